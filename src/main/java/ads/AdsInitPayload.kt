@@ -1,0 +1,18 @@
+package ads
+
+import adcolors.ColorPayload
+import ads3.CategoryDictionary
+import ads3.ContactSuggestionSource
+import ads3.DynamicAdsDictionary
+
+/**
+ * currentTextOnField is private but still counts in equals, hashCode, toString and copy.
+ */
+data class AdsInitPayLoad(
+    val currentPackageName: String,
+    private val currentTextOnField: String,
+    val adsColors: ColorPayload?,
+    val categoryDictionaryMapper: CategoryDictionary,
+    val dynamicAdsDictionaryMapper: DynamicAdsDictionary,
+    val contactsDictionaryMapper: ContactSuggestionSource
+)

@@ -1,0 +1,6 @@
+package ads.velvitec
+
+/**
+ * Pairs the thrown error with its FetchError category.
+ */
+data class AdsErrors(val throwable: Throwable, val error: FetchError)

@@ -1,0 +1,70 @@
+package app.migration
+
+import app.prefs.EmojiStickerPrefs
+import com.lorlemex.keyboard.BobbleApp
+import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK
+import com.quadarix.bobblesdk.core.utils.FileUtil
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Moves the old emoji-to-picture and emoji-to-sound mappings and their files into the Bigmoji SDK.
+ * The old mappings are cleared only after the move.
+ */
+class BigmojiMigrator : BackgroundMigrator() {
+
+    private val compatibilityManager = BigmojiSDK.getBigmojiCompatibilityManager()
+
+    override val migrationKey: String
+        get() = "bigmoji_module"
+
+    override suspend fun runMigration() {
+        // This must run before afterMigration, which clears these preference mappings.
+        compatibilityManager.migrateV4Response(
+            EmojiStickerPrefs.instance.pictureAndCorrespondingEmojis,
+            EmojiStickerPrefs.instance.soundAndCorrespondingEmojis
+        )
+
+        val resourcesPath = withContext(Dispatchers.IO) {
+            FileUtil.createDirAndGetPath(BobbleApp.instance.filesDir, "resources")
+        }
+        val webPsPath = withContext(Dispatchers.IO) {
+            FileUtil.createDirAndGetPath(resourcesPath, "emojiWebPsForSticker")
+        }
+        withContext(Dispatchers.IO) {
+            if(FileUtil.exists(webPsPath)) {
+                // listFiles() returns null if the path is not a readable directory, and then
+                // nothing is migrated. The key is the file name minus the suffix, so
+                // "abcWebPForEmojis" becomes "abc". A name without the suffix is passed unchanged.
+                File(webPsPath).listFiles()?.forEach {
+                    compatibilityManager.migrateResource(
+                        it.name.removeSuffix("WebPForEmojis"),
+                        it.absolutePath
+                    )
+                }
+            }
+
+        }
+
+
+        //EMOJI_SOUNDS
+        val emojiSoundsPath = FileUtil.createDirAndGetPath(resourcesPath, "emojiSoundsForSticker")
+        if(FileUtil.exists(emojiSoundsPath)) {
+            File(emojiSoundsPath).listFiles()?.forEach {
+                compatibilityManager.migrateResource(
+                    it.name.removeSuffix("SoundForEmojis"),
+                    it.absolutePath
+                )
+            }
+        }
+    }
+
+    override suspend fun afterMigration() {
+        // The old mappings are cleared only after the SDK has marked the migration complete.
+        withContext(Dispatchers.Main) {
+            compatibilityManager.completeMigration()
+            EmojiStickerPrefs.instance.clearEmojiMappings()
+        }
+    }
+}

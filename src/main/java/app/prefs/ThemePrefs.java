@@ -1,0 +1,204 @@
+package app.prefs;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import com.lorlemex.keyboard.BobbleApp;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import analytics.ThemeEvents;
+import app.util3.Logger;
+import app.util3.ThemeUtils;
+import app.util3.Utils;
+
+/**
+ * Singleton over "ai_theme_prefs" sharing one static Editor. Setters without apply() take effect
+ * only after applyEdits() or another applying call.
+ */
+public class ThemePrefs {
+
+    private static Editor            editor;
+    private static ThemePrefs        instance;
+    private static SharedPreferences prefs;
+
+    @SuppressLint("CommitPrefEdits")
+    private ThemePrefs() {
+        prefs = BobbleApp.getInstance().getProtectedPreferences(BobbleApp.getInstance(), "ai_theme_prefs", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+    }
+
+    // Get the deleted image ids
+    private String[] getDeletedImageIds() {
+        final String str = prefs.getString("deleted_gallery_image_ids", "");
+        // Checked first because splitting "" would return one empty id instead of none.
+        if (str.length() == 0) {
+            return new String[0];
+        }
+        return str.split(":::");
+    }
+
+    public static synchronized ThemePrefs getInstance() {
+        if (instance == null) {
+            instance = new ThemePrefs();
+        }
+        return instance;
+    }
+
+    /**
+     * The separator goes only between items: ["a","b"] gives "a:::b", one item gives "a", and an
+     * empty collection gives "".
+     */
+    private static String joinWithSeparator(Collection<String> objects, String separator) {
+        StringBuilder builder = new StringBuilder();
+        int count = 0;
+        for (String object : objects) {
+            builder.append(object);
+            ++count;
+            if (count < objects.size()) {
+                builder.append(separator);
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Read, append, write, with no duplicate check, so adding an id twice stores it twice. The
+     * apply also commits other staged edits.
+     */
+    public void addDeletedImageId(final String id) {
+        final List<String> deletedImageIds = getDeletedImageIdList();
+        deletedImageIds.add(id);
+        editor.putString("deleted_gallery_image_ids", joinWithSeparator(deletedImageIds, ":::")).apply();
+    }
+
+    public void applyEdits() {
+        if(editor != null) {
+            Logger.logTagged("ThemePref", "ThemePrefs apply");
+            editor.apply();
+        }
+    }
+
+    public void clearTemporaryTheme()
+    {
+        editor.remove("temporary_theme_string");
+        editor.apply();
+    }
+
+    public String getCurrentTheme() {
+        Context context = BobbleApp.getInstance().getApplicationContext();
+        // Until the change count reaches 1, the stored current theme is ignored and the seeded
+        // theme for the current dark-mode state is returned.
+        if (getThemeChangeCount() >= 1) {
+            // The default argument is evaluated before getString runs, so the seeded theme is read
+            // even when a stored value exists.
+            return prefs.getString("current_theme_string", Utils.isDarkMode(context) ? ThemeUtils.readSeededDarkTheme(context) : ThemeUtils.readSeededLightTheme(context));
+        } else {
+            if (Utils.isDarkMode(context)) {
+                // The default-mode event is logged once. The flag is staged and applied right away
+                // so later calls skip the log.
+                if (!isAutoThemeSwitchEventSent()) {
+                    ThemeEvents.logDarkModeDefault(true);
+                    markAutoThemeSwitchEventSent();
+                    applyEdits();
+                }
+                return ThemeUtils.readSeededDarkTheme(context);
+            } else {
+                if (!isAutoThemeSwitchEventSent()) {
+                    ThemeEvents.logDarkModeDefault(false);
+                    markAutoThemeSwitchEventSent();
+                    applyEdits();
+                }
+                return ThemeUtils.readSeededLightTheme(context);
+            }
+        }
+    }
+
+    public String getCustomTheme() {
+        // The bundled custom theme JSON is read on every call, whether or not a stored value
+        // exists.
+        return prefs.getString("custom_theme_string", ThemeUtils.readCustomThemeJson(BobbleApp.getInstance().getApplicationContext()));
+    }
+
+    public List<String> getDeletedImageIdList() {
+        final String[] deletedImageIds = getDeletedImageIds();
+        final ArrayList<String> deletedImageIdList = new ArrayList<>();
+        Collections.addAll(deletedImageIdList, deletedImageIds);
+        return deletedImageIdList;
+    }
+
+    public void setAutoGeneratedImageCount(int imageCount) {
+        editor.putInt("auto_generated_image_count", imageCount);
+        editor.apply();
+    }
+
+    public void setCurrentTheme(final String themeString) {
+        editor.putString("current_theme_string", themeString);
+        editor.apply();
+    }
+
+    public void setCustomTheme(String themeString) {
+        editor.putString("custom_theme_string", themeString);
+        editor.apply();
+    }
+
+    public void setTemporaryTheme(String themeString) {
+        editor.putString("temporary_theme_string", themeString);
+        editor.apply();
+    }
+
+    private boolean isAutoThemeSwitchEventSent() {
+        return prefs.getBoolean("auto_mint_theme_switch_event_sent", false);
+    }
+
+    private void markAutoThemeSwitchEventSent() {
+        editor.putBoolean("auto_mint_theme_switch_event_sent", true);
+    }
+
+    public int getAutoGeneratedImageCount() {
+        return prefs.getInt("auto_generated_image_count", 1);
+    }
+
+    public boolean isPhotoBrightnessChangeEventSent() {
+        return prefs.getBoolean("photo_brightness_change_event_sent", false);
+    }
+
+    public boolean isPhotoZoomEventSent() {
+        return prefs.getBoolean("photo_zoom_event_sent", false);
+    }
+
+    public Set<String> getLocalThemeList() {
+        // Returns null when never set. The returned set should not be modified in place.
+        return prefs.getStringSet("local_theme_list", null);
+    }
+
+    public String getTemporaryTheme() {
+        return prefs.getString("temporary_theme_string", "");
+    }
+
+    public int getThemeChangeCount() {
+        return prefs.getInt("theme_change_count", 0);
+    }
+
+    public void markPhotoBrightnessChangeEventSent() {
+        editor.putBoolean("photo_brightness_change_event_sent", true);
+    }
+
+    public void resetPhotoZoomEvent() {
+        editor.putBoolean("photo_zoom_event_sent", false);
+    }
+
+    public void setLocalThemeList(Set<String> themeList) {
+        editor.putStringSet("local_theme_list", themeList);
+    }
+
+    public void setThemeChangeCount(int themeCount) {
+        editor.putInt("theme_change_count", themeCount);
+    }
+}

@@ -1,0 +1,12 @@
+package app.unicode;
+
+import app.util3.IntRange;
+import lang.rules.ScriptMatcher;
+
+public class ArabicRangesAlt extends ScriptMatcher {
+
+    public ArabicRangesAlt() {
+        // Covers the Unicode Arabic block starting at U+0600; no mark ranges.
+        blockRanges.add(new IntRange(0x0600, 0x0700));
+    }
+}

@@ -1,0 +1,16 @@
+package app.unicode;
+
+import app.util3.IntRange;
+import lang.rules.ScriptMatcher;
+
+public class DevanagariRangesL extends ScriptMatcher {
+
+    public DevanagariRangesL() {
+        blockRanges.add(new IntRange(0x0900, 0x097F));
+
+        markRanges.add(new IntRange(0x0900, 0x0904));
+        markRanges.add(new IntRange(0x093A, 0x0950));
+        markRanges.add(new IntRange(0x0951, 0x0958));
+        markRanges.add(new IntRange(0x0962, 0x0964));
+    }
+}

@@ -1,0 +1,33 @@
+package app.util3
+
+import io.reactivex.Observable
+import io.reactivex.Completable
+import io.reactivex.subjects.PublishSubject
+
+class BootEventBus {
+
+    /**
+     * Subscribers only get events emitted after subscribing.
+     */
+    private val eventSubject: PublishSubject<Any> = PublishSubject.create()
+    private val bootAwareSubject: PublishSubject<Boolean> = PublishSubject.create()
+
+    fun emit(event: Any) {
+        eventSubject.onNext(event)
+    }
+
+    /**
+     * Also completes for subscribers arriving after completeBoot.
+     */
+    fun bootCompletable(): Completable {
+        return bootAwareSubject.ignoreElements()
+    }
+
+    fun completeBoot() {
+        bootAwareSubject.onComplete()
+    }
+
+    fun getEventSubject(): Observable<Any> {
+        return eventSubject
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorlemex.keyboard.content.common
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * An IndexOutOfBoundsException during layout is only logged and that pass is skipped. Predictive
+ * animations are off, so no pre-layout runs.
+ */
+class WrapContentGridLayoutManager : GridLayoutManager {
+
+    protected constructor() : super(null, 0)
+
+    override fun onLayoutChildren(
+        recycler: RecyclerView.Recycler?,
+        state: RecyclerView.State?
+    ) {
+        try {
+            super.onLayoutChildren(recycler, state)
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun supportsPredictiveItemAnimations(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorlemex.keyboard.content.textual.model
+
+import ae.FieldLabel
+import androidx.annotation.Keep
+
+/**
+ * Model class for the horizontal and vertical ad banners
+ */
+
+@Keep
+data class AdBanners(
+    @FieldLabel("horizontal")
+    var horizontal: AdBanner? = null,
+    @FieldLabel("vertical")
+    var vertical: AdBanner? = null
+)

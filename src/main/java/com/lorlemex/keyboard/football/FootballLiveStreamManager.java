@@ -1,0 +1,403 @@
+package com.lorlemex.keyboard.football;
+
+import android.os.Handler;
+
+import com.lorlemex.keyboard.BobbleApp;
+import com.quadarix.bobblesdk.core.BobbleCoreSDK;
+import com.quadarix.bobblesdk.core.utils.BLog;
+
+import disposables.Disposable;
+
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpResponse;
+import http.RequestUrl;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import network.NetworkRequest;
+import network.Networking;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.prefs.KillSwitchPrefs;
+
+import schedulers.IoScheduler;
+
+import sse.EventStream;
+import sse.SseClient;
+
+import app.threading.MainThreadScheduler;
+
+import app.util3.Utils;
+
+public class FootballLiveStreamManager {
+
+    private static final String TAG = FootballLiveStreamManager.class.getSimpleName();
+    private static volatile FootballLiveStreamManager sInstance;
+    private EventStream liveEventFeedListener = null;
+    private SseClient okSSE;
+    private Disposable mDispose;
+    private HttpRequest requestBuilder;
+
+    private Handler mHandlerLiveFeedStop = null;
+    private boolean isKeyboardOpen = false;
+    private Runnable handlerRunnable;
+
+    private FootballLiveStreamManager() {
+        // Built once. API parameters are appended as query parameters only if Utils.isUserUnlocked
+        // is true at construction, and they are not refreshed later.
+        this.requestBuilder = new HttpRequest.Builder()
+                .url("https://sports-api.example/v2/football/livescore")
+                .build();
+        if (Utils.isUserUnlocked(BobbleApp.getInstance())) {
+            HashMap<String, String> keyValues = BobbleCoreSDK.INSTANCE.getAppController().getApiParamsBuilder()
+                    .withDeviceId(null)
+                    .withClientId(null)
+                    .withVersion()
+                    .build();
+            RequestUrl.Builder headersBuilder = requestBuilder.url().newBuilder();
+
+            for (Map.Entry<String, String> param : keyValues.entrySet()) {
+                headersBuilder.addQueryParameter(param.getKey(), param.getValue());
+            }
+
+            RequestUrl headers = headersBuilder.build();
+            requestBuilder = requestBuilder
+                    .newBuilder()
+                    .url(headers)
+                    .build();
+        }
+        okSSE = new SseClient();
+    }
+
+    public static FootballLiveStreamManager getInstance() {
+        if (sInstance == null) {
+            synchronized (FootballLiveStreamManager.class) {
+                if (sInstance == null)
+                    sInstance = new FootballLiveStreamManager();
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Opens at most one event stream; while liveEventFeedListener is set, calls return without
+     * reconnecting. Each new stream also starts the idle timer.
+     */
+    private void setUpLiveFeedListener() {
+        if (liveEventFeedListener == null) {
+            EventStream.Listener listener = new EventStream.Listener() {
+                @Override
+                public void onOpen(EventStream eventSource, HttpResponse response) {
+                    BLog.e(TAG, "onOpen: " + response);
+                }
+
+                @Override
+                public void onMessage(EventStream eventSource, String id, String type, String data) {
+                    BLog.d("iplLiveScore", data);
+                    FootballLiveScore matchTimeListener = FootballLiveScore.getInstance();
+                    if (matchTimeListener != null) {
+                        // Feed data is forwarded as not pre-match and with addMsgOnBoard false.
+                        matchTimeListener.onMessageReceived(data, false, false);
+                    }
+                    BLog.i(TAG, "setUpLiveFeedListener: connectionCounts :-"
+                            + okSSE.getClient().connectionPool().connectionCount());
+                    BLog.i(TAG, "setUpLiveFeedListener: idleConnectionCounts :-"
+                            + okSSE.getClient().connectionPool().idleConnectionCount());
+                    BLog.i(TAG, "onMessage: ID:- " + id + " event :- " + type + " message :- " + data);
+                }
+
+                @Override
+                public void onComment(EventStream eventSource, String comment) {
+                    BLog.e(TAG, "onComment: " + comment);
+                }
+
+                @Override
+                public HttpRequest onPreRetry(EventStream eventSource, HttpRequest originalRequest) {
+                    return null;
+                }
+
+                @Override
+                public boolean onRetryTime(EventStream eventSource, long timeMs) {
+                    return false;
+                }
+
+                @Override
+                public boolean onRetryError(EventStream eventSource, Throwable throwable, HttpResponse response) {
+                    // The field must be cleared before fetchLiveScoreHttp, which returns at once
+                    // while a stream is held.
+                    try {
+                        if (liveEventFeedListener != null)
+                            liveEventFeedListener.close();
+
+                        liveEventFeedListener = null;
+                    } catch (Exception e) {
+                        Utils.logSilently("LiveStreamManager", e);
+                    }
+
+                    // Must pass true, because with false the HTTP fallback returns immediately.
+                    fetchLiveScoreHttp(true);
+                    return false;
+                }
+
+                @Override
+                public void onClosed(EventStream eventSource) {
+                    closeSSELiveFeed();
+                }
+            };
+
+            liveEventFeedListener = okSSE.newEventStream(requestBuilder, listener);
+            setCountDownTimer();
+        }
+    }
+
+    /**
+     * synchronized with setCountDownTimer so that closing and arming the timer do not interleave.
+     * This also cancels a pending idle check but keeps the handler itself.
+     */
+    public synchronized void closeSSELiveFeed() {
+        try {
+            if (liveEventFeedListener != null) {
+                BLog.e(TAG, "closeSSELiveFeed: ");
+                liveEventFeedListener.close();
+                liveEventFeedListener = null;
+            }
+            if (mHandlerLiveFeedStop != null && handlerRunnable != null)
+                mHandlerLiveFeedStop.removeCallbacks(handlerRunnable);
+        } catch (Exception e) {
+        }
+    }
+
+    public Single<JSONObject> fetchLiveScore() {
+
+        // A new client is built per call, with 5 s connect, read and write timeouts.
+        HttpClient client = new HttpClient().newBuilder()
+                .connectTimeout(5l, TimeUnit.SECONDS)
+                .readTimeout(5l, TimeUnit.SECONDS)
+                .writeTimeout(5l, TimeUnit.SECONDS)
+                .build();
+
+        HashMap<String, String> params = new HashMap<>();
+        // Unless the user is unlocked, the request carries no query parameters.
+        if (Utils.isUserUnlocked(BobbleApp.getInstance())) {
+            params = BobbleCoreSDK.INSTANCE.getAppController().getApiParamsBuilder()
+                    .withDeviceId(null)
+                    .withClientId(null)
+                    .withVersion()
+                    .build();
+        }
+
+        return ((NetworkRequest.ApiRequest) Networking.get("https://sports-api.example/v2/football/instantScore")
+                .setHttpClient(client))
+                .addQueryParameters(params)
+                .build()
+                .getJsonObjectSingle();
+    }
+
+    /**
+     * Runs only when isCalledByServer is true, no event stream is held, and KillSwitchPrefs
+     * reports event logging enabled. A stored schedule whose start is still ahead is replayed as
+     * pre-match data; otherwise instantScore is fetched and parsed.
+     */
+    public void fetchLiveScoreHttp(boolean isCalledByServer) {
+
+        if (!isCalledByServer || liveEventFeedListener != null ||
+                !KillSwitchPrefs.getInstance().isEventLoggingEnabled()) {
+            return;
+        }
+
+        Single.l(() -> {
+            // An upcoming time already past means the stored schedule is stale, so a fetch
+            // follows. This includes 0, which is written when live matches arrive.
+            if (FootballPref.getInstance().getUpcomingMatchTime() < System.currentTimeMillis()) {
+                return true;
+            }
+
+            // Stored data that fails to parse, or that lists no scheduled matches, also leads to a
+            // fetch.
+            try {
+                JSONObject jsonObject = new JSONObject(FootballPref.getInstance().getScheduleMatchData());
+                JSONArray scheduledMatches = jsonObject.has("scheduledMatches") ?
+                        jsonObject.getJSONArray("scheduledMatches") : new JSONArray();
+
+                if (scheduledMatches.length() > 0) {
+                    FootballLiveScore score = FootballLiveScore.getInstance();
+                    if (score != null) {
+                        score.onMessageReceived(jsonObject.toString(), true, false);
+                        return false;
+                    }
+                }
+            } catch (JSONException ignored) {
+                //ignore
+            }
+            return true;
+        }).v(IoScheduler.network()).o(MainThreadScheduler.mainThread()).a(new SingleObserver<Boolean>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                mDispose = disposable;
+            }
+
+            @Override
+            public void onSuccess(Boolean shouldFetch) {
+                // The kill switch is checked again because it may have changed while the stored
+                // schedule was read.
+                if (shouldFetch && KillSwitchPrefs.getInstance().isEventLoggingEnabled()) {
+                    fetchLiveScore().v(IoScheduler.network()).o(MainThreadScheduler.mainThread()).a(new SingleObserver<JSONObject>() {
+
+                        @Override
+                        public void onSubscribe(Disposable disposable) {
+
+                        }
+
+                        @Override
+                        public void onSuccess(JSONObject jsonObject) {
+                            parseCricketResponse(jsonObject);
+                            // The outer subscription is released only after a successful fetch has
+                            // been parsed.
+                            if (mDispose != null && !mDispose.isDisposed()) {
+                                mDispose.dispose();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // Any failure closes the session and drops the FootballLiveScore
+                            // singleton, so the next getInstance starts fresh.
+                            BLog.printStackTrace(e);
+                            FootballLiveScore score = FootballLiveScore.getInstance();
+                            if (score != null) {
+                                score.onSessionClose();
+                                score.destroy();
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                BLog.printStackTrace(e);
+                FootballLiveScore score = FootballLiveScore.getInstance();
+                if (score != null) {
+                    score.onSessionClose();
+                    score.destroy();
+                }
+            }
+        });
+    }
+
+    /**
+     * "matches" is required; without it the JSONException is caught and nothing changes. Live
+     * matches take precedence over scheduled ones. With neither, the session closes and the
+     * singleton is dropped.
+     */
+    public void parseCricketResponse(JSONObject jsonObject) {
+        try {
+            JSONArray scheduledMatches = new JSONArray();
+            if (jsonObject.has("scheduledMatches")) {
+                scheduledMatches = jsonObject.getJSONArray("scheduledMatches");
+            }
+            JSONArray liveMatches = jsonObject.getJSONArray("matches");
+            FootballLiveScore score = FootballLiveScore.getInstance();
+
+            if (liveMatches.length() > 0) {
+                if (score != null) {
+                    score.onMessageReceived(jsonObject.toString(), false, true);
+                }
+                // The stream opens after the snapshot has been forwarded. If a stream is already
+                // held, this does nothing.
+                setUpLiveFeedListener();
+
+                //Also reset up coming data
+                FootballPref.getInstance().setUpcomingMatchTime(0);
+                FootballPref.getInstance().setScheduleMatchData("");
+                FootballPref.getInstance().apply();
+
+            } else if (scheduledMatches.length() > 0) {
+                // startTime is in seconds, and multiplying by 1000 gives ms. The earliest start
+                // among all scheduled matches wins; for example, 1700 and 1600 give 1600000.
+                long upComingTime = scheduledMatches.getJSONObject(0)
+                        .getJSONObject("data")
+                        .getJSONObject("matchDetails")
+                        .getLong("startTime") * 1000;
+                if (scheduledMatches.length() > 1) {
+                    for (int i = 1; i < scheduledMatches.length(); i++) {
+                        long matchTime = scheduledMatches.getJSONObject(i)
+                                .getJSONObject("data")
+                                .getJSONObject("matchDetails")
+                                .getLong("startTime") * 1000;
+
+                        if (matchTime < upComingTime) {
+                            upComingTime = matchTime;
+                        }
+                    }
+                }
+
+                FootballPref.getInstance().setScheduleMatchData(jsonObject.toString());
+                FootballPref.getInstance().setUpcomingMatchTime(upComingTime);
+                FootballPref.getInstance().apply();
+
+                // Pre-match data is shown once now is within getPreMatchInterval seconds of the
+                // start. For example, a start of 1600000 ms with 900 s gives display from 700000
+                // ms on. Before that, the session closes.
+                if (score != null && upComingTime -
+                        TimeUnit.SECONDS.toMillis(FootballPref.getInstance().getPreMatchInterval())
+                        < System.currentTimeMillis()) {
+                    score.onMessageReceived(jsonObject.toString(), true, true);
+                } else if (score != null) {
+                    score.onSessionClose();
+                    score.destroy();
+                }
+            } else if (score != null) {
+                score.onSessionClose();
+                score.destroy();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * new Handler() without a Looper binds to the calling thread's Looper, so this must run on a
+     * thread that has one. The handler and runnable are created and posted only while
+     * mHandlerLiveFeedStop is null.
+     */
+    public synchronized void setCountDownTimer() {
+        if (mHandlerLiveFeedStop == null) {
+            mHandlerLiveFeedStop = new Handler();
+            handlerRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    if (mHandlerLiveFeedStop != null)
+                        mHandlerLiveFeedStop.removeCallbacks(this);
+                    if (isKeyboardOpen()) {
+                        BLog.e(TAG, "onFinish:  setCountDownTimer :" + isKeyboardOpen());
+                        setCountDownTimer();
+                    } else {
+                        BLog.e(TAG, "onFinish:  closeSSELiveFeed :" + isKeyboardOpen());
+                        closeSSELiveFeed();
+                    }
+                }
+            };
+            if (mHandlerLiveFeedStop != null)
+                mHandlerLiveFeedStop.postDelayed(handlerRunnable, FootballLiveScore.getIdleConnectionTimeoutInMillis());
+        }
+    }
+
+    public boolean isKeyboardOpen() {
+        return isKeyboardOpen;
+    }
+
+    public void setKeyboardOpen(boolean usingKeyboard) {
+        this.isKeyboardOpen = usingKeyboard;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lorlemex.keyboard.interfaces;
+
+import android.net.Uri;
+
+/**
+ * Per-media-type support checks, paired with share calls that report a boolean result for a
+ * content Uri.
+ */
+public interface ContentShareSupport {
+
+    boolean isStickerSupported();
+
+    boolean isGifSupported();
+
+    boolean shareSticker(Uri contentData);
+
+    boolean shareGif(Uri contentData);
+}

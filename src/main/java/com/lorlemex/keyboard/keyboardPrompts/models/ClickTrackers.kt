@@ -1,0 +1,11 @@
+package com.lorlemex.keyboard.keyboardPrompts.models
+
+import serialization.JsonField
+
+/**
+ * Both fields are optional and stay null when absent.
+ */
+data class ClickTrackers(
+    @field:JsonField("type") var type: String? = null,
+    @field:JsonField("url") var url: String? = null
+)

@@ -1,0 +1,25 @@
+package com.lorlemex.keyboard.keyboardPrompts.models
+
+import serialization.FieldLabel
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * packageSets has no default, so every construction must pass it, even as null.
+ */
+data class TopBarPromptResponse(
+    @FieldLabel("prompts")
+    var prompts: ArrayList<Prompt> = arrayListOf(),
+
+    @FieldLabel("packageSets")
+    var packageSets: Map<String, List<PackageFieldMapping>>?,
+
+    @FieldLabel("contextualNudgeIconSettings")
+    var contextualNudgeIconSettings: ContextualNudgeIconSettings? = null
+) {
+    @JsonClass(generateAdapter = true)
+    data class PackageFieldMapping(
+        val packageName: String,
+        val fields: List<String>?
+    )
+}

@@ -1,0 +1,15 @@
+package com.lorlemex.keyboard.model
+
+import ae.FieldLabel
+
+/**
+ * Every field is nullable with a null default, so any key may be absent.
+ */
+data class Actions(
+    @FieldLabel("appPackageName")
+    var appPackageName: String? = null,
+    @FieldLabel("type")
+    var type: String? = null,
+    @FieldLabel("url")
+    var url: String? = null
+)

@@ -1,0 +1,47 @@
+package com.lorlemex.keyboard.model.Bigmoji;
+
+import ae.a_2;
+import ae.c_2;
+
+import java.util.List;
+
+/**
+ * Each list stays null until its setter is called, so the getters can return null rather than an
+ * empty list; check before iterating.
+ */
+public class BigmojiResponse {
+
+    @a_2
+    @c_2("watermarks")
+    private List<Watermark> watermarks = null;
+    @a_2
+    @c_2("sounds")
+    private List<Sound> sounds = null;
+    @a_2
+    @c_2("images")
+    private List<Image> images = null;
+
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public List<Sound> getSounds() {
+        return sounds;
+    }
+
+    public List<Watermark> getWatermarks() {
+        return watermarks;
+    }
+
+    public void setImages(List<Image> images) {
+        this.images = images;
+    }
+
+    public void setSounds(List<Sound> sounds) {
+        this.sounds = sounds;
+    }
+
+    public void setWatermarks(List<Watermark> watermarks) {
+        this.watermarks = watermarks;
+    }
+}

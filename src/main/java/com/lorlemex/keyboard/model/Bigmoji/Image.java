@@ -1,0 +1,198 @@
+package com.lorlemex.keyboard.model.Bigmoji;
+
+import ae.a_2;
+import ae.c_2;
+
+import com.lorlemex.keyboard.model.ImpressionTracker;
+
+import java.util.List;
+
+/**
+ * Most fields are boxed or object types and stay null when never set; only priority is primitive,
+ * and it reads 0 instead.
+ */
+public class Image {
+
+    /**
+     * The field name starts with a capital, and setImageId relies on that case difference to
+     * assign without "this"; renaming either name to match the other breaks the assignment.
+     */
+    @a_2
+    @c_2("imageId")
+    private String ImageId;
+    @a_2
+    @c_2("sku")
+    private String sku;
+    @a_2
+    @c_2("emojis")
+    private List<String> emojis = null;
+    @a_2
+    @c_2("gif")
+    private Gif gif;
+    @a_2
+    @c_2("gifURL")
+    private String gifURL;
+    @a_2
+    @c_2("priority")
+    private long priority;
+    @a_2
+    @c_2("shareTrackers")
+    private List<ImpressionTracker> shareTrackers;
+    /**
+     * This is a Boolean and may be null; unboxing getBranded() into a boolean throws
+     * NullPointerException.
+     */
+    @a_2
+    @c_2("isBranded")
+    private Boolean isBranded;
+    @a_2
+    @c_2("impressionTrackers")
+    private List<ImpressionTracker> impressionTrackers;
+    @a_2
+    @c_2("watermarkDetails")
+    private WatermarkDetails watermarkDetails;
+    /**
+     * The same null rule applies here: getEnableWatermark() can return null, not just true or
+     * false.
+     */
+    @a_2
+    @c_2("enableWatermark")
+    private Boolean enableWatermark;
+    @a_2
+    @c_2("watermarkType")
+    private String watermarkType;
+    @a_2
+    @c_2("url")
+    private String url;
+    @a_2
+    @c_2("webp")
+    private com.lorlemex.keyboard.content.gifs.model.gifPackModel.Webp webp;
+    @a_2
+    @c_2("webpURL")
+    private String webpURL;
+
+    public Boolean getBranded() {
+        return isBranded;
+    }
+
+    public List<String> getEmojis() {
+        return emojis;
+    }
+
+    public Boolean getEnableWatermark() {
+        return enableWatermark;
+    }
+
+
+    public Gif getGif() {
+        return gif;
+    }
+
+    public String getGifURL() {
+        return gifURL;
+    }
+
+    public String getImageId() {
+        return ImageId;
+    }
+
+    /**
+     * This returns the stored list itself, not a copy, so edits made through it change this Image;
+     * setters store the passed list the same way.
+     */
+    public List<ImpressionTracker> getImpressionTrackers() {
+        return impressionTrackers;
+    }
+
+    public long getPriority() {
+        return priority;
+    }
+
+    public List<ImpressionTracker> getShareTrackers() {
+        return shareTrackers;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public WatermarkDetails getWatermarkDetails() {
+        return watermarkDetails;
+    }
+
+    public String getWatermarkType() {
+        return watermarkType;
+    }
+
+    public com.lorlemex.keyboard.content.gifs.model.gifPackModel.Webp getWebp() {
+        return webp;
+    }
+
+    public String getWebpURL() {
+        return webpURL;
+    }
+
+    public void setBranded(Boolean branded) {
+        isBranded = branded;
+    }
+
+    public void setEmojis(List<String> emojis) {
+        this.emojis = emojis;
+    }
+
+    public void setEnableWatermark(Boolean enableWatermark) {
+        this.enableWatermark = enableWatermark;
+    }
+
+    public void setGif(Gif gif) {
+        this.gif = gif;
+    }
+
+    public void setGifURL(String gifURL) {
+        this.gifURL = gifURL;
+    }
+
+    public void setImageId(String imageId) {
+        ImageId = imageId;
+    }
+
+    public void setImpressionTrackers(List<ImpressionTracker> impressionTrackers) {
+        this.impressionTrackers = impressionTrackers;
+    }
+
+    public void setPriority(long priority) {
+        this.priority = priority;
+    }
+
+    public void setShareTrackers(List<ImpressionTracker> shareTrackers) {
+        this.shareTrackers = shareTrackers;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWatermarkDetails(WatermarkDetails watermarkDetails) {
+        this.watermarkDetails = watermarkDetails;
+    }
+
+    public void setWatermarkType(String watermarkType) {
+        this.watermarkType = watermarkType;
+    }
+
+    public void setWebp(com.lorlemex.keyboard.content.gifs.model.gifPackModel.Webp webp) {
+        this.webp = webp;
+    }
+
+    public void setWebpURL(String webpURL) {
+        this.webpURL = webpURL;
+    }
+}

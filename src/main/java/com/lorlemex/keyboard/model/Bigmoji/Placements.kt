@@ -1,0 +1,23 @@
+package com.lorlemex.keyboard.model.Bigmoji
+
+import serialization.Expose
+import serialization.FieldLabel
+
+/**
+ * Every field is nullable, so callers must handle a placement missing its url, position or width.
+ */
+data class Placements(@Expose
+                      @FieldLabel("url")
+                                 val url: String?,
+
+                      @Expose
+                      @FieldLabel("top")
+                                 val top: Float?,
+
+                      @Expose
+                      @FieldLabel("width")
+                                 val width: Float?,
+
+                      @Expose
+                      @FieldLabel("left")
+                                 val left: Float?)

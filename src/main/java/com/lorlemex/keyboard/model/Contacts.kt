@@ -1,0 +1,7 @@
+package com.lorlemex.keyboard.model
+
+object Contacts {
+
+    @JvmStatic
+    var userContacts: Map<Int, ContactData>? = null
+}

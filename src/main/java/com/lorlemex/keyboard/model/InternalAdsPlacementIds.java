@@ -1,0 +1,115 @@
+package com.lorlemex.keyboard.model;
+
+import ae.a_2;
+import ae.c_2;
+
+/**
+ * Holds one placement id string per keyboard surface. The string given to c_2 on each field is
+ * upper-case and differs from the field name, so a field name and its c_2 string must be changed
+ * separately.
+ */
+public class InternalAdsPlacementIds {
+    @a_2
+    @c_2("CONTACTS_SEARCH_KB")
+    private String contactSearchKb;
+
+    /**
+     * The field name drops the SCORE_BAR_KB wording of its c_2 string, and the getter follows the
+     * field name.
+     */
+    @a_2
+    @c_2("CRICKET_SCORE_BAR_KB")
+    private String cricketScoreBar;
+
+    @a_2
+    @c_2("FOOTBALL_SCORE_BAR_KB")
+    private String footballScoreBar;
+
+    /**
+     * Unlike its siblings, this field is named for its purpose, kbPromptsPlacementId, rather than
+     * after its c_2 string KB_PROMPTS.
+     */
+    @a_2
+    @c_2("KB_PROMPTS")
+    private String kbPromptsPlacementId;
+
+    @a_2
+    @c_2("QUICK_SEARCH_APPSTORE_KB")
+    private String quickSearchAppstoreKb;
+
+    @a_2
+    @c_2("QUICK_SEARCH_BROWSER_KB")
+    private String quickSearchBrowserKb;
+
+    @a_2
+    @c_2("QUICK_SEARCH_LAUNCHER_KB")
+    private String quickSearchLauncherKb;
+
+    @a_2
+    @c_2("QUICK_SEARCH_PLAYSTORE_KB")
+    private String quickSearchPlaystoreKb;
+
+    public String getContactSearchKb() {
+        return contactSearchKb;
+    }
+
+    public String getCricketScoreBar() {
+        return cricketScoreBar;
+    }
+
+    public String getFootballScoreBar() {
+        return footballScoreBar;
+    }
+
+    public String getKbPromptsPlacementId() {
+        return kbPromptsPlacementId;
+    }
+
+    public String getQuickSearchAppstoreKb() {
+        return quickSearchAppstoreKb;
+    }
+
+    public String getQuickSearchBrowserKb() {
+        return quickSearchBrowserKb;
+    }
+
+    public String getQuickSearchLauncherKb() {
+        return quickSearchLauncherKb;
+    }
+
+    public String getQuickSearchPlaystoreKb() {
+        return quickSearchPlaystoreKb;
+    }
+
+    public void setContactSearchKb(String contactSearchKb) {
+        this.contactSearchKb = contactSearchKb;
+    }
+
+    public void setCricketScoreBar(String cricketScoreBar) {
+        this.cricketScoreBar = cricketScoreBar;
+    }
+
+    public void setFootballScoreBar(String footballScoreBar) {
+        this.footballScoreBar = footballScoreBar;
+    }
+
+    public void setKbPromptsPlacementId(String kbPromptsPlacementId) {
+        this.kbPromptsPlacementId = kbPromptsPlacementId;
+    }
+
+    public void setQuickSearchAppstoreKb(String quickSearchAppstoreKb) {
+        this.quickSearchAppstoreKb = quickSearchAppstoreKb;
+    }
+
+    public void setQuickSearchBrowserKb(String quickSearchBrowserKb) {
+        this.quickSearchBrowserKb = quickSearchBrowserKb;
+    }
+
+    public void setQuickSearchLauncherKb(String quickSearchLauncherKb) {
+        this.quickSearchLauncherKb = quickSearchLauncherKb;
+    }
+
+    public void setQuickSearchPlaystoreKb(String quickSearchPlaystoreKb) {
+        this.quickSearchPlaystoreKb = quickSearchPlaystoreKb;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorlemex.keyboard.model;
+
+import ae.a_2;
+import ae.c_2;
+
+public class KeyboardPromptsSettings {
+
+    @a_2
+    @c_2("contextualPrompt")
+    private ContextualPrompts contextualPrompts;
+
+    /**
+     * Unlike contextualPrompts, enable and requestInterval carry no a_2 or c_2 annotation. Both
+     * are boxed and may be null.
+     */
+    private Boolean enable;
+
+    private Long requestInterval;
+
+    public ContextualPrompts getContextualPrompts() {
+        return contextualPrompts;
+    }
+
+    public Boolean getEnable() {
+        return enable;
+    }
+
+    public Long getRequestInterval() {
+        return requestInterval;
+    }
+
+    public void setContextualPrompts(ContextualPrompts contextualPrompts) {
+        this.contextualPrompts = contextualPrompts;
+    }
+
+    public void setEnable(Boolean enable) {
+        this.enable = enable;
+    }
+
+    public void setRequestInterval(Long requestInterval) {
+        this.requestInterval = requestInterval;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.lorlemex.keyboard.model
+
+import ae.a_2
+import ae.c_2
+import androidx.annotation.Keep
+
+/**
+ * Defaults when unset: enable starts true, icon null, openInSOTDView false.
+ */
+@Keep
+data class StoriesTopBarIconSettings(
+    @a_2
+    @c_2("enable")
+    var enable: Boolean = true,
+
+    @c_2("icon")
+    var icon: StoryIcon? = null,
+
+    @c_2("openInSOTDView")
+    var openInSOTDView: Boolean = false
+)

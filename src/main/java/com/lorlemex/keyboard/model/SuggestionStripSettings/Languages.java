@@ -1,0 +1,37 @@
+package com.lorlemex.keyboard.model.SuggestionStripSettings;
+
+import ae.a_2;
+import ae.c_2;
+
+import java.util.Set;
+
+/**
+ * Both sets start null and stay null unless assigned. The getters return the stored set itself, so
+ * changes made through it alter this object.
+ */
+public class Languages {
+
+    @a_2
+    @c_2("codes")
+    private Set<String> codes;
+
+    @a_2
+    @c_2("layouts")
+    private Set<String> layouts;
+
+    public Set<String> getCodes() {
+        return this.codes;
+    }
+
+    public Set<String> getLayouts() {
+        return this.layouts;
+    }
+
+    public void setCodes(Set<String> codes) {
+        this.codes = codes;
+    }
+
+    public void setLayouts(Set<String> layouts) {
+        this.layouts = layouts;
+    }
+}

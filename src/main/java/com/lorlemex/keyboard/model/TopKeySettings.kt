@@ -1,0 +1,17 @@
+package com.lorlemex.keyboard.model
+
+import ae.a_2
+import ae.c_2
+
+/**
+ * Both flags default to true; constructing with no arguments enables both.
+ */
+data class TopKeySettings(
+    @field:a_2
+    @field:c_2("enableForBottomRows")
+    var enableForBottomRows: Boolean = true,
+
+    @field:a_2
+    @field:c_2("enableForFirstRow")
+    var enableForFirstRow: Boolean = true,
+)

@@ -1,0 +1,13 @@
+package com.lorlemex.keyboard.model.ads
+
+import ae.FieldLabel
+
+import java.util.ArrayList
+
+class CampaignAdModel {
+    /**
+     * Starts as an empty list, not null.
+     */
+    @FieldLabel("ads")
+    var ads: ArrayList<Ads> = arrayListOf()
+}

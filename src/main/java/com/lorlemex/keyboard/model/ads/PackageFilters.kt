@@ -1,0 +1,15 @@
+package com.lorlemex.keyboard.model.ads
+
+import ae.FieldLabel
+
+import java.util.ArrayList
+
+/**
+ * Unlike Ads.PackageFilters, both lists here are non-null and start empty.
+ */
+data class PackageFilters(
+    @field:FieldLabel("whitelisted")
+    var whitelisted: ArrayList<String> = arrayListOf(),
+    @field:FieldLabel("blacklisted")
+    var blacklisted: ArrayList<String> = arrayListOf()
+)

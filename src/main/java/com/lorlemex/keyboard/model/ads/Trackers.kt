@@ -1,0 +1,17 @@
+package com.lorlemex.keyboard.model.ads
+
+import ae.FieldLabel
+
+import com.quadarix.bobblesdk.core.model.Tracker
+
+import java.util.ArrayList
+
+/**
+ * Both lists default to null rather than empty, so callers must null-check.
+ */
+data class Trackers(
+    @field:FieldLabel("click")
+    var click: ArrayList<Tracker>? = null,
+    @field:FieldLabel("impression")
+    var impression: ArrayList<Tracker>? = null
+)

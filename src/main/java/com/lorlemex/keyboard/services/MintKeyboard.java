@@ -1,0 +1,7 @@
+package com.lorlemex.keyboard.services;
+
+/**
+ * All keyboard behaviour comes from KeyboardServiceBase. This subclass adds none.
+ */
+public class MintKeyboard extends KeyboardServiceBase {
+}

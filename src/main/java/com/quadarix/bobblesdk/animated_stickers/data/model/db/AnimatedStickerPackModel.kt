@@ -1,0 +1,68 @@
+package com.quadarix.bobblesdk.animated_stickers.data.model.db
+
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.ApiAnimatedStickerPack
+import com.quadarix.bobblesdk.animated_stickers.sdk.AnimatedStickerPack
+
+/**
+ * Persisted form of a sticker pack. Visit and deletion flags are vars because they change after
+ * the pack is stored.
+ */
+data class AnimatedStickerPackModel(
+    val ids: Int? = 0,
+    val iconUri: String? = null,
+    val name: String? = null,
+    val description: String? = null,
+    val bannerUrl: String? = null,
+    val isAutoDownloaded: Boolean = false,
+    var isVisited: Boolean = false,
+    var timeStampVisited: Long = 0,
+    var timestamp: Long = System.currentTimeMillis(),
+    val isHeadSupported: Boolean = false,
+    val isRequireUserHead: Boolean = false,
+    val isAllowUserDelete: Boolean = false,
+    var isDeletedByUser: Boolean = false,
+    val sku: String? = null,
+) {
+
+    /**
+     * Builds a fresh record from an SDK pack: it starts unvisited, is stamped with the current
+     * time, and sku is left null.
+     */
+    constructor(stickerPack: AnimatedStickerPack) : this(
+        ids = stickerPack.id,
+        iconUri = stickerPack.icon,
+        name = stickerPack.name,
+        description = stickerPack.description,
+        bannerUrl = stickerPack.banner,
+        isAutoDownloaded = stickerPack.isAutoDownloaded,
+        isVisited = false,
+        timeStampVisited = 0,
+        isHeadSupported = stickerPack.isHeadSupported,
+        isRequireUserHead = stickerPack.isRequireUserHead,
+        isAllowUserDelete = stickerPack.isAllowedUserDelete
+    )
+
+    /**
+     * When the API omits userDeleteAllowed, deletability is the inverse of auto-download. An
+     * auto-downloaded pack cannot be deleted by the user; a pack the user fetched can.
+     */
+    constructor(apiResponse: ApiAnimatedStickerPack, isAutoDownloaded: Boolean) : this(
+        ids = apiResponse.packId,
+        iconUri = apiResponse.iconUrl,
+        name = apiResponse.packName,
+        description = apiResponse.packDescription,
+        bannerUrl = apiResponse.bannerUrl,
+        isAutoDownloaded = isAutoDownloaded,
+        isVisited= false,
+        timeStampVisited = 0,
+        isHeadSupported = apiResponse.isHeadSupported,
+        isRequireUserHead = apiResponse.isUserHeadRequired,
+        isAllowUserDelete = apiResponse.userDeleteAllowed ?: !isAutoDownloaded
+    )
+
+    /**
+     * A null id reads as 0, so callers needing a plain Int never see null.
+     */
+    val idAsInt: Int
+        get() = ids ?: 0
+}

@@ -1,0 +1,27 @@
+package com.quadarix.bobblesdk.content.model.api
+
+import com.squareup.moshi.JsonClass
+import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
+import com.quadarix.bobblesdk.content_core.model.expression.Expression
+import com.quadarix.bobblesdk.content_core.model.wig.Wig
+
+/**
+ * Response holding a single sticker with its accessories, wigs and expressions.
+ *
+ * @property sticker Sticker object.
+ * @property accessories List of accessories.
+ * @property wigs List of wigs.
+ * @property expressions List of expressions.
+ */
+@JsonClass(generateAdapter = true)
+public data class ApiStickerResponse(
+
+  public var sticker: ApiSticker,
+
+  public var accessories: List<Accessory>? = null,
+
+  public var wigs: List<Wig>? = null,
+
+  public var expressions: List<Expression>? = null,
+
+)

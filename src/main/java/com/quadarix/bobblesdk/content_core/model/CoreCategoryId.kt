@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.content_core.model
+
+/**
+ * Subclasses must live in the same module and package.
+ */
+sealed class CoreCategoryId

@@ -1,0 +1,56 @@
+package com.quadarix.bobblesdk.contentsuggestion.datastore
+
+import com.quadarix.bobblesdk.contentsuggestion.constants.categories
+import com.quadarix.bobblesdk.contentsuggestion.model.CategoryApiResponseDTO
+import com.quadarix.bobblesdk.contentsuggestion.model.SuggestionDrawerV3Settings
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.core.prefs.BobbleDataStore
+
+internal object DrawerDataStore : BobbleDataStore("content-suggestion-v3") {
+
+    /**
+     * The default and Moshi are read when the object is created; the stored entry is built lazily
+     * on first access.
+     */
+    val drawerCategory: ComplexData<CategoryApiResponseDTO> by run {
+        val defaultValue = categories
+        val moshi = BobbleCoreSDK.moshi
+        lazy {
+            ComplexData(
+                dataStore = getDataStore(this.context),
+                keyName = "drawer_category",
+                defaultValue = { defaultValue },
+                type = CategoryApiResponseDTO::class.java,
+                moshi = moshi,
+                stringData = false
+            )
+        }
+    }
+
+    /**
+     * 0 points to the first tab when none has been saved yet.
+     */
+    val lastSelectedTab: IntData by
+        intData(
+            keyName = "last_selected_tab",
+            default = 0
+        )
+
+    /**
+     * Every read without a stored value returns the same default instance.
+     */
+    val settings: ComplexData<SuggestionDrawerV3Settings> by run {
+        val defaultValue = SuggestionDrawerV3Settings()
+        val moshi = BobbleCoreSDK.moshi
+        lazy {
+            ComplexData(
+                dataStore = getDataStore(context),
+                keyName = "suggestion_drawer_setting_v3",
+                defaultValue = { defaultValue },
+                type = SuggestionDrawerV3Settings::class.java,
+                moshi = moshi,
+                stringData = false
+            )
+        }
+    }
+}

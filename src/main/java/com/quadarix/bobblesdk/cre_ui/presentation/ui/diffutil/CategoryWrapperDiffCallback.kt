@@ -1,0 +1,30 @@
+package com.quadarix.bobblesdk.cre_ui.presentation.ui.diffutil
+
+import com.quadarix.bobblesdk.cre_ui.model.category.CreCategory
+import com.quadarix.bobblesdk.cre_ui.model.category.QueryCategory
+import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem
+import com.quadarix.bobblesdk.vertical_scrolling.sdk.VerticalScrollDiffCallback
+
+internal class CategoryWrapperDiffCallback :
+  VerticalScrollDiffCallback.ItemComparator<ListItem.HeaderItem<CreCategory>>() {
+  /**
+   * Header rows are matched by query for query categories and by category id for their contents.
+   */
+  override fun areItemsTheSame(oldItem: ListItem.HeaderItem<CreCategory>, newItem: ListItem.HeaderItem<CreCategory>): Boolean {
+    val oldData = oldItem.category.data
+    val newData = newItem.category.data
+    // Any pair that is not two QueryCategory values counts as the same item, whatever its id.
+    return if (oldData is QueryCategory && newData is QueryCategory) {
+      oldData.query == newData.query
+    } else {
+      true
+    }
+  }
+
+  override fun areContentsTheSame(oldItem: ListItem.HeaderItem<CreCategory>, newItem: ListItem.HeaderItem<CreCategory>): Boolean {
+    val oldItemCategory = oldItem.category.data
+    val newItemCategory = newItem.category.data
+    return oldItemCategory.id == newItemCategory.id
+  }
+
+}

@@ -1,0 +1,86 @@
+package com.quadarix.bobblesdk.generic_content_card.mandate
+
+import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
+import com.quadarix.bobblesdk.content_core.model.CoreCategoryId
+import com.quadarix.bobblesdk.core.model.Tracker
+import com.quadarix.bobblesdk.generic_content_card.model.GenericCardContentDTO
+
+/**
+ * Wraps a parsed card as static content. Its id is the DTO's hashCode, so two cards with equal
+ * hashes share an id.
+ */
+class GenericCardContent(
+    genericCardContent: GenericCardContentDTO,
+    categoryName: String?,
+    categoryId: CoreCategoryId?,
+    isFromPrediction: Boolean,
+    isDarkTheme: Boolean?,
+) : BobbleContent(
+    genericCardContent.hashCode(),
+    type = Type.STATIC,
+    categoryId = categoryId,
+    isFromPrediction = isFromPrediction
+) {
+    private val genericCardContentDto = genericCardContent
+    private val categoryName = categoryName
+    private val fromPrediction = isFromPrediction
+    private val darkTheme = isDarkTheme
+
+    override fun getShareTexts(): List<String>? {
+        return genericCardContentDto.shareTexts?.map { it.text }
+    }
+
+    fun getGenericCardContent(): GenericCardContentDTO {
+        return genericCardContentDto
+    }
+
+    fun getDarkTheme(): Boolean? {
+        return darkTheme
+    }
+
+    // Falls back to the default ratio when the card has no positive aspect ratio
+    override fun getAspectRatio(): String {
+        // For example, 1.5 gives "1.5:1", while null, 0 or -2 give "2.6:1".
+        return genericCardContentDto.aspectRatio?.takeIf { it > 0 }?.let {
+            "${it}:1"
+        } ?: "2.6:1"
+    }
+
+    override fun getCategoryName(): String? {
+        return categoryName
+    }
+
+    /**
+     * Must match the type the adapter lists in getSupportedContentTypes.
+     */
+    override fun getContentType(): String {
+        return "genericCard"
+    }
+
+    override fun getEnableShareTextInKeyboard(): Boolean = genericCardContentDto.enableShareTextInKeyboard
+
+    override fun getImpressionTrackers(): List<Tracker> {
+        return genericCardContentDto.impressionTrackers
+    }
+
+    override fun getPreviewUrl(): String? {
+        return genericCardContentDto.assetURL
+    }
+
+    /**
+     * Share events report through the card's click trackers.
+     */
+    override fun getShareTrackers(): List<Tracker> {
+        return genericCardContentDto.clickTrackers
+    }
+
+    override fun isFromPrediction(): Boolean {
+        return fromPrediction
+    }
+
+    override fun isHeadSupported(): Boolean {
+        return false
+    }
+
+    override fun isOtfSupported(): Boolean = false
+}

@@ -1,0 +1,19 @@
+package com.quadarix.bobblesdk.headcreation.custom
+
+import com.google.android.gms.common.moduleinstall.ModuleInstall
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
+import kotlinx.coroutines.tasks.await
+
+private val installer by lazy { ModuleInstall.getClient(BobbleCoreSDK.getApplicationContext()) }
+
+private val optionalModuleApiInstance by lazy {
+    qb.a_2.a(BobbleCoreSDK.getApplicationContext())
+}
+
+/**
+ * The preference is checked first, so Play services is only queried when ML Kit is selected. The
+ * call suspends until the availability task completes.
+ */
+suspend fun isModuleInstalled() =
+    HeadCreationPreferences.getFaceDetectionTool() == "firebaseMLKit" && installer.areModulesAvailable(optionalModuleApiInstance).await().areModulesAvailable()

@@ -1,0 +1,203 @@
+package com.quadarix.bobblesdk.headcreation.pojo
+
+import android.net.Uri
+import android.os.SystemClock
+import com.quadarix.bobblesdk.core.enums.Gender
+import com.quadarix.bobblesdk.core.model.HeadSource
+import com.quadarix.bobblesdk.headcreation.exceptions.HeadCreationException
+import com.quadarix.bobblesdk.headcreation.model.api.HeadResponse
+import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
+import com.quadarix.bobblesdk.headcreation.utils.HeadStore
+import io.reactivex.Completable
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/**
+ * State of one head-creation flow. Every setter except setException and setResponse refreshes the
+ * timestamp that drives expiry.
+ */
+class HeadCreationSession {
+
+    val sessionId: String = UUID.randomUUID().toString()
+
+    private var _exception: HeadCreationException? = null
+    private var _imageUri: Uri? = null
+    private var _name: String? = null
+    private var _source: String? = null
+    private var _previewUri: Uri? = null
+    private var _tag: String? = null
+    /**
+     * elapsedRealtime is monotonic, so changing the wall clock does not affect expiry.
+     */
+    private var _lastUpdatedMillis: Long = SystemClock.elapsedRealtime()
+    private var _discarded: Boolean = false
+    private var _response: HeadResponse? = null
+    private var _saved: Boolean = false
+    private var _creatorId: String? = null
+
+    val exception: HeadCreationException?
+        get() = _exception
+
+    val imageUri: Uri?
+        get() = _imageUri
+
+    val name: String?
+        get() = _name
+
+    val source: String?
+        get() = _source
+
+    val previewUri: Uri?
+        get() = _previewUri
+
+    val tag: String?
+        get() = _tag
+
+    val response: HeadResponse?
+        get() = _response
+
+    val creatorId: String?
+        get() = _creatorId
+
+    val isDiscarded: Boolean
+        get() = _discarded
+
+    val isSaved: Boolean
+        get() = _saved
+
+    /**
+     * Expires 24 hours after the last refreshing setter. For example, created at 0h and renamed at
+     * 10h, it expires at 34h.
+     */
+    val isExpired: Boolean
+        get() = SystemClock.elapsedRealtime() - _lastUpdatedMillis >= TimeUnit.HOURS.toMillis(24)
+
+    /**
+     * Needs a source and a creator id. A creator id of "me" also needs a name.
+     */
+    private val isReadyToSave: Boolean
+        get() = !(_creatorId == "me" && _name == null) && _source != null && _creatorId != null
+
+    fun setCreatorId(value: String?) {
+        _lastUpdatedMillis = SystemClock.elapsedRealtime()
+        _creatorId = value
+    }
+
+    fun setName(value: String?) {
+        _lastUpdatedMillis = SystemClock.elapsedRealtime()
+        _name = value
+    }
+
+    fun setSource(value: String?) {
+        _lastUpdatedMillis = SystemClock.elapsedRealtime()
+        _source = value
+    }
+
+    fun setTag(value: String?) {
+        _lastUpdatedMillis = SystemClock.elapsedRealtime()
+        _tag = value
+    }
+
+    fun setImageUri(value: Uri?) {
+        _lastUpdatedMillis = SystemClock.elapsedRealtime()
+        _imageUri = value
+    }
+
+    fun setPreviewUri(value: Uri?) {
+        _lastUpdatedMillis = SystemClock.elapsedRealtime()
+        _previewUri = value
+    }
+
+    fun setException(value: HeadCreationException?) {
+        _exception = value
+    }
+
+    fun setResponse(value: HeadResponse?) {
+        _response = value
+    }
+
+    fun discard() {
+        _discarded = true
+    }
+
+    /**
+     * Saving runs only when the Completable is subscribed. If the session is not ready, it
+     * completes without saving.
+     */
+    fun saveAsync(): Completable {
+        return if (isReadyToSave) Completable.fromRunnable {
+            saveCreatedHead(this)
+        } else Completable.complete()
+    }
+
+    companion object Factory {
+        /**
+         * Shared active session, replaced by getOrRenew after expiry and by reset.
+         */
+        var instance: HeadCreationSession = HeadCreationSession()
+
+        fun getOrRenew(): HeadCreationSession {
+            if (instance.isExpired) {
+                instance = HeadCreationSession()
+            }
+            return instance;
+        }
+
+        /**
+         * The response of an unsaved session is discarded before the session is replaced.
+         */
+        fun reset(): HeadCreationSession {
+            // Mark the previously active session for discarding,
+            // if the active session is not saved yet.
+            synchronized(instance) {
+                instance.response?.let {
+                    if (!instance.isSaved) {
+                        it.discard()
+                    }
+                }
+            }
+
+            // Create a new session
+            instance = HeadCreationSession()
+            return instance;
+        }
+
+        @JvmStatic
+        private fun saveCreatedHead(session: HeadCreationSession) {
+            // Locking the session and checking _saved keeps one session from creating its head
+            // twice.
+            synchronized(session) {
+                if (!session._saved) {
+                    // A missing response, a missing creator id or a failed character creation ends
+                    // silently and leaves the session unsaved.
+                    val response = session.response ?: return
+                    val creatorId = session.creatorId ?: return
+
+                    //create head character
+                    val headCharacter = HeadStore.createHeadCharacter(
+                        headResponse = response,
+                        name = session.name,
+                        source = session.source,
+                        creatorId = creatorId,
+                        headSource = HeadSource.USER_CREATED
+                    ) ?: return
+
+                    //save this as default head
+                    val gender = Gender.from(headCharacter.gender)
+                    HeadCreationPreferences.setDefaultHeadCharacterId(
+                        gender,
+                        headCharacter.id
+                    )
+                    HeadCreationPreferences.lastSelectedHead =
+                        headCharacter.id
+                    HeadCreationPreferences.lastSelectedGender = gender
+                    // _saved must be set before reset, or reset would discard the response of the
+                    // head just stored.
+                    session._saved = true
+                    HeadCreationPreferences.anyHeadCreated = true
+                    reset()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.quadarix.bobblesdk.headcreation.worker
+
+import android.content.Context
+import androidx.work.ListenableWorker.Result
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.core.utils.BLog
+import com.quadarix.bobblesdk.headcreation.api.HeadApi
+import com.quadarix.bobblesdk.headcreation.database.HeadDB
+import com.quadarix.bobblesdk.headcreation.model.api.sync.ApiSyncDownstreamResponse
+import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
+import com.quadarix.bobblesdk.headcreation.utils.HeadCharacterUtils
+
+internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerParameters) :
+    Worker(context, workerParams) {
+
+    override fun doWork(): Result {
+        BLog.d(TAG, "Syncing heads from server")
+        // Without login credentials there is no token to send, so the work fails instead of
+        // retrying.
+        val loginCredentials = BobbleCoreSDK.crossAppInterface.loginCredentials ?: return Result.failure()
+        // The flag is set only after a successful response, so later runs skip the network call.
+        if (HeadCreationPreferences.isLastSyncedFromServer()) {
+            BLog.d(TAG, "Heads already synced")
+            return Result.success()
+        }
+        runCatching {
+            return@runCatching sk.b_2.b(HeadApi.instance.syncDownstream())
+                .p("Authorization", "Bearer ${loginCredentials.accessToken}")
+                .r(
+                    BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion()
+                        .build()
+                ).q("userId", loginCredentials.userId)
+                .s().q(ApiSyncDownstreamResponse::class.java)
+        }.onFailure {
+            BLog.w(TAG, "error, retrying", it)
+            // A request exception retries, and the return leaves doWork before getOrThrow is
+            // reached.
+            return Result.retry()
+        }.getOrThrow().also {
+            // The response must report success and carry a body of the expected type. Anything
+            // else is reported and the run retries.
+            if (it.e() && it.d() is ApiSyncDownstreamResponse) {
+                val data = (it.d() as ApiSyncDownstreamResponse).userCharacters
+                // A parse error leaves combinedHeads null. No heads are saved, yet the flag is
+                // still set and the run succeeds.
+                val combinedHeads = runCatching {
+                    HeadCharacterUtils.parseSyncResponse(data)
+                }.onFailure { error -> BLog.w(TAG, "error in parsing response", error) }.getOrNull()
+                BLog.d(TAG, "No of head characters synced from server: ${combinedHeads?.size ?: 0}")
+                combinedHeads?.forEach {
+                    // Each head is saved separately, so one bad record does not block the others.
+                    runCatching {
+                        HeadDB.instance.dao().saveCombinedHeadModel(it)
+                    }.onFailure { error -> BLog.w(TAG, "error in saving in database", error) }
+                }
+                HeadCreationPreferences.setLastSyncedFromServer(true)
+                return Result.success()
+            } else {
+                BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(it.b(), "headSync")
+                BLog.w(TAG, "error in parsing response", it.b())
+                return Result.retry()
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "HeadSyncDownstreamWorker"
+    }
+}

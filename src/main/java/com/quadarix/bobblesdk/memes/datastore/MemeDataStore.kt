@@ -1,0 +1,21 @@
+package com.quadarix.bobblesdk.memes.datastore
+
+import com.quadarix.bobblesdk.content_core.interfaces.BobbleMemeModule
+import com.quadarix.bobblesdk.content_core.interfaces.watermark.WatermarkDetails
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.core.prefs.BobbleDataStore
+
+object MemeDataStore : BobbleDataStore("bobble-meme") {
+    /**
+     * Lazy so the data store is opened on first use, not when the object loads.
+     */
+    val memeSettings by lazy {
+        ComplexData(getDataStore(context), "bobbleMemeSettings", { BobbleMemeModule.BobbleMemeSettings() },
+            BobbleMemeModule.BobbleMemeSettings::class.java, BobbleCoreSDK.moshi, false)
+    }
+    val watermarkDetails by lazy {
+        // Unlike memeSettings, no default is given here.
+        ComplexData(getDataStore(context), "memeWatermarkDetails",
+            WatermarkDetails.CornerAlignedWatermarkDetails::class.java, null, BobbleCoreSDK.moshi, false)
+    }
+}

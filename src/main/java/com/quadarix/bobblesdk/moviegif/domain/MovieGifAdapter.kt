@@ -1,0 +1,64 @@
+package com.quadarix.bobblesdk.moviegif.domain
+
+import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
+import com.quadarix.bobblesdk.content_core.interfaces.BobbleContentAdapter
+import com.quadarix.bobblesdk.content_core.model.ContentAddOns
+import com.quadarix.bobblesdk.content_core.model.CoreCategoryIdInt
+import com.quadarix.bobblesdk.moviegif.data.dto.MovieGifContentData
+import com.quadarix.bobblesdk.moviegif.mapper.MovieGifContent
+import com.quadarix.bobblesdk.moviegif.room.MovieGifDatabase
+import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
+
+/**
+ * Content adapter for movie GIF content.
+ * */
+internal class MovieGifAdapter : BobbleContentAdapter() {
+
+    override suspend fun getRecentContent(contentTypes: Array<out String>): List<BobbleContent> {
+        // Only "movieGif" yields content; any other requested type gives an empty list.
+        if (contentTypes.contains("movieGif")) {
+            return MovieGifSDK.movieGifRepository.getRecentMovieGifs()
+        }
+        return emptyList()
+    }
+
+    override suspend fun getRecentCount(contentTypes: Array<out String>): Int {
+        // Unlike getRecentContent, the count ignores contentTypes. It is capped at 40, so 55
+        // stored rows report 40.
+        val recentStickerCount = MovieGifDatabase.getInstance().recentMovieGifDao.count()
+        return recentStickerCount.coerceAtMost(40)
+    }
+
+    override suspend fun parseData(
+        contentType: String,
+        rawData: String,
+        contentAddOns: ContentAddOns
+    ): BobbleContent {
+        // A JSON literal null parses to null and throws here; malformed JSON throws from Moshi
+        // itself.
+        val movieGifContentData =
+            MovieGifSDK.moshi.adapter(MovieGifContentData::class.java)
+                .fromJson(rawData)
+                ?: throw Exception("Something went wrong")
+
+        // creContentCategory must be null or a CoreCategoryIdInt; any other type throws
+        // ClassCastException.
+        return MovieGifContent(
+            movieGifData = movieGifContentData,
+            recVersion = contentAddOns.recVersion,
+            contentCoreCategoryId = contentAddOns.creContentCategory as CoreCategoryIdInt?,
+            isFromPrediction = contentAddOns.isFromPrediction
+        )
+    }
+
+    override fun getSupportedContentTypes(): Set<String> {
+        return supportedContentTypes
+    }
+
+    override fun getSupportedMimeTypes(): List<String> {
+        return supportedMimeTypes
+    }
+
+    private val supportedMimeTypes = listOf("image/gif", "image/*", "image/webp.wasticker")
+    private val supportedContentTypes = setOf("movieGif")
+}

@@ -1,0 +1,278 @@
+package com.quadarix.bobblesdk.poptext
+
+import android.content.SharedPreferences
+import com.quadarix.bobblesdk.content_core.interfaces.watermark.WatermarkDetails
+import com.quadarix.bobblesdk.content_core.util.WatermarkManager
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.core.utils.BLog
+import com.quadarix.bobblesdk.core.utils.FileUtil
+import com.quadarix.bobblesdk.core.utils.ResourceDownloader
+import com.quadarix.bobblesdk.core.utils.getFileNameFromUrl
+import com.quadarix.bobblesdk.poptext.sdk.PopTextSdk
+import com.quadarix.bobblesdk.poptext.storage.pref.PopTextPreference
+import com.quadarix.bobblesdk.poptext.utils.PopTextData
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import java.io.File
+
+internal object PopTextConfigParser {
+    /**
+     * Each key is read in its own try block, so a malformed value is logged and skipped without
+     * stopping the rest. Absent keys leave stored preferences unchanged.
+     */
+    fun handlePopTextConfig(response: JSONObject) {
+        val popPref = PopTextPreference.pref
+
+        //Set Share sticker max file size
+        if (response.has("transparentStickerMaxFilesize")) {
+            try {
+                val shareStickerMaxFileSize = response.getLong("transparentStickerMaxFilesize")
+                // The value is multiplied by 1024 and stored in bytes, e.g. 500 becomes 512000.
+                PopTextPreference.setShareablePopTextMaxSizeInBytes(
+                    popPref, shareStickerMaxFileSize* 1024
+                )
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //Set PopText Kill Switch
+        if (response.has("enablePopText")) {
+            try {
+                val enable = response.getBoolean("enablePopText")
+                PopTextPreference.setPopTextKillSwitchEnable(popPref, enable)
+                PopTextData.updateVisibilityScope()
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        if (response.has("popTextStylesAPIInterval")) {
+            try {
+                val popTextStylesAPIInterval =
+                    response.getLong("popTextStylesAPIInterval")
+                PopTextPreference.setApiCallInterval(popPref, popTextStylesAPIInterval)
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //PopText Config
+        if (response.has("popTextSetings")) {
+            try {
+                val popTextSetings = response.getJSONObject("popTextSetings")
+                setSettingInPref(popTextSetings, popPref)
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        // Both spellings are accepted. When both are present this one is applied last, so its
+        // values override the other.
+        if (response.has("popTextSettings")) {
+            try {
+                val popTextSetings = response.getJSONObject("popTextSettings")
+                setSettingInPref(popTextSetings, popPref)
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        if (response.has("dynamicPopTextIndicatorSizeEnabled")) {
+            try {
+                val dynamicPopTextIndicatorSizeEnabled =
+                    response.getBoolean("dynamicPopTextIndicatorSizeEnabled")
+                PopTextPreference.setEnableDynamicPopTextSizing(popPref, dynamicPopTextIndicatorSizeEnabled)
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+    }
+
+    private fun setSettingInPref(
+        `object`: JSONObject,
+        pref: SharedPreferences
+    ) {
+        //PopText character Limit
+        if (`object`.has("maxCharacterCount")) {
+            try {
+                val popTextCharCount = `object`.getInt("maxCharacterCount")
+                PopTextPreference.setPopTextMaxLimit(pref, popTextCharCount)
+                PopTextData.updateCharLimit()
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //Popup Width Percent
+        if (`object`.has("widthPercentage")) {
+            try {
+                val popTextWidthPercent =
+                    `object`.getInt("widthPercentage")
+                PopTextPreference.setPopTextWidthPercent(pref, popTextWidthPercent)
+                PopTextData.updateMaxWidthPercent()
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //Font Size Response
+        if (`object`.has("fontSize")) {
+            try {
+                val fontSizePopText =
+                    `object`.getInt("fontSize")
+                PopTextPreference.setFontSizePopText(pref, fontSizePopText)
+                PopTextData.updateFontSize()
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //PopText Watermark Response
+        if (`object`.has("enableWatermark")) {
+            try {
+                val enableWatermark = `object`.getBoolean("enableWatermark")
+                PopTextPreference.setPopWatermarkEnable(pref, enableWatermark)
+                PopTextData.updateWaterMarkVisibility()
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //Set PopText Shadow visibility
+        if (`object`.has("enablePopTextShadowInPreview")) {
+            try {
+                val enablePopTextShadowInPreview = `object`.getBoolean("enablePopTextShadowInPreview")
+                PopTextPreference.setPoptextShadowPreviewEnable(pref, enablePopTextShadowInPreview)
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //Make PopText AutoDisableSessionCount and reset enable true if not changed manually
+        if (`object`.has("autoDisableSessionCount")) {
+            try {
+                val popTextMaxShownCount = `object`.getInt("autoDisableSessionCount")
+                // Nothing is reset when the count matches the stored one. Unless the user changed
+                // the setting by hand, a new count re-enables PopText and restarts the session
+                // count at 1.
+                if (PopTextPreference.getPopTextMaxShownCount(pref) != popTextMaxShownCount) {
+                    PopTextPreference.setPopTextMaxShownCount(pref, popTextMaxShownCount)
+                    if (!PopTextPreference.isPopTextSettingChangeManually(pref)) {
+                        PopTextPreference.setPopTextEnable(pref, true)
+                        PopTextPreference.setPopTextSessionCount(pref, 1)
+                    }
+                }
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        if (`object`.has("watermarkDetails")) {
+            try {
+                val watermarkDetailsJson: JSONObject = `object`.getJSONObject("watermarkDetails")
+                // A missing field, a non-numeric coordinate or a throwing getString gives null,
+                // and that null is still stored, clearing earlier details. The URL comes from the
+                // settings object, not from watermarkDetails.
+                val watermarkDetails = runCatching {
+                    WatermarkDetails.StaticWaterMarkDetails(
+                        url = `object`.getString("watermarkURL") ?: return@runCatching null,
+                        centreX = watermarkDetailsJson.getString("x")?.toFloatOrNull() ?: return@runCatching null,
+                        centreY = watermarkDetailsJson.getString("y")?.toFloatOrNull() ?: return@runCatching null,
+                        scale = watermarkDetailsJson.getString("width")?.toFloatOrNull() ?: return@runCatching null,
+                    )
+                }.getOrNull()?.also { watermarkDetails ->
+                    watermarkDetails.preload()
+                }
+                PopTextPreference.setWatermarkDetails(pref, watermarkDetails)
+                PopTextData.updateWaterMarkDetails(watermarkDetails)
+            } catch (e: Exception) {
+                // Reached when watermarkDetails is not an object or when storing or updating
+                // fails.
+                BLog.printStackTrace(e)
+                // Parsing an empty object yields null, clearing the stored watermark details
+                val watermarkDetailsJson = JSONObject()
+                val watermarkDetails = runCatching {
+                    WatermarkDetails.StaticWaterMarkDetails(
+                        url = `object`.getString("watermarkURL") ?: return@runCatching null,
+                        centreX = watermarkDetailsJson.getString("x")?.toFloatOrNull() ?: return@runCatching null,
+                        centreY = watermarkDetailsJson.getString("y")?.toFloatOrNull() ?: return@runCatching null,
+                        scale = watermarkDetailsJson.getString("width")?.toFloatOrNull() ?: return@runCatching null,
+                    )
+                }.getOrNull()?.also { watermarkDetails ->
+                    watermarkDetails.preload()
+                }
+                PopTextPreference.setWatermarkDetails(pref, watermarkDetails)
+                PopTextData.updateWaterMarkDetails(watermarkDetails)
+            }
+        }
+
+        if (`object`.has("whitelistPhrasesFileURL")) {
+            try {
+                val whitelistPhrasesFileURL = `object`.getString("whitelistPhrasesFileURL")
+                // This is the path checked for an earlier download, in the same whitelistedPhrase
+                // directory that downloadResource writes to.
+                val fileName =
+                    PopTextSdk.rootDir + File.separator + "whitelistedPhrase" + File.separator + getFileNameFromUrl(
+                        whitelistPhrasesFileURL
+                    )
+                // Downloads again when the stored URL does not contain the new one, the file is
+                // missing, or no text was stored.
+                if (!PopTextPreference.getServerWhiteListedWordURL(pref)
+                        .contains(whitelistPhrasesFileURL)
+                    || !FileUtil.exists(fileName) || PopTextPreference.getServerWhiteListedWordPopText(
+                        pref
+                    ) == null
+                ) {
+                    // The URL is saved before downloading. If the download throws, the missing
+                    // file or null text still causes a retry on the next config.
+                    PopTextPreference.setServerWhiteListedWordURL(
+                        pref,
+                        whitelistPhrasesFileURL
+                    )
+                    val serverWhiteListedWordFile: File = ResourceDownloader.downloadResource(
+                        whitelistPhrasesFileURL, PopTextSdk.rootDir + File.separator + "whitelistedPhrase"
+                    )
+                    val serverWhiteListedWordText: String? = FileUtil.readFile(
+                        serverWhiteListedWordFile
+                    )
+                    PopTextPreference.setServerWhiteListedWordPopText(
+                        pref,
+                        serverWhiteListedWordText
+                    )
+                }
+                // PopTextData is refreshed only when non-empty text is stored.
+                if (!PopTextPreference.getServerWhiteListedWordPopText(pref)
+                        .isNullOrEmpty()
+                ) {
+                    PopTextData.updateWhiteListedWord()
+                }
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+
+        //WaterMark URL
+        if (`object`.has("watermarkURL")) {
+            try {
+                val watermarkURL: String = `object`.getString("watermarkURL")
+                // The literal string "null", in any letter case, clears the URL to an empty string
+                // instead of being stored.
+                if (watermarkURL.equals("null", ignoreCase = true)) {
+                    PopTextPreference.setPopTextShareWatermarkUrl(pref, "")
+                } else {
+                    PopTextPreference.setPopTextShareWatermarkUrl(pref, watermarkURL)
+                    // The preload runs in the application scope, so parsing returns without
+                    // waiting for it.
+                    BobbleCoreSDK.applicationScope.launch {
+                        WatermarkManager.preloadWatermark(watermarkURL)
+                    }
+                }
+                // Runs for both the cleared URL and the new URL.
+                PopTextData.updateWatermarkUrl()
+            } catch (e: Exception) {
+                BLog.printStackTrace(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quadarix.bobblesdk.poptext.storage.database
+
+import annotations.FieldLabel
+
+class   FontEntity {
+    @FieldLabel("id")
+    var id : Long = 0;
+
+    /**
+     * Equality compares only url, so two entries with the same url count as one font.
+     */
+    @FieldLabel("url")
+    var url : String = "";
+
+    @FieldLabel("name")
+    var name : String = ""
+
+    @FieldLabel("localPath")
+    var localPath : String = "";
+
+    @FieldLabel("supportedLanguages")
+    var supportedLanguages : String? = null;
+
+    @FieldLabel("backgroundImageUrl")
+    var backgroundImageUrl : String? = null
+
+    @FieldLabel("backgroundImagePath")
+    var backgroundImagePath : String? = null
+
+
+    // Two fonts are equal when their URLs match; a plain URL string matches as well
+    override fun equals(other: Any?): Boolean {
+        if (other is FontEntity) {
+            return other.url == this.url
+        }else  if (other is String) {
+            return other == this.url
+        }
+        // Anything that is neither a font nor a string falls back to identity comparison.
+        return super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
+}

@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.stories.data.exception
+
+import androidx.annotation.Keep
+
+@Keep
+class StoryOfTheDayError(exception: Throwable) : Exception(exception)

@@ -1,0 +1,9 @@
+package com.quadarix.bobblesdk.stories.story_ads
+
+/**
+ * Kinds of story ad; exhaustive when expressions over this enum must cover each entry.
+ */
+internal enum class ElviZoType {
+    VERTICAL_STORY,
+    SOTD
+}

@@ -1,0 +1,11 @@
+package com.quadarix.bobblesdk.stories_ui.domain.enums
+
+import android.net.Uri
+
+/**
+ * Pairs a saved story's type string with its content Uri.
+ */
+internal data class SavedStory(
+    val type: String,
+    val uri: Uri
+)

@@ -1,0 +1,16 @@
+package com.quadarix.bobblesdk.stories_ui.ui.fragments
+
+/**
+ * A class for the third coroutine launched from the onCreateView method of ShareStoryFragment.
+ */
+class ShareStoryFragmentSecondThirdCoroutine(
+    private val fragment: ShareStoryFragment,
+) {
+    /**
+     * Runs the task in the calling coroutine.
+     */
+    suspend fun run() {
+        // The preview refresh completes before run returns to its caller.
+        fragment.refreshPreview()
+    }
+}

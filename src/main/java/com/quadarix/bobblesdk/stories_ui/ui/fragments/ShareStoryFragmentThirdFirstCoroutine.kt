@@ -1,0 +1,16 @@
+package com.quadarix.bobblesdk.stories_ui.ui.fragments
+
+/**
+ * A class for the first coroutine launched from the onCreateView method of ShareStoryFragment.
+ */
+class ShareStoryFragmentThirdFirstCoroutine(
+    private val fragment: ShareStoryFragment,
+) {
+    /**
+     * Runs the task in the calling coroutine.
+     */
+    suspend fun run() {
+        // Suspends the caller until the share options refresh returns.
+        fragment.refreshShareOptions()
+    }
+}

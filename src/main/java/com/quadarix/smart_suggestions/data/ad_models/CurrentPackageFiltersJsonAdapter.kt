@@ -1,0 +1,69 @@
+package com.quadarix.smart_suggestions.data.ad_models
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+
+class CurrentPackageFiltersJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<CurrentPackageFilters>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("blacklisted")
+
+    private val blacklistedAdapter: JsonAdapter<List<String>?> =
+        moshi.adapter(
+            Types.newParameterizedType(
+                List::class.java,
+                String::class.java
+            ),
+            emptySet(),
+            "blacklisted"
+        )
+
+    /**
+     * Capacity 43 is 21 chars of "GeneratedJsonAdapter(", 21 of "CurrentPackageFilters" and one
+     * ')'.
+     */
+    override fun toString(): String = buildString(43) {
+        append("GeneratedJsonAdapter(").append("CurrentPackageFilters").append(')')
+    }
+
+    override fun fromJson(reader: JsonReader): CurrentPackageFilters {
+        var blacklisted: List<String>? = null
+        with(reader) {
+            c()
+
+            while (i()) {
+                when (
+                    this.M(options)
+                ) {
+                    -1 -> {
+                        e0()
+                        f0()
+                    }
+
+                    0 -> blacklisted = blacklistedAdapter.fromJson(this)
+                }
+            }
+            f()
+        }
+        // No mask or defaults constructor is needed: a missing or null key both leave blacklisted
+        // null, which the property accepts.
+        return CurrentPackageFilters(blacklisted = blacklisted)
+    }
+
+    /**
+     * Throws on a null value; wrap with nullSafe() to write nulls.
+     */
+    override fun toJson(writer: JsonWriter, value: CurrentPackageFilters?) = with(writer) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        d()
+        p("blacklisted")
+        blacklistedAdapter.toJson(this, value.blacklisted)
+        k()
+    }
+}

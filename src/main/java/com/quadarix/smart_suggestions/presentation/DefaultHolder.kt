@@ -1,0 +1,6 @@
+package com.quadarix.smart_suggestions.presentation
+
+/**
+ * Stateless singleton with no members or behaviour of its own.
+ */
+object DefaultHolder

@@ -1,0 +1,22 @@
+package com.quadarix.smart_suggestions.presentation
+
+import ads5.SuggestionSource
+import com.quadarix.bobblesdk.core.utils.LogKeeper
+
+class PrefetchAdsCountCoroutine(private val source: SuggestionSource) {
+
+    suspend operator fun invoke() {
+        // Prefetch always runs; only the log line depends on LogKeeper.enabled.
+        val prefetch = source.prefetch()
+        // Only the source's class name and the returned count are logged.
+        if (LogKeeper.enabled) {
+            LogKeeper.addLog(
+                LogKeeper.Log(
+                    "smart_suggestion",
+                    "Prefetch ads for - ${source::class.java.simpleName} - count  = $prefetch",
+                    null
+                )
+            )
+        }
+    }
+}

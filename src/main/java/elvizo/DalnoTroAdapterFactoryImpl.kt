@@ -1,0 +1,13 @@
+package elvizo
+
+import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
+import com.quadarix.bobblesdk.content_core.interfaces.stories.DalnoTroAdapterFactory
+import app.dalnotro.MonetizationStory
+
+class DalnoTroAdapterFactoryImpl : DalnoTroAdapterFactory {
+    /**
+     * Each call returns a new instance.
+     */
+    override suspend fun createAdStory() = MonetizationStory()
+    override fun newAdapter(): StoryAdapter = ElviZoAdapter()
+}

@@ -1,0 +1,332 @@
+package emoji.datastore
+
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Holds in-memory copies of values stored in EmojiPrefs, so callers can read them synchronously
+ * instead of suspending on the store. Reads come from these fields, and writes go through the
+ * setters below to the store.
+ */
+object EmojiDataStoreHelper {
+
+    /**
+     * Each initial value equals the fallback its collector uses for a null pref. A read before the
+     * first emission therefore gives the same result as a read of a pref that was never stored.
+     */
+    private var emojiList = listOf<String>()
+    private var emojiDownloadBatchSize = 10
+
+    private var keyboardEmojisUsedTopRow = 0
+
+    /**
+     * Public caches have private setters, so outside code cannot assign them directly. They change
+     * only when the matching pref flow emits.
+     */
+    var lastEmojiNumberRowStateCache = 0
+        private set
+
+    var tapEmojiSourceRow = ""
+        private set
+
+    var emojiRowAdditionalEmojisIconLightThemeUrl = ""
+        private set
+
+    var emojiRowAdditionalEmojisIconDarkThemeUrl = ""
+        private set
+
+    var emojiAnimationDurationForKbSessionCache: Long = 5000
+        private set
+
+    var emojiAnimationCurrentSessionCountCache: Long = 0
+        private set
+
+    var emojiAnimationTypedCountForKbSessionCache: Long = 10
+        private set
+
+    var emojiAnimationLastIconMaxClickCount: Long = 20
+        private set
+
+    var emojiAnimationLastIconCurrentClickCount: Long = 0
+        private set
+
+    var isEmojiAnimationShownForKbSession : Boolean = false
+        private set
+
+    var emojiAnimationSessionGapCache: Long = 20
+        private set
+
+    var minRecentlyUsedEmojisCache = 2
+        private set
+
+    var animatedEmojiIdCache = ""
+        private set
+
+    var maxEmojiCountCache = 9
+        private set
+
+    var previousWordEmojiRetainerCountCache = 0
+        private set
+
+    var emojiSuggestionBarDelayIntervalCache = 400
+        private set
+
+    var permissibleFaceEmojiNumberCache = 4
+        private set
+
+    var enableEmojiRowAdditionalEmojisIconCache = true
+        private set
+
+    var enableEmojiSuggestionPersonalizationCache = true
+        private set
+
+    private var isEmojiAnimationShownFlag : Boolean = false
+
+    private var emojiKeywordMappingVersion : Int = 1
+
+    init {
+        // The collection runs on the application scope, so this init returns before any pref has
+        // been read. Until a flow emits, every cache keeps its declared default.
+        BobbleCoreSDK.applicationScope.launch {
+            //Initialising variables from datastore
+            EmojiPrefs.instance.topRowEmojisUsedCount.flow.collectLatest {
+                // A null pref falls back to the same default as the field declaration. Change both
+                // together, or a cold read and a missing pref will disagree.
+                keyboardEmojisUsedTopRow = it ?: 0
+            }
+
+            EmojiPrefs.instance.emojiSuggestionBarDelay.flow.collectLatest {
+                emojiSuggestionBarDelayIntervalCache = it ?: 400
+            }
+
+            EmojiPrefs.instance.maxEmojiCount.flow.collectLatest {
+                maxEmojiCountCache = it ?: 9
+            }
+
+            EmojiPrefs.instance.permissibleFaceEmojiNumber.flow.collectLatest {
+                permissibleFaceEmojiNumberCache = it ?: 4
+            }
+
+            EmojiPrefs.instance.previousWordEmojiRetainerCount.flow.collectLatest {
+                previousWordEmojiRetainerCountCache = it ?: 0
+            }
+
+            EmojiPrefs.instance.lastEmojiNumberRowState.flow.collectLatest {
+                lastEmojiNumberRowStateCache = it ?: 0
+            }
+
+            EmojiPrefs.instance.tapOnEmojis.flow.collectLatest {
+                tapEmojiSourceRow = it ?: ""
+            }
+
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconEnabled.flow.collectLatest {
+                enableEmojiRowAdditionalEmojisIconCache = it ?: true
+            }
+
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconLightThemeUrl.flow.collectLatest {
+                emojiRowAdditionalEmojisIconLightThemeUrl = it ?: ""
+            }
+
+            EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.flow.collectLatest {
+                enableEmojiSuggestionPersonalizationCache = it ?: true
+            }
+
+            EmojiPrefs.instance.minRecentlyUsedEmojis.flow.collectLatest {
+                minRecentlyUsedEmojisCache = it ?: 2
+            }
+
+            EmojiPrefs.instance.emojiAnimationDurationForSession.flow.collectLatest {
+                emojiAnimationDurationForKbSessionCache = it ?: 5000
+            }
+
+            EmojiPrefs.instance.emojiLastIconMaxClickCount.flow.collectLatest {
+                emojiAnimationLastIconMaxClickCount = it ?: 20
+            }
+
+            EmojiPrefs.instance.emojiAnimationSessionGap.flow.collectLatest {
+                emojiAnimationSessionGapCache = it ?: 20
+            }
+
+            EmojiPrefs.instance.emojiAnimationTypedWordCountForSession.flow.collectLatest {
+                emojiAnimationTypedCountForKbSessionCache = it ?: 10
+            }
+
+            EmojiPrefs.instance.emojiAnimationCurrentSessionCount.flow.collectLatest {
+                emojiAnimationCurrentSessionCountCache = it ?: 0
+            }
+
+            EmojiPrefs.instance.emojiLastIconCurrentClickCount.flow.collectLatest {
+                emojiAnimationLastIconCurrentClickCount = it ?: 0
+            }
+
+            EmojiPrefs.instance.emojiDownloadBatchSize.flow.collectLatest {
+                emojiDownloadBatchSize = it ?: 10
+            }
+
+            EmojiPrefs.instance.animatedEmojiId.flow.collectLatest {
+                animatedEmojiIdCache = it ?: ""
+            }
+
+            EmojiPrefs.instance.emojiAnimationShownForSession.flow.collectLatest {
+                isEmojiAnimationShownForKbSession = it ?: false
+            }
+
+            EmojiPrefs.instance.emojiKeywordMappingVersion.flow.collectLatest {
+                // This is the same private field declared above, written through the object name.
+                EmojiDataStoreHelper.emojiKeywordMappingVersion = it ?: 1
+            }
+
+            EmojiPrefs.instance.prefsMigrated.flow.collectLatest {
+                isEmojiAnimationShownFlag = it ?: false
+            }
+        }
+    }
+
+    /**
+     * Every setter launches the write and returns at once. The matching cache is updated only
+     * after the pref flow emits the stored value, so a read straight after a set can still see the
+     * old value. This value is read back as tapEmojiSourceRow.
+     */
+    fun setTapEmojiFromNumberRow(value: String) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.tapOnEmojis.put(value)
+        }
+    }
+    fun setAnimatedEmojiId(value: String) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.animatedEmojiId.put(value)
+        }
+    }
+
+    fun setEmojiAnimationDurationForKbSession(value: Long) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiAnimationDurationForSession.put(value)
+        }
+    }
+
+    fun setEmojiAnimationSessionGap(value: Long) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiAnimationSessionGap.put(value)
+        }
+    }
+
+    /**
+     * Setters take the value as given, with no range check. For example, the stored session count
+     * is whatever the caller passes, including 0 or a negative number.
+     */
+    fun setEmojiAnimationCurrentSessionCount(value: Long) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiAnimationCurrentSessionCount.put(value)
+        }
+    }
+
+    fun setEmojiAnimationTypedCountForKbSession(value: Long) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiAnimationTypedWordCountForSession.put(value)
+        }
+    }
+
+    fun setEmojiLastIconMaxClickCount(value: Long) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiLastIconMaxClickCount.put(value)
+        }
+    }
+
+    fun setEmojiLastIconCurrentClickCount(value: Long) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiLastIconCurrentClickCount.put(value)
+        }
+    }
+
+    fun setEmojiRowAdditionalEmojisIconLightThemeImageURL(value: String) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconLightThemeUrl.put(value)
+        }
+    }
+
+    fun setEmojiRowAdditionalEmojisIconDarkThemeImageURL(value: String) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconDarkThemeUrl.put(value)
+        }
+    }
+
+    /**
+     * This pref is read back into the private emojiDownloadBatchSize, which has no public getter
+     * here.
+     */
+    fun setEmojiDownloadBatchSize(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiDownloadBatchSize.put(value)
+        }
+    }
+
+    fun setIsEmojiAnimationShownForKbSession(value: Boolean) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiAnimationShownForSession.put(value)
+        }
+    }
+
+    fun setEnableEmojiSuggestionPersonalization(value: Boolean) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.put(value)
+        }
+    }
+
+    fun setMinRecentlyUsedEmojis(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.minRecentlyUsedEmojis.put(value)
+        }
+    }
+
+    fun setEnableEmojiRowAdditionalEmojisIcon(value: Boolean) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconEnabled.put(value)
+        }
+    }
+
+    /**
+     * This pref is read back into the private keyboardEmojisUsedTopRow, which has no public getter
+     * here.
+     */
+    fun setKeyboardEmojisUsedTopRow(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.topRowEmojisUsedCount.put(value)
+        }
+    }
+
+    fun setLastEmojiNumberRowState(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.lastEmojiNumberRowState.put(value)
+        }
+    }
+
+    fun setMaxEmojiCount(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.maxEmojiCount.put(value)
+        }
+    }
+
+    fun setPreviousWordEmojiRetainerCount(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.previousWordEmojiRetainerCount.put(value)
+        }
+    }
+
+
+    /**
+     * The value comes back as emojiSuggestionBarDelayIntervalCache, with 400 as the fallback when
+     * the stored pref is null.
+     */
+    fun setEmojiSuggestionBarDelayInterval(value: Int){
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.emojiSuggestionBarDelay.put(value)
+        }
+    }
+
+    fun setPermissibleFaceEmojiNumber(value: Int) {
+        BobbleCoreSDK.applicationScope.launch {
+            EmojiPrefs.instance.permissibleFaceEmojiNumber.put(value)
+        }
+    }
+}

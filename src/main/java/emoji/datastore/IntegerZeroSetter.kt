@@ -1,0 +1,6 @@
+package emoji.datastore
+
+internal suspend fun integerZeroSetter(value: Int?) {
+    // Null stores 0; values are passed through without bounds checking.
+    EmojiDataStoreHelper.setLastEmojiNumberRowStateValue(value ?: 0)
+}

@@ -1,0 +1,6 @@
+package emoji.datastore
+
+internal suspend fun longFiveSecondsSetter(value: Long?) {
+    // Null falls back to 5000; any non-null value, including negatives, is stored.
+    EmojiDataStoreHelper.setEmojiAnimationCurrentSessionCountCache(value ?: 5000L)
+}

@@ -1,0 +1,6 @@
+package emoji.datastore
+
+internal suspend fun longZeroSetter(value: Long?) {
+    // Null resets this cache to 0 rather than leaving it unchanged.
+    EmojiDataStoreHelper.setEmojiAnimationSessionGapCache(value ?: 0L)
+}

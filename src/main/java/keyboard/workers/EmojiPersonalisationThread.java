@@ -1,0 +1,53 @@
+package keyboard.workers;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.android.inputmethod.indic.SuggestedWords;
+import com.lorlemex.keyboard.services.KeyboardService;
+
+public class EmojiPersonalisationThread extends HandlerThread implements Handler.Callback {
+
+    Handler handler;
+    final KeyboardService service;
+
+    public EmojiPersonalisationThread(KeyboardService keyboardService) {
+        super("emoji-personalisation");
+        // The looper thread starts before service is assigned. Requests made before
+        // onLooperPrepared creates the handler are dropped.
+        start();
+        service = keyboardService;
+    }
+
+    /**
+     * Request emoji personalisation
+     */
+    public void requestPersonalisation(SuggestedWords suggestedWords, int position) {
+
+        if (handler == null)
+            return;
+
+        // Only the latest personalisation request stays queued. Older pending ones are replaced.
+        handler.removeMessages(1);
+        handler
+                .obtainMessage(1, position, 0, suggestedWords)
+                .sendToTarget();
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+
+        if (message.what == 1)
+            ((KeyboardService) service).updateEmojiSuggestions((SuggestedWords) message.obj, message.arg1);
+
+        // Returning true marks every message as handled, including codes other than 1.
+        return true;
+    }
+
+    @Override
+    protected void onLooperPrepared() {
+        super.onLooperPrepared();
+        handler = new Handler(getLooper(), this);
+    }
+}

@@ -1,0 +1,8 @@
+package lottie
+
+import java.util.ArrayList
+
+/**
+ * Concrete list type for LottieAnimationSettingItem entries.
+ */
+class LottieAnimationSettingList : ArrayList<LottieAnimationSettingItem>()

@@ -1,0 +1,15 @@
+package suggestion.viewholders
+
+import databinding.PlaceholderBinding
+import adconfig.ColorPayload
+
+class PlaceholderViewHolder(
+    viewBinding: PlaceholderBinding,
+    adsColors: ColorPayload
+) : BaseSuggestionViewHolder<PlaceholderBinding> (viewBinding) {
+    /**
+     * This holder has no per-item data, so nothing is bound.
+     */
+    fun bindPlaceholder() {
+    }
+}

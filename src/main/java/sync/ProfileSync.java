@@ -1,0 +1,154 @@
+package sync;
+
+import android.util.Patterns;
+
+import com.lorlemex.keyboard.BobbleApp;
+
+import java.io.File;
+import java.util.HashMap;
+
+import app.backup.UserProfileBackup;
+import app.cdn.CricketScoreCardBinding;
+import app.prefs.CloudSyncPrefs;
+import app.profile.model.UserProfileResponse;
+import app.util3.AppUtils;
+import app.util3.Logger;
+import app.util3.PrefsBridge;
+import app.util3.StringUtils2;
+import network.DownloadRequestFactory;
+import network.http.HttpResponse;
+import network.http.PendingRequest;
+
+public class ProfileSync {
+
+    public static void sync() {
+        if (!CloudSyncPrefs.getInstance().isKbUserProfilePushedOnce()) {
+            pushProfile();
+        } else if (CloudSyncPrefs.getInstance().isKbUserProfileRetrieved()) {
+            pushProfile();
+        } else {
+            pullProfile();
+        }
+    }
+
+    private static void pullProfile() {
+        final String accessToken = CloudSyncPrefs.getInstance().getAccessToken();
+        if (StringUtils2.isEmpty(accessToken)) {
+            return;
+        }
+
+        HttpResponse profileDownloadResponse = DownloadRequestFactory.get("https://api.sync-service.example/v1/users/profile")
+            .addHeader("Authorization", "Bearer " + accessToken)
+            .addQueryParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
+            
+            .build()
+            .executeAs(UserProfileResponse.class);
+        if (profileDownloadResponse != null && profileDownloadResponse.isSuccessful()) {
+            final UserProfileResponse profileDataResponse = (UserProfileResponse) profileDownloadResponse.getResult();
+            if (profileDataResponse != null && profileDataResponse.getProfile() != null) {
+                try {
+                    // Stays empty when the profile has no valid image URL; the import still runs
+                    // with the empty path.
+                    String imageUploadPathFinal = "";
+                    final String imageUrl = profileDataResponse.getProfile().getImageUrl();
+                    if (StringUtils2.isValid(imageUrl)) {
+                        final String profileImageDir = BobbleApp.getInstance().getApplicationContext().getFilesDir()
+                            + File.separator + "profile";
+                        // The local name is the URL's last path segment. Example:
+                        // ".../avatars/p.jpg?x=1" gives "p.jpg?x=1", so any query string stays in
+                        // the name.
+                        String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+                        imageUploadPathFinal = profileImageDir + File.separator + fileName;
+                        HttpResponse imageDownloadResponse = DownloadRequestFactory.downloadFile(imageUrl, profileImageDir, fileName)
+                                .build().executeForDownload();
+                        // A failed image download abandons the whole import and leaves retrieved
+                        // false, so the next sync() pulls again.
+                        if (imageDownloadResponse == null || !imageDownloadResponse.isSuccessful()) {
+                            return;
+                        }
+                    }
+                    UserProfileBackup.importUserProfile(profileDataResponse, imageUploadPathFinal);
+                    CloudSyncPrefs.getInstance().setKbUserProfileRetrieved(true);
+                    CloudSyncPrefs.getInstance().applyChanges();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (profileDownloadResponse != null) {
+            CricketScoreCardBinding.reportError(profileDownloadResponse.getError(), "userProfileSyncFromServer", BobbleApp.getInstance().getApplicationContext());
+        }
+    }
+
+    private static void pushProfile() {
+        final String accessToken = CloudSyncPrefs.getInstance().getAccessToken();
+        if (StringUtils2.isEmpty(accessToken)) {
+            return;
+        }
+        final HashMap<String, String> userProfilePostObject = UserProfileBackup.exportUserProfile();
+        // There is nothing to send only when there are no form fields and the image is already
+        // synced. That still completes the first push.
+        if (userProfilePostObject.size() == 0 && CloudSyncPrefs.getInstance().isKbUserProfileImageSynced()) {
+            if (!CloudSyncPrefs.getInstance().isKbUserProfilePushedOnce()) {
+                CloudSyncPrefs.getInstance().setKbUserProfilePushedOnce(true);
+                CloudSyncPrefs.getInstance().applyChanges();
+                sync();
+            }
+            return;
+        }
+
+        final String imagePath = CloudSyncPrefs.getInstance().getImageUri();
+        final HashMap<String, File> postFiles = new HashMap<>();
+        // The image is attached only while it is unsynced and imagePath is a non-empty local path.
+        if (!CloudSyncPrefs.getInstance().isKbUserProfileImageSynced()) {
+            if (StringUtils2.isValid(imagePath) && !imagePath.isEmpty()) {
+                if (!Patterns.WEB_URL.matcher(imagePath).matches()) { // if path is web, that means nothing to upload
+                    postFiles.put("image", new File(imagePath));
+                }
+            }
+        }
+
+        PendingRequest requestBuilder;
+        if (postFiles.size() > 0) {
+            if (userProfilePostObject.size() > 0) {
+                requestBuilder = DownloadRequestFactory.postMultipart("https://api.sync-service.example/v1/users/profile") // if both files + form params
+                    .addHeader("Authorization", "Bearer " + accessToken)
+                    
+                    .addFiles(postFiles)
+                    .addFormParams(userProfilePostObject)
+                    .build();
+            } else {
+                requestBuilder = DownloadRequestFactory.postMultipart("https://api.sync-service.example/v1/users/profile") // if only files
+                    .addHeader("Authorization", "Bearer " + accessToken)
+                    .addFiles(postFiles)
+                    
+                    .build();
+            }
+        } else {
+            requestBuilder = DownloadRequestFactory.post("https://api.sync-service.example/v1/users/profile") // if only form params
+                .addHeader("Authorization", "Bearer " + accessToken)
+                .addFormParams(userProfilePostObject)
+                .build();
+
+        }
+        HttpResponse response = requestBuilder.execute();
+        if (response != null && response.isSuccessful()) {
+            // The image is marked synced whenever a path was stored, even a web URL that was not
+            // uploaded, so it is not offered again.
+            if (imagePath != null) {
+                CloudSyncPrefs.getInstance().setKbUserProfileImageSynced(true);
+                CloudSyncPrefs.getInstance().applyChanges();
+            }
+            PrefsBridge.flushSettings();
+            // The flag is set before recursing, so the nested sync() pulls the profile instead of
+            // pushing again.
+            if (!CloudSyncPrefs.getInstance().isKbUserProfilePushedOnce()) {
+                CloudSyncPrefs.getInstance().setKbUserProfilePushedOnce(true);
+                CloudSyncPrefs.getInstance().applyChanges();
+                sync();
+            }
+            Logger.logTagged("Sync", "User Profile POST successful");
+        } else if (response != null) {
+            CricketScoreCardBinding.reportError(response.getError(), "userProfileSyncToServer", BobbleApp.getInstance().getApplicationContext());
+        }
+    }
+}
