@@ -1,0 +1,53 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar (classes onto the class paths, res/ for aapt),
+# then runs Debian's aapt over src/main/res: R.java into the compiled source copy, the packed
+# resources and the test config that Robolectric reads.
+set -euo pipefail
+base=$1 target=$2
+aars=$target/aar
+out=$target/aar-unpacked
+gen=$target/src
+mkdir -p "$out" "$target/classes" "$target/test-classes/com/android/tools"
+extra=(com.quadarix.bobblesdk.core com.quadarix.bobblesdk.headcreation com.quadarix.bobblesdk.poptext
+       com.xiaomi.miglobaladsdk com.appnext.core musicres res resources)
+res_dirs=()
+for aar in "$aars"/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$out/$name
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    if [ -d "$dir/res" ]; then
+      # Debian's aapt (v1) reads the AndroidX values only after these three changes
+      find "$dir/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
+        -e 's/<attr format="[^"]*" name="android:([A-Za-z]+)"/<attr name="android:\1"/g' \
+        -e '/android:lStar/d' \
+        -e 's#<id name="([^"]+)"/>#<item type="id" name="\1"/>#g'
+    fi
+    touch "$dir/.done"
+  fi
+  case "$name" in
+    monitor-*) classes_out=$target/test-classes ;;
+    *) classes_out=$target/classes ;;
+  esac
+  if [ -f "$dir/classes.jar" ]; then
+    unzip -qq -o "$dir/classes.jar" -d "$classes_out" -x 'META-INF/*'
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_dirs+=(-S "$dir/res")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && extra+=("$pkg")
+  fi
+done
+mkdir -p "$gen"
+extra_packages=$(IFS=:; echo "${extra[*]}")
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$gen" --extra-packages "$extra_packages" -F "$target/resources.ap_"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.lorlemex.keyboard
+PROPS
