@@ -8,8 +8,14 @@ aars=$target/aar
 out=$target/aar-unpacked
 gen=$target/src
 mkdir -p "$out" "$target/classes" "$target/test-classes/com/android/tools"
+# the project's own R packages (R.java goes into the compiled source copy)
 extra=(com.quadarix.bobblesdk.core com.quadarix.bobblesdk.headcreation com.quadarix.bobblesdk.poptext
-       com.xiaomi.miglobaladsdk com.appnext.core musicres res resources)
+       com.xiaomi.miglobaladsdk com.appnext.core musicres res resources com.quadarix.smart_suggestions
+       com.quadarix.bobblesdk.stories_ui com.quadarix.bobblesdk.content_suggestion
+       com.quadarix.bobblesdk.content_core com.quadarix.bobblesdk.vertical_scrolling)
+# the AARs' R packages: compiled here, apart, so that Kotlin sees no package split between
+# sources and the AAR classes
+aar_packages=()
 res_dirs=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
@@ -31,21 +37,28 @@ for aar in "$aars"/*.aar; do
     *) classes_out=$target/classes ;;
   esac
   if [ -f "$dir/classes.jar" ]; then
-    unzip -qq -o "$dir/classes.jar" -d "$classes_out" -x 'META-INF/*'
+    # META-INF/*.kotlin_module stays: Kotlin finds the AARs' top-level functions through it
+    unzip -qq -o "$dir/classes.jar" -d "$classes_out" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_dirs+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    [ -n "$pkg" ] && extra+=("$pkg")
+    [ -n "$pkg" ] && aar_packages+=("$pkg")
   fi
 done
-mkdir -p "$gen"
-extra_packages=$(IFS=:; echo "${extra[*]}")
+rm -rf "$target/r"; mkdir -p "$gen" "$target/r"
+extra_packages=$(IFS=:; echo "${extra[*]}:${aar_packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
   $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$gen" --extra-packages "$extra_packages" -F "$target/resources.ap_"
+  -J "$target/r" --extra-packages "$extra_packages" -F "$target/resources.ap_"
+for pkg in com.lorlemex.keyboard "${extra[@]}"; do
+  mkdir -p "$gen/${pkg//.//}"
+  mv "$target/r/${pkg//.//}/R.java" "$gen/${pkg//.//}/R.java"
+done
+find "$target/r" -name R.java > "$target/r-files.txt"
+javac -nowarn -encoding UTF-8 -d "$target/classes" @"$target/r-files.txt"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
