@@ -1,6 +1,6 @@
 package ads
 
-import adcolors.ColorPayload
+import ads.config.ColorPayload
 import ads3.CategoryDictionary
 import ads3.ContactSuggestionSource
 import ads3.DynamicAdsDictionary
@@ -8,7 +8,7 @@ import ads3.DynamicAdsDictionary
 /**
  * currentTextOnField is private but still counts in equals, hashCode, toString and copy.
  */
-data class AdsInitPayLoad(
+data class AdsInitPayload(
     val currentPackageName: String,
     private val currentTextOnField: String,
     val adsColors: ColorPayload?,

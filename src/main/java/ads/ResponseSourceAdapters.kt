@@ -1,6 +1,7 @@
 package ads
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.smart_suggestions.data.ad_models.ResponseSource
 
@@ -10,11 +11,11 @@ object ResponseSourceAdapters {
      */
     val adapter:Moshi = BobbleCoreSDK.moshi.newBuilder()
         .add(
-            tk.a_2.b<ResponseSource>(ResponseSource::class.java, "response_source")
-                .e(ResponseSource.Network::class.java, "network")
-                .e(ResponseSource.OkHttp::class.java, "okhttp_cache")
-                .e(ResponseSource.LocalCache::class.java, "local_cache")
-                .c(ResponseSource.Network())
+            PolymorphicJsonAdapterFactory.of(ResponseSource::class.java, "response_source")
+                .withSubtype(ResponseSource.Network::class.java, "network")
+                .withSubtype(ResponseSource.OkHttp::class.java, "okhttp_cache")
+                .withSubtype(ResponseSource.LocalCache::class.java, "local_cache")
+                .withDefaultValue(ResponseSource.Network())
         )
         .build()
 }

@@ -55,7 +55,7 @@ object AdsApiProvider {
         }
         apiLazy = lazy {
             // Unversioned base because each path carries its own version prefix, such as "v5/ads".
-            Retrofit.Builder().baseUrl(BobbleCoreSDK.getAppController().bobbleBaseUrlWithoutVersion())
+            Retrofit.Builder().baseUrl(BobbleCoreSDK.appController.bobbleBaseUrlWithoutVersion())
                 .addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
                 .addConverterFactory(JSONConverterFactory.create()).g(client)
                 .addConverterFactory(MoshiConverterFactory.create(DirectAdsSDK.moshi)).build()
@@ -63,7 +63,7 @@ object AdsApiProvider {
         }
         baseUrlApiLazy = lazy {
             // Retrofit rejects a base URL that does not end in "/".
-            Retrofit.Builder().baseUrl(BobbleCoreSDK.getAppController().baseUrl() + "/")
+            Retrofit.Builder().baseUrl(BobbleCoreSDK.appController.baseUrl() + "/")
                 .addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
                 .addConverterFactory(JSONConverterFactory.create()).g(client)
                 .addConverterFactory(MoshiConverterFactory.create(DirectAdsSDK.moshi)).build()
@@ -82,7 +82,7 @@ object AdsApiProvider {
      * Same converters and adapters as apiLazy, but on the given client.
      */
     private fun buildRetrofitApi(httpClient: OkHttpClient): AdsApi {
-        return Retrofit.Builder().baseUrl(BobbleCoreSDK.getAppController().bobbleBaseUrlWithoutVersion())
+        return Retrofit.Builder().baseUrl(BobbleCoreSDK.appController.bobbleBaseUrlWithoutVersion())
             .g(httpClient).addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
             .addConverterFactory(JSONConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(DirectAdsSDK.moshi)).build()

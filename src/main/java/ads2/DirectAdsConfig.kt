@@ -239,7 +239,7 @@ fun handleVelviTecConfig(response: JSONObject): Job = BobbleCoreSDK.applicationS
                             }
                             // A null result, from a parse failure or a null adapter result, skips
                             // preloading.
-                            settings?.preloadImages(BobbleCoreSDK.getApplicationContext())
+                            settings?.preloadImages(BobbleCoreSDK.applicationContext)
                         }
                     }
                 } catch (e: Exception) {

@@ -30,7 +30,7 @@ internal abstract class QuickSearchNetwork {
      * than sending empty values.
      */
     suspend fun getParams(packageName: String?, placementId: String, duplicateAds: Boolean, adCreativeType: String): Map<String, String> {
-        val params = BobbleCoreSDK.appController.apiParamsBuilder.withClientId().withDeviceId()
+        val params = BobbleCoreSDK.appController.getApiParamsBuilder().withClientId().withDeviceId()
             .withAdvertisementIdAsync()
             .withLocale()
             .withVersion()
@@ -83,7 +83,7 @@ internal abstract class QuickSearchNetwork {
 
     companion object {
         suspend fun getStaleAdIds(): StaleAdIds? {
-            val params = BobbleCoreSDK.appController.apiParamsBuilder.withClientId().withDeviceId()
+            val params = BobbleCoreSDK.appController.getApiParamsBuilder().withClientId().withDeviceId()
                 .withAdvertisementIdAsync()
                 .withLocale()
                 .withVersion()
@@ -100,7 +100,7 @@ internal abstract class QuickSearchNetwork {
             return withContext(Dispatchers.IO) {
                 // Web search sends a smaller parameter set than the ads calls, but unlike them it
                 // includes GPS coordinates.
-                val params = BobbleCoreSDK.appController.apiParamsBuilder.withDeviceId().withClientId()
+                val params = BobbleCoreSDK.appController.getApiParamsBuilder().withDeviceId().withClientId()
                     .withVersion()
                     .withLocale()
                     .withGPSCoordinates()

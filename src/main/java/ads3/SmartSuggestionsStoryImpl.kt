@@ -107,7 +107,7 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
         // A non-empty deepLinkUrl takes priority. If it is null or empty, the click falls back to
         // clickUrl through openVelviTec.
         if (storyDeepLinkUrl != null && storyDeepLinkUrl.isNotEmpty()) {
-            val deepLinkPrefetchManager = BobbleCoreSDK.appController.deeplinkPrefetchInterface
+            val deepLinkPrefetchManager = BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()
                 // This runs on the application-wide scope, not the constructor scope. If
                 // deeplinkPrefetchInterface is null, no link is opened on this path.
                 BobbleCoreSDK.applicationScope.launch {

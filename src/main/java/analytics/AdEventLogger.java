@@ -2,7 +2,7 @@ package analytics;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.appnext.AppNextCachedAds;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class AdEventLogger {
     public static void logAdRequestCalled(int adType, String adPlacement, String id, String apiRequestIdentifier, String initiator) {
         try {
             JSONObject obj = new JSONObject();
-            // session_id carries KeyboardService.currentScreenName in every ad event.
-            obj.put("session_id", KeyboardService.currentScreenName);
+            // session_id carries BobbleKeyboardService.currentScreenName in every ad event.
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
             obj.put("provider", "appnext");
             obj.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             obj.put("placement_id", id);
@@ -74,7 +74,7 @@ public class AdEventLogger {
     public static void logAtLeastOneAdResultReceived(String apiRequestIdentifier, String source, String categoryPlacementIdentifier, int adType, final String placementId) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
             obj.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             obj.put("api_request_identifier", apiRequestIdentifier);
             obj.put("placement_id", placementId);
@@ -103,7 +103,7 @@ public class AdEventLogger {
     public static void logAdResultReceived(String apiRequestIdentifier, String source, String categoryPlacementIdentifier, int adType, final String placementId) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
             obj.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             obj.put("api_request_identifier", apiRequestIdentifier);
             obj.put("placement_id", placementId);
@@ -133,7 +133,7 @@ public class AdEventLogger {
     public static void logAdRequestFailed(String apiRequestIdentifier, String reason, String source) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
             obj.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             obj.put("api_request_identifier", apiRequestIdentifier);
             obj.put("error_message", reason);
@@ -156,7 +156,7 @@ public class AdEventLogger {
     public static void logAdClicked(String adPackageName, String category, int adType, String placementIdentifier, final String placementId, String apiIdentifier) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
 
             // The key matches the one logCategoryAdViewed writes, for example
             // "games_com.example.app". ad_id is omitted if no view was stored or the map was
@@ -199,7 +199,7 @@ public class AdEventLogger {
     public static void logAdClickedDetailed(String adPackageName, String category, int adType, String placementIdentifier, final String placementId, String apiIdentifier, String initiator) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
 
             if (adIds.containsKey(category + "_" + adPackageName)) {
                 obj.put("ad_id", adIds.get(category + "_" + adPackageName));
@@ -230,7 +230,7 @@ public class AdEventLogger {
     public static void logMyAppAdClicked(String adPackageName, String category, int adType, String placementId, String viewNumber) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
 
             // The key is "my_app" + viewNumber, for example "my_app2" for viewNumber "2". If it is
             // absent, ad_id is left out.
@@ -268,7 +268,7 @@ public class AdEventLogger {
                     // position is caught per iteration, so later positions are still logged.
                     if (pendingAdsInfo.size() > i) {
                         JSONObject obj = new JSONObject();
-                        obj.put("session_id", KeyboardService.currentScreenName);
+                        obj.put("session_id", BobbleKeyboardService.currentScreenName);
                         // Each position gets a fresh UUID on every flush, replacing any id stored
                         // earlier for that position.
                         adIds.put("my_app" + i, UUID.randomUUID() + "");
@@ -312,7 +312,7 @@ public class AdEventLogger {
         try {
             JSONObject obj = new JSONObject();
             obj.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
             obj.put("icon_placement", "emoji_row");
             obj.put("icon_type", iconName);
             obj.put("ad_package_name", adPackageName);
@@ -336,7 +336,7 @@ public class AdEventLogger {
         try {
             JSONObject obj = new JSONObject();
             obj.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
             KeyboardEventLogger
                     .getInstance()
                     .logEvent(
@@ -367,7 +367,7 @@ public class AdEventLogger {
     public static void logEmojiBarAdViewed(String adPackageName, String adCategory, int adType, String placementId, String adIdentifier) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
 
             obj.put("ad_package_name", adPackageName);
             obj.put("ad_category", adCategory);
@@ -405,7 +405,7 @@ public class AdEventLogger {
     public static void logCategoryAdViewed(String adPackageName, String adCategory, int adType, String placementIdentifier, final String placementId, String adIdentifier) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("session_id", KeyboardService.currentScreenName);
+            obj.put("session_id", BobbleKeyboardService.currentScreenName);
 
             obj.put("ad_package_name", adPackageName);
             obj.put("ad_category", adCategory);

@@ -175,6 +175,16 @@ public class ClipQuickReplyLogger {
                 "clicked_add_more_on_quick_reply", "add_quick_reply", "quick_reply", 1, "");
     }
 
+    public static void logLongPressClip(){
+        KeyboardEventLogger.getInstance().logEvent("feature",
+                "long_press_clip", "", "clipboard", 1, "");
+    }
+
+    public static void logNewClipAdded(){
+        KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.featureKey,
+                "new_clip_added", "", "clipboard", 1, "");
+    }
+
     public static void logLongPressQuickReply(){
         KeyboardEventLogger.getInstance().logEvent("feature",
                 "long_press_quick_reply", "", "clipboard", 1, "");
@@ -331,10 +341,5 @@ public class ClipQuickReplyLogger {
 
     public static void setClipboardSource(String source){
         clipboardSource = source;
-    }
-
-    public static void logNewClipAdded(){
-        KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.featureKey,
-                "new_clip_added", "", "kb_home", 1, "");
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import acid.TextHolder;
 
-import prefs.SettingsManager;
+import app.prefs.SettingsManager;
 import app.prefs.SslPinningPrefs;
 
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;

@@ -3,7 +3,7 @@ package analytics;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.model.StickerEvents;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class ContentEventLogger2 {
                 // Here the pack is written as the string "-1", but as an integer in the other
                 // branch.
                 jsonObj.put("pack", "-1");
-                jsonObj.put("session_id", KeyboardService.sessionId);
+                jsonObj.put("session_id", BobbleKeyboardService.sessionId);
                 while (toIterate3.hasNext()) {
                     JSONObject tempOBJ = new JSONObject();
                     Integer gifIdTEMP = toIterate3.next();
@@ -157,7 +157,7 @@ public class ContentEventLogger2 {
                     jsonObj = new JSONObject();
                     jsonObj.put("pack", packMap.getKey());
                     gifArray = new JSONArray();
-                    jsonObj.put("session_id", KeyboardService.sessionId);
+                    jsonObj.put("session_id", BobbleKeyboardService.sessionId);
                     while (toIterate3.hasNext()) {
                         JSONObject tempObj = new JSONObject();
                         Integer gifIdTEMP = toIterate3.next();
@@ -274,8 +274,8 @@ public class ContentEventLogger2 {
             return;
         try{
             JSONObject eventMap = new JSONObject();
-            eventMap.put("session_id", KeyboardService.sessionId);
-            eventMap.put("package_name", KeyboardService.packageName);
+            eventMap.put("session_id", BobbleKeyboardService.sessionId);
+            eventMap.put("package_name", BobbleKeyboardService.packageName);
             eventMap.put("is_otf_present", TextHolder.getInstance().getText().length() != 0 ? 1 : 0);
             KeyboardEventLogger.getInstance().logEvent("feature", "comma_icon_long_pressed", "kb_home",
                     "kb_home", 1, eventMap.toString());
@@ -292,8 +292,8 @@ public class ContentEventLogger2 {
                 emojiBarPending = false;
                 downSamplingFlag = "emoji_bar";
             }
-            eventMap.put("session_id", KeyboardService.sessionId);
-            eventMap.put("package_name", KeyboardService.packageName);
+            eventMap.put("session_id", BobbleKeyboardService.sessionId);
+            eventMap.put("package_name", BobbleKeyboardService.packageName);
             eventMap.put("is_otf_present", TextHolder.getInstance().getText().length() != 0 ? 1 : 0);
             KeyboardEventLogger.getInstance().logEvent("feature", "emoji_panel_landed",
                     downSamplingFlag, "kb_content_emoji", 1, eventMap.toString());
@@ -389,8 +389,8 @@ public class ContentEventLogger2 {
     public static void logMemeIconClicked(String downSamplingFlag, String screenShown){
         try {
             JSONObject eventMap = new JSONObject();
-            eventMap.put("session_id", KeyboardService.sessionId);
-            eventMap.put("package_name", KeyboardService.packageName);
+            eventMap.put("session_id", BobbleKeyboardService.sessionId);
+            eventMap.put("package_name", BobbleKeyboardService.packageName);
             KeyboardEventLogger.getInstance().logEvent("feature", "meme_icon_clicked",
                     downSamplingFlag, screenShown, 1, eventMap.toString());
         } catch (Exception e){
@@ -401,8 +401,8 @@ public class ContentEventLogger2 {
     public static void logMemeIconLanded(String source){
         try {
             JSONObject eventMap = new JSONObject();
-            eventMap.put("session_id", KeyboardService.sessionId);
-            eventMap.put("package_name", KeyboardService.packageName);
+            eventMap.put("session_id", BobbleKeyboardService.sessionId);
+            eventMap.put("package_name", BobbleKeyboardService.packageName);
             KeyboardEventLogger.getInstance().logEvent("feature", "meme_icon_landed",
                     source, "kb_meme_screen", 1, eventMap.toString());
         } catch (Exception e){

@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import prefs.SettingsManager;
+import app.prefs.SettingsManager;
 import app.util3.AnalyticsKeys;
 
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 /**
@@ -21,8 +21,8 @@ public class FontEvents {
     public static void logFontSelected(long fontId) {
         JSONObject payload = new JSONObject();
         try {
-            payload.put("session_id", KeyboardService.currentScreenName);
-            payload.put(AnalyticsKeys.packageNameKey, KeyboardService.currentPackageName);
+            payload.put("session_id", BobbleKeyboardService.currentScreenName);
+            payload.put(AnalyticsKeys.packageNameKey, BobbleKeyboardService.currentPackageName);
             payload.put("font", fontId);
             payload.put("kb_height", SettingsManager.getInstance().getKeyboardHeight());
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class FontEvents {
     public static void logFontStickerShared(long stickerId, String text_color, long fontId, String inputText, String inputTextLanguage, String packageName, String watermarkType) {
         JSONObject payload = new JSONObject();
         try {
-            payload.put("session_id", KeyboardService.currentScreenName);
+            payload.put("session_id", BobbleKeyboardService.currentScreenName);
             payload.put("sticker_id", stickerId);
             payload.put("locale", text_color);
             payload.put("language_id", fontId);
@@ -85,8 +85,8 @@ public class FontEvents {
         }
         try {
             JSONObject payload = new JSONObject();
-            payload.put("session_id", KeyboardService.currentScreenName);
-            payload.put(AnalyticsKeys.packageNameKey, KeyboardService.currentPackageName);
+            payload.put("session_id", BobbleKeyboardService.currentScreenName);
+            payload.put(AnalyticsKeys.packageNameKey, BobbleKeyboardService.currentPackageName);
             payload.put("default_font", defaultFont);
             payload.put("font_viewed", seenFonts);
             payload.put("kb_height", SettingsManager.getInstance().getKeyboardHeight());
@@ -110,7 +110,7 @@ public class FontEvents {
                 stickerJson.put("id", stickerId);
                 stickersArray.put(stickerJson);
             }
-            payload.put("session_id", KeyboardService.currentScreenName);
+            payload.put("session_id", BobbleKeyboardService.currentScreenName);
             payload.put("stickers", stickersArray);
             payload.put("locale", text_color);
             payload.put("language_id", fontId);

@@ -14,7 +14,7 @@ import app.prefs.LanguagePrefs;
 import app.util3.AnalyticsKeys;
 import app.util3.AppConstants;
 
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 /**
@@ -178,7 +178,7 @@ public class LanguageEvents {
             if (AppPrefs.getInstance().getLaunchSource().equalsIgnoreCase("keyboard")) {
                 payload.put("source", source);
                 payload.put("type", type);
-                payload.put("kb_session_id", KeyboardService.currentScreenName);
+                payload.put("kb_session_id", BobbleKeyboardService.currentScreenName);
             }
             KeyboardEventLogger.getInstance().logEvent(category, action, label, screen, 1, payload.toString());
         } catch (Exception e) {

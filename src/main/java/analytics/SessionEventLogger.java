@@ -18,10 +18,10 @@ import app.fonts.FontPrefs;
 import app.language.ActiveLayouts;
 import app.prefs.AppPrefs;
 import app.prefs.DevicePrefs;
-import prefs.KeyboardPrefs;
+import app.prefs.KeyboardPrefs;
 import app.prefs.LanguagePrefs;
 
-import events.ForegroundEventData;
+import app.events.ForegroundEventData;
 import app.analytics3.SessionLogger;
 
 /**

@@ -2,7 +2,7 @@ package analytics;
 
 import android.text.TextUtils;
 
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import org.json.JSONException;
@@ -171,7 +171,7 @@ public class SettingsEventLogger {
     public static void logContactsSynced(int isContactUpdated, int errorCode, String errorMessage) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("session_id", KeyboardService.currentScreenName);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
             jsonObject.put("is_contacts_updated", isContactUpdated);
             // An errorCode of 0 adds no error_code key, so the payload only has that key when the
             // code is non-zero.

@@ -1,6 +1,6 @@
 package analytics;
 
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class SuggestionStats {
         else if (isRejected) stats.incrementRejection();
         JSONObject entry = new JSONObject();
         try {
-            entry.put("session_id", KeyboardService.keyboardLanguage);
+            entry.put("session_id", BobbleKeyboardService.keyboardLanguage);
             entry.put("algoUsed", algoUsed);
             entry.put("input", input);
             entry.put("suggestion", suggestion);
@@ -78,7 +78,7 @@ public class SuggestionStats {
         algoStats.put(algoUsed, stats);
         // Although named session id, it holds the keyboard language. That value is what
         // sendStats() reports as session_id.
-        lastSessionId = KeyboardService.keyboardLanguage;
+        lastSessionId = BobbleKeyboardService.keyboardLanguage;
         // Flush once more than five suggestions have been recorded.
         if (suggestionCount > 5) {
             sendStats();

@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import com.android.inputmethod.latin.utils.BinaryDictionaryUtils;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
 import app.util3.AnalyticsKeys;
-import campaign.CampaignList;
+import tracking.AnalyticsTracker;
 import app.fonts.FontPrefs;
 import app.language.ActiveLayouts;
 import app.language.LanguageUtils;
@@ -83,7 +83,7 @@ public class TypingStats {
     public static void logTransliterationDictionary(long langId, long version) {
         JSONObject json = new JSONObject();
         try {
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("dictionary_version", version);
             json.put("layout", langId);
             json.put("language_id", ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
@@ -98,7 +98,7 @@ public class TypingStats {
         KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.featureKey, "transliteration_dictionary", "", "kb_home", 1, jsonObject.toString());
     }
 
-    public static void logTypingSummary(CampaignList api) {
+    public static void logTypingSummary(AnalyticsTracker api) {
         JSONObject json = new JSONObject();
 
         try {
@@ -118,7 +118,7 @@ public class TypingStats {
             Pair<String, String> languageCodesAndVersions = LanguageUtils.getLanguageCodesAndVersions(layout);
 
             // create json
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("word_count", wordCount);
             json.put("smart_compose_word_count", getSmartComposeWordCount());
             json.put("numeric_emoji_number_row", numericEmojiCount);
@@ -152,7 +152,7 @@ public class TypingStats {
             if (UserPrefs.getInstance().getPredictionUsedCountPerSession() > 0)
                 json.put("prediction_used", UserPrefs.getInstance().getPredictionUsedCountPerSession());
 
-            json.put("package_name", KeyboardService.currentPackageName);
+            json.put("package_name", BobbleKeyboardService.currentPackageName);
             json.put("predict_algo_shown_count", TypingStats.predictAlgoShown);
             json.put("predict_algo_used_count", TypingStats.predictAlgoUsed);
             json.put("predict_shown_count", TypingStats.predictShown);
@@ -208,9 +208,9 @@ public class TypingStats {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("layout", ActiveLayouts.getInstance().getCurrentLayout().getId());
-            Pair<String, String> homeLanguage = LanguageUtils.getLanguageVersionPair();
+            Pair<String, Integer> homeLanguage = LanguageUtils.getLanguageVersionPair();
             json.put("dictionary_used", homeLanguage.second);
             json.put("merged_language", homeLanguage.first);
             json.put("is_swipe", isSwipe ? 1 : 0);
@@ -227,9 +227,9 @@ public class TypingStats {
 
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("layout", ActiveLayouts.getInstance().getCurrentLayout().getId());
-            Pair<String, String> homeLanguage = LanguageUtils.getLanguageVersionPair();
+            Pair<String, Integer> homeLanguage = LanguageUtils.getLanguageVersionPair();
             json.put("dictionary_used", homeLanguage.second);
             json.put("merged_language", homeLanguage.first);
 
@@ -242,9 +242,9 @@ public class TypingStats {
     public static void logSuggestionClicked(boolean isSwipe, int inputWordIndex) {
         JSONObject json = new JSONObject();
         try {
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("layout", ActiveLayouts.getInstance().getCurrentLayout().getId());
-            Pair<String, String> homeLanguage = LanguageUtils.getLanguageVersionPair();
+            Pair<String, Integer> homeLanguage = LanguageUtils.getLanguageVersionPair();
             json.put("dictionary_used", homeLanguage.second);
             json.put("merged_language", homeLanguage.first);
             json.put("is_swipe", isSwipe ? 1 : 0);
@@ -259,9 +259,9 @@ public class TypingStats {
     public static void logSuggestionScrolled() {
         JSONObject json = new JSONObject();
         try {
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("layout", ActiveLayouts.getInstance().getCurrentLayout().getId());
-            Pair<String, String> homeLanguage = LanguageUtils.getLanguageVersionPair();
+            Pair<String, Integer> homeLanguage = LanguageUtils.getLanguageVersionPair();
             json.put("dictionary_used", homeLanguage.second);
             json.put("merged_language", homeLanguage.first);
 
@@ -386,10 +386,10 @@ public class TypingStats {
     public static void logAutoCorrected(boolean flag, int deleteCount) {
         JSONObject json = new JSONObject();
         try {
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("layout", ActiveLayouts.getInstance().getCurrentLayout().getId());
 
-            Pair<String, String> languageVersionPair = LanguageUtils.getLanguageVersionPair();
+            Pair<String, Integer> languageVersionPair = LanguageUtils.getLanguageVersionPair();
             json.put("dictionary_used", languageVersionPair.second);
             json.put("merged_language", languageVersionPair.first);
 
@@ -410,7 +410,7 @@ public class TypingStats {
     public static void logDictionaryUpdated(long langID, long version) {
         JSONObject json = new JSONObject();
         try {
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("dictionary_version", version);
             json.put("layout", langID);
 

@@ -1,11 +1,11 @@
 package analytics;
 
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import app.language.ActiveLayouts;
 import acid.TextHolder;
-import voice.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("kb_layout_id", ActiveLayouts.getInstance().getCurrentLayout().getId());
             json.put("voice_language_id", language);
             json.put("kb_language_id", ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
@@ -52,7 +52,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("kb_layout_id", ActiveLayouts.getInstance().getCurrentLayout().getId());
             json.put("voice_language_id", languageName);
             json.put("kb_language_id", ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
@@ -83,7 +83,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("word_count", wordCount);
             json.put("kb_layout_id", ActiveLayouts.getInstance().getCurrentLayout().getId());
             json.put("voice_language_id", language);
@@ -111,7 +111,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.currentScreenName);
+            json.put("session_id", BobbleKeyboardService.currentScreenName);
             json.put("kb_layout_id", ActiveLayouts.getInstance().getCurrentLayout().getId());
             json.put("kb_language_id", ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
             json.put("voice_language_id", language);
@@ -128,7 +128,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("variant_used", variantUsed);
 
             KeyboardEventLogger.getInstance().logEvent("voice_typing", "voice_input_language_selection_cancelled", "", "language_selection", 1, json.toString());
@@ -141,7 +141,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("variant_used", variantUsed);
 
             KeyboardEventLogger.getInstance().logEvent("voice_typing", "add_button_on_voice_panel_clicked", "", "voice_panel", 1, json.toString());
@@ -154,7 +154,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("variant_used", variantUsed);
 
             KeyboardEventLogger.getInstance().logEvent("voice_typing", "kb_icon_on_voice_panel_clicked", "", "voice_panel", 1, json.toString());
@@ -166,7 +166,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("variant_used", variantUsed);
             // The value is the bracketed list of language names, not a numeric id.
             json.put("language_id", joinVoiceLanguages(allLanguageNames).toString());
@@ -180,7 +180,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("variant_used", variantUsed);
 
             KeyboardEventLogger.getInstance().logEvent("voice_typing", "voice_input_setting_clicked", "", "", 1, json.toString());
@@ -192,7 +192,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("kb_layout_id", ActiveLayouts.getInstance().getCurrentLayout().getId());
             json.put("voice_language_id", toString);
             json.put("kb_language_id", ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
@@ -214,7 +214,7 @@ public class VoiceTypingLogger {
         JSONObject json = new JSONObject();
         try {
 
-            json.put("session_id", KeyboardService.keyboardLanguage);
+            json.put("session_id", BobbleKeyboardService.keyboardLanguage);
             json.put("from", primaryLanguage);
             json.put("to", secoundaryLanguage);
             json.put("variant_used", variantUsed);

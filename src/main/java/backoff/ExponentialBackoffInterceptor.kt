@@ -1,9 +1,9 @@
 package backoff
 
 import com.lorlemex.keyboard.model.ExponentialBackoffSettings
-import hr.b0_2
-import hr.d0_2
-import hr.w_2
+import okhttp3.Request as b0_2
+import okhttp3.Response as d0_2
+import okhttp3.Interceptor as w_2
 import logging.BackgroundEventLogger
 import org.json.JSONObject
 import app.prefs.KillSwitchPrefs
@@ -14,7 +14,7 @@ import java.util.Collections
 import java.util.LinkedHashMap
 
 /**
- * Keeps a wait per request.k() string. While that wait is pending, matching calls fail with
+ * Keeps a wait per request.url string. While that wait is pending, matching calls fail with
  * IOException and chain.a is never called.
  */
 class ExponentialBackoffInterceptor :
@@ -26,7 +26,7 @@ class ExponentialBackoffInterceptor :
     private var lastRequestTime: Long = 0
 
     /**
-     * Wait in milliseconds per request.k() string; 0 means calls are never held back.
+     * Wait in milliseconds per request.url string; 0 means calls are never held back.
      */
     private val apiCallTimeMap: MutableMap<String, Long> =
         Collections.synchronizedMap(LinkedHashMap<String, Long>().withDefault { 0L })
@@ -49,13 +49,13 @@ class ExponentialBackoffInterceptor :
                 ?: BackoffConfig.instance.defaultRequestIntervals
         }
 
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: w_2.Chain): d0_2 {
         val request: b0_2 = chain.request()
-        val isAppInternalUrl: Boolean = Utils.startsWithKnownPrefix(request.k().toString())
+        val isAppInternalUrl: Boolean = Utils.startsWithKnownPrefix(request.url.toString())
         // matches needs the whole string to fit the pattern; matching only part of it is not
         // enough.
         val blackListedCheckResult: Boolean = Regex(getBlacklistedUrls()).matches(
-            request.k().toString()
+            request.url.toString()
         )
 
         // Throw exception before making the call
@@ -66,41 +66,41 @@ class ExponentialBackoffInterceptor :
             // After 4000 ms it goes through.
             val interval = System.currentTimeMillis() - lastRequestTime
 
-            if (interval < getBackoffTime(request.k().toString()) &&
-                (getBackoffTime(request.k().toString()) - interval > 0)
+            if (interval < getBackoffTime(request.url.toString()) &&
+                (getBackoffTime(request.url.toString()) - interval > 0)
             ) {
                 Timber.d(
                     "Throwing com.lorlemex.keyboard.backoff.ExponentialBackoffInterceptorIOException CurrentThresholdTime = " + getBackoffTime(
-                        request.k().toString()
+                        request.url.toString()
                     ) + "ms"
                 )
 
                 // Tracked before throwing, so every rejected call is logged.
-                trackBackoffEvent(request.k().toString())
+                trackBackoffEvent(request.url.toString())
 
                 // Thrown before chain.a, so no call is made and callers see an ordinary
                 // IOException.
-                throw IOException("ExponentialBackoffInterceptorIOException " + getBackoffTime(request.k().toString()) + "ms")
+                throw IOException("ExponentialBackoffInterceptorIOException " + getBackoffTime(request.url.toString()) + "ms")
             }
         }
 
         // If chain.a throws, the exception passes through and no backoff state changes.
-        val response: d0_2 = chain.a(request)
+        val response: d0_2 = chain.proceed(request)
 
         if (KillSwitchPrefs.getInstance()
                 .isExponentialBackoffFrameworkEnabled && !blackListedCheckResult && !isAppInternalUrl
         ) {
-            if (response.m0()) {
+            if (response.isSuccessful) {
                 lastRequestTime = System.currentTimeMillis()
-                resetTracker(request.k().toString())
+                resetTracker(request.url.toString())
             } else {
                 // Only a g() whose text starts with "5" lengthens the wait. Any other non-m0
                 // response leaves the state as it is.
-                if (response.g().toString().startsWith("5")) {
+                if (response.code.toString().startsWith("5")) {
                     lastRequestTime = System.currentTimeMillis()
-                    updateBackoff(request.k().toString())
+                    updateBackoff(request.url.toString())
                 } else {
-                    Timber.d("Response code = " + response.g())
+                    Timber.d("Response code = " + response.code)
                 }
             }
         }
@@ -134,7 +134,7 @@ class ExponentialBackoffInterceptor :
                             apiCallTimeMap.put(
                                 apiEndPoint,
                                 Utils.secondsToMillis(
-                                    requestIntervals[counter % requestIntervals.size].toLong()
+                                    requestIntervals[counter % requestIntervals.size]
                                 )
                             )
                             counter++
@@ -146,7 +146,7 @@ class ExponentialBackoffInterceptor :
                             // Otherwise every failure uses the last interval entry.
                             apiCallTimeMap.put(
                                 apiEndPoint,
-                                Utils.secondsToMillis(requestIntervals[requestIntervals.size - 1].toLong())
+                                Utils.secondsToMillis(requestIntervals[requestIntervals.size - 1])
                             )
                             requestIntervalIndexMap.put(apiEndPoint, requestIntervals.size - 1)
                         }
@@ -163,14 +163,14 @@ class ExponentialBackoffInterceptor :
             if (shouldRetainLastInterval()) {
                 apiCallTimeMap.put(
                     apiEndPoint,
-                    Utils.secondsToMillis(requestIntervals[counter % requestIntervals.size].toLong())
+                    Utils.secondsToMillis(requestIntervals[counter % requestIntervals.size])
                 )
                 counter++
                 requestIntervalIndexMap.put(apiEndPoint, counter % requestIntervals.size)
             } else {
                 apiCallTimeMap.put(
                     apiEndPoint,
-                    Utils.secondsToMillis(requestIntervals[requestIntervals.size - 1].toLong())
+                    Utils.secondsToMillis(requestIntervals[requestIntervals.size - 1])
                 )
                 requestIntervalIndexMap.put(apiEndPoint, requestIntervals.size - 1)
             }

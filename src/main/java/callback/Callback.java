@@ -1,6 +1,6 @@
 package callback;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Token is an empty marker type; implementations receive it only through register().

@@ -13,8 +13,7 @@ import io.reactivex.SingleObserver;
 
 import java.util.HashMap;
 
-import nm.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -50,9 +49,9 @@ public class CampaignReporter {
 		}
 
 		ServerApi.getInstance().uploadInputStats(map, jsonArray)
-				.v(in.a_2.c())
-				.o(mm.a_2.a())
-				.a(new SingleObserver<Object>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<Object>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 					}

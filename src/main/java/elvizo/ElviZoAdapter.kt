@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.storyOfTheDay.ads.data.NativeRecommendationAd
 import com.lorlemex.keyboard.storyOfTheDay.ads.ui.ElviZoBottomCtaView
 import com.squareup.moshi.Types
@@ -205,7 +205,7 @@ class ElviZoAdapter : StoryAdapter() {
                         )
                         ErrorEventLogger.logError(
                             "kb_home",
-                            KeyboardServiceBase.currentPackageName,
+                            BobbleKeyboardService.currentPackageName,
                             "",
                             error.message,
                             "story",

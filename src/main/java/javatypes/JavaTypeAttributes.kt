@@ -1,20 +1,21 @@
 package javatypes
 
-import dq.o0_2
-import dq.r1_2
-import dq.y_2
-import no.e1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as e1_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes as y_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as o0_2
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage as r1_2
 
 /**
  * Immutable; every with* method returns a copy.
  */
 class JavaTypeAttributes(
-    override val howThisTypeIsUsed: r1_2,
+    howThisTypeIsUsed: r1_2,
     val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
     val isRaw: Boolean = false,
     val isForAnnotationParameter: Boolean = false,
-    override val visitedTypeParameters: Set<e1_2>? = null,
-    override val defaultType: o0_2? = null
+    visitedTypeParameters: Set<e1_2>? = null,
+    defaultType: o0_2? = null
 ) : y_2(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
     /**
      * visitedTypeParameters is left out, so attributes that differ only in visited parameters
@@ -50,7 +51,7 @@ class JavaTypeAttributes(
      * Returns a copy with typeParameter added; a null set becomes a set holding only
      * typeParameter.
      */
-    override fun d(typeParameter: e1_2): JavaTypeAttributes =
+    override fun withNewVisitedTypeParameter(typeParameter: e1_2): JavaTypeAttributes =
         copyWith(visitedTypeParameters = visitedTypeParameters?.plus(typeParameter) ?: setOf(typeParameter))
 
     fun copyWith(

@@ -5,8 +5,8 @@ import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.database.room.AppDatabase
 import com.lorlemex.keyboard.database.room.model.ThemePrompts
 import app.util3.StringUtils2
-import io.reactivex.w_2
-import schedulers.IoScheduler
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONObject
 import imaging.Colors
@@ -14,10 +14,10 @@ import imaging.Colors
 object ThemePromptsSync {
     @JvmStatic
     fun updateThemePrompts(data: String) {
-        // mergeThemePrompts reads and writes Room, so it is scheduled on IoScheduler.io().
-        w_2.l<Any?>({ mergeThemePrompts(data) }).v(
-            IoScheduler.io()
-        ).q()
+        // mergeThemePrompts reads and writes Room, so it is scheduled on Schedulers.io().
+        Single.fromCallable<Any> { mergeThemePrompts(data) }.subscribeOn(
+            Schedulers.io()
+        ).subscribe()
     }
 
     private fun parseThemePrompts(data: String?): MutableList<ThemePrompts> {
@@ -60,10 +60,10 @@ object ThemePromptsSync {
 
         val themePrompts = parseThemePrompts(data)
         for (themePrompt in themePrompts) {
-            Glide.u(BobbleApp.getInstance())
-                .t(themePrompt.getLogoURL())
-                .h(Colors.LOAD_OPTION)
-                .h1()
+            Glide.with(BobbleApp.getInstance())
+                .load(themePrompt.getLogoURL())
+                .apply(Colors.LOAD_OPTION)
+                .preload()
 
             // An incoming prompt with a matching id takes the stored localConfig, so the server
             // copy does not lose it.

@@ -1,6 +1,6 @@
 package lottie
 
-import ae.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The numeric settings may be absent. packageNames is declared non-null.

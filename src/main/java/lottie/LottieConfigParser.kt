@@ -33,7 +33,7 @@ fun handleLottieUrlsResponse(response: EmojiStickerResponse) {
                         // remaining inserts and is only printed.
                         for (emoji in emojis) {
                             val lottieUrlsModel = LottieUrlsModel(emoji, lottieUrl)
-                            AppDatabase.getInstance().lottieUrlsDao().insert(lottieUrlsModel)
+                            AppDatabase.getInstance().lottieUrlsDao().store(lottieUrlsModel)
                         }
                     }
                 }

@@ -145,7 +145,7 @@ object LottieEmojiMap {
                                 lottieUrl,
                                 lottieAnimationSetting.lottieAnimationXCoordinate!!,
                                 actualKeyboardHeight - ViewUtils.dpToPx(
-                                    lottieAnimationSetting.lottieAnimationYCoordinate!!,
+                                    lottieAnimationSetting.lottieAnimationYCoordinate!!.toFloat(),
                                     context
                                 ),
                                 lottieAnimationSetting.lottieDimensions!!,

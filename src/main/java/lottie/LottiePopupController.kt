@@ -123,9 +123,8 @@ class LottiePopupController(val context: Context) : PopupHost {
                 val jsonData = withContext(Dispatchers.Default) {
                     ResourceDownloader.downloadResourcesSuspend(
                         url = url,
-                        rootDir = LottieCacheConfig.getCachePath(),
-                        resourceType = "story_static_resource"
-                    ).second?.let { File(it).readText() }
+                        destDir = LottieCacheConfig.getCachePath()
+                    ).first?.let { File(it).readText() }
                 }
                 withContext(Dispatchers.Main) {
                     // The popup can be dismissed during this wait, so every condition is checked
@@ -136,7 +135,7 @@ class LottiePopupController(val context: Context) : PopupHost {
                     // dismissal all skip the show silently.
                     if (!jsonData.isNullOrEmpty() && canShowLottie(context) && popupWindow != null && GeneralUtils.isValidContextForGlide(
                             context
-                        ) && stickerView != null && !LottieEmojiMap.isDismissed()
+                        ) && stickerView != null && !LottieEmojiMap.isDismissed
                     ) {
 
                         popupWindow?.isOutsideTouchable = true

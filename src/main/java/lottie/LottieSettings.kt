@@ -11,7 +11,7 @@ import com.lorlemex.keyboard.BobbleApp
 object LottieSettings {
 
     private val preferences: SharedPreferences =
-        BobbleApp.getInstance().getDefaultSharedPreferences(
+        BobbleApp.getInstance().getProtectedPreferences(
             BobbleApp.getInstance(),
             "lottie_pref_name",
             Context.MODE_PRIVATE

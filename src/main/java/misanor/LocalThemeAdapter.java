@@ -18,8 +18,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.f0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.database.room.model.ThemeModel;
@@ -50,7 +51,7 @@ import app.prefs.ThemePrefs;
 
 import app.theme.ThemeRepository;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import gallery.CameraPhoto;
 import events.CampaignList;
 import listeners.ThemeActionListener;
@@ -70,7 +71,7 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	private       boolean               darkMode;
 	private       boolean               showAll;
 	private       long                  deletedThemeId         = -1;
-	private       b_2                   disposables            = new b_2();
+	private       CompositeDisposable                   disposables            = new CompositeDisposable();
 	private       int                   itemWidth;
 	private       int                   itemHeight;
 	
@@ -219,10 +220,10 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		{
 			if (Utils.canShowUi(context))
 			{
-				c_2.u(context).t(backgroundUrl).h(t4.a_2.c).d()
-						.C0(new f0_2(ViewUtils.dpToPxRounded(5.89f, context)))
-						.n0(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
-						.T0(holder.imageView);
+				Glide.with(context).load(backgroundUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+						.transform(new RoundedCorners(ViewUtils.dpToPxRounded(5.89f, context)))
+						.placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
+						.into(holder.imageView);
 			}
 			holder.overlayView.setVisibility(View.VISIBLE);
 		}
@@ -282,12 +283,12 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			
 			if (Utils.canShowUi(context))
 			{
-				c_2.u(context)
-						.t(photo.path)
-						.d()
-						.C0(new f0_2(ViewUtils.dpToPxRounded(5.89f, context)))
-						.n0(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
-						.T0(holder.imageView);
+				Glide.with(context)
+						.load(photo.path)
+						.centerCrop()
+						.transform(new RoundedCorners(ViewUtils.dpToPxRounded(5.89f, context)))
+						.placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
+						.into(holder.imageView);
 			}
 			holder.imageView.setContentDescription(context.getString(R.string.gallery_theme));
 			
@@ -376,12 +377,12 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			{
 				if (Utils.canShowUi(context))
 				{
-					c_2.u(context)
-							.p(uri)
-							.d()
-							.C0(new f0_2(ViewUtils.dpToPxRounded(5.89f, context)))
-							.n0(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
-							.T0(holder.imageView);
+					Glide.with(context)
+							.load(uri)
+							.centerCrop()
+							.transform(new RoundedCorners(ViewUtils.dpToPxRounded(5.89f, context)))
+							.placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
+							.into(holder.imageView);
 				}
 				holder.imageView.setContentDescription(themes.get(position).themeName);
 			}

@@ -32,9 +32,9 @@ import app.util3.StringUtils2;
 import app.util3.Utils;
 import app.util3.ViewUtils;
 
-import h5.h_2;
+import com.bumptech.glide.request.RequestListener;
 
-import i5.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,17 +154,17 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.bannerImage.setVisibility(View.VISIBLE);
                 if (Utils.canShowUi(context)) {
                     Glide.with(context)
-                            .t(categories.get(adjustedPosition).getBannerImageURL())
-                            .h(t4.a_2.c)
-                            .C0(new RoundedCorners(ViewUtils.dpToPxRounded(6.0f, context)))
-                            .V0(new h_2<Drawable>() {
+                            .load(categories.get(adjustedPosition).getBannerImageURL())
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .transform(new RoundedCorners(ViewUtils.dpToPxRounded(6.0f, context)))
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, r4.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     // Impressions are counted only once the banner image is ready,
                                     // never on a failed load.
                                     ThemeEvents.trackCategoryImpressions(category);
@@ -172,7 +172,7 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                             })
-                            .T0(holder.bannerImage);
+                            .into(holder.bannerImage);
                 }
             } else {
                 holder.bannerImage.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ object MintMusicManager {
     fun enableMediaBar(context: Context) {
         MintMusicManager.mApplicationContext = context.applicationContext
         // This only sets the prompt flag. The bar itself is created by createMusicView.
-        MusicSettingsPrefs.setOnShowMusicSettingEnablePrompt(true)
+        MusicSettingsPrefs.isOnShowMusicSettingEnablePrompt = true
     }
 
     @JvmStatic

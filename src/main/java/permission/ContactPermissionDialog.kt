@@ -70,9 +70,9 @@ class ContactPermissionDialog @JvmOverloads constructor(context: Context, privat
                 setContentView(R.layout.dialog_contact_permission_denied)
                 // Applied after setContentView so the dialog spans the full width.
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-                val buttonOK: Button = findViewById(R.id.done_button)
-                val buttonCancel: Button = findViewById(R.id.cancel_button)
-                val tvAlertDialogBody: TextView = findViewById(R.id.dialogBody)
+                val buttonOK: Button = findViewById(R.id.done_button)!!
+                val buttonCancel: Button = findViewById(R.id.cancel_button)!!
+                val tvAlertDialogBody: TextView = findViewById(R.id.dialogBody)!!
                 if (shouldRedirectToSettings) {
                     buttonOK.setText(R.string.settings)
                     tvAlertDialogBody.setText(R.string.dialog_contact_permission_text)

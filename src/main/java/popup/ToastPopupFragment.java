@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lorlemex.keyboard.R;
 
-import t4.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util3.Utils;
 
@@ -63,13 +63,13 @@ public class ToastPopupFragment extends Fragment implements View.OnClickListener
         AppCompatImageView lockIconView = view.findViewById(R.id.lockIconView);
         // Images load only when the UI can be shown, but sizing below always runs.
         if (Utils.canShowUi(getActivity())) {
-            c_2.t(getActivity()).d().a1(R.drawable.ic_lock_icon).T0(lockIconView);
-            c_2.t(getActivity())
-                    .f()
-                    .a1(R.drawable.enable_mint_keyboard)
-                    .m0(R.drawable.color_selector_drawable)
-                    .h(a_2.c)
-                    .T0(animationView);
+            Glide.with(getActivity()).asDrawable().load(R.drawable.ic_lock_icon).into(lockIconView);
+            Glide.with(getActivity())
+                    .asGif()
+                    .load(R.drawable.enable_mint_keyboard)
+                    .placeholder(R.drawable.color_selector_drawable)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(animationView);
         }
         int width = DevicePrefs.getInstance().getScreenWidth();
         // Keeps the 1080:216 (5:1) ratio, so a width of 720 gives a height of 144.

@@ -1,5 +1,6 @@
 package prompts
 
+import com.lorlemex.keyboard.api.ApiEndPoint
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -13,12 +14,12 @@ import app.prefs.AdsPlacementsPrefs
 import app.prefs.ApiCallPrefs
 import app.prefs.AppPrefs
 import app.prefs.KillSwitchPrefs
-import t3.a_2
+import com.androidnetworking.AndroidNetworking
 import app.util3.AppUtils
 import app.util3.NetworkUtils
 import app.util3.Utils
-import v3.e_2
-import y3.g_2
+import com.androidnetworking.common.Priority
+import com.androidnetworking.interfaces.ParsedRequestListener
 import java.util.HashMap
 import java.util.Locale
 
@@ -51,10 +52,10 @@ object PromptFetcher {
         val previousStartTimestamp = ApiCallPrefs.getInstance().lastKeyboardPromptCallTimestamp
         // A setting of 60 seconds gives 60000 ms. A timestamp of 0 or less counts as never having
         // been called.
-        val intervalBetweenCalls = (ApiCallPrefs.getInstance().keyboardPromptCallSec * 1000).toLong()
+        val intervalBetweenCalls = (ApiCallPrefs.getInstance().keyboardPromptCallTimestamp * 1000)
 
         // Skip the call if the languages are unchanged and the last call is recent enough
-        if (forced || KeyboardDrawerCacheData.getLastSearchString() != searchKeyword
+        if (forced || KeyboardDrawerCacheData.lastSearchString != searchKeyword
             || previousStartTimestamp <= 0 || System.currentTimeMillis() - previousStartTimestamp >= intervalBetweenCalls
         ) {
             val requestParams = HashMap<String, String>()
@@ -66,7 +67,7 @@ object PromptFetcher {
             requestParams.put("locale", Locale.getDefault().language)
             requestParams.put("timezone", AppUtils.getTimeZoneId())
             requestParams.put("enableURLMacros", "1")
-            requestParams.put("placementId", AdsPlacementsPrefs.getInstance().getKBPromptsPlacementId())
+            requestParams.put("placementId", AdsPlacementsPrefs.getInstance().getKbPromptsPlacementId())
 
             // add languageCodes if not null
             if (searchKeyword != null) {
@@ -75,21 +76,21 @@ object PromptFetcher {
 
             // This is recorded before the response arrives, so even a failed call marks these
             // languages as already searched.
-            KeyboardDrawerCacheData.setLastSearchString(searchKeyword)
+            KeyboardDrawerCacheData.lastSearchString = searchKeyword
 
-            val url = "https://api.service.example/v4/keyboardPrompts"
-            val fetchRequest = a_2.b(url)
-                .B(e_2.IMMEDIATE)
-                .r(requestParams)
-                .s()
+            val url = ApiEndPoint.backend("https://api.service.example/v4/keyboardPrompts")
+            val fetchRequest = AndroidNetworking.get(url)
+                .setPriority(Priority.IMMEDIATE)
+                .addQueryParameter(requestParams)
+                .build()
 
-            fetchRequest.y(TopBarPromptResponse::class.java, PromptResponseListener())
+            fetchRequest.getAsObject(TopBarPromptResponse::class.java, PromptResponseListener())
         }
     }
 
-    class PromptResponseListener : g_2<TopBarPromptResponse> {
+    class PromptResponseListener : ParsedRequestListener<TopBarPromptResponse> {
 
-        override fun a(topBarPromptResponse: TopBarPromptResponse?) {
+        override fun onResponse(topBarPromptResponse: TopBarPromptResponse?) {
             KeyboardDrawerCacheData.updatePrompts(topBarPromptResponse)
             // The throttle timestamp moves only on success. onError leaves it unchanged, so a
             // failed call does not start a new interval.

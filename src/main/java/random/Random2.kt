@@ -1,7 +1,7 @@
 package random
 
 import java.io.Serializable
-import rn.b_2
+import random2.ThreadLocalRandomSource
 
 public abstract class Random {
 
@@ -41,7 +41,7 @@ public abstract class Random {
     }
 
     public companion object Default : Random(), Serializable {
-        private val defaultRandom= b_2.a.b()
+        private val defaultRandom: Random = ThreadLocalRandomSource()
 
         override fun nextBits(bitCount: Int): Int = defaultRandom.nextBits(bitCount)
 

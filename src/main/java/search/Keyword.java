@@ -1,14 +1,15 @@
 package search;
 
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Keyword {
 
     /**
      * No code here assigns this field, so it stays null unless set by reflection.
      */
-    @ae.a_2
-    @c_2("keyword")
+    @Expose
+    @SerializedName("keyword")
     private String keyword;
 
     public String getKeyword() {

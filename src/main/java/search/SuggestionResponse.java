@@ -1,6 +1,7 @@
 package search;
 
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,8 +10,8 @@ public class SuggestionResponse {
     /**
      * Defaults to null, not an empty list. Check before iterating.
      */
-    @ae.a_2
-    @c_2("suggestions")
+    @Expose
+    @SerializedName("suggestions")
     private List<Keyword> suggestions = null;
 
     public List<Keyword> getSuggestions() {

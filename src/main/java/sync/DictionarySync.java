@@ -1,5 +1,6 @@
 package sync;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 
 import com.androidnetworking.error.ANError;
@@ -16,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.cdn.CricketScoreCardBinding;
 import app.identity.AnonymousIdManager;
 import app.prefs.CloudSyncPrefs;
 import app.util3.AppUtils;
@@ -25,9 +25,9 @@ import app.util3.StorageUtils;
 import app.util3.StringUtils2;
 import app.util3.ZipUtils;
 import personalised.dict.PersonalisedDictStore;
-import network.DownloadRequestFactory;
-import network.http.HttpResponse;
-import network.http.PendingRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ANRequest;
 
 public class DictionarySync {
 
@@ -56,14 +56,14 @@ public class DictionarySync {
         if (!isInsideDir(outputFileRef, outputDir)) {
             return;
         }
-        HttpResponse response = DownloadRequestFactory.downloadFile(dictLink, outputDir, outputFile)
+        ANResponse response = AndroidNetworking.download(dictLink, outputDir, outputFile)
                 
                 
                 
                 .build()
                 .executeForDownload();
         // The model is saved only when both the download and the unzip succeed.
-        if (response.isSuccessful()) {
+        if (response.isSuccess()) {
             if (unzipDictionary(outputDir, outputFile)) {
                 saveModel(dictData.getLanguageCode(), context);
             }
@@ -192,14 +192,14 @@ public class DictionarySync {
         if (StringUtils2.isEmpty(accessToken)) {
             return;
         }
-        HttpResponse response = DownloadRequestFactory.get("https://api.sync-service.example/v1/users/dictionaries")
-            .addHeader("Authorization", "Bearer " + accessToken)
+        ANResponse response = AndroidNetworking.get(ApiEndPoint.backend("https://api.sync-service.example/v1/users/dictionaries"))
+            .addHeaders("Authorization", "Bearer " + accessToken)
             .addQueryParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
             
             .build()
-            .executeAs(ApiPersonalisedDict.class);
+            .executeForObject(ApiPersonalisedDict.class);
 
-        if (response != null && response.isSuccessful()) {
+        if (response != null && response.isSuccess()) {
             ApiPersonalisedDict syncResponse = (ApiPersonalisedDict) response.getResult();
             final List<ApiPersonalisedDict.UserDictionary> dictionaries = syncResponse.getUserDictionaries();
             for (final ApiPersonalisedDict.UserDictionary dictData : dictionaries) {
@@ -222,7 +222,7 @@ public class DictionarySync {
                 CloudSyncPrefs.getInstance().applyChanges();
                 sync();
             }
-            CricketScoreCardBinding.reportError(error, "userDictSyncFromServer", BobbleApp.getInstance().getApplicationContext());
+            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(error, "userDictSyncFromServer");
         }
     }
 
@@ -272,21 +272,21 @@ public class DictionarySync {
             }
 
             // Without any zip the form fields are still posted, as a plain POST.
-            final PendingRequest request = userDictFilesToUpload.size() > 0
-                ? DownloadRequestFactory.postMultipart("https://api.sync-service.example/v1/users/dictionaries")
-                .addHeader("Authorization", "Bearer " + accessToken)
-                .addFormParams(campaignParams)
-                .addFiles(userDictFilesToUpload)
+            final ANRequest request = userDictFilesToUpload.size() > 0
+                ? AndroidNetworking.upload(ApiEndPoint.backend("https://api.sync-service.example/v1/users/dictionaries"))
+                .addHeaders("Authorization", "Bearer " + accessToken)
+                .addMultipartParameter(campaignParams)
+                .addMultipartFile(userDictFilesToUpload)
                 
                 .build()
-                : DownloadRequestFactory.post("https://api.sync-service.example/v1/users/dictionaries")
-                .addHeader("Authorization", "Bearer " + accessToken)
-                .addFormParams(campaignParams)
+                : AndroidNetworking.post(ApiEndPoint.backend("https://api.sync-service.example/v1/users/dictionaries"))
+                .addHeaders("Authorization", "Bearer " + accessToken)
+                .addBodyParameter(campaignParams)
                 
                 .build();
             if (request != null) {
-                HttpResponse response = request.executeAs(ApiPersonalisedDict.class);
-                if (response != null && response.isSuccessful()) {
+                ANResponse response = request.executeForObject(ApiPersonalisedDict.class);
+                if (response != null && response.isSuccess()) {
                     ApiPersonalisedDict apiResponse = (ApiPersonalisedDict) response.getResult();
                     final List<ApiPersonalisedDict.UserDictionary> responseDictionaries = apiResponse.getUserDictionaries();
                     // Only languages listed in the response are passed to markSynced.
@@ -307,7 +307,7 @@ public class DictionarySync {
                         FileUtils.deleteFilePath(filePath);
                     }
                     if (response != null) {
-                        CricketScoreCardBinding.reportError(response.getError(), "userDictSyncToServer", BobbleApp.getInstance().getApplicationContext());
+                        com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(response.getError(), "userDictSyncToServer");
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package sync;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.util.Patterns;
 
 import com.lorlemex.keyboard.BobbleApp;
@@ -8,16 +9,15 @@ import java.io.File;
 import java.util.HashMap;
 
 import app.backup.UserProfileBackup;
-import app.cdn.CricketScoreCardBinding;
 import app.prefs.CloudSyncPrefs;
 import app.profile.model.UserProfileResponse;
 import app.util3.AppUtils;
 import app.util3.Logger;
 import app.util3.PrefsBridge;
 import app.util3.StringUtils2;
-import network.DownloadRequestFactory;
-import network.http.HttpResponse;
-import network.http.PendingRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ANRequest;
 
 public class ProfileSync {
 
@@ -37,13 +37,13 @@ public class ProfileSync {
             return;
         }
 
-        HttpResponse profileDownloadResponse = DownloadRequestFactory.get("https://api.sync-service.example/v1/users/profile")
-            .addHeader("Authorization", "Bearer " + accessToken)
+        ANResponse profileDownloadResponse = AndroidNetworking.get(ApiEndPoint.backend("https://api.sync-service.example/v1/users/profile"))
+            .addHeaders("Authorization", "Bearer " + accessToken)
             .addQueryParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
             
             .build()
-            .executeAs(UserProfileResponse.class);
-        if (profileDownloadResponse != null && profileDownloadResponse.isSuccessful()) {
+            .executeForObject(UserProfileResponse.class);
+        if (profileDownloadResponse != null && profileDownloadResponse.isSuccess()) {
             final UserProfileResponse profileDataResponse = (UserProfileResponse) profileDownloadResponse.getResult();
             if (profileDataResponse != null && profileDataResponse.getProfile() != null) {
                 try {
@@ -59,11 +59,11 @@ public class ProfileSync {
                         // the name.
                         String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
                         imageUploadPathFinal = profileImageDir + File.separator + fileName;
-                        HttpResponse imageDownloadResponse = DownloadRequestFactory.downloadFile(imageUrl, profileImageDir, fileName)
+                        ANResponse imageDownloadResponse = AndroidNetworking.download(imageUrl, profileImageDir, fileName)
                                 .build().executeForDownload();
                         // A failed image download abandons the whole import and leaves retrieved
                         // false, so the next sync() pulls again.
-                        if (imageDownloadResponse == null || !imageDownloadResponse.isSuccessful()) {
+                        if (imageDownloadResponse == null || !imageDownloadResponse.isSuccess()) {
                             return;
                         }
                     }
@@ -75,7 +75,7 @@ public class ProfileSync {
                 }
             }
         } else if (profileDownloadResponse != null) {
-            CricketScoreCardBinding.reportError(profileDownloadResponse.getError(), "userProfileSyncFromServer", BobbleApp.getInstance().getApplicationContext());
+            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(profileDownloadResponse.getError(), "userProfileSyncFromServer");
         }
     }
 
@@ -107,31 +107,31 @@ public class ProfileSync {
             }
         }
 
-        PendingRequest requestBuilder;
+        ANRequest requestBuilder;
         if (postFiles.size() > 0) {
             if (userProfilePostObject.size() > 0) {
-                requestBuilder = DownloadRequestFactory.postMultipart("https://api.sync-service.example/v1/users/profile") // if both files + form params
-                    .addHeader("Authorization", "Bearer " + accessToken)
+                requestBuilder = AndroidNetworking.upload(ApiEndPoint.backend("https://api.sync-service.example/v1/users/profile")) // if both files + form params
+                    .addHeaders("Authorization", "Bearer " + accessToken)
                     
-                    .addFiles(postFiles)
-                    .addFormParams(userProfilePostObject)
+                    .addMultipartFile(postFiles)
+                    .addMultipartParameter(userProfilePostObject)
                     .build();
             } else {
-                requestBuilder = DownloadRequestFactory.postMultipart("https://api.sync-service.example/v1/users/profile") // if only files
-                    .addHeader("Authorization", "Bearer " + accessToken)
-                    .addFiles(postFiles)
+                requestBuilder = AndroidNetworking.upload(ApiEndPoint.backend("https://api.sync-service.example/v1/users/profile")) // if only files
+                    .addHeaders("Authorization", "Bearer " + accessToken)
+                    .addMultipartFile(postFiles)
                     
                     .build();
             }
         } else {
-            requestBuilder = DownloadRequestFactory.post("https://api.sync-service.example/v1/users/profile") // if only form params
-                .addHeader("Authorization", "Bearer " + accessToken)
-                .addFormParams(userProfilePostObject)
+            requestBuilder = AndroidNetworking.post(ApiEndPoint.backend("https://api.sync-service.example/v1/users/profile")) // if only form params
+                .addHeaders("Authorization", "Bearer " + accessToken)
+                .addBodyParameter(userProfilePostObject)
                 .build();
 
         }
-        HttpResponse response = requestBuilder.execute();
-        if (response != null && response.isSuccessful()) {
+        ANResponse response = requestBuilder.executeForJSONObject();
+        if (response != null && response.isSuccess()) {
             // The image is marked synced whenever a path was stored, even a web URL that was not
             // uploaded, so it is not offered again.
             if (imagePath != null) {
@@ -148,7 +148,7 @@ public class ProfileSync {
             }
             Logger.logTagged("Sync", "User Profile POST successful");
         } else if (response != null) {
-            CricketScoreCardBinding.reportError(response.getError(), "userProfileSyncToServer", BobbleApp.getInstance().getApplicationContext());
+            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(response.getError(), "userProfileSyncToServer");
         }
     }
 }

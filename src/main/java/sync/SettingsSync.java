@@ -1,20 +1,20 @@
 package sync;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 
 import com.lorlemex.keyboard.BobbleApp;
 
 import org.json.JSONObject;
 
-import app.cdn.CricketScoreCardBinding;
 
 import app.backup.PreferencesBackup;
 import app.prefs.CloudSyncPrefs;
 import app.util3.AppUtils;
 import app.util3.StringUtils2;
 import app.util3.Utils;
-import network.DownloadRequestFactory;
-import network.http.HttpResponse;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
 
 public class SettingsSync {
 
@@ -40,14 +40,14 @@ public class SettingsSync {
         if (StringUtils2.isEmpty(accessToken)) {
             return;
         }
-        HttpResponse response = DownloadRequestFactory.get("https://api.sync-service.example/v1/users/preferences")
-            .addHeader("Authorization", "Bearer " + accessToken)
+        ANResponse response = AndroidNetworking.get(ApiEndPoint.backend("https://api.sync-service.example/v1/users/preferences"))
+            .addHeaders("Authorization", "Bearer " + accessToken)
             .addQueryParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
             
             .build()
-            .execute();
+            .executeForJSONObject();
 
-        if (response != null && response.isSuccessful()) {
+        if (response != null && response.isSuccess()) {
             final JSONObject syncResponse = (JSONObject) response.getResult();
             if (syncResponse != null && syncResponse.has("keyboardPreferences")) {
                 try {
@@ -64,7 +64,7 @@ public class SettingsSync {
         } else if (response != null) {
             // A failed response changes no flag, so the same step is retried on the next sync(). A
             // null response is not reported.
-            CricketScoreCardBinding.reportError(response.getError(), "settingsSyncFromServer", BobbleApp.getInstance().getApplicationContext());
+            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(response.getError(), "settingsSyncFromServer");
         }
     }
 
@@ -85,12 +85,12 @@ public class SettingsSync {
             }
             return;
         }
-        HttpResponse response = DownloadRequestFactory.post("https://api.sync-service.example/v1/users/preferences")
-            .addHeader("Authorization", "Bearer " + accessToken)
-            .addJsonBody(kbPreferencePayload)
+        ANResponse response = AndroidNetworking.post(ApiEndPoint.backend("https://api.sync-service.example/v1/users/preferences"))
+            .addHeaders("Authorization", "Bearer " + accessToken)
+            .addJSONObjectBody(kbPreferencePayload)
             .build()
-            .execute();
-        if (response != null && response.isSuccessful()) {
+            .executeForJSONObject();
+        if (response != null && response.isSuccess()) {
             // The flag is set before recursing, so the nested sync() takes the pull branch and
             // cannot come back here.
             if (!CloudSyncPrefs.getInstance().isKbSettingsPushedOnce()) {
@@ -99,7 +99,7 @@ public class SettingsSync {
                 sync();
             }
         } else if (response != null) {
-            CricketScoreCardBinding.reportError(response.getError(), "settingsSyncToServer", BobbleApp.getInstance().getApplicationContext());
+            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(response.getError(), "settingsSyncToServer");
         }
     }
 }

@@ -1,5 +1,6 @@
 package sync;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 
 import com.lorlemex.keyboard.BobbleApp;
@@ -7,14 +8,13 @@ import com.lorlemex.keyboard.BobbleApp;
 import org.json.JSONObject;
 
 import app.backup.ClipsBackup;
-import app.cdn.CricketScoreCardBinding;
 import app.clipboard.model.ClipboardPayload;
 import app.prefs.CloudSyncPrefs;
 import app.util3.AppUtils;
 import app.util3.Logger;
 import app.util3.StringUtils2;
-import network.DownloadRequestFactory;
-import network.http.HttpResponse;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
 
 public class ShortcutsSync {
 
@@ -37,13 +37,13 @@ public class ShortcutsSync {
         if (StringUtils2.isEmpty(accessToken)) {
             return;
         }
-        HttpResponse response = DownloadRequestFactory.get("https://api.sync-service.example/v1/users/keyboardShortcuts")
-            .addHeader("Authorization", "Bearer " + accessToken)
+        ANResponse response = AndroidNetworking.get(ApiEndPoint.backend("https://api.sync-service.example/v1/users/keyboardShortcuts"))
+            .addHeaders("Authorization", "Bearer " + accessToken)
             .addQueryParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
             
             .build()
-            .executeAs(ClipboardPayload.class);
-        if (response != null && response.isSuccessful()) {
+            .executeForObject(ClipboardPayload.class);
+        if (response != null && response.isSuccess()) {
             final ClipboardPayload syncResponse = (ClipboardPayload) response.getResult();
             if (syncResponse != null) {
                 try {
@@ -57,7 +57,7 @@ public class ShortcutsSync {
                 }
             }
         } else if (response != null) {
-            CricketScoreCardBinding.reportError(response.getError(), "shortcutsSyncFromServer", BobbleApp.getInstance().getApplicationContext());
+            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(response.getError(), "shortcutsSyncFromServer");
         }
     }
 
@@ -70,12 +70,12 @@ public class ShortcutsSync {
         // The POST is skipped only when the first push is done and the export has neither "clips"
         // nor "shortcuts". The first push is always sent, even when empty, so its flag can be set.
         if (!(CloudSyncPrefs.getInstance().isKbShortcutsPushedOnce() && !clipItemPayload.has("clips") && !clipItemPayload.has("shortcuts"))) {
-            HttpResponse response = DownloadRequestFactory.post("https://api.sync-service.example/v1/users/keyboardShortcuts")
-                .addHeader("Authorization", "Bearer " + accessToken)
-                .addJsonBody(clipItemPayload)
+            ANResponse response = AndroidNetworking.post(ApiEndPoint.backend("https://api.sync-service.example/v1/users/keyboardShortcuts"))
+                .addHeaders("Authorization", "Bearer " + accessToken)
+                .addJSONObjectBody(clipItemPayload)
                 .build()
-                .execute();
-            if (response != null && response.isSuccessful()) {
+                .executeForJSONObject();
+            if (response != null && response.isSuccess()) {
                 Logger.logTagged("Sync", "Shortcuts POST successful");
                 // The flag is set before recursing, so the nested sync() pulls instead of pushing
                 // again.
@@ -85,7 +85,7 @@ public class ShortcutsSync {
                     sync();
                 }
             } else if (response != null) {
-                CricketScoreCardBinding.reportError(response.getError(), "shortcutsSyncToServer", BobbleApp.getInstance().getApplicationContext());
+                com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(response.getError(), "shortcutsSyncToServer");
             }
         }
     }

@@ -1,11 +1,12 @@
 package trends;
 
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Keyword {
 
-    @c_2("keyword")
-    @ae.a_2
+    @SerializedName("keyword")
+    @Expose
     private String keyword;
 
     public String getKeyword() {

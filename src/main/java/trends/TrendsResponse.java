@@ -1,13 +1,14 @@
 package trends;
 
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TrendsResponse {
 
-    @c_2("trends")
-    @ae.a_2
+    @SerializedName("trends")
+    @Expose
     private List<Keyword> trends = null;
 
     public List<Keyword> getTrends() {

@@ -3,6 +3,7 @@ package userconfig
 import app.cdn.ApiResponse
 import app.prefs.ConfigDownloaderPref
 import app.util3.StorageUtils
+import com.lorlemex.keyboard.downloader.FileMapper
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.ANResponse
 import com.lorlemex.keyboard.BobbleApp
@@ -39,12 +40,12 @@ abstract class JsonFileLoader<E>(private val typeE: Class<E>) {
                 // ignored
             }
 
-            val adapter: JsonAdapter<T> = BobbleCoreSDK.getMoshi().adapter(converseClass)
+            val adapter: JsonAdapter<T> = BobbleCoreSDK.moshi.adapter(converseClass)
             val response = adapter.fromJson(fileRes)
 
             // A JSON literal null gives a null result, which falls through to "parsing error".
             if (response != null) {
-                val successResponse = ApiResponse.factory.success<T, E>(response)
+                val successResponse = ApiResponse.success<T, E>(response)
                 return successResponse;
             }
         } catch (e: Exception) {
@@ -69,7 +70,7 @@ abstract class JsonFileLoader<E>(private val typeE: Class<E>) {
                 // A failed download's error body is parsed as E; if that parse throws, the outer
                 // catch returns the exception message instead.
                 res.error?.let {
-                    val adapter: JsonAdapter<E> = BobbleCoreSDK.getMoshi().adapter(this.typeE)
+                    val adapter: JsonAdapter<E> = BobbleCoreSDK.moshi.adapter(this.typeE)
                     val paramErrorRes: E? = adapter.fromJson(it.errorBody)
                     return errorResult(res.error!!.errorBody, paramErrorRes)
                 }
@@ -81,12 +82,12 @@ abstract class JsonFileLoader<E>(private val typeE: Class<E>) {
             // The mapping is saved before the file is read, so even if parsing fails, the next
             // lookup finds this file and loads it from disk without downloading.
             val urlMap =
-                ConfigDownloaderPref.getInstance3().fileUrlToUriMapping ?: hashMapOf()
+                ConfigDownloaderPref.getInstance().fileUrlToUriMapping ?: hashMapOf()
             urlMap[fileKey] =
                 FileMapper(url, "$dirPath${File.separator}$fileName")
 
-            ConfigDownloaderPref.getInstance3().fileUrlToUriMapping = urlMap;
-            ConfigDownloaderPref.getInstance3().applyChanges()
+            ConfigDownloaderPref.getInstance().setFileUrlToUriMapping(urlMap)
+            ConfigDownloaderPref.getInstance().applyChanges()
 
             val bufferedReader = BufferedReader(InputStreamReader(FileInputStream(file)))
             val fileRes = bufferedReader.useLines { lines ->
@@ -100,11 +101,11 @@ abstract class JsonFileLoader<E>(private val typeE: Class<E>) {
                 // ignored
             }
 
-            val adapter: JsonAdapter<T> = BobbleCoreSDK.getMoshi().adapter(convertClass)
+            val adapter: JsonAdapter<T> = BobbleCoreSDK.moshi.adapter(convertClass)
             val response = adapter.fromJson(fileRes)
 
             if (response != null) {
-                return ApiResponse.factory.success<T, E>(response)
+                return ApiResponse.success<T, E>(response)
             }
             return errorResult("parsing error", null)
         } catch (e: Exception) {
@@ -114,6 +115,6 @@ abstract class JsonFileLoader<E>(private val typeE: Class<E>) {
     }
 
     private fun <T> errorResult(msg: String, errorBody: E?): ApiResponse<T, E> {
-        return ApiResponse.factory.error<T, E>(msg, null, errorBody);
+        return ApiResponse.error<T, E>(msg, null, errorBody);
     }
 }

@@ -27,7 +27,7 @@ object UserConfigFileManager {
             CoroutineScope(Dispatchers.IO).launch {
                 var convertData: ApiResponse<T, ParamErrorRes>;
                 var fileUri: String = "";
-                val prevMapper = ConfigDownloaderPref.getInstance3().fileUrlToUriMapping?.get(keyName);
+                val prevMapper = ConfigDownloaderPref.getInstance().fileUrlToUriMapping?.get(keyName);
                 // With no stored mapping this is true, and deleting a null URI does nothing.
                 if (!prevMapper?.fileUrl.equals(fileUrl)) {
                     // file url changed: delete the previously stored config file

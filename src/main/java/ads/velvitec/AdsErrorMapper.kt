@@ -39,7 +39,7 @@ fun AdsErrors.logAdsFailure(
     // Only unknown and IO errors go to exception logging. Every failure still logs an analytics
     // result below.
     if (error is FetchError.UnknownError || error is FetchError.IoError) {
-        BobbleCoreSDK.getCrossAppInterface().logException(
+        BobbleCoreSDK.crossAppInterface.logException(
             exceptionTag = "ADS_EXCEPTION",
             exception = VelviTecException(error, throwable),
         )

@@ -44,7 +44,7 @@ class ScriptTagHandler(
      */
     private fun spToPx(spValue: Float): Int {
         val pixels = TypedValue.applyDimension(
-            scalingUnit, spValue, BobbleCoreSDK.getApplicationContext().resources.displayMetrics
+            scalingUnit, spValue, BobbleCoreSDK.applicationContext.resources.displayMetrics
         ).toInt()
         return pixels
     }

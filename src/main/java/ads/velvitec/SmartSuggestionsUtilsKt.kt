@@ -24,7 +24,7 @@ import com.quadarix.bobblesdk.core.utils.ViewUtil
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.presentation.DynamicLoaderActivity
 import ads2.AdsApiProvider
-import config.IconSizeConfig
+import ads.config.IconSizeConfig
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
@@ -117,7 +117,7 @@ fun trimAfterSeparator(name: String): String {
 
 fun getDimensionFloat(resId: Int): Float {
     return try {
-        BobbleCoreSDK.getApplicationContext().resources.getDimension(resId)
+        BobbleCoreSDK.applicationContext.resources.getDimension(resId)
     } catch (e: Throwable) {
         0f
     }
@@ -391,7 +391,7 @@ fun resolveRedirect(url: String, success: (String?) -> Unit) {
             }
 
             override fun onError(e: Throwable) {
-                BobbleCoreSDK.getAppController().logException("Network call failed: message", e)
+                BobbleCoreSDK.appController.logException("Network call failed: message", e)
                 success.invoke(url)
             }
         })

@@ -16,4 +16,4 @@ val whatsAppPackages = listOf(
 /**
  * Read once when this file loads, with a trailing slash added.
  */
-private val baseUrl = BobbleCoreSDK.getCrossAppInterface().baseUrl() + "/"
+private val baseUrl = BobbleCoreSDK.crossAppInterface.baseUrl() + "/"

@@ -31,12 +31,12 @@ import app.util3.Utils;
 import app.prefs.AppPrefs;
 import app.prefs.EventPrefs;
 
-import events.LogEvent;
+import app.events.LogEvent;
 
-import networking.DownloadRequestFactory;
-import http.HttpResponse;
-import http.Priority;
-import http.NetworkRequest.UploadRequestBuilder;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
 
 /**
  * Singleton that queues events onto one HandlerThread. Events are flushed in batches of five into
@@ -552,7 +552,7 @@ public class EventLogger {
             canUpload = false;
 
             try {
-               UploadRequestBuilder builder = DownloadRequestFactory.upload("https://log-api.app-vendor.example/v1/logs/events").addParameter("appVersion", "144000001").addParameter("sdkVersion", Build.VERSION.RELEASE).addParameter("buildVersion", Build.VERSION.RELEASE).setTag("uploadEvents").setPriority(Priority.HIGH);
+               ANRequest.MultiPartBuilder builder = AndroidNetworking.upload("https://log-api.app-vendor.example/v1/logs/events").addMultipartParameter("appVersion", "144000001").addMultipartParameter("sdkVersion", Build.VERSION.RELEASE).addMultipartParameter("buildVersion", Build.VERSION.RELEASE).setTag("uploadEvents").setPriority(Priority.HIGH);
                Iterator iterator = files.iterator();
 
                String checksum;
@@ -561,11 +561,11 @@ public class EventLogger {
                   file = (File)iterator.next();
                   checksum = FileUtils.md5Checksum(file.getAbsolutePath());
                   // Each file and its checksum share an index: file_0 pairs with fileChecksum_0.
-                  builder.addFile("file_" + index, file);
-                  builder.addParameter("fileChecksum_" + index, checksum);
+                  builder.addMultipartFile("file_" + index, file);
+                  builder.addMultipartParameter("fileChecksum_" + index, checksum);
                }
 
-               HttpResponse response = builder.build().execute();
+               ANResponse response = builder.build().executeForString();
                if (!response.isSuccess()) {
                   Throwable error = response.getError();
 

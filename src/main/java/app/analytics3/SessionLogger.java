@@ -24,6 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.events.ForegroundEventData;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
 import app.identity.AnonymousIdManager;
 import app.prefs.AppPrefs;
 import app.prefs.SessionEventPrefs;
@@ -198,20 +202,20 @@ public class SessionLogger {
                 }
                 canUpload = false;
 
-                v3.a_2.l_2 request = t3.a_2.f(
+                ANRequest.MultiPartBuilder request = AndroidNetworking.upload(
                     "https://log-api.quill.example/v1/logs/OASED")
-                    .u("appVersion", "144000001")
-                    .u("sdkVersion", Build.VERSION.RELEASE)
-                    .D("uploadEvents")
-                    .C(v3.e_2.HIGH);
+                    .addMultipartParameter("appVersion", "144000001")
+                    .addMultipartParameter("sdkVersion", Build.VERSION.RELEASE)
+                    .setTag("uploadEvents")
+                    .setPriority(Priority.HIGH);
                 for (File file : eventFiles) {
-                    request.p("file_1", file);
+                    request.addMultipartFile("file_1", file);
                 }
                 try {
-                    v3.b_2 response = request.A().t();
+                    ANResponse response = request.build().executeForString();
 
                     // On success, the sent files are deleted and the time is recorded.
-                    if (response.e()) {
+                    if (response.isSuccess()) {
                         try {
                             SessionFileStore.clearUploadDir(context);
                             SessionEventPrefs.getInstance().setLastUploadTime(System.currentTimeMillis());
@@ -227,7 +231,7 @@ public class SessionLogger {
                         }
                     } else {
 
-                        Throwable error = response.b();
+                        Throwable error = response.getError();
                         try {
                             // On failure, the files go back to the gzip directory so the next
                             // upload retries them.

@@ -3,31 +3,31 @@ package app.assets;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.f_2;
-import androidx.room.w_2;
-import androidx.room.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pn.d_2;
+import kotlin.coroutines.Continuation;
 
 import dynamic.DynamicAssets;
 
-import z1.a_2;
-import z1.b_2;
-import z1.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Each call builds SQL sized to the exact keyword list, so the statement cannot be reused across
  * calls with different list lengths.
  */
 public final class DynamicAssetDaoImpl implements DynamicAssetDao {
-  private final w_2 database;
+  private final RoomDatabase database;
 
-  public DynamicAssetDaoImpl(w_2 database) {
+  public DynamicAssetDaoImpl(RoomDatabase database) {
     this.database = database;
   }
 
@@ -35,35 +35,35 @@ public final class DynamicAssetDaoImpl implements DynamicAssetDao {
 
   @Override
   public Object searchAssets(final List<String> keywords,
-      final d_2<? super List<DynamicAssets>> continuation) {
-    final StringBuilder stringBuilder = e_2.b();
+      final Continuation<? super List<DynamicAssets>> continuation) {
+    final StringBuilder stringBuilder = StringUtil.newStringBuilder();
     stringBuilder.append("SELECT * FROM DynamicAssets WHERE search_term IN (");
     final int _inputSize = keywords.size();
-    e_2.a(stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(stringBuilder, _inputSize);
     stringBuilder.append(")");
     // One bound argument per keyword, with indexes starting at 1. For example, three keywords bind
     // indexes 1 to 3, and the statement size must match.
     final int _statementSize = _inputSize + 0;
-    final z_2 statement = z_2.d(stringBuilder.toString(), _statementSize);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), _statementSize);
     int _argIndex = 1;
     for (String _item : keywords) {
       if (_item == null) {
-        statement.f1(_argIndex);
+        statement.bindNull(_argIndex);
       } else {
-        statement.D0(_argIndex, _item);
+        statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.b(database, false, _cancellationSignal, new Callable<List<DynamicAssets>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<DynamicAssets>>() {
       @Override
       public List<DynamicAssets> call() throws Exception {
-        final Cursor _cursor = b_2.c(database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, statement, false, null);
         try {
-          final int _cursorIndexOfSearchTerm = a_2.e(_cursor, "search_term");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-          final int _cursorIndexOfSubtitle = a_2.e(_cursor, "subtitle");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
+          final int _cursorIndexOfSearchTerm = CursorUtil.getColumnIndexOrThrow(_cursor, "search_term");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
           // One DynamicAssets per matched row. Repeating a keyword does not repeat rows, because
           // IN matches each row at most once.
           final List<DynamicAssets> _result = new ArrayList<DynamicAssets>(_cursor.getCount());
@@ -100,7 +100,7 @@ public final class DynamicAssetDaoImpl implements DynamicAssetDao {
           return _result;
         } finally {
           _cursor.close();
-          statement.i();
+          statement.release();
         }
       }
     }, continuation);

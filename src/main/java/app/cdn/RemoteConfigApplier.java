@@ -137,9 +137,9 @@ import app.util3.Utils;
 import app.fonts.FontPrefs;
 import emoji.datastore.EmojiDataStoreHelper;
 import acid.AcidLogger;
-import backoff.BackoffManager;
-import app.executors.AppExecutors;
-import app.workers.DownloadKeys;
+import backoff.BackoffConfig;
+import executors.AppExecutors;
+import download.DownloadKeys;
 import lottie.LottieConfigParser;
 import userconfig.UserConfigFileManager;
 
@@ -177,7 +177,7 @@ public class RemoteConfigApplier {
                 // If this parse throws, the task ends here. The two handlers above have already
                 // seen the raw response, but the config-call timestamp, the remaining handlers and
                 // every setting below are skipped. So are the batch applies at the end.
-                UsersConfigModel usersConfigModel = BobbleApp.getInstance().getGson().j(response.toString(), UsersConfigModel.class);
+                UsersConfigModel usersConfigModel = BobbleApp.getInstance().getGson().fromJson(response.toString(), UsersConfigModel.class);
                 // timestamp of the last successful config call
                 ApiCallPrefs.getInstance().setLastConfigCallTimestamp(System.currentTimeMillis());
                 CreConfigsKt.handleUserConfig(response);
@@ -482,7 +482,7 @@ public class RemoteConfigApplier {
 
                 if (usersConfigModel.getExponentialBackoffSettings() != null){
                     KillSwitchPrefs.getInstance().setExponentialBackoffFrameworkEnabled(usersConfigModel.getExponentialBackoffSettings().getEnable());
-                    BackoffManager.getInstance().applySettings(usersConfigModel.getExponentialBackoffSettings());
+                    BackoffConfig.getInstance().applySettings(usersConfigModel.getExponentialBackoffSettings());
                 }
 
                 if(usersConfigModel.getMandatoryQueryParamSettings() != null && usersConfigModel.getMandatoryQueryParamSettings().getBlacklistedUrls() != null){
@@ -902,7 +902,7 @@ public class RemoteConfigApplier {
                     if(memesPromptSettings!=null){
                         PromptPrefs.getInstance().setMemeChatPromptEnabled(memesPromptSettings.getEnable());
                         PromptPrefs.getInstance().setMemeChatPromptMaxCount(memesPromptSettings.getMaxCount());
-                        String displayText = BobbleApp.getInstance().getGson().s(memesPromptSettings.getText());
+                        String displayText = BobbleApp.getInstance().getGson().toJson(memesPromptSettings.getText());
                         PromptPrefs.getInstance().setMemeChatPromptText(displayText);
                         PromptPrefs.getInstance().apply2();
                     }
@@ -918,7 +918,7 @@ public class RemoteConfigApplier {
                     // stored banners with whatever s() returns for it, and the store is applied at
                     // once.
                     List<ContentPanelBanners> contentPanelBanners = usersConfigModel.getContentPanelBanners();
-                    String contentPanelBannersList = BobbleApp.getInstance().getGson().s(contentPanelBanners);
+                    String contentPanelBannersList = BobbleApp.getInstance().getGson().toJson(contentPanelBanners);
                     StickerPrefs.getInstance().setContentPanelBanners(contentPanelBannersList);
                     StickerPrefs.getInstance().applyChanges();
                 }catch (Exception e){
@@ -934,7 +934,7 @@ public class RemoteConfigApplier {
                     PromptPrefs.getInstance().setExclusiveDealsPromptMinSessionCount(promptSettings.getMinKBSessionCount());
                     PromptPrefs.getInstance().setExclusiveDealsRepeatKbSessionCount(promptSettings.getRepeatKBSessionCount());
 
-                    String displayText = BobbleApp.getInstance().getGson().s(promptSettings.getText());
+                    String displayText = BobbleApp.getInstance().getGson().toJson(promptSettings.getText());
                     PromptPrefs.getInstance().setExclusiveDealsPromptText(displayText);
 
                     PromptPrefs.getInstance().apply2();
@@ -950,7 +950,7 @@ public class RemoteConfigApplier {
                     PromptPrefs.getInstance().setTextualContentPromptMinSessionCount(promptSettings.getMinKBSessionCount());
                     PromptPrefs.getInstance().setTextualContentRepeatKbSessionCount(promptSettings.getRepeatKBSessionCount());
 
-                    String displayText = BobbleApp.getInstance().getGson().s(promptSettings.getText());
+                    String displayText = BobbleApp.getInstance().getGson().toJson(promptSettings.getText());
                     PromptPrefs.getInstance().setTextualContentPromptText(displayText);
 
                     PromptPrefs.getInstance().apply2();
@@ -1036,12 +1036,12 @@ public class RemoteConfigApplier {
                     }
 
                     if(usersConfigModel.getContextualNudgeIconSettings().getClickTrackers() != null) {
-                        String clickTrackingUrlArrayAsString = BobbleApp.getInstance().getGson().s(usersConfigModel.getContextualNudgeIconSettings().getClickTrackers());
+                        String clickTrackingUrlArrayAsString = BobbleApp.getInstance().getGson().toJson(usersConfigModel.getContextualNudgeIconSettings().getClickTrackers());
                         prefs.setContextualNudgeIconClickTrackingUrl(clickTrackingUrlArrayAsString);
                     }
 
                     if(usersConfigModel.getContextualNudgeIconSettings().getImpressionTrackers() != null) {
-                        String impressionTrackingUrlArrayAsString = BobbleApp.getInstance().getGson().s(usersConfigModel.getContextualNudgeIconSettings().getImpressionTrackers());
+                        String impressionTrackingUrlArrayAsString = BobbleApp.getInstance().getGson().toJson(usersConfigModel.getContextualNudgeIconSettings().getImpressionTrackers());
                         prefs.setContextualNudgeIconImpressionTrackingUrl(impressionTrackingUrlArrayAsString);
                     }
 
@@ -1374,7 +1374,7 @@ public class RemoteConfigApplier {
                             CricketPrefs.getInstance().setPromptTextColor(promptSettings.getTextColor());
                         }
                         if (promptSettings.getText() != null) {
-                            String displayText = BobbleApp.getInstance().getGson().s(promptSettings.getText());
+                            String displayText = BobbleApp.getInstance().getGson().toJson(promptSettings.getText());
                             CricketPrefs.getInstance().setPromptText(displayText);
                         }
 
@@ -1385,11 +1385,11 @@ public class RemoteConfigApplier {
                             CricketPrefs.getInstance().setCtaBackgroundColor(promptSettings.getCtaBackgroundColor());
                         }
                         if (promptSettings.getCtaText() != null) {
-                            String ctaText = BobbleApp.getInstance().getGson().s(promptSettings.getCtaText());
+                            String ctaText = BobbleApp.getInstance().getGson().toJson(promptSettings.getCtaText());
                             CricketPrefs.getInstance().setCtaText(ctaText);
                         }
                         if (promptSettings.getImpressionTrackers() != null) {
-                            String impressionTrackers = BobbleApp.getInstance().getGson().s(promptSettings.getImpressionTrackers());
+                            String impressionTrackers = BobbleApp.getInstance().getGson().toJson(promptSettings.getImpressionTrackers());
                             CricketPrefs.getInstance().setImpressionTrackers(impressionTrackers);
                         }
 
@@ -1419,7 +1419,7 @@ public class RemoteConfigApplier {
                 }
 
                 if(usersConfigModel.getCricketScoreBarCampaigns() != null){
-                    String campaignDetailsData = BobbleApp.getInstance().getGson().s(usersConfigModel.getCricketScoreBarCampaigns());
+                    String campaignDetailsData = BobbleApp.getInstance().getGson().toJson(usersConfigModel.getCricketScoreBarCampaigns());
                     CricketPrefs.getInstance().setCampaignDetails(campaignDetailsData);
                 }
 
@@ -1467,17 +1467,17 @@ public class RemoteConfigApplier {
                         if (cricketScoreBarActions!=null) {
                             CricketDefaultDeeplink deeplinkMatchScore = cricketScoreBarActions.getMatchScoreClick();
                             if (deeplinkMatchScore!=null) {
-                                String matchScoreDeeplink = BobbleApp.getInstance().getGson().s(deeplinkMatchScore);
+                                String matchScoreDeeplink = BobbleApp.getInstance().getGson().toJson(deeplinkMatchScore);
                                 CricketPrefs.getInstance().setMatchScoreDeeplink(matchScoreDeeplink);
                             }
                             CricketDefaultDeeplink deeplinkMatchStat = cricketScoreBarActions.getMatchStatsClick();
                             if (deeplinkMatchStat!=null) {
-                                String matchStatsDeeplink = BobbleApp.getInstance().getGson().s(deeplinkMatchStat);
+                                String matchStatsDeeplink = BobbleApp.getInstance().getGson().toJson(deeplinkMatchStat);
                                 CricketPrefs.getInstance().setMatchStatsDeeplink(matchStatsDeeplink);
                             }
                             CricketDefaultDeeplink deeplinkScoreShare = cricketScoreBarActions.getScoreShare();
                             if (deeplinkScoreShare!=null) {
-                                String scoreShareDeeplink = BobbleApp.getInstance().getGson().s(deeplinkScoreShare);
+                                String scoreShareDeeplink = BobbleApp.getInstance().getGson().toJson(deeplinkScoreShare);
                                 CricketPrefs.getInstance().setScoreShareDeeplink(scoreShareDeeplink);
                             }
                         }
@@ -1565,7 +1565,7 @@ public class RemoteConfigApplier {
                         }
 
                         if(usersConfigModel.getPremiumFeatures().getFeatures() != null){
-                            String featureText = BobbleApp.getInstance().getGson().s(usersConfigModel.getPremiumFeatures().getFeatures());
+                            String featureText = BobbleApp.getInstance().getGson().toJson(usersConfigModel.getPremiumFeatures().getFeatures());
                             AiUiPrefs.getInstance().setFeatures(featureText);
                         }
 
@@ -1766,7 +1766,7 @@ public class RemoteConfigApplier {
                     AppPackageRegistry.getInstance().setLauncherPackageList(usersConfigModel.getLauncherAppPackages());
                 }
                 if (usersConfigModel.getAppRecommendationPageSettings() != null) {
-                    AdsPrefs.getInstance().setAdsServerResponse(BobbleApp.getInstance().getGson().s(usersConfigModel.getAppRecommendationPageSettings()));
+                    AdsPrefs.getInstance().setAdsServerResponse(BobbleApp.getInstance().getGson().toJson(usersConfigModel.getAppRecommendationPageSettings()));
                     AppNextCachedAds.getInstance().deleteUnusedCategory();
 
                     AdsPrefs.getInstance().setFetchedTopBannerAdsTimeInterval(usersConfigModel.getAppRecommendationPageSettings().getAppNextBannerAdsRequestInterval());
@@ -1827,7 +1827,7 @@ public class RemoteConfigApplier {
                             AiUiPrefs.getInstance().setKbS2HeadUpdatePromptMaxCount(createBobbleHeadPromptSettings.getMaxCount());
                         }
                         if(createBobbleHeadPromptSettings.getPromptText()!=null && createBobbleHeadPromptSettings.getPromptText().getNewUser()!=null){
-                            String newUserPromptText = BobbleApp.getInstance().getGson().s(createBobbleHeadPromptSettings.getPromptText().getNewUser());
+                            String newUserPromptText = BobbleApp.getInstance().getGson().toJson(createBobbleHeadPromptSettings.getPromptText().getNewUser());
                             AiUiPrefs.getInstance().setKbS2HeadPromptTextEn(newUserPromptText);
                         }
                         if(createBobbleHeadPromptSettings.getEnable()!=null){
@@ -1921,23 +1921,23 @@ public class RemoteConfigApplier {
                 }
 
                 if(usersConfigModel.getBrowserAdsSettings() != null) {
-                    AdsPrefs.getInstance().setBrowserAdsSetting(BobbleApp.getInstance().getGson().s(usersConfigModel.getBrowserAdsSettings()));
+                    AdsPrefs.getInstance().setBrowserAdsSetting(BobbleApp.getInstance().getGson().toJson(usersConfigModel.getBrowserAdsSettings()));
                 }
 
                 if(usersConfigModel.getLauncherAppAdsSettings() != null) {
-                    AdsPrefs.getInstance().setLauncherAdsSetting(BobbleApp.getInstance().getGson().s(usersConfigModel.getLauncherAppAdsSettings()));
+                    AdsPrefs.getInstance().setLauncherAdsSetting(BobbleApp.getInstance().getGson().toJson(usersConfigModel.getLauncherAppAdsSettings()));
                 }
 
                 if(usersConfigModel.getAppStoreAdsSettings() != null) {
-                    AdsPrefs.getInstance().setAppStoreAdsSetting(BobbleApp.getInstance().getGson().s(usersConfigModel.getAppStoreAdsSettings()));
+                    AdsPrefs.getInstance().setAppStoreAdsSetting(BobbleApp.getInstance().getGson().toJson(usersConfigModel.getAppStoreAdsSettings()));
                 }
 
                 if(usersConfigModel.getPlayStoreAdsSettings() != null) {
-                    AdsPrefs.getInstance().setPlayStoreAdsSetting(BobbleApp.getInstance().getGson().s(usersConfigModel.getPlayStoreAdsSettings()));
+                    AdsPrefs.getInstance().setPlayStoreAdsSetting(BobbleApp.getInstance().getGson().toJson(usersConfigModel.getPlayStoreAdsSettings()));
                 }
 
                 if(usersConfigModel.getContactsAdsSettings() != null) {
-                    AdsPrefs.getInstance().setLocalContactSetting(BobbleApp.getInstance().getGson().s(usersConfigModel.getContactsAdsSettings()));
+                    AdsPrefs.getInstance().setLocalContactSetting(BobbleApp.getInstance().getGson().toJson(usersConfigModel.getContactsAdsSettings()));
                 }
 
                 if(usersConfigModel.getBigmojiSuggestionDrawerDetails() != null) {
@@ -2065,8 +2065,8 @@ public class RemoteConfigApplier {
                         SuggestionStripPrefs.getInstance().setShowTypedTextInSuggestionsDefault(defaultSettings.isShowTypedTextInSuggestions());
                         SuggestionStripPrefs.getInstance().setSuggestionAlgorithmPriority(defaultSettings.getSuggestionAlgorithmPriority());
 
-                        String suggestionSettingsJson = BobbleApp.getInstance().getGson().s(usersConfigModel.getWordSuggestionSettings());
-                        String responseString = BobbleApp.getInstance().getGson().s(Utils.md5Hex(suggestionSettingsJson));
+                        String suggestionSettingsJson = BobbleApp.getInstance().getGson().toJson(usersConfigModel.getWordSuggestionSettings());
+                        String responseString = BobbleApp.getInstance().getGson().toJson(Utils.md5Hex(suggestionSettingsJson));
 
                         // A change is detected by hashing: the MD5 hex of the settings' text form,
                         // passed through s(), is compared with the hash stored last time. On a
@@ -2127,7 +2127,7 @@ public class RemoteConfigApplier {
                         ContentPrefs.getInstance().setIndicatorHostAnimatedSticker(contentSettings.getIndicatorIconContentHosts().getAnimatedSticker());
                         ContentPrefs.getInstance().setIndicatorHostSticker(contentSettings.getIndicatorIconContentHosts().getSticker());
                         if(contentSettings.getAutoOpenKeywords()!=null) {
-                            String displayText = BobbleApp.getInstance().getGson().s(contentSettings.getAutoOpenKeywords());
+                            String displayText = BobbleApp.getInstance().getGson().toJson(contentSettings.getAutoOpenKeywords());
                             // The whole text form is lower-cased, not only the keyword values. Any
                             // keys or structure inside it are lower-cased too.
                             ContentPrefs.getInstance().setAutoOpenSdv2Keywords(displayText.toLowerCase());

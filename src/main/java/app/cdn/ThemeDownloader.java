@@ -113,7 +113,7 @@ public class ThemeDownloader {
             // The anonymous listener needs an effectively final copy of the changing counter.
             final int finalSoundIndex = soundIndex;
 
-            t3.a_2.a(url, resourceDir, fileName).q("ThemeDownloader").n().c0(new y3.c_2() {
+            com.androidnetworking.AndroidNetworking.download(url, resourceDir, fileName).setTag("ThemeDownloader").build().startDownload(new com.androidnetworking.interfaces.DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     // Completions can arrive in any order. Each one records the local path, hands
@@ -150,7 +150,7 @@ public class ThemeDownloader {
             final String fileName = fileNameFromUrl(url);
             // The anonymous listener needs an effectively final copy of the changing counter.
             final int finalAnimationIndex = animationIndex;
-            t3.a_2.a(url, resourceDir, fileName).q("ThemeDownloader").n().c0(new y3.c_2() {
+            com.androidnetworking.AndroidNetworking.download(url, resourceDir, fileName).setTag("ThemeDownloader").build().startDownload(new com.androidnetworking.interfaces.DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     if (effect != null && animationEffects != null) {
@@ -186,7 +186,7 @@ public class ThemeDownloader {
                 continue;
             }
             final String fileName = fileNameFromUrl(url);
-            t3.a_2.a(url, resourceDir, fileName).q("ThemeDownloader").n().c0(new y3.c_2() {
+            com.androidnetworking.AndroidNetworking.download(url, resourceDir, fileName).setTag("ThemeDownloader").build().startDownload(new com.androidnetworking.interfaces.DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     if (key != null && url != null) {

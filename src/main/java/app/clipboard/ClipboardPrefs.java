@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.lorlemex.keyboard.BobbleApp;
 
-import logging.Logger;
+import app.util3.Logger;
 
 /**
  * Singleton over a private preference file; setters only stage edits, and nothing is saved until

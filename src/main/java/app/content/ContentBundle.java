@@ -1,7 +1,7 @@
 package app.content;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorlemex.keyboard.model.BunnyIconURLs;
 
@@ -10,14 +10,14 @@ import com.lorlemex.keyboard.model.BunnyIconURLs;
  * may return null.
  */
 public class ContentBundle {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
-    @a_2
-    @c_2("iconURLs")
+    @Expose
+    @SerializedName("iconURLs")
     private BunnyIconURLs iconUrls;
-    @a_2
-    @c_2("destinations")
+    @Expose
+    @SerializedName("destinations")
     private ContentDestination[] destinations;
 
     public BunnyIconURLs getIconUrls() {

@@ -1,7 +1,7 @@
 package app.content;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorlemex.keyboard.model.BunnyIconURLs;
 
@@ -10,26 +10,26 @@ import com.lorlemex.keyboard.model.BunnyIconURLs;
  * "contentUpdatePromptID" differ in case. Unset longs stay 0, and unset references stay null.
  */
 public class ContentCampaign {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
-    @a_2
-    @c_2("sessions")
+    @Expose
+    @SerializedName("sessions")
     private long sessions;
-    @a_2
-    @c_2("repeatedKeyboardSessions")
+    @Expose
+    @SerializedName("repeatedKeyboardSessions")
     private long repeatedKeyboardSessions;
-    @a_2
-    @c_2("endTimestamp")
+    @Expose
+    @SerializedName("endTimestamp")
     private long endTimestamp;
-    @a_2
-    @c_2("iconURLs")
+    @Expose
+    @SerializedName("iconURLs")
     private BunnyIconURLs iconUrls;
-    @a_2
-    @c_2("destinations")
+    @Expose
+    @SerializedName("destinations")
     private ContentDestination[] destinations;
-    @a_2
-    @c_2("contentUpdatePromptID")
+    @Expose
+    @SerializedName("contentUpdatePromptID")
     private long contentUpdatePromptId;
 
     public BunnyIconURLs getIconUrls() {

@@ -1,18 +1,18 @@
 package app.content;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Neither field is initialized here. Both stay null unless filled from the "default" and "custom"
  * keys.
  */
 public class ContentCatalog {
-    @a_2
-    @c_2("default")
+    @Expose
+    @SerializedName("default")
     private ContentBundle defaultItem;
-    @a_2
-    @c_2("custom")
+    @Expose
+    @SerializedName("custom")
     private ContentCampaign[] customItems;
 
     public ContentCampaign[] getCustomItems() {

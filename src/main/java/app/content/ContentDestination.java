@@ -1,24 +1,24 @@
 package app.content;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * contentPackID is an int while the other ids are long. Unset numbers stay 0, and contentType
  * stays null.
  */
 public class ContentDestination {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
-    @a_2
-    @c_2("contentID")
+    @Expose
+    @SerializedName("contentID")
     private long contentId;
-    @a_2
-    @c_2("contentType")
+    @Expose
+    @SerializedName("contentType")
     private String contentType;
-    @a_2
-    @c_2("contentPackID")
+    @Expose
+    @SerializedName("contentPackID")
     private int contentPackId;
 
     public long getContentId() {

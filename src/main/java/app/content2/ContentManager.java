@@ -8,8 +8,8 @@ import com.lorlemex.keyboard.database.room.model.ThemeModel;
 import app.gif.ThemePackItem;
 import app.content.ContentIconsDBModel;
 import app.date.DateFormats;
-import app.disposables.Disposable;
-import app.disposables.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.fonts.FontModel;
 import app.language.ActiveLayouts;
 import app.prefs.AiUiPrefs;
@@ -17,7 +17,7 @@ import app.prefs.ContentPrefs;
 import app.prefs.CricketPrefs;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.PromptPrefs;
-import app.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.threading.MainThreadScheduler;
 
 import io.reactivex.Single;
@@ -84,7 +84,7 @@ public class ContentManager {
                 ContentEntry lastItem = getGifItem();
                 if(lastItem == null || lastItem.getId() != item.getId()) {
                     setGifItem(null);
-                    ThemePackItem pack = AppDatabase.f().g().a((int) item.getTimestamp());
+                    ThemePackItem pack = AppDatabase.getInstance().getIdLookup().findById((int) item.getTimestamp());
                     // Three things must hold. The pack must exist. Its absolute last access time
                     // must be earlier than the entry's update date in milliseconds, or its
                     // progress must be 0. And the entry limit must exceed the shown count. For
@@ -105,7 +105,7 @@ public class ContentManager {
                 ContentEntry lastItem = getThemeItem();
                 if(lastItem == null || lastItem.getId() != item.getId()) {
                     setThemeItem(null);
-                    List<ThemeModel> themeModels = AppDatabase.f().n().a();
+                    List<ThemeModel> themeModels = AppDatabase.getInstance().getThemeDao().getAll();
                     // Only the first theme model in the returned list is checked against the
                     // entry's date and limit.
                     if(themeModels != null &&(((Math.abs(themeModels.get(0).getTimeStampVisited()) < (item.getDate().getTime())) || themeModels.get(0).getIsThemeViewed() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getThemeUpdatePromptShownCount()) {
@@ -121,7 +121,7 @@ public class ContentManager {
                 ContentEntry lastItem = getFontItem();
                 if(lastItem == null || lastItem.getId() != item.getId()) {
                     setFontItem(null);
-                    List<FontModel> fontModel = AppDatabase.f().l().getFontList();
+                    List<FontModel> fontModel = AppDatabase.getInstance().getServerFontsDao().getFontList();
                     if(fontModel != null && (((Math.abs(fontModel.get(0).getLastAccessTime()) < (item.getDate().getTime())) || fontModel.get(0).getProgress() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getFontUpdatePromptShownCount()) {
                         AiUiPrefs.getInstance().setKbFontPromptMaxCount(item.getLimit());
                         AiUiPrefs.getInstance().applyChanges();
@@ -220,17 +220,17 @@ public class ContentManager {
     public void restoreIconSettings() {
         ContentIconsDBModel appContentIcons;
         if(ContentManager.getInstance().getSelectedId() != -1) {
-            appContentIcons = AppDatabase.f().b().getContentIconsDBModel(ContentManager.getInstance().getSelectedId());
+            appContentIcons = AppDatabase.getInstance().getContentIconsDao().getContentIconsDBModel(ContentManager.getInstance().getSelectedId());
         } else {
-            appContentIcons = AppDatabase.f().b().getContentIconsDBModel();
+            appContentIcons = AppDatabase.getInstance().getContentIconsDao().getContentIconsDBModel();
         }
-        ContentPrefs.getInstance().setContentIconDarkPath(appContentIcons.contentIconDarkPath);
-        ContentPrefs.getInstance().setContentIconLightPath(appContentIcons.contentIconLightPath);
-        ContentPrefs.getInstance().setDestinationId(appContentIcons.destinationId);
-        ContentPrefs.getInstance().setDestinationContentType(appContentIcons.destinationContentType);
-        ContentPrefs.getInstance().setDestinationContentPackId(appContentIcons.destinationContentPackId);
-        ContentPrefs.getInstance().setDestinationContentId(appContentIcons.destinationContentId);
-        ContentPrefs.getInstance().setContentIconSessionCount(appContentIcons.contentIconSessionCount);
+        ContentPrefs.getInstance().setContentIconDarkPath(appContentIcons.iconURLDark);
+        ContentPrefs.getInstance().setContentIconLightPath(appContentIcons.iconURLLight);
+        ContentPrefs.getInstance().setDestinationId(appContentIcons.id);
+        ContentPrefs.getInstance().setDestinationContentType(appContentIcons.contentType);
+        ContentPrefs.getInstance().setDestinationContentPackId(appContentIcons.contentPackID);
+        ContentPrefs.getInstance().setDestinationContentId(appContentIcons.contentID);
+        ContentPrefs.getInstance().setContentIconSessionCount(appContentIcons.sessions);
         ContentPrefs.getInstance().applyChanges();
     }
 
@@ -242,8 +242,8 @@ public class ContentManager {
     public void loadContent() {
         // This bag holds the one subscription and is cleared and disposed on success or error, so
         // each call to loadContent is a single-shot load.
-        final DisposableBag disposables = new DisposableBag();
-        Single.l(new Callable<Long>() {
+        final CompositeDisposable disposables = new CompositeDisposable();
+        Single.fromCallable(new Callable<Long>() {
                     @Override
                     public Long call() {
                         List<ContentEntry> contentEntries = new ArrayList<>();
@@ -455,9 +455,9 @@ public class ContentManager {
                         }
                         return 0l;
                     }
-                }).v(IoScheduler.getInstance())
-                .o(MainThreadScheduler.getMainScheduler())
-                .a(new SingleObserver<Long>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new SingleObserver<Long>() {
                     @Override
                     public void onSubscribe( Disposable d) {
                         disposables.add(d);

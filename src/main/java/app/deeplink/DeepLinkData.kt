@@ -14,6 +14,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSource
 import com.quadarix.bobblesdk.core.deeplink.isFromKeyboard
+import com.quadarix.bobblesdk.core.deeplink.placement
 import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.bobblesdk.core.utils.ResourceDownloader
 import com.quadarix.bobblesdk.core.utils.getQueryParamsMap
@@ -67,7 +68,7 @@ data class DeepLinkData(
      */
     fun isValid(): Boolean {
         return path.isNotEmpty() && isKnownFeaturePath(path) &&
-            (subPath.isEmpty() || DeeplinkPathValidator.isSupportedDeeplink(path, subPath))
+            (subPath.isEmpty() || isSupportedDeeplink(path, subPath))
     }
 
     fun isInvalid(): Boolean = !isValid()
@@ -169,7 +170,7 @@ data class DeepLinkData(
                 val deepLink = this@DeepLinkData.deeplinkId?: "-1"
                 val placement = deepLinkHandleSource?.placementLocation?.placement?: "deeplink"
                 val fromKeyboard = deepLinkHandleSource?.let {
-                    isFromKeyboard(it)
+                    it.isFromKeyboard()
                 }?: true
 
                 DownloadAnalytics.logDownloadInitiated(id, deepLink, placement, fromKeyboard)

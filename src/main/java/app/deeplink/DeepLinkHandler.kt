@@ -21,10 +21,10 @@ import kotlinx.coroutines.withContext
 fun getDeepLinkId(deepLinkUrl: String?): String? {
     return runCatching {
         deepLinkUrl?.let {
-            val deeplinkData = DeepLinkData(deepLinkUrl = it)
+            val deeplinkData = DeepLinkData(deeplinkUrl = it)
             // A valid deep link without an id reports "-1"
             return if (deeplinkData.isValid()) {
-                deeplinkData.getDeeplinkId() ?: "-1"
+                deeplinkData.deeplinkId ?: "-1"
             } else null
         }
     }.getOrNull()
@@ -46,7 +46,7 @@ suspend fun handleDeepLink(
     val decodedUrl = withContext(Dispatchers.IO) { URLDecoder.decode(deepLinkUrl, "UTF-8") }
     return handleDeepLinkForURL(
         context = context,
-        deepLinkData = DeepLinkData(deepLinkUrl = decodedUrl, clickId, placementId),
+        deepLinkData = DeepLinkData(decodedUrl, clickId, placementId),
         source = deepLinkHandleSource,
         promptId, packageName, brandId, otfText
     )
@@ -107,9 +107,9 @@ private fun logDeepLinkResponse(
         .withSessionId(source.isFromKeyboard())
         .withPackageName(source.isFromKeyboard())
         .addLabelParam("placement", source.getPlacement())
-        .addLabelParam("deeplink_id", deepLinkData.getDeeplinkId())
-        .addLabelParam("path", deepLinkData.getPath())
-        .addLabelParam("subpath", deepLinkData.getSubPath())
+        .addLabelParam("deeplink_id", deepLinkData.deeplinkId)
+        .addLabelParam("path", deepLinkData.path)
+        .addLabelParam("subpath", deepLinkData.subPath)
         .addLabelParam("response", if (result) "success" else "failure")
         .log()
 }
@@ -146,18 +146,18 @@ suspend fun handleDeepLinkForURL(
             deepLinkData.isInvalid() -> false
             // Uses exact equality against lowercased names, unlike the ignore-case check in
             // isKnownFeaturePath.
-            deepLinkData.getPath() == DeepLinkFeature.SHARE_MESSAGE.lowercasePath -> handleShareMessageDeeplink(
+            deepLinkData.path == DeepLinkFeature.SHARE_MESSAGE.lowercasePath -> handleShareMessageDeeplink(
                 deepLinkData = deepLinkData,
                 deepLinkHandleSource = source,
                 promptId, brandId, otfText, context
             )
 
-            deepLinkData.getPath() == DeepLinkFeature.CREATE_HEAD.lowercasePath -> handleCreateHeadDeeplink(
+            deepLinkData.path == DeepLinkFeature.CREATE_HEAD.lowercasePath -> handleCreateHeadDeeplink(
                 deepLinkData,
                 source
             )
 
-            deepLinkData.getPath() == DeepLinkFeature.FEATURE.lowercasePath -> {
+            deepLinkData.path == DeepLinkFeature.FEATURE.lowercasePath -> {
                 // Suspends for half a second before handling. Being on Main, it suspends instead
                 // of blocking the thread.
                 delay(500)
@@ -168,14 +168,14 @@ suspend fun handleDeepLinkForURL(
                 )
             }
 
-            deepLinkData.getPath() == DeepLinkFeature.STORY.lowercasePath -> handleStoryDeeplink(
+            deepLinkData.path == DeepLinkFeature.STORY.lowercasePath -> handleStoryDeeplink(
                 context,
                 deepLinkData = deepLinkData,
                 deepLinkHandleSource = source,
                 promptId, brandId, otfText
             )
 
-            deepLinkData.getPath() == DeepLinkFeature.REDIRECTION.lowercasePath -> {
+            deepLinkData.path == DeepLinkFeature.REDIRECTION.lowercasePath -> {
                 handleRedirectionDeeplink(
                     deepLinkData,
                     deepLinkHandleSource = source,
@@ -183,23 +183,23 @@ suspend fun handleDeepLinkForURL(
                 )
             }
 
-            deepLinkData.getPath() == DeepLinkFeature.CLIPBOARD.lowercasePath -> {
+            deepLinkData.path == DeepLinkFeature.CLIPBOARD.lowercasePath -> {
                 handleClipboardDeepLink(deepLinkData, source, context)
             }
 
-            deepLinkData.getPath() == DeepLinkFeature.TRIGGER_CONFIG_API.lowercasePath -> enableFeatureHints(
+            deepLinkData.path == DeepLinkFeature.TRIGGER_CONFIG_API.lowercasePath -> enableFeatureHints(
                 context
             )
 
-            deepLinkData.getPath() == DeepLinkFeature.ASK_PERMISSION.lowercasePath -> {
+            deepLinkData.path == DeepLinkFeature.ASK_PERMISSION.lowercasePath -> {
                 handlePermissionDeeplink(deepLinkData, source, context)
             }
 
-            deepLinkData.getPath() == DeepLinkFeature.HOME.lowercasePath -> {
+            deepLinkData.path == DeepLinkFeature.HOME.lowercasePath -> {
                 handleHomeStickersDeeplink(deepLinkData, source, context)
             }
 
-            deepLinkData.getPath() == DeepLinkFeature.LOCATION.lowercasePath -> {
+            deepLinkData.path == DeepLinkFeature.LOCATION.lowercasePath -> {
                 handleAskLocationDeeplink(deepLinkData, context)
             }
 

@@ -31,7 +31,7 @@ import com.lorlemex.keyboard.activities.PermissionActivity
 import com.lorlemex.keyboard.content.ContentType2
 import com.lorlemex.keyboard.content.cre.ContentRecommendationViewActivity
 import com.lorlemex.keyboard.custom.webSearch.WebSearchUtils
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryUIController
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -41,6 +41,7 @@ import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement
 import com.quadarix.bobblesdk.core.deeplink.getPlacement
 import com.quadarix.bobblesdk.core.deeplink.isFromKeyboard
 import com.quadarix.bobblesdk.core.deeplink.isFromNotification
+import com.quadarix.bobblesdk.core.deeplink.placement
 import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadCreator
 import com.quadarix.bobblesdk.core.interfaces.head.HeadModule
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
@@ -142,30 +143,30 @@ suspend fun handleContentDeeplink(
 ): Boolean {
     return kotlin.runCatching {
         if (!deepLinkHandleSource.isFromKeyboard()) return false
-        val subPath = deepLinkData.getSubPath()
+        val subPath = deepLinkData.subPath
         return when (subPath) {
             // CONTENT_SUGGESTIONS and CONTENT_SUGGESTIONS_V3 go through the same drawer handler.
             // Failures are logged and reported as false.
-            DeeplinkSubPath.CONTENT_SUGGESTIONS.getLowerCaseSubPathName() ->
+            DeeplinkSubPath.CONTENT_SUGGESTIONS.lowerCaseSubPathName ->
                 kotlin.runCatching {
                     handleOpenSuggestionDrawer(deepLinkData)
                 }.onFailure { throwable ->
                     BobbleCoreSDK.appController.logException("DeepLinkHandler", throwable)
                 }.getOrDefault(false)
 
-            DeeplinkSubPath.CONTENT_SUGGESTIONS_V3.getLowerCaseSubPathName() ->
+            DeeplinkSubPath.CONTENT_SUGGESTIONS_V3.lowerCaseSubPathName ->
                 kotlin.runCatching {
                     handleOpenSuggestionDrawer(deepLinkData)
                 }.onFailure { throwable ->
                     BobbleCoreSDK.appController.logException("DeepLinkHandler", throwable)
                 }.getOrDefault(false)
 
-            DeeplinkSubPath.CRE_EMOJI.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.CRE_EMOJI.lowerCaseSubPathName -> {
                 KeyboardSwitcher.getInstance().bobbleKeyboard.toggleContent(ContentType2.EMOJI)
                 true
             }
 
-            DeeplinkSubPath.TEXTUAL_CONTENT.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.TEXTUAL_CONTENT.lowerCaseSubPathName -> {
                 // A missing category id becomes -1. A non-numeric one makes parseInt throw, so the
                 // whole link returns false.
                 val fontID = deepLinkData.getStringForKey(DeeplinkParam.CATEGORY_ID) ?: "-1"
@@ -177,14 +178,14 @@ suspend fun handleContentDeeplink(
                 true
             }
 
-            DeeplinkSubPath.FEATURE_STICKERS.getLowerCaseSubPathName(),
-            DeeplinkSubPath.FEATURE_GIFS.getLowerCaseSubPathName(),
-            DeeplinkSubPath.FEATURE_MEME.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.FEATURE_STICKERS.lowerCaseSubPathName,
+            DeeplinkSubPath.FEATURE_GIFS.lowerCaseSubPathName,
+            DeeplinkSubPath.FEATURE_MEME.lowerCaseSubPathName -> {
                 // The sub path is read again to tell these three types apart. Anything other than
                 // GIF or MEME becomes STICKER.
-                val contentType = when (deepLinkData.getSubPath()) {
-                    DeeplinkSubPath.FEATURE_GIFS.getLowerCaseSubPathName() -> ContentType2.GIF
-                    DeeplinkSubPath.FEATURE_MEME.getLowerCaseSubPathName() -> ContentType2.MEME_CHAT
+                val contentType = when (deepLinkData.subPath) {
+                    DeeplinkSubPath.FEATURE_GIFS.lowerCaseSubPathName -> ContentType2.GIF
+                    DeeplinkSubPath.FEATURE_MEME.lowerCaseSubPathName -> ContentType2.MEME_CHAT
                     else -> ContentType2.STICKER
                 }
 
@@ -244,7 +245,7 @@ fun handleHomeStickersDeeplink(
     context: Context
 ): Boolean {
     // True means the sub path matched. It does not mean the sticker screen actually started.
-    return if (deepLinkData.getSubPath() == DeeplinkSubPath.HOME_STICKERS.getLowerCaseSubPathName()) {
+    return if (deepLinkData.subPath == DeeplinkSubPath.HOME_STICKERS.lowerCaseSubPathName) {
         openContentRecommendationStickers(context, deepLinkHandleSource)
         true
     } else {
@@ -257,7 +258,7 @@ fun handleAskLocationDeeplink(
     deepLinkData: DeepLinkData,
     context: Context
 ): Boolean {
-    return if (deepLinkData.getSubPath() == DeeplinkSubPath.ASK_LOCATION.getLowerCaseSubPathName()) {
+    return if (deepLinkData.subPath == DeeplinkSubPath.ASK_LOCATION.lowerCaseSubPathName) {
         val bobbleKeyboard =
             KeyboardSwitcher.getInstance().bobbleKeyboard ?: return false
         val editorInfo = bobbleKeyboard.fieldId
@@ -364,9 +365,9 @@ suspend fun handleRedirectionDeeplink(
         // or preference height.
         val scale =
             if (AppUtils.isPackageInstalled(packageName)) AppConstants.WINDOW_HEIGHT_PERCENTAGE.toFloat() else webViewHeightPercentage
-        val subPath = deepLinkData.getSubPath()
+        val subPath = deepLinkData.subPath
         return when (subPath) {
-            DeeplinkSubPath.OPEN_WEB_VIEW.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.OPEN_WEB_VIEW.lowerCaseSubPathName -> {
                 kotlin.runCatching {
                     val url = deepLinkData.getStringForKey(DeeplinkParam.DESTINATION_URL) ?: ""
                     // An empty or missing destination URL is reported as not handled, and nothing
@@ -385,7 +386,7 @@ suspend fun handleRedirectionDeeplink(
                 }.getOrDefault(false)
             }
 
-            DeeplinkSubPath.OPEN_CHROME_TAB_OR_BROWSER.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.OPEN_CHROME_TAB_OR_BROWSER.lowerCaseSubPathName -> {
                 kotlin.runCatching {
                     val url = deepLinkData.getStringForKey(DeeplinkParam.DESTINATION_URL) ?: ""
                     val openType = deepLinkData.getStringForKey(DeeplinkParam.OPEN_TYPE) ?: ""
@@ -410,7 +411,7 @@ suspend fun handleRedirectionDeeplink(
                 }.getOrDefault(false)
             }
 
-            DeeplinkSubPath.OPEN_INSTALL_APP.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.OPEN_INSTALL_APP.lowerCaseSubPathName -> {
                 kotlin.runCatching {
                     // An empty package name is reported as not handled. Any failure starting the
                     // app or the store listing is logged and yields false.
@@ -457,12 +458,12 @@ suspend fun handleShareMessageDeeplink(
 ): Boolean {
 
     if (!deepLinkHandleSource.isFromKeyboard()) return false
-    val subPath = deepLinkData.getSubPath()
+    val subPath = deepLinkData.subPath
             val isShareAsset =
-                subPath == DeeplinkSubPath.SHARE_CUSTOM_ASSET.getLowerCaseSubPathName() || (subPath == DeeplinkSubPath.SHARE_ASSETS_ASSET.getLowerCaseSubPathName())
+                subPath == DeeplinkSubPath.SHARE_CUSTOM_ASSET.lowerCaseSubPathName || (subPath == DeeplinkSubPath.SHARE_ASSETS_ASSET.lowerCaseSubPathName)
             return if (isShareAsset) {
                 kotlin.runCatching {
-                    deepLinkHandleSource.getPlacementLocation()
+                    deepLinkHandleSource.placementLocation
                     handleCustomAssetShare(
                         deepLinkData,
                         promptId,
@@ -488,9 +489,9 @@ suspend fun handleStoryDeeplink(
     otfText: String,
     screenName: String? = null
 ): Boolean {
-    val subPath = deepLinkData.getSubPath()
+    val subPath = deepLinkData.subPath
         return when (subPath) {
-            DeeplinkSubPath.STORY.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.STORY.lowerCaseSubPathName -> {
                 kotlin.runCatching {
                     openStoryFeed(StoryUIController.Source.OTHERS)
                     return true
@@ -499,7 +500,7 @@ suspend fun handleStoryDeeplink(
                 }.getOrDefault(false)
             }
 
-            DeeplinkSubPath.OPEN_VERTICAL_STORY.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.OPEN_VERTICAL_STORY.lowerCaseSubPathName -> {
                 kotlin.runCatching {
                     // A missing id becomes -1. A non-numeric id throws in toInt and is logged as a
                     // failure.
@@ -512,7 +513,7 @@ suspend fun handleStoryDeeplink(
                 }.getOrDefault(false)
             }
 
-            DeeplinkSubPath.OPEN_SOTD_WITH_ID.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.OPEN_SOTD_WITH_ID.lowerCaseSubPathName -> {
                 kotlin.runCatching {
                     val id = deepLinkData.getStringForKey(DeeplinkParam.ID) ?: "-1"
                     val searchString = deepLinkData.getStringForKey(DeeplinkParam.SEARCH_STRING)
@@ -525,7 +526,7 @@ suspend fun handleStoryDeeplink(
 
             // Unlike the runCatching branches above, failures from here down are not caught and
             // reach the caller.
-            DeeplinkSubPath.STORY_SHARE.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.STORY_SHARE.lowerCaseSubPathName -> {
                 val screenName = screenName ?: "app_story_screen"
                 val storyBuilder =
                     BobbleStoryUiSDK.storyUiController.newBuilder(context)
@@ -534,7 +535,7 @@ suspend fun handleStoryDeeplink(
                         .setSource(StoryUIController.Source.SHARE)
                 // The id must be present and non-empty to open. If it is present but not numeric,
                 // the failure is only logged and the story screen still opens without an id.
-                if (!deepLinkData.getQueryParams()[DeeplinkParam.ID.getLowerCaseKeyName()].isNullOrEmpty()) {
+                if (!deepLinkData.queryParams[DeeplinkParam.ID.lowerCaseKeyName].isNullOrEmpty()) {
                     try {
                         val storyIdFromDeeplinkData = deepLinkData.getIntegerForKey(DeeplinkParam.ID)
                         storyBuilder.setStoryId(storyIdFromDeeplinkData ?: -1)
@@ -553,8 +554,8 @@ suspend fun handleStoryDeeplink(
 
             // A non-numeric id falls back to -1 and the download is still requested. A missing id
             // shows a toast and returns false.
-            DeeplinkSubPath.STORY_DOWNLOAD.getLowerCaseSubPathName() -> {
-                if (!deepLinkData.getQueryParams()[DeeplinkParam.ID.getLowerCaseKeyName()].isNullOrEmpty()) {
+            DeeplinkSubPath.STORY_DOWNLOAD.lowerCaseSubPathName -> {
+                if (!deepLinkData.queryParams[DeeplinkParam.ID.lowerCaseKeyName].isNullOrEmpty()) {
                     var storyIdFromDeeplinkData: Int = -1
                     try {
                         val id = deepLinkData.getIntegerForKey(DeeplinkParam.ID)
@@ -577,7 +578,7 @@ suspend fun handleStoryDeeplink(
 
             // Always starts the story screen and returns true. Here a non-empty id wins over the
             // search string, the reverse of openStoryWithId.
-            DeeplinkSubPath.STORY_AD_VERTICAL.getLowerCaseSubPathName() -> {
+            DeeplinkSubPath.STORY_AD_VERTICAL.lowerCaseSubPathName -> {
                 val screenName = screenName ?: "app_story_screen"
                 val storyBuilder =
                     BobbleStoryUiSDK.storyUiController.newBuilder(context)
@@ -605,8 +606,8 @@ suspend fun handleStoryDeeplink(
 
             // Same id handling as STORY_DOWNLOAD, except that a missing id returns false without a
             // toast.
-            DeeplinkSubPath.STORY_WHATSAPP_SHARE.getLowerCaseSubPathName() -> {
-                if (!deepLinkData.getQueryParams()[DeeplinkParam.ID.getLowerCaseKeyName()].isNullOrEmpty()) {
+            DeeplinkSubPath.STORY_WHATSAPP_SHARE.lowerCaseSubPathName -> {
+                if (!deepLinkData.queryParams[DeeplinkParam.ID.lowerCaseKeyName].isNullOrEmpty()) {
                     var storyIdFromDeeplinkData: Int = -1
                     try {
                         val id = deepLinkData.getIntegerForKey(DeeplinkParam.ID)
@@ -660,18 +661,18 @@ suspend fun handleCreateHeadDeeplink(
         bobbleHeadCreatorBuilder?.setKeyboardView(deepLinkHandleSource.isFromKeyboard())
         // The carousel flag is set only for keyboard links whose placement matches CRE_CAROUSEL.
         if (deepLinkHandleSource.isFromKeyboard()) {
-            val placement = deepLinkHandleSource.getPlacementLocation()?.placement
+            val placement = deepLinkHandleSource.placementLocation?.placement
             if (placement == DeepLinkSourcePlacement.CRE_CAROUSEL.placement) {
                 bobbleHeadCreatorBuilder?.setKeyboardDeepLink(1)
             }
         }
         // Sub paths other than camera or gallery leave the initial source unset.
-        when (deepLinkData.getSubPath()) {
-            DeeplinkSubPath.CREATE_HEAD_CAMERA.getLowerCaseSubPathName() -> bobbleHeadCreatorBuilder?.setInitialSource(
+        when (deepLinkData.subPath) {
+            DeeplinkSubPath.CREATE_HEAD_CAMERA.lowerCaseSubPathName -> bobbleHeadCreatorBuilder?.setInitialSource(
                 BobbleHeadCreator.InitialSource.CAMERA
             )
 
-            DeeplinkSubPath.CREATE_HEAD_GALLERY.getLowerCaseSubPathName() -> bobbleHeadCreatorBuilder?.setInitialSource(
+            DeeplinkSubPath.CREATE_HEAD_GALLERY.lowerCaseSubPathName -> bobbleHeadCreatorBuilder?.setInitialSource(
                 BobbleHeadCreator.InitialSource.GALLERY
             )
         }
@@ -696,7 +697,7 @@ suspend fun handleCustomAssetShare(
     return withContext(Dispatchers.IO) {
         var didShareSuccessfull = true
 
-        if (deepLinkHandleSource.getPlacementLocation() == DeepLinkSourcePlacement.SUGGESTION_DRAWER) (KeyboardSwitcher.getInstance().bobbleKeyboard.setInputLocked(
+        if (deepLinkHandleSource.placementLocation == DeepLinkSourcePlacement.SUGGESTION_DRAWER) (KeyboardSwitcher.getInstance().bobbleKeyboard.setInputLocked(
             true
         ))
 
@@ -808,11 +809,11 @@ suspend fun handlePermissionDeeplink(
             // Flags are set before modifyActivityIntentForKeyboard, so that call's changes are
             // kept.
             intent.flags =
-                if (KeyboardServiceBase.currentPackageName == context.packageName) Intent.FLAG_ACTIVITY_NEW_TASK else (Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (BobbleKeyboardService.currentPackageName == context.packageName) Intent.FLAG_ACTIVITY_NEW_TASK else (Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK)
             BobbleCoreSDK.appController.modifyActivityIntentForKeyboard(intent, null)
         }
         // Only the "notification" id is handled; every other value falls through to false.
-        when (deepLinkData.getQueryParams()[DeeplinkParam.ID.getLowerCaseKeyName()]) {
+        when (deepLinkData.queryParams[DeeplinkParam.ID.lowerCaseKeyName]) {
             "notification" -> {
                 // Requires a release after S_V2 (API 32), which means Android 13 (API 33) or
                 // later.
@@ -888,14 +889,14 @@ private fun logGenericContentShared(
         val jsonObject = JSONObject()
         jsonObject.put(
             "package_name",
-            KeyboardServiceBase.currentPackageName
+            BobbleKeyboardService.currentPackageName
         )
 
-        jsonObject.put("session_id", KeyboardServiceBase.currentScreenName)
+        jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
         jsonObject.put("otf_text", otfText)
         jsonObject.put("brand_campaign_id", brandId)
         jsonObject.put("prompt_id",promptId)
-        jsonObject.put("deeplink_id", deepLinkData.getDeeplinkId())
+        jsonObject.put("deeplink_id", deepLinkData.deeplinkId)
         jsonObject.put("placement", source.getPlacement())
         // The file type and name are added only when an asset path exists.
         if (StringUtils2.isNotNullOrEmpty(contentFileName)) jsonObject.put(
@@ -905,7 +906,7 @@ private fun logGenericContentShared(
         if (contentFileName.isNotEmpty()) {
             jsonObject.put("file_name", AppUtils.getFileNameFromUrl(contentFileName))
         }
-        if(source.getPlacementLocation() == DeepLinkSourcePlacement.PROMPT)
+        if(source.placementLocation == DeepLinkSourcePlacement.PROMPT)
             jsonObject.put("prompt_type", "contextual_prompt")
 
         KeyboardEventLogger.getInstance()

@@ -5,32 +5,28 @@ import com.quadarix.bobblesdk.core.deeplink.BobbleDeepLinks
 /**
  * Default implementation of [BobbleDeepLinks] used as a placeholder.
  *
- * Returns `null` for every deeplink, except an empty string for the invite link.
+ * Returns an empty string, no deeplink, for every deeplink.
  */
 object DefaultDeepLinks : BobbleDeepLinks {
-    override fun getHomeSubscriptionTabDeeplink(): String? = null
+    override fun getHomeSubscriptionTabDeeplink(): String = ""
 
-    override fun getOnboardingGiftsSubscriptionDeeplink(): String? = null
+    override fun getOnboardingGiftsSubscriptionDeeplink(): String = ""
 
-    override fun getAskStoragePermissionDeeplink(): String? = null
+    override fun getAskStoragePermissionDeeplink(): String = ""
 
-    override fun getManageFragmentSubscriptionDeeplink(): String? = null
+    override fun getManageFragmentSubscriptionDeeplink(): String = ""
 
-    /**
-     * The return type is non-null here, so this returns an empty string where the other methods
-     * return null.
-     */
     override fun getCreBannersInviteDeeplink(
         number: String,
         inviteText: String
     ): String = ""
 
-    override fun getCreate3DStickersSubscriptionDeeplink(): String? = null
+    override fun getCreate3DStickersSubscriptionDeeplink(): String = ""
 
     /**
-     * The story id is ignored, and every id yields null.
+     * The story id is ignored, and every id yields an empty string.
      */
     override fun getStoryShareDeeplink(
         storyId: Int
-    ): String? = null
+    ): String = ""
 }

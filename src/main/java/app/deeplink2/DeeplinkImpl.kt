@@ -22,17 +22,17 @@ class DeeplinkImpl : DeeplinkInterface {
 	}
 
 	override fun isValidDeeplink(deeplink: String): Boolean {
-		return DeepLinkData(deeplink).isValid
+		return DeepLinkData(deeplink).isValid()
 	}
 
 	/**
 	 * Assets are fetched only for links that parse as valid; an invalid link is skipped without
 	 * error.
 	 */
-	override suspend fun preDownload(deeplinkUrl: String, source: String) {
+	override suspend fun preDownload(deeplinkUrl: String, source: String?) {
 		DeepLinkData(deeplinkUrl).apply {
-			if (isValid) {
-				downloadDeepLinkAssets(source)
+			if (isValid()) {
+				downloadDeepLinkAssets(source ?: "")
 			}
 		}
 	}
@@ -44,18 +44,18 @@ class DeeplinkImpl : DeeplinkInterface {
 	 */
 	override suspend fun openDeepLink(context: Context, deepLinkUrl: String, placementString: String, clickId: String) {
 		var deeplinkSource = DeepLinkHandleSource(
-			type = DeepLinkHandleSourceType.KEYBOARD
+			sourceType = DeepLinkHandleSourceType.KEYBOARD
 		)
 		if (placementString == "smart_suggestion") {
 			deeplinkSource = DeepLinkHandleSource(
-				type = DeepLinkHandleSourceType.KEYBOARD,
-				placement = DeepLinkSourcePlacement.SMART_SUGGESTION
+				sourceType = DeepLinkHandleSourceType.KEYBOARD,
+				placementLocation = DeepLinkSourcePlacement.SMART_SUGGESTION
 			)
 		}
 		val deepLinkData = DeepLinkData(deepLinkUrl, clickId, null)
 		// Hands over the current package name and TextHolder text, which the other openDeepLink
 		// overload does not pass.
-		context.handleDeepLinkForURL(deepLinkData, deeplinkSource, packageName = BobbleKeyboardService.currentPackageName, message = TextHolder.getInstance().text)
+		handleDeepLinkForURL(context, deepLinkData, deeplinkSource, "", BobbleKeyboardService.currentPackageName ?: "", "", TextHolder.getInstance().text)
 	}
 
 	/**
@@ -65,7 +65,7 @@ class DeeplinkImpl : DeeplinkInterface {
 	override suspend fun openDeepLink(context: Context, deepLinkUrl: String, clickId: String, deeplinkSource: DeepLinkHandleSource): Boolean {
 		return try {
 			val deepLinkData = DeepLinkData(deepLinkUrl, clickId, null)
-			context.handleDeepLinkForURL(deepLinkData, deeplinkSource)
+			handleDeepLinkForURL(context, deepLinkData, deeplinkSource, "", "", "", "")
 		} catch (e: Exception) {
 			e.printStackTrace()
 			false
@@ -77,7 +77,7 @@ class DeeplinkImpl : DeeplinkInterface {
 	}
 
 	override suspend fun getDeeplinkId(deeplinkUrl: String): String {
-		return deeplinkUrl.getDeepLinkId()
+		return getDeepLinkId(deeplinkUrl) ?: "-1"
 	}
 
 	override suspend fun preConversion(urlList: List<String>) {

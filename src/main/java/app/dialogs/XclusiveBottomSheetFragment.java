@@ -56,10 +56,9 @@ import billing.BillingLifecycle;
 import com.bumptech.glide.Glide;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
-import compat.ContextCompatHelper;
-import schedulers.IoScheduler;
-import disposables.Disposable;
-
+import androidx.core.content.ContextCompat;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment implements BillingLifecycle.BillingListener, BillingLifecycle.SkuDetailsListener {
     private Context context;
     private AppCompatImageView backButton;
@@ -175,9 +174,9 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
                     // Counts the stored purchases for the SKU configured in AiUiPrefs.
                     return DictionaryRepository.getInstance().getPurchaseCount(AiUiPrefs.getInstance().getMintXclusiveSku());
                 }
-            }).v(IoScheduler.io())
-                    .o(MainThreadScheduler.getMainScheduler())
-                    .a(new SingleObserver<Integer>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(MainThreadScheduler.getMainScheduler())
+                    .subscribe(new SingleObserver<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -237,8 +236,8 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
             JSONArray featuresArray = new JSONArray(AiUiPrefs.getInstance().getFeatures());
 
             Glide.with(context)
-                    .t(AiUiPrefs.getInstance().getXclusivePricingBannerUrl())
-                    .T0(pricingImage);
+                    .load(AiUiPrefs.getInstance().getXclusivePricingBannerUrl())
+                    .into(pricingImage);
 
             SpannableStringBuilder coloredTitle = createColoredTitle(
                     context.getResources().getString(R.string.mint),
@@ -297,18 +296,18 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
             e.printStackTrace();
         }
 
-        Drawable backButtonDrawable = ContextCompatHelper.getDrawable(
+        Drawable backButtonDrawable = ContextCompat.getDrawable(
                 context,
                 R.drawable.backbutton
         );
-        Drawable wrappedDrawable = DrawableCompat.r(backButtonDrawable);
+        Drawable wrappedDrawable = DrawableCompat.wrap(backButtonDrawable);
         if (Utils.isDarkMode(context)) {
             parentLayout.setBackgroundColor(Color.BLACK);
             buyXclusiveLayout.setBackgroundColor(Color.BLACK);
             cardView.setBackgroundColor(Color.BLACK);
             descriptionText.setTextColor(Color.WHITE);
             buyLayout.setBackground(context.getDrawable(R.drawable.circular_relativelayout_dark));
-            DrawableCompat.n(wrappedDrawable, Color.WHITE);
+            DrawableCompat.setTint(wrappedDrawable, Color.WHITE);
             if (wrappedDrawable != null) {
                 backButton.setImageDrawable(wrappedDrawable);
             }
@@ -318,7 +317,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
             cardView.setBackgroundColor(context.getColor(R.color.content_light_gray));
             descriptionText.setTextColor(Color.BLACK);
             buyLayout.setBackground(context.getDrawable(R.drawable.circular_relativelayout));
-            DrawableCompat.n(wrappedDrawable, Color.BLACK);
+            DrawableCompat.setTint(wrappedDrawable, Color.BLACK);
             if (wrappedDrawable != null) {
                 backButton.setImageDrawable(wrappedDrawable);
             }

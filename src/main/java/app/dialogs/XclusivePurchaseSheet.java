@@ -38,8 +38,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.f0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lorlemex.keyboard.R;
@@ -132,9 +132,9 @@ public class XclusivePurchaseSheet extends BottomSheetDialogFragment implements
     if (canShowUi(context)) {
       Glide.with(context)
           .load(contentImageUrl)
-          .transform(new k_2(),
-              new f0_2(dpToPxRounded(12f, context)))
-          .k(R.drawable.crown)
+          .transform(new CenterCrop(),
+              new RoundedCorners(dpToPxRounded(12f, context)))
+          .placeholder(R.drawable.crown)
           .into(contentImage);
     }
   }

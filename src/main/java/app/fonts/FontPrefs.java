@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.fontdata.FontModel;
+import app.fonts.FontModel;
 import app.util3.Logger;
 
 /**

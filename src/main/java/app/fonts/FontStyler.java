@@ -1,6 +1,6 @@
 package app.fonts;
 
-import app.model.FontModel;
+import app.fonts.FontModel;
 import app.util.CollectionUtils;
 import app.util3.StringUtils2;
 import com.lorlemex.keyboard.BobbleApp;
@@ -102,7 +102,7 @@ public class FontStyler {
             this.clearMaps();
 
             HashMap temp = BobbleApp.getInstance().getGson()
-                    .k(mappings,
+                    .fromJson(mappings,
                             new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
                             }.getType());
 
@@ -288,7 +288,7 @@ public class FontStyler {
             this.fontId = fontId;
             String json = ServerFontPrefs.getInstance().getServerConfigFonts();
 
-            List<FontModel> fontModels = BobbleApp.getInstance().getGson().k(json,
+            List<FontModel> fontModels = BobbleApp.getInstance().getGson().fromJson(json,
                     new com.google.gson.reflect.TypeToken<List<FontModel>>() {
                     }.getType());
 
@@ -313,7 +313,7 @@ public class FontStyler {
         try {
             fontNames.clear();
             fontNames.put(0, "Basic");
-            List<FontModel> fontModels = BobbleApp.getInstance().getGson().k(ServerFontPrefs
+            List<FontModel> fontModels = BobbleApp.getInstance().getGson().fromJson(ServerFontPrefs
                     .getInstance().getServerConfigFonts(), new com.google.gson.reflect.TypeToken<List<FontModel>>() {
             }.getType());
             if (!CollectionUtils.isEmpty(fontModels)) {

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import analytics.FontEvents;
-import app.executors.AppExecutors;
+import executors.AppExecutors;
 import app.language.ActiveLayouts;
 import app.prefs.StickerPrefs;
 import app.stickers.StickerImageFetcher;
@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<Integer> placeholderColors = new ArrayList<>();
     private String keyword = "";
     private String tag = null;
-    private final Scheduler scheduler = in.a_2.b(AppExecutors.getInstance().getExecutors().forContentTasks());
+    private final Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(AppExecutors.getInstance().getExecutors().forContentTasks());
     Context context;
     /**
      * Positions whose views are on screen. Preview callbacks use it to choose between drawing into
@@ -77,7 +77,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Preview subscriptions keyed by adapter position. The one for a position is disposed when its
      * view detaches.
      */
-    private ConcurrentHashMap<Integer, nm.c_2> pendingRequests = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, io.reactivex.disposables.Disposable> pendingRequests = new ConcurrentHashMap<>();
 
     private boolean isDarkTheme() {
         return !ThemeIconManager.getInstance().getTheme().isLightTheme();
@@ -125,11 +125,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         return fetcher.fetch(context);
                     }
                 })
-                .v(scheduler)
-                .o(mm.a_2.a())
+                .subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(@NonNull nm.c_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                         try {
                             // Only subscriptions for positions not yet attached are tracked.
                             // Detaching that position later disposes them.
@@ -152,9 +152,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (contextRef.get() != null && Utils.canShowUi(contextRef.get())) {
                                 Glide.with(contextRef.get())
                                         .load(s)
-                                        .h(t4.a_2.b)
-                                        .n0(new ColorDrawable(bgColor))
-                                        .d()
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                        .placeholder(new ColorDrawable(bgColor))
+                                        .centerInside()
                                         .into(imageView);
                             }
                         }
@@ -185,15 +185,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (contextRef.get() != null && Utils.canShowUi(contextRef.get())) {
                                 Glide.with(contextRef.get())
                                         .load(url)
-                                        .h(t4.a_2.b)
-                                        .d()
-                                        .n0(new ColorDrawable(bgColor))
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                        .centerInside()
+                                        .placeholder(new ColorDrawable(bgColor))
                                         .into(imageView);
                             }
                         }
 
 
-                        disposables.d();
+                        disposables.clear();
                     }
                 });
     }
@@ -238,9 +238,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (sticker.getCustomTextDetails() == null || sticker.getCustomTextDetails().getTinyImage() == null) {
                             Glide.with(context)
                                     .load(imageUrl)
-                                    .d()
-                                    .h(t4.a_2.b)
-                                    .n0(new ColorDrawable(bgColor))
+                                    .centerInside()
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                    .placeholder(new ColorDrawable(bgColor))
                                     .into(stickerHolder.stickerImage);
                         } else {
                             // Clears the recycled view first, so the previous sticker does not
@@ -251,9 +251,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         Glide.with(context)
                                 .load(imageUrl)
-                                .d()
-                                .h(t4.a_2.b)
-                                .n0(new ColorDrawable(bgColor))
+                                .centerInside()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                .placeholder(new ColorDrawable(bgColor))
                                 .into(stickerHolder.stickerImage);
                     }
                     stickerHolder.stickerImage.setContentDescription("Sticker " + context.getString(R.string.sticker_label));
@@ -283,9 +283,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (sticker.getCustomTextDetails() == null || sticker.getCustomTextDetails().getTinyImage() == null) {
                             Glide.with(context)
                                     .load(imageUrl)
-                                    .d()
-                                    .h(t4.a_2.b)
-                                    .n0(new ColorDrawable(bgColor))
+                                    .centerInside()
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                    .placeholder(new ColorDrawable(bgColor))
                                     .into(stickerHolder.stickerImage);
                         } else {
                             stickerHolder.stickerImage.setImageDrawable(null);
@@ -294,9 +294,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         Glide.with(context)
                                 .load(imageUrl)
-                                .d()
-                                .h(t4.a_2.b)
-                                .n0(new ColorDrawable(bgColor))
+                                .centerInside()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                .placeholder(new ColorDrawable(bgColor))
                                 .into(stickerHolder.stickerImage);
                     }
                     stickerHolder.stickerImage.setContentDescription("Sticker " + context.getString(R.string.sticker_label));
@@ -319,7 +319,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Glide.with(context)
                         .f()
                         .a1(R.drawable.gif_placeholder)
-                        .h(t4.a_2.c)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                         .into(stickerHolder.stickerImage);
             }
         }
@@ -331,7 +331,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void disposeDisposable() {
         try {
-            disposables.d();
+            disposables.clear();
             disposables.dispose();
             if (Utils.canShowUi(context)) {
                 Glide.get(context).b();
@@ -372,7 +372,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Stops an unfinished preview for the view leaving the screen; a later bind starts a
             // new one.
             if (pendingRequests.containsKey(holder.getAdapterPosition())) {
-                nm.c_2 d = pendingRequests.get(holder.getAdapterPosition());
+                io.reactivex.disposables.Disposable d = pendingRequests.get(holder.getAdapterPosition());
                 if (!d.isDisposed()) {
                     d.dispose();
                 }
@@ -528,7 +528,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return originalBitmap;
     }
 
-    nm.b_2 disposables = new nm.b_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public void loadImage(String path, boolean isContentResolver, StickerPack2 sticker, String originalKeyword) {
         // Custom-text files are decoded from disk on a background thread; other stickers load by
@@ -539,13 +539,13 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public Bitmap call() {
                     return BitmapFactory.decodeFile(path);
                 }
-            }).v(in.a_2.c())
-                    .o(mm.a_2.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Bitmap>() {
                         @Override
-                        public void onSubscribe(@NonNull nm.c_2 d) {
+                        public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                             if (disposables != null) {
-                                disposables.c(d);
+                                disposables.add(d);
                             }
                         }
 
@@ -556,7 +556,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            disposables.d();
+                            disposables.clear();
                             e.printStackTrace();
                         }
                     });
@@ -565,11 +565,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
             Glide.with(context)
-                    .c()
+                    .asBitmap()
                     .load(path)
-                    .into(new i5.c_2<Bitmap>() {
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable j5.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 shareSticker(resource, path, sticker, originalKeyword);
                             }
@@ -622,13 +622,13 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         return Uri.fromFile(new File(filePath));
                     }
                 })
-                .v(in.a_2.c())
-                .o(mm.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
-                    public void onSubscribe(@NonNull nm.c_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                         if (disposables != null) {
-                            disposables.c(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -660,7 +660,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        disposables.d();
+                        disposables.clear();
                     }
                 });
     }

@@ -4,18 +4,18 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.languages.data.network.model.ApiLanguageSchema;
 import com.lorlemex.keyboard.languages.data.network.model.ApiSuggestedLanguageSchema;
 
-import hr.z_2;
+import okhttp3.OkHttpClient;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
 import app.identity.AnonymousIdManager;
 import app.language.LanguageUtils;
-import app.logging.Logger;
+import app.util3.Logger;
 import app.prefs.AppPrefs;
 
-import sk.b_2;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 /**
  * Holds no state of its own. Each request reads the app version and anonymous id when it is built,
@@ -41,50 +41,50 @@ public class LanguageApi {
      * Same endpoint and parameters as fetchLanguagesBasic, plus keyboardLanguageIds from
      * LanguageUtils. That parameter is the only difference between the two.
      */
-    public w_2<ApiLanguageSchema> fetchLanguages() {
-        return b_2
-                .b("https://api.languages.example/v2/keyboardLanguages")
-                .q("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
-                .q("deviceType", "android")
-                .q("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
-                .q("keyboardLanguageIds", LanguageUtils.getLanguageIdsString())
-                .s()
-                .h0(ApiLanguageSchema.class);
+    public Single<ApiLanguageSchema> fetchLanguages() {
+        return Rx2AndroidNetworking
+                .get("https://api.languages.example/v2/keyboardLanguages")
+                .addQueryParameter("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
+                .addQueryParameter("deviceType", "android")
+                .addQueryParameter("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
+                .addQueryParameter("keyboardLanguageIds", LanguageUtils.getLanguageIdsString())
+                .build()
+                .getObjectSingle(ApiLanguageSchema.class);
     }
 
     /**
      * The anonymous id goes out as deviceId here, while both v2 language calls send it as
      * instanceId.
      */
-    public w_2<ApiSuggestedLanguageSchema> fetchSuggestedLanguages() {
+    public Single<ApiSuggestedLanguageSchema> fetchSuggestedLanguages() {
         Logger.logEvent("Networking", "fetchServerLanguages: ");
         // client with its own timeouts for this request
-        z_2 httpClient = BobbleApp.getInstance().getHttpClient()
-                .C()
-                .g(1500L, TimeUnit.MILLISECONDS)
-                .P(1000L, TimeUnit.MILLISECONDS)
-                .c();
+        OkHttpClient httpClient = BobbleApp.getInstance().getHttpClient()
+                .newBuilder()
+                .connectTimeout(1500L, TimeUnit.MILLISECONDS)
+                .readTimeout(1000L, TimeUnit.MILLISECONDS)
+                .build();
 
-        return b_2
-                .b("https://api.languages.example/v1/keyboardLanguages/languageLayoutSuggestions")
-                .A(httpClient)
-                .q("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
-                .q("deviceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
-                .s()
-                .h0(ApiSuggestedLanguageSchema.class);
+        return Rx2AndroidNetworking
+                .get("https://api.languages.example/v1/keyboardLanguages/languageLayoutSuggestions")
+                .setOkHttpClient(httpClient)
+                .addQueryParameter("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
+                .addQueryParameter("deviceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
+                .build()
+                .getObjectSingle(ApiSuggestedLanguageSchema.class);
     }
 
     /**
      * Same request as fetchLanguages, without keyboardLanguageIds.
      */
-    public w_2<ApiLanguageSchema> fetchLanguagesBasic() {
-        return b_2
-                .b("https://api.languages.example/v2/keyboardLanguages")
-                .q("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
-                .q("deviceType", "android")
-                .q("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
-                .s()
-                .h0(ApiLanguageSchema.class);
+    public Single<ApiLanguageSchema> fetchLanguagesBasic() {
+        return Rx2AndroidNetworking
+                .get("https://api.languages.example/v2/keyboardLanguages")
+                .addQueryParameter("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
+                .addQueryParameter("deviceType", "android")
+                .addQueryParameter("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
+                .build()
+                .getObjectSingle(ApiLanguageSchema.class);
     }
 
 }

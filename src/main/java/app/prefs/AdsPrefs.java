@@ -269,4 +269,44 @@ public class AdsPrefs {
     public void setBrowserAdsSetting(String browserAdsSetting) {
         editor.putString("browser_ads_setting", browserAdsSetting);
     }
+
+    public AppNextAdsModel getAppNextAdsModel() {
+        return getAdsModel();
+    }
+
+    public String getDarkStaticAdIconUrl() {
+        return getStaticAdIconUrlDark();
+    }
+
+    public void setDarkStaticAdIconUrl(String url) {
+        setStaticAdIconUrlDark(url);
+    }
+
+    public String getLightStaticAdIconUrl() {
+        return getStaticAdIconUrlLight();
+    }
+
+    public void setLightStaticAdIconUrl(String url) {
+        setStaticAdIconUrlLight(url);
+    }
+
+    public String getDarkStaticAdIconPath() {
+        return getStaticAdIconUriDark();
+    }
+
+    public void setDarkStaticAdIconPath(String path) {
+        setStaticAdIconUriDark(path);
+    }
+
+    public String getLightStaticAdIconPath() {
+        return getStaticAdIconUriLight();
+    }
+
+    public void setLightStaticAdIconPath(String path) {
+        setStaticAdIconUriLight(path);
+    }
+
+    public void setLastAdRefreshTime(long value) {
+        editor.putLong("last_ad_refresh_time", value);
+    }
 }

@@ -1153,4 +1153,140 @@ public class AiUiPrefs {
             editor.apply();
         }
     }
+
+    public void apply() {
+        applyChanges();
+    }
+
+    public int getContactPromptCount() {
+        return getContactPermissionPopupShownCount();
+    }
+
+    public void incrementContactPopupShownCount() {
+        incrementContactPermissionPopupShownCount();
+    }
+
+    public String getCurrentLanguageId() {
+        return prefs.getString("current_language_id", null);
+    }
+
+    public String getCurrentScreen() {
+        return prefs.getString("current_screen", null);
+    }
+
+    public String getPremiumProductKey() {
+        return prefs.getString("premium_product_key", null);
+    }
+
+    public String getShoppingDarkIconPath() {
+        return prefs.getString("shopping_dark_icon_path", null);
+    }
+
+    public String getShoppingLightIconPath() {
+        return prefs.getString("shopping_light_icon_path", null);
+    }
+
+    public String getShoppingIconType() {
+        return prefs.getString("shopping_icon_type", "");
+    }
+
+    public boolean isShoppingEnabled() {
+        return prefs.getBoolean("shopping_enabled", false);
+    }
+
+    public void setShoppingIconTapped(Boolean tapped) {
+        setClickedTopBarShoppingIcon(tapped);
+    }
+
+    public int getSotdPromptSessionCount() {
+        return prefs.getInt("sotd_prompt_session_count", 0);
+    }
+
+    public boolean isSotdPromptEnabled() {
+        return isKbSotdPromptEnable();
+    }
+
+    public boolean isSotdPromptShown() {
+        return prefs.getBoolean("sotd_prompt_shown", false);
+    }
+
+    public boolean isSotdIconEnabled() {
+        return prefs.getBoolean("sotd_icon_enabled", false);
+    }
+
+    public long getUiCtrlTimeSeconds() {
+        return prefs.getLong("ui_ctrl_time_seconds", 0L);
+    }
+
+    public String getUpgradeButtonText() {
+        return getUpgradePageButtonText();
+    }
+
+    public String getUpgradeText() {
+        return getUpgradePageText();
+    }
+
+    public boolean isUpgradePanelEnabled() {
+        return isUpgradeSettingEnable();
+    }
+
+    public boolean isAdoptionPromptShown() {
+        return isAllPromptsShown();
+    }
+
+    public boolean isDefaultKeyboardLaunchEnabled() {
+        return prefs.getBoolean("default_keyboard_launch_enabled", false);
+    }
+
+    public boolean isEmojiRowAnimationEnabled() {
+        return prefs.getBoolean("emoji_row_animation_enabled", false);
+    }
+
+    public boolean isEmojiRowAnimationForced() {
+        return prefs.getBoolean("emoji_row_animation_forced", false);
+    }
+
+    public boolean isEmojiRowAnimationShown() {
+        return isEmojiRowAnimated();
+    }
+
+    public boolean isEmojiRowHidden() {
+        return prefs.getBoolean("emoji_row_hidden", false);
+    }
+
+    public void markEmojiRowAnimated() {
+        setEmojiRowAnimated();
+    }
+
+    public void markNumberLayoutSwitched() {
+        setNumberLayoutSwitched();
+    }
+
+    public void recordStickerShare() {
+        incrementStickerShareCount();
+    }
+
+    public boolean isLiveThemeApplied() {
+        return prefs.getBoolean("live_theme_applied", false);
+    }
+
+    public boolean isPersonalizationPromptEnabled() {
+        return prefs.getBoolean("personalization_prompt_enabled", true);
+    }
+
+    public void setPersonalizationPromptEnabled(boolean value) {
+        editor.putBoolean("personalization_prompt_enabled", value);
+    }
+
+    public boolean isRedDotSeen() {
+        return prefs.getBoolean("red_dot_seen", false);
+    }
+
+    public void setDefaultBigmojiContentId(String contentId) {
+        setDefaultBigMojiContentId(contentId);
+    }
+
+    public void setLanguageScreenVisited(boolean visited) {
+        setKbLanguageViewed(visited);
+    }
 }

@@ -227,4 +227,16 @@ public class ApiCallPrefs {
     public long getPersonalisedDictDecayMinThreshold() {
         return prefs.getLong("personalised_dict_decay_min_threshold", 41);
     }
+
+    public long getLanguageSyncInterval() {
+        return getKbRequestLanguageApiRequestInterval();
+    }
+
+    public long getLastLanguageSyncTime() {
+        return getLastConfigLanguageCallTimestamp();
+    }
+
+    public void setLastLanguageSyncTime(long time) {
+        setLastConfigLanguageCallTimestamp(time);
+    }
 }

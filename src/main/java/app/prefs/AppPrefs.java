@@ -511,4 +511,40 @@ public class AppPrefs {
     public boolean isEnableShareLocation() {
         return prefs.getBoolean("enable_share_location", true);
     }
+
+    public void endKeyboardSession() {
+        incrementKeyboardSessions();
+    }
+
+    public void endMsgAppsSession() {
+        incrementKeyboardSessionsMsgApps();
+    }
+
+    public int getKeyboardSessionCount() {
+        return getKeyboardSessions();
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return getAppPrivacyPolicyUrl();
+    }
+
+    public String getUserAgreementUrl() {
+        return getAppServiceTermsUrl();
+    }
+
+    public String getLaunchSource() {
+        return getAppOpenSource();
+    }
+
+    public String getBaseDirPath() {
+        return getAppPrivateDirectory();
+    }
+
+    public String getStoragePath() {
+        return getAppPrivateDirectory();
+    }
+
+    public String getFilesPath() {
+        return getAppPrivateDirectory();
+    }
 }

@@ -248,4 +248,28 @@ public class CloudSyncPrefs {
     public void setOtpVerificationCodeLength(int otpVerificationCodeLength) {
         editor.putInt("otp_verification_code_length", otpVerificationCodeLength);
     }
+
+    public String getEmail() {
+        return prefs.getString("user_email", null);
+    }
+
+    public String getGender() {
+        return getUserGender();
+    }
+
+    public String getPhoneNumber() {
+        return getUserPhoneNumber();
+    }
+
+    public String getProfileImagePath() {
+        return getImageUri();
+    }
+
+    public boolean isKbDictionaryPushedOnce() {
+        return isPersonalisedDictPushedOnce();
+    }
+
+    public boolean isKbDictionaryRetrieved() {
+        return isPersonalisedDictRetrieved();
+    }
 }

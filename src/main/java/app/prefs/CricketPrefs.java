@@ -661,4 +661,28 @@ public class CricketPrefs {
             return false;
         }
     }
+
+    public boolean canShowCricketEducation() {
+        return getEducationPromptCount() < getMaxCount();
+    }
+
+    public Set<String> getBlackListMatches() {
+        return getBlacklistedMatches();
+    }
+
+    public long getUpcomingMatchTime() {
+        return getUpcomingMatchTimeValue();
+    }
+
+    public void incrementUserKbSession(boolean isFirst) {
+        setUserKbSessionCount(isFirst);
+    }
+
+    public void updateUserKbSessionCount(boolean isFirst) {
+        setUserKbSessionCount(isFirst);
+    }
+
+    public boolean isIPLScoreBarEnabled() {
+        return isBarEnabled();
+    }
 }

@@ -241,4 +241,44 @@ public class EmojiStickerPrefs {
         editor.remove("pictureAndCorrespondingEmojis").remove("watermarkAndCorrespondingEmojis").remove(
                 "soundAndCorrespondingEmojis").apply();
     }
+
+    public int getEmojiMaxWidth() {
+        return getMaxEmojiWidth();
+    }
+
+    public int getEmojiMinWidth() {
+        return getMinEmojiWidth();
+    }
+
+    public int getPhaseCount() {
+        return getNumPhases();
+    }
+
+    public long getTutorialDuration() {
+        return getTutorialTimeout();
+    }
+
+    public long getHandAndTextTime() {
+        return getTutorialEmojiPopupInterval();
+    }
+
+    public int getTotalDuration() {
+        return prefs.getInt("longPressDetectInterval", 800);
+    }
+
+    public boolean isBigmojiCancelOperationEnabled() {
+        return prefs.getBoolean("bigmojiCancelOperationEnabled", false);
+    }
+
+    public boolean isEmojiAsStickerDisabled() {
+        return !isKillEmojiSticker();
+    }
+
+    public void setLastApiCallTime(int time) {
+        setLastTimeApiCalledSuccessfully(time);
+    }
+
+    public void setLastTutorialSession(int session) {
+        setLastTimeTutorialShown(session);
+    }
 }

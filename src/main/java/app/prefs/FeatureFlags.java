@@ -32,4 +32,23 @@ public final class FeatureFlags {
     public final static boolean adsEnabled = AdsPrefs.getInstance().getAdsModel().isEnable();
     public final static boolean velviTecServerSettingEnabled = AdsPrefs.getInstance().isVelviTecServerSettingEnabled();
     public final static boolean contextualPromptServerSettingEnabled = AdsPrefs.getInstance().isContextualPromptServerSettingEnabled();
+
+    /**
+     * The defaults KeyboardSettings2 falls back on when neither the user nor the server set a
+     * value, read from the flags above.
+     */
+    public static boolean defaultAutoOpenSd = autoOpenSdEnabled;
+    public static boolean defaultContextualPrompt = contextualPromptServerSettingEnabled;
+    public static boolean defaultIplScoreBar = cricketBarEnabled;
+    public static boolean defaultRecommendedApps = adsEnabled;
+    public static boolean defaultSmartSuggestions = velviTecServerSettingEnabled;
+    public static boolean defaultTopKeyEnabled = featureEnabled;
+    public static boolean defaultKeyBorderEnabled = optionEnabled;
+    public static boolean defaultKeyPopupEnabled = settingEnabled;
+    public static boolean defaultKeySound = disabledByDefault;
+    public static boolean defaultBigMojiSoundsEnabled = toggleEnabled;
+    public static boolean defaultSmartCompose = switchEnabled;
+    public static String defaultEmojiNumberMode = mode;
+    public static int defaultCustomVibrationDuration = countLimit;
+    public static int defaultLongPressDuration = intervalSeconds;
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.events.LogEvent;
-import app.threading.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.threading.MainThreadScheduler;
 import app.util3.AppConstants;
 import app.util3.Logger;
@@ -212,10 +212,18 @@ public class FirebaseEventPrefs {
     public Single<Boolean> writeEventsAsync(Context context, List<LogEvent> events) {
         // The file write runs on the IO scheduler and the observer callbacks run on the main
         // scheduler, so flushAllowed is reset on the main thread.
-        return Single.fromCallable(() -> writeEventsToFile(events)).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainScheduler());
+        return Single.fromCallable(() -> writeEventsToFile(events)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     private String getEventsJson() {
         return preferences.getString(eventsKey, "");
+    }
+
+    public List<LogEvent> getPendingEvents() {
+        return getAllEvents();
+    }
+
+    public void clearPendingEvents() {
+        clearEvents();
     }
 }

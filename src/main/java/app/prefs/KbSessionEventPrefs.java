@@ -127,4 +127,8 @@ public class KbSessionEventPrefs {
     public void setToBeUploadedEvents(String toBeUploadedEvents) {
         editor.putString(toBeUploadedEventsKey, toBeUploadedEvents);
     }
+
+    public void applyChanges() {
+        apply();
+    }
 }

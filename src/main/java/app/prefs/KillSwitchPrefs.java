@@ -722,4 +722,24 @@ public class KillSwitchPrefs {
     public void setKeyboardPromptEnabled(boolean isEnabled) {
         editor.putBoolean("enable_keyboard_prompt", isEnabled);
     }
+
+    public boolean isAiDictionaryEnabled() {
+        return isAiModelWordPredictionEnabled();
+    }
+
+    public Boolean isBigramPredictionEnabled() {
+        return isBigramTransliterationEnabled();
+    }
+
+    public boolean isMusicEnabled() {
+        return isMiMusicBarEnabled();
+    }
+
+    public boolean isProximityLoggingEnabled() {
+        return isProximityInfoLoggingEnabled();
+    }
+
+    public void setAutofillImeEnabled(boolean enabled) {
+        setAutoFillImeEnabled(enabled);
+    }
 }

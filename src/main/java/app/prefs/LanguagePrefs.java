@@ -560,7 +560,7 @@ public class LanguagePrefs {
      * Serializes with an explicit list type so the element type is kept. Staged only.
      */
     public void setEnabledLayouts(List<LayoutsModel> enabledLayouts) {
-        Gson gson = new GsonBuilder().c().e().create();
+        Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
         Type type = new TypeToken<List<LayoutsModel>>() {
         }.getType();
         String layoutsJson = gson.toJson(enabledLayouts, type);
@@ -639,5 +639,109 @@ public class LanguagePrefs {
     public void setDefaultTransliterationOrder(List<String> transliterationOrder) {
         Gson gson = new Gson();
         editor.putString("default_transliteration_algorith_Order", gson.toJson(transliterationOrder));
+    }
+
+    public void apply() {
+        applyChanges();
+    }
+
+    public long getCurrentLayoutId() {
+        return getUserPreferredLayoutId();
+    }
+
+    public void setPreviousLayoutId(int value) {
+        editor.putInt("previous_layout_id", value);
+    }
+
+    public int getLanguageChangeCount() {
+        return prefs.getInt("language_change_count", 0);
+    }
+
+    public void setLanguageChangeCount(int value) {
+        editor.putInt("language_change_count", value);
+    }
+
+    public int getLayoutSwitchCount() {
+        return prefs.getInt("layout_switch_count", 0);
+    }
+
+    public void setLayoutSwitchCount(int value) {
+        editor.putInt("layout_switch_count", value);
+    }
+
+    public String getLanguageSwitcherPosition() {
+        return getKeyboardLanguageSwitcher();
+    }
+
+    public long getSyncTimeout() {
+        return getApiRequestTimeout();
+    }
+
+    public boolean isLanguageLabelDisabled() {
+        return !prefs.getBoolean("language_label_shown", true);
+    }
+
+    public void setLanguageLabelShown(boolean value) {
+        editor.putBoolean("language_label_shown", value);
+    }
+
+    public boolean isLanguageSyncDone() {
+        return prefs.getBoolean("language_sync_done", false);
+    }
+
+    public void setLanguageSyncDone(boolean value) {
+        editor.putBoolean("language_sync_done", value);
+    }
+
+    public boolean isLanguageSyncEnabled() {
+        return prefs.getBoolean("language_sync_enabled", true);
+    }
+
+    public boolean shouldClearLanguageData() {
+        return prefs.getBoolean("should_clear_language_data", false);
+    }
+
+    public void setShouldClearLanguageData(boolean value) {
+        editor.putBoolean("should_clear_language_data", value);
+    }
+
+    public void setContentMappingLoaded(long languageId, boolean loaded) {
+        setEmojiMappingUpdated(languageId, loaded);
+    }
+
+    public void setEmojiMappingBlocked(long languageId, boolean blocked) {
+        setEmojiMappingUpdated(languageId, blocked);
+    }
+
+    public void setGlobePromptPending(boolean value) {
+        editor.putBoolean("globe_prompt_pending", value);
+    }
+
+    public void setGlobeTapCount(int value) {
+        editor.putInt("globe_tap_count", value);
+    }
+
+    public void setLastPreviewedLanguageId(int value) {
+        editor.putInt("last_previewed_language_id", value);
+    }
+
+    public void setLayoutSelectionMode(int mode) {
+        setLayoutSelectedFromKbOnce(mode);
+    }
+
+    public void setLayoutsUpdatePending(boolean value) {
+        editor.putBoolean("layouts_update_pending", value);
+    }
+
+    public void setLayoutsUpdated(boolean updated) {
+        setLanguageUpdated(updated);
+    }
+
+    public void setSwitchPromptPending(boolean value) {
+        editor.putBoolean("switch_prompt_pending", value);
+    }
+
+    public void setSwitchPromptShownCount(int count) {
+        setKbOpenCountAfterLayoutSwitcherShown(count);
     }
 }

@@ -276,4 +276,24 @@ public class MiMusicPrefs {
     public void setPasueStateMaxTime(long time) {
         editor.putLong("pasue_state_max_time", time);
     }
+
+    public long getMiMusicPromptViewedCount() {
+        return getMusicPromptViewedCount();
+    }
+
+    public int getPauseStateMaxConsecutiveSessions() {
+        return getPasueStateMaxConsecutiveSessions();
+    }
+
+    public int getPromptMaxCount() {
+        return getMusicPromptMaxCount();
+    }
+
+    public boolean isMusicBlocked() {
+        return !isMiMusicBarEnable();
+    }
+
+    public void setMiMusicPromptEnable(boolean enable) {
+        setMusicPromptEnable(enable);
+    }
 }

@@ -421,4 +421,44 @@ public class PromptPrefs {
     public int getMemeChatPromptMaxCount() {
         return preferences.getInt("meme_chat_prompt_max_count", 3);
     }
+
+    public void apply() {
+        apply2();
+    }
+
+    public String getCampaignDarkIconUrl() {
+        return getContextualNudgeDarkThemeIconImageUrl();
+    }
+
+    public String getCampaignLightIconUrl() {
+        return getContextualNudgeLightThemeIconImageUrl();
+    }
+
+    public int getCurrentPromptSession() {
+        return getPromptShownSession();
+    }
+
+    public int getExclusiveDealsPromptSessionCount() {
+        return preferences.getInt("EXCLUSIVE_DEALS_PROMPT_MIN_SESSION_COUNT", 0);
+    }
+
+    public int getTextualPromptSessionCount() {
+        return preferences.getInt("TEXTUAL_CONTENT_PROMPT_MIN_SESSION_COUNT", 0);
+    }
+
+    public int getMemeChatPromptSessionCount() {
+        return preferences.getInt("meme_chat_prompt_min_session_count", 0);
+    }
+
+    public boolean isExclusiveDealsPromptEnabled() {
+        return isExclusiveDealsPromptsEnabled();
+    }
+
+    public boolean isTextualPromptEnabled() {
+        return isTextualContentPromptEnabled();
+    }
+
+    public void setExclusiveDealsPromptEnabled(boolean enabled) {
+        setExclusiveDealsPromptsEnabled(enabled);
+    }
 }

@@ -111,4 +111,44 @@ public class SessionEventPrefs {
     public void setEventDataMemoryBufferSize(Integer bufferLimit) {
         editor.putInt(bufferSizeKey, bufferLimit);
     }
+
+    public void apply() {
+        applyChanges();
+    }
+
+    public int getEventCount() {
+        return getEventsCount();
+    }
+
+    public void setEventCount(int count) {
+        setEventsCount(count);
+    }
+
+    public long getLastUploadTime() {
+        return getLastUploadedEventTime();
+    }
+
+    public void setLastUploadTime(long time) {
+        setLastUploadedEventTime(time);
+    }
+
+    public int getMaxEventCount() {
+        return getEventDataMemoryBufferSize();
+    }
+
+    public int getMaxFilesPerUpload() {
+        return getEventUploadMaxFile();
+    }
+
+    public String getUploadEvents() {
+        return getToBeUploadedEvents();
+    }
+
+    public void setUploadEvents(String events) {
+        setToBeUploadedEvents(events);
+    }
+
+    public long getUploadIntervalSeconds() {
+        return getEventUploadInterval();
+    }
 }

@@ -236,4 +236,12 @@ public class SettingPrefs {
 
         }
     }
+
+    public boolean isKeyboardTouchTypingEnabled() {
+        return isKeyboardTouchTypingEnable();
+    }
+
+    public boolean isAccessibilityEnabled() {
+        return prefs.getBoolean("accessibility_enabled", false);
+    }
 }

@@ -95,4 +95,12 @@ public class SmartComposePrefs {
         Gson gson = BobbleApp.getInstance().getGson();
         editor.putString("smart_compose_server_response", gson.toJson(smartComposeSettings));
     }
+
+    public int getLastPromptVersion() {
+        return getLastPromptSession();
+    }
+
+    public boolean isTutorialCompleted() {
+        return prefs.getBoolean("tutorial_completed", false);
+    }
 }

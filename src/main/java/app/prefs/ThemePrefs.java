@@ -201,4 +201,8 @@ public class ThemePrefs {
     public void setThemeChangeCount(int themeCount) {
         editor.putInt("theme_change_count", themeCount);
     }
+
+    public List<String> getHiddenImageIds() {
+        return getDeletedImageIdList();
+    }
 }

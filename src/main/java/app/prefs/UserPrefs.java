@@ -251,4 +251,56 @@ public class UserPrefs {
         apply();
         AppStartupHelper.runPeriodicTasks();
     }
+
+    public void applyChanges() {
+        apply();
+    }
+
+    public long getAdIdFetchTime() {
+        return getLastAdvIdFetchTimestamp();
+    }
+
+    public void setAdIdFetchTime(long time) {
+        setLastAdvIdFetchTimestamp(time);
+    }
+
+    public int getAutoCorrectionRevertedCountPerSession() {
+        return getAutoCorrectUndoCountPerSession();
+    }
+
+    public void setAutoCorrectionRevertedCountPerSession(int count) {
+        setAutoCorrectUndoCountPerSession(count);
+    }
+
+    public boolean isLimitAdTrackingEnabled() {
+        return isLimitAdTracking();
+    }
+
+    public boolean isXclusiveMember() {
+        return isUserExclusiveMember();
+    }
+
+    public boolean isLanguagesChanged() {
+        return preferences.getBoolean("languages_changed", false);
+    }
+
+    public void setLanguagesChanged(boolean value) {
+        editor.putBoolean("languages_changed", value);
+    }
+
+    public boolean isAnalyticsFlagEnabled() {
+        return preferences.getBoolean("analytics_flag_enabled", true);
+    }
+
+    public boolean isCrashReportingEnabled() {
+        return preferences.getBoolean("crash_reporting_enabled", true);
+    }
+
+    public boolean isCrashReportingEnabledOnXiaomi() {
+        return preferences.getBoolean("crash_reporting_enabled_on_xiaomi", false);
+    }
+
+    public boolean isDataCollectionAllowed() {
+        return preferences.getBoolean("data_collection_allowed", true);
+    }
 }

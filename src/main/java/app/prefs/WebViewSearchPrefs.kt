@@ -3,7 +3,7 @@ package app.prefs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import app.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.threading.MainThreadScheduler
 import com.google.gson.Gson
 import com.lorlemex.keyboard.BobbleApp
@@ -210,7 +210,7 @@ constructor() {
      */
     private fun fetchSuggestions() {
         ContentSearchApiCalls.getTrendingWebViewSearchItems("")
-                .subscribeOn(IoScheduler.getIoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe({ response ->
                     onSuggestionsFetched(this, response)

@@ -10,7 +10,7 @@ import app.util3.KeyboardSettings2
 import app.util3.NetworkUtils
 import app.util3.Utils
 import com.lorlemex.keyboard.keyboardPrompts.models.Prompt
-import com.lorlemex.keyboard.services.KeyboardService
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
 
@@ -117,7 +117,7 @@ class ContextualPromptSelector(private val currentText: String) {
             val totalPrompts = contextualPrompts.size
             for (i in 0 until totalPrompts) {
                 val packageToFieldsMap = contextualPrompts[i].packageList
-                val currentPackageName = KeyboardService.currentPackageName
+                val currentPackageName = BobbleKeyboardService.currentPackageName
                 if (packageToFieldsMap != null && currentPackageName != null) {
                     val fieldsForPackage = packageToFieldsMap[currentPackageName]
                     // A package key mapped to a null field list accepts every field type.

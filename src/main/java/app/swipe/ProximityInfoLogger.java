@@ -36,7 +36,10 @@ import app.util3.Logger;
 import app.util3.NetworkUtils;
 import app.util3.Utils;
 
-import y3.i_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 /**
  * Singleton that hands proximity-info session and upload work to one background HandlerThread.
@@ -573,26 +576,26 @@ public class ProximityInfoLogger {
                     canUpload = false;
                     String appVersion = String.valueOf(AppUtils.getVersionCode(context));
 
-                    v3.a_2.l_2 requestBuilder = t3.a_2.f("https://log-api.typing-app.example/v1/logs/proximityData")
-                            .D("uploadProximityInfo")
-                            .u(AppConstants.advertisingIdKey, UserPrefs.getInstance().getAdvertisingId())
-                            .u("instanceId", AnonymousIdManager.getAnonymousId(context))
-                            .u("appVersion", appVersion)
-                            .u("deviceType", "android")
-                            .u("sdkVersion", Build.VERSION.RELEASE)
-                            .C(v3.e_2.HIGH);
+                    ANRequest.MultiPartBuilder requestBuilder = AndroidNetworking.upload("https://log-api.typing-app.example/v1/logs/proximityData")
+                            .setTag("uploadProximityInfo")
+                            .addMultipartParameter(AppConstants.advertisingIdKey, UserPrefs.getInstance().getAdvertisingId())
+                            .addMultipartParameter("instanceId", AnonymousIdManager.getAnonymousId(context))
+                            .addMultipartParameter("appVersion", appVersion)
+                            .addMultipartParameter("deviceType", "android")
+                            .addMultipartParameter("sdkVersion", Build.VERSION.RELEASE)
+                            .setPriority(Priority.HIGH);
 
                     // Each file becomes a part named "file_" plus its file name.
                     for (File file : lastFiles) {
-                        requestBuilder.p("file_" + file.getName(), file);
+                        requestBuilder.addMultipartFile("file_" + file.getName(), file);
                     }
 
                     // a deletes the sent files and queues another sync, so remaining cipher files
                     // go out in further batches. onError moves the files back for a retry. Both
                     // callbacks reset canUpload in finally.
-                    requestBuilder.A().A(new i_2() {
+                    requestBuilder.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 ProximityInfoLogger.getInstance(context).deleteUploadingFiles();
                                 ProximityInfoLogger.getInstance(context).syncProximityInfo();

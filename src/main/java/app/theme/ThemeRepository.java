@@ -3,14 +3,14 @@ package app.theme;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.ThemeModel;
 
-import io.reactivex.n_2;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.functional.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Single instance over AppDatabase. Every DAO call sits inside a callable, so no query runs when
@@ -37,14 +37,14 @@ public class ThemeRepository {
      * filled in; otherwise it emits an empty list. Callers therefore see an empty result both for
      * empty input and for a table that already had rows.
      */
-    public n_2<List<ThemeModel>> insertAllIfEmpty(final List<ThemeModel> themes) {
-        return n_2.fromCallable(new Callable<Integer>() {
+    public Observable<List<ThemeModel>> insertAllIfEmpty(final List<ThemeModel> themes) {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return database.themeDao().getCount();
             }
         })
-                .map(new o_2<Integer, List<ThemeModel>>() {
+                .map(new Function<Integer, List<ThemeModel>>() {
                     @Override
                     public List<ThemeModel> apply(Integer count) {
                         if (count == 0) {
@@ -62,8 +62,8 @@ public class ThemeRepository {
                 });
     }
 
-    public n_2<Integer> updateTheme(final ThemeModel theme) {
-        return n_2.fromCallable(new Callable<Integer>() {
+    public Observable<Integer> updateTheme(final ThemeModel theme) {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return database.themeDao().update(theme);
@@ -71,8 +71,8 @@ public class ThemeRepository {
         });
     }
 
-    public w_2<List<ThemeModel>> getAllThemes() {
-        return w_2.l(new Callable<List<ThemeModel>>() {
+    public Single<List<ThemeModel>> getAllThemes() {
+        return Single.fromCallable(new Callable<List<ThemeModel>>() {
             @Override
             public List<ThemeModel> call() {
                 return database.themeDao().getAll();
@@ -85,8 +85,8 @@ public class ThemeRepository {
      * theme is always inserted as a new row. When a row with the same server id exists,
      * updateExisting runs and theme.id is left as passed in.
      */
-    public n_2<ThemeModel> saveTheme(final ThemeModel theme) {
-        return n_2.fromCallable(new Callable<ThemeModel>() {
+    public Observable<ThemeModel> saveTheme(final ThemeModel theme) {
+        return Observable.fromCallable(new Callable<ThemeModel>() {
             @Override
             public ThemeModel call() {
                 if (theme.serverThemeId != -1) {

@@ -4,17 +4,19 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import io.reactivex.v_2;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import nm.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Posts every task as a Message on a single Handler, so all work runs on that Handler's Looper
  * thread.
  */
-final class HandlerScheduler extends v_2 {
+final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
     private final boolean async;
@@ -26,7 +28,7 @@ final class HandlerScheduler extends v_2 {
 
     @Override
     @SuppressLint("NewApi")
-    public nm.c_2 d(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) {
             throw new NullPointerException("run == null");
         }
@@ -34,7 +36,7 @@ final class HandlerScheduler extends v_2 {
             throw new NullPointerException("unit == null");
         }
 
-        run = hn.a_2.v(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
         // The runnable is the message callback, which lets removeCallbacks(scheduled) find and
@@ -51,11 +53,11 @@ final class HandlerScheduler extends v_2 {
     }
 
     @Override
-    public v_2.c_2 a() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
-    private static final class ScheduledRunnable implements Runnable, nm.c_2 {
+    private static final class ScheduledRunnable implements Runnable, Disposable {
 
         private final Handler handler;
         private final Runnable task;
@@ -85,7 +87,7 @@ final class HandlerScheduler extends v_2 {
             try {
                 task.run();
             } catch (Throwable ex) {
-                hn.a_2.t(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -95,7 +97,7 @@ final class HandlerScheduler extends v_2 {
         }
     }
 
-    private static final class HandlerWorker extends v_2.c_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
 
         private final Handler handler;
         private final boolean doAsynchronous;
@@ -109,19 +111,19 @@ final class HandlerScheduler extends v_2 {
 
         @Override
         @SuppressLint("NewApi")
-        public nm.c_2 c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) {
                 throw new NullPointerException("run == null");
             }
             if (unit == null) {
                 throw new NullPointerException("unit == null");
             }
-            // Once disposed, the worker posts nothing and returns d_2.a().
+            // Once disposed, the worker posts nothing and returns Disposables.disposed().
             if (disposed) {
-                return d_2.a();
+                return Disposables.disposed();
             }
 
-            run = hn.a_2.v(run);
+            run = RxJavaPlugins.onSchedule(run);
             ScheduledRunnable scheduledRunnable = new ScheduledRunnable(handler, run);
 
             Message message = Message.obtain(handler, scheduledRunnable);
@@ -138,7 +140,7 @@ final class HandlerScheduler extends v_2 {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduledRunnable);
-                return d_2.a();
+                return Disposables.disposed();
             }
 
             return scheduledRunnable;
@@ -146,7 +148,7 @@ final class HandlerScheduler extends v_2 {
 
         @Override
         public void dispose() {
-            // The flag is set before removal. A concurrent c() then either sees it before posting
+            // The flag is set before removal. A concurrent schedule() then either sees it before posting
             // or removes its own message on the re-check.
             disposed = true;
 

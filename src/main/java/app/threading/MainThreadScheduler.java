@@ -3,7 +3,8 @@ package app.threading;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.reactivex.v_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -17,18 +18,18 @@ public final class MainThreadScheduler {
      *
      * @return the main thread Scheduler
      */
-    public static v_2 getMainScheduler() {
-        return lm.a_2.e(lazyMainScheduler);
+    public static Scheduler getMainScheduler() {
+        return RxAndroidPlugins.onMainThreadScheduler(lazyMainScheduler);
     }
 
     /**
      * The holder class delays creating the main-thread Handler until first use, relying on the
      * JVM's lazy class initialization.
      */
-    private static final v_2 lazyMainScheduler = lm.a_2
-            .d(new Callable<v_2>() {
+    private static final Scheduler lazyMainScheduler = RxAndroidPlugins
+            .initMainThreadScheduler(new Callable<Scheduler>() {
                 @Override
-                public v_2 call() {
+                public Scheduler call() {
                     return MainThreadHolder.scheduler;
                 }
             });
@@ -37,7 +38,7 @@ public final class MainThreadScheduler {
         /**
          * Passing false keeps messages in normal queue order, not marked asynchronous.
          */
-        static final v_2 scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()),
+        static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()),
                 false);
     }
 }

@@ -15,6 +15,19 @@ public final class AnalyticsKeys {
     public static String chromeTabNudgesKey = "chrometab_nudges";
     public static String webViewNudgesKey = "webview_nudges";
     public static String backgroundKey = "background";
+    public static String CONFIG_ASSET_DOWNLOAD = "config_asset_download";
+    // Parameter names of an analytics event.
+    public static final String KEY_ANONYMOUS_ID = "anonymous_id";
+    public static final String KEY_TIMESTAMP = "timestamp";
+    public static final String KEY_EVENT_TYPE = "event_type";
+    public static final String KEY_CURRENT_SCREEN = "current_screen";
+    public static final String KEY_NEXT_SCREEN = "next_screen";
+    public static final String KEY_EVENT_VALUE = "event_value";
+    public static final String KEY_EVENT_DATA_1 = "event_data_1";
+    public static final String KEY_EVENT_DATA_2 = "event_data_2";
+    public static final String KEY_EVENT_DATA_3 = "event_data_3";
+    public static final String KEY_EVENT_DATA_4 = "event_data_4";
+    public static final String KEY_EVENT_DATA_5 = "event_data_5";
     //View Keys
     public static String viewKey = "view";
     public static String clickKey = "click";

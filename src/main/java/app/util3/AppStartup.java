@@ -13,12 +13,12 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 
-import constants.DownloadKeys;
+import download.DownloadKeys;
 
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.sync.AppCloudSyncWorker;
 
-import in.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class AppStartup {
             ApiRequests.fetchUserConfig(context, false);
 
         // The remaining fetches and checks run inside this Runnable, scheduled with IoScheduler.
-        io.reactivex.b_2.n(new Runnable() {
+        io.reactivex.Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 ApiRequests.fetchEmojiStickerAnimations(context, false);
@@ -83,7 +83,7 @@ public final class AppStartup {
                 Utils.fetchAdvertisingId();
                 ApiRequests.fetchContentUpdatePrompts(context, false);
             }
-        }).r(IoScheduler.getInstance()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

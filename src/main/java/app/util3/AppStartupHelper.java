@@ -165,7 +165,7 @@ public final class AppStartupHelper
 	public static void runPeriodicTasks()
 	{
 		Utils.setupFirebaseAnalyticsEvents();
-		Utils.trackPartnerCampaign();
+		Utils.trackXiaomiCampaign();
 		Utils.setupFacebookSdk();
 	}
 }

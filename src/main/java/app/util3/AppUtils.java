@@ -25,6 +25,7 @@ import androidx.work.WorkInfo;
 import com.android.inputmethod.indic.InputAttributes;
 import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.custom.CustomSSLPinningErrorView;
 import com.lorlemex.keyboard.keyboardPrompts.models.FieldType;
@@ -134,7 +135,7 @@ public final class AppUtils {
      */
     public static boolean hasRunningOrEnqueuedWork(String tag) {
         try {
-            List<WorkInfo> configWorkInfoList = BobbleApp.getWorkManager().n(tag).get();
+            List<WorkInfo> configWorkInfoList = BobbleApp.getWorkManager().getWorkInfosByTag(tag).get();
             boolean isWorking = false;
             for (WorkInfo workInfo : configWorkInfoList) {
                 WorkInfo.State state = workInfo.getState();
@@ -259,7 +260,7 @@ public final class AppUtils {
         try {
             if (Utils.isBuildCompatSupported()) {
                 BobbleApp bobble = BobbleApp.getInstance();
-                Context context = ContextCompat.b(BobbleApp.getInstance());
+                Context context = ContextCompat.createDeviceProtectedStorageContext(BobbleApp.getInstance());
                 if (bobble != null && context != null) {
                     context.moveDatabaseFrom(bobble, "mint_keyboard");
                 }
@@ -481,7 +482,7 @@ public final class AppUtils {
     public static String getLocaleCode() {
         try {
             ActiveLayouts activeLayouts = ActiveLayouts.getInstance();
-            String layoutName = activeLayouts.getCurrentLayout();
+            LayoutsModel layoutName = activeLayouts.getCurrentLayout();
             return LanguageUtils.getLanguageCodesAndVersions(layoutName).first;
         } catch (Exception e) {
             e.printStackTrace();

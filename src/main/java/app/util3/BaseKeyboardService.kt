@@ -21,7 +21,7 @@ import ads.velvitec.VelviTecEventLogger
 import ads3.AdServiceInstance
 import app.autofill.AutofillImeManager
 import kotlinx.coroutines.MainScope
-import clipboard.ClipboardActionListener
+import listeners.ClipboardActionListener
 import acid.ResultCallback
 import acid.ServiceCallback
 

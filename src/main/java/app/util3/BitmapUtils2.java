@@ -156,13 +156,13 @@ public final class BitmapUtils2
 		if (Utils.canShowUi(context))
 		{
 			// Blocks until Glide has loaded the image.
-			return (Bitmap) ((com.bumptech.glide.k_2) com.bumptech.glide.c_2
-					.u(context)
-					.c()
-					.c1(url)
-					.d())
-					.a(new h5.i_2().l0(500, 500))
-					.j1()
+			return (Bitmap) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+					.with(context)
+					.asBitmap()
+					.load(url)
+					.centerInside())
+					.apply(new com.bumptech.glide.request.RequestOptions().override(500, 500))
+					.submit()
 					.get();
 		}
 

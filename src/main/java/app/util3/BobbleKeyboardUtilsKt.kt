@@ -1,3 +1,5 @@
+@file:JvmName("BobbleKeyboardUtilsKt")
+
 package app.util3
 
 import android.content.Context

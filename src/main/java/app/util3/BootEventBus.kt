@@ -30,4 +30,8 @@ class BootEventBus {
     fun getEventSubject(): Observable<Any> {
         return eventSubject
     }
+
+    fun toObservable(): Observable<Any> = eventSubject
+
+    fun post(event: Any) = emit(event)
 }

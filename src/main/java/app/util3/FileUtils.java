@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lorlemex.keyboard.BobbleApp;
 
-import rx.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -179,9 +179,9 @@ public class FileUtils {
     }
 
     public static void cleanStickerCacheAsync() {
-        io.reactivex.b_2.n(FileUtils::clearStickers)
-                .r(IoScheduler.io())
-                .p();
+        io.reactivex.Completable.fromRunnable(FileUtils::clearStickers)
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**

@@ -20,35 +20,35 @@ object ImageLoader {
                 return
             }
 
-            com.bumptech.glide.c_2.u(context)
-                    .t(url)
-                    .h(t4.a_2.c)
-                    .H0(object : h5.h_2<Drawable> {
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
                         // listener gets success or failure here. The drawable itself goes to
                         // resourceListener in the second callback object below.
-                        override fun onResourceReady(resource: Drawable, model: Any, target: i5.j_2<Drawable>?, dataSource: r4.a_2, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean): Boolean {
                             listener?.onResourceReady()
                             return false
                         }
 
-                        override fun onLoadFailed(exception: GlideException?, model: Any?, target: i5.j_2<Drawable>, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(exception: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, isFirstResource: Boolean): Boolean {
                             exception?.printStackTrace()
                             listener?.onLoadFailed()
                             return false
                         }
 
                     })
-                    .Q0(object : i5.c_2<Drawable>() {
-                        override fun onResourceReady(resource: Drawable, transition: j5.b_2<in Drawable>?) {
+                    .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                             resourceListener?.onResourceReady(resource)
 
                             // Only these two drawable types are started. Any other resource just
                             // reaches resourceListener.
-                            if (resource is d5.c_2) {
-                                resource.n(-1)
+                            if (resource is com.bumptech.glide.load.resource.gif.GifDrawable) {
+                                resource.setLoopCount(-1)
                                 resource.start()
-                            } else if (resource is q4.m_2) {
-                                resource.o(-1)
+                            } else if (resource is com.bumptech.glide.integration.webp.decoder.WebpDrawable) {
+                                resource.setLoopCount(-1)
                                 resource.start()
                             }
                         }

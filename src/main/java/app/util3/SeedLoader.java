@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.executors.AppExecutors;
+import executors.AppExecutors;
 import app.fonts.FontPrefs;
 import app.fonts.FontModel;
 import keyboard.language.KeyboardLanguageHelper;
@@ -59,7 +59,7 @@ public final class SeedLoader {
         if (ActiveLayouts.getInstance().getLayouts().size() == 1)
             return;
 
-        Single.l(SeedLoader::syncLayoutLanguages).v(WorkerSchedulers.background()).o(WorkerSchedulers.background()).q();
+        Single.fromCallable(SeedLoader::syncLayoutLanguages).subscribeOn(WorkerSchedulers.background()).observeOn(WorkerSchedulers.background()).subscribe();
     }
 
     /**
@@ -372,9 +372,9 @@ public final class SeedLoader {
     }
 
     private static void seedLayoutsAsync() {
-        Single.l(SeedLoader::seedLayoutsFromSchema)
-                .v(WorkerSchedulers.background())
-                .o(WorkerSchedulers.background()).a(new SingleObserver<Boolean>() {
+        Single.fromCallable(SeedLoader::seedLayoutsFromSchema)
+                .subscribeOn(WorkerSchedulers.background())
+                .observeOn(WorkerSchedulers.background()).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -438,11 +438,11 @@ public final class SeedLoader {
                         // Index 1 is the dark theme and index 0 the light one, following the order
                         // they were added in call().
                         if (Utils.isDarkMode(appContext)) {
-                            String currentTheme = gson.s(ThemeModel.toTheme(themes.get(1)));
+                            String currentTheme = gson.toJson(ThemeModel.toTheme(themes.get(1)));
                             ThemePrefs.getInstance().setCurrentTheme(currentTheme);
                             ThemeIconManager.getInstance().loadCurrentTheme(appContext);
                         } else {
-                            String currentTheme = gson.s(ThemeModel.toTheme(themes.get(0)));
+                            String currentTheme = gson.toJson(ThemeModel.toTheme(themes.get(0)));
                             ThemePrefs.getInstance().setCurrentTheme(currentTheme);
                             ThemeIconManager.getInstance().loadCurrentTheme(appContext);
                         }
@@ -497,7 +497,7 @@ public final class SeedLoader {
                             // written to prefs.
                             insertFontsFromJson(writer.toString());
                             List<FontModel> fontModelList = AppDatabase.getInstance().fontDao().getFontList();
-                            String strFontListJson = BobbleApp.getInstance().getGson().s(fontModelList);
+                            String strFontListJson = BobbleApp.getInstance().getGson().toJson(fontModelList);
                             ServerFontPrefs.getInstance().setFontList(strFontListJson);
                             ServerFontPrefs.getInstance().applyChanges();
                         } catch (Exception e) {
@@ -518,9 +518,9 @@ public final class SeedLoader {
             return;
         }
         final Context context = BobbleApp.getInstance().getAppContext();
-        io.reactivex.b_2.n(() -> seedFontStickers(context))
-                .r(WorkerSchedulers.background())
-                .p();
+        io.reactivex.Completable.fromRunnable(() -> seedFontStickers(context))
+                .subscribeOn(WorkerSchedulers.background())
+                .subscribe();
     }
 
     /**
@@ -528,9 +528,9 @@ public final class SeedLoader {
      */
     public static void seedVoiceToTextAsync() {
         final Context context = BobbleApp.getInstance().getAppContext();
-        io.reactivex.b_2.n(() -> seedVoiceToText(context))
-                .r(WorkerSchedulers.background())
-                .p();
+        io.reactivex.Completable.fromRunnable(() -> seedVoiceToText(context))
+                .subscribeOn(WorkerSchedulers.background())
+                .subscribe();
     }
 
     public static void runThemeSeed() {

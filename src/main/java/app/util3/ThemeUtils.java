@@ -63,7 +63,7 @@ public final class ThemeUtils {
      */
     public static ThemeVariation loadSeededThemeVariation() {
         String responseJson = readSeededThemes(BobbleApp.getInstance().getApplicationContext());
-        return BobbleApp.getInstance().getGson().j(responseJson, ThemeVariation.class);
+        return BobbleApp.getInstance().getGson().fromJson(responseJson, ThemeVariation.class);
     }
 
     /**

@@ -104,17 +104,17 @@ import app.analytics3.AnalyticsTracker;
 import app.analytics3.ErrorEventLogger;
 import app.cdn.ApiRequests;
 import app.content2.ContentManager;
-import disposables.Disposable;
-import downloads.DownloadListener;
+import io.reactivex.disposables.Disposable;
+import com.androidnetworking.interfaces.DownloadListener;
 import emoji.datastore.EmojiDataStoreHelper;
 import app.fonts.FontPrefs;
 import app.fonts.FontStyler;
-import in.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.dictionary2.WordIntentCache;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import app.language.ActiveLayouts;
-import network.HttpClient;
+import com.androidnetworking.AndroidNetworking;
 import prefixes.PrefixProvider;
 import app.prefs.AiPrefsProvider;
 import app.prefs.AiUiPrefs;
@@ -126,10 +126,10 @@ import app.prefs.MiMusicPrefs;
 import app.prefs.ReferralPrefs;
 import app.prefs.SuggestionStripPrefs;
 import app.prefs.UserPrefs;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import acid.TextHolder;
-import v3.Priority;
-import work.DownloadKeys;
+import com.androidnetworking.common.Priority;
+import download.DownloadKeys;
 import work.TextChecks;
 
 import org.json.JSONObject;
@@ -161,6 +161,20 @@ public final class Utils {
     /**
      * There is no locked state before API 24, so those versions always count as unlocked.
      */
+    /**
+     * Files and preferences can be used once the user has unlocked the device since boot.
+     */
+    public static boolean isStorageAccessible() {
+        return isUserUnlocked(BobbleApp.getInstance());
+    }
+
+    /**
+     * Analytics can be reached once the application object exists.
+     */
+    public static boolean isFirebaseAvailable() {
+        return BobbleApp.getInstance() != null;
+    }
+
     public static boolean isUserUnlocked(Context context) {
         Logger.logTagged("Utils", "isUserUnlocked :- " + UserManagerCompat.isUserUnlocked(context));
         return Build.VERSION.SDK_INT < 24 || UserManagerCompat.isUserUnlocked(context);
@@ -288,7 +302,7 @@ public final class Utils {
                 if (value != null) {
                     JsonObject jsonObject = new JsonObject();
                     jsonPopulator.populate(value, jsonObject);
-                    root.r(jsonObject);
+                    root.add(jsonObject);
                 }
             }
             return root;
@@ -407,7 +421,7 @@ public final class Utils {
             return;
         try {
             if (Utils.isUserUnlocked(BobbleApp.getInstance()) && hasDefaultFirebaseApp(BobbleApp.getInstance())) {
-                FirebaseCrashlytics.b().recordException(throwable);
+                FirebaseCrashlytics.getInstance().recordException(throwable);
             }
         } catch (Exception e) {
             // noop
@@ -441,7 +455,7 @@ public final class Utils {
     public static void reportToCrashlytics(Exception exception) {
         try {
             if (BobbleApp.getInstance() != null)
-                FirebaseCrashlytics.b().d(exception.toString());
+                FirebaseCrashlytics.getInstance().d(exception.toString());
         } catch (Exception ex) {
             // Do nothing
         }
@@ -474,7 +488,7 @@ public final class Utils {
     public static void reportOutOfMemory(OutOfMemoryError memoryError) {
         try {
             if (BobbleApp.getInstance() != null) {
-                FirebaseCrashlytics.b().d(memoryError.toString());
+                FirebaseCrashlytics.getInstance().d(memoryError.toString());
                 if(memoryError.getMessage()!=null){
                     KeyboardEventLogger.getInstance().logEvent("swipe",
                             "oom", "",
@@ -539,7 +553,7 @@ public final class Utils {
     public static void reportExceptionEvent(Exception exception) {
         try {
             if (BobbleApp.getInstance() != null) {
-                FirebaseCrashlytics.b().d(exception.toString());
+                FirebaseCrashlytics.getInstance().d(exception.toString());
                 if(exception.getMessage()!=null){
                     KeyboardEventLogger.getInstance().logEvent("swipe",
                             "exception", "",
@@ -853,13 +867,13 @@ public final class Utils {
         try {
             if (Utils.isUserUnlocked(appContext)) {
                 // Firebase is only initialized here when no default app has been registered yet.
-                if (FirebaseCrashlytics.b() == null && !hasDefaultFirebaseApp(appContext)) {
+                if (FirebaseCrashlytics.getInstance() == null && !hasDefaultFirebaseApp(appContext)) {
                     FirebaseOptions options = FirebaseOptions.fromResource(appContext);
                     Objects.requireNonNull(options);
                     FirebaseApp.initializeApp(appContext, options);
                 }
-                FirebaseCrashlytics.b().f(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
-                FirebaseCrashlytics.b().a();
+                FirebaseCrashlytics.getInstance().f(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
+                FirebaseCrashlytics.getInstance().a();
                 new StringBuilder().append("setupCrashlytics: Enable Crashlytics ").append(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
             }
         } catch (IllegalStateException e) {
@@ -874,11 +888,11 @@ public final class Utils {
      */
     public static void setCrashlyticsCollection(boolean enable) {
         try {
-            if (FirebaseApp.l() != null) {
-                FirebaseApp.l().z(enable);
+            if (FirebaseApp.getInstance() != null) {
+                FirebaseApp.getInstance().setDataCollectionDefaultEnabled(enable);
             }
-            if (FirebaseCrashlytics.b() != null) {
-                FirebaseCrashlytics.b().f(enable);
+            if (FirebaseCrashlytics.getInstance() != null) {
+                FirebaseCrashlytics.getInstance().f(enable);
             }
             if (FirebaseAnalytics.getInstance(BobbleApp.getInstance().getAppContext()) != null) {
                 FirebaseAnalytics.getInstance(BobbleApp.getInstance().getAppContext()).setAnalyticsCollectionEnabled(enable);
@@ -994,8 +1008,8 @@ public final class Utils {
             FirebaseOptions options = FirebaseOptions.fromResource(appContext);
             Objects.requireNonNull(options);
             FirebaseApp.initializeApp(appContext, options);
-            FirebaseApp.l().z(true);
-            FirebaseCrashlytics.b().f(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
+            FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
+            FirebaseCrashlytics.getInstance().f(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
             FirebaseAnalytics.getInstance(appContext).setAnalyticsCollectionEnabled(true);
             if (Utils.isPreinstalledPackage(AppConstants.packageName)) {
                 FirebaseAnalytics.getInstance(appContext).setUserProperty("downloadChannel", "PreBundled");
@@ -1331,10 +1345,10 @@ public final class Utils {
      * "[DEFAULT]" is the name Firebase gives its default app. An empty list gives false.
      */
     public static boolean hasDefaultFirebaseApp(Context applictionContext) {
-        List<FirebaseApp> elements = FirebaseApp.k(applictionContext);
+        List<FirebaseApp> elements = FirebaseApp.getApps(applictionContext);
         boolean defaultAppRegistered = false;
         for (FirebaseApp instance : elements) {
-            if (instance.m().equals("[DEFAULT]"))
+            if (instance.getName().equals("[DEFAULT]"))
                 defaultAppRegistered = true;
         }
         return defaultAppRegistered;
@@ -1499,7 +1513,7 @@ public final class Utils {
     }
 
     public static boolean isBuildCompatSupported() {
-        return androidx.core.os.a_2.a();
+        return androidx.core.os.BuildCompat.isAtLeastT();
     }
 
     /**
@@ -1854,9 +1868,9 @@ public final class Utils {
                         return path;
                     } else {
                         // not present, downloading.
-                        HttpClient.download(url, dirPath, fileName)
-                                .p(Priority.IMMEDIATE)
-                                .n().c0(new DownloadListener() {
+                        AndroidNetworking.download(url, dirPath, fileName)
+                                .setPriority(Priority.IMMEDIATE)
+                                .build().startDownload(new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
 
@@ -1882,7 +1896,7 @@ public final class Utils {
         if (UserPrefs.getInstance().getAdIdFetchTime() != 0 && System.currentTimeMillis() - UserPrefs.getInstance().getAdIdFetchTime() < 60 * 60 * 24 * 1000) {
             return;
         }
-        Single.l(new Callable<Boolean>() {
+        Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 AdvertisingIdClient.Info adInfo = null;
@@ -1908,7 +1922,7 @@ public final class Utils {
                 UserPrefs.getInstance().apply();
                 return didChange;
             }
-        }).v(Schedulers.c()).o(AndroidSchedulers.a()).subscribe(new SingleObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

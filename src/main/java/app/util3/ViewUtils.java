@@ -22,7 +22,7 @@ import com.android.inputmethod.indic.InputAttributes;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,13 +71,13 @@ public final class ViewUtils {
         try {
             // Code 32 is the space character, which gets the space-key background.
             if (code == 32) {
-                drawable = ContextCompatHelper.getDrawable(BobbleApp.getInstance().getAppContext(), R.drawable.space_key_bg_normal_136x43);
+                drawable = ContextCompat.getDrawable(BobbleApp.getInstance().getAppContext(), R.drawable.space_key_bg_normal_136x43);
                 // Color.parseColor throws on an invalid color; the drawable is already assigned,
                 // so it is returned untinted.
-                DrawableCompat.n(DrawableCompat.r(drawable), Color.parseColor(color));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(color));
             } else {
-                drawable = ContextCompatHelper.getDrawable(BobbleApp.getInstance().getAppContext(), R.drawable.character_key_bg_normal_31x43);
-                DrawableCompat.n(DrawableCompat.r(drawable), Color.parseColor(color));
+                drawable = ContextCompat.getDrawable(BobbleApp.getInstance().getAppContext(), R.drawable.character_key_bg_normal_31x43);
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(color));
             }
         } catch (Exception e) {
             e.printStackTrace();

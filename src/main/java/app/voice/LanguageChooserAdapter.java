@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import voicemodel.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 /**
  * Checklist of voice languages. The first row is pinned on, and checked flags live in
@@ -69,7 +69,7 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
 
     private void populateCheckedStates() {
         for (int i = 0; i < visibleLanguages.size(); i++) {
-            checkedStates.put(visibleLanguages.get(i).id, visibleLanguages.get(i).isChecked());
+            checkedStates.put(visibleLanguages.get(i).ids, visibleLanguages.get(i).isChecked());
         }
     }
 
@@ -81,7 +81,7 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
         List<VoiceLanguageModel> checked = new ArrayList<>();
 
         for (VoiceLanguageModel voiceLanguageModel : visibleLanguages) {
-            if (checkedStates.get(voiceLanguageModel.id)) {
+            if (checkedStates.get(voiceLanguageModel.ids)) {
                 checked.add(voiceLanguageModel);
             }
         }
@@ -93,7 +93,7 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
         List<VoiceLanguageModel> unchecked = new ArrayList<>();
 
         for (VoiceLanguageModel voiceLanguageModel : visibleLanguages) {
-            if (!checkedStates.get(voiceLanguageModel.id)) {
+            if (!checkedStates.get(voiceLanguageModel.ids)) {
                 unchecked.add(voiceLanguageModel);
             }
         }
@@ -126,9 +126,9 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
                 // (-1).
                 if ((holder != null) && (holder.getAdapterPosition() >= 1)) {
                     if (holder.checkBox.isChecked()) {
-                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).id,true);
+                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).ids,true);
                     } else {
-                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).id,false);
+                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).ids,false);
                     }
                 }
 
@@ -148,10 +148,10 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
                 // have shifted.
                 if ((holder != null) && (holder.getAdapterPosition() >= 1)) {
                     if (holder.checkBox.isChecked()) {
-                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).id,false);
+                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).ids,false);
                         holder.checkBox.setChecked(false);
                     } else {
-                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).id,true);
+                        checkedStates.put(visibleLanguages.get(holder.getAdapterPosition()).ids,true);
                         holder.checkBox.setChecked(true);
                     }
                 }

@@ -22,7 +22,7 @@ import com.lorlemex.keyboard.voiceToText.VoiceInputManager;
 
 import java.util.List;
 
-import voicemodel.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 /**
  * Row of voice languages with a single selection, whose index is mirrored into VoiceInputManager's

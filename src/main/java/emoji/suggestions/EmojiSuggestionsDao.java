@@ -6,9 +6,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import dbutil.CursorColumns;
-import dbutil.DbQuery;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class EmojiSuggestionsDao implements EmojiSuggestionsQueries {
     this.__db = __db;
     this.__insertAdapterOfEmojiSuggestionsModel = new EntityInsertionAdapter<EmojiSuggestionsModel>(__db) {
       @Override
-      protected void bind(SqlStatement statement, EmojiSuggestionsModel value) {
+      protected void bind(SupportSQLiteStatement statement, EmojiSuggestionsModel value) {
         // Absent strings are written as SQL NULL instead of being passed to bindString.
         if (value.getEmojis() == null) {
           statement.bindNull(1);
@@ -86,7 +86,7 @@ public final class EmojiSuggestionsDao implements EmojiSuggestionsQueries {
     };
     this.__insertionAdapterOfEmojiSuggestionsModel = new EntityInsertionAdapter<EmojiSuggestionsModel>(__db) {
       @Override
-      protected void bind(SqlStatement statement, EmojiSuggestionsModel value) {
+      protected void bind(SupportSQLiteStatement statement, EmojiSuggestionsModel value) {
         if (value.getEmojis() == null) {
           statement.bindNull(1);
         } else {
@@ -151,19 +151,19 @@ public final class EmojiSuggestionsDao implements EmojiSuggestionsQueries {
     }
     // Blocking query. This fails fast if it is called inside a suspending Room transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQuery.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name once per query, so the order of SELECT * does not matter to
       // the mapping below.
-      final int _cursorIndexOfEmojis = CursorColumns.getColumnIndex(_cursor, "emojis");
-      final int _cursorIndexOfSku = CursorColumns.getColumnIndex(_cursor, "sku");
-      final int _cursorIndexOfUrl = CursorColumns.getColumnIndex(_cursor, "url");
-      final int _cursorIndexOfGifURL = CursorColumns.getColumnIndex(_cursor, "gifURL");
-      final int _cursorIndexOfWebpURL = CursorColumns.getColumnIndex(_cursor, "webpURL");
-      final int _cursorIndexOfShareTrackers = CursorColumns.getColumnIndex(_cursor, "shareTrackers");
-      final int _cursorIndexOfPriority = CursorColumns.getColumnIndex(_cursor, "priority");
-      final int _cursorIndexOfEmojiId = CursorColumns.getColumnIndex(_cursor, "emojiId");
-      final int _cursorIndexOfBranded = CursorColumns.getColumnIndex(_cursor, "branded");
+      final int _cursorIndexOfEmojis = CursorUtil.getColumnIndex(_cursor, "emojis");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndex(_cursor, "sku");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "url");
+      final int _cursorIndexOfGifURL = CursorUtil.getColumnIndex(_cursor, "gifURL");
+      final int _cursorIndexOfWebpURL = CursorUtil.getColumnIndex(_cursor, "webpURL");
+      final int _cursorIndexOfShareTrackers = CursorUtil.getColumnIndex(_cursor, "shareTrackers");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndex(_cursor, "priority");
+      final int _cursorIndexOfEmojiId = CursorUtil.getColumnIndex(_cursor, "emojiId");
+      final int _cursorIndexOfBranded = CursorUtil.getColumnIndex(_cursor, "branded");
       // The list is presized to the row count. No matching rows gives an empty list, never null.
       final List<EmojiSuggestionsModel> _result = new ArrayList<EmojiSuggestionsModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {

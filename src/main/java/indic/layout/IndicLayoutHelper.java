@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class IndicLayoutHelper {
      * of these runs.
      */
     static public void applyAssameseLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                           KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                           BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId =  TextHolder.getInstance().getSubtypeId();;
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -48,7 +48,7 @@ public class IndicLayoutHelper {
      * Applies BengaliLayoutLoader with code "bn", gated on the same key 10 label as Assamese.
      */
     static public void applyBengaliLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                          KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                          BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -138,7 +138,7 @@ public class IndicLayoutHelper {
      * "gu".
      */
     static public void applyGujaratiLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                           KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                           BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -175,7 +175,7 @@ public class IndicLayoutHelper {
      * "kn".
      */
     static public void applyKannadaLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                          KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                          BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -194,7 +194,7 @@ public class IndicLayoutHelper {
      * Malayalam is gated on index 0, and the loader gets code "ml".
      */
     static public void applyMalayalamLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                            KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                            BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -214,7 +214,7 @@ public class IndicLayoutHelper {
      * Bengali and Santali.
      */
     static public void applyManipuriLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                           KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                           BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -233,7 +233,7 @@ public class IndicLayoutHelper {
      * code "mni_mtei".
      */
     static public void applyManipuriMeeteiLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                                 KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                                 BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -252,7 +252,7 @@ public class IndicLayoutHelper {
      * Oriya is gated on key 10, and the loader gets code "or".
      */
     static public void applyOriyaLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                        KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                        BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -270,7 +270,7 @@ public class IndicLayoutHelper {
      * Punjabi is gated on key 10, and the loader gets code "pa".
      */
     static public void applyPunjabiLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                          KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                          BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -289,7 +289,7 @@ public class IndicLayoutHelper {
      * loader.
      */
     static public void applySantaliLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                          KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                          BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -309,7 +309,7 @@ public class IndicLayoutHelper {
      * "si".
      */
     static public void applySinhalaLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                          KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                          BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
 
             String subtypeId = TextHolder.getInstance().getSubtypeId();
@@ -329,7 +329,7 @@ public class IndicLayoutHelper {
      * Tamil is gated on index 3, so the list must hold at least 4 keys. The loader gets code "ta".
      */
     static public void applyTamilLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                        KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                        BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -349,7 +349,7 @@ public class IndicLayoutHelper {
      * differs.
      */
     static public void applyTamilSriLankaLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                                KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                                BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();
@@ -368,7 +368,7 @@ public class IndicLayoutHelper {
      * loaders, prepare takes no language code here.
      */
     static public void applyTeluguLayout(String currentLangLayout, Keyboard currentSubtypeKeyboard,
-                                         KeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
+                                         BobbleKeyboardService latinIME, MainKeyboardView view, Context context, Boolean isModifierKeysEnabled) {
         if(currentSubtypeKeyboard != null) {
             String subtypeId = TextHolder.getInstance().getSubtypeId();
             List<Key> indicKeys = currentSubtypeKeyboard.getLayoutDimenInfo().getSortedKeys();

@@ -3,7 +3,7 @@ package indic.layout;
 import android.content.Context;
 
 import app.threading.MainThreadScheduler;
-import in.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -228,7 +228,7 @@ public abstract class Transliterator {
                 result.consumed = translitKeyIndexConsumed;
                 return result;
             }
-        }).v(IoScheduler.getIoScheduler()).o(MainThreadScheduler.getMainScheduler()).subscribe(new SingleObserver<TransliterationResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new SingleObserver<TransliterationResult>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -5,14 +5,14 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.android.inputmethod.indic.SuggestedWords;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 public class EmojiPersonalisationThread extends HandlerThread implements Handler.Callback {
 
     Handler handler;
-    final KeyboardService service;
+    final BobbleKeyboardService service;
 
-    public EmojiPersonalisationThread(KeyboardService keyboardService) {
+    public EmojiPersonalisationThread(BobbleKeyboardService keyboardService) {
         super("emoji-personalisation");
         // The looper thread starts before service is assigned. Requests made before
         // onLooperPrepared creates the handler are dropped.
@@ -39,7 +39,7 @@ public class EmojiPersonalisationThread extends HandlerThread implements Handler
     public boolean handleMessage(Message message) {
 
         if (message.what == 1)
-            ((KeyboardService) service).updateEmojiSuggestions((SuggestedWords) message.obj, message.arg1);
+            ((BobbleKeyboardService) service).updateEmojiSuggestions((SuggestedWords) message.obj, message.arg1);
 
         // Returning true marks every message as handled, including codes other than 1.
         return true;

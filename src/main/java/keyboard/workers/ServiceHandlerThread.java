@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.android.inputmethod.latin.utils.LeakGuardHandlerWrapper;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import java.lang.ref.WeakReference;
 
@@ -28,10 +28,10 @@ public class ServiceHandlerThread extends HandlerThread {
     private final Object lock = new Object();
     private final String tag = ServiceMessageHandler.class.getSimpleName();
     private final String sentenceKey = "SENTENCE";
-    private WeakReference<KeyboardService> service;
+    private WeakReference<BobbleKeyboardService> service;
     private ServiceMessageHandler serviceHandler;
 
-    public ServiceHandlerThread(final KeyboardService keyboardService, final String threadName) {
+    public ServiceHandlerThread(final BobbleKeyboardService keyboardService, final String threadName) {
         super(threadName);
         service = new WeakReference<>(keyboardService);
         // start() runs here, but serviceHandler is only assigned later in onLooperPrepared on the
@@ -156,15 +156,15 @@ public class ServiceHandlerThread extends HandlerThread {
     @Override
     protected void onLooperPrepared() {
         super.onLooperPrepared();
-        // The handler is bound to this thread's looper, so every KeyboardService call in
+        // The handler is bound to this thread's looper, so every BobbleKeyboardService call in
         // handleMessage runs on this thread, not the caller's. If the weak reference is already
         // cleared here, the handler gets a null owner and handleMessage ignores all messages.
         serviceHandler = new ServiceMessageHandler(service.get(), Looper.myLooper());
     }
 
-    private class ServiceMessageHandler extends LeakGuardHandlerWrapper<KeyboardService> {
+    private class ServiceMessageHandler extends LeakGuardHandlerWrapper<BobbleKeyboardService> {
 
-        ServiceMessageHandler(KeyboardService ownerInstance, Looper looper) {
+        ServiceMessageHandler(BobbleKeyboardService ownerInstance, Looper looper) {
             super(ownerInstance, looper);
         }
 
@@ -172,7 +172,7 @@ public class ServiceHandlerThread extends HandlerThread {
         public void handleMessage(Message message) {
             super.handleMessage(message);
 
-            KeyboardService keyboardService = getOwnerInstance();
+            BobbleKeyboardService keyboardService = getOwnerInstance();
             // The service is held weakly. Once it is gone, queued messages are consumed and
             // ignored.
             if (keyboardService == null)

@@ -13,6 +13,8 @@ public abstract class ScriptMatcher {
 
     protected ArrayList<IntRange> allRanges = new ArrayList<>();
     protected ArrayList<IntRange> firstCharRanges = new ArrayList<>();
+    protected final ArrayList<IntRange> blockRanges = allRanges;
+    protected final ArrayList<IntRange> markRanges = firstCharRanges;
 
     public boolean matchesAll(String word) {
         //ensure word is not empty

@@ -5,8 +5,8 @@ import io.reactivex.MaybeObserver;
 
 import java.util.concurrent.Callable;
 
-import nm.Disposable;
-import nm.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * A Maybe that runs the callable once per subscription. A null result completes empty and a
@@ -31,7 +31,7 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
 
     @Override
     protected void subscribeActual(MaybeObserver<? super T> observer) {
-        Disposable d = Disposables.b();
+        Disposable d = Disposables.empty();
         observer.onSubscribe(d);
         // Disposal is checked before and after the call, so an observer that disposes early
         // receives no signal.
@@ -40,13 +40,13 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
             try {
                 v = this.callable.call();
             } catch (Throwable e) {
-                om.a_2.b(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 if (!d.isDisposed()) {
                     observer.onError(e);
                 } else {
                     // An error raised after disposal is not given to the observer and goes to
-                    // hn.a_2.t.
-                    hn.a_2.t(e);
+                    // RxJavaPlugins.onError.
+                    io.reactivex.plugins.RxJavaPlugins.onError(e);
                 }
                 return;
             }

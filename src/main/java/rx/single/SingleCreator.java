@@ -4,9 +4,9 @@ import io.reactivex.MaybeObserver;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
-import nm.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import qm.d_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Not meant to be subscribed directly, since subscribeActual always throws. Only create and its
@@ -32,7 +32,7 @@ public final class SingleCreator<T> extends Observable<T>{
     //-------------------------------------------------------------------
     //create emitter class
 
-    static final class CreateEmitter<T> extends tm.k_2<T> implements MaybeObserver<T> {
+    static final class CreateEmitter<T> extends io.reactivex.internal.observers.DeferredScalarDisposable<T> implements MaybeObserver<T> {
 
         //-------------------------------------------------------------------
         //fields
@@ -60,29 +60,29 @@ public final class SingleCreator<T> extends Observable<T>{
 
         @Override
         public void onSubscribe(Disposable d) {
-            // Only when d_2.v accepts the new Disposable is it stored and the observer told of the
+            // Only when DisposableHelper.validate accepts the new Disposable is it stored and the observer told of the
             // subscription.
-            if (d_2.v(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 // The observer receives this emitter, so disposing it also disposes upstream.
-                a.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void onComplete() {
-            a();
+            complete();
         }
 
         @Override
         public void onError(Throwable t) {
-            d(t);
+            error(t);
         }
 
         @Override
         public void onSuccess(T value) {
-            c(value);
+            complete(value);
         }
     }
 }

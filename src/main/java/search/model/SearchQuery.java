@@ -1,11 +1,11 @@
 package search.model;
 
-import serialization.Expose;
-import serialization.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchQuery {
     @Expose
-    @FieldLabel("searchString")
+    @SerializedName("searchString")
     private String searchString;
 
 

@@ -1,13 +1,13 @@
 package search.model;
 
-import serialization.Expose;
-import serialization.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SuggestionResponse {
     @Expose
-    @FieldLabel("suggestions")
+    @SerializedName("suggestions")
     private List<SearchQuery> suggestions = null;
 
 

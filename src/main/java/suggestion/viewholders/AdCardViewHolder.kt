@@ -10,7 +10,7 @@ import app.cardtypes.CardStyle
 import app.cardtypes.CardStyle.BROWSER_UI
 import app.cardtypes.CardStyle.NEW_UI
 import app.cardtypes.CardStyle.OLD_UI
-import app.resources.ColorRes
+import com.lorlemex.keyboard.R.color as ColorRes
 import app.ui.binding.DefaultSuggestionCardBinding
 import app.ui.binding.OldDefaultSuggestionCardBinding
 import app.ui.binding.CompactCardBinding

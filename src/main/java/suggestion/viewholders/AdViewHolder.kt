@@ -16,16 +16,16 @@ import androidx.viewbinding.ViewBinding
 import ads.velvitec.PlayStoreCtaBinder
 import ads.velvitec.PlayStoreCtaVisibility
 import ads.velvitec.ScriptTagHandler
-import velvitec.applyIconSizeSuggestion
-import velvitec.setIconSize
+import ads.velvitec.applyIconSizeSuggestion
+import ads.velvitec.setIconSize
 import ads.toSpanned
 import app.cardtypes.CardStyle
 import app.ui.binding.CompactCardBinding
 import databinding.DefaultCardBinding
 import databinding.OldCardBinding
 import app.ui.binding.SuggestionCardBinding
-import res.ColorRes
-import res.DimenRes
+import com.quadarix.smart_suggestions.R.color as ColorRes
+import com.quadarix.smart_suggestions.R.dimen as DimenRes
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.DebounceOnClickListener
@@ -35,8 +35,8 @@ import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.PlayStoreTypingStateCtaSettings
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
-import adconfig.ColorPayload
-import adconfig.IconSizeConfig
+import ads.config.ColorPayload
+import ads.config.IconSizeConfig
 import java.util.regex.Pattern
 
 /**

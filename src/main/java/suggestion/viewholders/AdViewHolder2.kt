@@ -1,7 +1,7 @@
 package suggestion.viewholders
 
 import androidx.viewbinding.ViewBinding
-import app.config.ColorPayload
+import ads.config.ColorPayload
 import app.ui.binding.AdBinding
 import app.ui.binding.KeyboardServiceBase
 
@@ -11,7 +11,7 @@ import app.ui.binding.KeyboardServiceBase
  */
 class AdViewHolder2 : BaseSuggestionViewHolder<ViewBinding> {
 
-    constructor(itemView: KeyboardServiceBase, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
+    constructor(itemView: BobbleKeyboardService, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
     constructor(itemView: AdBinding, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
 
     fun bind() {

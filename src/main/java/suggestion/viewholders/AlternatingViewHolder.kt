@@ -2,7 +2,7 @@ package suggestion.viewholders
 
 import android.view.View
 import databinding.AlternatingBinding
-import adconfig.ColorPayload
+import ads.config.ColorPayload
 
 class AlternatingViewHolder(
     viewBinding: AlternatingBinding,

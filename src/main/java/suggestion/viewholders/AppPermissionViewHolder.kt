@@ -12,8 +12,8 @@ import app.cardtypes.CardStyle.BROWSER_UI
 import app.cardtypes.CardStyle.NEW_UI
 import app.cardtypes.CardStyle.OLD_UI
 import app.cardtypes.CardStyle.PLAY_STORE_VERTICAL_UI
-import app.resources.DrawableRes
-import app.resources.StringRes
+import com.lorlemex.keyboard.R.drawable as DrawableRes
+import com.lorlemex.keyboard.R.string as StringRes
 import app.ui.binding.AppPermissionBinding
 import app.ui.binding.OldAppPermissionBinding
 import app.ui.binding.CompactCardBinding

@@ -3,7 +3,7 @@ package suggestion.viewholders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.cardtypes.CardStyle
-import app.config.IconSizeConfig
+import ads.config.IconSizeConfig
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.getDp
 

@@ -11,10 +11,10 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.getDp
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.DirectAdsSDK
-import resources.Drawables
+import com.quadarix.smart_suggestions.R.drawable as Drawables
 import velvitec.model.ClipboardSuggestionItem
 import theme.BindPayload
-import theme.ColorPayload
+import ads.config.ColorPayload
 
 /**
  * Accepts either the compact or the full card binding. Both supply the same views, so bind works

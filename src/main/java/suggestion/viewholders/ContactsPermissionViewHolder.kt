@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig
-import resources.Drawables
+import com.quadarix.smart_suggestions.R.drawable as Drawables
 import velvitec.model.ContactPermissionItem
-import theme.ColorPayload
+import ads.config.ColorPayload
 
 /**
  * Accepts either of two permission layouts. Each constructor maps its own views onto the same

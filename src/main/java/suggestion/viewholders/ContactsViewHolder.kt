@@ -31,9 +31,9 @@ import velvitec.model.ContactSuggestionItem
 import ads.velvitec.applyIconSizeSuggestion
 import ads.velvitec.setIconSize
 import ads.velvitec.trimPunctuation
-import velvitec.config.ColorPayload
-import velvitec.config.IconSizeConfig
-import velvitec.res.DrawableRes
+import ads.config.ColorPayload
+import ads.config.IconSizeConfig
+import com.quadarix.smart_suggestions.R.drawable as DrawableRes
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

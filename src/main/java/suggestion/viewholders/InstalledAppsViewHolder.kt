@@ -25,8 +25,8 @@ import ads.velvitec.PlayStoreCtaVisibility
 import ads.velvitec.setIconSize
 import ads.velvitec.trimAfterSeparator
 import velvitec.model.InstalledAppItem
-import velvitec.config.ColorPayload
-import velvitec.config.IconSizeConfig
+import ads.config.ColorPayload
+import ads.config.IconSizeConfig
 import kotlin.math.min
 
 /**

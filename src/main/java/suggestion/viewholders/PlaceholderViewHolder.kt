@@ -1,7 +1,7 @@
 package suggestion.viewholders
 
 import databinding.PlaceholderBinding
-import adconfig.ColorPayload
+import ads.config.ColorPayload
 
 class PlaceholderViewHolder(
     viewBinding: PlaceholderBinding,

@@ -8,9 +8,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import app.config.ColorPayload
-import app.resources.ColorRes
-import app.resources.DrawableRes
+import ads.config.ColorPayload
+import com.lorlemex.keyboard.R.color as ColorRes
+import com.lorlemex.keyboard.R.drawable as DrawableRes
 import app.ui.binding.CricketScoreCardBinding
 import app.ui.binding.SuggestionCardBinding
 import app.utils.ContextCompatHelper

@@ -148,7 +148,7 @@ object TextualUtils {
     @JvmStatic
     fun isWebpSticker(filePath: String): Boolean {
         val supportedMime =
-            KeyboardSwitcher.getInstance().supportedMimeTypes
+            KeyboardSwitcher.getInstance().supportedMimeTypes()
         // The suffix check is case-sensitive, and a null MIME list from the editor means false.
         return filePath.endsWith(".webp") && supportedMime != null
                 && supportedMime.contains("image/webp.wasticker")

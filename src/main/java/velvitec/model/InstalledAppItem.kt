@@ -9,7 +9,7 @@ import ads.AppInfo
  */
 class InstalledAppItem(val cachedAd: AppInfo, placementId: String?) : SuggestionItem() {
 
-    override val packageName: String? = cachedAd.packageName
+    override val packageName: String? = cachedAd.pName
 
     override val title: String? = null
 

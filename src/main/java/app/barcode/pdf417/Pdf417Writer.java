@@ -9,20 +9,25 @@ import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.Compaction;
-import encoder.HighLevelEncoder;
-import encoder.PageDimensions;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
+import com.google.zxing.pdf417.encoder.Dimensions;
 
 /**
  * Writer for PDF_417 only; any other format throws IllegalArgumentException.
  */
 public final class Pdf417Writer implements Writer {
    @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
       if (format == BarcodeFormat.PDF_417) {
-         HighLevelEncoder barcodeEncoder = new HighLevelEncoder();
+         PDF417 barcodeEncoder = new PDF417();
          // Defaults apply when hints are null or lack the key: a 30-module margin and error
          // correction level 2.
          int margin = 30;
@@ -45,8 +50,8 @@ public final class Pdf417Writer implements Writer {
             if (hints.containsKey(hint)) {
                // This hint must be a PageDimensions instance, or the cast throws
                // ClassCastException.
-               PageDimensions dimensions = (PageDimensions)hints.get(hint);
-               barcodeEncoder.setDimensions(dimensions.getMaxColumns(), dimensions.getMinColumns(), dimensions.getMaxRows(), dimensions.getMinRows());
+               Dimensions dimensions = (Dimensions)hints.get(hint);
+               barcodeEncoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
 
             hint = EncodeHintType.MARGIN;
@@ -72,8 +77,8 @@ public final class Pdf417Writer implements Writer {
       }
    }
 
-   private static BitMatrix encodeToMatrix(HighLevelEncoder barcodeEncoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
-      barcodeEncoder.encode(contents, errorCorrectionLevel);
+   private static BitMatrix encodeToMatrix(PDF417 barcodeEncoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
+      barcodeEncoder.generateBarcodeLogic(contents, errorCorrectionLevel);
       // The base render is 1 pixel per module across and 4 down, so each row is four times as tall
       // as a module is wide.
       byte[][] matrix = barcodeEncoder.getBarcodeMatrix().getScaledMatrix(1, 4);

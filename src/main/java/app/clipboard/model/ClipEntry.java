@@ -1,14 +1,14 @@
 package app.clipboard.model;
 
-import serialization.Expose;
-import serialization.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ClipEntry {
-  @FieldLabel("text") @Expose private String text;
+  @SerializedName("text") @Expose private String text;
   /**
    * Boxed Long, so null unless set; check before unboxing.
    */
-  @FieldLabel("usedAt") @Expose private Long usedAt;
+  @SerializedName("usedAt") @Expose private Long usedAt;
 
     public String getText() {
         return this.text;

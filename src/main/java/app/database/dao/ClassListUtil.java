@@ -7,7 +7,7 @@ public final class ClassListUtil implements ClassListProvider {
    /**
     * Returns the shared immutable empty list; adding to it throws.
     */
-   public static List<Class<?>> getEmptyList() {
+   public static List<Class<?>> getRequiredConverters() {
       return Collections.emptyList();
    }
 }

@@ -10,10 +10,10 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.gif.ThemePackItem;
 
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
       this.__db = database;
       this.__insertionAdapterOfGifPackDownloadModel = new EntityInsertionAdapter<ThemePackItem>(database) {
          @Override
-         protected void bind(final SqlStatement statement, final ThemePackItem entity) {
+         protected void bind(final SupportSQLiteStatement statement, final ThemePackItem entity) {
             // A null id is bound as SQL NULL, not as zero.
             if (entity.id == null) {
                statement.bindNull(1);
@@ -105,7 +105,7 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
       };
       this.__insertionAdapterOfGifPackDownloadModel_1 = new EntityInsertionAdapter<ThemePackItem>(database) {
          @Override
-         protected void bind(final SqlStatement statement, final ThemePackItem entity) {
+         protected void bind(final SupportSQLiteStatement statement, final ThemePackItem entity) {
             if (entity.id == null) {
                statement.bindNull(1);
             } else {
@@ -158,7 +158,7 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
       };
       this.__deletionAdapterOfGifPackDownloadModel = new EntityDeletionOrUpdateAdapter<ThemePackItem>(database) {
          @Override
-         protected void bind(final SqlStatement statement, final ThemePackItem entity) {
+         protected void bind(final SupportSQLiteStatement statement, final ThemePackItem entity) {
             // Only the key is bound. A null id gives `ids = NULL`, which SQL never treats as true,
             // so no row is deleted.
             if (entity.id == null) {
@@ -176,7 +176,7 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
       };
       this.__updateAdapterOfGifPackDownloadModel = new EntityDeletionOrUpdateAdapter<ThemePackItem>(database) {
          @Override
-         protected void bind(final SqlStatement statement, final ThemePackItem entity) {
+         protected void bind(final SupportSQLiteStatement statement, final ThemePackItem entity) {
             if (entity.id == null) {
                statement.bindNull(1);
             } else {
@@ -279,21 +279,21 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
       // read would run outside it.
       this.__db.assertNotSuspendingTransaction();
       ThemePackItem _result = null;
-      Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
       try {
          // Indexes are looked up by name, so the mapping does not depend on the column order of
          // `select *`.
-         int _cursorIndexOfIds = CursorColumns.getColumnIndex(_cursor, "ids");
-         int _cursorIndexOfIconUri = CursorColumns.getColumnIndex(_cursor, "iconUri");
-         int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-         int _cursorIndexOfDescription = CursorColumns.getColumnIndex(_cursor, "description");
-         int _cursorIndexOfBannerUrl = CursorColumns.getColumnIndex(_cursor, "bannerUrl");
-         int _cursorIndexOfTimestamp = CursorColumns.getColumnIndex(_cursor, "timestamp");
-         int _cursorIndexOfIsAutoDownloaded = CursorColumns.getColumnIndex(_cursor, "isAutoDownloaded");
-         int _cursorIndexOfIsVisited = CursorColumns.getColumnIndex(_cursor, "isVisited");
-         int _cursorIndexOfIsPackViewed = CursorColumns.getColumnIndex(_cursor, "isPackViewed");
-         int _cursorIndexOfTimeStampVisited = CursorColumns.getColumnIndex(_cursor, "timeStampVisited");
-         int _cursorIndexOfUrl = CursorColumns.getColumnIndex(_cursor, "sku");
+         int _cursorIndexOfIds = CursorUtil.getColumnIndex(_cursor, "ids");
+         int _cursorIndexOfIconUri = CursorUtil.getColumnIndex(_cursor, "iconUri");
+         int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+         int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "description");
+         int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndex(_cursor, "bannerUrl");
+         int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(_cursor, "timestamp");
+         int _cursorIndexOfIsAutoDownloaded = CursorUtil.getColumnIndex(_cursor, "isAutoDownloaded");
+         int _cursorIndexOfIsVisited = CursorUtil.getColumnIndex(_cursor, "isVisited");
+         int _cursorIndexOfIsPackViewed = CursorUtil.getColumnIndex(_cursor, "isPackViewed");
+         int _cursorIndexOfTimeStampVisited = CursorUtil.getColumnIndex(_cursor, "timeStampVisited");
+         int _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "sku");
          // Only the first row is read. If nothing matches, the method returns null.
          if (_cursor.moveToFirst()) {
             Integer _tmpIds;
@@ -376,7 +376,7 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
    /**
     * Returns the shared immutable empty list; calling add on it throws.
     */
-   public static List<Class<?>> getEmptyList() {
+   public static List<Class<?>> getRequiredConverters() {
       return Collections.emptyList();
    }
 }

@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import voice.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 import java.util.List;
 

@@ -120,4 +120,39 @@ public interface LayoutsDao {
    void setLayoutScope(long layoutId, String scope);
 
    void setLayoutPref(long layoutId, String pref);
+
+   /**
+    * Sets the dictionary file URIs of every layout to value; returns the rows changed.
+    */
+   int clearLayoutUris(String value);
+
+   /**
+    * Sets the language resource URIs (emoji mappings, transliteration files) of every layout to
+    * value; returns the rows changed.
+    */
+   int clearLanguageUris(String value);
+
+   default List<LayoutsModel> getLayouts(boolean downloaded) {
+      return getLayoutsByFlag(downloaded);
+   }
+
+   default List<LayoutsModel> getLayoutsByDownloaded(boolean downloaded) {
+      return getLayoutsByFlag(downloaded);
+   }
+
+   default int setDownloaded(List<Long> layoutIds, boolean downloaded) {
+      return updateLayoutsFlag(layoutIds, downloaded);
+   }
+
+   default LayoutsModel getById(long layoutId) {
+      return getLayoutById(layoutId);
+   }
+
+   default int update(LayoutsModel layout) {
+      return updateLayout(layout);
+   }
+
+   default int removeLayout(LayoutsModel layout) {
+      return deleteLayout(layout);
+   }
 }

@@ -19,4 +19,11 @@ public interface PersonalisedDictDao {
     List<PersonalisedDictModel> getAll();
 
     List<PersonalisedDictModel> getByEnabled(boolean flag);
+
+    /**
+     * Sets the isUpdated flag of the dictionary with the given id (countByWord runs that update).
+     */
+    default void updateSelected(String id, boolean isSelected) {
+        countByWord(id, isSelected);
+    }
 }

@@ -19,4 +19,12 @@ public interface PhraseDao {
    List<SyncRecord> getByIds(List<Long> ids);
 
    int update(SyncRecord record);
+
+   default Long insert(SyncRecord record) {
+      return insertAndReturnId(record);
+   }
+
+   default int delete(List<SyncRecord> records) {
+      return deleteAll(records);
+   }
 }

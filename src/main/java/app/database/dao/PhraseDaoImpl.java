@@ -42,13 +42,13 @@ public final class PhraseDaoImpl implements PhraseDao {
          @Override
          protected void bind(SupportSQLiteStatement statement, SyncRecord record) {
             statement.bindLong(1, record.id);
-            if (record.phrase == null) {
+            if (record.name == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, record.phrase);
+               statement.bindString(2, record.name);
             }
 
-            statement.bindLong(3, record.temp);
+            statement.bindLong(3, record.version);
             // A missing timestamp is stored as NULL, which affects where the row lands in the
             // timestamp-ordered reads.
             if (record.timestamp == null) {
@@ -82,13 +82,13 @@ public final class PhraseDaoImpl implements PhraseDao {
          @Override
          protected void bind(SupportSQLiteStatement statement, SyncRecord record) {
             statement.bindLong(1, record.id);
-            if (record.phrase == null) {
+            if (record.name == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, record.phrase);
+               statement.bindString(2, record.name);
             }
 
-            statement.bindLong(3, record.temp);
+            statement.bindLong(3, record.version);
             if (record.timestamp == null) {
                statement.bindNull(4);
             } else {

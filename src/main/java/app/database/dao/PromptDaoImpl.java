@@ -22,9 +22,9 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PromptDaoImpl implements PromptDao {
-  private final androidx.room.w_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.k_2<Prompt> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<Prompt> insertAdapter;
 
   private final SettingsTypeConverter settingsConverter = new SettingsTypeConverter();
 
@@ -32,51 +32,51 @@ public final class PromptDaoImpl implements PromptDao {
 
   private final PromptPackageTypeConverter packageConverter = new PromptPackageTypeConverter();
 
-  private final androidx.room.g0_2 deleteAllStatement;
+  private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
-  public PromptDaoImpl(final androidx.room.w_2 __db) {
+  public PromptDaoImpl(final androidx.room.RoomDatabase __db) {
     this.database = __db;
     // Values are bound by 1-based position in the order of the column list in createQuery, and
     // both must change together.
-    this.insertAdapter = new androidx.room.k_2<Prompt>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<Prompt>(__db) {
       @Override
-      protected void bind(final b2.m_2 statement, final Prompt entity) {
-        statement.P0(1, entity.getId());
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Prompt entity) {
+        statement.bindLong(1, entity.getId());
         // Priority is a nullable Integer, so an absent priority is stored as NULL rather than 0.
         if (entity.getPriority() == null) {
-          statement.f1(2);
+          statement.bindNull(2);
         } else {
-          statement.P0(2, entity.getPriority());
+          statement.bindLong(2, entity.getPriority());
         }
         if (entity.getType() == null) {
-          statement.f1(3);
+          statement.bindNull(3);
         } else {
-          statement.D0(3, entity.getType());
+          statement.bindString(3, entity.getType());
         }
         if (entity.getBrandCampaignId() == null) {
-          statement.f1(4);
+          statement.bindNull(4);
         } else {
-          statement.D0(4, entity.getBrandCampaignId());
+          statement.bindString(4, entity.getBrandCampaignId());
         }
         // Settings, actions and the package map are kept as JSON text columns. A null converter
         // result leaves the column empty.
         final String _tmp = settingsConverter.toJson(entity.getSettings());
         if (_tmp == null) {
-          statement.f1(5);
+          statement.bindNull(5);
         } else {
-          statement.D0(5, _tmp);
+          statement.bindString(5, _tmp);
         }
         final String _tmp_1 = actionsConverter.toJson(entity.getActions());
         if (_tmp_1 == null) {
-          statement.f1(6);
+          statement.bindNull(6);
         } else {
-          statement.D0(6, _tmp_1);
+          statement.bindString(6, _tmp_1);
         }
         final String _tmp_2 = packageConverter.toJson(entity.getPackageList());
         if (_tmp_2 == null) {
-          statement.f1(7);
+          statement.bindNull(7);
         } else {
-          statement.D0(7, _tmp_2);
+          statement.bindString(7, _tmp_2);
         }
       }
 
@@ -87,7 +87,7 @@ public final class PromptDaoImpl implements PromptDao {
         return "INSERT OR REPLACE INTO `contextual_prompt` (`id`,`priority`,`type`,`brandCampaignId`,`settings`,`actions`,`packageList`) VALUES (?,?,?,?,?,?,?)";
       }
     };
-    this.deleteAllStatement = new androidx.room.g0_2(__db) {
+    this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM contextual_prompt";
@@ -97,24 +97,24 @@ public final class PromptDaoImpl implements PromptDao {
   }
 
   @Override
-  public Object getAllPrompts(final pn.d_2<? super List<Prompt>> $completion) {
+  public Object getAllPrompts(final kotlin.coroutines.Continuation<? super List<Prompt>> $completion) {
     final String _sql = "SELECT * FROM contextual_prompt";
-    final androidx.room.z_2 _statement = androidx.room.z_2.d(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     // The query and the cancellation signal are built on the caller's side. The cursor work runs
     // later inside the Callable.
-    final CancellationSignal _cancellationSignal = z1.b_2.a();
-    return androidx.room.f_2.b(database, false, _cancellationSignal, new Callable<List<Prompt>>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Prompt>>() {
       @Override
       public List<Prompt> call() {
-        final Cursor _cursor = z1.b_2.c(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = z1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfPriority = z1.a_2.e(_cursor, "priority");
-          final int _cursorIndexOfType = z1.a_2.e(_cursor, "type");
-          final int _cursorIndexOfBrandCampaignId = z1.a_2.e(_cursor, "brandCampaignId");
-          final int _cursorIndexOfSettings = z1.a_2.e(_cursor, "settings");
-          final int _cursorIndexOfActions = z1.a_2.e(_cursor, "actions");
-          final int _cursorIndexOfPackageList = z1.a_2.e(_cursor, "packageList");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfBrandCampaignId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "brandCampaignId");
+          final int _cursorIndexOfSettings = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settings");
+          final int _cursorIndexOfActions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actions");
+          final int _cursorIndexOfPackageList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageList");
           final List<Prompt> _result = new ArrayList<Prompt>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Prompt _item;
@@ -171,7 +171,7 @@ public final class PromptDaoImpl implements PromptDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -183,19 +183,19 @@ public final class PromptDaoImpl implements PromptDao {
   }
 
   @Override
-  public Object deleteAll(final pn.d_2<? super ln.u_2> $completion) {
+  public Object deleteAll(final kotlin.coroutines.Continuation<? super kotlin.Unit> $completion) {
     // Every prompt row is removed, and the delete is committed as one transaction.
-    return androidx.room.f_2.c(database, true, new Callable<ln.u_2>() {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public ln.u_2 call() {
-        final b2.m_2 _stmt = deleteAllStatement.acquire();
+      public kotlin.Unit call() {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         try {
           database.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             // The success marker is returned only after the transaction is marked successful.
-            return ln.u_2.a;
+            return kotlin.Unit.INSTANCE;
           } finally {
             database.endTransaction();
           }
@@ -208,16 +208,16 @@ public final class PromptDaoImpl implements PromptDao {
 
   @Override
   public Object insertAll(final ArrayList<Prompt> prompts,
-      final pn.d_2<? super ln.u_2> $completion) {
+      final kotlin.coroutines.Continuation<? super kotlin.Unit> $completion) {
     // The whole list is inserted in one transaction. A failure on any element keeps none of them.
-    return androidx.room.f_2.c(database, true, new Callable<ln.u_2>() {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public ln.u_2 call() {
+      public kotlin.Unit call() {
         database.beginTransaction();
         try {
           insertAdapter.insert(prompts);
           database.setTransactionSuccessful();
-          return ln.u_2.a;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }

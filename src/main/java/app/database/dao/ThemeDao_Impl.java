@@ -54,456 +54,456 @@ public final class ThemeDao_Impl implements ThemeDao {
     this.__insertionAdapterOfThemeModel = new androidx.room.EntityInsertionAdapter<ThemeModel>(__db) {
       // Binds the 91 INSERT columns in the order of the column list in createQuery.
       @Override
-      protected void bind(b2.m_2 statement, ThemeModel entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ThemeModel entity) {
         // Position 1 is the key. On insert the nullif in the SQL turns 0 into NULL, so this value
         // only matters when it is nonzero.
-        statement.P0(1, entity.id);
-        statement.P0(2, entity.serverThemeId);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.serverThemeId);
         // The boolean is stored as 1 for true and 0 for false. The read side treats any nonzero
         // value as true.
-        statement.P0(3, entity.isLightTheme ? 1L : 0L);
+        statement.bindLong(3, entity.isLightTheme ? 1L : 0L);
         // Every nullable string follows this pattern: a null field becomes SQL NULL, and anything
         // else is stored as text. An empty string is therefore stored as an empty string, not as
         // NULL, and reads back as an empty string.
         if (entity.themeName == null) {
-          statement.f1(4);
+          statement.bindNull(4);
         } else {
-          statement.D0(4, entity.themeName);
+          statement.bindString(4, entity.themeName);
         }
         if (entity.themeType == null) {
-          statement.f1(5);
+          statement.bindNull(5);
         } else {
-          statement.D0(5, entity.themeType);
+          statement.bindString(5, entity.themeType);
         }
         if (entity.keyboardBackgroundColor == null) {
-          statement.f1(6);
+          statement.bindNull(6);
         } else {
-          statement.D0(6, entity.keyboardBackgroundColor);
+          statement.bindString(6, entity.keyboardBackgroundColor);
         }
         // keyboardOverlayOpacity has no null branch, unlike the string columns around it, so
         // column 7 always gets a value from the model.
-        statement.D(7, entity.keyboardOverlayOpacity);
+        statement.bindDouble(7, entity.keyboardOverlayOpacity);
         if (entity.contentBarColor == null) {
-          statement.f1(8);
+          statement.bindNull(8);
         } else {
-          statement.D0(8, entity.contentBarColor);
+          statement.bindString(8, entity.contentBarColor);
         }
         if (entity.keyBackgroundColor == null) {
-          statement.f1(9);
+          statement.bindNull(9);
         } else {
-          statement.D0(9, entity.keyBackgroundColor);
+          statement.bindString(9, entity.keyBackgroundColor);
         }
         if (entity.functionalKeyBackgroundColor == null) {
-          statement.f1(10);
+          statement.bindNull(10);
         } else {
-          statement.D0(10, entity.functionalKeyBackgroundColor);
+          statement.bindString(10, entity.functionalKeyBackgroundColor);
         }
         if (entity.keyPopUpPreviewBackgroundColor == null) {
-          statement.f1(11);
+          statement.bindNull(11);
         } else {
-          statement.D0(11, entity.keyPopUpPreviewBackgroundColor);
+          statement.bindString(11, entity.keyPopUpPreviewBackgroundColor);
         }
         if (entity.keyPopupExpandedBackgroundColor == null) {
-          statement.f1(12);
+          statement.bindNull(12);
         } else {
-          statement.D0(12, entity.keyPopupExpandedBackgroundColor);
+          statement.bindString(12, entity.keyPopupExpandedBackgroundColor);
         }
         if (entity.keyPopupSelectionColor == null) {
-          statement.f1(13);
+          statement.bindNull(13);
         } else {
-          statement.D0(13, entity.keyPopupSelectionColor);
+          statement.bindString(13, entity.keyPopupSelectionColor);
         }
         if (entity.topBarBackgroundColor == null) {
-          statement.f1(14);
+          statement.bindNull(14);
         } else {
-          statement.D0(14, entity.topBarBackgroundColor);
+          statement.bindString(14, entity.topBarBackgroundColor);
         }
         if (entity.suggestionsColorTypedWord == null) {
-          statement.f1(15);
+          statement.bindNull(15);
         } else {
-          statement.D0(15, entity.suggestionsColorTypedWord);
+          statement.bindString(15, entity.suggestionsColorTypedWord);
         }
         if (entity.suggestionsColorValidTypedWord == null) {
-          statement.f1(16);
+          statement.bindNull(16);
         } else {
-          statement.D0(16, entity.suggestionsColorValidTypedWord);
+          statement.bindString(16, entity.suggestionsColorValidTypedWord);
         }
         if (entity.suggestionsColorAutoCorrect == null) {
-          statement.f1(17);
+          statement.bindNull(17);
         } else {
-          statement.D0(17, entity.suggestionsColorAutoCorrect);
+          statement.bindString(17, entity.suggestionsColorAutoCorrect);
         }
         if (entity.suggestionsColorSuggested == null) {
-          statement.f1(18);
+          statement.bindNull(18);
         } else {
-          statement.D0(18, entity.suggestionsColorSuggested);
+          statement.bindString(18, entity.suggestionsColorSuggested);
         }
         if (entity.keyTextColor == null) {
-          statement.f1(19);
+          statement.bindNull(19);
         } else {
-          statement.D0(19, entity.keyTextColor);
+          statement.bindString(19, entity.keyTextColor);
         }
         if (entity.functionalTextColor == null) {
-          statement.f1(20);
+          statement.bindNull(20);
         } else {
-          statement.D0(20, entity.functionalTextColor);
+          statement.bindString(20, entity.functionalTextColor);
         }
         if (entity.swipeGestureTrailColor == null) {
-          statement.f1(21);
+          statement.bindNull(21);
         } else {
-          statement.D0(21, entity.swipeGestureTrailColor);
+          statement.bindString(21, entity.swipeGestureTrailColor);
         }
         if (entity.topKeyTextColor == null) {
-          statement.f1(22);
+          statement.bindNull(22);
         } else {
-          statement.D0(22, entity.topKeyTextColor);
+          statement.bindString(22, entity.topKeyTextColor);
         }
         if (entity.actionColor == null) {
-          statement.f1(23);
+          statement.bindNull(23);
         } else {
-          statement.D0(23, entity.actionColor);
+          statement.bindString(23, entity.actionColor);
         }
         if (entity.selectedIconColor == null) {
-          statement.f1(24);
+          statement.bindNull(24);
         } else {
-          statement.D0(24, entity.selectedIconColor);
+          statement.bindString(24, entity.selectedIconColor);
         }
         if (entity.previewDownloadURI == null) {
-          statement.f1(25);
+          statement.bindNull(25);
         } else {
-          statement.D0(25, entity.previewDownloadURI);
+          statement.bindString(25, entity.previewDownloadURI);
         }
         if (entity.imageDownloadedURI == null) {
-          statement.f1(26);
+          statement.bindNull(26);
         } else {
-          statement.D0(26, entity.imageDownloadedURI);
+          statement.bindString(26, entity.imageDownloadedURI);
         }
         if (entity.galleryImageId == null) {
-          statement.f1(27);
+          statement.bindNull(27);
         } else {
-          statement.D0(27, entity.galleryImageId);
+          statement.bindString(27, entity.galleryImageId);
         }
         if (entity.animationEffects == null) {
-          statement.f1(28);
+          statement.bindNull(28);
         } else {
-          statement.D0(28, entity.animationEffects);
+          statement.bindString(28, entity.animationEffects);
         }
         if (entity.soundEffects == null) {
-          statement.f1(29);
+          statement.bindNull(29);
         } else {
-          statement.D0(29, entity.soundEffects);
+          statement.bindString(29, entity.soundEffects);
         }
         if (entity.keyboardSettings == null) {
-          statement.f1(30);
+          statement.bindNull(30);
         } else {
-          statement.D0(30, entity.keyboardSettings);
+          statement.bindString(30, entity.keyboardSettings);
         }
         if (entity.moreSettingsIconImageUri == null) {
-          statement.f1(31);
+          statement.bindNull(31);
         } else {
-          statement.D0(31, entity.moreSettingsIconImageUri);
+          statement.bindString(31, entity.moreSettingsIconImageUri);
         }
         if (entity.voiceInputIconUri == null) {
-          statement.f1(32);
+          statement.bindNull(32);
         } else {
-          statement.D0(32, entity.voiceInputIconUri);
+          statement.bindString(32, entity.voiceInputIconUri);
         }
         if (entity.clipboardIconImageUri == null) {
-          statement.f1(33);
+          statement.bindNull(33);
         } else {
-          statement.D0(33, entity.clipboardIconImageUri);
+          statement.bindString(33, entity.clipboardIconImageUri);
         }
         if (entity.fontsIconUri == null) {
-          statement.f1(34);
+          statement.bindNull(34);
         } else {
-          statement.D0(34, entity.fontsIconUri);
+          statement.bindString(34, entity.fontsIconUri);
         }
         if (entity.searchIconUri == null) {
-          statement.f1(35);
+          statement.bindNull(35);
         } else {
-          statement.D0(35, entity.searchIconUri);
+          statement.bindString(35, entity.searchIconUri);
         }
         if (entity.updateIconUri == null) {
-          statement.f1(36);
+          statement.bindNull(36);
         } else {
-          statement.D0(36, entity.updateIconUri);
+          statement.bindString(36, entity.updateIconUri);
         }
         if (entity.settingsIconUri == null) {
-          statement.f1(37);
+          statement.bindNull(37);
         } else {
-          statement.D0(37, entity.settingsIconUri);
+          statement.bindString(37, entity.settingsIconUri);
         }
         if (entity.themesIconUri == null) {
-          statement.f1(38);
+          statement.bindNull(38);
         } else {
-          statement.D0(38, entity.themesIconUri);
+          statement.bindString(38, entity.themesIconUri);
         }
         if (entity.stickersIconUri == null) {
-          statement.f1(39);
+          statement.bindNull(39);
         } else {
-          statement.D0(39, entity.stickersIconUri);
+          statement.bindString(39, entity.stickersIconUri);
         }
         if (entity.fontSelectedIconUri == null) {
-          statement.f1(40);
+          statement.bindNull(40);
         } else {
-          statement.D0(40, entity.fontSelectedIconUri);
+          statement.bindString(40, entity.fontSelectedIconUri);
         }
         if (entity.clipboardSelectedIconImageUri == null) {
-          statement.f1(41);
+          statement.bindNull(41);
         } else {
-          statement.D0(41, entity.clipboardSelectedIconImageUri);
+          statement.bindString(41, entity.clipboardSelectedIconImageUri);
         }
         if (entity.settingsSelectedIconImageUri == null) {
-          statement.f1(42);
+          statement.bindNull(42);
         } else {
-          statement.D0(42, entity.settingsSelectedIconImageUri);
+          statement.bindString(42, entity.settingsSelectedIconImageUri);
         }
         if (entity.languagesIconUri == null) {
-          statement.f1(43);
+          statement.bindNull(43);
         } else {
-          statement.D0(43, entity.languagesIconUri);
+          statement.bindString(43, entity.languagesIconUri);
         }
         if (entity.contentIconImageUri == null) {
-          statement.f1(44);
+          statement.bindNull(44);
         } else {
-          statement.D0(44, entity.contentIconImageUri);
+          statement.bindString(44, entity.contentIconImageUri);
         }
         if (entity.keyBackgroundImageUri == null) {
-          statement.f1(45);
+          statement.bindNull(45);
         } else {
-          statement.D0(45, entity.keyBackgroundImageUri);
+          statement.bindString(45, entity.keyBackgroundImageUri);
         }
         if (entity.languagesGlobeIconImageUri == null) {
-          statement.f1(46);
+          statement.bindNull(46);
         } else {
-          statement.D0(46, entity.languagesGlobeIconImageUri);
+          statement.bindString(46, entity.languagesGlobeIconImageUri);
         }
         if (entity.spaceBarBackgroundImageUri == null) {
-          statement.f1(47);
+          statement.bindNull(47);
         } else {
-          statement.D0(47, entity.spaceBarBackgroundImageUri);
+          statement.bindString(47, entity.spaceBarBackgroundImageUri);
         }
         if (entity.backspaceKeyBackgroundImageUri == null) {
-          statement.f1(48);
+          statement.bindNull(48);
         } else {
-          statement.D0(48, entity.backspaceKeyBackgroundImageUri);
+          statement.bindString(48, entity.backspaceKeyBackgroundImageUri);
         }
         if (entity.backspaceKeyIconImageUri == null) {
-          statement.f1(49);
+          statement.bindNull(49);
         } else {
-          statement.D0(49, entity.backspaceKeyIconImageUri);
+          statement.bindString(49, entity.backspaceKeyIconImageUri);
         }
         if (entity.shiftKeyBackgroundImageUri == null) {
-          statement.f1(50);
+          statement.bindNull(50);
         } else {
-          statement.D0(50, entity.shiftKeyBackgroundImageUri);
+          statement.bindString(50, entity.shiftKeyBackgroundImageUri);
         }
         if (entity.shiftKeyIconImageUri == null) {
-          statement.f1(51);
+          statement.bindNull(51);
         } else {
-          statement.D0(51, entity.shiftKeyIconImageUri);
+          statement.bindString(51, entity.shiftKeyIconImageUri);
         }
         if (entity.shiftKeyCapsIconImageUri == null) {
-          statement.f1(52);
+          statement.bindNull(52);
         } else {
-          statement.D0(52, entity.shiftKeyCapsIconImageUri);
+          statement.bindString(52, entity.shiftKeyCapsIconImageUri);
         }
         if (entity.shiftKeyCapsPermanentIconImageUri == null) {
-          statement.f1(53);
+          statement.bindNull(53);
         } else {
-          statement.D0(53, entity.shiftKeyCapsPermanentIconImageUri);
+          statement.bindString(53, entity.shiftKeyCapsPermanentIconImageUri);
         }
         if (entity.functionalKeyBackgroundImageUri == null) {
-          statement.f1(54);
+          statement.bindNull(54);
         } else {
-          statement.D0(54, entity.functionalKeyBackgroundImageUri);
+          statement.bindString(54, entity.functionalKeyBackgroundImageUri);
         }
         if (entity.enterKeyBackgroundImageUri == null) {
-          statement.f1(55);
+          statement.bindNull(55);
         } else {
-          statement.D0(55, entity.enterKeyBackgroundImageUri);
+          statement.bindString(55, entity.enterKeyBackgroundImageUri);
         }
         if (entity.enterKeyIconImageUri == null) {
-          statement.f1(56);
+          statement.bindNull(56);
         } else {
-          statement.D0(56, entity.enterKeyIconImageUri);
+          statement.bindString(56, entity.enterKeyIconImageUri);
         }
         if (entity.enterKeySendIconImageUri == null) {
-          statement.f1(57);
+          statement.bindNull(57);
         } else {
-          statement.D0(57, entity.enterKeySendIconImageUri);
+          statement.bindString(57, entity.enterKeySendIconImageUri);
         }
         if (entity.enterKeyOkIconImageUri == null) {
-          statement.f1(58);
+          statement.bindNull(58);
         } else {
-          statement.D0(58, entity.enterKeyOkIconImageUri);
+          statement.bindString(58, entity.enterKeyOkIconImageUri);
         }
         if (entity.enterKeySearchIconImageUri == null) {
-          statement.f1(59);
+          statement.bindNull(59);
         } else {
-          statement.D0(59, entity.enterKeySearchIconImageUri);
+          statement.bindString(59, entity.enterKeySearchIconImageUri);
         }
         if (entity.t9LayoutSwitcherIconColor == null) {
-          statement.f1(60);
+          statement.bindNull(60);
         } else {
-          statement.D0(60, entity.t9LayoutSwitcherIconColor);
+          statement.bindString(60, entity.t9LayoutSwitcherIconColor);
         }
         if (entity.spaceKeyBackgroundColor == null) {
-          statement.f1(61);
+          statement.bindNull(61);
         } else {
-          statement.D0(61, entity.spaceKeyBackgroundColor);
+          statement.bindString(61, entity.spaceKeyBackgroundColor);
         }
         if (entity.settingsIconColor == null) {
-          statement.f1(62);
+          statement.bindNull(62);
         } else {
-          statement.D0(62, entity.settingsIconColor);
+          statement.bindString(62, entity.settingsIconColor);
         }
         if (entity.settingsSelectedIconColor == null) {
-          statement.f1(63);
+          statement.bindNull(63);
         } else {
-          statement.D0(63, entity.settingsSelectedIconColor);
+          statement.bindString(63, entity.settingsSelectedIconColor);
         }
         if (entity.shiftKeyBackgroundColor == null) {
-          statement.f1(64);
+          statement.bindNull(64);
         } else {
-          statement.D0(64, entity.shiftKeyBackgroundColor);
+          statement.bindString(64, entity.shiftKeyBackgroundColor);
         }
         if (entity.backspaceKeyBackgroundColor == null) {
-          statement.f1(65);
+          statement.bindNull(65);
         } else {
-          statement.D0(65, entity.backspaceKeyBackgroundColor);
+          statement.bindString(65, entity.backspaceKeyBackgroundColor);
         }
         if (entity.enterKeyBackgroundColor == null) {
-          statement.f1(66);
+          statement.bindNull(66);
         } else {
-          statement.D0(66, entity.enterKeyBackgroundColor);
+          statement.bindString(66, entity.enterKeyBackgroundColor);
         }
         if (entity.voiceInputIconColor == null) {
-          statement.f1(67);
+          statement.bindNull(67);
         } else {
-          statement.D0(67, entity.voiceInputIconColor);
+          statement.bindString(67, entity.voiceInputIconColor);
         }
         if (entity.clipboardIconColor == null) {
-          statement.f1(68);
+          statement.bindNull(68);
         } else {
-          statement.D0(68, entity.clipboardIconColor);
+          statement.bindString(68, entity.clipboardIconColor);
         }
         if (entity.clipboardSelectedIconColor == null) {
-          statement.f1(69);
+          statement.bindNull(69);
         } else {
-          statement.D0(69, entity.clipboardSelectedIconColor);
+          statement.bindString(69, entity.clipboardSelectedIconColor);
         }
         if (entity.fontIconColor == null) {
-          statement.f1(70);
+          statement.bindNull(70);
         } else {
-          statement.D0(70, entity.fontIconColor);
+          statement.bindString(70, entity.fontIconColor);
         }
         if (entity.fontSelectedIconColor == null) {
-          statement.f1(71);
+          statement.bindNull(71);
         } else {
-          statement.D0(71, entity.fontSelectedIconColor);
+          statement.bindString(71, entity.fontSelectedIconColor);
         }
         if (entity.searchIconColor == null) {
-          statement.f1(72);
+          statement.bindNull(72);
         } else {
-          statement.D0(72, entity.searchIconColor);
+          statement.bindString(72, entity.searchIconColor);
         }
         if (entity.shiftKeyIconColor == null) {
-          statement.f1(73);
+          statement.bindNull(73);
         } else {
-          statement.D0(73, entity.shiftKeyIconColor);
+          statement.bindString(73, entity.shiftKeyIconColor);
         }
         if (entity.shiftKeyCapsIconColor == null) {
-          statement.f1(74);
+          statement.bindNull(74);
         } else {
-          statement.D0(74, entity.shiftKeyCapsIconColor);
+          statement.bindString(74, entity.shiftKeyCapsIconColor);
         }
         if (entity.shiftKeyPermamentCapsIconColor == null) {
-          statement.f1(75);
+          statement.bindNull(75);
         } else {
-          statement.D0(75, entity.shiftKeyPermamentCapsIconColor);
+          statement.bindString(75, entity.shiftKeyPermamentCapsIconColor);
         }
         if (entity.backspaceKeyIconColor == null) {
-          statement.f1(76);
+          statement.bindNull(76);
         } else {
-          statement.D0(76, entity.backspaceKeyIconColor);
+          statement.bindString(76, entity.backspaceKeyIconColor);
         }
         if (entity.languageGlobeIconColor == null) {
-          statement.f1(77);
+          statement.bindNull(77);
         } else {
-          statement.D0(77, entity.languageGlobeIconColor);
+          statement.bindString(77, entity.languageGlobeIconColor);
         }
         if (entity.languageSwitcherIconColor == null) {
-          statement.f1(78);
+          statement.bindNull(78);
         } else {
-          statement.D0(78, entity.languageSwitcherIconColor);
+          statement.bindString(78, entity.languageSwitcherIconColor);
         }
         if (entity.emojiShortcutIconColor == null) {
-          statement.f1(79);
+          statement.bindNull(79);
         } else {
-          statement.D0(79, entity.emojiShortcutIconColor);
+          statement.bindString(79, entity.emojiShortcutIconColor);
         }
         if (entity._200CIconColor == null) {
-          statement.f1(80);
+          statement.bindNull(80);
         } else {
-          statement.D0(80, entity._200CIconColor);
+          statement.bindString(80, entity._200CIconColor);
         }
         if (entity._200DIconColor == null) {
-          statement.f1(81);
+          statement.bindNull(81);
         } else {
-          statement.D0(81, entity._200DIconColor);
+          statement.bindString(81, entity._200DIconColor);
         }
         if (entity.functionalIconColor == null) {
-          statement.f1(82);
+          statement.bindNull(82);
         } else {
-          statement.D0(82, entity.functionalIconColor);
+          statement.bindString(82, entity.functionalIconColor);
         }
         if (entity.appDownloadURL == null) {
-          statement.f1(83);
+          statement.bindNull(83);
         } else {
-          statement.D0(83, entity.appDownloadURL);
+          statement.bindString(83, entity.appDownloadURL);
         }
         if (entity.appPackageName == null) {
-          statement.f1(84);
+          statement.bindNull(84);
         } else {
-          statement.D0(84, entity.appPackageName);
+          statement.bindString(84, entity.appPackageName);
         }
         // timeStampVisited is bound with no null branch, so column 85 always holds the model's
         // value, including 0.
-        statement.P0(85, entity.timeStampVisited);
+        statement.bindLong(85, entity.timeStampVisited);
         // isThemeViewed is bound from the getter rather than a field, so any logic in
         // getIsThemeViewed decides what is stored.
-        statement.P0(86, entity.getIsThemeViewed());
+        statement.bindLong(86, entity.getIsThemeViewed());
         if (entity.featureSubscriptions == null) {
-          statement.f1(87);
+          statement.bindNull(87);
         } else {
-          statement.D0(87, entity.featureSubscriptions);
+          statement.bindString(87, entity.featureSubscriptions);
         }
         // impressionTrackers is the only field that goes through the converter before binding. If
         // the converter returns null, column 88 is stored as NULL, the same way a null string
         // field is.
         final String _tmp = __converters.impressionTrackersToJson(entity.impressionTrackers);
         if (_tmp == null) {
-          statement.f1(88);
+          statement.bindNull(88);
         } else {
-          statement.D0(88, _tmp);
+          statement.bindString(88, _tmp);
         }
         // brandCampaignId is the only nullable numeric field. A null model value becomes NULL in
         // column 89; otherwise the number itself is stored.
         if (entity.brandCampaignId == null) {
-          statement.f1(89);
+          statement.bindNull(89);
         } else {
-          statement.P0(89, entity.brandCampaignId);
+          statement.bindLong(89, entity.brandCampaignId);
         }
         if (entity.selectionPromptDetails == null) {
-          statement.f1(90);
+          statement.bindNull(90);
         } else {
-          statement.D0(90, entity.selectionPromptDetails);
+          statement.bindString(90, entity.selectionPromptDetails);
         }
         if (entity.sku == null) {
-          statement.f1(91);
+          statement.bindNull(91);
         } else {
-          statement.D0(91, entity.sku);
+          statement.bindString(91, entity.sku);
         }
       }
 
@@ -521,10 +521,10 @@ public final class ThemeDao_Impl implements ThemeDao {
     // The delete adapter binds just one value, the id, at position 1.
     this.__deletionAdapterOfThemeModel = new androidx.room.EntityDeletionOrUpdateAdapter<ThemeModel>(__db) {
       @Override
-      protected void bind(b2.m_2 statement, ThemeModel entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ThemeModel entity) {
         // Only the key is bound. Every other field of the model is ignored, so a model holding
         // just the right id is enough to delete the row.
-        statement.P0(1, entity.id);
+        statement.bindLong(1, entity.id);
       }
 
       @Override
@@ -537,457 +537,457 @@ public final class ThemeDao_Impl implements ThemeDao {
     // The update adapter binds 92 values: 91 for the SET list and one more for the WHERE key.
     this.__updateAdapterOfThemeModel = new androidx.room.EntityDeletionOrUpdateAdapter<ThemeModel>(__db) {
       @Override
-      protected void bind(b2.m_2 statement, ThemeModel entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ThemeModel entity) {
         // Position 1 is SET id. It gets the same value as position 92, the WHERE key, so the row
         // keeps its key.
-        statement.P0(1, entity.id);
-        statement.P0(2, entity.serverThemeId);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.serverThemeId);
         // Same 1/0 encoding as on insert, so insert and update store a light theme the same way.
-        statement.P0(3, entity.isLightTheme ? 1L : 0L);
+        statement.bindLong(3, entity.isLightTheme ? 1L : 0L);
         // Same pattern as on insert. Because every column is written, a field that is null in the
         // model clears the stored value, so update is not a partial update.
         if (entity.themeName == null) {
-          statement.f1(4);
+          statement.bindNull(4);
         } else {
-          statement.D0(4, entity.themeName);
+          statement.bindString(4, entity.themeName);
         }
         if (entity.themeType == null) {
-          statement.f1(5);
+          statement.bindNull(5);
         } else {
-          statement.D0(5, entity.themeType);
+          statement.bindString(5, entity.themeType);
         }
         if (entity.keyboardBackgroundColor == null) {
-          statement.f1(6);
+          statement.bindNull(6);
         } else {
-          statement.D0(6, entity.keyboardBackgroundColor);
+          statement.bindString(6, entity.keyboardBackgroundColor);
         }
         // As on insert, column 7 is always given a value; there is no NULL case for the opacity.
-        statement.D(7, entity.keyboardOverlayOpacity);
+        statement.bindDouble(7, entity.keyboardOverlayOpacity);
         if (entity.contentBarColor == null) {
-          statement.f1(8);
+          statement.bindNull(8);
         } else {
-          statement.D0(8, entity.contentBarColor);
+          statement.bindString(8, entity.contentBarColor);
         }
         if (entity.keyBackgroundColor == null) {
-          statement.f1(9);
+          statement.bindNull(9);
         } else {
-          statement.D0(9, entity.keyBackgroundColor);
+          statement.bindString(9, entity.keyBackgroundColor);
         }
         if (entity.functionalKeyBackgroundColor == null) {
-          statement.f1(10);
+          statement.bindNull(10);
         } else {
-          statement.D0(10, entity.functionalKeyBackgroundColor);
+          statement.bindString(10, entity.functionalKeyBackgroundColor);
         }
         if (entity.keyPopUpPreviewBackgroundColor == null) {
-          statement.f1(11);
+          statement.bindNull(11);
         } else {
-          statement.D0(11, entity.keyPopUpPreviewBackgroundColor);
+          statement.bindString(11, entity.keyPopUpPreviewBackgroundColor);
         }
         if (entity.keyPopupExpandedBackgroundColor == null) {
-          statement.f1(12);
+          statement.bindNull(12);
         } else {
-          statement.D0(12, entity.keyPopupExpandedBackgroundColor);
+          statement.bindString(12, entity.keyPopupExpandedBackgroundColor);
         }
         if (entity.keyPopupSelectionColor == null) {
-          statement.f1(13);
+          statement.bindNull(13);
         } else {
-          statement.D0(13, entity.keyPopupSelectionColor);
+          statement.bindString(13, entity.keyPopupSelectionColor);
         }
         if (entity.topBarBackgroundColor == null) {
-          statement.f1(14);
+          statement.bindNull(14);
         } else {
-          statement.D0(14, entity.topBarBackgroundColor);
+          statement.bindString(14, entity.topBarBackgroundColor);
         }
         if (entity.suggestionsColorTypedWord == null) {
-          statement.f1(15);
+          statement.bindNull(15);
         } else {
-          statement.D0(15, entity.suggestionsColorTypedWord);
+          statement.bindString(15, entity.suggestionsColorTypedWord);
         }
         if (entity.suggestionsColorValidTypedWord == null) {
-          statement.f1(16);
+          statement.bindNull(16);
         } else {
-          statement.D0(16, entity.suggestionsColorValidTypedWord);
+          statement.bindString(16, entity.suggestionsColorValidTypedWord);
         }
         if (entity.suggestionsColorAutoCorrect == null) {
-          statement.f1(17);
+          statement.bindNull(17);
         } else {
-          statement.D0(17, entity.suggestionsColorAutoCorrect);
+          statement.bindString(17, entity.suggestionsColorAutoCorrect);
         }
         if (entity.suggestionsColorSuggested == null) {
-          statement.f1(18);
+          statement.bindNull(18);
         } else {
-          statement.D0(18, entity.suggestionsColorSuggested);
+          statement.bindString(18, entity.suggestionsColorSuggested);
         }
         if (entity.keyTextColor == null) {
-          statement.f1(19);
+          statement.bindNull(19);
         } else {
-          statement.D0(19, entity.keyTextColor);
+          statement.bindString(19, entity.keyTextColor);
         }
         if (entity.functionalTextColor == null) {
-          statement.f1(20);
+          statement.bindNull(20);
         } else {
-          statement.D0(20, entity.functionalTextColor);
+          statement.bindString(20, entity.functionalTextColor);
         }
         if (entity.swipeGestureTrailColor == null) {
-          statement.f1(21);
+          statement.bindNull(21);
         } else {
-          statement.D0(21, entity.swipeGestureTrailColor);
+          statement.bindString(21, entity.swipeGestureTrailColor);
         }
         if (entity.topKeyTextColor == null) {
-          statement.f1(22);
+          statement.bindNull(22);
         } else {
-          statement.D0(22, entity.topKeyTextColor);
+          statement.bindString(22, entity.topKeyTextColor);
         }
         if (entity.actionColor == null) {
-          statement.f1(23);
+          statement.bindNull(23);
         } else {
-          statement.D0(23, entity.actionColor);
+          statement.bindString(23, entity.actionColor);
         }
         if (entity.selectedIconColor == null) {
-          statement.f1(24);
+          statement.bindNull(24);
         } else {
-          statement.D0(24, entity.selectedIconColor);
+          statement.bindString(24, entity.selectedIconColor);
         }
         if (entity.previewDownloadURI == null) {
-          statement.f1(25);
+          statement.bindNull(25);
         } else {
-          statement.D0(25, entity.previewDownloadURI);
+          statement.bindString(25, entity.previewDownloadURI);
         }
         if (entity.imageDownloadedURI == null) {
-          statement.f1(26);
+          statement.bindNull(26);
         } else {
-          statement.D0(26, entity.imageDownloadedURI);
+          statement.bindString(26, entity.imageDownloadedURI);
         }
         if (entity.galleryImageId == null) {
-          statement.f1(27);
+          statement.bindNull(27);
         } else {
-          statement.D0(27, entity.galleryImageId);
+          statement.bindString(27, entity.galleryImageId);
         }
         if (entity.animationEffects == null) {
-          statement.f1(28);
+          statement.bindNull(28);
         } else {
-          statement.D0(28, entity.animationEffects);
+          statement.bindString(28, entity.animationEffects);
         }
         if (entity.soundEffects == null) {
-          statement.f1(29);
+          statement.bindNull(29);
         } else {
-          statement.D0(29, entity.soundEffects);
+          statement.bindString(29, entity.soundEffects);
         }
         if (entity.keyboardSettings == null) {
-          statement.f1(30);
+          statement.bindNull(30);
         } else {
-          statement.D0(30, entity.keyboardSettings);
+          statement.bindString(30, entity.keyboardSettings);
         }
         if (entity.moreSettingsIconImageUri == null) {
-          statement.f1(31);
+          statement.bindNull(31);
         } else {
-          statement.D0(31, entity.moreSettingsIconImageUri);
+          statement.bindString(31, entity.moreSettingsIconImageUri);
         }
         if (entity.voiceInputIconUri == null) {
-          statement.f1(32);
+          statement.bindNull(32);
         } else {
-          statement.D0(32, entity.voiceInputIconUri);
+          statement.bindString(32, entity.voiceInputIconUri);
         }
         if (entity.clipboardIconImageUri == null) {
-          statement.f1(33);
+          statement.bindNull(33);
         } else {
-          statement.D0(33, entity.clipboardIconImageUri);
+          statement.bindString(33, entity.clipboardIconImageUri);
         }
         if (entity.fontsIconUri == null) {
-          statement.f1(34);
+          statement.bindNull(34);
         } else {
-          statement.D0(34, entity.fontsIconUri);
+          statement.bindString(34, entity.fontsIconUri);
         }
         if (entity.searchIconUri == null) {
-          statement.f1(35);
+          statement.bindNull(35);
         } else {
-          statement.D0(35, entity.searchIconUri);
+          statement.bindString(35, entity.searchIconUri);
         }
         if (entity.updateIconUri == null) {
-          statement.f1(36);
+          statement.bindNull(36);
         } else {
-          statement.D0(36, entity.updateIconUri);
+          statement.bindString(36, entity.updateIconUri);
         }
         if (entity.settingsIconUri == null) {
-          statement.f1(37);
+          statement.bindNull(37);
         } else {
-          statement.D0(37, entity.settingsIconUri);
+          statement.bindString(37, entity.settingsIconUri);
         }
         if (entity.themesIconUri == null) {
-          statement.f1(38);
+          statement.bindNull(38);
         } else {
-          statement.D0(38, entity.themesIconUri);
+          statement.bindString(38, entity.themesIconUri);
         }
         if (entity.stickersIconUri == null) {
-          statement.f1(39);
+          statement.bindNull(39);
         } else {
-          statement.D0(39, entity.stickersIconUri);
+          statement.bindString(39, entity.stickersIconUri);
         }
         if (entity.fontSelectedIconUri == null) {
-          statement.f1(40);
+          statement.bindNull(40);
         } else {
-          statement.D0(40, entity.fontSelectedIconUri);
+          statement.bindString(40, entity.fontSelectedIconUri);
         }
         if (entity.clipboardSelectedIconImageUri == null) {
-          statement.f1(41);
+          statement.bindNull(41);
         } else {
-          statement.D0(41, entity.clipboardSelectedIconImageUri);
+          statement.bindString(41, entity.clipboardSelectedIconImageUri);
         }
         if (entity.settingsSelectedIconImageUri == null) {
-          statement.f1(42);
+          statement.bindNull(42);
         } else {
-          statement.D0(42, entity.settingsSelectedIconImageUri);
+          statement.bindString(42, entity.settingsSelectedIconImageUri);
         }
         if (entity.languagesIconUri == null) {
-          statement.f1(43);
+          statement.bindNull(43);
         } else {
-          statement.D0(43, entity.languagesIconUri);
+          statement.bindString(43, entity.languagesIconUri);
         }
         if (entity.contentIconImageUri == null) {
-          statement.f1(44);
+          statement.bindNull(44);
         } else {
-          statement.D0(44, entity.contentIconImageUri);
+          statement.bindString(44, entity.contentIconImageUri);
         }
         if (entity.keyBackgroundImageUri == null) {
-          statement.f1(45);
+          statement.bindNull(45);
         } else {
-          statement.D0(45, entity.keyBackgroundImageUri);
+          statement.bindString(45, entity.keyBackgroundImageUri);
         }
         if (entity.languagesGlobeIconImageUri == null) {
-          statement.f1(46);
+          statement.bindNull(46);
         } else {
-          statement.D0(46, entity.languagesGlobeIconImageUri);
+          statement.bindString(46, entity.languagesGlobeIconImageUri);
         }
         if (entity.spaceBarBackgroundImageUri == null) {
-          statement.f1(47);
+          statement.bindNull(47);
         } else {
-          statement.D0(47, entity.spaceBarBackgroundImageUri);
+          statement.bindString(47, entity.spaceBarBackgroundImageUri);
         }
         if (entity.backspaceKeyBackgroundImageUri == null) {
-          statement.f1(48);
+          statement.bindNull(48);
         } else {
-          statement.D0(48, entity.backspaceKeyBackgroundImageUri);
+          statement.bindString(48, entity.backspaceKeyBackgroundImageUri);
         }
         if (entity.backspaceKeyIconImageUri == null) {
-          statement.f1(49);
+          statement.bindNull(49);
         } else {
-          statement.D0(49, entity.backspaceKeyIconImageUri);
+          statement.bindString(49, entity.backspaceKeyIconImageUri);
         }
         if (entity.shiftKeyBackgroundImageUri == null) {
-          statement.f1(50);
+          statement.bindNull(50);
         } else {
-          statement.D0(50, entity.shiftKeyBackgroundImageUri);
+          statement.bindString(50, entity.shiftKeyBackgroundImageUri);
         }
         if (entity.shiftKeyIconImageUri == null) {
-          statement.f1(51);
+          statement.bindNull(51);
         } else {
-          statement.D0(51, entity.shiftKeyIconImageUri);
+          statement.bindString(51, entity.shiftKeyIconImageUri);
         }
         if (entity.shiftKeyCapsIconImageUri == null) {
-          statement.f1(52);
+          statement.bindNull(52);
         } else {
-          statement.D0(52, entity.shiftKeyCapsIconImageUri);
+          statement.bindString(52, entity.shiftKeyCapsIconImageUri);
         }
         if (entity.shiftKeyCapsPermanentIconImageUri == null) {
-          statement.f1(53);
+          statement.bindNull(53);
         } else {
-          statement.D0(53, entity.shiftKeyCapsPermanentIconImageUri);
+          statement.bindString(53, entity.shiftKeyCapsPermanentIconImageUri);
         }
         if (entity.functionalKeyBackgroundImageUri == null) {
-          statement.f1(54);
+          statement.bindNull(54);
         } else {
-          statement.D0(54, entity.functionalKeyBackgroundImageUri);
+          statement.bindString(54, entity.functionalKeyBackgroundImageUri);
         }
         if (entity.enterKeyBackgroundImageUri == null) {
-          statement.f1(55);
+          statement.bindNull(55);
         } else {
-          statement.D0(55, entity.enterKeyBackgroundImageUri);
+          statement.bindString(55, entity.enterKeyBackgroundImageUri);
         }
         if (entity.enterKeyIconImageUri == null) {
-          statement.f1(56);
+          statement.bindNull(56);
         } else {
-          statement.D0(56, entity.enterKeyIconImageUri);
+          statement.bindString(56, entity.enterKeyIconImageUri);
         }
         if (entity.enterKeySendIconImageUri == null) {
-          statement.f1(57);
+          statement.bindNull(57);
         } else {
-          statement.D0(57, entity.enterKeySendIconImageUri);
+          statement.bindString(57, entity.enterKeySendIconImageUri);
         }
         if (entity.enterKeyOkIconImageUri == null) {
-          statement.f1(58);
+          statement.bindNull(58);
         } else {
-          statement.D0(58, entity.enterKeyOkIconImageUri);
+          statement.bindString(58, entity.enterKeyOkIconImageUri);
         }
         if (entity.enterKeySearchIconImageUri == null) {
-          statement.f1(59);
+          statement.bindNull(59);
         } else {
-          statement.D0(59, entity.enterKeySearchIconImageUri);
+          statement.bindString(59, entity.enterKeySearchIconImageUri);
         }
         if (entity.t9LayoutSwitcherIconColor == null) {
-          statement.f1(60);
+          statement.bindNull(60);
         } else {
-          statement.D0(60, entity.t9LayoutSwitcherIconColor);
+          statement.bindString(60, entity.t9LayoutSwitcherIconColor);
         }
         if (entity.spaceKeyBackgroundColor == null) {
-          statement.f1(61);
+          statement.bindNull(61);
         } else {
-          statement.D0(61, entity.spaceKeyBackgroundColor);
+          statement.bindString(61, entity.spaceKeyBackgroundColor);
         }
         if (entity.settingsIconColor == null) {
-          statement.f1(62);
+          statement.bindNull(62);
         } else {
-          statement.D0(62, entity.settingsIconColor);
+          statement.bindString(62, entity.settingsIconColor);
         }
         if (entity.settingsSelectedIconColor == null) {
-          statement.f1(63);
+          statement.bindNull(63);
         } else {
-          statement.D0(63, entity.settingsSelectedIconColor);
+          statement.bindString(63, entity.settingsSelectedIconColor);
         }
         if (entity.shiftKeyBackgroundColor == null) {
-          statement.f1(64);
+          statement.bindNull(64);
         } else {
-          statement.D0(64, entity.shiftKeyBackgroundColor);
+          statement.bindString(64, entity.shiftKeyBackgroundColor);
         }
         if (entity.backspaceKeyBackgroundColor == null) {
-          statement.f1(65);
+          statement.bindNull(65);
         } else {
-          statement.D0(65, entity.backspaceKeyBackgroundColor);
+          statement.bindString(65, entity.backspaceKeyBackgroundColor);
         }
         if (entity.enterKeyBackgroundColor == null) {
-          statement.f1(66);
+          statement.bindNull(66);
         } else {
-          statement.D0(66, entity.enterKeyBackgroundColor);
+          statement.bindString(66, entity.enterKeyBackgroundColor);
         }
         if (entity.voiceInputIconColor == null) {
-          statement.f1(67);
+          statement.bindNull(67);
         } else {
-          statement.D0(67, entity.voiceInputIconColor);
+          statement.bindString(67, entity.voiceInputIconColor);
         }
         if (entity.clipboardIconColor == null) {
-          statement.f1(68);
+          statement.bindNull(68);
         } else {
-          statement.D0(68, entity.clipboardIconColor);
+          statement.bindString(68, entity.clipboardIconColor);
         }
         if (entity.clipboardSelectedIconColor == null) {
-          statement.f1(69);
+          statement.bindNull(69);
         } else {
-          statement.D0(69, entity.clipboardSelectedIconColor);
+          statement.bindString(69, entity.clipboardSelectedIconColor);
         }
         if (entity.fontIconColor == null) {
-          statement.f1(70);
+          statement.bindNull(70);
         } else {
-          statement.D0(70, entity.fontIconColor);
+          statement.bindString(70, entity.fontIconColor);
         }
         if (entity.fontSelectedIconColor == null) {
-          statement.f1(71);
+          statement.bindNull(71);
         } else {
-          statement.D0(71, entity.fontSelectedIconColor);
+          statement.bindString(71, entity.fontSelectedIconColor);
         }
         if (entity.searchIconColor == null) {
-          statement.f1(72);
+          statement.bindNull(72);
         } else {
-          statement.D0(72, entity.searchIconColor);
+          statement.bindString(72, entity.searchIconColor);
         }
         if (entity.shiftKeyIconColor == null) {
-          statement.f1(73);
+          statement.bindNull(73);
         } else {
-          statement.D0(73, entity.shiftKeyIconColor);
+          statement.bindString(73, entity.shiftKeyIconColor);
         }
         if (entity.shiftKeyCapsIconColor == null) {
-          statement.f1(74);
+          statement.bindNull(74);
         } else {
-          statement.D0(74, entity.shiftKeyCapsIconColor);
+          statement.bindString(74, entity.shiftKeyCapsIconColor);
         }
         if (entity.shiftKeyPermamentCapsIconColor == null) {
-          statement.f1(75);
+          statement.bindNull(75);
         } else {
-          statement.D0(75, entity.shiftKeyPermamentCapsIconColor);
+          statement.bindString(75, entity.shiftKeyPermamentCapsIconColor);
         }
         if (entity.backspaceKeyIconColor == null) {
-          statement.f1(76);
+          statement.bindNull(76);
         } else {
-          statement.D0(76, entity.backspaceKeyIconColor);
+          statement.bindString(76, entity.backspaceKeyIconColor);
         }
         if (entity.languageGlobeIconColor == null) {
-          statement.f1(77);
+          statement.bindNull(77);
         } else {
-          statement.D0(77, entity.languageGlobeIconColor);
+          statement.bindString(77, entity.languageGlobeIconColor);
         }
         if (entity.languageSwitcherIconColor == null) {
-          statement.f1(78);
+          statement.bindNull(78);
         } else {
-          statement.D0(78, entity.languageSwitcherIconColor);
+          statement.bindString(78, entity.languageSwitcherIconColor);
         }
         if (entity.emojiShortcutIconColor == null) {
-          statement.f1(79);
+          statement.bindNull(79);
         } else {
-          statement.D0(79, entity.emojiShortcutIconColor);
+          statement.bindString(79, entity.emojiShortcutIconColor);
         }
         if (entity._200CIconColor == null) {
-          statement.f1(80);
+          statement.bindNull(80);
         } else {
-          statement.D0(80, entity._200CIconColor);
+          statement.bindString(80, entity._200CIconColor);
         }
         if (entity._200DIconColor == null) {
-          statement.f1(81);
+          statement.bindNull(81);
         } else {
-          statement.D0(81, entity._200DIconColor);
+          statement.bindString(81, entity._200DIconColor);
         }
         if (entity.functionalIconColor == null) {
-          statement.f1(82);
+          statement.bindNull(82);
         } else {
-          statement.D0(82, entity.functionalIconColor);
+          statement.bindString(82, entity.functionalIconColor);
         }
         if (entity.appDownloadURL == null) {
-          statement.f1(83);
+          statement.bindNull(83);
         } else {
-          statement.D0(83, entity.appDownloadURL);
+          statement.bindString(83, entity.appDownloadURL);
         }
         if (entity.appPackageName == null) {
-          statement.f1(84);
+          statement.bindNull(84);
         } else {
-          statement.D0(84, entity.appPackageName);
+          statement.bindString(84, entity.appPackageName);
         }
         // Always bound with no null branch, matching the insert side.
-        statement.P0(85, entity.timeStampVisited);
+        statement.bindLong(85, entity.timeStampVisited);
         // As on insert, the stored value comes from getIsThemeViewed, not from a field read
         // directly.
-        statement.P0(86, entity.getIsThemeViewed());
+        statement.bindLong(86, entity.getIsThemeViewed());
         if (entity.featureSubscriptions == null) {
-          statement.f1(87);
+          statement.bindNull(87);
         } else {
-          statement.D0(87, entity.featureSubscriptions);
+          statement.bindString(87, entity.featureSubscriptions);
         }
         // The JSON conversion runs again here for every update, so a change to the converter's
         // output format also changes what update writes, not just insert.
         final String _tmp = __converters.impressionTrackersToJson(entity.impressionTrackers);
         if (_tmp == null) {
-          statement.f1(88);
+          statement.bindNull(88);
         } else {
-          statement.D0(88, _tmp);
+          statement.bindString(88, _tmp);
         }
         // Same null handling as on insert: a null brandCampaignId leaves column 89 NULL, so an
         // update can clear a campaign id that was set before.
         if (entity.brandCampaignId == null) {
-          statement.f1(89);
+          statement.bindNull(89);
         } else {
-          statement.P0(89, entity.brandCampaignId);
+          statement.bindLong(89, entity.brandCampaignId);
         }
         if (entity.selectionPromptDetails == null) {
-          statement.f1(90);
+          statement.bindNull(90);
         } else {
-          statement.D0(90, entity.selectionPromptDetails);
+          statement.bindString(90, entity.selectionPromptDetails);
         }
         if (entity.sku == null) {
-          statement.f1(91);
+          statement.bindNull(91);
         } else {
-          statement.D0(91, entity.sku);
+          statement.bindString(91, entity.sku);
         }
         // Position 92 is the WHERE id = ? at the end of the UPDATE. The id is bound twice, once
         // for SET id and once for WHERE, and both get the same value, so an update never moves a
         // row to another key. For a model with id 5, the statement sets id = 5 on the row where id
         // = 5.
-        statement.P0(92, entity.id);
+        statement.bindLong(92, entity.id);
       }
 
       // The UPDATE text is fixed. bind supplies values 1 to 92 in the order written here.
@@ -1082,7 +1082,7 @@ public final class ThemeDao_Impl implements ThemeDao {
     // The query has no placeholders, hence the 0 argument count.
     final androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ThemeModel", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = z1.b_2.c(__db, _sql, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _sql, false, null);
     try {
       final int _result;
       // COUNT(*) normally returns exactly one row, even for an empty table. Returning 0 when there
@@ -1096,7 +1096,7 @@ public final class ThemeDao_Impl implements ThemeDao {
     } finally {
       // Cleanup is in finally, so the cursor is closed even when reading the count throws.
       _cursor.close();
-      _sql.i();
+      _sql.release();
     }
   }
 
@@ -1111,101 +1111,101 @@ public final class ThemeDao_Impl implements ThemeDao {
     // No placeholders, so the argument count is 0.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = z1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are found by name once, before the loop, and reused for every row. A
       // renamed column has to change here and in both write statements.
-      final int _cursorIndexOfId = z1.a_2.e(_cursor, "id");
-      final int _cursorIndexOfServerThemeId = z1.a_2.e(_cursor, "serverThemeId");
-      final int _cursorIndexOfIsLightTheme = z1.a_2.e(_cursor, "isLightTheme");
-      final int _cursorIndexOfThemeName = z1.a_2.e(_cursor, "themeName");
-      final int _cursorIndexOfThemeType = z1.a_2.e(_cursor, "themeType");
-      final int _cursorIndexOfKeyboardBackgroundColor = z1.a_2.e(_cursor, "keyboardBackgroundColor");
-      final int _cursorIndexOfKeyboardOverlayOpacity = z1.a_2.e(_cursor, "keyboardOverlayOpacity");
-      final int _cursorIndexOfContentBarColor = z1.a_2.e(_cursor, "contentBarColor");
-      final int _cursorIndexOfKeyBackgroundColor = z1.a_2.e(_cursor, "keyBackgroundColor");
-      final int _cursorIndexOfFunctionalKeyBackgroundColor = z1.a_2.e(_cursor, "functionalKeyBackgroundColor");
-      final int _cursorIndexOfKeyPopUpPreviewBackgroundColor = z1.a_2.e(_cursor, "keyPopUpPreviewBackgroundColor");
-      final int _cursorIndexOfKeyPopupExpandedBackgroundColor = z1.a_2.e(_cursor, "keyPopupExpandedBackgroundColor");
-      final int _cursorIndexOfKeyPopupSelectionColor = z1.a_2.e(_cursor, "keyPopupSelectionColor");
-      final int _cursorIndexOfTopBarBackgroundColor = z1.a_2.e(_cursor, "topBarBackgroundColor");
-      final int _cursorIndexOfSuggestionsColorTypedWord = z1.a_2.e(_cursor, "suggestionsColorTypedWord");
-      final int _cursorIndexOfSuggestionsColorValidTypedWord = z1.a_2.e(_cursor, "suggestionsColorValidTypedWord");
-      final int _cursorIndexOfSuggestionsColorAutoCorrect = z1.a_2.e(_cursor, "suggestionsColorAutoCorrect");
-      final int _cursorIndexOfSuggestionsColorSuggested = z1.a_2.e(_cursor, "suggestionsColorSuggested");
-      final int _cursorIndexOfKeyTextColor = z1.a_2.e(_cursor, "keyTextColor");
-      final int _cursorIndexOfFunctionalTextColor = z1.a_2.e(_cursor, "functionalTextColor");
-      final int _cursorIndexOfSwipeGestureTrailColor = z1.a_2.e(_cursor, "swipeGestureTrailColor");
-      final int _cursorIndexOfTopKeyTextColor = z1.a_2.e(_cursor, "topKeyTextColor");
-      final int _cursorIndexOfActionColor = z1.a_2.e(_cursor, "actionColor");
-      final int _cursorIndexOfSelectedIconColor = z1.a_2.e(_cursor, "selectedIconColor");
-      final int _cursorIndexOfPreviewDownloadURI = z1.a_2.e(_cursor, "previewDownloadURI");
-      final int _cursorIndexOfImageDownloadedURI = z1.a_2.e(_cursor, "imageDownloadedURI");
-      final int _cursorIndexOfGalleryImageId = z1.a_2.e(_cursor, "galleryImageId");
-      final int _cursorIndexOfAnimationEffects = z1.a_2.e(_cursor, "animationEffects");
-      final int _cursorIndexOfSoundEffects = z1.a_2.e(_cursor, "soundEffects");
-      final int _cursorIndexOfKeyboardSettings = z1.a_2.e(_cursor, "keyboardSettings");
-      final int _cursorIndexOfMoreSettingsIconImageUri = z1.a_2.e(_cursor, "moreSettingsIconImageUri");
-      final int _cursorIndexOfVoiceInputIconUri = z1.a_2.e(_cursor, "voiceInputIconUri");
-      final int _cursorIndexOfClipboardIconImageUri = z1.a_2.e(_cursor, "clipboardIconImageUri");
-      final int _cursorIndexOfFontsIconUri = z1.a_2.e(_cursor, "fontsIconUri");
-      final int _cursorIndexOfSearchIconUri = z1.a_2.e(_cursor, "searchIconUri");
-      final int _cursorIndexOfUpdateIconUri = z1.a_2.e(_cursor, "updateIconUri");
-      final int _cursorIndexOfSettingsIconUri = z1.a_2.e(_cursor, "settingsIconUri");
-      final int _cursorIndexOfThemesIconUri = z1.a_2.e(_cursor, "themesIconUri");
-      final int _cursorIndexOfStickersIconUri = z1.a_2.e(_cursor, "stickersIconUri");
-      final int _cursorIndexOfFontSelectedIconUri = z1.a_2.e(_cursor, "fontSelectedIconUri");
-      final int _cursorIndexOfClipboardSelectedIconImageUri = z1.a_2.e(_cursor, "clipboardSelectedIconImageUri");
-      final int _cursorIndexOfSettingsSelectedIconImageUri = z1.a_2.e(_cursor, "settingsSelectedIconImageUri");
-      final int _cursorIndexOfLanguagesIconUri = z1.a_2.e(_cursor, "languagesIconUri");
-      final int _cursorIndexOfContentIconImageUri = z1.a_2.e(_cursor, "contentIconImageUri");
-      final int _cursorIndexOfKeyBackgroundImageUri = z1.a_2.e(_cursor, "keyBackgroundImageUri");
-      final int _cursorIndexOfLanguagesGlobeIconImageUri = z1.a_2.e(_cursor, "languagesGlobeIconImageUri");
-      final int _cursorIndexOfSpaceBarBackgroundImageUri = z1.a_2.e(_cursor, "spaceBarBackgroundImageUri");
-      final int _cursorIndexOfBackspaceKeyBackgroundImageUri = z1.a_2.e(_cursor, "backspaceKeyBackgroundImageUri");
-      final int _cursorIndexOfBackspaceKeyIconImageUri = z1.a_2.e(_cursor, "backspaceKeyIconImageUri");
-      final int _cursorIndexOfShiftKeyBackgroundImageUri = z1.a_2.e(_cursor, "shiftKeyBackgroundImageUri");
-      final int _cursorIndexOfShiftKeyIconImageUri = z1.a_2.e(_cursor, "shiftKeyIconImageUri");
-      final int _cursorIndexOfShiftKeyCapsIconImageUri = z1.a_2.e(_cursor, "shiftKeyCapsIconImageUri");
-      final int _cursorIndexOfShiftKeyCapsPermanentIconImageUri = z1.a_2.e(_cursor, "shiftKeyCapsPermanentIconImageUri");
-      final int _cursorIndexOfFunctionalKeyBackgroundImageUri = z1.a_2.e(_cursor, "functionalKeyBackgroundImageUri");
-      final int _cursorIndexOfEnterKeyBackgroundImageUri = z1.a_2.e(_cursor, "enterKeyBackgroundImageUri");
-      final int _cursorIndexOfEnterKeyIconImageUri = z1.a_2.e(_cursor, "enterKeyIconImageUri");
-      final int _cursorIndexOfEnterKeySendIconImageUri = z1.a_2.e(_cursor, "enterKeySendIconImageUri");
-      final int _cursorIndexOfEnterKeyOkIconImageUri = z1.a_2.e(_cursor, "enterKeyOkIconImageUri");
-      final int _cursorIndexOfEnterKeySearchIconImageUri = z1.a_2.e(_cursor, "enterKeySearchIconImageUri");
-      final int _cursorIndexOfT9LayoutSwitcherIconColor = z1.a_2.e(_cursor, "t9LayoutSwitcherIconColor");
-      final int _cursorIndexOfSpaceKeyBackgroundColor = z1.a_2.e(_cursor, "spaceKeyBackgroundColor");
-      final int _cursorIndexOfSettingsIconColor = z1.a_2.e(_cursor, "settingsIconColor");
-      final int _cursorIndexOfSettingsSelectedIconColor = z1.a_2.e(_cursor, "settingsSelectedIconColor");
-      final int _cursorIndexOfShiftKeyBackgroundColor = z1.a_2.e(_cursor, "shiftKeyBackgroundColor");
-      final int _cursorIndexOfBackspaceKeyBackgroundColor = z1.a_2.e(_cursor, "backspaceKeyBackgroundColor");
-      final int _cursorIndexOfEnterKeyBackgroundColor = z1.a_2.e(_cursor, "enterKeyBackgroundColor");
-      final int _cursorIndexOfVoiceInputIconColor = z1.a_2.e(_cursor, "voiceInputIconColor");
-      final int _cursorIndexOfClipboardIconColor = z1.a_2.e(_cursor, "clipboardIconColor");
-      final int _cursorIndexOfClipboardSelectedIconColor = z1.a_2.e(_cursor, "clipboardSelectedIconColor");
-      final int _cursorIndexOfFontIconColor = z1.a_2.e(_cursor, "fontIconColor");
-      final int _cursorIndexOfFontSelectedIconColor = z1.a_2.e(_cursor, "fontSelectedIconColor");
-      final int _cursorIndexOfSearchIconColor = z1.a_2.e(_cursor, "searchIconColor");
-      final int _cursorIndexOfShiftKeyIconColor = z1.a_2.e(_cursor, "shiftKeyIconColor");
-      final int _cursorIndexOfShiftKeyCapsIconColor = z1.a_2.e(_cursor, "shiftKeyCapsIconColor");
-      final int _cursorIndexOfShiftKeyPermamentCapsIconColor = z1.a_2.e(_cursor, "shiftKeyPermamentCapsIconColor");
-      final int _cursorIndexOfBackspaceKeyIconColor = z1.a_2.e(_cursor, "backspaceKeyIconColor");
-      final int _cursorIndexOfLanguageGlobeIconColor = z1.a_2.e(_cursor, "languageGlobeIconColor");
-      final int _cursorIndexOfLanguageSwitcherIconColor = z1.a_2.e(_cursor, "languageSwitcherIconColor");
-      final int _cursorIndexOfEmojiShortcutIconColor = z1.a_2.e(_cursor, "emojiShortcutIconColor");
-      final int _cursorIndexOf200CIconColor = z1.a_2.e(_cursor, "_200CIconColor");
-      final int _cursorIndexOf200DIconColor = z1.a_2.e(_cursor, "_200DIconColor");
-      final int _cursorIndexOfFunctionalIconColor = z1.a_2.e(_cursor, "functionalIconColor");
-      final int _cursorIndexOfAppDownloadURL = z1.a_2.e(_cursor, "appDownloadURL");
-      final int _cursorIndexOfAppPackageName = z1.a_2.e(_cursor, "appPackageName");
-      final int _cursorIndexOfTimeStampVisited = z1.a_2.e(_cursor, "timeStampVisited");
-      final int _cursorIndexOfIsThemeViewed = z1.a_2.e(_cursor, "isThemeViewed");
-      final int _cursorIndexOfFeatureSubscriptions = z1.a_2.e(_cursor, "featureSubscriptions");
-      final int _cursorIndexOfImpressionTrackers = z1.a_2.e(_cursor, "impressionTrackers");
-      final int _cursorIndexOfBrandCampaignId = z1.a_2.e(_cursor, "brandCampaignId");
-      final int _cursorIndexOfSelectionPromptDetails = z1.a_2.e(_cursor, "selectionPromptDetails");
-      final int _cursorIndexOfSku = z1.a_2.e(_cursor, "sku");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerThemeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverThemeId");
+      final int _cursorIndexOfIsLightTheme = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLightTheme");
+      final int _cursorIndexOfThemeName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "themeName");
+      final int _cursorIndexOfThemeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "themeType");
+      final int _cursorIndexOfKeyboardBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardBackgroundColor");
+      final int _cursorIndexOfKeyboardOverlayOpacity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardOverlayOpacity");
+      final int _cursorIndexOfContentBarColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contentBarColor");
+      final int _cursorIndexOfKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyBackgroundColor");
+      final int _cursorIndexOfFunctionalKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalKeyBackgroundColor");
+      final int _cursorIndexOfKeyPopUpPreviewBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyPopUpPreviewBackgroundColor");
+      final int _cursorIndexOfKeyPopupExpandedBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyPopupExpandedBackgroundColor");
+      final int _cursorIndexOfKeyPopupSelectionColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyPopupSelectionColor");
+      final int _cursorIndexOfTopBarBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topBarBackgroundColor");
+      final int _cursorIndexOfSuggestionsColorTypedWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorTypedWord");
+      final int _cursorIndexOfSuggestionsColorValidTypedWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorValidTypedWord");
+      final int _cursorIndexOfSuggestionsColorAutoCorrect = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorAutoCorrect");
+      final int _cursorIndexOfSuggestionsColorSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorSuggested");
+      final int _cursorIndexOfKeyTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyTextColor");
+      final int _cursorIndexOfFunctionalTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalTextColor");
+      final int _cursorIndexOfSwipeGestureTrailColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "swipeGestureTrailColor");
+      final int _cursorIndexOfTopKeyTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topKeyTextColor");
+      final int _cursorIndexOfActionColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actionColor");
+      final int _cursorIndexOfSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedIconColor");
+      final int _cursorIndexOfPreviewDownloadURI = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "previewDownloadURI");
+      final int _cursorIndexOfImageDownloadedURI = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageDownloadedURI");
+      final int _cursorIndexOfGalleryImageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImageId");
+      final int _cursorIndexOfAnimationEffects = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "animationEffects");
+      final int _cursorIndexOfSoundEffects = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "soundEffects");
+      final int _cursorIndexOfKeyboardSettings = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardSettings");
+      final int _cursorIndexOfMoreSettingsIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "moreSettingsIconImageUri");
+      final int _cursorIndexOfVoiceInputIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceInputIconUri");
+      final int _cursorIndexOfClipboardIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardIconImageUri");
+      final int _cursorIndexOfFontsIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontsIconUri");
+      final int _cursorIndexOfSearchIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "searchIconUri");
+      final int _cursorIndexOfUpdateIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updateIconUri");
+      final int _cursorIndexOfSettingsIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsIconUri");
+      final int _cursorIndexOfThemesIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "themesIconUri");
+      final int _cursorIndexOfStickersIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stickersIconUri");
+      final int _cursorIndexOfFontSelectedIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontSelectedIconUri");
+      final int _cursorIndexOfClipboardSelectedIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardSelectedIconImageUri");
+      final int _cursorIndexOfSettingsSelectedIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsSelectedIconImageUri");
+      final int _cursorIndexOfLanguagesIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languagesIconUri");
+      final int _cursorIndexOfContentIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contentIconImageUri");
+      final int _cursorIndexOfKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyBackgroundImageUri");
+      final int _cursorIndexOfLanguagesGlobeIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languagesGlobeIconImageUri");
+      final int _cursorIndexOfSpaceBarBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "spaceBarBackgroundImageUri");
+      final int _cursorIndexOfBackspaceKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyBackgroundImageUri");
+      final int _cursorIndexOfBackspaceKeyIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyIconImageUri");
+      final int _cursorIndexOfShiftKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyBackgroundImageUri");
+      final int _cursorIndexOfShiftKeyIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyIconImageUri");
+      final int _cursorIndexOfShiftKeyCapsIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyCapsIconImageUri");
+      final int _cursorIndexOfShiftKeyCapsPermanentIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyCapsPermanentIconImageUri");
+      final int _cursorIndexOfFunctionalKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalKeyBackgroundImageUri");
+      final int _cursorIndexOfEnterKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyBackgroundImageUri");
+      final int _cursorIndexOfEnterKeyIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyIconImageUri");
+      final int _cursorIndexOfEnterKeySendIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeySendIconImageUri");
+      final int _cursorIndexOfEnterKeyOkIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyOkIconImageUri");
+      final int _cursorIndexOfEnterKeySearchIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeySearchIconImageUri");
+      final int _cursorIndexOfT9LayoutSwitcherIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "t9LayoutSwitcherIconColor");
+      final int _cursorIndexOfSpaceKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "spaceKeyBackgroundColor");
+      final int _cursorIndexOfSettingsIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsIconColor");
+      final int _cursorIndexOfSettingsSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsSelectedIconColor");
+      final int _cursorIndexOfShiftKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyBackgroundColor");
+      final int _cursorIndexOfBackspaceKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyBackgroundColor");
+      final int _cursorIndexOfEnterKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyBackgroundColor");
+      final int _cursorIndexOfVoiceInputIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceInputIconColor");
+      final int _cursorIndexOfClipboardIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardIconColor");
+      final int _cursorIndexOfClipboardSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardSelectedIconColor");
+      final int _cursorIndexOfFontIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontIconColor");
+      final int _cursorIndexOfFontSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontSelectedIconColor");
+      final int _cursorIndexOfSearchIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "searchIconColor");
+      final int _cursorIndexOfShiftKeyIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyIconColor");
+      final int _cursorIndexOfShiftKeyCapsIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyCapsIconColor");
+      final int _cursorIndexOfShiftKeyPermamentCapsIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyPermamentCapsIconColor");
+      final int _cursorIndexOfBackspaceKeyIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyIconColor");
+      final int _cursorIndexOfLanguageGlobeIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languageGlobeIconColor");
+      final int _cursorIndexOfLanguageSwitcherIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languageSwitcherIconColor");
+      final int _cursorIndexOfEmojiShortcutIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "emojiShortcutIconColor");
+      final int _cursorIndexOf200CIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_200CIconColor");
+      final int _cursorIndexOf200DIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_200DIconColor");
+      final int _cursorIndexOfFunctionalIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalIconColor");
+      final int _cursorIndexOfAppDownloadURL = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appDownloadURL");
+      final int _cursorIndexOfAppPackageName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appPackageName");
+      final int _cursorIndexOfTimeStampVisited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeStampVisited");
+      final int _cursorIndexOfIsThemeViewed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isThemeViewed");
+      final int _cursorIndexOfFeatureSubscriptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "featureSubscriptions");
+      final int _cursorIndexOfImpressionTrackers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "impressionTrackers");
+      final int _cursorIndexOfBrandCampaignId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "brandCampaignId");
+      final int _cursorIndexOfSelectionPromptDetails = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectionPromptDetails");
+      final int _cursorIndexOfSku = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
       // The list is presized to the row count so it does not grow while rows are added.
       final List<ThemeModel> _result = new ArrayList<ThemeModel>(_cursor.getCount());
       // Starts before the first row, so an empty result skips the loop and returns the empty list.
@@ -1679,7 +1679,7 @@ public final class ThemeDao_Impl implements ThemeDao {
     } finally {
       // Closed in finally, so an exception while filling a row still releases the cursor.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1696,104 +1696,104 @@ public final class ThemeDao_Impl implements ThemeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Position 1 is the only placeholder, the serverThemeId filter.
-    _statement.P0(_argIndex, serverThemeId);
+    _statement.bindLong(_argIndex, serverThemeId);
     __db.assertNotSuspendingTransaction();
     // The argument is bound before the query runs; the cursor below already reflects the filter.
-    final Cursor _cursor = z1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Looked up by name, as in getAll. The two methods must be kept in step when a column
       // changes.
-      final int _cursorIndexOfId = z1.a_2.e(_cursor, "id");
-      final int _cursorIndexOfServerThemeId = z1.a_2.e(_cursor, "serverThemeId");
-      final int _cursorIndexOfIsLightTheme = z1.a_2.e(_cursor, "isLightTheme");
-      final int _cursorIndexOfThemeName = z1.a_2.e(_cursor, "themeName");
-      final int _cursorIndexOfThemeType = z1.a_2.e(_cursor, "themeType");
-      final int _cursorIndexOfKeyboardBackgroundColor = z1.a_2.e(_cursor, "keyboardBackgroundColor");
-      final int _cursorIndexOfKeyboardOverlayOpacity = z1.a_2.e(_cursor, "keyboardOverlayOpacity");
-      final int _cursorIndexOfContentBarColor = z1.a_2.e(_cursor, "contentBarColor");
-      final int _cursorIndexOfKeyBackgroundColor = z1.a_2.e(_cursor, "keyBackgroundColor");
-      final int _cursorIndexOfFunctionalKeyBackgroundColor = z1.a_2.e(_cursor, "functionalKeyBackgroundColor");
-      final int _cursorIndexOfKeyPopUpPreviewBackgroundColor = z1.a_2.e(_cursor, "keyPopUpPreviewBackgroundColor");
-      final int _cursorIndexOfKeyPopupExpandedBackgroundColor = z1.a_2.e(_cursor, "keyPopupExpandedBackgroundColor");
-      final int _cursorIndexOfKeyPopupSelectionColor = z1.a_2.e(_cursor, "keyPopupSelectionColor");
-      final int _cursorIndexOfTopBarBackgroundColor = z1.a_2.e(_cursor, "topBarBackgroundColor");
-      final int _cursorIndexOfSuggestionsColorTypedWord = z1.a_2.e(_cursor, "suggestionsColorTypedWord");
-      final int _cursorIndexOfSuggestionsColorValidTypedWord = z1.a_2.e(_cursor, "suggestionsColorValidTypedWord");
-      final int _cursorIndexOfSuggestionsColorAutoCorrect = z1.a_2.e(_cursor, "suggestionsColorAutoCorrect");
-      final int _cursorIndexOfSuggestionsColorSuggested = z1.a_2.e(_cursor, "suggestionsColorSuggested");
-      final int _cursorIndexOfKeyTextColor = z1.a_2.e(_cursor, "keyTextColor");
-      final int _cursorIndexOfFunctionalTextColor = z1.a_2.e(_cursor, "functionalTextColor");
-      final int _cursorIndexOfSwipeGestureTrailColor = z1.a_2.e(_cursor, "swipeGestureTrailColor");
-      final int _cursorIndexOfTopKeyTextColor = z1.a_2.e(_cursor, "topKeyTextColor");
-      final int _cursorIndexOfActionColor = z1.a_2.e(_cursor, "actionColor");
-      final int _cursorIndexOfSelectedIconColor = z1.a_2.e(_cursor, "selectedIconColor");
-      final int _cursorIndexOfPreviewDownloadURI = z1.a_2.e(_cursor, "previewDownloadURI");
-      final int _cursorIndexOfImageDownloadedURI = z1.a_2.e(_cursor, "imageDownloadedURI");
-      final int _cursorIndexOfGalleryImageId = z1.a_2.e(_cursor, "galleryImageId");
-      final int _cursorIndexOfAnimationEffects = z1.a_2.e(_cursor, "animationEffects");
-      final int _cursorIndexOfSoundEffects = z1.a_2.e(_cursor, "soundEffects");
-      final int _cursorIndexOfKeyboardSettings = z1.a_2.e(_cursor, "keyboardSettings");
-      final int _cursorIndexOfMoreSettingsIconImageUri = z1.a_2.e(_cursor, "moreSettingsIconImageUri");
-      final int _cursorIndexOfVoiceInputIconUri = z1.a_2.e(_cursor, "voiceInputIconUri");
-      final int _cursorIndexOfClipboardIconImageUri = z1.a_2.e(_cursor, "clipboardIconImageUri");
-      final int _cursorIndexOfFontsIconUri = z1.a_2.e(_cursor, "fontsIconUri");
-      final int _cursorIndexOfSearchIconUri = z1.a_2.e(_cursor, "searchIconUri");
-      final int _cursorIndexOfUpdateIconUri = z1.a_2.e(_cursor, "updateIconUri");
-      final int _cursorIndexOfSettingsIconUri = z1.a_2.e(_cursor, "settingsIconUri");
-      final int _cursorIndexOfThemesIconUri = z1.a_2.e(_cursor, "themesIconUri");
-      final int _cursorIndexOfStickersIconUri = z1.a_2.e(_cursor, "stickersIconUri");
-      final int _cursorIndexOfFontSelectedIconUri = z1.a_2.e(_cursor, "fontSelectedIconUri");
-      final int _cursorIndexOfClipboardSelectedIconImageUri = z1.a_2.e(_cursor, "clipboardSelectedIconImageUri");
-      final int _cursorIndexOfSettingsSelectedIconImageUri = z1.a_2.e(_cursor, "settingsSelectedIconImageUri");
-      final int _cursorIndexOfLanguagesIconUri = z1.a_2.e(_cursor, "languagesIconUri");
-      final int _cursorIndexOfContentIconImageUri = z1.a_2.e(_cursor, "contentIconImageUri");
-      final int _cursorIndexOfKeyBackgroundImageUri = z1.a_2.e(_cursor, "keyBackgroundImageUri");
-      final int _cursorIndexOfLanguagesGlobeIconImageUri = z1.a_2.e(_cursor, "languagesGlobeIconImageUri");
-      final int _cursorIndexOfSpaceBarBackgroundImageUri = z1.a_2.e(_cursor, "spaceBarBackgroundImageUri");
-      final int _cursorIndexOfBackspaceKeyBackgroundImageUri = z1.a_2.e(_cursor, "backspaceKeyBackgroundImageUri");
-      final int _cursorIndexOfBackspaceKeyIconImageUri = z1.a_2.e(_cursor, "backspaceKeyIconImageUri");
-      final int _cursorIndexOfShiftKeyBackgroundImageUri = z1.a_2.e(_cursor, "shiftKeyBackgroundImageUri");
-      final int _cursorIndexOfShiftKeyIconImageUri = z1.a_2.e(_cursor, "shiftKeyIconImageUri");
-      final int _cursorIndexOfShiftKeyCapsIconImageUri = z1.a_2.e(_cursor, "shiftKeyCapsIconImageUri");
-      final int _cursorIndexOfShiftKeyCapsPermanentIconImageUri = z1.a_2.e(_cursor, "shiftKeyCapsPermanentIconImageUri");
-      final int _cursorIndexOfFunctionalKeyBackgroundImageUri = z1.a_2.e(_cursor, "functionalKeyBackgroundImageUri");
-      final int _cursorIndexOfEnterKeyBackgroundImageUri = z1.a_2.e(_cursor, "enterKeyBackgroundImageUri");
-      final int _cursorIndexOfEnterKeyIconImageUri = z1.a_2.e(_cursor, "enterKeyIconImageUri");
-      final int _cursorIndexOfEnterKeySendIconImageUri = z1.a_2.e(_cursor, "enterKeySendIconImageUri");
-      final int _cursorIndexOfEnterKeyOkIconImageUri = z1.a_2.e(_cursor, "enterKeyOkIconImageUri");
-      final int _cursorIndexOfEnterKeySearchIconImageUri = z1.a_2.e(_cursor, "enterKeySearchIconImageUri");
-      final int _cursorIndexOfT9LayoutSwitcherIconColor = z1.a_2.e(_cursor, "t9LayoutSwitcherIconColor");
-      final int _cursorIndexOfSpaceKeyBackgroundColor = z1.a_2.e(_cursor, "spaceKeyBackgroundColor");
-      final int _cursorIndexOfSettingsIconColor = z1.a_2.e(_cursor, "settingsIconColor");
-      final int _cursorIndexOfSettingsSelectedIconColor = z1.a_2.e(_cursor, "settingsSelectedIconColor");
-      final int _cursorIndexOfShiftKeyBackgroundColor = z1.a_2.e(_cursor, "shiftKeyBackgroundColor");
-      final int _cursorIndexOfBackspaceKeyBackgroundColor = z1.a_2.e(_cursor, "backspaceKeyBackgroundColor");
-      final int _cursorIndexOfEnterKeyBackgroundColor = z1.a_2.e(_cursor, "enterKeyBackgroundColor");
-      final int _cursorIndexOfVoiceInputIconColor = z1.a_2.e(_cursor, "voiceInputIconColor");
-      final int _cursorIndexOfClipboardIconColor = z1.a_2.e(_cursor, "clipboardIconColor");
-      final int _cursorIndexOfClipboardSelectedIconColor = z1.a_2.e(_cursor, "clipboardSelectedIconColor");
-      final int _cursorIndexOfFontIconColor = z1.a_2.e(_cursor, "fontIconColor");
-      final int _cursorIndexOfFontSelectedIconColor = z1.a_2.e(_cursor, "fontSelectedIconColor");
-      final int _cursorIndexOfSearchIconColor = z1.a_2.e(_cursor, "searchIconColor");
-      final int _cursorIndexOfShiftKeyIconColor = z1.a_2.e(_cursor, "shiftKeyIconColor");
-      final int _cursorIndexOfShiftKeyCapsIconColor = z1.a_2.e(_cursor, "shiftKeyCapsIconColor");
-      final int _cursorIndexOfShiftKeyPermamentCapsIconColor = z1.a_2.e(_cursor, "shiftKeyPermamentCapsIconColor");
-      final int _cursorIndexOfBackspaceKeyIconColor = z1.a_2.e(_cursor, "backspaceKeyIconColor");
-      final int _cursorIndexOfLanguageGlobeIconColor = z1.a_2.e(_cursor, "languageGlobeIconColor");
-      final int _cursorIndexOfLanguageSwitcherIconColor = z1.a_2.e(_cursor, "languageSwitcherIconColor");
-      final int _cursorIndexOfEmojiShortcutIconColor = z1.a_2.e(_cursor, "emojiShortcutIconColor");
-      final int _cursorIndexOf200CIconColor = z1.a_2.e(_cursor, "_200CIconColor");
-      final int _cursorIndexOf200DIconColor = z1.a_2.e(_cursor, "_200DIconColor");
-      final int _cursorIndexOfFunctionalIconColor = z1.a_2.e(_cursor, "functionalIconColor");
-      final int _cursorIndexOfAppDownloadURL = z1.a_2.e(_cursor, "appDownloadURL");
-      final int _cursorIndexOfAppPackageName = z1.a_2.e(_cursor, "appPackageName");
-      final int _cursorIndexOfTimeStampVisited = z1.a_2.e(_cursor, "timeStampVisited");
-      final int _cursorIndexOfIsThemeViewed = z1.a_2.e(_cursor, "isThemeViewed");
-      final int _cursorIndexOfFeatureSubscriptions = z1.a_2.e(_cursor, "featureSubscriptions");
-      final int _cursorIndexOfImpressionTrackers = z1.a_2.e(_cursor, "impressionTrackers");
-      final int _cursorIndexOfBrandCampaignId = z1.a_2.e(_cursor, "brandCampaignId");
-      final int _cursorIndexOfSelectionPromptDetails = z1.a_2.e(_cursor, "selectionPromptDetails");
-      final int _cursorIndexOfSku = z1.a_2.e(_cursor, "sku");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerThemeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverThemeId");
+      final int _cursorIndexOfIsLightTheme = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLightTheme");
+      final int _cursorIndexOfThemeName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "themeName");
+      final int _cursorIndexOfThemeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "themeType");
+      final int _cursorIndexOfKeyboardBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardBackgroundColor");
+      final int _cursorIndexOfKeyboardOverlayOpacity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardOverlayOpacity");
+      final int _cursorIndexOfContentBarColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contentBarColor");
+      final int _cursorIndexOfKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyBackgroundColor");
+      final int _cursorIndexOfFunctionalKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalKeyBackgroundColor");
+      final int _cursorIndexOfKeyPopUpPreviewBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyPopUpPreviewBackgroundColor");
+      final int _cursorIndexOfKeyPopupExpandedBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyPopupExpandedBackgroundColor");
+      final int _cursorIndexOfKeyPopupSelectionColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyPopupSelectionColor");
+      final int _cursorIndexOfTopBarBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topBarBackgroundColor");
+      final int _cursorIndexOfSuggestionsColorTypedWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorTypedWord");
+      final int _cursorIndexOfSuggestionsColorValidTypedWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorValidTypedWord");
+      final int _cursorIndexOfSuggestionsColorAutoCorrect = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorAutoCorrect");
+      final int _cursorIndexOfSuggestionsColorSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "suggestionsColorSuggested");
+      final int _cursorIndexOfKeyTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyTextColor");
+      final int _cursorIndexOfFunctionalTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalTextColor");
+      final int _cursorIndexOfSwipeGestureTrailColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "swipeGestureTrailColor");
+      final int _cursorIndexOfTopKeyTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topKeyTextColor");
+      final int _cursorIndexOfActionColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actionColor");
+      final int _cursorIndexOfSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedIconColor");
+      final int _cursorIndexOfPreviewDownloadURI = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "previewDownloadURI");
+      final int _cursorIndexOfImageDownloadedURI = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageDownloadedURI");
+      final int _cursorIndexOfGalleryImageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImageId");
+      final int _cursorIndexOfAnimationEffects = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "animationEffects");
+      final int _cursorIndexOfSoundEffects = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "soundEffects");
+      final int _cursorIndexOfKeyboardSettings = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardSettings");
+      final int _cursorIndexOfMoreSettingsIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "moreSettingsIconImageUri");
+      final int _cursorIndexOfVoiceInputIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceInputIconUri");
+      final int _cursorIndexOfClipboardIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardIconImageUri");
+      final int _cursorIndexOfFontsIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontsIconUri");
+      final int _cursorIndexOfSearchIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "searchIconUri");
+      final int _cursorIndexOfUpdateIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updateIconUri");
+      final int _cursorIndexOfSettingsIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsIconUri");
+      final int _cursorIndexOfThemesIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "themesIconUri");
+      final int _cursorIndexOfStickersIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stickersIconUri");
+      final int _cursorIndexOfFontSelectedIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontSelectedIconUri");
+      final int _cursorIndexOfClipboardSelectedIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardSelectedIconImageUri");
+      final int _cursorIndexOfSettingsSelectedIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsSelectedIconImageUri");
+      final int _cursorIndexOfLanguagesIconUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languagesIconUri");
+      final int _cursorIndexOfContentIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contentIconImageUri");
+      final int _cursorIndexOfKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyBackgroundImageUri");
+      final int _cursorIndexOfLanguagesGlobeIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languagesGlobeIconImageUri");
+      final int _cursorIndexOfSpaceBarBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "spaceBarBackgroundImageUri");
+      final int _cursorIndexOfBackspaceKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyBackgroundImageUri");
+      final int _cursorIndexOfBackspaceKeyIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyIconImageUri");
+      final int _cursorIndexOfShiftKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyBackgroundImageUri");
+      final int _cursorIndexOfShiftKeyIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyIconImageUri");
+      final int _cursorIndexOfShiftKeyCapsIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyCapsIconImageUri");
+      final int _cursorIndexOfShiftKeyCapsPermanentIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyCapsPermanentIconImageUri");
+      final int _cursorIndexOfFunctionalKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalKeyBackgroundImageUri");
+      final int _cursorIndexOfEnterKeyBackgroundImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyBackgroundImageUri");
+      final int _cursorIndexOfEnterKeyIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyIconImageUri");
+      final int _cursorIndexOfEnterKeySendIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeySendIconImageUri");
+      final int _cursorIndexOfEnterKeyOkIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyOkIconImageUri");
+      final int _cursorIndexOfEnterKeySearchIconImageUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeySearchIconImageUri");
+      final int _cursorIndexOfT9LayoutSwitcherIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "t9LayoutSwitcherIconColor");
+      final int _cursorIndexOfSpaceKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "spaceKeyBackgroundColor");
+      final int _cursorIndexOfSettingsIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsIconColor");
+      final int _cursorIndexOfSettingsSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "settingsSelectedIconColor");
+      final int _cursorIndexOfShiftKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyBackgroundColor");
+      final int _cursorIndexOfBackspaceKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyBackgroundColor");
+      final int _cursorIndexOfEnterKeyBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enterKeyBackgroundColor");
+      final int _cursorIndexOfVoiceInputIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceInputIconColor");
+      final int _cursorIndexOfClipboardIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardIconColor");
+      final int _cursorIndexOfClipboardSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clipboardSelectedIconColor");
+      final int _cursorIndexOfFontIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontIconColor");
+      final int _cursorIndexOfFontSelectedIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontSelectedIconColor");
+      final int _cursorIndexOfSearchIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "searchIconColor");
+      final int _cursorIndexOfShiftKeyIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyIconColor");
+      final int _cursorIndexOfShiftKeyCapsIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyCapsIconColor");
+      final int _cursorIndexOfShiftKeyPermamentCapsIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shiftKeyPermamentCapsIconColor");
+      final int _cursorIndexOfBackspaceKeyIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backspaceKeyIconColor");
+      final int _cursorIndexOfLanguageGlobeIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languageGlobeIconColor");
+      final int _cursorIndexOfLanguageSwitcherIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "languageSwitcherIconColor");
+      final int _cursorIndexOfEmojiShortcutIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "emojiShortcutIconColor");
+      final int _cursorIndexOf200CIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_200CIconColor");
+      final int _cursorIndexOf200DIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_200DIconColor");
+      final int _cursorIndexOfFunctionalIconColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functionalIconColor");
+      final int _cursorIndexOfAppDownloadURL = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appDownloadURL");
+      final int _cursorIndexOfAppPackageName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appPackageName");
+      final int _cursorIndexOfTimeStampVisited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeStampVisited");
+      final int _cursorIndexOfIsThemeViewed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isThemeViewed");
+      final int _cursorIndexOfFeatureSubscriptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "featureSubscriptions");
+      final int _cursorIndexOfImpressionTrackers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "impressionTrackers");
+      final int _cursorIndexOfBrandCampaignId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "brandCampaignId");
+      final int _cursorIndexOfSelectionPromptDetails = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectionPromptDetails");
+      final int _cursorIndexOfSku = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
       // Presized to the number of matching rows.
       final List<ThemeModel> _result = new ArrayList<ThemeModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -2257,7 +2257,7 @@ public final class ThemeDao_Impl implements ThemeDao {
     } finally {
       // Runs on both normal return and exception, the same as in getAll.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -2265,7 +2265,7 @@ public final class ThemeDao_Impl implements ThemeDao {
    * No extra converter classes are listed for this DAO. Collections.emptyList returns an immutable
    * list, so callers cannot add to it.
    */
-  public static List<Class<?>> getEmptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

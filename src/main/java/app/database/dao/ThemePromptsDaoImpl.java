@@ -16,88 +16,88 @@ import json2.JsonConverter;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ThemePromptsDaoImpl implements ThemePromptsDao {
-  private final androidx.room.w_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.k_2<ThemePrompts> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<ThemePrompts> insertAdapter;
 
   private final JsonConverter jsonConverter = new JsonConverter();
 
-  private final androidx.room.j_2<ThemePrompts> deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<ThemePrompts> deleteAdapter;
 
-  private final androidx.room.g0_2 deleteShownStatement;
+  private final androidx.room.SharedSQLiteStatement deleteShownStatement;
 
-  public ThemePromptsDaoImpl(final androidx.room.w_2 __db) {
+  public ThemePromptsDaoImpl(final androidx.room.RoomDatabase __db) {
     this.database = __db;
     // Each value is bound by its 1-based position in the column list of createQuery. Reordering
     // either side, or adding a column to only one of them, shifts every later value into the wrong
     // column.
-    this.insertAdapter = new androidx.room.k_2<ThemePrompts>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<ThemePrompts>(__db) {
       @Override
-      protected void bind(final b2.m_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final ThemePrompts entity) {
-        statement.P0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getType() == null) {
-          statement.f1(2);
+          statement.bindNull(2);
         } else {
-          statement.D0(2, entity.getType());
+          statement.bindString(2, entity.getType());
         }
-        statement.P0(3, entity.getBrandCampaignId());
-        statement.P0(4, entity.getMaxCount());
-        statement.P0(5, entity.getMinKBSessionCount());
-        statement.P0(6, entity.getRepeatKBSessionCount());
-        statement.P0(7, entity.getTextMaxLines());
+        statement.bindLong(3, entity.getBrandCampaignId());
+        statement.bindLong(4, entity.getMaxCount());
+        statement.bindLong(5, entity.getMinKBSessionCount());
+        statement.bindLong(6, entity.getRepeatKBSessionCount());
+        statement.bindLong(7, entity.getTextMaxLines());
         if (entity.getLogoURL() == null) {
-          statement.f1(8);
+          statement.bindNull(8);
         } else {
-          statement.D0(8, entity.getLogoURL());
+          statement.bindString(8, entity.getLogoURL());
         }
         if (entity.getBackgroundColor() == null) {
-          statement.f1(9);
+          statement.bindNull(9);
         } else {
-          statement.D0(9, entity.getBackgroundColor());
+          statement.bindString(9, entity.getBackgroundColor());
         }
         if (entity.getTextColor() == null) {
-          statement.f1(10);
+          statement.bindNull(10);
         } else {
-          statement.D0(10, entity.getTextColor());
+          statement.bindString(10, entity.getTextColor());
         }
         // Map-valued fields are stored as JSON text. A null result from the converter leaves
         // column 11 empty, and getAll passes that null back into jsonToMap.
         final String _tmp = jsonConverter.mapToJson(entity.getText());
         if (_tmp == null) {
-          statement.f1(11);
+          statement.bindNull(11);
         } else {
-          statement.D0(11, _tmp);
+          statement.bindString(11, _tmp);
         }
         if (entity.getCtaTextColor() == null) {
-          statement.f1(12);
+          statement.bindNull(12);
         } else {
-          statement.D0(12, entity.getCtaTextColor());
+          statement.bindString(12, entity.getCtaTextColor());
         }
         if (entity.getCtaBackgroundColor() == null) {
-          statement.f1(13);
+          statement.bindNull(13);
         } else {
-          statement.D0(13, entity.getCtaBackgroundColor());
+          statement.bindString(13, entity.getCtaBackgroundColor());
         }
         final String _tmp_1 = jsonConverter.mapToJson(entity.getCtaText());
         if (_tmp_1 == null) {
-          statement.f1(14);
+          statement.bindNull(14);
         } else {
-          statement.D0(14, _tmp_1);
+          statement.bindString(14, _tmp_1);
         }
         final String _tmp_2 = jsonConverter.impressionTrackersToJson(entity.getImpressionTrackers());
         if (_tmp_2 == null) {
-          statement.f1(15);
+          statement.bindNull(15);
         } else {
-          statement.D0(15, _tmp_2);
+          statement.bindString(15, _tmp_2);
         }
         // The local config is read without a null check, so every entity handed to insertAll must
         // carry one.
         final ThemePrompts.LocalConfig _tmpLocalConfig = entity.getLocalConfig();
         // The display counters live in the same row as the server fields. A replace therefore
         // overwrites countShown and lastShownKeyboardCount with whatever the entity holds.
-        statement.P0(16, _tmpLocalConfig.getCountShown());
-        statement.P0(17, _tmpLocalConfig.getLastShownKeyboardCount());
+        statement.bindLong(16, _tmpLocalConfig.getCountShown());
+        statement.bindLong(17, _tmpLocalConfig.getLastShownKeyboardCount());
       }
 
       @Override
@@ -107,11 +107,11 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
         return "INSERT OR REPLACE INTO `theme_prompts` (`id`,`type`,`brandCampaignId`,`maxCount`,`minKBSessionCount`,`repeatKBSessionCount`,`textMaxLines`,`logoURL`,`backgroundColor`,`textColor`,`text`,`ctaTextColor`,`ctaBackgroundColor`,`ctaText`,`impressionTrackers`,`countShown`,`lastShownKeyboardCount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.deleteAdapter = new androidx.room.j_2<ThemePrompts>(__db) {
+    this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<ThemePrompts>(__db) {
       @Override
-      protected void bind(final b2.m_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final ThemePrompts entity) {
-        statement.P0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
 
       @Override
@@ -122,7 +122,7 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
     // Prompts that have reached their display limit are removed. With maxCount 3, a row with
     // countShown 3 or more goes and a row with 2 stays. A row with maxCount 0 goes on the first
     // call, even if it was never shown.
-    this.deleteShownStatement = new androidx.room.g0_2(__db) {
+    this.deleteShownStatement = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from theme_prompts WHERE countShown >= maxCount";
@@ -150,11 +150,11 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
     database.assertNotSuspendingTransaction();
     // The statement is acquired outside the transaction and released in the outer finally. It is
     // returned even when the delete or the commit throws.
-    final b2.m_2 _stmt = deleteShownStatement.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteShownStatement.acquire();
     try {
       database.beginTransaction();
       try {
-        _stmt.B();
+        _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();
@@ -167,30 +167,30 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
   @Override
   public List<ThemePrompts> getAll() {
     final String _sql = "SELECT * FROM theme_prompts";
-    final androidx.room.z_2 _statement = androidx.room.z_2.d(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
     // An empty table yields an empty list, never null.
-    final Cursor _cursor = z1.b_2.c(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
       // Column positions are resolved by name once, before the loop, so the order of columns in
       // SELECT * does not matter.
-      final int _cursorIndexOfId = z1.a_2.e(_cursor, "id");
-      final int _cursorIndexOfType = z1.a_2.e(_cursor, "type");
-      final int _cursorIndexOfBrandCampaignId = z1.a_2.e(_cursor, "brandCampaignId");
-      final int _cursorIndexOfMaxCount = z1.a_2.e(_cursor, "maxCount");
-      final int _cursorIndexOfMinKBSessionCount = z1.a_2.e(_cursor, "minKBSessionCount");
-      final int _cursorIndexOfRepeatKBSessionCount = z1.a_2.e(_cursor, "repeatKBSessionCount");
-      final int _cursorIndexOfTextMaxLines = z1.a_2.e(_cursor, "textMaxLines");
-      final int _cursorIndexOfLogoURL = z1.a_2.e(_cursor, "logoURL");
-      final int _cursorIndexOfBackgroundColor = z1.a_2.e(_cursor, "backgroundColor");
-      final int _cursorIndexOfTextColor = z1.a_2.e(_cursor, "textColor");
-      final int _cursorIndexOfText = z1.a_2.e(_cursor, "text");
-      final int _cursorIndexOfCtaTextColor = z1.a_2.e(_cursor, "ctaTextColor");
-      final int _cursorIndexOfCtaBackgroundColor = z1.a_2.e(_cursor, "ctaBackgroundColor");
-      final int _cursorIndexOfCtaText = z1.a_2.e(_cursor, "ctaText");
-      final int _cursorIndexOfImpressionTrackers = z1.a_2.e(_cursor, "impressionTrackers");
-      final int _cursorIndexOfCountShown = z1.a_2.e(_cursor, "countShown");
-      final int _cursorIndexOfLastShownKeyboardCount = z1.a_2.e(_cursor, "lastShownKeyboardCount");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfBrandCampaignId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "brandCampaignId");
+      final int _cursorIndexOfMaxCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "maxCount");
+      final int _cursorIndexOfMinKBSessionCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "minKBSessionCount");
+      final int _cursorIndexOfRepeatKBSessionCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "repeatKBSessionCount");
+      final int _cursorIndexOfTextMaxLines = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "textMaxLines");
+      final int _cursorIndexOfLogoURL = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoURL");
+      final int _cursorIndexOfBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundColor");
+      final int _cursorIndexOfTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfCtaTextColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ctaTextColor");
+      final int _cursorIndexOfCtaBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ctaBackgroundColor");
+      final int _cursorIndexOfCtaText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ctaText");
+      final int _cursorIndexOfImpressionTrackers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "impressionTrackers");
+      final int _cursorIndexOfCountShown = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "countShown");
+      final int _cursorIndexOfLastShownKeyboardCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastShownKeyboardCount");
       final List<ThemePrompts> _result = new ArrayList<ThemePrompts>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         // The local config is rebuilt from its two flat columns on every row. Every returned
@@ -294,7 +294,7 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 

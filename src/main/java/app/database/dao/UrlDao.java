@@ -7,4 +7,9 @@ import com.lorlemex.keyboard.database.room.model.URLModel;
  */
 public interface UrlDao {
     URLModel findByUrl(String url);
+
+    /**
+     * Stores the url with its local path, replacing an existing row of the same url.
+     */
+    void insert(URLModel urlModel);
 }

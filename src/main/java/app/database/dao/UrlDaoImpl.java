@@ -12,26 +12,26 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UrlDaoImpl implements UrlDao {
-  private final androidx.room.w_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.k_2<URLModel> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<URLModel> insertAdapter;
 
-  public UrlDaoImpl(final androidx.room.w_2 __db) {
+  public UrlDaoImpl(final androidx.room.RoomDatabase __db) {
     this.database = __db;
     // The url is bound to position 1 and the local path to position 2, matching the column order
     // in createQuery.
-    this.insertAdapter = new androidx.room.k_2<URLModel>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<URLModel>(__db) {
       @Override
-      protected void bind(final b2.m_2 statement, final URLModel entity) {
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final URLModel entity) {
         if (entity.getUrl() == null) {
-          statement.f1(1);
+          statement.bindNull(1);
         } else {
-          statement.D0(1, entity.getUrl());
+          statement.bindString(1, entity.getUrl());
         }
         if (entity.getLocalPath() == null) {
-          statement.f1(2);
+          statement.bindNull(2);
         } else {
-          statement.D0(2, entity.getLocalPath());
+          statement.bindString(2, entity.getLocalPath());
         }
       }
 
@@ -46,18 +46,18 @@ public final class UrlDaoImpl implements UrlDao {
   public URLModel findByUrl(final String url) {
     // Only the first matching row is read, and any later matches are ignored.
     final String _sql = "SELECT * FROM URLModel where url = ?";
-    final androidx.room.z_2 _statement = androidx.room.z_2.d(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
-      _statement.f1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.D0(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = z1.b_2.c(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfUrl = z1.a_2.e(_cursor, "url");
-      final int _cursorIndexOfLocalPath = z1.a_2.e(_cursor, "localPath");
+      final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
       final URLModel _result;
       // No matching row gives null, so callers must handle a missing entry.
       if (_cursor.moveToFirst()) {
@@ -81,12 +81,24 @@ public final class UrlDaoImpl implements UrlDao {
     } finally {
       // The cursor is closed and the statement handed back whether or not a row was found.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   // Empty because no type converters are used for this table.
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final URLModel urlModel) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertAdapter.insert(urlModel);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 }

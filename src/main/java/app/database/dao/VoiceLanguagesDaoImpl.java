@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import zj.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 /**
  * Room-backed data access for VoiceLanguagesModel rows. Each write runs in its own transaction.
  * Each read closes its cursor in a finally block, so a failure while mapping a row still releases
  * the cursor.
  */
-public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
+public final class VoiceLanguagesDaoImpl implements ItemDao {
   private final RoomDatabase __db;
 
   /**
@@ -278,22 +278,22 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIds = CursorUtil.e(_cursor, "ids");
-      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.e(_cursor, "keyboardLayoutIds");
-      final int _cursorIndexOfShortName = CursorUtil.e(_cursor, "shortName");
-      final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.e(_cursor, "googleSpeechIdentifier");
-      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.e(_cursor, "keyboardLanguageId");
-      final int _cursorIndexOfNoInternet = CursorUtil.e(_cursor, "noInternet");
-      final int _cursorIndexOfPause = CursorUtil.e(_cursor, "pause");
-      final int _cursorIndexOfProcessing = CursorUtil.e(_cursor, "processing");
-      final int _cursorIndexOfRetry = CursorUtil.e(_cursor, "retry");
-      final int _cursorIndexOfSpeak = CursorUtil.e(_cursor, "speak");
-      final int _cursorIndexOfSpeakNow = CursorUtil.e(_cursor, "speakNow");
-      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.e(_cursor, "isVoiceEnabled");
-      final int _cursorIndexOfListening = CursorUtil.e(_cursor, "listening");
-      final int _cursorIndexOfLongName = CursorUtil.e(_cursor, "longName");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+      final int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
+      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLayoutIds");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "googleSpeechIdentifier");
+      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLanguageId");
+      final int _cursorIndexOfNoInternet = CursorUtil.getColumnIndexOrThrow(_cursor, "noInternet");
+      final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+      final int _cursorIndexOfProcessing = CursorUtil.getColumnIndexOrThrow(_cursor, "processing");
+      final int _cursorIndexOfRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "retry");
+      final int _cursorIndexOfSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+      final int _cursorIndexOfSpeakNow = CursorUtil.getColumnIndexOrThrow(_cursor, "speakNow");
+      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isVoiceEnabled");
+      final int _cursorIndexOfListening = CursorUtil.getColumnIndexOrThrow(_cursor, "listening");
+      final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "longName");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // Sized from the row count, so an empty result is an empty list rather than null.
       final List<VoiceLanguageModel> _result = new ArrayList<VoiceLanguageModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -426,7 +426,7 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
     } finally {
       // Runs even when a column read throws, so the cursor is released on every path.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -473,7 +473,7 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -490,22 +490,22 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIds = CursorUtil.e(_cursor, "ids");
-      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.e(_cursor, "keyboardLayoutIds");
-      final int _cursorIndexOfShortName = CursorUtil.e(_cursor, "shortName");
-      final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.e(_cursor, "googleSpeechIdentifier");
-      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.e(_cursor, "keyboardLanguageId");
-      final int _cursorIndexOfNoInternet = CursorUtil.e(_cursor, "noInternet");
-      final int _cursorIndexOfPause = CursorUtil.e(_cursor, "pause");
-      final int _cursorIndexOfProcessing = CursorUtil.e(_cursor, "processing");
-      final int _cursorIndexOfRetry = CursorUtil.e(_cursor, "retry");
-      final int _cursorIndexOfSpeak = CursorUtil.e(_cursor, "speak");
-      final int _cursorIndexOfSpeakNow = CursorUtil.e(_cursor, "speakNow");
-      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.e(_cursor, "isVoiceEnabled");
-      final int _cursorIndexOfListening = CursorUtil.e(_cursor, "listening");
-      final int _cursorIndexOfLongName = CursorUtil.e(_cursor, "longName");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+      final int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
+      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLayoutIds");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "googleSpeechIdentifier");
+      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLanguageId");
+      final int _cursorIndexOfNoInternet = CursorUtil.getColumnIndexOrThrow(_cursor, "noInternet");
+      final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+      final int _cursorIndexOfProcessing = CursorUtil.getColumnIndexOrThrow(_cursor, "processing");
+      final int _cursorIndexOfRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "retry");
+      final int _cursorIndexOfSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+      final int _cursorIndexOfSpeakNow = CursorUtil.getColumnIndexOrThrow(_cursor, "speakNow");
+      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isVoiceEnabled");
+      final int _cursorIndexOfListening = CursorUtil.getColumnIndexOrThrow(_cursor, "listening");
+      final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "longName");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final List<VoiceLanguageModel> _result = new ArrayList<VoiceLanguageModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VoiceLanguageModel _item_1;
@@ -630,7 +630,7 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -686,22 +686,22 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIds = CursorUtil.e(_cursor, "ids");
-      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.e(_cursor, "keyboardLayoutIds");
-      final int _cursorIndexOfShortName = CursorUtil.e(_cursor, "shortName");
-      final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.e(_cursor, "googleSpeechIdentifier");
-      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.e(_cursor, "keyboardLanguageId");
-      final int _cursorIndexOfNoInternet = CursorUtil.e(_cursor, "noInternet");
-      final int _cursorIndexOfPause = CursorUtil.e(_cursor, "pause");
-      final int _cursorIndexOfProcessing = CursorUtil.e(_cursor, "processing");
-      final int _cursorIndexOfRetry = CursorUtil.e(_cursor, "retry");
-      final int _cursorIndexOfSpeak = CursorUtil.e(_cursor, "speak");
-      final int _cursorIndexOfSpeakNow = CursorUtil.e(_cursor, "speakNow");
-      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.e(_cursor, "isVoiceEnabled");
-      final int _cursorIndexOfListening = CursorUtil.e(_cursor, "listening");
-      final int _cursorIndexOfLongName = CursorUtil.e(_cursor, "longName");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+      final int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
+      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLayoutIds");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "googleSpeechIdentifier");
+      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLanguageId");
+      final int _cursorIndexOfNoInternet = CursorUtil.getColumnIndexOrThrow(_cursor, "noInternet");
+      final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+      final int _cursorIndexOfProcessing = CursorUtil.getColumnIndexOrThrow(_cursor, "processing");
+      final int _cursorIndexOfRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "retry");
+      final int _cursorIndexOfSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+      final int _cursorIndexOfSpeakNow = CursorUtil.getColumnIndexOrThrow(_cursor, "speakNow");
+      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isVoiceEnabled");
+      final int _cursorIndexOfListening = CursorUtil.getColumnIndexOrThrow(_cursor, "listening");
+      final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "longName");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final List<VoiceLanguageModel> _result = new ArrayList<VoiceLanguageModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VoiceLanguageModel _item;
@@ -826,7 +826,7 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -846,22 +846,22 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIds = CursorUtil.e(_cursor, "ids");
-      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.e(_cursor, "keyboardLayoutIds");
-      final int _cursorIndexOfShortName = CursorUtil.e(_cursor, "shortName");
-      final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.e(_cursor, "googleSpeechIdentifier");
-      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.e(_cursor, "keyboardLanguageId");
-      final int _cursorIndexOfNoInternet = CursorUtil.e(_cursor, "noInternet");
-      final int _cursorIndexOfPause = CursorUtil.e(_cursor, "pause");
-      final int _cursorIndexOfProcessing = CursorUtil.e(_cursor, "processing");
-      final int _cursorIndexOfRetry = CursorUtil.e(_cursor, "retry");
-      final int _cursorIndexOfSpeak = CursorUtil.e(_cursor, "speak");
-      final int _cursorIndexOfSpeakNow = CursorUtil.e(_cursor, "speakNow");
-      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.e(_cursor, "isVoiceEnabled");
-      final int _cursorIndexOfListening = CursorUtil.e(_cursor, "listening");
-      final int _cursorIndexOfLongName = CursorUtil.e(_cursor, "longName");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+      final int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
+      final int _cursorIndexOfKeyboardLayoutIds = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLayoutIds");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfGoogleSpeechIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "googleSpeechIdentifier");
+      final int _cursorIndexOfKeyboardLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardLanguageId");
+      final int _cursorIndexOfNoInternet = CursorUtil.getColumnIndexOrThrow(_cursor, "noInternet");
+      final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+      final int _cursorIndexOfProcessing = CursorUtil.getColumnIndexOrThrow(_cursor, "processing");
+      final int _cursorIndexOfRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "retry");
+      final int _cursorIndexOfSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+      final int _cursorIndexOfSpeakNow = CursorUtil.getColumnIndexOrThrow(_cursor, "speakNow");
+      final int _cursorIndexOfIsVoiceEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isVoiceEnabled");
+      final int _cursorIndexOfListening = CursorUtil.getColumnIndexOrThrow(_cursor, "listening");
+      final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "longName");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final List<VoiceLanguageModel> _result = new ArrayList<VoiceLanguageModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VoiceLanguageModel _item;
@@ -986,7 +986,7 @@ public final class VoiceLanguagesDaoImpl implements VoiceLanguagesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 

@@ -17,16 +17,16 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.f0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.login.ui.LanguageSwitcherView;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
-import h5.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.SingleObserver;
 
@@ -35,14 +35,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import analytics.LanguageEvents;
-import app.disposables.Disposable;
-import app.disposables.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.download.LanguageDownloader;
 import app.language.ActiveLayouts;
 import app.language.LanguageUtils;
 import app.prefs.LanguagePrefs;
-import app.resources.ContextCompatHelper;
-import app.schedulers.IoScheduler;
+import androidx.core.content.ContextCompat;
+import io.reactivex.schedulers.Schedulers;
 import app.threading.MainThreadScheduler;
 import app.util3.StringUtils2;
 import app.util3.Utils;
@@ -64,7 +64,7 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
   private boolean languageMode;
   private Context context;
   private LayoutSelectListener listener;
-  private DisposableBag disposables = new DisposableBag();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private RecyclerView recyclerView;
 
   /**
@@ -102,8 +102,8 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
   private void loadLayoutsForLanguage(final int languageId) {
     // onSuccess changes views and adapter state, so the result has to arrive on the main scheduler
     // passed here.
-    LanguageDownloader.getInstance().fetchLayoutsForLanguage(languageId, true).v
-        (IoScheduler.getIoScheduler()).o(MainThreadScheduler.getMainScheduler()).a(
+    LanguageDownloader.getInstance().fetchLayoutsForLanguage(languageId, true).subscribeOn
+        (Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(
         new SingleObserver<List<LayoutsModel>>() {
           @Override
           public void onSuccess(List<LayoutsModel> layoutsModelList) {
@@ -246,13 +246,13 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
     // -1 means no icon exists for this language code and type. The preview image is then left
     // untouched, so a recycled holder keeps its previous content.
     if (drawableResId != -1) {
-      i_2 requestOptions = new i_2().E0(new
-              k_2(),
-          new f0_2(10));
+      RequestOptions requestOptions = new RequestOptions().transform(new
+              CenterCrop(),
+          new RoundedCorners(10));
       // Image loads are skipped whenever Utils.canShowUi rejects the context.
       if (Utils.canShowUi(context)) {
-        Glide.u(context).r(drawableResId)
-            .a(requestOptions).T0(viewHolder.keyboardImage);
+        Glide.with(context).load(drawableResId)
+            .apply(requestOptions).into(viewHolder.keyboardImage);
       }
     }
 
@@ -300,8 +300,8 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
               layouts.get(position).
                   getLanguageId(), layouts
                   .get(position).getId(), LanguageSwitcherView.sIsLanguageButtonTapped,
-              KeyboardService.currentScreenName,
-              KeyboardService.currentPackageName);
+              BobbleKeyboardService.currentScreenName,
+              BobbleKeyboardService.currentPackageName);
         }
         // One apply persists all the preference changes made in this click.
         LanguagePrefs.getInstance().setSwitchPromptShownCount(0);
@@ -367,8 +367,8 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
                   .getLayoutIds(),
               layoutsModels.get(0).getLanguageId(), layoutsModels
                   .get(0).getId(), LanguageSwitcherView.sIsLanguageButtonTapped,
-              KeyboardService.currentScreenName,
-              KeyboardService.currentPackageName);
+              BobbleKeyboardService.currentScreenName,
+              BobbleKeyboardService.currentPackageName);
         } else {
           loadLayoutsForLanguage(keys.get(position));
         }
@@ -377,7 +377,7 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
 
     // For non-image themes this shape takes the theme's key background color, so the chip matches
     // the keys.
-    Drawable drawable = DrawableCompat.r(ContextCompatHelper.getDrawable
+    Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable
         (context,
             R.drawable.language_cart_corner_radius_shape));
 

@@ -1,7 +1,7 @@
 package app.music.prefs
 
 import android.content.Context
-import music.MintMusicSDK
+import music.MintMusicManager as MintMusicSDK
 
 object MusicSettingsPrefs {
     /**

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout;
-import res.IdRes;
-import res.LayoutRes;
+import com.lorlemex.keyboard.R;
 
 /**
  * View binding for the {@code compact_card} layout.
@@ -94,7 +93,7 @@ public final class CompactCardBinding implements ViewBinding {
   public static CompactCardBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; the root is added below only when attachToParent is true.
-    View root = inflater.inflate(LayoutRes.compact_card, parent, false);
+    View root = inflater.inflate(R.layout.compact_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,25 +106,25 @@ public final class CompactCardBinding implements ViewBinding {
     // resource id.
     int id;
     missingId: {
-      id = IdRes.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = IdRes.thumbnail;
+      id = R.id.thumbnail;
       ShapeableImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = IdRes.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = IdRes.barrier_top;
+      id = R.id.barrier_top;
       Barrier barrierTop = ViewBindings.findChildViewById(rootView, id);
       if (barrierTop == null) {
         break missingId;
@@ -135,38 +134,38 @@ public final class CompactCardBinding implements ViewBinding {
       // throws ClassCastException here.
       ImpressionConstraintLayout content = (ImpressionConstraintLayout) rootView;
 
-      id = IdRes.logo;
+      id = R.id.logo;
       ShapeableImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = IdRes.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = IdRes.subtitle_text;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = IdRes.price_text;
+      id = R.id.price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = IdRes.rating_text;
+      id = R.id.rating_text;
       TextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
       // Same view set as the suggestion card, without button, guideline and barrier_end.
-      id = IdRes.barrier_bottom;
+      id = R.id.barrier_bottom;
       Barrier barrierBottom = ViewBindings.findChildViewById(rootView, id);
       if (barrierBottom == null) {
         break missingId;

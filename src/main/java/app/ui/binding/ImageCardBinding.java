@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.lorlemex.keyboard.R;
 
 /**
  * View binding for the {@code image_card} layout.
@@ -50,7 +49,7 @@ public final class ImageCardBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params; it is added below only when
     // asked.
-    View root = inflater.inflate(LayoutRes.image_card, parent, false);
+    View root = inflater.inflate(R.layout.image_card, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -67,7 +66,7 @@ public final class ImageCardBinding implements ViewBinding {
     int id;
     // A missing child breaks out with id still set, so the error names that resource.
     missingId: {
-      id = IdRes.card_image;
+      id = R.id.card_image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

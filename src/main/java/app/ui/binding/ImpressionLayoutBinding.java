@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout;
-import res.LayoutRes;
+import com.lorlemex.keyboard.R;
 
 /**
  * View binding for the {@code impression_layout} layout.
@@ -37,7 +37,7 @@ public final class ImpressionLayoutBinding implements ViewBinding {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, then added only when attachToParent is true; parent is still needed for
     // layout params.
-    View root = inflater.inflate(LayoutRes.impression_layout, parent, false);
+    View root = inflater.inflate(R.layout.impression_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.quadarix.smart_suggestions.products_card_ui.ProductsTextView;
-import res.IdRes;
-import res.LayoutRes;
+import com.lorlemex.keyboard.R;
 
 /**
  * View binding for the {@code product_detail} layout, which is merged into its parent.
@@ -89,7 +88,7 @@ public final class ProductDetailBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Adds the children straight to parent, then binds against parent, so parent becomes the root.
-    inflater.inflate(LayoutRes.product_detail, parent);
+    inflater.inflate(R.layout.product_detail, parent);
     return bind(parent);
   }
 
@@ -102,55 +101,55 @@ public final class ProductDetailBinding implements ViewBinding {
     // The first missing view ends the block, and id names it in the exception below.
     int id;
     missingId: {
-      id = IdRes.product_barrier_start;
+      id = R.id.product_barrier_start;
       Barrier barrierStart = ViewBindings.findChildViewById(rootView, id);
       if (barrierStart == null) {
         break missingId;
       }
 
-      id = IdRes.product_barrier_end;
+      id = R.id.product_barrier_end;
       Barrier barrierEnd = ViewBindings.findChildViewById(rootView, id);
       if (barrierEnd == null) {
         break missingId;
       }
 
-      id = IdRes.product_image;
+      id = R.id.product_image;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = IdRes.product_title;
+      id = R.id.product_title;
       ProductsTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = IdRes.product_container;
+      id = R.id.product_container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = IdRes.product_guideline;
+      id = R.id.product_guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = IdRes.product_icon;
+      id = R.id.product_icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = IdRes.product_price;
+      id = R.id.product_price;
       ProductsTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = IdRes.product_description;
+      id = R.id.product_description;
       ProductsTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

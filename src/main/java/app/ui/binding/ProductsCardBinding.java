@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.quadarix.smart_suggestions.products_card_ui.ProductsCardView;
-import res.LayoutRes;
+import com.lorlemex.keyboard.R;
 
 /**
  * View binding for the {@code products_card} layout.
@@ -35,7 +35,7 @@ public final class ProductsCardBinding implements ViewBinding {
   public static ProductsCardBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, then added only when attachToParent is true.
-    View root = inflater.inflate(LayoutRes.products_card, parent, false);
+    View root = inflater.inflate(R.layout.products_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.storyOfTheDay.ads.ui.ElviZoBottomCtaView;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the story_ad layout; every field is looked up once in bind and is non-null
@@ -83,38 +83,38 @@ public final class ElviZoBinding implements ViewBinding {
     // Lookups run in field order; the first that returns null leaves the block, so only that id is
     // named in the error even if several are missing.
     missingId: {
-      id = R.ViewIds.ad_container;
+      id = R.id.ad_container;
       FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ad_progress_bar;
+      id = R.id.ad_progress_bar;
       ProgressBar adProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (adProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctaBottomView;
+      id = R.id.ctaBottomView;
       ElviZoBottomCtaView ctaBottomView =
           (ElviZoBottomCtaView) ViewBindings.findChildViewById(rootView, id);
       if (ctaBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_1;
+      id = R.id.guideline_1;
       Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_2;
+      id = R.id.guideline_2;
       Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;

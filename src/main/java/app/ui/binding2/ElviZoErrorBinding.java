@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds story_ad_error_view; container is the root itself rather than a child found by id.
@@ -74,27 +74,27 @@ public final class ElviZoErrorBinding implements ViewBinding {
     int id;
     // The four child lookups stop at the first missing one, and its id is the one reported.
     missingId: {
-      id = R.ViewIds.error_description;
+      id = R.id.error_description;
       AppCompatTextView errorDescription =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_image;
+      id = R.id.error_image;
       AppCompatImageView errorImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_sub_description;
+      id = R.id.error_sub_description;
       AppCompatTextView errorSubDescription =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorSubDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry_cta;
+      id = R.id.retry_cta;
       AppCompatTextView retryCta = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retryCta == null) {
         break missingId;

@@ -16,8 +16,8 @@ import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.custom.AutoResizeTextView;
 import com.lorlemex.keyboard.football.FootballPenaltyView;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for layout_football. Every field is non-null once bind returns, because bind builds
@@ -336,7 +336,7 @@ public final class FootballLayoutBinding implements ViewBinding {
     // Every break leaves this block and falls through to the throw below. The only normal exit is
     // the return at the end of the block.
     missingId: {
-      id = R.ViewIds.banner_preview;
+      id = R.id.banner_preview;
       // A view found under this id but of a different class fails here with ClassCastException
       // rather than the missing-view error.
       AppCompatImageView bannerPreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
@@ -344,313 +344,313 @@ public final class FootballLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.branded_icon;
+      id = R.id.branded_icon;
       AppCompatImageView brandedIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (brandedIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compartment_event_without_sticker;
+      id = R.id.compartment_event_without_sticker;
       Group compartmentEventWithoutSticker = (Group) ViewBindings.findChildViewById(rootView, id);
       if (compartmentEventWithoutSticker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compartment_penalty_ball_view;
+      id = R.id.compartment_penalty_ball_view;
       Group compartmentPenaltyBallView = (Group) ViewBindings.findChildViewById(rootView, id);
       if (compartmentPenaltyBallView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compartment_recurring_match;
+      id = R.id.compartment_recurring_match;
       Group compartmentRecurringMatch = (Group) ViewBindings.findChildViewById(rootView, id);
       if (compartmentRecurringMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compartment_share;
+      id = R.id.compartment_share;
       Group compartmentShare = (Group) ViewBindings.findChildViewById(rootView, id);
       if (compartmentShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compartment_upcoming_match;
+      id = R.id.compartment_upcoming_match;
       Group compartmentUpcomingMatch = (Group) ViewBindings.findChildViewById(rootView, id);
       if (compartmentUpcomingMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cricket_education_text;
+      id = R.id.cricket_education_text;
       AutoResizeTextView cricketEducationText = (AutoResizeTextView) ViewBindings.findChildViewById(rootView, id);
       if (cricketEducationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.education;
+      id = R.id.education;
       Group education = (Group) ViewBindings.findChildViewById(rootView, id);
       if (education == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_sticker;
+      id = R.id.event_sticker;
       AppCompatImageView eventSticker = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventSticker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_sticker_bg;
+      id = R.id.event_sticker_bg;
       View eventStickerBg = ViewBindings.findChildViewById(rootView, id);
       if (eventStickerBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_sticker_subtitle_1;
+      id = R.id.event_sticker_subtitle_1;
       AppCompatTextView eventStickerSubtitle1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventStickerSubtitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_sticker_subtitle_2;
+      id = R.id.event_sticker_subtitle_2;
       AppCompatTextView eventStickerSubtitle2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventStickerSubtitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_sticker_team;
+      id = R.id.event_sticker_team;
       AppCompatImageView eventStickerTeam = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventStickerTeam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_sticker_title;
+      id = R.id.event_sticker_title;
       AppCompatTextView eventStickerTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventStickerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_compartment;
+      id = R.id.first_compartment;
       Barrier firstCompartment = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (firstCompartment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.general_compartment;
+      id = R.id.general_compartment;
       Group generalCompartment = (Group) ViewBindings.findChildViewById(rootView, id);
       if (generalCompartment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       View guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hide_match;
+      id = R.id.hide_match;
       AppCompatImageView hideMatch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (hideMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_less_notification_title;
+      id = R.id.image_less_notification_title;
       AppCompatTextView imageLessNotificationTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (imageLessNotificationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cricket_edu_logo;
+      id = R.id.iv_cricket_edu_logo;
       AppCompatImageView ivCricketEduLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCricketEduLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.match_start_subtitle;
+      id = R.id.match_start_subtitle;
       AppCompatTextView matchStartSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (matchStartSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.match_start_title;
+      id = R.id.match_start_title;
       AppCompatTextView matchStartTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (matchStartTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_ball_view_1;
+      id = R.id.penalty_ball_view_1;
       FootballPenaltyView penaltyBallView1 = (FootballPenaltyView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyBallView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_ball_view_2;
+      id = R.id.penalty_ball_view_2;
       FootballPenaltyView penaltyBallView2 = (FootballPenaltyView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyBallView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_compartment;
+      id = R.id.penalty_compartment;
       Group penaltyCompartment = (Group) ViewBindings.findChildViewById(rootView, id);
       if (penaltyCompartment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_team_1_logo;
+      id = R.id.penalty_team_1_logo;
       AppCompatImageView penaltyTeam1Logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyTeam1Logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_team_1_name;
+      id = R.id.penalty_team_1_name;
       AppCompatTextView penaltyTeam1Name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyTeam1Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_team_1_score;
+      id = R.id.penalty_team_1_score;
       AppCompatTextView penaltyTeam1Score = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyTeam1Score == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_team_2_logo;
+      id = R.id.penalty_team_2_logo;
       AppCompatImageView penaltyTeam2Logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyTeam2Logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_team_2_name;
+      id = R.id.penalty_team_2_name;
       AppCompatTextView penaltyTeam2Name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyTeam2Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_team_2_score;
+      id = R.id.penalty_team_2_score;
       AppCompatTextView penaltyTeam2Score = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyTeam2Score == null) {
         break missingId;
       }
 
-      id = R.ViewIds.penalty_visual;
+      id = R.id.penalty_visual;
       AppCompatImageView penaltyVisual = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (penaltyVisual == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prompt_background;
+      id = R.id.prompt_background;
       View promptBackground = ViewBindings.findChildViewById(rootView, id);
       if (promptBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_match_view;
+      id = R.id.recurring_match_view;
       View recurringMatchView = ViewBindings.findChildViewById(rootView, id);
       if (recurringMatchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_team_1_icon;
+      id = R.id.recurring_team_1_icon;
       AppCompatImageView recurringTeam1Icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (recurringTeam1Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_team_1_title;
+      id = R.id.recurring_team_1_title;
       AppCompatTextView recurringTeam1Title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (recurringTeam1Title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_team_2_icon;
+      id = R.id.recurring_team_2_icon;
       AppCompatImageView recurringTeam2Icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (recurringTeam2Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_team_2_title;
+      id = R.id.recurring_team_2_title;
       AppCompatTextView recurringTeam2Title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (recurringTeam2Title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_title;
+      id = R.id.recurring_title;
       AppCompatTextView recurringTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (recurringTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.score_sub_title;
+      id = R.id.score_sub_title;
       AppCompatTextView scoreSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.score_title;
+      id = R.id.score_title;
       AppCompatTextView scoreTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share;
+      id = R.id.share;
       AppCompatImageView share = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_button;
+      id = R.id.share_button;
       AppCompatTextView shareButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_text;
+      id = R.id.share_text;
       AppCompatTextView shareText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (shareText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_icon;
+      id = R.id.switch_icon;
       AppCompatImageView switchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tap_to_share;
+      id = R.id.tap_to_share;
       AppCompatTextView tapToShare = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tapToShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.team1_flag;
+      id = R.id.team1_flag;
       AppCompatImageView team1Flag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (team1Flag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.team1_name;
+      id = R.id.team1_name;
       AppCompatTextView team1Name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (team1Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.team2_flag;
+      id = R.id.team2_flag;
       AppCompatImageView team2Flag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (team2Flag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.team2_name;
+      id = R.id.team2_name;
       AppCompatTextView team2Name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (team2Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_ipl_cta;
+      id = R.id.text_ipl_cta;
       TextView textIplCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textIplCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visible_area;
+      id = R.id.visible_area;
       ConstraintLayout visibleArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (visibleArea == null) {
         break missingId;

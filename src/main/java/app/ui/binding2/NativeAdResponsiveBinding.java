@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.storyOfTheDay.ads.ui.BobbleAdImageView;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for layout_native_ad_responsive, whose root is itself the ad image view. getRoot and

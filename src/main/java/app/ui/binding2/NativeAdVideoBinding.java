@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for layout_native_ad_video. The layout is a single StyledPlayerView with no child ids,

@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for rounded_button_cta: a CardView root holding one required CTA text view. card and
@@ -69,7 +69,7 @@ public final class RoundedButtonCtaBinding implements ViewBinding {
     int id;
     missingId: {
       // id is assigned before the lookup so the error below can name it.
-      id = R.ViewIds.story_ad_cta_button;
+      id = R.id.story_ad_cta_button;
       AppCompatTextView elviZoCtaButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (elviZoCtaButton == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 import com.lorlemex.keyboard.R;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the smart_bigmoji_view layout; the root must be a CardView with a BobbleContentView child.
@@ -54,7 +54,7 @@ public final class SmartBigmojiBinding implements ViewBinding {
     // The id is kept so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bobble_content;
+      id = R.id.bobble_content;
       BobbleContentView content = (BobbleContentView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds textual_banner_indicator_item, whose whole layout is a single AppCompatImageView.

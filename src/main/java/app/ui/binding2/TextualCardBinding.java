@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds textual_card_item; all seventeen public fields are non-null once bind returns, and
@@ -138,41 +138,41 @@ public final class TextualCardBinding implements ViewBinding {
     // The block stops at the first missing id; the order here decides which id the error names
     // when several are absent.
     missingId: {
-      id = R.ViewIds.button_holder_view;
+      id = R.id.button_holder_view;
       // buttonHolderView is kept as a plain View, so any view type with this id is accepted.
       View buttonHolderView = ViewBindings.findChildViewById(rootView, id);
       if (buttonHolderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_buy_button;
+      id = R.id.copy_buy_button;
       ConstraintLayout copyBuyButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (copyBuyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_buy_cta_background;
+      id = R.id.copy_buy_cta_background;
       AppCompatImageView copyBuyCtaBackground =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (copyBuyCtaBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_buy_image_view;
+      id = R.id.copy_buy_image_view;
       AppCompatImageView copyBuyImageView =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (copyBuyImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_buy_text_view;
+      id = R.id.copy_buy_text_view;
       AppCompatTextView copyBuyTextView =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (copyBuyTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta_container;
+      id = R.id.cta_container;
       // ctaContainer, copyBuyButton and shareButton are all ConstraintLayouts, so swapping their
       // ids in the layout would not fail the casts.
       ConstraintLayout ctaContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -180,14 +180,14 @@ public final class TextualCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.description_text;
+      id = R.id.description_text;
       ConstraintLayout descriptionText =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heading_text;
+      id = R.id.heading_text;
       AppCompatTextView headingText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (headingText == null) {
         break missingId;
@@ -197,7 +197,7 @@ public final class TextualCardBinding implements ViewBinding {
       // which fails this cast.
       CardView cardView = (CardView) rootView;
 
-      id = R.ViewIds.paragraph_text;
+      id = R.id.paragraph_text;
       // paragraphText and subText are typed as plain TextView, so an AppCompatTextView in the
       // layout still fits the cast.
       TextView paragraphText = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -205,47 +205,47 @@ public final class TextualCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.preview_image;
+      id = R.id.preview_image;
       AppCompatImageView previewImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_image_card;
+      id = R.id.preview_image_card;
       // previewImageCard is a separate CardView from cardView and is found by id.
       CardView previewImageCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (previewImageCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_button;
+      id = R.id.share_button;
       ConstraintLayout shareButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_button_image_view;
+      id = R.id.share_button_image_view;
       AppCompatImageView shareButtonImageView =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareButtonImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_button_text_view;
+      id = R.id.share_button_text_view;
       AppCompatTextView shareButtonTextView =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButtonTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_cta_background;
+      id = R.id.share_cta_background;
       AppCompatImageView shareCtaBackground =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareCtaBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sub_text;
+      id = R.id.sub_text;
       TextView subText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subText == null) {
         break missingId;

@@ -18,8 +18,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds textual_content_view; all twelve public views are looked up by id under the
@@ -112,20 +112,20 @@ public final class TextualContentBinding implements ViewBinding {
     // Lookups follow field order and stop at the first null; only that id appears in the error, so
     // other missing ids show only after that one is present.
     missingId: {
-      id = R.ViewIds.divider_line;
+      id = R.id.divider_line;
       // dividerLine is not cast, so any view type may carry this id.
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.font_container;
+      id = R.id.font_container;
       FrameLayout fontContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fontContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_shimmer;
+      id = R.id.loading_shimmer;
       // A plain FrameLayout with this id would fail the ShimmerFrameLayout cast.
       ShimmerFrameLayout loadingShimmer =
           (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
@@ -133,13 +133,13 @@ public final class TextualContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.loading_shimmer_items;
+      id = R.id.loading_shimmer_items;
       LinearLayout loadingShimmerItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingShimmerItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_shimmer_tab;
+      id = R.id.loading_shimmer_tab;
       LinearLayout loadingShimmerTab = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingShimmerTab == null) {
         break missingId;
@@ -147,48 +147,48 @@ public final class TextualContentBinding implements ViewBinding {
 
       // The no-internet views are required too: a layout without them fails bind even when the
       // network is up.
-      id = R.ViewIds.no_internet_container;
+      id = R.id.no_internet_container;
       ConstraintLayout noInternetContainer =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (noInternetContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_internet_image_view;
+      id = R.id.no_internet_image_view;
       AppCompatImageView noInternetImageView =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (noInternetImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_internet_retry_button;
+      id = R.id.no_internet_retry_button;
       AppCompatButton noInternetRetryButton =
           (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (noInternetRetryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_internet_text_view;
+      id = R.id.no_internet_text_view;
       AppCompatTextView noInternetTextView =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (noInternetTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_textual_content;
+      id = R.id.recycler_view_textual_content;
       RecyclerView recyclerViewTextualContent =
           (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewTextualContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textual_view_background;
+      id = R.id.textual_view_background;
       // textualViewBackground is found by id, not taken from rootView, even though both are
       // ConstraintLayouts.
       ConstraintLayout textualViewBackground =

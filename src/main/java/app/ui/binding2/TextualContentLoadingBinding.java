@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorlemex.keyboard.R;
 
-import k2.ViewBinding;
-import k2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds textual_content_loading_item: a ConstraintLayout root holding one LottieAnimationView.
@@ -54,7 +54,7 @@ public final class TextualContentLoadingBinding implements ViewBinding {
     int id;
     // With a single lookup, the error can only ever name this one id.
     missingId: {
-      id = R.ViewIds.loading_progress_bar;
+      id = R.id.loading_progress_bar;
       LottieAnimationView loadingProgressBar =
           (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {

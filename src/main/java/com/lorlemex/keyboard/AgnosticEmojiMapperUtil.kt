@@ -1,12 +1,13 @@
 package com.lorlemex.keyboard
 
+import com.lorlemex.keyboard.api.ApiEndPoint
 import app.analytics3.ErrorEventLogger
 import app.prefs.KillSwitchPrefs
 import app.prefs.LanguagePrefs
 import app.util3.AnalyticsKeys
 import app.util3.StringUtils2
 import app.util3.Utils
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.quadarix.bobblesdk.core.api.JSONConverterFactory
 import io.reactivex.Single
 import java.io.File
@@ -43,7 +44,7 @@ object AgnosticEmojiMapperUtil {
 
             // Retrofit requires a base URL ending in "/" even though every request here passes a
             // full URL.
-            val baseUrl: String = "https://api.app-backend.example/v1/"
+            val baseUrl: String = ApiEndPoint.backend("https://api.app-backend.example/v1/")
 
             val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -176,7 +177,7 @@ object AgnosticEmojiMapperUtil {
                 Utils.logErrorToCrashlytics("AGNOSTIC_EMOJI_MAPPER_UTIL", e)
                 ErrorEventLogger.logError(
                     AnalyticsKeys.CONFIG_ASSET_DOWNLOAD,
-                    KeyboardServiceBase.currentPackageName ?: "unknown",
+                    BobbleKeyboardService.currentPackageName ?: "unknown",
                     null,
                     "Unable to fetch and handle agnostic keyword emoji mapping  " + e.message,
                     AnalyticsKeys.CONFIG_ASSET_DOWNLOAD,

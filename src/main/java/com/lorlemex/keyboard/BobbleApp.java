@@ -53,7 +53,7 @@ import com.xiaomi.miglobaladsdk.NewSdkInitializationListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
 import io.reactivex.Completable;
-import app.functional.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import okhttp3.Cache;
@@ -82,7 +82,7 @@ import app.analytics3.SessionLogger;
 import app.autofill.AutofillImeManager;
 import backoff.ExponentialBackoffInterceptor;
 import app.cdn.BrotliInterceptor;
-import app.cdn.CdnUrlParamsAdderInterceptor;
+import app.cdn.CDNUrlParamsAdderInterceptor;
 import app.crossapp.CrossAppImpl;
 import emoji.datastore.EmojiDataStoreHelper;
 import app.fonts.FontPrefs;
@@ -334,7 +334,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
      */
     private void initSingletonsAsync() {
         Completable.fromAction(BobbleApp::initSingletons)
-                .subscribeOn(in.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
     }
 
@@ -439,9 +439,9 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         // Exit reporting needs Crashlytics both on and enabled, unlocked storage, and Android R or
         // later, where getHistoricalProcessExitReasons exists.
         if (isExitReportAllowed && Utils.isUserUnlocked(getAppContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Completable.fromAction(this::scheduleExitReport).subscribeOn(in.a_2.a()).subscribe();
+            Completable.fromAction(this::scheduleExitReport).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
         }
-        Completable.fromAction(this::initAds).subscribeOn(in.a_2.a()).subscribe();
+        Completable.fromAction(this::initAds).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @Override
@@ -766,7 +766,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
 
         // Application interceptors run in the order they are added: the CDN parameter adder, then
         // Brotli, and on httpClient the common-parameter interceptor last.
-        clientBuilder.addInterceptor(new CdnUrlParamsAdderInterceptor(this, BobbleCoreSDK.INSTANCE.getApplicationScope()));
+        clientBuilder.addInterceptor(new CDNUrlParamsAdderInterceptor(this, BobbleCoreSDK.INSTANCE.getApplicationScope()));
         clientBuilder.addInterceptor(new BrotliInterceptor(BobbleCoreSDK.INSTANCE.getApplicationScope())).build();
         // trackerHttpClient never gets the common query parameters. httpClient has the same
         // configuration plus addCommonHeaders, and it shares the tracker client's connection pool
@@ -776,7 +776,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
                 .addInterceptor(httpInterceptor)
                 .build();
         // passes the shared client on
-        t3.a_2.d(getApplicationContext(), httpClient);
+        com.androidnetworking.AndroidNetworking.initialize(getApplicationContext(), httpClient);
     }
 
     private void startOfflineSync() {
@@ -835,7 +835,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
     public void initBlackBoxAsync() {
         try {
             Completable.fromAction(this::initBlackBox)
-                    .subscribeOn(in.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .subscribe();
         } catch (Exception e) {
             e.printStackTrace();
@@ -942,6 +942,14 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         BLog.disableLogging();
     }
 
+    /**
+     * The content activity logger is started only once storage is unlocked, so it takes events
+     * from then on.
+     */
+    public boolean isContentActivityLoggingEnabled() {
+        return userUnlocked;
+    }
+
     public boolean isUserUnlocked(){
         return userUnlocked;
     }
@@ -969,6 +977,10 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
 
     public void setReady(boolean ready) {
         this.ready = ready;
+    }
+
+    public BootEventBus getEventBus() {
+        return appComponent;
     }
 
     public BootEventBus getAppComponent() {

@@ -27,7 +27,7 @@ import com.android.inputmethod.latin.utils.ScriptUtils;
 import com.android.inputmethod.latin.utils.SpannableStringUtils;
 import com.android.inputmethod.latin.utils.StringUtils;
 import com.android.inputmethod.latin.utils.TextRange;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -134,7 +134,7 @@ public final class RichInputConnection {
                         + "\nExpected text = " + internal.length() + " " + internal
                         + "\nActual text = " + beforeCursorStr.length() + " "
                         + beforeCursorStr;
-                ((KeyboardService)mParent).logConsistencyError(context);
+                ((BobbleKeyboardService)mParent).logConsistencyError(context);
             }
         }
     }
@@ -220,7 +220,7 @@ public final class RichInputConnection {
                                               final int color, final int length) {
 
         mCommittedTextBeforeComposingText.append(text);
-        final KeyboardService keyboardService = (KeyboardService) mParent;
+        final BobbleKeyboardService keyboardService = (BobbleKeyboardService) mParent;
         mExpectedSelEnd = mExpectedSelStart += text.length() - mComposingText.length();
         mComposingText.setLength(0);
         mLastCommittedTextHasBackgroundColor = false;
@@ -301,7 +301,7 @@ public final class RichInputConnection {
      */
     public NgramContext getNgramContextFromNthPreviousWord(
             final SpacingAndPunctuations spacingAndPunctuations,
-            final int n, KeyboardService keyboardService) {
+            final int n, BobbleKeyboardService keyboardService) {
         // mIC comes from the service's connection, while isConnected checks the active one, which
         // may be the custom connection.
         mIC = mParent.getCurrentInputConnection();
@@ -322,7 +322,7 @@ public final class RichInputConnection {
     public NgramContext getPrevWordsInfoFromNthPreviousWord(
             final SpacingAndPunctuations spacingAndPunctuations,
             final int n,
-            final KeyboardService keyboardService) {
+            final BobbleKeyboardService keyboardService) {
         mIC = getActiveInputConnection();
         if (null == mIC) {
             return NgramContext.EMPTY_PREV_WORDS_INFO;
@@ -340,7 +340,7 @@ public final class RichInputConnection {
     }
 
     public CharSequence getSelectedText(final int flags) {
-        final KeyboardService handler = (KeyboardService) mParent;
+        final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
         if (!Settings.getInstance().disableIpcCalls) {
             // Null without a connection, but "" when IPC calls are disabled.
             return getActiveInputConnection() == null ?
@@ -388,7 +388,7 @@ public final class RichInputConnection {
             final int operation, final long inputConnectionCallThreshold, final int n,
             final int flags) {
         mIC = getActiveInputConnection();
-        final KeyboardService handler = (KeyboardService) mParent;
+        final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
         if (!isConnected()) {
             return null;
         }
@@ -408,7 +408,7 @@ public final class RichInputConnection {
     }
 
     public CharSequence getTextBeforeCursor(final int n, final int flags) {
-        final KeyboardService handler = (KeyboardService) mParent;
+        final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
         final int cachedLength =
                 mCommittedTextBeforeComposingText.length() + mComposingText.length();
         // If we have enough characters to satisfy the request, or if we have all characters in
@@ -449,7 +449,7 @@ public final class RichInputConnection {
     private boolean reloadTextCache() {
         mCommittedTextBeforeComposingText.setLength(0);
         mIC = getActiveInputConnection();
-        final KeyboardService handler = (KeyboardService) mParent;
+        final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
         final CharSequence textBeforeCursor =
                 getTextBeforeCursorAndDetectLaggyConnection(
                         OPERATION_RELOAD_TEXT_CACHE,
@@ -573,7 +573,7 @@ public final class RichInputConnection {
         }
         // Uses the connection from the last refresh of mIC; this method does not fetch it again.
         if (mIC != null) {
-            final KeyboardService handler = (KeyboardService) mParent;
+            final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
             mIC.deleteSurroundingText(beforeLength, afterLength);
         }
     }
@@ -876,7 +876,7 @@ public final class RichInputConnection {
         }
         mIC = getActiveInputConnection();
         if (null != mIC) {
-            final KeyboardService keyboardService = (KeyboardService) mParent;
+            final BobbleKeyboardService keyboardService = (BobbleKeyboardService) mParent;
 
             mIC.sendKeyEvent(keyEvent);
         }
@@ -963,7 +963,7 @@ public final class RichInputConnection {
             final long inputConnectionCallThreshold, final int n,
             final int flags) {
         mIC = getActiveInputConnection();
-        final KeyboardService handler = (KeyboardService) mParent;
+        final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
         if (!isConnected()) {
             return null;
         }
@@ -998,7 +998,7 @@ public final class RichInputConnection {
 
         mIC = getActiveInputConnection();
         if (null != mIC) {
-            final KeyboardService keyboardService = (KeyboardService) mParent;
+            final BobbleKeyboardService keyboardService = (BobbleKeyboardService) mParent;
 
             mIC.setComposingRegion(start, end);
         }
@@ -1017,7 +1017,7 @@ public final class RichInputConnection {
         } catch (Exception e) {
             Utils.logSilently(TextHolder.class.getSimpleName(), e);
         }
-        final KeyboardService keyboardService = (KeyboardService) mParent;
+        final BobbleKeyboardService keyboardService = (BobbleKeyboardService) mParent;
         mIC = getActiveInputConnection();
         if (null != mIC) {
             mIC.setComposingText(newComposingText, newCursorPosition);
@@ -1045,7 +1045,7 @@ public final class RichInputConnection {
         mExpectedSelEnd = end;
         mIC = getActiveInputConnection();
         if (null != mIC) {
-            final KeyboardService handler = (KeyboardService) mParent;
+            final BobbleKeyboardService handler = (BobbleKeyboardService) mParent;
             if (!mIC.setSelection(start, end)) {
                 return false;
             }

@@ -21,6 +21,8 @@ public final class SoundManager {
     private SoundPool mSoundPool;
     private SettingsValues mSettingsValues;
     private HashMap<String, Integer> mSoundPoolMap = new HashMap<>();
+    private final HashMap<String, Integer> mEmojiSoundPoolMap = new HashMap<>();
+    private int mEmojiStreamId;
     private int lastSoundPlayed = 0;
 
     private SoundManager() {
@@ -81,6 +83,41 @@ public final class SoundManager {
             // Full left and right volume, priority 1, no loop (plays once), normal speed.
             mSoundPool.play(mSoundPoolMap.get(code), 1, 1, 1, 0, 1);
         }
+    }
+
+    /**
+     * Loads the sounds of emojis shared as stickers, once: files named "<emoji>SoundForEmojis" in
+     * resources/emojiSoundsForSticker of the app's files.
+     */
+    public void initEmojiSounds(final Context context) {
+        if (!mEmojiSoundPoolMap.isEmpty()) return;
+        final java.io.File[] files = new java.io.File(context.getFilesDir(),
+                "resources" + java.io.File.separator + "emojiSoundsForSticker").listFiles();
+        if (files == null) return;
+        for (java.io.File file : files) {
+            final String emoji = file.getName().replace("SoundForEmojis", "");
+            mEmojiSoundPoolMap.put(emoji, mEmojiSoundPool.load(file.getAbsolutePath(), 1));
+        }
+    }
+
+    /** Plays the sound of the emoji, stopping the one still playing; false when it has none. */
+    public boolean playEmojiSound(final String emoji) {
+        final Integer soundId = mEmojiSoundPoolMap.get(emoji);
+        if (soundId == null) return false;
+        stopEmojiSound();
+        mEmojiStreamId = mEmojiSoundPool.play(soundId, 1, 1, 1, 0, 1);
+        return true;
+    }
+
+    public void stopEmojiSound() {
+        if (mEmojiStreamId != 0) {
+            mEmojiSoundPool.stop(mEmojiStreamId);
+            mEmojiStreamId = 0;
+        }
+    }
+
+    public boolean hasSounds() {
+        return !mSoundPoolMap.isEmpty();
     }
 
     public void removeSounds() {

@@ -24,7 +24,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import app.language.ActiveLayouts;
 import app.language.LanguageUtils;
 import app.prefs.KillSwitchPrefs;
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.threading.MainThreadScheduler;
 import app.util3.Logger;
 import app.util3.StringUtils2;
@@ -226,7 +226,7 @@ public class AiDictionary extends Dictionary {
                 mPredictionAI.destroy();
                 return true;
             });
-            suggestableASync.subscribeOn(IoScheduler.getScheduler())
+            suggestableASync.subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(new CompletableObserver() {
                         @Override
@@ -417,7 +417,7 @@ public class AiDictionary extends Dictionary {
                 mLastUsedAIURI = getCurrentUsedURI();
             }
         });
-        completable.subscribeOn(IoScheduler.getBackgroundScheduler()).subscribe();
+        completable.subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static String getLastUsedAIURI() {

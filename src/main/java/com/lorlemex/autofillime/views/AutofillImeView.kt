@@ -24,8 +24,8 @@ import data.AutofillImeData
 import app.resources.ColorIds
 import app.resources.DimenIds
 import app.resources.IconIds
-import resources.LayoutIds
-import resources.ViewIds
+import resources.R
+import resources.R.id as ViewIds
 import app.typing.TypingEventLogger
 import com.lorlemex.autofillime.topbar.InlineSuggestionClipView
 import org.json.JSONException
@@ -96,14 +96,14 @@ class AutofillImeView : LinearLayout {
             val uiBuilder = o.a_2.a()
                 .e(
                     n.d_2.b_2()
-                        .b(Icon.createWithResource(context, IconIds.keyIcon))
+                        .b(Icon.createWithResource(context, IconIds.firstIconId))
                         .c(0, 0, 0, 0)
                         .d(0, 0, 0, 0)
                         .e()
                 )
                 .d(
                     n.b_2.a_2()
-                        .b(Icon.createWithResource(context, IconIds.keyIcon))
+                        .b(Icon.createWithResource(context, IconIds.firstIconId))
                         .g(toPixel(40f))
                         .d(toPixel(10f), 0, toPixel(10f), 0)
                         .h(ColorStateList.valueOf(keyIconColor))
@@ -190,7 +190,7 @@ class AutofillImeView : LinearLayout {
     private fun init() {
         val systemService = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         (systemService as LayoutInflater).inflate(
-            LayoutIds.autofillImeView,
+            R.layout.autofill_ime_view,
             (this as ViewGroup),
             true
         )
@@ -313,7 +313,7 @@ class AutofillImeView : LinearLayout {
     }
 
     private fun getKeyboardStripHeight(): Int {
-        return context.resources.getDimensionPixelSize(DimenIds.keyboardStripHeight)
+        return context.resources.getDimensionPixelSize(DimenIds.defaultDimenId)
     }
 
     private fun postPendingResponse(response: InlineSuggestionsResponse) {
@@ -426,17 +426,17 @@ class AutofillImeView : LinearLayout {
     private fun refreshTheme() {
         try {
             if (mIsLightTheme) {
-                background = Icon.createWithResource(context, IconIds.chipBackgroundLight)
-                textColor = context.getColor(ColorIds.textLight)
-                subtitleColor = context.getColor(ColorIds.subtitleLight)
+                background = Icon.createWithResource(context, IconIds.secondIconId)
+                textColor = context.getColor(ColorIds.firstColorId)
+                subtitleColor = context.getColor(ColorIds.secondColorId)
                 // A null setting falls back to black on the light theme and white on the dark one.
                 // A string that parseColor rejects throws, and the catch leaves keyIconColor at
                 // its earlier value, which is 0 on first use.
                 keyIconColor = Color.parseColor(mSettingIconColor ?: "#000000")
             } else {
-                background = Icon.createWithResource(context, IconIds.chipBackgroundDark)
-                textColor = context.getColor(ColorIds.textDark)
-                subtitleColor = context.getColor(ColorIds.subtitleDark)
+                background = Icon.createWithResource(context, IconIds.thirdIconId)
+                textColor = context.getColor(ColorIds.thirdColorId)
+                subtitleColor = context.getColor(ColorIds.fourthColorId)
                 keyIconColor = Color.parseColor(mSettingIconColor ?: "#ffffff")
             }
         }catch (e: Exception){

@@ -50,7 +50,7 @@ import com.lorlemex.keyboard.themes.view.ThemeActivity;
 
 import analytics.EnableKeyboardLogger;
 import analytics.SettingsEventLogger;
-import dialogs.DialogHelper;
+import app.dialogs.DialogHelper;
 import app.dialogs.IndexListener;
 import app.dialogs.OptionSelectListener;
 import app.dictionary.DictionaryRepository;
@@ -60,14 +60,14 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import app.functional.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import app.language.ActiveLayouts;
 import app.analytics3.EventLogger;
 import app.analytics3.KbSessionLogger;
 import app.analytics3.SessionLogger;
-import music.MusicBarManager;
+import music.MintMusicManager;
 
 import app.prefs.AdsPrefs;
 import app.prefs.AiPrefsProvider;
@@ -82,7 +82,7 @@ import app.prefs.MiMusicPrefs;
 import app.prefs.NotificationPrefs;
 import app.prefs.PromptPrefs;
 import app.prefs.SettingPrefs;
-import prefs.SettingsManager;
+import app.prefs.SettingsManager;
 import app.prefs.SmartComposePrefs;
 import app.prefs.UserPrefs;
 
@@ -96,7 +96,6 @@ import app.util3.EnableKeyboardNotifier;
 import app.util3.ImageShareUtil;
 import app.util3.InputMethodUtils;
 import app.util3.KeyboardSettings2;
-import util.PrivacyPolicyHelper;
 import app.util3.StringUtils2;
 import app.util3.ToastHelper;
 import app.util3.Utils;
@@ -309,7 +308,7 @@ public class HomeActivity extends BaseActivity
       intent.putExtra("landing_category_meme_deeplink", resourceBundle);
       startActivity(intent);
     } else {
-      PrivacyPolicyHelper.showPrivacyPolicyDialog(context, new ActionListener() {
+      app.util3.DialogHelper.showPrivacyPolicyDialog(context, new ActionListener() {
         @Override
         public void onAccept() {
           Intent intent = new Intent(HomeActivity.this, ContentRecommendationMemeActivity.class);
@@ -337,7 +336,7 @@ public class HomeActivity extends BaseActivity
           "feedback_hint_text", context.getString(R.string.request_for_new_sticker_or_pack));
       startActivity(intent);
     } else {
-      PrivacyPolicyHelper.showPrivacyPolicyDialog(context, new ActionListener() {
+      app.util3.DialogHelper.showPrivacyPolicyDialog(context, new ActionListener() {
         @Override
         public void onAccept() {
           Intent intent = new Intent(HomeActivity.this, ContentRecommendationViewActivity.class);
@@ -369,7 +368,7 @@ public class HomeActivity extends BaseActivity
       intent.putExtra("mIsFromKeyboard", false);
       startActivity(intent);
     } else {
-      PrivacyPolicyHelper.showPrivacyPolicyDialog(context, new ActionListener() {
+      app.util3.DialogHelper.showPrivacyPolicyDialog(context, new ActionListener() {
         @Override
         public void onAccept() {
           Intent intent = new Intent(HomeActivity.this, UserLoginActivity.class);
@@ -1536,7 +1535,7 @@ public class HomeActivity extends BaseActivity
       Utils.showToastIfAllowed(context, context.getString(R.string.mi_music_bar) + " ON");
     }
     // Called after the new pref value is saved, so it sees the updated state.
-    MusicBarManager.enableMediaBar(context);
+    MintMusicManager.enableMediaBar(context);
 
     // logging start
     SettingsEventLogger.logClickedMusic(fromValue, toValue);
@@ -1584,7 +1583,7 @@ public class HomeActivity extends BaseActivity
       KeyboardEventLogger.getInstance().logEvent("setting", eventName, "", "setting",1,"");
       // logging end
     } else {
-      PrivacyPolicyHelper.showPrivacyPolicyDialog(context, new ActionListener() {
+      app.util3.DialogHelper.showPrivacyPolicyDialog(context, new ActionListener() {
         @Override
         public void onAccept() {
           Intent intent = new Intent(context, ThemeActivity.class);
@@ -1613,7 +1612,7 @@ public class HomeActivity extends BaseActivity
       KeyboardEventLogger.getInstance().logEvent("setting", eventName, "", "setting",1,"");
       // logging end
     } else {
-      PrivacyPolicyHelper.showPrivacyPolicyDialog(context, new ActionListener() {
+      app.util3.DialogHelper.showPrivacyPolicyDialog(context, new ActionListener() {
         @Override
         public void onAccept() {
           new RatingDialog().show(HomeActivity.this, "Sttings");

@@ -81,12 +81,12 @@ class PermissionActivity : BaseActivity() {
         super.onDestroy()
         // The dialog is held by the helper, so it is dismissed, its listener dropped and the
         // reference cleared before this activity is gone.
-        PermissionHelper.getDialog()?.dismiss()
-        PermissionHelper.getDialog()?.setListener(null)
-        PermissionHelper.setDialog(null)
+        PermissionHelper.dialog?.dismiss()
+        PermissionHelper.dialog?.setListener(null)
+        PermissionHelper.dialog = null
         if (intent != null) {
             // The keyboard is asked to reopen with the starting intent on every destroy.
-            BobbleCoreSDK.getCrossAppInterface().sendOpenKeyboardIntent(intent)
+            BobbleCoreSDK.crossAppInterface.sendOpenKeyboardIntent(intent)
         }
     }
 

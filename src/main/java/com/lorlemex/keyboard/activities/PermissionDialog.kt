@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 
 /**
  * Explains a permission before it is requested; the confirm label reads Settings when
@@ -47,13 +47,13 @@ class PermissionDialog(
             // Set after setContentView: full width, height fitted to the content.
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
-            val permissionIcon = findViewById<AppCompatImageView>(ViewIds.permissionIcon)
+            val permissionIcon = findViewById<AppCompatImageView>(ViewIds.permissionIcon)!!
             permissionIcon.setImageDrawable(getPermissionIcon(permissionString))
-            val permissionTitle = findViewById<TextView>(ViewIds.permissionTitle)
-            val permissionDesc = findViewById<TextView>(ViewIds.permissionDescription)
+            val permissionTitle = findViewById<TextView>(ViewIds.permissionTitle)!!
+            val permissionDesc = findViewById<TextView>(ViewIds.permissionDescription)!!
             setPermissionTexts(permissionString, permissionTitle, permissionDesc)
-            val btnConfirm = findViewById<Button>(R.id.contact_done_button)
-            val btnCancel = findViewById<Button>(R.id.contact_cancel_button)
+            val btnConfirm = findViewById<Button>(R.id.contact_done_button)!!
+            val btnCancel = findViewById<Button>(R.id.contact_cancel_button)!!
 
             if (shouldRedirectToSettings) {
                 btnConfirm.text = context.getString(R.string.settings)

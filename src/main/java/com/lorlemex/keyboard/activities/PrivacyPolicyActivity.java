@@ -26,9 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import nm.b_2;
-import nm.c_2;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.adapters.PreferenceAdapter;
 import app.dialogs.DialogHelper;
 import app.prefs.UserPrefs;
@@ -41,7 +40,7 @@ import app.util3.Utils;
  */
 public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAdapter.IntentSettingListener {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PreferenceAdapter adapter;
     private RecyclerView recyclerView;
     List<Preference> preferences = new ArrayList<>();
@@ -147,9 +146,9 @@ public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAda
                 return list;
             }
         })
-                .v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<List<Preference>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Preference>>() {
                     @Override
                     public void onSuccess(List<Preference> preferences) {
                         // The field list is refilled in place, so the adapter keeps the same list
@@ -165,9 +164,9 @@ public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAda
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.c(d);
+                            disposables.add(d);
                         }
                     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 import com.lorlemex.keyboard.database.room.AppDatabase
 import com.lorlemex.keyboard.voiceToText.VoiceInputManager
 import io.reactivex.Single
@@ -22,8 +22,8 @@ import io.reactivex.SingleObserver
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import keyboard.language.KeyboardLanguageHelper
-import model.VoiceLanguageModel
-import schedulers.IoScheduler
+import app.voice.VoiceLanguageModel
+import io.reactivex.schedulers.Schedulers
 import app.threading.MainThreadScheduler
 import app.util3.AppConstants
 import app.voice.LanguageChooserAdapter
@@ -84,7 +84,7 @@ class SelectLanguageActivity : BaseActivity() {
         // adapter is built only once both lists exist.
         Single.fromCallable {
             loadAvailableLanguages()
-        }.subscribeOn(IoScheduler.io())
+        }.subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe(object : SingleObserver<List<VoiceLanguageModel>> {
                 override fun onSubscribe(d: Disposable) {
@@ -109,7 +109,7 @@ class SelectLanguageActivity : BaseActivity() {
     fun showLanguages(voiceLanguagesModels: List<VoiceLanguageModel>) {
         Single.fromCallable {
             loadEnabledLanguages()
-        }.subscribeOn(IoScheduler.io())
+        }.subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe(object : SingleObserver<List<VoiceLanguageModel>> {
                 override fun onSubscribe(d: Disposable) {
@@ -205,7 +205,7 @@ class SelectLanguageActivity : BaseActivity() {
     ) {
         Single.fromCallable {
             saveLanguageSelection(multipleLanguageSelectionAdapter)
-        }.subscribeOn(IoScheduler.io())
+        }.subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe({
                 onLanguagesSaved(multipleLanguageSelectionAdapter)

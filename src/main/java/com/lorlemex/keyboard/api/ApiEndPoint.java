@@ -6,26 +6,36 @@ package com.lorlemex.keyboard.api;
 
 public class ApiEndPoint {
 
-    private static final String CAMPAIGNS_BASE_URL = "https://api.campaignhost.example/";
+    /**
+     * The back end's address is a setting: the system property "keyboard.backend.url" (or the
+     * environment variable KEYBOARD_BACKEND_URL), e.g. http://127.0.0.1:8080, points every base
+     * address below at that machine, keeping each path. Unset, the given addresses stay.
+     */
+    public static final String BACKEND_URL_PROPERTY = "keyboard.backend.url";
+
+    public static String backend(String url) {
+        String base = System.getProperty(BACKEND_URL_PROPERTY, System.getenv("KEYBOARD_BACKEND_URL"));
+        return base == null || base.isEmpty() ? url : base.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
+    }
+
+    private static final String CAMPAIGNS_BASE_URL = backend("https://api.campaignhost.example/");
     /**
      * Movie GIF endpoints are built on this v1 base of the content partner host, not on BASE_URL.
      */
-    private static final String BOBBLE_BASE_URL = "https://gifs-api.contentpartner.example/v1";
+    private static final String BOBBLE_BASE_URL = backend("https://gifs-api.contentpartner.example/v1");
 
     /**
-     * All endpoints are compile-time string constants, so the compiler copies their values into
-     * the classes that read them, and those classes must be recompiled when a value here changes.
      * BASE_URL has no trailing slash, so every path appended to it starts with "/".
      */
-    public static final String BASE_URL = "https://api.typingapp.example/v1";
-    public static final String SPORTS_BASE_URL = "https://sports-api.typingapp.example/v2";
-    public static final String BASE_URL_V2 = "https://api.typingapp.example/v2";
-    public static final String BASE_URL_V4 = "https://api.typingapp.example/v4";
-    public static final String BASE_URL_BOBBLE_ADS = "https://api.contentpartner.example/v4";
-    public static final String BASE_URL_WITHOUT_VERSION = "https://api.typingapp.example";
-    public static final String BOBBLE_BASE_URL_WITHOUT_VERSION = "https://api.contentpartner.example/";
+    public static final String BASE_URL = backend("https://api.typingapp.example/v1");
+    public static final String SPORTS_BASE_URL = backend("https://sports-api.typingapp.example/v2");
+    public static final String BASE_URL_V2 = backend("https://api.typingapp.example/v2");
+    public static final String BASE_URL_V4 = backend("https://api.typingapp.example/v4");
+    public static final String BASE_URL_BOBBLE_ADS = backend("https://api.contentpartner.example/v4");
+    public static final String BASE_URL_WITHOUT_VERSION = backend("https://api.typingapp.example");
+    public static final String BOBBLE_BASE_URL_WITHOUT_VERSION = backend("https://api.contentpartner.example/");
 
-    public static final String LOG_BASE_URL = "https://log-api.typingapp.example/v1";
+    public static final String LOG_BASE_URL = backend("https://log-api.typingapp.example/v1");
     public static final String CONTENT_GIF_SUGGESTIONS = BASE_URL + "/gifs/searchSuggestions";
     public static final String CONTENT_GIF_TREND = BASE_URL + "/gifs/trendingSearches";
     public static final String CONTENT_GIF_SEARCHED = BASE_URL + "/gifs";
@@ -138,7 +148,7 @@ public class ApiEndPoint {
      * A full URL with no version segment, not built from BASE_URL, so it does not follow changes
      * to the base.
      */
-    public static final String REDIRECT_URL = "https://api.typingapp.example/miLoginRedirect";
+    public static final String REDIRECT_URL = backend("https://api.typingapp.example/miLoginRedirect");
 
 
     //Layout suggestions during onboarding

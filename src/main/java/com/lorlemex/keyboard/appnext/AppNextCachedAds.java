@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.appnext.nativeads.NativeAd;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import app.language.ActiveLayouts;
 
 import app.prefs.AdsPrefs;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.threading.MainThreadScheduler;
 
@@ -260,8 +260,8 @@ public class AppNextCachedAds {
 
     }
 
-    public w_2<ArrayList<AppInfo>> getAllInstalledApps(final Context context) {
-        return w_2.l(() -> {
+    public Single<ArrayList<AppInfo>> getAllInstalledApps(final Context context) {
+        return Single.fromCallable(() -> {
             ArrayList<AppInfo> apps;
             try {
                 PackageManager packManager = context.getPackageManager();
@@ -298,8 +298,8 @@ public class AppNextCachedAds {
             }
             // Any failure while reading packages ends with a null result.
             return null;
-        }).v(IoScheduler.getIoScheduler())
-                .o(MainThreadScheduler.getMainScheduler());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     public void getAppNextAdCategoryList(ArrayList<AppNextAdsModel.Categories> categories) {
@@ -353,18 +353,18 @@ public class AppNextCachedAds {
         return mIdentifier;
     }
 
-    public w_2<ArrayList<AppInfo>> getRecentAppList(Context context) {
+    public Single<ArrayList<AppInfo>> getRecentAppList(Context context) {
 
         if (mInstallApps.size() <= 0) {
             return getAllInstalledApps(context);
         }
         // refresh the cached list in the background and return the cached one
-        w_2<ArrayList<AppInfo>> installApps = getAllInstalledApps(context);
-        installApps.q();
-        w_2<ArrayList<AppInfo>> appInfos =
-                w_2.l(() -> mInstallApps)
-                        .v(IoScheduler.getIoScheduler())
-                        .o(MainThreadScheduler.getMainScheduler());
+        Single<ArrayList<AppInfo>> installApps = getAllInstalledApps(context);
+        installApps.subscribe();
+        Single<ArrayList<AppInfo>> appInfos =
+                Single.fromCallable(() -> mInstallApps)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(MainThreadScheduler.getMainScheduler());
 
         return appInfos;
     }

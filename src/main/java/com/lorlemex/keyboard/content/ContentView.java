@@ -36,8 +36,10 @@ import com.android.inputmethod.indic.InputAttributes;
 import com.android.inputmethod.keyboard.KeyboardActionListener;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.emoji.module.EmojiViewLoader;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.content.contentDialog.CommonSearchDialog;
@@ -51,12 +53,12 @@ import com.lorlemex.keyboard.singletons.ImageDiskCache;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.quadarix.bobblesdk.core.utils.ContextUtils;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class ContentView extends RelativeLayout implements View.OnClickListener, FontsView.FontChangeListener, ViewModelStoreOwner {
 
@@ -564,14 +566,14 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
             Utils.clearStickerDirectory();
             // Skipped when the context can no longer show UI.
             if (Utils.canShowUi(getContext()))
-                c_2.c(getContext()).b();
+                Glide.get(getContext()).clearMemory();
             // Clear the image disk cache off the main thread
-            b_2.n(new Runnable() {
+            Completable.fromRunnable(new Runnable() {
                 @Override
                 public void run() {
                     ImageDiskCache.getInstance().clearDiskLruImageCache();
                 }
-            }).r(IoScheduler.get()).p();
+            }).subscribeOn(Schedulers.io()).subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,8 +606,8 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
                 mFontButton.setImageResource(isDarkTheme ? R.drawable.ic_font_normal_dark : R.drawable.ic_font_normal_light);
                 return;
             }
-            ((k_2) c_2.u(getContext()).t(iconUrl)
-                    .h(t4.a_2.c)).Q0(new i5.f_2<Drawable>(mFontButton) {
+            ((RequestBuilder<Drawable>) Glide.with(getContext()).load(iconUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)).into(new ImageViewTarget<Drawable>(mFontButton) {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -613,7 +615,7 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
                 }
 
                 @Override
-                protected void h(Drawable drawable) {
+                protected void setResource(Drawable drawable) {
                     mFontButton.setImageDrawable(drawable);
                 }
             });

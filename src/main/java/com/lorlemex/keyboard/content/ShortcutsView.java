@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.StyleableAttrIds;
 import com.lorlemex.keyboard.clipboard.content.ClipboardBottomMenu;
 import com.lorlemex.keyboard.clipboard.content.ClipboardDisableView;
 import com.lorlemex.keyboard.clipboard.content.ClipboardView;
@@ -23,12 +22,12 @@ import com.lorlemex.keyboard.custom.CustomSSLPinningErrorView;
 import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
-import callbacks.BottomMenuController;
-import callbacks.BottomMenuListener;
-import callbacks.ClipboardActionListener;
-import callbacks.ClipboardDeleteCallback;
-import callbacks.ClipboardMenuListener;
-import callbacks.DeleteDialogListener;
+import listeners.BottomMenuController;
+import listeners.BottomMenuListener;
+import listeners.ClipboardActionListener;
+import listeners.ClipboardDeleteCallback;
+import listeners.ClipboardMenuListener;
+import listeners.DeleteDialogListener;
 
 import app.clipboard.ClipboardPrefs;
 import analytics.ClipQuickReplyLogger;
@@ -86,7 +85,7 @@ public class ShortcutsView extends RelativeLayout implements BottomMenuListener,
 
     private void init(final Context context, AttributeSet attrs,boolean useNewUx) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrIds.SHORTCUTS_STYLEABLE);
+                R.styleable.ShortcutsView);
         Theme theme = ThemeIconManager.getInstance().getTheme();
         a.recycle();
         mContext = context;

@@ -87,20 +87,20 @@ public class BowlingScoresView extends ConstraintLayout {
             textViews.add(newTextView);
             textViewIds.add(newTextView.getId());
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(this);
+            constraintSet.clone(this);
 
             //aspect ratio of the textview is 1:1
             constraintSet.setDimensionRatio(newTextView.getId(), "1:1");
             //anchor first score to the START of the parent, chain all scores between the parent's sides otherwise
             if (pos == 0) {
                 constraintSet.connect(newTextView.getId(), 6, 0, 6);
-                constraintSet.b0(newTextView.getId(), 0);
+                constraintSet.setHorizontalBias(newTextView.getId(), 0);
             } else {
-                constraintSet.z(0, 1, 0, 2, listToArray(textViewIds), null, 0);
+                constraintSet.createHorizontalChain(0, 1, 0, 2, listToArray(textViewIds), null, 0);
             }
-            constraintSet.x(newTextView.getId(), ViewUtils.dpToPxRounded(14.5f, getContext()));
-            constraintSet.v(newTextView.getId(), ViewUtils.dpToPxRounded(14.5f, getContext()));
-            constraintSet.i(this);
+            constraintSet.constrainWidth(newTextView.getId(), ViewUtils.dpToPxRounded(14.5f, getContext()));
+            constraintSet.constrainHeight(newTextView.getId(), ViewUtils.dpToPxRounded(14.5f, getContext()));
+            constraintSet.applyTo(this);
         }
         return newTextView;
     }

@@ -55,7 +55,7 @@ import com.lorlemex.keyboard.model.CricketMatch.Match;
 import com.lorlemex.keyboard.model.CricketMatch.StickerEvent;
 import com.lorlemex.keyboard.model.ImpressionTracker;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardServiceBase;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement;
 import com.quadarix.bobblesdk.core.enums.PlacementName;
@@ -154,7 +154,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
     private Animation animZoomIn;
     private Animation animZoomOut;
     private int mCurrentSessionCount = 0;
-    private KeyboardServiceBase keyboard;
+    private BobbleKeyboardService keyboard;
     private Match currentMatch;
     KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
     final Handler mBrandDisplayTimer = new Handler(Looper.getMainLooper());
@@ -183,7 +183,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
     };
 
-    public CricketScoreCardView(Context context, KeyboardServiceBase keyboard, Match currentMatch) {
+    public CricketScoreCardView(Context context, BobbleKeyboardService keyboard, Match currentMatch) {
         super(context);
         this.keyboard = keyboard;
         this.currentMatch = currentMatch;
@@ -272,11 +272,11 @@ public class CricketScoreCardView extends HorizontalScrollView {
         }
 
         if (Utils.canShowUi(getContext())) {
-            Glide.u(getContext()).c().c1(logoUrl).Q0(new i5.c_2<Bitmap>(){
+            Glide.with(getContext()).asBitmap().load(logoUrl).into(new i5.c_2<Bitmap>(){
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    ivEduLogo.setImageDrawable(ContextCompat.e(
+                    ivEduLogo.setImageDrawable(ContextCompat.getDrawable(
                             getContext(), R.drawable.ipl_theme_prompt));
                 }
 
@@ -755,8 +755,8 @@ public class CricketScoreCardView extends HorizontalScrollView {
         mCurrentTheme = ThemeIconManager.getInstance().getTheme();
         if (mCurrentTheme != null && mCurrentTheme.getTopBarBackgroundColor() != null) {
             clickHandles.setBackgroundColor(Color.parseColor(mCurrentTheme.getTopBarBackgroundColor()));
-            Drawable drawable = DrawableCompat.r(f.a_2.b(getContext(), R.drawable.cricket_arrow_background));
-            DrawableCompat.n(drawable, Color.parseColor(mCurrentTheme.getTopBarBackgroundColor()));
+            Drawable drawable = DrawableCompat.wrap(f.a_2.b(getContext(), R.drawable.cricket_arrow_background));
+            DrawableCompat.setTint(drawable, Color.parseColor(mCurrentTheme.getTopBarBackgroundColor()));
             mLeftArrow.setBackground(drawable);
             menuLeftView.setBackground(drawable);
         }
@@ -797,31 +797,31 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 mPipeView.setBackgroundColor(textColor);
                 // The pipe takes the key text colour at 10% opacity.
                 mPipeView.setAlpha(0.1f);
-                Drawable drawableHide = DrawableCompat.r(
+                Drawable drawableHide = DrawableCompat.wrap(
                         f.a_2.b(getContext(), R.drawable.cross_highlight_off));
-                DrawableCompat.n(drawableHide, textColor);
+                DrawableCompat.setTint(drawableHide, textColor);
                 hideMatch.setImageDrawable(drawableHide);
 
-                Drawable drawableShare = DrawableCompat.r(
+                Drawable drawableShare = DrawableCompat.wrap(
                         f.a_2.b(getContext(), R.drawable.share));
-                DrawableCompat.n(drawableShare, textColor);
+                DrawableCompat.setTint(drawableShare, textColor);
                 shareMatch.setImageDrawable(drawableShare);
 
-                Drawable drawableLeft = DrawableCompat.r(
+                Drawable drawableLeft = DrawableCompat.wrap(
                         f.a_2.b(getContext(), R.drawable.chevron_left));
-                DrawableCompat.n(drawableLeft, textColor);
+                DrawableCompat.setTint(drawableLeft, textColor);
                 mLeftArrow.setImageDrawable(drawableLeft);
 
 
-                Drawable drawableChange = DrawableCompat.r(
+                Drawable drawableChange = DrawableCompat.wrap(
                         f.a_2.b(getContext(), R.drawable.change_scores));
-                DrawableCompat.n(drawableChange, textColor);
+                DrawableCompat.setTint(drawableChange, textColor);
                 switchMatch.setImageDrawable(drawableChange);
 
 
-                Drawable drawableStriker = DrawableCompat.r(
+                Drawable drawableStriker = DrawableCompat.wrap(
                         f.a_2.b(getContext(), R.drawable.strike));
-                DrawableCompat.n(drawableStriker, textColor);
+                DrawableCompat.setTint(drawableStriker, textColor);
                 strikerIcon.setImageDrawable(drawableStriker);
 
 
@@ -1378,10 +1378,10 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 }
             }
             return new Pair<>(false, null);
-        }).v(in.a_2.c())
-                .o(mm.a_2.a()).a(new SingleObserver<Pair<Boolean, CricketCampaignItem>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Pair<Boolean, CricketCampaignItem>>() {
                     @Override
-                    public void onSubscribe(nm.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         //no-op
                     }
 
@@ -1453,7 +1453,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             // The banner is drawn only on timer or keyboard-open paths. A user-triggered fetch or
             // a fallback campaign refreshes only the sidebar.
             if ( campaignItem.getPlacements().contains("banner") && !userAction && !isFallback) {
-                Glide.u(getContext()).c().c1(bannerImage).Q0(new i5.c_2<Bitmap>(){
+                Glide.with(getContext()).asBitmap().load(bannerImage).into(new i5.c_2<Bitmap>(){
                     @Override
                     public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
                         if (StringUtils2.isNotEmptyList(campaign.getBannerImpressionTrackers())) {
@@ -1521,7 +1521,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             // default logo from prefs is used. With neither, the sidebar is hidden, but only when
             // changeLogo is set.
             if ( campaignItem.getPlacements().contains("sidebar") && changeLogo ) {
-                Glide.u(getContext()).c().c1(logoImage).Q0(new i5.c_2<Bitmap>(){
+                Glide.with(getContext()).asBitmap().load(logoImage).into(new i5.c_2<Bitmap>(){
                     @Override
                     public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
                         if (StringUtils2.isNotEmptyList(campaign.getLogoImpressionTrackers())) {
@@ -1548,7 +1548,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             } else {
                 if (defaultSideLogo != null && StringUtils2.isNotEmpty(defaultSideLogo.getUrl()) && changeLogo) {
                     GlideUtilsKt.renderUrl(ivCampaignSideBar, defaultSideLogo.getUrl(), glideRequest ->
-                            glideRequest.V0(new GlideRequestListener() {
+                            glideRequest.listener(new GlideRequestListener() {
                                 @Override
                                 public void onComplete(boolean isSuccess) {
                                     // A failed default-logo load leaves the sidebar in its current
@@ -1594,8 +1594,8 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 // WebP or there is neither a static URL nor a GIF URL to fall back to.
                 if (StringUtils2.isNotEmpty(stickerEvent.getStickerWebpUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.mimeTypeWebpSticker)
                         || StringUtils2.isEmpty(stickerEvent.getUrl()) && StringUtils2.isEmpty(stickerEvent.getStickerGifUrl()))) {
-                    Glide.u(getContext()).t(stickerEvent.getStickerWebpUrl()).j0(new com.bumptech.glide.load.resource.bitmap.k_2())
-                            .h0(m_2.class, new q4.p_2(new com.bumptech.glide.load.resource.bitmap.k_2())).l0(512, 512).V0(new h5.h_2<Drawable>() {
+                    Glide.with(getContext()).load(stickerEvent.getStickerWebpUrl()).transform(new com.bumptech.glide.load.resource.bitmap.k_2())
+                            .h0(m_2.class, new q4.p_2(new com.bumptech.glide.load.resource.bitmap.k_2())).override(512, 512).listener(new h5.h_2<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, j_2<Drawable> target, boolean isFirstResource) {
                             clStickerView.setVisibility(GONE);
@@ -1621,8 +1621,8 @@ public class CricketScoreCardView extends HorizontalScrollView {
                     }).T0(ivStickerEvent);
                 } else if (StringUtils2.isNotEmpty(stickerEvent.getStickerGifUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.mimeTypeGif) || StringUtils2.isEmpty(stickerEvent.getUrl()))) {
                     String gifUrl = stickerEvent.getStickerGifUrl();
-                    Glide.u(getContext()).f().l0(512, 512).c().c1(gifUrl)
-                            .a(new i_2().l0(512, 512).c()).V0(new h5.h_2<d5.c_2>() {
+                    Glide.with(getContext()).asGif().override(512, 512).c().load(gifUrl)
+                            .a(new i_2().override(512, 512).c()).listener(new h5.h_2<d5.c_2>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, j_2<d5.c_2> target, boolean isFirstResource) {
                             clStickerView.setVisibility(GONE);
@@ -1645,7 +1645,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
                         }
                     }).T0(ivStickerEvent);
                 } else if (StringUtils2.isNotEmpty(stickerEvent.getUrl())) {
-                    Glide.u(getContext()).c().c1(stickerEvent.getUrl()).Q0(new i5.c_2<Bitmap>() {
+                    Glide.with(getContext()).asBitmap().load(stickerEvent.getUrl()).into(new i5.c_2<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
                             ImpressionTracker.logMultiple(null, stickerEvent.getImpressionTrackers());
@@ -1707,7 +1707,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         }
     }
 
-    private final View.OnClickListener deeplinkClick = (view) -> Single.l(() -> {
+    private final View.OnClickListener deeplinkClick = (view) -> Single.fromCallable(() -> {
 
         try {
             String deeplink = "";

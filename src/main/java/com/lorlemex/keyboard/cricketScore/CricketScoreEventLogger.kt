@@ -3,7 +3,7 @@ package com.lorlemex.keyboard.cricketScore
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.model.CricketMatch.Match
 import com.lorlemex.keyboard.model.CricketMatch.StickerEvent
-import com.lorlemex.keyboard.services.KeyboardService
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger
 import org.json.JSONException
 import org.json.JSONObject
@@ -62,7 +62,7 @@ object CricketScoreEventLogger {
             jsonObject.put("match_event", currentMatch.stickerEvent?.event)
             jsonObject.put(
                 "session_id",
-                KeyboardService.currentScreenName
+                BobbleKeyboardService.currentScreenName
             )
             // Sent as "" rather than omitted when both ids are null.
             jsonObject.put("brand_campaign_id", brandCampaignId ?: "")
@@ -95,7 +95,7 @@ object CricketScoreEventLogger {
             "package_name",
             KeyboardSwitcher.getInstance().currentPackageName
         )
-        jsonObject.put("session_id", KeyboardService.currentScreenName)
+        jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
         jsonObject.put("sport", "cricket")
         KeyboardEventLogger.getInstance().logEvent(
             "feature",
@@ -131,16 +131,16 @@ object CricketScoreEventLogger {
                 ) "match_result" else "live_score"
             )
             jsonObject.put("match_id", currentMatch.id)
-            // Read from KeyboardService here, while the other events read it from
+            // Read from BobbleKeyboardService here, while the other events read it from
             // KeyboardSwitcher.
             jsonObject.put(
                 "package_name",
-                KeyboardService.currentPackageName
+                BobbleKeyboardService.currentPackageName
             )
             jsonObject.put("match_status_code", currentMatch.matchStatusCode)
             jsonObject.put(
                 "session_id",
-                KeyboardService.currentScreenName
+                BobbleKeyboardService.currentScreenName
             )
             jsonObject.put("flow", from)
             jsonObject.put("brand_campaign_id", brandCampaignId)
@@ -178,7 +178,7 @@ object CricketScoreEventLogger {
                 KeyboardSwitcher.getInstance().currentPackageName
             )
             jsonObject.put("placement_type", brandType)
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("brand_campaign_id", brandCampaignId)
             jsonObject.put("sport", "cricket")
             jsonObject.put("deeplink_id", deeplinkId)
@@ -207,7 +207,7 @@ object CricketScoreEventLogger {
                 KeyboardSwitcher.getInstance().currentPackageName
             )
             jsonObject.put("match_status_code", currentMatch.matchStatusCode)
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("sport", "cricket")
 
             KeyboardEventLogger.getInstance().logEvent(
@@ -237,7 +237,7 @@ object CricketScoreEventLogger {
                 KeyboardSwitcher.getInstance().currentPackageName
             )
             jsonObject.put("match_status_code", match.matchStatusCode)
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("sport", "cricket")
             var deepLinkId: String? = null
             if (deeplinkIds != null) {
@@ -286,7 +286,7 @@ object CricketScoreEventLogger {
                 "package_name",
                 KeyboardSwitcher.getInstance().currentPackageName
             )
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("sport", "cricket")
 
             KeyboardEventLogger.getInstance().logEvent(
@@ -312,7 +312,7 @@ object CricketScoreEventLogger {
                 KeyboardSwitcher.getInstance().currentPackageName
             )
             jsonObject.put("match_status_code", currentMatch.matchStatusCode)
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("tournament", currentMatch.seasonName)
             jsonObject.put("sport", "cricket")
             jsonObject.put(
@@ -348,7 +348,7 @@ object CricketScoreEventLogger {
                 KeyboardSwitcher.getInstance().currentPackageName
             )
             jsonObject.put("match_status_code", currentMatch.matchStatusCode)
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("sport", "cricket")
             jsonObject.put(
                 "score_type",
@@ -388,7 +388,7 @@ object CricketScoreEventLogger {
                 KeyboardSwitcher.getInstance().currentPackageName
             )
             jsonObject.put("match_status_code", currentMatch.matchStatusCode)
-            jsonObject.put("session_id", KeyboardService.currentScreenName)
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName)
             jsonObject.put("sport", "cricket")
             jsonObject.put(
                 "score_type",

@@ -3,17 +3,16 @@ package com.lorlemex.keyboard.cricketScore;
 import com.lorlemex.keyboard.model.CricketMatch.Match;
 import com.lorlemex.keyboard.singletons.CricketLiveScoreManager;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import in.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import jn.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import nm.c_2;
-
+import io.reactivex.disposables.Disposable;
 import app.prefs.CricketPrefs;
 
 import app.util3.StringUtils2;
@@ -37,8 +36,8 @@ public class CricketScoreManager {
     private ArrayList<Match> matches;
     private Match currentMatch, lastEmittedMatch;
     private boolean manuallySelected = false, hasMultipleMatches;
-    private c_2 disposable;
-    private b_2<Match> matchSubject = b_2.e();
+    private Disposable disposable;
+    private PublishSubject<Match> matchSubject = PublishSubject.create();
     private String pendingId = "";
     private Set<String> hiddenMatchIds;
 
@@ -90,7 +89,7 @@ public class CricketScoreManager {
      * the subscribed team no longer overrides it. If none qualifies, stop() ends all updates.
      */
     public void selectNextMatch(boolean userInteraction) {
-        io.reactivex.b_2.n(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             updateMultipleMatchesFlag();
             if (matches == null || matches.size() == 1) return;
             for (int i = 0; i < matches.size(); i++) {
@@ -106,7 +105,7 @@ public class CricketScoreManager {
                 }
             }
             stop();
-        }).r(a_2.d()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -174,11 +173,11 @@ public class CricketScoreManager {
         // A fetch starts only when no earlier one is held or that one is disposed. Otherwise the
         // call is dropped along with its data.
         if (disposable == null || disposable.isDisposed())
-            disposable = w_2.l(() -> {
+            disposable = Single.fromCallable(() -> {
                 matches = CricketMatchParser.parseMatches(s, isPreMatch);
                 Match selectedMatch = selectMatch();
                 return selectedMatch == null ? emptyMatch : selectedMatch;
-            }).v(a_2.d()).s(match -> {
+            }).subscribeOn(Schedulers.io()).subscribe(match -> {
                 // With stopUpdatesIfNoMatch false, emptyMatch is emitted like a real match and
                 // active is set true again.
                 if (match == emptyMatch && stopUpdatesIfNoMatch) {
@@ -218,7 +217,7 @@ public class CricketScoreManager {
         return recurringPreMatchStatTimeout;
     }
 
-    public b_2<Match> getMatchSubject() {
+    public PublishSubject<Match> getMatchSubject() {
         return matchSubject;
     }
 

@@ -2,7 +2,7 @@ package com.lorlemex.keyboard.cricketScore
 
 import android.content.Context
 import app.deeplink.DeepLinkData
-import deeplink.handleDeepLinkForURL
+import app.deeplink.handleDeepLinkForURL
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSource
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSourceType

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import app.util3.AppConstants
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 
 /**

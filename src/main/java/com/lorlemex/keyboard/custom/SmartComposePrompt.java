@@ -56,7 +56,7 @@ public class SmartComposePrompt extends RelativeLayout {
         inflater.inflate(R.layout.smart_compose_prompt, this);
         // The layout's view with this id must be a ConstraintLayout or the cast throws. A missing
         // id just leaves the field null.
-        smartComposePrompt = (ConstraintLayout) findViewById(R.ViewIds.smart_compose_prompt);
+        smartComposePrompt = (ConstraintLayout) findViewById(R.id.smart_compose_prompt);
     }
 
     public void showPrompt() {

@@ -41,7 +41,7 @@ public class ThemedProgressBar extends RelativeLayout  {
         }
         inflater.inflate(R.layout.layout_theme_progress_bar, this);
 
-        mProgressBar = (ProgressBar) findViewById(R.ViewIds.progress_icon);
+        mProgressBar = (ProgressBar) findViewById(R.id.progress_icon);
     }
 
     public void update(boolean isThemeable) {

@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSearchManager
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 
-fun getBigmoji(
+internal fun getBigmoji(
     bigmojiManager: BigmojiSearchManager,
     input: String,
     supportedMimeType: List<String>,
@@ -14,6 +14,6 @@ fun getBigmoji(
     // The suspend call starts on subscription. Its result becomes the Single's value, and a thrown
     // exception becomes onError.
     return rxSingle {
-        bigmojiManager.fetchBigmoji(input, supportedMimeType, offlineMode)
+        bigmojiManager.getBigmoji(input, supportedMimeType, offlineMode)
     }
 }

@@ -12,7 +12,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext
 import com.quadarix.bobblesdk.content_core.model.ContentMetadata
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentOutput
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
-import config.ConfigFlags
+import app.util3.KeyboardSettings2
 import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -81,7 +81,7 @@ suspend fun sendBigmoji(
             // keyboard accepted the commit.
             if (!isCommitted) return@withContext
             // Send sound plays only on a long press with the config flag on.
-            if (ConfigFlags.getBoolean("bigMojiSoundsEnabled") && isLongPress) {
+            if (KeyboardSettings2.getBooleanSetting("bigMojiSoundsEnabled") && isLongPress) {
                 bigmojiSoundManager?.playSend(bigmoji)
             }
             AudioAndHapticFeedbackManager.getInstance().performHapticAndAudioFeedback(
@@ -89,7 +89,7 @@ suspend fun sendBigmoji(
                 view
             )
             EmojiStickerPrefs.getInstance().isFeatureUsed = true
-            val fKey = bigmoji.contentKey
+            val fKey = bigmoji.contentKey ?: return@withContext
             LottieEmojiMap.showLottie(fKey, BobbleApp.getInstance(), screenName, bigmoji)
         }
     } catch (e: Throwable) {

@@ -110,15 +110,14 @@ import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSoundManager;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext;
 import com.quadarix.bobblesdk.core.executor.BobbleSchedulers;
 
-import disposables.DisposableBag;
-import disposables.SubscriptionHandle;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import emoji.datastore.EmojiDataStoreHelper;
 import emoji.suggestions.EmojiSuggestionModel;
 
 import executors.AppExecutors;
 
-import imagecache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -145,7 +144,7 @@ import networking.Requests;
 
 import org.json.JSONObject;
 
-import rxschedulers.ExecutorSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A two-page keyboard row, emojis and numbers. It also holds an optional native ad icon and a
@@ -223,11 +222,11 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
     private boolean mUserScroll = false;
     private List<AppNextAd> mNativeAdList = new ArrayList<>();
     private List<NativeAd> mTempNativeAds = new ArrayList<>();
-    private DisposableBag disposable = new DisposableBag();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private String mLastEmojiIconUrl = "";
     private final Random mRand = new Random();
     private String mEmojiUri = "";
-    private final DisposableBag mCompositeDisposable = new DisposableBag();
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private String appliedWatermarkType = null;
     private final Handler mDelayedLoader = new Handler();
     private String mAnimatedEmoji = "";
@@ -355,7 +354,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
         String currentPackageName = KeyboardSwitcher.getInstance().getCurrentPackageName();
         // Runs only for a valid input field in a known app.
         if (StringUtils2.isNotEmpty(currentPackageName) && Utils.isValidInput(currentPackageName, Settings.getInstance().getCurrent().mInputAttributes)) {
-            Single.l(new Callable<String>() {
+            Single.fromCallable(new Callable<String>() {
                 @Override
                 public String call() {
                     try {
@@ -389,13 +388,13 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                     }
                     return EmojiNumberRowView.this.mEmojiUri;
                 }
-            }).v(ExecutorSchedulers.from(AppExecutors.getInstance().getExecutorProvider().forContentTasks())).o(MainThreadScheduler.getMainScheduler()).a(new SingleObserver<String>() {
+            }).subscribeOn(Schedulers.from(AppExecutors.getInstance().getExecutorProvider().forContentTasks())).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new SingleObserver<String>() {
                 @Override
                 public void onError(Throwable throwable) {
                 }
 
                 @Override
-                public void onSubscribe(SubscriptionHandle subscription) {
+                public void onSubscribe(Disposable subscription) {
                     if (EmojiNumberRowView.this.mCompositeDisposable != null) {
                         EmojiNumberRowView.this.mCompositeDisposable.add(subscription);
                     }
@@ -409,7 +408,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                         EmojiNumberRowView.this.mLastIconImageView.getLayoutParams().height = ViewUtils.dpToPxRounded(35.0f, EmojiNumberRowView.this.mContext);
                         EmojiNumberRowView.this.mLastIconImageView.getLayoutParams().width = ViewUtils.dpToPxRounded(35.0f, EmojiNumberRowView.this.mContext);
                         m_2 transformation = new m_2();
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(EmojiNumberRowView.this.mContext).load(iconUri).j0(transformation)).h0(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(transformation))).into(EmojiNumberRowView.this.mLastIconImageView);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(EmojiNumberRowView.this.mContext).load(iconUri).transform(transformation)).h0(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(transformation))).into(EmojiNumberRowView.this.mLastIconImageView);
                         EmojiDataStoreHelper.setAnimatedIconShownCount(EmojiDataStoreHelper.getAnimatedIconShownCount() + 1L);
                         EmojiDataStoreHelper.setAnimatedIconShown(true);
                     }
@@ -424,7 +423,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                                 EmojiNumberRowView.this.mLastIconImageView.getLayoutParams().height = ViewUtils.dpToPxRounded(21.0f, EmojiNumberRowView.this.mContext);
                                 EmojiNumberRowView.this.mLastIconImageView.getLayoutParams().width = ViewUtils.dpToPxRounded(21.0f, EmojiNumberRowView.this.mContext);
                                 if (Utils.isContextValid(EmojiNumberRowView.this.mContext)) {
-                                    ((RequestBuilder) ((RequestBuilder) Glide.with(EmojiNumberRowView.this.mContext).load(additionalEmojiIconLocalPath).m0(theme.isLightTheme() ? R.drawable.ic_additional_emojis_light_mode : R.drawable.ic_additional_emojis_dark_mode)).h(DiskCachePolicy.DEFAULT)).into(EmojiNumberRowView.this.mLastIconImageView);
+                                    ((RequestBuilder) ((RequestBuilder) Glide.with(EmojiNumberRowView.this.mContext).load(additionalEmojiIconLocalPath).placeholder(theme.isLightTheme() ? R.drawable.ic_additional_emojis_light_mode : R.drawable.ic_additional_emojis_dark_mode)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(EmojiNumberRowView.this.mLastIconImageView);
                                 }
                                 EmojiNumberRowView.this.mBigmmojiTutorialHandler.removeCallbacks(this);
                             }
@@ -745,7 +744,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                             // A null list of supported MIME types is passed on as an empty list.
                             supportedMimeTypes = new String[0];
                         }
-                        SubscriptionHandle subscription = BigmojiManagerKt.getBigmoji(bigmojiSearchManager, textView.getText().toString(), Arrays.asList(supportedMimeTypes), true).o(BobbleSchedulers.main()).t(
+                        Disposable subscription = BigmojiManagerKt.getBigmoji(bigmojiSearchManager, textView.getText().toString(), Arrays.asList(supportedMimeTypes), true).observeOn(BobbleSchedulers.main()).subscribe(
                                 content -> EmojiNumberRowView.this.startBigmojiShare(textView, view, content),
                                 error -> {
                                     // If the lookup fails, the popup is dismissed, the phase
@@ -816,7 +815,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
         inflateAdView();
         // Once the app component finishes initializing, the ad stub is inflated if that has not
         // happened yet.
-        this.disposable.add(BobbleApp.getInstance().getAppComponent().awaitInitialization().o(MainThreadScheduler.getMainScheduler()).g(() -> inflatePendingAdLayout()).p());
+        this.disposable.add(BobbleApp.getInstance().getAppComponent().bootCompletable().observeOn(MainThreadScheduler.getMainScheduler()).doOnComplete(() -> inflatePendingAdLayout()).subscribe());
     }
 
     private void itemRenderer(LinearLayout linearLayout, List<String> list, boolean isEmoji) {
@@ -927,7 +926,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
             return;
         }
         this.disposable.add(initializer.initialize().c(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, this.emojiType, true, newContentRenderingInstance, bigmojiHelper, this, "kb_emoji_bar"))
-                .o(BobbleSchedulers.main())
+                .observeOn(BobbleSchedulers.main())
                 .g(error -> clearSound())
                 .f(() -> {
                     newContentRenderingInstance.dispose();
@@ -1066,7 +1065,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
             String additionalEmojiIconLocalPath = getAdditionalEmojiIconLocalPath();
             this.mLastIconImageView.getLayoutParams().height = ViewUtils.dpToPxRounded(21.0f, this.mContext);
             this.mLastIconImageView.getLayoutParams().width = ViewUtils.dpToPxRounded(21.0f, this.mContext);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(additionalEmojiIconLocalPath).m0(theme.isLightTheme() ? R.drawable.ic_additional_emojis_light_mode : R.drawable.ic_additional_emojis_dark_mode)).h(DiskCachePolicy.DEFAULT)).into(this.mLastIconImageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(additionalEmojiIconLocalPath).placeholder(theme.isLightTheme() ? R.drawable.ic_additional_emojis_light_mode : R.drawable.ic_additional_emojis_dark_mode)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(this.mLastIconImageView);
         }
     }
 
@@ -1195,7 +1194,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                 this.mNativeAdsLoader = null;
             }
             if (Utils.isContextValid(this.mContext)) {
-                Glide.get(this.mContext).b();
+                Glide.get(this.mContext).clearMemory();
             }
             if (this.mCompositeDisposable != null) {
                 this.mCompositeDisposable.clear();
@@ -1774,7 +1773,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                     if (!additionalEmojiIconLocalPath.isEmpty()) {
                         // The icon is reloaded only when its path changed since the last load.
                         if (!additionalEmojiIconLocalPath.equals(this.mLastEmojiIconUrl) && Utils.isContextValid(this.mContext)) {
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(additionalEmojiIconLocalPath).m0(!theme.isLightTheme() ? R.drawable.ic_additional_emojis_dark_mode : R.drawable.ic_additional_emojis_light_mode)).h(DiskCachePolicy.DEFAULT)).into(this.mLastIconImageView);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(additionalEmojiIconLocalPath).placeholder(!theme.isLightTheme() ? R.drawable.ic_additional_emojis_dark_mode : R.drawable.ic_additional_emojis_light_mode)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(this.mLastIconImageView);
                             this.mLastEmojiIconUrl = additionalEmojiIconLocalPath;
                         }
                     } else if (theme == null || !theme.isLightTheme()) {
@@ -1865,7 +1864,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                             // Only the first placeholder colour is used.
                             Integer placeholderColor = list.get(0);
                             if (placeholderColor != null) {
-                                ((RequestBuilder) Glide.with(this.mContext).load(iconPath).n0(new ColorDrawable(placeholderColor.intValue()))).into(roundCornerImageView);
+                                ((RequestBuilder) Glide.with(this.mContext).load(iconPath).placeholder(new ColorDrawable(placeholderColor.intValue()))).into(roundCornerImageView);
                             }
                         }
                     }

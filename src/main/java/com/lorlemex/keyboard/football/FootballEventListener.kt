@@ -4,7 +4,7 @@ import app.prefs.KillSwitchPrefs
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.football.model.ContentEvent
 import com.lorlemex.keyboard.football.model.FootballMatch
-import com.lorlemex.keyboard.services.KeyboardService
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,7 +32,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("match_status_code", currentMatch.matchStatusCode)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             // score_type is "match_result" only for a status equal to "completed" in any letter
             // case, e.g. "COMPLETED". Every other status is logged as "live_score".
@@ -64,7 +64,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("match_status_code", currentMatch.matchStatusCode)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             logDataJson.put(
                 "score_type",
@@ -114,7 +114,7 @@ object FootballEventListener
                 put("previous", previousMatchJson)
                 put("current", newMatchJson)
                 put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-                put("session_id", KeyboardService.currentScreenName)
+                put("session_id", BobbleKeyboardService.currentScreenName)
                 put("sport","football")
             }
 
@@ -141,7 +141,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("match_status_code", currentMatch.matchStatusCode)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             logDataJson.put("tournament", currentMatch.seasonName)
             logDataJson.put(
@@ -210,7 +210,7 @@ object FootballEventListener
                 // Kotlin's toString on a null list gives the text "null", so a missing deeplinkId
                 // is logged as "null"; "a,b" is logged as "[a, b]" and "x" as "[x]".
                 put("deeplink_id", deeplinkId?.split(",").toString())
-                put("session_id", KeyboardService.currentScreenName)
+                put("session_id", BobbleKeyboardService.currentScreenName)
             }
 
             KeyboardEventLogger.getInstance().logEvent(
@@ -240,7 +240,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("match_status_code", currentMatch.matchStatusCode)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
 
             KeyboardEventLogger.getInstance().logEvent(
@@ -271,7 +271,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("placement_type", brandType)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             // When brandCampaignId is null, org.json leaves brand_campaign_id out of the payload.
             logDataJson.put("brand_campaign_id", brandCampaignId)
             logDataJson.put("sport","football")
@@ -304,7 +304,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("placement_type", brandType)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("brand_campaign_id", brandCampaignId)
             logDataJson.put("sport","football")
             // deeplink_id is logged as passed. logScoreBarShownEvent logs it as a comma-split list
@@ -374,12 +374,12 @@ object FootballEventListener
             logDataJson.put("tournament", currentMatch.seasonName)
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("match_event", contentEvent?.event)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("brand_campaign_id", finalBrandCampaignId)
             logDataJson.put("sport","football")
             // The "unknown" fallback keeps package_name present in every payload. Most other
             // methods read the package from KeyboardSwitcher instead.
-            logDataJson.put("package_name", KeyboardService.currentPackageName ?: "unknown")
+            logDataJson.put("package_name", BobbleKeyboardService.currentPackageName ?: "unknown")
             logDataJson.put("deeplink_id", deeplinkId)
 
             KeyboardEventLogger.getInstance().logEvent(
@@ -438,7 +438,7 @@ object FootballEventListener
             logDataJson.put("tournament", currentMatch.seasonName)
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("match_event", contentEvent?.event)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("brand_campaign_id", finalBrandCampaignId)
             logDataJson.put("sport","football")
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
@@ -464,7 +464,7 @@ object FootballEventListener
             val logDataJson = JSONObject()
             logDataJson.put("counter", counter)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
 
             // Sport depends on whether the football score bar is enabled
             logDataJson.put("sport", if (KillSwitchPrefs.getInstance().isFootballScoreBarEnabled) "football" else "cricket")
@@ -508,9 +508,9 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             // There is no fallback here, so a null currentPackageName leaves package_name out of
             // the payload.
-            logDataJson.put("package_name", KeyboardService.currentPackageName)
+            logDataJson.put("package_name", BobbleKeyboardService.currentPackageName)
             logDataJson.put("match_status_code", currentMatch.matchStatusCode)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("flow", from)
             logDataJson.put("brand_campaign_id", brandCampaignId)
             logDataJson.put("deeplink_id", deeplinkId)
@@ -542,7 +542,7 @@ object FootballEventListener
             // Prepare the log data
             val logDataJson = JSONObject()
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
 
             // Sport depends on whether the football score bar is enabled
             logDataJson.put("sport", if (KillSwitchPrefs.getInstance().isFootballScoreBarEnabled) "football" else "cricket")
@@ -570,7 +570,7 @@ object FootballEventListener
             // Prepare the log data
             val logDataJson = JSONObject()
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("brand_campaign_id", brandId)
             logDataJson.put("counter", counter)
 
@@ -614,7 +614,7 @@ object FootballEventListener
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("match_status_code", currentMatch.matchStatusCode)
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             logDataJson.put("flow", from)
             logDataJson.put("brand_campaign_id", brandCampaignId)
@@ -640,7 +640,7 @@ object FootballEventListener
         // Prepare the log data
         val logDataJson = JSONObject()
         logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-        logDataJson.put("session_id", KeyboardService.currentScreenName)
+        logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
         logDataJson.put("sport","football")
 
         // Send the log to KeyboardEventLogger
@@ -663,7 +663,7 @@ object FootballEventListener
             val logDataJson = JSONObject()
             logDataJson.put("dismiss_reason", dismissReason)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("session_id", KeyboardService.currentScreenName)
+            logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
 
             // Sport depends on whether the football score bar is enabled
             logDataJson.put("sport", if (KillSwitchPrefs.getInstance().isFootballScoreBarEnabled) "football" else "cricket")

@@ -34,7 +34,7 @@ fun parse(json :String?,
     }
     body.idleConnectionTimeout?.let {
         // Converts seconds to milliseconds, e.g. 30 becomes 30000.
-        FootballLiveScore.idleConnectionTimeout = it.toInt() * 1000
+        FootballLiveScore.setIdleConnectionTimeout(it.toInt() * 1000)
     }
     var matchData = if (forUpcoming) body.scheduledMatches else body.matches
     // Fall back to the scheduled matches when there is nothing else to show

@@ -2,18 +2,17 @@ package com.lorlemex.keyboard.football;
 
 import com.lorlemex.keyboard.football.model.FootballMatch;
 
-import disposables.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Set;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import streams.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import app.util3.StringUtils2;
 
@@ -50,7 +49,7 @@ public class FootballLiveScore {
      * result.
      */
     private List<FootBallMatchCache> matchResponse;
-    private EventSubject<FootballMatch> stream = EventSubject.create();
+    private PublishSubject<FootballMatch> stream = PublishSubject.create();
     private FootballMatch lastMatchDispatched;
     private final FootballMatch dummyMatch = FootballMatch.Companion.dummy();
     /**
@@ -104,7 +103,7 @@ public class FootballLiveScore {
             blackListedMatches.add(id);
             FootballPref.getInstance().setFootballBlackListMatches(blackListedMatches);
             FootballPref.getInstance().apply();
-        }).r(IoScheduler.background()).p();
+        }).r(Schedulers.io()).p();
     }
 
     /**
@@ -134,7 +133,7 @@ public class FootballLiveScore {
                 }
             }
             onSessionClose();
-        }).r(IoScheduler.background()).p();
+        }).r(Schedulers.io()).p();
     }
 
     /**
@@ -205,9 +204,9 @@ public class FootballLiveScore {
 
     }
 
-    public EventSubject<FootballMatch> getStream() {
+    public PublishSubject<FootballMatch> getStream() {
         if (stream == null) {
-            stream = EventSubject.create();
+            stream = PublishSubject.create();
         }
         return stream;
     }
@@ -218,9 +217,9 @@ public class FootballLiveScore {
      */
     public void onMessageReceived(String response, boolean isPreMatch, boolean addMsgOnBoard) {
         if (disposable == null || disposable.isDisposed()) {
-            disposable = Single.l(
+            disposable = Single.fromCallable(
                     () -> {
-                        Pair2<List<FootBallMatchCache>, List<FootballMatch>>
+                        Pair<List<FootBallMatchCache>, List<FootballMatch>>
                                 parsedData = FootballLiveDataParserKt.parse(response,
                                 matchResponse, isPreMatch);
 
@@ -239,8 +238,8 @@ public class FootballLiveScore {
                         return NULL_MATCH;
                     }
             )
-                    .v(IoScheduler.background())
-                    .s(
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                             lastMatchDispatched -> {
                                 // This lambda parameter shadows the field; the field is written
                                 // through this.lastMatchDispatched below.

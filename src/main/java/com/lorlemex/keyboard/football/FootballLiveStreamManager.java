@@ -6,8 +6,7 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.bobblesdk.core.utils.BLog;
 
-import disposables.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import http.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 
 import app.prefs.KillSwitchPrefs;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import sse.EventStream;
 import sse.SseClient;
@@ -214,7 +213,7 @@ public class FootballLiveStreamManager {
             return;
         }
 
-        Single.l(() -> {
+        Single.fromCallable(() -> {
             // An upcoming time already past means the stored schedule is stale, so a fetch
             // follows. This includes 0, which is written when live matches arrive.
             if (FootballPref.getInstance().getUpcomingMatchTime() < System.currentTimeMillis()) {
@@ -239,7 +238,7 @@ public class FootballLiveStreamManager {
                 //ignore
             }
             return true;
-        }).v(IoScheduler.network()).o(MainThreadScheduler.mainThread()).a(new SingleObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 mDispose = disposable;
@@ -250,7 +249,7 @@ public class FootballLiveStreamManager {
                 // The kill switch is checked again because it may have changed while the stored
                 // schedule was read.
                 if (shouldFetch && KillSwitchPrefs.getInstance().isEventLoggingEnabled()) {
-                    fetchLiveScore().v(IoScheduler.network()).o(MainThreadScheduler.mainThread()).a(new SingleObserver<JSONObject>() {
+                    fetchLiveScore().subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new SingleObserver<JSONObject>() {
 
                         @Override
                         public void onSubscribe(Disposable disposable) {

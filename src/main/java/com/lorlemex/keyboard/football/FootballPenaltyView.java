@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Constraints;
 
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.StyleableAttrIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public class FootballPenaltyView extends ConstraintLayout {
      * padding taken from the layout, which is why this must run after super.
      */
     private void initScorePadding(final AttributeSet attrs) {
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.FOOTBALL_PENALTY_VIEW);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FootballPenaltyView);
         originalPadding = getPaddingEnd();
         compressedPadding = typedArray.getDimensionPixelSize(0, originalPadding);
         typedArray.recycle();
@@ -85,21 +84,21 @@ public class FootballPenaltyView extends ConstraintLayout {
 
         final ConstraintSet constraintSet = new ConstraintSet();
 
-        constraintSet.p(this);
+        constraintSet.clone(this);
 
-        constraintSet.Y(textView.getId(), "1:1");
+        constraintSet.setDimensionRatio(textView.getId(), "1:1");
 
         if (index == 0) {
-            constraintSet.s(
+            constraintSet.connect(
                     textView.getId(),
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
             );
 
-            constraintSet.b0(textView.getId(), 0.0f);
+            constraintSet.setHorizontalBias(textView.getId(), 0.0f);
         } else {
-            constraintSet.z(
+            constraintSet.createHorizontalChain(
                     0,
                     1,
                     0,
@@ -110,23 +109,23 @@ public class FootballPenaltyView extends ConstraintLayout {
             );
         }
 
-        constraintSet.s(
+        constraintSet.connect(
                 textView.getId(),
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP
         );
 
-        constraintSet.s(
+        constraintSet.connect(
                 textView.getId(),
                 ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM
         );
 
-        constraintSet.x(textView.getId(), ViewUtils.dpToPxRounded(14.5f,getContext()));
-        constraintSet.v(textView.getId(), ViewUtils.dpToPxRounded(14.5f,getContext()));
-        constraintSet.i(this);
+        constraintSet.constrainWidth(textView.getId(), ViewUtils.dpToPxRounded(14.5f,getContext()));
+        constraintSet.constrainHeight(textView.getId(), ViewUtils.dpToPxRounded(14.5f,getContext()));
+        constraintSet.applyTo(this);
 
         return textView;
     }

@@ -37,7 +37,7 @@ import com.lorlemex.keyboard.football.model.FootballMatch;
 import com.lorlemex.keyboard.football.model.MatchStatsClickData;
 import com.lorlemex.keyboard.model.ImpressionTracker;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement;
@@ -67,7 +67,6 @@ import java.util.regex.Pattern;
 
 import app.language.ActiveLayouts;
 
-import ln.m_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,7 +134,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
     SportsBarDeeplinkActions defaultPoweredBy = FootballPref.getInstance().getLiveFootballPoweredBy();
     SportsBarDeeplinkActions brandedPoweredBy = null;
     Integer lastKnownNonBannerCompartment = null;
-    private KeyboardService keyboard;
+    private BobbleKeyboardService keyboard;
     private FootballMatch currentMatch;
 
     public static final String NONE = "";
@@ -149,7 +148,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
     /**
      * Sets the current match and the keyboard instance used later on.
      */
-    public FootballScoreCardView(Context context, KeyboardService keyboard, FootballMatch currentMatch) {
+    public FootballScoreCardView(Context context, BobbleKeyboardService keyboard, FootballMatch currentMatch) {
         super(context);
         this.keyboard = keyboard;
         this.currentMatch = currentMatch;
@@ -701,7 +700,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
 
     private void setPromptData() {
         if (Utils.isContextValid(getContext())) {
-            Glide.with(getContext()).load(FootballPref.getInstance().getLogoUrl()).m0(R.drawable.drawable_football_prompt).k(R.drawable.drawable_football_prompt).n(R.drawable.drawable_football_prompt).V0(new GlideRequestListener() {
+            Glide.with(getContext()).load(FootballPref.getInstance().getLogoUrl()).placeholder(R.drawable.drawable_football_prompt).error(R.drawable.drawable_football_prompt).fallback(R.drawable.drawable_football_prompt).listener(new GlideRequestListener() {
                 @Override
                 public void onComplete(boolean z) {
                     if (z) {
@@ -754,7 +753,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
     }
 
 
-    public void handleKBOpen(boolean turnedOn, KeyboardService keyboard) {
+    public void handleKBOpen(boolean turnedOn, BobbleKeyboardService keyboard) {
         this.keyboard = keyboard;
         removeHideUi();
         // Snaps the options shut without animation and removes any hide dialog left from the last
@@ -934,12 +933,12 @@ public class FootballScoreCardView extends HorizontalScrollView {
             binding.penaltyTeam1Score.setText(match.getPenaltyTeam1Score());
             binding.penaltyTeam2Score.setText(match.getPenaltyTeam2Score());
 
-            m_2<String, String> nameIcon1 = match.getPenaltyTeam1NameAndIcon();
-            binding.penaltyTeam1Name.setText(nameIcon1.c());
-            Glide.with(binding.penaltyTeam1Icon).load(nameIcon1.d()).into(binding.penaltyTeam1Icon);
-            m_2<String, String> nameIcon2 = match.getPenaltyTeam2NameAndIcon();
-            binding.penaltyTeam2Name.setText(nameIcon2.c());
-            Glide.with(binding.penaltyTeam2Icon).load(nameIcon2.d()).into(binding.penaltyTeam2Icon);
+            kotlin.Pair<String, String> nameIcon1 = match.getPenaltyTeam1NameAndIcon();
+            binding.penaltyTeam1Name.setText(nameIcon1.getFirst());
+            Glide.with(binding.penaltyTeam1Icon).load(nameIcon1.getSecond()).into(binding.penaltyTeam1Icon);
+            kotlin.Pair<String, String> nameIcon2 = match.getPenaltyTeam2NameAndIcon();
+            binding.penaltyTeam2Name.setText(nameIcon2.getFirst());
+            Glide.with(binding.penaltyTeam2Icon).load(nameIcon2.getSecond()).into(binding.penaltyTeam2Icon);
             binding.penaltyTeam1Balls.setData(match.getPenaltyTeam1Balls());
             binding.penaltyTeam2Balls.setData(match.getPenaltyTeam2Balls());
         } else if (match.isRecurring()) {
@@ -1138,7 +1137,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
         // GIF on the same rule, then the static image. With no usable URL nothing is shown.
         if (StringUtils2.isNotEmpty(sticker.getStickerWebpUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.MIME_TYPE_WEBP_STICKER)
                 || StringUtils2.isEmpty(sticker.getUrl()) && StringUtils2.isEmpty(sticker.getStickerGifUrl()))) {
-            Glide.with(getContext()).load(sticker.getStickerWebpUrl()).j0(new com.bumptech.glide.load.resource.bitmap.k_2()).h0(q4.m_2.class, new q4.p_2(new com.bumptech.glide.load.resource.bitmap.k_2())).l0(512, 512).V0(new h5.h_2<Drawable>() {
+            Glide.with(getContext()).load(sticker.getStickerWebpUrl()).transform(new com.bumptech.glide.load.resource.bitmap.k_2()).h0(q4.m_2.class, new q4.p_2(new com.bumptech.glide.load.resource.bitmap.k_2())).override(512, 512).listener(new h5.h_2<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, j_2<Drawable> target, boolean b) {
                     // A failed load brings back the last base compartment.
@@ -1178,10 +1177,10 @@ public class FootballScoreCardView extends HorizontalScrollView {
                 || StringUtils2.isEmpty(sticker.getUrl()))) {
 
             String url = sticker.getStickerGifUrl();
-            Glide.with(getContext()).f().l0(512, 512).c()
+            Glide.with(getContext()).asGif().override(512, 512).c()
                     .load(url)
-                    .a(new i_2().l0(512, 512).c())
-                    .V0(new h5.h_2<d5.c_2>() {
+                    .a(new i_2().override(512, 512).c())
+                    .listener(new h5.h_2<d5.c_2>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, j_2<d5.c_2> target, boolean isFirstResource) {
                             restoreLastKnownCompartment();
@@ -1209,7 +1208,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
                     }).into(binding.eventStickerImage);
 
         } else if (StringUtils2.isNotEmpty(sticker.getUrl())) {
-            Glide.with(getContext()).c().load(sticker.getUrl()).into(new i5.c_2<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(sticker.getUrl()).into(new i5.c_2<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
                     Tracker.Companion.logMultiple(sticker.getImpressionTrackers());
@@ -1368,7 +1367,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
             if (StringUtils2.isEmpty(bannerUrl)) {
                 bannerUrl = campaign.getBannerImageURL();
             }
-            Glide.with(getContext()).load(bannerUrl).k0(Integer.MIN_VALUE).V0(new GlideRequestListener() {
+            Glide.with(getContext()).load(bannerUrl).override(Integer.MIN_VALUE).listener(new GlideRequestListener() {
                 @Override
                 public void onComplete(boolean isSuccess) {
                     if (!isSuccess) {
@@ -1425,7 +1424,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
             if (StringUtils2.isEmpty(logoUrl)) {
                 logoUrl = campaign.getLogoImageURL();
             }
-            Glide.with(getContext()).load(logoUrl).k0(Integer.MIN_VALUE).V0(new GlideRequestListener() {
+            Glide.with(getContext()).load(logoUrl).override(Integer.MIN_VALUE).listener(new GlideRequestListener() {
                 @Override
                 public void onComplete(boolean isSuccess) {
                     if (isSuccess) {
@@ -1445,7 +1444,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
                 }
             }).into(binding.sideLogo);
         } else if (defaultSideLogo != null && StringUtils2.isNotEmpty(defaultSideLogo.getUrl()) && isLogoNeeded) {
-            GlideUtilsKt.renderUrl(binding.sideLogo, defaultSideLogo.getUrl(), builder -> builder.V0(new GlideRequestListener() {
+            GlideUtilsKt.renderUrl(binding.sideLogo, defaultSideLogo.getUrl(), builder -> builder.listener(new GlideRequestListener() {
                 @Override
                 public void onComplete(boolean isSuccess) {
                     if (!isSuccess) {
@@ -1489,8 +1488,8 @@ public class FootballScoreCardView extends HorizontalScrollView {
         // The pick reads prefs inside the callable. onSuccess touches views, so the result must
         // arrive on the main thread. Errors end in the empty onError, so the campaign stays as it
         // was.
-        Single.fromCallable(() -> pickCampaign(isFirstLaunch)).v(in.a_2.c()).o(mm.a_2.a())
-                .a(new SingleObserver<Pair<Boolean, FootballCampaignItem>>() {
+        Single.fromCallable(() -> pickCampaign(isFirstLaunch)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<Boolean, FootballCampaignItem>>() {
                     @Override
                     public void onSuccess(Pair<Boolean, FootballCampaignItem> result) {
                         // FALSE with a campaign means the current one is kept: only the logo is
@@ -1519,7 +1518,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
                     }
 
                     @Override
-                    public void onSubscribe(nm.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
                 });
@@ -1686,18 +1685,18 @@ public class FootballScoreCardView extends HorizontalScrollView {
             binding.descriptionText.setTextColor(Color.parseColor(theme.getKeyTextColor()));
 
             Drawable crossdrawable = f.a_2.b(getContext(), R.drawable.cross_highlight_off);
-            Drawable crossWrappedDrawable = DrawableCompat.r(crossdrawable);
-            DrawableCompat.n(crossWrappedDrawable, Color.parseColor(theme.getKeyTextColor()));
+            Drawable crossWrappedDrawable = DrawableCompat.wrap(crossdrawable);
+            DrawableCompat.setTint(crossWrappedDrawable, Color.parseColor(theme.getKeyTextColor()));
             binding.removeButton.setImageDrawable(crossWrappedDrawable);
 
             Drawable shareDrawable = f.a_2.b(getContext(), R.drawable.share);
-            shareDrawable = DrawableCompat.r(shareDrawable);
-            DrawableCompat.n(shareDrawable, Color.parseColor(theme.getKeyTextColor()));
+            shareDrawable = DrawableCompat.wrap(shareDrawable);
+            DrawableCompat.setTint(shareDrawable, Color.parseColor(theme.getKeyTextColor()));
             binding.shareIcon.setImageDrawable(shareDrawable);
 
             Drawable changeDrawable = f.a_2.b(getContext(), R.drawable.change_scores);
-            changeDrawable = DrawableCompat.r(changeDrawable);
-            DrawableCompat.n(changeDrawable, Color.parseColor(theme.getKeyTextColor()));
+            changeDrawable = DrawableCompat.wrap(changeDrawable);
+            DrawableCompat.setTint(changeDrawable, Color.parseColor(theme.getKeyTextColor()));
             binding.changeScoresButton.setImageDrawable(changeDrawable);
 
         }

@@ -82,7 +82,7 @@ public class LanguageDownloadManager {
 
       if (type == ResourceType.TYPE_WORD_SMART_COMPOSE_MODEL_RESOURCES_URL) {
         if (type == ResourceType.TYPE_WORD_SMART_COMPOSE_MODEL_RESOURCES_URL) {
-          Logger.d("LanguageDebugging1", "file type smart compose");
+          Logger.logTagged("LanguageDebugging1", "file type smart compose");
         }
         try {
           String fileName = url.substring(url.lastIndexOf("/") + 1);

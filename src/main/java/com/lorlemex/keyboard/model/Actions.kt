@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import ae.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 /**
  * Every field is nullable with a null default, so any key may be absent.

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import ae.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 /**
  * Both theme variants may be null; readers must handle either missing.

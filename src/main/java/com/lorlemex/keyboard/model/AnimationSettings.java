@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Integer rather than int, so an unset duration is null, not 0.
  */
 public class AnimationSettings {
 
-    @c_2("durationMs")
-    @a_2
+    @SerializedName("durationMs")
+    @Expose
     private Integer durationMs;
 
     public Integer getDurationMs() {

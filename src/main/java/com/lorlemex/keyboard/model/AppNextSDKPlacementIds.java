@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One placement id per ad surface, all nullable Strings that stay null when their key is not set.
@@ -11,85 +11,85 @@ public class AppNextSDKPlacementIds {
     /**
      * Four app-recommendation placements: banner, category apps, suggested apps and top banner.
      */
-    @c_2("APP_RECOMMENDATIONS-BANNER")
-    @a_2
+    @SerializedName("APP_RECOMMENDATIONS-BANNER")
+    @Expose
     private String appRecommendationsBanner;
 
-    @c_2("APP_RECOMMENDATIONS-CATEGORY_APPS")
-    @a_2
+    @SerializedName("APP_RECOMMENDATIONS-CATEGORY_APPS")
+    @Expose
     private String appRecommendationsCategoryApps;
 
-    @c_2("APP_RECOMMENDATIONS-SUGGESTED_APPS")
-    @a_2
+    @SerializedName("APP_RECOMMENDATIONS-SUGGESTED_APPS")
+    @Expose
     private String appRecommendationsSuggestedApps;
 
     /**
      * This key says "APP_RECOMMENDATION" in the singular while the field says Recommendations;
      * keep the key text exactly as written.
      */
-    @c_2("APP_RECOMMENDATION-TOP_BANNER")
-    @a_2
+    @SerializedName("APP_RECOMMENDATION-TOP_BANNER")
+    @Expose
     private String appRecommendationsTopBanner;
 
     /**
      * Emoji row icon placements come in a pair, one for display and one for prefetch.
      */
-    @c_2("EMOJI_ROW_ICON_ADS-APP_RECOMMENDATIONS")
-    @a_2
+    @SerializedName("EMOJI_ROW_ICON_ADS-APP_RECOMMENDATIONS")
+    @Expose
     private String emojiRowIconAdsAppRecommendations;
 
-    @c_2("EMOJI_ROW_ICON_ADS-PREFETCH-APP_RECOMMENDATIONS")
-    @a_2
+    @SerializedName("EMOJI_ROW_ICON_ADS-PREFETCH-APP_RECOMMENDATIONS")
+    @Expose
     private String emojiRowIconAdsPrefetch;
 
     /**
      * Smart-suggestion placements are split by keyboard context: browser, launcher, Play Store and
      * third-party store, each with a prefetch counterpart below.
      */
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-BROWSER_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-BROWSER_KB")
+    @Expose
     private String searchAdsSmartSuggestionsBrowser;
 
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-LAUNCHER_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-LAUNCHER_KB")
+    @Expose
     private String searchAdsSmartSuggestionsLauncher;
 
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-PLAYSTORE_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-PLAYSTORE_KB")
+    @Expose
     private String searchAdsSmartSuggestionsPlayStore;
 
     /**
      * A generic prefetch key with no context suffix, separate from the per-context prefetch keys.
      */
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-PREFETCH")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-PREFETCH")
+    @Expose
     private String searchAdsSmartSuggestionsPrefetch;
 
     /**
      * The per-context prefetch keys spell PRE_FETCH with an underscore, while the generic key
      * above uses PREFETCH; the two spellings are different keys.
      */
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_BROWSER_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_BROWSER_KB")
+    @Expose
     private String searchAdsSmartSuggestionsPrefetchBrowerKb;
 
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_LAUNCHER_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_LAUNCHER_KB")
+    @Expose
     private String searchAdsSmartSuggestionsPrefetchLauncherKb;
 
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_PLAYSTORE_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_PLAYSTORE_KB")
+    @Expose
     private String searchAdsSmartSuggestionsPrefetchPlaystoreKb;
 
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_THIRD_PARTY_STORE_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-PRE_FETCH_THIRD_PARTY_STORE_KB")
+    @Expose
     private String searchAdsSmartSuggestionsPrefetchThirdPartyStoreKb;
 
     /**
      * The third-party store display key follows its prefetch key, unlike the other contexts.
      */
-    @c_2("SEARCH_ADS_SMART_SUGGESTIONS-THIRD_PARTY_STORE_KB")
-    @a_2
+    @SerializedName("SEARCH_ADS_SMART_SUGGESTIONS-THIRD_PARTY_STORE_KB")
+    @Expose
     private String searchAdsSmartSuggestionsThirdPartyStore;
 
 

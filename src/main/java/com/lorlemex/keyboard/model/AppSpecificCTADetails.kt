@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import ae.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 /**
  * packageName has no default, so it must always be supplied, though it may be null.

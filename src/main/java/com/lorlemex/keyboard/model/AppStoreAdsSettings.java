@@ -1,42 +1,42 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flags for each app-store ad source plus an ordering; each primitive flag reads false when unset.
  */
 public class AppStoreAdsSettings {
 
-    @c_2("ordering")
-    @a_2
+    @SerializedName("ordering")
+    @Expose
     private Ordering ordering;
 
-    @c_2("enableInstalledApps")
-    @a_2
+    @SerializedName("enableInstalledApps")
+    @Expose
     private boolean enableInstalledApps;
 
-    @c_2("enableContacts")
-    @a_2
+    @SerializedName("enableContacts")
+    @Expose
     private boolean enableContacts;
 
-    @c_2("enablePopularApps")
-    @a_2
+    @SerializedName("enablePopularApps")
+    @Expose
     private boolean enablePopularApps;
 
-    @c_2("enableMIAds")
-    @a_2
+    @SerializedName("enableMIAds")
+    @Expose
     private boolean enableMIAds;
 
     /**
      * The explicit false only restates the default for a boolean field.
      */
-    @c_2("enableAppNextAds")
-    @a_2
+    @SerializedName("enableAppNextAds")
+    @Expose
     private boolean enableAppNextAds = false;
 
-    @c_2("enableInternalAds")
-    @a_2
+    @SerializedName("enableInternalAds")
+    @Expose
     private boolean enableInternalAds;
 
     /**

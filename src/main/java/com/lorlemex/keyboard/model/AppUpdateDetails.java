@@ -1,18 +1,18 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An enable flag plus an array of update settings; the flag reads false when unset.
  */
 public class AppUpdateDetails {
 
-    @c_2("enable")
-    @a_2
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
-    @c_2("updateSettings")
-    @a_2
+    @SerializedName("updateSettings")
+    @Expose
     private UpdateSettings[] updateSettings;
 
     /**

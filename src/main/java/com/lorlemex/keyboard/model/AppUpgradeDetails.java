@@ -1,30 +1,30 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upgrade prompt settings: on/off flag, target url, page and disclaimer details, and a date.
  */
 public class AppUpgradeDetails {
 
-    @c_2("enable")
-    @a_2
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     private String url;
-    @c_2("upgradePageDetails")
-    @a_2
+    @SerializedName("upgradePageDetails")
+    @Expose
     private UpgradePageDetails upgradePageDetails;
-    @c_2("upgradeDisclaimerDetails")
-    @a_2
+    @SerializedName("upgradeDisclaimerDetails")
+    @Expose
     private UpgradeDisclaimerDetails upgradeDisclaimerDetails;
     /**
      * The date is kept as a raw String; nothing here parses or checks its format.
      */
-    @c_2("date")
-    @a_2
+    @SerializedName("date")
+    @Expose
     private String date;
 
     /**

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 public class AutoImeSettings {
 
-    @c_2("enable")
-    @a_2
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
 
-    @c_2("blacklistedPackages")
-    @a_2
+    @SerializedName("blacklistedPackages")
+    @Expose
     private ArrayList<String> blacklistedPackages;
 
     /**

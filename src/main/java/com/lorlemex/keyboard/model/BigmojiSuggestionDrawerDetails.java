@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BigmojiSuggestionDrawerDetails {
 
@@ -10,11 +10,11 @@ public class BigmojiSuggestionDrawerDetails {
      * Boolean, not boolean, so getEnable() can return null; unboxing it directly throws
      * NullPointerException.
      */
-    @c_2("enable")
-    @a_2
+    @SerializedName("enable")
+    @Expose
     private Boolean enable;
-    @c_2("contentDetails")
-    @a_2
+    @SerializedName("contentDetails")
+    @Expose
     ContentDetails contentDetails;
 
     public ContentDetails getContentDetails() {

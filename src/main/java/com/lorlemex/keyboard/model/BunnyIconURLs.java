@@ -1,19 +1,19 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One icon URL per theme variant, dark and light; either is null when unset.
  */
 public class BunnyIconURLs {
 
-    @c_2("dark")
-    @a_2
+    @SerializedName("dark")
+    @Expose
     private String dark;
 
-    @c_2("light")
-    @a_2
+    @SerializedName("light")
+    @Expose
     private String light;
 
     /**

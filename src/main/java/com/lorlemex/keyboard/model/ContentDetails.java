@@ -1,26 +1,26 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts and a page limit as primitive ints, so an unset value reads as 0.
  */
 public class ContentDetails {
-    @c_2("defaultPageLimit")
-    @a_2
+    @SerializedName("defaultPageLimit")
+    @Expose
     private int defaultPageLimit;
-    @c_2("numGifs")
-    @a_2
+    @SerializedName("numGifs")
+    @Expose
     private int numGifs;
-    @c_2("numStickers")
-    @a_2
+    @SerializedName("numStickers")
+    @Expose
     private int numStickers;
-    @c_2("numBigmojis")
-    @a_2
+    @SerializedName("numBigmojis")
+    @Expose
     private int numBigmojis;
-    @c_2("numContents")
-    @a_2
+    @SerializedName("numContents")
+    @Expose
     private int numContents;
 
     /**

@@ -1,26 +1,26 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * enable reads false when unset; maxCount is boxed and reads null.
  */
 public class ContentPromptSettings {
 
-    @c_2("enable")
-    @a_2
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
 
-    @c_2("maxCount")
-    @a_2
+    @SerializedName("maxCount")
+    @Expose
     private Integer maxCount;
 
     /**
      * The key is "promptText" while the field and accessors say adoptionPromptText.
      */
-    @c_2("promptText")
-    @a_2
+    @SerializedName("promptText")
+    @Expose
     private AdoptionPromptText adoptionPromptText;
 
     public AdoptionPromptText getAdoptionPromptText() {

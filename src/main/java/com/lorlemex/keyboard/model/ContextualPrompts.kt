@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model
 
-import ae.a_2
-import ae.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each property reads the serialized key named in its c_2 annotation. The three utm fields have no

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,20 +10,20 @@ import java.util.List;
  */
 public class CreateBobbleHeadPromptSettings {
 
-    @c_2("enable")
-    @a_2
+    @SerializedName("enable")
+    @Expose
     private Boolean enable;
-    @c_2("maxCount")
-    @a_2
+    @SerializedName("maxCount")
+    @Expose
     private Integer maxCount;
-    @c_2("promptText")
-    @a_2
+    @SerializedName("promptText")
+    @Expose
     private HeadCreatePrompt promptText;
     /**
      * Starts as null, not an empty list; callers must null-check before iterating.
      */
-    @c_2("promptImages")
-    @a_2
+    @SerializedName("promptImages")
+    @Expose
     private List<String> promptImages = null;
 
     /**

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a boxed type, so each getter returns null when the value was never set. Callers
@@ -9,24 +9,24 @@ import ae.c_2;
  */
 public class CricketScoreBarBrandCampaignSettings {
 
-    @a_2
-    @c_2(value = "displayInterval")
+    @Expose
+    @SerializedName(value = "displayInterval")
     private Integer displayInterval;
     /**
      * Banner and sidebar campaigns each have their own flag. A null flag is distinct from false
      * and must be handled by the caller.
      */
-    @a_2
-    @c_2(value = "enableBannerCampaigns")
+    @Expose
+    @SerializedName(value = "enableBannerCampaigns")
     private Boolean enableBannerCampaigns;
-    @a_2
-    @c_2(value = "enableSidebarCampaigns")
+    @Expose
+    @SerializedName(value = "enableSidebarCampaigns")
     private Boolean enableSidebarCampaigns;
-    @a_2
-    @c_2(value = "repeatBannerDisplayInterval")
+    @Expose
+    @SerializedName(value = "repeatBannerDisplayInterval")
     private Integer repeatBannerDisplayInterval;
-    @a_2
-    @c_2(value = "repeatSessionCount")
+    @Expose
+    @SerializedName(value = "repeatSessionCount")
     private Integer repeatSessionCount;
 
     public Integer getDisplayInterval() {

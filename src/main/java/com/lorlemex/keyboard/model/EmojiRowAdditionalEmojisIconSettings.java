@@ -1,24 +1,24 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Separate icon URLs are kept for the dark and light themes, and either may be null when unset.
  */
 public class EmojiRowAdditionalEmojisIconSettings {
-    @a_2
-    @c_2("darkThemeIconURL")
+    @Expose
+    @SerializedName("darkThemeIconURL")
     String darkThemeIconURL;
     /**
      * This is a primitive boolean, so an absent value reads as false rather than null.
      */
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     boolean enable;
 
-    @a_2
-    @c_2("lightThemeIconURL")
+    @Expose
+    @SerializedName("lightThemeIconURL")
     String lightThemeIconURL;
 
     public String getDarkThemeIconURL() {

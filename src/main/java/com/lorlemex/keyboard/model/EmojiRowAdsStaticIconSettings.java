@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EmojiRowAdsStaticIconSettings {
     /**
      * This is a boxed Boolean, so getEnable() can return null and must not be unboxed unchecked.
      */
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
-    @a_2
-    @c_2("iconURLs")
+    @Expose
+    @SerializedName("iconURLs")
     private BunnyIconURLs iconURLs;
 
     public Boolean getEnable() {

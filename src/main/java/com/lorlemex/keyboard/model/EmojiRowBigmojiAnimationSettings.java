@@ -1,21 +1,21 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EmojiRowBigmojiAnimationSettings {
-    @a_2
-    @c_2("animationSettings")
+    @Expose
+    @SerializedName("animationSettings")
     private AnimationSettings animationSettings;
     /**
      * enable is primitive and defaults to false, while the two nested settings objects stay null
      * until set.
      */
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable;
-    @a_2
-    @c_2("visibilitySettings")
+    @Expose
+    @SerializedName("visibilitySettings")
     private VisibilitySettings visibilitySettings;
 
     /**

@@ -1,27 +1,27 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four values are boxed and may be null when unset, so callers must check before unboxing.
  */
 public class EmojiRowIconAdsSettings {
-    @a_2
-    @c_2("adsFetchInterval")
+    @Expose
+    @SerializedName("adsFetchInterval")
     Integer adsFetchInterval;
     /**
      * The annotation names this value suggestedAdsCount while the field is countSuggestedAds. Keep
      * both in mind when renaming.
      */
-    @a_2
-    @c_2("suggestedAdsCount")
+    @Expose
+    @SerializedName("suggestedAdsCount")
     Integer countSuggestedAds;
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
-    @a_2
-    @c_2("maxIconAds")
+    @Expose
+    @SerializedName("maxIconAds")
     Integer maxIconAds;
 
     public Integer getAdsFetchInterval() {

@@ -1,38 +1,38 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All six values are boxed Integers, so any getter may return null. Check for null before using
  * one in arithmetic.
  */
 public class EmojiStickerShareSettings {
-    @a_2
-    @c_2("longPressDetectInterval")
+    @Expose
+    @SerializedName("longPressDetectInterval")
     private Integer longPressDetectInterval;
     /**
      * Nothing here ties maxEmojiWidth to minEmojiWidth or watermarkMinEmojiWidth. The setters
      * store whatever they receive.
      */
-    @a_2
-    @c_2("maxEmojiWidth")
+    @Expose
+    @SerializedName("maxEmojiWidth")
     private Integer maxEmojiWidth;
-    @a_2
-    @c_2("minEmojiWidth")
+    @Expose
+    @SerializedName("minEmojiWidth")
     private Integer minEmojiWidth;
-    @a_2
-    @c_2("numPhases")
+    @Expose
+    @SerializedName("numPhases")
     private Integer numPhases;
-    @a_2
-    @c_2("shareTimeoutInterval")
+    @Expose
+    @SerializedName("shareTimeoutInterval")
     private Integer shareTimeoutInterval;
     /**
      * Unlike the other fields, this one is package-private, so classes in this package can read or
      * write it directly.
      */
-    @a_2
-    @c_2("watermarkMinEmojiWidth")
+    @Expose
+    @SerializedName("watermarkMinEmojiWidth")
     Integer watermarkMinEmojiWidth;
 
     public Integer getLongPressDetectInterval() {

@@ -1,38 +1,38 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The counts, intervals and timeout are boxed Integers and the text is a String. Each getter
  * returns null if its value was never set.
  */
 public class EmojiStickerTutorialSettings {
-    @a_2
-    @c_2("firstTutorialSessionCount")
+    @Expose
+    @SerializedName("firstTutorialSessionCount")
     private Integer firstTutorialSessionCount;
     /**
      * No check ties maxTutorialCount to the session counts. The setters accept any value,
      * including null or negatives.
      */
-    @a_2
-    @c_2("maxTutorialCount")
+    @Expose
+    @SerializedName("maxTutorialCount")
     private Integer maxTutorialCount;
-    @a_2
-    @c_2("repeatTutorialSessionCount")
+    @Expose
+    @SerializedName("repeatTutorialSessionCount")
     private Integer repeatTutorialSessionCount;
-    @a_2
-    @c_2("tutorialEmojiPopupInterval")
+    @Expose
+    @SerializedName("tutorialEmojiPopupInterval")
     private Integer tutorialEmojiPopupInterval;
     /**
      * This is a single string, unlike the prompt settings in this package that key their text by a
      * map.
      */
-    @a_2
-    @c_2("tutorialText")
+    @Expose
+    @SerializedName("tutorialText")
     private String tutorialText;
-    @a_2
-    @c_2("tutorialTimeout")
+    @Expose
+    @SerializedName("tutorialTimeout")
     private Integer tutorialTimeout;
 
     public Integer getFirstTutorialSessionCount() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,77 +12,77 @@ import java.util.List;
  */
 public class EnableCricketScoreBarPromptSettings {
 
-    @a_2
-    @c_2(value = "backgroundColor")
+    @Expose
+    @SerializedName(value = "backgroundColor")
     private String backgroundColor;
-    @a_2
-    @c_2(value = "brandCampaignId")
+    @Expose
+    @SerializedName(value = "brandCampaignId")
     private Integer brandCampaignId;
-    @a_2
-    @c_2(value = "ctaBackgroundColor")
+    @Expose
+    @SerializedName(value = "ctaBackgroundColor")
     private String ctaBackgroundColor;
     /**
      * ctaText and text map string keys to strings. Their getters return the stored HashMap itself,
      * so edits made by a caller change this object.
      */
-    @a_2
-    @c_2(value = "ctaText")
+    @Expose
+    @SerializedName(value = "ctaText")
     private HashMap<String, String> ctaText;
-    @a_2
-    @c_2(value = "ctaTextColor")
+    @Expose
+    @SerializedName(value = "ctaTextColor")
     private String ctaTextColor;
-    @a_2
-    @c_2(value = "darkThemeLogoImageURL")
+    @Expose
+    @SerializedName(value = "darkThemeLogoImageURL")
     private String darkThemeLogoImageURL;
     /**
      * This nested settings object stays null unless it is set.
      */
-    @a_2
-    @c_2(value = "enablePromptSettings")
+    @Expose
+    @SerializedName(value = "enablePromptSettings")
     private EnablePromptSettings enablePromptSettings;
-    @a_2
-    @c_2(value = "lightThemeLogoImageURL")
+    @Expose
+    @SerializedName(value = "lightThemeLogoImageURL")
     private String lightThemeLogoImageURL;
-    @a_2
-    @c_2(value = "logoURL")
+    @Expose
+    @SerializedName(value = "logoURL")
     private String logoURL;
     /**
      * maxCount, the session counts and the intervals carry no range checks. The setters store any
      * value, including null, zero or negatives.
      */
-    @a_2
-    @c_2(value = "maxCount")
+    @Expose
+    @SerializedName(value = "maxCount")
     private Integer maxCount;
-    @a_2
-    @c_2(value = "minKBSessionCount")
+    @Expose
+    @SerializedName(value = "minKBSessionCount")
     private Integer minKBSessionCount;
-    @a_2
-    @c_2(value = "preMatchInterval")
+    @Expose
+    @SerializedName(value = "preMatchInterval")
     private Integer preMatchInterval;
-    @a_2
-    @c_2(value = "promptDisplayInterval")
+    @Expose
+    @SerializedName(value = "promptDisplayInterval")
     private Integer promptDisplayInterval;
-    @a_2
-    @c_2(value = "repeatInterval")
+    @Expose
+    @SerializedName(value = "repeatInterval")
     private Integer repeatInterval;
-    @a_2
-    @c_2(value = "repeatKBSessionCount")
+    @Expose
+    @SerializedName(value = "repeatKBSessionCount")
     private Integer repeatKBSessionCount;
-    @a_2
-    @c_2(value = "text")
+    @Expose
+    @SerializedName(value = "text")
     private HashMap<String, String> text;
-    @a_2
-    @c_2(value = "textColor")
+    @Expose
+    @SerializedName(value = "textColor")
     private String textColor;
-    @a_2
-    @c_2(value = "textMaxLines")
+    @Expose
+    @SerializedName(value = "textMaxLines")
     private Integer textMaxLines;
     /**
      * The field is explicitly set to null, which is also the default. An object with no trackers
      * set therefore returns null, not an empty list.
      */
-    @a_2
-    @c_2(value = "impressionTrackers")
+    @Expose
+    @SerializedName(value = "impressionTrackers")
     private List<ImpressionTrackers> impressionTrackers = null;
 
     public String getBackgroundColor() {

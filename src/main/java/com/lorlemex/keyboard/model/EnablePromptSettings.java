@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.android.inputmethod.keyboard.cricketScore.BannerImageURL;
 
@@ -10,8 +10,8 @@ import com.android.inputmethod.keyboard.cricketScore.BannerImageURL;
  */
 public class EnablePromptSettings {
 
-    @a_2
-    @c_2(value = "bannerImageURL")
+    @Expose
+    @SerializedName(value = "bannerImageURL")
     private BannerImageURL bannerImageURL;
 
     public BannerImageURL getBannerImageURL() {

@@ -1,31 +1,31 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ExponentialBackoffSettings {
     /**
      * blacklistedURLs is a single String, not a list, and nothing here splits or checks it.
      */
-    @a_2
-    @c_2("blacklistedURLs")
+    @Expose
+    @SerializedName("blacklistedURLs")
     private String blacklistedURLs;
-    @a_2
-    @c_2("custom")
+    @Expose
+    @SerializedName("custom")
     private CustomSettings[] customSettings;
     /**
      * The field is named defaultInterval but holds a DefaultSettings object with the full interval
      * list.
      */
-    @a_2
-    @c_2("default")
+    @Expose
+    @SerializedName("default")
     private DefaultSettings defaultInterval;
     /**
      * enable is primitive and reads false when absent, while the other three fields stay null
      * unless set.
      */
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable;
 
     public String getBlacklistedURLs() {
@@ -70,14 +70,14 @@ public class ExponentialBackoffSettings {
         /**
          * requestIntervals may be null or empty, and nothing here checks either case.
          */
-        @a_2
-        @c_2("requestIntervals")
+        @Expose
+        @SerializedName("requestIntervals")
         private int[] requestIntervals;
-        @a_2
-        @c_2("retainLastRequestInterval")
+        @Expose
+        @SerializedName("retainLastRequestInterval")
         private boolean retainLastRequestInterval;
-        @a_2
-        @c_2("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
         /**
@@ -116,11 +116,11 @@ public class ExponentialBackoffSettings {
     }
 
     public static class DefaultSettings {
-        @a_2
-        @c_2("requestIntervals")
+        @Expose
+        @SerializedName("requestIntervals")
         private int[] requestIntervals;
-        @a_2
-        @c_2("retainLastRequestInterval")
+        @Expose
+        @SerializedName("retainLastRequestInterval")
         private boolean retainLastRequestInterval;
 
         public int[] getRequestIntervals() {

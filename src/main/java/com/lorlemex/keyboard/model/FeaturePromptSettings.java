@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colors are kept as strings and repeatSessionCount as a boxed Integer. All three are null until
@@ -10,14 +10,14 @@ import ae.c_2;
 public class FeaturePromptSettings {
 
 
-    @a_2
-    @c_2("promptBackgroundColor")
+    @Expose
+    @SerializedName("promptBackgroundColor")
     private String promptBackgroundColor;
-    @a_2
-    @c_2("promptTextColor")
+    @Expose
+    @SerializedName("promptTextColor")
     private String promptTextColor;
-    @a_2
-    @c_2("repeatSessionCount")
+    @Expose
+    @SerializedName("repeatSessionCount")
     private Integer repeatSessionCount;
 
     public String getPromptBackgroundColor() {

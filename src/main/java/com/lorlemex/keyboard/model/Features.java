@@ -1,21 +1,21 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * These are three plain strings for one feature entry. Nothing here validates the URL, and every
  * getter returns null until its value is set.
  */
 public class Features {
-    @a_2
-    @c_2("bannerGifUrl")
+    @Expose
+    @SerializedName("bannerGifUrl")
     private String bannerGifUrl;
-    @a_2
-    @c_2("highlightedText")
+    @Expose
+    @SerializedName("highlightedText")
     private String highlightedText;
-    @a_2
-    @c_2("regularText")
+    @Expose
+    @SerializedName("regularText")
     private String regularText;
 
     public String getBannerGifUrl() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -11,12 +11,12 @@ import java.util.HashMap;
  */
 public class HeadCreatePrompt {
 
-    @a_2
-    @c_2("existingUser")
+    @Expose
+    @SerializedName("existingUser")
     private HashMap<String, String> existingUser;
 
-    @a_2
-    @c_2("newUser")
+    @Expose
+    @SerializedName("newUser")
     private HashMap<String, String> newUser;
 
     public HashMap<String, String> getExistingUser() {

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import serialization.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 /**
  * Sync is off unless enabled, and the interval falls back to 600.

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import serialization.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 /**
  * Either variant may be absent; both default to null.

@@ -3,13 +3,13 @@ package com.lorlemex.keyboard.model
 import com.google.gson.Gson
 import com.lorlemex.keyboard.BobbleApp
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import common.Priority
-import disposables.Disposable
-import io.reactivex.b_2
-import networking.HttpClient
+import com.androidnetworking.common.Priority
+import io.reactivex.disposables.Disposable
+import io.reactivex.Completable
+import com.rx2androidnetworking.Rx2AndroidNetworking
 import org.json.JSONArray
 import app.prefs.UserPrefs
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.util3.AppUtils
 import app.util3.Logger
 import app.util3.StringUtils2
@@ -41,18 +41,18 @@ class ImpressionTracker {
         }
         Logger.logTagged("ImpressionTracker", "Logging $type : ${applyPlaceholders(url, brandId, isLatEnable)}")
         Logger.logTagged("ImpressionTracker", "User Agent : $userAgent")
-        val client = BobbleCoreSDK.okHttpClient.C()
-            .Q(false)
-            .i(true)
-            .c()
-        HttpClient.b(applyPlaceholders(url, brandId, isLatEnable))
-            .B(Priority.HIGH)
-            .D(userAgent)
-            .A(client)
-            .s()
-            .i0()
-            .r(IoScheduler.c())
-            .p()
+        val client = BobbleCoreSDK.okHttpClient.newBuilder()
+            .retryOnConnectionFailure(false)
+            .followRedirects(true)
+            .build()
+        Rx2AndroidNetworking.get(applyPlaceholders(url, brandId, isLatEnable))
+            .setPriority(Priority.HIGH)
+            .setUserAgent(userAgent)
+            .setOkHttpClient(client)
+            .build()
+            .getStringSingle()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
 
     }
 
@@ -72,7 +72,7 @@ class ImpressionTracker {
             typedImpressionTrackers: JSONArray? = null
         ) {
             var disposable: Disposable? = null
-            disposable = b_2.l {
+            disposable = Completable.fromAction {
                 // The first exception ends both loops and is swallowed, so later trackers are not
                 // logged.
                 try {
@@ -94,11 +94,11 @@ class ImpressionTracker {
                 } catch (ignored: Exception) {
                 }
             }
-                .r(IoScheduler.c())
-                .g {
-                    disposable?.takeIf { !it.isDisposed() }?.dispose()
+                .subscribeOn(Schedulers.io())
+                .doFinally {
+                    disposable?.takeIf { !it.isDisposed }?.dispose()
                 }
-                .p()
+                .subscribe()
 
         }
     }

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one placement id string per keyboard surface. The string given to c_2 on each field is
@@ -9,44 +9,44 @@ import ae.c_2;
  * separately.
  */
 public class InternalAdsPlacementIds {
-    @a_2
-    @c_2("CONTACTS_SEARCH_KB")
+    @Expose
+    @SerializedName("CONTACTS_SEARCH_KB")
     private String contactSearchKb;
 
     /**
      * The field name drops the SCORE_BAR_KB wording of its c_2 string, and the getter follows the
      * field name.
      */
-    @a_2
-    @c_2("CRICKET_SCORE_BAR_KB")
+    @Expose
+    @SerializedName("CRICKET_SCORE_BAR_KB")
     private String cricketScoreBar;
 
-    @a_2
-    @c_2("FOOTBALL_SCORE_BAR_KB")
+    @Expose
+    @SerializedName("FOOTBALL_SCORE_BAR_KB")
     private String footballScoreBar;
 
     /**
      * Unlike its siblings, this field is named for its purpose, kbPromptsPlacementId, rather than
      * after its c_2 string KB_PROMPTS.
      */
-    @a_2
-    @c_2("KB_PROMPTS")
+    @Expose
+    @SerializedName("KB_PROMPTS")
     private String kbPromptsPlacementId;
 
-    @a_2
-    @c_2("QUICK_SEARCH_APPSTORE_KB")
+    @Expose
+    @SerializedName("QUICK_SEARCH_APPSTORE_KB")
     private String quickSearchAppstoreKb;
 
-    @a_2
-    @c_2("QUICK_SEARCH_BROWSER_KB")
+    @Expose
+    @SerializedName("QUICK_SEARCH_BROWSER_KB")
     private String quickSearchBrowserKb;
 
-    @a_2
-    @c_2("QUICK_SEARCH_LAUNCHER_KB")
+    @Expose
+    @SerializedName("QUICK_SEARCH_LAUNCHER_KB")
     private String quickSearchLauncherKb;
 
-    @a_2
-    @c_2("QUICK_SEARCH_PLAYSTORE_KB")
+    @Expose
+    @SerializedName("QUICK_SEARCH_PLAYSTORE_KB")
     private String quickSearchPlaystoreKb;
 
     public String getContactSearchKb() {

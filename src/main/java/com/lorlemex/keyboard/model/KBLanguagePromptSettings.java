@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field adoptionPromptText carries the c_2 string promptText. maxCount is boxed and may be
@@ -9,16 +9,16 @@ import ae.c_2;
  */
 public class KBLanguagePromptSettings {
 
-    @a_2
-    @c_2("promptText")
+    @Expose
+    @SerializedName("promptText")
     private AdoptionPromptText adoptionPromptText;
 
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable;
 
-    @a_2
-    @c_2("maxCount")
+    @Expose
+    @SerializedName("maxCount")
     private Integer maxCount;
 
     public AdoptionPromptText getAdoptionPromptText() {

@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class KeyboardFontSettings {
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
 
-    @a_2
-    @c_2("fontFetchInterval")
+    @Expose
+    @SerializedName("fontFetchInterval")
     private long fontFetchInterval;
 
     public long getFontFetchInterval() {

@@ -1,11 +1,11 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class KeyboardFontStickerSettings {
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
 
     /**

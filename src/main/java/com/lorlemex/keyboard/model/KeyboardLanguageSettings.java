@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class KeyboardLanguageSettings {
 
     /**
      * A primitive long, so an unset timeout reads as 0, not null.
      */
-    @a_2
-    @c_2("apiRequestTimeout")
+    @Expose
+    @SerializedName("apiRequestTimeout")
     private long apiRequestTimeout;
 
     public long getApiRequestTimeout() {

@@ -1,12 +1,12 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class KeyboardPromptsSettings {
 
-    @a_2
-    @c_2("contextualPrompt")
+    @Expose
+    @SerializedName("contextualPrompt")
     private ContextualPrompts contextualPrompts;
 
     /**

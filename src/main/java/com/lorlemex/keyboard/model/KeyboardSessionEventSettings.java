@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds session event buffer sizes, intervals and an upload file limit. No bounds are checked
@@ -13,28 +13,28 @@ public class KeyboardSessionEventSettings {
      * All sizes, intervals and counts are boxed Integers and may be null, so check them before
      * unboxing.
      */
-    @a_2
-    @c_2("clientEventDataMemoryBufferSize")
+    @Expose
+    @SerializedName("clientEventDataMemoryBufferSize")
     private Integer clientEventDataMemoryBufferSize;
 
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
 
-    @a_2
-    @c_2("eventDataMemoryBufferSize")
+    @Expose
+    @SerializedName("eventDataMemoryBufferSize")
     private Integer eventDataMemoryBufferSize;
 
-    @a_2
-    @c_2("eventHandlerSyncInterval")
+    @Expose
+    @SerializedName("eventHandlerSyncInterval")
     private Integer eventHandlerSyncInterval;
 
-    @a_2
-    @c_2("eventUploadInterval")
+    @Expose
+    @SerializedName("eventUploadInterval")
     private Integer eventUploadInterval;
 
-    @a_2
-    @c_2("eventUploadMaxFiles")
+    @Expose
+    @SerializedName("eventUploadMaxFiles")
     private Integer eventUploadMaxFiles;
 
     public Integer getClientEventDataMemoryBufferSize() {

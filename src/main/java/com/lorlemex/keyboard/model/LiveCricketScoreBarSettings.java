@@ -1,36 +1,36 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LiveCricketScoreBarSettings {
 
     /**
      * The colour is kept as a raw string, and no parsing or validation happens in this class.
      */
-    @a_2
-    @c_2("backgroundColor")
+    @Expose
+    @SerializedName("backgroundColor")
     private String backgroundColor;
 
     /**
      * The field name cricketScoreBarActions differs from its c_2 string, actions.
      */
-    @a_2
-    @c_2("actions")
+    @Expose
+    @SerializedName("actions")
     private CricketScoreBarActions cricketScoreBarActions;
 
     /**
      * Boxed, so it is null when absent; check it before unboxing.
      */
-    @a_2
-    @c_2("eventStickerDisplayInterval")
+    @Expose
+    @SerializedName("eventStickerDisplayInterval")
     private Integer eventStickerDisplayInterval;
 
     /**
      * A nested settings object that is null until set.
      */
-    @a_2
-    @c_2("shareIconAnimationSettings")
+    @Expose
+    @SerializedName("shareIconAnimationSettings")
     private ShareIconAnimationSettings shareIconAnimationSettings;
 
     public String getBackgroundColor() {

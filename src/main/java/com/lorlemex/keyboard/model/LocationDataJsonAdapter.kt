@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class LocationDataJsonAdapter(moshi: Moshi) : JsonAdapter<LocationData>() {
@@ -31,7 +31,7 @@ class LocationDataJsonAdapter(moshi: Moshi) : JsonAdapter<LocationData>() {
     override fun toString(): String = "GeneratedJsonAdapter(LocationData)"
 
     override fun fromJson(reader: JsonReader): LocationData {
-        reader.c()
+        reader.beginObject()
         var latitudeField: String? = null
         var longitudeField: String? = null
         var locationAccuracyField: String? = null
@@ -40,11 +40,11 @@ class LocationDataJsonAdapter(moshi: Moshi) : JsonAdapter<LocationData>() {
         // A set bit marks a property not yet read; bit 0 is latitude and bit 4 timeStamp. An
         // explicit JSON null still clears its bit.
         var mask0 = -1
-        while (reader.i()) {
-            when(reader.M(options)) {
+        while (reader.hasNext()) {
+            when(reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.f0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 ->  {
                     latitudeField = nullableStringAdapter.fromJson(reader)
@@ -68,7 +68,7 @@ class LocationDataJsonAdapter(moshi: Moshi) : JsonAdapter<LocationData>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // All five low bits cleared means every property was present: -1 with bits 0 to 4 cleared
         // is 0xffffffe0. The primary constructor then needs no defaults.
         if (mask0 == 0xffffffe0.toInt()) {
@@ -90,17 +90,17 @@ class LocationDataJsonAdapter(moshi: Moshi) : JsonAdapter<LocationData>() {
             // Null is rejected here rather than written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.p("latitude")
+        writer.beginObject()
+        writer.name("latitude")
         nullableStringAdapter.toJson(writer, value.latitude)
-        writer.p("longitude")
+        writer.name("longitude")
         nullableStringAdapter.toJson(writer, value.longitude)
-        writer.p("locationAccuracy")
+        writer.name("locationAccuracy")
         nullableStringAdapter.toJson(writer, value.locationAccuracy)
-        writer.p("locationPermissionStatus")
+        writer.name("locationPermissionStatus")
         nullableStringAdapter.toJson(writer, value.locationPermissionStatus)
-        writer.p("timeStamp")
+        writer.name("timeStamp")
         nullableStringAdapter.toJson(writer, value.timeStamp)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,13 +1,13 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class MandatoryQueryParamSettings {
-    @a_2
-    @c_2("blacklistedUrls")
+    @Expose
+    @SerializedName("blacklistedUrls")
     ArrayList<String> blacklistedUrls;
 
     /**

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identifies an app by packageName with a minimum version given two ways: as a string and as a
@@ -9,16 +9,16 @@ import ae.c_2;
  */
 public class MusicAppFilters {
 
-    @a_2
-    @c_2("minimumSupportVersion")
+    @Expose
+    @SerializedName("minimumSupportVersion")
     private String minimumSupportVersion;
 
-    @a_2
-    @c_2("minimumSupportVersionCode")
+    @Expose
+    @SerializedName("minimumSupportVersionCode")
     private long minimumSupportVersionCode;
 
-    @a_2
-    @c_2("packageName")
+    @Expose
+    @SerializedName("packageName")
     private String packageName;
 
     public String getMinimumSupportVersion() {

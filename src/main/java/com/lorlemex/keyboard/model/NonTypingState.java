@@ -1,19 +1,19 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NonTypingState {
 
     /**
      * maxCount is boxed and may be null. type is free text and is not checked here.
      */
-    @a_2
-    @c_2("maxCount")
+    @Expose
+    @SerializedName("maxCount")
     private Integer maxCount;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public Integer getMaxCount() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class Ordering {
 
-    @a_2
-    @c_2("nonTypingState")
+    @Expose
+    @SerializedName("nonTypingState")
     private List<NonTypingState> nonTypingState;
 
-    @a_2
-    @c_2("typingState")
+    @Expose
+    @SerializedName("typingState")
     private List<TypingState> typingState;
 
 

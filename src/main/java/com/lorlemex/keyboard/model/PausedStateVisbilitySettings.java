@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PausedStateVisbilitySettings {
 
@@ -9,12 +9,12 @@ public class PausedStateVisbilitySettings {
      * Both are primitives, so unset values read as 0 rather than null. maxTime is a long and
      * maxConsecutiveSessions an int.
      */
-    @a_2
-    @c_2("maxConsecutiveSessions")
+    @Expose
+    @SerializedName("maxConsecutiveSessions")
     private int maxConsecutiveSessions;
 
-    @a_2
-    @c_2("maxTime")
+    @Expose
+    @SerializedName("maxTime")
     private long maxTime;
 
     public int getMaxConsecutiveSessions() {

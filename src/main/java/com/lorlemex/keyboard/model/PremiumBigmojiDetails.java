@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single BannerDetails, which is null until set.
  */
 public class PremiumBigmojiDetails {
 
-    @a_2
-    @c_2("bannerDetails")
+    @Expose
+    @SerializedName("bannerDetails")
     private BannerDetails bannerDetails;
 
     public BannerDetails getBannerDetails() {

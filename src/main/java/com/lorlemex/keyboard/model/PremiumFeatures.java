@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the premium settings. Every field stays null until its setter runs, so callers must
@@ -9,28 +9,28 @@ import json.FieldLabel;
  */
 public class PremiumFeatures {
 
-    @FieldLabel("defaultBigmojiContentId")
-    @CampaignList
+    @SerializedName("defaultBigmojiContentId")
+    @Expose
     private String defaultBigmojiContentId;
 
     /**
      * An array is stored and returned as the same reference. Edits to its elements through
      * getFeatures() change this object's state.
      */
-    @FieldLabel("features")
-    @CampaignList
+    @SerializedName("features")
+    @Expose
     private Features[] features;
 
-    @FieldLabel("mintXclusiveDiscountBadge")
-    @CampaignList
+    @SerializedName("mintXclusiveDiscountBadge")
+    @Expose
     private String mintXclusiveDiscountBadge;
 
-    @FieldLabel("mintXclusivePricingBannerUrl")
-    @CampaignList
+    @SerializedName("mintXclusivePricingBannerUrl")
+    @Expose
     private MintXclusivePricingBannerUrl mintXclusivePricingBannerUrl;
 
-    @FieldLabel("mintXclusiveSku")
-    @CampaignList
+    @SerializedName("mintXclusiveSku")
+    @Expose
     private String mintXclusiveSku;
 
     public String getDefaultBigmojiContentId() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Float fields stay null until set. Unboxing a getter result before a setter has run throws
@@ -9,16 +9,16 @@ import json.FieldLabel;
  */
 public class SearchResultWatermarkSettings {
 
-    @FieldLabel("left")
-    @CampaignList
+    @SerializedName("left")
+    @Expose
     Float left;
 
-    @FieldLabel("top")
-    @CampaignList
+    @SerializedName("top")
+    @Expose
     Float top;
 
-    @FieldLabel("width")
-    @CampaignList
+    @SerializedName("width")
+    @Expose
     Float width;
 
     public Float getLeft() {

@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both counts are primitive ints, so a missing value reads as 0, not null.
  */
 public class ShareIconAnimationSettings {
-    @FieldLabel("displayInterval")
-    @CampaignList
+    @SerializedName("displayInterval")
+    @Expose
     private int displayInterval;
-    @FieldLabel("repeatSessionCount")
-    @CampaignList
+    @SerializedName("repeatSessionCount")
+    @Expose
     private int repeatSessionCount;
 
     public int getDisplayInterval() {

@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The duration is a primitive long, so it reads as 0 when never set.
  */
 public class ShowInitial {
 
-    @FieldLabel("minIntialSessionDuration")
-    @CampaignList
+    @SerializedName("minIntialSessionDuration")
+    @Expose
     private long minIntialSessionDuration;
 
     public long getMinIntialSessionDuration() {

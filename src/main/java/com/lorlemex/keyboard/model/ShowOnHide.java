@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are primitive longs that default to 0. A zero cannot be told apart from "not set".
  */
 public class ShowOnHide {
-    @FieldLabel("frequency")
-    @CampaignList
+    @SerializedName("frequency")
+    @Expose
     private long frequency;
-    @FieldLabel("minConsecutiveSessions")
-    @CampaignList
+    @SerializedName("minConsecutiveSessions")
+    @Expose
     private long minConsecutiveSessions;
 
     public long getFrequency() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorlemex.keyboard.model.smartComposeSettings.SuggestionBarSettings;
 import com.lorlemex.keyboard.model.smartComposeSettings.TextFieldSettings;
@@ -11,17 +11,17 @@ import com.lorlemex.keyboard.model.smartComposeSettings.TextFieldSettings;
  * nested settings objects stay null until set.
  */
 public class SmartComposeSettings {
-    @FieldLabel("enable")
-    @CampaignList
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
-    @FieldLabel("maxSuggestedWords")
-    @CampaignList
+    @SerializedName("maxSuggestedWords")
+    @Expose
     private Integer maxSuggestedWords;
-    @FieldLabel("suggestionBarSettings")
-    @CampaignList
+    @SerializedName("suggestionBarSettings")
+    @Expose
     private SuggestionBarSettings suggestionBarSettings;
-    @FieldLabel("textFieldSettings")
-    @CampaignList
+    @SerializedName("textFieldSettings")
+    @Expose
     private TextFieldSettings textFieldSettings;
 
     public boolean getEnable() {

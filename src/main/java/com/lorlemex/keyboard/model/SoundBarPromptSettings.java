@@ -1,24 +1,24 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * maxCount and the prompt text stay null until set, while enable defaults to false.
  */
 public class SoundBarPromptSettings {
 
-    @FieldLabel("enable")
-    @CampaignList
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
-    @FieldLabel("maxCount")
-    @CampaignList
+    @SerializedName("maxCount")
+    @Expose
     private Integer maxCount;
     /**
      * The label "text" differs from the field name adoptionPromptText.
      */
-    @FieldLabel("text")
-    @CampaignList
+    @SerializedName("text")
+    @Expose
     private AdoptionPromptText adoptionPromptText;
 
     public AdoptionPromptText getAdoptionPromptText() {

@@ -1,46 +1,46 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * enable and defaultState default to false. Every nested settings object stays null until set, so
  * callers must null-check each one before reading it.
  */
 public class SoundBarSettings {
-    @FieldLabel("enable")
-    @CampaignList
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
-    @FieldLabel("defaultState")
-    @CampaignList
+    @SerializedName("defaultState")
+    @Expose
     private boolean defaultState;
 
 
-    @FieldLabel("showMusicIconOnTopBar")
+    @SerializedName("showMusicIconOnTopBar")
     private boolean showMusicIconOnTopBar =true;
 
-    @FieldLabel("settingRedirectText")
-    @CampaignList
+    @SerializedName("settingRedirectText")
+    @Expose
     private SettingRedirectText settingRedirectText;
 
-    @FieldLabel("dismissText")
-    @CampaignList
+    @SerializedName("dismissText")
+    @Expose
     private DismissText dismissText;
 
-    @FieldLabel("pausedStateVisbilitySettings")
-    @CampaignList
+    @SerializedName("pausedStateVisbilitySettings")
+    @Expose
     private PausedStateVisbilitySettings pausedStateVisbilitySettings;
 
-    @FieldLabel("musicAppFilters")
-    @CampaignList
+    @SerializedName("musicAppFilters")
+    @Expose
     private MusicAppFilters musicAppFilters;
 
-    @FieldLabel("tutorialSettings")
-    @CampaignList
+    @SerializedName("tutorialSettings")
+    @Expose
     private TutorialSettings tutorialSettings;
 
-    @FieldLabel("soundBarTutorialPromptSettings")
-    @CampaignList
+    @SerializedName("soundBarTutorialPromptSettings")
+    @Expose
     private SoundBarTutorialPromptSettings soundBarTutorialPromptSettings;
 
 

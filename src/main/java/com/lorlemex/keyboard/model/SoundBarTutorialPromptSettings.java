@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
@@ -10,15 +10,15 @@ import java.util.Set;
  */
 public class SoundBarTutorialPromptSettings {
 
-    @FieldLabel("musicAppSessions")
+    @SerializedName("musicAppSessions")
     private Set<String> musicAppSessions;
 
-    @FieldLabel("text")
-    @CampaignList
+    @SerializedName("text")
+    @Expose
     private AdoptionPromptText text;
 
-    @FieldLabel("enable")
-    @CampaignList
+    @SerializedName("enable")
+    @Expose
     private boolean enable;
 
     /**

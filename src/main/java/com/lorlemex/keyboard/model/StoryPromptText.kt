@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import ae.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import androidx.annotation.Keep
 
 /**

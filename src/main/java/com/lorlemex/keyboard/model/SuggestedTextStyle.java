@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields stay null until set.
@@ -9,17 +9,17 @@ import json.FieldLabel;
 public class SuggestedTextStyle {
 
 
-    @FieldLabel("backgroundColor")
-    @CampaignList
+    @SerializedName("backgroundColor")
+    @Expose
     private TextColor backgroundColor;
     /**
      * id is a boxed Integer, so it may be null. Unboxing it needs a check.
      */
-    @FieldLabel("id")
-    @CampaignList
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @FieldLabel("textColor")
-    @CampaignList
+    @SerializedName("textColor")
+    @Expose
     private TextColor textColor;
 
     public TextColor getBackgroundColor() {

@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a pair of strings labelled dark and light. Either may be null.
  */
 public class TextColor {
-    @FieldLabel("dark")
-    @CampaignList
+    @SerializedName("dark")
+    @Expose
     private String dark;
-    @FieldLabel("light")
-    @CampaignList
+    @SerializedName("light")
+    @Expose
     private String light;
 
     public String getDark() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model
 
-import ae.a_2
-import ae.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both flags default to true; constructing with no arguments enables both.

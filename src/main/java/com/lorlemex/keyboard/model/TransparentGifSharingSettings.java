@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,24 +10,24 @@ import java.util.List;
  */
 public class TransparentGifSharingSettings {
 
-    @FieldLabel("enable")
-    @CampaignList
+    @SerializedName("enable")
+    @Expose
     private Boolean enable;
 
-    @FieldLabel("width")
-    @CampaignList
+    @SerializedName("width")
+    @Expose
     private Integer width;
 
-    @FieldLabel("height")
-    @CampaignList
+    @SerializedName("height")
+    @Expose
     private Integer height;
 
-    @FieldLabel("packages")
-    @CampaignList
+    @SerializedName("packages")
+    @Expose
     private List<String> packages;
 
-    @FieldLabel("webpMaxFileSize")
-    @CampaignList
+    @SerializedName("webpMaxFileSize")
+    @Expose
     private Integer webpMaxFileSize;
 
     /**

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * lingerTime and both nested objects stay null until set. Reading nested values requires a null
@@ -9,14 +9,14 @@ import json.FieldLabel;
  */
 public class TutorialSettings {
 
-    @FieldLabel("lingerTime")
-    @CampaignList
+    @SerializedName("lingerTime")
+    @Expose
     private Integer lingerTime;
-    @FieldLabel("showInitial")
-    @CampaignList
+    @SerializedName("showInitial")
+    @Expose
     private ShowInitial showInitial;
-    @FieldLabel("showOnHide")
-    @CampaignList
+    @SerializedName("showOnHide")
+    @Expose
     private ShowOnHide showOnHide;
 
     public Integer getLingerTime() {

@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * maxCount is a primitive int that defaults to 0. type stays null until set.
  */
 public class TypingState {
-    @FieldLabel("type")
-    @CampaignList
+    @SerializedName("type")
+    @Expose
     private String type;
-    @FieldLabel("maxCount")
-    @CampaignList
+    @SerializedName("maxCount")
+    @Expose
     private int maxCount;
 
     public int getMaxCount() {

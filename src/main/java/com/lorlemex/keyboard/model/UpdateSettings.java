@@ -1,21 +1,21 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * latestAppVersion is a primitive int and reads 0 when unset. The array and url stay null.
  */
 public class UpdateSettings {
 
-    @FieldLabel("includeDeviceManufacturers")
-    @CampaignList
+    @SerializedName("includeDeviceManufacturers")
+    @Expose
     private String[] includeDeviceManufacturers;
-    @FieldLabel("latestAppVersion")
-    @CampaignList
+    @SerializedName("latestAppVersion")
+    @Expose
     private int latestAppVersion;
-    @FieldLabel("url")
-    @CampaignList
+    @SerializedName("url")
+    @Expose
     private String url;
 
     /**

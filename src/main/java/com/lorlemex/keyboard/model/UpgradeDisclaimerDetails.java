@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as UpgradePageDetails, kept as a separate type. Both strings stay null until set.
  */
 public class UpgradeDisclaimerDetails {
-    @FieldLabel("text")
-    @CampaignList
+    @SerializedName("text")
+    @Expose
     private String text;
-    @FieldLabel("upgradeButtonText")
-    @CampaignList
+    @SerializedName("upgradeButtonText")
+    @Expose
     private String upgradeButtonText;
 
     public String getText() {

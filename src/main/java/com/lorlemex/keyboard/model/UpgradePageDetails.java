@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as UpgradeDisclaimerDetails, kept as a separate type. Both strings stay null until
@@ -9,11 +9,11 @@ import json.FieldLabel;
  */
 public class UpgradePageDetails {
 
-    @FieldLabel("text")
-    @CampaignList
+    @SerializedName("text")
+    @Expose
     private String text;
-    @FieldLabel("upgradeButtonText")
-    @CampaignList
+    @SerializedName("upgradeButtonText")
+    @Expose
     private String upgradeButtonText;
 
     public String getText() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import ae.Expose;
-import ae.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorlemex.keyboard.appnext.AppNextAdsModel;
 import com.lorlemex.keyboard.cricketScore.CricketCampaignItem;
@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class UsersConfigModel {
 
-    @FieldLabel("acceleratedWordDeletionSettings")
+    @SerializedName("acceleratedWordDeletionSettings")
     @Expose
     private AcceleratedWordDeletionSettings acceleratedWordDeletionSettings;
     /**
@@ -32,47 +32,47 @@ public class UsersConfigModel {
      * getAcdDataUploadFileCount/setAcdDataUploadFileCount. A value written under either spelling
      * is read back under both.
      */
-    @FieldLabel("acdDataUploadFileCount")
+    @SerializedName("acdDataUploadFileCount")
     @Expose
     private Integer acdDataUploadFileCount;
     /**
      * Shared by the getACDEncryptedSessionCount and getAcdEncryptedSessionCount accessor pairs,
      * the same way as acdDataUploadFileCount above.
      */
-    @FieldLabel("acdEncryptedSessionCount")
+    @SerializedName("acdEncryptedSessionCount")
     @Expose
     private Integer acdEncryptedSessionCount;
-    @FieldLabel("agnosticEmojiTagMappingSettings")
+    @SerializedName("agnosticEmojiTagMappingSettings")
     @Expose
     private AgnosticEmojiMappingSettings agnosticEmojiMappingSettings;
-    @FieldLabel("appInviteShareText")
+    @SerializedName("appInviteShareText")
     @Expose
     private String appInviteShareText;
     /**
      * A Set, so duplicate category strings collapse into one entry. Iteration order is whatever
      * the Set instance handed to the setter provides.
      */
-    @FieldLabel("appNextCategories")
+    @SerializedName("appNextCategories")
     private Set<String> appNextCategories;
-    @FieldLabel("appNextSDKPlacementIds")
+    @SerializedName("appNextSDKPlacementIds")
     @Expose
     private AppNextSDKPlacementIds appNextSDKPlacementIds;
-    @FieldLabel("appPrivacyPolicyURL")
+    @SerializedName("appPrivacyPolicyURL")
     @Expose
     private String appPrivacyPolicyURL;
-    @FieldLabel("appRecommendationPageSettings")
+    @SerializedName("appRecommendationPageSettings")
     @Expose
     private AppNextAdsModel appRecommendationPageSettings;
-    @FieldLabel("appServiceTermsURL")
+    @SerializedName("appServiceTermsURL")
     @Expose
     private String appServiceTermsURL;
-    @FieldLabel("appSessionEventDataMemoryBufferSize")
+    @SerializedName("appSessionEventDataMemoryBufferSize")
     @Expose
     private Integer appSessionEventDataMemoryBufferSize;
-    @FieldLabel("appSessionEventUploadInterval")
+    @SerializedName("appSessionEventUploadInterval")
     @Expose
     private Integer appSessionEventUploadInterval;
-    @FieldLabel("appSessionEventUploadMaxFiles")
+    @SerializedName("appSessionEventUploadMaxFiles")
     @Expose
     private Integer appSessionEventUploadMaxFiles;
     /**
@@ -81,559 +81,559 @@ public class UsersConfigModel {
      * leaves the other four unchanged unless the caller passes the same instance to several
      * setters.
      */
-    @FieldLabel("appStoreAdsSettings")
+    @SerializedName("appStoreAdsSettings")
     @Expose
     private AppStoreAdsSettings appStoreAdsSettings;
     /**
      * A List, unlike appNextCategories, so duplicates and order are kept exactly as supplied.
      */
-    @FieldLabel("appStorePackages")
+    @SerializedName("appStorePackages")
     private List<String> appStorePackages;
-    @FieldLabel("appUpdateDetails")
+    @SerializedName("appUpdateDetails")
     @Expose
     private AppUpdateDetails appUpdateDetails;
-    @FieldLabel("appUpgradeDetails")
+    @SerializedName("appUpgradeDetails")
     @Expose
     private AppUpgradeDetails appUpgradeDetails;
-    @FieldLabel("autoCloudSyncInterval")
+    @SerializedName("autoCloudSyncInterval")
     @Expose
     private Integer autoCloudSyncInterval;
-    @FieldLabel("autoOpenSuggestionDrawerSettingDetails")
+    @SerializedName("autoOpenSuggestionDrawerSettingDetails")
     @Expose
     private AutoOpenSuggestionDrawerSettingDetails autoOpenSuggestionDrawerSettingDetails;
-    @FieldLabel("bigmojiSuggestionDrawerDetails")
+    @SerializedName("bigmojiSuggestionDrawerDetails")
     @Expose
     private BigmojiSuggestionDrawerDetails bigmojiSuggestionDrawerDetails;
     /**
      * One of the five AppStoreAdsSettings fields; it is independent of appStoreAdsSettings despite
      * sharing the type.
      */
-    @FieldLabel("browserAdsSettings")
+    @SerializedName("browserAdsSettings")
     @Expose
     private AppStoreAdsSettings browserAdsSettings;
-    @FieldLabel("cdnRequestTimeout")
+    @SerializedName("cdnRequestTimeout")
     @Expose
     private CdnRequestTimeout cdnRequestTimeout;
     /**
      * Boxed Long, so "no value supplied" (null) stays distinct from an explicit 0.
      */
-    @FieldLabel("consentWithdrawalTime")
+    @SerializedName("consentWithdrawalTime")
     @Expose
     private Long consentWithdrawalTime;
-    @FieldLabel("contactAppDoneActionPackageList")
+    @SerializedName("contactAppDoneActionPackageList")
     @Expose
     private List<String> contactAppDoneActionPackageList;
-    @FieldLabel("contactAppPackagesURL")
+    @SerializedName("contactAppPackagesURL")
     @Expose
     private String contactAppPackagesURL;
-    @FieldLabel("contactAppRedirectPackages")
+    @SerializedName("contactAppRedirectPackages")
     @Expose
     private List<String> contactAppRedirectPackages;
-    @FieldLabel("contactSyncSettings")
+    @SerializedName("contactSyncSettings")
     @Expose
     private ContactSyncSettings contactSyncSettings;
     /**
      * Another AppStoreAdsSettings field, set and read on its own.
      */
-    @FieldLabel("contactsAdsSettings")
+    @SerializedName("contactsAdsSettings")
     @Expose
     private AppStoreAdsSettings contactsAdsSettings;
-    @FieldLabel("contentIconApiRequestInterval")
+    @SerializedName("contentIconApiRequestInterval")
     @Expose
     private Long contentIconApiRequestInterval;
-    @FieldLabel("contentPanelBanners")
+    @SerializedName("contentPanelBanners")
     @Expose
     private List<ContentPanelBanners> contentPanelBanners;
-    @FieldLabel("contentPromptSettings")
+    @SerializedName("contentPromptSettings")
     @Expose
     private ContentPromptSettings contentPromptSettings;
-    @FieldLabel("contentSuggestionDrawerSettings")
+    @SerializedName("contentSuggestionDrawerSettings")
     private ContentSuggestionDrawerSettings contentSuggestionDrawerSettings;
     /**
      * Boxed, but its only setter takes a primitive long. Once set it cannot be put back to null
      * through the accessors. The accessors spell the name "Api" where the field spells "API".
      */
-    @FieldLabel("contentUpdatePromptsAPIInterval")
+    @SerializedName("contentUpdatePromptsAPIInterval")
     @Expose
     private Long contentUpdatePromptsAPIInterval;
-    @FieldLabel("contextualNudgeIconSettings")
+    @SerializedName("contextualNudgeIconSettings")
     @Expose
     private ContextualNudgeIconSettings contextualNudgeIconSettings;
-    @FieldLabel("contextualNudgeSettings")
+    @SerializedName("contextualNudgeSettings")
     @Expose
     private ContextualNudgeSettings contextualNudgeSettings;
-    @FieldLabel("createBobbleHeadPromptSettings")
+    @SerializedName("createBobbleHeadPromptSettings")
     @Expose
     private CreateBobbleHeadPromptSettings createBobbleHeadPromptSettings;
-    @FieldLabel("createBobbleHeadSettings")
+    @SerializedName("createBobbleHeadSettings")
     @Expose
     private CreateBobbleHeadSettings createBobbleHeadSettings;
-    @FieldLabel("createHeadContentPackBannerUrl")
+    @SerializedName("createHeadContentPackBannerUrl")
     @Expose
     private String createHeadContentPackBannerUrl;
-    @FieldLabel("createHeadSettings")
+    @SerializedName("createHeadSettings")
     @Expose
     private CreateHeadSettings createHeadSettings;
-    @FieldLabel("cricketScoreBarBrandCampaignSettings")
+    @SerializedName("cricketScoreBarBrandCampaignSettings")
     @Expose
     private CricketScoreBarBrandCampaignSettings cricketScoreBarBrandCampaignSettings;
     /**
      * An array rather than a List. The getter returns this same array, so element writes made by a
      * caller land in this model. It is null, not empty, until set.
      */
-    @FieldLabel("cricketScoreBarCampaigns")
+    @SerializedName("cricketScoreBarCampaigns")
     @Expose
     private CricketCampaignItem[] cricketScoreBarCampaigns;
-    @FieldLabel("cricketTossInterval")
+    @SerializedName("cricketTossInterval")
     @Expose
     private Long cricketTossInterval;
-    @FieldLabel("defaultEmojis")
+    @SerializedName("defaultEmojis")
     @Expose
     private List<String> defaultEmojis;
-    @FieldLabel("defaultKeyboardThemeId")
+    @SerializedName("defaultKeyboardThemeId")
     @Expose
     private Integer defaultKeyboardThemeId;
-    @FieldLabel("defaultMovieGifPacksApiRequestInterval")
+    @SerializedName("defaultMovieGifPacksApiRequestInterval")
     @Expose
     private Integer defaultMovieGifPacksApiRequestInterval;
-    @FieldLabel("movieGifCategoriesApiRequestInterval")
+    @SerializedName("movieGifCategoriesApiRequestInterval")
     @Expose
     private Integer defaultStickerPacksApiRequestInterval;
-    @FieldLabel("defaultStickerWatermarkDetails")
+    @SerializedName("defaultStickerWatermarkDetails")
     @Expose
     private DefaultStickerWatermarkDetails defaultStickerWatermarkDetails;
-    @FieldLabel("defaultTransliterationAlgorithmPreferenceOrder")
+    @SerializedName("defaultTransliterationAlgorithmPreferenceOrder")
     @Expose
     private List<String> defaultTransliterationAlgorithmPreferenceOrder;
-    @FieldLabel("deleteThresholdToStopContentUpdates")
+    @SerializedName("deleteThresholdToStopContentUpdates")
     @Expose
     private Integer deleteThresholdToStopContentUpdates;
-    @FieldLabel("emojiDownloadBatchSize")
+    @SerializedName("emojiDownloadBatchSize")
     @Expose
     private Integer emojiDownloadBatchSize;
-    @FieldLabel("emojiRowAdditionalEmojisIconSettings")
+    @SerializedName("emojiRowAdditionalEmojisIconSettings")
     @Expose
     private EmojiRowAdditionalEmojisIconSettings emojiRowAdditionalEmojisIconSettings;
-    @FieldLabel("emojiRowAdsStaticIconSettings")
+    @SerializedName("emojiRowAdsStaticIconSettings")
     @Expose
     private EmojiRowAdsStaticIconSettings emojiRowAdsStaticIconSettings;
-    @FieldLabel("emojiRowBigmojiAnimationSettings")
+    @SerializedName("emojiRowBigmojiAnimationSettings")
     @Expose
     private EmojiRowBigmojiAnimationSettings emojiRowBigmojiAnimationSettings;
-    @FieldLabel("emojiRowIconAdsSettings")
+    @SerializedName("emojiRowIconAdsSettings")
     @Expose
     private EmojiRowIconAdsSettings emojiRowIconAdsSettings;
-    @FieldLabel("emojiStickerShareSettings")
+    @SerializedName("emojiStickerShareSettings")
     @Expose
     private EmojiStickerShareSettings emojiStickerShareSettings;
-    @FieldLabel("emojiStickerTutorialSettings")
+    @SerializedName("emojiStickerTutorialSettings")
     @Expose
     private EmojiStickerTutorialSettings emojiStickerTutorialSettings;
-    @FieldLabel("emojiStickersAPIInterval")
+    @SerializedName("emojiStickersAPIInterval")
     @Expose
     private Long emojiStickersAPIInterval;
-    @FieldLabel("emojiStickersEnableLongPressDetention")
+    @SerializedName("emojiStickersEnableLongPressDetention")
     @Expose
     private Boolean emojiStickersEnableLongPressDetention;
-    @FieldLabel("emojiSuggestionBarDelayInterval")
+    @SerializedName("emojiSuggestionBarDelayInterval")
     @Expose
     private Integer emojiSuggestionBarDelayInterval;
-    @FieldLabel("enableACDLogging")
+    @SerializedName("enableACDLogging")
     @Expose
     private Boolean enableACDLogging;
     /**
      * Labelled enableAIWordPrediction, while the field and its accessors use the longer name
      * enableAIModelWordPrediction. Search for both names when tracing where it is read.
      */
-    @FieldLabel("enableAIWordPrediction")
+    @SerializedName("enableAIWordPrediction")
     private Boolean enableAIModelWordPrediction;
-    @FieldLabel("enableAnalytics")
+    @SerializedName("enableAnalytics")
     @Expose
     private Boolean enableAnalytics;
-    @FieldLabel("enableAppNextAds")
+    @SerializedName("enableAppNextAds")
     @Expose
     private Boolean enableAppNextAds;
-    @FieldLabel("enableAppNextPrefetch")
+    @SerializedName("enableAppNextPrefetch")
     @Expose
     private Boolean enableAppNextPrefetch;
-    @FieldLabel("enableAppSessionEventLogging")
+    @SerializedName("enableAppSessionEventLogging")
     @Expose
     private Boolean enableAppSessionEventLogging;
-    @FieldLabel("enableBiGramTransliteration")
+    @SerializedName("enableBiGramTransliteration")
     @Expose
     private Boolean enableBiGramTransliteration;
-    @FieldLabel("enableBigmojiShareSound")
+    @SerializedName("enableBigmojiShareSound")
     @Expose
     private Boolean enableBigmojiShareSound;
     /**
      * The accessors are getEnableBlindSupportTyping and setEnableBlindSupportTyping. The word
      * order in those names differs from this field's name.
      */
-    @FieldLabel("enableBlindTypingSupport")
+    @SerializedName("enableBlindTypingSupport")
     @Expose
     private Boolean enableBlindTypingSupport;
-    @FieldLabel("enableCharacterMappingTransliteration")
+    @SerializedName("enableCharacterMappingTransliteration")
     @Expose
     private Boolean enableCharacterMappingTransliteration;
-    @FieldLabel("enableContentUpdatePrompts")
+    @SerializedName("enableContentUpdatePrompts")
     private Boolean enableContentUpdatePrompts;
     /**
      * EnableCricketScoreBarPromptSettings also types enableFootballScoreBarPromptSettings. The two
      * fields are independent of each other.
      */
-    @FieldLabel("enableCricketScoreBarPromptSettings")
+    @SerializedName("enableCricketScoreBarPromptSettings")
     @Expose
     private EnableCricketScoreBarPromptSettings enableCricketScoreBarPromptSettings;
-    @FieldLabel("enableEmojiDictMapping")
+    @SerializedName("enableEmojiDictMapping")
     @Expose
     private Boolean enableEmojiDictMapping;
-    @FieldLabel("enableEmojiStickerSharing")
+    @SerializedName("enableEmojiStickerSharing")
     @Expose
     private Boolean enableEmojiStickerSharing;
-    @FieldLabel("enableEmojiSuggestionPersonalization")
+    @SerializedName("enableEmojiSuggestionPersonalization")
     @Expose
     private Boolean enableEmojiSuggestionPersonalization;
-    @FieldLabel("enableEventLogging")
+    @SerializedName("enableEventLogging")
     @Expose
     private Boolean enableEventLogging;
-    @FieldLabel("enableFacebookLogin")
+    @SerializedName("enableFacebookLogin")
     @Expose
     private Boolean enableFacebookLogin;
     /**
      * Reached through getEnableCrashlytics and setEnableCrashlytics, whose names leave out
      * "Firebase".
      */
-    @FieldLabel("enableFirebaseCrashlytics")
+    @SerializedName("enableFirebaseCrashlytics")
     @Expose
     private Boolean enableFirebaseCrashlytics;
-    @FieldLabel("enableFirebaseEventLogging")
+    @SerializedName("enableFirebaseEventLogging")
     @Expose
     private Boolean enableFirebaseEventLogging;
     /**
      * Uses the cricket prompt settings type for the football field. It is a separate field from
      * enableCricketScoreBarPromptSettings.
      */
-    @FieldLabel("enableFootballScoreBarPromptSettings")
+    @SerializedName("enableFootballScoreBarPromptSettings")
     @Expose
     private EnableCricketScoreBarPromptSettings enableFootballScoreBarPromptSettings;
-    @FieldLabel("enableGoogleLogin")
+    @SerializedName("enableGoogleLogin")
     @Expose
     private Boolean enableGoogleLogin;
-    @FieldLabel("enableHeadCreation")
+    @SerializedName("enableHeadCreation")
     @Expose
     private Boolean enableHeadCreation;
-    @FieldLabel("enableInstalledAppLogging")
+    @SerializedName("enableInstalledAppLogging")
     @Expose
     private Boolean enableInstalledAppLogging;
-    @FieldLabel("enableKeyboardEducationPrompt")
+    @SerializedName("enableKeyboardEducationPrompt")
     @Expose
     private Boolean enableKeyboardEducationPrompt;
-    @FieldLabel("enableKeyboardKeyBorder")
+    @SerializedName("enableKeyboardKeyBorder")
     @Expose
     private Boolean enableKeyboardKeyBorder;
-    @FieldLabel("enableKeyboardKeyPopup")
+    @SerializedName("enableKeyboardKeyPopup")
     @Expose
     private Boolean enableKeyboardKeyPopup;
-    @FieldLabel("enableKeyboardKeypressSound")
+    @SerializedName("enableKeyboardKeypressSound")
     @Expose
     private Boolean enableKeyboardKeypressSound;
-    @FieldLabel("enableKeyboardKeypressVibration")
+    @SerializedName("enableKeyboardKeypressVibration")
     @Expose
     private Boolean enableKeyboardKeypressVibration;
-    @FieldLabel("enableKeyboardLayoutOptimization")
+    @SerializedName("enableKeyboardLayoutOptimization")
     @Expose
     private Boolean enableKeyboardLayoutOptimization;
-    @FieldLabel("enableKeyboardNotificationSettings")
+    @SerializedName("enableKeyboardNotificationSettings")
     @Expose
     private EnableKeyboardNotificationSettings enableKeyboardNotificationSettings;
-    @FieldLabel("enableKeyboardNumberRow")
+    @SerializedName("enableKeyboardNumberRow")
     @Expose
     private Boolean enableKeyboardNumberRow;
-    @FieldLabel("enableKeyboardTopKeys")
+    @SerializedName("enableKeyboardTopKeys")
     @Expose
     private Boolean enableKeyboardTopKeys;
-    @FieldLabel("enableLiveCricketScoreBar")
+    @SerializedName("enableLiveCricketScoreBar")
     @Expose
     private Boolean enableLiveCricketScoreBar;
-    @FieldLabel("enableMiLogin")
+    @SerializedName("enableMiLogin")
     @Expose
     private Boolean enableMiLogin;
-    @FieldLabel("enableMovieGifs")
+    @SerializedName("enableMovieGifs")
     @Expose
     private Boolean enableMovieGifs;
-    @FieldLabel("enablePerformance")
+    @SerializedName("enablePerformance")
     @Expose
     private Boolean enablePerformance;
-    @FieldLabel("enableProximityInfoLogging")
+    @SerializedName("enableProximityInfoLogging")
     @Expose
     private Boolean enableProximityInfoLogging;
     /**
      * A primitive boolean, so it is false before any assignment and is never null. Its getter
      * boxes it, and its setter accepts only boolean.
      */
-    @FieldLabel("enableRootDetectionDialog")
+    @SerializedName("enableRootDetectionDialog")
     @Expose
     private boolean enableRootDetectionDialog;
     /**
      * Boxed field with two setter overloads, boolean and Boolean. Only the Boolean overload can
      * set it back to null.
      */
-    @FieldLabel("enableSearchResultWatermark")
+    @SerializedName("enableSearchResultWatermark")
     @Expose
     private Boolean enableSearchResultWatermark;
     /**
      * Boxed field with boolean and Boolean setter overloads, like enableSearchResultWatermark.
      */
-    @FieldLabel("enableSensorEventLogging")
+    @SerializedName("enableSensorEventLogging")
     @Expose
     private Boolean enableSensorEventLogging;
     /**
      * Boxed field whose only setter takes a primitive boolean. It starts null, and once set it
      * cannot be returned to null through the setter.
      */
-    @FieldLabel("enableShareLocation")
+    @SerializedName("enableShareLocation")
     @Expose
     private Boolean enableShareLocation;
-    @FieldLabel("enableSwipe")
+    @SerializedName("enableSwipe")
     @Expose
     private Boolean enableSwipe;
-    @FieldLabel("enableSwipeLogging")
+    @SerializedName("enableSwipeLogging")
     @Expose
     private Boolean enableSwipeLogging;
-    @FieldLabel("enableWFSTTransliteration")
+    @SerializedName("enableWFSTTransliteration")
     @Expose
     private Boolean enableWFSTTransliteration;
     /**
      * Boxed field with int and Integer setter overloads. Only the Integer overload can clear it.
      */
-    @FieldLabel("eventDataMaxFileSize")
+    @SerializedName("eventDataMaxFileSize")
     @Expose
     private Integer eventDataMaxFileSize;
-    @FieldLabel("eventDataMemoryBufferSize")
+    @SerializedName("eventDataMemoryBufferSize")
     @Expose
     private Integer eventDataMemoryBufferSize;
     /**
      * Long field with long and Long setter overloads. An int literal passed to the setter widens
      * to long and binds to the primitive overload.
      */
-    @FieldLabel("eventUploadInterval")
+    @SerializedName("eventUploadInterval")
     @Expose
     private Long eventUploadInterval;
-    @FieldLabel("eventUploadMaxFiles")
+    @SerializedName("eventUploadMaxFiles")
     @Expose
     private Integer eventUploadMaxFiles;
-    @FieldLabel("exclusiveDealsPromptSettings")
+    @SerializedName("exclusiveDealsPromptSettings")
     @Expose
     private ExclusiveDealsPromptSettings exclusiveDealsPromptSettings;
-    @FieldLabel("exponentialBackoffSettings")
+    @SerializedName("exponentialBackoffSettings")
     @Expose
     private ExponentialBackoffSettings exponentialBackoffSettings;
-    @FieldLabel("featurePromptSettings")
+    @SerializedName("featurePromptSettings")
     @Expose
     private FeaturePromptSettings featurePromptSettings;
-    @FieldLabel("firebaseEventPrefsMaxWriteLimit")
+    @SerializedName("firebaseEventPrefsMaxWriteLimit")
     @Expose
     private Integer firebaseEventPrefsMaxWriteLimit;
-    @FieldLabel("heartbeatEventSyncSettings")
+    @SerializedName("heartbeatEventSyncSettings")
     @Expose
     private HeartbeatEventSyncSettings heartbeatEventSyncSettings;
-    @FieldLabel("hideOTFTextInEvents")
+    @SerializedName("hideOTFTextInEvents")
     @Expose
     private Boolean hideOTFTextInEvents;
     /**
      * A primitive int, so it reads 0 before any assignment. An explicit 0 cannot be told apart
      * from never having been set.
      */
-    @FieldLabel("installedAppUploadInterval")
+    @SerializedName("installedAppUploadInterval")
     @Expose
     private int installedAppUploadInterval;
-    @FieldLabel("internalAdsPlacementIds")
+    @SerializedName("internalAdsPlacementIds")
     @Expose
     private InternalAdsPlacementIds internalAdsPlacementIds;
-    @FieldLabel("internalAdsSettings")
+    @SerializedName("internalAdsSettings")
     @Expose
     private InternalAdsSettings internalAdsSettings;
-    @FieldLabel("kbFontsPromptSettings")
+    @SerializedName("kbFontsPromptSettings")
     @Expose
     private KBFontsPromptSettings kbFontsPromptSettings;
-    @FieldLabel("kbLanguagesPromptSettings")
+    @SerializedName("kbLanguagesPromptSettings")
     @Expose
     private KBLanguagePromptSettings kbLanguagesPromptSettings;
-    @FieldLabel("kbShortcutsPromptSettings")
+    @SerializedName("kbShortcutsPromptSettings")
     @Expose
     private KBShortcutsPromptSettings kbShortcutsPromptSettings;
-    @FieldLabel("kbThemesPromptSettings")
+    @SerializedName("kbThemesPromptSettings")
     @Expose
     private KBThemePromptSettings kbThemesPromptSettings;
-    @FieldLabel("keyPressLagThreshold")
+    @SerializedName("keyPressLagThreshold")
     @Expose
     private Integer keyPressLagThreshold;
-    @FieldLabel("keyboardAutoCorrectionMode")
+    @SerializedName("keyboardAutoCorrectionMode")
     @Expose
     private String keyboardAutoCorrectionMode;
-    @FieldLabel("keyboardClipboardScreenLandingTab")
+    @SerializedName("keyboardClipboardScreenLandingTab")
     @Expose
     private String keyboardClipboardScreenLandingTab;
-    @FieldLabel("keyboardContentScreenLandingTab")
+    @SerializedName("keyboardContentScreenLandingTab")
     @Expose
     private String keyboardContentScreenLandingTab;
-    @FieldLabel("keyboardDarkThemeContentIconImageURL")
+    @SerializedName("keyboardDarkThemeContentIconImageURL")
     @Expose
     private String keyboardDarkThemeContentIconImageURL;
-    @FieldLabel("keyboardDarkThemeStickerIconImageURL")
+    @SerializedName("keyboardDarkThemeStickerIconImageURL")
     @Expose
     private String keyboardDarkThemeStickerIconImageURL;
-    @FieldLabel("keyboardEmojiNumberRowState")
+    @SerializedName("keyboardEmojiNumberRowState")
     @Expose
     private String keyboardEmojiNumberRowState;
-    @FieldLabel("keyboardFontSettings")
+    @SerializedName("keyboardFontSettings")
     private KeyboardFontSettings keyboardFontSettings;
-    @FieldLabel("keyboardFontStickerSettings")
+    @SerializedName("keyboardFontStickerSettings")
     @Expose
     private KeyboardFontStickerSettings keyboardFontStickerSettings;
-    @FieldLabel("keyboardFontsAPIInterval")
+    @SerializedName("keyboardFontsAPIInterval")
     @Expose
     private Long keyboardFontsAPIInterval;
     @Expose
     private Integer keyboardLanguageListApiRequestInterval;
-    @FieldLabel("keyboardLanguageSettings")
+    @SerializedName("keyboardLanguageSettings")
     private KeyboardLanguageSettings keyboardLanguageSettings;
-    @FieldLabel("keyboardLanguageSwitcher")
+    @SerializedName("keyboardLanguageSwitcher")
     @Expose
     private String keyboardLanguageSwitcher;
-    @FieldLabel("keyboardLightThemeContentIconImageURL")
+    @SerializedName("keyboardLightThemeContentIconImageURL")
     @Expose
     private String keyboardLightThemeContentIconImageURL;
-    @FieldLabel("keyboardLightThemeStickerIconImageURL")
+    @SerializedName("keyboardLightThemeStickerIconImageURL")
     @Expose
     private String keyboardLightThemeStickerIconImageURL;
-    @FieldLabel("keyboardNewClipsAutoSuggestionTime")
+    @SerializedName("keyboardNewClipsAutoSuggestionTime")
     @Expose
     private Integer keyboardNewClipsAutoSuggestionTime;
-    @FieldLabel("keyboardPromptsSettings")
+    @SerializedName("keyboardPromptsSettings")
     @Expose
     private KeyboardPromptsSettings keyboardPromptsSettings;
-    @FieldLabel("keyboardSessionEventSettings")
+    @SerializedName("keyboardSessionEventSettings")
     @Expose
     private KeyboardSessionEventSettings keyboardSessionEventSettings;
-    @FieldLabel("keyboardUnpinnedClipsExpiryTime")
+    @SerializedName("keyboardUnpinnedClipsExpiryTime")
     @Expose
     private Integer keyboardUnpinnedClipsExpiryTime;
-    @FieldLabel("keyboardUserTypedWordSetSize")
+    @SerializedName("keyboardUserTypedWordSetSize")
     @Expose
     private Integer keyboardUserTypedWordSetSize;
-    @FieldLabel("lastTopBarIcon")
+    @SerializedName("lastTopBarIcon")
     @Expose
     private String lastTopBarIcon;
     /**
      * One of the five AppStoreAdsSettings fields; it is independent of the others.
      */
-    @FieldLabel("launcherAppAdsSettings")
+    @SerializedName("launcherAppAdsSettings")
     @Expose
     private AppStoreAdsSettings launcherAppAdsSettings;
-    @FieldLabel("launcherAppPackages")
+    @SerializedName("launcherAppPackages")
     private List<String> launcherAppPackages;
-    @FieldLabel("liveCricketScoreBarSettingDetails")
+    @SerializedName("liveCricketScoreBarSettingDetails")
     @Expose
     private LiveCricketScoreBarSettingDetails liveCricketScoreBarSettingDetails;
-    @FieldLabel("liveCricketScoreBarSettings")
+    @SerializedName("liveCricketScoreBarSettings")
     @Expose
     private LiveCricketScoreBarSettings liveCricketScoreBarSettings;
-    @FieldLabel("liveCricketScoreShareMessage")
+    @SerializedName("liveCricketScoreShareMessage")
     @Expose
     private String liveCricketScoreShareMessage;
-    @FieldLabel("mandatoryQueryParamSettings")
+    @SerializedName("mandatoryQueryParamSettings")
     @Expose
     private MandatoryQueryParamSettings mandatoryQueryParamSettings;
-    @FieldLabel("maxCountToStoreUserSessionUrls")
+    @SerializedName("maxCountToStoreUserSessionUrls")
     @Expose
     private Integer maxCountToStoreUserSessionUrls;
-    @FieldLabel("maxEmojiCount")
+    @SerializedName("maxEmojiCount")
     @Expose
     private Integer maxEmojiCount;
-    @FieldLabel("memesPromptSettings")
+    @SerializedName("memesPromptSettings")
     @Expose
     private MemePromptSettings memesPromptSettings;
-    @FieldLabel("memesSettings")
+    @SerializedName("memesSettings")
     @Expose
     private MemesSettings memesSettings;
-    @FieldLabel("miAdsSettings")
+    @SerializedName("miAdsSettings")
     @Expose
     private MiAdsSettings miAdsSettings;
-    @FieldLabel("minRecentlyUsedEmojis")
+    @SerializedName("minRecentlyUsedEmojis")
     @Expose
     private Integer minRecentlyUsedEmojis;
-    @FieldLabel("mintAdsPlacementIds")
+    @SerializedName("mintAdsPlacementIds")
     @Expose
     private MintAdsPlacementIds mintAdsPlacementIds;
-    @FieldLabel("defaultGifPacksApiRequestInterval")
+    @SerializedName("defaultGifPacksApiRequestInterval")
     @Expose
     private Integer movieGifCategoriesApiRequestInterval;
-    @FieldLabel("numAutoGeneratedPhotoThemes")
+    @SerializedName("numAutoGeneratedPhotoThemes")
     @Expose
     private Integer numAutoGeneratedPhotoThemes;
-    @FieldLabel("numberOfDefaultFontsInSuggestion")
+    @SerializedName("numberOfDefaultFontsInSuggestion")
     @Expose
     private Integer numberOfDefaultFontsInSuggestion;
-    @FieldLabel("permissiableFaceEmojisNo")
+    @SerializedName("permissiableFaceEmojisNo")
     @Expose
     private Integer permissiableFaceEmojisNo;
-    @FieldLabel("personalisedFrequencyThreshold")
+    @SerializedName("personalisedFrequencyThreshold")
     @Expose
     private Integer personalisedFrequencyThreshold;
-    @FieldLabel("personalizedDictionaryDecayMinThreshold")
+    @SerializedName("personalizedDictionaryDecayMinThreshold")
     @Expose
     private Integer personalizedDictionaryDecayMinThreshold;
     /**
      * One of the five AppStoreAdsSettings fields; it is independent of the others.
      */
-    @FieldLabel("playStoreAdsSettings")
+    @SerializedName("playStoreAdsSettings")
     @Expose
     private AppStoreAdsSettings playStoreAdsSettings;
-    @FieldLabel("premiumBigmojiDetails")
+    @SerializedName("premiumBigmojiDetails")
     @Expose
     private PremiumBigmojiDetails premiumBigmojiDetails;
-    @FieldLabel("premiumContentIconUrl")
+    @SerializedName("premiumContentIconUrl")
     @Expose
     private String premiumContentIconUrl;
-    @FieldLabel("premiumContentIndicatorDetails")
+    @SerializedName("premiumContentIndicatorDetails")
     @Expose
     private PremiumContentIndicatorDetails premiumContentIndicatorDetails;
-    @FieldLabel("premiumFeatures")
+    @SerializedName("premiumFeatures")
     @Expose
     private PremiumFeatures premiumFeatures;
-    @FieldLabel("previousWordEmojiRetainer")
+    @SerializedName("previousWordEmojiRetainer")
     @Expose
     private Integer previousWordEmojiRetainer;
-    @FieldLabel("proximityInfoSessionCount")
+    @SerializedName("proximityInfoSessionCount")
     @Expose
     private Integer proximityInfoSessionCount;
-    @FieldLabel("proximityInfoUploadFileCount")
+    @SerializedName("proximityInfoUploadFileCount")
     @Expose
     private Integer proximityInfoUploadFileCount;
-    @FieldLabel("quickSearchAdsSettings")
+    @SerializedName("quickSearchAdsSettings")
     @Expose
     private QuickSearchAdsSettings quickSearchAdsSettings;
-    @FieldLabel("searchResultShareText")
+    @SerializedName("searchResultShareText")
     @Expose
     private String searchResultShareText;
-    @FieldLabel("searchResultWatermarkSettings")
+    @SerializedName("searchResultWatermarkSettings")
     @Expose
     private SearchResultWatermarkSettings searchResultWatermarkSettings;
-    @FieldLabel("searchResultWatermarkURL")
+    @SerializedName("searchResultWatermarkURL")
     @Expose
     private String searchResultWatermarkURL;
-    @FieldLabel("searchTagTextMaxLength")
+    @SerializedName("searchTagTextMaxLength")
     @Expose
     private Integer searchTagTextMaxLength;
     /**
      * Boxed Float, but the setter takes a primitive float. The field goes from null to a number
      * and cannot go back to null through the setter.
      */
-    @FieldLabel("searchWebViewHeightPercentage")
+    @SerializedName("searchWebViewHeightPercentage")
     @Expose
     private Float searchWebViewHeightPercentage;
-    @FieldLabel("sendInstalledAppNames")
+    @SerializedName("sendInstalledAppNames")
     @Expose
     private Boolean sendInstalledAppNames;
     /**
@@ -643,88 +643,88 @@ public class UsersConfigModel {
      * kbLanguagesPromptSettings, switchKeyboardLayoutPromptSettings and
      * updatePreferredKeyboardLayoutPromptSettings.
      */
-    @FieldLabel("setPreferredKeyboardLayoutPromptSettings")
+    @SerializedName("setPreferredKeyboardLayoutPromptSettings")
     @Expose
     private KBLanguagePromptSettings setPreferredKeyboardLayoutPromptSettings;
-    @FieldLabel("smartComposeSettings")
+    @SerializedName("smartComposeSettings")
     @Expose
     private SmartComposeSettings smartComposeSettings;
-    @FieldLabel("soundBarPromptSettings")
+    @SerializedName("soundBarPromptSettings")
     @Expose
     private SoundBarPromptSettings soundBarPromptSettings;
-    @FieldLabel("soundBarSettings")
+    @SerializedName("soundBarSettings")
     @Expose
     private SoundBarSettings soundBarSettings;
-    @FieldLabel("status")
+    @SerializedName("status")
     @Expose
     private String status;
-    @FieldLabel("stickerOTFTextMaxLength")
+    @SerializedName("stickerOTFTextMaxLength")
     @Expose
     private Integer stickerOTFTextMaxLength;
-    @FieldLabel("storiesPromptSettings")
+    @SerializedName("storiesPromptSettings")
     @Expose
     private StoriesPromptSettings storiesPromptSettings;
-    @FieldLabel("storiesTopBarIconSettings")
+    @SerializedName("storiesTopBarIconSettings")
     @Expose
     private StoriesTopBarIconSettings storiesTopBarIconSettings;
-    @FieldLabel("storySettings")
+    @SerializedName("storySettings")
     @Expose
     private StorySettings storySettings;
-    @FieldLabel("swipeDataUploadFileCount")
+    @SerializedName("swipeDataUploadFileCount")
     @Expose
     private Integer swipeDataUploadFileCount;
-    @FieldLabel("swipeEncryptedSessionCount")
+    @SerializedName("swipeEncryptedSessionCount")
     @Expose
     private Integer swipeEncryptedSessionCount;
     /**
      * One of four KBLanguagePromptSettings fields; each is assigned separately.
      */
-    @FieldLabel("switchKeyboardLayoutPromptSettings")
+    @SerializedName("switchKeyboardLayoutPromptSettings")
     @Expose
     private KBLanguagePromptSettings switchKeyboardLayoutPromptSettings;
-    @FieldLabel("textualContentPromptSettings")
+    @SerializedName("textualContentPromptSettings")
     @Expose
     private TextualContentPromptSettings textualContentPromptSettings;
-    @FieldLabel("textualContentSettings")
+    @SerializedName("textualContentSettings")
     @Expose
     private TextualContentSettings textualContentSettings;
     /**
      * The label spells "topbar" in lower case, while the field and accessors use "topBar".
      */
-    @FieldLabel("topbarFontIconSettings")
+    @SerializedName("topbarFontIconSettings")
     @Expose
     private TopBarFontIconSettings topBarFontIconSettings;
-    @FieldLabel("topKeySettings")
+    @SerializedName("topKeySettings")
     @Expose
     private TopKeySettings topKeySettings;
-    @FieldLabel("transparentGifSharingSettings")
+    @SerializedName("transparentGifSharingSettings")
     @Expose
     private List<TransparentGifSharingSettings> transparentGifSharingSettings;
-    @FieldLabel("uepPromptSettings")
+    @SerializedName("uepPromptSettings")
     @Expose
     private UEPPromptSettings uepPromptSettings;
     /**
      * One of four KBLanguagePromptSettings fields; it is independent of
      * setPreferredKeyboardLayoutPromptSettings despite the similar name.
      */
-    @FieldLabel("updatePreferredKeyboardLayoutPromptSettings")
+    @SerializedName("updatePreferredKeyboardLayoutPromptSettings")
     @Expose
     private KBLanguagePromptSettings updatePreferredKeyboardLayoutPromptSettings;
-    @FieldLabel("useGoogleSpeechRecognizerAPI")
+    @SerializedName("useGoogleSpeechRecognizerAPI")
     @Expose
     private Boolean useGoogleSpeechRecognizerAPI;
-    @FieldLabel("userDataUploadSettings")
+    @SerializedName("userDataUploadSettings")
     @Expose
     private UserDataUploadSettings userDataUploadSettings;
-    @FieldLabel("voiceInputLayout")
+    @SerializedName("voiceInputLayout")
     @Expose
     private String voiceInputLayout;
-    @FieldLabel("webBrowserAppPackages")
+    @SerializedName("webBrowserAppPackages")
     private List<String> webBrowserAppPackages;
-    @FieldLabel("webSearchViewMode")
+    @SerializedName("webSearchViewMode")
     @Expose
     private String webSearchViewMode;
-    @FieldLabel("wordSuggestionSettings")
+    @SerializedName("wordSuggestionSettings")
     @Expose
     private WordSuggestionSettings wordSuggestionSettings;
     /**
@@ -732,36 +732,36 @@ public class UsersConfigModel {
      * has. The getter returns null, not an empty list, until set. The same holds for the fields
      * that follow.
      */
-    @FieldLabel("keyboardLanguageOnboardingApps")
+    @SerializedName("keyboardLanguageOnboardingApps")
     @Expose
     private List<String> keyboardLanguageOnboardingApps = null;
-    @FieldLabel("keyboardFontEnabledApps")
+    @SerializedName("keyboardFontEnabledApps")
     @Expose
     private List<String> keyboardFontEnabledApps = null;
-    @FieldLabel("autoIMESettings")
+    @SerializedName("autoIMESettings")
     @Expose
     private AutoImeSettings autoIMESettings = null;
-    @FieldLabel("keyboardContentEnabledApps")
+    @SerializedName("keyboardContentEnabledApps")
     @Expose
     private List<String> keyboardContentEnabledApps = null;
-    @FieldLabel("backwardEmojiCompatibleApps")
+    @SerializedName("backwardEmojiCompatibleApps")
     @Expose
     private List<String> backwardEmojiCompatibleApps = null;
-    @FieldLabel("keyboardContactEnabledApps")
+    @SerializedName("keyboardContactEnabledApps")
     @Expose
     private List<String> keyboardContactEnabledApps = null;
     /**
      * Starts at -1 rather than 0. It is labelled maxTermsAndConditionsPopupCount, while the field
      * and accessors use ignorePrivacyPolicyCount, so search for both names when tracing it.
      */
-    @FieldLabel("maxTermsAndConditionsPopupCount")
+    @SerializedName("maxTermsAndConditionsPopupCount")
     @Expose
     private int ignorePrivacyPolicyCount = -1;
     /**
      * Starts at -1 and, as a primitive, can never be null. A caller reading it gets -1, not null,
      * when no value was assigned.
      */
-    @FieldLabel("expandedKeyboardHeightPercentage")
+    @SerializedName("expandedKeyboardHeightPercentage")
     @Expose
     private int expandedKeyboardHeightPercentage = -1;
 

@@ -1,21 +1,21 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are boxed Integers and stay null until set. Unboxing without a check throws
  * NullPointerException.
  */
 public class VisibilitySettings {
-    @FieldLabel("maxAdditionalEmojiIconClicks")
-    @CampaignList
+    @SerializedName("maxAdditionalEmojiIconClicks")
+    @Expose
     private Integer maxAdditionalEmojiIconClicks;
-    @FieldLabel("sessionGap")
-    @CampaignList
+    @SerializedName("sessionGap")
+    @Expose
     private Integer sessionGap;
-    @FieldLabel("typedWords")
-    @CampaignList
+    @SerializedName("typedWords")
+    @Expose
     private Integer typedWords;
 
     public Integer getMaxAdditionalEmojiIconClicks() {

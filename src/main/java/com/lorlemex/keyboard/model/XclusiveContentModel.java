@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model;
 
-import json.CampaignList;
-import json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,14 +11,14 @@ import android.os.Parcelable;
  * constructor.
  */
 public class XclusiveContentModel implements Parcelable {
-    @FieldLabel("bannerGifUrl")
-    @CampaignList
+    @SerializedName("bannerGifUrl")
+    @Expose
     private String bannerGifUrl;
-    @FieldLabel("regularText")
-    @CampaignList
+    @SerializedName("regularText")
+    @Expose
     private String regularText;
-    @FieldLabel("highlightedText")
-    @CampaignList
+    @SerializedName("highlightedText")
+    @Expose
     private String highlightedText;
 
 

@@ -25,9 +25,8 @@ import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
-import nm.b_2;
-import nm.c_2;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.util3.BitmapUtils2;
 import app.util3.StorageUtils;
 import app.util3.StringUtils2;
@@ -45,7 +44,7 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
      * Holds every Rx subscription started here so that onDestroy can release any that are still
      * running.
      */
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private CropView cropView;
     private AppCompatImageView rotateImageView;
     private TextView captionTextView;
@@ -114,13 +113,13 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
                     }
                 }
         )
-                .subscribeOn(in.a_2.c())
-                .observeOn(mm.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c_2 d) {
-                                disposables.c(d);
+                            public void onSubscribe(Disposable d) {
+                                disposables.add(d);
                             }
 
                             @Override
@@ -181,7 +180,7 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
         // completes.
         try {
             if (disposables != null) {
-                disposables.d();
+                disposables.clear();
                 disposables.dispose();
             }
         } catch (Exception e) {
@@ -226,11 +225,11 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
                 return StorageUtils.saveBitmapAsJpeg(context, cropped, "temp_user_profile");
             }
         })
-                .v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(c_2 d) { disposables.c(d); }
+                    public void onSubscribe(Disposable d) { disposables.add(d); }
                     @Override
                     public void onSuccess(String path) { finishWithResult(path); }
                     @Override
@@ -256,11 +255,11 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
               return  StorageUtils.saveBitmapAsJpeg(context, cropped, "temp_user_profile");
             }
         })
-                .v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(c_2 d) { disposables.c(d); }
+                    public void onSubscribe(Disposable d) { disposables.add(d); }
                     @Override
                     public void onSuccess(String path) {
                         finishWithResult(path);

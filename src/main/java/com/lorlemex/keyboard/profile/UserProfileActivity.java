@@ -64,7 +64,7 @@ public class UserProfileActivity extends BaseActivity {
                         .setConstraints(constraints)
                         .build();
 
-                BobbleApp.getWorkManager().g(syncTask);
+                BobbleApp.getWorkManager().enqueue(syncTask);
             }
         } catch (Exception e) {
             e.printStackTrace();

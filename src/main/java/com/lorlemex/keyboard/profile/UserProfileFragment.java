@@ -47,7 +47,7 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.sync.AppCloudSyncWorker;
 
-import constants.DownloadKeys;
+import download.DownloadKeys;
 
 import app.dialogs.DialogHelper;
 import app.dialogs.OptionSelectListener;

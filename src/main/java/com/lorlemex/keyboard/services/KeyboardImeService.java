@@ -783,7 +783,7 @@ public class KeyboardImeService extends BaseKeyboardService {
         try {
             languageCode = ActiveLayouts.getInstance().getCurrentLayout().getLanguageCode();
             suggestionStripView.setDeletedWordAsSuggestion(suggestedWords, SubtypeLocaleUtils.isRtlLanguage(
-                    com.android.inputmethod.latin.utils.LocaleUtils.constructLocaleFromString(languageCode)));
+                    com.android.inputmethod.dictionarypack.LocaleUtils.constructLocaleFromString(languageCode)));
         } catch (Exception e) {
             suggestionStripView.setDeletedWordAsSuggestion(suggestedWords, SubtypeLocaleUtils.isRtlLanguage(subtypeSwitcher.getCurrentSubtype()));
         }

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.services;
 
 /**
- * All keyboard behaviour comes from KeyboardServiceBase. This subclass adds none.
+ * All keyboard behaviour comes from BobbleKeyboardService. This subclass adds none.
  */
-public class MintKeyboard extends KeyboardServiceBase {
+public class MintKeyboard extends BobbleKeyboardService {
 }

@@ -9,7 +9,7 @@ import androidx.core.app.JobIntentService;
 
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.activities.HomeActivity;
-import com.lorlemex.keyboard.activities.WebViewActivity;
+import com.lorlemex.keyboard.login.ui.MintBrowserActivity;
 import com.lorlemex.keyboard.ui.splash.SplashActivity;
 
 import app.util3.Logger;
@@ -51,7 +51,7 @@ public class NotificationServices extends JobIntentService {
         } else if (action != null && action.matches("webview")) {
             Context innerContext = BobbleApp.getInstance().getApplicationContext();
             String url = intent.getStringExtra("web_url");
-            Intent clickIntent = new Intent(innerContext, WebViewActivity.class);
+            Intent clickIntent = new Intent(innerContext, MintBrowserActivity.class);
             clickIntent.putExtra("web_url", url);
             clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             innerContext.startActivity(clickIntent);

@@ -162,44 +162,44 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
                 // setPadding takes raw pixels, so this 35 px inset looks different on screens of
                 // different density.
                 iconTheme.setPadding(35, 35, 35, 35);
-                themeDrawable = ViewUtils.getDrawableFromUri(theme.getThemesIconUri());
+                themeDrawable = ViewUtils.loadBitmapDrawable(theme.getThemesIconUri());
             }
 
             if (StringUtils2.isNotEmpty(theme.getStickersIconUri())) {
                 iconSticker.setPadding(35, 35, 35, 35);
-                stickerDrawable = ViewUtils.getDrawableFromUri(theme.getStickersIconUri());
+                stickerDrawable = ViewUtils.loadBitmapDrawable(theme.getStickersIconUri());
             }
 
             // Unlike the other icons, padding is added here only when the URI actually yields a
             // drawable, so the fallback settings icon stays unpadded. The other icons are padded
             // as soon as a URI is present, even if they then fall back.
-            if (StringUtils2.isNotEmpty(theme.getMoreSettingsIconImageUri()) && (ViewUtils.getDrawableFromUri(theme.getMoreSettingsIconImageUri()) != null)) {
+            if (StringUtils2.isNotEmpty(theme.getMoreSettingsIconImageUri()) && (ViewUtils.loadBitmapDrawable(theme.getMoreSettingsIconImageUri()) != null)) {
                 iconSetting.setPadding(35, 35, 35, 35);
-                settingDrawable = ViewUtils.getDrawableFromUri(theme.getMoreSettingsIconImageUri());
+                settingDrawable = ViewUtils.loadBitmapDrawable(theme.getMoreSettingsIconImageUri());
 
             }
 
             if (StringUtils2.isNotEmpty(theme.getFontsIconUri())) {
                 iconFont.setPadding(35, 35, 35, 35);
-                fontDrawable = ViewUtils.getDrawableFromUri(theme.getFontsIconUri());
+                fontDrawable = ViewUtils.loadBitmapDrawable(theme.getFontsIconUri());
             }
 
             if (StringUtils2.isNotEmpty(theme.getLanguagesIconUri())) {
                 iconLanguage.setPadding(35, 35, 35, 35);
-                languageDrawable = ViewUtils.getDrawableFromUri(theme.getLanguagesIconUri());
+                languageDrawable = ViewUtils.loadBitmapDrawable(theme.getLanguagesIconUri());
             }
 
             if (StringUtils2.isNotEmpty(theme.getMiMusicIconUri())) {
                 iconMusic.setPadding(35, 35, 35, 35);
-                miMusicDrawable = ViewUtils.getDrawableFromUri(theme.getMiMusicIconUri());
+                miMusicDrawable = ViewUtils.loadBitmapDrawable(theme.getMiMusicIconUri());
             }
             if (StringUtils2.isNotEmpty(theme.getClipboardIconImageUri())) {
                 iconClipboard.setPadding(35, 35, 35, 35);
-                clipboardDrawable = ViewUtils.getDrawableFromUri(theme.getClipboardIconImageUri());
+                clipboardDrawable = ViewUtils.loadBitmapDrawable(theme.getClipboardIconImageUri());
             }
             if (StringUtils2.isNotEmpty(theme.getLocationIconUri())) {
                 mShareLocationIcon.setPadding(35, 35, 35, 35);
-                mLocationDrawable = ViewUtils.getDrawableFromUri(theme.getLocationIconUri());
+                mLocationDrawable = ViewUtils.loadBitmapDrawable(theme.getLocationIconUri());
             }
 
             if (isDarkTheme) {
@@ -221,43 +221,43 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
                 if (themeDrawable != null) {
                     iconTheme.setImageDrawable(themeDrawable);
                 } else {
-                    iconTheme.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_theme_icon_setting_menu_light));
+                    iconTheme.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_theme_icon_setting_menu_light));
                 }
 
                 if (stickerDrawable != null) {
                     iconSticker.setImageDrawable(stickerDrawable);
                 } else {
-                    iconSticker.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_sticker_icon_setting_menu_light));
+                    iconSticker.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_sticker_icon_setting_menu_light));
                 }
 
                 if (fontDrawable != null) {
                     iconFont.setImageDrawable(fontDrawable);
                 } else {
-                    iconFont.setImageDrawable(ContextCompat.e(mContext, R.drawable.fonts_icon_light));
+                    iconFont.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.fonts_icon_light));
                 }
 
                 if (languageDrawable != null) {
                     iconLanguage.setImageDrawable(languageDrawable);
                 } else {
-                    iconLanguage.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_language_icon_setting_menu_light));
+                    iconLanguage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_language_icon_setting_menu_light));
                 }
 
                 if (settingDrawable != null) {
                     iconSetting.setImageDrawable(settingDrawable);
                 } else {
-                    iconSetting.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_setting_icon_setting_menu_light));
+                    iconSetting.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_setting_icon_setting_menu_light));
                 }
 
                 if (miMusicDrawable != null) {
                     iconMusic.setImageDrawable(miMusicDrawable);
                 } else {
-                    iconMusic.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_mi_music_icon_setting_menu_light));
+                    iconMusic.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_mi_music_icon_setting_menu_light));
                 }
 
                 if (mLocationDrawable != null) {
                     mShareLocationIcon.setImageDrawable(mLocationDrawable);
                 } else {
-                    mShareLocationIcon.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_location_icon_setting_menu_light));
+                    mShareLocationIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_location_icon_setting_menu_light));
                 }
                 // Passing null as the theme drawable selects the bundled clipboard icon. If the
                 // shopping branch below applies, it replaces this icon.
@@ -286,43 +286,43 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
                 if (themeDrawable != null) {
                     iconTheme.setImageDrawable(themeDrawable);
                 } else {
-                    iconTheme.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_theme_icon_setting_menu_dark));
+                    iconTheme.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_theme_icon_setting_menu_dark));
                 }
 
                 if (stickerDrawable != null) {
                     iconSticker.setImageDrawable(stickerDrawable);
                 } else {
-                    iconSticker.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_sticker_icon_setting_menu_dark));
+                    iconSticker.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_sticker_icon_setting_menu_dark));
                 }
 
                 if (fontDrawable != null) {
                     iconFont.setImageDrawable(fontDrawable);
                 } else {
-                    iconFont.setImageDrawable(ContextCompat.e(mContext, R.drawable.fonts_icon_dark));
+                    iconFont.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.fonts_icon_dark));
                 }
 
                 if (languageDrawable != null) {
                     iconLanguage.setImageDrawable(languageDrawable);
                 } else {
-                    iconLanguage.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_language_icon_setting_menu_dark));
+                    iconLanguage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_language_icon_setting_menu_dark));
                 }
 
                 if (settingDrawable != null) {
                     iconSetting.setImageDrawable(settingDrawable);
                 } else {
-                    iconSetting.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_setting_icon_setting_menu_dark));
+                    iconSetting.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_setting_icon_setting_menu_dark));
                 }
 
                 if (miMusicDrawable != null) {
                     iconMusic.setImageDrawable(miMusicDrawable);
                 } else {
-                    iconMusic.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_mi_music_icon_setting_menu_dark));
+                    iconMusic.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_mi_music_icon_setting_menu_dark));
                 }
 
                 if (mLocationDrawable != null) {
                     mShareLocationIcon.setImageDrawable(mLocationDrawable);
                 } else {
-                    mShareLocationIcon.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_location_icon_setting_menu_dark));
+                    mShareLocationIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_location_icon_setting_menu_dark));
                 }
 
                 setClipboardIconDrawable(R.drawable.ic_clipboard_icon_setting_menu_dark, clipboardDrawable, iconClipboard, mContext);
@@ -342,14 +342,14 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
                         // Any value starting with "http", including "https", is loaded as a remote
                         // URI. Anything else is treated as a local file path.
                         if (profileUri.startsWith("http")) {
-                            if (Utils.isValidContext(context)) {
-                                Glide.u(context).p(Uri.parse(profileUri))
-                                    .a(RequestOptions.H0()).m0(isDarkTheme ? R.drawable.ic_avatar_large_dark : R.drawable.ic_avatar_large_light).T0(imageView);
+                            if (Utils.canShowUi(context)) {
+                                Glide.with(context).load(Uri.parse(profileUri))
+                                    .apply(RequestOptions.circleCropTransform()).placeholder(isDarkTheme ? R.drawable.ic_avatar_large_dark : R.drawable.ic_avatar_large_light).into(imageView);
                             }
                         } else {
-                            if (Utils.isValidContext(context)) {
-                                Glide.u(context).p(Uri.fromFile(new File(profileUri)))
-                                    .a(RequestOptions.H0()).m0(isDarkTheme ? R.drawable.ic_avatar_large_dark : R.drawable.ic_avatar_large_light).T0(imageView);
+                            if (Utils.canShowUi(context)) {
+                                Glide.with(context).load(Uri.fromFile(new File(profileUri)))
+                                    .apply(RequestOptions.circleCropTransform()).placeholder(isDarkTheme ? R.drawable.ic_avatar_large_dark : R.drawable.ic_avatar_large_light).into(imageView);
                             }
                         }
                     } else {
@@ -420,16 +420,16 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
     private void initiatePremiumIconVisibility(final AppCompatImageView imageView) {
         // The count is read off the main thread, and the result updates the view on the main
         // thread.
-        Single.l(new Callable<Integer>() {
+        Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return DictionaryRepository.getInstance().countFor(AiUiPrefs.getInstance().getPremiumProductKey());
             }
-        }).v(Schedulers.c()).o(AndroidSchedulers.a()).a(new SingleObserver<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.c(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -525,10 +525,10 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
         // Disposing the composite stops a pending premium count from reaching onSuccess after the
         // view has left the window.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
             mCompositeDisposable.dispose();
-            if (Utils.isValidContext(mContext)) {
-                Glide.c(mContext).b();
+            if (Utils.canShowUi(mContext)) {
+                Glide.get(mContext).clearMemory();
             }
         }
         if (mSettingsViewListener != null) {
@@ -541,9 +541,9 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
             // The local file is checked first. Every failure path, including a failed load and an
             // exception, ends on the static shopping icon chosen by isThemeDarkMode.
             if (FileUtils.resourceExists(getContext(), localUrl)) {
-                if (Utils.isValidContext(mContext)) {
-                    Glide.u(mContext).t(localUrl).h(DiskCacheStrategy.c).q()
-                        .Q0(new ImageViewTarget<Drawable>(mClipboardIcon) {
+                if (Utils.canShowUi(mContext)) {
+                    Glide.with(mContext).load(localUrl).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
+                        .into(new ImageViewTarget<Drawable>(mClipboardIcon) {
 
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
@@ -574,8 +574,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
         try {
             // A null URL or an invalid context falls back to the static shopping icon. An
             // exception is only logged and leaves the icon unchanged.
-            if (remoteUrl != null && Utils.isValidContext(mContext)) {
-                Glide.u(mContext).t(remoteUrl).q().T0(mClipboardIcon);
+            if (remoteUrl != null && Utils.canShowUi(mContext)) {
+                Glide.with(mContext).load(remoteUrl).dontAnimate().into(mClipboardIcon);
             } else {
                 mClipboardIcon.setImageResource(isThemeDark ? mDarkResourceId : mLightResourceId);
             }
@@ -603,7 +603,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
         if (clipboardIconDrawable != null) {
             clipboardIcon.setImageDrawable(clipboardIconDrawable);
         } else {
-            clipboardIcon.setImageDrawable(ContextCompat.e(context, drawableId));
+            clipboardIcon.setImageDrawable(ContextCompat.getDrawable(context, drawableId));
         }
     }
 
@@ -626,18 +626,18 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
         Theme theme = ThemeIconManager.getInstance().getTheme();
         boolean isThemeDarModeOn = !theme.isLightTheme();
         if (isThemeDarModeOn) {
-            mShareLocationIcon.setImageDrawable(ContextCompat.e(getContext(), R.drawable.ic_location_icon_setting_menu_light));
+            mShareLocationIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_location_icon_setting_menu_light));
         } else {
-            mShareLocationIcon.setImageDrawable(ContextCompat.e(getContext(), R.drawable.ic_location_icon_setting_menu_dark));
+            mShareLocationIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_location_icon_setting_menu_dark));
         }
     }
 
     public void handleShareLocationClick() {
-        Glide.u(shareLocationView.getContext())
-            .f()
-            .a1(R.drawable.share_location_spinner)
-            .k(R.drawable.ic_location_icon_setting_menu_dark)
-            .T0(mShareLocationIcon);
+        Glide.with(shareLocationView.getContext())
+            .asGif()
+            .load(R.drawable.share_location_spinner)
+            .error(R.drawable.ic_location_icon_setting_menu_dark)
+            .into(mShareLocationIcon);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.singletons;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.os.Handler;
 
 import com.lorlemex.keyboard.BobbleApp;
@@ -47,7 +48,7 @@ public class CricketLiveScoreManager {
     private CricketLiveScoreManager() {
         // The id and query parameters are read once here and fixed into the request for the life
         // of the singleton, so later changes to these ids are not picked up.
-        requestBuilder = new b0_2.a_2().p("https://sports-api.scores.example/v2/cricket/livescore").b();
+        requestBuilder = new b0_2.a_2().p(ApiEndPoint.backend("https://sports-api.scores.example/v2/cricket/livescore")).b();
         v_2 url = requestBuilder.k()
                 .k().b("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance()))
                 .b("advertisingId", UserPrefs.getInstance().getAdvertisingId())
@@ -197,7 +198,7 @@ public class CricketLiveScoreManager {
                 .R(5L, TimeUnit.SECONDS)
                 .c();
 
-        return sk.b_2.b("https://sports-api.scores.example/v2/cricket/instantScore").A(mHttpClient).s().f0();
+        return sk.b_2.b(ApiEndPoint.backend("https://sports-api.scores.example/v2/cricket/instantScore")).A(mHttpClient).s().f0();
     }
 
     /*

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import events.LogEvent;
+import app.events.LogEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -302,7 +302,7 @@ public class KeyboardEventLogger {
                 if (BobbleApp.getInstance().isContentActivityLoggingEnabled())
                     ContentEventLogger.INSTANCE.log(eventName, eventData);
             } catch (SQLiteDatabaseLockedException e) {
-                Utils.logException("", e);
+                Utils.logSilently("", e);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,12 +324,12 @@ public class KeyboardEventLogger {
             }
 
             // Events are queued until all conditions allow sending them right away
-            if (!(Utils.isUserUnlocked()) ||
+            if (!(Utils.isUserUnlocked(BobbleApp.getInstance())) ||
                     !(Utils.isStorageAccessible()) ||
                     !(Utils.isFirebaseAvailable())) {
                 // The queued copy is the LogEvent, not the bundle. logPendingEvents rebuilds the
                 // bundle later.
-                FirebaseEventPrefs.getInstance().addPendingEvent(logEventData);
+                FirebaseEventPrefs.getInstance().addEvent(logEventData);
             } else {
                 // Pending events are flushed first, so older events reach analytics before this
                 // one.

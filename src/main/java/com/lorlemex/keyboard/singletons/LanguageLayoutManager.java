@@ -8,7 +8,7 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.model.KeyboardLanguageLayout;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +37,6 @@ import app.util3.Utils;
 
 import keyboard.language.KeyboardLanguageHelper;
 
-import files.FileBytesReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +82,7 @@ public class LanguageLayoutManager {
     }
 
     /**
-     * Merges a keyword-to-emoji JSON object into KeyboardService.cachedSuggestions. Each key is
+     * Merges a keyword-to-emoji JSON object into BobbleKeyboardService.cachedSuggestions. Each key is
      * lowercased and each array element is stored through toString. So {"Happy":["x","y"]} adds
      * "happy" -> ["x", "y"], and a numeric element 5 is stored as "5". An existing entry for the
      * same lowercased key is replaced, so "Happy" and "HAPPY" in one object leave whichever is
@@ -107,7 +106,7 @@ public class LanguageLayoutManager {
                 // Without this check, a key with an empty array would be stored with an empty
                 // suggestion list.
                 if (StringUtils2.isFalse(list.isEmpty())) {
-                    KeyboardService.cachedSuggestions.put(key.toLowerCase(), list);
+                    BobbleKeyboardService.cachedSuggestions.put(key.toLowerCase(), list);
                 }
             }
         } catch (Exception e) {
@@ -138,7 +137,7 @@ public class LanguageLayoutManager {
         ByteBuffer byteBuffer = null;
         try {
             if(modelFile.exists()) {
-                byte[] cacheBytes = FileBytesReader.readBytes(modelFile);
+                byte[] cacheBytes = com.google.common.io.Files.toByteArray(modelFile);
                 // The copy goes into off-heap memory sized exactly to the file. Native order only
                 // affects multi-byte reads through this buffer, not the bytes copied in.
                 byteBuffer = ByteBuffer.allocateDirect(cacheBytes.length);

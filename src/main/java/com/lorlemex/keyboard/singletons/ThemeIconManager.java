@@ -126,7 +126,7 @@ public class ThemeIconManager {
             if (StringUtils2.isNotEmpty(theme.getShiftKeyIconImageUri()) && !theme.getShiftKeyIconImageUri().startsWith("http")) {
                 // The "http" prefix also covers "https", so remote images are ignored here and the
                 // bundled icon is used instead.
-                mIcons[1] = ViewUtils.getDrawableFromUri(theme.getShiftKeyIconImageUri());
+                mIcons[1] = ViewUtils.loadBitmapDrawable(theme.getShiftKeyIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getShiftKeyIconColor())) {
                 Drawable shiftIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[0]));
                 // Color.parseColor takes "#RRGGBB" or "#AARRGGBB" and throws on anything else,
@@ -142,7 +142,7 @@ public class ThemeIconManager {
 
             //Back space Icon
             if (StringUtils2.isNotEmpty(theme.getBackspaceKeyIconImageUri()) && !theme.getBackspaceKeyIconImageUri().startsWith("http")) {
-                mIcons[2] = ViewUtils.getDrawableFromUri(theme.getBackspaceKeyIconImageUri());
+                mIcons[2] = ViewUtils.loadBitmapDrawable(theme.getBackspaceKeyIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getBackspaceKeyIconColor())) {
                 Drawable deleteIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[1]));
                 DrawableCompat.setTint(deleteIcon, Color.parseColor(theme.getBackspaceKeyIconColor().trim()));
@@ -158,7 +158,7 @@ public class ThemeIconManager {
             mIcons[4] = null;
             //Enter Normal icon
             if (StringUtils2.isNotEmpty(theme.getEnterKeyIconImageUri()) && !theme.getEnterKeyIconImageUri().startsWith("http")) {
-                mIcons[5] = ViewUtils.getDrawableFromUri(theme.getEnterKeyIconImageUri());
+                mIcons[5] = ViewUtils.loadBitmapDrawable(theme.getEnterKeyIconImageUri());
             } else {
                 mIcons[5] = ContextCompat.getDrawable(context, iconsIdResource[3]);
             }
@@ -166,19 +166,19 @@ public class ThemeIconManager {
             if (StringUtils2.isNotEmpty(theme.getEnterKeyIconImageUri()) && !theme.getEnterKeyIconImageUri().startsWith("http")) {
                 // The Go icon shares the plain enter key's image URI. Only its fallback resource
                 // differs.
-                mIcons[6] = ViewUtils.getDrawableFromUri(theme.getEnterKeyIconImageUri());
+                mIcons[6] = ViewUtils.loadBitmapDrawable(theme.getEnterKeyIconImageUri());
             } else {
                 mIcons[6] = ContextCompat.getDrawable(context, iconsIdResource[4]);
             }
             //Enter Search Icon
             if (StringUtils2.isNotEmpty(theme.getEnterKeySearchIconImageUri()) && !theme.getEnterKeySearchIconImageUri().startsWith("http")) {
-                mIcons[7] = ViewUtils.getDrawableFromUri(theme.getEnterKeySearchIconImageUri());
+                mIcons[7] = ViewUtils.loadBitmapDrawable(theme.getEnterKeySearchIconImageUri());
             } else {
                 mIcons[7] = ContextCompat.getDrawable(context, iconsIdResource[5]);
             }
             //Enter Send Icon
             if (StringUtils2.isNotEmpty(theme.getEnterKeySendIconImageUri()) && !theme.getEnterKeySendIconImageUri().startsWith("http")) {
-                mIcons[8] = ViewUtils.getDrawableFromUri(theme.getEnterKeySendIconImageUri());
+                mIcons[8] = ViewUtils.loadBitmapDrawable(theme.getEnterKeySendIconImageUri());
             } else {
                 mIcons[8] = ContextCompat.getDrawable(context, iconsIdResource[6]);
             }
@@ -186,7 +186,7 @@ public class ThemeIconManager {
             mIcons[9] = ContextCompat.getDrawable(context, iconsIdResource[7]);
             //Enter Done Icon
             if (StringUtils2.isNotEmpty(theme.getEnterKeyOkIconImageUri()) && !theme.getEnterKeyOkIconImageUri().startsWith("http")) {
-                mIcons[10] = ViewUtils.getDrawableFromUri(theme.getEnterKeyOkIconImageUri());
+                mIcons[10] = ViewUtils.loadBitmapDrawable(theme.getEnterKeyOkIconImageUri());
             } else {
                 mIcons[10] = ContextCompat.getDrawable(context, iconsIdResource[8]);
             }
@@ -197,7 +197,7 @@ public class ThemeIconManager {
             mIcons[12] = ContextCompat.getDrawable(context, iconsIdResource[10]);
             //Mic Icon
             if (StringUtils2.isNotEmpty(theme.getVoiceInputIconUri()) && !theme.getVoiceInputIconUri().startsWith("http")) {
-                mIcons[13] = ViewUtils.getDrawableFromUri(theme.getVoiceInputIconUri());
+                mIcons[13] = ViewUtils.loadBitmapDrawable(theme.getVoiceInputIconUri());
             } else {
                 mIcons[13] = ContextCompat.getDrawable(context, iconsIdResource[11]);
             }
@@ -205,7 +205,7 @@ public class ThemeIconManager {
             mIcons[14] = ContextCompat.getDrawable(context, iconsIdResource[12]);
             //Shift Caps Icon
             if (StringUtils2.isNotEmpty(theme.getShiftKeyCapsIconImageUri()) && !theme.getShiftKeyCapsIconImageUri().startsWith("http")) {
-                mIcons[15] = ViewUtils.getDrawableFromUri(theme.getShiftKeyCapsIconImageUri());
+                mIcons[15] = ViewUtils.loadBitmapDrawable(theme.getShiftKeyCapsIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getShiftKeyCapsIconColor())) {
                 Drawable drawableCaps = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[13]));
                 DrawableCompat.setTint(drawableCaps, Color.parseColor(theme.getShiftKeyCapsIconColor().trim()));
@@ -219,7 +219,7 @@ public class ThemeIconManager {
             mIcons[16] = ContextCompat.getDrawable(context, iconsIdResource[14]);
             //Globe Icon
             if (StringUtils2.isNotEmpty(theme.getLanguagesGlobeIconImageUri()) && !theme.getLanguagesGlobeIconImageUri().startsWith("http")) {
-                mIcons[17] = ViewUtils.getDrawableFromUri(theme.getLanguagesGlobeIconImageUri());
+                mIcons[17] = ViewUtils.loadBitmapDrawable(theme.getLanguagesGlobeIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getLanguageGlobeIconColor())) {
                 Drawable drawableGlobe = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[15]));
                 DrawableCompat.setTint(drawableGlobe, Color.parseColor(theme.getLanguageGlobeIconColor().trim()));

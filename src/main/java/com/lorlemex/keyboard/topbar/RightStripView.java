@@ -32,7 +32,7 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.content.contentDialog.CommonSearchDialog;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.bobblesdk.core.utils.Optional;
@@ -56,7 +56,7 @@ import app.util3.ViewUtils;
 
 import h5.h_2;
 import i5.j_2;
-import ln.m_2;
+import kotlin.Pair;
 import r4.a_2;
 
 import java.lang.ref.WeakReference;
@@ -79,13 +79,13 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
      */
     final Handler mHandler = new Handler(Looper.getMainLooper());
     private final StringBuilder mCurrentText = new StringBuilder();
-    private final jn.b_2<m_2<String, Boolean>> mPopTextPublishSubject = jn.b_2.e();
-    private final nm.b_2 mCompositeDisposable = new nm.b_2();
+    private final io.reactivex.subjects.PublishSubject<Pair<String, Boolean>> mPopTextPublishSubject = io.reactivex.subjects.PublishSubject.create();
+    private final io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     private String mContainerApp = "";
     private String mCurrentLanguageCode = "";
     private int mBackgroundColorValue;
     private boolean mIsDark;
-    private nm.c_2 mPopTextDispose = null;
+    private io.reactivex.disposables.Disposable mPopTextDispose = null;
     private Bitmap bitmap;
     private WeakReference<Context> mContextWeakReference = null;
     private View mIconBackground;
@@ -205,22 +205,22 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
                         mIconBackground.setTag(SD_INDICATOR_TAG);
                         Glide.with(getContext())
                                 .load(completeImageURL)
-                                .m0(mIsDark ? R.drawable.ic_content_icon_dark : R.drawable.ic_content_icon_light)
-                                .k(!mIsDark ? R.drawable.ic_content_icon_light : R.drawable.ic_content_icon_dark)
+                                .placeholder(mIsDark ? R.drawable.ic_content_icon_dark : R.drawable.ic_content_icon_light)
+                                .error(!mIsDark ? R.drawable.ic_content_icon_light : R.drawable.ic_content_icon_dark)
                                 .V0(new h_2<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, j_2<Drawable> target, boolean isFirstResource) {
                                         Theme currentTheme = ThemeIconManager.getInstance().getTheme();
                                         if (StringUtils2.isNotEmpty(currentTheme.getContentIconImageUri())) {
                                             if (ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri()) != null) {
-                                                mContentIcon.setImageDrawable(DrawableCompat.r(ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri())));
+                                                mContentIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri())));
                                             }
                                         }
                                         String errorMessage = "";
                                         if (e != null) {
                                             errorMessage = e.getMessage();
                                         }
-                                        ErrorEventLogger.logError(AnalyticsKeys.settingKey, KeyboardService.currentPackageName, "", errorMessage, "kb_home", AnalyticsKeys.viewKey);
+                                        ErrorEventLogger.logError(AnalyticsKeys.settingKey, BobbleKeyboardService.currentPackageName, "", errorMessage, "kb_home", AnalyticsKeys.viewKey);
                                         // This returns false after logging; the theme's custom
                                         // content icon was reapplied above if it could be loaded.
                                         return false;
@@ -309,7 +309,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
         // Cover defaults settings with custom tinting
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.keyboard_suggestion_bar_angled_background);
         if (drawable != null) {
-            DrawableCompat.n(drawable, mBackgroundColorValue);
+            DrawableCompat.setTint(drawable, mBackgroundColorValue);
             mAngledView.setImageDrawable(drawable);
         }
         if (mPoptextView != null && View.VISIBLE == mPoptextView.getVisibility()) {
@@ -322,7 +322,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
             if (StringUtils2.isEmpty(s)) {
                 mIsCircularIndicator = false;
             }
-            if (!Utils.isValidContentApp(KeyboardService.currentPackageName) || Settings.getInstance().getCurrent().mDisplayOrientation == 2) {
+            if (!Utils.isValidContentApp(BobbleKeyboardService.currentPackageName) || Settings.getInstance().getCurrent().mDisplayOrientation == 2) {
                 clearAndHide();
                 return;
             }
@@ -367,7 +367,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
             // Teardown happens only when a pop text was set. Otherwise only the loaded flag is
             // cleared.
             if (StringUtils2.isNotEmpty(mOtfText)) {
-                mCompositeDisposable.d();
+                mCompositeDisposable.clear();
                 mCurrentText.setLength(0);
                 if (mPoptextView != null) {
                     if (!onlyText) {
@@ -710,7 +710,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
 
         if (StringUtils2.isNotEmpty(currentTheme.getContentIconImageUri())) {
             if (ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri()) != null) {
-                mContentIcon.setImageDrawable(DrawableCompat.r(ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri())));
+                mContentIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri())));
             }
         }
     }
@@ -720,7 +720,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
         try {
             // Pending subscriptions are disposed before new text is handled, so an older result
             // can't land after a newer one.
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
             mCurrentText.setLength(0);
             mCurrentText.append(pair.getText());
 
@@ -734,8 +734,8 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
             if (!mIsSuggestionDrawerOpen) {
                 // The height budget drops by popTextMargin when dynamic resizing is on. The
                 // preview is limited to 2 lines and truncated at the end.
-                Optional<m_2<String, Bitmap>> optionalBitmap = PopTextActionHandler.getPopTextPreview(mOtfText, getPopTextMaxWidth(), getHeight()-(PopTextActionHandler.isDynamicPopTextResizingEnabled()?popTextMargin:0), TextUtils.TruncateAt.END, 2);
-                m_2<String, Bitmap> stringBitmapPair = optionalBitmap.getOrNull();
+                Optional<Pair<String, Bitmap>> optionalBitmap = PopTextActionHandler.getPopTextPreview(mOtfText, getPopTextMaxWidth(), getHeight()-(PopTextActionHandler.isDynamicPopTextResizingEnabled()?popTextMargin:0), TextUtils.TruncateAt.END, 2);
+                Pair<String, Bitmap> stringBitmapPair = optionalBitmap.getOrNull();
 
                 if (stringBitmapPair != null) {
                     result = new Optional.Value<>(stringBitmapPair);

@@ -15,9 +15,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.android.inputmethod.indic.InputAttributes;
 import com.android.inputmethod.indic.settings.Settings;
 import com.bumptech.glide.Glide;
-import com.lorlemex.keyboard.StyleableAttrIds;
+import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.AppPackageRegistry;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.lorlemex.keyboard.voiceToText.VoiceInputManager;
@@ -79,7 +79,7 @@ public class TopIconView extends AppCompatImageView {
         mContext = context;
         // attrs is null for the one-argument constructor; the array then yields only the defaults,
         // so the icon index is 0 and both resource ids are -1.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.TopIconView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TopIconView);
 
         // Used as an index into TopBarIcon.values(), so the attribute's values must follow the
         // enum's declaration order; an out-of-range value throws.
@@ -367,7 +367,7 @@ public class TopIconView extends AppCompatImageView {
                                 public void onLoadFailed() {
                                     ErrorEventLogger.logError(
                                         "kb_home",
-                                        KeyboardService.currentPackageName,
+                                        BobbleKeyboardService.currentPackageName,
                                         "",
                                         "Failed to load resource",
                                         "top_bar",
@@ -563,7 +563,7 @@ public class TopIconView extends AppCompatImageView {
             if (Utils.canShowUi(mContext)) {
                 // The failure callback sets the bundled resource after the superclass handling, so
                 // the bundled image is what remains.
-                Glide.with(mContext).load(fullImagePath).h(t4.a_2.c).into(new i5.f_2<Drawable>(this) {
+                Glide.with(mContext).load(fullImagePath).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(this) {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -572,7 +572,7 @@ public class TopIconView extends AppCompatImageView {
                     }
 
                     @Override
-                    protected void h( Drawable resource) {
+                    protected void setResource( Drawable resource) {
                         setImageDrawable(resource);
                     }
                 });
@@ -637,7 +637,7 @@ public class TopIconView extends AppCompatImageView {
         } else if (Utils.canShowUi(mContext)) {
             Glide.with(mContext)
                     .load(contentIconPath)
-                    .m0(mIsDark ? mDarkResourceId : mLightResourceId)
+                    .placeholder(mIsDark ? mDarkResourceId : mLightResourceId)
                     .into(this);
         }
     }

@@ -57,11 +57,10 @@ import keyboard.language.KeyboardLanguageHelper;
 
 import app.language.ActiveLayouts;
 
-import models.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
-import nm.b_2;
-import nm.c_2;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.prefs.AppPrefs;
 
 import app.util3.AppConstants;
@@ -138,7 +137,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
 
     BobbleKeyboardService mKeyboard;
 
-    private final b_2 mCompositeDisposable = new b_2();
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * Raw, unformatted text of the latest partial result in this session. Empty means the next
@@ -320,11 +319,11 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                     setDefaultVoiceLanguages();
                     return AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguages(true);
                 }
-            }).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<List<VoiceLanguageModel>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<VoiceLanguageModel>>() {
                 @Override
-                public void onSubscribe(c_2 d) {
+                public void onSubscribe(Disposable d) {
                     if (mCompositeDisposable != null)
-                        mCompositeDisposable.c(d);
+                        mCompositeDisposable.add(d);
                 }
 
                 @Override
@@ -515,11 +514,11 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                 // header texts.
                 return AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguagesForLanguage(KeyboardLanguageHelper.getLanguageIdForSelectedLayout());
             }
-        }).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<List<VoiceLanguageModel>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<VoiceLanguageModel>>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null)
-                    mCompositeDisposable.c(d);
+                    mCompositeDisposable.add(d);
             }
 
             @Override

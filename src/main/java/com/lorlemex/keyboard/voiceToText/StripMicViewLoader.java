@@ -34,7 +34,7 @@ import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import voicelanguage.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 public class StripMicViewLoader extends RelativeLayout {
     private String mInputText = "";
@@ -333,7 +333,7 @@ public class StripMicViewLoader extends RelativeLayout {
                 return null;
             }
         })
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<VoiceLanguageModel>() {
                     @Override

@@ -5,7 +5,7 @@ import apimodels.VoiceToTextData
 import app.cdn.ApiRequests
 import com.lorlemex.keyboard.database.room.AppDatabase
 import keyboard.language.KeyboardLanguageHelper
-import models.VoiceLanguageModel
+import app.voice.VoiceLanguageModel
 import app.prefs.ApiCallPrefs
 import app.util3.NetworkUtils
 import app.util3.Utils

@@ -10,7 +10,7 @@ import com.lorlemex.keyboard.emojirow.EmojiNumberRowView
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import io.reactivex.Single
 import app.language.ActiveLayouts
-import nm.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 import app.prefs.AiUiPrefs
 import app.prefs.KillSwitchPrefs
 
@@ -31,7 +31,7 @@ class VoiceInputManager {
     fun loadLanguageIds() {
         // Reads the stored voice language ids off the caller's thread. Errors are ignored, leaving
         // the list empty, so tap input then reports no language available.
-        Single.fromCallable { AppDatabase.getInstance().voiceToTextDao().itemIds }.subscribeOn(`in`.a_2.c()).observeOn(mm.a_2.a()).subscribe({ list -> enabledLanguageIds = list as ArrayList<Int> }, {})
+        Single.fromCallable { AppDatabase.getInstance().voiceToTextDao().itemIds }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ list -> enabledLanguageIds = list as ArrayList<Int> }, {})
     }
 
     fun isVoiceInputAvailable(): Boolean {
@@ -69,7 +69,7 @@ class VoiceInputManager {
             KeyboardSwitcher.getInstance().resetKeyBoardHeight()
         }
         try {
-            disposables.d()
+            disposables.clear()
             disposables.dispose()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.URLModel;
 import com.lorlemex.keyboard.emoji.EmojiStickerRegistry;
 import com.lorlemex.keyboard.emoji.MojiVariant;
-import com.lorlemex.keyboard.preferences.AppPrefs;
+import app.prefs.AppPrefs;
 import com.lorlemex.keyboard.util.DebugLog;
 import com.lorlemex.keyboard.util.FileUtils;
 import com.lorlemex.keyboard.util.FileUtils2;

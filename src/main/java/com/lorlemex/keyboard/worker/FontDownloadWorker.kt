@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.Worker
 import download.DownloadKeys
-import downloader.DownloadRequestFactory
+import com.androidnetworking.AndroidNetworking
 
 /**
  * Always returns success, even when the URL is missing or the download throws, so WorkManager
@@ -21,11 +21,11 @@ class FontDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
                 // The file name is the last path segment. For example, "cdn/fonts/a.ttf" gives
                 // "a.ttf".
                 val fileName = splitUrl[splitUrl.size - 1]
-                DownloadRequestFactory.download(
+                AndroidNetworking.download(
                     url,
                     name,
                     fileName
-                ).build().start()
+                ).build().executeForDownload()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -32,7 +32,7 @@ object MusicLauncher {
                 val jsonObject= JSONObject()
                 jsonObject.put("session_id", sessionId)
                 jsonObject.put("package_name", packageName)
-                EventLogger.instance.logAction(
+                EventLogger.logAction(
                     jsonObject, "clicked_music_icon_on_kb_home"
                 )
             } catch (e: Exception) {

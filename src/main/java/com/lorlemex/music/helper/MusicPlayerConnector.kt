@@ -67,11 +67,11 @@ class MusicPlayerConnector(private val context: Context) {
 
     private fun connect() {
         try {
-            val manager = MintMusicManager.instance
+            val manager = MintMusicManager
             // The existing browser is reused only if one is set and it is connected. The null
             // check short-circuits first, so isConnected's !! is never reached without a browser.
-            if (!(manager.getMediaBrowser() != null && isConnected)) {
-                manager.setMediaBrowser(
+            if (!(manager.mediaBrowser != null && isConnected)) {
+                manager.mediaBrowser = (
                     MediaBrowserCompat(
                         context, ComponentName(
                             "com.miui.player",
@@ -98,7 +98,7 @@ class MusicPlayerConnector(private val context: Context) {
                         }, null
                     )
                 )
-                val mediaBrowser = manager.getMediaBrowser()
+                val mediaBrowser = manager.mediaBrowser
                 // Connecting is asynchronous, and the controller is bound later in onConnected.
                 mediaBrowser?.connect()
             } else {
@@ -111,10 +111,10 @@ class MusicPlayerConnector(private val context: Context) {
 
     private fun bindController() {
         try {
-            val musicManager = MintMusicManager.instance
+            val musicManager = MintMusicManager
             // Throws if no browser is set. The catch swallows the exception, leaving controller
             // unchanged.
-            val token = musicManager.getMediaBrowser()!!.sessionToken
+            val token = musicManager.mediaBrowser!!.sessionToken
             controller = MediaControllerCompat(context, token)
             controller!!.registerCallback(controllerCallback)
             // An unknown playback state counts as not playing.
@@ -123,7 +123,7 @@ class MusicPlayerConnector(private val context: Context) {
             val title = controller?.metadata?.getText(MediaMetadataCompat.METADATA_KEY_TITLE)
             // The connection is reported only when the player exposes a non-empty track title.
             if (title != null && title.length > 0) {
-                val mintMusicInterface = musicManager.getMintMusicInterface()
+                val mintMusicInterface = musicManager.mintMusicInterface
                 mintMusicInterface?.getMediaConnection(true, isPlaying, this)
             }
         } catch (e: Exception) {
@@ -139,7 +139,7 @@ class MusicPlayerConnector(private val context: Context) {
      * Disconnects the browser held by MintMusicManager, which is the one other connectors reuse.
      */
     fun disconnect() {
-        MintMusicManager.instance.getMediaBrowser()?.disconnect()
+        MintMusicManager.mediaBrowser?.disconnect()
     }
 
     fun getListener(): MediaRefreshListener? {
@@ -154,7 +154,7 @@ class MusicPlayerConnector(private val context: Context) {
      * Throws NullPointerException if no media browser has been set yet.
      */
     val isConnected: Boolean
-        get() = MintMusicManager.instance.getMediaBrowser()!!.isConnected
+        get() = MintMusicManager.mediaBrowser!!.isConnected
 
     interface MediaRefreshListener {
         fun onMediaRefresh()

@@ -316,8 +316,8 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
 
     private fun onTapNextButton() {
         mIsSongIconUpdated = false
-        mMediaBrowserClient?.controller?.transportControls?.skipToNext()
-        mCurrentDuration = mMediaBrowserClient?.controller?.playbackState?.position ?: 0
+        mMediaBrowserClient?.getController()?.transportControls?.skipToNext()
+        mCurrentDuration = mMediaBrowserClient?.getController()?.playbackState?.position ?: 0
         if (mCurrentDuration.toInt() == -1) {
             MusicLauncher.showToast(mContext, mMintMusicData?.toastMessage)
         }
@@ -340,7 +340,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                 mPlayPauseButton.setImageResource(pauseDayIcon)
             }
             mPlayPauseButton.setTag(1)
-            mMediaBrowserClient?.controller?.transportControls?.play()
+            mMediaBrowserClient?.getController()?.transportControls?.play()
         } else {
             controlActionType = "pause"
             stopRotatingMusicDisc()
@@ -351,7 +351,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                 mPlayPauseButton.setImageResource(playDayIcon)
             }
             mPlayPauseButton.setTag(0)
-            mMediaBrowserClient?.controller?.transportControls?.pause()
+            mMediaBrowserClient?.getController()?.transportControls?.pause()
             mCurrentDuration = mSongSeeKBar.progress.toLong()
         }
         logClickedOnMusicBar(0, 1, controlActionType, 0, 0)
@@ -401,9 +401,9 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
 
     fun refreshPlaying() {
         try {
-            mCurrentDuration = mMediaBrowserClient?.controller?.playbackState?.position ?: 0
+            mCurrentDuration = mMediaBrowserClient?.getController()?.playbackState?.position ?: 0
             mAudioDuration =
-                mMediaBrowserClient?.controller?.metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+                mMediaBrowserClient?.getController()?.metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
                     ?: 0
 
             if (!mIsNextButtonPressed) {
@@ -424,7 +424,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                 }
             }
 
-            val isPlayingNow = mMediaBrowserClient?.controller?.playbackState?.state ==
+            val isPlayingNow = mMediaBrowserClient?.getController()?.playbackState?.state ==
                     PlaybackStateCompat.STATE_PLAYING
             val pauseNightIcon = R.drawable.cki_music_ic_pause_dark
             val playNightIcon = R.drawable.cki_music_ic_play_dark
@@ -454,13 +454,13 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                 }
                 MintMusicManager.musicBarCallback?.onMediaStateChanged(mIsPlaying)
             }
-            mSongTitle = mMediaBrowserClient?.controller?.metadata?.getString(
+            mSongTitle = mMediaBrowserClient?.getController()?.metadata?.getString(
                 MediaMetadataCompat.METADATA_KEY_TITLE
             )
             if (mCurrentSongName.getText() != mSongTitle) {
                 mIsSongIconUpdated = false
                 mCurrentSongName.text = mSongTitle
-                val artistName = mMediaBrowserClient?.controller?.metadata?.getString(
+                val artistName = mMediaBrowserClient?.getController()?.metadata?.getString(
                     MediaMetadataCompat.METADATA_KEY_ARTIST
                 )
                 if (artistName.isNullOrBlank() || artistName.isEmpty()) {
@@ -469,7 +469,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                     mCurrentSingerName.text = artistName
                 }
             }
-            val albumArt = mMediaBrowserClient?.controller?.metadata?.getBitmap(
+            val albumArt = mMediaBrowserClient?.getController()?.metadata?.getBitmap(
                 MediaMetadataCompat.METADATA_KEY_ART
             )
             if (albumArt != null && !mIsSongIconUpdated) {

@@ -57,7 +57,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
             field = value
         }
 
-    private val imageViewPool = RecyclableImageView<GlideImageView>(4)
+    private val imageViewPool = RecyclableImageView(4)
     private val analytics = GifViewedBatchLogger(screenName, packageName, isKeyboardView)
     private var isStaticFallback: Boolean = false
 
@@ -82,15 +82,15 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
                 continuation.cancel(Exception("Failed to load GIF"))
             }
         }
-        Glide.with(AnimatedStickersSDK.getApplicationContext()).e().load(url).into(target)
+        Glide.with(AnimatedStickersSDK.applicationContext).e().load(url).into(target)
         // Clears the Glide request if the caller cancels while the download is pending.
         continuation.invokeOnCancellation {
-            Glide.with(AnimatedStickersSDK.getApplicationContext()).clear(target)
+            Glide.with(AnimatedStickersSDK.applicationContext).clear(target)
         }
     }
 
     private fun selectResourceByDensity(apiAnimatedSticker: ApiAnimatedSticker): FixedWidthResource? {
-        val screenResolution = ThemeUtil.getScreenResolution(AnimatedStickersSDK.getApplicationContext())
+        val screenResolution = ThemeUtil.getScreenResolution(AnimatedStickersSDK.applicationContext)
         var fixedWidthResource = when(screenResolution){
             "xxxhdpi", "xxhdpi" -> apiAnimatedSticker.fixedWidthFull
             "hdpi" -> apiAnimatedSticker.fixedWidthSmall
@@ -108,7 +108,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
         return fixedWidthResource
     }
     private fun selectWastickerResource(apiAnimatedSticker: ApiAnimatedSticker): FixedWidthResource? {
-        val screenResolution = ThemeUtil.getScreenResolution(AnimatedStickersSDK.getApplicationContext())
+        val screenResolution = ThemeUtil.getScreenResolution(AnimatedStickersSDK.applicationContext)
         var fixedWidthResource = when(screenResolution){
             "xxxhdpi", "xxhdpi" -> apiAnimatedSticker.fixedWidthFull
             "hdpi" -> apiAnimatedSticker.fixedWidthSmall
@@ -210,7 +210,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
 
                 val exportedFile = File(exportedFilePath)
                 val exportedFileUri = FileProvider.getUriForFile(
-                    AnimatedStickersSDK.getApplicationContext(),
+                    AnimatedStickersSDK.applicationContext,
                     AnimatedStickersSDK.getFileProviderAuthority(),
                     exportedFile
                 )

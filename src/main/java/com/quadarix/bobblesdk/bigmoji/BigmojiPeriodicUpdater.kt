@@ -49,7 +49,7 @@ object BigmojiPeriodicUpdater : PeriodicUpdater() {
      * disabled.
      */
     override suspend fun canProceed(): Boolean {
-        val bigmojiAssetManagement = BobbleCoreSDK.getConfig().bigmojiConfig?.enableBigmojiAssetManagement ?: false
+        val bigmojiAssetManagement = BobbleCoreSDK.config.bigmojiConfig?.enableBigmojiAssetManagement ?: false
         val bigmojiInit = BigmojiSDK.isInit()
         return bigmojiAssetManagement && bigmojiInit
     }

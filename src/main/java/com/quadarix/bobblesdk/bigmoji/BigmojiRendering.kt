@@ -27,7 +27,7 @@ import com.quadarix.bobblesdk.content_core.views.GlideImageView
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.ResourceDownloader
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.core.utils.getFileNameFromUrl
 import com.quadarix.bobblesdk.core.utils.getMimeTypeFromUrl
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +61,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
     /**
      * Up to 5 inflated image views are kept for reuse.
      */
-    private val viewPool = RecyclableImageView<GlideImageView>(5)
+    private val viewPool = RecyclableImageView(5)
     private val watermarkInjector: WatermarkInjector = ContentCoreSDK.watermarkInjectorModule
 
     override fun canRender(content: BobbleContent): Boolean = content is BigmojiBobbleContent
@@ -154,7 +154,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
             } else {
                 val (downloadedPath) = ResourceDownloader.downloadResourcesSuspend(
                     contentUrl,
-                    BigmojiAssetPaths.getAssetsDir(),
+                    BigmojiAssetPaths.assetsDir,
                     isImage = false
                 )
                 // If the download fails, rendering stops and the placeholder stays visible.
@@ -304,14 +304,14 @@ internal class BigmojiRendering : ContentRenderingContext() {
     ): BigmojiOutput = withContext(Dispatchers.Default) {
         val (downloadedPath) = ResourceDownloader.downloadResourcesSuspend(
             assetUrl = animationUrl,
-            baseDirectory = BigmojiAssetPaths.getAssetsDir(),
+            baseDirectory = BigmojiAssetPaths.assetsDir,
             isImage = true
         )
 
         val sharingFolderPath =
             FileUtil.createDirAndGetPath(BigmojiSDK.cacheDir, "sharing")
 
-        val animationFileName = getFileNameFromUrl(animationUrl)
+        val animationFileName = animationUrl.getFileNameFromUrl()
         val animationImagePath = downloadedPath ?: downloadFile(animationUrl, false).absolutePath
         val shareableAnimatedPath = FileUtil.join(sharingFolderPath, animationFileName)
         // The asset is copied into the sharing folder so the watermark is written to the copy and
@@ -320,7 +320,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
 
         // Only gif sources with watermarking enabled get a watermark. Everything else is shared as
         // a sticker as-is.
-        if (!content.enableWatermark || animationUrl.getExtension() != "gif") {
+        if (!content.enableWatermark || animationUrl.extension != "gif") {
             return@withContext BigmojiOutput(
                 filePath = shareableAnimatedPath,
                 mimeType = "image/webp.wasticker",
@@ -367,7 +367,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
     ): BigmojiOutput = withContext(Dispatchers.Default) {
         val (resolvedPath) = ResourceDownloader.downloadResourcesSuspend(
             assetUrl = contentUrl,
-            baseDirectory = BigmojiAssetPaths.getAssetsDir(),
+            baseDirectory = BigmojiAssetPaths.assetsDir,
             isImage = true
         )
 

@@ -34,14 +34,14 @@ object ContentSuggestionV3SDK: BobbleModule()  {
                     val newSettingResponse = response.getString("contentSuggestionDrawerSettings")
                     // Read before saveResponse so the earlier flag can be compared with the one
                     // read after saving.
-                    val oldSettings = DrawerDataStore.getSettings().getOnce()
+                    val oldSettings = DrawerDataStore.settings.getOnce()
                     val oldValue = oldSettings?.enableSuggestionDrawerV3
                     CSDV3SettingHandler.saveResponse(newSettingResponse)
                     // Refresh only when the drawer was explicitly disabled before
                     if(oldValue != false){
                         return@launch
                     }
-                    val settings = DrawerDataStore.getSettings().getOnce()
+                    val settings = DrawerDataStore.settings.getOnce()
                      val newValue = settings?.enableSuggestionDrawerV3
                     // Forces an update only when the new flag is exactly true; null or false skips
                     // it.

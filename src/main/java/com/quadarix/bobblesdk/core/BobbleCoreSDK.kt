@@ -31,6 +31,8 @@ import com.quadarix.bobblesdk.core.moshi.StringWrapperAdapter
 import com.quadarix.bobblesdk.core.moshi.TimeAdapter
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.FileUtil
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.reactivex.plugins.RxJavaPlugins
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +76,7 @@ object BobbleCoreSDK : BobbleModule() {
             .add(StringWrapperAdapter())
             .add(TimeAdapter())
             .add(MoshiDateAdapter())
-            .add(vk.b_2())
+            .add(KotlinJsonAdapterFactory())
             .add(EncryptionAdapterFactory())
             .build()
     }
@@ -196,8 +198,8 @@ object BobbleCoreSDK : BobbleModule() {
                 } else {
                     applicationContext
                 }
-        module.setRootDir(FileUtil.join(contextForDir.filesDir, module.getCodeName()))
-        module.setCacheDir(FileUtil.join(contextForDir.cacheDir, module.getCodeName()))
+        module.rootDir = (FileUtil.join(contextForDir.filesDir, module.getCodeName()))
+        module.cacheDir = (FileUtil.join(contextForDir.cacheDir, module.getCodeName()))
         module.initialise(applicationContext, config)
         module.seedDefaultValues()
     }
@@ -205,8 +207,8 @@ object BobbleCoreSDK : BobbleModule() {
     private fun initRxJava() {
         // The previous handler is read before replacement so it still runs after the crash is
         // logged.
-        val currentErrorHandler = hn.a_2.e()
-        hn.a_2.C { throwable: Throwable ->
+        val currentErrorHandler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { throwable: Throwable ->
             BLog.e("BobbleCoreSDK", "RxCrash", throwable)
             currentErrorHandler?.accept(throwable)
         }
@@ -259,10 +261,10 @@ object BobbleCoreSDK : BobbleModule() {
         // `crossAppInterface`, `config` and `applicationContext` must be set before
         // `initBobbleModules`. `initModule` reads them, and non-boot-aware modules are deferred
         // through `crossAppInterface`.
-        crossAppInterface = config.getCrossAppInterface()
-        okHttpClient = config.getOkHttpClient() ?: OkHttpClient()
+        crossAppInterface = config.crossAppInterface
+        okHttpClient = config.okHttpClient ?: OkHttpClient()
         // With no tracker client configured, trackers share the main client.
-        okHttpClientForTrackers = config.getOkHttpClientForTrackers() ?: okHttpClient
+        okHttpClientForTrackers = config.okHttpClientForTrackers ?: okHttpClient
 
         //Initializing Bobble Core SDK
         val baseContext =
@@ -362,9 +364,9 @@ object BobbleCoreSDK : BobbleModule() {
         isKeyboardView: Boolean = false
     ) = crossAppInterface.logEvents(eventName, category, label, value, isKeyboardView)
 
-    fun getFontDownloader(): FontManager = config.getFontManager()
+    val fontDownloader: FontManager? get() = config.fontManager
 
-    fun getAppController(): CrossAppInterface = crossAppInterface
+    val appController: CrossAppInterface get() = crossAppInterface
 
     @JvmStatic
     fun sendOpenKeyboardIntent(intent: Intent) = crossAppInterface.sendOpenKeyboardIntent(intent)

@@ -54,7 +54,7 @@ object GenericCardContentSDK : BobbleContentModule() {
         GenericContentCardSettingHandler.warmUp()
     }
 
-    override fun getBobbleContentAdapter() = GenericCardContentAdapter()
+    override val bobbleContentAdapter get() = GenericCardContentAdapter()
 
     override fun newContentRenderingInstance() = GenericCardContentRenderingContext()
 

@@ -87,7 +87,7 @@ object GenericContentSDK: BobbleContentModule() {
         }
     }
 
-    override fun getBobbleContentAdapter(): BobbleContentAdapter {
+    override val bobbleContentAdapter: BobbleContentAdapter get() {
         return GenericContentAdapter()
     }
 

@@ -64,8 +64,8 @@ object MovieGifConfigParser {
                 val json = getJSONObject("defaultMovieGifWatermarkDetails")
                 json.handleAsStringOrElse(
                     "animatedWatermarkDetails",
-                    { MovieGifConfig.resetAnimatedWatermark() },
-                    MovieGifConfig::setAnimatedWatermark
+                    { MovieGifConfig.removeWatermarkDetails() },
+                    MovieGifConfig::setDefaultWatermarkDetails
                 )
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -87,7 +87,7 @@ object MovieGifConfigParser {
                     try {
                         // The value is read as a double and narrowed to float, so it may lose some
                         // precision.
-                        MovieGifConfig.setWebpQualityLevel(getDouble("qualityLevel").toFloat())
+                        MovieGifConfig.setWebpQuality(getDouble("qualityLevel").toFloat())
                     } catch (e: Exception) {
                         BLog.printStackTrace(e)
                     }

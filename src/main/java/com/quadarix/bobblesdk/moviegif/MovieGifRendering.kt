@@ -23,7 +23,7 @@ import com.quadarix.bobblesdk.content_core.util.isAnimationSupported
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.FileUtil
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.moviegif.data.datastore.MovieGifConfig
 import com.quadarix.bobblesdk.moviegif.data.dto.RecentMovieGifContentDto
 import com.quadarix.bobblesdk.moviegif.events.MovieGifEventLogger
@@ -213,7 +213,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
             FileUtil.copy(file.absolutePath, path)
             // Apply watermark to gif content
             val finalPath =
-                if (getExtension(path) == "gif" && animatedWatermarkDetails != null) {
+                if (path.extension == "gif" && animatedWatermarkDetails != null) {
                     if (content is MovieGifContent && content.getMovieGifData().enableWatermark ||
                         content is RecentMovieGifContent && content.enableWatermark
                     ) {
@@ -233,8 +233,8 @@ internal class MovieGifRendering : ContentRenderingContext() {
                 } else
                     path
             // Gif is converted to a webp sticker only when the target accepts webp stickers
-            if (MovieGifConfig.isWebpExportEnabled() &&
-                MovieGifConfig.isGifToWebpEnabled() &&
+            if (MovieGifConfig.isWebpEnabled() &&
+                MovieGifConfig.isWebpConversionEnabled() &&
                 !isPreferredAspectRatio(metadata) &&
                 hasWebpStickerMimeType(metadata?.supportedMimeTypes) &&
                 mimeType == "image/gif"
@@ -392,7 +392,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
         // The `as` cast throws if the config holds a different watermark kind. Until start runs,
         // no watermark is applied.
         animatedWatermarkDetails =
-            MovieGifConfig.getAnimatedWatermarkDetails() as WatermarkDetails.AnimatedWaterMarkDetails?
+            MovieGifConfig.getDefaultWatermarkDetails() as WatermarkDetails.AnimatedWaterMarkDetails?
     }
 
     /**
@@ -405,7 +405,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
         val webpPath = nativeWebpConvertor.getWebpFromGif(
             path,
             MovieGifConfig.getWebpQuality(),
-            MovieGifConfig.getWebpCompression()
+            MovieGifConfig.getWebpCompressionLevel()
         ) ?: return@async null
         // The webp is named by the current time in milliseconds, so it does not overwrite the
         // source gif copy.
@@ -417,7 +417,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
         FileUtil.copy(webpPath, path)
         val stickerSize = FileUtil.size(path)
         // Converted stickers above the configured size are discarded
-        if (stickerSize > MovieGifConfig.getMaxWebpStickerSize()) {
+        if (stickerSize > MovieGifConfig.getMaxWebpSize()) {
             return@async null
         } else {
             path

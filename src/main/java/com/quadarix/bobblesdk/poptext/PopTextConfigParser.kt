@@ -213,9 +213,7 @@ internal object PopTextConfigParser {
                 // This is the path checked for an earlier download, in the same whitelistedPhrase
                 // directory that downloadResource writes to.
                 val fileName =
-                    PopTextSdk.rootDir + File.separator + "whitelistedPhrase" + File.separator + getFileNameFromUrl(
-                        whitelistPhrasesFileURL
-                    )
+                    PopTextSdk.rootDir + File.separator + "whitelistedPhrase" + File.separator + whitelistPhrasesFileURL.getFileNameFromUrl()
                 // Downloads again when the stored URL does not contain the new one, the file is
                 // missing, or no text was stored.
                 if (!PopTextPreference.getServerWhiteListedWordURL(pref)

@@ -123,7 +123,7 @@ internal class PopTextRenderingContext : ContentRenderingContext() {
                 // it into Result.failure.
                 val bitmapFile = (mPopTextUtil.bitmapToUriConverter(
                     otfText,
-                    PopTextSdk.getApplicationContext(),
+                    PopTextSdk.applicationContext,
                     content.popTextModel,
                     extension
                 ) as Optional.Value<File>).element
@@ -131,7 +131,7 @@ internal class PopTextRenderingContext : ContentRenderingContext() {
                 // FileProvider throws IllegalArgumentException if the file lies outside the paths
                 // configured for this authority, which also ends as Result.failure.
                 val contentUri = FileProvider.getUriForFile(
-                    /* context = */ PopTextSdk.getApplicationContext(),
+                    /* context = */ PopTextSdk.applicationContext,
                     /* authority = */ PopTextSdk.fileProviderAuthority,
                     /* file = */ bitmapFile
                 )

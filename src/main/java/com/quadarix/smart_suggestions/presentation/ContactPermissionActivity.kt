@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import ads3.ContactsAdSourcePermissionFetch
-import res.LayoutRes
+import com.quadarix.smart_suggestions.R.layout as LayoutRes
 import ads.velvitec.AdsProviderFactory
 
 /**
@@ -159,7 +159,7 @@ class ContactPermissionActivity : AppCompatActivity() {
             ContactsAdSourcePermissionFetch.emitOnPermissionGranted("contact_permission_granted")
         }
 
-        intent?.let { BobbleCoreSDK.getAppController().sendOpenKeyboardIntent(it) }
+        intent?.let { BobbleCoreSDK.appController.sendOpenKeyboardIntent(it) }
     }
 
     private fun openAppDetailsSettings() {

@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import compat.ContextCompatHelper
 import app.ui.binding.ImageCardBinding
-import res.ColorRes
-import res.DrawableRes
+import com.quadarix.smart_suggestions.R.color as ColorRes
+import com.quadarix.smart_suggestions.R.drawable as DrawableRes
 import ads.velvitec.UrlIntentHelper
-import utils.resolveRedirect
+import ads.velvitec.resolveRedirect
 
 /**
  * Shows a loader while the "url_with_macros" URL is resolved, then finishes. The resolved URL is

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import databinding.SmartSuggestionItemBinding
-import res.ColorRes
-import res.DrawableRes
+import com.quadarix.smart_suggestions.R.color as ColorRes
+import com.quadarix.smart_suggestions.R.drawable as DrawableRes
 import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.DebounceOnClickListener
@@ -20,8 +20,8 @@ import com.quadarix.smart_suggestions.data.ad_models.DummyAdData
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import ads.AppInfo
-import common.openPlayStore
-import common.openSmartSuggestion
+import ads.velvitec.openPlayStore
+import ads.velvitec.openVelviTec as openSmartSuggestion
 import velvitec.model.PopularAdItem
 import java.util.UUID
 import java.util.regex.Pattern

@@ -1,8 +1,8 @@
 package com.quadarix.smart_suggestions.presentation
 
 import ads.AdsInitPayload
-import util.getScreenWidth
-import util.isNotBrowserStore
+import ads.velvitec.getScreenWidth
+import ads.velvitec.isNotBrowserStore
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -28,13 +28,13 @@ import app.ui.binding.ProductsCardBinding
 import databinding.SecondaryLoaderTileBinding
 import app.ui.binding.SuggestionCardBinding
 import databinding.TileBinding
-import res.DimenRes
+import com.quadarix.smart_suggestions.R.dimen as DimenRes
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.PlayStoreTypingStateCtaSettings
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import com.quadarix.smart_suggestions.presentation.viewholders.IllegalVelviTecItemException
-import config.IconSizeConfig
+import ads.config.IconSizeConfig
 import java.security.InvalidParameterException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -598,7 +598,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                     CardStyle.OLD_UI -> {
                         // The loader tile layout is chosen from appType and the host package name.
                         // Both choices use AdViewHolder2.
-                        if (isNotBrowserStore(appType, adsInitPayLoad.packageName)) {
+                        if (isNotBrowserStore(appType, adsInitPayLoad.currentPackageName)) {
                             val binding = SecondaryLoaderTileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                             applyItemWidth(parent.context, binding)
                             AdViewHolder2(

@@ -8,7 +8,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
 import ads.velvitec.getDimensionFloat
-import resources.DimenRes
+import com.quadarix.smart_suggestions.R.dimen as DimenRes
 
 /**
  * Picks the narrowest card width and font sizes at which the title, subtitle and CTA combination

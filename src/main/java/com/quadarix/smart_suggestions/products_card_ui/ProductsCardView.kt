@@ -10,9 +10,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.ProductDetailBinding
-import res.ColorRes
-import res.DimenRes
-import res.DrawableRes
+import com.quadarix.smart_suggestions.R.color as ColorRes
+import com.quadarix.smart_suggestions.R.dimen as DimenRes
+import com.quadarix.smart_suggestions.R.drawable as DrawableRes
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.core.utils.LogKeeper
 import com.quadarix.bobblesdk.core.utils.dp
 import com.quadarix.bobblesdk.core.utils.layoutInflater
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
-import common.getDimensionFloat
+import ads.velvitec.getDimensionFloat
 
 /**
  * Card with a main image, a sub-type icon and up to three text lines. Text lines are hidden when

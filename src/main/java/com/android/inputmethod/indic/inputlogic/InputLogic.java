@@ -78,14 +78,14 @@ import app.prefs.AppPrefs;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.LanguagePrefs;
 import app.prefs.UserPrefs;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import indic.layout.IndicLayoutHelper;
 import app.swipe.ProximityInfoLogger;
 import app.swipe.SwipeLogger;
 import typingevents.CorrectionAction;
 import typingevents.InputEvent;
 import typingevents.KeyInputKind;
-import util.ActivityUtils;
+import app.util3.AppUtils;
 import app.util3.AppConstants;
 import app.util3.FileUtils;
 import app.util3.Logger;
@@ -1612,7 +1612,7 @@ public final class InputLogic {
 
         if (StringUtils2.isNotNull(mLatinIME)) {
             Context baseContext = mLatinIME.getBaseContext();
-            String topActivityName = ActivityUtils.getTopActivityName(baseContext);
+            String topActivityName = AppUtils.getTopActivityName(baseContext);
             // While a theme is being previewed in the keyboard's own theme screen, the globe key
             // only shows a toast.
             if (topActivityName != null && mLatinIME.getContainerPackageName() != null
@@ -2538,7 +2538,7 @@ public final class InputLogic {
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).finishSession();
                 }
                 if (KillSwitchPrefs.getInstance().isProximityLoggingEnabled()) {
-                    ProximityInfoLogger.getInstance(mLatinIME.getBaseContext()).finishSession();
+                    ProximityInfoLogger.getInstance(mLatinIME.getBaseContext()).closeSession();
                 }
             }
         } catch (Exception e) {
@@ -2784,7 +2784,7 @@ public final class InputLogic {
                 }
                 if (KillSwitchPrefs.getInstance().isProximityLoggingEnabled()) {
                     ProximityInfoLogger.getInstance(mLatinIME.getBaseContext())
-                            .startSession(editorInfo.packageName, mLatinIME.getSettings().getCurrent().mInputAttributes.mInputTypeString, languageCodes,
+                            .switchSession(editorInfo.packageName, mLatinIME.getSettings().getCurrent().mInputAttributes.mInputTypeString, languageCodes,
                                     ActiveLayouts.getInstance().getCurrentLayout().isTransliterationMode(), ActiveLayouts.getInstance().getCurrentLayout().getId());
                 }
             }

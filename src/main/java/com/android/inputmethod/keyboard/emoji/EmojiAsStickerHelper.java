@@ -79,7 +79,7 @@ public class EmojiAsStickerHelper {
             int defaultCount = EmojiDataStoreHelper.getEmojiSuggestionBarDelayInterval();
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            List<String> demoEmojiList = BobbleApp.getInstance().getGson().k(emojiJson, type);
+            List<String> demoEmojiList = BobbleApp.getInstance().getGson().fromJson(emojiJson, type);
             if (demoEmojiList != null) {
                 for (String string : demoEmojiList) {
                     // Repeats in the configured list are kept. Only the built-in fill below skips

@@ -4,9 +4,9 @@ import com.android.inputmethod.latin.emoji.EmojiByFrequencyLoader;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.model.DeprecatedModels;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class EmojiAsyncTask {
      */
     public static void initialise() {
 
-        b_2.n(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 if (Utils.isUserUnlocked(BobbleApp.getInstance())) {
@@ -39,7 +39,7 @@ public class EmojiAsyncTask {
                 }
 
             }
-        }).r(IoScheduler.get()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -96,7 +96,7 @@ public class EmojiAsyncTask {
                     EmojiByFrequencyLoader.getInstance().insertEmoji(item.getEmoji());
                 }
             }
-            EmojiByFrequencyLoader.getInstance().sync().p();
+            EmojiByFrequencyLoader.getInstance().sync().subscribe();
             // The recent store is deleted only after the frequency store syncs.
             RecentEmojiHolder.getInstance().deleteAllForMigration();
         } catch (Exception e) {
@@ -106,12 +106,12 @@ public class EmojiAsyncTask {
 
     public static void reInitialise() {
 
-        b_2.n(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 EmojiUnicodeMapper.reInit();
             }
-        }).r(IoScheduler.get()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 }

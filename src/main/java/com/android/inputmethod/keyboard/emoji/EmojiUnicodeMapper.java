@@ -8,7 +8,7 @@ import androidx.core.graphics.PaintCompat;
 import com.google.gson.reflect.TypeToken;
 import com.lorlemex.keyboard.BobbleApp;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class EmojiUnicodeMapper {
     private boolean isFullCompatible(String emoji, Paint paint) {
         // drawable by the system font, or by emoji compat once it has been loaded
         return PaintCompat.hasGlyph(paint, emoji) ||
-                (BobbleApp.emojiCompatReady && h1.a_2.a().f(emoji));
+                (BobbleApp.emojiCompatReady && androidx.emoji2.text.EmojiCompat.get().hasEmojiGlyph(emoji));
     }
 
     /**
@@ -264,7 +264,7 @@ public class EmojiUnicodeMapper {
     public void sync() {
         if (defaultEmojiToBeSynced.isEmpty()) return;
 
-        b_2.n(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -279,7 +279,7 @@ public class EmojiUnicodeMapper {
                     e.printStackTrace();
                 }
             }
-        }).r(in.a_2.c()).p();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**

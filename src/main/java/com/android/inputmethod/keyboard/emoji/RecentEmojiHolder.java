@@ -3,7 +3,7 @@ package com.android.inputmethod.keyboard.emoji;
 import com.google.gson.reflect.TypeToken;
 import com.lorlemex.keyboard.BobbleApp;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class RecentEmojiHolder {
     public void sync() {
         // Nothing is written for an empty list or when nothing changed since the last write.
         if (emojiList.size() == 0 || !isDirty) return;
-        b_2.n(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -114,7 +114,7 @@ public class RecentEmojiHolder {
                     e.printStackTrace();
                 }
             }
-        }).r(in.a_2.c()).p();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public static RecentEmojiHolder getInstance() {

@@ -35,20 +35,20 @@ class KbSettingJsonAdapter(moshi: Moshi) : JsonAdapter<KbSetting>() {
     var defaultEnable: Boolean? = null
     // Absent keys stay null; a repeated key keeps its last value.
     var overrideUserValue: Boolean? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.M(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.e0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> name = nullableStringAdapter.fromJson(reader)
         1 -> defaultEnable = nullableBooleanAdapter.fromJson(reader)
         2 -> overrideUserValue = nullableBooleanAdapter.fromJson(reader)
       }
     }
-    reader.f()
+    reader.endObject()
     return KbSetting(
         name = name,
         defaultEnable = defaultEnable,
@@ -60,13 +60,13 @@ class KbSettingJsonAdapter(moshi: Moshi) : JsonAdapter<KbSetting>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.p("name")
+    writer.beginObject()
+    writer.name("name")
     nullableStringAdapter.toJson(writer, value_.name)
-    writer.p("defaultEnable")
+    writer.name("defaultEnable")
     nullableBooleanAdapter.toJson(writer, value_.defaultEnable)
-    writer.p("overrideUserValue")
+    writer.name("overrideUserValue")
     nullableBooleanAdapter.toJson(writer, value_.overrideUserValue)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -25,7 +25,7 @@ class SettingJsonAdapter(moshi: Moshi) : JsonAdapter<Setting>() {
    * null.
    */
   private val nullableListOfNullableStringAdapter: JsonAdapter<List<String?>?> =
-      moshi.adapter(Types.j(List::class.java, String::class.java), emptySet(), "whiteListedEmojis")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "whiteListedEmojis")
 
   /**
    * The KotlinRegex qualifier selects the Regex adapter registered for that annotation, matching
@@ -47,13 +47,13 @@ class SettingJsonAdapter(moshi: Moshi) : JsonAdapter<Setting>() {
     var packageSets: List<String?>? = null
     // Absent keys stay null; a repeated key keeps its last value.
     var fieldType: Regex? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.M(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.e0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> iconDetails = nullableIconDetailsAdapter.fromJson(reader)
         1 -> whiteListedEmojis = nullableListOfNullableStringAdapter.fromJson(reader)
@@ -62,7 +62,7 @@ class SettingJsonAdapter(moshi: Moshi) : JsonAdapter<Setting>() {
         4 -> fieldType = nullableRegexAtKotlinRegexAdapter.fromJson(reader)
       }
     }
-    reader.f()
+    reader.endObject()
     return Setting(
         iconDetails = iconDetails,
         whiteListedEmojis = whiteListedEmojis,
@@ -76,17 +76,17 @@ class SettingJsonAdapter(moshi: Moshi) : JsonAdapter<Setting>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.p("iconDetails")
+    writer.beginObject()
+    writer.name("iconDetails")
     nullableIconDetailsAdapter.toJson(writer, value_.iconDetails)
-    writer.p("whiteListedEmojis")
+    writer.name("whiteListedEmojis")
     nullableListOfNullableStringAdapter.toJson(writer, value_.whiteListedEmojis)
-    writer.p("blackListedEmojis")
+    writer.name("blackListedEmojis")
     nullableListOfNullableStringAdapter.toJson(writer, value_.blackListedEmojis)
-    writer.p("packageSets")
+    writer.name("packageSets")
     nullableListOfNullableStringAdapter.toJson(writer, value_.packageSets)
-    writer.p("fieldType")
+    writer.name("fieldType")
     nullableRegexAtKotlinRegexAdapter.toJson(writer, value_.fieldType)
-    writer.k()
+    writer.endObject()
   }
 }

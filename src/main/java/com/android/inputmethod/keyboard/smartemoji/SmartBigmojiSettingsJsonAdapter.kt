@@ -34,7 +34,7 @@ class SmartBigmojiSettingsJsonAdapter(moshi: Moshi) :
    * The list type allows null Setting entries as well as a null list.
    */
   private val nullableListOfNullableSettingAdapter: JsonAdapter<List<Setting?>?> =
-      moshi.adapter(Types.j(List::class.java, Setting::class.java), emptySet(), "settings")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Setting::class.java), emptySet(), "settings")
 
   /**
    * 42 = 21 prefix chars + 20 for "SmartBigmojiSettings" + 1 bracket.
@@ -50,13 +50,13 @@ class SmartBigmojiSettingsJsonAdapter(moshi: Moshi) :
     // Absent keys stay null and a repeated key keeps its last value, so no field gets a default
     // here.
     var settings: List<Setting?>? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.M(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.e0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> enable = nullableBooleanAdapter.fromJson(reader)
         1 -> maxSessions = nullableIntAdapter.fromJson(reader)
@@ -65,7 +65,7 @@ class SmartBigmojiSettingsJsonAdapter(moshi: Moshi) :
         4 -> settings = nullableListOfNullableSettingAdapter.fromJson(reader)
       }
     }
-    reader.f()
+    reader.endObject()
     return SmartBigmojiSettings(
         enable = enable,
         maxSessions = maxSessions,
@@ -79,17 +79,17 @@ class SmartBigmojiSettingsJsonAdapter(moshi: Moshi) :
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.p("enable")
+    writer.beginObject()
+    writer.name("enable")
     nullableBooleanAdapter.toJson(writer, value_.enable)
-    writer.p("maxSessions")
+    writer.name("maxSessions")
     nullableIntAdapter.toJson(writer, value_.maxSessions)
-    writer.p("autoDismissIntervalInSec")
+    writer.name("autoDismissIntervalInSec")
     nullableIntAdapter.toJson(writer, value_.autoDismissIntervalInSec)
-    writer.p("kbSetting")
+    writer.name("kbSetting")
     nullableKbSettingAdapter.toJson(writer, value_.kbSetting)
-    writer.p("settings")
+    writer.name("settings")
     nullableListOfNullableSettingAdapter.toJson(writer, value_.settings)
-    writer.k()
+    writer.endObject()
   }
 }

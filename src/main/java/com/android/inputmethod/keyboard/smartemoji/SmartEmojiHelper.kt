@@ -10,7 +10,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.android.inputmethod.latin.emoji.EmojiPersonalizationUtils
 import com.lorlemex.keyboard.emojirow.renderBigmoji
 import com.lorlemex.keyboard.emojirow.sendBigmoji
-import com.lorlemex.keyboard.services.KeyboardService
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiContent
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext
@@ -33,7 +33,7 @@ const val SMART_EMOJI_SETTING_CLICKED = "smart_emoji_setting_clicked"
 private var renderingContext: ContentRenderingContext? = null
 private var autoDismissJob: Job? = null
 
-fun KeyboardService.canHideSmartBigmojiBubble(): Boolean {
+fun BobbleKeyboardService.canHideSmartBigmojiBubble(): Boolean {
     // Any single true condition hides the bubble, for example landscape orientation or an open
     // content drawer.
     return Settings.getInstance().current.mInputAttributes.canShowGifAndStickerIcon.not() ||
@@ -52,7 +52,7 @@ fun KeyboardService.canHideSmartBigmojiBubble(): Boolean {
         isContentDrawerVisible
 }
 
-fun KeyboardService.renderBigmojiForEmoji(candidate: String?) {
+fun BobbleKeyboardService.renderBigmojiForEmoji(candidate: String?) {
     // Only the newest candidate matters. The previous job is cancelled, including one still
     // waiting to auto-dismiss its bubble.
     autoDismissJob?.cancel()
@@ -165,7 +165,7 @@ fun KeyboardService.renderBigmojiForEmoji(candidate: String?) {
  * This also cancels autoDismissJob, which may be the coroutine calling it, so every caller returns
  * right after.
  */
-suspend fun KeyboardService.removeSmartEmoji() {
+suspend fun BobbleKeyboardService.removeSmartEmoji() {
     withContext(Dispatchers.Main) {
         emojiBubble?.removeExistingView(inputView)
         renderingContext?.dispose()
@@ -174,7 +174,7 @@ suspend fun KeyboardService.removeSmartEmoji() {
 }
 
 // function to show smart emoji bubble and autodimiss the bubble in specified time
-suspend fun KeyboardService.showSmartEmoji(
+suspend fun BobbleKeyboardService.showSmartEmoji(
     bigmojiContent: BigmojiContent,
     setting: Setting,
     renderingContext: ContentRenderingContext,

@@ -8,9 +8,9 @@ import com.lorlemex.keyboard.BobbleApp;
 
 import emoji.datastore.EmojiDataStoreHelper;
 
-import rx.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class EmojiByFrequencyLoader {
 
 
     public void extractFromEditText(final String text) {
-        b_2.n(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 final List<String> list = Emoji.from(text);
@@ -163,7 +163,7 @@ public class EmojiByFrequencyLoader {
                     }
                 }
             }
-        }).r(IoScheduler.getScheduler()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void getAllEmojisShowLog() {
@@ -338,7 +338,7 @@ public class EmojiByFrequencyLoader {
                 }
                 File file = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
                 String syncedDictionary = FileUtils.readFileText(file.getAbsolutePath());
-                EmojiByFrequencyMap likedEmojis = BobbleApp.getInstance().getGson().k(syncedDictionary, new TypeToken<EmojiByFrequencyMap>() {
+                EmojiByFrequencyMap likedEmojis = BobbleApp.getInstance().getGson().fromJson(syncedDictionary, new TypeToken<EmojiByFrequencyMap>() {
                 }.getType());
                 // A null parse result keeps the current map but still counts as loaded. An
                 // exception leaves the flag false.
@@ -354,18 +354,18 @@ public class EmojiByFrequencyLoader {
 
     }
 
-    public b_2 sync() {
+    public Completable sync() {
         // Nothing is written when the map is empty or unchanged since the last write, so an empty
         // map never overwrites the file.
         if (emojiSuggestionsResult.size() == 0 || !isDirty) {
-            return b_2.e();
+            return Completable.complete();
         }
-        return b_2.n(new Runnable() {
+        return Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
                     File file = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
-                    String json = BobbleApp.getInstance().getGson().s(emojiSuggestionsResult);
+                    String json = BobbleApp.getInstance().getGson().toJson(emojiSuggestionsResult);
                     FileUtils.writeTextFile(file.getAbsolutePath(), json);
                     // Cleared only after a successful write, so a failed write is retried on the
                     // next sync().

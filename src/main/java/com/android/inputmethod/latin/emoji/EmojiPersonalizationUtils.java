@@ -7,7 +7,7 @@ import com.lorlemex.keyboard.singletons.AppPackageRegistry;
 
 import emoji.datastore.EmojiDataStoreHelper;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,8 +148,8 @@ public final class EmojiPersonalizationUtils {
     }
 
 
-    public static b_2 personaliseEmojiSuggestion(final String wordStr) {
-        return b_2.n(new Runnable() {
+    public static Completable personaliseEmojiSuggestion(final String wordStr) {
+        return Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 try {

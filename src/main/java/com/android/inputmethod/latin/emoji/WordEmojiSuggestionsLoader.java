@@ -10,7 +10,7 @@ import app.fonts.FontStyler;
 import app.util3.FileUtils;
 import app.util3.Logger;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class WordEmojiSuggestionsLoader {
         try {
             File file = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
             String syncedDictionary = FileUtils.readFileText(file.getAbsolutePath());
-            WordToEmojiSuggestionResultMap likedWords = BobbleApp.getInstance().getGson().k(syncedDictionary, new TypeToken<WordToEmojiSuggestionResultMap>() {
+            WordToEmojiSuggestionResultMap likedWords = BobbleApp.getInstance().getGson().fromJson(syncedDictionary, new TypeToken<WordToEmojiSuggestionResultMap>() {
             }.getType());
 
             if (likedWords != null) {
@@ -165,18 +165,18 @@ public class WordEmojiSuggestionsLoader {
 
     }
 
-    public b_2 sync() {
+    public Completable sync() {
         // Nothing is written when the map is empty or unchanged, so an empty map never overwrites
         // the file.
         if (wordToEmojiSuggestionResultMap.size() == 0 || !isDirty) {
-            return b_2.e();
+            return Completable.complete();
         }
-        return b_2.n(new Runnable() {
+        return Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
                     File file = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
-                    String json = BobbleApp.getInstance().getGson().s(wordToEmojiSuggestionResultMap);
+                    String json = BobbleApp.getInstance().getGson().toJson(wordToEmojiSuggestionResultMap);
                     FileUtils.writeTextFile(file.getAbsolutePath(), json);
                     // Cleared only after a successful write, so a failed write is retried next
                     // time.
@@ -220,7 +220,7 @@ public class WordEmojiSuggestionsLoader {
 
     public void syncWordSuggestionsMapToPref() {
         // Goes through sync(), so an empty or unchanged map writes nothing.
-        sync().p();
+        sync().subscribe();
     }
 
 }

@@ -22,7 +22,7 @@ import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringUtils;
+import app.util3.StringUtils2;
 import app.util3.Utils;
 
 import app.prefs.KillSwitchPrefs;
@@ -57,7 +57,7 @@ public class BannerAdsAdapter extends RecyclerView.Adapter<BannerAdsAdapter.Bann
      */
     private List<AppNextAd> getAdsByViewed(List<AppNextAd> mTrendingNativeAdList) {
         if (KillSwitchPrefs.getInstance().isStaticAdLayoutEmojiNumRowEnabled()) {
-            if (StringUtils.isNullOrEmpty(AdsPrefs.getInstance().getAdViewedPackageName())) {
+            if (StringUtils2.isNullOrEmpty(AdsPrefs.getInstance().getAdViewedPackageName())) {
                 return getMaxSizeTrendingAds(mTrendingNativeAdList);
             } else {
                 // Ads that follow the last viewed one go first, the viewed one and those before it go last
@@ -164,7 +164,7 @@ public class BannerAdsAdapter extends RecyclerView.Adapter<BannerAdsAdapter.Bann
                     // ArithmeticException, which the catch swallows.
                     if (mTrendingNativeAdList.get(holder.getAdapterPosition()).nativeAd.getIconURL() != null && Utils.canShowUi(mContext)) {
                         Glide.with(mContext).load(mTrendingNativeAdList.get(holder.getAdapterPosition()).nativeAd.getIconURL())
-                                .n0(new ColorDrawable(mBackgroundPlaceholderColorList.get(0 % mBackgroundPlaceholderColorList.size())))
+                                .placeholder(new ColorDrawable(mBackgroundPlaceholderColorList.get(0 % mBackgroundPlaceholderColorList.size())))
                                 .into(holder.imageIcon);
                     }
                     mTrendingNativeAdList.get(holder.getAdapterPosition()).nativeAd.setNativeAdView(holder.nativeAdView);

@@ -113,7 +113,7 @@ public class CategoryAdsAdapter extends RecyclerView.Adapter<CategoryAdsAdapter.
                     // 1.
                     Glide.with(mContext)
                             .load(mNativeAds.get(calegoryAppsAdapterViewHolder.getAdapterPosition()).getIconURL())
-                            .n0(new ColorDrawable(mBackgroundPlaceholderColorList.get(calegoryAppsAdapterViewHolder.getAdapterPosition() % mBackgroundPlaceholderColorList.size())))
+                            .placeholder(new ColorDrawable(mBackgroundPlaceholderColorList.get(calegoryAppsAdapterViewHolder.getAdapterPosition() % mBackgroundPlaceholderColorList.size())))
                             .into(calegoryAppsAdapterViewHolder.appIcon);
                 }
                 if (mNativeAds.get(calegoryAppsAdapterViewHolder.getAdapterPosition()).getAdTitle() != null) {

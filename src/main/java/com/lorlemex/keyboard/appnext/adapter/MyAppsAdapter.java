@@ -29,13 +29,12 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import app.threading.MainThreadScheduler;
 import app.util3.Logger;
 import app.util3.Utils;
 import app.prefs.AdsPrefs;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows icons of the listed installed apps. Tapping an icon passes share text with a Play Store
@@ -143,13 +142,13 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
                         ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(appInfo.pname, 0);
                         return applicationInfo.loadIcon(mContext.getPackageManager());
                     })
-                            .v(IoScheduler.getIoScheduler())
-                            .o(MainThreadScheduler.getMainScheduler())
-                            .r((appIcon, error) -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(MainThreadScheduler.getMainScheduler())
+                            .subscribe((appIcon, error) -> {
                                 if (appIcon != null) {
                                     Glide.with(mContext)
                                             .load(appIcon)
-                                            .n0(new ColorDrawable(mBackgroundPlaceholderColorList.get(position % mBackgroundPlaceholderColorList.size())))
+                                            .placeholder(new ColorDrawable(mBackgroundPlaceholderColorList.get(position % mBackgroundPlaceholderColorList.size())))
                                             .into(myAppsViewPagerAdapterViewHolder.appIcon);
                                     // The click listener exists only after the icon loads. The
                                     // position is re-checked at click time because the holder may
@@ -177,9 +176,9 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
 
                 // The share icon follows the theme captured in the constructor.
                 if(mTheme.isLightTheme()){
-                    myAppsViewPagerAdapterViewHolder.shareIcon.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_app_share_light));
+                    myAppsViewPagerAdapterViewHolder.shareIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_app_share_light));
                 }else{
-                    myAppsViewPagerAdapterViewHolder.shareIcon.setImageDrawable(ContextCompat.e(mContext, R.drawable.ic_app_share_dark));
+                    myAppsViewPagerAdapterViewHolder.shareIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_app_share_dark));
                 }
 
             } else {

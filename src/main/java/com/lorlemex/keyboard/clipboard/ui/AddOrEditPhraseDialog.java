@@ -49,7 +49,7 @@ public class AddOrEditPhraseDialog extends RelativeLayout {
 
         inflater.inflate(R.layout.add_item_dialog, this);
 
-        mEditText = (BobbleEditText) findViewById(R.ViewIds.add_new_phrase_editText);
+        mEditText = (BobbleEditText) findViewById(R.id.add_new_phrase_editText);
         mEditText.setTextIsSelectable(true);
         // The field is prefilled only when there is existing text, so in add mode the hint stays
         // visible.
@@ -57,13 +57,13 @@ public class AddOrEditPhraseDialog extends RelativeLayout {
             mEditText.setText(mOriginalPhrase);
         }
 
-        TextView textPhrase= (TextView) findViewById(R.ViewIds.text_phrase);
-        TextView cancel = (TextView) findViewById(R.ViewIds.add_dialog_cancel);
-        TextView okButton = (TextView) findViewById(R.ViewIds.add_dialog_ok);
+        TextView textPhrase= (TextView) findViewById(R.id.text_phrase);
+        TextView cancel = (TextView) findViewById(R.id.add_dialog_cancel);
+        TextView okButton = (TextView) findViewById(R.id.add_dialog_ok);
         // An id of -1 picks the "add" title; any other id picks the "edit" title.
         textPhrase.setText(mPhraseId == -1 ? context.getString(R.string.add_quick_reply): context.getString(R.string.edit_quick_reply));
-        RelativeLayout addPhraseDialogParent = (RelativeLayout) findViewById(R.ViewIds.add_phrase_dialog_parent);
-        CardView cardView= (CardView) findViewById(R.ViewIds.cardView_add);
+        RelativeLayout addPhraseDialogParent = (RelativeLayout) findViewById(R.id.add_phrase_dialog_parent);
+        CardView cardView= (CardView) findViewById(R.id.cardView_add);
         // In both themes the OK button keeps the same blue text colour. Only the backgrounds and
         // the other text colours differ.
         if (!ThemeIconManager.getInstance().getTheme().isLightTheme()) {

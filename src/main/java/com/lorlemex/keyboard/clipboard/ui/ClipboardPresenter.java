@@ -9,8 +9,8 @@ import com.lorlemex.keyboard.database.room.AppDatabase;
 
 import analytics.ClipQuickReplyLogger;
 import data.FileRecord;
-import disposal.Disposable;
-import disposal.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import listeners.BottomMenuController;
@@ -18,7 +18,7 @@ import listeners.ClipboardActionListener;
 import listeners.ClipboardDeleteCallback;
 import listeners.ClipboardItemListener;
 import app.clipboard.ClipboardPrefs;
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.threading.MainThreadScheduler;
 
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public class ClipboardPresenter implements ClipboardItemListener {
     private Map<String, Integer> selectedPhrases = new HashMap<>();
     private Context context;
     private BottomMenuController bottomMenu;
-    private DisposableBag disposables;
+    private CompositeDisposable disposables;
     private Boolean showTipEnabled;
 
     public ClipboardPresenter(Context context, Boolean enableTips) {
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         this.context = context;
         showTipEnabled = enableTips;
     }
@@ -102,10 +102,10 @@ public class ClipboardPresenter implements ClipboardItemListener {
             public List<FileRecord> call() {
 
                 long currentTimeStamp = System.currentTimeMillis();
-                AppDatabase.getInstance().clipboardDao().updatePinState(name, isPinned, currentTimeStamp);
+                AppDatabase.getInstance().clipboardDao().updateStateByIds(name, isPinned, currentTimeStamp);
                 return loadItems();
             }
-        }).subscribeOn(IoScheduler.getIoScheduler())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<List<FileRecord>>() {
                     @Override
@@ -145,7 +145,7 @@ public class ClipboardPresenter implements ClipboardItemListener {
                 AppDatabase.getInstance().clipboardDao().deleteAll(allRecords);
                 return loadItems();
             }
-        }).subscribeOn(IoScheduler.getIoScheduler())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<List<FileRecord>>() {
                     @Override
@@ -190,7 +190,7 @@ public class ClipboardPresenter implements ClipboardItemListener {
 
                 return AppDatabase.getInstance().clipboardDao().deleteExpired(System.currentTimeMillis(), expiryTime, false);
             }
-        }).subscribeOn(IoScheduler.getIoScheduler())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
@@ -243,7 +243,7 @@ public class ClipboardPresenter implements ClipboardItemListener {
 
                 return loadItems();
             }
-        }).subscribeOn(IoScheduler.getIoScheduler())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<List<FileRecord>>() {
                     @Override
@@ -416,7 +416,7 @@ public class ClipboardPresenter implements ClipboardItemListener {
                 // The empty list only signals success to onSuccess and is never read.
                 return new ArrayList<FileRecord>();
             }
-        }).subscribeOn(IoScheduler.getIoScheduler())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<List<FileRecord>>() {
                     @Override

@@ -16,12 +16,11 @@ import listeners.BottomMenuController;
 import listeners.ClipboardActionListener;
 import listeners.ClipboardItemListener;
 import listeners.ClipboardMenuListener;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import disposables.DisposableHandle;
-import disposables.DisposableBag;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +38,7 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
     private ClipboardActionListener itemCallback;
     private ClipboardMenuListener menuController;
     private BottomMenuController bottomMenu;
-    private DisposableBag disposables;
+    private CompositeDisposable disposables;
     private Boolean isDark;
     private int headerOffset = 1;
     /**
@@ -49,7 +48,7 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
     private Map<Long, Integer> selectedIds = new HashMap<Long, Integer>();
 
     public ClipboardPresenter2(Context context, Boolean isDark) {
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         this.context = context;
         this.isDark = isDark;
     }
@@ -66,9 +65,9 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
                     return AppDatabase.getInstance().syncRecordDao().getAll();
                 }
             })
-            .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<List<SyncRecord>>() {
+            .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<List<SyncRecord>>() {
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     if (disposables != null) {
                         disposables.add(d);
                     }
@@ -134,9 +133,9 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
                     return AppDatabase.getInstance().syncRecordDao().getAll();
                 }
             })
-            .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<List<SyncRecord>>() {
+            .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<List<SyncRecord>>() {
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     if (disposables != null) {
                         disposables.add(d);
                     }
@@ -311,6 +310,6 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
     }
 
     private List<SyncRecord> getPinnedItems() {
-        return SuggestionBuilder.getPinnedItems();
+        return SuggestionBuilder.getShortcutSuggestions();
     }
 }

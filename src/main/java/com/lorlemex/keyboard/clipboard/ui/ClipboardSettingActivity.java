@@ -26,9 +26,9 @@ public class ClipboardSettingActivity extends BaseActivity {
     private Intent broadcastIntent = new Intent();
 
     private void setupToolbar() {
-        Toolbar t = (Toolbar) findViewById(R.ViewIds.toolbar);
-        TextView textView = t.findViewById(R.ViewIds.toolbar_title);
-        AppCompatImageButton backButton = t.findViewById(R.ViewIds.btn_back);
+        Toolbar t = (Toolbar) findViewById(R.id.toolbar);
+        TextView textView = t.findViewById(R.id.toolbar_title);
+        AppCompatImageButton backButton = t.findViewById(R.id.btn_back);
         textView.setText(R.string.clipboard_setting);
         setSupportActionBar(t);
 
@@ -44,7 +44,7 @@ public class ClipboardSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clipboard_setting);
-        ToggleButton toggleButton = findViewById(R.ViewIds.activity_setting_toggle_button);
+        ToggleButton toggleButton = findViewById(R.id.activity_setting_toggle_button);
 
         // The initial state is set before the listener is attached, so loading the stored value is
         // neither logged nor written back.

@@ -11,7 +11,7 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import permission.ContactPermissionDialog
 import app.permission.PermissionHolder
 import app.prefs.AiUiPrefs
@@ -66,8 +66,8 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
                 requestReadContactsPermission(activity)
             }
             SettingsEventLogger.logPermissionPopupActionTaken(
-                KeyboardServiceBase.currentPackageName,
-                KeyboardServiceBase.currentScreenName,
+                BobbleKeyboardService.currentPackageName,
+                BobbleKeyboardService.currentScreenName,
                 "contact",
                 "internal_popup",
                 action.lowercase(),
@@ -80,8 +80,8 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
             activity.permissionDialog?.dismiss()
             activity.dialogConfirmed = true
             SettingsEventLogger.logPermissionPopupActionTaken(
-                KeyboardServiceBase.currentPackageName,
-                KeyboardServiceBase.currentScreenName,
+                BobbleKeyboardService.currentPackageName,
+                BobbleKeyboardService.currentScreenName,
                 "contact",
                 "internal_popup",
                 action.lowercase(),
@@ -118,8 +118,8 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
                 show()
 
                 SettingsEventLogger.logPermissionPopupDisplayed(
-                    KeyboardServiceBase.currentPackageName,
-                    KeyboardServiceBase.currentScreenName,
+                    BobbleKeyboardService.currentPackageName,
+                    BobbleKeyboardService.currentScreenName,
                     "contact",
                     "internal_popup",
                     AiUiPrefs.getInstance().contactPermissionScreenName

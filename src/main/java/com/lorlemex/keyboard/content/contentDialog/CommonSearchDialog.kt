@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.CachedEntry
 import com.bumptech.glide.Glide
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 import com.lorlemex.keyboard.content.ContentType2
 import com.lorlemex.keyboard.custom.editext.customedittext.BobbleEditText
 import com.lorlemex.keyboard.custom.webSearch.SearchPanelAdapter
@@ -125,7 +125,7 @@ class CommonSearchDialog : RelativeLayout,
      * setAdapterByTypedText and updateTrendingSearchFromServer hand their subscriptions to this
      * holder, and onDetachedFromWindow disposes it.
      */
-    private val disposables = nm.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * init() needs an instance built with this constructor. The two AttributeSet constructors
@@ -151,13 +151,13 @@ class CommonSearchDialog : RelativeLayout,
     }
 
     private fun deleteRecentSearchItem() {
-        Single.l {
+        Single.fromCallable {
             AppDatabase.getInstance().searchedContentDao().deleteExpired(System.currentTimeMillis(),
                 expireTimeInMilliSec
             )
-        }.v(`in`.a_2.c())
-                .o(mm.a_2.a())
-                .t({ }, { })
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ }, { })
     }
 
     /**
@@ -179,7 +179,7 @@ class CommonSearchDialog : RelativeLayout,
      * text after every edit.
      */
     private fun fromView(searchView: BobbleEditText): Observable<String> {
-        val subject = jn.b_2.e<String>()
+        val subject = io.reactivex.subjects.PublishSubject.create<String>()
         searchView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Whitespace-only text hides the clear button, but the raw string is still sent
@@ -328,7 +328,7 @@ class CommonSearchDialog : RelativeLayout,
      * c:TRENDING}. Recent entries themselves are not capped.
      */
     private fun loadSeededData() {
-        Single.l {
+        Single.fromCallable {
             val linkedHashMap = LinkedHashMap<String, Int>()
             val mList = AppDatabase.getInstance().searchedContentDao().getByType(SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
             for (item in mList) {
@@ -345,9 +345,9 @@ class CommonSearchDialog : RelativeLayout,
             }
             linkedHashMap
         }
-                .v(`in`.a_2.c())
-                .o(mm.a_2.a())
-                .t({ mapItems -> setAdapter(mapItems) }, { })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ mapItems -> setAdapter(mapItems) }, { })
     }
 
     /**
@@ -357,7 +357,7 @@ class CommonSearchDialog : RelativeLayout,
     private fun loadTheme() {
         val theme = ThemeIconManager.getInstance().theme
         if (StringUtils.isNotEmpty(theme.storedThemeBackgroundImage)) {
-            Glide.u(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
+            Glide.with(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
                     .into(findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage))
 
             findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage).visibility = View.VISIBLE
@@ -371,7 +371,7 @@ class CommonSearchDialog : RelativeLayout,
     private fun loadThemeForLight() {
         val theme = ThemeIconManager.getInstance().theme
         if (StringUtils.isNotEmpty(theme.storedThemeBackgroundImage)) {
-            Glide.u(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
+            Glide.with(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
                     .into(findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage))
             findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage).visibility = View.VISIBLE
             findViewById<AppCompatImageView>(ViewIds.topBarBackgroundImage).setBackgroundColor(Color.parseColor(theme.topBarBackgroundColor))
@@ -423,7 +423,7 @@ class CommonSearchDialog : RelativeLayout,
             loadInitState()
             return
         }
-        val disposable = getSearchItem()?.n { response ->
+        val disposable = getSearchItem()?.map { response ->
             val mapItems = LinkedHashMap<String, Int>()
             if (response.suggestions.size >= 0) {
                 for (Text in response.suggestions) {
@@ -455,10 +455,10 @@ class CommonSearchDialog : RelativeLayout,
             }
 
             mapItems
-        }?.v(`in`.a_2.c())?.o(mm.a_2.a())
-                ?.t({ lhm -> setAdapter(lhm) }) { throwable -> loadInitState() }
+        }?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribe({ lhm -> setAdapter(lhm) }) { throwable -> loadInitState() }
 
-        disposables.c(disposable!!)
+        disposables.add(disposable!!)
     }
 
     /**
@@ -515,12 +515,12 @@ class CommonSearchDialog : RelativeLayout,
             return
         }
         val disposable = GifApi.getStickerTrends()
-                .g { throwable -> StringBuilder().append(throwable.message).append("") }
-                .k { trendsResponse ->
+                .doOnError { throwable -> StringBuilder().append(throwable.message).append("") }
+                .flatMap { trendsResponse ->
                     StickerSearchPrefs.getInstance().saveTrends(trendsResponse)
                     StickerSearchPrefs.getInstance().applyChanges()
                     GifApi.fetchTrendingGifSearches()
-                }.k { gifTrendsResponse ->
+                }.flatMap { gifTrendsResponse ->
                     try {
                         GifSearchPrefs.getInstance().saveTrends(gifTrendsResponse)
                         GifSearchPrefs.getInstance().applyEdits()
@@ -529,15 +529,15 @@ class CommonSearchDialog : RelativeLayout,
                         null
                     }
 
-                }.n { movieGifTrendsResponse ->
+                }.map { movieGifTrendsResponse ->
                     GifMovieSearchPrefs.getInstance().saveTrends(movieGifTrendsResponse)
                     GifMovieSearchPrefs.getInstance().applyEdits()
                     ""
-                }.v(`in`.a_2.c())
-                .o(mm.a_2.a())
-                .t({ }, { throwable -> })
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ }, { throwable -> })
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -558,7 +558,7 @@ class CommonSearchDialog : RelativeLayout,
                 return
             } else {
                 val cachedEntry2 = CachedEntry(item, SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
-                Single.l { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry2) }.v(`in`.a_2.c()).o(mm.a_2.a()).t({ }, { })
+                Single.fromCallable { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry2) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ }, { })
 
             }
         } else {
@@ -573,7 +573,7 @@ class CommonSearchDialog : RelativeLayout,
             } else {
                 CachedEntry(item, mType)
             }
-            Single.l { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry) }.v(`in`.a_2.c()).o(mm.a_2.a()).t({ }, { })
+            Single.fromCallable { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ }, { })
         }
     }
 
@@ -620,7 +620,7 @@ class CommonSearchDialog : RelativeLayout,
         } else {
             val searchViewHelper = SearchViewHelper()
             val searchObservable: Observable<LinkedHashMap<String, Int>>? = searchViewHelper.getSearchItems("", mCurrentText)
-            searchObservable?.subscribeOn(`in`.a_2.c())?.observeOn(mm.a_2.a())?.subscribe({ lhm ->
+            searchObservable?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe({ lhm ->
                 if (lhm != null) {
                     setSearchViewAdapter(lhm)
                 }
@@ -649,8 +649,8 @@ class CommonSearchDialog : RelativeLayout,
         fromView(bobbleEditText)
                 .debounce(550, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(`in`.a_2.c())
-                .observeOn(mm.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ text ->
                     mText = text.trim()
                     if (!mIsWebSearchView) {
@@ -658,7 +658,7 @@ class CommonSearchDialog : RelativeLayout,
                     } else {
                         val searchViewHelper = SearchViewHelper()
                         val searchObservable: Observable<LinkedHashMap<String, Int>>? = searchViewHelper.getSearchItems(mText, mCurrentText)
-                        searchObservable?.subscribeOn(`in`.a_2.c())?.observeOn(mm.a_2.a())?.subscribe( {lhm ->
+                        searchObservable?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe( {lhm ->
                             if (lhm != null) {
                                 setSearchViewAdapter(lhm)
                             }
@@ -677,7 +677,7 @@ class CommonSearchDialog : RelativeLayout,
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
         disposables.dispose()
         isVisible = false
         isView = false

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 import java.util.Locale
-import mn.q
-import pq.n_2
 
 /**
  * Each value in searchMap tags its term: 1 recent, 2 auto-suggest, 3 trending, 4 highlighted.
@@ -52,7 +50,7 @@ class TrendingSearchAdapter(
         var countOfAutoSuggest: Int
         var countOfRe: Int
         if (reColor > 0) {
-            q.P(orderSearchList)
+            orderSearchList.distinct()
             countOfAutoSuggest = 0
             //add auto suggest
             for ((key, value) in map) {
@@ -65,7 +63,7 @@ class TrendingSearchAdapter(
                 countOfAutoSuggest++
             }
             if (countOfAutoSuggest != 0)
-                q.P(orderSearchList)
+                orderSearchList.distinct()
 
             //add trending text
             for ((key, value) in map) {
@@ -95,10 +93,10 @@ class TrendingSearchAdapter(
             }
         }
         if (countOfRe == 0 || countOfRe == 3) {
-            q.P(orderSearchList)
+            orderSearchList.distinct()
         }
         if (reColor >= 3) {
-            q.P(orderSearchList)
+            orderSearchList.distinct()
         }
         // Prepend the highlighted term if applicable
         return if (type.isEmpty()) {
@@ -120,7 +118,7 @@ class TrendingSearchAdapter(
         // Extract the highlighted term (with value 4)
         for ((key, value) in map) {
             if (value == 4) {
-                highLightedSearch = n_2.T0(key).toString()
+                highLightedSearch = key.trim().toString()
             }
         }
 
@@ -131,21 +129,21 @@ class TrendingSearchAdapter(
 
         // Else, insert the highlighted term at the beginning
         val finalSearchList = ArrayList<String>()
-        q.P(orderSearchList)
+        orderSearchList.distinct()
         // The highlighted term goes first. Items equal to it, ignoring case, are skipped, and the
         // total stays at three. For example, highlight "x" with [a, b, c] gives [x, a, b].
         finalSearchList.add(highLightedSearch)
         for (item in orderSearchList) {
             // Avoid duplicates and limit the list size to 3
             if (!item.lowercase(Locale.getDefault())
-                    .equals(n_2.T0(highLightedSearch.lowercase(Locale.getDefault())).toString())
+                    .equals(highLightedSearch.lowercase(Locale.getDefault()).trim().toString())
             ) {
                 if (finalSearchList.size < 3) {
                     finalSearchList.add(item)
                 }
             }
         }
-        q.P(finalSearchList)
+        finalSearchList.distinct()
         return finalSearchList
     }
 

@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.banner2.MintAddOnInjector
-import deeplink.handleDeepLink
+import app.deeplink.handleDeepLink
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import app.meme.usecase.MemeUseCaseFactory
 import app.ui.binding2.ContentRecommendationMemeBinding
 import app.util3.AppUtils
 import acid.TextHolder
-import analytics.ContentEventLogger
+import analytics.ContentEventLogger2 as ContentEventLogger
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.lifecycleScope
 import app.cre.config.CreContentConfig
 import creconfig.toUiSettings
-import deeplink.handleDeepLink
+import app.deeplink.handleDeepLink
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import app.banner2.MintAddOnInjector

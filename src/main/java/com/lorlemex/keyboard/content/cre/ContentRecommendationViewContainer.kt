@@ -40,7 +40,7 @@ import app.language.ActiveLayouts
 import app.meme.usecase.MemeUseCaseFactory
 import app.cre.config.CreContentConfig
 import config.toUiSettings
-import deeplink.handleDeepLink
+import app.deeplink.handleDeepLink
 import app.banner2.MintAddOnInjector
 import util.StringUtil
 import app.util3.ImageShareUtil
@@ -48,7 +48,7 @@ import app.util3.AnalyticsKeys
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import app.prefs.StickerPrefs
-import analytics.ContentEventLogger
+import analytics.ContentEventLogger2 as ContentEventLogger
 import analytics.TypingStats
 import acid.TextHolder
 import memecategories.MemeUISettings

@@ -34,8 +34,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import nm.b_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 import fonts.FontAdapter;
 import app.fonts.FontPrefs;
 import app.fonts.StickerAdapter;
@@ -60,7 +59,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
 
     private FontAdapter mFontAdapter;
     private StickerAdapter fontStickerAdapter;
-    private final b_2 compositeDisposable = new b_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private boolean mFromContent = false;
     private String mCurrentInputText;
@@ -136,10 +135,10 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
         // A missing theme is treated as a light theme, here and in setUpBlockView.
         if (null != theme && !theme.isLightTheme()) {
             mDivider = ContextCompat.getDrawable(getContext(), R.drawable.layout_horizontal_divider_dark);
-            fontRecyclerViewCard.setCardBackgroundColor(ContextCompat.c(getContext(), R.color.textual_font_card_background_dark));
+            fontRecyclerViewCard.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.textual_font_card_background_dark));
         } else {
             mDivider = ContextCompat.getDrawable(getContext(), R.drawable.layout_horizontal_divider_light);
-            fontRecyclerViewCard.setCardBackgroundColor(ContextCompat.c(getContext(), R.color.textual_font_card_background_light));
+            fontRecyclerViewCard.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.textual_font_card_background_light));
         }
 
         // If the drawable can't be loaded, the decoration keeps its default divider.
@@ -206,7 +205,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
         }
         // The search is keyed on the trimmed input, which may be empty.
         ApiRequests.searchFontStickers(mCurrentInputText.trim())
-                .v(in.a_2.c()).o(mm.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<FontStickerModel>() {
                     @Override
                     public void onSuccess(FontStickerModel fontStickerModel) {
@@ -261,9 +260,9 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                     }
 
                     @Override
-                    public void onSubscribe(nm.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Each subscription is collected so that onDetachedFromWindow can end it.
-                        compositeDisposable.c(d);
+                        compositeDisposable.add(d);
                     }
                 });
     }
@@ -290,7 +289,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
         if (compositeDisposable != null) {
             // This runs after the events are logged and before super, ending the font and sticker
             // subscriptions once the view leaves the window.
-            compositeDisposable.d();
+            compositeDisposable.clear();
             compositeDisposable.dispose();
         }
 
@@ -351,10 +350,10 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                     }
                     return fontList;
                 }
-            }).v(in.a_2.d()).o(mm.a_2.a()).subscribe(new SingleObserver<List<FontModel>>() {
+            }).v(in.a_2.d()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<FontModel>>() {
                 @Override
-                public void onSubscribe(nm.c_2 d) {
-                    compositeDisposable.c(d);
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    compositeDisposable.add(d);
                 }
 
                 @Override

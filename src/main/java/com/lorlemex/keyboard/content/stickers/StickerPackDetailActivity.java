@@ -183,7 +183,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
     public void loadBitmapForSharing(Uri url) {
         // Does nothing when AppUtils.isContextValid reports the activity unusable.
         if (AppUtils.isContextValid(StickerPackDetailActivity.this)) {
-            Glide.with(StickerPackDetailActivity.this).c()
+            Glide.with(StickerPackDetailActivity.this).asBitmap()
                     .load(url)
                     .into(new c_2<Bitmap>() {
                         @Override
@@ -328,7 +328,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
         super.onDestroy();
         // Any exception from this cleanup is printed and swallowed so onDestroy completes.
         try {
-            disposables.c();
+            disposables.add();
             disposables.a();
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import android.os.Build
 import app.language.ActiveLayouts
 import app.prefs.CloudSyncPrefs
 import app.util3.StringUtils2
-import util.getUserAge
-import util.getUserAgeGroupAndGender
+import app.util3.getUserAge
+import app.util3.getUserAgeGroupAndGender
 
 /**
  * Fills the given map with device, language and user details used as query parameters.
@@ -16,7 +16,7 @@ class PopulateQueryParamsCoroutine constructor(private val map: HashMap<String, 
         // Each block has its own try, so a failure here still lets the user and language-code
         // fields be filled.
         try {
-            val language = ActiveLayouts.getInstance().currentActiveLayout
+            val language = ActiveLayouts.getInstance().currentLayout
             val sdkVersion = Build.VERSION.RELEASE
             map["sdkVersion"] = sdkVersion
             map["deviceType"] = "android"

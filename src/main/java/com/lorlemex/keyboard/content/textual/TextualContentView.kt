@@ -36,14 +36,14 @@ import com.lorlemex.keyboard.content.textual.model.TabCategory
 import com.lorlemex.keyboard.content.textual.model.TextualContent
 import com.lorlemex.keyboard.custom.webSearch.ChromeTabServiceProvider
 import com.lorlemex.keyboard.model.Theme
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 import com.quadarix.bobbleapp.nativeapi.keyboard.BobbleOneWayEncryption
 import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.utils.ViewUtil
 import com.quadarix.bobblesdk.core.utils.layoutInflater
 import com.quadarix.bobblesdk.core.utils.isLandscape
-import shortcuts.ClipboardActionListener
+import listeners.ClipboardActionListener
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -121,7 +121,7 @@ class TextualContentView @JvmOverloads constructor(
          * result without fetching again.
          */
         internal var tabCategoryListAsync = viewScope.async(start = CoroutineStart.LAZY) {
-            TabCategoryListCoroutine()
+            TabCategoryListCoroutine()()
         }
 
         private val recyclerViewScrollListener: RecyclerView.OnScrollListener =
@@ -296,7 +296,7 @@ class TextualContentView @JvmOverloads constructor(
                     val inputAttributes =
                         Settings.getInstance().current.mInputAttributes
 
-                    var packageName = KeyboardServiceBase.currentPackageName
+                    var packageName = BobbleKeyboardService.currentPackageName
                     if (TextualUtils.isContentShareAllowed(inputAttributes,packageName)) {
                         tabCategoryListAsync.await()?.let { categoriesList.addAll(it) }
                     } else {

@@ -9,27 +9,26 @@ import android.util.Patterns
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
-import androidx.browser.customtabs.g_2
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.Lifecycle
 import app.prefs.EventPrefs
 import app.prefs.KillSwitchPrefs
 import app.prefs.PromptPrefs
 import app.prefs.ShareConfigPrefs
-import app.prefs.WebViewSearchPrefs
+import app.prefs.AiUiPrefs
 import app.util3.AnalyticsKeys
 import app.util3.AppUtils
 import app.util3.IntentActions
 import app.util3.Utils
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 import com.lorlemex.keyboard.custom.ChromeTabCloserActivity
 import com.lorlemex.keyboard.custom.webSearch.helper.SearchViewHelper
 import com.lorlemex.keyboard.custom.webSearch.repo.ChromeTabInterface
 import com.lorlemex.keyboard.custom.webSearch.repo.TabsCallBack
 import com.lorlemex.keyboard.services.BobbleKeyboardService
-import rx.DisposableBag
-
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 class ChromeTab : AppCompatActivity() {
 
     companion object {
@@ -67,7 +66,7 @@ class ChromeTab : AppCompatActivity() {
     private val SCREEN_NAME_CHROME_TAB_CONTEXTUAL_PROMPT = "chrome_tab_contextual_prompt"
     private var mScreenAt = ""
     private var mChromeTabSessionId = ""
-    var builder = g_2.b_2()
+    var builder = CustomTabsIntent.Builder()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +92,7 @@ class ChromeTab : AppCompatActivity() {
             mProductShareMessage = intent.getStringExtra("productShareMessage").orEmpty()
             packageNameToShare = intent.getStringExtra("package_name_to_share")
             ChromeTab.packageName =
-                ChromeTabServiceProvider.getCurrentPackageName()
+                ChromeTabServiceProvider.currentPackageName
             // Defaults to 0.8 when the caller passes no height.
             mWindowHeight = intent.getFloatExtra("window_height", 0.8f)
             isGeneralField = intent.getBooleanExtra("is_general_field", true)
@@ -146,14 +145,14 @@ class ChromeTab : AppCompatActivity() {
         connectToChromeTabsService()
         // Set only after setup is done, and cleared again in onDestroy.
         isRunningChromeTab = true
-        WebViewSearchPrefs.getInstance().setLastUsedWebViewIntentType("chrometab")
-        WebViewSearchPrefs.getInstance().applyChanges()
+        AiUiPrefs.getInstance().lastUsedWebViewIntentType = "chrometab"
+        AiUiPrefs.getInstance().applyChanges()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Clears the tab callbacks so later tab events no longer reach this destroyed activity.
-        TabsCallBack.setChromeTabInterface(null)
+        TabsCallBack.chromeTabInterface = null
 
 
         ContentEventLogger3.logWebViewClosed(
@@ -245,7 +244,7 @@ class ChromeTab : AppCompatActivity() {
         super.onStart()
 
         // Reacts to share and service-connection events posted on the app event stream
-        val observable = BobbleApp.getInstance().getAppComponent().getEventObservable()
+        val observable = BobbleApp.getInstance().getAppComponent().toObservable()
         if (observable != null) {
             val disposable = observable
                 .subscribe { o ->
@@ -350,7 +349,7 @@ class ChromeTab : AppCompatActivity() {
             ChromeTabServiceProvider.getInstance().launchUrl(clickUrl.orEmpty(), this)
         }
 
-        TabsCallBack.setChromeTabInterface(object : ChromeTabInterface {
+        TabsCallBack.chromeTabInterface = (object : ChromeTabInterface {
             override fun chromeTabNavigationStarted() {
                 // Each navigation gets a new session id of "id_" followed by the current
                 // milliseconds. Load and action events are grouped under it.

@@ -21,9 +21,9 @@ import app.util3.Utils
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.custom.webSearch.repo.TabsCallBack
-import com.lorlemex.keyboard.services.BobbleKeyboard
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 /**
  * Process-wide holder of the Custom Tabs connection to Chrome, the shared intent builder and the
@@ -111,11 +111,11 @@ object ChromeTabServiceProvider {
                                 )
                             }
                             mClient!!.warmup(0)
-                            BobbleApp.getInstance().appComponent.logEvent(
+                            BobbleApp.getInstance().appComponent.post(
                                 "ChromeTabServiceConnected",
                             )
                         } else {
-                            BobbleApp.getInstance().appComponent.logEvent(
+                            BobbleApp.getInstance().appComponent.post(
                                 "ChromeTabServiceConnected",
                             )
                         }
@@ -146,7 +146,7 @@ object ChromeTabServiceProvider {
                 mClient = null
                 ErrorEventLogger.logError(
                     AnalyticsKeys.KB_HOME_AD,
-                    BobbleKeyboard.packageName ?: "unknown",
+                    BobbleKeyboardService.currentPackageName ?: "unknown",
                     null,
                     "Unable to connect with ChromeTabService on ${Build.MODEL}",
                     AnalyticsKeys.chromeTabNudgesKey,
@@ -207,7 +207,7 @@ object ChromeTabServiceProvider {
                 //getting height according to percentage
                 val heightInPercentage = getHeightInPercentage(percentage, context)
 
-                builder.d(heightInPercentage)
+                builder.setInitialActivityHeightPx(heightInPercentage)
                 // Invalid URLs are skipped silently, yet the method still returns true.
                 if (URLUtil.isValidUrl(clickUrl)) {
                     customTabsIntent.launchUrl(

@@ -20,13 +20,13 @@ class ShareBroadCastReceiver : BroadcastReceiver() {
 
             // When intentData is null, the first test is false and only the package compare
             // decides. The stores do nothing then.
-            if (IntentDataStorage.intentData?.isGeneralField == false
+            if (IntentDataStorage.getIntentData()?.isGeneralField == false
                 || !ChromeTab.packageName.equals(ChromeTabServiceProvider.currentPackageName)) {
-                IntentDataStorage.intentData?.shareUrl = arg
-                BobbleApp.getInstance().appComponent.logEvent("openIntentChooser")
+                IntentDataStorage.getIntentData()?.shareUrl = arg
+                BobbleApp.getInstance().appComponent.post("openIntentChooser")
             } else {
-                IntentDataStorage.intentData?.shareUrl = arg
-                BobbleApp.getInstance().appComponent.logEvent("share_product_url")
+                IntentDataStorage.getIntentData()?.shareUrl = arg
+                BobbleApp.getInstance().appComponent.post("share_product_url")
             }
         } catch (e: Exception) {
             e.printStackTrace()

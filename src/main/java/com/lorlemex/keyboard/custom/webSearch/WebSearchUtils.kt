@@ -20,7 +20,7 @@ import app.util3.AnalyticsKeys
 import app.util3.AppConstants
 import app.util3.AppUtils
 import app.util3.StringUtils2
-import scheduling.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 object WebSearchUtils {
 
@@ -96,7 +96,7 @@ object WebSearchUtils {
                 .body(body)
                 .build()
                 .responseAs(ShortURLApiResponse::class.java)
-                .v(IoScheduler.get())
+                .v(Schedulers.io())
                 .o(MainThreadScheduler.getMainScheduler())
     }
 

@@ -50,13 +50,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 import com.lorlemex.keyboard.activities.BaseActivity
 import com.lorlemex.keyboard.custom.webSearch.helper.SearchViewHelper
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
+import com.quadarix.bobblesdk.core.views.BobbleWebView
 import com.quadarix.bobblesdk.core.webViewPreCache.processShouldInterceptRequestCallback
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
@@ -92,7 +93,7 @@ class WebSearchView : BaseActivity() {
         super.onCreate(savedInstanceState)
         try {
             setContentView(R.layout.activity_websearch_view)
-            chatAppPackageName = ChromeTabServiceProvider.getCurrentPackageName()
+            chatAppPackageName = ChromeTabServiceProvider.currentPackageName
             // The window is not resized when the soft keyboard appears, so the fixed container
             // height set below stays put.
             window.setSoftInputMode(
@@ -147,7 +148,7 @@ class WebSearchView : BaseActivity() {
             // The open event is logged only when the launching intent named a source.
             comesFrom?.let {
                 ContentEventLogger3.logWebViewOpened(
-                    mScreenAt, KeyboardServiceBase.currentScreenName, packageNameToShare, promptId,
+                    mScreenAt, BobbleKeyboardService.currentScreenName, packageNameToShare, promptId,
                     brandCampaignId, clickUrl, it, "web_view"
                 )
             }
@@ -228,7 +229,7 @@ class WebSearchView : BaseActivity() {
                     closeTypeForEvent = "clicked_outside"
 
                     ContentEventLogger3.logWebViewActionTaken(
-                        KeyboardServiceBase.currentScreenName, mWebviewSessionId, brandCampaignId,
+                        BobbleKeyboardService.currentScreenName, mWebviewSessionId, brandCampaignId,
                         packageNameToShare, clickUrl, comesFrom, "clicked_outside",
                         mScreenAt
                     )
@@ -248,7 +249,7 @@ class WebSearchView : BaseActivity() {
                     // matching start logs just the "landed" event.
                     if (mPageStartedTimeStamp != 0L) {
                         ContentEventLogger3.logWebLoaderTime(
-                            screenName = KeyboardServiceBase.currentScreenName,
+                            screenName = BobbleKeyboardService.currentScreenName,
                             webviewSessionId = mWebviewSessionId,
                             packageName = packageNameToShare,
                             landedUrl = url,
@@ -260,7 +261,7 @@ class WebSearchView : BaseActivity() {
                     }
 
                     ContentEventLogger3.logWebViewActionTaken(
-                        KeyboardServiceBase.currentScreenName, mWebviewSessionId, brandCampaignId,
+                        BobbleKeyboardService.currentScreenName, mWebviewSessionId, brandCampaignId,
                         packageNameToShare, clickUrl, comesFrom, "landed",
                         mScreenAt
                     )
@@ -275,7 +276,7 @@ class WebSearchView : BaseActivity() {
                     mPageStartedTimeStamp = System.currentTimeMillis()
 
                     ContentEventLogger3.logWebLoaderTime(
-                        screenName = KeyboardServiceBase.currentScreenName,
+                        screenName = BobbleKeyboardService.currentScreenName,
                         webviewSessionId = mWebviewSessionId,
                         packageName = packageNameToShare,
                         landedUrl = url,
@@ -401,7 +402,7 @@ class WebSearchView : BaseActivity() {
                     return@setOnClickListener
                 }
                 ContentEventLogger3.logWebViewActionTaken(
-                    KeyboardServiceBase.currentScreenName, mWebviewSessionId, brandCampaignId,
+                    BobbleKeyboardService.currentScreenName, mWebviewSessionId, brandCampaignId,
                     packageNameToShare, clickUrl, comesFrom, "refresh",
                     mScreenAt
                 )
@@ -426,7 +427,7 @@ class WebSearchView : BaseActivity() {
                 isShareButtonClick = true
                 closeTypeForEvent = "share_icon"
                 ContentEventLogger3.logWebViewActionTaken(
-                    KeyboardServiceBase.currentScreenName, mWebviewSessionId, brandCampaignId,
+                    BobbleKeyboardService.currentScreenName, mWebviewSessionId, brandCampaignId,
                     packageNameToShare, findViewById<EditText>(ViewIds.searchEditText).text.toString(), comesFrom,
                     "share", mScreenAt
                 )
@@ -479,7 +480,7 @@ class WebSearchView : BaseActivity() {
                 }
                 takeScreenshot()
                 ContentEventLogger3.logClickedEditOnWebPage(
-                    KeyboardServiceBase.currentScreenName, packageNameToShare, promptId, brandCampaignId, clickUrl,
+                    BobbleKeyboardService.currentScreenName, packageNameToShare, promptId, brandCampaignId, clickUrl,
                     comesFrom
                 )
             }
@@ -488,7 +489,7 @@ class WebSearchView : BaseActivity() {
                 closeTypeForEvent = "kb_icon"
 
                 ContentEventLogger3.logWebViewActionTaken(
-                    KeyboardServiceBase.currentScreenName, mWebviewSessionId, brandCampaignId,
+                    BobbleKeyboardService.currentScreenName, mWebviewSessionId, brandCampaignId,
                     packageNameToShare, clickUrl, comesFrom, "kb_icon",
                     mScreenAt
                 )
@@ -514,7 +515,7 @@ class WebSearchView : BaseActivity() {
             ErrorEventLogger.logError(
                 error = e.message ?: "WebView is not supported",
                 screenName = AnalyticsKeys.KB_HOME_AD,
-                packageName = KeyboardServiceBase.currentPackageName,
+                packageName = BobbleKeyboardService.currentPackageName,
                 urlName = null,
                 entryPoint = AnalyticsKeys.webViewNudgesKey,
                 nature = AnalyticsKeys.clickKey
@@ -534,7 +535,7 @@ class WebSearchView : BaseActivity() {
 
         // In a general field with no current package name, the activity closes without a chooser.
         // urlWithShareMessage has already been stored for onDestroy to use.
-        if (isGeneralField && ChromeTabServiceProvider.getInstance().getCurrentPackageName().isEmpty()) {
+        if (isGeneralField && ChromeTabServiceProvider.getInstance().currentPackageName.isNullOrEmpty()) {
             finishAndRemoveTask()
         } else {
             val shareIntent = Intent(Intent.ACTION_SEND)
@@ -653,7 +654,7 @@ class WebSearchView : BaseActivity() {
         closeTypeForEvent = "back"
 
         ContentEventLogger3.logWebViewActionTaken(
-            KeyboardServiceBase.currentScreenName, mWebviewSessionId, brandCampaignId, packageNameToShare,
+            BobbleKeyboardService.currentScreenName, mWebviewSessionId, brandCampaignId, packageNameToShare,
             clickUrl, comesFrom, "back", mScreenAt
         )
     }
@@ -669,7 +670,7 @@ class WebSearchView : BaseActivity() {
         isOnStop = false
 
         ContentEventLogger3.logWebViewClosed(
-            mScreenAt, KeyboardServiceBase.currentScreenName, packageNameToShare, promptId, brandCampaignId,
+            mScreenAt, BobbleKeyboardService.currentScreenName, packageNameToShare, promptId, brandCampaignId,
             clickUrl, comesFrom, "web_view",
             closeTypeForEvent
         )
@@ -695,7 +696,7 @@ class WebSearchView : BaseActivity() {
                     // Text is attached only after a share tap in a general field, and only while
                     // the chat package matches the one captured in onCreate.
                     if (isShareButtonClick && isGeneralField) {
-                        if (chatAppPackageName == ChromeTabServiceProvider.getInstance().getCurrentPackageName()) {
+                        if (chatAppPackageName == ChromeTabServiceProvider.getInstance().currentPackageName) {
                             var editTextResponse = findViewById<EditText>(ViewIds.searchEditText).text.toString()
                             if (comesFrom == "contextual_prompt" || comesFrom == AnalyticsKeys.iconKey) {
                                 // Contextual prompt and icon launches send back the full share

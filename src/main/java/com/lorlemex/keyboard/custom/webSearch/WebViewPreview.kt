@@ -24,15 +24,15 @@ import com.androidnetworking.error.ANError
 import com.canhub.cropper.CropImageView
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.ViewIds
+import com.lorlemex.keyboard.R.id as ViewIds
 import com.lorlemex.keyboard.activities.BaseActivity
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ImageDiskCache
 import io.reactivex.Single
-import listeners.DownloadListener
-import network.HttpClient
-import requests.Priority
-import schedulers.IoScheduler
+import com.androidnetworking.interfaces.DownloadListener
+import com.androidnetworking.AndroidNetworking as HttpClient
+import com.androidnetworking.common.Priority
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -54,7 +54,7 @@ class WebViewPreview : BaseActivity() {
         val setInitialHeight = 100
         // Share of the screen height left over by the configured web view height percentage
         val keyboardHeightOnInit =
-            (setInitialHeight - WebViewSearchPrefs.instance.getWebViewHeightPercentage() * setInitialHeight) / setInitialHeight
+            (setInitialHeight - WebViewSearchPrefs.getInstance().getWebViewHeightPercentage() * setInitialHeight) / setInitialHeight
         val displayinfo = resources.displayMetrics
         val display = windowManager.defaultDisplay
         display.getMetrics(displayinfo)
@@ -121,10 +121,10 @@ class WebViewPreview : BaseActivity() {
                     // shared image.
                     canvas.drawColor(Color.BLACK)
                     canvas.drawBitmap(croppedImage, 0f, 0f, null)
-                    if (WebViewSearchPrefs.instance.isWatermarkEnabled) {
-                        val xPosition: Float = WebViewSearchPrefs.instance.getLeftPosition()
-                        val yPosition: Float = WebViewSearchPrefs.instance.getTopPosition()
-                        val width: Float = WebViewSearchPrefs.instance.getWidthPosition()
+                    if (WebViewSearchPrefs.getInstance().isWatermarkEnabled) {
+                        val xPosition: Float = WebViewSearchPrefs.getInstance().getLeftPosition()
+                        val yPosition: Float = WebViewSearchPrefs.getInstance().getTopPosition()
+                        val width: Float = WebViewSearchPrefs.getInstance().getWidthPosition()
                         val assetManager = getAssets()
                         var watermarkImage: Bitmap? = null
                         val videoImagePath = StorageUtils.buildFilePath(
@@ -216,8 +216,8 @@ class WebViewPreview : BaseActivity() {
             ImageDiskCache.getInstance().clearDiskLruImageCache()
             false
         }
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe()
     }
 
@@ -258,7 +258,7 @@ class WebViewPreview : BaseActivity() {
             mIntentFilter.putExtra("search_webView_path", imagePath.toString())
             mIntentFilter.putExtra("field_id", fieldId)
             var urlWithExtraText = mCurrentUrl
-            val webViewSearchPrefs = WebViewSearchPrefs.instance
+            val webViewSearchPrefs = WebViewSearchPrefs.getInstance()
             // Share text that is blank after trimming is left off. Otherwise the URL is sent as
             // "url - text".
             val isEmpty = webViewSearchPrefs.shareText.trim().isEmpty()
@@ -306,7 +306,7 @@ class WebViewPreview : BaseActivity() {
      */
     private fun updateMintWaterMarkIcon() {
         var isNotExists = true
-        val mintWatermarkUrl = WebViewSearchPrefs.instance.watermarkUrl
+        val mintWatermarkUrl = WebViewSearchPrefs.getInstance().watermarkUrl
         val dirPath = StorageUtils.createResourceDir(
             BobbleApp.getInstance().applicationContext,
             "resources", "mintWatermark"

@@ -29,7 +29,7 @@ import lottie.LottieUrlsDaoImpl;
 import lottie.LottieUrlsStore;
 
 import emoji.suggestions.EmojiSuggestionsDao;
-import emoji.EmojiSuggestionsDaoContract;
+import emoji.suggestions.EmojiSuggestionsQueries;
 
 import app.database.dao.SubscriptionDao;
 import app.database.dao.SubscriptionDaoImpl;
@@ -40,13 +40,13 @@ import app.database.dao.ThemePromptsDaoImpl;
 import app.database.dao.UrlDao;
 import app.database.dao.IdLookup;
 import app.database.dao.UrlDaoImpl;
-import dao.ClassListProvider;
+import app.database.dao.ClassListProvider;
 import app.database.dao.LayoutsDao;
-import dao.LayoutsDaoImpl;
+import app.database.dao.LayoutsDaoImpl;
 import app.database.dao.ClassListUtil;
 import app.database.dao.ItemDao;
 import app.database.dao.VoiceLanguagesDaoImpl;
-import dao.EmptyConverterDao;
+import app.database.dao.EmptyConverterDao;
 import app.database.dao.EmptyConverterProvider;
 import app.database.dao.PersonalisedDictDao;
 import app.database.dao.PersonalisedDictDaoImpl;
@@ -142,7 +142,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     /**
      * Backs getEmojiSuggestionsDao() and holds an EmojiSuggestionsDao.
      */
-    private volatile EmojiSuggestionsDaoContract dictionaryDao;
+    private volatile EmojiSuggestionsQueries dictionaryDao;
 
     /**
      * Backs getServerFontsDao() and holds a ServerFontsDao_Impl.
@@ -1165,7 +1165,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * named dictionaryDao.
      */
     @Override
-    public EmojiSuggestionsDaoContract getEmojiSuggestionsDao() {
+    public EmojiSuggestionsQueries getEmojiSuggestionsDao() {
         if (dictionaryDao != null) {
             return dictionaryDao;
         } else {
@@ -1222,7 +1222,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(ItemDao.class, VoiceLanguagesDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ThemePromptsDao.class, ThemePromptsDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(SubscriptionDao.class, SubscriptionDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(EmojiSuggestionsDaoContract.class, EmojiSuggestionsDao.getRequiredConverters());
+        _typeConvertersMap.put(EmojiSuggestionsQueries.class, EmojiSuggestionsDao.getRequiredConverters());
         _typeConvertersMap.put(ServerFontsDao.class, ServerFontsDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ContentIconsDao.class, ContentIconsDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(LottieUrlsStore.class, LottieUrlsDaoImpl.getRequiredConverters());

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
-import uk.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 import java.lang.reflect.Constructor
 
 /**

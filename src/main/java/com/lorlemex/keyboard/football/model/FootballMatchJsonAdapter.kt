@@ -147,7 +147,7 @@ class FootballMatchJsonAdapter(moshi: Moshi) : JsonAdapter<FootballMatch>() {
         writer.name("matchDetails")
         nullableMatchDetailsAdapter.toJson(writer, value.matchDetails)
         writer.name("stats")
-        nullableListOfStatAdapter.toJson(writer, value.stats)
+        nullableListOfNullableStatAdapter.toJson(writer, value.stats)
         writer.name("now")
         nullableNowAdapter.toJson(writer, value.now)
         writer.name("scoreSummary")

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated-style adapter: "id" is required, while "code" and "iconURL" may be null or absent.

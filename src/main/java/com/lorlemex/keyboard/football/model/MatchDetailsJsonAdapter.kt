@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class MatchDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<MatchDetails?>() {
@@ -68,7 +68,7 @@ class MatchDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<MatchDetails?>() {
 		}
 		// The defaults constructor takes the mask plus a null marker argument, and fills each
 		// parameter whose bit is still set.
-		return constructorRef.newInstance(subtitle, title, startTime, mask0, null)
+		return constructorRef!!.newInstance(subtitle, title, startTime, mask0, null)
 	}
 
     public override fun toJson(writer: JsonWriter, value: MatchDetails?) {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
 import com.lorlemex.keyboard.model.ads.Trackers
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Through the constructor, metadata and displaySettings start as empty instances; trackers starts

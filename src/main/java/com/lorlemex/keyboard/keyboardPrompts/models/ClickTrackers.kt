@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Both fields are optional and stay null when absent.

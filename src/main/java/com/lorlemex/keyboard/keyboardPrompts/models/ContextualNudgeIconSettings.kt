@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Counts default to 2, 100 and 10; the times stay null when absent.

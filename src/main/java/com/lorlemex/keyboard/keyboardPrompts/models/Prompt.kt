@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Settings defaults to a fresh empty Settings() but may still be set to null.

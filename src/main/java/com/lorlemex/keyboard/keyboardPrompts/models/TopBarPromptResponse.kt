@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import serialization.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 import com.squareup.moshi.JsonClass
 

@@ -25,16 +25,15 @@ import com.lorlemex.keyboard.voiceToText.VoiceInputManager;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import disposables.Disposable;
-import disposables.DisposableBag;
-
-import voicemodels.VoiceLanguageModel;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import app.voice.VoiceLanguageModel;
 
 /**
  * Lets the user tick one or more keyboard layouts of a single language and hands the choice back
@@ -54,7 +53,7 @@ public class LanguagePagerActivity extends BaseActivity implements LayoutPagerAd
     //For analytics
     private List<Long> selectedLayoutIds = new ArrayList<>();
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -125,8 +124,8 @@ public class LanguagePagerActivity extends BaseActivity implements LayoutPagerAd
                 return true;
             }
         })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.f0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.database.room.model.KeyboardLanguageModel;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -86,8 +86,8 @@ class LayoutPagerAdapter extends RecyclerView.Adapter {
         // loaded.
         if (image_id != -1) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.F0(new l_2(),
-                    new f0_2(16));
+            requestOptions = requestOptions.transform(new CenterCrop(),
+                    new RoundedCorners(16));
             Glide.with(context).load(image_id).apply(requestOptions).into(holder.keyboardImage);
             // The border is only loaded when canShowUi allows it, with a light or dark variant
             // chosen by the current mode.

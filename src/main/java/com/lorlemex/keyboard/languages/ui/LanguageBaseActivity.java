@@ -66,14 +66,13 @@ import keyboard.languages.ServerLanguageAdapter;
 
 import keyboard.language.KeyboardLanguageHelper;
 
-import nm.b_2;
-import nm.c_2;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
-import app.functional.o_2;
+import io.reactivex.functions.Function;
 
-import voice.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 /**
  * Screen for managing keyboard layouts. Normal mode shows three lists inside scrollView:
@@ -155,11 +154,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             loadServerLanguages();
             return;
         }
-        LanguageDownloader.getInstance().deleteLayouts(layoutIds).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<Integer>() {
+        LanguageDownloader.getInstance().deleteLayouts(layoutIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -209,11 +208,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
      */
     private void loadLayouts() {
         layouts.clear();
-        LanguageDownloader.getInstance().getLayouts(true).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<List<LayoutsModel>>() {
+        LanguageDownloader.getInstance().getLayouts(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<LayoutsModel>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -247,7 +246,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
      */
     private void loadLocalLanguages() {
         localLanguages.clear();
-        LanguageDownloader.getInstance().getAvailableLayouts(false).v(in.a_2.c()).n(new o_2<List<LayoutsModel>, List<KeyboardLanguageModel>>() {
+        LanguageDownloader.getInstance().getAvailableLayouts(false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<LayoutsModel>, List<KeyboardLanguageModel>>() {
 
             @Override
             public List<KeyboardLanguageModel> apply(List<LayoutsModel> allLayoutsList) {
@@ -305,11 +304,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 }
                 return languages;
             }
-        }).o(mm.a_2.a()).a(new SingleObserver<List<KeyboardLanguageModel>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<KeyboardLanguageModel>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -338,11 +337,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
      * load fails.
      */
     private void openLanguagePager(KeyboardLanguageModel selectedLanguage, int index) {
-        LanguageDownloader.getInstance().getLanguageLayouts(selectedLanguage.getId(), false).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<List<LayoutsModel>>() {
+        LanguageDownloader.getInstance().getLanguageLayouts(selectedLanguage.getId(), false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<LayoutsModel>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -368,7 +367,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
      */
     private void loadServerLanguages() {
         serverLanguages.clear();
-        LanguageDownloader.getInstance().getAvailableLayouts(true).v(in.a_2.c()).n(new o_2<List<LayoutsModel>, List<KeyboardLanguageModel>>() {
+        LanguageDownloader.getInstance().getAvailableLayouts(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<LayoutsModel>, List<KeyboardLanguageModel>>() {
 
             @Override
             public List<KeyboardLanguageModel> apply(List<LayoutsModel> allLayoutsList) {
@@ -420,11 +419,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 }
                 return languages;
             }
-        }).o(mm.a_2.a()).a(new SingleObserver<List<KeyboardLanguageModel>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<KeyboardLanguageModel>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -477,8 +476,8 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
     private void loadData() {
         try {
             if(isResumed) {
-                disposables.c(LanguagesSync.sync(true, true).s(
-                                LanguagePrefs.getInstance().getSyncTimeout(), TimeUnit.SECONDS).o(BobbleSchedulers.main())
+                disposables.add(LanguagesSync.sync(true, true).s(
+                                LanguagePrefs.getInstance().getSyncTimeout(), TimeUnit.SECONDS).observeOn(BobbleSchedulers.main())
                         .h(Logger::logError)
                         .j(() -> {
                             loadAll();
@@ -546,11 +545,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
      * to LanguageDownloadManager.
      */
     private void downloadLanguage(KeyboardLanguageModel language) {
-        LanguageDownloader.getInstance().downloadLanguage(true, language.getId()).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<List<LayoutsModel>>() {
+        LanguageDownloader.getInstance().downloadLanguage(true, language.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<LayoutsModel>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -628,11 +627,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         for (LayoutsModel layout : layoutsToDownload) {
             layoutIds.add(layout.getId());
         }
-        LanguageDownloader.getInstance().downloadLayouts(true, layoutIds).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<List<LayoutsModel>>() {
+        LanguageDownloader.getInstance().downloadLayouts(true, layoutIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<LayoutsModel>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -865,7 +864,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
      * once per model. This runs off the main thread, and the result is ignored.
      */
     private void markLanguageDeleted(int languageId) {
-        Single.l(new Callable<Boolean>() {
+        Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 List<VoiceLanguageModel> models = AppDatabase.getInstance().voiceLanguageDao().getByLanguageId(languageId);
@@ -878,11 +877,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 }
                 return true;
             }
-        }).v(in.a_2.c()).o(mm.a_2.a()).a(new SingleObserver<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -1050,8 +1049,8 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
 
     private List<LayoutsModel> snapshot = new ArrayList<>();
     private boolean isDownloading = false;
-    private b_2 disposables = new b_2();
-    private final b_2 pendingDisposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     /**
      * Case-insensitive substring match on language names, so "eng" matches "English". Each adapter

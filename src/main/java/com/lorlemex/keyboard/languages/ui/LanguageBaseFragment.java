@@ -31,7 +31,7 @@ import com.lorlemex.keyboard.languages.data.repository.LanguageRepository;
 import com.lorlemex.keyboard.languages.layoutpager.LanguagePagerActivity;
 import com.lorlemex.keyboard.languages.layoutpager.LayoutItemTouchCallback;
 import com.lorlemex.keyboard.preferences.KeyboardStateManager;
-import com.lorlemex.keyboard.preferences.SettingsManager;
+import app.prefs.SettingsManager;
 import com.lorlemex.keyboard.util.StringUtils;
 import com.lorlemex.keyboard.util.ToastHelper;
 import com.lorlemex.keyboard.voiceToText.VoiceToTextLogger;

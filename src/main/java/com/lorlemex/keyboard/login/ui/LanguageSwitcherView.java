@@ -24,14 +24,14 @@ import app.util3.Utils;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
-import resources.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.SingleObserver;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,9 +39,8 @@ import java.util.List;
 
 import languagedata.LanguageDownloader;
 
-import disposables.Disposable;
-import disposables.DisposableBag;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 /**
  * Keyboard panel that either lists active languages to switch to or shows one language's layouts
  * to pick a default for quick switching.
@@ -67,7 +66,7 @@ public class LanguageSwitcherView extends RelativeLayout implements LanguageLayo
     private AppCompatImageView addLanguageIcon;
 
     private Context mContext;
-    private DisposableBag mCompositeDisposable = new DisposableBag();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private List<Long> mCurrentLanguageIds;
 
@@ -111,8 +110,8 @@ public class LanguageSwitcherView extends RelativeLayout implements LanguageLayo
             mLanguageViewContainer = v.findViewById(R.id.language_view_container);
             addLanguageIcon = v.findViewById(R.id.addLanguageIcon);
             // Wrapped so DrawableCompat.setTint can be applied in the theme branches below.
-            Drawable backButtonIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.ic_back_button_language_layout_dark));
-            Drawable addLanguageIconLight = androidx.core.graphics.drawable.DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.ic_add_language_icon));
+            Drawable backButtonIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(ContextCompat.getDrawable(mContext, R.drawable.ic_back_button_language_layout_dark));
+            Drawable addLanguageIconLight = androidx.core.graphics.drawable.DrawableCompat.wrap(ContextCompat.getDrawable(mContext, R.drawable.ic_add_language_icon));
 
             Theme theme = ThemeIconManager.getInstance().getTheme();
 
@@ -182,7 +181,7 @@ public class LanguageSwitcherView extends RelativeLayout implements LanguageLayo
                     // Set before logging so the event records the tap.
                     sIsLanguageButtonTapped = true;
                     //Log open language
-                    LanguageEvents.logLayoutAndLanguageChoice(ActiveLayouts.getInstance().getLanguageIds(), ActiveLayouts.getInstance().getLayoutIds(),0L,0L, sIsLanguageButtonTapped , KeyboardService.currentScreenName, KeyboardService.currentPackageName);
+                    LanguageEvents.logLayoutAndLanguageChoice(ActiveLayouts.getInstance().getLanguageIds(), ActiveLayouts.getInstance().getLayoutIds(),0L,0L, sIsLanguageButtonTapped , BobbleKeyboardService.currentScreenName, BobbleKeyboardService.currentPackageName);
                 }
             });
 
@@ -239,8 +238,8 @@ public class LanguageSwitcherView extends RelativeLayout implements LanguageLayo
             // Uses whichever key the HashMap iterates first; HashMap gives no insertion order.
             List<Integer> languageIds = new ArrayList<>(nativeLanguageNames.keySet());
             LanguageDownloader.getInstance().getLayoutsForLanguage(languageIds.get(0), true)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(new SingleObserver<List<LayoutsModel>>() {
                         @Override
                         public void onSuccess(List<LayoutsModel> languageList) {

@@ -45,18 +45,17 @@ import app.language.ActiveLayouts;
 import app.language.LanguageSyncManager;
 import app.language.LanguageUtils;
 
-import ln.m_2;
+import kotlin.Pair;
 
-import nm.b_2;
-import nm.c_2;
-
-import app.functional.o_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import app.prefs.AiUiPrefs;
 import app.prefs.LanguagePrefs;
 import app.prefs.UserPrefs;
 
-import voice.VoiceLanguageModel;
+import app.voice.VoiceLanguageModel;
 
 /**
  * Onboarding view that shows layouts in a three-column grid. Confirming marks the chosen ones
@@ -124,12 +123,12 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
      */
     private void updateSelectedLayouts(List<Long> list) {
         LanguageDownloader.getInstance().setLayoutsSelected(true, list)
-                .v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<List<LayoutsModel>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<LayoutsModel>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        mCompositeDisposable.c(d);
+                    public void onSubscribe(Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -199,12 +198,12 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
      */
     private void updateUnSelectedLayouts(List<Long> list, List<Long> selectedList) {
         LanguageDownloader.getInstance().setLayoutsSelected(false, list)
-                .v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<List<LayoutsModel>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<LayoutsModel>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        mCompositeDisposable.c(d);
+                    public void onSubscribe(Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -243,12 +242,12 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
                 }
                 return true;
             }
-        }).v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        mCompositeDisposable.c(d);
+                    public void onSubscribe(Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -264,7 +263,7 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
 
     }
 
-    private final b_2 mCompositeDisposable = new b_2();
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * Inflates the grid and wires the add and confirm buttons. It also clears the
@@ -314,7 +313,7 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
             mCompositeDisposable.dispose();
         }
     }
@@ -356,20 +355,20 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
     public void updateList() {
         if (hasUpdateListCalledOnce) return;
         hasUpdateListCalledOnce = true;
-        KeyboardLanguageHelper.fetchOnboardingLayouts().n(new o_2<m_2<Integer, List<OnboardingKeyboardLanguageLayouts>>, List<LayoutsModel>>() {
+        KeyboardLanguageHelper.fetchOnboardingLayouts().map(new Function<Pair<Integer, List<OnboardingKeyboardLanguageLayouts>>, List<LayoutsModel>>() {
                     @Override
-                    public List<LayoutsModel> apply(m_2<Integer, List<OnboardingKeyboardLanguageLayouts>> data) {
+                    public List<LayoutsModel> apply(Pair<Integer, List<OnboardingKeyboardLanguageLayouts>> data) {
                         List<Long> removeHideList = new ArrayList<>();
                         // Collects the onboarding ids so the matching LayoutsModel rows can be
                         // loaded in one call.
-                        for(OnboardingKeyboardLanguageLayouts layouts : data.d()){
+                        for(OnboardingKeyboardLanguageLayouts layouts : data.getSecond()){
                             removeHideList.add(layouts.getId());
                         }
                         List<LayoutsModel> layoutsData = (List<LayoutsModel>) LanguageDownloader.getInstance().getLayoutsByIds(removeHideList)
                                 .c();
                         // Copies the onboarding default and auto-select flags onto the rows with
                         // the same id. Ids with no row are skipped.
-                        for (OnboardingKeyboardLanguageLayouts onboardingLayout : data.d()) {
+                        for (OnboardingKeyboardLanguageLayouts onboardingLayout : data.getSecond()) {
                             for (LayoutsModel layout : layoutsData) {
                                 if (onboardingLayout.getId() == layout.getId()) {
                                     layout.setOnBoardingDefault(onboardingLayout.getIsDefault());
@@ -378,7 +377,7 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
                             }
                         }
                         // Deselect runs before select, so when the current layout's id equals the
-                        // id in data.c(), that layout still ends selected.
+                        // id in data.getFirst(), that layout still ends selected.
                         long currentId = ActiveLayouts.getInstance().getCurrentLayout().getId();
                         LanguageDownloader.getInstance().setLayoutsSelected(
                                 false,
@@ -387,18 +386,18 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
 
                         LanguageDownloader.getInstance().setLayoutsSelected(
                                 true,
-                                Collections.singletonList(data.c().longValue())
+                                Collections.singletonList(data.getFirst().longValue())
                         ).q();
 
                         return layoutsData;
                     }
-                }).v(in.a_2.c())
-                .o(mm.a_2.a())
-                .a(new SingleObserver<List<LayoutsModel>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<LayoutsModel>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The spinner shows from subscription until success.
-                        mCompositeDisposable.c(d);
+                        mCompositeDisposable.add(d);
                         if (progressbar != null)
                             progressbar.setVisibility(View.VISIBLE);
                     }

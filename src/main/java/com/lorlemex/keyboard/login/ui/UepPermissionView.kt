@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.singletons.ThemeIconManager
-import com.quadarix.bobblesdk.core.utils.getLayoutInflater
+import com.quadarix.bobblesdk.core.utils.layoutInflater
 
 import app.ui.binding2.UepPermissionBinding
 
@@ -88,6 +88,6 @@ class UepPermissionView @JvmOverloads constructor(
     }
 
     private fun init(context: Context, attrs: AttributeSet?, defStyle: Int) {
-        binding = UepPermissionBinding.inflate(getLayoutInflater(), this, true)
+        binding = UepPermissionBinding.inflate(layoutInflater, this, true)
     }
 }

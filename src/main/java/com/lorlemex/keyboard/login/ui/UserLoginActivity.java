@@ -78,7 +78,7 @@ import app.cdn.ApiRequests;
 import keyboardvisibility.KeyboardVisibilityHelper;
 import keyboardvisibility.KeyboardVisibilityListener;
 import app.login.adapter.LoginHeaderPagerAdapter;
-import app.functional.Consumer;
+import io.reactivex.functions.Consumer;
 import presenters.LoginPresenter;
 import tasks.OnFailureListener;
 import tasks.OnSuccessListener;
@@ -493,7 +493,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void subscribeToVerificationStatus() {
-        disposables.add(BobbleApp.getInstance().getAppComponent().getEventObservable().subscribe(new Consumer<Object>() {
+        disposables.add(BobbleApp.getInstance().getAppComponent().toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object action) {
                 if (action instanceof String) {

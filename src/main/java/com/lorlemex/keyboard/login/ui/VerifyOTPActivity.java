@@ -39,7 +39,7 @@ import analytics.LoginEvents;
 import async.AsyncExecutor;
 import app.cdn.ApiRequests;
 import app.analytics3.TextHolder;
-import app.functional.Consumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.AppPrefs;
 import app.prefs.CloudSyncPrefs;
 import presenter.LoginPresenter;
@@ -340,7 +340,7 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
      * Subscribe to events
      */
     private void subscribeEvents() {
-        disposables.add(BobbleApp.getInstance().getAppComponent().observeEvents()
+        disposables.add(BobbleApp.getInstance().getAppComponent().toObservable()
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object event) {
@@ -732,7 +732,7 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             startActivity(profileIntent);
-            BobbleApp.getInstance().getAppComponent().postEvent("successFromOTPLogin");
+            BobbleApp.getInstance().getAppComponent().post("successFromOTPLogin");
 
             // Set before finish() so onDestroy skips the open-keyboard broadcast.
             loginSucceeded = true;

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.Bigmoji;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class BigmojiResponse {
 
-    @a_2
-    @c_2("watermarks")
+    @Expose
+    @SerializedName("watermarks")
     private List<Watermark> watermarks = null;
-    @a_2
-    @c_2("sounds")
+    @Expose
+    @SerializedName("sounds")
     private List<Sound> sounds = null;
-    @a_2
-    @c_2("images")
+    @Expose
+    @SerializedName("images")
     private List<Image> images = null;
 
     public List<Image> getImages() {

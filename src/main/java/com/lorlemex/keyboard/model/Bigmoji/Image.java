@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.Bigmoji;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorlemex.keyboard.model.ImpressionTracker;
 
@@ -17,58 +17,58 @@ public class Image {
      * The field name starts with a capital, and setImageId relies on that case difference to
      * assign without "this"; renaming either name to match the other breaks the assignment.
      */
-    @a_2
-    @c_2("imageId")
+    @Expose
+    @SerializedName("imageId")
     private String ImageId;
-    @a_2
-    @c_2("sku")
+    @Expose
+    @SerializedName("sku")
     private String sku;
-    @a_2
-    @c_2("emojis")
+    @Expose
+    @SerializedName("emojis")
     private List<String> emojis = null;
-    @a_2
-    @c_2("gif")
+    @Expose
+    @SerializedName("gif")
     private Gif gif;
-    @a_2
-    @c_2("gifURL")
+    @Expose
+    @SerializedName("gifURL")
     private String gifURL;
-    @a_2
-    @c_2("priority")
+    @Expose
+    @SerializedName("priority")
     private long priority;
-    @a_2
-    @c_2("shareTrackers")
+    @Expose
+    @SerializedName("shareTrackers")
     private List<ImpressionTracker> shareTrackers;
     /**
      * This is a Boolean and may be null; unboxing getBranded() into a boolean throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("isBranded")
+    @Expose
+    @SerializedName("isBranded")
     private Boolean isBranded;
-    @a_2
-    @c_2("impressionTrackers")
+    @Expose
+    @SerializedName("impressionTrackers")
     private List<ImpressionTracker> impressionTrackers;
-    @a_2
-    @c_2("watermarkDetails")
+    @Expose
+    @SerializedName("watermarkDetails")
     private WatermarkDetails watermarkDetails;
     /**
      * The same null rule applies here: getEnableWatermark() can return null, not just true or
      * false.
      */
-    @a_2
-    @c_2("enableWatermark")
+    @Expose
+    @SerializedName("enableWatermark")
     private Boolean enableWatermark;
-    @a_2
-    @c_2("watermarkType")
+    @Expose
+    @SerializedName("watermarkType")
     private String watermarkType;
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @a_2
-    @c_2("webp")
+    @Expose
+    @SerializedName("webp")
     private com.lorlemex.keyboard.content.gifs.model.gifPackModel.Webp webp;
-    @a_2
-    @c_2("webpURL")
+    @Expose
+    @SerializedName("webpURL")
     private String webpURL;
 
     public Boolean getBranded() {

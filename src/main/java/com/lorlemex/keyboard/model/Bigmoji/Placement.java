@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.Bigmoji;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four numbers are boxed Double and may be null; unboxing an unset one into a double throws
@@ -9,17 +9,17 @@ import ae.c_2;
  */
 public class Placement {
 
-    @a_2
-    @c_2("left")
+    @Expose
+    @SerializedName("left")
     private Double left;
-    @a_2
-    @c_2("top")
+    @Expose
+    @SerializedName("top")
     private Double top;
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @a_2
-    @c_2("width")
+    @Expose
+    @SerializedName("width")
     private Double width;
 
     public Double getLeft() {

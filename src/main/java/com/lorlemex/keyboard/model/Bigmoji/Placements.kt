@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.Bigmoji
 
-import serialization.Expose
-import serialization.FieldLabel
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 /**
  * Every field is nullable, so callers must handle a placement missing its url, position or width.

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.Bigmoji;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class Sound {
 
-    @a_2
-    @c_2("enlargeAudioURL")
+    @Expose
+    @SerializedName("enlargeAudioURL")
     private String enlargeAudioURL;
-    @a_2
-    @c_2("emojis")
+    @Expose
+    @SerializedName("emojis")
     private List<String> emojis = null;
-    @a_2
-    @c_2("sendAudioURL")
+    @Expose
+    @SerializedName("sendAudioURL")
     private String sendAudioURL;
 
     public List<String> getEmojis() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.Bigmoji;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class Watermark {
 
-    @a_2
-    @c_2("emojis")
+    @Expose
+    @SerializedName("emojis")
     private List<String> emojis = null;
-    @a_2
-    @c_2("placements")
+    @Expose
+    @SerializedName("placements")
     private List<Placement> placements = null;
 
     public List<String> getEmojis() {

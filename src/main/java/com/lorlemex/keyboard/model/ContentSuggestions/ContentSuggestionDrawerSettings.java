@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.ContentSuggestions;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,39 +10,39 @@ import java.util.ArrayList;
  * enableSuggestionDrawerV3 and settingsPage read null.
  */
 public class ContentSuggestionDrawerSettings {
-    @a_2
-    @c_2("aspectRatio")
+    @Expose
+    @SerializedName("aspectRatio")
     private Float aspectRatio;
-    @a_2
-    @c_2("autoOpenKeywords")
+    @Expose
+    @SerializedName("autoOpenKeywords")
     private ArrayList<String> autoOpenKeywords;
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable;
-    @a_2
-    @c_2("enableDisplay")
+    @Expose
+    @SerializedName("enableDisplay")
     private boolean enableDisplay;
     /**
      * This is boxed, so it can be null as well as true or false; writing if
      * (isEnableSuggestionDrawerV3()) throws NullPointerException when it is null.
      */
-    @a_2
-    @c_2("enableSuggestionDrawerV3")
+    @Expose
+    @SerializedName("enableSuggestionDrawerV3")
     private Boolean enableSuggestionDrawerV3;
-    @a_2
-    @c_2("indicatorIconContentHosts")
+    @Expose
+    @SerializedName("indicatorIconContentHosts")
     private IndicatorIconContentHosts indicatorIconContentHosts;
-    @a_2
-    @c_2("indicatorIconContentTypes")
+    @Expose
+    @SerializedName("indicatorIconContentTypes")
     private IndicatorIconContentTypes indicatorIconContentTypes;
-    @a_2
-    @c_2("paginationDetails")
+    @Expose
+    @SerializedName("paginationDetails")
     private PaginationDetails paginationDetails;
-    @a_2
-    @c_2("retainAfterContentShare")
+    @Expose
+    @SerializedName("retainAfterContentShare")
     private boolean retainAfterContentShare;
-    @a_2
-    @c_2("settingsPage")
+    @Expose
+    @SerializedName("settingsPage")
     private SettingsPage settingsPage;
 
     /**

@@ -1,18 +1,18 @@
 package com.lorlemex.keyboard.model.ContentSuggestions;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both strings stay null when never set, and the getters return them without any fallback value.
  */
 public class IndicatorIconContentHosts {
 
-    @a_2
-    @c_2("animatedSticker")
+    @Expose
+    @SerializedName("animatedSticker")
     private String animatedSticker;
-    @a_2
-    @c_2("sticker")
+    @Expose
+    @SerializedName("sticker")
     private String sticker;
 
     public String getAnimatedSticker() {

@@ -1,18 +1,18 @@
 package com.lorlemex.keyboard.model.ContentSuggestions;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags are primitive, so they read false when never set and can never be null.
  */
 public class IndicatorIconContentTypes {
 
-    @a_2
-    @c_2("enableContent")
+    @Expose
+    @SerializedName("enableContent")
     private boolean enableContent;
-    @a_2
-    @c_2("enablePoptext")
+    @Expose
+    @SerializedName("enablePoptext")
     private boolean enablePoptext;
 
     public boolean isEnableContent() {

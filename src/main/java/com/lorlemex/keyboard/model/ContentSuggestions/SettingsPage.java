@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.ContentSuggestions;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SettingsPage {
 
@@ -9,11 +9,11 @@ public class SettingsPage {
      * The field is named defaultSetting because "default" is a reserved word in Java and cannot be
      * used as a field name.
      */
-    @a_2
-    @c_2("default")
+    @Expose
+    @SerializedName("default")
     private boolean defaultSetting;
-    @a_2
-    @c_2("enableDisplay")
+    @Expose
+    @SerializedName("enableDisplay")
     private boolean enableDisplay;
 
     public boolean isDefaultSetting() {

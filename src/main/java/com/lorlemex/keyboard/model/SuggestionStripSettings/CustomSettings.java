@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.SuggestionStripSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of WordSuggestionSettings.customSettings. Unset fields keep Java defaults (languages
@@ -10,16 +10,16 @@ import ae.c_2;
  */
 public class CustomSettings {
 
-    @a_2
-    @c_2("languages")
+    @Expose
+    @SerializedName("languages")
     private Languages[] languages;
 
-    @a_2
-    @c_2("numSuggestions")
+    @Expose
+    @SerializedName("numSuggestions")
     private int numSuggestions;
 
-    @a_2
-    @c_2("showTypedTextInSuggestions")
+    @Expose
+    @SerializedName("showTypedTextInSuggestions")
     private boolean showTypedTextInSuggestions;
 
     public Languages[] getLanguages() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.SuggestionStripSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
@@ -15,32 +15,32 @@ public class DefaultSettings {
      * This is a boxed Float and can be null. Unboxing it into a float without a check throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("adaptiveCharacterSpacingStepInterval")
+    @Expose
+    @SerializedName("adaptiveCharacterSpacingStepInterval")
     private Float adaptiveCharacterSpacingStepInterval;
 
-    @a_2
-    @c_2("alphabetHiddenSuggestionCountThreshold")
+    @Expose
+    @SerializedName("alphabetHiddenSuggestionCountThreshold")
     private long alphabetHiddenSuggestionCountThreshold;
 
-    @a_2
-    @c_2("fontSize")
+    @Expose
+    @SerializedName("fontSize")
     private FontSize fontSize;
 
-    @a_2
-    @c_2("numSuggestions")
+    @Expose
+    @SerializedName("numSuggestions")
     private int numSuggestions;
 
-    @a_2
-    @c_2("showTypedTextInSuggestions")
+    @Expose
+    @SerializedName("showTypedTextInSuggestions")
     private boolean showTypedTextInSuggestions;
 
     /**
      * Declared as a Set, so duplicate names collapse. Any order among them comes only from the
      * concrete set that is supplied.
      */
-    @a_2
-    @c_2("suggestionAlgorithmPriority")
+    @Expose
+    @SerializedName("suggestionAlgorithmPriority")
     private Set<String> suggestionAlgorithmPriority;
 
     public Float getAdaptiveCharacterSpacingStepInterval() {

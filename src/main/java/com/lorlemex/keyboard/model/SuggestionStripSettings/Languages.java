@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.SuggestionStripSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
@@ -11,12 +11,12 @@ import java.util.Set;
  */
 public class Languages {
 
-    @a_2
-    @c_2("codes")
+    @Expose
+    @SerializedName("codes")
     private Set<String> codes;
 
-    @a_2
-    @c_2("layouts")
+    @Expose
+    @SerializedName("layouts")
     private Set<String> layouts;
 
     public Set<String> getCodes() {

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.SuggestionStripSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * enable reads false and both other fields read null until set. Readers must handle a null or
@@ -9,16 +9,16 @@ import ae.c_2;
  */
 public class WordSuggestionSettings {
 
-    @a_2
-    @c_2("customSettings")
+    @Expose
+    @SerializedName("customSettings")
     private CustomSettings[] customSettings;
 
-    @a_2
-    @c_2("defaultSettings")
+    @Expose
+    @SerializedName("defaultSettings")
     private DefaultSettings defaultSettings;
 
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable;
 
     public CustomSettings[] getCustomSettings() {

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model.ads
 
-import serialization.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 import com.squareup.moshi.JsonClass
 
 /**

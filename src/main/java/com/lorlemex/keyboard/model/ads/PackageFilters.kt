@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model.ads
 
-import ae.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 import java.util.ArrayList
 

@@ -1,19 +1,19 @@
 package com.lorlemex.keyboard.model.smartComposeSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the two strings exactly as assigned, unparsed. Either one may be null.
  */
 public class Color {
 
-    @a_2
-    @c_2("dark")
+    @Expose
+    @SerializedName("dark")
     private String dark;
 
-    @a_2
-    @c_2("light")
+    @Expose
+    @SerializedName("light")
     private String light;
 
     public String getDark() {

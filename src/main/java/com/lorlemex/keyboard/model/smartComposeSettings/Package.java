@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.smartComposeSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class Package {
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private Color color;
 
-    @a_2
-    @c_2("leftOffset")
+    @Expose
+    @SerializedName("leftOffset")
     private Double leftOffset;
 
-    @a_2
-    @c_2("names")
+    @Expose
+    @SerializedName("names")
     private List<String> names = null;
 
-    @a_2
-    @c_2("rightOffset")
+    @Expose
+    @SerializedName("rightOffset")
     private Double rightOffset;
 
     public Color getColor() {

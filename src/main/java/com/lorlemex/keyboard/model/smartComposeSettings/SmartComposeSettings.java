@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.smartComposeSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed, so an unset enable or maxSuggestedWords reads null. Using getEnable()
@@ -9,20 +9,20 @@ import ae.c_2;
  */
 public class SmartComposeSettings {
 
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
 
-    @a_2
-    @c_2("maxSuggestedWords")
+    @Expose
+    @SerializedName("maxSuggestedWords")
     private Integer maxSuggestedWords;
 
-    @a_2
-    @c_2("suggestionBarSettings")
+    @Expose
+    @SerializedName("suggestionBarSettings")
     private SuggestionBarSettings suggestionBarSettings;
 
-    @a_2
-    @c_2("textFieldSettings")
+    @Expose
+    @SerializedName("textFieldSettings")
     private TextFieldSettings textFieldSettings;
 
     public Boolean getEnable() {

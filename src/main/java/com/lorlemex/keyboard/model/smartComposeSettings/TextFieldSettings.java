@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.smartComposeSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class TextFieldSettings {
 
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     private Boolean enable;
 
-    @a_2
-    @c_2("packages")
+    @Expose
+    @SerializedName("packages")
     private List<Package> packages = null;
 
-    @a_2
-    @c_2("tutorialPromptSettings")
+    @Expose
+    @SerializedName("tutorialPromptSettings")
     private TutorialPromptSettings tutorialPromptSettings;
 
     public Boolean getEnable() {

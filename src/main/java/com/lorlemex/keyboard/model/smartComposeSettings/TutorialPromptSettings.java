@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model.smartComposeSettings;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -11,28 +11,28 @@ import java.util.HashMap;
  */
 public class TutorialPromptSettings {
 
-    @a_2
-    @c_2("consecutiveSessionsMaxRetries")
+    @Expose
+    @SerializedName("consecutiveSessionsMaxRetries")
     private Integer consecutiveSessionsMaxRetries;
 
     /**
      * Boxed Long. A null value must be checked before it is compared with an elapsed time in
      * milliseconds.
      */
-    @a_2
-    @c_2("durationThresholdMs")
+    @Expose
+    @SerializedName("durationThresholdMs")
     private Long durationThresholdMs;
 
-    @a_2
-    @c_2("maxRetries")
+    @Expose
+    @SerializedName("maxRetries")
     private Integer maxRetries;
 
-    @a_2
-    @c_2("suggestedTextRetryThreshold")
+    @Expose
+    @SerializedName("suggestedTextRetryThreshold")
     private Integer suggestedTextRetryThreshold;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     private HashMap<String, String> text;
 
     public Integer getConsecutiveSessionsMaxRetries() {

@@ -18,7 +18,7 @@ import com.android.inputmethod.latin.ReadOnlyBinaryDictionary
 import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.database.room.model.LayoutsModel
 import com.lorlemex.keyboard.model.AppStoreAdsSettings
-import com.lorlemex.keyboard.services.KeyboardServiceBase
+import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 import com.lorlemex.keyboard.smartsuggestions.ContactsDictionaryMapperImpl
 import com.quadarix.bobbleapp.nativeapi.keyboard.BobbleTransliterator
@@ -27,10 +27,10 @@ import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig
 import com.quadarix.smart_suggestions.presentation.QuickSearchView
 import ads.AdsInitPayload
-import admodels.ColorPayload
+import ads.config.ColorPayload
 import admodels.CricketAnalytics
 import campaigns.CampaignList
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.regex.Pattern
 
 /**
@@ -103,11 +103,11 @@ class AppNextSmartSearchView : LinearLayout {
             )
             DirectAdsSDK.setClipBoardData(
                 CricketAnalytics(
-                    KeyboardServiceBase.sCurrentClipboard.clipboardText,
-                    KeyboardServiceBase.sCurrentClipboard.timestamp,
-                    KeyboardServiceBase.sCurrentClipboard.isLocal,
-                    KeyboardServiceBase.sCurrentClipboard.isSynced,
-                    KeyboardServiceBase.sCurrentClipboard.uniqueSessionIdentifier,
+                    BobbleKeyboardService.sCurrentClipboard.clipboardText,
+                    BobbleKeyboardService.sCurrentClipboard.timestamp,
+                    BobbleKeyboardService.sCurrentClipboard.isLocal,
+                    BobbleKeyboardService.sCurrentClipboard.isSynced,
+                    BobbleKeyboardService.sCurrentClipboard.uniqueSessionIdentifier,
                     false,
                     -1
                 )

@@ -64,7 +64,7 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
                 captionView.setLayoutParams(layoutParams);
                 captionView.setVisibility(View.VISIBLE);
                 rotateView.setVisibility(View.VISIBLE);
-                KeyboardServiceBase.logSelectedPhoto();
+                BobbleKeyboardService.logSelectedPhoto();
             }
         }
     }
@@ -92,7 +92,7 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
             public void onClick(View v) {
                 if(listener != null){
                     listener.goToSecondPage();
-                    KeyboardServiceBase.logNextCreateOwnTheme();
+                    BobbleKeyboardService.logNextCreateOwnTheme();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
                 if(listener != null){
                     listener.goBack();
                 }
-                KeyboardServiceBase.logUpCreateOwnTheme();
+                BobbleKeyboardService.logUpCreateOwnTheme();
             }
         });
 
@@ -131,7 +131,7 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                KeyboardServiceBase.logRotatedPhoto();
+                BobbleKeyboardService.logRotatedPhoto();
             }
         });
         return view;

@@ -15,15 +15,14 @@ import androidx.fragment.app.x_2;
 
 import com.lorlemex.keyboard.R;
 
-import disposables.Disposable;
-import disposables.DisposableBag;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 import java.util.concurrent.Callable;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.threading.MainThreadScheduler;
 
@@ -40,7 +39,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
 
     private CustomViewPager viewPager;
 
-    private DisposableBag closeable = new DisposableBag();
+    private CompositeDisposable closeable = new CompositeDisposable();
 
     private FragmentManager fragmentManager;
 
@@ -132,7 +131,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
                 return true;
             }
 
-        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -69,7 +69,7 @@ public class SetThemeView extends RelativeLayout {
                 settingsIntent.putExtra("isForced", true);
                 settingsIntent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(settingsIntent);
-                KeyboardServiceBase.logSwitchedKeyBorder(b?"off":"on",b?"on":"off");
+                BobbleKeyboardService.logSwitchedKeyBorder(b?"off":"on",b?"on":"off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class SetThemeView extends RelativeLayout {
                 settingsIntent.putExtra("isForced", true);
                 settingsIntent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(settingsIntent);
-                KeyboardServiceBase.logSwitchedTopKey(b?"off":"on",b?"on":"off");
+                BobbleKeyboardService.logSwitchedTopKey(b?"off":"on",b?"on":"off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,7 +153,7 @@ public class SetThemeView extends RelativeLayout {
                             mTheme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(KeyboardSettingsStore.getBooleanSetting("topKeyEnabled")));
                             mTheme.getKeyboardSettings().setEnableKeyboardKeyBorder(String.valueOf(KeyboardSettingsStore.getBooleanSetting("keyBorderEnabled")));
                         }
-                        KeyboardServiceBase.logNotChangeOnThemeChange(getThemeId());
+                        BobbleKeyboardService.logNotChangeOnThemeChange(getThemeId());
                         Theme theme = ThemeIconManager.getInstance().getTheme();
                         // When the currently applied theme's id is not in the local theme list,
                         // the downloaded customTheme and themeContent folders for this view's

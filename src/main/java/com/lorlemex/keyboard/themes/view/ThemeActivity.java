@@ -61,17 +61,16 @@ import com.lorlemex.keyboard.themes.data.network.model.DefaultThemeProperties;
 import com.lorlemex.keyboard.themes.data.network.model.ThemeCategories;
 import com.lorlemex.keyboard.themes.data.network.model.ThemeVariation;
 
-import disposables.Disposable;
-import disposables.DisposableBag;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.cdn.ThemeDownloader;
 
 import events.ThemeSelectionEvent;
 
 import executors.AppExecutors;
 
-import app.functional.Consumer;
-import app.functional.JsonFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import imagecache.CacheStrategy;
 
@@ -107,7 +106,7 @@ import app.prefs.ThemePrefs;
 
 import app.theme.ThemeRepository;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.threading.MainThreadScheduler;
 
@@ -149,7 +148,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
     private List<Long> selectedIds = new ArrayList<>();
     private List<Long> visitedIds = new ArrayList<>();
     private Button clearTextButton;
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private LocalThemeAdapter childAdapter;
     /**
@@ -234,7 +233,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
             loadMisaNor();
         } else {
             MediaRepository.getInstance().loadCameraPhotos(context, 50)
-                    .subscribeOn(IoScheduler.getScheduler())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(new Observer<List<CameraPhoto>>() {
                         @Override
@@ -280,15 +279,15 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
      */
     private void loadMisaNor() {
         ThemeRepository.getInstance().getAllThemes()
-                .n(new JsonFunction<List<ThemeModel>, List<ThemeModel>>() {
+                .map(new Function<List<ThemeModel>, List<ThemeModel>>() {
                     @Override
                     public List<ThemeModel> apply(List<ThemeModel> themeModels) {
                         ThemeIconManager.getInstance().loadCurrentTheme(ThemeActivity.this);
                         return themeModels;
                     }
-                }).v(IoScheduler.getScheduler())
-                .o(MainThreadScheduler.getMainScheduler())
-                .a(new SingleObserver<List<ThemeModel>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new SingleObserver<List<ThemeModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -365,14 +364,14 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
      * categories or fails to load.
      */
     private void loadThemeVariation() {
-        Single.l(new Callable<ThemeVariation>() {
+        Single.fromCallable(new Callable<ThemeVariation>() {
                     @Override
                     public ThemeVariation call() {
                         return ThemeUtils.loadSeededThemeVariation();
                     }
-                }).v(IoScheduler.getScheduler())
-                .o(MainThreadScheduler.getMainScheduler())
-                .a(new SingleObserver<ThemeVariation>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new SingleObserver<ThemeVariation>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -405,7 +404,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
     private void loadRemoteThemeCategories() {
         if (!Utils.isCrashlyticsOn()) return;
         ServerApi.getInstance().fetchKeyboardThemes()
-                .n(new JsonFunction<ThemeVariation, List<ThemeCategories>>() {
+                .map(new Function<ThemeVariation, List<ThemeCategories>>() {
                     @Override
                     public List<ThemeCategories> apply(ThemeVariation themeVariation) {
                         List<ThemeCategories> themeCategories = new ArrayList<ThemeCategories>();
@@ -422,9 +421,9 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                         return themeCategories;
                     }
                 })
-                .v(IoScheduler.getScheduler())
-                .o(MainThreadScheduler.getMainScheduler())
-                .a(new SingleObserver<List<ThemeCategories>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new SingleObserver<List<ThemeCategories>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -443,9 +442,9 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                                     for (ApiTheme apiTheme : themeCategories.get(i).themes) {
                                         if (apiTheme.getSelectionPromptDetails() != null) {
                                             // preload the selection prompt logo
-                                            ((RequestBuilder) Glide.u(BobbleApp.getInstance())
+                                            ((RequestBuilder) Glide.with(BobbleApp.getInstance())
                                                     .t(apiTheme.getSelectionPromptDetails().logoURL)
-                                                    .h(CacheStrategy.PRELOAD))
+                                                    .diskCacheStrategy(CacheStrategy.PRELOAD))
                                                     .h1();
                                         }
                                     }
@@ -542,7 +541,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
      * once. A cleared selection leaves selection mode, and any other event shows the done button.
      */
     private void subscribeToEvents() {
-        disposables.add(BobbleApp.getInstance().getAppComponent().getEventBus().subscribe(new Consumer<Object>() {
+        disposables.add(BobbleApp.getInstance().getAppComponent().toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object object) {
                 if (object instanceof ThemeSelectionEvent) {
@@ -591,7 +590,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                         themeModel.galleryImageId = imageId;
                         return themeModel;
                     }
-                }).map(new JsonFunction<ThemeModel, Theme>() {
+                }).map(new Function<ThemeModel, Theme>() {
                     @Override
                     public Theme apply(ThemeModel model) {
                         Theme theme = ThemeModel.toTheme(model);
@@ -600,7 +599,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                         ThemeIconManager.getInstance().setTemporaryTheme(context, theme);
                         return theme;
                     }
-                }).subscribeOn(IoScheduler.getScheduler())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Observer<Theme>() {
                     @Override
@@ -635,7 +634,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
     private void saveAndApplyTheme(final Theme theme) {
         ThemeModel model = ThemeModel.fromTheme(theme);
         ThemeRepository.getInstance().saveTheme(model)
-                .map(new JsonFunction<ThemeModel, ThemeModel>() {
+                .map(new Function<ThemeModel, ThemeModel>() {
                     @Override
                     public ThemeModel apply(ThemeModel themeModel) {
                         ThemePrefs.getInstance().clearTemporaryTheme();
@@ -655,7 +654,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
 
                         return themeModel;
                     }
-                }).subscribeOn(IoScheduler.getScheduler())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Observer<ThemeModel>() {
                     @Override
@@ -802,11 +801,11 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
         // Dark mode uses the light progress drawable and light mode the dark one, so the spinner
         // contrasts with the background.
         if (isDarkMode()) {
-            dmhDrawable = ContextCompat.e(context, R.drawable.divider_dark);
+            dmhDrawable = ContextCompat.getDrawable(context, R.drawable.divider_dark);
             Drawable progressDrawable = getDrawable(R.drawable.background_progress_light);
             progressBar.setIndeterminateDrawable(progressDrawable);
         } else {
-            dmhDrawable = ContextCompat.e(context, R.drawable.divider_light);
+            dmhDrawable = ContextCompat.getDrawable(context, R.drawable.divider_light);
             Drawable progressDrawable = getDrawable(R.drawable.background_progress_dark);
             progressBar.setIndeterminateDrawable(progressDrawable);
         }
@@ -833,7 +832,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                     final Theme theme = ThemeLoader.getInstance().loadTheme(ThemeActivity.this, getIntent().getExtras().getString("THEME_ID"), getIntent().getExtras().getString("PROVIDER_NAME"));
                     return theme;
                 }
-            }).subscribeOn(IoScheduler.getScheduler())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(new Observer<Theme>() {
                         @Override

@@ -41,7 +41,7 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
     private Button doneButton;
     private Bitmap bitmap;
     private CropInteractionListener listener;
-    private nm.b_2 disposables = new nm.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public ThemeCropFragment() {
@@ -123,7 +123,7 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
         listener = null;
         try {
             if (disposables != null) {
-                disposables.d();
+                disposables.clear();
                 disposables.dispose();
             }
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
                         }
                         return savedThemePath;
                     }
-                }).subscribeOn(in.a_2.c()).observeOn(mm.a_2.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onComplete() {
@@ -193,7 +193,7 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
                             public void onSubscribe(Disposable d) {
                                 // Collected so K0 can dispose of a crop still in flight.
                                 if (disposables != null) {
-                                    disposables.c(d);
+                                    disposables.add(d);
                                 }
                             }
                         });

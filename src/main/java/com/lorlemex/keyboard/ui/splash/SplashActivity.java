@@ -28,9 +28,9 @@ import com.facebook.applinks.AppLinkData;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.BaseActivity;
 import com.lorlemex.keyboard.activities.HomeActivity;
-import com.lorlemex.keyboard.activities.WebViewActivity;
+import com.lorlemex.keyboard.login.ui.MintBrowserActivity;
 import com.lorlemex.keyboard.login.ui.UserOnboardingActivity;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSource;
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSourceType;
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements PresenterView {
     private void trackNotificationOpen(Bundle bundle){
         try{
             JSONObject jsonObject  = new JSONObject();
-            jsonObject.put("session_id", KeyboardService.currentScreenName);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
             jsonObject.put("language_code",ActiveLayouts.getInstance().getCurrentLayout().getLanguageCode());
             jsonObject.put("notification_layout",bundle.getString("layoutType",""));
             jsonObject.put("content_title",bundle.getString("contentTitle",""));
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity implements PresenterView {
     @Override
     public void showError(String errorMsg) {
         try {
-            Intent intent = new Intent(this, WebViewActivity.class);
+            Intent intent = new Intent(this, MintBrowserActivity.class);
             intent.putExtra("web_url", errorMsg);
             this.startActivity(intent);
             finish();

@@ -18,9 +18,9 @@ import app.prefs.AiUiPrefs;
 import app.prefs.AppPrefs;
 import app.prefs.DevicePrefs;
 import app.prefs.UserPrefs;
-import rx.Disposable;
-import rx.DisposableBag;
-import schedulers.IoScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import app.util3.AppStartupHelper;
 import app.util3.AppUtils;
 import app.util3.InputMethodUtils;
@@ -47,7 +47,7 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
 
     private Context context;
     private Uri appLinkUri = null;
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private InstallReferrerClient referrerClient;
     private Boolean allowNavigation = true;
 
@@ -105,7 +105,7 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
             public void run() {
                 AppStartupHelper.runAppStartupWork(BobbleApp.getInstance().getApplicationContext());
             }
-        }).subscribeOn(IoScheduler.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void registerUserInBackground() {
@@ -180,7 +180,7 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
     }
 
     @Override
-    public void onPurchaseCompleted() {
+    public void onDatabaseUpdated() {
 
     }
 
@@ -205,7 +205,7 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
 
                     return null;
                 }
-            }).subscribeOn(IoScheduler.io()).
+            }).subscribeOn(Schedulers.io()).
                     observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new SingleObserver<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -237,7 +237,7 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
                         String referrerUrl = response.getInstallReferrer();
                         AppPrefs prefs = AppPrefs.getInstance();
                         try {
-                            Logger.infoTagged("SplashPresenter", "referrer received : " + referrerUrl);
+                            Logger.logTagged("SplashPresenter", "referrer received : " + referrerUrl);
                             String decoderUrl = URLDecoder.decode(referrerUrl, "UTF-8");
                             saveReferrer(prefs, decoderUrl);
                         } catch (Exception e) {

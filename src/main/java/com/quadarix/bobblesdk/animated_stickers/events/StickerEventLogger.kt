@@ -66,7 +66,7 @@ internal object StickerEventLogger {
                 .addLabelParam("is_predicted", isPredicted)
                 .run {
                     // When OTF text is hidden in events, only its presence is reported
-                    if (ContentCoreSDK.getContentCoreConfig()?.hideOtfInEvents == true)
+                    if (ContentCoreSDK.contentCoreConfig?.hideOtfInEvents == true)
                         addLabelParam("is_otf_present", false)
                     else
                         addLabelParam("otf_text", null as String?)
@@ -109,7 +109,7 @@ internal object StickerEventLogger {
             .withScreenName(screenName)
             .withSessionId(isKeyboardView)
             .run {
-                if (ContentCoreSDK.getContentCoreConfig()?.hideOtfInEvents == true)
+                if (ContentCoreSDK.contentCoreConfig?.hideOtfInEvents == true)
                     addLabelParam("is_otf_present", false)
                 else
                     addLabelParam("otf_text", null as String?)

@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.core.utils.ThemeUtil
 
-internal class AnimatedStickerContent(
+class AnimatedStickerContent(
     val apiSticker: ApiAnimatedSticker,
     val translationLocale: String?,
     val packId: Int?,
@@ -75,7 +75,7 @@ internal class AnimatedStickerContent(
      * Prefers the GIF over the WebP of the same density resource. There is no fallback to other
      * sizes beyond what getResourceForScreen does.
      */
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         val fixedWidthResource = getResourceForScreen(ContentCoreSDK.applicationContext)
         fixedWidthResource?.gif?.url?.let {
             return it
@@ -86,10 +86,10 @@ internal class AnimatedStickerContent(
     /**
      * Null when shareTexts is null; otherwise one text per entry, in the same order.
      */
-    override fun getShareTexts() = apiSticker.shareTexts?.map { it.text }
-    override fun getShareTextSettings() = apiSticker.shareTextSettings
-    override fun getEnableShareTextInKeyboard() = apiSticker.enableShareTextInKeyboard
-    override fun isOtfSupported(): Boolean {
+    override val shareTexts get() = apiSticker.shareTexts?.map { it.text }
+    override val shareTextSettings get() = apiSticker.shareTextSettings
+    override val enableShareTextInKeyboard get() = apiSticker.enableShareTextInKeyboard
+    override val isOtfSupported: Boolean get() {
         // Both conditions are needed: user text must be allowed and customTextDetails present.
         return apiSticker.useUserProvidedText && apiSticker.customTextDetails != null
     }

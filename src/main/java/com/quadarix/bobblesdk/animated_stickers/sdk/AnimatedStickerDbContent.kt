@@ -12,7 +12,7 @@ internal class AnimatedStickerDbContent(
 ) {
     private val stickerName = dbModel.locale
     private val rawUrl = dbModel.textToUse
-    override val contentType = AnimatedStickersSDK.codeName
+    override val contentType = AnimatedStickersSDK.getCodeName()
     val resourceDir = dbModel.resourceDir
     /**
      * Database content never reports head support.
@@ -21,9 +21,9 @@ internal class AnimatedStickerDbContent(
 
     override val contentCoreCategoryId: CoreCategoryIdInt?
         get() = CoreCategoryIdInt(-1)
-    override fun getPreviewUrl(): String? = dbModel.previewUrl
+    override val previewUrl: String? get() = dbModel.previewUrl
     /**
      * Always true for database content, whatever dbModel holds.
      */
-    override fun isOtfSupported(): Boolean = true
+    override val isOtfSupported: Boolean get() = true
 }

@@ -27,8 +27,8 @@ import org.json.JSONObject
 @Keep
 object AnimatedStickersSDK : BobbleContentModule(), AnimatedStickerModule {
 
-    override val codeName: String
-        get() = "animated-stickers"
+    override fun getCodeName(): String =
+            "animated-stickers"
 
     /**
      * Returns at once; the config is applied later on the application scope.
@@ -91,7 +91,7 @@ object AnimatedStickersSDK : BobbleContentModule(), AnimatedStickerModule {
      */
     val fileProviderAuthority get() = "${applicationContext.packageName}.bobble.animated_stickers.fileprovider"
 
-    override fun getBobbleContentAdapter(): BobbleContentAdapter {
+    override val bobbleContentAdapter: BobbleContentAdapter get() {
         return AnimatedStickerContentAdapter()
     }
 }

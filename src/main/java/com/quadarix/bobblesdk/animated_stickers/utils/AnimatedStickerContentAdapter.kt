@@ -65,11 +65,11 @@ internal class AnimatedStickerContentAdapter : BobbleContentAdapter() {
         } ?: throw Exception()
     }
 
-    override fun getSupportedMimeTypes(): List<String> {
+    override val supportedMimeTypes: List<String> get() {
         return mimeTypes
     }
 
-    override fun getSupportedContentTypes(): Set<String> {
+    override val supportedContentTypes: Set<String> get() {
         return contentTypes
     }
 }

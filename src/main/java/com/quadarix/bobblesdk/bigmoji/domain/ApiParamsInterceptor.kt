@@ -12,7 +12,7 @@ import okhttp3.Response
 internal class ApiParamsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val apiParams = BobbleCoreSDK.appController.apiParamsBuilder
+        val apiParams = BobbleCoreSDK.appController.getApiParamsBuilder()
             .withDeviceId()
             .withClientId()
             .withVersion()

@@ -65,7 +65,7 @@ object BigmojiRepository {
 
     suspend fun getUpdatedBigmojiList(forceUpdate: Boolean = false): BobbleResult<ApiBigmoji> {
         val oldResponse = BigmojiDataStore.apiResponse.getOnce()
-        val apiResponse = BigmojiWebserviceProvider.getWebservice().run {
+        val apiResponse = BigmojiWebserviceProvider.webservice.run {
             // A forced update sends no token, so the server returns the full list and not a delta
             // against the stored response.
             val token = if (!forceUpdate) oldResponse?.nextToken else null
@@ -163,7 +163,7 @@ object BigmojiRepository {
     }
 
     val bigmojiFlow: Flow<ApiBigmoji?>
-        get() = BigmojiDataStore.apiResponse.flow
+        get() = BigmojiDataStore.apiResponse.getFlow()
 
     suspend fun updateNonTypingStateOrdering(ordering: List<String>) {
         val type = Types.newParameterizedType(List::class.java, String::class.java)
@@ -172,17 +172,17 @@ object BigmojiRepository {
     }
 
     val nonTypingStateEmojiOrderFlow: Flow<List<String>?>
-        get() = BigmojiDataStore.nonTypingStateEmojiOrderingPriority.flow
+        get() = BigmojiDataStore.nonTypingStateEmojiOrderingPriority.getFlow()
 
     suspend fun updatePredictedEmojiData(mappingUrl: String): Boolean {
         val emojiMappingFiles = getEmojiMappingFilePaths()
         // If a file with this name is already present, nothing is downloaded and the path flow is
         // not re-emitted.
-        if (emojiMappingFiles.any { it.name == getFileNameFromUrl(mappingUrl) }) {
+        if (emojiMappingFiles.any { it.name == mappingUrl.getFileNameFromUrl() }) {
             return true
         }
         val localPath = FileUtil.createDirAndGetPath(BigmojiSDK.rootDir, "emoji-mapping")
-        val fileName = getFileNameFromUrl(mappingUrl)
+        val fileName = mappingUrl.getFileNameFromUrl()
         val downloadResponse = CoreRetrofitClient.downloadFile(mappingUrl, localPath, fileName)
         if (!downloadResponse.isSuccess) {
             return false
@@ -205,7 +205,7 @@ object BigmojiRepository {
     }
 
     val typingStateEmojiOrderFlow: Flow<List<String>?>
-        get() = BigmojiDataStore.typingStateEmojiOrderingPriority.flow
+        get() = BigmojiDataStore.typingStateEmojiOrderingPriority.getFlow()
 
     private suspend fun getEmojiMappingFilePaths(): Array<File> {
         return withContext(Dispatchers.IO) {

@@ -27,21 +27,21 @@ class BigmojiBobbleContent internal constructor(
     override val impressionTrackers: List<Tracker> = bigmojiContentData.impressionTrackers
     override val shareTrackers: List<Tracker>? = bigmojiContentData.shareTrackers
 
-    override fun getShareTexts(): List<String>? = bigmojiContentData.shareTexts?.map { it.text }
+    override val shareTexts: List<String>? get() = bigmojiContentData.shareTexts?.map { it.text }
 
-    override fun getEnableShareTextInKeyboard(): Boolean = bigmojiContentData.enableShareTextInKeyboard
+    override val enableShareTextInKeyboard: Boolean get() = bigmojiContentData.enableShareTextInKeyboard
 
     /**
      * A missing enableWatermark counts as disabled.
      */
     val enableWatermark get() = bigmojiContentData.enableWatermark ?: false
 
-    override fun getShareTextSettings(): ShareTextSettings? = bigmojiContentData.shareTextSettings
+    override val shareTextSettings: ShareTextSettings? get() = bigmojiContentData.shareTextSettings
 
     /**
      * Falls back to url when there is no WebP URL.
      */
-    override fun getPreviewUrl(): String? = bigmojiContentData.webpURL ?: bigmojiContentData.url
+    override val previewUrl: String? get() = bigmojiContentData.webpURL ?: bigmojiContentData.url
 
     fun selectContentUrl(supportedMimeTypes: List<String>, showStaticContent: Boolean = false): String? {
         var supportedContentUrl: String? = null

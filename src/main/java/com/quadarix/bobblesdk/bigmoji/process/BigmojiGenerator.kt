@@ -251,12 +251,12 @@ class BigmojiGenerator {
                             }
                         }
                     } ?: run {
-                        val sdkFallback = ContentCoreSDK.getContentCoreConfig()?.seededWatermark
+                        val sdkFallback = ContentCoreSDK.contentCoreConfig?.seededWatermark
                         // Path precedence is the stored default path, then getWatermarkPosition().
                         // With neither, an entry is added only when seededWatermark is non-zero,
                         // and it is passed as fallBackResource.
                         val watermarkPath = BigmojiWatermarkPrefs.defaultWatermark
-                            ?: BigmojiWatermarkPrefs.getWatermarkPosition()
+                            ?: BigmojiWatermarkPrefs.watermarkPosition
                             ?: if (sdkFallback == 0 || sdkFallback == null) {
                                 // This returns from coroutineScope, so the whole function yields
                                 // the empty list.
@@ -314,6 +314,6 @@ class BigmojiGenerator {
             // Returns null when default watermarks are disabled.
             return@coroutineScope null
         }
-        BigmojiWatermarkPrefs.getAnimatedWatermarkDetails()
+        BigmojiWatermarkPrefs.animatedWatermarkDetails
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Converts data stored in the legacy layout into the current Bigmoji model and moves legacy files
  * into the SDK asset directory.
  */
-internal class BigmojiCompatibilityManagerImpl : BigmojiCompatibilityManager {
+class BigmojiCompatibilityManagerImpl : BigmojiCompatibilityManager {
     /**
      * Each legacy entry becomes one ApiEmoji holding a single image, typed "default" and not a
      * combo.

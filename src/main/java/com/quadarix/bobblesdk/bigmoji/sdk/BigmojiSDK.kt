@@ -40,8 +40,8 @@ object BigmojiSDK : BobbleContentModule(), BigmojiModule {
     val contentName: String
         get() = "bigmoji"
 
-    override val codeName: String
-        get() = "bigmoji"
+    override fun getCodeName(): String =
+            "bigmoji"
 
     override fun supportsBootAwareMode(): Boolean = false
 
@@ -103,7 +103,7 @@ object BigmojiSDK : BobbleContentModule(), BigmojiModule {
 
         BobbleCoreSDK.applicationScope.launch {
             // collectLatest keeps the field in step with every later value from the data store.
-            BigmojiDataStore.backgroundExcludedEmojis.flow.collectLatest {
+            BigmojiDataStore.backgroundExcludedEmojis.getFlow().collectLatest {
                 backgroundExcludedEmojiList = it
             }
         }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.first
 import java.io.File
 import java.util.TreeSet
 
-internal class BigmojiSearchManager(scope: CoroutineScope? = null) {
+class BigmojiSearchManager(scope: CoroutineScope? = null) {
     private val bigmojis
         get() = bigmojisState.value
     private val bigmojisState = MutableStateFlow<List<BigmojiBobbleContent>>(emptyList())

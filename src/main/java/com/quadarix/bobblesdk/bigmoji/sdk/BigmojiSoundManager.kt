@@ -51,12 +51,12 @@ class BigmojiSoundManager(scope: CoroutineScope, private val bigmojiSearchManage
                     }
             }
             launch {
-                BigmojiDataStore.defaultSendSound.flow.collectLatest {
+                BigmojiDataStore.defaultSendSound.getFlow().collectLatest {
                     sendSoundKey = it
                 }
             }
             launch {
-                BigmojiDataStore.defaultEnlargeSound.flow.collectLatest {
+                BigmojiDataStore.defaultEnlargeSound.getFlow().collectLatest {
                     enlargeSoundKey = it
                 }
             }
@@ -120,7 +120,7 @@ class BigmojiSoundManager(scope: CoroutineScope, private val bigmojiSearchManage
                 }
                 soundPool?.let { soundPool ->
                     soundIds[key]?.run { soundPool.unload(this) }
-                    val soundId = soundPool.load(BobbleCoreSDK.getApplicationContext(), id, 1)
+                    val soundId = soundPool.load(BobbleCoreSDK.applicationContext, id, 1)
                     soundIds[key] = soundId
                 }
             } catch (e: Exception) {
@@ -133,7 +133,7 @@ class BigmojiSoundManager(scope: CoroutineScope, private val bigmojiSearchManage
         withContext(Dispatchers.IO) {
             // Returns without loading if the pool has not been built.
             val soundId = soundPool ?: return@withContext
-            val audioURL = FileUtil.join(BigmojiAssetPaths.getAssetsDir(), getFileNameFromUrl(key))
+            val audioURL = FileUtil.join(BigmojiAssetPaths.assetsDir, key.getFileNameFromUrl())
             // Only files already on disk are loaded, and a key is never loaded twice. A sound not
             // yet downloaded is picked up on a later download emission.
             if (!soundIds.containsKey(key) && FileUtil.exists(audioURL)) {

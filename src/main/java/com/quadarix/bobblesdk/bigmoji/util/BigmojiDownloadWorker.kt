@@ -128,7 +128,7 @@ internal class BigmojiDownloadWorker(appContext: Context, params: WorkerParamete
             // images that are not auto-downloaded and multi-character emojis. Their files are kept
             // if already on disk.
             val neededFiles = collectAssetUrls(apiResponse)
-                .map { getFileNameFromUrl(it) }
+                .map { it.getFileNameFromUrl() }
                 .toSet()
             val filesToDelete = mutableListOf<String>()
             downloadedFiles.forEach {

@@ -10,7 +10,7 @@ internal class ApiAuthInterceptor : Interceptor {
     private fun buildCommonParams(): HashMap<String, String> {
         // Built again on every request, so values such as time zone and geo location reflect the
         // state when the call is made.
-        return BobbleCoreSDK.apiParamsBuilder.withDeviceId(null).withClientId(null).withVersion()
+        return BobbleCoreSDK.getApiParamsBuilder().withDeviceId(null).withClientId(null).withVersion()
             .withResolution().withDeviceManufacturer().withUtmCampaign()
             .withGeoLocation().withTimeZone().build()
     }
@@ -31,7 +31,7 @@ internal class ApiAuthInterceptor : Interceptor {
         BobbleCoreSDK.apply {
             // The authorisation header is added only when the builder returns a key/value pair.
             // Otherwise the request goes out without it.
-            appController.apiParamsBuilder.authorisationKeyAndValue?.let {
+            appController.getApiParamsBuilder().authorisationKeyAndValue?.let {
                 requestBuilder.addHeader(it.first, it.second)
             }
             val premiumAccessToken = crossAppInterface.getPremiumAccessTokens()

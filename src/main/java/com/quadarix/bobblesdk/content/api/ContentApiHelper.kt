@@ -7,35 +7,35 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.GeneralUtils.toResult
-import hr.c_2
-import hr.z_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import ys.a_2
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.File
 
 private object ApiServiceFactory : () -> StickerApi {
     override fun invoke(): StickerApi {
         return Retrofit.Builder()
-            .d(BobbleCoreSDK.crossAppInterface.baseUrl() + "/")
-            .g(
-                ContentApiHelper.okHttpClient.C().a(CachingControlInterceptor()).c()
+            .baseUrl(BobbleCoreSDK.crossAppInterface.baseUrl() + "/")
+            .client(
+                ContentApiHelper.okHttpClient.newBuilder().addInterceptor(CachingControlInterceptor()).build()
             )
-            .b(a_2.a(BobbleStaticContentSDK.moshi))
-            .e()
-            .b(StickerApi::class.java)
+            .addConverterFactory(MoshiConverterFactory.create(BobbleStaticContentSDK.moshi))
+            .build()
+            .create(StickerApi::class.java)
     }
 }
 
 private object CachedApiServiceFactory : () -> StickerApi {
     override fun invoke(): StickerApi {
         return Retrofit.Builder()
-            .d(BobbleCoreSDK.crossAppInterface.baseUrl() + "/")
-            .g(
-                ContentApiHelper.okHttpClient.C().a(CachingControlInterceptor(true)).c()
+            .baseUrl(BobbleCoreSDK.crossAppInterface.baseUrl() + "/")
+            .client(
+                ContentApiHelper.okHttpClient.newBuilder().addInterceptor(CachingControlInterceptor(true)).build()
             )
-            .b(a_2.a(BobbleStaticContentSDK.moshi))
-            .e()
-            .b(StickerApi::class.java)
+            .addConverterFactory(MoshiConverterFactory.create(BobbleStaticContentSDK.moshi))
+            .build()
+            .create(StickerApi::class.java)
     }
 }
 
@@ -47,10 +47,10 @@ object ContentApiHelper {
      */
     private val networkCacheDir = FileUtil.join(BobbleStaticContentSDK.cacheDir, "network")
     @JvmStatic
-    val okHttpClient: z_2 = BobbleCoreSDK.okHttpClient.C()
-        .a(ApiAuthInterceptor())
-        .d(c_2(File(networkCacheDir), 2L * 1024 * 1024))
-        .c()
+    val okHttpClient: OkHttpClient = BobbleCoreSDK.okHttpClient.newBuilder()
+        .addInterceptor(ApiAuthInterceptor())
+        .cache(Cache(File(networkCacheDir), 2L * 1024 * 1024))
+        .build()
     /**
      * Both services are built on first use, and both reuse okHttpClient with its auth interceptor
      * and disk cache. They differ only in the flag passed to CachingControlInterceptor.
@@ -64,12 +64,12 @@ object ContentApiHelper {
      * propagating to the caller.
      */
     suspend fun getTrendingSearches(locale: String) = runCatching {
-        apiService.a(locale).toResult().map { trends -> trends.trends.map { it.keyword } }
+        apiService.getTrends(locale).toResult().map { trends -> trends.trends.map { it.keyword } }
     }.getOrElse { Result.failure(it) }
 
 
     suspend fun getStickerPackDetails(id: Int) = runCatching {
-        apiService.c(id).toResult()
+        apiService.getStickerPack(id).toResult()
     }.getOrElse { Result.failure(it) }
 
 
@@ -90,7 +90,7 @@ object ContentApiHelper {
         // With no pagination params, both limit and offset go out as null.
         val limit = paginationParams?.limit
         val offset = paginationParams?.offset
-        apiService.e(
+        apiService.getStickersInPack(
             packId,
             localContextLocale,
             if (isHeadEnabled) 1 else 0,
@@ -99,7 +99,7 @@ object ContentApiHelper {
             offset
         ).toResult().onFailure {
             // Repeat the request through the cached service; the first result is still returned
-            cachedApiService.e(
+            cachedApiService.getStickersInPack(
                 packId,
                 localContextLocale,
                 if (isHeadEnabled) 1 else 0,
@@ -115,7 +115,7 @@ object ContentApiHelper {
         val localeToSend = locale?.let {
             if (it.startsWith("en")) "en" else it
         }
-        apiService.b(localeToSend).toResult()
+        apiService.getAutoDownloadPacks(localeToSend).toResult()
     }.getOrElse { Result.failure(it) }
 
     suspend fun fetchStickerPackStore(
@@ -129,7 +129,7 @@ object ContentApiHelper {
         }
         // An empty query is sent the same way as no query.
         val q = if (query.isNullOrEmpty()) null else query
-        return@runCatching apiService.f(
+        return@runCatching apiService.getStickerPacks(
             pageNumber,
             limit,
             q,
@@ -144,7 +144,7 @@ object ContentApiHelper {
         locale: String
     ) = runCatching {
         val localeToSend = if (locale.startsWith("en")) "en" else locale
-        apiService.d(
+        apiService.getSticker(
             stickerId,
             localeToSend,
             if (includeHeadDetails) 1 else 0,

@@ -21,7 +21,7 @@ abstract class ContentRoomDB : RoomDatabase() {
                 // Migrations chain versions 1→2→3. Room fails to open an older database that has
                 // no migration path.
                 instance = Room.databaseBuilder(
-                    BobbleStaticContentSDK.getApplicationContext(),
+                    BobbleStaticContentSDK.applicationContext,
                     ContentRoomDB::class.java,
                     "bobble-content"
                 ).addMigrations(migration1To2)

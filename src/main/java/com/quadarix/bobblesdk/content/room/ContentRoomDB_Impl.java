@@ -1,12 +1,16 @@
 package com.quadarix.bobblesdk.content.room;
 
-import androidx.room.h_2;
-import androidx.room.q;
-import androidx.room.w_2;
-import androidx.room.y_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import b2.i_2;
-import b2.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.quadarix.bobblesdk.content.room.dao.RecentStickersDao;
 import com.quadarix.bobblesdk.content.room.dao.RecentStickersDaoImpl;
@@ -29,158 +33,158 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
     private volatile RecentStickersDao recentStickerDao;
     private volatile StickerPackDao stickerPackDownloadDao;
 
-    @Override // androidx.room.w_2
+    @Override // androidx.room.RoomDatabase
     public void clearAllTables() {
         // Must not run on the main thread. Both DELETEs share one transaction, so either both
         // tables are emptied or neither is.
         super.assertNotMainThread();
-        i_2 writableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            writableDatabase.u("DELETE FROM `RecentStickersModel`");
-            writableDatabase.u("DELETE FROM `StickerPackDownloadModel`");
+            writableDatabase.execSQL("DELETE FROM `RecentStickersModel`");
+            writableDatabase.execSQL("DELETE FROM `StickerPackDownloadModel`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            writableDatabase.W0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!writableDatabase.i1()) {
-                writableDatabase.u("VACUUM");
+            writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!writableDatabase.inTransaction()) {
+                writableDatabase.execSQL("VACUUM");
             }
         }
     }
 
-    @Override // androidx.room.w_2
-    protected q createInvalidationTracker() {
+    @Override // androidx.room.RoomDatabase
+    protected InvalidationTracker createInvalidationTracker() {
         // Lists the same two tables that createAllTables creates, and any new table belongs here
         // too.
-        return new q(this, new HashMap(0), new HashMap(0), "RecentStickersModel", "StickerPackDownloadModel");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "RecentStickersModel", "StickerPackDownloadModel");
     }
 
-    @Override // androidx.room.w_2
-    protected j_2 createOpenHelper(h_2 configuration) {
-        return configuration.c.a(j_2.b_2.a(configuration.a).d(configuration.b).c(new y_2(configuration, new y_2.b_2(3) {
-            @Override // androidx.room.y_2.b_2
-            public void createAllTables(i_2 db) {
+    @Override // androidx.room.RoomDatabase
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // localId is AUTOINCREMENT, so SQLite never reuses the ids of deleted rows.
-                db.u("CREATE TABLE IF NOT EXISTS `RecentStickersModel` (`stickerId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `stickerCacheKey` TEXT, `shareTexts` TEXT, `enableShareTextInKeyboard` INTEGER NOT NULL, `localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `impressionTrackers` TEXT, `shareTrackers` TEXT, `headId` TEXT, `headSource` TEXT, `headRelation` TEXT, `headGender` TEXT, `headType` INTEGER, `headAgeRange` TEXT, `mascotId` INTEGER, `isTranslated` INTEGER NOT NULL, `translationLocale` TEXT, `otfText` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `RecentStickersModel` (`stickerId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `stickerCacheKey` TEXT, `shareTexts` TEXT, `enableShareTextInKeyboard` INTEGER NOT NULL, `localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `impressionTrackers` TEXT, `shareTrackers` TEXT, `headId` TEXT, `headSource` TEXT, `headRelation` TEXT, `headGender` TEXT, `headType` INTEGER, `headAgeRange` TEXT, `mascotId` INTEGER, `isTranslated` INTEGER NOT NULL, `translationLocale` TEXT, `otfText` TEXT)");
                 // SQLite treats NULLs in a unique index as distinct. Many rows may have a null
                 // stickerCacheKey, but two equal non-null keys conflict.
-                db.u("CREATE UNIQUE INDEX IF NOT EXISTS `index_RecentStickersModel_stickerCacheKey` ON `RecentStickersModel` (`stickerCacheKey`)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_RecentStickersModel_stickerCacheKey` ON `RecentStickersModel` (`stickerCacheKey`)");
                 // ids is the only primary key column and is declared INTEGER, so SQLite uses it as
                 // the rowid. Inserting a NULL ids gets a value assigned.
-                db.u("CREATE TABLE IF NOT EXISTS `StickerPackDownloadModel` (`ids` INTEGER, `iconUri` TEXT, `name` TEXT, `description` TEXT, `bannerUrl` TEXT, `isAutoDownloaded` INTEGER NOT NULL, `isVisited` INTEGER NOT NULL, `timeStampVisited` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `isHeadSupported` INTEGER NOT NULL, `requireUserHead` INTEGER NOT NULL, `allowUserDelete` INTEGER NOT NULL, `isDeletedByUser` INTEGER NOT NULL, `sku` TEXT, PRIMARY KEY(`ids`))");
-                db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `StickerPackDownloadModel` (`ids` INTEGER, `iconUri` TEXT, `name` TEXT, `description` TEXT, `bannerUrl` TEXT, `isAutoDownloaded` INTEGER NOT NULL, `isVisited` INTEGER NOT NULL, `timeStampVisited` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `isHeadSupported` INTEGER NOT NULL, `requireUserHead` INTEGER NOT NULL, `allowUserDelete` INTEGER NOT NULL, `isDeletedByUser` INTEGER NOT NULL, `sku` TEXT, PRIMARY KEY(`ids`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash is the same literal passed right after this callback, so change both
                 // together with the schema.
-                db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3a2bdc55d8b30d179152d460b679a713')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3a2bdc55d8b30d179152d460b679a713')");
             }
 
-            @Override // androidx.room.y_2.b_2
-            public void dropAllTables(i_2 db) {
-                db.u("DROP TABLE IF EXISTS `RecentStickersModel`");
-                db.u("DROP TABLE IF EXISTS `StickerPackDownloadModel`");
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `RecentStickersModel`");
+                db.execSQL("DROP TABLE IF EXISTS `StickerPackDownloadModel`");
                 // Callbacks are notified only after both tables are dropped.
-                List<w_2.b_2> list = ContentRoomDB_Impl.this.mCallbacks;
+                List<RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
                 if (list != null) {
-                    for (w_2.b_2 callback : list) {
-                        callback.b(db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onDestructiveMigration(db);
                     }
                 }
             }
 
-            @Override // androidx.room.y_2.b_2
-            public void onCreate(i_2 db) {
-                List<w_2.b_2> list = ContentRoomDB_Impl.this.mCallbacks;
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
                 if (list != null) {
-                    for (w_2.b_2 callback : list) {
-                        callback.a(db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onCreate(db);
                     }
                 }
             }
 
-            @Override // androidx.room.y_2.b_2
-            public void onOpen(i_2 db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase db) {
                 // mDatabase and the invalidation tracker are set before any user callback runs, so
                 // callbacks see them already in place.
                 ContentRoomDB_Impl.this.mDatabase = db;
                 ContentRoomDB_Impl.this.internalInitInvalidationTracker(db);
-                List<w_2.b_2> list = ContentRoomDB_Impl.this.mCallbacks;
+                List<RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
                 if (list != null) {
-                    for (w_2.b_2 callback : list) {
-                        callback.c(db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onOpen(db);
                     }
                 }
             }
 
-            @Override // androidx.room.y_2.b_2
-            public void onPostMigrate(i_2 db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // androidx.room.y_2.b_2
-            public void onPreMigrate(i_2 db) {
-                z1.b_2.b(db);
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // androidx.room.y_2.b_2
-            public y_2.c_2 onValidateSchema(i_2 db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each entry must agree column by column with the CREATE TABLE text in
                 // createAllTables, or validation fails with an expected/found description. The
                 // capacity of 19 matches the column count.
                 HashMap hashMap = new HashMap(19);
-                hashMap.put("stickerId", new z1.f_2.a_2("stickerId", "INTEGER", true, 0, null, 1));
-                hashMap.put("localPath", new z1.f_2.a_2("localPath", "TEXT", true, 0, null, 1));
-                hashMap.put("stickerCacheKey", new z1.f_2.a_2("stickerCacheKey", "TEXT", false, 0, null, 1));
-                hashMap.put("shareTexts", new z1.f_2.a_2("shareTexts", "TEXT", false, 0, null, 1));
-                hashMap.put("enableShareTextInKeyboard", new z1.f_2.a_2("enableShareTextInKeyboard", "INTEGER", true, 0, null, 1));
-                hashMap.put("localId", new z1.f_2.a_2("localId", "INTEGER", true, 1, null, 1));
-                hashMap.put("timestamp", new z1.f_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-                hashMap.put("impressionTrackers", new z1.f_2.a_2("impressionTrackers", "TEXT", false, 0, null, 1));
-                hashMap.put("shareTrackers", new z1.f_2.a_2("shareTrackers", "TEXT", false, 0, null, 1));
-                hashMap.put("headId", new z1.f_2.a_2("headId", "TEXT", false, 0, null, 1));
-                hashMap.put("headSource", new z1.f_2.a_2("headSource", "TEXT", false, 0, null, 1));
-                hashMap.put("headRelation", new z1.f_2.a_2("headRelation", "TEXT", false, 0, null, 1));
-                hashMap.put("headGender", new z1.f_2.a_2("headGender", "TEXT", false, 0, null, 1));
-                hashMap.put("headType", new z1.f_2.a_2("headType", "INTEGER", false, 0, null, 1));
-                hashMap.put("headAgeRange", new z1.f_2.a_2("headAgeRange", "TEXT", false, 0, null, 1));
-                hashMap.put("mascotId", new z1.f_2.a_2("mascotId", "INTEGER", false, 0, null, 1));
-                hashMap.put("isTranslated", new z1.f_2.a_2("isTranslated", "INTEGER", true, 0, null, 1));
-                hashMap.put("translationLocale", new z1.f_2.a_2("translationLocale", "TEXT", false, 0, null, 1));
-                hashMap.put("otfText", new z1.f_2.a_2("otfText", "TEXT", false, 0, null, 1));
+                hashMap.put("stickerId", new TableInfo.Column("stickerId", "INTEGER", true, 0, null, 1));
+                hashMap.put("localPath", new TableInfo.Column("localPath", "TEXT", true, 0, null, 1));
+                hashMap.put("stickerCacheKey", new TableInfo.Column("stickerCacheKey", "TEXT", false, 0, null, 1));
+                hashMap.put("shareTexts", new TableInfo.Column("shareTexts", "TEXT", false, 0, null, 1));
+                hashMap.put("enableShareTextInKeyboard", new TableInfo.Column("enableShareTextInKeyboard", "INTEGER", true, 0, null, 1));
+                hashMap.put("localId", new TableInfo.Column("localId", "INTEGER", true, 1, null, 1));
+                hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                hashMap.put("impressionTrackers", new TableInfo.Column("impressionTrackers", "TEXT", false, 0, null, 1));
+                hashMap.put("shareTrackers", new TableInfo.Column("shareTrackers", "TEXT", false, 0, null, 1));
+                hashMap.put("headId", new TableInfo.Column("headId", "TEXT", false, 0, null, 1));
+                hashMap.put("headSource", new TableInfo.Column("headSource", "TEXT", false, 0, null, 1));
+                hashMap.put("headRelation", new TableInfo.Column("headRelation", "TEXT", false, 0, null, 1));
+                hashMap.put("headGender", new TableInfo.Column("headGender", "TEXT", false, 0, null, 1));
+                hashMap.put("headType", new TableInfo.Column("headType", "INTEGER", false, 0, null, 1));
+                hashMap.put("headAgeRange", new TableInfo.Column("headAgeRange", "TEXT", false, 0, null, 1));
+                hashMap.put("mascotId", new TableInfo.Column("mascotId", "INTEGER", false, 0, null, 1));
+                hashMap.put("isTranslated", new TableInfo.Column("isTranslated", "INTEGER", true, 0, null, 1));
+                hashMap.put("translationLocale", new TableInfo.Column("translationLocale", "TEXT", false, 0, null, 1));
+                hashMap.put("otfText", new TableInfo.Column("otfText", "TEXT", false, 0, null, 1));
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(1);
                 // Must match the CREATE UNIQUE INDEX statement: same name, unique, the single
                 // column stickerCacheKey, ascending.
-                hashSet2.add(new z1.f_2.e_2("index_RecentStickersModel_stickerCacheKey", true, Arrays.asList("stickerCacheKey"), Arrays.asList("ASC")));
-                z1.f_2 recentStickersExpected = new z1.f_2("RecentStickersModel", hashMap, hashSet, hashSet2);
-                z1.f_2 recentStickersFound = z1.f_2.a(db, "RecentStickersModel");
+                hashSet2.add(new TableInfo.Index("index_RecentStickersModel_stickerCacheKey", true, Arrays.asList("stickerCacheKey"), Arrays.asList("ASC")));
+                TableInfo recentStickersExpected = new TableInfo("RecentStickersModel", hashMap, hashSet, hashSet2);
+                TableInfo recentStickersFound = TableInfo.read(db, "RecentStickersModel");
                 // Validation stops at the first table that differs, so StickerPackDownloadModel is
                 // checked only if RecentStickersModel passes.
                 if (!recentStickersExpected.equals(recentStickersFound)) {
-                    return new y_2.c_2(false, "RecentStickersModel(com.quadarix.bobblesdk.content.model.db.RecentStickersModel).\n Expected:\n" + recentStickersExpected + "\n Found:\n" + recentStickersFound);
+                    return new RoomOpenHelper.ValidationResult(false, "RecentStickersModel(com.quadarix.bobblesdk.content.model.db.RecentStickersModel).\n Expected:\n" + recentStickersExpected + "\n Found:\n" + recentStickersFound);
                 }
                 HashMap hashMap2 = new HashMap(14);
-                hashMap2.put("ids", new z1.f_2.a_2("ids", "INTEGER", false, 1, null, 1));
-                hashMap2.put("iconUri", new z1.f_2.a_2("iconUri", "TEXT", false, 0, null, 1));
-                hashMap2.put("name", new z1.f_2.a_2("name", "TEXT", false, 0, null, 1));
-                hashMap2.put("description", new z1.f_2.a_2("description", "TEXT", false, 0, null, 1));
-                hashMap2.put("bannerUrl", new z1.f_2.a_2("bannerUrl", "TEXT", false, 0, null, 1));
-                hashMap2.put("isAutoDownloaded", new z1.f_2.a_2("isAutoDownloaded", "INTEGER", true, 0, null, 1));
-                hashMap2.put("isVisited", new z1.f_2.a_2("isVisited", "INTEGER", true, 0, null, 1));
-                hashMap2.put("timeStampVisited", new z1.f_2.a_2("timeStampVisited", "INTEGER", true, 0, null, 1));
-                hashMap2.put("timestamp", new z1.f_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-                hashMap2.put("isHeadSupported", new z1.f_2.a_2("isHeadSupported", "INTEGER", true, 0, null, 1));
-                hashMap2.put("requireUserHead", new z1.f_2.a_2("requireUserHead", "INTEGER", true, 0, null, 1));
-                hashMap2.put("allowUserDelete", new z1.f_2.a_2("allowUserDelete", "INTEGER", true, 0, null, 1));
-                hashMap2.put("isDeletedByUser", new z1.f_2.a_2("isDeletedByUser", "INTEGER", true, 0, null, 1));
-                hashMap2.put("sku", new z1.f_2.a_2("sku", "TEXT", false, 0, null, 1));
-                z1.f_2 stickerPackExpected = new z1.f_2("StickerPackDownloadModel", hashMap2, new HashSet(0), new HashSet(0));
-                z1.f_2 stickerPackFound = z1.f_2.a(db, "StickerPackDownloadModel");
+                hashMap2.put("ids", new TableInfo.Column("ids", "INTEGER", false, 1, null, 1));
+                hashMap2.put("iconUri", new TableInfo.Column("iconUri", "TEXT", false, 0, null, 1));
+                hashMap2.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                hashMap2.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                hashMap2.put("bannerUrl", new TableInfo.Column("bannerUrl", "TEXT", false, 0, null, 1));
+                hashMap2.put("isAutoDownloaded", new TableInfo.Column("isAutoDownloaded", "INTEGER", true, 0, null, 1));
+                hashMap2.put("isVisited", new TableInfo.Column("isVisited", "INTEGER", true, 0, null, 1));
+                hashMap2.put("timeStampVisited", new TableInfo.Column("timeStampVisited", "INTEGER", true, 0, null, 1));
+                hashMap2.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                hashMap2.put("isHeadSupported", new TableInfo.Column("isHeadSupported", "INTEGER", true, 0, null, 1));
+                hashMap2.put("requireUserHead", new TableInfo.Column("requireUserHead", "INTEGER", true, 0, null, 1));
+                hashMap2.put("allowUserDelete", new TableInfo.Column("allowUserDelete", "INTEGER", true, 0, null, 1));
+                hashMap2.put("isDeletedByUser", new TableInfo.Column("isDeletedByUser", "INTEGER", true, 0, null, 1));
+                hashMap2.put("sku", new TableInfo.Column("sku", "TEXT", false, 0, null, 1));
+                TableInfo stickerPackExpected = new TableInfo("StickerPackDownloadModel", hashMap2, new HashSet(0), new HashSet(0));
+                TableInfo stickerPackFound = TableInfo.read(db, "StickerPackDownloadModel");
                 if (!stickerPackExpected.equals(stickerPackFound)) {
-                    return new y_2.c_2(false, "StickerPackDownloadModel(com.quadarix.bobblesdk.content.model.db.StickerPackModel).\n Expected:\n" + stickerPackExpected + "\n Found:\n" + stickerPackFound);
+                    return new RoomOpenHelper.ValidationResult(false, "StickerPackDownloadModel(com.quadarix.bobblesdk.content.model.db.StickerPackModel).\n Expected:\n" + stickerPackExpected + "\n Found:\n" + stickerPackFound);
                 }
-                return new y_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, "3a2bdc55d8b30d179152d460b679a713", "8012049d3a92c3df997cb4a5f9a7d734")).b());
+        }, "3a2bdc55d8b30d179152d460b679a713", "8012049d3a92c3df997cb4a5f9a7d734")).build());
     }
 
     @Override // com.quadarix.bobblesdk.content.room.ContentRoomDB
@@ -200,13 +204,13 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
         return recentStickersDao;
     }
 
-    @Override // androidx.room.w_2
-    public List<y1.b_2> getAutoMigrations(Map<Class<? extends y1.a_2>, y1.a_2> map) {
+    @Override // androidx.room.RoomDatabase
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         // No auto migrations. A new empty list is returned on each call.
         return new ArrayList();
     }
 
-    @Override // androidx.room.w_2
+    @Override // androidx.room.RoomDatabase
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // Each DAO interface maps to the converter list its implementation requires.
@@ -215,8 +219,8 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
         return hashMap;
     }
 
-    @Override // androidx.room.w_2
-    public Set<Class<? extends y1.a_2>> getRequiredAutoMigrationSpecs() {
+    @Override // androidx.room.RoomDatabase
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 

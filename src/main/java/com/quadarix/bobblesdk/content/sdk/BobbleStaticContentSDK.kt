@@ -91,7 +91,7 @@ object BobbleStaticContentSDK : BobbleContentModule(), StaticContentModule {
         return BobbleStickerRenderingContext()
     }
 
-    override fun getBobbleContentAdapter(): BobbleContentAdapter {
+    override val bobbleContentAdapter: BobbleContentAdapter get() {
         return StickerContentAdapter()
     }
 

@@ -36,7 +36,7 @@ object BobbleContentCompatibilityManagerImpl : BobbleContentCompatibilityManager
         translationLocale: String?,
         otfText: String?
     ) {
-        val inputStream = BobbleStaticContentSDK.getApplicationContext().getContentResolver().openInputStream(
+        val inputStream = BobbleStaticContentSDK.applicationContext.getContentResolver().openInputStream(
             stickerUri
         )
         // The file is named by stickerId alone, so migrating the same id twice truncates and
@@ -48,7 +48,7 @@ object BobbleContentCompatibilityManagerImpl : BobbleContentCompatibilityManager
             // Blocks the calling thread until the insert completes.
             runBlocking {
                 // uniqueId is derived from the sticker id, e.g. stickerId 42 gives "migrated_42".
-                ContentRoomDB.getInstance().getContentDao().insertReturningId(
+                ContentRoomDB.instance.getContentDao().insertReturningId(
                     RecentStickersModel(
                         stickerId = stickerId,
                         path = filePath,
@@ -84,7 +84,7 @@ object BobbleContentCompatibilityManagerImpl : BobbleContentCompatibilityManager
         updatedAt: Long,
         createdAt: Long
     ) {
-        ContentRoomDB.getInstance().getRecentStickersDao().insert(
+        ContentRoomDB.instance.getRecentStickersDao().insert(
             StickerPackModel(
                 stickerPackId = id,
                 name = name,

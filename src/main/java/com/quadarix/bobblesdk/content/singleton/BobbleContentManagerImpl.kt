@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * Singleton; every database call fetches the instance through ContentRoomDB.getInstance() instead
+ * Singleton; every database call fetches the instance through ContentRoomDB.instance instead
  * of holding a reference.
  */
 object BobbleContentManagerImpl : BobbleContentManager {
@@ -26,7 +26,7 @@ object BobbleContentManagerImpl : BobbleContentManager {
 
     override suspend fun deleteRecentSticker(content: BobbleContent) {
         if (content is RecentSticker) {
-            ContentRoomDB.getInstance().getContentDao()
+            ContentRoomDB.instance.getContentDao()
                 .insert(content.recentStickersModel)
         }
     }
@@ -46,7 +46,7 @@ object BobbleContentManagerImpl : BobbleContentManager {
         // runCatching turns a database exception into a failed Result, so callers receive a
         // failure rather than a throw.
         return runCatching {
-            ContentRoomDB.getInstance().getRecentStickersDao().getAllPacks()
+            ContentRoomDB.instance.getRecentStickersDao().getAllPacks()
         }.map { packs ->
             packs.map {
                 BobbleStickerPack(it)
@@ -78,7 +78,7 @@ object BobbleContentManagerImpl : BobbleContentManager {
     }
 
     override fun getRecentStickers(): Flow<List<BobbleContent>> {
-        return ContentRoomDB.getInstance().getContentDao().getRecentStickers().map {
+        return ContentRoomDB.instance.getContentDao().getRecentStickers().map {
             it.map { recentSticker -> RecentSticker(recentSticker) }
         }
     }
@@ -114,12 +114,12 @@ object BobbleContentManagerImpl : BobbleContentManager {
     ): Boolean {
         // True only when the DAO call reports at least one changed row, e.g. 1 > 0; 0 yields
         // false.
-        return ContentRoomDB.getInstance().getRecentStickersDao()
+        return ContentRoomDB.instance.getRecentStickersDao()
             .updateContentUpdatedAt(contentPackId, lastUpdatedTime) > 0
     }
 
     override suspend fun markVisited(bobbleContentPack: BobbleContentPack) {
-        val dao = ContentRoomDB.getInstance().getRecentStickersDao()
+        val dao = ContentRoomDB.instance.getRecentStickersDao()
         // These are two separate writes; if setting the timestamp throws, the visited flag stays
         // set.
         dao.updateVisited(bobbleContentPack.id, true)
@@ -131,17 +131,17 @@ object BobbleContentManagerImpl : BobbleContentManager {
         // Only BobbleStickerPack can be turned into a StickerPackModel; any other pack type is
         // ignored without an error.
         if (bobbleContentPack is BobbleStickerPack) {
-            ContentRoomDB.getInstance().getRecentStickersDao()
+            ContentRoomDB.instance.getRecentStickersDao()
                 .insert(StickerPackModel(bobbleContentPack))
         }
     }
 
     override suspend fun deleteContentPack(contentPackId: Int) {
-        ContentRoomDB.getInstance().getRecentStickersDao()
+        ContentRoomDB.instance.getRecentStickersDao()
             .deleteById(contentPackId)
     }
 
     override suspend fun getCountOfUnExploredStickerPacks(): Int {
-        return ContentRoomDB.getInstance().getRecentStickersDao().countPacks()
+        return ContentRoomDB.instance.getRecentStickersDao().countPacks()
     }
 }

@@ -186,7 +186,7 @@ internal object CreateHeadStickerTask {
         val localPath = shareableUri.first ?: throw Exception("localPath cannot be null")
         val uri = if (isForExport) {
             FileProvider.getUriForFile(
-                BobbleStaticContentSDK.getApplicationContext(),
+                BobbleStaticContentSDK.applicationContext,
                 BobbleStaticContentSDK.getFileProviderAuthority(),
                 File(localPath)
             )
@@ -226,7 +226,7 @@ internal object CreateHeadStickerTask {
         watermarkDetails: WatermarkDetails,
         watermarkType: String?
     ): Pair<Bitmap, String?> {
-        val watermarkInjectorModule = ContentCoreSDK.getWatermarkInjectorModule()
+        val watermarkInjectorModule = ContentCoreSDK.watermarkInjectorModule
         val newBitmap: Bitmap? = watermarkInjectorModule.applyWatermarkToStaticContent(watermarkDetails, stickerBitmap).getOrNull()
         
         // If the watermark fails, the untouched bitmap comes back with a null type, so no
@@ -259,7 +259,7 @@ internal object CreateHeadStickerTask {
     }
     
     private suspend fun getDefaultWatermark(): WatermarkDetails.StaticWaterMarkDetails? {
-        val defaultFallbackWatermark = ContentCoreSDK.getContentCoreConfig()?.getSeededWatermark()
+        val defaultFallbackWatermark = ContentCoreSDK.contentCoreConfig?.getSeededWatermark()
         // The default needs a stored URL. The seeded watermark is attached as its fallback
         // resource.
         WatermarkPreferences.getPreferences().watermarkUrl?.let { url ->

@@ -410,7 +410,7 @@ class StickerCreator(private val sticker: BobbleSticker) {
         headAddOnProcessor: HeadAddOnProcessor
     ): Bitmap {
         val customHead = contentCreationMetaData.head
-        val context = BobbleStaticContentSDK.getApplicationContext()
+        val context = BobbleStaticContentSDK.applicationContext
         // Initialize the background bitmap
         replaceLayerBitmap(decodeBitmap(findLayerFile(rawResourcesPath, "background"),false))
         //Predefined sticker height
@@ -600,7 +600,7 @@ class StickerCreator(private val sticker: BobbleSticker) {
         // get new bitmap (of same size and dimensions with replacement done)
         val replacedColorsBitmap =
             MaskImageProcessor.replaceColors(
-                /* applicationContext = */ BobbleStaticContentSDK.getApplicationContext(),
+                /* applicationContext = */ BobbleStaticContentSDK.applicationContext,
                 /* sourceBitmap = */
                 maskBitmap,
                 /* templateColors = */

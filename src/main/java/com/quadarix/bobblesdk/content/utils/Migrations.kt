@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 internal object Migrations {
 
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
-        name = BobbleStaticContentSDK.codeName
+        name = BobbleStaticContentSDK.getCodeName()
     )
 
     private fun migrationKey(key: String): Preferences.Key<Boolean> {

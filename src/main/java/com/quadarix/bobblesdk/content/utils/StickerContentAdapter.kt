@@ -36,7 +36,7 @@ internal class StickerContentAdapter : BobbleContentAdapter() {
         if (!types.contains("sticker")) return 0
         // Counts all rows in the content table, and returns 0 for the same requests where
         // getRecentContent returns nothing.
-        return ContentRoomDB.getInstance().contentDao.count()
+        return ContentRoomDB.instance.contentDao.count()
     }
 
     override suspend fun parseData(

@@ -13,7 +13,7 @@ import org.json.JSONObject
 @Keep
 object ContentActivitySDK : BobbleModule() {
 
-    override val codeName = "content-activity"
+    override fun getCodeName() = "content-activity"
 
     lateinit var appContext: Context
     /**

@@ -73,14 +73,14 @@ object ContentEventLogger {
     internal val realtimeEventLogger: EventLogger = RealtimeEventLogger(
         loggingDetails = LoggingDetails(1, 30, 5),
         maxInMemoryStorage = MAX_IN_MEMORY_STORAGE,
-        batchEventLogger = batchEventLogger
+        delegateEventLogger = batchEventLogger
     )
 
     internal var eventConfig = mapOf<String, EventMetadata>()
 
     private fun init() {
         scope.launch(EXCEPTION_HANDLER) {
-            ContentActivityDataStore.eventConfig.flow.collect {
+            ContentActivityDataStore.eventConfig.getFlow().collect {
                 // A null emission keeps the previous config.
                 if (it != null) {
                     eventConfig = it
@@ -88,16 +88,16 @@ object ContentEventLogger {
             }
         }
         scope.launch(EXCEPTION_HANDLER) {
-            ContentActivityDataStore.realtimeLoggingDetails.flow.collect { details ->
+            ContentActivityDataStore.realtimeLoggingDetails.getFlow().collect { details ->
                 if (details != null) {
-                    realtimeEventLogger.setLoggingDetails(details)
+                    realtimeEventLogger.loggingDetails = details
                 }
             }
         }
         scope.launch(EXCEPTION_HANDLER) {
-            ContentActivityDataStore.batchLoggingDetails.flow.collect { details ->
+            ContentActivityDataStore.batchLoggingDetails.getFlow().collect { details ->
                 if (details != null) {
-                    batchEventLogger.setLoggingDetails(details)
+                    batchEventLogger.loggingDetails = details
                 }
             }
         }
@@ -146,7 +146,7 @@ object ContentEventLogger {
             UploadType.BATCH -> batchEventLogger
             UploadType.REALTIME -> realtimeEventLogger
         }
-        val syncStatus = logger.getSyncStatus(shouldProcess = true)
+        val syncStatus = logger.getSyncStatus(isFromWorker = true)
         if (LogKeeper.enabled) {
             LogKeeper.addLog(
                 log = LogKeeper.Log("ContentEventLogger", "syncAsync: syncStatus: $syncStatus")

@@ -6,7 +6,7 @@ import java.security.MessageDigest
 /**
  * Shares one digest and buffer, so it is not for concurrent use; getCacheKey resets the digest.
  */
-internal class CacheGenerator() {
+class CacheGenerator() {
     private val messageDigest = MessageDigest.getInstance("SHA-1")
     /**
      * The whole 8-byte array is hashed, but putInt and putFloat write only 4 bytes, so the int 1

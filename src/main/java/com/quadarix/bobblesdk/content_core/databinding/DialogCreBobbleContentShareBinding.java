@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.quadarix.bobblesdk.content_core.R;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
-import com.quadarix.bobblesdk.core.views.ThemedProgressBar;
+import com.lorlemex.keyboard.custom.ThemedProgressBar;
 
 /**
  * Typed view references for the content share dialog layout. Every field is non-null once bind

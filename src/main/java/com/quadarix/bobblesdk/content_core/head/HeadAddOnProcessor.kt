@@ -37,13 +37,13 @@ class HeadAddOnProcessor(
             if(attribute.getAccessoryAndWigsArrayString().isNullOrEmpty() && attribute.getExpressionString().isNullOrEmpty()) {
                 return null
             }
-            return getHeadBitmap(bobbleHead, attribute)
+            return getHeadBitmap(bobbleHead, attribute).let { (bitmap, points) -> bitmap?.let { it to points } }
         }
     }
 
     fun getHeadTexture(graphicsContext: IBobbleGraphicsContext): Pair<IBobbleGraphicsTexture, Map<Long, Point>>? {
         // If there are no add-ons, this returns before any attribute or module lookup.
-        if (headAddOns.isEmpty){
+        if (headAddOns.isEmpty()){
             return null
         }
         val attribute = headAttributes ?: return null
@@ -52,7 +52,7 @@ class HeadAddOnProcessor(
             if(attribute.getAccessoryAndWigsArrayString().isNullOrEmpty() && attribute.getExpressionString().isNullOrEmpty()) {
                 return null
             }
-            return getHeadTexture(bobbleHead, attribute, graphicsContext)
+            return getHeadTexture(bobbleHead, attribute, graphicsContext).let { (texture, points) -> texture?.let { it to points } }
         }
     }
 

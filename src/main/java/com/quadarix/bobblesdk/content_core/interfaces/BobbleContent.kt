@@ -31,36 +31,22 @@ abstract class BobbleContent(
     abstract val isOtfSupported: Boolean
 
     /**
-     * These fields can be read anywhere but set only inside BobbleContent.
+     * Each content type overrides the fields it has; the others keep these defaults.
      */
-    var categoryName: String? = null
-        private set
-    var provider: String? = null
-        private set
-    var rawResourcesUrl: String? = null
-        private set
-    var wigs: List<Wig>? = null
-        private set
-    var accessories: List<Accessory>? = null
-        private set
-    var expressions: List<Expression>? = null
-        private set
-    var shareText: String? = null
-        private set
-    var shareTexts: List<String>? = null
-        private set
-    var shareTrackers: List<Tracker>? = null
-        private set
-    var shareTextSettings: ShareTextSettings? = null
-        private set
-    var impressionTrackers: List<Tracker>? = null
-        private set
-    var shareURL: String? = null
-        private set
-    var lastShareTimeStamp: Long? = null
-        private set
-    var enableShareTextInKeyboard: Boolean = false
-        private set
+    open val categoryName: String? = null
+    open val provider: String? = null
+    open val rawResourcesUrl: String? = null
+    open val wigs: List<Wig>? = null
+    open val accessories: List<Accessory>? = null
+    open val expressions: List<Expression>? = null
+    open val shareText: String? = null
+    open val shareTexts: List<String>? = null
+    open val shareTrackers: List<Tracker>? = null
+    open val shareTextSettings: ShareTextSettings? = null
+    open val impressionTrackers: List<Tracker>? = null
+    open val shareURL: String? = null
+    open val lastShareTimeStamp: Long? = null
+    open val enableShareTextInKeyboard: Boolean = false
 
     /**
      * Every item is treated as square unless a subclass overrides this.

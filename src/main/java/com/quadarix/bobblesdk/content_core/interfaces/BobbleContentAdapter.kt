@@ -11,13 +11,13 @@ abstract class BobbleContentAdapter {
 
     open suspend fun getRecentCount(types: Array<String>): Int = 0
 
-    abstract fun getSupportedContentTypes(): Set<String>
+    abstract val supportedContentTypes: Set<String>
     abstract suspend fun parseData(
         type: String,
         rawData: String,
         addOns: ContentAddOns
     ): BobbleContent
 
-    abstract fun getSupportedMimeTypes(): List<String>
+    abstract val supportedMimeTypes: List<String>
 
 }

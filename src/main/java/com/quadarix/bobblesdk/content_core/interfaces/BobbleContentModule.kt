@@ -4,7 +4,7 @@ import com.quadarix.bobblesdk.core.interfaces.BobbleModule
 
 abstract class BobbleContentModule : BobbleModule() {
 
-    abstract fun getBobbleContentAdapter(): BobbleContentAdapter
+    abstract val bobbleContentAdapter: BobbleContentAdapter
 
     /**
      * Defaults to null, meaning this module supplies no cache provider for any request.

@@ -88,7 +88,7 @@ class ShareTextSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<ShareTextSettings
       }
       // Example: reading only endTime and maxCount gives mask0 0xfffffff9, so the other three take
       // defaults.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
           dailyMaxCount,
           endTime,
           maxCount,

@@ -38,18 +38,18 @@ object ContentCoreSDK : BobbleContentModule() {
         return null
     }
 
-    internal fun forEachModule(action: BobbleContentModule.() -> Unit) {
+    internal fun forEachModule(action: (BobbleContentModule) -> Unit) {
         contentModule.forEach(action)
     }
 
-    override val codeName: String
-        get() = "content-core"
+    override fun getCodeName(): String =
+            "content-core"
 
-    override fun getBobbleContentAdapter(): BobbleContentAdapter {
+    override val bobbleContentAdapter: BobbleContentAdapter get() {
         // This object is itself a content module and may be in the list; leaving it out stops the
         // composite from calling back into itself without end.
         return CompositeBobbleContentAdapter(contentModule.filter { it != this }
-            .map { it.getBobbleContentAdapter() })
+            .map { it.bobbleContentAdapter })
     }
 
     fun getNativeConverter(): NativeWebpConvertor? {
@@ -68,7 +68,7 @@ object ContentCoreSDK : BobbleContentModule() {
         this.applicationContext = applicationContext
         // Every content module registered with the core SDK is collected, so modules must be
         // registered before this runs. A second call adds them again.
-        BobbleCoreSDK.allModules.forEach { module ->
+        BobbleCoreSDK.getAllModules().forEach { module ->
             if (module is BobbleContentModule) contentModule.add(module)
         }
     }
@@ -78,7 +78,7 @@ object ContentCoreSDK : BobbleContentModule() {
         // A new composite is built on every call, so each view gets its own rendering instances
         // from the other modules.
         return CompositeContentRenderingContext(contentModule.filter { it != this }
-            .map { it.newContentRenderingInstance() })
+            .mapNotNull { it.newContentRenderingInstance() })
     }
 
     private var cleanCacheJob: Job? = null

@@ -27,18 +27,18 @@ object ContentShareTracker {
              */
             it.applicationScope.launch {
                 launch {
-                    ContentShareDataStore.totalContentShareCount.flow.collectLatest {
+                    ContentShareDataStore.totalContentShareCount.getFlow().collectLatest {
                         // A missing stored value counts as 0, so the first share stores 1.
                         totalContentShareCount = it ?: 0
                     }
                 }
                 launch {
-                    ContentShareDataStore.dailyContentShareCount.flow.collectLatest {
+                    ContentShareDataStore.dailyContentShareCount.getFlow().collectLatest {
                         dailyContentShareCount = it ?: 0
                     }
                 }
                 launch {
-                    ContentShareDataStore.lastContentShareDate.flow.collectLatest {
+                    ContentShareDataStore.lastContentShareDate.getFlow().collectLatest {
                         lastContentShareDate = it
                     }
                 }

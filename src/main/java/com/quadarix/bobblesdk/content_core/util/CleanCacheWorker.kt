@@ -69,7 +69,7 @@ class CleanCacheWorker(
                 .setInitialDelay(MIN_TIME_TO_RETAIN_FILES_IN_MS, TimeUnit.MILLISECONDS)
                 .build()
 
-            BobbleCoreSDK.workManager?.enqueueUniqueWork(
+            BobbleCoreSDK.getWorkManager()?.enqueueUniqueWork(
                 "clean-cache",
                 ExistingWorkPolicy.KEEP,
                 request

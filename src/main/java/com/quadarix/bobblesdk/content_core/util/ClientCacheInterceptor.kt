@@ -108,7 +108,7 @@ class ClientCacheInterceptor(
      */
     private fun getCacheKey(request: Request): String {
         return cache {
-            process(request.url.d())
+            process(request.url.encodedPath)
             parametersToCache.forEach {
                 process(request.url.queryParameter(it))
             }

@@ -16,7 +16,7 @@ class CompositeBobbleContentAdapter(private val adapters: List<BobbleContentAdap
             ?: throw Exception("No supported adapter found for type: $type")
     }
 
-    override fun getSupportedContentTypes(): Set<String> {
+    override val supportedContentTypes: Set<String> get() {
         val generatedSet = mutableSetOf<String>()
         adapters.forEach { adapter ->
             generatedSet.addAll(adapter.supportedContentTypes)
@@ -24,8 +24,8 @@ class CompositeBobbleContentAdapter(private val adapters: List<BobbleContentAdap
         return generatedSet
     }
 
-    override fun getSupportedMimeTypes(): List<String> {
-        return adapters.map { it.supportedMimeTypes }.concatenateUnique()
+    override val supportedMimeTypes: List<String> get() {
+        return concatenateUnique(adapters.map { it.supportedMimeTypes })
     }
 
     override suspend fun getRecentContent(types: Array<String>): List<BobbleContent> {

@@ -87,7 +87,7 @@ class CompositeContentRenderingContext(
 
     override suspend fun export(
         content: BobbleContent,
-        metadata: ContentMetadata
+        metadata: ContentMetadata?
     ): Result<BobbleContentOutput> {
         for (context in renderingContexts) {
             if (context.canRender(content)) {

@@ -4,6 +4,13 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.prefs.BobbleDataStore
 
 object ContentCoreDatastore : BobbleDataStore("content-core") {
+    /**
+     * The Long literal keeps the product in Long; 150 * 1024 * 1024 = 157,286,400 bytes.
+     */
+    const val DEFAULT_RAW_RESOURCES_CACHE_SIZE_BYTES = 150L * 1024 * 1024
+    const val DEFAULT_VIDEO_CACHE_SIZE_BYTES = 100L * 1024 * 1024
+    const val DEFAULT_FONTS_RESOURCES_CACHE_SIZE_BYTES = 20L * 1024 * 1024
+    const val DEFAULT_STORY_RESOURCES_CACHE_SIZE_BYTES = 50L * 1024 * 1024
     // Declared ahead of the delegates so it is set before contentType reads it
     private val DEFAULT_CONTENT_TYPES_FOR_SHARE_TEXTS = listOf(
         "poptext",
@@ -30,9 +37,9 @@ object ContentCoreDatastore : BobbleDataStore("content-core") {
      */
     val contentType by listOfStringType.complexData(
         "contentType",
-        BobbleCoreSDK.moshi,
-        false,
-        DEFAULT_CONTENT_TYPES_FOR_SHARE_TEXTS
+        moshi = BobbleCoreSDK.moshi,
+        enableInMemoryCache = false,
+        defaultValue = DEFAULT_CONTENT_TYPES_FOR_SHARE_TEXTS
     )
     val dailyMaxCount by intData("dailyMaxCount", Int.MAX_VALUE)
     /**
@@ -45,9 +52,9 @@ object ContentCoreDatastore : BobbleDataStore("content-core") {
     val startTime by stringData("startTime", null)
     val staticContentEnabledPackages by listOfStringType.complexData(
         "staticContentEnabledPackages",
-        BobbleCoreSDK.moshi,
-        false,
-        emptyList<String>()
+        moshi = BobbleCoreSDK.moshi,
+        enableInMemoryCache = false,
+        defaultValue = emptyList<String>()
     )
     /**
      * Stored under the key "customBackgroundEnabledPackages", not the property name; changing the
@@ -55,16 +62,9 @@ object ContentCoreDatastore : BobbleDataStore("content-core") {
      */
     val blurredBackgroundStaticContentEnabledPackages by listOfStringType.complexData(
         "customBackgroundEnabledPackages",
-        BobbleCoreSDK.moshi,
-        false,
-        emptyList<String>()
+        moshi = BobbleCoreSDK.moshi,
+        enableInMemoryCache = false,
+        defaultValue = emptyList<String>()
     )
 
-    /**
-     * The Long literal keeps the product in Long; 150 * 1024 * 1024 = 157,286,400 bytes.
-     */
-    const val DEFAULT_RAW_RESOURCES_CACHE_SIZE_BYTES = 150L * 1024 * 1024
-    const val DEFAULT_VIDEO_CACHE_SIZE_BYTES = 100L * 1024 * 1024
-    const val DEFAULT_FONTS_RESOURCES_CACHE_SIZE_BYTES = 20L * 1024 * 1024
-    const val DEFAULT_STORY_RESOURCES_CACHE_SIZE_BYTES = 50L * 1024 * 1024
 }

@@ -24,9 +24,8 @@ internal class ContentFontManager : FontManager {
     ): String? =
         ResourceDownloader.downloadResourcesSuspend(
             url = url,
-            fileDir = getFontDirPath(),
+            destDir = getFontDirPath(),
             timeoutInMillis = timeoutInMillis,
-            type = "font_content_resource",
             forceCache = forceCache,
             priority = priority
         ).first

@@ -43,10 +43,10 @@ object ContentResourceDownloader {
         throw Exception("rawResources for $content empty")
       }
 
-      val dir = FileUtil.createDirAndGetPath(module.getCacheDir(), "resources", "raw")
+      val dir = FileUtil.createDirAndGetPath(module.cacheDir, "resources", "raw")
       val results = ResourceDownloader.downloadResourcesSuspend(
-        url = rawResourcesUrl, destFolderPath = dir,
-        closeEnough = forceCache, cacheKey = cacheKey
+        url = rawResourcesUrl, destDir = dir,
+        forceCache = forceCache, cacheKey = cacheKey
       )
       val filePath = results.first
       // A null path means the download failed. The second value is returned alongside the path
@@ -61,11 +61,11 @@ object ContentResourceDownloader {
     // Each cache key is trimmed separately against its own byte limit, so raw resources and fonts
     // never share one budget.
     val rawResourcesSize = evaluateCacheSize()
-    ResourceDownloader.restrictCacheDir(cacheKey = CACHE_KEY, keepTopFileTill = rawResourcesSize)
+    ResourceDownloader.restrictCacheDir(key = CACHE_KEY, sizeInBytes = rawResourcesSize)
     val fontsSize = evaluateFontCacheSize()
     ResourceDownloader.restrictCacheDir(
-      cacheKey = FONT_CACHE_KEY,
-      keepTopFileTill = fontsSize
+      key = FONT_CACHE_KEY,
+      sizeInBytes = fontsSize
     )
   }
 
@@ -81,10 +81,10 @@ object ContentResourceDownloader {
         throw Exception("rawResources for $customUrl empty")
       }
 
-      val dir = FileUtil.createDirAndGetPath(module.getCacheDir(), "resources", "raw")
+      val dir = FileUtil.createDirAndGetPath(module.cacheDir, "resources", "raw")
       val results = ResourceDownloader.downloadResourcesSuspend(
-        url = customUrl, destFolderPath = dir,
-        closeEnough = forceCache, cacheKey = cacheKey
+        url = customUrl, destDir = dir,
+        forceCache = forceCache, cacheKey = cacheKey
       )
       val filePath = results.first
       if (filePath != null) {
@@ -97,7 +97,7 @@ object ContentResourceDownloader {
     withContext(Dispatchers.IO) {
       val contentCoreSDK = ContentCoreSDK
       val dir = FileUtil.createDirAndGetPath(
-        contentCoreSDK.getCacheDir(), "resources", "accessories"
+        contentCoreSDK.cacheDir, "resources", "accessories"
       )
       dir
     }
@@ -105,7 +105,7 @@ object ContentResourceDownloader {
   private suspend fun getWigAssetDir() =
     withContext(Dispatchers.IO) {
       val contentCoreSDK = ContentCoreSDK
-      val dir = FileUtil.createDirAndGetPath(contentCoreSDK.getCacheDir(), "resources", "wigs")
+      val dir = FileUtil.createDirAndGetPath(contentCoreSDK.cacheDir, "resources", "wigs")
       dir
     }
 

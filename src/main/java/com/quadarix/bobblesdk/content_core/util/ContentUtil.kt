@@ -14,9 +14,9 @@ import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.core.utils.createAndGetDirectory
 import com.quadarix.bobblesdk.core.utils.filePathWithNewExtension
-import com.quadarix.bobblesdk.core.utils.getExists
+import com.quadarix.bobblesdk.core.utils.exists
 import com.quadarix.bobblesdk.core.utils.getFileNameWithCustomExtension
-import com.quadarix.bobblesdk.core.utils.getParent
+import com.quadarix.bobblesdk.core.utils.parent
 import com.quadarix.bobblesdk.core.utils.joinPath
 import java.io.File
 import java.io.FileOutputStream
@@ -210,13 +210,13 @@ private suspend fun convertGifToWebP(
  */
 suspend fun convertWebPToGif(
     inputImagePath: String,
-    outputFileDirectory: String? = inputImagePath.getParent(),
+    outputFileDirectory: String? = inputImagePath.parent,
     gifWebRenderingSettings: GifWebpExportSettings = GifWebpExportSettings(),
 ): BobbleResult<String> = withContext(Dispatchers.Default) {
     // A failure to create the directory is ignored. The conversion then fails on its own and
     // reports that.
-    if (outputFileDirectory != null && !outputFileDirectory.getExists()) {
-        runCatching { createAndGetDirectory(outputFileDirectory) }
+    if (outputFileDirectory != null && !outputFileDirectory.exists) {
+        runCatching { outputFileDirectory.createAndGetDirectory() }
     }
     val outputPath = outputFileDirectory?.joinPath(
         inputImagePath.getFileNameWithCustomExtension("gif")
@@ -225,7 +225,7 @@ suspend fun convertWebPToGif(
     )
     // An existing gif with the same base name is returned without converting. For example, a.webp
     // and a.png in one folder would share a.gif.
-    if (outputPath.getExists()) {
+    if (outputPath.exists) {
         return@withContext BobbleResult.success(outputPath)
     }
     val result = runCatching {
@@ -259,19 +259,19 @@ suspend fun convertWebPToGif(
  */
 suspend fun applyWatermarkAndGetGIF(
     inputImagePath: String,
-    outputFileDirectory: String? = inputImagePath.getParent(),
+    outputFileDirectory: String? = inputImagePath.parent,
     waterMarkPlacement: AnimatedWaterMarkDetails?,
     gifWebRenderingSettings: GifWebpExportSettings = GifWebpExportSettings(),
 ): BobbleResult<String> = withContext(Dispatchers.IO) {
-    if (outputFileDirectory != null && !outputFileDirectory.getExists()) {
-        runCatching { createAndGetDirectory(outputFileDirectory) }
+    if (outputFileDirectory != null && !outputFileDirectory.exists) {
+        runCatching { outputFileDirectory.createAndGetDirectory() }
     }
     val outputPath = outputFileDirectory?.joinPath(
         inputImagePath.getFileNameWithCustomExtension("gif")
     ) ?: return@withContext BobbleResult.failure(
         exception = Exception("Output FIle Path Null")
     )
-    if (outputPath.getExists()) {
+    if (outputPath.exists) {
         return@withContext BobbleResult.success(outputPath)
     }
     val result = runCatching {
@@ -285,7 +285,7 @@ suspend fun applyWatermarkAndGetGIF(
                 waterMarkPlacement?.let { wmPlacement ->
                     nativeModule.webpConvertor.applyWatermarkToGIF(
                         inputImagePath, outputPath,
-                        watermarkDetails = wmPlacement
+                        waterMarkDetails = wmPlacement
                     )
                 }
             }
@@ -361,7 +361,7 @@ suspend fun resizeWebpToWebP(
  */
 suspend fun convertWebpToPNG(
     inputFilePath: String,
-    outputFileDirectory: String? = inputFilePath.getParent()
+    outputFileDirectory: String? = inputFilePath.parent
 ):BobbleResult<String> =
     withContext(Dispatchers.IO) {
         runCatching {

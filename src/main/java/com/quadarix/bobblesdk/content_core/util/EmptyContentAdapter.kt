@@ -18,11 +18,11 @@ class EmptyContentAdapter : BobbleContentAdapter() {
     /**
      * Advertises no MIME or content types.
      */
-    override fun getSupportedMimeTypes(): List<String> {
+    override val supportedMimeTypes: List<String> get() {
         return emptyList()
     }
 
-    override fun getSupportedContentTypes(): Set<String> {
+    override val supportedContentTypes: Set<String> get() {
         return emptySet()
     }
 }

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_core.util
 
-import adapterutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util as JsonAdapterUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

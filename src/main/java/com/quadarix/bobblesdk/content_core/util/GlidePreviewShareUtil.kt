@@ -6,8 +6,8 @@ import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.createAndGetDirectory
 import com.quadarix.bobblesdk.core.utils.downloadImageAsFileSync
-import com.quadarix.bobblesdk.core.utils.getExists
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.exists
+import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.core.utils.getFileNameFromUrl
 import com.quadarix.bobblesdk.core.utils.joinPath
 import com.quadarix.bobblesdk.core.utils.retrieveImageFromGlideCache
@@ -23,10 +23,10 @@ private suspend fun getShareableFilePath(
 ): BobbleResult<String> {
     // A GIF is converted only when direct share is on and the target accepts image/webp.wasticker.
     // If the conversion fails, the original GIF is still shared when image/gif is listed.
-    if (directShareEnabled && supportedMimeTypes.contains("image/webp.wasticker") && originalFilePath.getExtension() == "gif") {
+    if (directShareEnabled && supportedMimeTypes.contains("image/webp.wasticker") && originalFilePath.extension == "gif") {
         val convertedFilePathResult = convertGifToWebP(
             originalFilePath,
-            gifWebpExportSettings = gifWebpExportSettings
+            gifWebRenderingSettings = gifWebpExportSettings
         )
         return if (convertedFilePathResult.isSuccess) {
             convertedFilePathResult
@@ -40,7 +40,7 @@ private suspend fun getShareableFilePath(
     }
     // GIFs never reach getShareableUri. Without image/gif in the list they fail with
     // GifNotSupportedException, which is the result with the empty default list.
-    if (originalFilePath.getExtension() == "gif") {
+    if (originalFilePath.extension == "gif") {
         return if (supportedMimeTypes.contains("image/gif")) {
             BobbleResult.success(originalFilePath)
         } else {
@@ -93,11 +93,11 @@ private suspend fun copyImageToShareDirectory(
     imageUrl: String,
     shareDirectory: String
 ) : String? = withContext(Dispatchers.IO) {
-    val outputDirectory = createAndGetDirectory(shareDirectory)
-    val filePath = joinPath(outputDirectory, getFileNameFromUrl(imageUrl))
+    val outputDirectory = shareDirectory.createAndGetDirectory()
+    val filePath = outputDirectory.joinPath(imageUrl.getFileNameFromUrl())
     // A file already present under the name taken from the URL is reused without downloading it
     // again.
-    if(getExists(filePath)){
+    if(filePath.exists){
         return@withContext filePath
     }
     // Glide cache is not forced here, so the image is downloaded
@@ -107,19 +107,16 @@ private suspend fun copyImageToShareDirectory(
         // instead of a throw.
         runCatching {
             val downloadedFilePath = if (forceCache) {
-                retrieveImageFromGlideCache(BobbleCoreSDK.applicationContext, imageUrl)?.absolutePath
+                BobbleCoreSDK.applicationContext.retrieveImageFromGlideCache(imageUrl)?.absolutePath
             } else {
-                downloadImageAsFileSync(BobbleCoreSDK.applicationContext, imageUrl).absolutePath
+                BobbleCoreSDK.applicationContext.downloadImageAsFileSync(imageUrl).absolutePath
             }
             if (downloadedFilePath == null) {
                 false
             } else {
                 FileUtil.copy(
                     downloadedFilePath,
-                    joinPath(
-                        outputDirectory,
-                        getFileNameFromUrl(imageUrl)
-                    )
+                    outputDirectory.joinPath(imageUrl.getFileNameFromUrl())
                 )
             }
         }.getOrDefault(false)

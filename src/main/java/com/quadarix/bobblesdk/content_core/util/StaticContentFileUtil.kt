@@ -152,10 +152,9 @@ internal object StaticContentFileUtil {
         val sourceHeight = originalImage.height
 
         val newBitmapDimension =
-            BitmapUtils.getNewHeightBasedOnAspectRatio(
-                originalImage,
+            with(BitmapUtils) { originalImage.getNewHeightBasedOnAspectRatio(
                 Dimension(newSize, newSize)
-            ) ?: return originalImage
+            ) } ?: return originalImage
 
 
         // Create an empty 512x512 bitmap

@@ -23,13 +23,12 @@ object WatermarkManager {
      * Shares the watermark directory and resource type with preloadWatermark, so a preloaded file
      * lands where this call looks.
      */
-    suspend fun getWatermark(url: String, forceCache: Boolean): Pair<String, Boolean> {
+    suspend fun getWatermark(url: String, forceCache: Boolean): Pair<String?, Boolean> {
         val watermarkDir = getWatermarkDir()
         return ResourceDownloader.downloadResourcesSuspend(
-            urls = url,
-            path = watermarkDir,
-            resourceType = "default_content_resource",
-            forceResponseCache = forceCache
+            url = url,
+            destDir = watermarkDir,
+            forceCache = forceCache
         )
     }
 
@@ -40,10 +39,9 @@ object WatermarkManager {
     suspend fun preloadWatermark(url: String) {
         val watermarkDir = getWatermarkDir()
         ResourceDownloader.downloadResourcesSuspend(
-            urls = url,
-            path = watermarkDir,
-            resourceType = "default_content_resource",
-            forceResponseCache = true
+            url = url,
+            destDir = watermarkDir,
+            forceCache = true
         )
     }
 }

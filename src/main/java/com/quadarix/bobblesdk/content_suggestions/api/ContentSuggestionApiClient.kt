@@ -6,9 +6,12 @@ import com.quadarix.bobblesdk.content_suggestions.data.remote.model.ErrorJson
 import com.quadarix.bobblesdk.content_suggestions.module.ContentSuggestionSDK
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil
-import hr.d0_2
-import hr.w_2
-import hr.z_2
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.File
 import retrofit2.Retrofit
 
@@ -23,29 +26,29 @@ object ContentSuggestionApiClient {
     private val clientCacheDir = FileUtil.join(ContentSuggestionSDK.cacheDir, "network-client")
 
 
-    private fun createOkHttpClient(): z_2 {
+    private fun createOkHttpClient(): OkHttpClient {
         // The cache lives under network-server, sized 2 * 1024 * 1024 = 2,097,152 bytes.
-        var builder: z_2.a_2 = BobbleCoreSDK.okHttpClient.C().d(hr.c_2(File(serverCacheDir), 2 * 1024 * 1024.toLong()))
+        var builder: OkHttpClient.Builder = BobbleCoreSDK.okHttpClient.newBuilder().cache(Cache(File(serverCacheDir), 2 * 1024 * 1024.toLong()))
 
-        builder = addLoggingInterceptor(builder, wr.a_2.a_3.BODY)
+        builder = addLoggingInterceptor(builder, HttpLoggingInterceptor.Level.BODY)
         builder = addApiErrorInterceptor(builder)
         builder = addRequestCopyInterceptor(builder)
-        builder.a(ApiParamsInterceptor());
-        return builder.c()
+        builder.addInterceptor(ApiParamsInterceptor());
+        return builder.build()
     }
 
     // Forwards a rebuilt copy of the incoming request.
-    class RequestCopyInterceptor : w_2 {
-        override fun intercept(chain: w_2.a_2): d0_2 {
-            return chain.a(chain.request().i().b())
+    class RequestCopyInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            return chain.proceed(chain.request().newBuilder().build())
         }
     }
 
-    private fun createRetrofit(okHttpClient: z_2): Retrofit {
+    private fun createRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .b(ys.a_2.a(ContentSuggestionSDK.moshi))
-            .g(okHttpClient)
+            .addConverterFactory(MoshiConverterFactory.create(ContentSuggestionSDK.moshi))
+            .client(okHttpClient)
             .build()
     }
 
@@ -60,36 +63,36 @@ object ContentSuggestionApiClient {
     }
 
     // Logging is not enabled; the builder is returned unchanged.
-    private fun addLoggingInterceptor(builder: z_2.a_2, logLevel: wr.a_2.a_3): z_2.a_2 {
+    private fun addLoggingInterceptor(builder: OkHttpClient.Builder, logLevel: HttpLoggingInterceptor.Level): OkHttpClient.Builder {
         return builder
     }
 
-    private fun addRequestCopyInterceptor(builder: z_2.a_2): z_2.a_2 {
-        return builder.a(RequestCopyInterceptor())
+    private fun addRequestCopyInterceptor(builder: OkHttpClient.Builder): OkHttpClient.Builder {
+        return builder.addInterceptor(RequestCopyInterceptor())
     }
 
-    private fun addApiErrorInterceptor(builder: z_2.a_2): z_2.a_2 {
-        return builder.a(ApiErrorInterceptor())
+    private fun addApiErrorInterceptor(builder: OkHttpClient.Builder): OkHttpClient.Builder {
+        return builder.addInterceptor(ApiErrorInterceptor())
     }
 
     /**
      * Passes successful responses through unchanged. Every other response ends in a thrown
      * ApiException, never a returned value.
      */
-    class ApiErrorInterceptor : w_2 {
-        override fun intercept(chain: w_2.a_2): d0_2 {
-            val response = chain.a(chain.request())
-            if (response.m0()) {
+    class ApiErrorInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val response = chain.proceed(chain.request())
+            if (response.isSuccessful) {
                 return response
             }
 
-            val responseCode = response.g()
-            val errorBody = response.a()
+            val responseCode = response.code
+            val errorBody = response.body
             var exception: ApiException
             try {
                 // An ErrorJson that parses to null gives an ApiException with a null body.
                 exception = if (errorBody != null) {
-                    val errorJson = ContentSuggestionSDK.moshi.c(ErrorJson::class.java)
+                    val errorJson = ContentSuggestionSDK.moshi.adapter(ErrorJson::class.java)
                             .fromJson(errorBody.string())
                     ApiException(errorJson?.getError())
                 } else {

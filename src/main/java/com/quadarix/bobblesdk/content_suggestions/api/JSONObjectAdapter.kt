@@ -23,7 +23,7 @@ object JSONObjectAdapter {
     @ToJson
     fun toJson(writer: JsonWriter, value: JSONObject?) {
         if (value != null) {
-            writer.f0(xr.f_2().V(value.toString()))
+            writer.value(okio.Buffer().writeUtf8(value.toString()))
         }
     }
 }

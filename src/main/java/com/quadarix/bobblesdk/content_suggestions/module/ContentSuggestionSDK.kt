@@ -13,9 +13,9 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.config.BobbleCoreConfig
 import com.quadarix.bobblesdk.core.interfaces.BobbleModule
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
-import hr.z_2
+import okhttp3.OkHttpClient
 import org.json.JSONObject
-import vk.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * applicationContext, deviceType and moshi are lateinit. Reading them before initialise throws
@@ -24,11 +24,11 @@ import vk.b_2
 @Keep
 object ContentSuggestionSDK : BobbleModule(), ContentSuggestionModule {
     lateinit var moshi: Moshi
-    override val codeName: String
-        get() = "content-suggestions"
+    override fun getCodeName(): String =
+            "content-suggestions"
 
     lateinit var applicationContext: Context
-    var okHttpClient: z_2? = null
+    var okHttpClient: OkHttpClient? = null
     lateinit var deviceType: GeneralUtils.DeviceType
     override fun initialise(
         applicationContext: Context,
@@ -41,7 +41,7 @@ object ContentSuggestionSDK : BobbleModule(), ContentSuggestionModule {
         deviceType = GeneralUtils.totalRamMemorySize(this.applicationContext)
 
         // Derives from the core Moshi so its adapters are kept, with b_2 added on top.
-        moshi = BobbleCoreSDK.moshi.newBuilder().add(b_2())
+        moshi = BobbleCoreSDK.moshi.newBuilder().add(KotlinJsonAdapterFactory())
             .build()
     }
 

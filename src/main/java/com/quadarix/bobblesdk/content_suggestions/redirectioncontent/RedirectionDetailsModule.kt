@@ -20,8 +20,8 @@ object RedirectionDetailsModule : BobbleContentModule() {
     override fun newContentRenderingInstance() =
         RedirectionDetailRenderingContext()
 
-    override val codeName: String
-        get() = "redirection-details"
+    override fun getCodeName(): String =
+            "redirection-details"
 
     /**
      * This module keeps no state, so there is nothing to set up here.

@@ -2,13 +2,13 @@ package com.quadarix.bobblesdk.contentsuggestion.api
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 
-import hr.d0_2
-import hr.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class ApiParamsInterceptor : w_2 {
+class ApiParamsInterceptor : Interceptor {
 
     private fun buildApiParams(): HashMap<String, String>{
-        return BobbleCoreSDK.appController.apiParamsBuilder
+        return BobbleCoreSDK.appController.getApiParamsBuilder()
                 .withDeviceId()
                 .withClientId()
                 .withVersion()
@@ -20,28 +20,28 @@ class ApiParamsInterceptor : w_2 {
     /**
      * The params are rebuilt for every request, so their current values are always sent.
      */
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
 
         // Add the API params to the original request
-        val headersBuilder = originalRequest.k().k()
+        val headersBuilder = originalRequest.url.newBuilder()
         buildApiParams().forEach { (key, value) ->
-            headersBuilder.b(key, value)
+            headersBuilder.addQueryParameter(key, value)
         }
-        val newHeaders = headersBuilder.c()
+        val newHeaders = headersBuilder.build()
 
         // Build new request
-        val newRequestBuilder = originalRequest.i().o(newHeaders)
-        val premiumAccessTokens = BobbleCoreSDK.crossAppInterface.premiumAccessTokens
+        val newRequestBuilder = originalRequest.newBuilder().url(newHeaders)
+        val premiumAccessTokens = BobbleCoreSDK.crossAppInterface.getPremiumAccessTokens()
         // The token header and no-cache are added only for a non-empty token; otherwise the
         // request is sent without them.
         if (!premiumAccessTokens.isNullOrEmpty() && premiumAccessTokens.isNotEmpty()) {
-            newRequestBuilder.a("X-Premium-Access-Token", "Bearer $premiumAccessTokens")
-            newRequestBuilder.a("Cache-Control", "no-cache")
+            newRequestBuilder.addHeader("X-Premium-Access-Token", "Bearer $premiumAccessTokens")
+            newRequestBuilder.addHeader("Cache-Control", "no-cache")
         }
 
-        val newRequest = newRequestBuilder.b()
+        val newRequest = newRequestBuilder.build()
         // Proceed with the new request
-        return chain.a(newRequest)
+        return chain.proceed(newRequest)
     }
 }

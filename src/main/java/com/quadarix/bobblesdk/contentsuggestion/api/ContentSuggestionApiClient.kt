@@ -8,14 +8,16 @@ import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.api.JSONConverterFactory
 import com.quadarix.bobblesdk.core.utils.FileUtil
 
-import hr.c_2
-import hr.z_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 import java.io.File
 
-import retrofit2.b0_2
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
-import ws.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object ContentSuggestionApiClient {
 
@@ -23,8 +25,8 @@ object ContentSuggestionApiClient {
         FileUtil.join(ContentSuggestionSDK.cacheDir, "network-server")
 
     private val loggingInterceptor =
-        wr.a_2().also {
-            it.b(wr.a_2.a_3.NONE)
+        HttpLoggingInterceptor().also {
+            it.level = HttpLoggingInterceptor.Level.NONE
         }
 
 
@@ -33,25 +35,25 @@ object ContentSuggestionApiClient {
      * 5,242,880 bytes for network-server.
      */
     private val httpClient =
-        (ContentSuggestionSDK.okHttpClient ?: z_2())
-            .C()
-                .d(c_2(File(cachePath), 5 * 1024 * 1024))
-            .a(loggingInterceptor)
-            .a(CachingControlInterceptor(false))
-            .a(ApiParamsInterceptor())
-            .c()
+        (ContentSuggestionSDK.okHttpClient ?: OkHttpClient())
+            .newBuilder()
+                .cache(Cache(File(cachePath), 5 * 1024 * 1024))
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(CachingControlInterceptor(false))
+            .addInterceptor(ApiParamsInterceptor())
+            .build()
 
     /**
      * Properties initialise in order, so httpClient exists before this builds on it.
      */
     val repository: CategoryDrawerRepository =
-        b0_2.b_2()
-            .d(BobbleCoreSDK.crossAppInterface.contentSuggestionBaseURL() + "/")
-            .g(httpClient)
-            .a(BobbleCallAdapterFactory.create())
-            .a(g_2.a())
-            .b(JSONConverterFactory.create())
-            .b(ys.a_2.a(BobbleCoreSDK.moshi))
-            .e()
-            .b(CategoryDrawerRepository::class.java)
+        Retrofit.Builder()
+            .baseUrl(BobbleCoreSDK.crossAppInterface.contentSuggestionBaseURL() + "/")
+            .client(httpClient)
+            .addCallAdapterFactory(BobbleCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(JSONConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(BobbleCoreSDK.moshi))
+            .build()
+            .create(CategoryDrawerRepository::class.java)
 }

@@ -21,7 +21,7 @@ internal object CSDV3SettingHandler {
     init {
         BobbleCoreSDK.applicationScope.launch {
             launch {
-                DrawerDataStore.settings.flow.collect {
+                DrawerDataStore.settings.getFlow().collect {
                     // A null from the store is ignored, so the last good settings (or the
                     // defaults) stay in effect.
                     if (it != null) {

@@ -11,7 +11,7 @@ internal val categories=
         categories = listOf(
             DrawerCategoryDTO(
                 id = 1,
-                translationMap = mapOf(
+                name = mapOf(
                     "default" to "All",
                     "hi" to "सभी",
                     "bn" to "সব",
@@ -24,9 +24,8 @@ internal val categories=
                     "kn" to "ಎಲ್ಲರೂ",
                     "or" to "ସମସ୍ତ"
                 ),
-                aspectRatio = 3.6f,
-                pinnedAspectRatio = 1.0f,
-                visible=true,
+                suggestionDrawerAspectRatio = 3.6f,
+                suggestionDrawerContentPlaceholderAspectRatio = 1.0f,
                 contentTypes = listOf(
                     "sticker",
                     "movieGif",
@@ -40,7 +39,7 @@ internal val categories=
             ),
             DrawerCategoryDTO(
                 id = 2,
-                translationMap = mapOf(
+                name = mapOf(
                     "default" to "Videos",
                     "hi" to "वीडियो",
                     "bn" to "ভিডিও",
@@ -53,9 +52,8 @@ internal val categories=
                     "kn" to "ವೀಡಿಯೊಗಳು",
                     "or" to "ଭିଡିଓଗୁଡିକ"
                 ),
-                aspectRatio = 2.045f,
-                pinnedAspectRatio = 9f/16f,
-                visible=true,
+                suggestionDrawerAspectRatio = 2.045f,
+                suggestionDrawerContentPlaceholderAspectRatio = 9f/16f,
                 contentTypes = listOf(
                     "story",
                 )

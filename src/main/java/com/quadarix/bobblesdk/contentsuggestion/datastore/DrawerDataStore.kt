@@ -17,12 +17,12 @@ internal object DrawerDataStore : BobbleDataStore("content-suggestion-v3") {
         val moshi = BobbleCoreSDK.moshi
         lazy {
             ComplexData(
-                dataStore = getDataStore(this.context),
-                keyName = "drawer_category",
-                defaultValue = { defaultValue },
-                type = CategoryApiResponseDTO::class.java,
-                moshi = moshi,
-                stringData = false
+                getDataStore(this.context),
+                "drawer_category",
+                { defaultValue },
+                CategoryApiResponseDTO::class.java,
+                moshi,
+                false
             )
         }
     }
@@ -32,8 +32,8 @@ internal object DrawerDataStore : BobbleDataStore("content-suggestion-v3") {
      */
     val lastSelectedTab: IntData by
         intData(
-            keyName = "last_selected_tab",
-            default = 0
+            "last_selected_tab",
+            0
         )
 
     /**
@@ -44,12 +44,12 @@ internal object DrawerDataStore : BobbleDataStore("content-suggestion-v3") {
         val moshi = BobbleCoreSDK.moshi
         lazy {
             ComplexData(
-                dataStore = getDataStore(context),
-                keyName = "suggestion_drawer_setting_v3",
-                defaultValue = { defaultValue },
-                type = SuggestionDrawerV3Settings::class.java,
-                moshi = moshi,
-                stringData = false
+                getDataStore(context),
+                "suggestion_drawer_setting_v3",
+                { defaultValue },
+                SuggestionDrawerV3Settings::class.java,
+                moshi,
+                false
             )
         }
     }

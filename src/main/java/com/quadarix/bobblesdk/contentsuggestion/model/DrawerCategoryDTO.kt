@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.contentsuggestion.model
 
 import com.squareup.moshi.JsonClass
 import com.quadarix.bobblesdk.content_suggestions.data.remote.model.PaginationDetails
-import com.quadarix.bobblesdk.content_suggestions.utils.ContentTypeNames
+import com.quadarix.bobblesdk.content_suggestions.utils.getContentTypeNames
 
 /**
  * Defaulted fields may be absent from the JSON; id and name must be present or parsing throws.
@@ -15,5 +15,5 @@ data class DrawerCategoryDTO(
     val suggestionDrawerAspectRatio: Float = 3.6f,
     val suggestionDrawerContentPlaceholderAspectRatio: Float = 1f,
     val enableContentPrediction: Boolean = false,
-    val contentTypes: List<String> = ContentTypeNames.getContentTypeNames().toList()
+    val contentTypes: List<String> = getContentTypeNames().toList()
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_suggestions.data.remote.model.PaginationDetails
-import uk.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 import java.lang.reflect.Constructor
 
 /**
@@ -50,7 +50,7 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
         // constructor ignores the value and uses the declared default.
         var suggestionDrawerAspectRatio: Float? = 0f
         var enableContentPrediction: Boolean? = false
-        reader.c()
+        reader.beginObject()
         // A set bit i means constructor parameter i takes its default. Starting at -1 marks every
         // parameter as defaulted until its key is read.
         var  mask =  -1
@@ -60,11 +60,11 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
         var suggestionDrawerContentPlaceholderAspectRatio: Float? =
             suggestionDrawerAspectRatio
         var contentTypes: List<String>? = null
-        while (reader.i()) {
-            when(reader.M(options)) {
+        while (reader.hasNext()) {
+            when(reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.f0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Only an absent key is allowed. An explicit null here throws instead of being
                 // treated as missing.
@@ -106,7 +106,7 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
                 else -> Unit
             }
         }
-        reader.f()
+        reader.endObject()
         // 0xffffff83 has bits 2 to 6 cleared, so every defaulted field was read and no defaults
         // are needed. Bits 0 and 1 (id, name) are never cleared. contentTypes is non-null here
         // because bit 6 clears only after a non-null read.
@@ -116,10 +116,10 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
                 id = id ?: throw AdapterUtil.missingProperty("id", "id", reader),
                 name = name ?: throw AdapterUtil.missingProperty("name", "name", reader),
                 paginationDetails = paginationDetails,
-                suggestionDrawerAspectRatio = suggestionDrawerAspectRatio,
+                suggestionDrawerAspectRatio = suggestionDrawerAspectRatio!!,
                 suggestionDrawerContentPlaceholderAspectRatio =
-                        suggestionDrawerContentPlaceholderAspectRatio,
-                enableContentPrediction = enableContentPrediction,
+                        suggestionDrawerContentPlaceholderAspectRatio!!,
+                enableContentPrediction = enableContentPrediction!!,
                 contentTypes = contentTypes as List<String>
             )
         } else {
@@ -153,21 +153,21 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every property is written in declaration order, matching the keys in options.
-        writer.d()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         this.intAdapter.toJson(writer, dto.id)
-        writer.p("name")
+        writer.name("name")
         this.mapAdapter.toJson(writer, dto.name)
-        writer.p("paginationDetails")
+        writer.name("paginationDetails")
         this.paginationDetailsAdapter.toJson(writer, dto.paginationDetails)
-        writer.p("suggestionDrawerAspectRatio")
+        writer.name("suggestionDrawerAspectRatio")
         this.floatAdapter.toJson(writer, dto.suggestionDrawerAspectRatio)
-        writer.p("suggestionDrawerContentPlaceholderAspectRatio")
+        writer.name("suggestionDrawerContentPlaceholderAspectRatio")
         this.floatAdapter.toJson(writer, dto.suggestionDrawerContentPlaceholderAspectRatio)
-        writer.p("enableContentPrediction")
+        writer.name("enableContentPrediction")
         this.booleanAdapter.toJson(writer, dto.enableContentPrediction)
-        writer.p("contentTypes")
+        writer.name("contentTypes")
         this.listAdapter.toJson(writer, dto.contentTypes)
-        writer.k()
+        writer.endObject()
     }
 }

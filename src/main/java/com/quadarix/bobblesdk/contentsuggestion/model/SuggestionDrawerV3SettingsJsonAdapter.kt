@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 import java.lang.reflect.Constructor
 
 /**
@@ -47,13 +47,13 @@ class SuggestionDrawerV3SettingsJsonAdapter(moshi: Moshi) :
         // A set bit i means parameter i takes its default. Bits 0 to 2 map to the three fields in
         // declaration order.
         var  mask0 =  -1
-        reader.c()
+        reader.beginObject()
 
-        while (reader.i()) {
-            when (reader.M(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.f0()
+                    reader.skipName()
+                    reader.skipValue()
                     continue
                 }
 
@@ -78,7 +78,7 @@ class SuggestionDrawerV3SettingsJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // 0xfffffff8 means bits 0 to 2 are cleared, so every key was read and the plain
         // constructor is used. Example: if only the timeout is read, the mask is 0xfffffffb and
         // the reflective path runs.
@@ -86,9 +86,9 @@ class SuggestionDrawerV3SettingsJsonAdapter(moshi: Moshi) :
             // All parameters with defaults are set, invoke the constructor directly
             SuggestionDrawerV3Settings(
                 suggestionDrawerCategoriesAPIRequestInterval =
-                    suggestionDrawerCategoriesAPIRequestInterval,
-                enableSuggestionDrawerV3 = enableSuggestionDrawerV3,
-                csdCategoriesAPIRequestTimeOut = csdCategoriesAPIRequestTimeOut
+                    suggestionDrawerCategoriesAPIRequestInterval!!,
+                enableSuggestionDrawerV3 = enableSuggestionDrawerV3!!,
+                csdCategoriesAPIRequestTimeOut = csdCategoriesAPIRequestTimeOut!!
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
@@ -112,13 +112,13 @@ class SuggestionDrawerV3SettingsJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.p("suggestionDrawerCategoriesAPIRequestInterval")
+        writer.beginObject()
+        writer.name("suggestionDrawerCategoriesAPIRequestInterval")
         this.longAdapter.toJson(writer, value_.suggestionDrawerCategoriesAPIRequestInterval)
-        writer.p("enableSuggestionDrawerV3")
+        writer.name("enableSuggestionDrawerV3")
         this.booleanAdapter.toJson(writer, value_.enableSuggestionDrawerV3)
-        writer.p("csdCategoriesAPIRequestTimeOut")
+        writer.name("csdCategoriesAPIRequestTimeOut")
         this.longAdapter.toJson(writer, value_.csdCategoriesAPIRequestTimeOut)
-        writer.k()
+        writer.endObject()
     }
 }

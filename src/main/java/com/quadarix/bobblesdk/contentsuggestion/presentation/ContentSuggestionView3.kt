@@ -8,7 +8,7 @@ import com.quadarix.bobblesdk.content_suggestions.presentation.adapter.CsdViewHo
 import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView
 import com.quadarix.bobblesdk.contentsuggestion.datastore.DrawerDataStore
 import com.quadarix.bobblesdk.contentsuggestion.viewmodel.ContentSuggestionViewModel
-import com.quadarix.bobblesdk.core.utils.getParentActivity
+import com.quadarix.bobblesdk.core.utils.parentActivity
 import com.quadarix.bobblesdk.core.utils.getParentViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.collectLatest
@@ -75,7 +75,7 @@ class ContentSuggestionView3 {
          * a new store owned by this view alone.
          */
         override fun invoke(): ContentSuggestionViewModel {
-            val parentActivity = view.context.getParentActivity()
+            val parentActivity = view.context.parentActivity
             // Falls back to a detached store that is cleared once the view leaves the window
             val viewModelStoreOwner = view.getParentViewModelStoreOwner() ?: parentActivity
             ?: ViewModelStore().also {

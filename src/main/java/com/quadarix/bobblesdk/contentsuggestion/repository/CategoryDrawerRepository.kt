@@ -2,12 +2,12 @@ package com.quadarix.bobblesdk.contentsuggestion.repository
 
 import com.quadarix.bobblesdk.contentsuggestion.model.CategoryApiResponseDTO
 import com.quadarix.bobblesdk.core.api.BobbleResult
-import zs.f_2
+import retrofit2.http.GET
 
 /**
  * Source of the suggestion drawer category list.
  */
-internal interface CategoryDrawerRepository {
-    @f_2("suggestionDrawerCategories")
+interface CategoryDrawerRepository {
+    @GET("suggestionDrawerCategories")
     suspend fun fetchCategories(): BobbleResult<CategoryApiResponseDTO>
 }

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.contentsuggestion.updater
 
-import com.quadarix.bobblesdk.content_suggestions.utils.ContentTypeNames
+import com.quadarix.bobblesdk.content_suggestions.utils.getContentTypeNames
 import com.quadarix.bobblesdk.contentsuggestion.config.CSDV3SettingHandler
 import com.quadarix.bobblesdk.contentsuggestion.datastore.DrawerDataStore
 import com.quadarix.bobblesdk.contentsuggestion.model.CategoryApiResponseDTO
@@ -19,18 +19,18 @@ internal object CategoryDrawerPeriodicUpdater : PeriodicUpdater() {
     /**
      * This Function will fetch API CategoryList & Store this in DataStore
      * */
-    private suspend fun fetchCategoryAndUpdate(): CategoryApiResponseDTO? {
+    internal suspend fun fetchCategoryAndUpdate(): CategoryApiResponseDTO? {
         val result = runCatching {
             val response = CategoryDrawerRepositoryImpl.fetchCategories()
             if (response.isSuccess) {
                 // Keeps only categories that share at least one content type with
-                // ContentTypeNames.contentTypeNames.
-                val categories = (response.value as CategoryApiResponseDTO).categories.filter { it.contentTypes.intersect(ContentTypeNames.contentTypeNames).isNotEmpty() }
+                // getContentTypeNames().
+                val categories = (response.value as CategoryApiResponseDTO).categories.filter { it.contentTypes.intersect(getContentTypeNames()).isNotEmpty() }
                 // Throwing routes this into the runCatching failure path, so the previously stored
                 // list stays untouched.
                 if (categories.isEmpty()) throw Exception("CategoryList cannot be empty")
                 val categoryList = CategoryApiResponseDTO(categories)
-                DrawerDataStore.drawerCategory.put(BobbleCoreSDK.moshi.c(CategoryApiResponseDTO::class.java).toJson(categoryList))
+                DrawerDataStore.drawerCategory.put(BobbleCoreSDK.moshi.adapter(CategoryApiResponseDTO::class.java).toJson(categoryList))
                 registerSuccess()
                 categoryList
             } else {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class ContentSuggestionViewModel : ViewModel() {
+class ContentSuggestionViewModel : ViewModel() {
     private val mutableCategoryState = MutableStateFlow<CategoryState>(CategoryState.Empty)
     /**
      * With no replay, a category emitted while nothing collects is dropped; later collectors do
@@ -60,7 +60,7 @@ internal class ContentSuggestionViewModel : ViewModel() {
             }
             else -> {
                 val categoryId =
-                    DrawerDataStore.instance.getLastSelectedTab.getOnce() ?: 1
+                    DrawerDataStore.lastSelectedTab.getOnce() ?: 1
                 categoryList.indexOfFirst { it.id == categoryId }.takeIf { it >= 0 } ?: 0
             }
         }
@@ -72,7 +72,7 @@ internal class ContentSuggestionViewModel : ViewModel() {
     ) {
         withContext(Dispatchers.IO) {
             // With nothing stored, no state is emitted and categoryState stays Empty.
-            var stored = DrawerDataStore.instance.drawerCategory.getOnce()?:return@withContext
+            var stored = DrawerDataStore.drawerCategory.getOnce()?:return@withContext
 
             // If a specific category was requested but isn't present in the stored list,
             // fetch a fresh one. On failure or timeout, fall back to the stored list.

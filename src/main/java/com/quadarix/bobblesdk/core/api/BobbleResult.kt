@@ -151,8 +151,8 @@ class BobbleResult<T> private constructor(val value: Any?) {
         /**
          * Returns [BobbleResult] with a failure whose exception is of type Throwable.
          */
-        fun <T> failure(error: Throwable): BobbleResult<T> {
-            return BobbleResult(Failure(error))
+        fun <T> failure(exception: Throwable): BobbleResult<T> {
+            return BobbleResult(Failure(exception))
         }
 
         /**
@@ -171,4 +171,21 @@ class BobbleResult<T> private constructor(val value: Any?) {
             return BobbleResult(value)
         }
     }
+}
+
+
+/**
+ * return [BobbleResult.Success] and [BobbleResult.Failure]
+ */
+fun <T, K> Result<T>.mapToBobbleResult(map: (T) -> K): BobbleResult<K> {
+    // getOrThrow cannot throw here, because the failure case is taken first. An exception thrown
+    // by map propagates rather than becoming a failure.
+    return this.exceptionOrNull()?.let { BobbleResult.failure(it) } ?: BobbleResult.success(map(getOrThrow()))
+}
+
+/**
+ * return [BobbleResult.Success] and [BobbleResult.Failure]
+ */
+fun <T> Result<T>.toBobbleResult(): BobbleResult<T> {
+    return this.exceptionOrNull()?.let { BobbleResult.failure(it) } ?: BobbleResult.success(getOrThrow())
 }

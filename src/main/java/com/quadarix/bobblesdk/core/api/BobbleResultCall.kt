@@ -21,7 +21,7 @@ internal class BobbleResultCall<T : Any>(private val delegate: Call<T>) : Call<B
                 // Response; GeneralUtils.toBobbleResult decides how it is wrapped.
                 callback.onResponse(
                     this@BobbleResultCall,
-                    Response.success(GeneralUtils.toBobbleResult(response))
+                    Response.success(with(GeneralUtils) { response.toBobbleResult() })
                 )
             }
 

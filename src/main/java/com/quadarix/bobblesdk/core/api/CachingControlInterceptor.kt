@@ -13,7 +13,7 @@ internal class CachingControlInterceptor(private val cacheOnly: Boolean = false)
         // max-stale=Integer.MAX_VALUE accepts a cached entry of any age. With no cached entry,
         // OkHttp answers 504.
         request = if (request.method == "GET" && (!NetworkUtil.isInternetConnected(
-                BobbleCoreSDK.getApplicationContext()
+                BobbleCoreSDK.applicationContext
             ) || cacheOnly)
         ) {
             //no internet or cache-only: serve from cache

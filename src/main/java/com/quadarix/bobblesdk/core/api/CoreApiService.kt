@@ -9,7 +9,7 @@ import retrofit2.http.Header
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-internal interface CoreApiService {
+interface CoreApiService {
     @GET
     @Streaming
     suspend fun download(@Url url: String): Response<ResponseBody>

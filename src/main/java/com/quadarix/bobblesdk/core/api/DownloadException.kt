@@ -31,3 +31,8 @@ class DownloadException(val error: Throwable, val downloadStats: DownloadStats? 
             return builder.toString()
         }
 }
+
+/**
+ * How far a download got before it failed; -1 for an unknown total.
+ */
+data class DownloadStats(val bytesDownloaded: Long, val totalBytesCount: Long)

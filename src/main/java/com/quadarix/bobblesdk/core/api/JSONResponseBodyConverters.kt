@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.core.api
 
-import hr.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Converter

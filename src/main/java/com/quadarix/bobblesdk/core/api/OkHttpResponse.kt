@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.core.api
 
-import hr.Request
+import okhttp3.Request
 import retrofit2.Response
 
 /**

@@ -1,8 +1,8 @@
 package com.quadarix.bobblesdk.core.api
 
-import hr.Interceptor
-import hr.Request
-import hr.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * The getter runs on every request, so each call sees the map's current values.

@@ -1,23 +1,23 @@
 package com.quadarix.bobblesdk.core.api
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.core.cache.cache
+import com.quadarix.bobblesdk.content_core.cache.cache
 import com.quadarix.bobblesdk.core.utils.FileLruCache
-import hr.MediaType
-import hr.MediaType.Companion.toMediaType
-import hr.Protocol
-import hr.Request
-import hr.ResponseBody
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Converter
 import retrofit2.HttpException
 import retrofit2.Response
-import xr.Buffer
-import xr.BufferedSource
-import xr.ForwardingSource
-import xr.Timeout
-import xr.buffer
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
+import okio.Timeout
+import okio.buffer
 import java.io.IOException
 import java.lang.reflect.Type
 import java.net.HttpURLConnection
@@ -50,11 +50,11 @@ class TimeoutCacheCall<T> constructor(
         fileLruCache.put(key, jsonString)
     }
 
-    private fun getCachedResponse(cacheKey: String, request: Request): hr.Response? {
+    private fun getCachedResponse(cacheKey: String, request: Request): okhttp3.Response? {
         val json = fileLruCache.get(cacheKey) ?: return null
         // Replays the stored text as a synthetic 200 response for the same request.
         val responseBody = ResponseBody.create("application/json".toMediaType(), json)
-        return hr.Response.Builder()
+        return okhttp3.Response.Builder()
             .protocol(Protocol.HTTP_2)
             .request(request).code(HttpURLConnection.HTTP_OK)
             .body(responseBody).message("200 OK Client cached").build()
@@ -105,7 +105,7 @@ class TimeoutCacheCall<T> constructor(
     }
 
     @Throws(IOException::class)
-    fun parseResponse(rawResponseFinal: hr.Response): Response<T> {
+    fun parseResponse(rawResponseFinal: okhttp3.Response): Response<T> {
         val rawBody = rawResponseFinal.body ?: throw IllegalStateException()
         // The returned response gets a placeholder body, so reading it again throws, because the
         // real stream is used up by conversion.
@@ -216,7 +216,7 @@ class TimeoutCacheCall<T> constructor(
     private fun getCacheKey(request: Request) = cache {
         // Equal URLs with different values for a listed parameter get separate keys, and list
         // order affects the key.
-        process(request.url.d())
+        process(request.url.encodedPath)
         parametersToCache.forEach {
             process(request.url.queryParameter(it))
         }

@@ -115,7 +115,7 @@ abstract class ApiParamsBuilder {
     }
 
     private fun populateLocaleParams(hashMap: HashMap<String, String>) {
-        hashMap["locale"] = BobbleCoreSDK.crossAppInterface.activeLanguageLocale
+        hashMap["locale"] = BobbleCoreSDK.crossAppInterface.getActiveLanguageLocale()
     }
 
     fun withLocale(): ApiParamsBuilder {

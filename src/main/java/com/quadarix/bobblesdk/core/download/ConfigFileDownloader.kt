@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.core.download
 
 import android.webkit.MimeTypeMap
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.core.cache.cache
+import com.quadarix.bobblesdk.content_core.cache.cache
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.LogKeeper
 import com.quadarix.bobblesdk.core.utils.ResourceDownloader
@@ -55,7 +55,7 @@ object ConfigFileDownloader {
         }
         val tempFilePath = ResourceDownloader.downloadResourcesSuspend(
             url = url,
-            folderPath = tmpFolder,
+            destDir = tmpFolder,
             priority = priority
         ).first
 

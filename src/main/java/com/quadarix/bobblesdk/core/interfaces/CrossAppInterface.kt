@@ -39,7 +39,7 @@ interface CrossAppInterface {
      */
     fun bobbleBaseUrlWithoutVersion(): String = baseUrlWithoutVersion()
     fun getCurrentPackageName(isKeyboardView: Boolean): String
-    fun logEvents(eventCategory: String, eventAction: String, eventLabel: String, eventValue: String, isSystemEvent: Boolean)
+    fun logEvents(eventCategory: String, eventAction: String?, eventLabel: String?, eventValue: String?, isSystemEvent: Boolean)
     fun getVersion(): Int
     fun getAppName(): String
     fun getApiParamsBuilder(): ApiParamsBuilder

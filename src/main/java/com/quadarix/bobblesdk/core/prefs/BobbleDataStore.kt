@@ -29,7 +29,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 
 @Suppress("UNUSED")
-class BobbleDataStore(
+open class BobbleDataStore(
     name: String,
     val context: Context = BobbleCoreSDK.applicationContext,
 ) {
@@ -43,7 +43,9 @@ class BobbleDataStore(
      * per file, and each BobbleDataStore builds its own delegate, so two with the same name would
      * open the same file twice.
      */
-    val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = name)
+    @get:JvmName("contextDataStore") val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = name)
+
+    fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 
     class ComplexData<T> constructor(
         val dataStore: DataStore<Preferences>,
@@ -268,14 +270,14 @@ class BobbleDataStore(
         val dataStore: DataStore<Preferences>,
         key: String,
         val defaultValue: Float?,
-        private val enableInMemoryCache: Boolean = false,
+        val enableInMemoryCache: Boolean = false,
     ) {
         val dataKey = floatPreferencesKey(key)
         /**
          * The cache is seeded with the default and updated only by put. clearKey leaves it as it
          * was.
          */
-        private var cachedValue: Float? = if (enableInMemoryCache) defaultValue else null
+        var cachedValue: Float? = if (enableInMemoryCache) defaultValue else null
 
         fun getFlow(): Flow<Float?> {
             return dataStore.data
@@ -312,10 +314,10 @@ class BobbleDataStore(
         val dataStore: DataStore<Preferences>,
         key: String,
         val defaultValue: Long?,
-        private val enableInMemoryCache: Boolean = false,
+        val enableInMemoryCache: Boolean = false,
     ) {
         val dataKey = longPreferencesKey(key)
-        private var cachedValue: Long? = if (enableInMemoryCache) defaultValue else null
+        var cachedValue: Long? = if (enableInMemoryCache) defaultValue else null
 
         fun getFlow(): Flow<Long?> {
             return dataStore.data
@@ -357,10 +359,10 @@ class BobbleDataStore(
         val dataStore: DataStore<Preferences>,
         key: String,
         val defaultValue: String?,
-        private val enableInMemoryCache: Boolean = false,
+        val enableInMemoryCache: Boolean = false,
     ) {
         val dataKey = stringPreferencesKey(key)
-        private var cachedValue: String? = if (enableInMemoryCache) defaultValue else null
+        var cachedValue: String? = if (enableInMemoryCache) defaultValue else null
 
         fun getFlow(): Flow<String?> {
             return dataStore.data
@@ -400,11 +402,11 @@ class BobbleDataStore(
         val dataStore: DataStore<Preferences>,
         key: String,
         val defaultValue: Set<String>?,
-        private val enableInMemoryCache: Boolean = false,
+        val enableInMemoryCache: Boolean = false,
     ) {
         val dataKey = stringSetPreferencesKey(key)
 
-        private var cachedValue: Set<String>? = if (enableInMemoryCache) defaultValue else null
+        var cachedValue: Set<String>? = if (enableInMemoryCache) defaultValue else null
 
         fun getFlow(): Flow<Set<String>?> {
             return dataStore.data
@@ -438,14 +440,14 @@ class BobbleDataStore(
     class IntData constructor(
         private val dataStore: DataStore<Preferences>,
         key: String,
-        private val defaultValue: Int?,
-        private val enableInMemoryCache: Boolean = false,
+        val defaultValue: Int?,
+        val enableInMemoryCache: Boolean = false,
     ) {
-        private val dataKey = intPreferencesKey(key)
+        val dataKey = intPreferencesKey(key)
         /**
          * Named cacheValue here, cachedValue in the sibling classes. getCached returns it.
          */
-        private var cacheValue: Int? = if (enableInMemoryCache) defaultValue else null
+        var cacheValue: Int? = if (enableInMemoryCache) defaultValue else null
 
         fun getFlow(): Flow<Int?> {
             return dataStore.data

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class FloatDataFlowCollector(
-    private val collector: FlowCollector<Float>,
+    private val collector: FlowCollector<Float?>,
     private val owner: BobbleDataStore.FloatData
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class IntDataFlowCollector(
-    private val collector: FlowCollector<Int>,
+    private val collector: FlowCollector<Int?>,
     private val owner: BobbleDataStore.IntData
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class LongDataFlow(
     private val upstream: Flow<Preferences>,
     private val owner: BobbleDataStore.LongData
-) : Flow<Long> {
-    override suspend fun collect(collector: FlowCollector<Long>) {
+) : Flow<Long?> {
+    override suspend fun collect(collector: FlowCollector<Long?>) {
         // A fresh collector per call, so concurrent collections share no state here.
         return upstream.collect(LongDataFlowCollector(collector, owner))
     }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class LongDataFlowCollector(
-    private val collector: FlowCollector<Long>,
+    private val collector: FlowCollector<Long?>,
     private val owner: BobbleDataStore.LongData
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class StringDataFlowCollector(
-    private val collector: FlowCollector<String>,
+    private val collector: FlowCollector<String?>,
     private val owner: BobbleDataStore.StringData
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class StringSetDataFlowCollector(
-    private val collector: FlowCollector<Set<String>>,
+    private val collector: FlowCollector<Set<String>?>,
     private val owner: BobbleDataStore.StringSetData
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -19,7 +19,7 @@ class LiveDataObservable<T>(private val liveData: LiveData<T>, private val compl
         val removeObserverInMainThread = RemoveObserverInMainThread(observer)
         // The observer gets its Disposable before the LiveData registration can deliver any value.
         observer.onSubscribe(removeObserverInMainThread)
-        liveData.k(removeObserverInMainThread)
+        liveData.observeForever(removeObserverInMainThread)
     }
 
     private fun ensureMainThread() {
@@ -33,7 +33,7 @@ class LiveDataObservable<T>(private val liveData: LiveData<T>, private val compl
      */
     private inner class RemoveObserverInMainThread(private val observer: Observer<in T>) :
         MainThreadDisposable(), androidx.lifecycle.Observer<T> {
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if (!isDisposed) {
                 // Rx does not allow null items, so a null value ends the stream with an error.
                 if (t == null) {
@@ -60,8 +60,8 @@ class LiveDataObservable<T>(private val liveData: LiveData<T>, private val compl
         }
 
         override fun onDispose() {
-            if (liveData.i()) {
-                liveData.o(this)
+            if (liveData.hasObservers()) {
+                liveData.removeObserver(this)
             }
         }
     }

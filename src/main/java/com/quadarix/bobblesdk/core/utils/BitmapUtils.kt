@@ -84,7 +84,7 @@ object BitmapUtils {
         if (GeneralUtils.isValidContextForGlide(context)) {
             // get() blocks the calling thread until the load finishes; load failures surface as
             // ExecutionException.
-            return Glide.with(context!!).asBitmap().load(urlString).d()
+            return Glide.with(context!!).asBitmap().load(urlString).dontAnimate()
                 .apply(RequestOptions().apply { override(width, height) }).submit().get()
         }
         return null
@@ -131,7 +131,7 @@ object BitmapUtils {
         return if (isMutable) {
             this
         } else {
-            copy(config, true).apply {
+            copy(config ?: Bitmap.Config.ARGB_8888, true).apply {
                 if (recycleBitmap) this@toMutableBitmap.recycle()
             }
         }
@@ -164,7 +164,7 @@ object BitmapUtils {
     }
 
     fun String.getFilePathBitmapCompressionFormat(): Bitmap.CompressFormat {
-        val extension = getExtension()
+        val extension = extension
         // Only these exact strings match; any other value, including "jpg", falls back to PNG.
         return when (extension) {
             "png" -> Bitmap.CompressFormat.PNG
@@ -181,13 +181,13 @@ object BitmapUtils {
 
     fun Bitmap.getNewHeightBasedOnAspectRatio(maxDimension: Dimension): Dimension? {
         return this.getAspectRatio()?.let { aspectRatio ->
-            getNewDimensionBasedOnAspectRatio(aspectRatio, maxDimension)
+            aspectRatio.getNewDimensionBasedOnAspectRatio(maxDimension)
         }
     }
 
     fun Bitmap.getOrientationType(): ContentOrientationType {
         return this.getAspectRatio()?.let { aspectRatio ->
-            getOrientationType(aspectRatio)
+            aspectRatio.orientationType
         } ?: ContentOrientationType.UNKNOWN
     }
 
@@ -229,7 +229,7 @@ object BitmapUtils {
     suspend fun blur(image: Bitmap, blurIterations: Int): Bitmap = withContext(Dispatchers.Default) {
         fun applyBlur(inputBitmap: Bitmap): Bitmap {
             val outputBitmap = Bitmap.createBitmap(inputBitmap)
-            val rs = RenderScript.create(BobbleCoreSDK.getApplicationContext())
+            val rs = RenderScript.create(BobbleCoreSDK.applicationContext)
             val inputAllocation = Allocation.createFromBitmap(rs, inputBitmap)
             val outputAllocation = Allocation.createFromBitmap(rs, outputBitmap)
             val blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))

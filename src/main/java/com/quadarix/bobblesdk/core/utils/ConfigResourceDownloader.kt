@@ -12,7 +12,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.core.cache.cache
+import com.quadarix.bobblesdk.content_core.cache.cache
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +98,7 @@ public open class ConfigResourceDownloader(
 
                     // With no WorkManager the whole call returns on the first item, so nothing is
                     // enqueued even though stale folders were already removed.
-                    val workManager = BobbleCoreSDK.workManager ?: return@withContext
+                    val workManager = BobbleCoreSDK.getWorkManager() ?: return@withContext
                     // One unique work name per key and slot, and REPLACE drops any pending request
                     // for that slot in favour of the newest URL.
                     workManager.enqueueUniqueWork(
@@ -164,7 +164,7 @@ public open class ConfigResourceDownloader(
 
             val finalFolder = FileUtil.join(rootDir, "configs")
 
-            val configDirectory = FileUtil.join(finalFolder, configKey, index)
+            val configDirectory = FileUtil.join(finalFolder, configKey, index.toString())
 
             val fileName = cache { process(trimUrl) }
             // The extension is taken from the URL alone, and a URL without one fails without
@@ -199,10 +199,10 @@ public open class ConfigResourceDownloader(
             }
             // The download goes to a shared temp folder first, so the old file stays in place
             // until the new one has fully arrived.
-            val (_, absPath) =
+            val (absPath, _) =
                 ResourceDownloader.downloadResourcesSuspend(
                     url = trimUrl,
-                    destinationFolder = tempFolder,
+                    destDir = tempFolder,
                     priority = priority,
                 )
             if (absPath == null) {

@@ -15,7 +15,7 @@ object ContextUtils {
     fun Context.modifyContextLocale(): Context {
         // If there is no active language locale, the receiver is returned unchanged rather than a
         // new configuration context.
-        val activeLocale = BobbleCoreSDK.crossAppInterface.activeLanguageLocale.toLocale()
+        val activeLocale = BobbleCoreSDK.crossAppInterface.getActiveLanguageLocale().toLocale()
         return if (activeLocale != null) {
             this.changeLocale(locale = activeLocale)
         } else {

@@ -10,15 +10,15 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
-import h5.i_2
-import i5.c_2
-import j5.b_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import t4.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 import kotlin.coroutines.resume
 
@@ -33,8 +33,8 @@ suspend fun Context.downloadBitmapSync(
             return@suspendCancellableCoroutine
         }
 
-        val customTarget = object : c_2<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        val customTarget = object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 continuation.resumeIfActive(resource)
             }
 
@@ -50,7 +50,7 @@ suspend fun Context.downloadBitmapSync(
         Glide.with(this)
             .asBitmap()
             .load(url)
-            .k0(size ?: Int.MIN_VALUE)
+            .override(size ?: Int.MIN_VALUE)
             .skipMemoryCache(memoryCache).into(customTarget)
 
         // Clearing the target stops the Glide request when the calling coroutine is cancelled, so
@@ -67,8 +67,8 @@ suspend fun Context.downloadBitmapSync(
 
 suspend fun Context.downloadImageAsFileSync(url: String): File {
     return suspendCancellableCoroutine { continuation ->
-        val customTarget = object : c_2<File>() {
-            override fun onResourceReady(resource: File, transition: b_2<in File>?) {
+        val customTarget = object : CustomTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 continuation.resumeIfActive(resource)
             }
 
@@ -80,7 +80,7 @@ suspend fun Context.downloadImageAsFileSync(url: String): File {
         }
 
         Glide.with(this)
-            .e()
+            .downloadOnly()
             .load(url)
             .into(customTarget)
 
@@ -96,8 +96,8 @@ suspend fun Context.loadDrawableSyncResult(
     requestBuilder: ((RequestBuilder<Drawable>) -> RequestBuilder<Drawable>)? = null
 ): Result<Drawable> {
     return suspendCancellableCoroutine { continuation ->
-        val customTarget = object : c_2<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+        val customTarget = object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 continuation.resumeIfActive(Result.success(resource))
             }
 
@@ -135,18 +135,18 @@ suspend fun Context.loadDrawableSyncResult(
 }
 
 
-suspend fun ImageView.loadImageUrlAsync(url: String, requestOptions: i_2? = null): Boolean =
+suspend fun ImageView.loadImageUrlAsync(url: String, requestOptions: RequestOptions? = null): Boolean =
     if (GeneralUtils.isValidContextForGlide(context)) {
         suspendCancellableCoroutine {
             val requestBuilder = Glide.with(context).load(url)
                 .placeholder(null)
-                .V0(object : GlideRequestListener {
+                .listener(object : GlideRequestListener() {
                     override fun onComplete(success: Boolean) {
                         it.resumeIfActive(success)
                     }
                 })
             if (requestOptions != null) {
-                requestBuilder.a(requestOptions)
+                requestBuilder.apply(requestOptions)
             }
             requestBuilder.into(this)
         }
@@ -160,8 +160,8 @@ suspend fun ImageView.loadImageUrlAsyncWithErrorDrawable(url: String, errorDrawa
             Glide.with(context).load(url)
                 .priority(Priority.IMMEDIATE)
                 .placeholder(null)
-                .k(errorDrawable)
-                .V0(object : GlideRequestListener {
+                .error(errorDrawable)
+                .listener(object : GlideRequestListener() {
                     override fun onComplete(success: Boolean) {
                         it.resumeIfActive(success)
                     }
@@ -178,7 +178,7 @@ suspend fun ImageView.loadImageUrlAsyncWithPriorityImmediate(url: String): Boole
             Glide.with(context).load(url)
                 .priority(Priority.IMMEDIATE)
                 .placeholder(null)
-                .V0(object : GlideRequestListener {
+                .listener(object : GlideRequestListener() {
                     override fun onComplete(success: Boolean) {
                         it.resumeIfActive(success)
                     }
@@ -212,7 +212,7 @@ fun ImageView.renderAny(
     this.context?.run {
         if (GeneralUtils.isValidContextForGlide(this)) {
             var requestBuilderGlide = Glide.with(this).load(any)
-                    .h(if (highPriority) a_2.a else a_2.b)
+                    .diskCacheStrategy(if (highPriority) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE)
                     .skipMemoryCache(memoryCache.not())
             // When a custom builder is given, the null placeholder is not applied, so the builder
             // must set its own placeholder if it needs one.
@@ -260,7 +260,7 @@ suspend fun ImageView.renderBitmapSync(bitmap: Bitmap, memoryCache: Boolean = fa
             if (GeneralUtils.isValidContextForGlide(this)) {
                 val requestBuilderGlide = Glide.with(this).load(bitmap)
                     .skipMemoryCache(memoryCache)
-                    .V0(object : GlideRequestListener {
+                    .listener(object : GlideRequestListener() {
                         override fun onComplete(success: Boolean) {
                             continuation.resumeIfActive(success)
                         }
@@ -284,7 +284,7 @@ fun ImageView.renderDrawable(drawable: Drawable) {
 fun ImageView.renderRoundedDrawable(drawable: Drawable?) {
     this.context?.run {
         if (GeneralUtils.isValidContextForGlide(this)) {
-            Glide.with(this).load(drawable).e().into(this@renderRoundedDrawable)
+            Glide.with(this).load(drawable).circleCrop().into(this@renderRoundedDrawable)
         }
     }
 }
@@ -324,8 +324,8 @@ fun <T> CancellableContinuation<T>.resumeIfActive(value: T) {
 suspend fun Context.retrieveImageFromGlideCache(url: String): File? {
     return suspendCancellableCoroutine { continuation ->
         runCatching {
-            val customTarget = object : c_2<File>() {
-                override fun onResourceReady(resource: File, transition: b_2<in File>?) {
+            val customTarget = object : CustomTarget<File>() {
+                override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     continuation.resumeIfActive(resource)
                 }
 
@@ -341,8 +341,8 @@ suspend fun Context.retrieveImageFromGlideCache(url: String): File? {
             }
 
             Glide.with(this)
-                .e()
-                .a0(true)
+                .downloadOnly()
+                .onlyRetrieveFromCache(true)
                 .load(url)
                 .into(customTarget)
 

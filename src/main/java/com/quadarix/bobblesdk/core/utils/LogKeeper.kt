@@ -9,7 +9,8 @@ import java.util.LinkedList
 
 object LogKeeper {
 
-    private var enabled = false
+    @JvmField
+    var enabled = false
 
     /**
      * Starts false. The stored setting loads asynchronously, so getEnabled() can report false

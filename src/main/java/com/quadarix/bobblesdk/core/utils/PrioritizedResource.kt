@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.core.utils
 
-import rq.x_2
+import kotlinx.coroutines.CompletableDeferred
 
 internal data class PrioritizedResource(
     val url: String,
@@ -9,7 +9,7 @@ internal data class PrioritizedResource(
     val priority: Int,
     val range: String?,
     val library: DownloadLibrary,
-    val deferred: x_2<Result<Unit>>?
+    val deferred: CompletableDeferred<Result<Unit>>?
 ) : Comparable<PrioritizedResource> {
     /**
      * Ordering uses only priority, so a smaller value sorts first and the other fields play no

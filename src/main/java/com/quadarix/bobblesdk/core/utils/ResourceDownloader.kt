@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.core.utils
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.prefs.ResourcesCacheDatastore
-import `in`.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -13,8 +13,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import t3.a_2
-import v3.b_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.ANResponse
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
@@ -123,7 +123,7 @@ internal object ResourceDownloader {
         // Check and Create Destination directory
         if (!destDir.exists) {
             // The directory must exist before the job writes its .tmp file into it.
-            createAndGetDirectory(destDir)
+            destDir.createAndGetDirectory()
         }
 
         // Submit Job
@@ -308,7 +308,7 @@ internal object ResourceDownloader {
             val assetPath = url.removePrefix("file:///android_asset/")
             val destFile = FileUtil.join(destDir, FileUtil.getFileNameFromUrl(url))
             try {
-                BobbleCoreSDK.getApplicationContext().assets.open(assetPath).use { inputStream ->
+                BobbleCoreSDK.applicationContext.assets.open(assetPath).use { inputStream ->
                     FileOutputStream(destFile).use { fileOutputStream ->
                         if (FileUtil.copy(inputStream, fileOutputStream)) {
                             return destFile
@@ -322,20 +322,20 @@ internal object ResourceDownloader {
         } else {
             // Without a connection, returns null and the latch is still released by the completion
             // handler.
-            if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.getApplicationContext())) {
+            if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.applicationContext)) {
                 return null
             }
-            var response: b_2? = null
+            var response: ANResponse<*>? = null
             val fileName = FileUtil.getFileNameFromUrl(url)?: return null
             // Data goes to "<name>.tmp" and is renamed only after success, so the final name never
             // appears for a partial download.
             val destinationFile = "$fileName.tmp"
-            val request = a_2.a(url, destDir, destinationFile).o().n()
+            val request = AndroidNetworking.download(url, destDir, destinationFile).build()
             try {
-                response = request.o()
+                response = request.executeForDownload()
             } catch (e: Exception) {
             }
-            if (response == null || !response.e()) {
+            if (response == null || !response.isSuccess) {
                 BLog.printStackTrace(Exception("Failed to download resource: $url"))
                 return null
             }
@@ -380,7 +380,7 @@ internal object ResourceDownloader {
             val destFile = FileUtil.join(destDir, fileName)
             val copyResult = runCatching {
                 // Use the input stream to read the asset file without reading all bytes into memory
-                BobbleCoreSDK.getApplicationContext().assets.open(assetPath)
+                BobbleCoreSDK.applicationContext.assets.open(assetPath)
                     .use { inputStream ->
                         FileOutputStream(destFile).use { fileOutputStream ->
                             return@use if (FileUtil.copy(inputStream, fileOutputStream)) {
@@ -398,7 +398,7 @@ internal object ResourceDownloader {
                 ?: BobbleResult.failure("Illegal State for Copying Asset")
         }
 
-        if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.getApplicationContext())) {
+        if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.applicationContext)) {
             return@withContext BobbleResult.failure("Internet Not Connected")
         }
         val fileName = FileUtil.getFileNameFromUrl(url)
@@ -434,7 +434,7 @@ internal object ResourceDownloader {
             fileName.endsWith(".tar.xz") -> {
                 val tmpFile = FileUtil.join(destDir, fileToSave)
                 val tmpDir = FileUtil.join(destDir, fileName.removeSuffix(".tar.xz") + ".tmp")
-                if (TarUtil.unXzipAndTar(tmpFile, tmpDir)) {
+                if (unXzipAndTar(tmpFile, tmpDir)) {
                     FileUtil.rename(tmpDir, tmpDir.removeSuffix(".tmp"))
                     return@withContext BobbleResult.success(tmpDir.removeSuffix(".tmp"))
                 }

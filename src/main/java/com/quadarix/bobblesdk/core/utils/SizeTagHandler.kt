@@ -13,7 +13,7 @@ import org.xml.sax.XMLReader
 class SizeTagHandler(private val referenceSizeInPx: Int, private val scalingUnit: Int = TypedValue.COMPLEX_UNIT_SP) : Html.TagHandler {
 
     private fun parseScaleToPx(spValue: Float): Int {
-        return TypedValue.applyDimension(scalingUnit, spValue, BobbleCoreSDK.getApplicationContext().resources.displayMetrics).toInt()
+        return TypedValue.applyDimension(scalingUnit, spValue, BobbleCoreSDK.applicationContext.resources.displayMetrics).toInt()
     }
 
     private fun setSpanSizeInSp(spanned: Spanned, textSizeInSp: Float): Spanned = SpannableStringBuilder.valueOf(spanned).apply {

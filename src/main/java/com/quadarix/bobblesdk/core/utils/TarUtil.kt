@@ -3,7 +3,7 @@
 package com.quadarix.bobblesdk.core.utils
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import `is`.a_2
+import org.apache.commons.compress.compressors.xz.XZCompressorInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -123,10 +123,10 @@ fun unXzip(inputFile: File, outputDir: File, deleteOriginal: Boolean = true): Fi
         // shorter than three characters throws.
         val outputFilePath = inputFile.name.substring(0, inputFile.name.length - 3)
         val outputFile = File(outputDir, outputFilePath)
-        var xzInputStream: a_2? = null
+        var xzInputStream: XZCompressorInputStream? = null
         var outputStream: FileOutputStream? = null
         try {
-            xzInputStream = a_2(FileInputStream(inputFile))
+            xzInputStream = XZCompressorInputStream(FileInputStream(inputFile))
             outputStream = FileOutputStream(outputFile)
             xzInputStream.copyTo(outputStream)
         } finally {

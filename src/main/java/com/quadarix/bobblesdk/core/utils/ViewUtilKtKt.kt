@@ -91,7 +91,7 @@ fun Context.createLeftRoundedCornerOutlineProvider(cornerRadiusDP: Float): ViewO
                     .toInt()
             // The rectangle extends past the right edge by the radius, so only the left corners
             // show rounded. A 100px-wide view with a 16px radius gets a 116px outline.
-            outline.setRoundRect(0, 0, (width + radiusPx), height, radiusPx)
+            outline.setRoundRect(0, 0, (width + radiusPx), height, radiusPx.toFloat())
         }
     }
 }
@@ -113,7 +113,7 @@ fun Context.createRoundedCornerOutlineProvider(cornerRadiusDP: Float): ViewOutli
                         cornerRadiusDP,
                         this@createRoundedCornerOutlineProvider.resources.displayMetrics
                     )
-                    .toInt()
+                    .toInt().toFloat()
             )
         }
     }
@@ -151,7 +151,7 @@ fun Float.getBiasedNewDimensionBasedOnAspectRatio(
 val Int.dp: Int
     get() {
         // Uses the application context's density.
-        return ViewUtil.dpToPx(this, BobbleCoreSDK.getApplicationContext())
+        return ViewUtil.dpToPx(this, BobbleCoreSDK.applicationContext)
     }
 
 fun Float.getFormattedAspectRatio(delimiter: String = ":"): String {
@@ -186,7 +186,7 @@ fun Float.getNewDimensionBasedOnAspectRatio(maxDimension: Dimension): Dimension 
 
 val Int.pxToDp: Int
     get() {
-        return ViewUtil.PxToDp(this, BobbleCoreSDK.getApplicationContext()).toInt()
+        return ViewUtil.PxToDp(this, BobbleCoreSDK.applicationContext).toInt()
     }
 
 fun Context.mergeViews(topView: View?, bottomView: View?, orientation: Int): View {
@@ -401,7 +401,7 @@ fun View.getParentViewModelStoreOwner(): ViewModelStoreOwner? {
 fun View.lifecycleOwner(): Lazy<LifecycleOwner> = lazy {
     // An activity is returned as is. Otherwise an owner is built on first access of the lazy
     // value, and attach state is checked at that moment.
-    context.getParentActivity()
+    context.parentActivity
         ?: // The context is not a lifecycleOwner based, hence make on yourself.
         object : LifecycleOwner {
             val registry: LifecycleRegistry by lazy {
@@ -456,7 +456,7 @@ fun View.lifecycleOwner(): Lazy<LifecycleOwner> = lazy {
 }
 
 inline fun <reified VM : ViewModel> View.viewModels(key: String? = null): Lazy<VM> = lazy {
-    val parentActivity = context.getParentActivity()
+    val parentActivity = context.parentActivity
     // Lookup order is the nearest ancestor store owner, then the activity, then a store private to
     // this lazy value. That store is cleared on every detach, and its listener stays registered.
     val vmOwner = this.getParentViewModelStoreOwner() ?: parentActivity ?: run {
@@ -471,7 +471,7 @@ inline fun <reified VM : ViewModel> View.viewModels(key: String? = null): Lazy<V
             }
         })
         object : ViewModelStoreOwner {
-            override fun getViewModelStore(): ViewModelStore = store
+            override val viewModelStore: ViewModelStore get() = store
         }
     }
     val viewModelProvider = ViewModelProvider(vmOwner)
@@ -485,12 +485,12 @@ inline fun <reified VM : ViewModel> View.viewModels(key: String? = null): Lazy<V
 
 val Float.dp: Int
     get() {
-        return ViewUtil.dpToPx(this, BobbleCoreSDK.getApplicationContext())
+        return ViewUtil.dpToPx(this, BobbleCoreSDK.applicationContext)
     }
 
 val Float.pxToDp: Int
     get() {
-        return ViewUtil.PxToDp(this, BobbleCoreSDK.getApplicationContext()).toInt()
+        return ViewUtil.PxToDp(this, BobbleCoreSDK.applicationContext).toInt()
     }
 
 /**

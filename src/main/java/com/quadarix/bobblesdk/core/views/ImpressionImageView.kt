@@ -15,8 +15,8 @@ import com.bumptech.glide.request.target.Target
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.core.utils.ViewUtil
-import d5.c_2
-import q4.m_2
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.AnimatedImageDrawable
 
 open class ImpressionImageView @JvmOverloads constructor(
   context: Context,
@@ -108,7 +108,7 @@ open class ImpressionImageView @JvmOverloads constructor(
     // Applied after the placeholder so the caller's builder can replace it.
     requestBuilder?.let { request = it(request) }
     if (showStaticContent == true) {
-      request.i().V0(object : RequestListener<Drawable> {
+      request.dontAnimate().listener(object : RequestListener<Drawable> {
         override fun onLoadFailed(
           e: GlideException?,
           model: Any?,
@@ -131,10 +131,10 @@ open class ImpressionImageView @JvmOverloads constructor(
           // Stop animated content so only its first frame is shown
           post {
             when (val drawable: Drawable? = drawable) {
-              is m_2 -> {
+              is AnimatedImageDrawable -> {
                 drawable.stop()
               }
-              is c_2 -> {
+              is Animatable -> {
                 drawable.stop()
               }
             }
@@ -143,7 +143,7 @@ open class ImpressionImageView @JvmOverloads constructor(
         }
       }).into(this)
     } else {
-      request.V0(object : GlideRequestListener() {
+      request.listener(object : GlideRequestListener() {
         override fun onComplete(success: Boolean) {
           // In this path an impression can only be logged after a successful load.
           this@ImpressionImageView.isLoadComplete = success

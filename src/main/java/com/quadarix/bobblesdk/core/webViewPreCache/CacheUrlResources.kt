@@ -26,7 +26,7 @@ import java.io.FileInputStream
  * Resolved on first use, so the app controller is read only when a caching function first runs.
  */
 val webViewCacheConfigSettingsInterface: WebViewCacheConfigSettingsInterface by lazy {
-    BobbleCoreSDK.appController.webViewCacheConfigSettingsInterface
+    BobbleCoreSDK.appController.getWebViewCacheConfigSettingsInterface()
 }
 
 

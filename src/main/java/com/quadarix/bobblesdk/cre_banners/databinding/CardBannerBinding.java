@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +13,11 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CardBannerBinding implements a_2 {
+public final class CardBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,7 +68,7 @@ public final class CardBannerBinding implements a_2 {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false and adding afterwards ensures the returned binding's root is the
     // new layout in both cases.
-    View root = inflater.inflate(LayoutRes.cardBanner, parent, false);
+    View root = inflater.inflate(R.layout.cardBanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,32 +83,32 @@ public final class CardBannerBinding implements a_2 {
     missingId: {
       // Lookups run in this fixed order, and only the first missing view is reported, even if
       // several are absent.
-      id = IdRes.subtitleText;
-      AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.subtitleText;
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = IdRes.iconImage;
-      AppCompatImageView iconImage = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.iconImage;
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = IdRes.card;
-      CardView card = (CardView) b_2.a(rootView, id);
+      id = R.id.card;
+      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
-      id = IdRes.animationView;
-      LottieAnimationView animationView = (LottieAnimationView) b_2.a(rootView, id);
+      id = R.id.animationView;
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = IdRes.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -117,8 +117,8 @@ public final class CardBannerBinding implements a_2 {
       // ClassCastException before a missing titleText can be reported.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = IdRes.titleText;
-      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.titleText;
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout;
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CardImageBinding implements a_2 {
+public final class CardImageBinding implements ViewBinding {
   @NonNull
   private final ImpressionConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class CardImageBinding implements a_2 {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Unattached inflation keeps the returned root as this layout, and attachToParent only
     // controls whether parent gets it.
-    View root = inflater.inflate(LayoutRes.cardImageBanner, parent, false);
+    View root = inflater.inflate(R.layout.cardImageBanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,14 +59,14 @@ public final class CardImageBinding implements a_2 {
     int id;
     missingId: {
       // The image is checked before the card, so a layout missing both reports only the image id.
-      id = IdRes.cardImageView;
-      AppCompatImageView cardImageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.cardImageView;
+      AppCompatImageView cardImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardImageView == null) {
         break missingId;
       }
 
-      id = IdRes.card;
-      CardView card = (CardView) b_2.a(rootView, id);
+      id = R.id.card;
+      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }

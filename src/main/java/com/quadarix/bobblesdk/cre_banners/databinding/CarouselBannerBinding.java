@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,14 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout;
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 import com.quadarix.bobblesdk.cre_banners.presentation.view.CarouselBannerView;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CarouselBannerBinding implements a_2 {
+public final class CarouselBannerBinding implements ViewBinding {
   @NonNull
   private final ImpressionConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class CarouselBannerBinding implements a_2 {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so bind receives this layout's own root even when it is
     // added to parent.
-    View root = inflater.inflate(LayoutRes.carouselBanner, parent, false);
+    View root = inflater.inflate(R.layout.carouselBanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,8 +54,8 @@ public final class CarouselBannerBinding implements a_2 {
     int id;
     // The label lets any failed lookup jump to one shared error that names the last id tried.
     missingId: {
-      id = IdRes.carouselView;
-      CarouselBannerView carouselView = (CarouselBannerView) b_2.a(rootView, id);
+      id = R.id.carouselView;
+      CarouselBannerView carouselView = (CarouselBannerView) ViewBindings.findChildViewById(rootView, id);
       if (carouselView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ContentBannerBinding implements a_2 {
+public final class ContentBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class ContentBannerBinding implements a_2 {
   @NonNull
   public static ContentBannerBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.contentBanner, parent, false);
+    View root = inflater.inflate(R.layout.contentBanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,8 +49,8 @@ public final class ContentBannerBinding implements a_2 {
     missingId: {
       // The lookup result is cast to BobbleContentView, so a view of another type at this id
       // throws ClassCastException, not the missing-view error.
-      id = IdRes.contentView;
-      BobbleContentView contentView = (BobbleContentView) b_2.a(rootView, id);
+      id = R.id.contentView;
+      BobbleContentView contentView = (BobbleContentView) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout;
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageBannerBinding implements a_2 {
+public final class ImageBannerBinding implements ViewBinding {
   @NonNull
   private final ImpressionConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ImageBannerBinding implements a_2 {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params. Attaching separately keeps the inflated view, not
     // parent, as the value returned and bound.
-    View root = inflater.inflate(LayoutRes.imageBanner, parent, false);
+    View root = inflater.inflate(R.layout.imageBanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,8 +54,8 @@ public final class ImageBannerBinding implements a_2 {
     int id;
     // On a null lookup, id still names the missing view for the error below.
     missingId: {
-      id = IdRes.imageView;
-      AppCompatImageView imageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.imageView;
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

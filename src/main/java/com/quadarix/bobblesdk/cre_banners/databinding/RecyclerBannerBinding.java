@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class RecyclerBannerBinding implements a_2 {
+public final class RecyclerBannerBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -47,7 +47,7 @@ public final class RecyclerBannerBinding implements a_2 {
     }
     // The two-argument inflate attaches the layout to parent, so parent itself becomes the root
     // and the lookups below search all of parent.
-    inflater.inflate(LayoutRes.recyclerBanner, parent);
+    inflater.inflate(R.layout.recyclerBanner, parent);
     return bind(parent);
   }
 
@@ -56,14 +56,14 @@ public final class RecyclerBannerBinding implements a_2 {
     int id;
     // Each id is stored before its lookup, so a break leaves id holding the view that was missing.
     missingId: {
-      id = IdRes.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = IdRes.recyclerImageView;
-      AppCompatImageView imageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.recyclerImageView;
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

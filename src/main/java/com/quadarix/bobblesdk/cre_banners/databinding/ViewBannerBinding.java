@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_banners.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +9,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.quadarix.bobblesdk.cre_banners.IdRes;
-import com.quadarix.bobblesdk.cre_banners.LayoutRes;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ViewBannerBinding implements a_2 {
+public final class ViewBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -34,7 +34,7 @@ public final class ViewBannerBinding implements a_2 {
   @NonNull
   public static ViewBannerBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.viewBanner, parent, false);
+    View root = inflater.inflate(R.layout.viewBanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,8 +47,8 @@ public final class ViewBannerBinding implements a_2 {
     missingId: {
       // The content view is found through the contentLayout id and kept as a plain View, so any
       // view type there is accepted.
-      id = IdRes.contentLayout;
-      View contentView = b_2.a(rootView, id);
+      id = R.id.contentLayout;
+      View contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }

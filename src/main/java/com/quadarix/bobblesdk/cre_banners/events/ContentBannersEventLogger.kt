@@ -90,7 +90,7 @@ internal class ContentBannersEventLogger {
                 .addLabelParam("is_shared", "1")
                 .addLabelParam("shared_package_name", packageName)
                 .addLabelParam("shared_text", shareText)
-                .addLabelParam("language_name", BobbleCoreSDK.crossAppInterface.activeLanguageLocale)
+                .addLabelParam("language_name", BobbleCoreSDK.crossAppInterface.getActiveLanguageLocale())
                 .log()
         }
     }

@@ -13,7 +13,7 @@ internal class ApiParamsInterceptor : Interceptor {
         val req = chain.request()
         // The params are rebuilt on every request, so changed device, ad or locale values apply
         // from the next call.
-        val apiParams = BobbleCoreSDK.crossAppInterface.apiParamsBuilder.withDeviceId()
+        val apiParams = BobbleCoreSDK.crossAppInterface.getApiParamsBuilder().withDeviceId()
             .withClientId()
             .withAdvertisementId()
             .withDeviceModel()

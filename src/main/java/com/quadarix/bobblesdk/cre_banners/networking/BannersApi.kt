@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.cre_banners.domain.entity.BannersApiResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface BannersApi {
+internal interface BannersApi {
     /**
      * enableURLMacros defaults to 1, so callers normally pass only placementId.
      */

@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 
+object BannerUtils {
+
 /**
  * Order matters, because the first installed package in this list is the one opened.
  */
@@ -60,10 +62,10 @@ internal fun handleCtaTvClick(
         // Text from the first "@" onward is dropped, e.g. "12345@x" becomes "12345". A number
         // without "@" is kept whole.
         val phoneNumber = number.substringBefore("@")
-        val inviteMessage = BobbleCoreSDK.crossAppInterface.appInviteMessageAndLink
+        val inviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
             ?: ""
         val deeplink =
-            BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getBobbleDeepLinks()
+            BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getBobbleDeepLinks()
                 ?.getCreBannersInviteDeeplink(phoneNumber, inviteMessage) ?: ""
         val currentPackage = BobbleCoreSDK.crossAppInterface.getCurrentPackageName(isKeyboardView)
         val packageNameToOpen = getPackageToOpenContact(currentPackage, context)
@@ -89,7 +91,7 @@ fun openMessagesApp(
     phoneNumber ?: return
     BobbleCoreSDK.applicationScope.launch {
         ContentBannersEventLogger().logInviteContentShared(
-            appInviteMessage = BobbleCoreSDK.crossAppInterface.appInviteMessageAndLink
+            appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                 ?: "",
             tappedCard = "other_messaging",
             isKeyboard = isKeyboardView
@@ -97,7 +99,7 @@ fun openMessagesApp(
     }
     BobbleCoreSDK.applicationScope.launch {
         ContentBannersEventLogger().logInviteFriend(
-            appInviteMessage = BobbleCoreSDK.crossAppInterface.appInviteMessageAndLink
+            appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                 ?: "",
             tappedCard = "other_messaging",
             isKeyboard = isKeyboardView
@@ -105,7 +107,7 @@ fun openMessagesApp(
     }
     context.startActivity(Intent(Intent.ACTION_SENDTO).apply {
         data = Uri.parse("smsto:%s".format(phoneNumber))
-        putExtra("sms_body", BobbleCoreSDK.crossAppInterface.appInviteMessageAndLink)
+        putExtra("sms_body", BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink())
         // NEW_TASK is required when the context is not an Activity, such as a keyboard service.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
     })
@@ -122,7 +124,7 @@ fun sendWhatsappInvite(
     try {
         BobbleCoreSDK.applicationScope.launch {
             ContentBannersEventLogger().logInviteContentShared(
-                appInviteMessage = BobbleCoreSDK.crossAppInterface.appInviteMessageAndLink
+                appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                     ?: "",
                 tappedCard = packageName,
                 isKeyboard = isKeyboardView
@@ -130,7 +132,7 @@ fun sendWhatsappInvite(
         }
         BobbleCoreSDK.applicationScope.launch {
             ContentBannersEventLogger().logInviteFriend(
-                appInviteMessage = BobbleCoreSDK.crossAppInterface.appInviteMessageAndLink
+                appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                     ?: "",
                 tappedCard = packageName,
                 isKeyboard = isKeyboardView
@@ -213,4 +215,5 @@ internal fun isPackageInstalled(context: Context, packageName: String?): Boolean
     } catch (e: Exception) {
         false
     }
+}
 }

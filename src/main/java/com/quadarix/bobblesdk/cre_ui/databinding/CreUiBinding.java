@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.cre_ui.databinding;
 
+import com.lorlemex.keyboard.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +12,15 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadarix.bobblesdk.core.views.BobbleEditText;
-import com.quadarix.bobblesdk.cre_ui.CreIds;
-import com.quadarix.bobblesdk.cre_ui.CreUiLayouts;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the content layout. bind builds one only if all eleven lookups
  * succeed, so every public field is non-null.
  */
-public final class CreUiBinding implements a_2 {
+public final class CreUiBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -92,7 +92,7 @@ public final class CreUiBinding implements a_2 {
     }
     // The two-argument inflate attaches the layout's views to parent, so the lookups below search
     // parent itself.
-    inflater.inflate(CreUiLayouts.contentLayout, parent);
+    inflater.inflate(R.layout.contentLayout, parent);
     return bind(parent);
   }
 
@@ -102,68 +102,68 @@ public final class CreUiBinding implements a_2 {
     // Each failed lookup breaks out of this label to the error below. At that point, id holds the
     // ID of the lookup that failed.
     missingId: {
-      id = CreIds.imageView;
-      AppCompatImageView imageView = b_2.a(rootView, id);
+      id = R.id.imageView;
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = CreIds.topDivider;
-      View topDivider = b_2.a(rootView, id);
+      id = R.id.topDivider;
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = CreIds.bottomDivider;
-      View bottomDivider = b_2.a(rootView, id);
+      id = R.id.bottomDivider;
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = CreIds.emptyView;
-      View emptyView = b_2.a(rootView, id);
+      id = R.id.emptyView;
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = CreIds.progressView;
-      View progressView = b_2.a(rootView, id);
+      id = R.id.progressView;
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = CreIds.errorView;
-      View errorView = b_2.a(rootView, id);
+      id = R.id.errorView;
+      View errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = CreIds.retryView;
-      View retryView = b_2.a(rootView, id);
+      id = R.id.retryView;
+      View retryView = ViewBindings.findChildViewById(rootView, id);
       if (retryView == null) {
         break missingId;
       }
 
-      id = CreIds.contentGroup;
-      Group contentGroup = b_2.a(rootView, id);
+      id = R.id.contentGroup;
+      Group contentGroup = ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
-      id = CreIds.recyclerView;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = CreIds.searchEditText;
-      BobbleEditText searchEditText = b_2.a(rootView, id);
+      id = R.id.searchEditText;
+      BobbleEditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = CreIds.footerView;
-      View footerView = b_2.a(rootView, id);
+      id = R.id.footerView;
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

@@ -4,29 +4,29 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.core.interfaces.head.HeadModule
 import com.quadarix.bobblesdk.core.model.BobbleHead
-import hr.b0_2
-import hr.d0_2
-import hr.v_2
-import hr.w_2
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
-class QueryParamsAdder : w_2 {
+class QueryParamsAdder : Interceptor {
 
-    override fun intercept(chain: w_2.a_2): d0_2 {
-        val originalRequest: b0_2 = chain.request()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest: Request = chain.request()
         // Common params come from the app controller's builder on every request, so current values
         // are used each time.
-        val paramsBuilder = BobbleCoreSDK.getAppController().getApiParamsBuilder()
+        val paramsBuilder = BobbleCoreSDK.appController.getApiParamsBuilder()
         val queryParams = paramsBuilder.withDeviceId().withClientId().withVersion().withTimeZone()
             .withLanguageCode().withDeviceManufacturer()
             .withResolution().withUtmCampaign().build()
-        val builder: v_2.a_2 = originalRequest.k().k()
+        val builder: HttpUrl.Builder = originalRequest.url.newBuilder()
         for (key in queryParams.keys) {
-            builder.b(key, queryParams[key])
+            builder.addQueryParameter(key, queryParams[key])
         }
         // apiKey is added after the common params.
-        builder.b(
+        builder.addQueryParameter(
             "apiKey",
-            BobbleCoreSDK.getCrossAppInterface().getApiKey()
+            BobbleCoreSDK.crossAppInterface.getApiKey()
         )
         // Head fields are sent only when a HeadModule is registered. Without it none of the six
         // keys are added.
@@ -49,42 +49,42 @@ class QueryParamsAdder : w_2 {
                 null
             }
             // A missing head passes null for each of its three fields.
-            builder.b(
+            builder.addQueryParameter(
                 "currentFemaleHeadRelationship",
                 currentFemaleHead?.let 
                     { getApiRelation(
                         it
                     ) }
             )
-            builder.b(
+            builder.addQueryParameter(
                 "currentFemaleHeadAgeRange",
                 currentFemaleHead?.let 
                     { getApiAgeGroup(
                         it
                     ) }
             )
-            builder.b(
+            builder.addQueryParameter(
                 "currentFemaleHeadSource",
                 currentFemaleHead?.let 
                     { getApiHeadSource(
                         it
                     ) }
             )
-            builder.b(
+            builder.addQueryParameter(
                 "currentMaleHeadRelationship",
                 currentMaleHead?.let 
                     { getApiRelation(
                         it
                     ) }
             )
-            builder.b(
+            builder.addQueryParameter(
                 "currentMaleHeadAgeRange",
                 currentMaleHead?.let 
                     { getApiAgeGroup(
                         it
                     ) }
             )
-            builder.b(
+            builder.addQueryParameter(
                 "currentMaleHeadSource",
                 currentMaleHead?.let 
                     { getApiHeadSource(
@@ -92,18 +92,18 @@ class QueryParamsAdder : w_2 {
                     ) }
             )
         }
-        val headers: v_2 = builder.c()
-        val result: b0_2.a_2 = originalRequest.i().o(headers)
+        val headers: HttpUrl = builder.build()
+        val result: Request.Builder = originalRequest.newBuilder().url(headers)
         // The authorisation pair is optional. When it is null, no header is added.
         val headerEntry: kotlin.Pair<String,String>? =
-            BobbleCoreSDK.getAppController().getApiParamsBuilder().getAuthorisationKeyAndValue()
+            BobbleCoreSDK.appController.getApiParamsBuilder().getAuthorisationKeyAndValue()
         headerEntry?.let {
-            result.a(
+            result.addHeader(
                 it.first,
                 it.second
             )
         }
-        return chain.a(result.b())
+        return chain.proceed(result.build())
     }
 
     /**

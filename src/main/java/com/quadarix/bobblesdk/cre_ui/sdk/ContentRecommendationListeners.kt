@@ -7,24 +7,24 @@ import kotlinx.coroutines.flow.collectLatest
  * These suspend until the flow completes or the caller is cancelled, so each needs its own
  * coroutine.
  */
-suspend fun collectContainerApp(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
+internal suspend fun collectContainerApp(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
     vm.containerAppFlow.collect(PackageLabelCollector(view))
 }
 
-suspend fun collectSearchTrigger(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
+internal suspend fun collectSearchTrigger(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
     vm.searchTriggerFlow.collect(SearchBarCollector(view))
 }
 
-suspend fun collectTrendingSearches(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
+internal suspend fun collectTrendingSearches(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
     vm.trendingSearchesFlow.collect(SearchTrendCollector(view))
 }
 
-suspend fun collectCategoryState(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
+internal suspend fun collectCategoryState(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
     // collectLatest cancels an unfinished update when a newer value arrives, so only the latest
     // state is fully applied.
     vm.categoryStateFlow.collectLatest { resource -> view.updateCategories(resource) }
 }
 
-suspend fun collectMetadata(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
+internal suspend fun collectMetadata(vm: ContentRecommendationViewModel, view: ContentRecommendationView) {
     vm.metadataFlow.collectLatest { contentMetadata -> view.updateAdapter(contentMetadata) }
 }

@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.cre_ui.presentation.ui.adapter.CreCategoryAdapter
 /**
  * Each grid position's span width comes from the adapter.
  */
-class ContentRecommendationViewLayoutManagerSpanSizeLookup(
+internal class ContentRecommendationViewLayoutManagerSpanSizeLookup(
     private val adapter: CreCategoryAdapter,
 ) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {

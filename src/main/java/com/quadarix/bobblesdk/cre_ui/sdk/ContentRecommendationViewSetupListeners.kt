@@ -35,7 +35,7 @@ internal fun CoroutineScope.setupListeners(
             // Every sync instance is flagged before submitList, so the flag is already set when
             // the diff commits and the callback runs.
             for (callbackSyncInstance in view.callbackSyncList) {
-                callbackSyncInstance.recyclerViewUpdateInProgress = true
+                callbackSyncInstance.setRecyclerViewUpdateInProgress(true)
             }
 
             // Nothing is submitted while the adapter is null.

@@ -5,6 +5,6 @@ import com.quadarix.bobblesdk.content_core.model.ContentMetadata
 /**
  * Runs inside collectLatest, so newer metadata cancels this update if still suspended.
  */
-internal suspend fun ContentRecommendationView.handleSearchMetadata(metadata: ContentMetadata) {
+internal suspend fun ContentRecommendationView.handleSearchMetadata(metadata: ContentMetadata?) {
     updateSearchAdapter(metadata)
 }

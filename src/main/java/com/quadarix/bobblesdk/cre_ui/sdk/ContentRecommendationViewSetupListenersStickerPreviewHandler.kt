@@ -6,6 +6,6 @@ import com.quadarix.bobblesdk.content_core.model.ContentMetadata
 /**
  * first is the content and second its metadata, passed unchanged to the preview.
  */
-internal suspend fun ContentRecommendationView.handleStickerPreview(pair: Pair<BobbleContent, ContentMetadata>) {
+internal suspend fun ContentRecommendationView.handleStickerPreview(pair: Pair<BobbleContent, ContentMetadata?>) {
     openStickerPreviewDialogActivity(pair.first, pair.second)
 }

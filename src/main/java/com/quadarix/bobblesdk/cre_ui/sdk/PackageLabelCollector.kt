@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.cre_ui.sdk
 
 import android.content.pm.PackageManager
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
-import com.quadarix.bobblesdk.cre_ui.CreStrings
+import com.lorlemex.keyboard.R.string as CreStrings
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.cre_ui.utils
 import android.content.Context
 import com.quadarix.bobblesdk.content_core.singletons.LayoutManagerType
 import com.quadarix.bobblesdk.core.utils.isLandscape
-import com.quadarix.bobblesdk.cre_ui.CreDimens
+import com.lorlemex.keyboard.R.dimen as CreDimens
 import com.quadarix.bobblesdk.cre_ui.presentation.model.UiProperty
 import kotlin.math.floor
 

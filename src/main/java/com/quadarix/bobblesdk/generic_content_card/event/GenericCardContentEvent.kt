@@ -39,7 +39,7 @@ suspend fun logGenericCardContentClickedEvent(
                     .log()
             } else {
                 val deeplinkId =
-                    BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getDeeplinkId(
+                    BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getDeeplinkId(
                         deeplinkUrl
                     )
                 addLabelParam("deeplink_id", deeplinkId?.toIntOrNull())
@@ -78,7 +78,7 @@ suspend fun logGenericCardContentViewedEvent(
                     .log()
             } else {
                 val deeplinkId =
-                    BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getDeeplinkId(
+                    BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getDeeplinkId(
                         contentDeeplink
                     )
                 addLabelParam("deeplink_id", deeplinkId?.toIntOrNull())

@@ -26,7 +26,7 @@ class GenericCardContent(
     private val fromPrediction = isFromPrediction
     private val darkTheme = isDarkTheme
 
-    override fun getShareTexts(): List<String>? {
+    override val shareTexts: List<String>? get() {
         return genericCardContentDto.shareTexts?.map { it.text }
     }
 
@@ -39,48 +39,48 @@ class GenericCardContent(
     }
 
     // Falls back to the default ratio when the card has no positive aspect ratio
-    override fun getAspectRatio(): String {
+    override val aspectRatio: String get() {
         // For example, 1.5 gives "1.5:1", while null, 0 or -2 give "2.6:1".
         return genericCardContentDto.aspectRatio?.takeIf { it > 0 }?.let {
             "${it}:1"
         } ?: "2.6:1"
     }
 
-    override fun getCategoryName(): String? {
+    override val categoryName: String? get() {
         return categoryName
     }
 
     /**
      * Must match the type the adapter lists in getSupportedContentTypes.
      */
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return "genericCard"
     }
 
-    override fun getEnableShareTextInKeyboard(): Boolean = genericCardContentDto.enableShareTextInKeyboard
+    override val enableShareTextInKeyboard: Boolean get() = genericCardContentDto.enableShareTextInKeyboard
 
-    override fun getImpressionTrackers(): List<Tracker> {
+    override val impressionTrackers: List<Tracker> get() {
         return genericCardContentDto.impressionTrackers
     }
 
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         return genericCardContentDto.assetURL
     }
 
     /**
      * Share events report through the card's click trackers.
      */
-    override fun getShareTrackers(): List<Tracker> {
+    override val shareTrackers: List<Tracker> get() {
         return genericCardContentDto.clickTrackers
     }
 
-    override fun isFromPrediction(): Boolean {
+    override val isFromPrediction: Boolean get() {
         return fromPrediction
     }
 
-    override fun isHeadSupported(): Boolean {
+    override val isHeadSupported: Boolean get() {
         return false
     }
 
-    override fun isOtfSupported(): Boolean = false
+    override val isOtfSupported: Boolean get() = false
 }

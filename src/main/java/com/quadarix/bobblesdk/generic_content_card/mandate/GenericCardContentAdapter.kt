@@ -9,8 +9,8 @@ import com.quadarix.bobblesdk.generic_content_card.model.GenericCardContentDTO
 
 class GenericCardContentAdapter : BobbleContentAdapter() {
 
-    override fun getSupportedContentTypes(): Set<String> {
-        // Must equal GenericCardContent.getContentType(), or parsed cards won't route back here.
+    override val supportedContentTypes: Set<String> get() {
+        // Must equal GenericCardContent.contentType, or parsed cards won't route back here.
         return setOf("genericCard")
     }
 
@@ -31,7 +31,7 @@ class GenericCardContentAdapter : BobbleContentAdapter() {
         )
     }
 
-    override fun getSupportedMimeTypes(): List<String> {
+    override val supportedMimeTypes: List<String> get() {
         return GenericCardMimeTypes.getMimeTypes()
     }
 }

@@ -27,7 +27,7 @@ import java.util.UUID
  * Renders GenericCardContent and exports it through a deeplink when one can be opened, otherwise
  * through the fallback share flow.
  */
-internal class GenericCardContentRenderingContext : ContentRenderingContext() {
+class GenericCardContentRenderingContext : ContentRenderingContext() {
     override var screenName: String? = null
     private var watermarkDetails: CombinedWatermarkDetails? = null
     private val viewPool = GenericCardContentViewPool(2)
@@ -60,7 +60,7 @@ internal class GenericCardContentRenderingContext : ContentRenderingContext() {
         // watermarkDetails stays null until start() runs, and then no preferred watermark is
         // applied.
         watermarkDetails?.setPreferredWatermark(genericContent.genericCardContent.preferredWatermark)
-        val deeplinkPrefetchInterface = BobbleCoreSDK.appController.deeplinkPrefetchInterface
+        val deeplinkPrefetchInterface = BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()
         var deeplinkResult: Result<BobbleContentOutput>? = null
         val shareDeepLink = genericContent.genericCardContent.shareDeeplink
         if (shareDeepLink != null && deeplinkPrefetchInterface != null) {

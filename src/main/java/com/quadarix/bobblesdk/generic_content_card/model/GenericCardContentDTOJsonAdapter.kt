@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.bobblesdk.core.moshi.Deeplink
 import com.quadarix.bobblesdk.genericcontent.model.ShareTexts
 import java.lang.reflect.Constructor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for GenericCardContentDTO. Each key maps to the property of the same name. A
@@ -100,7 +100,7 @@ class GenericCardContentDTOJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): GenericCardContentDTO {
-    reader.c()
+    reader.beginObject()
     var id: String? = null
     var aspectRatio: Float? = null
     var assetURL: String? = null
@@ -125,17 +125,17 @@ class GenericCardContentDTOJsonAdapter(
     // One bit per constructor parameter, where a set bit means "use the default". Only bits 13, 16
     // and 17, the defaulted properties, are ever cleared.
     var mask0 = -1
-    while (reader.i()) {
-      when (reader.M(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.e0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           id = idAdapter.fromJson(reader)
           // An explicit null id is rejected here, and a missing id is rejected after the loop.
           if (id == null) {
-            throw c_2.w("id", "id", reader)
+            throw Util.unexpectedNull("id", "id", reader)
           }
         }
         1 -> aspectRatio = aspectRatioAdapter.fromJson(reader)
@@ -153,7 +153,7 @@ class GenericCardContentDTOJsonAdapter(
         13 -> {
                enableShareTextInKeyboard = booleanAdapter.fromJson(reader)
                   if (enableShareTextInKeyboard == null) {
-                      throw c_2.w(
+                      throw Util.unexpectedNull(
                           "enableShareTextInKeyboard",
                           "enableShareTextInKeyboard",
                           reader
@@ -174,7 +174,7 @@ class GenericCardContentDTOJsonAdapter(
           17 -> {
               enableWatermark = booleanAdapter.fromJson(reader)
               if (enableWatermark == null) {
-                  throw c_2.w(
+                  throw Util.unexpectedNull(
                       "enableWatermark",
                       "enableWatermark",
                       reader
@@ -185,11 +185,11 @@ class GenericCardContentDTOJsonAdapter(
           }
       }
     }
-    reader.f()
+    reader.endObject()
     // All properties with defaults were present, so the primary constructor can be used directly
     if (mask0 == 0xFFFCDFFF.toInt()) {
       return GenericCardContentDTO(
-          id = id ?: throw c_2.o("id", "id", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
           aspectRatio = aspectRatio,
           assetURL = assetURL,
           assetWidthPercentage = assetWidthPercentage,
@@ -220,10 +220,10 @@ class GenericCardContentDTOJsonAdapter(
         ThemeBasedColor::class.java, String::class.java, ThemeBasedColor::class.java, String::class.java,
         String::class.java, ThemeBasedColor::class.java, List::class.java, Boolean::class.javaPrimitiveType, List::class.java,
         List::class.java, String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-        c_2.c).also { this.constructorRef = it }
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // id has no default, so it is checked again before the reflective call.
     return localConstructor.newInstance(
-        id ?: throw c_2.o("id", "id", reader),
+        id ?: throw Util.missingProperty("id", "id", reader),
         aspectRatio,
         assetURL,
         assetWidthPercentage,
@@ -254,43 +254,43 @@ class GenericCardContentDTOJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.p("id")
+    writer.beginObject()
+    writer.name("id")
     idAdapter.toJson(writer, value_.id)
-    writer.p("aspectRatio")
+    writer.name("aspectRatio")
     aspectRatioAdapter.toJson(writer, value_.aspectRatio)
-    writer.p("assetURL")
+    writer.name("assetURL")
     assetURLAdapter.toJson(writer, value_.assetURL)
-    writer.p("assetWidthPercentage")
+    writer.name("assetWidthPercentage")
     aspectRatioAdapter.toJson(writer, value_.assetWidthPercentage)
-    writer.p("backgroundColor")
+    writer.name("backgroundColor")
     backgroundColorAdapter.toJson(writer, value_.backgroundColor)
-    writer.p("body")
+    writer.name("body")
     assetURLAdapter.toJson(writer, value_.body)
-    writer.p("bodyTextColor")
+    writer.name("bodyTextColor")
     backgroundColorAdapter.toJson(writer, value_.bodyTextColor)
-    writer.p("deeplink")
+    writer.name("deeplink")
     deeplinkAdapter.toJson(writer, value_.deeplink)
-    writer.p("subTextColor")
+    writer.name("subTextColor")
     backgroundColorAdapter.toJson(writer, value_.subTextColor)
-    writer.p("subtext")
+    writer.name("subtext")
     assetURLAdapter.toJson(writer, value_.subtext)
-    writer.p("title")
+    writer.name("title")
     assetURLAdapter.toJson(writer, value_.title)
-    writer.p("titleTextColor")
+    writer.name("titleTextColor")
     backgroundColorAdapter.toJson(writer, value_.titleTextColor)
-    writer.p("shareTexts")
+    writer.name("shareTexts")
     shareTextsAdapter.toJson(writer, value_.shareTexts)
-      writer.p("enableShareTextInKeyboard")
+      writer.name("enableShareTextInKeyboard")
       booleanAdapter.toJson(writer, value_.enableShareTextInKeyboard)
-    writer.p("clickTrackers")
+    writer.name("clickTrackers")
     clickTrackersAdapter.toJson(writer, value_.clickTrackers)
-    writer.p("impressionTrackers")
+    writer.name("impressionTrackers")
     clickTrackersAdapter.toJson(writer, value_.impressionTrackers)
-    writer.p("watermarkType")
+    writer.name("watermarkType")
     assetURLAdapter.toJson(writer, value_.watermarkType)
-    writer.p("enableWatermark")
+    writer.name("enableWatermark")
     booleanAdapter.toJson(writer, value_.enableWatermark)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.bobblesdk.core.moshi.HexColor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for ThemeBasedColor. Both keys are required: a JSON null fails inside the loop and an
@@ -32,29 +32,29 @@ class ThemeBasedColorJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): ThemeBasedColor {
-        reader.c()
+        reader.beginObject()
         var darkTheme: Int? = null
         var lightTheme: Int? = null
-        while (reader.i()) {
-            when (reader.M(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.f0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     darkTheme = intAdapter.fromJson(reader)
                     if (darkTheme == null) {
-                        throw c_2.w("darkTheme", "darkTheme", reader)
+                        throw Util.unexpectedNull("darkTheme", "darkTheme", reader)
                     }
                 }
                 1 -> lightTheme = intAdapter.fromJson(reader)
-                    ?: throw c_2.w("lightTheme", "lightTheme", reader)
+                    ?: throw Util.unexpectedNull("lightTheme", "lightTheme", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         return ThemeBasedColor(
-            darkTheme = darkTheme ?: throw c_2.o("darkTheme", "darkTheme", reader),
-            lightTheme = lightTheme ?: throw c_2.o("lightTheme", "lightTheme", reader),
+            darkTheme = darkTheme ?: throw Util.missingProperty("darkTheme", "darkTheme", reader),
+            lightTheme = lightTheme ?: throw Util.missingProperty("lightTheme", "lightTheme", reader),
         )
     }
 
@@ -62,11 +62,11 @@ class ThemeBasedColorJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.p("darkTheme")
+        writer.beginObject()
+        writer.name("darkTheme")
         intAdapter.toJson(writer, value_.darkTheme)
-        writer.p("lightTheme")
+        writer.name("lightTheme")
         intAdapter.toJson(writer, value_.lightTheme)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -14,7 +14,7 @@ internal object GenericContentCardSettingHandler {
     init {
         BobbleCoreSDK.applicationScope.launch {
             launch {
-                GenericCardDataStore.getWatermark().flow.collectLatest {
+                GenericCardDataStore.watermark.getFlow().collectLatest {
                     // Null emissions are skipped, so the last stored value, or the default, stays
                     // in place.
                     it?.run {
@@ -23,7 +23,7 @@ internal object GenericContentCardSettingHandler {
                 }
             }
             launch {
-                GenericCardDataStore.getSetting().flow.collectLatest {
+                GenericCardDataStore.setting.getFlow().collectLatest {
                     it?.run {
                         settings = it
                     }
@@ -42,7 +42,7 @@ internal object GenericContentCardSettingHandler {
                 BobbleCoreSDK.moshi.adapter(GenericCardContentSetting::class.java).fromJson(response)
             setting?.let {
                 BobbleCoreSDK.applicationScope.launch {
-                    GenericCardDataStore.getSetting().put(
+                    GenericCardDataStore.setting.put(
                         BobbleCoreSDK.moshi.adapter(GenericCardContentSetting::class.java).toJson(
                             setting
                         )
@@ -59,7 +59,7 @@ internal object GenericContentCardSettingHandler {
                 BobbleCoreSDK.applicationScope.launch {
                     // The raw input string is stored, but only after it parses to a non-null
                     // value.
-                    GenericCardDataStore.getWatermark().put(watermarkDetails)
+                    GenericCardDataStore.watermark.put(watermarkDetails)
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.genericcontent.model.GenericContentDTO
 
 class GenericContentAdapter: BobbleContentAdapter() {
 
-    override fun getSupportedContentTypes(): Set<String> {
+    override val supportedContentTypes: Set<String> get() {
         // Only content of type "generic" is routed to this adapter.
         return setOf("generic")
     }
@@ -27,7 +27,7 @@ class GenericContentAdapter: BobbleContentAdapter() {
         )
     }
 
-    override fun getSupportedMimeTypes(): List<String> {
+    override val supportedMimeTypes: List<String> get() {
         return supportedMimeTypes
     }
 }

@@ -14,14 +14,14 @@ import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout;
 import com.quadarix.bobblesdk.genericcontent.GenericContentLayouts;
 import com.quadarix.bobblesdk.genericcontent.GenericContentViewIds;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight required views of the card item layout. bind builds one only if every lookup
  * succeeds, so each public field is non-null.
  */
-public final class GenericContentCardBinding implements a_2 {
+public final class GenericContentCardBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -92,49 +92,49 @@ public final class GenericContentCardBinding implements a_2 {
     // ID that was not found.
     missingId: {
       id = GenericContentViewIds.imageView;
-      GlideImageView imageView = b_2.a(rootView, id);
+      GlideImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.topGuideline;
-      Guideline topGuideline = b_2.a(rootView, id);
+      Guideline topGuideline = ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.titleView;
-      AutoResizeTextView titleView = b_2.a(rootView, id);
+      AutoResizeTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.subtitleView;
-      AutoResizeTextView subtitleView = b_2.a(rootView, id);
+      AutoResizeTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.descriptionView;
-      AutoResizeTextView descriptionView = b_2.a(rootView, id);
+      AutoResizeTextView descriptionView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.bottomGuideline;
-      Guideline bottomGuideline = b_2.a(rootView, id);
+      Guideline bottomGuideline = ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.cardView;
-      CardView cardView = b_2.a(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.impressionLayout;
-      ImpressionConstraintLayout impressionLayout = b_2.a(rootView, id);
+      ImpressionConstraintLayout impressionLayout = ViewBindings.findChildViewById(rootView, id);
       if (impressionLayout == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.quadarix.bobblesdk.content_core.views.GlideImageView;
 import com.quadarix.bobblesdk.genericcontent.GenericContentLayouts;
 import com.quadarix.bobblesdk.genericcontent.GenericContentViewIds;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required views of the text item layout. Every public field is non-null once bind
  * returns.
  */
-public final class GenericContentTextBinding implements a_2 {
+public final class GenericContentTextBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -63,13 +63,13 @@ public final class GenericContentTextBinding implements a_2 {
     int id;
     missingId: {
       id = GenericContentViewIds.textView;
-      AppCompatTextView textView = b_2.a(rootView, id);
+      AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = GenericContentViewIds.iconView;
-      AppCompatImageView iconView = b_2.a(rootView, id);
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class GenericContentTextBinding implements a_2 {
       // The image uses textItemImageView, not the card's imageView ID, even though the field is
       // named imageView.
       id = GenericContentViewIds.textItemImageView;
-      GlideImageView imageView = b_2.a(rootView, id);
+      GlideImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -33,7 +33,7 @@ class GenericBobbleContent(val genericBobbleContent: GenericContentDTO,override 
      * Gives width against a height of 1, so a ratio of 1.5 yields "1.5:1"; a missing ratio falls
      * back to a square "1:1".
      */
-    override fun getAspectRatio(): String {
+    override val aspectRatio: String get() {
         genericBobbleContent.assetAspectRatio?.let {
             return "${genericBobbleContent.assetAspectRatio}:1"
         } ?: return "1:1"

@@ -19,7 +19,7 @@ internal object GenericContentRepo {
     init {
         BobbleCoreSDK.applicationScope.launch {
             launch {
-                GenericContentStore.settingData.flow.collect {
+                GenericContentStore.settingData.getFlow().collect {
                     // Null emissions are skipped so the last known value is kept.
                     if (null != it)
                         setting = it
@@ -27,7 +27,7 @@ internal object GenericContentRepo {
             }
 
             launch {
-                GenericContentStore.watermarkData.flow.collect {
+                GenericContentStore.watermarkData.getFlow().collect {
                     if (null != it)
                         watermark = it
                 }

@@ -18,12 +18,12 @@ object GenericContentStore : BobbleDataStore("generic-content") {
      */
     internal val watermarkData: ComplexData<CombinedWatermarkDetails> by lazy {
         ComplexData(
-            preferences = getDataStore(context),
-            keyName = "generic_content_watermark",
-            defValue = { CombinedWatermarkDetails() },
-            clazz = CombinedWatermarkDetails::class.java,
-            adapter = BobbleCoreSDK.moshi,
-            locked = false
+            getDataStore(context),
+            "generic_content_watermark",
+            { CombinedWatermarkDetails() },
+            CombinedWatermarkDetails::class.java,
+            BobbleCoreSDK.moshi,
+            false
         )
     }
 
@@ -32,12 +32,12 @@ object GenericContentStore : BobbleDataStore("generic-content") {
      */
     internal val settingData: ComplexData<GenericContentSetting> by lazy {
         ComplexData(
-            preferences = getDataStore(context),
-            keyName = "generic_content_setting",
-            defValue = { GenericContentSetting() },
-            clazz = GenericContentSetting::class.java,
-            adapter = BobbleCoreSDK.moshi,
-            locked = false
+            getDataStore(context),
+            "generic_content_setting",
+            { GenericContentSetting() },
+            GenericContentSetting::class.java,
+            BobbleCoreSDK.moshi,
+            false
         )
     }
 }

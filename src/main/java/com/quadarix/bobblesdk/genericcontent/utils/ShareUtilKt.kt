@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.ContentMetadata
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentOutput
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.content_core.util.shareFilePathFromImageUrl
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.genericcontent.GenericContentSDK
 import com.quadarix.bobblesdk.genericcontent.constants.GenericContentConstants
 import java.io.File
@@ -45,14 +45,14 @@ suspend fun handleFallBackShareForGenericContent(
         val enhancedFilePath = withContext(Dispatchers.IO){
             var localPath = filePath
             watermarkDetails?.let { details ->
-                if(filePath.getExtension() == "gif" && details.animatedWatermarkDetails != null) {
+                if(filePath.extension == "gif" && details.animatedWatermarkDetails != null) {
                     details.animatedWatermarkDetails?.let {
                         localPath = watermarkInjector.applyWatermarkToAnimatedContent(it,localPath).getOrNull() ?: localPath
                     }
                 }
                 else {
                     // WebP files never get a static watermark here.
-                    if(filePath.getExtension() != "webp") {
+                    if(filePath.extension != "webp") {
                         // The preferred watermark is used only when it is not animated. Otherwise
                         // static content details are tried, then corner details.
                         val staticWatermarkInfo = details.preferredWatermark?.takeIf {

@@ -70,7 +70,7 @@ class GenericContentView(context: Context, attributeSet: AttributeSet? = null) :
                         // The same flow id ties the click event to the deeplink open.
                         val flowId = UUID.randomUUID().toString()
                         logGenericContentClickedEvent(content,metadata,flowId,cta.deeplink,cta.clickTrackers,placementId)
-                        BobbleCoreSDK.appController.deeplinkPrefetchInterface?.openDeepLink(
+                        BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.openDeepLink(
                             BobbleCoreSDK.applicationContext,
                             cta.deeplink,
                             flowId,

@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.headcreation.activity;
 
+import com.quadarix.bobblesdk.headcreation.R;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -20,8 +22,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.quadarix.bobblesdk.core.utils.BLog;
 import com.quadarix.bobblesdk.core.utils.FileUtil;
-import com.quadarix.bobblesdk.headcreation.HeadCreationIds;
-import com.quadarix.bobblesdk.headcreation.HeadCreationLayouts;
 import com.quadarix.bobblesdk.headcreation.custom.GalleryMaskView;
 import com.quadarix.bobblesdk.headcreation.custom.TouchImageView;
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger;
@@ -42,8 +42,7 @@ import java.io.IOException;
 
 import ln.m_2;
 
-import nm.b_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 /**
  * Lets the user rotate and crop a gallery image before a head is saved from it. It finishes with
  * 10 and the saved file's URI on success. It finishes with 11 on back or on a load or rotation
@@ -82,7 +81,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
    */
   private Bitmap currentBitmap;
 
-  private final b_2 disposables = new b_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * Applies EXIF rotation, then scales down when either side exceeds the screen. The factor comes
@@ -189,13 +188,13 @@ public class EditGalleryImage extends BaseLocaleActivity {
 
   private void initViews() {
     getWindow().setStatusBarColor(Color.BLACK);
-    helpTextView = findViewById(HeadCreationIds.helpTextView);
-    titleView = findViewById(HeadCreationIds.titleView);
-    nextButton = findViewById(HeadCreationIds.nextButton);
-    rotateButton = findViewById(HeadCreationIds.rotateButton);
-    touchImageView = findViewById(HeadCreationIds.touchImageView);
-    maskView = findViewById(HeadCreationIds.maskView);
-    AppCompatImageView backButton = findViewById(HeadCreationIds.backButton);
+    helpTextView = findViewById(R.id.helpTextView);
+    titleView = findViewById(R.id.titleView);
+    nextButton = findViewById(R.id.nextButton);
+    rotateButton = findViewById(R.id.rotateButton);
+    touchImageView = findViewById(R.id.touchImageView);
+    maskView = findViewById(R.id.maskView);
+    AppCompatImageView backButton = findViewById(R.id.backButton);
     backButton.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onSingleClick(View v) {
@@ -256,7 +255,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(HeadCreationLayouts.editGalleryLayout);
+    setContentView(R.layout.editGalleryLayout);
     initViews();
     readIntentExtras();
     progressDialog = new ProgressDialog(this);

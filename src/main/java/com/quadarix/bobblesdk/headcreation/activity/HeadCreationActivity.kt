@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.core.config.BobbleHeadConfig
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadCreator.InitialSource
 import com.quadarix.bobblesdk.core.utils.BLog
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.api.ServerHeadCreator
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.custom.SettingsRedirectDialog
@@ -44,11 +44,11 @@ import com.quadarix.bobblesdk.headcreation.screens.RelationScreen
 import com.quadarix.bobblesdk.headcreation.screens.ScreenFactory
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import com.quadarix.bobblesdk.headcreation.utils.NetworkUtils
-import app.threading.AndroidSchedulers
-import nm.Disposable
-import rq.Dispatchers
-import rq.launch
-import rq.withContext
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.UUID
 
 internal open class HeadCreationActivity : BaseLocaleActivity(),
@@ -683,7 +683,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         currentScreen = null
         if (headCreated) {
             val intent = Intent()
-            intent.putExtra("bobble_head", HeadCreationPreferences.getLastSelectedHead())
+            intent.putExtra("bobble_head", HeadCreationPreferences.lastSelectedHead)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()

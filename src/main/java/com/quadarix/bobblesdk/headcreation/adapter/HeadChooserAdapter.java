@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.headcreation.adapter;
 
+import com.quadarix.bobblesdk.headcreation.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,8 +26,6 @@ import com.quadarix.bobblesdk.core.interfaces.head.ChooseHeadView;
 import com.quadarix.bobblesdk.core.model.BobbleHead;
 import com.quadarix.bobblesdk.core.utils.BLog;
 import com.quadarix.bobblesdk.core.utils.ViewUtil;
-import com.quadarix.bobblesdk.headcreation.HeadCreationIds;
-import com.quadarix.bobblesdk.headcreation.HeadCreationLayouts;
 import com.quadarix.bobblesdk.headcreation.custom.ChooseHeadViewImpl;
 import com.quadarix.bobblesdk.headcreation.DrawableRes;
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
@@ -459,12 +459,12 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // create item, and anything else is a head row.
         if (position == 1) {
             View adderHeadView = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(HeadCreationLayouts.item_add_head, viewGroup, false);
+                    .inflate(R.layout.item_add_head, viewGroup, false);
 
             holder = new AddHeadViewHolder(adderHeadView);
         } else {
             View headView = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(HeadCreationLayouts.item_head, viewGroup, false);
+                    .inflate(R.layout.item_head, viewGroup, false);
             holder = new HeadViewHolder(headView);
         }
 
@@ -525,10 +525,10 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HeadViewHolder(View headView) {
             super(headView);
-            container = headView.findViewById(HeadCreationIds.head_container);
-            nameView = headView.findViewById(HeadCreationIds.head_name);
-            headImage = headView.findViewById(HeadCreationIds.head_image);
-            deleteButton = headView.findViewById(HeadCreationIds.head_delete);
+            container = headView.findViewById(R.id.head_container);
+            nameView = headView.findViewById(R.id.head_name);
+            headImage = headView.findViewById(R.id.head_image);
+            deleteButton = headView.findViewById(R.id.head_delete);
         }
     }
 
@@ -539,8 +539,8 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AddHeadViewHolder(View addHeadView) {
             super(addHeadView);
-            labelView = addHeadView.findViewById(HeadCreationIds.add_head_label);
-            iconView = addHeadView.findViewById(HeadCreationIds.add_head_icon);
+            labelView = addHeadView.findViewById(R.id.add_head_label);
+            iconView = addHeadView.findViewById(R.id.add_head_icon);
         }
     }
 

@@ -66,7 +66,7 @@ object ServerHeadCreator {
         val anResponse = AndroidNetworking.upload(ApiEndpoints.headCreationUrl())
             .addMultipartFile("image", file)
             .w(
-                BobbleCoreSDK.appController.apiParamsBuilder
+                BobbleCoreSDK.appController.getApiParamsBuilder()
                     .withDeviceId("instanceId")
                     .withClientId("appId")
                     .withVersion()
@@ -89,7 +89,7 @@ object ServerHeadCreator {
                 // body makes fromJson throw. Either way runCatching catches it and the raw ANError
                 // is thrown instead.
                 val headCreationErrorResponse =
-                    BobbleCoreSDK.gson.fromJson(
+                    BobbleCoreSDK.getGson().fromJson(
                         anResponse.error.errorBody,
                         HeadCreationErrorResponse::class.java
                     )
@@ -389,12 +389,12 @@ object ServerHeadCreator {
                 put(USER_IMAGE, convertFileToBase64(file))
             }
         if (file == null) json.put(LANGUAGE_CODE, languageCode)
-        val premiumAccessToken = BobbleCoreSDK.crossAppInterface.premiumAccessTokens
+        val premiumAccessToken = BobbleCoreSDK.crossAppInterface.getPremiumAccessTokens()
         val requestBuilder = AndroidNetworking.e(ApiEndpoints.premiumContentUrl())
             .addJSONObjectBody(json)
             .A("deviceType","android")
             .B(
-                BobbleCoreSDK.appController.apiParamsBuilder
+                BobbleCoreSDK.appController.getApiParamsBuilder()
                     .withDeviceId("deviceId")
                     .withClientId("clientId")
                     .withVersion()
@@ -421,7 +421,7 @@ object ServerHeadCreator {
             // Map the server's error code to a typed exception, else fall back to the network error
             throw runCatching {
                 val headCreationErrorResponse =
-                    BobbleCoreSDK.gson.fromJson(
+                    BobbleCoreSDK.getGson().fromJson(
                         anResponse.error.errorBody,
                         HeadCreationErrorResponse::class.java
                     )

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.quadarix.bobblesdk.core.utils.BLog
-import com.quadarix.bobblesdk.headcreation.HeadCreationIds
-import com.quadarix.bobblesdk.headcreation.HeadStyleableRes
+import com.quadarix.bobblesdk.headcreation.R.id as HeadCreationIds
+import com.quadarix.bobblesdk.headcreation.R.styleable as HeadStyleableRes
 import com.quadarix.bobblesdk.headcreation.databinding.StickerCarouselBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.headcreation.custom;
 
+import com.quadarix.bobblesdk.headcreation.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -21,10 +23,6 @@ import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadManager;
 import com.quadarix.bobblesdk.core.interfaces.head.ChooseHeadView;
 import com.quadarix.bobblesdk.core.model.BobbleHead;
 import com.quadarix.bobblesdk.core.model.HeadCategory;
-import com.quadarix.bobblesdk.headcreation.HeadCreationIds;
-import com.quadarix.bobblesdk.headcreation.HeadCreationLayouts;
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings;
-import com.quadarix.bobblesdk.headcreation.HeadStyleableRes;
 import com.quadarix.bobblesdk.headcreation.adapter.HeadChooserAdapter;
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger;
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
@@ -104,14 +102,14 @@ public class ChooseHeadViewImpl extends ChooseHeadView implements HeadChooserAda
      * be recycled after reading.
      */
     private void applyThemeParams(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, HeadStyleableRes.ATTRS);
-        this.themeParams.setPrimaryColor(array.getColor(HeadStyleableRes.PRIMARY_COLOR, this.themeParams.getPrimaryColor()));
-        this.themeParams.setBackgroundColor(array.getColor(HeadStyleableRes.BACKGROUND_COLOR, this.themeParams.getBackgroundColor()));
-        this.themeParams.setTopBarColor(array.getColor(HeadStyleableRes.TOP_BAR_COLOR, this.themeParams.getTopBarColor()));
-        this.themeParams.setItemTextColor(array.getColor(HeadStyleableRes.ITEM_TEXT_COLOR, this.themeParams.getItemTextColor()));
-        this.themeParams.setTitleTextColor(array.getColor(HeadStyleableRes.TITLE_TEXT_COLOR, this.themeParams.getTitleTextColor()));
-        this.themeParams.setItemBackgroundColor(array.getColor(HeadStyleableRes.ITEM_BACKGROUND_COLOR, this.themeParams.getItemBackgroundColor()));
-        this.themeParams.setBorderColor(array.getColor(HeadStyleableRes.BORDER_COLOR, this.themeParams.getBorderColor()));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ATTRS);
+        this.themeParams.setPrimaryColor(array.getColor(R.styleable.PRIMARY_COLOR, this.themeParams.getPrimaryColor()));
+        this.themeParams.setBackgroundColor(array.getColor(R.styleable.BACKGROUND_COLOR, this.themeParams.getBackgroundColor()));
+        this.themeParams.setTopBarColor(array.getColor(R.styleable.TOP_BAR_COLOR, this.themeParams.getTopBarColor()));
+        this.themeParams.setItemTextColor(array.getColor(R.styleable.ITEM_TEXT_COLOR, this.themeParams.getItemTextColor()));
+        this.themeParams.setTitleTextColor(array.getColor(R.styleable.TITLE_TEXT_COLOR, this.themeParams.getTitleTextColor()));
+        this.themeParams.setItemBackgroundColor(array.getColor(R.styleable.ITEM_BACKGROUND_COLOR, this.themeParams.getItemBackgroundColor()));
+        this.themeParams.setBorderColor(array.getColor(R.styleable.BORDER_COLOR, this.themeParams.getBorderColor()));
         array.recycle();
     }
 
@@ -203,25 +201,25 @@ public class ChooseHeadViewImpl extends ChooseHeadView implements HeadChooserAda
             // BrandedType. Otherwise the default layout is used, and a null config counts as
             // non-branded.
             if (headConfig != null && headChooserType instanceof Type.BrandedType) {
-                inflater.inflate(HeadCreationLayouts.BRANDED_LAYOUT, this);
+                inflater.inflate(R.layout.BRANDED_LAYOUT, this);
                 int logo = ((Type.BrandedType) headChooserType).getLogo();
-                ((ImageView) this.findViewById(HeadCreationIds.LOGO)).setImageResource(logo);
+                ((ImageView) this.findViewById(R.id.LOGO)).setImageResource(logo);
             } else {
-                inflater.inflate(HeadCreationLayouts.DEFAULT_LAYOUT, this);
+                inflater.inflate(R.layout.DEFAULT_LAYOUT, this);
             }
         }
 
-        this.mTittle = (TextView) this.findViewById(HeadCreationIds.TITLE);
+        this.mTittle = (TextView) this.findViewById(R.id.TITLE);
         this.mTittle.setTextColor(this.themeParams.getTitleTextColor());
-        this.mDoneBtn = (TextView) this.findViewById(HeadCreationIds.DONE_BTN);
+        this.mDoneBtn = (TextView) this.findViewById(R.id.DONE_BTN);
         this.mDoneBtn.setTextColor(this.themeParams.getPrimaryColor());
-        this.mBobbleLogo = (LinearLayout) this.findViewById(HeadCreationIds.BOBBLE_LOGO);
-        this.findViewById(HeadCreationIds.TOP_BAR).setBackgroundColor(this.themeParams.getTopBarColor());
-        this.mCross = (ImageView) this.findViewById(HeadCreationIds.CROSS);
-        ViewGroup outsideView = (ViewGroup) this.findViewById(HeadCreationIds.OUTSIDE_VIEW);
-        this.mHeadRecyclerView = (RecyclerView) this.findViewById(HeadCreationIds.HEAD_RECYCLER_VIEW);
+        this.mBobbleLogo = (LinearLayout) this.findViewById(R.id.BOBBLE_LOGO);
+        this.findViewById(R.id.TOP_BAR).setBackgroundColor(this.themeParams.getTopBarColor());
+        this.mCross = (ImageView) this.findViewById(R.id.CROSS);
+        ViewGroup outsideView = (ViewGroup) this.findViewById(R.id.OUTSIDE_VIEW);
+        this.mHeadRecyclerView = (RecyclerView) this.findViewById(R.id.HEAD_RECYCLER_VIEW);
         this.mHeadRecyclerView.setBackgroundColor(this.themeParams.getBackgroundColor());
-        this.mBackKey = (AppCompatImageView) this.findViewById(HeadCreationIds.BACK_KEY);
+        this.mBackKey = (AppCompatImageView) this.findViewById(R.id.BACK_KEY);
         outsideView.setOnClickListener(view -> {
             if (this.mChooseHeadChooseHeadViewListener != null) {
                 this.mChooseHeadChooseHeadViewListener.closeChooseHeadUi();
@@ -242,7 +240,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView implements HeadChooserAda
             this.mBackKey.setVisibility(GONE);
             this.mDoneBtn.setVisibility(GONE);
             this.mCross.setVisibility(VISIBLE);
-            this.mTittle.setText(this.getResources().getString(HeadCreationStrings.CHOOSE_HEAD_TITLE));
+            this.mTittle.setText(this.getResources().getString(R.string.CHOOSE_HEAD_TITLE));
             // Not every layout has this view, hence the null checks here and below.
             if (this.mBobbleLogo != null) {
                 this.mBobbleLogo.setVisibility(VISIBLE);
@@ -251,7 +249,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView implements HeadChooserAda
             this.mCross.setVisibility(GONE);
             this.mBackKey.setVisibility(VISIBLE);
             this.mDoneBtn.setVisibility(VISIBLE);
-            this.mTittle.setText(this.getResources().getString(HeadCreationStrings.DELETE_TITLE));
+            this.mTittle.setText(this.getResources().getString(R.string.DELETE_TITLE));
             if (this.mBobbleLogo != null) {
                 this.mBobbleLogo.setVisibility(GONE);
             }
@@ -259,7 +257,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView implements HeadChooserAda
             this.mCross.setVisibility(GONE);
             this.mBackKey.setVisibility(VISIBLE);
             this.mDoneBtn.setVisibility(VISIBLE);
-            this.mTittle.setText(this.getResources().getString(HeadCreationStrings.CHOOSE_HEAD_TITLE));
+            this.mTittle.setText(this.getResources().getString(R.string.CHOOSE_HEAD_TITLE));
             if (this.mBobbleLogo != null) {
                 this.mBobbleLogo.setVisibility(GONE);
             }

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.quadarix.bobblesdk.headcreation.DimenIds
+import com.quadarix.bobblesdk.headcreation.R.dimen as DimenIds
 
 class CircularMaskView @JvmOverloads constructor(
     context: Context,

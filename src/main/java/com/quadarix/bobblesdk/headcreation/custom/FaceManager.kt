@@ -14,7 +14,7 @@ internal abstract class FaceManager {
     /**
      * Either element may be null for some backends.
      */
-    abstract suspend fun getFaceRects(faceManagerSealed: FaceManagerSealed, scaleFactor: Float): Pair<RectF?, Bitmap?>
+    abstract suspend fun getFaceRects(faceManagerSealed: FaceManagerSealed, scaleFactor: Float): Pair<RectF, Bitmap>
 
     abstract suspend fun getFaceBitmap(pair: Pair<FaceManagerSealed, Float>): Bitmap
 }

@@ -8,5 +8,5 @@ import android.media.FaceDetector
  */
 internal sealed class FaceManagerSealed {
     data class AndroidFaceDetector(val faceList: Array<FaceDetector.Face?>, val updateBitmap: Bitmap) : FaceManagerSealed()
-    data class FirebaseFaceDetector(val faceList: List<pe.a_2>, val updateBitmap: Bitmap) : FaceManagerSealed()
+    data class FirebaseFaceDetector(val faceList: List<com.google.mlkit.vision.face.Face>, val updateBitmap: Bitmap) : FaceManagerSealed()
 }

@@ -5,10 +5,10 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import kotlinx.coroutines.tasks.await
 
-private val installer by lazy { ModuleInstall.getClient(BobbleCoreSDK.getApplicationContext()) }
+private val installer by lazy { ModuleInstall.getClient(BobbleCoreSDK.applicationContext) }
 
 private val optionalModuleApiInstance by lazy {
-    qb.a_2.a(BobbleCoreSDK.getApplicationContext())
+    qb.a_2.a(BobbleCoreSDK.applicationContext)
 }
 
 /**

@@ -8,31 +8,33 @@ import com.quadarix.bobblesdk.headcreation.utils.HeadCropper2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import pe.c_2
-import pe.d_2
-import pe.e_2
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetector
+import com.google.mlkit.vision.face.FaceDetectorOptions
 
 /**
  * To work with Firebase Face Detector.
  * */
 
 internal class FirebaseFaceManager : FaceManager() {
-    private val options = e_2.a_2()
-        .e(2)
-        .d(2)
-        .c(2)
-        .b(2)
-        .a()
+    private val options = FaceDetectorOptions.Builder()
+        .setPerformanceMode(2)
+        .setLandmarkMode(2)
+        .setContourMode(2)
+        .setClassificationMode(2)
+        .build()
 
-    private val faceDetector: d_2 by lazy {
-        c_2.a(options)
+    private val faceDetector: FaceDetector by lazy {
+        FaceDetection.getClient(options)
     }
 
-    private suspend fun detectFaces(bitmap: Bitmap): Pair<List<pe.a_2>, Float> {
+    private suspend fun detectFaces(bitmap: Bitmap): Pair<List<Face>, Float> {
         val inputImage = withContext(Dispatchers.IO) {
-            ne.a_2.a(bitmap, 0)
+            InputImage.fromBitmap(bitmap, 0)
         }
-        val faces = faceDetector.W(inputImage).await()
+        val faces = faceDetector.process(inputImage).await()
         // The scale is always 1 because the image is never resized here.
         return faces to 1f
     }
@@ -61,14 +63,14 @@ internal class FirebaseFaceManager : FaceManager() {
         throw FaceNotFoundException(false)
     }
 
-    override suspend fun cropFace(pairInstance: Pair<FaceManagerSealed, Float>): Bitmap {
+    override suspend fun getFaceBitmap(pairInstance: Pair<FaceManagerSealed, Float>): Bitmap {
         // Only the FirebaseFaceDetector subtype is accepted; any other throws.
         if (pairInstance.first is FaceManagerSealed.FirebaseFaceDetector) {
             val faceManagerInstance = pairInstance.first as FaceManagerSealed.FirebaseFaceDetector
             return withContext(Dispatchers.Default) {
                 HeadCropper2.cropSingleHead(
-                    faceManagerInstance.bitmap,
-                    faceManagerInstance.faces
+                    faceManagerInstance.updateBitmap,
+                    faceManagerInstance.faceList
                 )
             }
         } else {
@@ -81,7 +83,7 @@ internal class FirebaseFaceManager : FaceManager() {
         realScaleInBitmap: Float
     ): Pair<RectF, Bitmap> {
         return if (faceLandmarkSealed is FaceManagerSealed.FirebaseFaceDetector)
-            HeadCropper2.findLargestFace(faceLandmarkSealed.bitmap, faceLandmarkSealed.faces)
+            HeadCropper2.findLargestFace(faceLandmarkSealed.updateBitmap, faceLandmarkSealed.faceList)
         else
             throw IllegalArgumentException("Required FirebaseFaceFactory Instance but Found something else")
     }

@@ -9,8 +9,8 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import com.quadarix.bobblesdk.headcreation.ColorIds
-import com.quadarix.bobblesdk.headcreation.DimenIds
+import com.quadarix.bobblesdk.headcreation.R.color as ColorIds
+import com.quadarix.bobblesdk.headcreation.R.dimen as DimenIds
 
 class GalleryMaskView @JvmOverloads constructor(
     context: Context,

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
 import com.quadarix.bobblesdk.headcreation.ColorRes
-import com.quadarix.bobblesdk.headcreation.DimenIds
+import com.quadarix.bobblesdk.headcreation.R.dimen as DimenIds
 import com.quadarix.bobblesdk.headcreation.DrawableRes
 import com.quadarix.bobblesdk.headcreation.databinding.HeadCreationViewBinding
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences

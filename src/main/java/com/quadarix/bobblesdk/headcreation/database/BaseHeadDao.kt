@@ -8,7 +8,7 @@ import com.quadarix.bobblesdk.headcreation.model.db.HeadData
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 internal abstract class BaseHeadDao {
 
@@ -104,7 +104,7 @@ internal abstract class BaseHeadDao {
      * Only SELF, FNF and MASCOT are read. Other categories are ignored, and an empty list passes
      * false for all three.
      */
-    fun getHeadsByCategories(headCategories: List<HeadCategory>): n_2<List<CombinedHeadModel>> {
+    fun getHeadsByCategories(headCategories: List<HeadCategory>): Observable<List<CombinedHeadModel>> {
         return getHeadsByCategoriesInternal(
             headCategories.contains(HeadCategory.SELF),
             headCategories.contains(HeadCategory.FNF),
@@ -116,7 +116,7 @@ internal abstract class BaseHeadDao {
         includeSelf: Boolean,
         includeFnF: Boolean,
         includeMascots: Boolean
-    ): n_2<List<CombinedHeadModel>>
+    ): Observable<List<CombinedHeadModel>>
 
     protected abstract fun fetchHeadsByGender(gender: String): List<CombinedHeadModel>
 
@@ -134,7 +134,7 @@ internal abstract class BaseHeadDao {
         return getHeadByIdSingleInternal(headCharacterId).map { filterPendingHeadData(it) }
     }
 
-    fun countHeadsByCategories(headCategories: List<HeadCategory>) : n_2<Int> {
+    fun countHeadsByCategories(headCategories: List<HeadCategory>) : Observable<Int> {
         // The count is taken after filtering, so heads with only remote data are not counted.
         return getHeadsByCategories(headCategories)
             .map { it.size }

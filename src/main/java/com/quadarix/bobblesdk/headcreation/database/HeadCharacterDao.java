@@ -23,7 +23,7 @@ import com.quadarix.bobblesdk.headcreation.model.db.HeadData;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1215,7 +1215,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
      * false.
      */
     @Override
-    protected n_2<List<CombinedHeadModel>> fetchHeadsByCategories(
+    protected Observable<List<CombinedHeadModel>> fetchHeadsByCategories(
             final boolean myFlag, final boolean othersFlag, final boolean mascotFlag) {
         // COALESCE turns a NULL relation into 'unknown', so characters with no relation count as
         // "others"; a plain "relation != 'me'" would be NULL for them and drop them. A NULL
@@ -1234,7 +1234,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
         _argIndex = 3;
         final int _mascotValue = mascotFlag ? 1 : 0;
         _statement.bindLong(_argIndex, _mascotValue);
-        return androidx.room.RxRoom.a(database, true, new String[]{"head_data", "head_character"}, new Callable<List<CombinedHeadModel>>() {
+        return androidx.room.RxRoom.createObservable(database, true, new String[]{"head_data", "head_character"}, new Callable<List<CombinedHeadModel>>() {
             @Override
             public List<CombinedHeadModel> call() throws Exception {
                 database.beginTransaction();

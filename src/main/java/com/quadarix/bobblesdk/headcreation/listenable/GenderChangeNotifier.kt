@@ -3,8 +3,8 @@ package com.quadarix.bobblesdk.headcreation.listenable
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import io.reactivex.Observable
-import jn.a_2
-import jn.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Gender streams share one subject, so a publish for one gender reaches every observer of that
@@ -12,8 +12,8 @@ import jn.b_2
  */
 object GenderChangeNotifier {
     // A null gender marks an update for the unisex listeners
-    private val updates = a_2.e<Pair<Gender?, Long>>()
-    private val changes = b_2.e<Any>()
+    private val updates = BehaviorSubject.create<Pair<Gender?, Long>>()
+    private val changes = PublishSubject.create<Any>()
 
     @JvmStatic
     fun observe(
@@ -39,7 +39,7 @@ object GenderChangeNotifier {
         // receive it too; getChanges() does not fire.
         if (emitInitialValue) {
             if (gender == Gender.UNISEX) {
-                updates.onNext(null to HeadCreationPreferences.getLastSelectedHead())
+                updates.onNext(null to HeadCreationPreferences.lastSelectedHead)
             } else {
                 updates.onNext(gender to HeadCreationPreferences.getDefaultHeadCharacterId(gender))
             }

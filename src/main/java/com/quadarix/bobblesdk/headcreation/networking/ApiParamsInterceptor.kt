@@ -2,18 +2,18 @@ package com.quadarix.bobblesdk.headcreation.networking
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 
-import hr.b0_2
-import hr.d0_2
-import hr.w_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 // Appends the common API parameters and the access token to every outgoing request.
-class ApiParamsInterceptor : w_2 {
-    override fun intercept(chain: w_2.a_2): d0_2 {
-        val originalRequest: b0_2 = chain.request()
+class ApiParamsInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest: Request = chain.request()
 
         // The parameters are rebuilt for every request, so changes to device, locale or login
         // apply from the next call.
-        val apiParams = BobbleCoreSDK.crossAppInterface.apiParamsBuilder
+        val apiParams = BobbleCoreSDK.crossAppInterface.getApiParamsBuilder()
             .withDeviceId()
             .withClientId()
             .withVersion()
@@ -25,16 +25,16 @@ class ApiParamsInterceptor : w_2 {
 
         // The token is added only when credentials exist; otherwise the request goes out without
         // access_token.
-        BobbleCoreSDK.crossAppInterface.loginCredentials
+        BobbleCoreSDK.crossAppInterface.getLoginCredentials()
             ?.accessToken
             ?.let { accessToken -> apiParams["access_token"] = accessToken }
 
-        val builder = originalRequest.k().k()
+        val builder = originalRequest.url.newBuilder()
         for (key in apiParams.keys) {
-            builder.b(key, apiParams[key])
+            builder.addQueryParameter(key, apiParams[key])
         }
-        val headers = builder.c()
+        val headers = builder.build()
 
-        return chain.a(originalRequest.i().o(headers).b())
+        return chain.proceed(originalRequest.newBuilder().url(headers).build())
     }
 }

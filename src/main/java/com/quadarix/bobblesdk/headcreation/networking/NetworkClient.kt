@@ -6,12 +6,12 @@ import com.quadarix.bobblesdk.core.api.JSONConverterFactory
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 
-import hr.c_2
-import hr.z_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-import ys.a_2
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 import java.io.File
 
@@ -22,12 +22,12 @@ internal object NetworkClient {
      */
     private val cacheDir = FileUtil.join(BobbleHeadSDK.cacheDir, "network")
 
-    private val okHttpClient: z_2 by lazy {
-        BobbleCoreSDK.okHttpClient.C()
-            .a(ApiParamsInterceptor())
+    private val okHttpClient: OkHttpClient by lazy {
+        BobbleCoreSDK.okHttpClient.newBuilder()
+            .addInterceptor(ApiParamsInterceptor())
             // 1 MB response cache
-            .d(c_2(File(cacheDir), 1024L * 1024))
-            .c()
+            .cache(Cache(File(cacheDir), 1024L * 1024))
+            .build()
     }
 
     /**
@@ -35,17 +35,17 @@ internal object NetworkClient {
      */
     private val retrofitInstance: Retrofit by lazy {
         Retrofit.Builder()
-            .d("${BobbleHeadSDK.baseUrl}/")
-            .b(JSONConverterFactory.create())
-            .b(a_2.a(BobbleHeadSDK.moshi))
-            .a(BobbleCallAdapterFactory.create())
-            .g(okHttpClient)
-            .e()
+            .baseUrl("${BobbleHeadSDK.baseUrl}/")
+            .addConverterFactory(JSONConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(BobbleHeadSDK.moshi))
+            .addCallAdapterFactory(BobbleCallAdapterFactory.create())
+            .client(okHttpClient)
+            .build()
     }
 
     /**
      * This is not lazy, so any access to NetworkClient builds both lazies. BobbleHeadSDK.baseUrl
      * and cacheDir must be set first.
      */
-    val serviceAsync: ConnectionSuggestionsApi = retrofitInstance.b(ConnectionSuggestionsApi::class.java)
+    val serviceAsync: ConnectionSuggestionsApi = retrofitInstance.create(ConnectionSuggestionsApi::class.java)
 }

@@ -132,7 +132,7 @@ internal object HeadCreationPreferences {
         if (this.lastSelectedHead != lastSelectedHead) {
             editor.putLong(KEY_LAST_SELECTED_HEAD, lastSelectedHead)
             editor.apply()
-            GenderChangeNotifier.publish(headId = lastSelectedHead)
+            GenderChangeNotifier.publish(timestamp = lastSelectedHead)
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.d_2
 import androidx.core.view.ViewCompat
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.pojo.AgeGroupOptions
 import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger
 
-abstract class BaseScreen(
+internal abstract class BaseScreen(
     open val context: AppCompatActivity,
     open val headCreationView: HeadCreationView,
     open val listener: HeadCreationScreen,

@@ -16,7 +16,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadCreator
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.headcreation.DrawableRes
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.databinding.CameraScreenBinding
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger
@@ -31,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.util.concurrent.Executors
 
-class CameraScreen(
+internal class CameraScreen(
     override val context: AppCompatActivity,
     override val headCreationView: HeadCreationView,
     override val listener: HeadCreationScreen,

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.headcreation.screens
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.quadarix.bobblesdk.core.utils.BLog
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger
 import com.quadarix.bobblesdk.headcreation.exceptions.FaceException
@@ -17,7 +17,7 @@ import com.quadarix.bobblesdk.headcreation.screens.view.ScreenErrorView
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-class ErrorScreen(
+internal class ErrorScreen(
     override val context: AppCompatActivity,
     override val headCreationView: HeadCreationView,
     override val listener: HeadCreationScreen,

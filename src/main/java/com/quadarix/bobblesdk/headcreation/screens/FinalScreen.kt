@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.databinding.CricketScoreCardBinding
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
@@ -15,7 +15,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class FinalScreen(
+internal class FinalScreen(
     override val context: AppCompatActivity,
     override val headCreationView: HeadCreationView,
     override val listener: HeadCreationScreen,

@@ -2,11 +2,11 @@ package com.quadarix.bobblesdk.headcreation.screens
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.screens.view.ScreenGenderView
 
-class GenderScreen(
+internal class GenderScreen(
     context: AppCompatActivity,
     headCreationView: HeadCreationView,
     listener: HeadCreationScreen,

@@ -2,12 +2,12 @@ package com.quadarix.bobblesdk.headcreation.screens
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.screens.view.ScreenProcessingView
 
-class ProcessingScreen(
+internal class ProcessingScreen(
     override val context: AppCompatActivity,
     override val headCreationView: HeadCreationView,
     override val listener: HeadCreationScreen,
@@ -39,7 +39,7 @@ class ProcessingScreen(
         headCreationView.hideBackButton()
         // The bar runs for the timeout stored in preferences. When it completes, the callback
         // advances through finishScreen.
-        headCreationView.startProgressBarAnimation(HeadCreationPreferences.getLoadingScreenTimeout()) {
+        headCreationView.startProgressBarAnimation(HeadCreationPreferences.loadingScreenTimeout) {
             finishScreen()
         }
     }

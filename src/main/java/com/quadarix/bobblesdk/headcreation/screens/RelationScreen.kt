@@ -3,12 +3,12 @@ package com.quadarix.bobblesdk.headcreation.screens
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import com.quadarix.bobblesdk.headcreation.HeadCreationStrings
+import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
 import com.quadarix.bobblesdk.headcreation.pojo.AgeGroupOptions
 import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView
 
-class RelationScreen(
+internal class RelationScreen(
     override val context: AppCompatActivity,
     override val headCreationView: HeadCreationView,
     override val listener: HeadCreationScreen,

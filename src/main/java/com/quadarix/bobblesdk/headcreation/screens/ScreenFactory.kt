@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
  * Keeps one lazily created instance per screen type. Repeated requests return the same screen and
  * its state.
  */
-class ScreenFactory(
+internal class ScreenFactory(
     private val context: AppCompatActivity,
     private val headCreationView: HeadCreationView,
     private val listener: HeadCreationScreen, private val darkTheme: Boolean

@@ -21,8 +21,8 @@ import com.quadarix.bobblesdk.headcreation.singletons.HeadCreatorImpl
 import com.quadarix.bobblesdk.headcreation.singletons.HeadSyncManagerImpl
 import com.quadarix.bobblesdk.headcreation.singletons.HeadUserConfigHandler
 import com.quadarix.bobblesdk.headcreation.utils.MascotHeadSeeder
-import hr.z
-import `in`.a
+import okhttp3.OkHttpClient
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Scheduler
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
@@ -38,13 +38,13 @@ internal object BobbleHeadSDK: BobbleModule(), HeadModule {
     lateinit var baseUrl: String
     lateinit var bobblificationUrl: String
     lateinit var premiumContentUrl: String
-    lateinit var okHttpClient: z
+    lateinit var okHttpClient: OkHttpClient
     lateinit var moshi: Moshi
     var isHeadFlowOpened = false
 
     @SuppressLint("ObsoleteSdkInt")
     override fun isEnabled(): Boolean {
-        return HeadCreationPreferences.isKillSwitch()
+        return HeadCreationPreferences.isKillSwitch
     }
 
     @JvmStatic
@@ -56,14 +56,14 @@ internal object BobbleHeadSDK: BobbleModule(), HeadModule {
         bobblificationUrl = config.crossAppInterface.bobblificationUrl()
         premiumContentUrl = config.crossAppInterface.baseUrlWithoutVersion()
         // Backed by a fixed pool of 8 threads, so at most 8 tasks run on this scheduler at once.
-        scheduler = a.b(Executors.newFixedThreadPool(8))
-        okHttpClient = config.crossAppInterface.okHttpClient
+        scheduler = Schedulers.from(Executors.newFixedThreadPool(8))
+        okHttpClient = config.crossAppInterface.getOkHttpClient()
         moshi = BobbleCoreSDK.moshi
         registerPeriodicUpdater(HeadPeriodicUpdater)
     }
 
     override fun isAnyHeadCreated(): Boolean {
-        return HeadCreationPreferences.isAnyHeadCreated()
+        return HeadCreationPreferences.isAnyHeadCreated
     }
 
     /**
@@ -81,21 +81,20 @@ internal object BobbleHeadSDK: BobbleModule(), HeadModule {
         return result
     }
 
-    override val codeName: String
-        get() = "bobble-head"
+    override fun getCodeName(): String = "bobble-head"
 
     /**
      * Resets stored heads, then sync state, then the synced-from-server flag, so the next sync is
      * not treated as already done.
      */
     override fun resetLoginCredentials() {
-        HeadDB.getInstance().headDao().resetHeads().r(BobbleSchedulers.io()).p()
+        HeadDB.getInstance().headDao().resetHeads().subscribeOn(BobbleSchedulers.io()).subscribe()
         headSyncManager.resetSync()
         HeadCreationPreferences.setLastSyncedFromServer(false)
     }
 
     override fun seedDefaultValues() {
-        MascotHeadSeeder.seedMascotHeads().r(a.c()).p()
+        MascotHeadSeeder.seedMascotHeads().subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**

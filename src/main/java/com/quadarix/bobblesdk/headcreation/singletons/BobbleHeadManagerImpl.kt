@@ -28,7 +28,7 @@ import io.reactivex.Single
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Manages the stored bobble heads and the currently selected head.
@@ -50,7 +50,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
         val maleCharacterId: Long = HeadCreationPreferences.getDefaultHeadCharacterId(Gender.MALE)
         val femaleCharacterId: Long =
             HeadCreationPreferences.getDefaultHeadCharacterId(Gender.FEMALE)
-        val lastSelectedGender: Gender = HeadCreationPreferences.getLastSelectedGender()
+        val lastSelectedGender: Gender = HeadCreationPreferences.lastSelectedGender
         return heads.sortedWith(
             HeadComparator(
                 maleCharacterId,
@@ -190,7 +190,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
             .doOnSuccess { model ->
                 cacheHead(model)
             }
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -244,10 +244,10 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
 
     override fun getCurrentHead(gender: String?, headType: Int?): Single<BobbleHead> {
         val characterId = if (gender == null) {
-            HeadCreationPreferences.getLastSelectedHead()
+            HeadCreationPreferences.lastSelectedHead
         } else {
             when (val g = Gender.from(gender)) {
-                Gender.UNISEX -> HeadCreationPreferences.getLastSelectedHead()
+                Gender.UNISEX -> HeadCreationPreferences.lastSelectedHead
                 else -> HeadCreationPreferences.getDefaultHeadCharacterId(g)
             }
         }
@@ -261,7 +261,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
     override fun getCurrentHeadAllVariants(gender: String?): Single<List<BobbleHead>> {
         // UNISEX is matched case-insensitively against its value before Gender.from is called.
         val characterId = if (gender == null || gender.equals(Gender.UNISEX.value, true)) {
-            HeadCreationPreferences.getLastSelectedHead()
+            HeadCreationPreferences.lastSelectedHead
         } else {
             HeadCreationPreferences.getDefaultHeadCharacterId(Gender.from(gender))
         }
@@ -281,10 +281,10 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
         // A null or UNISEX gender selects the last selected head. Any other gender selects that
         // gender's default head.
         val characterId = if (gender == null) {
-            HeadCreationPreferences.getLastSelectedHead()
+            HeadCreationPreferences.lastSelectedHead
         } else {
             when (val g = Gender.from(gender)) {
-                Gender.UNISEX -> HeadCreationPreferences.getLastSelectedHead()
+                Gender.UNISEX -> HeadCreationPreferences.lastSelectedHead
                 else -> HeadCreationPreferences.getDefaultHeadCharacterId(g)
             }
         }
@@ -354,7 +354,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
         Completable.fromAction {
             applyCurrentHead(id)
         }
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -364,13 +364,13 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
      */
     override fun updateName(id: Long, name: String) {
         HeadDB.getInstance().headDao().updateHeadName(id, name)
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
     override fun updateRelation(id: Long, relationId: String) {
         HeadDB.getInstance().headDao().updateHeadRelation(id, relationId)
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 }

@@ -33,7 +33,7 @@ internal object FaceInputValidator {
         requireNotNull(facePointMap) { "facePointMap cannot be null" }
         // The JSON must parse to exactly 72 points. A null or differently sized map throws
         // IllegalArgumentException, and the raw string is returned unchanged.
-        val map = BobbleCoreSDK.gson.fromJson<Map<Long, Point>>(facePointMap, PointMapTypeToken().type)
+        val map = BobbleCoreSDK.getGson().fromJson<Map<Long, Point>>(facePointMap, PointMapTypeToken().type)
         require(map?.size == 72)
         requireNotNull(map)
         return facePointMap

@@ -67,7 +67,7 @@ internal object ConnectionHeadLoader {
         }
         // Credentials are read on every call, so the token is whatever the cross-app login holds
         // at subscription time.
-        val loginCredentials = BobbleCoreSDK.crossAppInterface.loginCredentials
+        val loginCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials()
         val authToken = loginCredentials?.accessToken
         // These fixed keys never collide with the identifier keys above, so putting them after the
         // identifiers overwrites nothing.
@@ -79,7 +79,7 @@ internal object ConnectionHeadLoader {
             .addQueryParameters(bodyParams)
             .addHeaders("Authorization", "Bearer $authToken")
             .addQueryParameters(
-                BobbleCoreSDK.apiParamsBuilder.withVersion().withClientId().withDeviceId().build()
+                BobbleCoreSDK.getApiParamsBuilder().withVersion().withClientId().withDeviceId().build()
             )
             .build()
             .executeSync()

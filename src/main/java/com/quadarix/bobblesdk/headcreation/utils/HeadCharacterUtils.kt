@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.headcreation.singletons.CompatibilityManagerImpl
 import com.quadarix.bobblesdk.headcreation.worker.HeadSyncDeleteWorker
 import com.quadarix.bobblesdk.headcreation.worker.HeadVariantWorker
 import com.quadarix.bobblesdk.headcreation.worker.RtHeadToServerHeadWorker
-import io.reactivex.w_2
+import io.reactivex.Single
 
 object HeadCharacterUtils {
 
@@ -121,9 +121,9 @@ object HeadCharacterUtils {
     fun loadHeadAsync(headCharacterId: Long) {
         // The subscription result is not kept, hence the CheckResult suppression. An unknown id
         // makes loadCombinedHead throw inside this chain.
-        w_2.l { loadCombinedHead(headCharacterId) }
-            .v(BobbleSchedulers.io())
-            .s { combinedHeadModel ->
+        Single.fromCallable { loadCombinedHead(headCharacterId) }
+            .subscribeOn(BobbleSchedulers.io())
+            .subscribe { combinedHeadModel ->
                 syncHeadToServer(combinedHeadModel)
             }
     }
@@ -183,7 +183,7 @@ object HeadCharacterUtils {
         val headDataList = mascotHeadCharacter.headVariants?.map {
             HeadData(
                 "${mascotHeadCharacter.id}_${it.type}",
-                BobbleCoreSDK.gson.toJson(it.faceFeaturePoints),
+                BobbleCoreSDK.getGson().toJson(it.faceFeaturePoints),
                 it.faceImageURL ?: return null,
                 it.height ?: return null,
                 it.width ?: return null,
@@ -266,7 +266,7 @@ object HeadCharacterUtils {
                     val isRtHead = requireNotNull(variant.type).toInt() < 1000
                     val headData = HeadData(
                         "${userCharacter.id}_${variant.type}",
-                        BobbleCoreSDK.gson.toJson(requireNotNull(variant.faceFeaturePoints)),
+                        BobbleCoreSDK.getGson().toJson(requireNotNull(variant.faceFeaturePoints)),
                         requireNotNull(variant.faceImageURL) { "faceImageUrl cannot be null" },
                         if (isRtHead) (requireNotNull(variant.neckOverY).toFloat() * 100).toInt() else 0,
                         if (isRtHead) (requireNotNull(variant.neckOverX).toFloat() * 100).toInt() else 0,

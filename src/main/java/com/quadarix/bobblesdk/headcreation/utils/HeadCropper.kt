@@ -74,11 +74,11 @@ object HeadCropper {
         val headCropRect = RectF()
         val availableHeight = bmp.height
         val availableWidth = bmp.width
-        val imageBoundingBox = KnownAppPackages.createRect(
-            availableWidth,
-            availableHeight,
-            availableWidth,
-            availableHeight
+        val imageBoundingBox = RectF(
+            0f,
+            0f,
+            availableWidth.toFloat(),
+            availableHeight.toFloat()
         )
         // calculate head rect
         val eyeDistance = (face.eyesDistance() / imageScale) * (availableWidth / bmp.width)

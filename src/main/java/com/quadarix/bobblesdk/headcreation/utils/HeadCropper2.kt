@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import com.quadarix.bobblesdk.headcreation.exceptions.FaceNotFoundException
 import com.quadarix.bobblesdk.headcreation.exceptions.MultipleHeadFoundException
-import pe.a_2
+import com.google.mlkit.vision.face.Face
 import kotlin.math.abs
 
 object HeadCropper2 {
@@ -29,7 +29,7 @@ object HeadCropper2 {
         )
     }
 
-    private fun cropToFace(bitmap: Bitmap, face: a_2): Bitmap = cropToRect(bitmap, expandFaceRect(face))
+    private fun cropToFace(bitmap: Bitmap, face: Face): Bitmap = cropToRect(bitmap, expandFaceRect(face))
 
     /**
      * True when the face centre lies within 20% of the bitmap size of the bitmap centre on both
@@ -49,8 +49,8 @@ object HeadCropper2 {
      * doubling both sides and quadrupling the area. For example, a 100x80 box at (200,100) becomes
      * (150,60)-(350,220).
      */
-    private fun expandFaceRect(face: a_2): RectF {
-        val rect = face.a()
+    private fun expandFaceRect(face: Face): RectF {
+        val rect = face.boundingBox
         val height = abs(rect.bottom - rect.top)
         val width = abs(rect.right - rect.left)
         val expandedRectF = RectF(
@@ -68,7 +68,7 @@ object HeadCropper2 {
      */
     @JvmStatic
     @Throws(FaceNotFoundException::class)
-    fun findLargestFace(bitmap: Bitmap, faces: List<a_2>): Pair<RectF, Bitmap> {
+    fun findLargestFace(bitmap: Bitmap, faces: List<Face>): Pair<RectF, Bitmap> {
         if (faces.isEmpty()) {
             throw FaceNotFoundException(false)
         }
@@ -110,14 +110,14 @@ object HeadCropper2 {
      * that face is cropped. With several, a centred face covering over 45% is cropped. Otherwise,
      * including when there are no candidates, MultipleHeadFoundException is thrown.
      */
-    fun cropSingleHead(bitmap: Bitmap, faces: List<a_2>): Bitmap {
+    fun cropSingleHead(bitmap: Bitmap, faces: List<Face>): Bitmap {
         if (faces.isEmpty()) {
             throw FaceNotFoundException(false)
         }
-        val facesWithValidSize = arrayListOf<a_2>()
+        val facesWithValidSize = arrayListOf<Face>()
         val frame = RectF(0F, 0F, bitmap.width.toFloat(), bitmap.height.toFloat())
 
-        var centeredFace: a_2? = null
+        var centeredFace: Face? = null
         for (face in faces) {
             val faceRect = expandFaceRect(face)
             val percent = overlapPercent(frame, faceRect)

@@ -26,7 +26,7 @@ internal object HeadSyncClient {
      * deleted, and a failed response is thrown to the caller.
      */
     fun deleteSyncedHead(serverSyncId: String) {
-        val userCredential = BobbleCoreSDK.getCrossAppInterface().loginCredentials ?: throw Exception("No user credentials found")
+        val userCredential = BobbleCoreSDK.crossAppInterface.getLoginCredentials() ?: throw Exception("No user credentials found")
         val response = b_2.d(HeadApiUrls.getSyncUrl())
             .o("Authorization", "Bearer ${userCredential.accessToken}")
             .w(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
@@ -66,7 +66,7 @@ internal object HeadSyncClient {
             headData.height = newDimens.second
             HeadDB.getInstance().headDao().updateHeadData(headData)
         } else {
-            BobbleCoreSDK.getCrossAppInterface().handleGeneralANErrorResponse(response.b(), "syncHead")
+            BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(response.b(), "syncHead")
             throw response.b()
         }
     }
@@ -109,7 +109,7 @@ internal object HeadSyncClient {
         val headData = combinedHeadModel.headData
         val hasCGMHead = headData[0].bobbleType >= 1000
         if (!hasCGMHead) return null
-        val userCredential = BobbleCoreSDK.getCrossAppInterface().loginCredentials ?: throw Exception("No user credentials found")
+        val userCredential = BobbleCoreSDK.crossAppInterface.getLoginCredentials() ?: throw Exception("No user credentials found")
         val request = b_2.d(HeadApiUrls.getSyncUrl())
             .o("Authorization", "Bearer ${userCredential.accessToken}")
             .w(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())

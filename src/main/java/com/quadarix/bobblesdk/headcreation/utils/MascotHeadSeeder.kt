@@ -26,7 +26,7 @@ object MascotHeadSeeder {
     }
 
     private fun seedMascotHeadsInternal() {
-        if (HeadCreationPreferences.isMascotHeadSeeded()) return
+        if (HeadCreationPreferences.isMascotHeadSeeded) return
 
         // A resource id from the head config takes precedence over the bundled file.
         val themeId = BobbleCoreSDK.getConfig().headConfig?.seededMascotHeads ?: R.raw.seeded_mascot_heads

@@ -36,7 +36,7 @@ internal class HeadDebugUploadWorker(appContext: Context, val params: WorkerPara
             t3.a_2.f(HeadApi.instance.uploadRequest())
                 .p("inputImage", File(imagePath))
                 .w(
-                    BobbleCoreSDK.appController.apiParamsBuilder.withVersion()
+                    BobbleCoreSDK.appController.getApiParamsBuilder().withVersion()
                         .withDeviceId().withClientId().build()
                 )
                 .B(BobbleHeadSDK.okHttpClient).A().p()

@@ -23,17 +23,17 @@ internal class HeadResourcesDownloadWorker(context: Context, workerParams: Worke
         val femaleId = HeadCreationPreferences.getDefaultHeadCharacterId(Gender.FEMALE)
         // A character that is not found gives null. Null never equals MASCOT, so nothing is
         // refreshed.
-        if (HeadDB.instance.dao().getHeadCharacterById(maleId)?.headSource == HeadSource.MASCOT) {
+        if (HeadDB.getInstance().headDao().getHeadCharacterById(maleId)?.headSource == HeadSource.MASCOT) {
             HeadCharacterUtils.refreshDefaultHead(Gender.MALE)
         }
-        if (HeadDB.instance.dao().getHeadCharacterById(femaleId)?.headSource == HeadSource.MASCOT) {
+        if (HeadDB.getInstance().headDao().getHeadCharacterById(femaleId)?.headSource == HeadSource.MASCOT) {
             HeadCharacterUtils.refreshDefaultHead(Gender.FEMALE)
         }
     }
 
     override fun doWork(): Result {
         var isSuccess = true
-        HeadDB.instance.dao().getAllHeadData().forEach {
+        HeadDB.getInstance().headDao().getAllHeadData().forEach {
             // Each head syncs on its own, so one failure does not stop the rest. Any failure makes
             // the whole run retry, and the retry syncs every head again.
             runCatching {

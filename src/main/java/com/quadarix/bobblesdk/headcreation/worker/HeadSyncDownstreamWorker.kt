@@ -19,9 +19,9 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
         BLog.d(TAG, "Syncing heads from server")
         // Without login credentials there is no token to send, so the work fails instead of
         // retrying.
-        val loginCredentials = BobbleCoreSDK.crossAppInterface.loginCredentials ?: return Result.failure()
+        val loginCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials() ?: return Result.failure()
         // The flag is set only after a successful response, so later runs skip the network call.
-        if (HeadCreationPreferences.isLastSyncedFromServer()) {
+        if (HeadCreationPreferences.isLastSyncedFromServer) {
             BLog.d(TAG, "Heads already synced")
             return Result.success()
         }
@@ -52,7 +52,7 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
                 combinedHeads?.forEach {
                     // Each head is saved separately, so one bad record does not block the others.
                     runCatching {
-                        HeadDB.instance.dao().saveCombinedHeadModel(it)
+                        HeadDB.getInstance().headDao().saveCombinedHeadModel(it)
                     }.onFailure { error -> BLog.w(TAG, "error in saving in database", error) }
                 }
                 HeadCreationPreferences.setLastSyncedFromServer(true)

@@ -37,7 +37,7 @@ internal class HeadVariantWorker(context: Context, private val params: WorkerPar
             return failWithMessage("headCharacterId = $headCharacterId or newHeadType = $newHeadType cannot be null")
         }
         val headCharacterModel =
-            HeadDB.instance.dao().getCombinedHeadModelById(headCharacterId)
+            HeadDB.getInstance().headDao().getCombinedHeadModelById(headCharacterId)
                 ?: return failWithMessage("headCharacterId = $headCharacterId doesn't exists")
         // Only the first stored head of the requested type is considered.
         val headModel = headCharacterModel.headData.firstOrNull { it.bobbleType == newHeadType }
@@ -55,7 +55,7 @@ internal class HeadVariantWorker(context: Context, private val params: WorkerPar
             } else {
                 // A local head of this type is deleted so a new one is created from the raw image
                 // below.
-                HeadDB.instance.dao().deleteHeadData(headModel)
+                HeadDB.getInstance().headDao().deleteHeadData(headModel)
             }
         }
 

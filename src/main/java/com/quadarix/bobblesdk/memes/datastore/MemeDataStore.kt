@@ -15,7 +15,7 @@ object MemeDataStore : BobbleDataStore("bobble-meme") {
     }
     val watermarkDetails by lazy {
         // Unlike memeSettings, no default is given here.
-        ComplexData(getDataStore(context), "memeWatermarkDetails",
+        ComplexData<WatermarkDetails.CornerAlignedWatermarkDetails?>(getDataStore(context), "memeWatermarkDetails",
             WatermarkDetails.CornerAlignedWatermarkDetails::class.java, null, BobbleCoreSDK.moshi, false)
     }
 }

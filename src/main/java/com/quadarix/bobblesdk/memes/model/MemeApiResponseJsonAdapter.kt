@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class MemeApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeApiResponse>() {
   /**
@@ -46,7 +46,7 @@ class MemeApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeApiResponse>() 
     // or not it is null.
     return MemeApiResponse(
         memes = memes ?: throw JsonErrors.missingProperty("memes", "memes", reader),
-        nextToken = nextToken
+        nextToken = nextToken!!
     )
   }
 

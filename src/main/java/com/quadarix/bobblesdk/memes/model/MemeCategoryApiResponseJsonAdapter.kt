@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 public class MemeCategoryApiResponseJsonAdapter(
     moshi: Moshi,
@@ -34,7 +34,7 @@ public class MemeCategoryApiResponseJsonAdapter(
                 0 -> {
                     // An explicit JSON null throws here. A missing key is caught only after the
                     // loop, when the response is built.
-                    categories = categoriesAdapter.fromJson(reader) ?: throw c_2.w("categories", "categories", reader)
+                    categories = categoriesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("categories", "categories", reader)
                 }
                 -1 -> {
                     reader.skipName()
@@ -43,7 +43,7 @@ public class MemeCategoryApiResponseJsonAdapter(
             }
         }
         reader.endObject()
-        return MemeCategoryApiResponse(categories ?: throw c_2.o("categories", "categories", reader))
+        return MemeCategoryApiResponse(categories ?: throw Util.missingProperty("categories", "categories", reader))
     }
 
     override fun toJson(writer: JsonWriter, value_: MemeCategoryApiResponse?) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
-import uk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class MemeModelJsonAdapter(
@@ -76,7 +76,7 @@ public class MemeModelJsonAdapter(
                     // previewImageFull is required: an explicit null throws here, and a missing
                     // key throws when the model is built.
                     previewImageFull  = (previewImageFullAdapter.fromJson(reader)
-                            ?: throw c_2.w("previewImageFull", "previewImageFull", reader))
+                            ?: throw Util.unexpectedNull("previewImageFull", "previewImageFull", reader))
                 }
                 3 -> {
                     provider = stringAdapter.fromJson(reader)
@@ -86,7 +86,7 @@ public class MemeModelJsonAdapter(
                 }
                 5 -> {
                     enableShareTextInKeyboard = ( booleanAdapter.fromJson(reader)
-                            ?: throw c_2.w("enableShareTextInKeyboard",
+                            ?: throw Util.unexpectedNull("enableShareTextInKeyboard",
                         "enableShareTextInKeyboard",
                         reader))
                     mask = mask and 0xffffffdf.toInt()
@@ -99,7 +99,7 @@ public class MemeModelJsonAdapter(
                 }
                 7 -> {
                     enableWatermark = (booleanAdapter.fromJson(reader)
-                            ?: throw c_2.w("enableWatermark", "enableWatermark", reader))
+                            ?: throw Util.unexpectedNull("enableWatermark", "enableWatermark", reader))
                     mask = mask and 0xffffff7f.toInt()
                 }
                 -1 -> {
@@ -114,7 +114,7 @@ public class MemeModelJsonAdapter(
         if (mask == -225) {
             return MemeModel(externalMemeId = externalMemeId,
                 impressionTrackers = impressionTrackers,
-                previewImageFull = previewImageFull ?: throw c_2.o("previewImageFull", "previewImageFull", reader),
+                previewImageFull = previewImageFull ?: throw Util.missingProperty("previewImageFull", "previewImageFull", reader),
                 provider = provider,
                 shareTrackers = shareTrackers,
                 enableShareTextInKeyboard = enableShareTextInKeyboard,
@@ -137,14 +137,14 @@ public class MemeModelJsonAdapter(
                     List::class.java,
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    c_2.c)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                 constructorRef = localConstructor
             }
             // For each set mask bit, the constructor ignores the value passed and applies that
             // parameter's default.
             return localConstructor!!.newInstance(externalMemeId,
                 impressionTrackers,
-                previewImageFull ?: throw c_2.o("previewImageFull", "previewImageFull", reader),
+                previewImageFull ?: throw Util.missingProperty("previewImageFull", "previewImageFull", reader),
                 provider,
                 shareTrackers,
                 enableShareTextInKeyboard,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class PreviewImageFullJsonAdapter(
@@ -37,7 +37,7 @@ public class PreviewImageFullJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    height = intAdapter.fromJson(reader) ?: throw c_2.w("height", "height", reader)
+                    height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height", reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -45,7 +45,7 @@ public class PreviewImageFullJsonAdapter(
                     url = stringAdapter.fromJson(reader)
                 }
                 2 -> {
-                    width = intAdapter.fromJson(reader) ?: throw c_2.w("width", "width", reader)
+                    width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
                     mask = mask and 0xfffffffb.toInt()
                 }
                 -1 -> {
@@ -65,7 +65,7 @@ public class PreviewImageFullJsonAdapter(
                     String::class.java,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    c_2.c)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                 constructorRef = localConstructor
             }
             // For {"url":"a"} the mask stays -1, giving height 512 and width 512. For

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 public class ShareTextsJsonAdapter(
     moshi: Moshi,
@@ -29,7 +29,7 @@ public class ShareTextsJsonAdapter(
                 0 -> {
                     // text is required: an explicit null throws here, and a missing key throws
                     // when the object is built below.
-                    text = textAdapter.fromJson(reader) ?: throw c_2.w("text", "text", reader)
+                    text = textAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text", reader)
                 }
                 -1 -> {
                     reader.skipName()
@@ -38,7 +38,7 @@ public class ShareTextsJsonAdapter(
             }
         }
         reader.endObject()
-        return ShareTexts(text = text ?: throw c_2.o("text", "text", reader))
+        return ShareTexts(text = text ?: throw Util.missingProperty("text", "text", reader))
     }
 
     override fun toJson(writer: JsonWriter, value_: ShareTexts?) {

@@ -4,7 +4,6 @@ import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContentAdapter
 import com.quadarix.bobblesdk.content_core.model.ContentAddOns
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.memes.constants.MemeConstants
 import com.quadarix.bobblesdk.memes.model.BobbleMemeCategoryWrapper
 import com.quadarix.bobblesdk.memes.model.MemeModel
 import com.quadarix.bobblesdk.memes.room.BobbleMemeDB
@@ -13,16 +12,16 @@ internal class MemeAdapter (private val memeDb: BobbleMemeDB) : BobbleContentAda
     override suspend fun getRecentContent(types: Array<String>): List<BobbleContent> {
         // Every recent meme gets category id "-1", which makes isCategoryMinus1 true for these
         // items.
-        val recentMemes =memeDb.recentMemeDao.getRecentMemes().map { MemeContent(MemeModel(it), BobbleMemeCategoryWrapper("-1", null)) }
+        val recentMemes =memeDb.recentMemeDao().getRecentMemes().map { MemeContent(MemeModel(it), BobbleMemeCategoryWrapper("-1", null)) }
         return recentMemes
     }
 
     override suspend fun getRecentCount(types: Array<String>): Int {
         // Reports at most 36 even if more rows exist; getRecentContent applies no such cap.
-        return memeDb.recentMemeDao.countRecentMemes().coerceAtMost(36)
+        return memeDb.recentMemeDao().countRecentMemes().coerceAtMost(36)
     }
 
-    override fun getSupportedContentTypes(): Set<String> {
+    override val supportedContentTypes: Set<String> get() {
         return setOf("meme")
     }
 
@@ -39,7 +38,7 @@ internal class MemeAdapter (private val memeDb: BobbleMemeDB) : BobbleContentAda
         )
     }
 
-    override fun getSupportedMimeTypes():List<String>{
-        return MemeConstants.supportedMimeTypes
+    override val supportedMimeTypes:List<String> get() {
+        return com.quadarix.bobblesdk.memes.constants.supportedMimeTypes
     }
 }

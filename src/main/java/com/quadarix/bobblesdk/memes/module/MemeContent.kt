@@ -10,12 +10,12 @@ import com.quadarix.bobblesdk.memes.model.MemeModel
  * contentId is externalMemeId as an Int. If that is null, not numeric or outside the Int range,
  * meme.hashCode() is used instead.
  */
-class MemeContent internal constructor(private val meme: MemeModel, private val memeCategory: BobbleMemeCategoryWrapper?, private val fromPrediction: Boolean = false): BobbleContent(contentId = meme.externalMemeId?.toIntOrNull()?: meme.hashCode(),
-    BobbleContent.Type.STATIC, fromPrediction = fromPrediction) {
+class MemeContent internal constructor(private val meme: MemeModel, private val memeCategory: BobbleMemeCategoryWrapper?, private val fromPrediction: Boolean = false): BobbleContent(id = meme.externalMemeId?.toIntOrNull()?: meme.hashCode(),
+    BobbleContent.Type.STATIC, isFromPrediction = fromPrediction) {
     /**
      * Null share texts stay null, not an empty list.
      */
-    override fun getShareTexts(): List<String>? {
+    override val shareTexts: List<String>? get() {
         return meme.shareTexts?.map { it.text }
     }
     fun getMeme(): MemeModel {
@@ -36,39 +36,39 @@ class MemeContent internal constructor(private val meme: MemeModel, private val 
     /**
      * Not reduced: a 1080x720 preview gives "1080:720".
      */
-    override fun getAspectRatio(): String {
+    override val aspectRatio: String get() {
         return "${getWidth()}:${getHeight()}"
     }
 
-    override fun getCategoryName(): String? {
+    override val categoryName: String? get() {
         return memeCategory?.categoryName
     }
 
-    override fun getContentCoreCategoryId(): CoreCategoryIdString? {
+    override val contentCoreCategoryId: CoreCategoryIdString? get() {
         return memeCategory?.category
     }
 
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return "meme"
     }
 
-    override fun getEnableShareTextInKeyboard(): Boolean {
+    override val enableShareTextInKeyboard: Boolean get() {
         return meme.enableShareTextInKeyboard
     }
 
-    override fun getImpressionTrackers(): List<Tracker>? {
+    override val impressionTrackers: List<Tracker>? get() {
         return meme.impressionTrackers
     }
 
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         return meme.previewImageFull.url
     }
 
-    override fun getProvider(): String? {
+    override val provider: String? get() {
         return meme.provider
     }
 
-    override fun getShareTrackers(): List<Tracker>? {
+    override val shareTrackers: List<Tracker>? get() {
         return meme.shareTrackers
     }
 
@@ -87,15 +87,15 @@ class MemeContent internal constructor(private val meme: MemeModel, private val 
         return getContentCoreCategoryId()?.categoryId == "-1"
     }
 
-    override fun isFromPrediction(): Boolean {
+    override val isFromPrediction: Boolean get() {
         return fromPrediction
     }
 
-    override fun isHeadSupported(): Boolean {
+    override val isHeadSupported: Boolean get() {
         return false
     }
 
-    override fun isOtfSupported(): Boolean {
+    override val isOtfSupported: Boolean get() {
         return false
     }
 }

@@ -20,11 +20,11 @@ import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.createAndGetDirectory
 import com.quadarix.bobblesdk.core.utils.downloadImageAsFileSync
-import com.quadarix.bobblesdk.core.utils.getExists
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.exists
+import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.core.utils.getFileNameFromUrl
 import com.quadarix.bobblesdk.core.utils.joinPath
-import com.quadarix.bobblesdk.memes.constants.MemeConstants
+import com.quadarix.bobblesdk.memes.constants.fileProviderAuthority
 import com.quadarix.bobblesdk.memes.datastore.MemeDataStore
 import com.quadarix.bobblesdk.memes.event.MemeEventInfo
 import com.quadarix.bobblesdk.memes.event.logShared
@@ -58,15 +58,13 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
         // GIF to WebP conversion is tried only when direct sharing is on and the target accepts
         // "image/webp.wasticker". If conversion fails, the original GIF is used when "image/gif"
         // is accepted; otherwise the result is a failure.
-        if (directShareSupported && supportedMimeTypes.contains("image/webp.wasticker") && getExtension(
-                inputPath
-            ) == "gif"
+        if (directShareSupported && supportedMimeTypes.contains("image/webp.wasticker") && inputPath.extension == "gif"
         ) {
             var convertedWebpPath = convertGifToWebP(
-                inputWebPPath = inputPath,
-                gifWebpExportSettings = gifWebpExportSettings
+                inputImagePath = inputPath,
+                gifWebRenderingSettings = gifWebpExportSettings
             )
-            if (convertedWebpPath.isSuccess().not()) {
+            if (convertedWebpPath.isSuccess.not()) {
                 convertedWebpPath = if (supportedMimeTypes.contains("image/gif")) {
                     BobbleResult.success(inputPath)
                 } else {
@@ -74,7 +72,7 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                 }
             }
             return convertedWebpPath
-        } else if (getExtension(inputPath) == "gif") {
+        } else if (inputPath.extension == "gif") {
             return if (supportedMimeTypes.contains("image/gif")) {
                 BobbleResult.success(inputPath)
             } else {
@@ -124,19 +122,19 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                 // A watermark is applied only when the meme enables it and start() loaded
                 // corner-aligned details. If watermarking fails, the unwatermarked file is shared.
                 val watermarkedFilePath = with(content as? MemeContent) {
-                    if (this?.meme?.enableWatermark == true) {
+                    if (this?.getMeme()?.enableWatermark == true) {
                         watermarkDetails
                     } else {
                         null
                     }
                 }?.let {
-                    ContentCoreSDK.getWatermarkInjectorModule().applyWatermarkToStaticContent(
+                    ContentCoreSDK.watermarkInjectorModule.applyWatermarkToStaticContent(
                         it, originalFilePath
                     ).getOrNull() ?: originalFilePath
                 } ?: originalFilePath
                 getShareableFilePath(
                     supportedMimeTypes = mimeTypes,
-                    outputDirectory = createAndGetDirectory(MemeSDK.getMemeShareDirectory()),
+                    outputDirectory = MemeSDK.memeShareDirectory.createAndGetDirectory(),
                     inputPath = watermarkedFilePath,
                     directShareSupported = settings.enableDirectSharing,
                     gifWebpExportSettings = settings.webpExportSettings
@@ -151,15 +149,15 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
 
                 val uri = FileProvider.getUriForFile(
                     MemeSDK.applicationContext,
-                    MemeConstants.fileProviderAuthority, File(filePath)
+                    fileProviderAuthority, File(filePath)
                 )
 
                 // coroutineScope suspends until the launched insert finishes, so export returns
                 // only after the meme is recorded as recent.
                 coroutineScope {
                     launch {
-                        memeDB.getRecentMemeDao()
-                            .insertRecentMeme(RecentMemeModel((content as MemeContent).meme))
+                        memeDB.recentMemeDao()
+                            .insertRecentMeme(RecentMemeModel((content as MemeContent).getMeme()))
                     }
                 }
 
@@ -168,7 +166,7 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                 if (content is MemeContent) {
                     logShared(
                         MemeEventInfo(
-                            memeID = content.meme.memeId,
+                            memeID = content.getMeme().memeId,
                             screenName = screenName ?: "unknown",
                             keyboardView = isKeyboardView,
                             keyboardPackageName = packageName,
@@ -224,7 +222,7 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                     val endTime = System.currentTimeMillis()
                     logViewed(
                         MemeEventInfo(
-                            memeID = content.meme.memeId,
+                            memeID = content.getMeme().memeId,
                             screenName = screenName ?: "unknown",
                             keyboardView = isKeyboardView,
                             keyboardPackageName = packageName,
@@ -249,10 +247,10 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
     override suspend fun start() {
         // A null stored value keeps the current settings. watermarkDetails, however, is
         // overwritten even with null, which turns watermarking off.
-        MemeDataStore.getMemeSettings().getOnce()?.let {
+        MemeDataStore.memeSettings.getOnce()?.let {
             settings = it
         }
-        watermarkDetails = MemeDataStore.getWatermarkDetails().getOnce()
+        watermarkDetails = MemeDataStore.watermarkDetails.getOnce()
     }
 
     /**
@@ -262,22 +260,19 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
      */
     private suspend fun copyImageToShareDirectory(imageUrl: String): String? {
         return withContext(Dispatchers.IO) {
-            val imageDirectoryPath = createAndGetDirectory(MemeSDK.getMemeShareDirectory())
-            val filePath = joinPath(imageDirectoryPath, getFileNameFromUrl(imageUrl))
-            if (getExists(filePath)) {
+            val imageDirectoryPath = MemeSDK.memeShareDirectory.createAndGetDirectory()
+            val filePath = imageDirectoryPath.joinPath(imageUrl.getFileNameFromUrl())
+            if (filePath.exists) {
                 return@withContext filePath
             } else {
                 // Download the image and copy it into the share directory; any failure counts as false
                 if (withContext(Dispatchers.IO) {
                         runCatching {
                             val file =
-                                downloadImageAsFileSync(
-                                    BobbleCoreSDK.applicationContext,
-                                    imageUrl
-                                )
+                                BobbleCoreSDK.applicationContext.downloadImageAsFileSync(imageUrl)
                             FileUtil.copy(
                                 file.absolutePath,
-                                joinPath(imageDirectoryPath, getFileNameFromUrl(imageUrl))
+                                imageDirectoryPath.joinPath(imageUrl.getFileNameFromUrl())
                             )
                         }.getOrDefault(false)
                     }) {

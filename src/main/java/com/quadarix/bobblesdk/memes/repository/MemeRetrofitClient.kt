@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import ws.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 internal object MemeRetrofitClient {
 
@@ -54,7 +54,7 @@ internal object MemeRetrofitClient {
         .baseUrl("${BobbleCoreSDK.crossAppInterface.baseUrlWithoutVersion()}/")
         .client(okHttpClient)
         .addCallAdapterFactory(BobbleCallAdapterFactory.create())
-        .addCallAdapterFactory(g_2.a())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(JSONConverterFactory.create())
         .addConverterFactory(MoshiConverterFactory.create(BobbleCoreSDK.moshi))
         .build()

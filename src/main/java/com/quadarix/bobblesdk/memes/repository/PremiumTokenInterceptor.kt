@@ -15,7 +15,7 @@ internal class PremiumTokenInterceptor : Interceptor {
      * the next call.
      */
     private fun buildApiParams(): HashMap<String, String> =
-        BobbleCoreSDK.appController.apiParamsBuilder
+        BobbleCoreSDK.appController.getApiParamsBuilder()
             .withClientId()
             .withClientId()
             .withLocationV2()

@@ -16,7 +16,7 @@ import com.quadarix.bobblesdk.memes.sdk.MemeSDK
     entities = [RecentMemeModel::class],
     version = 2,
 )
-internal abstract class BobbleMemeDB : RoomDatabase() {
+abstract class BobbleMemeDB : RoomDatabase() {
     companion object {
         private var instance: BobbleMemeDB? = null
 

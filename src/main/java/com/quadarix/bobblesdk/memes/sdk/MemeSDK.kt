@@ -42,7 +42,7 @@ object MemeSDK: BobbleContentModule(),BobbleMemeModule {
         // UninitializedPropertyAccessException.
         config.okHttpClient ?: OkHttpClient.Builder().build()
     }
-    override val codeName = "bobble-meme"
+    override fun getCodeName() = "bobble-meme"
     /**
      * Set in initialise, and reading it before then throws.
      */
@@ -59,7 +59,7 @@ object MemeSDK: BobbleContentModule(),BobbleMemeModule {
         BobbleCoreSDK.applicationScope.launch {
             // Null emissions are skipped, so the last non-null settings stay in place. Until the
             // first emission, the defaults set on the property are used.
-            MemeDataStore.memeSettings.flow.collectLatest{ it ->
+            MemeDataStore.memeSettings.getFlow().collectLatest{ it ->
                 if(it != null) {
                     bobbleMemeSettings = it
                 }
@@ -71,9 +71,9 @@ object MemeSDK: BobbleContentModule(),BobbleMemeModule {
      * The getter builds a new MemeAdapter on every access rather than caching one.
      */
     override val bobbleContentAdapter: BobbleContentAdapter
-        get() = MemeAdapter(BobbleMemeDB.getInstance())
+        get() = MemeAdapter(BobbleMemeDB.instance)
 
-    override fun newContentRenderingInstance(): ContentRenderingContext = MemeRenderingContext(BobbleMemeDB.getInstance())
+    override fun newContentRenderingInstance(): ContentRenderingContext = MemeRenderingContext(BobbleMemeDB.instance)
 
     override fun cleanCache() {
         // Deletion runs asynchronously, so cleanCache returns before any files are removed.

@@ -12,7 +12,7 @@ internal class ApiParamsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // add api params as query parameters of the request url
         val request = chain.request()
-        val apiParams = BobbleCoreSDK.apiParamsBuilder
+        val apiParams = BobbleCoreSDK.getApiParamsBuilder()
             .withDeviceId()
             .withClientId()
             .withVersion()
@@ -35,7 +35,7 @@ internal class ApiParamsInterceptor : Interceptor {
 
         // setup authorisation header
         val authorisationKeyAndValue =
-            BobbleCoreSDK.appController.apiParamsBuilder.authorisationKeyAndValue
+            BobbleCoreSDK.appController.getApiParamsBuilder().authorisationKeyAndValue
 
         if (authorisationKeyAndValue != null) {
             requestBuilder.header(
@@ -44,7 +44,7 @@ internal class ApiParamsInterceptor : Interceptor {
             )
         }
         val authKey =
-            BobbleCoreSDK.crossAppInterface.premiumAccessTokens
+            BobbleCoreSDK.crossAppInterface.getPremiumAccessTokens()
 
         //set the Access Key
         if (!authKey.isNullOrEmpty())

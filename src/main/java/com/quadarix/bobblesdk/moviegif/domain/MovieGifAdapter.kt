@@ -51,14 +51,14 @@ internal class MovieGifAdapter : BobbleContentAdapter() {
         )
     }
 
-    override fun getSupportedContentTypes(): Set<String> {
-        return supportedContentTypes
+    override val supportedContentTypes: Set<String> get() {
+        return contentTypes
     }
 
-    override fun getSupportedMimeTypes(): List<String> {
-        return supportedMimeTypes
+    override val supportedMimeTypes: List<String> get() {
+        return mimeTypes
     }
 
-    private val supportedMimeTypes = listOf("image/gif", "image/*", "image/webp.wasticker")
-    private val supportedContentTypes = setOf("movieGif")
+    private val mimeTypes = listOf("image/gif", "image/*", "image/webp.wasticker")
+    private val contentTypes = setOf("movieGif")
 }

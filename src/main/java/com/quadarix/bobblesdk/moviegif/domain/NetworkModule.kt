@@ -15,7 +15,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import java.io.File
-import p5.b_2
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -65,7 +65,7 @@ internal class NetworkModule {
                     cachePath = cachePath
                 )
             )
-            .addInterceptor(b_2(MovieGifSDK.applicationContext))
+            .addInterceptor(ChuckerInterceptor(MovieGifSDK.applicationContext))
         return httpClientBuilder.build()
     }
 

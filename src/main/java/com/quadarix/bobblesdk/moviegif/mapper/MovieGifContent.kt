@@ -105,11 +105,11 @@ class MovieGifContent(
         ?: movieGifData.fixedWidthFull
     }
 
-    override fun getAspectRatio(): String {
+    override val aspectRatio: String get() {
         return computeAspectRatio()
     }
 
-    override fun getShareTexts(): List<String>? {
+    override val shareTexts: List<String>? get() {
         return movieGifData.shareTexts?.map { it.text }
     }
 
@@ -129,49 +129,49 @@ class MovieGifContent(
         return dimensions ?: "1:1"
     }
 
-    override fun getContentCoreCategoryId(): CoreCategoryIdInt? {
+    override val contentCoreCategoryId: CoreCategoryIdInt? get() {
         return contentCoreCategoryId
     }
 
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return contentType
     }
 
-    override fun getEnableShareTextInKeyboard(): Boolean {
+    override val enableShareTextInKeyboard: Boolean get() {
         return movieGifData.isEnableShareTextInKeyboard
     }
 
-    override fun getImpressionTrackers(): List<Tracker>? {
+    override val impressionTrackers: List<Tracker>? get() {
         return impressionTrackers
     }
 
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         val data = resolveFixedWidth(MovieGifSDK.applicationContext)
         // Falls back to the top-level url when no rendition resolves or it has no gif.
         return data?.gif?.url ?: movieGifData.url
     }
 
-    override fun getRecVersion(): String? {
+    override val recVersion: String? get() {
         return recVersion
     }
 
-    override fun getShareTextSettings(): ShareTextSettings? {
+    override val shareTextSettings: ShareTextSettings? get() {
         return movieGifData.shareTextSettings
     }
 
-    override fun getShareTrackers(): List<Tracker>? {
+    override val shareTrackers: List<Tracker>? get() {
         return shareTrackers
     }
 
-    override fun isFromPrediction(): Boolean {
+    override val isFromPrediction: Boolean get() {
         return isFromPrediction
     }
 
-    override fun isHeadSupported(): Boolean {
+    override val isHeadSupported: Boolean get() {
         return headSupported
     }
 
-    override fun isOtfSupported(): Boolean {
+    override val isOtfSupported: Boolean get() {
         return isOtfSupported
     }
 }

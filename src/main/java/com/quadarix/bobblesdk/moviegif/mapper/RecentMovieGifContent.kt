@@ -31,37 +31,37 @@ class RecentMovieGifContent(
     /**
      * Returns the stored ratio as is. Nothing is recomputed from width or height.
      */
-    override fun getAspectRatio(): String? {
+    override val aspectRatio: String? get() {
         return recentMovieGif.aspectRatio
     }
 
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return "movieGif"
     }
 
-    override fun getEnableShareTextInKeyboard(): Boolean {
+    override val enableShareTextInKeyboard: Boolean get() {
         return recentMovieGif.enableShareTextInKeyboard
     }
 
-    override fun getLastShareTimeStamp(): Long? {
+    override val lastShareTimeStamp: Long? get() {
         return recentMovieGif.lastShareTimeStamp
     }
 
     /**
      * Same value as storedPreviewUrl, read straight from the row.
      */
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         return recentMovieGif.previewUrl
     }
 
-    override fun getShareTexts(): List<String>? {
+    override val shareTexts: List<String>? get() {
         return recentMovieGif.shareTexts
     }
 
-    override fun isHeadSupported(): Boolean {
+    override val isHeadSupported: Boolean get() {
         return headSupported
     }
-    override fun isOtfSupported(): Boolean {
+    override val isOtfSupported: Boolean get() {
         return isOtfSupported
     }
 }

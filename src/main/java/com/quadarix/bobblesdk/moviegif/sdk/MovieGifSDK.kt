@@ -30,7 +30,7 @@ object MovieGifSDK: BobbleContentModule(), MovieGifModule {
     val fileProviderAuthority: String
         get() = applicationContext.packageName + ".bobble.movieGifs.fileprovider"
 
-    override val codeName: String = "movieGifs"
+    override fun getCodeName(): String = "movieGifs"
 
     val contentName: String = "movieGif"
 
@@ -76,12 +76,12 @@ object MovieGifSDK: BobbleContentModule(), MovieGifModule {
         // Each flow gets its own coroutine because collect suspends for as long as the flow emits,
         // so a second collect in the same coroutine might never start.
         BobbleCoreSDK.applicationScope.launch {
-            MovieGifConfig.directSharingFlow().collect {
+            MovieGifConfig.getDirectSharingEnableFlow(applicationContext).collect {
                 isDirectSharingEnable = it
             }
         }
         BobbleCoreSDK.applicationScope.launch {
-            MovieGifConfig.maxWebpSizeFlow().collect {
+            MovieGifConfig.getMaxWebpSizeFlow(applicationContext).collect {
                 maxWebpSize = it
             }
         }

@@ -26,7 +26,7 @@ object PopTextStyleDownloader : PeriodicUpdater() {
             val bgFiles = FileUtil.join(PopTextSdk.rootDir, "BackgroundPopText");
             FileUtil.mkdirs(bgFiles);
             val fontDownloader = BobbleCoreSDK.fontDownloader;
-            val json = BobbleCoreSDK.gson.s(response)
+            val json = BobbleCoreSDK.getGson().s(response)
             if (popTextItems != null && popTextItems.isNotEmpty()) {
                 val oldValue = PopTextPreference.getCloudPopTextValue(pref)
                 // The whole response is serialized and compared, so an unchanged payload skips the

@@ -3,12 +3,13 @@ package com.quadarix.bobblesdk.poptext.data
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.poptext.sdk.PopTextSdk
-import hr.c_2
-import hr.z_2
-import p5.a_2
-import p5.b_2
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import ws.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 
 internal object RetrofitBuilder {
@@ -18,17 +19,17 @@ internal object RetrofitBuilder {
     private val BASE_URL: String = BobbleCoreSDK.crossAppInterface.baseUrl() + "/"
     private val apiCachePath: String = FileUtil.join(PopTextSdk.cacheDir, "network")
 
-    private val client: z_2 =
-        BobbleCoreSDK.okHttpClient.C().d(
-            c_2(
+    private val client: OkHttpClient =
+        BobbleCoreSDK.okHttpClient.newBuilder().cache(
+            Cache(
                 File(apiCachePath),
                 API_CACHE_MAX_SIZE
             )
-        ).a(
-            b_2.a_2(PopTextSdk.applicationContext)
-                .c(a_2(PopTextSdk.applicationContext)).d(250000L).e(
+        ).addInterceptor(
+            ChuckerInterceptor.Builder(PopTextSdk.applicationContext)
+                .collector(ChuckerCollector(PopTextSdk.applicationContext)).maxContentLength(250000L).redactHeaders(
                     emptySet()
-                ).a(false).b()).c()
+                ).alwaysReadResponseBody(false).build()).build()
     /**
      * Initialized once after client, so the retrofit getter, which builds a new instance on each
      * access, runs only here.
@@ -36,9 +37,9 @@ internal object RetrofitBuilder {
     val apiService: WebService = retrofit.create<WebService>(WebService::class.java)
     private val retrofit: Retrofit
         get() = Retrofit.Builder().baseUrl(BASE_URL).client(
-            client.C()
-                .a(BasicQueryInterceptor()).c()
-        ).addConverterFactory(xs.a_2.a(BobbleCoreSDK.gson)).addCallAdapterFactory(g_2.a()).build()
+            client.newBuilder()
+                .addInterceptor(BasicQueryInterceptor()).build()
+        ).addConverterFactory(GsonConverterFactory.create(BobbleCoreSDK.getGson())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
 
     /**
      * Network cache cap of 1024 × 1024 = 1,048,576 bytes (1 MiB).

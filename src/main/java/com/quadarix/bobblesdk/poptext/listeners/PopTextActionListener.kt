@@ -6,9 +6,9 @@ import androidx.annotation.Keep
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.utils.Optional
-import io.reactivex.w_2
+import io.reactivex.Single
 import java.io.File
-import ln.m_2
+
 
 @Keep
 interface PopTextActionListener {
@@ -29,13 +29,13 @@ interface PopTextActionListener {
         context: Context,
         maxWidth: Int,
         maxHeight: Int
-    ): BobbleResult<m_2<String, Bitmap>>
+    ): BobbleResult<Pair<String, Bitmap>>
 
     /** To generate shareable popText for user, if user want to share that popText to other places.
      * @param otfText text on which popText image have to create.
      * @return File of share content.
      */
-    fun generateSharablePopText(otfText: String): w_2<Optional<File>>
+    fun generateSharablePopText(otfText: String): Single<Optional<File>>
 
     /** To generate popText preview for content packs.
      * @param text text on which popText image have to create.
@@ -48,7 +48,7 @@ interface PopTextActionListener {
         context: Context,
         maxWidth: Int,
         maxHeight: Int
-    ): w_2<BobbleContent>
+    ): Single<BobbleContent>
 
     /** To clear/empty the card of popText image.
      *

@@ -1,10 +1,10 @@
 package com.quadarix.bobblesdk.poptext.model
 
-import ae.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * position is nullable, so any reader must handle a missing position.
  */
 data class CustomTextDetails(
-    @field: c_2("position") val position:Position?
+    @field: SerializedName("position") val position:Position?
 )

@@ -1,13 +1,13 @@
 package com.quadarix.bobblesdk.poptext.model
 
-import ae.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * radius, x and y are whole numbers; no range is checked here.
  */
 data class Shadow(
-    @field: c_2("color") val color: String,
-    @field: c_2("radius") val radius: Int,
-    @field: c_2("x") val x: Int,
-    @field: c_2("y") val y: Int
+    @field: SerializedName("color") val color: String,
+    @field: SerializedName("radius") val radius: Int,
+    @field: SerializedName("x") val x: Int,
+    @field: SerializedName("y") val y: Int
 )

@@ -1,10 +1,10 @@
 package com.quadarix.bobblesdk.poptext.model
 
-import ae.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single string, so each share text is its own object.
  */
 data class ShareTexts(
-    @field: c_2("text") val text: String
+    @field: SerializedName("text") val text: String
 )

@@ -69,7 +69,7 @@ object PopTextSdk : BobbleContentModule(), PopTextActionListener {
         return Single.error<BobbleContent>(Throwable("not implemented yet"))
     }
 
-    override fun getBobbleContentAdapter(): BobbleContentAdapter {
+    override val bobbleContentAdapter: BobbleContentAdapter get() {
         return PopTextContentAdapter()
     }
 

@@ -11,7 +11,7 @@ import com.quadarix.bobblesdk.poptext.storage.pref.PopTextPreference
 
 @Keep
 object PopTextData {
-    val pref: SharedPreferences = PopTextPreference.getPref()
+    val pref: SharedPreferences = PopTextPreference.pref
     var popTextEnableSession: Boolean = false
     var popTextMaxChar = PopTextPreference.getPopTextMaxLimit(pref)
     var popTextWidthPercent = PopTextPreference.getPopTextWidthPercent(pref)

@@ -15,10 +15,10 @@ object PopTextEvents {
         withSessionId(true)
             .withEventName(eventName)
             .withScreenName(screenName).withEventAction("feature").withPackageName(true)
-            .addLabelParam("language_code", BobbleCoreSDK.crossAppInterface.activeLanguageLocale)
-            .addLabelParam("language_id", BobbleCoreSDK.crossAppInterface.activeLanguageId)
+            .addLabelParam("language_code", BobbleCoreSDK.crossAppInterface.getActiveLanguageLocale())
+            .addLabelParam("language_id", BobbleCoreSDK.crossAppInterface.getActiveLanguageId())
             .addLabelParam(
-                "layout_id", BobbleCoreSDK.crossAppInterface.activeLanguageLayoutId
+                "layout_id", BobbleCoreSDK.crossAppInterface.getActiveLanguageLayoutId()
             )
             .addLabelParam("pop_text_style_id", style)
 

@@ -130,8 +130,8 @@ object BobbleStorySDK: BobbleContentModule(), StoryContentModule {
     override val bobbleContentAdapter: BobbleContentAdapter
         get() = StoryContentAdapter()
 
-    override val codeName: String
-        get() = "bobble-stories"
+    override fun getCodeName(): String =
+            "bobble-stories"
 
     /**
      * For example, package "com.example.app" gives "com.example.app.bobble.stories.fileprovider".

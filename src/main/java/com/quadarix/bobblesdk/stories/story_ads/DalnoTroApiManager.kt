@@ -55,7 +55,7 @@ class DalnoTroApiManager(
     }
 
     private fun buildApiParams(): Map<String, String> {
-        return BobbleCoreSDK.appController.apiParamsBuilder
+        return BobbleCoreSDK.appController.getApiParamsBuilder()
             .withClientId()
             .withDeviceId()
             .withAdvertisementId()

@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.ElviZoItem
 /**
  * Either an API story or a story ad item; each variant passes its own item's id as sourceId.
  */
-internal sealed class ElviZoSource(private val sourceId: Int) {
+sealed class ElviZoSource(private val sourceId: Int) {
     class ApiStorySource(val apiStory: ApiStory) : ElviZoSource(apiStory.id)
     class ElviZoItemSource(val elviZoItem: ElviZoItem) : ElviZoSource(elviZoItem.id)
 }

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.stories.story_ads
 /**
  * Kinds of story ad; exhaustive when expressions over this enum must cover each entry.
  */
-internal enum class ElviZoType {
+enum class ElviZoType {
     VERTICAL_STORY,
     SOTD
 }

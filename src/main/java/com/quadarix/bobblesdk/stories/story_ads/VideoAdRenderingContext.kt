@@ -46,7 +46,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
      */
     private fun getVideoMp4Url(content: BobbleContent): String? = when (content) {
         is ElviZoImage -> {
-            content.elviZoItem.mp4Url
+            content.elviZoItem.videoAsset
         }
         else -> throw Exception("Unsupported content format")
     }

@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.stories.data.pojo.ElviZoResource
 import com.quadarix.bobblesdk.stories.data.pojo.VideoStory
 import com.quadarix.bobblesdk.stories.events.StoryEvents
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
-import com.quadarix.bobblesdk.stories_ui.StoriesStringRes
+import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
 import com.quadarix.bobblesdk.stories_ui.domain.data.ShareIntentFactory
 import com.quadarix.bobblesdk.stories_ui.domain.data.StoriesRepositoryImpl
 import com.quadarix.bobblesdk.stories_ui.ui.activity.StoriesUtil
@@ -57,10 +57,10 @@ object StoriesDownloadManager {
             ) {
                 // Without a deeplink handler the call ends silently, with neither a prompt nor a
                 // toast.
-                val bobbleOpener = BobbleCoreSDK.appController.deeplinkPrefetchInterface
+                val bobbleOpener = BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()
                     ?: return@launch
                 val deeplink =
-                    BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getBobbleDeepLinks()?.askStoragePermissionDeeplink
+                    BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getBobbleDeepLinks()?.askStoragePermissionDeeplink
                         ?: ""
                 bobbleOpener.openDeepLink(
                     context,
@@ -303,9 +303,9 @@ object StoriesDownloadManager {
                     context.startActivity(shareIntent)
 
                 } else {
-                    (BobbleCoreSDK.appController.deeplinkPrefetchInterface ?: return).openDeepLink(
+                    (BobbleCoreSDK.appController.getDeeplinkPrefetchInterface() ?: return).openDeepLink(
                         context,
-                        BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getBobbleDeepLinks()?.getStoryShareDeeplink(
+                        BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getBobbleDeepLinks()?.getStoryShareDeeplink(
                             storyId
                         ) ?: "",
                         null,

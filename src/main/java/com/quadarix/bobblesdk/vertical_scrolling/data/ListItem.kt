@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.vertical_scrolling.model.IntCategoryId
 sealed class ListItem(val vsCategoryId: CategoryId) {
 	class HeaderItem<CATEGORY>(val category: CategoryState<CATEGORY>) :
 		ListItem(category.categoryId) {
-		override fun toString() = "Header - ${category.categoryItem?.javaClass?.simpleName}"
+		override fun toString() = "Header - ${(category.categoryItem as Any?)?.javaClass?.simpleName}"
 	}
 
 	class AddOnItem(vsCategoryId: CategoryId, val addOn: Any) : ListItem(vsCategoryId) {

@@ -169,7 +169,7 @@ internal class MergedList<CATEGORY> {
 			}
 			putPage(pageIndex, vsCategoryId, list)
 		}.onFailure {
-			BobbleCoreSDK.getAppController().logException("MergedList Vertical Scrolling", it)
+			BobbleCoreSDK.appController.logException("MergedList Vertical Scrolling", it)
 		}
 	}
 
@@ -186,7 +186,7 @@ internal class MergedList<CATEGORY> {
 			}
 			putPage(pageIndex, vsCategoryId, list)
 		}.onFailure {
-			BobbleCoreSDK.getAppController().logException("MergedList Vertical Scrolling", it)
+			BobbleCoreSDK.appController.logException("MergedList Vertical Scrolling", it)
 		}
 	}
 

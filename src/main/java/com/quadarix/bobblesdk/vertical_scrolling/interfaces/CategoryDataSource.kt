@@ -12,14 +12,14 @@ abstract class CategoryDataSource<CATEGORY> {
         fun onRefresh()
     }
 
-    var refreshCallback: RefreshCallback? = null
-        private set
+    private var callback: RefreshCallback? = null
+    val refreshCallback: RefreshCallback? get() = callback
 
     /**
-     * Replaces any earlier callback, and the private setter means only this method assigns it.
+     * Replaces any earlier callback; only this method assigns it.
      */
-    open fun registerRefreshCallback(callback: RefreshCallback) {
-        refreshCallback = callback
+    open fun setRefreshCallback(callback: RefreshCallback) {
+        this.callback = callback
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.vertical_scrolling.interfaces
 
 import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryPage
 
-internal interface PageFetcher<CATEGORY> {
+interface PageFetcher<CATEGORY> {
     /**
      * Failure comes back inside Result rather than being thrown, and category may be null.
      */

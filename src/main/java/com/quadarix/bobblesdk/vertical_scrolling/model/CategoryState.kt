@@ -3,13 +3,13 @@ package com.quadarix.bobblesdk.vertical_scrolling.model
 import com.quadarix.bobblesdk.vertical_scrolling.enums.LoadMoreState
 
 class CategoryState<T>(
-    val id: CategoryId,
+    val categoryId: CategoryId,
     val categoryItem: T,
-    val enableViewMore: Boolean,
+    val isViewMoreEnabled: Boolean,
     val initialLimit: Int,
     val paginationLimit: Int,
-    val showLoadMoreAfterFirstPage: Boolean,
-    val includeHeader: Boolean
+    val isShowLoadMoreAfterFirstPage: Boolean,
+    val isIncludeHeader: Boolean
 ) {
     /**
      * Starts at -1, with loadedCount at 0, before any page has been loaded.
@@ -17,8 +17,8 @@ class CategoryState<T>(
     var currentPage = -1
     var loadedCount = 0
 
-    var loading = false
+    var isLoading = false
     var error: Throwable? = null
-    var firstPageLoaded = false
+    var isFirstPageLoaded = false
     var state = LoadMoreState.IDLE
 }

@@ -136,7 +136,7 @@ internal class VerticalScrollDiffCallback<CATEGORY>(
          */
         override fun isSameItem(oldItem: HeaderItem<C>, newItem: HeaderItem<C>) =  true
         override fun isSameContent(oldItem: HeaderItem<C>, newItem: HeaderItem<C>) =
-            oldItem.category.id == newItem.category.id
+            oldItem.category.categoryId == newItem.category.categoryId
     }
 
     private class ErrorComparator<C>: ItemComparator<ErrorItem<C>>(){

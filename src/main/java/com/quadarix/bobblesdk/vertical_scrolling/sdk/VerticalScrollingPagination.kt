@@ -79,7 +79,7 @@ class VerticalScrollingPagination<CATEGORY>(
             withContext(Dispatchers.Main) {
                 _itemList.emit(categoryState.items)
             }
-            categoryState.categoryPositions.let {
+            categoryState.getCategoryPositions().let {
                 // Only a changed position list is emitted, and the comparison runs back on the
                 // single thread after the Main hop.
                 if (lastItems != it) {
@@ -170,7 +170,7 @@ class VerticalScrollingPagination<CATEGORY>(
     }
 
     private suspend fun loadAddons(categoryList: List<CATEGORY>): Map<CategoryId, Map<Int, Any>> =
-        addOnInjector?.loadCategories(categoryList) ?: LinkedHashMap()
+        addOnInjector?.loadCategories(categoryList)?.mapValues { it.value ?: emptyMap() } ?: LinkedHashMap()
 
     private fun updateLoadState(
         pageNumber: Int,
@@ -280,8 +280,8 @@ class VerticalScrollingPagination<CATEGORY>(
     private fun refreshAddOns(): Job =
         coroutineScope.launch {
             // No add-on load is attempted while there are no categories.
-            if (categoryState.categoryValues.size > 0) {
-                val addOns = loadAddons(categoryState.categoryValues)
+            if (categoryState.getCategoryValues().size > 0) {
+                val addOns = loadAddons(categoryState.getCategoryValues())
                 categoryState.setAddOns(addOns)
                 checkForUiUpdates()
             }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import java.lang.reflect.Constructor
-import moshiutil.MoshiUtil
+import com.squareup.moshi.internal.Util as MoshiUtil
 
 class AdResponseJsonAdapter(
   moshi: Moshi,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor
-import uk.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class AdTrackersJsonAdapter(
     moshi: Moshi
@@ -79,7 +79,7 @@ class AdTrackersJsonAdapter(
             )
             this.constructorRef = localConstructor
         }
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             click,
             impression,
             mask,

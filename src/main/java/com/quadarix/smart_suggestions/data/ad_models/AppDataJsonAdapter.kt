@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import uk.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class AppDataJsonAdapter(
     moshi: Moshi
@@ -79,7 +79,7 @@ class AppDataJsonAdapter(
             )
             this.constructorRef = localConstructor
         }
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             clickURL,
             actionType,
             deeplink,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import uk.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class CampaignAdsResponseV4JsonAdapter(
     moshi: Moshi
@@ -79,7 +79,7 @@ class CampaignAdsResponseV4JsonAdapter(
         }
         // Example: with only "ads" present the mask is -2; bit 1 is still set, so fixedPositions
         // takes its empty default.
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             ads,
             fixedPositions,
             mask,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 /**
  * Wraps one required dataList array. An empty array is accepted, but a missing key or a null value

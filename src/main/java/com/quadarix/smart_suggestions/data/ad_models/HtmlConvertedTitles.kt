@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field defaults to null, so any subset of the three keys parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class HtmlConvertedTitles(
+data class HtmlConvertedTitles(
     val title: String? = null,
     val titleLong: String? = null,
     val subTitle: String? = null

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import mn.SetUtils
-import uk.AutoDownloadResult
+import java.util.Collections as SetUtils
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 public class ResponseSource_LocalCacheJsonAdapter(
   moshi: Moshi,

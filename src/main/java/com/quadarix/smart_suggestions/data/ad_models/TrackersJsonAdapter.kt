@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class TrackersJsonAdapter(moshi: Moshi) : JsonAdapter<Trackers>() {
   private val options: JsonReader.Options = JsonReader.Options.of("click", "impression")
@@ -75,7 +75,7 @@ class TrackersJsonAdapter(moshi: Moshi) : JsonAdapter<Trackers>() {
           null
       )
     }
-    return result
+    return result!!
   }
 
   override fun toJson(writer: JsonWriter, value_: Trackers?) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class UiConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<UiConfiguration>() {
   private val options: JsonReader.Options = JsonReader.Options.of("type", "text", "lightTheme", "darkTheme")
@@ -87,7 +87,7 @@ class UiConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<UiConfiguration>() 
           null
       )
     }
-    return result
+    return result!!
   }
 
   override fun toJson(writer: JsonWriter, value_: UiConfiguration?) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.smart_suggestions.user_preference.model.MediationAlgoSettings
 import java.lang.reflect.Constructor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes VelviTecConfig as a JSON object with one key per constructor property.
@@ -65,7 +65,7 @@ public class VelviTecConfigJsonAdapter(
 
   /**
    * Fails unless the input is an object. An explicit null for any property other than ordering,
-   * contactsPlaceholderSettings or appType throws the exception built by c_2.w, naming that
+   * contactsPlaceholderSettings or appType throws the exception built by Util.unexpectedNull, naming that
    * property.
    */
   public override fun fromJson(reader: JsonReader): VelviTecConfig {
@@ -114,54 +114,54 @@ public class VelviTecConfigJsonAdapter(
         0 -> {
           // A JSON null here is rejected rather than stored, so a present non-nullable property is
           // never null.
-          enableInternalAds = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableInternalAds", "enableInternalAds", reader)
+          enableInternalAds = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableInternalAds", "enableInternalAds", reader)
           mask = mask and (1 shl 0).inv()
         }
         1 -> {
-          enableMIAds = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableMIAds",
+          enableMIAds = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableMIAds",
               "enableMIAds", reader)
           mask = mask and (1 shl 1).inv()
         }
         2 -> {
-          enableDynamicAdsV2 = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableDynamicAdsV2", "enableDynamicAdsV2", reader)
+          enableDynamicAdsV2 = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableDynamicAdsV2", "enableDynamicAdsV2", reader)
           mask = mask and (1 shl 2).inv()
         }
         3 -> {
-          enableInstalledCheckAds = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableInstalledCheckAds", "enableInstalledCheckAds", reader)
+          enableInstalledCheckAds = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableInstalledCheckAds", "enableInstalledCheckAds", reader)
           mask = mask and (1 shl 3).inv()
         }
         4 -> {
-          enablePopularApps = booleanAdapter.fromJson(reader) ?: throw c_2.w("enablePopularApps", "enablePopularApps", reader)
+          enablePopularApps = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enablePopularApps", "enablePopularApps", reader)
           mask = mask and (1 shl 4).inv()
         }
         5 -> {
-          enableInstalledApps = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableInstalledApps", "enableInstalledApps", reader)
+          enableInstalledApps = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableInstalledApps", "enableInstalledApps", reader)
           mask = mask and (1 shl 5).inv()
         }
         6 -> {
-          enableWebSearch = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableWebSearch",
+          enableWebSearch = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableWebSearch",
               "enableWebSearch", reader)
           mask = mask and (1 shl 6).inv()
         }
         7 -> {
-          enableContacts = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableContacts",
+          enableContacts = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableContacts",
               "enableContacts", reader)
           mask = mask and (1 shl 7).inv()
         }
         8 -> {
-          enableRecentWebSearch = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableRecentWebSearch", "enableRecentWebSearch", reader)
+          enableRecentWebSearch = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableRecentWebSearch", "enableRecentWebSearch", reader)
           mask = mask and (1 shl 8).inv()
         }
         9 -> {
-          enableClipBoardText = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableClipBoardText", "enableClipBoardText", reader)
+          enableClipBoardText = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableClipBoardText", "enableClipBoardText", reader)
           mask = mask and (1 shl 9).inv()
         }
         10 -> {
-          enableEmojiNumberRow = booleanAdapter.fromJson(reader) ?: throw c_2.w("enableEmojiNumberRow", "enableEmojiNumberRow", reader)
+          enableEmojiNumberRow = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableEmojiNumberRow", "enableEmojiNumberRow", reader)
           mask = mask and (1 shl 10).inv()
         }
         11 -> {
-          searchSuggestionDisplayMode = stringAdapter.fromJson(reader) ?: throw c_2.w("searchSuggestionDisplayMode", "searchSuggestionDisplayMode", reader)
+          searchSuggestionDisplayMode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("searchSuggestionDisplayMode", "searchSuggestionDisplayMode", reader)
           mask = mask and (1 shl 11).inv()
         }
         12 -> {
@@ -170,7 +170,7 @@ public class VelviTecConfigJsonAdapter(
           mask = mask and (1 shl 12).inv()
         }
         13 -> {
-          maxCount = intAdapter.fromJson(reader) ?: throw c_2.w("maxCount", "maxCount", reader)
+          maxCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxCount", "maxCount", reader)
           mask = mask and (1 shl 13).inv()
         }
         14 -> {
@@ -179,33 +179,33 @@ public class VelviTecConfigJsonAdapter(
           mask = mask and (1 shl 14).inv()
         }
         15 -> {
-          uiType = stringAdapter.fromJson(reader) ?: throw c_2.w("uiType", "uiType",
+          uiType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uiType", "uiType",
               reader)
           mask = mask and (1 shl 15).inv()
         }
         16 -> {
-          loaderTimeout = longAdapter.fromJson(reader) ?: throw c_2.w("loaderTimeout", "loaderTimeout", reader)
+          loaderTimeout = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("loaderTimeout", "loaderTimeout", reader)
           mask = mask and (1 shl 16).inv()
         }
         17 -> {
-          internalAdsFetchingStrategy = adFetchStrategyAdapter.fromJson(reader) ?: throw c_2.w("internalAdsFetchingStrategy", "internalAdsFetchingStrategy", reader)
+          internalAdsFetchingStrategy = adFetchStrategyAdapter.fromJson(reader) ?: throw Util.unexpectedNull("internalAdsFetchingStrategy", "internalAdsFetchingStrategy", reader)
           mask = mask and (1 shl 17).inv()
         }
         18 -> {
-          mintAdFetchStrategy = mintAdFetchStrategyAdapter.fromJson(reader) ?: throw c_2.w("mintAdFetchStrategy", "mintAdFetchStrategy", reader)
+          mintAdFetchStrategy = mintAdFetchStrategyAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mintAdFetchStrategy", "mintAdFetchStrategy", reader)
           mask = mask and (1 shl 18).inv()
         }
         19 -> {
-          webSearchCharacterLimit = intAdapter.fromJson(reader) ?: throw c_2.w("webSearchCharacterLimit", "webSearchCharacterLimit", reader)
+          webSearchCharacterLimit = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("webSearchCharacterLimit", "webSearchCharacterLimit", reader)
           mask = mask and (1 shl 19).inv()
         }
         20 -> {
-          webSearchAPIRequestTimeout = longAdapter.fromJson(reader) ?: throw c_2.w("webSearchAPIRequestTimeout", "webSearchAPIRequestTimeout", reader)
+          webSearchAPIRequestTimeout = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("webSearchAPIRequestTimeout", "webSearchAPIRequestTimeout", reader)
           mask = mask and (1 shl 20).inv()
         }
         21 -> {
           typingStateDebounceInterval = intAdapter.fromJson(reader) ?:
-              throw c_2.w("typingStateDebounceInterval", "typingStateDebounceInterval", reader)
+              throw Util.unexpectedNull("typingStateDebounceInterval", "typingStateDebounceInterval", reader)
           mask = mask and (1 shl 21).inv()
         }
         22 -> {
@@ -216,29 +216,29 @@ public class VelviTecConfigJsonAdapter(
         }
         23 -> {
           maxScreenHeightPercentage =
-              intAdapter.fromJson(reader) ?: throw c_2.w("maxScreenHeightPercentage", "maxScreenHeightPercentage", reader)
+              intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxScreenHeightPercentage", "maxScreenHeightPercentage", reader)
           mask = mask and (1 shl 23).inv()
         }
         24 -> {
-          itemWidthPercentage = intAdapter.fromJson(reader) ?: throw c_2.w("itemWidthPercentage", "itemWidthPercentage", reader)
+          itemWidthPercentage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("itemWidthPercentage", "itemWidthPercentage", reader)
           mask = mask and (1 shl 24).inv()
         }
         25 -> {
-          reverseListForDetailsCardUi = booleanAdapter.fromJson(reader) ?: throw c_2.w("reverseListForDetailsCardUi", "reverseListForDetailsCardUi", reader)
+          reverseListForDetailsCardUi = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("reverseListForDetailsCardUi", "reverseListForDetailsCardUi", reader)
           mask = mask and (1 shl 25).inv()
         }
         26 -> {
-          mediationAlgoSettings = mediationAlgoSettingsAdapter.fromJson(reader) ?: throw c_2.w("mediationAlgoSettings", "mediationAlgoSettings", reader)
+          mediationAlgoSettings = mediationAlgoSettingsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mediationAlgoSettings", "mediationAlgoSettings", reader)
           mask = mask and (1 shl 26).inv()
         }
         27 -> {
           relevantSuggestionsCharLimit =
-              intAdapter.fromJson(reader) ?: throw c_2.w("relevantSuggestionsCharLimit", "relevantSuggestionsCharLimit", reader)
+              intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("relevantSuggestionsCharLimit", "relevantSuggestionsCharLimit", reader)
           mask = mask and (1 shl 27).inv()
         }
         28 -> {
           shouldReplaceAlternateTitle =
-              booleanAdapter.fromJson(reader) ?: throw c_2.w("shouldReplaceAlternateTitle", "shouldReplaceAlternateTitle", reader)
+              booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shouldReplaceAlternateTitle", "shouldReplaceAlternateTitle", reader)
           mask = mask and (1 shl 28).inv()
         }
       }
@@ -314,10 +314,10 @@ public class VelviTecConfigJsonAdapter(
           Int::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
-          c_2.c
+          Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { this.constructorRef = it }
     // The arguments must follow the getDeclaredConstructor parameter list exactly. After the 29
-    // properties come the mask, passed as the Int, and null for the final c_2.c parameter. Values
+    // properties come the mask, passed as the Int, and null for the final Util.DEFAULT_CONSTRUCTOR_MARKER parameter. Values
     // for absent keys are ignored because their bits are still set.
     return localConstructor.newInstance(
       enableInternalAds,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class VelviTecConfig_ContactsPlaceHolderSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecConfig.ContactsPlaceHolderSettings>() {
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class VelviTecConfig_OrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecConfig.OrderItem>() {
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult.Suggestion
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * No property has a default, so there is no mask and no reflective constructor. The primary

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult.Suggestion
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * The class has no defaulted property, so the primary constructor is called directly.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModel
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 /**
  * This always builds a base BobbleAdItem. dynamicMatchedTitle and mediationInfo come back null,

@@ -25,7 +25,7 @@ abstract class DynamicSuggestionDb : RoomDatabase() {
             try {
                 database?.clearAllTables()
                 database?.close()
-                BobbleCoreSDK.getApplicationContext().deleteDatabase("dynamic_suggestion_db")
+                BobbleCoreSDK.applicationContext.deleteDatabase("dynamic_suggestion_db")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

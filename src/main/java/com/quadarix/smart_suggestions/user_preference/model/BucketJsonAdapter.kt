@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("unused")
@@ -64,22 +64,22 @@ class BucketJsonAdapter(moshi: Moshi) : JsonAdapter<Bucket>() {
       when (reader.selectName(options)) {
         0 -> {
           // A JSON null for a non-nullable field throws instead of falling back to the default.
-          name = nameAdapter.fromJson(reader) ?: throw c_2.w("name", "type",
+          name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "type",
              reader)
           mask0 = mask0 and 0x1.inv()
         }
         1 -> {
-          syncIntervalInSec = longAdapter.fromJson(reader) ?: throw c_2.w(
+          syncIntervalInSec = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "syncIntervalInSec", "syncInterval", reader)
           mask0 = mask0 and 0x2.inv()
         }
         2 -> {
-          serverDrivenResetCoolDownTimeInSec = longAdapter.fromJson(reader) ?: throw c_2.w(
+          serverDrivenResetCoolDownTimeInSec = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "serverDrivenResetCoolDownTimeInSec", "serverDrivenResetCoolDownTime", reader)
           mask0 = mask0 and 0x4.inv()
         }
         3 -> {
-          weightage = floatAdapter.fromJson(reader) ?: throw c_2.w("weightage",
+          weightage = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("weightage",
               "weightage", reader)
           mask0 = mask0 and 0x8.inv()
         }
@@ -124,7 +124,7 @@ class BucketJsonAdapter(moshi: Moshi) : JsonAdapter<Bucket>() {
           Bucket::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType,
           Long::class.javaPrimitiveType, Float::class.javaPrimitiveType,
           DecayLogic::class.java, NonInteractionChangeLogic::class.java,
-          NonInteractionChangeLogic::class.java, Int::class.javaPrimitiveType, c_2.c).also {
+          NonInteractionChangeLogic::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       // The placeholder zeros still held for absent fields are ignored by the constructor in
       // favour of the defaults.

@@ -9,5 +9,5 @@ import com.quadarix.bobblesdk.core.moshi.EncryptedBase64
  */
 @JsonClass(generateAdapter = true)
 data class ClusterPostBody(
-    @Json(name = "pkg") val packageMap: @JvmSuppressWildcards @EncryptedBase64 Map<String, Int>
+    @Json(name = "pkg") @EncryptedBase64 val packageMap: @JvmSuppressWildcards Map<String, Int>
 )

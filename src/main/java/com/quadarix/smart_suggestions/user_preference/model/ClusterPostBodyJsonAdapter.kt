@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.moshi.EncryptedBase64
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
 class ClusterPostBodyJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterPostBody>() {
@@ -33,7 +33,7 @@ class ClusterPostBodyJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterPostBody>() 
       when (reader.selectName(options)) {
         // A null pkg value throws here. A missing pkg key throws after the object ends, since the
         // field has no default.
-        0 -> packageMap = packageMapAdapter.fromJson(reader) ?: throw c_2.w(
+        0 -> packageMap = packageMapAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "packageMap", "pkg", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -44,7 +44,7 @@ class ClusterPostBodyJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterPostBody>() 
     }
     reader.endObject()
     return ClusterPostBody(
-        packageMap = packageMap ?: throw c_2.o("packageMap", "pkg", reader)
+        packageMap = packageMap ?: throw Util.missingProperty("packageMap", "pkg", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import uk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("unused")
@@ -47,17 +47,17 @@ class DecayLogicJsonAdapter(moshi: Moshi) : JsonAdapter<DecayLogic>() {
       when (reader.selectName(options)) {
         0 -> {
           // A JSON null for any of these fields throws; only an absent key yields the default.
-          type = typeAdapter.fromJson(reader) ?: throw c_2.w("type", "type",
+          type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
               reader)
           mask0 = mask0 and 0x1.inv()
         }
         1 -> {
-          durationInSec = durationInSecAdapter.fromJson(reader) ?: throw c_2.w(
+          durationInSec = durationInSecAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "durationInSec", "duration", reader)
           mask0 = mask0 and 0x2.inv()
         }
         2 -> {
-          value = valueAdapter.fromJson(reader) ?: throw c_2.w("value__", "value",
+          value = valueAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
               reader)
           mask0 = mask0 and 0x4.inv()
         }
@@ -83,7 +83,7 @@ class DecayLogicJsonAdapter(moshi: Moshi) : JsonAdapter<DecayLogic>() {
       val localConstructor: Constructor<DecayLogic> = this.constructorRef ?:
           DecayLogic::class.java.getDeclaredConstructor(String::class.java,
           Long::class.javaPrimitiveType, Float::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          c_2.c).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           type,
           durationInSec,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding2.ContentSuggestionV3Binding
 import com.android.inputmethod.keyboard.csdv.ContentSuggestionDrawerCompat
-import com.android.inputmethod.keyboard.csdv.CustomColorUtilsKt.changeAlpha
+import com.android.inputmethod.keyboard.csdv.changeAlpha
 import com.android.inputmethod.keyboard.csdv.config.CSDConfig
 import com.android.inputmethod.keyboard.csdv.contentsuggestionv2.ContentSuggestionListener
 import com.lorlemex.keyboard.R

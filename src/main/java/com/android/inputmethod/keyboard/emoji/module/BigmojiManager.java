@@ -22,7 +22,7 @@ import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.emojirow.BigmojiManagerKt;
 import com.lorlemex.keyboard.emojirow.BigmojiShareUtilKt;
 import com.lorlemex.keyboard.model.StickerEmojiPrefUpdate;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK;
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSearchManager;
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSoundManager;
@@ -35,8 +35,8 @@ import io.reactivex.Completable;
 
 import rendering.BigmojiRenderingContext;
 
-import reactive.Disposable;
-import reactive.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.threading.MainThreadScheduler;
 
@@ -75,11 +75,11 @@ public class BigmojiManager {
     private final EmojiTextView stickerPopupChildTextView;
 
     /**
-     * Set only by the callback handed to j in startRenderingContext, so the rendering context is
+     * Set only by the callback handed to doOnComplete in startRenderingContext, so the rendering context is
      * started once per manager.
      */
     private boolean isRenderingContextStarted = false;
-    final DisposableBag disposable = new DisposableBag();
+    final CompositeDisposable disposable = new CompositeDisposable();
 
     @Emoji.EmojiType
     final int emojiType;
@@ -97,7 +97,7 @@ public class BigmojiManager {
         this.bigmojiSoundManager = bigmojiSoundManager;
         ContentRenderingContext renderingContextSDK = BigmojiSDK.INSTANCE.newContentRenderingInstance();
         renderingContextSDK.setKeyboardView(true);
-        renderingContextSDK.setPackageName(KeyboardService.currentPackageName);
+        renderingContextSDK.setPackageName(BobbleKeyboardService.currentPackageName);
         renderingContextSDK.setScreenName(screenName);
         renderingContext = new BigmojiRenderingContext(renderingContextSDK);
         this.emojiType = emojiType;
@@ -183,7 +183,7 @@ public class BigmojiManager {
         if (isRenderingContextStarted) {
             return Completable.e();
         }
-        return renderingContext.start().j(() -> isRenderingContextStarted = true);
+        return renderingContext.start().doOnComplete(() -> isRenderingContextStarted = true);
     }
 
     /**
@@ -270,7 +270,7 @@ public class BigmojiManager {
                                     // The send waits for the rendering context to start. It is
                                     // added to the bag so dispose() can drop it, and the reset
                                     // runs again through the callback passed to e.
-                                    disposable.add(startRenderingContext().c(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, emojiType, true, renderingContext.getRenderingContext(), bigmojiSoundManager, stickerPopupChildTextView, "kb_emoji_screen"))
+                                    disposable.add(startRenderingContext().andThen(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, emojiType, true, renderingContext.getRenderingContext(), bigmojiSoundManager, stickerPopupChildTextView, "kb_emoji_screen"))
                                             .o(BobbleSchedulers.main())
                                             .e(() -> BigmojiManager.this.mResetEmojiAnimationsAndOthers(stickerPopupChildTextView))
                                             .q());

@@ -17,7 +17,7 @@ import androidx.core.graphics.ColorUtils
 import app.prefs.KillSwitchPrefs
 import app.ui.binding2.EmojiSearchBarBinding
 import app.util3.Utils
-import util.getSuggestions
+import app.util3.getSuggestions
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.android.inputmethod.keyboard.emoji.Emoji
 import com.android.inputmethod.keyboard.emoji.EmojiUnicodeMapper
@@ -37,7 +37,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import uq.k_2
 
 class EmojiSearchBarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, private val adapter: EmojiAdapter?
@@ -212,7 +211,7 @@ class EmojiSearchBarView @JvmOverloads constructor(
     }
 
     private fun processTextChanges(currentText: String): Flow<ArrayList<String>> {
-        return k_2.j(flow {
+        return (flow {
             // get last 5 words for more than 1 suggestions
             val lastFiveWords = currentText.split(" ").reversed().take(5)
             // A set, so an emoji key matched by several words appears once.
@@ -220,7 +219,7 @@ class EmojiSearchBarView @JvmOverloads constructor(
             lastFiveWords.forEach { lastWord ->
                 val lowerCaseWord = lastWord.lowercase(Locale.getDefault())
                 val suggestions = KeyboardSwitcher.getInstance().bobbleKeyboard?.let {
-                    getSuggestions(it, lastWord)
+                    it.getSuggestions(lastWord)
                 }
                 // Suggestions are fetched with the word as typed, but the keyword cache is looked
                 // up in lowercase, and empty words add nothing.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.ContentEventLogger;
+import analytics.ContentEventLogger2;
 
 import app.prefs.SslPinningPrefs;
 import app.util3.AppConstants;
@@ -24,7 +24,7 @@ import com.android.inputmethod.keyboard.emoji.Emoji;
 import com.android.inputmethod.keyboard.emoji.EmojiAsStickerHelper;
 import com.android.inputmethod.keyboard.emoji.EmojiUnicodeMapper;
 import com.lorlemex.keyboard.interfaces.StartInputViewListener;
-import com.lorlemex.keyboard.services.KeyboardService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.AppPackageRegistry;
 import com.lorlemex.keyboard.voiceToText.rippleview.BackspaceListener;
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSearchManager;
@@ -34,9 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-import nm.b_2;
-import nm.c_2;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 /**
  * Hosts the emoji panel inside a LinearLayout and routes emoji taps, holds and backspace to the
  * keyboard. It also listens for input restarts so it can refresh the current text.
@@ -58,19 +57,19 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
     private EmojiView mEmojiView;
     private String mInputText = "";
     private RelativeLayout emojiKeyboardLayout;
-    private final b_2 compositeDisposable = new b_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     @Emoji.EmojiType
     private int mEmojiType = 0;
     private DeleteKeyOnTouchListener mDeleteKeyOnTouchListener;
     private KeyboardActionListener keyboardActionListener;
-    private b_2 mCompositeDisposable = new b_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     /**
      * Set when the search box opens, so the next detach keeps the panel state instead of tearing
      * it down.
      */
     private boolean searchBoxClicked = false;
     protected RecyclerView bigmojiSuggestionsRV;
-    private c_2 mPublicDispose;
+    private Disposable mPublicDispose;
 
     public EmojiViewLoader(Context context, KeyboardSwitcher keyboardSwitcher, Collection<String> suggestionList) {
         super(context, suggestionList);
@@ -155,7 +154,7 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
         }
 
         // Logged once per full teardown, never on a search-box detach.
-        ContentEventLogger.logViewedEmojiPack();
+        ContentEventLogger2.logViewedEmojiPack();
         EmojiUnicodeMapper.getInstance().sync();
         KeyboardSwitcher.getInstance().setStartInputListener(null);
         searchBoxClicked = false;
@@ -174,7 +173,7 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
                 keyboardActionListener.onTextInput(emoji.getDefaultEmoji(mEmojiType), 0);
             }
             updateCurrentText();
-            ContentEventLogger.logSharedEmoji(emoji.getDefaultEmoji(mEmojiType), "content_emoji", position, "emoji panel");
+            ContentEventLogger2.logSharedEmoji(emoji.getDefaultEmoji(mEmojiType), "content_emoji", position, "emoji panel");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,11 +208,11 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
         if (!SslPinningPrefs.getInstance().isSslPinningEnabled()) {
             return;
         }
-        if (KeyboardService.currentPackageName == null) {
+        if (BobbleKeyboardService.currentPackageName == null) {
             return;
         }
         if (Settings.getInstance().getCurrent().mInputAttributes.canShowGifAndStickerIcon
-                && AppPackageRegistry.getInstance().isValidContentApplication(KeyboardService.currentPackageName)) {
+                && AppPackageRegistry.getInstance().isValidContentApplication(BobbleKeyboardService.currentPackageName)) {
 
             // Skipped when typing inside this app's own package.
             if (KeyboardSwitcher.getInstance().getCurrentPackageName() != null && KeyboardSwitcher.getInstance().getCurrentPackageName().equalsIgnoreCase(AppConstants.packageName)) {

@@ -3,8 +3,8 @@ package com.android.inputmethod.keyboard.emoji.module
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.prefs.KillSwitchPrefs
-import util.cacheEmoji
-import util.getSuggestions
+import app.util3.Utils.cacheEmoji
+import app.util3.getSuggestions
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.android.inputmethod.keyboard.emoji.Emoji
 import com.android.inputmethod.keyboard.emoji.EmojiUnicodeMapper

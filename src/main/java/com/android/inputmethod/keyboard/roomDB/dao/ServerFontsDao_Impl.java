@@ -8,16 +8,16 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import sqlite.IntentHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import fonts.FontModel;
+import app.fonts.FontModel;
 
-import roomutil.CampaignList;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * This is the Room DAO for the ServerFontsModel table, backed by FontModel objects. Each write
@@ -39,7 +39,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
             // Parameter indexes follow the column order in createQuery. Reordering either one
             // without the other writes values into the wrong columns.
             @Override
-            protected void bind(IntentHelper intentHelper, FontModel fontModel) {
+            protected void bind(SupportSQLiteStatement intentHelper, FontModel fontModel) {
                 intentHelper.bindLong(1, fontModel.serverFontId);
                 String name = fontModel.name;
                 if (name == null) {
@@ -91,7 +91,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         };
         this.__updateAdapterOfServerFontsModel = new EntityDeletionOrUpdateAdapter<FontModel>(roomDatabase) {
             @Override
-            protected void bind(IntentHelper intentHelper, FontModel fontModel) {
+            protected void bind(SupportSQLiteStatement intentHelper, FontModel fontModel) {
                 intentHelper.bindLong(1, fontModel.serverFontId);
                 String name = fontModel.name;
                 if (name == null) {
@@ -211,7 +211,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         // The shared statement is acquired and bound before the transaction starts. The outer
         // finally returns it to the pool even if the update throws, and the inner finally always
         // ends the transaction.
-        IntentHelper acquire = this.__preparedStmtOfUpdateFontsVisibility.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateFontsVisibility.acquire();
         acquire.bindLong(1, isShown ? 1L : 0L);
         try {
             this.__db.beginTransaction();
@@ -229,7 +229,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
     @Override
     public void updateFontsVisibilityById(boolean isShown, int fontId) {
         this.__db.assertNotSuspendingTransaction();
-        IntentHelper acquire = this.__preparedStmtOfUpdateFontsVisibilityById.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateFontsVisibilityById.acquire();
         acquire.bindLong(1, isShown ? 1L : 0L);
         acquire.bindLong(2, fontId);
         try {
@@ -248,7 +248,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
     @Override
     public void deleteByFontId(int fontId) {
         this.__db.assertNotSuspendingTransaction();
-        IntentHelper acquire = this.__preparedStmtOfDeleteByFontId.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByFontId.acquire();
         acquire.bindLong(1, fontId);
         try {
             this.__db.beginTransaction();
@@ -266,7 +266,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
     @Override
     public void deleteLocalFont(int syncedFromServer) {
         this.__db.assertNotSuspendingTransaction();
-        IntentHelper acquire = this.__preparedStmtOfDeleteLocalFont.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteLocalFont.acquire();
         acquire.bindLong(1, syncedFromServer);
         try {
             this.__db.beginTransaction();
@@ -284,7 +284,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
     @Override
     public void refreshServerFont(int syncedFromServer) {
         this.__db.assertNotSuspendingTransaction();
-        IntentHelper acquire = this.__preparedStmtOfRefreshServerFont.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfRefreshServerFont.acquire();
         acquire.bindLong(1, syncedFromServer);
         try {
             this.__db.beginTransaction();
@@ -304,23 +304,23 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         // Rows with equal priority come back in no guaranteed order.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("Select * from ServerFontsModel ORDER BY priority DESC", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         List<FontModel> arrayList;
         try {
             // Column positions are looked up by name once, outside the loop. Because of this, the
             // SELECT * column order does not matter.
-            int columnIndex = CampaignList.getColumnIndex(query, "serverFontId");
-            int columnIndex2 = CampaignList.getColumnIndex(query, "name");
-            int columnIndex3 = CampaignList.getColumnIndex(query, "supportedLanguageCodes");
-            int columnIndex4 = CampaignList.getColumnIndex(query, "characterMappings");
-            int columnIndex5 = CampaignList.getColumnIndex(query, "timeStamp");
-            int columnIndex6 = CampaignList.getColumnIndex(query, "isNew");
-            int columnIndex7 = CampaignList.getColumnIndex(query, "isShown");
-            int columnIndex8 = CampaignList.getColumnIndex(query, "isSyncedFromServer");
-            int columnIndex9 = CampaignList.getColumnIndex(query, "timeStampVisited");
-            int columnIndex10 = CampaignList.getColumnIndex(query, "isFontViewed");
-            int columnIndex11 = CampaignList.getColumnIndex(query, "sku");
-            int columnIndex12 = CampaignList.getColumnIndex(query, "priority");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverFontId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "name");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "supportedLanguageCodes");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "characterMappings");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "timeStamp");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "isNew");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "isShown");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "isSyncedFromServer");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "timeStampVisited");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "isFontViewed");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "sku");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "priority");
             // This is sized from the row count, so an empty table gives an empty list, never null.
             arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -381,20 +381,20 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("Select * from ServerFontsModel where serverFontId = ?", 1);
         acquire.bindLong(1, fontId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndex = CampaignList.getColumnIndex(query, "serverFontId");
-            int columnIndex2 = CampaignList.getColumnIndex(query, "name");
-            int columnIndex3 = CampaignList.getColumnIndex(query, "supportedLanguageCodes");
-            int columnIndex4 = CampaignList.getColumnIndex(query, "characterMappings");
-            int columnIndex5 = CampaignList.getColumnIndex(query, "timeStamp");
-            int columnIndex6 = CampaignList.getColumnIndex(query, "isNew");
-            int columnIndex7 = CampaignList.getColumnIndex(query, "isShown");
-            int columnIndex8 = CampaignList.getColumnIndex(query, "isSyncedFromServer");
-            int columnIndex9 = CampaignList.getColumnIndex(query, "timeStampVisited");
-            int columnIndex10 = CampaignList.getColumnIndex(query, "isFontViewed");
-            int columnIndex11 = CampaignList.getColumnIndex(query, "sku");
-            int columnIndex12 = CampaignList.getColumnIndex(query, "priority");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverFontId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "name");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "supportedLanguageCodes");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "characterMappings");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "timeStamp");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "isNew");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "isShown");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "isSyncedFromServer");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "timeStampVisited");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "isFontViewed");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "sku");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "priority");
             if (query.moveToFirst()) {
                 int serverFontId = query.getInt(columnIndex);
                 String name = query.isNull(columnIndex2) ? null : query.getString(columnIndex2);
@@ -436,7 +436,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         acquire.bindLong(1, fontId);
         this.__db.assertNotSuspendingTransaction();
         String characterMapping = null;
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             // Returns null both when no font has this id and when its mapping column is NULL, so
             // callers cannot tell the two apart.
@@ -462,7 +462,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         }
         this.__db.assertNotSuspendingTransaction();
         String characterMapping = null;
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst() && !query.isNull(0)) {
                 characterMapping = query.getString(0);
@@ -480,7 +480,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("Select exists(Select characterMappings from ServerFontsModel where serverFontId = ?)", 1);
         acquire.bindLong(1, fontId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             // EXISTS always yields exactly one row holding 0 or 1, so the false branch on an empty
             // cursor is only a fallback.
@@ -508,7 +508,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         // Returns 0 when no row matches, so a real serverFontId of 0 looks the same as a missing
         // font.
         int serverFontId = 0;
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst()) {
                 serverFontId = query.getInt(0);
@@ -528,7 +528,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         // pass. New fonts come first, then ascending serverFontId.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("Select name from ServerFontsModel where (characterMappings not like '%null%' AND isShown = 1) order by (case when isNew then 1 else 2 end),serverFontId asc", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             ArrayList<String> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -549,7 +549,7 @@ public final class ServerFontsDao_Impl implements ServerFontsDao {
         // treats NULL as smaller than any value.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("Select name from ServerFontsModel where (characterMappings not like '%null%' AND isShown = 1) order by (case when isNew then 1 else 2 end),  timeStamp desc", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             ArrayList<String> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {

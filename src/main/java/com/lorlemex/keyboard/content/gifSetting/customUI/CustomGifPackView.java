@@ -50,9 +50,9 @@ import com.lorlemex.keyboard.executor.BackgroundExecutor;
 import com.lorlemex.keyboard.managers.AnalyticsTracker;
 import com.lorlemex.keyboard.managers.ThemeManager;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.preferences.AppPrefs;
+import app.prefs.AppPrefs;
 import com.lorlemex.keyboard.preferences.DisplayConfig;
-import com.lorlemex.keyboard.settings.SettingsManager;
+import app.prefs.SettingsManager;
 import com.lorlemex.keyboard.utils.AnalyticsKeys;
 import com.lorlemex.keyboard.utils.AppUtils;
 import com.lorlemex.keyboard.utils.CrashLogger;
@@ -356,7 +356,7 @@ public class CustomGifPackView extends RelativeLayout implements
             }
         }).b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<List<GifPackEntity>>() {
+                .subscribe(new SingleObserver<List<GifPackEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -394,7 +394,7 @@ public class CustomGifPackView extends RelativeLayout implements
             }
         }).b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<List<GifTagRecord>>() {
+                .subscribe(new SingleObserver<List<GifTagRecord>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -457,7 +457,7 @@ public class CustomGifPackView extends RelativeLayout implements
             }
         }).b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<Integer>() {
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -522,7 +522,7 @@ public class CustomGifPackView extends RelativeLayout implements
             }
         }).b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<Integer>() {
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -714,7 +714,7 @@ public class CustomGifPackView extends RelativeLayout implements
             }
         }).b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<Integer>() {
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -1147,7 +1147,7 @@ public class CustomGifPackView extends RelativeLayout implements
         super.onDetachedFromWindow();
         GifAnalytics.logScreenClosed(contentMode);
         try {
-            disposables.c();
+            disposables.add();
             disposables.a();
             if (adapter != null) {
                 adapter.release();

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.content.textual.model
 
-import ae.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 import androidx.annotation.Keep
 
 /**

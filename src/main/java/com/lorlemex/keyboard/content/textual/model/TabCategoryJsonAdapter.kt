@@ -7,9 +7,9 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import mn.SetUtils
+import java.util.Collections as SetUtils
 
-import uk.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class TabCategoryJsonAdapter(
     moshi: Moshi

@@ -7,7 +7,7 @@ import com.lorlemex.keyboard.custom.webSearch.repo.ContentSearchApiCalls
 import com.lorlemex.keyboard.database.room.AppDatabase
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import app.prefs.WebViewSearchPrefs
@@ -41,8 +41,8 @@ class SearchViewHelper {
             if (map.size < 3) {
                 val defaultTrendingList = WebViewSearchPrefs.getInstance().suggestions.suggestions
                 for (item in defaultTrendingList) {
-                    if (!map.containsKey(item.searchString.trim())) {
-                        map[item.searchString] = 3
+                    if (!map.containsKey(item.query.trim())) {
+                        map[item.query] = 3
                     }
                 }
                 emitter.onNext(map)
@@ -53,8 +53,8 @@ class SearchViewHelper {
 
         } else {
             ContentSearchApiCalls.getTrendingWebViewSearchItems(searchItem.trim())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({
                     if (it != null) {
                         val trendingList = it.suggestions
@@ -64,7 +64,7 @@ class SearchViewHelper {
                             // first position.
                             map[searchItem.trim()] = 4
                             for (item in trendingList) {
-                                map[item.searchString] = 2
+                                map[item.query] = 2
                             }
                             // Recent entries are added only when the query and its suggestions
                             // give fewer than 3 keys.
@@ -79,7 +79,7 @@ class SearchViewHelper {
                                 val defaultTrendingList =
                                     WebViewSearchPrefs.getInstance().suggestions.suggestions
                                 for (item in defaultTrendingList) {
-                                    map[item.searchString] = 3
+                                    map[item.query] = 3
                                 }
                             }
                             emitter.onNext(map)
@@ -101,7 +101,7 @@ class SearchViewHelper {
                         val defaultTrendingList =
                             WebViewSearchPrefs.getInstance().suggestions.suggestions
                         for (item in defaultTrendingList) {
-                            map[item.searchString] = 3
+                            map[item.query] = 3
                         }
                     }
                     emitter.onNext(map)

@@ -116,7 +116,7 @@ public class ElviZoBottomCtaView_ButtonConfigJsonAdapter(moshi: Moshi) :
             // defaults; the final marker slot stays null.
             constructorArguments[4] = mask0
             constructorArguments[5] = null
-            return localConstructor.newInstance(*constructorArguments)
+            return localConstructor!!.newInstance(*constructorArguments)
         }
     }
 

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Unknown keys are skipped. gif is required, and the three lists are optional and may be null.
@@ -60,7 +60,7 @@ internal class ApiAnimatedStickerResponseJsonAdapter(moshi: Moshi) :
                 }
                 // An explicit JSON null for gif fails here at once. A missing gif fails after the
                 // loop.
-                0 -> gif = gifAdapter.fromJson(reader) ?: throw c_2.w("gif", "gif", reader)
+                0 -> gif = gifAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gif", "gif", reader)
                 1 -> {
                     accessories = accessoriesAdapter.fromJson(reader)
                     mask = mask and 0x2.inv()
@@ -79,7 +79,7 @@ internal class ApiAnimatedStickerResponseJsonAdapter(moshi: Moshi) :
         // Every optional property was read, so the primary constructor can be used
         return if (mask == -15) {
             ApiAnimatedStickerResponse(
-                gif = gif ?: throw c_2.o("gif", "gif", reader),
+                gif = gif ?: throw Util.missingProperty("gif", "gif", reader),
                 accessories = accessories,
                 wigs = wigs,
                 expressions = expressions
@@ -90,10 +90,10 @@ internal class ApiAnimatedStickerResponseJsonAdapter(moshi: Moshi) :
             val localConstructor: Constructor<ApiAnimatedStickerResponse> =
                     this.constructorRef ?: ApiAnimatedStickerResponse::class.java.getDeclaredConstructor(ApiAnimatedSticker::class.java,
                             List::class.java, List::class.java, List::class.java,
-                            Int::class.javaPrimitiveType, c_2.c).also { this.constructorRef = it }
+                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The mask tells this constructor which parameters to default: those whose bit is
             // still set. The final null fills the last declared parameter.
-            localConstructor.newInstance(gif ?: throw c_2.o("gif", "gif", reader),
+            localConstructor.newInstance(gif ?: throw Util.missingProperty("gif", "gif", reader),
                     accessories, wigs, expressions, mask, null)
         }
     }

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Unknown keys are skipped. gifs is required, and the three other lists are optional and may be
@@ -62,7 +62,7 @@ internal class ApiAnimatedStickersResponseJsonAdapter(moshi: Moshi) :
                 0 -> {
                     // An explicit JSON null for gifs fails here, so bit 0 is cleared only after a
                     // non-null list was assigned.
-                    gifs = gifsAdapter.fromJson(reader) ?: throw c_2.w("gifs", "gifs", reader)
+                    gifs = gifsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gifs", "gifs", reader)
                     mask = mask and 0x1.inv()
                 }
                 1 -> {
@@ -94,7 +94,7 @@ internal class ApiAnimatedStickersResponseJsonAdapter(moshi: Moshi) :
             val localConstructor: Constructor<ApiAnimatedStickersResponse> =
                     this.constructorRef ?: ApiAnimatedStickersResponse::class.java.getDeclaredConstructor(List::class.java,
                             List::class.java, List::class.java, List::class.java,
-                            Int::class.javaPrimitiveType, c_2.c).also { this.constructorRef = it }
+                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Parameters whose bit is still set in the mask take their defaults. The final null
             // fills the last declared parameter.
             localConstructor.newInstance(gifs, accessories, wigs, expressions, mask, null)

@@ -8,7 +8,7 @@ import okhttp3.Response
 class ApiRequestInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val params = BobbleCoreSDK.appController.apiParamsBuilder
+        val params = BobbleCoreSDK.appController.getApiParamsBuilder()
             .withDeviceId()
             .withClientId()
             .withVersion()
@@ -27,12 +27,12 @@ class ApiRequestInterceptor : Interceptor {
         return request.newBuilder()
             .url(url)
             .also {
-                BobbleCoreSDK.appController.apiParamsBuilder.authorisationKeyAndValue?.let { authPair ->
+                BobbleCoreSDK.appController.getApiParamsBuilder().authorisationKeyAndValue?.let { authPair ->
                     it.header(authPair.first, authPair.second)
                 }
                 // The premium header is added only for a non-empty token, and those requests also
                 // send no-cache so any cached response is revalidated with the server.
-                BobbleCoreSDK.crossAppInterface.premiumAccessTokens?.let { token ->
+                BobbleCoreSDK.crossAppInterface.getPremiumAccessTokens()?.let { token ->
                     if (token.isNotEmpty()) {
                         it.header(
                             "X-Premium-Access-Token", "Bearer $token"

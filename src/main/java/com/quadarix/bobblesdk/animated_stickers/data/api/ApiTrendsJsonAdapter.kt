@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * trends is required. Every other key is skipped.
@@ -33,13 +33,13 @@ internal class ApiTrendsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTrends>() {
                 }
                 // An explicit JSON null for trends fails here at once.
                 0 -> trends = trendsAdapter.fromJson(reader) ?: throw
-                c_2.w("trends", "trends", reader)
+                Util.unexpectedNull("trends", "trends", reader)
             }
         }
         reader.endObject()
         // A missing trends key fails here, after the whole object has been consumed.
         return ApiTrends(
-            trends = trends ?: throw c_2.o("trends", "trends", reader)
+            trends = trends ?: throw Util.missingProperty("trends", "trends", reader)
         )
     }
 

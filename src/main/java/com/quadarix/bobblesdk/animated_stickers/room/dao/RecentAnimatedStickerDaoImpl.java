@@ -2,13 +2,15 @@ package com.quadarix.bobblesdk.animated_stickers.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
-import androidx.room.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,67 +19,68 @@ import java.util.concurrent.Callable;
 
 import com.quadarix.bobblesdk.animated_stickers.data.model.db.AnimatedStickerContent;
 
-import ln.u_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import uq.i_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * DAO over the RecentAnimatedStickerModel table. Each write runs in its own transaction, and reads
  * map columns by name.
  */
 public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
-    private final w_2 database;
-    private final j_2<AnimatedStickerContent> deletionAdapter;
-    private final k_2<AnimatedStickerContent> insertionAdapter;
+    private final RoomDatabase database;
+    private final EntityDeletionOrUpdateAdapter<AnimatedStickerContent> deletionAdapter;
+    private final EntityInsertionAdapter<AnimatedStickerContent> insertionAdapter;
 
-    public RecentAnimatedStickerDaoImpl(final w_2 database) {
+    public RecentAnimatedStickerDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new k_2<AnimatedStickerContent>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AnimatedStickerContent>(database) {
             @Override
-            public void bind(m_2 statement, AnimatedStickerContent animatedStickerContent) {
+            public void bind(SupportSQLiteStatement statement, AnimatedStickerContent animatedStickerContent) {
                 // Bind positions 1 to 10 follow the column list in createQuery, so moving one
                 // without the other puts values in the wrong columns. contentId, localId and
                 // timestamp are primitives and are bound every time.
-                statement.P0(1, animatedStickerContent.getContentId());
+                statement.bindLong(1, animatedStickerContent.getContentId());
                 if (animatedStickerContent.getLocale() == null) {
-                    statement.f1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.D0(2, animatedStickerContent.getLocale());
+                    statement.bindString(2, animatedStickerContent.getLocale());
                 }
                 // The null checks matter most for headId and packId, because unboxing a null Long
                 // or Integer would throw.
                 if (animatedStickerContent.getHeadId() == null) {
-                    statement.f1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P0(3, animatedStickerContent.getHeadId().longValue());
+                    statement.bindLong(3, animatedStickerContent.getHeadId().longValue());
                 }
                 if (animatedStickerContent.getTextToUse() == null) {
-                    statement.f1(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.D0(4, animatedStickerContent.getTextToUse());
+                    statement.bindString(4, animatedStickerContent.getTextToUse());
                 }
                 if (animatedStickerContent.getPreviewUrl() == null) {
-                    statement.f1(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.D0(5, animatedStickerContent.getPreviewUrl());
+                    statement.bindString(5, animatedStickerContent.getPreviewUrl());
                 }
                 if (animatedStickerContent.getWebpUrl() == null) {
-                    statement.f1(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.D0(6, animatedStickerContent.getWebpUrl());
+                    statement.bindString(6, animatedStickerContent.getWebpUrl());
                 }
                 if (animatedStickerContent.getStickerCacheKey() == null) {
-                    statement.f1(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.D0(7, animatedStickerContent.getStickerCacheKey());
+                    statement.bindString(7, animatedStickerContent.getStickerCacheKey());
                 }
                 if (animatedStickerContent.getPackId() == null) {
-                    statement.f1(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.P0(8, animatedStickerContent.getPackId().intValue());
+                    statement.bindLong(8, animatedStickerContent.getPackId().intValue());
                 }
-                statement.P0(9, animatedStickerContent.getLocalId());
-                statement.P0(10, animatedStickerContent.getTimestamp());
+                statement.bindLong(9, animatedStickerContent.getLocalId());
+                statement.bindLong(10, animatedStickerContent.getTimestamp());
             }
 
             @Override
@@ -88,13 +91,13 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
                 return "INSERT OR REPLACE INTO `RecentAnimatedStickerModel` (`contentId`,`locale`,`headId`,`textToUse`,`previewUrl`,`webpUrl`,`stickerCacheKey`,`packId`,`localId`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?)";
             }
         };
-        this.deletionAdapter = new j_2<AnimatedStickerContent>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AnimatedStickerContent>(database) {
             @Override
-            public void bind(m_2 statement, AnimatedStickerContent animatedStickerContent) {
+            public void bind(SupportSQLiteStatement statement, AnimatedStickerContent animatedStickerContent) {
                 // Only localId is matched; the other fields are ignored. Inserts here never store
                 // localId 0, so deleting an object whose localId is 0 removes nothing inserted
                 // through this DAO.
-                statement.P0(1, animatedStickerContent.getLocalId());
+                statement.bindLong(1, animatedStickerContent.getLocalId());
             }
 
             @Override
@@ -113,10 +116,10 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
     }
 
     @Override
-    public Object delete(final AnimatedStickerContent animatedStickerContent, pn.d_2<? super u_2> continuation) {
-        return f_2.c(this.database, true, new Callable<u_2>() {
+    public Object delete(final AnimatedStickerContent animatedStickerContent, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public u_2 call() {
+            public Unit call() {
                 RecentAnimatedStickerDaoImpl.this.database.beginTransaction();
                 // setTransactionSuccessful is reached only if handle returns. If handle throws,
                 // endTransaction in finally closes the transaction without it and the delete is
@@ -124,7 +127,7 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
                 try {
                     RecentAnimatedStickerDaoImpl.this.deletionAdapter.handle(animatedStickerContent);
                     RecentAnimatedStickerDaoImpl.this.database.setTransactionSuccessful();
-                    return u_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     RecentAnimatedStickerDaoImpl.this.database.endTransaction();
                 }
@@ -133,27 +136,27 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
     }
 
     @Override
-    public Object getCount(pn.d_2<? super Integer> continuation) {
+    public Object getCount(Continuation<? super Integer> continuation) {
         // COUNT(*) always yields exactly one row, so a null result needs an empty cursor or a NULL
         // first column.
-        final z_2 query = z_2.d("SELECT COUNT (*) FROM RecentAnimatedStickerModel", 0);
-        return f_2.b(this.database, false, z1.b_2.a(), new Callable<Integer>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT (*) FROM RecentAnimatedStickerModel", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<Integer>() {
             @Override
             public Integer call() {
-                Cursor cursor = z1.b_2.c(RecentAnimatedStickerDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(RecentAnimatedStickerDaoImpl.this.database, query, false, null);
                 try {
                     return (!cursor.moveToFirst() || cursor.isNull(0)) ? null : Integer.valueOf(cursor.getInt(0));
                 } finally {
                     cursor.close();
-                    query.i();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insert(final AnimatedStickerContent animatedStickerContent, pn.d_2<? super Long> continuation) {
-        return f_2.c(this.database, true, new Callable<Long>() {
+    public Object insert(final AnimatedStickerContent animatedStickerContent, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override
             public Long call() {
                 RecentAnimatedStickerDaoImpl.this.database.beginTransaction();
@@ -171,28 +174,28 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
     }
 
     @Override
-    public i_2<List<AnimatedStickerContent>> observeRecentStickers() {
+    public Flow<List<AnimatedStickerContent>> observeRecentStickers() {
         // Results come newest first and are capped at 40 rows. Rows with equal timestamps come
         // back in no guaranteed order.
-        final z_2 query = z_2.d("SELECT * FROM RecentAnimatedStickerModel ORDER BY timestamp DESC LIMIT 40", 0);
-        return f_2.a(this.database, false, new String[]{"RecentAnimatedStickerModel"}, new Callable<List<AnimatedStickerContent>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM RecentAnimatedStickerModel ORDER BY timestamp DESC LIMIT 40", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"RecentAnimatedStickerModel"}, new Callable<List<AnimatedStickerContent>>() {
             @Override // java.util.concurrent.Callable
             public List<AnimatedStickerContent> call() {
                 AnimatedStickerContent animatedStickerContent;
-                Cursor cursor = z1.b_2.c(RecentAnimatedStickerDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(RecentAnimatedStickerDaoImpl.this.database, query, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    int contentIdIndex = z1.a_2.e(cursor, "contentId");
-                    int localeIndex = z1.a_2.e(cursor, "locale");
-                    int headIdIndex = z1.a_2.e(cursor, "headId");
-                    int textToUseIndex = z1.a_2.e(cursor, "textToUse");
-                    int previewUrlIndex = z1.a_2.e(cursor, "previewUrl");
-                    int webpUrlIndex = z1.a_2.e(cursor, "webpUrl");
-                    int stickerCacheKeyIndex = z1.a_2.e(cursor, "stickerCacheKey");
-                    int packIdIndex = z1.a_2.e(cursor, "packId");
-                    int localIdIndex = z1.a_2.e(cursor, "localId");
-                    int timestampIndex = z1.a_2.e(cursor, "timestamp");
+                    int contentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+                    int localeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locale");
+                    int headIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "headId");
+                    int textToUseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textToUse");
+                    int previewUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previewUrl");
+                    int webpUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "webpUrl");
+                    int stickerCacheKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stickerCacheKey");
+                    int packIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packId");
+                    int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // Presized to the row count, which the LIMIT keeps at 40 or fewer.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -221,7 +224,7 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
             // The query object is shared across every call() of this callable. It is released only
             // when the callable is finalized, never in call()'s finally.
             public void finalize() {
-                query.i();
+                query.release();
             }
         });
     }

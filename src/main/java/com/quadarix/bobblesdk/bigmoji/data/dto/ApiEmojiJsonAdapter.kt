@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonsupport.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util as GeneratedAdapterSupport
 
 /**
  * Reads and writes ApiEmoji. "emoji" must be present and non-null. "images" may be absent and then

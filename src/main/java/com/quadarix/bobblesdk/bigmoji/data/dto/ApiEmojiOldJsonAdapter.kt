@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor
-import jsonsupport.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util as GeneratedAdapterSupport
 
 /**
  * Reads and writes ApiEmojiOld. Only "emoji" is required and non-null. enableShareTextInKeyboard

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import moshiutil.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 /**
  * Unknown keys are skipped, so extra fields in the payload do not fail parsing.

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import moshiutil.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 /**
  * Unknown keys are skipped. Only emojis has a default, so only bit 0 of the mask is tracked.

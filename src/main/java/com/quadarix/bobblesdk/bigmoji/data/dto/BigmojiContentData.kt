@@ -11,7 +11,7 @@ import com.quadarix.bobblesdk.core.moshi.DateTime
  * must carry. gifURL is read from "nonWatermarkedNonTransparentGifURL".
  */
 @JsonClass(generateAdapter = true)
-internal data class BigmojiContentData(
+data class BigmojiContentData(
     val emoji: String,
     val enableWatermark: Boolean?,
     val enlargeAudioURL: String?,

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import jsonutil.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 import java.lang.reflect.Constructor
 
 public class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerResponse>() {

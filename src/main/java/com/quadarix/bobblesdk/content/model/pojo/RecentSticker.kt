@@ -31,12 +31,12 @@ class RecentSticker(internal val recentStickersModel: RecentStickersModel) :
     /**
      * -1 is used because a recent sticker carries no category of its own.
      */
-    override fun getContentCoreCategoryId(): CoreCategoryIdInt {
+    override val contentCoreCategoryId: CoreCategoryIdInt get() {
         return CoreCategoryIdInt(-1)
     }
     override val shareTexts: List<String>?
         get() = recentStickersModel.shareTexts
     override val enableShareTextInKeyboard: Boolean
         get() = recentStickersModel.enableShareTextInKeyboard
-    override val contentType: String = BobbleStaticContentSDK.codeName
+    override val contentType: String = BobbleStaticContentSDK.getCodeName()
 }

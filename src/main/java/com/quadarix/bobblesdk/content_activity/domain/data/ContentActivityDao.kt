@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.content_activity.domain.model.UploadType
  * Entries are addressed by integer localIds, so deletes and upload-type changes take lists of
  * those ids instead of whole DumpEntry objects.
  */
-internal interface ContentActivityDao {
+interface ContentActivityDao {
 
     fun insertDumpEntries(dumpEntries: List<DumpEntry>)
 

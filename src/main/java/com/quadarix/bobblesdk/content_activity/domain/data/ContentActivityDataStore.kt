@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.content_activity.domain.data
 
 import com.quadarix.bobblesdk.content_activity.domain.model.EventMetadata
-import com.quadarix.bobblesdk.content_activity.domain.model.EventMetadataTypes
+import com.quadarix.bobblesdk.content_activity.domain.model.mapType
 import com.quadarix.bobblesdk.content_activity.domain.model.LoggingDetails
 import com.quadarix.bobblesdk.content_activity.domain.model.UploadType
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -14,7 +14,7 @@ internal object ContentActivityDataStore : BobbleDataStore("content-activity") {
      */
     val realtimeLoggingDetails by lazy {
         var defaultValue =
-            LoggingDetails(batchSize = 1, initialDelayInSeconds = 30, delayInSeconds = 5)
+            LoggingDetails(minimumNumActivities = 1, requestIntervalSeconds = 30, backOffDelaySeconds = 5)
         ComplexData(
             context.dataStore,
             "realtimeLoggingDetails",
@@ -32,9 +32,9 @@ internal object ContentActivityDataStore : BobbleDataStore("content-activity") {
     val batchLoggingDetails by lazy {
         var defaultValue =
             LoggingDetails(
-                batchSize = 5,
-                initialDelayInSeconds = 2 * 60,
-                delayInSeconds = 10
+                minimumNumActivities = 5,
+                requestIntervalSeconds = 2 * 60,
+                backOffDelaySeconds = 10
             )
         ComplexData(
             context.dataStore,
@@ -62,7 +62,7 @@ internal object ContentActivityDataStore : BobbleDataStore("content-activity") {
             context.dataStore,
             "eventConfig",
             { defaultValue },
-            EventMetadataTypes.mapType,
+            mapType,
             BobbleCoreSDK.moshi,
             false
         )

@@ -48,7 +48,7 @@ class ContentEventSyncWorker(appContext: Context, params: WorkerParameters) :
                 )
             }
             // Without a WorkManager nothing is enqueued and false is returned.
-            val workManager = BobbleCoreSDK.workManager ?: return false
+            val workManager = BobbleCoreSDK.getWorkManager() ?: return false
             // The type travels as its ordinal and doWork indexes UploadType.values() with it, so
             // reordering UploadType changes what pending work runs as.
             val inputData = Data.Builder()

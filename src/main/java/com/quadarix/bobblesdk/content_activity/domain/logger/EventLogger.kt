@@ -16,14 +16,14 @@ import com.quadarix.bobblesdk.core.enums.AppElements
 import com.quadarix.bobblesdk.core.utils.LogKeeper
 import com.quadarix.bobblesdk.core.utils.NetworkUtil
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal abstract class EventLogger(
+abstract class EventLogger(
     val uploadType: UploadType,
     var loggingDetails: LoggingDetails,
     private val maxInMemoryStorage: Int,
@@ -36,11 +36,11 @@ internal abstract class EventLogger(
     private var totalLoggedCount = 0L
     private var totalUploadedCount = 0L
 
-    private val lock = ReentrantLock()
+    private val lock = Mutex()
 
     private var lastSyncTime = 0L
     private var pendingCount = 0
-    protected val database by lazy { ContentActivityDB.getInstance().getDao() }
+    protected val database by lazy { ContentActivityDB.getDatabase().getDao() }
 
     private var pendingEvents = CopyOnWriteArrayList<ContentEvent>()
 
@@ -57,7 +57,7 @@ internal abstract class EventLogger(
      * By default, an entry starts with zero retries, stamped with the current time.
      */
     private fun moveToDump(list: List<ContentEvent>, retryHistory: RetryHistory? = RetryHistory(0, System.currentTimeMillis())) {
-        val dao = ContentActivityDB.getInstance().getDao()
+        val dao = ContentActivityDB.getDatabase().getDao()
         dao.updateDumpEntries(
             list.map {
                 DumpEntry(uploadType = uploadType, retryHistory = retryHistory, events = it)
@@ -170,8 +170,8 @@ internal abstract class EventLogger(
                 val initialDelaySeconds = loggingDetails.requestIntervalSeconds - lastScheduledAgoSeconds
                 workerScheduled = ContentEventSyncWorker.scheduleAfter(
                     uploadType,
-                    initialDelaySeconds = initialDelaySeconds.coerceAtLeast(0),
-                    backOffDelaySeconds = loggingDetails.backOffDelaySeconds
+                    initialDelayInSec = initialDelaySeconds.coerceAtLeast(0),
+                    backOffDurationInSec = loggingDetails.backOffDelaySeconds
                 )
             }
 
@@ -212,13 +212,13 @@ internal abstract class EventLogger(
                 val deviceId = BobbleCoreSDK.appController.getAppElement(AppElements.DEVICE_ID)
                 val gaid = BobbleCoreSDK.appController.getAppElement(AppElements.GAID)
                 val uploadBody = ApiUploadBody(
-                    uploadMeta = ApiUploadMeta(deviceId, gaid), events = events
+                    meta = ApiUploadMeta(deviceId, gaid), records = events
                 )
 
                 if (LogKeeper.enabled) LogKeeper.addLog(LogKeeper.Log("ContentEventLogger", "uploadToNetwork - $uploadType - ${events.count()}", null))
                 // Serialization and encryption run on the IO dispatcher.
                 val encryptedBody = withContext(Dispatchers.IO) {
-                    BobbleCoreSDK.appController.encryptionManager.encrypt(
+                    BobbleCoreSDK.appController.getEncryptionManager().encrypt(
                         BobbleCoreSDK.moshi.adapter(ApiUploadBody::class.java).toJson(
                             uploadBody
                         )
@@ -226,7 +226,7 @@ internal abstract class EventLogger(
                 }
                 // mapCatching turns an exception thrown by upload into a failed Result, so
                 // onCommit still receives false.
-                val uploadResult = encryptedBody.mapCatching { ContentActivityNetwork.upload(it) }
+                val uploadResult = encryptedBody.mapCatching { ContentActivityNetwork.uploadData(it) }
                 uploadResult.onSuccess {
                     totalUploadedCount += events.count()
                     if (LogKeeper.enabled) LogKeeper.addLog(LogKeeper.Log("ContentEventLogger", "uploadToNetwork - success", null))

@@ -27,7 +27,7 @@ internal object ContentActivityNetwork {
 
     private val httpClient = BobbleCoreSDK.okHttpClient.newBuilder()
         .addInterceptor(ParamsAdderInterceptor {
-            BobbleCoreSDK.appController.apiParamsBuilder
+            BobbleCoreSDK.appController.getApiParamsBuilder()
                 .withClientId()
                 .withVersion()
                 .withTimeZone()

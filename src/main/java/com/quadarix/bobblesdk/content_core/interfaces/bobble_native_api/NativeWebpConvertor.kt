@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.content_core.interfaces.bobble_native_api
 
 import com.quadarix.bobblesdk.content_core.interfaces.watermark.WatermarkDetails
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.extension
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -71,7 +71,7 @@ interface NativeWebpConvertor {
                 put("path", path)
                 // The name comes from the current millisecond, so two calls in the same
                 // millisecond produce the same filename.
-                put("filename", "${System.currentTimeMillis()}.${getExtension(path)}")
+                put("filename", "${System.currentTimeMillis()}.${path.extension}")
                 put("height", -1)
                 put("width", -1)
             })

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.BobbleResult
-import com.quadarix.bobblesdk.core.cache.CacheGenerator
+import com.quadarix.bobblesdk.content_core.cache.CacheGenerator
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -156,7 +156,7 @@ sealed class WatermarkDetails {
             fallBackResource?.let { res ->
                 val waterMarkBitmap =
                     BitmapFactory.decodeResource(
-                        BobbleCoreSDK.getApplicationContext().resources,
+                        BobbleCoreSDK.applicationContext.resources,
                         res,
                     )
                 if (waterMarkBitmap != null) {
@@ -168,7 +168,7 @@ sealed class WatermarkDetails {
         }
 
         if (waterMark != null) {
-            return BobbleResult.success(waterMark)
+            return BobbleResult.success(waterMark!!)
         }
         return BobbleResult.failure("Unable to get Watermark")
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.bobblesdk.content_core.interfaces.watermark.WatermarkDetails.CornerAlignedWatermarkDetails
 import java.lang.reflect.Constructor
-import uk.Util
+import com.squareup.moshi.internal.Util
 
 public class WatermarkDetails_CornerAlignedWatermarkDetailsJsonAdapter(moshi: Moshi) :
     JsonAdapter<CornerAlignedWatermarkDetails>() {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.bobblesdk.content_core.interfaces.watermark.WatermarkDetails.StaticWaterMarkDetails
-import uk.Util
+import com.squareup.moshi.internal.Util
 
 public class WatermarkDetails_StaticWaterMarkDetailsJsonAdapter(moshi: Moshi) :
     JsonAdapter<StaticWaterMarkDetails>() {

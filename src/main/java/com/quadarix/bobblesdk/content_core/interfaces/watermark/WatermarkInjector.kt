@@ -10,8 +10,8 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
 import com.quadarix.bobblesdk.core.utils.appendToFileName
-import com.quadarix.bobblesdk.core.utils.getExists
-import com.quadarix.bobblesdk.core.utils.getExtension
+import com.quadarix.bobblesdk.core.utils.exists
+import com.quadarix.bobblesdk.core.utils.extension
 
 import java.io.FileOutputStream
 
@@ -30,7 +30,7 @@ class WatermarkInjector {
     suspend fun applyWatermarkToAnimatedContent(
         watermarkDetails: WatermarkDetails,
         inputFilePath: String,
-        destinationPath: String = inputFilePath.appendToFileName(with = "_${watermarkDetails.watermarkHash}")
+        destinationPath: String = inputFilePath.appendToFileName(suffix = "_${watermarkDetails.watermarkHash}")
             ?: inputFilePath
     ): BobbleResult<String> {
         return withContext(Dispatchers.Default) {
@@ -41,7 +41,7 @@ class WatermarkInjector {
                 // The existence check touches the file system, so it runs on IO rather than on the
                 // Default dispatcher used for the conversion.
                 val isAlreadyCreated  = withContext(Dispatchers.IO) {
-                    destinationPath.getExists()
+                    destinationPath.exists
                 }
                 if(isAlreadyCreated)
                     return@withContext BobbleResult.success(destinationPath)
@@ -50,16 +50,16 @@ class WatermarkInjector {
                 // and every other file goes to the WebP converter. With no native converter set,
                 // the result is false and the call fails.
                 val watermarkSuccess =
-                    if (inputFilePath.getExtension() == "gif")
-                        ContentCoreSDK.nativeConverter?.applyWatermarkToGIF(
+                    if (inputFilePath.extension == "gif")
+                        ContentCoreSDK.getNativeConverter()?.applyWatermarkToGIF(
                             inputFilePath,
                             destinationPath,
-                            watermarkDetails = watermarkDetails
+                            waterMarkDetails = watermarkDetails
                         ) ?: false
                     else
-                        ContentCoreSDK.nativeConverter?.applyWatermarkToWebP(
+                        ContentCoreSDK.getNativeConverter()?.applyWatermarkToWebP(
                             inputFilePath,
-                            watermarkDetails = watermarkDetails
+                            waterMarkDetails = watermarkDetails
                         ) ?: false
 
                 if (watermarkSuccess) {
@@ -79,12 +79,12 @@ class WatermarkInjector {
         watermarkDetails: WatermarkDetails,
         inputFilePath: String,
         forceCacheForWatermark: Boolean = false,
-        destinationFilePath: String = inputFilePath.appendToFileName(with = "_${watermarkDetails.watermarkHash}")
+        destinationFilePath: String = inputFilePath.appendToFileName(suffix = "_${watermarkDetails.watermarkHash}")
             ?: inputFilePath
     ): BobbleResult<String> {
         return withContext(Dispatchers.IO) {
             try {
-                if (destinationFilePath.getExists().not()) {
+                if (destinationFilePath.exists.not()) {
                     val contentBitmap =
                         BitmapFactory.decodeFile(inputFilePath)
                             ?: return@withContext BobbleResult.failure("Unable to create content bitmap")
@@ -98,7 +98,7 @@ class WatermarkInjector {
                     }
                     if (watermarkedBitmap != null) {
                         val format =
-                            BitmapUtils.getFilePathBitmapCompressionFormat(inputFilePath)
+                            with(BitmapUtils) { inputFilePath.getFilePathBitmapCompressionFormat() }
                         // Keeps the input's format, chosen from its path, at full quality (100).
                         FileOutputStream(destinationFilePath).use {
                             watermarkedBitmap.compress(
@@ -127,10 +127,10 @@ class WatermarkInjector {
         watermarkDetails: WatermarkDetails,
         forceCache: Boolean = false
     ): String? {
-        if (watermarkDetails.waterMarkUrl.isEmpty())
+        if (watermarkDetails.getWaterMarkUrl().isEmpty())
             return null
         val watermarkFilePath =
-            WatermarkManager.getWatermark(watermarkDetails.waterMarkUrl, forceCache).first
+            WatermarkManager.getWatermark(watermarkDetails.getWaterMarkUrl(), forceCache).first
         if (watermarkFilePath != null) {
             watermarkDetails.waterMarkPath = watermarkFilePath
             return watermarkFilePath
@@ -144,7 +144,7 @@ class WatermarkInjector {
      */
     fun preDownloadWatermark(watermarkDetails: WatermarkDetails) {
         BobbleCoreSDK.applicationScope.launch {
-            WatermarkManager.preloadWatermark(watermarkDetails.waterMarkUrl)
+            WatermarkManager.preloadWatermark(watermarkDetails.getWaterMarkUrl())
         }
     }
 
@@ -158,7 +158,7 @@ class WatermarkInjector {
                 val watermarkedBitmap = when (watermarkDetails) {
                     is WatermarkDetails.StaticWaterMarkDetails -> {
                         val watermarkedStickerBitmap: Bitmap =
-                            BitmapUtils.toMutableBitmap(contentBitmap, false)
+                            with(BitmapUtils) { contentBitmap.toMutableBitmap(false) }
                         val watermarkBitmap =
                             watermarkDetails.getWaterMarkBitmap(forceCacheForWatermark).getOrNull()
                                 ?: throw Exception("Failed to get Watermark")

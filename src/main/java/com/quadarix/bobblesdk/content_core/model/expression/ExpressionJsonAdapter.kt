@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 public class ExpressionJsonAdapter(
   moshi: Moshi,
@@ -56,7 +56,7 @@ public class ExpressionJsonAdapter(
       when (reader.selectName(options)) {
         0 -> category = nullableStringAdapter.fromJson(reader)
         // A null id value is rejected here, not left null.
-        1 -> id = intAdapter.fromJson(reader) ?: throw c_2.w("id", "id", reader)
+        1 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         2 -> info = nullableInfoAdapter.fromJson(reader)
         3 -> name = nullableStringAdapter.fromJson(reader)
         4 -> variantsInfo = nullableListOfVariantsInfoAdapter.fromJson(reader)
@@ -71,7 +71,7 @@ public class ExpressionJsonAdapter(
     // Reached with id still null only when the key never appeared.
     return Expression(
         category = category,
-        id = id ?: throw c_2.o("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         info = info,
         name = name,
         variantsInfo = variantsInfo

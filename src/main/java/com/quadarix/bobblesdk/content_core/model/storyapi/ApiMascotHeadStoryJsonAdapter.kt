@@ -181,7 +181,7 @@ class ApiMascotHeadStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiMascotHeadSto
             // An absent id, categoryId, chinX or chinY key fails here with missingProperty before
             // construction. Gender goes in as null and is replaced by its default because bit 8 is
             // still set.
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 id ?: throw missingProperty("id", "id", reader),
                 categoryId ?: throw missingProperty("categoryId", "categoryId", reader),
                 name,

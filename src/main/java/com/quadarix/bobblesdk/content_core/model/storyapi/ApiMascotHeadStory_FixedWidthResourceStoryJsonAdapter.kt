@@ -133,7 +133,7 @@ class ApiMascotHeadStory_FixedWidthResourceStoryJsonAdapter(moshi: Moshi) :
             }
             // Formats whose bit is still set are passed as null, and the constructor replaces them
             // with their defaults.
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 height ?: throw missingProperty("height", "height", reader),
                 width ?: throw missingProperty("width", "width", reader),
                 gif,

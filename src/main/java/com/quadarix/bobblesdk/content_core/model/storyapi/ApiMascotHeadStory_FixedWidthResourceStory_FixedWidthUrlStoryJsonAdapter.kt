@@ -62,7 +62,7 @@ class ApiMascotHeadStory_FixedWidthResourceStory_FixedWidthUrlStoryJsonAdapter(m
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 url,
                 nonWatermarkedURL,
                 mask, // bits of the parameters to fill with defaults

@@ -316,7 +316,7 @@ class BobbleContentShareDialog(
                 intent.component = name
                 context.startActivity(intent)
             } else {
-                setAs(name, uri)
+                setAs(name, uri!!)
             }
             // The dialog is notified and dismissed only if launching the target didn't throw. On
             // failure the stack trace is printed and the dialog stays open.

@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.content_suggestions.data.remote.model.ContentSugge
 import com.quadarix.bobblesdk.content_suggestions.redirectioncontent.model.RedirectionContent
 import com.quadarix.bobblesdk.content_suggestions.redirectioncontent.model.RedirectionDetailsDTO
 import com.quadarix.bobblesdk.content_suggestions.utils.ContentType2
-import com.quadarix.bobblesdk.content_suggestions.utils.ContentTypeNames
+import com.quadarix.bobblesdk.content_suggestions.utils.getContentTypeNames
 import com.quadarix.bobblesdk.content_suggestions.utils.ContentTriggerDictionaryResponse
 import com.quadarix.bobblesdk.content_suggestions.utils.StickerKind
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -132,11 +132,11 @@ class ContentSuggestionRepository2 constructor(
     ): Result<BobbleContentSuggestion> {
         val webService = webServiceInjector.getService()
         val bobbleContentAdapter = ContentCoreSDK.bobbleContentAdapter
-        val bobbleContentSupportedContentTypes = bobbleContentAdapter.getSupportedContentTypes()
-        val requestedContentTypes = supportedContentTypes?.toSet() ?: ContentTypeNames.contentTypeNames
+        val bobbleContentSupportedContentTypes = bobbleContentAdapter.supportedContentTypes
+        val requestedContentTypes = supportedContentTypes?.toSet() ?: getContentTypeNames()
 
         // Example: if the adapter supports {a, b, c} and the caller asks for [b, d], only "b" is
-        // sent. Null requested types fall back to ContentTypeNames.contentTypeNames.
+        // sent. Null requested types fall back to getContentTypeNames().
         val finalSupportedTypes = bobbleContentSupportedContentTypes.intersect(requestedContentTypes)
         // -1 is sent when the PopText is hidden or server-side PopText is disabled, whatever style
         // was selected.

@@ -78,7 +78,7 @@ class CsdV2ViewHolder(
             }
         }
         // The fade is skipped on low-end devices.
-        if (ContentSuggestionSDK.getDeviceType() != GeneralUtils.DeviceType.LOW_END_DEVICE) {
+        if (ContentSuggestionSDK.deviceType != GeneralUtils.DeviceType.LOW_END_DEVICE) {
             binding.content.startAnimation(fadeAnimation)
         }
     }

@@ -76,7 +76,7 @@ class CsdV3ViewHolder(
                 visibleContentCounter[contentType] = currentValue + 1
             }
         }
-        if (ContentSuggestionSDK.getDeviceType() != GeneralUtils.DeviceType.LOW_END_DEVICE) {
+        if (ContentSuggestionSDK.deviceType != GeneralUtils.DeviceType.LOW_END_DEVICE) {
             binding.content.startAnimation(fadeAnimation)
         }
     }

@@ -1,22 +1,22 @@
 package com.quadarix.bobblesdk.content_suggestions.presentation.view
 
-import w1.d_2
-import w1.p_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadStateAdapter
 
 internal class LoadStatesObserver(
-    private val primaryTarget: p_2<*>,
-    private val secondaryTarget: p_2<*>
-) : (d_2) -> Unit {
-    override fun invoke(loadStates: d_2) {
+    private val primaryTarget: LoadStateAdapter<*>,
+    private val secondaryTarget: LoadStateAdapter<*>
+) : (CombinedLoadStates) -> Unit {
+    override fun invoke(loadStates: CombinedLoadStates) {
         applyLoadStates(loadStates)
     }
 
     /**
-     * The e() value always goes to primaryTarget and b() to secondaryTarget, and primaryTarget is
-     * updated first.
+     * The prepend state always goes to primaryTarget (the header) and the append state to
+     * secondaryTarget (the footer), and primaryTarget is updated first.
      */
-    fun applyLoadStates(loadStates: d_2) {
-        primaryTarget.p(loadStates.e())
-        secondaryTarget.p(loadStates.b())
+    fun applyLoadStates(loadStates: CombinedLoadStates) {
+        primaryTarget.loadState = loadStates.prepend
+        secondaryTarget.loadState = loadStates.append
     }
 }

@@ -23,10 +23,10 @@ internal class RedirectionDetailsAdapter : BobbleContentAdapter() {
     /**
      * Only "view_more" items go to this adapter.
      */
-    override fun getSupportedContentTypes() = setOf("view_more")
+    override val supportedContentTypes get() = setOf("view_more")
 
     /**
      * No MIME types are declared, so matching relies on the content type above.
      */
-    override fun getSupportedMimeTypes(): List<String> = listOf()
+    override val supportedMimeTypes: List<String> get() = listOf()
 }

@@ -11,16 +11,16 @@ internal class RedirectionContent(
     private val categoryId: CoreCategoryIdInt?,
 ) : BobbleContent(-1, BobbleContent.Type.STATIC, null, null, categoryId, false) {
 
-    override fun getAspectRatio(): String {
+    override val aspectRatio: String get() {
         // This uses Float text, so 1.5 gives "1.5:1" and 2 gives "2.0:1".
         return "${redirectionDetails.aspectRatio}:1"
     }
 
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return "view_more"
     }
 
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         return redirectionDetails.previewURL
     }
 
@@ -33,7 +33,7 @@ internal class RedirectionContent(
     /**
      * Redirection tiles support neither head nor OTF rendering.
      */
-    override fun isHeadSupported(): Boolean = false
+    override val isHeadSupported: Boolean get() = false
 
-    override fun isOtfSupported(): Boolean = false
+    override val isOtfSupported: Boolean get() = false
 }

@@ -21,7 +21,7 @@ import com.quadarix.bobblesdk.core.views.ImpressionTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class RedirectionDetailRenderingContext : ContentRenderingContext() {
+class RedirectionDetailRenderingContext : ContentRenderingContext() {
     override var screenName: String? = null
     private val viewPool = RecyclableImageView(2)
     override fun canRender(content: BobbleContent): Boolean {
@@ -44,9 +44,9 @@ internal class RedirectionDetailRenderingContext : ContentRenderingContext() {
             // Dispatchers.Default, off the caller's thread, after export has already returned.
             contextScope.launch(Dispatchers.Default) {
                 val deepLinkIdentifier =
-                    BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getDeeplinkId(content.deeplink)
+                    BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getDeeplinkId(content.deeplink)
                 logViewMoreClicked(content.contentCoreCategoryId as? CoreCategoryIdInt?,deepLinkIdentifier, screenName)
-                BobbleCoreSDK.appController.deeplinkPrefetchInterface?.openDeepLink(
+                BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.openDeepLink(
                     BobbleCoreSDK.applicationContext, deepLinkUrl = content.deeplink,
                     null,
                     deepLinkSource = DeepLinkHandleSource(
@@ -105,7 +105,7 @@ internal class RedirectionDetailRenderingContext : ContentRenderingContext() {
                     val onImpression: () -> Unit = {
                         contextScope.launch {
                             val deepLinkIdentifier =
-                                BobbleCoreSDK.appController.deeplinkPrefetchInterface?.getDeeplinkId(
+                                BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getDeeplinkId(
                                     content.deeplink
                                 )
                             logViewMoreViewed(

@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class BannersApiResponse(
+data class BannersApiResponse(
     val carousels: List<Carousel> = listOf()
 )

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.core.moshi.Deeplink
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class BannersDeeplink(
+data class BannersDeeplink(
     @Deeplink val app: String?,
     @Deeplink val keyboard: String?
 )

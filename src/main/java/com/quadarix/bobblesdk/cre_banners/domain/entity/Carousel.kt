@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class Carousel(
+data class Carousel(
     val background: Background,
     val id: Int,
     val items: List<Item> = listOf(),

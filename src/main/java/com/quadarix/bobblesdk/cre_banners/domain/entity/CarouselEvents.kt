@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.core.model.Tracker
 /**
  * Only bannerNature has a non-null default, "carousel"; every other field starts null.
  */
-internal data class CarouselEvents(
+data class CarouselEvents(
     val bannerId: String? = null,
     val itemId: String? = null,
     val storyId: String? = null,

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.core.model.Tracker
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class ContentTrackers(
+data class ContentTrackers(
     val click: List<Tracker> = listOf(),
     val impression: List<Tracker> = listOf()
 )

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.core.moshi.HexColor
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class Gradient(
+data class Gradient(
     @HexColor val centerColor: Int = -1,
     @HexColor val endColor: Int = -1,
     @HexColor val startColor: Int = -1

@@ -11,7 +11,7 @@ import com.quadarix.bobblesdk.core.moshi.HexColor
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class Item(
+data class Item(
     val additionalDetails: AdditionalDetails = AdditionalDetails(),
     val aspectRatio: Double = 1.0,
     @HexColor val backgroundColor: Int = Color.WHITE,

@@ -30,7 +30,7 @@ internal object GetContactsDataUseCase {
             add(BannerContent.CameraContent.instance)
             // The permission prompt is added only when the check returns false.
             if (BannerUtils.hasPermission(
-                    BobbleCoreSDK.getApplicationContext(),
+                    BobbleCoreSDK.applicationContext,
                     "contacts"
                 ) == false
             ) add(BannerContent.GrantContactsPermissionContent.instance)
@@ -87,12 +87,12 @@ internal object GetContactsDataUseCase {
         // or no access token exists.
         contactSuggestions = null
         if (BannerUtils.hasPermission(
-                appContext = BobbleCoreSDK.getApplicationContext(),
+                appContext = BobbleCoreSDK.applicationContext,
                 "contacts"
             ) == true
         ) {
             val accessToken =
-                BobbleCoreSDK.getCrossAppInterface().getLoginCredentials()?.getAccessToken()
+                BobbleCoreSDK.crossAppInterface.getLoginCredentials()?.getAccessToken()
             // Head suggestions are requested only for a signed-in user with a non-empty token.
             if (!accessToken.isNullOrEmpty()) {
                 contactSuggestions =
@@ -110,7 +110,7 @@ internal object GetContactsDataUseCase {
         withContext(Dispatchers.IO) {
             val data = mutableListOf<InviteFriendItem>()
             if (BannerUtils.hasPermission(
-                    appContext = BobbleCoreSDK.getApplicationContext(),
+                    appContext = BobbleCoreSDK.applicationContext,
                     permission = "contacts"
                 ) == true
             ) {
@@ -122,11 +122,11 @@ internal object GetContactsDataUseCase {
                 )
                 data.clear()
                 val currentPackageName =
-                    BobbleCoreSDK.getCrossAppInterface().getCurrentPackageName(isKeyboardView)
+                    BobbleCoreSDK.crossAppInterface.getCurrentPackageName(isKeyboardView)
                 val whatsAppPackage =
                     BannerUtils.getPackageToOpenContact(
                         currentPackageName,
-                        BobbleCoreSDK.getApplicationContext()
+                        BobbleCoreSDK.applicationContext
                     )
 
                 // With no app package to open contacts in, the whole phone book is read; otherwise
@@ -136,7 +136,7 @@ internal object GetContactsDataUseCase {
                     var pContentProviderClient: ContentProviderClient? = null
                     try {
                         pContentProviderClient =
-                            BobbleCoreSDK.getApplicationContext().contentResolver
+                            BobbleCoreSDK.applicationContext.contentResolver
                                 .acquireContentProviderClient(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
                         if (pContentProviderClient != null) {
                             cursor = pContentProviderClient.query(
@@ -171,7 +171,7 @@ internal object GetContactsDataUseCase {
                 } else {
                     data.addAll(
                         getWhatsAppContacts(
-                            BobbleCoreSDK.getApplicationContext(),
+                            BobbleCoreSDK.applicationContext,
                             whatsAppPackage
                         )
                     )

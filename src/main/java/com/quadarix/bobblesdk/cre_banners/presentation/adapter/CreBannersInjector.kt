@@ -132,7 +132,7 @@ internal class CreBannersInjector(
         try {
             carousel.items.forEach {
                 val hasPermission = BannerUtils.hasPermission(
-                    BobbleCoreSDK.getApplicationContext(),
+                    BobbleCoreSDK.applicationContext,
                     it.additionalDetails.permissionName
                 )
 

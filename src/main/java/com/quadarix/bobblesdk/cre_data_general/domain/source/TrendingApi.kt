@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-internal interface TrendingApi {
+interface TrendingApi {
 
     /**
      * Relative to the content-suggestion base URL. Unlike ContentApi, this returns BobbleResult

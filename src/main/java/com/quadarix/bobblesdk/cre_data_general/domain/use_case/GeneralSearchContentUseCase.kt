@@ -25,11 +25,11 @@ class GeneralSearchContentUseCase(
         includeAds: Boolean,
         isSafeSearch: Boolean
     ): Result<ContentResponse> = coroutineScope {
-        val contentAdapter = ContentCoreSDK.getBobbleContentAdapter()
+        val contentAdapter = ContentCoreSDK.bobbleContentAdapter
         val apiResult = apiSource.searchContents(
             category.query,
             locale,
-            BobbleCoreSDK.getAppController().apiKey,
+            BobbleCoreSDK.appController.getApiKey(),
             sessionId,
             contentTypes.joinToString(","),
             pageNumber,

@@ -8,9 +8,9 @@ class GetRecentContentUseCase(private val contentTypes: Collection<String>): Get
 
     override suspend fun getRecentContent(): List<BobbleContent> {
         val bobbleContentAdapter = ContentCoreSDK.bobbleContentAdapter
-        // The spread passes each content type as its own vararg argument.
+        // The content types are passed together as one array.
         val recentContents = bobbleContentAdapter
-            .getRecentContent(*contentTypes.toTypedArray())
+            .getRecentContent(contentTypes.toTypedArray())
 
         // At most 36 recent items are shown
         return if (recentContents.size > 36) {

@@ -1,8 +1,8 @@
 package com.quadarix.bobblesdk.headcreation.model.api
 
 import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
-import `in`.a_2
-import io.reactivex.w_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import java.io.File
 
 class HeadResponse(
@@ -21,9 +21,9 @@ class HeadResponse(
     }
 
     fun discard() {
-        w_2.l {
+        Single.fromCallable {
             discardFiles()
-        }.v(a_2.c()).q()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.model.api
 
-import ae.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class MascotHeadCharacter {
     var id: String? = null

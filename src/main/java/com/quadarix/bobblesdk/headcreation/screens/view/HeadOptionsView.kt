@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.quadarix.bobblesdk.headcreation.DimenIds
-import com.quadarix.bobblesdk.headcreation.HeadCreationIds
+import com.quadarix.bobblesdk.headcreation.R.dimen as DimenIds
+import com.quadarix.bobblesdk.headcreation.R.id as HeadCreationIds
 import com.quadarix.bobblesdk.headcreation.adapter.RelationsAdapter
 import com.quadarix.bobblesdk.headcreation.databinding.HeadOptionsBinding
 import com.quadarix.bobblesdk.headcreation.pojo.AgeGroupOptions

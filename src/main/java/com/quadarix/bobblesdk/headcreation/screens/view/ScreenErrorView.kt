@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.quadarix.bobblesdk.headcreation.ColorIds
+import com.quadarix.bobblesdk.headcreation.R.color as ColorIds
 import com.quadarix.bobblesdk.headcreation.databinding.ScreenErrorBinding
 import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.quadarix.bobblesdk.headcreation.ColorIds
-import com.quadarix.bobblesdk.headcreation.DrawableIds
+import com.quadarix.bobblesdk.headcreation.R.color as ColorIds
+import com.quadarix.bobblesdk.headcreation.R.drawable as DrawableIds
 import com.quadarix.bobblesdk.headcreation.databinding.ScreenGenderBinding
 import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener
 

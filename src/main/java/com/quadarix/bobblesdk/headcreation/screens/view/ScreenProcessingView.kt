@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.quadarix.bobblesdk.core.utils.BLog
-import com.quadarix.bobblesdk.headcreation.ColorIds
+import com.quadarix.bobblesdk.headcreation.R.color as ColorIds
 import com.quadarix.bobblesdk.headcreation.databinding.ScreenProcessingBinding
 import kotlin.math.ceil
 

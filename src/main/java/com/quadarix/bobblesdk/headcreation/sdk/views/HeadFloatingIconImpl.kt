@@ -16,10 +16,10 @@ import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadManager
 import com.quadarix.bobblesdk.core.interfaces.head.HeadFloatingIcon
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.model.HeadCategory
-import com.quadarix.bobblesdk.headcreation.DimenIds
+import com.quadarix.bobblesdk.headcreation.R.dimen as DimenIds
 import com.quadarix.bobblesdk.headcreation.DrawableRes
-import com.quadarix.bobblesdk.headcreation.HeadAnimRes
-import com.quadarix.bobblesdk.headcreation.HeadStyleableRes
+import com.quadarix.bobblesdk.headcreation.R.anim as HeadAnimRes
+import com.quadarix.bobblesdk.headcreation.R.styleable as HeadStyleableRes
 import com.quadarix.bobblesdk.headcreation.database.HeadDB
 import com.quadarix.bobblesdk.headcreation.databinding.HeadFloatingIconBinding
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger

@@ -60,7 +60,7 @@ class VideoStory(
     override val shareText: String?
         get() = apiStory.shareText
 
-    override fun isFromPrediction(): Boolean = fromPrediction
+    override val isFromPrediction: Boolean get() = fromPrediction
 
     /**
      * Null when the story has no video details; videoUrl follows the same rule.

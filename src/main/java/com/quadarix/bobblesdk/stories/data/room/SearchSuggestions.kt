@@ -8,6 +8,6 @@ import androidx.room.PrimaryKey
  * The unique index on keyword keeps one row per keyword.
  */
 @Entity(indices = [Index(value = ["keyword"], unique = true)])
-internal data class SearchSuggestions(
+data class SearchSuggestions(
     @PrimaryKey(autoGenerate = true) val uid: Int = 0, val keyword: String
 )

@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
-import com.quadarix.bobblesdk.stories.data.pojo.ImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory as ImageStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.events.StoryEvents
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK

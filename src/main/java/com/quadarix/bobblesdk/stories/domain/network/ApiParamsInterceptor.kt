@@ -1,16 +1,16 @@
 package com.quadarix.bobblesdk.stories.domain.network
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import hr.d0_2
-import hr.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 // Appends the common API params as query parameters and, when present, the premium access token header
-class ApiParamsInterceptor: w_2 {
-    override fun intercept(chain: w_2.a_2): d0_2 {
+class ApiParamsInterceptor: Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // The params map is rebuilt on every request, so changes to device, locale or location
         // data apply from the next call.
-        val apiParamsMap = BobbleCoreSDK.crossAppInterface.apiParamsBuilder
+        val apiParamsMap = BobbleCoreSDK.crossAppInterface.getApiParamsBuilder()
             .withDeviceId()
             .withClientId()
             .withVersion()
@@ -20,21 +20,21 @@ class ApiParamsInterceptor: w_2 {
             .withUtmCampaign()
             .withLocationV2()
             .build()
-        val headerBuilder = request.k().k()
+        val headerBuilder = request.url.newBuilder()
         apiParamsMap.keys.forEach {
-            headerBuilder.b(it, apiParamsMap[it])
+            headerBuilder.addQueryParameter(it, apiParamsMap[it])
         }
-        val headers = headerBuilder.c()
-        val premiumTokenValue = BobbleCoreSDK.crossAppInterface.premiumAccessTokens
-        val newRequestBuilder = request.i().o(headers)
+        val headers = headerBuilder.build()
+        val premiumTokenValue = BobbleCoreSDK.crossAppInterface.getPremiumAccessTokens()
+        val newRequestBuilder = request.newBuilder().url(headers)
 
         // With a null or empty token neither header is sent. Otherwise the token is prefixed with
         // "Bearer " and Cache-Control: no-cache is added.
         if (!premiumTokenValue.isNullOrEmpty()) {
-            newRequestBuilder.a("X-Premium-Access-Token", "Bearer $premiumTokenValue")
-                .a("Cache-Control", "no-cache")
+            newRequestBuilder.addHeader("X-Premium-Access-Token", "Bearer $premiumTokenValue")
+                .addHeader("Cache-Control", "no-cache")
         }
-        val newRequest = newRequestBuilder.b()
-        return chain.a(newRequest)
+        val newRequest = newRequestBuilder.build()
+        return chain.proceed(newRequest)
     }
 }

@@ -5,10 +5,11 @@ import com.quadarix.bobblesdk.core.api.BobbleCallAdapterFactory
 import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
-import hr.c_2
-import hr.z_2
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import wr.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.File
 
 /**
@@ -24,8 +25,8 @@ object StoryNetwork {
      * Resolved from BobbleStorySDK.cacheDir when StoryNetwork is first touched.
      */
     private val cacheDir = FileUtil.join(BobbleStorySDK.cacheDir, "network")
-    private val loggingInterceptor = a_2().apply {
-        b(a_2.a_3.NONE)
+    private val loggingInterceptor = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     /**
@@ -33,12 +34,12 @@ object StoryNetwork {
      * The size passed with the cache directory is 2 × 1024 × 1024 = 2,097,152 bytes.
      */
     @JvmStatic
-    val okHttpClient: z_2 = BobbleCoreSDK.okHttpClient
-        .C()
-        .a(ApiParamsInterceptor())
-        .a(loggingInterceptor)
-        .d(c_2(File(cacheDir), 2L * 1024 * 1024))
-        .c()
+    val okHttpClient: OkHttpClient = BobbleCoreSDK.okHttpClient
+        .newBuilder()
+        .addInterceptor(ApiParamsInterceptor())
+        .addInterceptor(loggingInterceptor)
+        .cache(Cache(File(cacheDir), 2L * 1024 * 1024))
+        .build()
 
     val apiService: StoryApiService by apiServiceLazy
     val apiPreCacheService by apiPreCacheServiceLazy
@@ -55,13 +56,13 @@ object StoryNetwork {
             return Retrofit.Builder()
                 .baseUrl("${BobbleCoreSDK.crossAppInterface.baseUrl()}/")
                 .client(
-                    okHttpClient.C()
-                        .a(CachingControlInterceptor())
-                        .a(p5.b_2(BobbleStorySDK.appContext))
-                        .c()
+                    okHttpClient.newBuilder()
+                        .addInterceptor(CachingControlInterceptor())
+                        .addInterceptor(ChuckerInterceptor(BobbleStorySDK.appContext))
+                        .build()
                 )
                 .addCallAdapterFactory(BobbleCallAdapterFactory.create())
-                .addConverterFactory(ys.a_2.a(BobbleCoreSDK.moshi))
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(BobbleCoreSDK.moshi))
                 .build()
                 .create(StoryApiService::class.java)
         }
@@ -72,13 +73,13 @@ object StoryNetwork {
             return Retrofit.Builder()
                 .baseUrl("${BobbleCoreSDK.crossAppInterface.storyBaseURL()}/")
                 .client(
-                    okHttpClient.C()
-                        .a(CachingControlInterceptor())
-                        .a(p5.b_2(BobbleStorySDK.appContext))
-                        .c()
+                    okHttpClient.newBuilder()
+                        .addInterceptor(CachingControlInterceptor())
+                        .addInterceptor(ChuckerInterceptor(BobbleStorySDK.appContext))
+                        .build()
                 )
                 .addCallAdapterFactory(BobbleCallAdapterFactory.create())
-                .addConverterFactory(ys.a_2.a(BobbleCoreSDK.moshi))
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(BobbleCoreSDK.moshi))
                 .build()
                 .create(StoryApiService::class.java)
         }
@@ -86,19 +87,19 @@ object StoryNetwork {
 
     /**
      * Differs from ApiServiceFactory by passing true to CachingControlInterceptor and leaving out
-     * the p5.b_2 interceptor.
+     * the ChuckerInterceptor.
      */
     private object PreCacheServiceFactory : () -> StoryApiService {
         override fun invoke(): StoryApiService {
             return Retrofit.Builder()
                 .baseUrl("${BobbleCoreSDK.crossAppInterface.storyBaseURL()}/")
                 .client(
-                    okHttpClient.C()
-                        .a(CachingControlInterceptor(true))
-                        .c()
+                    okHttpClient.newBuilder()
+                        .addInterceptor(CachingControlInterceptor(true))
+                        .build()
                 )
                 .addCallAdapterFactory(BobbleCallAdapterFactory.create())
-                .addConverterFactory(ys.a_2.a(BobbleCoreSDK.moshi))
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(BobbleCoreSDK.moshi))
                 .build()
                 .create(StoryApiService::class.java)
         }

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import mn.v0_2
-import uk.c_2
+import java.util.Collections
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CtaJsonAdapter(
@@ -18,9 +18,9 @@ class CtaJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("type", "text", "txtc",
       "bgcr", "isrc", "iasc", "dplk", "curl", "stxt", "surl", "spkg")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, v0_2.e(), "type")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Collections.emptySet(), "type")
 
-  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, v0_2.e(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, Collections.emptySet(),
       "iconSource")
 
   /**
@@ -56,28 +56,28 @@ class CtaJsonAdapter(
           // An explicit JSON null for a required key fails here. An absent required key fails only
           // after the loop.
           if (type == null) {
-            throw c_2.w("type", "type", reader)
+            throw Util.unexpectedNull("type", "type", reader)
           }
         }
 
         1 -> {
           text = stringAdapter.fromJson(reader)
           if (text == null) {
-            throw c_2.w("text", "text", reader)
+            throw Util.unexpectedNull("text", "text", reader)
           }
         }
 
         2 -> {
           textColor = stringAdapter.fromJson(reader)
           if (textColor == null) {
-            throw c_2.w("textColor", "txtc", reader)
+            throw Util.unexpectedNull("textColor", "txtc", reader)
           }
         }
 
         3 -> {
           backgroundColor = stringAdapter.fromJson(reader)
           if (backgroundColor == null) {
-            throw c_2.w("backgroundColor", "bgcr", reader)
+            throw Util.unexpectedNull("backgroundColor", "bgcr", reader)
           }
         }
 
@@ -124,19 +124,19 @@ class CtaJsonAdapter(
     // is enough, and ctaType still takes its declared default.
     if (mask0 == 0xfffffbff.toInt()) {
       if (type == null) {
-        throw c_2.o("type", "type", reader)
+        throw Util.missingProperty("type", "type", reader)
       }
 
       if (text == null) {
-        throw c_2.o("text", "text", reader)
+        throw Util.missingProperty("text", "text", reader)
       }
 
       if (textColor == null) {
-        throw c_2.o("textColor", "txtc", reader)
+        throw Util.missingProperty("textColor", "txtc", reader)
       }
 
       if (backgroundColor == null) {
-        throw c_2.o("backgroundColor", "bgcr", reader)
+        throw Util.missingProperty("backgroundColor", "bgcr", reader)
       }
 
       return Cta(
@@ -162,12 +162,12 @@ class CtaJsonAdapter(
           java.lang.String::class.java, java.lang.String::class.java, java.lang.String::class.java,
           java.lang.String::class.java, java.lang.String::class.java, java.lang.String::class.java,
           java.lang.String::class.java, ElviZoAction::class.java, Int::class.javaPrimitiveType,
-          c_2.c).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
-        type ?: throw c_2.o("type", "type", reader),
-        text ?: throw c_2.o("text", "text", reader),
-        textColor ?: throw c_2.o("textColor", "txtc", reader),
-        backgroundColor ?: throw c_2.o("backgroundColor", "bgcr", reader),
+        type ?: throw Util.missingProperty("type", "type", reader),
+        text ?: throw Util.missingProperty("text", "text", reader),
+        textColor ?: throw Util.missingProperty("textColor", "txtc", reader),
+        backgroundColor ?: throw Util.missingProperty("backgroundColor", "bgcr", reader),
         iconSource,
         iconAspectRatio,
         deeplink,

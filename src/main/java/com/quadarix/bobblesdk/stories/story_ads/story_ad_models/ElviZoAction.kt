@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.stories.story_ads.story_ad_models
 /**
  * Action a user took on a story ad; only share and click are told apart.
  */
-internal enum class ElviZoAction {
+enum class ElviZoAction {
 
     /**
      * If the story is shared.

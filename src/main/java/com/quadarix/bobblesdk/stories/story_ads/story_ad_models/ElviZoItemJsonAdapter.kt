@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.core.story_ads.VelviTecStoryResponsePayload
 import com.quadarix.bobblesdk.stories.data.model.api.ApiStory
 import java.lang.reflect.Constructor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [ElviZoItem], reading and writing its short wire keys.
@@ -68,7 +68,7 @@ internal class ElviZoItemJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoItem>() {
                     // the object ends.
                     id = intAdapter.fromJson(reader)
                     if (id == null) {
-                        throw c_2.w("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
@@ -83,7 +83,7 @@ internal class ElviZoItemJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoItem>() {
                 2 -> {
                     imageAssetAspectRatio = floatAdapter.fromJson(reader)
                     if (imageAssetAspectRatio == null) {
-                        throw c_2.w(
+                        throw Util.unexpectedNull(
                             "imageAssetAspectRatio", "iatr", reader
                         )
                     }
@@ -98,7 +98,7 @@ internal class ElviZoItemJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoItem>() {
                 4 -> {
                     videoAssetAspectRatio = floatAdapter.fromJson(reader)
                     if (videoAssetAspectRatio == null) {
-                        throw c_2.w(
+                        throw Util.unexpectedNull(
                             "videoAssetAspectRatio", "vatr", reader
                         )
                     }
@@ -121,7 +121,7 @@ internal class ElviZoItemJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoItem>() {
         // field was read. Bit 0 stays set because id never clears it.
         if (u == -127) {
             // A missing id fails here instead of falling back to a default.
-            val idValue = id ?: throw c_2.o("id", "id", reader)
+            val idValue = id ?: throw Util.missingProperty("id", "id", reader)
             return ElviZoItem(
                 id = idValue,
                 imageAsset = imageAsset,
@@ -147,10 +147,10 @@ internal class ElviZoItemJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoItem>() {
                 BobbleContent.Type::class.java,
                 VelviTecStoryResponsePayload::class.java,
                 Int::class.javaPrimitiveType,
-                c_2.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
         // Checked again on this path, since the mask does not record whether id was read.
-        val idValue = id ?: throw c_2.o("id", "id", reader)
+        val idValue = id ?: throw Util.missingProperty("id", "id", reader)
         return localConstructor.newInstance(
             idValue,
             imageAsset,

@@ -12,7 +12,7 @@ import com.quadarix.bobblesdk.content_core.model.wig.Wig
  * JSON null is rejected by the adapter.
  */
 @JsonClass(generateAdapter = true)
-internal data class ElviZoResponse(
+data class ElviZoResponse(
 
     /**
      * List of the story ads.

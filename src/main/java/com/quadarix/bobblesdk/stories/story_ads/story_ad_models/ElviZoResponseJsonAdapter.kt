@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
-import uk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [ElviZoResponse].
@@ -72,7 +72,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
                     // A present key holding JSON null is rejected rather than replaced by the
                     // empty default.
                     if (stories == null) {
-                        throw c_2.w("stories", "stories", reader)
+                        throw Util.unexpectedNull("stories", "stories", reader)
                     }
                     // Bit 0 is stories; the later keys clear bits 1 to 4 in option order.
                     u = u and 0xfffffffe.toInt()
@@ -81,7 +81,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
                 1 -> {
                     characters = charactersAdapter.fromJson(reader)
                     if (characters == null) {
-                        throw c_2.w("characters", "characters", reader)
+                        throw Util.unexpectedNull("characters", "characters", reader)
                     }
                     u = u and 0xfffffffd.toInt()
                 }
@@ -89,7 +89,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
                 2 -> {
                     expressions = expressionsAdapter.fromJson(reader)
                     if (expressions == null) {
-                        throw c_2.w("expressions", "expressions", reader)
+                        throw Util.unexpectedNull("expressions", "expressions", reader)
                     }
                     u = u and 0xfffffffb.toInt()
                 }
@@ -97,7 +97,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
                 3 -> {
                     wigs = wigsAdapter.fromJson(reader)
                     if (wigs == null) {
-                        throw c_2.w("wigs", "wigs", reader)
+                        throw Util.unexpectedNull("wigs", "wigs", reader)
                     }
                     u = u and 0xfffffff7.toInt()
                 }
@@ -105,7 +105,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
                 4 -> {
                     accessories = accessoriesAdapter.fromJson(reader)
                     if (accessories == null) {
-                        throw c_2.w("accessories", "accessories", reader)
+                        throw Util.unexpectedNull("accessories", "accessories", reader)
                     }
                     u = u and 0xffffffef.toInt()
                 }
@@ -125,7 +125,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
         }
         // Otherwise the defaulting constructor is used. It takes the five lists, then the mask
         // saying which of them to replace with their empty default, then one more parameter of
-        // type c_2.c, which is passed null.
+        // type Util.DEFAULT_CONSTRUCTOR_MARKER, which is passed null.
         val localConstructor = constructorRef ?: ElviZoResponse::class.java
             .getDeclaredConstructor(
                 List::class.java,
@@ -134,7 +134,7 @@ internal class ElviZoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ElviZoRespo
                 List::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                c_2.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
         // Unread lists are still null here; their set bits make the constructor ignore these
         // nulls.

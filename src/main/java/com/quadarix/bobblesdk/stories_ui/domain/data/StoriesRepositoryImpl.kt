@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.core.story_ads.AdStoryType
 import com.quadarix.bobblesdk.core.story_ads.SmartSuggestionsStoryInterface
 import com.quadarix.bobblesdk.stories.data.model.api.FeedbackRequest
 import com.quadarix.bobblesdk.stories.data.model.api.StoryTrendingSearches
-import com.quadarix.bobblesdk.stories.data.room.SearchSuggestion
+import com.quadarix.bobblesdk.stories.data.room.SearchSuggestions
 import com.quadarix.bobblesdk.stories.data.room.StoriesRoomDB
 import com.quadarix.bobblesdk.stories.domain.StoryManagerImpl
 import com.quadarix.bobblesdk.stories.domain.network.StoryNetwork
@@ -211,22 +211,22 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
     /**
      * Retrieves all stored search suggestions.
      *
-     * @return a list of [SearchSuggestion] objects stored in the database.
+     * @return a list of [SearchSuggestions] objects stored in the database.
      */
-    override suspend fun fetchSavedSearches(): List<SearchSuggestion> {
-        return StoriesRoomDB.getInstance().getSearchSuggestionDao().getAll()
+    override suspend fun fetchSavedSearches(): List<SearchSuggestions> {
+        return StoriesRoomDB.database.searchSuggestionDao.getAllSuggestions()
     }
 
     /**
      * Searches saved stories in the database based on the provided keyword.
      *
      * @param keyword The keyword to search for in the saved stories.
-     * @return A list of [SearchSuggestion] objects that match the keyword.
+     * @return A list of [SearchSuggestions] objects that match the keyword.
      */
-    override suspend fun searchSavedStories(keyword: String): List<SearchSuggestion> {
+    override suspend fun searchSavedStories(keyword: String): List<SearchSuggestions> {
         // Appends % so the keyword is passed as a prefix pattern, for example "cat" becomes
         // "cat%".
-        return StoriesRoomDB.getInstance().getSearchSuggestionDao().searchByKeyword("$keyword%")
+        return StoriesRoomDB.database.searchSuggestionDao.searchSuggestions("$keyword%")
     }
 
 
@@ -236,7 +236,7 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
      * @param keyword The search keyword to save.
      */
     override suspend fun fetchSearchSuggestions(keyword: String) {
-        StoriesRoomDB.getInstance().getSearchSuggestionDao()
-            .insert(SearchSuggestion(keyword = keyword))
+        StoriesRoomDB.database.searchSuggestionDao
+            .insert(SearchSuggestions(keyword = keyword))
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Pairs a saved story's type string with its content Uri.
  */
-internal data class SavedStory(
+data class SavedStory(
     val type: String,
     val uri: Uri
 )

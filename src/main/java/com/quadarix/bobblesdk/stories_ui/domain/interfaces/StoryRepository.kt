@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.stories_ui.domain.interfaces
 
 import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.stories.data.model.api.StoryTrendingSearches
-import com.quadarix.bobblesdk.stories.data.room.SearchSuggestion
+import com.quadarix.bobblesdk.stories.data.room.SearchSuggestions
 
 internal interface StoryRepository {
 
@@ -21,9 +21,9 @@ internal interface StoryRepository {
     /**
      * Unlike the network-backed calls, the saved-search lookups return plain lists, not Result.
      */
-    suspend fun searchSavedStories(keyword: String): List<SearchSuggestion>
+    suspend fun searchSavedStories(keyword: String): List<SearchSuggestions>
 
-    suspend fun fetchSavedSearches(): List<SearchSuggestion>
+    suspend fun fetchSavedSearches(): List<SearchSuggestions>
 
     suspend fun searchStories(keyword: String): Result<StoryTrendingSearches>
 

@@ -94,7 +94,7 @@ class StoriesUtil {
             val queryUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             // query() may return null. The null-safe loop then yields an empty list.
-            val cursor: Cursor? = BobbleCoreSDK.getApplicationContext()
+            val cursor: Cursor? = BobbleCoreSDK.applicationContext
                 .contentResolver
                 .query(
                     queryUri,
@@ -134,7 +134,7 @@ class StoriesUtil {
 
             val queryUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            val cursor: Cursor? = BobbleCoreSDK.getApplicationContext()
+            val cursor: Cursor? = BobbleCoreSDK.applicationContext
                 .contentResolver
                 .query(
                     queryUri,
@@ -170,7 +170,7 @@ class StoriesUtil {
 
             val queryUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-            val cursor: Cursor? = BobbleCoreSDK.getApplicationContext()
+            val cursor: Cursor? = BobbleCoreSDK.applicationContext
                 .contentResolver
                 .query(
                     queryUri,
@@ -207,7 +207,7 @@ class StoriesUtil {
 
             val queryUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-            val cursor: Cursor? = BobbleCoreSDK.getApplicationContext()
+            val cursor: Cursor? = BobbleCoreSDK.applicationContext
                 .contentResolver
                 .query(
                     queryUri,

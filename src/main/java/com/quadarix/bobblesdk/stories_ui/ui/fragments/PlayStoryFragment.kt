@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement
 import com.quadarix.bobblesdk.core.story_ads.ElviZoClickPayload
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.stories.data.exception.StoryOfTheDayError
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.databinding.PlayStoryBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
 import com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivity
@@ -183,7 +183,7 @@ internal class PlayStoryFragment : Fragment() {
                 // a no-op.
                 if (link != null) {
                     lifecycleScope.launch {
-                        val deeplinkInterface = BobbleCoreSDK.appController.deeplinkPrefetchInterface
+                        val deeplinkInterface = BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()
                         if (deeplinkInterface != null) {
                             val context = context ?: return@launch
                             deeplinkInterface.openDeepLink(

@@ -17,8 +17,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
-import com.quadarix.bobblesdk.stories_ui.StoriesStringRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
 import com.quadarix.bobblesdk.stories_ui.databinding.SavedStoriesBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.SavedStory
 import com.quadarix.bobblesdk.stories_ui.ui.activity.findNavController

@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext
 import com.quadarix.bobblesdk.stories_ui.databinding.FragmentSearchResultBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.ContentState
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivity
 import com.quadarix.bobblesdk.stories_ui.ui.activity.findNavController
 import com.quadarix.bobblesdk.stories_ui.ui.model.StoriesViewModel

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.quadarix.bobblesdk.stories.data.model.api.Trends
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.databinding.FragmentSearchStoryBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
 import com.quadarix.bobblesdk.stories_ui.ui.activity.findNavController

@@ -22,8 +22,8 @@ import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryUIController
 import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
-import com.quadarix.bobblesdk.stories_ui.StoriesStringRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
 import com.quadarix.bobblesdk.stories_ui.TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.ShareStoryBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState

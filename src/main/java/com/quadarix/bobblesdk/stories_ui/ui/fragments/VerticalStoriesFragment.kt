@@ -27,8 +27,8 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.stories.data.datastore.BobbleStoriesDataStore
 import com.quadarix.bobblesdk.stories.data.exception.VerticalStoriesError
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
-import com.quadarix.bobblesdk.stories_ui.StoriesStringRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
 import com.quadarix.bobblesdk.stories_ui.TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.FragmentVerticalStoriesBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.ContentState

@@ -15,7 +15,7 @@ internal suspend fun StoriesViewModel.`shareElviZo`(
   // A missing rendering is treated like an unusable package: the name (or "") goes to _textToShare
   // and no intent is built.
   if (rendering == null || packageName.isNullOrEmpty() || (packageName != "more") && !isPackageInstalled(
-      (BobbleCoreSDK.getApplicationContext()),
+      (BobbleCoreSDK.applicationContext),
       packageName
     )
   ) {

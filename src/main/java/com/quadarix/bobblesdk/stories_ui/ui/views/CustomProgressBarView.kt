@@ -6,9 +6,9 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.quadarix.bobblesdk.stories_ui.StoriesColors
-import com.quadarix.bobblesdk.stories_ui.StoriesDimens
-import com.quadarix.bobblesdk.stories_ui.StoriesStyleable
+import com.quadarix.bobblesdk.stories_ui.R.color as StoriesColors
+import com.quadarix.bobblesdk.stories_ui.R.dimen as StoriesDimens
+import com.quadarix.bobblesdk.stories_ui.R.styleable as StoriesStyleable
 
 class CustomProgressBarView @JvmOverloads constructor(
     context: Context,

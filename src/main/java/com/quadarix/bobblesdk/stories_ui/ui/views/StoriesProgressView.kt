@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.stories_ui.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.quadarix.bobblesdk.stories_ui.StoriesDimens
+import com.quadarix.bobblesdk.stories_ui.R.dimen as StoriesDimens
 
 class StoriesProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {

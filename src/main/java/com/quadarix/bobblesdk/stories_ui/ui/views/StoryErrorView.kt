@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.quadarix.bobblesdk.stories_ui.StoriesColors
-import com.quadarix.bobblesdk.stories_ui.StoriesStringRes
-import com.quadarix.bobblesdk.stories_ui.StoriesStyleable
+import com.quadarix.bobblesdk.stories_ui.R.color as StoriesColors
+import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
+import com.quadarix.bobblesdk.stories_ui.R.styleable as StoriesStyleable
 import com.quadarix.bobblesdk.stories_ui.TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.StoryErrorBinding
 

@@ -20,8 +20,8 @@ import com.quadarix.bobblesdk.stories.data.pojo.ElviZoImage
 import com.quadarix.bobblesdk.stories.data.pojo.ElviZoResource
 import com.quadarix.bobblesdk.stories.data.pojo.VideoBobbleAdStory
 import com.quadarix.bobblesdk.stories.data.pojo.VideoStory
-import com.quadarix.bobblesdk.stories_ui.StoriesIdRes
-import com.quadarix.bobblesdk.stories_ui.StoriesLayoutRes
+import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
+import com.quadarix.bobblesdk.stories_ui.R.layout as StoriesLayoutRes
 import com.quadarix.bobblesdk.stories_ui.databinding.VerticalStoryPlayerBinding
 import com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivity
 import com.quadarix.bobblesdk.stories_ui.ui.activity.StoriesUtil

@@ -1,99 +1,98 @@
 package com.lorlemex.keyboard.content.stickers.model.stickerPackModel;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorlemex.keyboard.model.ImpressionTracker;
 
 import java.util.List;
 
-import stickerpack.StickerPackInfo;
 
 /**
  * Model for one sticker pack. Each field carries a key string in its annotations, and only some
  * fields have getters.
  */
 public class StickerPack2 {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer stickerPackId;
 
-    @a_2
-    @c_2("provider")
+    @Expose
+    @SerializedName("provider")
     private String provider;
 
-    @a_2
-    @c_2("stickerPack")
-    private StickerPackInfo stickerPack;
+    @Expose
+    @SerializedName("stickerPack")
+    private StickerPack stickerPack;
 
-    @a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
 
-    @a_2
-    @c_2("sku")
+    @Expose
+    @SerializedName("sku")
     private String sku;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @a_2
-    @c_2("layers")
+    @Expose
+    @SerializedName("layers")
     private List<String> layers;
 
-    @a_2
-    @c_2("uri")
+    @Expose
+    @SerializedName("uri")
     private String uri;
 
-    @a_2
-    @c_2("rawResourcesURL")
+    @Expose
+    @SerializedName("rawResourcesURL")
     private String rawResourcesUrl;
 
     /**
      * Starts false, so a pack that never sets this value reports no head support.
      */
-    @a_2
-    @c_2("isHeadSupported")
+    @Expose
+    @SerializedName("isHeadSupported")
     private boolean headSupported = false;
 
-    @a_2
-    @c_2("customHeadDetails")
+    @Expose
+    @SerializedName("customHeadDetails")
     private HeadStyle customHeadDetails;
 
-    @a_2
-    @c_2("customTextDetails")
+    @Expose
+    @SerializedName("customTextDetails")
     private CustomTextDetails customTextDetails;
 
-    @a_2
-    @c_2("fixedWidthMedium")
+    @Expose
+    @SerializedName("fixedWidthMedium")
     private ImageSet mediumImage;
 
-    @a_2
-    @c_2("fixedWidthTiny")
+    @Expose
+    @SerializedName("fixedWidthTiny")
     private ScaledImageSet tinyImage;
 
-    @a_2
-    @c_2("impressionTrackers")
+    @Expose
+    @SerializedName("impressionTrackers")
     private List<ImpressionTracker> impressionTrackers;
 
-    @a_2
-    @c_2("shareTrackers")
+    @Expose
+    @SerializedName("shareTrackers")
     private List<ImpressionTracker> shareTrackers;
 
     /**
      * Starts true, so watermarking stays on unless the value is set to false.
      */
-    @a_2
-    @c_2("enableWatermark")
+    @Expose
+    @SerializedName("enableWatermark")
     private boolean watermarkEnabled = true;
 
-    @a_2
-    @c_2("watermarkDetails")
+    @Expose
+    @SerializedName("watermarkDetails")
     private WatermarkDetails watermarkDetails;
 
-    @a_2
-    @c_2("watermarkType")
+    @Expose
+    @SerializedName("watermarkType")
     private String watermarkType;
 
     public CustomTextDetails getCustomTextDetails() {

@@ -1,13 +1,13 @@
 package com.lorlemex.keyboard.content.stickers.model.stickerPackModel;
 
-import ae.a_2;
-import ae.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single url field and has no accessor for it.
  */
 public class StickerUrl {
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 }

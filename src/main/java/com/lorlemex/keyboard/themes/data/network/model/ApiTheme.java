@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.themes.data.network.model;
 
-import serialization.Expose;
-import serialization.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -40,128 +40,128 @@ public class ApiTheme implements Parcelable {
      * Primitive with a default of 0. This field is not part of the parcel, so an instance built by
      * CREATOR holds 0.
      */
-    @FieldLabel("numberOfResourcesToDownload")
+    @SerializedName("numberOfResourcesToDownload")
     @Expose
     private int numberOfResourcesToDownload = 0;
     /**
      * Boxed and may be null. Both equals and hashCode read it, and hashCode needs it non-null.
      */
-    @FieldLabel("themeId")
+    @SerializedName("themeId")
     @Expose
     private Integer themeId;
-    @FieldLabel("themeName")
+    @SerializedName("themeName")
     @Expose
     private String themeName;
-    @FieldLabel("themeType")
+    @SerializedName("themeType")
     @Expose
     private String themeType;
     /**
      * Boxed and may be null, so callers comparing priorities must check before unboxing.
      */
-    @FieldLabel("priority")
+    @SerializedName("priority")
     @Expose
     private Integer priority;
-    @FieldLabel("sku")
+    @SerializedName("sku")
     @Expose
     private String sku;
-    @FieldLabel("themePreviewImageHDPIURL")
+    @SerializedName("themePreviewImageHDPIURL")
     @Expose
     private String themePreviewImageHDPIURL;
-    @FieldLabel("themePreviewImageXHDPIURL")
+    @SerializedName("themePreviewImageXHDPIURL")
     @Expose
     private String themePreviewImageXHDPIURL;
-    @FieldLabel("themePreviewImageXXHDPIURL")
+    @SerializedName("themePreviewImageXXHDPIURL")
     @Expose
     private String themePreviewImageXXHDPIURL;
-    @FieldLabel("themePreviewImageORIGINALURL")
+    @SerializedName("themePreviewImageORIGINALURL")
     @Expose
     private String themePreviewImageORIGINALURL;
-    @FieldLabel("actionColor")
+    @SerializedName("actionColor")
     @Expose
     private String actionColor;
-    @FieldLabel("contentBarColor")
+    @SerializedName("contentBarColor")
     @Expose
     private String contentBarColor;
-    @FieldLabel("emojiRowBackgroundColor")
+    @SerializedName("emojiRowBackgroundColor")
     @Expose
     private String emojiRowBackgroundColor;
-    @FieldLabel("functionalKeyBackgroundColor")
+    @SerializedName("functionalKeyBackgroundColor")
     @Expose
     private String functionalKeyBackgroundColor;
-    @FieldLabel("functionalTextColor")
+    @SerializedName("functionalTextColor")
     @Expose
     private String functionalTextColor;
     /**
      * Primitive, so an unset value reads as false rather than null.
      */
-    @FieldLabel("isLightTheme")
+    @SerializedName("isLightTheme")
     @Expose
     private boolean isLightTheme;
-    @FieldLabel("keyBackgroundColor")
+    @SerializedName("keyBackgroundColor")
     @Expose
     private String keyBackgroundColor;
-    @FieldLabel("keyPopUpPreviewBackgroundColor")
+    @SerializedName("keyPopUpPreviewBackgroundColor")
     @Expose
     private String keyPopUpPreviewBackgroundColor;
-    @FieldLabel("keyPopupExpandedBackgroundColor")
+    @SerializedName("keyPopupExpandedBackgroundColor")
     @Expose
     private String keyPopupExpandedBackgroundColor;
-    @FieldLabel("keyPopupSelectionColor")
+    @SerializedName("keyPopupSelectionColor")
     @Expose
     private String keyPopupSelectionColor;
-    @FieldLabel("keyTextColor")
+    @SerializedName("keyTextColor")
     @Expose
     private String keyTextColor;
-    @FieldLabel("keyboardBackgroundColor")
+    @SerializedName("keyboardBackgroundColor")
     @Expose
     private String keyboardBackgroundColor;
     /**
      * Boxed Float that may be null. Unboxing an unset value throws NullPointerException.
      */
-    @FieldLabel("keyboardOverlayOpacity")
+    @SerializedName("keyboardOverlayOpacity")
     @Expose
     private Float keyboardOverlayOpacity;
-    @FieldLabel("selectedIconColor")
+    @SerializedName("selectedIconColor")
     @Expose
     private String selectedIconColor;
-    @FieldLabel("suggestionsColorAutoCorrect")
+    @SerializedName("suggestionsColorAutoCorrect")
     @Expose
     private String suggestionsColorAutoCorrect;
-    @FieldLabel("suggestionsColorSuggested")
+    @SerializedName("suggestionsColorSuggested")
     @Expose
     private String suggestionsColorSuggested;
-    @FieldLabel("suggestionsColorTypedWord")
+    @SerializedName("suggestionsColorTypedWord")
     @Expose
     private String suggestionsColorTypedWord;
-    @FieldLabel("suggestionsColorValidTypedWord")
+    @SerializedName("suggestionsColorValidTypedWord")
     @Expose
     private String suggestionsColorValidTypedWord;
-    @FieldLabel("swipeGestureTrailColor")
+    @SerializedName("swipeGestureTrailColor")
     @Expose
     private String swipeGestureTrailColor;
-    @FieldLabel("topBarBackgroundColor")
+    @SerializedName("topBarBackgroundColor")
     @Expose
     private String topBarBackgroundColor;
-    @FieldLabel("topKeyTextColor")
+    @SerializedName("topKeyTextColor")
     @Expose
     private String topKeyTextColor;
-    @FieldLabel("themeBackgroundImageXXHDPIURL")
+    @SerializedName("themeBackgroundImageXXHDPIURL")
     @Expose
     private String themeBackgroundImageXXHDPIURL;
-    @FieldLabel("themeBackgroundImageXHDPIURL")
+    @SerializedName("themeBackgroundImageXHDPIURL")
     @Expose
     private String themeBackgroundImageXHDPIURL;
-    @FieldLabel("themeBackgroundImageHDPIURL")
+    @SerializedName("themeBackgroundImageHDPIURL")
     @Expose
     private String themeBackgroundImageHDPIURL;
     /**
      * The array fields hold whatever array was assigned, and their getters and setters pass the
      * same reference through without copying.
      */
-    @FieldLabel("animationEffects")
+    @SerializedName("animationEffects")
     @Expose
     private AnimationEffects[] animationEffects;
-    @FieldLabel("soundEffects")
+    @SerializedName("soundEffects")
     @Expose
     private SoundEffects[] soundEffects;
 
@@ -176,7 +176,7 @@ public class ApiTheme implements Parcelable {
      * Public and also exposed through a getter and setter, so it can be changed directly as well
      * as through the methods.
      */
-    @FieldLabel("featureSubscriptions")
+    @SerializedName("featureSubscriptions")
     @Expose
     public FeatureSubscription[] featureSubscriptions;
 
@@ -184,140 +184,140 @@ public class ApiTheme implements Parcelable {
      * Public and also exposed through a getter and setter, so it can be changed directly as well
      * as through the methods.
      */
-    @FieldLabel("selectionPromptDetails")
+    @SerializedName("selectionPromptDetails")
     @Expose
     public SelectionPromptDetails selectionPromptDetails;
 
-    @FieldLabel("keyboardSettings")
+    @SerializedName("keyboardSettings")
     @Expose
     private KeyboardSettings keyboardSettings;
-    @FieldLabel("moreSettingsIconImageURL")
+    @SerializedName("moreSettingsIconImageURL")
     @Expose
     public String moreSettingsIconImageURL;
-    @FieldLabel("voiceInputIconImageURL")
+    @SerializedName("voiceInputIconImageURL")
     @Expose
     public String voiceInputIconImageURL;
-    @FieldLabel("clipboardIconImageURL")
+    @SerializedName("clipboardIconImageURL")
     @Expose
     public String clipboardIconImageURL;
-    @FieldLabel("fontsIconImageURL")
+    @SerializedName("fontsIconImageURL")
     @Expose
     public String fontsIconImageURL;
-    @FieldLabel("fontsSelectedIconImageURL")
+    @SerializedName("fontsSelectedIconImageURL")
     @Expose
     public String fontsSelectedIconImageURL;
-    @FieldLabel("searchIconImageURL")
+    @SerializedName("searchIconImageURL")
     @Expose
     public String searchIconImageURL;
-    @FieldLabel("settingsIconImageURL")
+    @SerializedName("settingsIconImageURL")
     @Expose
     public String settingsIconImageURL;
-    @FieldLabel("settingsSelectedIconImageURL")
+    @SerializedName("settingsSelectedIconImageURL")
     @Expose
     public String settingsSelectedIconImageURL;
-    @FieldLabel("themesIconImageURL")
+    @SerializedName("themesIconImageURL")
     @Expose
     public String themesIconImageURL;
-    @FieldLabel("stickersIconImageURL")
+    @SerializedName("stickersIconImageURL")
     @Expose
     public String stickersIconImageURL;
-    @FieldLabel("languagesGlobeIconImageURL")
+    @SerializedName("languagesGlobeIconImageURL")
     @Expose
     public String languagesGlobeIconImageURL;
-    @FieldLabel("contentIconImageURL")
+    @SerializedName("contentIconImageURL")
     @Expose
     public String contentIconImageURL;
-    @FieldLabel("enterKeyBackgroundImageURL")
+    @SerializedName("enterKeyBackgroundImageURL")
     @Expose
     public String enterKeyBackgroundImageURL;
-    @FieldLabel("enterKeyIconImageURL")
+    @SerializedName("enterKeyIconImageURL")
     @Expose
     public String enterKeyIconImageURL;
-    @FieldLabel("enterKeyOkIconImageURL")
+    @SerializedName("enterKeyOkIconImageURL")
     @Expose
     public String enterKeyOkIconImageURL;
-    @FieldLabel("enterKeySearchIconImageURL")
+    @SerializedName("enterKeySearchIconImageURL")
     @Expose
     public String enterKeySearchIconImageURL;
-    @FieldLabel("enterKeySendIconImageURL")
+    @SerializedName("enterKeySendIconImageURL")
     @Expose
     public String enterKeySendIconImageURL;
-    @FieldLabel("spaceKeyBackgroundImageURL")
+    @SerializedName("spaceKeyBackgroundImageURL")
     @Expose
     public String spaceKeyBackgroundImageURL;
-    @FieldLabel("shiftKeyBackgroundImageURL")
+    @SerializedName("shiftKeyBackgroundImageURL")
     @Expose
     public String shiftKeyBackgroundImageURL;
-    @FieldLabel("shiftKeyCapsIconImageURL")
+    @SerializedName("shiftKeyCapsIconImageURL")
     @Expose
     public String shiftKeyCapsIconImageURL;
-    @FieldLabel("shiftKeyCapsPermanentIconImageURL")
+    @SerializedName("shiftKeyCapsPermanentIconImageURL")
     @Expose
     public String shiftKeyCapsPermanentIconImageURL;
-    @FieldLabel("shiftKeyIconImageURL")
+    @SerializedName("shiftKeyIconImageURL")
     @Expose
     public String shiftKeyIconImageURL;
-    @FieldLabel("languagesIconImageURL")
+    @SerializedName("languagesIconImageURL")
     @Expose
     public String languagesIconImageURL;
-    @FieldLabel("functionalKeyBackgroundImageURL")
+    @SerializedName("functionalKeyBackgroundImageURL")
     @Expose
     public String functionalKeyBackgroundImageURL;
-    @FieldLabel("backspaceKeyIconImageURL")
+    @SerializedName("backspaceKeyIconImageURL")
     @Expose
     public String backspaceKeyIconImageURL;
-    @FieldLabel("backspaceKeyBackgroundImageURL")
+    @SerializedName("backspaceKeyBackgroundImageURL")
     @Expose
     public String backspaceKeyBackgroundImageURL;
-    @FieldLabel("keyBackgroundImageURL")
+    @SerializedName("keyBackgroundImageURL")
     @Expose
     public String keyBackgroundImageURL;
-    @FieldLabel("clipboardSelectedIconImageURL")
+    @SerializedName("clipboardSelectedIconImageURL")
     @Expose
     public String clipboardSelectedIconImageURL;
-    @FieldLabel("t9LayoutSwitcherIconColor")
+    @SerializedName("t9LayoutSwitcherIconColor")
     @Expose
     public String t9LayoutSwitcherIconColor;
-    @FieldLabel("spaceKeyBackgroundColor")
+    @SerializedName("spaceKeyBackgroundColor")
     @Expose
     public String spaceKeyBackgroundColor;
-    @FieldLabel("shiftKeyBackgroundColor")
+    @SerializedName("shiftKeyBackgroundColor")
     @Expose
     public String shiftKeyBackgroundColor;
-    @FieldLabel("backspaceKeyBackgroundColor")
+    @SerializedName("backspaceKeyBackgroundColor")
     @Expose
     public String backspaceKeyBackgroundColor;
-    @FieldLabel("enterKeyBackgroundColor")
+    @SerializedName("enterKeyBackgroundColor")
     @Expose
     public String enterKeyBackgroundColor;
-    @FieldLabel("settingsIconColor")
+    @SerializedName("settingsIconColor")
     @Expose
     public String settingsIconColor;
-    @FieldLabel("settingsSelectedIconColor")
+    @SerializedName("settingsSelectedIconColor")
     @Expose
     public String settingsSelectedIconColor;
-    @FieldLabel("voiceInputIconColor")
+    @SerializedName("voiceInputIconColor")
     @Expose
     public String voiceInputIconColor;
-    @FieldLabel("clipboardIconColor")
+    @SerializedName("clipboardIconColor")
     @Expose
     public String clipboardIconColor;
-    @FieldLabel("clipboardSelectedIconColor")
+    @SerializedName("clipboardSelectedIconColor")
     @Expose
     public String clipboardSelectedIconColor;
-    @FieldLabel("fontIconColor")
+    @SerializedName("fontIconColor")
     @Expose
     public String fontIconColor;
-    @FieldLabel("fontSelectedIconColor")
+    @SerializedName("fontSelectedIconColor")
     @Expose
     public String fontSelectedIconColor;
-    @FieldLabel("searchIconColor")
+    @SerializedName("searchIconColor")
     @Expose
     public String searchIconColor;
-    @FieldLabel("shiftKeyIconColor")
+    @SerializedName("shiftKeyIconColor")
     @Expose
     public String shiftKeyIconColor;
-    @FieldLabel("shiftKeyCapsIconColor")
+    @SerializedName("shiftKeyCapsIconColor")
     @Expose
     public String shiftKeyCapsIconColor;
     /**
@@ -325,19 +325,19 @@ public class ApiTheme implements Parcelable {
      * spelling. The Java name can change, but the label cannot change without changing which key
      * fills the field.
      */
-    @FieldLabel("shiftKeyPermamentCapsIconColor")
+    @SerializedName("shiftKeyPermamentCapsIconColor")
     @Expose
     public String shiftKeyPermamentCapsIconColor;
-    @FieldLabel("backspaceKeyIconColor")
+    @SerializedName("backspaceKeyIconColor")
     @Expose
     public String backspaceKeyIconColor;
-    @FieldLabel("languageGlobeIconColor")
+    @SerializedName("languageGlobeIconColor")
     @Expose
     public String languageGlobeIconColor;
-    @FieldLabel("languageSwitcherIconColor")
+    @SerializedName("languageSwitcherIconColor")
     @Expose
     public String languageSwitcherIconColor;
-    @FieldLabel("emojiShortcutIconColor")
+    @SerializedName("emojiShortcutIconColor")
     @Expose
     public String emojiShortcutIconColor;
     /**
@@ -345,26 +345,26 @@ public class ApiTheme implements Parcelable {
      * the label keeps the key "200CIconColor". Renaming the field is fine as long as the label
      * string stays.
      */
-    @FieldLabel("200CIconColor")
+    @SerializedName("200CIconColor")
     @Expose
     public String _200CIconColor;
     /**
      * Same as above: the underscore exists only for the Java name, and the label keeps the key
      * "200DIconColor".
      */
-    @FieldLabel("200DIconColor")
+    @SerializedName("200DIconColor")
     @Expose
     public String _200DIconColor;
-    @FieldLabel("functionalIconColor")
+    @SerializedName("functionalIconColor")
     @Expose
     public String functionalIconColor;
-    @FieldLabel("appUpdateIconImageURL")
+    @SerializedName("appUpdateIconImageURL")
     @Expose
     public String appUpdateIconImageURL;
-    @FieldLabel("appDownloadURL")
+    @SerializedName("appDownloadURL")
     @Expose
     public String appDownloadURL;
-    @FieldLabel("appPackageName")
+    @SerializedName("appPackageName")
     @Expose
     public String appPackageName;
     public Integer brandCampaignId;

@@ -12,7 +12,7 @@ import com.quadarix.bobblesdk.content_core.model.wig.Wig
  * other lists reject null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiAnimatedStickerList(
+data class ApiAnimatedStickerList(
     @Json(name = "gifs") val animatedStickers: List<ApiAnimatedSticker>,
     val accessories: List<Accessory> = listOf(),
     val fonts: List<Fonts> = listOf(),

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so a missing key or a JSON null gives null.
  */
 @JsonClass(generateAdapter = true)
-internal data class UrlResource(
+data class UrlResource(
   val url: String?,
   val size: Int?
 )

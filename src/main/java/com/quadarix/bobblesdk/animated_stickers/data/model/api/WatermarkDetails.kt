@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.content_core.cache.CacheGenerator
 import com.quadarix.bobblesdk.content_core.cache.Cacheable
 
 @JsonClass(generateAdapter = true)
-internal data class WatermarkDetails(
+data class WatermarkDetails(
   val url: String?,
   val position: WatermarkPosition? = null
 ) : Cacheable {

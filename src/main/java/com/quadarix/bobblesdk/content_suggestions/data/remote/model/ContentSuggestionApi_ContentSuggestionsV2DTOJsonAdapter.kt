@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.ContentType
 import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import uk.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * A JsonAdapter for [ContentSuggestionApi.ContentSuggestionsV2DTO] with Moshi.

@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.bobblesdk.core.moshi.StringWrapper
 import com.quadarix.bobblesdk.core.moshi.StringWrapperAdapter.StringWrapperPojo
-import mn.SetUtils
-import uk.AutoDownloadResult
+import java.util.Collections as SetUtils
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 public class ApiContentInfoJsonAdapter(
     moshi: Moshi,
@@ -28,7 +28,7 @@ public class ApiContentInfoJsonAdapter(
     private val dataAdapter: JsonAdapter<StringWrapperPojo> =
         moshi.adapter<StringWrapperPojo>(
             StringWrapperPojo::class.java,
-            SetUtils.setOf(StringWrapper()),
+            SetUtils.singleton(StringWrapper()),
             "data"
         )
 

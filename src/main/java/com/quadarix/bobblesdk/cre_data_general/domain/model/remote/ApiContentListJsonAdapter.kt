@@ -9,8 +9,8 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
-import mn.SetUtils
-import uk.AutoDownloadResult
+import java.util.Collections as SetUtils
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 public class ApiContentListJsonAdapter(
     moshi: Moshi,
@@ -92,12 +92,12 @@ public class ApiContentListJsonAdapter(
                 localConstructor = ApiContentList::class.java.getDeclaredConstructor(
                     List::class.java, String::class.java, List::class.java, List::class.java,
                         List::class.java, String::class.java, Int::class.javaPrimitiveType,
-                        AutoDownloadResult.defaultConstructorMarker)
+                        AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             // The mask follows the six fields, and the marker slot gets null. With mask -1 the
             // constructor substitutes emptyList() for contents.
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 contents,
                 nextToken,
                 accessories,

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import mn.SetUtils
-import uk.AutoDownloadResult
+import java.util.Collections as SetUtils
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 public class ApiPaginationDetailsJsonAdapter(
     moshi: Moshi,
@@ -56,10 +56,10 @@ public class ApiPaginationDetailsJsonAdapter(
                 // Three ints: the two fields plus the mask, followed by the marker type.
                 localConstructor = ApiPaginationDetails::class.java.getDeclaredConstructor(
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                        Int::class.javaPrimitiveType, AutoDownloadResult.defaultConstructorMarker)
+                        Int::class.javaPrimitiveType, AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 firstLoadLimit,
                 limit,
                 `mask$0`,

@@ -31,9 +31,9 @@ import com.quadarix.bobblesdk.core.adapters.ImageShareAsAdapter
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
-import com.quadarix.bobblesdk.cre_ui.CreDrawables
-import com.quadarix.bobblesdk.cre_ui.CreStrings
-import com.quadarix.bobblesdk.cre_ui.CreStyles
+import com.lorlemex.keyboard.R.drawable as CreDrawables
+import com.lorlemex.keyboard.R.string as CreStrings
+import com.lorlemex.keyboard.R.style as CreStyles
 import com.quadarix.bobblesdk.cre_ui.databinding.ContentShareDialogBinding
 import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.quadarix.bobblesdk.core.adapters.BindingViewHolder
-import com.quadarix.bobblesdk.cre_ui.CreIds
+import com.lorlemex.keyboard.R.id as CreIds
 import com.quadarix.bobblesdk.cre_ui.databinding.RetryHeaderBinding
 import com.quadarix.bobblesdk.cre_ui.model.category.CreCategory
 import com.quadarix.bobblesdk.cre_ui.model.category.QueryCategory

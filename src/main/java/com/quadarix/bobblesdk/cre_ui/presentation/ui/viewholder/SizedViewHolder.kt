@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.quadarix.bobblesdk.content_core.singletons.LayoutManagerType
 import com.quadarix.bobblesdk.core.adapters.BindingViewHolder
 import com.quadarix.bobblesdk.core.utils.newStaticLayout
-import com.quadarix.bobblesdk.cre_ui.CreDimens
+import com.lorlemex.keyboard.R.dimen as CreDimens
 import com.quadarix.bobblesdk.cre_ui.databinding.SizedItemBinding
 import com.quadarix.bobblesdk.cre_ui.presentation.model.UiProperty
 import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView

@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.cre_ui.presentation.ui.viewholder
 
 import com.quadarix.bobblesdk.core.adapters.BindingViewHolder
-import com.quadarix.bobblesdk.cre_ui.CreStrings
+import com.lorlemex.keyboard.R.string as CreStrings
 import com.quadarix.bobblesdk.cre_ui.databinding.TitleHeaderBinding
 import com.quadarix.bobblesdk.cre_ui.model.category.CreCategory
 import com.quadarix.bobblesdk.cre_ui.model.category.QueryCategory

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.quadarix.bobblesdk.core.adapters.BindingViewHolder
-import com.quadarix.bobblesdk.cre_ui.CreDimens
-import com.quadarix.bobblesdk.cre_ui.CreIds
-import com.quadarix.bobblesdk.cre_ui.CreStrings
+import com.lorlemex.keyboard.R.dimen as CreDimens
+import com.lorlemex.keyboard.R.id as CreIds
+import com.lorlemex.keyboard.R.string as CreStrings
 import com.quadarix.bobblesdk.cre_ui.databinding.ViewMoreBinding
 import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView
 import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem

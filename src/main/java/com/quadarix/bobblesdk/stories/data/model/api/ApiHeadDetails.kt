@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The JSON key "characterId" maps to mascotId; an absent gender or isPrimary takes its default.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiHeadDetails(
+data class ApiHeadDetails(
   @Json(name = "characterId") val mascotId: Long,
   val customHeadDetails: CustomHeadDetails,
   val gender: String = "unisex",

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.wig.Wig
  * Only story is required. The four lists may be null, which is not the same as an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiSingleStory(
+data class ApiSingleStory(
   val story: ApiStory,
   val characters: List<ApiMascotHeadStory>?,
   val accessories: List<Accessory>?,

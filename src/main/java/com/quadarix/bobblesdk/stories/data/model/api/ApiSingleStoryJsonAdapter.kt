@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class ApiSingleStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSingleStory>() {
   /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import java.lang.reflect.Constructor
-import util.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
     /**

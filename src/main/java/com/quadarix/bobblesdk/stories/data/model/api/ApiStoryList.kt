@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.wig.Wig
  * stories must be present and non-null. The other lists and nextToken may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiStoryList(
+data class ApiStoryList(
     val stories: List<ApiStory>,
     val characters: List<ApiMascotHeadStory>?,
     val accessories: List<Accessory>?,

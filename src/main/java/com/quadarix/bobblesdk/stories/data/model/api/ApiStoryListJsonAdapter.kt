@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import uk.AutoDownloadResult
+import com.squareup.moshi.internal.Util as AutoDownloadResult
 
 public class ApiStoryListJsonAdapter(
     moshi: Moshi,

@@ -15,8 +15,8 @@ class WatermarkDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetails>(
      * Option order fixes the indices selectName returns below: 0 is "url", 1 is "position".
      */
     private val options: JsonReader.Options = JsonReader.Options.of("url", "position")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "url")
-    private val positionAdapter = moshi.adapter(WatermarkPosition::class.java, emptySet(), "position")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "url")
+    private val positionAdapter = moshi.adapter<WatermarkPosition>(WatermarkPosition::class.java, emptySet(), "position")
 
     override fun fromJson(reader: JsonReader): WatermarkDetails {
         var url: String? = null

@@ -18,7 +18,7 @@ class WatermarkPositionJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkPosition
     /**
      * One Float adapter is shared by all four coordinates.
      */
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "height")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.java, emptySet(), "height")
 
     override fun fromJson(reader: JsonReader): WatermarkPosition {
         // Nullable locals tell "not seen yet" apart from a real 0f value.

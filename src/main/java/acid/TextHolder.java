@@ -1,0 +1,105 @@
+package acid;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The text of the field being typed in, as the keyboard last saw it. One instance is shared by the
+ * input logic, the top bar, the prompts and the content views.
+ */
+public class TextHolder {
+    private static final TextHolder instance = new TextHolder();
+
+    private Context context;
+    private String text = "";
+    private boolean committed;
+
+    public static TextHolder getInstance() {
+        return instance;
+    }
+
+    public static TextHolder current() {
+        return instance;
+    }
+
+    public static TextHolder getCurrent() {
+        return instance;
+    }
+
+    /**
+     * Keeps the keyboard service's context, from which the current subtype is read.
+     */
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public synchronized void setText(String text) {
+        this.text = text == null ? "" : text;
+        committed = false;
+    }
+
+    public synchronized String getText() {
+        return text;
+    }
+
+    public String getCurrentText() {
+        return getText();
+    }
+
+    /**
+     * The text typed so far, sent along with events about what was shown for it.
+     */
+    public String getOtfText() {
+        return getText();
+    }
+
+    public synchronized void setCommitted(boolean committed) {
+        this.committed = committed;
+    }
+
+    /**
+     * A word is complete once it was committed (a suggestion or an emoji chosen) or a space
+     * follows it.
+     */
+    public synchronized boolean isWordComplete() {
+        return committed || text.endsWith(" ");
+    }
+
+    /**
+     * The word still being composed: the last word of the text, or "" once it is complete.
+     */
+    public synchronized String getComposedWord() {
+        if (isWordComplete() || text.isEmpty()) return "";
+        int start = text.lastIndexOf(' ') + 1;
+        return text.substring(start);
+    }
+
+    /**
+     * The words of the text, in order.
+     */
+    public synchronized List<String> getItems() {
+        String trimmed = text.trim();
+        if (trimmed.isEmpty()) return new ArrayList<>();
+        return new ArrayList<>(Arrays.asList(trimmed.split("\\s+")));
+    }
+
+    /**
+     * The locale of the input method subtype in use, or null before init or without one.
+     */
+    public String getSubtypeId() {
+        if (context == null) return null;
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodSubtype subtype = imm == null ? null : imm.getCurrentInputMethodSubtype();
+        return subtype == null ? null : subtype.getLocale();
+    }
+
+    public synchronized void clear() {
+        text = "";
+        committed = false;
+    }
+}

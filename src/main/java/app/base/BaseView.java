@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * A screen that a presenter drives.
+ */
+public interface BaseView {
+}

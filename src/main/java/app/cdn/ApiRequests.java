@@ -1,0 +1,236 @@
+package app.cdn;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
+import com.lorlemex.keyboard.interfaces.TaskCallback;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import app.content.ContentCatalog;
+import app.identity.AnonymousIdManager;
+import app.prefs.ApiCallPrefs;
+import app.prefs.AppPrefs;
+import app.prefs.UserPrefs;
+
+/**
+ * Calls to the app's own back end (addresses in ApiEndPoint). Every call is asynchronous; the
+ * responses go to RemoteConfigApplier and the prefs. Periodic fetches are skipped until their
+ * interval (seconds, in ApiCallPrefs) has passed since the last success, unless forced.
+ */
+public final class ApiRequests {
+
+    private ApiRequests() {
+    }
+
+    private static HashMap<String, String> deviceParams(Context context) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("deviceId", AnonymousIdManager.getAnonymousId(context));
+        params.put("deviceType", "android");
+        params.put("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()));
+        params.put("sdkVersion", Build.VERSION.RELEASE);
+        return params;
+    }
+
+    private static boolean isDue(long lastCall, long intervalSeconds, boolean force) {
+        return force || System.currentTimeMillis() - lastCall >= intervalSeconds * 1000L;
+    }
+
+    /**
+     * Fetches the remote configuration and applies it.
+     */
+    public static void fetchUserConfig(final Context context, boolean forceFetch) {
+        final ApiCallPrefs apiCallPrefs = ApiCallPrefs.getInstance();
+        if (!isDue(apiCallPrefs.getLastConfigCallTimestamp(), apiCallPrefs.getConfigApiRequestInterval(), forceFetch)) {
+            return;
+        }
+        AndroidNetworking.get(ApiEndPoint.USERS_CONFIG)
+                .addQueryParameter(deviceParams(context))
+                .setTag("fetchUserConfig")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        apiCallPrefs.setLastConfigCallTimestamp(System.currentTimeMillis());
+                        apiCallPrefs.apply();
+                        RemoteConfigApplier.applyUserConfig(context, response);
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                    }
+                });
+    }
+
+    /**
+     * Registers this device with the back end unless it already is (or force is set). The
+     * callback's onTaskEnd runs once the device is registered, onTaskStart when the call failed.
+     */
+    public static void registerUser(final Context context, boolean force, final TaskCallback callback) {
+        final ApiCallPrefs apiCallPrefs = ApiCallPrefs.getInstance();
+        if (UserPrefs.getInstance().isRegistered() && !force) {
+            if (callback != null) {
+                callback.onTaskEnd();
+            }
+            return;
+        }
+        if (apiCallPrefs.isRunningRegisterCall()) {
+            return;
+        }
+        apiCallPrefs.setRunningRegisterCall(true);
+        apiCallPrefs.apply();
+        AndroidNetworking.post(ApiEndPoint.REGISTER)
+                .addBodyParameter(deviceParams(context))
+                .setTag("registerUser")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        apiCallPrefs.setRunningRegisterCall(false);
+                        apiCallPrefs.apply();
+                        RemoteConfigApplier.saveUserId(context, response);
+                        if (callback != null) {
+                            callback.onTaskEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        apiCallPrefs.setRunningRegisterCall(false);
+                        apiCallPrefs.apply();
+                        if (callback != null) {
+                            callback.onTaskStart();
+                        }
+                    }
+                });
+    }
+
+    public static void registerUserAsync(Context context, boolean force) {
+        registerUser(context, force, null);
+    }
+
+    public static void registerDevice(Context context, boolean force, TaskCallback callback) {
+        registerUser(context, force, callback);
+    }
+
+    /**
+     * Sends the stored push token once; it is marked sent after the back end accepted it.
+     */
+    public static void storeGcmId(Context context) {
+        final UserPrefs userPrefs = UserPrefs.getInstance();
+        String gcmId = userPrefs.getGcmId();
+        if (gcmId == null || gcmId.isEmpty() || userPrefs.isGcmSent()) {
+            return;
+        }
+        HashMap<String, String> params = deviceParams(context);
+        params.put("gcmId", gcmId);
+        AndroidNetworking.post(ApiEndPoint.STORE_GCM)
+                .addBodyParameter(params)
+                .setTag("storeGcmId")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        userPrefs.setGcmSent(true);
+                        userPrefs.apply();
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                    }
+                });
+    }
+
+    /**
+     * Fetches the content icons of the top bar and stores them.
+     */
+    public static void fetchContentIcons(Context context, boolean forceFetch) {
+        final ApiCallPrefs apiCallPrefs = ApiCallPrefs.getInstance();
+        if (!isDue(apiCallPrefs.getLastContentIconsCallTimestamp(), apiCallPrefs.getContentIconsApiRequestInterval(), forceFetch)) {
+            return;
+        }
+        AndroidNetworking.get(ApiEndPoint.CONTENT_PANEL_ICONS)
+                .addQueryParameter(deviceParams(context))
+                .setTag("fetchContentIcons")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        apiCallPrefs.setLastContentIconsCallTimestamp(System.currentTimeMillis());
+                        apiCallPrefs.apply();
+                        RemoteConfigApplier.saveContentIcons(
+                                BobbleApp.getInstance().getGson().fromJson(response.toString(), ContentCatalog.class));
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                    }
+                });
+    }
+
+    /**
+     * Fetches the server's keyboard fonts and caches them.
+     */
+    public static void fetchKeyboardFonts(Context context, boolean forceFetch) {
+        final ApiCallPrefs apiCallPrefs = ApiCallPrefs.getInstance();
+        if (!isDue(apiCallPrefs.getLastFontCallTimestamp(), apiCallPrefs.getFontApiRequestInterval(), forceFetch)) {
+            return;
+        }
+        AndroidNetworking.get(ApiEndPoint.KEYBOARD_FONT_DATA)
+                .addQueryParameter(deviceParams(context))
+                .setTag("fetchKeyboardFonts")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        apiCallPrefs.setLastFontCallTimestamp(System.currentTimeMillis());
+                        apiCallPrefs.apply();
+                        RemoteConfigApplier.cacheFonts(response);
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                    }
+                });
+    }
+
+    /**
+     * Sends the user's feedback (rating or text) given in params; the callback hears the outcome
+     * as in registerUser.
+     */
+    public static void sendFeedback(HashMap<String, String> params, final TaskCallback callback) {
+        AndroidNetworking.post(ApiEndPoint.FEEDBACK)
+                .addBodyParameter(params)
+                .setTag("sendFeedback")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (callback != null) {
+                            callback.onTaskEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        if (callback != null) {
+                            callback.onTaskStart();
+                        }
+                    }
+                });
+    }
+}

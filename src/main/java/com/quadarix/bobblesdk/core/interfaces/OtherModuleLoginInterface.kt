@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.core.interfaces
+
+/**
+ * Login of the app that hosts the SDKs, as handed out by CrossAppInterface.getLoginInterface().
+ */
+interface OtherModuleLoginInterface

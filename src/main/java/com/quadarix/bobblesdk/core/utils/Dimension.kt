@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.core.utils
+
+/**
+ * A width and height, in pixels.
+ */
+data class Dimension(val width: Float, val height: Float)

@@ -1,0 +1,8 @@
+package com.quadarix.bobblesdk.genericcontent.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ShareTexts(
+    val text: String,
+)

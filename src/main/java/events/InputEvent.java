@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * What happened to the text being typed.
+ */
+public enum InputEvent {
+    Commit
+}

@@ -1,0 +1,7 @@
+// Stand-in for com.android.billingclient:billing (not served by the registry): callback of a
+// billing call. See BillingClient.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

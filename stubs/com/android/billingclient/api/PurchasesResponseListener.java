@@ -1,0 +1,9 @@
+// Stand-in for com.android.billingclient:billing (not served by the registry): callback of a
+// billing call. See BillingClient.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

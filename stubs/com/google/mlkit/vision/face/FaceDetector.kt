@@ -1,0 +1,16 @@
+// Stand-in for ML Kit's face detector (a machine-learning engine, not served). It holds no model,
+// so it finds no face; callers then take their "no face found" path.
+package com.google.mlkit.vision.face
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.common.InputImage
+
+class FaceDetector internal constructor(val options: FaceDetectorOptions) {
+    fun process(image: InputImage): Task<List<Face>> = Tasks.forResult(emptyList())
+}
+
+object FaceDetection {
+    @JvmStatic
+    fun getClient(options: FaceDetectorOptions): FaceDetector = FaceDetector(options)
+}
