@@ -128,7 +128,9 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder> @JvmOver
 
         fun close() {
             requests.close()
-            source?.invalidate()
+            val last = source
+            source = null
+            last?.invalidate()
         }
 
         fun request(load: Load) {
@@ -164,8 +166,9 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder> @JvmOver
         private fun current() = fetcher === this
 
         private suspend fun loadPage(params: PagingSource.LoadParams<Key>, which: Load): PagingSource.LoadResult.Page<Key, T>? {
+            val src = source ?: return null
             val result = try {
-                withContext(workerDispatcher) { source!!.load(params) }
+                withContext(workerDispatcher) { src.load(params) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -197,10 +200,10 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder> @JvmOver
             val key = if (old == null) pager.initialKey else old.getRefreshKey(
                 PagingState(pages.toList(), lastAccessed, pager.config, 0)
             )
-            old?.invalidate()
             val newSource = pager.pagingSourceFactory()
             newSource.registerInvalidatedCallback { if (source === newSource) request(Load.REFRESH) }
             source = newSource
+            old?.invalidate()
             withContext(mainDispatcher) { if (current()) setStates(states.copy(refresh = LoadState.Loading)) }
             val page = loadPage(
                 PagingSource.LoadParams.Refresh(key, pager.config.initialLoadSize, pager.config.enablePlaceholders),

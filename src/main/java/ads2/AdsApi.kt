@@ -7,7 +7,7 @@ import com.quadarix.smart_suggestions.data.ad_models.CampaignAdsResponseV5
 import com.quadarix.smart_suggestions.data.ad_models.SingleAdResponse
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult
 import com.quadarix.smart_suggestions.data.data_models.StaleAdIds
-import io.reactivex.w_2
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.GET
@@ -63,5 +63,5 @@ interface AdsApi {
     fun fetchWebPage(
         @Url url: String,
         @Header("User-Agent") userAgent: String
-    ): w_2<Response<Unit>>
+    ): Single<Response<Unit>>
 }

@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.core.api.JSONConverterFactory
 import com.quadarix.bobblesdk.core.constants.CommonConstants
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.smart_suggestions.DirectAdsSDK
-import io.reactivex.w_2
+import io.reactivex.Single
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Response
@@ -33,7 +33,7 @@ object AdsApiProvider {
     val api: AdsApi
         get() = apiLazy.value
 
-    fun fetchPage(url: String): w_2<Response<Unit>> {
+    fun fetchPage(url: String): Single<Response<Unit>> {
         return shortTimeoutApi.fetchWebPage(url, CommonConstants.CHROME_USER_AGENT)
     }
 

@@ -2,7 +2,7 @@ package ads2
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.builders.ApiParamsBuilder
-import hr.v_2
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -27,10 +27,10 @@ class ApiParamsInterceptor : Interceptor {
         // builder.
         apiParams.put("adServerVersion", "8")
         // Every API param is copied onto the request before it is sent on
-        val builder: v_2.a_2 = request.k().k()
+        val builder: HttpUrl.Builder = request.url.newBuilder()
         for (str in apiParams.keys) {
-            builder.b(str, apiParams[str])
+            builder.addQueryParameter(str, apiParams[str])
         }
-        return chain.proceed(request.newBuilder().o(builder.c()).build())
+        return chain.proceed(request.newBuilder().url(builder.build()).build())
     }
 }

@@ -78,7 +78,6 @@ object AutoCappingStaleAdIdsUpdater : PeriodicUpdater() {
         StaleAdIdsDataStore.insertStaleAdIds(staleAdIds)
     }
 
-    override fun getId(): String {
-        return "auto-capping-stale-ads"
-    }
+    override val id: String
+        get() = "auto-capping-stale-ads"
 }

@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import velvitec.model.InstalledAppItem
 import velvitec.model.SuggestionItem
-import uq.z_2
+import kotlinx.coroutines.flow.SharedFlow
 
 class InstalledAdSource(
     config: Config,
     scope: CoroutineScope,
-    private val installedAppPermissionFlow: z_2<Boolean>,
+    private val installedAppPermissionFlow: SharedFlow<Boolean>,
     private val installedAppsRequestSessionId: String
 ) : SuggestionSource(config, scope) {
 

@@ -86,7 +86,7 @@ public class SessionEventLogger {
             }
             obj.put("app_version", AppPrefs.getInstance().getAppVersion());
             obj.put("closing_time", closingTime);
-            obj.put("word_count", StatsUploader.getWordCount());
+            obj.put("word_count", TypingStats.getWordCount());
             obj.put("session_time", sessionTime);
             KeyboardEventLogger
                     .getInstance()

@@ -17,12 +17,18 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.SubscriptionModel;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import cdn.CdnLogger;
 import app.date.DateFormats;
@@ -81,12 +87,12 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
                 } else
                     return "";
             }
-        }).subscribeOn(in.a_2.c())
-                .observeOn(mm.a_2.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
 
                     @Override
-                    public void onSubscribe(nm.c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -392,7 +398,7 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
 
                 for (SkuDetails details : skuDetails) {
                     boolean isSubscribed = !isRestoring;
-                    models.add(new SubscriptionModel(details.e(), details.b(), details.d(), details.f(), details.a(), isSubscribed, details.e(), ""));
+                    models.add(new SubscriptionModel(details.getSku(), details.getPrice(), details.getPriceCurrencyCode(), details.getTitle(), details.getOriginalPrice(), isSubscribed, details.getSku(), ""));
                 }
                 if (models.size() != 0)
                     AppDatabase.getInstance().subscriptionDao().insertAll(models);
@@ -401,9 +407,9 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
                     listener.onPriceLoaded(models.get(0).getSkuPrice());
                 return "";
             }
-        }).subscribeOn(in.a_2.c()).observeOn(mm.a_2.a()).subscribe(new SingleObserver<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(nm.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -455,7 +461,7 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
         if (!NetworkUtils.isConnected(context)) {
             return;
         }
-        float price = lastSkuDetails.c() / 1000000f;
+        float price = lastSkuDetails.getPriceAmountMicros() / 1000000f;
 
         AbstractMap<String, String> map = new LinkedHashMap<>();
         map.put("email", AppUtils.getGoogleAccountName(context));
@@ -464,7 +470,7 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
         map.put("purchaseToken", purchase.getPurchaseToken());
         map.put("orderId", purchase.getOrderId());
         map.put("amount", Float.toString(price));
-        map.put("currency", lastSkuDetails.d());
+        map.put("currency", lastSkuDetails.getPriceCurrencyCode());
         map.put("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()));
         map.put("sdkVersion", Build.VERSION.RELEASE);
         map.put("appId", "com.example.app");
@@ -473,16 +479,16 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
         map.put("transactionOnHoldAt", transactionOnHoldAt);
         map.put("transactionCompletedAt", transactionCompletedAt);
 
-        t3.a_2.e("https://api.service.example/v1/users/transactions")
-                .F("application/json")
-                .u(map)
-                .I("BillingLifecycle")
-                .H(v3.e_2.IMMEDIATE)
-                .E()
-                .x(new y3.e_2() {
+        AndroidNetworking.post("https://api.service.example/v1/users/transactions")
+                .setContentType("application/json")
+                .addBodyParameter(map)
+                .setTag("BillingLifecycle")
+                .setPriority(Priority.IMMEDIATE)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onError(ANError error) {
-                        CdnLogger.logError(error, "transaction api error" + error.a());
+                        CdnLogger.logError(error, "transaction api error" + error.getErrorBody());
                         AppUtils.handleKnownError(error);
                     }
 

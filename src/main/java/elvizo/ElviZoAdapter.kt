@@ -9,7 +9,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.ui.binding2.NativeAdResponsiveBinding
 import app.ui.binding2.NativeAdVideoBinding
-import binding.StoryAdBinding
+import app.ui.binding2.ElviZoBinding as StoryAdBinding
 import app.ui.binding2.ElviZoErrorBinding
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlayer
@@ -27,18 +27,18 @@ import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.stories.cache.ExoPlayerCacheManager
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
-import k2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.n
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
 import app.dalnotro.BobbleAdController
 import app.dalnotro.MonetizationStory
-import dalnotro.isAnimatedPreview
-import utils.AdTracking.AdEvent
+import app.dalnotro.isAnimatedPreview
+import app.util3.AppConstants.AdEvent
 import app.util3.Utils
 
 class ElviZoAdapter : StoryAdapter() {
@@ -46,7 +46,7 @@ class ElviZoAdapter : StoryAdapter() {
         return (story as? MonetizationStory)?.player
     }
 
-    override fun getIdentifier(): String = "story-ad"
+    override val identifier: String = "story-ad"
 
     private fun onCloseClick(view: View) {
         onClose?.invoke()
@@ -93,7 +93,7 @@ class ElviZoAdapter : StoryAdapter() {
             }
         }
         emit(100)
-    }.n().flowOn(Dispatchers.c())
+    }.conflate().flowOn(Dispatchers.Main)
 
     override fun onCreateView(parent: ViewGroup): ViewBinding {
         val viewBinding = StoryAdBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -101,7 +101,7 @@ class ElviZoAdapter : StoryAdapter() {
         return viewBinding
     }
 
-    override fun onDestroyView(viewBinding: ViewBinding, story: Story?) {
+    override fun onDestroyView(viewBinding: ViewBinding, story: Story) {
         (story as? MonetizationStory)?.destroyStory()
     }
 
@@ -123,7 +123,7 @@ class ElviZoAdapter : StoryAdapter() {
         val context = viewBinding.root.context
         try {
             val type =
-                Types.j(
+                Types.newParameterizedType(
                     MutableList::class.java,
                     ElviZoBottomCtaView.ButtonConfig::class.java
                 )
@@ -137,16 +137,16 @@ class ElviZoAdapter : StoryAdapter() {
                     viewBinding.ctaBottomView.addButton(this) { ctaButton ->
                         ctaButton.deeplink?.let {
                             if (adController != null) {
-                                adController.sendAdClickEvent(
+                                adController.sendAdEvent(
                                     "BobbleAPI",
                                     "native",
-                                    adController.placementId,
-                                    adController.currentAd?.title,
+                                    adController.nativeRequestId,
+                                    adController.nativeAd?.title,
                                     AdEvent.CLICKED,
-                                    adController.currentAd?.previewResourceType,
-                                    adController.currentAd?.recommendationIdentifier,
+                                    adController.nativeAd?.previewResourceType,
+                                    adController.nativeAd?.recommendationIdentifier,
                                     "",
-                                    adController.currentAd?.source,
+                                    adController.nativeAd?.source,
                                     "",
                                     ctaButton.text
                                 )
@@ -166,7 +166,7 @@ class ElviZoAdapter : StoryAdapter() {
         } catch (e: Throwable) {
             BobbleCoreSDK.appController.logException("ElviZoAdapter", e)
         }
-        if (ad.isAnimatedPreview) {
+        if (isAnimatedPreview(ad)) {
             val adView = NativeAdVideoBinding.inflate(
                 LayoutInflater.from(context),
                 viewBinding.adContainer,
@@ -174,28 +174,28 @@ class ElviZoAdapter : StoryAdapter() {
             )
             // Any player from an earlier bind of this story goes through a() and is dropped before
             // a new one is built, so the story holds one player.
-            story.player?.a()
+            story.player?.release()
             story.player = null
             // Built with the application context so the player does not keep the view's context.
-            story.player = ExoPlayer.Builder(BobbleCoreSDK.applicationContext).e()
+            story.player = ExoPlayer.Builder(BobbleCoreSDK.applicationContext).build()
             val mediaItem = MediaItem.fromUri(ad.previewResourceURL.orEmpty())
             val source = ExoPlayerCacheManager.mediaSourceFactory.createMediaSource(mediaItem)
-            story.player?.b(source)
-            story.player?.r(true)
-            story.player?.W(0)
-            story.player?.g()
-            story.player?.i()
-            story.player?.T(object : Player.Listener {
-                override fun b0(error: PlaybackException) {
+            story.player?.setMediaSource(source)
+            story.player?.setPlayWhenReady(true)
+            story.player?.setRepeatMode(0)
+            story.player?.prepare()
+            story.player?.play()
+            story.player?.addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) {
                     // The retry view is shown before the analytics checks, so it appears even when
                     // the controller has no current ad.
                     bindRetryView(viewBinding, story)
                     if (adController != null) {
-                        val currentAd = adController.currentAd ?: return
-                        adController.sendAdEvent(
+                        val currentAd = adController.nativeAd ?: return
+                        adController.logAdEvent(
                             "BobbleAPI",
                             "native",
-                            adController.placementId,
+                            adController.nativeRequestId,
                             currentAd.title,
                             AdEvent.FAILED,
                             currentAd.previewResourceType,
@@ -214,18 +214,18 @@ class ElviZoAdapter : StoryAdapter() {
                     }
                 }
 
-                override fun G(playbackState: Int) {
+                override fun onPlaybackStateChanged(playbackState: Int) {
                     when (playbackState) {
                         Player.STATE_READY -> {
                             setPlayerVisibility(viewBinding, !ad.ctaItems.isNullOrEmpty())
                             if (adController != null) {
                                 // This return leaves only the listener callback; the CTA row has
                                 // already been updated.
-                                val currentAd = adController.currentAd ?: return
-                                adController.sendAdEvent(
+                                val currentAd = adController.nativeAd ?: return
+                                adController.logAdEvent(
                                     "BobbleAPI",
                                     "native",
-                                    adController.placementId,
+                                    adController.nativeRequestId,
                                     currentAd.title,
                                     AdEvent.DISPLAYED,
                                     currentAd.previewResourceType,
@@ -245,7 +245,7 @@ class ElviZoAdapter : StoryAdapter() {
                 viewBinding.adContainer,
                 true
             )
-            adView.adImage.setAdManager(adController)
+            adView.adImage.adManager = adController
             // If the context is not valid for Glide, nothing loads, no DISPLAYED or FAILED event
             // is sent, and progress still runs.
             if (GeneralUtils.isValidContextForGlide(context)) {
@@ -253,37 +253,37 @@ class ElviZoAdapter : StoryAdapter() {
                 val placeholder =
                     ColorDrawable(GeneralUtils.getRandomDrawableColor(context))
 
-                requestBuilder.n0(placeholder)
-                    .d()
-                    .V0(object : GlideRequestListener() {
+                requestBuilder.placeholder(placeholder)
+                    .centerCrop()
+                    .listener(object : GlideRequestListener() {
                         override fun onComplete(success: Boolean) {
                             if (success) {
                                 if (adController != null) {
-                                    adController.sendAdEvent(
+                                    adController.logAdEvent(
                                         "BobbleAPI",
                                         "native",
-                                        adController.placementId,
-                                        adController.currentAd?.title,
+                                        adController.nativeRequestId,
+                                        adController.nativeAd?.title,
                                         AdEvent.DISPLAYED,
-                                        adController.currentAd?.previewResourceType,
-                                        adController.currentAd?.recommendationIdentifier,
+                                        adController.nativeAd?.previewResourceType,
+                                        adController.nativeAd?.recommendationIdentifier,
                                         "",
-                                        adController.currentAd?.source
+                                        adController.nativeAd?.source
                                     )
                                 }
                                 setPlayerVisibility(viewBinding, !ad.ctaItems.isNullOrEmpty())
                             } else {
                                 if (adController != null) {
-                                    adController.sendAdEvent(
+                                    adController.logAdEvent(
                                         "BobbleAPI",
                                         "native",
-                                        adController.placementId,
-                                        adController.currentAd?.title,
+                                        adController.nativeRequestId,
+                                        adController.nativeAd?.title,
                                         AdEvent.FAILED,
-                                        adController.currentAd?.previewResourceType,
-                                        adController.currentAd?.recommendationIdentifier,
+                                        adController.nativeAd?.previewResourceType,
+                                        adController.nativeAd?.recommendationIdentifier,
                                         "",
-                                        adController.currentAd?.source
+                                        adController.nativeAd?.source
                                     )
                                 }
                                 bindRetryView(viewBinding, story)
@@ -323,7 +323,7 @@ class ElviZoAdapter : StoryAdapter() {
         errorBinding: ElviZoErrorBinding,
         view: View,
     ) {
-        (story as? MonetizationStory)?.setLoaded(false)
+        (story as? MonetizationStory)?.loaded = false
         // Clears the pause so the timer progress moves again after retry.
         paused = false
         viewBinding.adProgressBar.isVisible = true
@@ -333,7 +333,7 @@ class ElviZoAdapter : StoryAdapter() {
         retryLoading?.invoke()
     }
 
-    override suspend fun play(viewBinding: ViewBinding?, story: Story?): Flow<Int> {
+    override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int> {
         // Other story types get only timer progress; nothing is bound to the view.
         if (story !is MonetizationStory) return progressFlow(story)
         if (viewBinding is StoryAdBinding) {
@@ -343,7 +343,7 @@ class ElviZoAdapter : StoryAdapter() {
         val ad = story.getNativeAd()
 
         if (ad is NativeRecommendationAd) {
-            bindNativeAd(ad, story.adLoader, viewBinding, story)
+            bindNativeAd(ad, story.getAdLoader(), viewBinding, story)
         } else {
             // Unlike bindNativeAd, this cast throws if viewBinding is null or not a
             // StoryAdBinding.
@@ -357,7 +357,7 @@ class ElviZoAdapter : StoryAdapter() {
 
     override fun resume(viewBinding: ViewBinding, story: Story?) {
         story?.let {
-            getExoPlayer(story)?.i()
+            getExoPlayer(story)?.play()
         }
         // Cleared even when story is null, mirroring pause.
         paused = false

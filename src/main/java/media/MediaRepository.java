@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class MediaRepository {
     /**
      * The query runs only when the callable is invoked, not when this method is called.
      */
-    public n_2<List<CameraPhoto>> loadCameraPhotos(final Context context, final int limit) {
+    public Observable<List<CameraPhoto>> loadCameraPhotos(final Context context, final int limit) {
 
-        return n_2.fromCallable(new Callable<List<CameraPhoto>>() {
+        return Observable.fromCallable(new Callable<List<CameraPhoto>>() {
             @Override
             public List<CameraPhoto> call() {
 

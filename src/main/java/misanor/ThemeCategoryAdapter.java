@@ -405,7 +405,7 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // records its id as deleted. galleryItems must be non-null in this case.
             if (StringUtils2.isNotEmpty(theme.galleryImageId)) {
                 for (int i = 0; i < galleryItems.size(); i++) {
-                    if (galleryItems.get(i).imageId.equals(theme.galleryImageId)) {
+                    if (galleryItems.get(i).id.equals(theme.galleryImageId)) {
                         galleryItems.remove(i);
                         ThemePrefs.getInstance().addDeletedImageId(theme.galleryImageId);
                         break;

@@ -1,7 +1,7 @@
 // Stand-in for com.amitshekhar.android:android-networking (not served by the registry): a small
 // working replacement. A builder collects the URL, headers, parameters and body; the request runs
 // on OkHttp (served), either at once (execute*) or in the background with its listener called on
-// the main thread (getAs*, startDownload). A status outside 2xx gives an ANError with the code and
+// the main thread (getAs*, startDownload). A status of 400 or more gives an ANError with the code and
 // body ("responseFromServerError"); no connection gives "connectionError".
 package com.androidnetworking.common;
 
@@ -47,7 +47,7 @@ public class ANRequest {
     private final String fileName;
     private volatile Call call;
 
-    private ANRequest(Builder<?> builder, String dirPath, String fileName) {
+    protected ANRequest(Builder<?> builder, String dirPath, String fileName) {
         this.builder = builder;
         this.dirPath = dirPath;
         this.fileName = fileName;
@@ -129,6 +129,39 @@ public class ANRequest {
     }
 
     // ---- asynchronous: listeners are called on the main thread ----
+
+    /** Hands the OkHttp response itself to the listener (status below 400), closing it afterwards. */
+    public void getAsOkHttpResponse(final com.androidnetworking.interfaces.OkHttpResponseListener listener) {
+        newCall().enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, IOException e) {
+                final ANError error = connectionError(e);
+                onMain(() -> listener.onError(error));
+            }
+
+            @Override
+            public void onResponse(Call c, final Response response) {
+                try {
+                    final ANError error = errorOf(response);
+                    if (error != null) {
+                        response.close();
+                        onMain(() -> listener.onError(error));
+                        return;
+                    }
+                    onMain(() -> {
+                        try {
+                            listener.onResponse(response);
+                        } finally {
+                            response.close();
+                        }
+                    });
+                } catch (IOException e) {
+                    final ANError error = connectionError(e);
+                    onMain(() -> listener.onError(error));
+                }
+            }
+        });
+    }
 
     public void getAsString(final StringRequestListener listener) {
         newCall().enqueue(new Callback() {
@@ -236,7 +269,7 @@ public class ANRequest {
     }
 
     private static ANError errorOf(Response response) throws IOException {
-        if (response.isSuccessful()) return null;
+        if (response.code() < 400) return null;
         ANError error = new ANError(response);
         error.setErrorCode(response.code());
         ResponseBody body = response.body();
@@ -284,7 +317,7 @@ public class ANRequest {
         Priority priority = Priority.MEDIUM;
         OkHttpClient okHttpClient;
 
-        Builder(String url, String method) {
+        protected Builder(String url, String method) {
             this.url = url;
             this.method = method;
         }
@@ -314,6 +347,11 @@ public class ANRequest {
             return (B) this;
         }
 
+        public B setUserAgent(String userAgent) {
+            headers.put("User-Agent", userAgent);
+            return (B) this;
+        }
+
         public B setTag(Object tag) {
             this.tag = tag;
             return (B) this;
@@ -326,6 +364,11 @@ public class ANRequest {
 
         public B setOkHttpClient(OkHttpClient okHttpClient) {
             this.okHttpClient = okHttpClient;
+            return (B) this;
+        }
+
+        public B setMaxAgeCacheControl(int maxAge, java.util.concurrent.TimeUnit timeUnit) {
+            headers.put("Cache-Control", new okhttp3.CacheControl.Builder().maxAge(maxAge, timeUnit).build().toString());
             return (B) this;
         }
 
@@ -376,6 +419,7 @@ public class ANRequest {
         private final Map<String, String> bodyParameters = new LinkedHashMap<>();
         private String stringBody;
         private MediaType stringType;
+        private MediaType contentType;
 
         public PostRequestBuilder(String url, String method) {
             super(url, method);
@@ -407,6 +451,11 @@ public class ANRequest {
             return this;
         }
 
+        /** A JSON content type sends the body parameters as one JSON object instead of a form. */
+        public PostRequestBuilder setContentType(String contentType) {
+            this.contentType = MediaType.parse(contentType);
+            return this;
+        }
         public PostRequestBuilder addStringBody(String body) {
             stringBody = body;
             stringType = TEXT;
@@ -417,6 +466,9 @@ public class ANRequest {
         RequestBody body() {
             if (stringBody != null) return RequestBody.create(stringBody, stringType);
             if (bodyParameters.isEmpty()) return null;
+            if (contentType != null && "json".equals(contentType.subtype())) {
+                return RequestBody.create(new JSONObject(bodyParameters).toString(), contentType);
+            }
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> entry : bodyParameters.entrySet()) {
                 if (entry.getValue() != null) form.add(entry.getKey(), entry.getValue());

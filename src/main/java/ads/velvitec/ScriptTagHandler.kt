@@ -10,7 +10,6 @@ import android.text.style.SubscriptSpan
 import android.text.style.SuperscriptSpan
 import android.util.TypedValue
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import mn.j_2
 import org.xml.sax.XMLReader
 
 /**
@@ -32,7 +31,7 @@ class ScriptTagHandler(
     private fun <T> findSpan(text: Editable, kind: Class<T>): T? {
         val spans = text.getSpans(0, text.length, kind)
         return if (spans.isNotEmpty()) {
-            j_2.K(spans)
+            spans.last()
         } else {
             null
         }

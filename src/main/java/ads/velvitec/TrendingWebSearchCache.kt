@@ -49,10 +49,10 @@ object TrendingWebSearchCache {
 
             val deferred = async {
                 QuickSearchNetwork.getWebSearch(packageName, "").also { result ->
-                    if (result.isSuccess()) {
+                    if (result.isSuccess) {
                         // Only a success overwrites the cache, so a failed fetch leaves the
                         // previous package's result in place.
-                        cachedResult = result.value
+                        cachedResult = result.getOrNull()
                     }
                 }
             }

@@ -13,7 +13,7 @@ class BrotliInterceptor(scope: CoroutineScope) : Interceptor {
     private var urlMatcher: Regex? = null
     init {
         scope.launch {
-            RegisterCallsDataStore.brotliWhitelistUrlRegexData.flow.collect {
+            RegisterCallsDataStore.brotliWhitelistUrlRegexData.getFlow().collect {
                 // An invalid pattern makes Regex() throw. runCatching turns this into null so the
                 // collector keeps running.
                 urlMatcher = runCatching {
@@ -28,8 +28,8 @@ class BrotliInterceptor(scope: CoroutineScope) : Interceptor {
         val matcher = urlMatcher?: return chain.proceed(chain.request())
         // Only whitelisted URLs are handed to the Brotli decoding interceptor
         kotlin.run {
-            if (matcher.a(chain.request().url.i() + chain.request().url.d())) {
-                return app.cdn.BrotliInterceptor.intercept(chain)
+            if (matcher.containsMatchIn(chain.request().url.host + chain.request().url.encodedPath)) {
+                return okhttp3.brotli.BrotliInterceptor.intercept(chain)
             }
         }
         return chain.proceed(chain.request())

@@ -11,7 +11,7 @@ import com.quadarix.bobblesdk.core.prefs.BobbleDataStore
  */
 @SuppressLint("StaticFieldLeak")
 object RegisterCallsDataStore :
-    BobbleDataStore("register-calls", context = BobbleApp.getInstance().context) {
+    BobbleDataStore("register-calls", context = BobbleApp.getInstance().appContext) {
 
     val queryParamNames = setOf("deviceId", "appVersion", "clientId")
     val cdnDomains = setOf("cdn-contents.app.example", "cdn-assets.app.example")
@@ -30,7 +30,7 @@ object RegisterCallsDataStore :
         ComplexData(
             dataStore = getDataStore(context),
             key = "cdnQueryParamDomainList",
-            defaultKey = { cdnDomains },
+            defaultValue = { cdnDomains },
             type = setOfStringType,
             moshi = BobbleCoreSDK.moshi,
             false
@@ -43,7 +43,7 @@ object RegisterCallsDataStore :
         ComplexData(
             dataStore = getDataStore(context),
             key = "cdnQueryParamList",
-            defaultKey = { queryParamNames },
+            defaultValue = { queryParamNames },
             type = setOfStringType,
             moshi = BobbleCoreSDK.moshi,
             false

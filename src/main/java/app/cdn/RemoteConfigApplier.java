@@ -182,7 +182,7 @@ public class RemoteConfigApplier {
                 ApiCallPrefs.getInstance().setLastConfigCallTimestamp(System.currentTimeMillis());
                 CreConfigsKt.handleUserConfig(response);
 
-                CdnUrlParamsConfigParser.handleCdnUrlParams(response);
+                CDNUrlParamsAdderConfigParserKt.handleCDNUrlParams(response);
 
                 // An empty invite text keeps the stored default. Only a non-empty value replaces
                 // it.

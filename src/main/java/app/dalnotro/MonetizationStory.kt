@@ -111,15 +111,15 @@ internal class MonetizationStory(
                 getAdLoader()?.setInterstitialRequestId("kb_monetization_impression")
                 setAdListener(AdLoadListener(cont))
                 adLoader.init(
-                    index = -1,
-                    key = "StoryOfTheDay",
-                    tab = "FeaturedStoriesTab",
-                    input = "",
-                    requester = AppConstants.ShareSource.KEYBOARD,
-                    adListener = getAdListener(),
-                    autoApplyAnimation = true,
-                    applyWaterMark = false,
-                    showClose = false
+                    -1,
+                    "StoryOfTheDay",
+                    "FeaturedStoriesTab",
+                    "",
+                    AppConstants.ShareSource.KEYBOARD,
+                    getAdListener(),
+                    true,
+                    false,
+                    false
                 )
 
                 // Stop the ad loading when the coroutine is cancelled
@@ -151,11 +151,11 @@ internal class MonetizationStory(
      * callback may arrive.
      */
     private class AdLoadListener(private val cont: CancellableContinuation<Any?>) : AdCallback {
-        override fun onAdDismissed(ad: BobbleAdController?, adType: AppConstants.AdType) {
+        override fun onAdDismissed(ad: BobbleAdController, adType: AppConstants.AdType) {
             cont.resumeIfActive(null)
         }
 
-        override fun onAdClicked(ad: BobbleAdController?, adType: AppConstants.AdType) {
+        override fun onAdClicked(ad: BobbleAdController, adType: AppConstants.AdType) {
             // Only the BOBBLE_API state yields the native ad; every other state resolves to null.
             when ( ad?.getNativeState() ) {
                 AppConstants.AdProvider.BOBBLE_API -> {

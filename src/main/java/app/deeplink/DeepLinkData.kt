@@ -45,10 +45,10 @@ data class DeepLinkData(
      * Lowercasing happens before placeholders are applied, so the inserted clickId and placementId
      * keep their case.
      */
-    val path: String = Tracker.applyPlaceholders(getUriPath(uri).lowercase(), clickId, placementId)
+    val path: String = Tracker.applyPlaceholders(uri.getUriPath().lowercase(), clickId, placementId)
     val queryParamsMap: Map<String, String>
-        get() = getQueryParamsMap(uri)
-    val subPath: String = Tracker.applyPlaceholders(getSubPath(uri).lowercase(), clickId, placementId)
+        get() = uri.getQueryParamsMap()
+    val subPath: String = Tracker.applyPlaceholders(uri.getSubPath().lowercase(), clickId, placementId)
     /**
      * Keys are lowercased so lookups by lowerCaseKeyName ignore case; values keep their case. If
      * two keys differ only in case, the later one wins.
@@ -109,11 +109,11 @@ data class DeepLinkData(
             val randomAsset =
                 AppUtils.getRandomItem(list)
             ResourceDownloader.downloadResourcesSuspend(
-                params = randomAsset,
-                saveDirectory = getDeepLinkAssetResourceDirectory(),
-                0L,
-                true,
-                "CRC32_da046726"
+                url = randomAsset,
+                destDir = deepLinkAssetResourceDirectory,
+                timeoutInMillis = 0L,
+                checkCache = true,
+                cacheKey = "CRC32_da046726"
             ).first ?: ""
         }
     }
@@ -173,13 +173,13 @@ data class DeepLinkData(
                     it.isFromKeyboard()
                 }?: true
 
-                DownloadAnalytics.logDownloadInitiated(id, deepLink, placement, fromKeyboard)
+                logDownloadInitiated(id, deepLink, placement, fromKeyboard)
                 val result = ResourceDownloader.downloadResourceSuspendAndGetResult(
-                    params = path,
-                    saveDirectory = getDeepLinkAssetResourceDirectory(),
-                    0L,
-                    true,
-                    "CRC32_da046726"
+                    url = path,
+                    destDir = deepLinkAssetResourceDirectory,
+                    timeoutInMillis = 0L,
+                    checkCache = true,
+                    cacheKey = "CRC32_da046726"
                 )
 
                 // Log download result
@@ -197,7 +197,7 @@ data class DeepLinkData(
 
                 // Extract path
                 val downloadPath = result.getOrNull()?.path
-                DownloadAnalytics.logDownloadResultReceived(
+                logDownloadResultReceived(
                     id,
                     deepLink,
                     placement,
@@ -230,11 +230,11 @@ data class DeepLinkData(
 
         listPng.forEach {
             ResourceDownloader.downloadResourcesSuspend(
-                params = it,
-                saveDirectory = getDeepLinkAssetResourceDirectory(),
-                0L,
-                true,
-                "CRC32_da046726"
+                url = it,
+                destDir = deepLinkAssetResourceDirectory,
+                timeoutInMillis = 0L,
+                checkCache = true,
+                cacheKey = "CRC32_da046726"
             )
         }
         listVideos.forEach {
@@ -244,29 +244,29 @@ data class DeepLinkData(
                 return@forEach
             }
             ResourceDownloader.downloadResourcesSuspend(
-                params = it,
-                saveDirectory = getDeepLinkAssetResourceDirectory(),
-                0L,
-                true,
-                "CRC32_da046726"
+                url = it,
+                destDir = deepLinkAssetResourceDirectory,
+                timeoutInMillis = 0L,
+                checkCache = true,
+                cacheKey = "CRC32_da046726"
             )
         }
         listWebp.forEach {
             ResourceDownloader.downloadResourcesSuspend(
-                params = it,
-                saveDirectory = getDeepLinkAssetResourceDirectory(),
-                0L,
-                true,
-                "CRC32_da046726"
+                url = it,
+                destDir = deepLinkAssetResourceDirectory,
+                timeoutInMillis = 0L,
+                checkCache = true,
+                cacheKey = "CRC32_da046726"
             )
         }
         listGif.forEach {
             ResourceDownloader.downloadResourcesSuspend(
-                params = it,
-                saveDirectory = getDeepLinkAssetResourceDirectory(),
-                0L,
-                true,
-                "CRC32_da046726"
+                url = it,
+                destDir = deepLinkAssetResourceDirectory,
+                timeoutInMillis = 0L,
+                checkCache = true,
+                cacheKey = "CRC32_da046726"
             )
         }
     }

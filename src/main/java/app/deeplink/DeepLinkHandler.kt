@@ -212,7 +212,7 @@ suspend fun handleDeepLinkForURL(
 
     // runCatching also catches coroutine cancellation, so a cancelled handler is logged here too.
     result.onFailure { throwable ->
-        BobbleCoreSDK.getAppController().logException("DeepLinkHandler", throwable)
+        BobbleCoreSDK.appController.logException("DeepLinkHandler", throwable)
     }
 
     // A failed handler counts as false rather than propagating.

@@ -97,9 +97,9 @@ fun createShareIntent(uriList: List<Uri>, text: String?): Intent {
         )
 
 
-        text.ifNotNullAndEmpty { shareText ->
+        text.ifNotNullAndEmpty({ shareText ->
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
-        }
+        })
 
         if (uriList.size == 1) {
             val uri = uriList.getOrNull(0) ?: return defaultIntent
@@ -201,12 +201,12 @@ suspend fun handleContentDeeplink(
                 if (catID != null) {
                     keyboardContentInput = Bundle()
                     kotlin.runCatching {
-                        keyboardContentInput.putInt(
+                        keyboardContentInput?.putInt(
                             "category_id",
                             Integer.parseInt(catID)
                         )
                     }.onFailure {
-                        keyboardContentInput.putString(
+                        keyboardContentInput?.putString(
                             "category_id",
                             catID
                         )
@@ -330,7 +330,7 @@ private fun handleOpenSuggestionDrawer(deepLinkData: DeepLinkData): Boolean {
                 -1,
                 "user",
                 featureCategoryName,
-                deepLinkData.getQueryParamsMap()
+                deepLinkData.queryParamsMap
             )
     } catch (e: Exception) {
         e.printStackTrace()
@@ -359,7 +359,7 @@ suspend fun handleRedirectionDeeplink(
         // parameter is absent, the stored preference is used as it is.
         val webViewHeightPercentage =
             deepLinkData.getStringForKey(DeeplinkParam.WEB_VIEW_HEIGHT_PERCENTAGE)?.toFloat()
-                ?.div(100) ?: WebViewSearchPrefs.instance.getWebViewHeightPercentage()
+                ?.div(100) ?: WebViewSearchPrefs.getInstance().webViewHeightPercentage
         val packageName = deepLinkData.getStringForKey(DeeplinkParam.PACKAGE_NAME) ?: ""
         // When the named package is installed, the fixed window height constant replaces the link
         // or preference height.

@@ -197,7 +197,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
 
     /**
      * Hides the welcome container and shows the buy container, then binds and themes the buy
-     * views. If setContext was never called, A() supplies the context.
+     * views. If setContext was never called, getContext() supplies the context.
      */
     public void setupBuyLayout(BottomSheetDialog mBottomSheetDialog) {
         RelativeLayout xclusiveLayout = mBottomSheetDialog.findViewById(R.id.xclusiveLayout);
@@ -206,7 +206,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
         buyXclusiveLayout = mBottomSheetDialog.findViewById(R.id.buyXclusiveLayout);
         buyXclusiveLayout.setVisibility(View.VISIBLE);
         if (context == null)
-            context = A();
+            context = getContext();
 
         contentRecyclerView = mBottomSheetDialog.findViewById(R.id.buyContentSuggestionRecyclerView);
         getXclusiveButton = mBottomSheetDialog.findViewById(R.id.getXclusive);
@@ -336,7 +336,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
         TextView xclusiveContextTextView = mBottomSheetDialog.findViewById(R.id.xclusiveContextTextView);
         TextView addALotTextView = mBottomSheetDialog.findViewById(R.id.addALot);
         if (context == null)
-            context = A();
+            context = getContext();
         buyXclusiveLayout = mBottomSheetDialog.findViewById(R.id.buyXclusiveLayout);
         buyXclusiveLayout.setVisibility(View.GONE);
         TextView nameText = mBottomSheetDialog.findViewById(R.id.nameText);
@@ -433,8 +433,8 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
         parentSheet.setupWelcomeLayout(dialog);
 
         // Settings are refreshed only when the host is a HomeActivity.
-        if (u() != null && u() instanceof HomeActivity) {
-            ((HomeActivity) u()).refreshSettings();
+        if (getActivity() != null && getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).refreshSettings();
         }
     }
 
@@ -449,8 +449,8 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
         // is recorded.
         fetchPurchaseStatus(dialog);
 
-        if (u() != null && u() instanceof HomeActivity) {
-            ((HomeActivity) u()).refreshSettings();
+        if (getActivity() != null && getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).refreshSettings();
         }
     }
 
@@ -474,8 +474,8 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
         // context.
         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-        behavior.x0(screenHeight);
-        behavior.B0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(screenHeight);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         backButton = this.dialog.findViewById(R.id.backButton);
 

@@ -177,7 +177,7 @@ public class XclusivePurchaseSheet extends BottomSheetDialogFragment implements
     containerView = bottomSheetDialog.findViewById(R.id.parentContainerView);
     previewView = bottomSheetDialog.findViewById(R.id.contentPreview);
     if (context == null) {
-      context = A();
+      context = getContext();
     }
     View cardView = bottomSheetDialog.findViewById(R.id.xclusiveContentBanner);
     // contentType must be non-empty either here or in prefs, because the equalsIgnoreCase calls
@@ -455,12 +455,12 @@ public class XclusivePurchaseSheet extends BottomSheetDialogFragment implements
     }
     // Logged as purchase_clicked=1, success=1, with unlock_all_clicked taken from the flag.
     logPurchaseEvent(0, unlockAllClicked ? 1 : 0, 1, 1);
-    c2();
-    // When fromKeyboard is set, the object returned by u() is finished as well, unless it is
+    dismiss();
+    // When fromKeyboard is set, the object returned by getActivity() is finished as well, unless it is
     // already finishing.
     if (fromKeyboard) {
-      if (!u().isFinishing()) {
-        u().finish();
+      if (!getActivity().isFinishing()) {
+        getActivity().finish();
       }
     }
   }
@@ -485,12 +485,12 @@ public class XclusivePurchaseSheet extends BottomSheetDialogFragment implements
   @Override
   public void onCancel(DialogInterface dialog) {
     super.onCancel(dialog);
-    // Cancelling the sheet from the keyboard finishes u() in the same way a completed purchase
+    // Cancelling the sheet from the keyboard finishes getActivity() in the same way a completed purchase
     // does.
-    if (u() != null) {
+    if (getActivity() != null) {
       if (fromKeyboard) {
-        if (!u().isFinishing()) {
-          u().finish();
+        if (!getActivity().isFinishing()) {
+          getActivity().finish();
         }
       }
     }

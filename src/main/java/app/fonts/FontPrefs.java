@@ -259,4 +259,8 @@ public class FontPrefs {
     public void saveDarkIcon(String iconUrl) {
         editor.putString("font_icon_dark", iconUrl);
     }
+
+    public int getCurrentFontId() {
+        return getSelectedFontId();
+    }
 }

@@ -1,24 +1,24 @@
 package app.gif;
 
-import app.json.Expose;
-import app.json.FieldLabel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class used by gson to parse JSON data.
  */
 public class ThemePackJson {
     @Expose
-    @FieldLabel("id")
+    @SerializedName("id")
     private Integer id;
 
     @Expose
-    @FieldLabel("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * The JSON key is "bannerImageURL", which differs in case from the field name.
      */
     @Expose
-    @FieldLabel("bannerImageURL")
+    @SerializedName("bannerImageURL")
     private String bannerImageUrl;
 }

@@ -2,7 +2,7 @@ package app.language
 
 import com.lorlemex.keyboard.database.room.AppDatabase
 import com.lorlemex.keyboard.database.room.model.LayoutsModel
-import `in`.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.util3.FileUtils
 import app.prefs.AppPrefs
 import io.reactivex.Completable
@@ -12,7 +12,7 @@ import java.io.File
  * Returns at once and runs the cleanup on the IO scheduler; exceptions are only printed.
  */
 fun cleanAsync(modelList: List<LayoutsModel>) {
-    Completable.fromAction { cleanSafely(modelList) }.subscribeOn(IoScheduler.io()).subscribe()
+    Completable.fromAction { cleanSafely(modelList) }.subscribeOn(Schedulers.io()).subscribe()
 }
 
 private fun cleanSafely(modelList: List<LayoutsModel>) {
@@ -99,7 +99,7 @@ fun cleanModels(modelList: List<LayoutsModel>) {
             }
             // Every model is marked not downloaded and saved, even when a file could not be
             // deleted.
-            model.downloaded = false
+            model.isDownloaded = false
             AppDatabase.getDatabase().layoutsDao().update(model)
 
             i++

@@ -13,7 +13,7 @@ abstract class BackgroundMigrator {
      * Starts the migration in background if it has not been migrated already.
      */
     fun startMigration() = BobbleCoreSDK.applicationScope.launch {
-        if (AppPrefs.instance.isMigrationDone(migrationKey)) return@launch
+        if (AppPrefs.getInstance().isMigrationDone(migrationKey)) return@launch
 
         try {
             runMigration()
@@ -23,7 +23,7 @@ abstract class BackgroundMigrator {
 
         // Set even when runMigration throws, so a failing migration is not retried on later
         // starts.
-        AppPrefs.instance.setMigrationDone(migrationKey, true)
+        AppPrefs.getInstance().setMigrationDone(migrationKey, true)
 
         // Runs only on the call that performed the migration, not when the key was already marked
         // done.

@@ -22,12 +22,12 @@ class BigmojiMigrator : BackgroundMigrator() {
     override suspend fun runMigration() {
         // This must run before afterMigration, which clears these preference mappings.
         compatibilityManager.migrateV4Response(
-            EmojiStickerPrefs.instance.pictureAndCorrespondingEmojis,
-            EmojiStickerPrefs.instance.soundAndCorrespondingEmojis
+            EmojiStickerPrefs.getInstance().pictureAndCorrespondingEmojis,
+            EmojiStickerPrefs.getInstance().soundAndCorrespondingEmojis
         )
 
         val resourcesPath = withContext(Dispatchers.IO) {
-            FileUtil.createDirAndGetPath(BobbleApp.instance.filesDir, "resources")
+            FileUtil.createDirAndGetPath(BobbleApp.getInstance().filesDir, "resources")
         }
         val webPsPath = withContext(Dispatchers.IO) {
             FileUtil.createDirAndGetPath(resourcesPath, "emojiWebPsForSticker")
@@ -64,7 +64,7 @@ class BigmojiMigrator : BackgroundMigrator() {
         // The old mappings are cleared only after the SDK has marked the migration complete.
         withContext(Dispatchers.Main) {
             compatibilityManager.completeMigration()
-            EmojiStickerPrefs.instance.clearEmojiMappings()
+            EmojiStickerPrefs.getInstance().clearEmojiMappings()
         }
     }
 }

@@ -8,36 +8,36 @@ class EmojiPrefsMigrator : BackgroundMigrator() {
         get() = "emoji_pref_migration"
 
     /**
-     * Copies every legacy EmojiPrefs value into datastore.EmojiPrefs. Several keys are renamed on
+     * Copies every legacy EmojiPrefs value into emoji.datastore.EmojiPrefs. Several keys are renamed on
      * the way, for example keyboardEmojisUsedTopRow becomes topRowEmojisUsedCount.
      */
     override suspend fun runMigration() {
-        datastore.EmojiPrefs.topRowEmojisUsedCount.put(EmojiPrefs.getInstance().keyboardEmojisUsedTopRow)
-        datastore.EmojiPrefs.emojiSuggestionBarDelay.put(EmojiPrefs.getInstance().emojiSuggestionBarDelayInterval)
-        datastore.EmojiPrefs.maxEmojiCount.put(EmojiPrefs.getInstance().maxEmojiCount)
-        datastore.EmojiPrefs.permissibleFaceEmojiNumber.put(EmojiPrefs.getInstance().permissibleFaceEmojiNumber)
-        datastore.EmojiPrefs.previousWordEmojiRetainer.put(EmojiPrefs.getInstance().previousWordEmojiRetainer)
-        datastore.EmojiPrefs.lastEmojiNumberRowState.put(EmojiPrefs.getInstance().lastEmojiNumberRowState)
-        datastore.EmojiPrefs.minRecentlyUsedEmojis.put(EmojiPrefs.getInstance().minRecentlyUsedEmojis)
-        datastore.EmojiPrefs.emojiKeywordMappingVersion.put(EmojiPrefs.getInstance().emojiKeywordMappingCurrentVersion)
-        datastore.EmojiPrefs.emojiAnimationDurationForSession.put(EmojiPrefs.getInstance().emojiAnimationDurationForSession)
-        datastore.EmojiPrefs.emojiLastIconMaxClickCount.put(EmojiPrefs.getInstance().emojiLastIconMaxClickCount)
-        datastore.EmojiPrefs.emojiAnimationSessionGap.put(EmojiPrefs.getInstance().emojiAnimationSessionGap)
-        datastore.EmojiPrefs.emojiAnimationTypedWordCountForSession.put(EmojiPrefs.getInstance().emojiAnimationTypedWordCountForSession)
-        datastore.EmojiPrefs.emojiAnimationCurrentSessionCount.put(EmojiPrefs.getInstance().emojiAnimationCurrentSessionCount)
-        datastore.EmojiPrefs.emojiLastIconCurrentClickCount.put(EmojiPrefs.getInstance().emojiLastIconCurrentClickCount)
-        datastore.EmojiPrefs.emojiDownloadBatchSize.put(EmojiPrefs.getInstance().emojiDownloadBatchSize)
+        emoji.datastore.EmojiPrefs.topRowEmojisUsedCount.put(EmojiPrefs.getInstance().keyboardEmojisUsedTopRow)
+        emoji.datastore.EmojiPrefs.emojiSuggestionBarDelay.put(EmojiPrefs.getInstance().emojiSuggestionBarDelayInterval)
+        emoji.datastore.EmojiPrefs.maxEmojiCount.put(EmojiPrefs.getInstance().maxEmojiCount)
+        emoji.datastore.EmojiPrefs.permissibleFaceEmojiNumber.put(EmojiPrefs.getInstance().permissibleFaceEmojiNumber)
+        emoji.datastore.EmojiPrefs.previousWordEmojiRetainer.put(EmojiPrefs.getInstance().previousWordEmojiRetainer)
+        emoji.datastore.EmojiPrefs.lastEmojiNumberRowState.put(EmojiPrefs.getInstance().lastEmojiNumberRowState)
+        emoji.datastore.EmojiPrefs.minRecentlyUsedEmojis.put(EmojiPrefs.getInstance().minRecentlyUsedEmojis)
+        emoji.datastore.EmojiPrefs.emojiKeywordMappingVersion.put(EmojiPrefs.getInstance().emojiKeywordMappingCurrentVersion)
+        emoji.datastore.EmojiPrefs.emojiAnimationDurationForSession.put(EmojiPrefs.getInstance().emojiAnimationDurationForSession)
+        emoji.datastore.EmojiPrefs.emojiLastIconMaxClickCount.put(EmojiPrefs.getInstance().emojiLastIconMaxClickCount)
+        emoji.datastore.EmojiPrefs.emojiAnimationSessionGap.put(EmojiPrefs.getInstance().emojiAnimationSessionGap)
+        emoji.datastore.EmojiPrefs.emojiAnimationTypedWordCountForSession.put(EmojiPrefs.getInstance().emojiAnimationTypedWordCountForSession)
+        emoji.datastore.EmojiPrefs.emojiAnimationCurrentSessionCount.put(EmojiPrefs.getInstance().emojiAnimationCurrentSessionCount)
+        emoji.datastore.EmojiPrefs.emojiLastIconCurrentClickCount.put(EmojiPrefs.getInstance().emojiLastIconCurrentClickCount)
+        emoji.datastore.EmojiPrefs.emojiDownloadBatchSize.put(EmojiPrefs.getInstance().emojiDownloadBatchSize)
         // The legacy tapedEmojisFromNumberRow value is stored under the new key tapOnEmojis.
-        datastore.EmojiPrefs.tapOnEmojis.put(EmojiPrefs.getInstance().tapedEmojisFromNumberRow)
-        datastore.EmojiPrefs.emojiRowAdditionalEmojisIconLightThemeUrl.put(EmojiPrefs.getInstance().emojiRowAdditionalEmojisIconLightThemeImageURL)
-        datastore.EmojiPrefs.emojiRowAdditionalEmojisIconDarkThemeUrl.put(EmojiPrefs.getInstance().emojiRowAdditionalEmojisIconDarkThemeImageURL)
-        datastore.EmojiPrefs.animatedEmojiId.put(EmojiPrefs.getInstance().animatedEmojiId)
-        datastore.EmojiPrefs.emojiRowAdditionalEmojisIconEnabled.put(EmojiPrefs.getInstance().enableEmojiRowAdditionalEmojisIcon)
-        datastore.EmojiPrefs.emojiSuggestionPersonalizationEnabled.put(EmojiPrefs.getInstance().isEmojiSuggestionPersonalization)
-        datastore.EmojiPrefs.emojiAnimationShownForSession.put(EmojiPrefs.getInstance().isEmojiAnimationShownForKbSession)
+        emoji.datastore.EmojiPrefs.tapOnEmojis.put(EmojiPrefs.getInstance().tapedEmojisFromNumberRow)
+        emoji.datastore.EmojiPrefs.emojiRowAdditionalEmojisIconLightThemeUrl.put(EmojiPrefs.getInstance().emojiRowAdditionalEmojisIconLightThemeImageURL)
+        emoji.datastore.EmojiPrefs.emojiRowAdditionalEmojisIconDarkThemeUrl.put(EmojiPrefs.getInstance().emojiRowAdditionalEmojisIconDarkThemeImageURL)
+        emoji.datastore.EmojiPrefs.animatedEmojiId.put(EmojiPrefs.getInstance().animatedEmojiId)
+        emoji.datastore.EmojiPrefs.emojiRowAdditionalEmojisIconEnabled.put(EmojiPrefs.getInstance().enableEmojiRowAdditionalEmojisIcon)
+        emoji.datastore.EmojiPrefs.emojiSuggestionPersonalizationEnabled.put(EmojiPrefs.getInstance().isEmojiSuggestionPersonalization)
+        emoji.datastore.EmojiPrefs.emojiAnimationShownForSession.put(EmojiPrefs.getInstance().isEmojiAnimationShownForKbSession)
         // This flag is written only after every value above is copied. If an earlier put throws,
         // the flag stays unset.
-        datastore.EmojiPrefs.prefsMigrated.put(true)
+        emoji.datastore.EmojiPrefs.prefsMigrated.put(true)
         Logger.logTagged("Migration_Completed", "Yes")
     }
 

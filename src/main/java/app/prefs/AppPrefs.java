@@ -547,4 +547,28 @@ public class AppPrefs {
     public String getFilesPath() {
         return getAppPrivateDirectory();
     }
+
+    public String getLocationLatitude() {
+        return getGeoLocationLatitude();
+    }
+
+    public void setLocationLatitude(String latitude) {
+        setGeoLocationLatitude(latitude);
+    }
+
+    public String getLocationLongitude() {
+        return getGeoLocationLongitude();
+    }
+
+    public void setLocationLongitude(String longitude) {
+        setGeoLocationLongitude(longitude);
+    }
+
+    public String getLocationAccuracy() {
+        return getGeoLocationAccuracy();
+    }
+
+    public void setLocationAccuracy(String accuracy) {
+        setGeoLocationAccuracy(accuracy);
+    }
 }

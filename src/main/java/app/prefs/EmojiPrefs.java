@@ -198,4 +198,19 @@ public class EmojiPrefs {
        return  prefs.getInt("previous_word_emoji_retainer", 0);
     }
 
+    public String getEmojiRowAdditionalEmojisIconDarkThemeImageURL() {
+        return getEmojiRowAdditionalEmojisDarkThemeImageUrl();
+    }
+
+    public String getEmojiRowAdditionalEmojisIconLightThemeImageURL() {
+        return getEmojiRowAdditionalEmojisLightThemeImageUrl();
+    }
+
+    public String getTapedEmojisFromNumberRow() {
+        return getTapOnEmojis();
+    }
+
+    public boolean isEmojiAnimationShownForKbSession() {
+        return Boolean.TRUE.equals(isEmojiAnimationShownForSession());
+    }
 }

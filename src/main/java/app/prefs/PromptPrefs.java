@@ -461,4 +461,8 @@ public class PromptPrefs {
     public void setExclusiveDealsPromptEnabled(boolean enabled) {
         setExclusiveDealsPromptsEnabled(enabled);
     }
+
+    public boolean getKeyboardPromptListEmpty() {
+        return isKeyboardPromptListEmpty();
+    }
 }

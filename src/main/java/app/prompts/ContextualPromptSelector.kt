@@ -4,7 +4,7 @@ import android.content.Context
 import app.prefs.AdsPrefs
 import app.prefs.AppPrefs
 import app.prefs.PromptPrefs
-import app.promptcache.PromptCache
+import keyboard.drawer.cache.KeyboardDrawerCacheData as PromptCache
 import app.util3.AppUtils
 import app.util3.KeyboardSettings2
 import app.util3.NetworkUtils
@@ -167,7 +167,7 @@ class ContextualPromptSelector(private val currentText: String) {
         if (!AdsPrefs.getInstance().isContextualPromptSettingEnabled) {
             return null
         }
-        for ((_, value) in PromptCache.promptsMap) {
+        for ((_, value) in PromptCache.getPromptsMap()) {
             // Only "prompt" types with an explicit empty keyword list qualify; a null keyword list
             // is excluded.
             if (value.type == "prompt" && value.type == "prompt") {
@@ -185,10 +185,10 @@ class ContextualPromptSelector(private val currentText: String) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 return null
             }
-            if (!KeyboardSettings2.getBooleanSetting2("auto_open_sd")) {
+            if (!KeyboardSettings2.getBooleanSetting("auto_open_sd")) {
                 return null
             }
-            for ((_, value) in PromptCache.promptsMap) {
+            for ((_, value) in PromptCache.getPromptsMap()) {
                 if (value.type == PromptCache.suggestionDrawerTypeName) {
                     val keywords = value.settings?.keywords
                     // Unlike field prompts, a null keyword list also qualifies here.
@@ -262,7 +262,7 @@ class ContextualPromptSelector(private val currentText: String) {
         // Empty text yields null. Any other text returns the whole drawer list, not filtered by
         // text.
         if (text.isEmpty()) return null
-        return PromptCache.suggestionDrawerPromptList
+        return PromptCache.getSuggestionDrawerPromptList()
     }
 
     fun observeAutoOpenPrompt(context: Context): Single<Prompt?> {

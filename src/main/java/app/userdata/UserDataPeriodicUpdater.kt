@@ -23,12 +23,12 @@ object UserDataPeriodicUpdater : PeriodicUpdater() {
 		// unsuccessful result.
 		kotlin.runCatching {
 			val result: BobbleResult<String> = UserDataLoggingService.storeNetworkData()
-			if (result.isSuccess()) {
-				Logger.d("LOCATION", "User data stored successfully")
+			if (result.isSuccess) {
+				Logger.logTagged("LOCATION", "User data stored successfully")
 				registerSuccess()
 			}
-			if (!result.isSuccess()) {
-				Logger.d("LOCATION", "User data storage failed")
+			if (!result.isSuccess) {
+				Logger.logTagged("LOCATION", "User data storage failed")
 				registerFailure()
 			}
 		}.onFailure {
@@ -41,7 +41,7 @@ object UserDataPeriodicUpdater : PeriodicUpdater() {
 		return AppPrefs.getInstance().isEnableUserDataUpload
 	}
 
-	override fun getId(): String {
+	override val id: String get() {
 		return "store_user_data"
 	}
 }

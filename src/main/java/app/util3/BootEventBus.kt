@@ -34,4 +34,9 @@ class BootEventBus {
     fun toObservable(): Observable<Any> = eventSubject
 
     fun post(event: Any) = emit(event)
+
+    /**
+     * Tells subscribers that the network came back; the event is the name of the reporter.
+     */
+    fun onNetworkAvailable(source: String) = emit(source)
 }

@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSource
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSourceType
 import com.quadarix.bobblesdk.core.model.Tracker
-import rq.d
+import kotlinx.coroutines.launch as d
 
 fun executeContextualNudgeIconDeeplink(context: Context, deepLink: String, trackers: List<Tracker>?) {
     // The work runs on the application scope, so the caller returns immediately.

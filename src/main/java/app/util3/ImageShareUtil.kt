@@ -50,7 +50,7 @@ object ImageShareUtil {
             }
             // Text accompanying a supported image is committed 100 ms after launch, once
             // shareMedia has returned. Blank text is skipped.
-            bobbleKeyboard?.coroutineScope?.launch {
+            bobbleKeyboard?.primaryDispatcher?.launch {
                 delay(100L)
                 if (!shareText.isNullOrBlank() && isImageSupported) {
                     KeyboardSwitcher.getInstance()?.bobbleKeyboard?.commitTextWithEnterAction(

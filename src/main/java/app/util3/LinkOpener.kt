@@ -8,10 +8,10 @@ import android.net.Uri
 import app.analytics3.ErrorEventLogger
 import com.androidnetworking.error.ANError
 import com.quadarix.bobblesdk.core.constants.CommonConstants
-import hr.d0_2
-import t3.a_2
-import v3.e_2
-import y3.f_2
+import okhttp3.Response
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.interfaces.OkHttpResponseListener
 import java.util.UUID
 import javax.net.ssl.HttpsURLConnection
 
@@ -302,34 +302,34 @@ object LinkOpener {
 
     /** Resolves a shortened URL by reading the redirect location of its response. */
     private fun resolveShortUrl(url: String, currentPackage: String, callback: (String) -> Unit) {
-        a_2.b(url)
-            .B(e_2.HIGH)
-            .D(CommonConstants.CHROME_USER_AGENT)
-            .s()
-            .z(
+        AndroidNetworking.get(url)
+            .setPriority(Priority.HIGH)
+            .setUserAgent(CommonConstants.CHROME_USER_AGENT)
+            .build()
+            .getAsOkHttpResponse(
                 object :
-                    f_2 {
+                    OkHttpResponseListener {
                     // Every path in this listener passes a URL to callback exactly once, except an
                     // exception inside a(). That exception is only logged, so nothing is opened
                     // for that click.
-                    override fun a(response: d0_2?) {
+                    override fun onResponse(response: Response?) {
                         try {
                             // Only the codes 300, 301, 302, 303, 307 and 308 lead to the location
                             // lookup. Any other value is logged, and the click goes on with the
                             // unresolved URL.
-                            if (response?.g() == HttpsURLConnection.HTTP_MOVED_TEMP ||
-                                response?.g() == HttpsURLConnection.HTTP_MOVED_PERM ||
-                                response?.g() == HttpsURLConnection.HTTP_MULT_CHOICE ||
-                                response?.g() == HttpsURLConnection.HTTP_SEE_OTHER ||
-                                response?.g() == 307 ||
-                                response?.g() == 308
+                            if (response?.code == HttpsURLConnection.HTTP_MOVED_TEMP ||
+                                response?.code == HttpsURLConnection.HTTP_MOVED_PERM ||
+                                response?.code == HttpsURLConnection.HTTP_MULT_CHOICE ||
+                                response?.code == HttpsURLConnection.HTTP_SEE_OTHER ||
+                                response?.code == 307 ||
+                                response?.code == 308
                             ) {
                                 // The lowercase key is tried first, then the capitalised one. If
                                 // neither is present the original URL is used, so callback never
                                 // receives null.
-                                var longUrl = response?.o()?.b("location")
+                                var longUrl = response?.headers?.get("location")
                                 if (longUrl == null) {
-                                    longUrl = response?.o()?.b("Location")
+                                    longUrl = response?.headers?.get("Location")
                                     if (longUrl == null) {
                                         longUrl = url
                                     }

@@ -166,9 +166,9 @@ class LocationHelper {
                     val fusedLocationClient = LocationServices.getFusedLocationProviderClient(appContext)
                     // Create an instance of LocationRequest
                     val locationRequest = LocationRequest.create().apply {
-                        d1(100)
-                        i0(5000L)
-                        c0(50L)
+                        setPriority(100)
+                        setInterval(5000L)
+                        setFastestInterval(50L)
                     }
                     val intentBuilder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
                     val locationSettingsRequest = intentBuilder.build()
@@ -226,7 +226,7 @@ class LocationHelper {
             data.longitude = locationInfo.longitude
             data.locationAccuracy = locationInfo.accuracy
             // A null context is recorded as DENIED.
-            data.setLocationPermissionStatus(if (mContext != null && hasLocationPermission(mContext)) "ALLOWED" else "DENIED")
+            data.locationPermissionStatus = if (mContext != null && hasLocationPermission(mContext)) "ALLOWED" else "DENIED"
             // This timestamp is the time the data was built, not the time of the fix.
             data.timeStamp = System.currentTimeMillis().toString()
             return data

@@ -15,8 +15,8 @@ import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSourceType
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement
 import org.json.JSONArray
 import org.json.JSONObject
-import rq.b1_2
-import rq.g
+import kotlinx.coroutines.Dispatchers as b1_2
+import kotlinx.coroutines.withContext as g
 
 object NotificationsUtilNew {
 
@@ -138,7 +138,7 @@ object NotificationsUtilNew {
     }
 
     suspend fun handleNotification(context: Context, extras: Bundle) {
-        g(b1_2.b()) {
+        g(b1_2.IO) {
             // The gates are checked in this order: empty extras, config-API deeplink,
             // notifications disabled, theme gate. Tracking happens only for notifications that
             // pass all of them, and just before display.

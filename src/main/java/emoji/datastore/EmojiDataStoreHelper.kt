@@ -90,94 +90,94 @@ object EmojiDataStoreHelper {
         // been read. Until a flow emits, every cache keeps its declared default.
         BobbleCoreSDK.applicationScope.launch {
             //Initialising variables from datastore
-            EmojiPrefs.instance.topRowEmojisUsedCount.flow.collectLatest {
+            EmojiPrefs.instance.topRowEmojisUsedCount.getFlow().collectLatest {
                 // A null pref falls back to the same default as the field declaration. Change both
                 // together, or a cold read and a missing pref will disagree.
                 keyboardEmojisUsedTopRow = it ?: 0
             }
 
-            EmojiPrefs.instance.emojiSuggestionBarDelay.flow.collectLatest {
+            EmojiPrefs.instance.emojiSuggestionBarDelay.getFlow().collectLatest {
                 emojiSuggestionBarDelayIntervalCache = it ?: 400
             }
 
-            EmojiPrefs.instance.maxEmojiCount.flow.collectLatest {
+            EmojiPrefs.instance.maxEmojiCount.getFlow().collectLatest {
                 maxEmojiCountCache = it ?: 9
             }
 
-            EmojiPrefs.instance.permissibleFaceEmojiNumber.flow.collectLatest {
+            EmojiPrefs.instance.permissibleFaceEmojiNumber.getFlow().collectLatest {
                 permissibleFaceEmojiNumberCache = it ?: 4
             }
 
-            EmojiPrefs.instance.previousWordEmojiRetainerCount.flow.collectLatest {
+            EmojiPrefs.instance.previousWordEmojiRetainer.getFlow().collectLatest {
                 previousWordEmojiRetainerCountCache = it ?: 0
             }
 
-            EmojiPrefs.instance.lastEmojiNumberRowState.flow.collectLatest {
+            EmojiPrefs.instance.lastEmojiNumberRowState.getFlow().collectLatest {
                 lastEmojiNumberRowStateCache = it ?: 0
             }
 
-            EmojiPrefs.instance.tapOnEmojis.flow.collectLatest {
+            EmojiPrefs.instance.tapOnEmojis.getFlow().collectLatest {
                 tapEmojiSourceRow = it ?: ""
             }
 
-            EmojiPrefs.instance.emojiRowAdditionalEmojisIconEnabled.flow.collectLatest {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconEnabled.getFlow().collectLatest {
                 enableEmojiRowAdditionalEmojisIconCache = it ?: true
             }
 
-            EmojiPrefs.instance.emojiRowAdditionalEmojisIconLightThemeUrl.flow.collectLatest {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconLightThemeUrl.getFlow().collectLatest {
                 emojiRowAdditionalEmojisIconLightThemeUrl = it ?: ""
             }
 
-            EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.flow.collectLatest {
+            EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.getFlow().collectLatest {
                 enableEmojiSuggestionPersonalizationCache = it ?: true
             }
 
-            EmojiPrefs.instance.minRecentlyUsedEmojis.flow.collectLatest {
+            EmojiPrefs.instance.minRecentlyUsedEmojis.getFlow().collectLatest {
                 minRecentlyUsedEmojisCache = it ?: 2
             }
 
-            EmojiPrefs.instance.emojiAnimationDurationForSession.flow.collectLatest {
+            EmojiPrefs.instance.emojiAnimationDurationForSession.getFlow().collectLatest {
                 emojiAnimationDurationForKbSessionCache = it ?: 5000
             }
 
-            EmojiPrefs.instance.emojiLastIconMaxClickCount.flow.collectLatest {
+            EmojiPrefs.instance.emojiLastIconMaxClickCount.getFlow().collectLatest {
                 emojiAnimationLastIconMaxClickCount = it ?: 20
             }
 
-            EmojiPrefs.instance.emojiAnimationSessionGap.flow.collectLatest {
+            EmojiPrefs.instance.emojiAnimationSessionGap.getFlow().collectLatest {
                 emojiAnimationSessionGapCache = it ?: 20
             }
 
-            EmojiPrefs.instance.emojiAnimationTypedWordCountForSession.flow.collectLatest {
+            EmojiPrefs.instance.emojiAnimationTypedWordCountForSession.getFlow().collectLatest {
                 emojiAnimationTypedCountForKbSessionCache = it ?: 10
             }
 
-            EmojiPrefs.instance.emojiAnimationCurrentSessionCount.flow.collectLatest {
+            EmojiPrefs.instance.emojiAnimationCurrentSessionCount.getFlow().collectLatest {
                 emojiAnimationCurrentSessionCountCache = it ?: 0
             }
 
-            EmojiPrefs.instance.emojiLastIconCurrentClickCount.flow.collectLatest {
+            EmojiPrefs.instance.emojiLastIconCurrentClickCount.getFlow().collectLatest {
                 emojiAnimationLastIconCurrentClickCount = it ?: 0
             }
 
-            EmojiPrefs.instance.emojiDownloadBatchSize.flow.collectLatest {
+            EmojiPrefs.instance.emojiDownloadBatchSize.getFlow().collectLatest {
                 emojiDownloadBatchSize = it ?: 10
             }
 
-            EmojiPrefs.instance.animatedEmojiId.flow.collectLatest {
+            EmojiPrefs.instance.animatedEmojiId.getFlow().collectLatest {
                 animatedEmojiIdCache = it ?: ""
             }
 
-            EmojiPrefs.instance.emojiAnimationShownForSession.flow.collectLatest {
+            EmojiPrefs.instance.emojiAnimationShownForSession.getFlow().collectLatest {
                 isEmojiAnimationShownForKbSession = it ?: false
             }
 
-            EmojiPrefs.instance.emojiKeywordMappingVersion.flow.collectLatest {
+            EmojiPrefs.instance.emojiKeywordMappingVersion.getFlow().collectLatest {
                 // This is the same private field declared above, written through the object name.
                 EmojiDataStoreHelper.emojiKeywordMappingVersion = it ?: 1
             }
 
-            EmojiPrefs.instance.prefsMigrated.flow.collectLatest {
+            EmojiPrefs.instance.prefsMigrated.getFlow().collectLatest {
                 isEmojiAnimationShownFlag = it ?: false
             }
         }
@@ -309,7 +309,7 @@ object EmojiDataStoreHelper {
 
     fun setPreviousWordEmojiRetainerCount(value: Int) {
         BobbleCoreSDK.applicationScope.launch {
-            EmojiPrefs.instance.previousWordEmojiRetainerCount.put(value)
+            EmojiPrefs.instance.previousWordEmojiRetainer.put(value)
         }
     }
 

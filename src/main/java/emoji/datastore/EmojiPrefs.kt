@@ -9,6 +9,8 @@ import com.quadarix.bobblesdk.core.prefs.BobbleDataStore
  */
 object EmojiPrefs : BobbleDataStore("emoji-prefs-datastore", BobbleApp.getInstance()) {
 
+    val instance get() = this
+
     val tapOnEmojis by stringData("tap_on_emojis", "")
 
     val maxEmojiCount by intData("max_emoji_count", 9)

@@ -33,6 +33,11 @@ abstract class SuggestionItem {
 
     var matchedTitle: String? = null
 
+    /**
+     * The title text that was shown for this item, kept with the item when it is cached.
+     */
+    var titleShown: String? = null
+
     var mediationInfo: BobbleAdItem.MediationInfo? = null
 
     abstract val impressionTrackers: List<Tracker>?

@@ -42,6 +42,10 @@ public final class SkuDetails {
         return json.optString("price_currency_code");
     }
 
+    public String getOriginalPrice() {
+        return json.optString("original_price", getPrice());
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }

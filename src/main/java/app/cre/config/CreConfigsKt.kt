@@ -1,3 +1,5 @@
+@file:JvmName("CreConfigsKt")
+
 package app.cre.config
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK

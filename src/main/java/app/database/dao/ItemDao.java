@@ -29,4 +29,35 @@ public interface ItemDao {
     * Returns only ids, as boxed Integers.
     */
    List<Integer> getItemIds();
+
+   default List<VoiceLanguageModel> getVoiceLanguages(boolean enabled) {
+      return getItemsByEnabled(enabled);
+   }
+
+   default List<VoiceLanguageModel> getDefaultVoiceLanguages(boolean flag) {
+      return getItemsByFlag(flag);
+   }
+
+   default List<VoiceLanguageModel> getVoiceLanguagesForLanguage(int languageId) {
+      return getItemsByLimit(languageId);
+   }
+
+   default List<VoiceLanguageModel> getByLanguageId(int languageId) {
+      return getItemsByLimit(languageId);
+   }
+
+   /**
+    * Writes the language over its stored row; deleteItem runs that update.
+    */
+   default int update(VoiceLanguageModel item) {
+      return deleteItem(item);
+   }
+
+   default int updateVoiceLanguage(VoiceLanguageModel item) {
+      return deleteItem(item);
+   }
+
+   default int updateVoiceLanguages(List<VoiceLanguageModel> items) {
+      return deleteItems(items);
+   }
 }

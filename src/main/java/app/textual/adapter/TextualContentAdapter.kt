@@ -51,8 +51,8 @@ import app.ui.binding2.TextualImageItemBinding
 import app.ui.binding2.TextualTextItemBinding
 import app.ui.binding2.VerticalBannerPlacementItemBinding
 import androidx.core.content.ContextCompat
-import viewtype.BannerAdType
-import viewtype.TextualViewType
+import app.textual.model.BannerAdType
+import app.textual.model.TextualViewType
 import java.util.UUID
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -161,7 +161,7 @@ class TextualContentAdapter(
     override fun getItemViewType(position: Int): Int {
         // While the host reports loading, the last position is shown as the loading row, even
         // though itemCount counts only list items.
-        if (position == itemCount - 1 && textualRecyclerViewInterface?.isContentLoading == true) {
+        if (position == itemCount - 1 && textualRecyclerViewInterface?.isContentLoading() == true) {
             return TextualViewType.VIEW_TYPE_LOADING_STATE.ordinal
         }
         return when (val item = textualContentItems[position]) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
-import loader.CricketAnalytics;
+import com.getkeepsafe.relinker.ReLinker;
 
 /**
  * Bridge to the native "blackbox" library.
@@ -56,7 +56,7 @@ public class BlackBox {
         BlackBox.context = context.getApplicationContext();
         if (isInit) return;
         isInit = true;
-        CricketAnalytics.load( context, "blackbox", new CricketAnalytics.Callback() {
+        ReLinker.loadLibrary( context, "blackbox", new ReLinker.LoadListener() {
             @Override
             public void success() {
                 isLoadedSuccess = true;

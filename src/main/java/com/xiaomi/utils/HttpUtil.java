@@ -7,11 +7,12 @@ import app.process.Logger;
 import app.process.NetworkConfig;
 import com.xiaomi.miglobaladsdk.AdError;
 import com.xiaomi.miglobaladsdk.config.AdSettings;
-import hr.b0_2;
-import hr.c0_2;
-import hr.d0_2;
-import hr.u_2;
-import hr.z_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 import net.jalvovia.AdHttpClient;
 
 import java.io.ByteArrayOutputStream;
@@ -325,42 +326,42 @@ public class HttpUtil {
             notifyError(cb, -1, AdError.NETWORK_URL_ERROR);
             return;
         }
-        z_2 client = AdHttpClient.getClient();
-        b0_2.a_2 builder = new b0_2.a_2();
-        builder.p(config.url);
+        OkHttpClient client = AdHttpClient.getClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(config.url);
         HashMap<String, String> headers = config.headers;
         for (String key : headers.keySet()) {
-            builder.a(key, headers.get(key));
+            builder.addHeader(key, headers.get(key));
         }
         // Sent on every request, after the caller's headers.
-        builder.a("AD-Accept-Encoding", "gzip");
+        builder.addHeader("AD-Accept-Encoding", "gzip");
         if (config.method == 1) {
             byte[] body = config.getBody();
             if (body != null) {
-                builder.k(c0_2.f(null, body));
+                builder.post(RequestBody.create(null, body));
             } else {
-                builder.k(jr.b_2.d);
+                builder.post(Util.EMPTY_REQUEST);
             }
         } else {
-            builder.e();
+            builder.get();
         }
         try {
-            d0_2 response = client.a(builder.b()).execute();
-            code = response.g();
+            Response response = client.newCall(builder.build()).execute();
+            code = response.code();
             // Only exactly 200 counts as success; any other status, including other 2xx codes,
             // goes to onError with that code.
             if (code == 200) {
                 // Repeated keys keep only their last value.
                 HashMap<String, String> resHeaders = new HashMap<String, String>();
-                u_2 headerSet = response.o();
+                Headers headerSet = response.headers();
                 int size = headerSet.size();
                 for (int l = 0; l < size; l++) {
-                    resHeaders.put(headerSet.e(l), headerSet.p(l));
+                    resHeaders.put(headerSet.name(l), headerSet.value(l));
                 }
-                InputStream is = response.a().byteStream();
-                String charset = parseCharset(response.l("Content-Encoding"));
+                InputStream is = response.body().byteStream();
+                String charset = parseCharset(response.header("Content-Encoding"));
                 // 是否要走自定义解压
-                String encoding = response.l("AD-Content-Encoding");
+                String encoding = response.header("AD-Content-Encoding");
                 // Only this custom header triggers decompression. GZIPInputStream reads the gzip
                 // header on construction, so a corrupt body fails here and lands in the generic
                 // catch.
@@ -368,14 +369,14 @@ public class HttpUtil {
                     encoding = encoding.toLowerCase(Locale.getDefault());
                     if (!TextUtils.isEmpty(encoding)) {
                         if (encoding.contains("gzip")) {
-                            is = new GZIPInputStream(response.a().byteStream());
+                            is = new GZIPInputStream(response.body().byteStream());
                         }
                     }
                 }
                 // The stream is handed over unread, and nothing here closes it. Without a
                 // callback, the body is read only to be logged.
                 if (cb != null) {
-                    cb.onResponse(code, resHeaders, is, charset, response.a().contentLength());
+                    cb.onResponse(code, resHeaders, is, charset, response.body().contentLength());
                 } else {
                     String bodyStr = readStream(is, charset);
                     Logger.debug("NetWorkRequestUtil", "Discarded response data: " + bodyStr);

@@ -167,8 +167,8 @@ object KeyboardDrawerCacheData {
                     if (!deeplink.isNullOrEmpty()) {
                         // Deeplink prefetch runs on the application scope and does not delay the
                         // update.
-                        BobbleCoreSDK.getApplicationScope().launch {
-                            BobbleCoreSDK.appController.deeplinkPrefetchInterface?.preDownload(
+                        BobbleCoreSDK.applicationScope.launch {
+                            BobbleCoreSDK.crossAppInterface.getDeeplinkPrefetchInterface()?.preDownload(
                                 deeplink
                             )
                         }
@@ -276,11 +276,11 @@ object KeyboardDrawerCacheData {
         packageSets: Map<String, List<TopBarPromptResponse.PackageFieldMapping>>?
     ) {
         try {
-            BobbleCoreSDK.getApplicationScope().launch(Dispatchers.IO + exceptionHandler) {
+            BobbleCoreSDK.applicationScope.launch(Dispatchers.IO + exceptionHandler) {
                 try {
                     val promptDao = AppDatabase.getInstance().promptDao()
                     // The table is cleared first so it holds only the latest list.
-                    promptDao.clearAll()
+                    promptDao.deleteAll()
                     promptList.forEach { prompt ->
                         prompt.settings?.packageSets?.forEach { packageSetName ->
                             // Resolve the package list and fields
@@ -300,7 +300,7 @@ object KeyboardDrawerCacheData {
                         }
 
                     }
-                    promptDao.insertPrompts(promptList)
+                    promptDao.insertAll(promptList)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -313,8 +313,8 @@ object KeyboardDrawerCacheData {
     private fun clearPromptDatabase() {
         try {
             // Errors inside this job reach exceptionHandler, which only prints them.
-            BobbleCoreSDK.getApplicationScope().launch(Dispatchers.IO + exceptionHandler) {
-                AppDatabase.getInstance().promptDao().clearAll()
+            BobbleCoreSDK.applicationScope.launch(Dispatchers.IO + exceptionHandler) {
+                AppDatabase.getInstance().promptDao().deleteAll()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -328,7 +328,7 @@ object KeyboardDrawerCacheData {
     @JvmStatic
     fun updateContextualPromptFromDb() {
         try {
-            BobbleCoreSDK.getApplicationScope().launch(Dispatchers.IO + exceptionHandler) {
+            BobbleCoreSDK.applicationScope.launch(Dispatchers.IO + exceptionHandler) {
 
                 val promptDao = AppDatabase.getInstance().promptDao()
                 val allPrompts = promptDao.getAllPrompts()

@@ -6,4 +6,22 @@ import androidx.appcompat.app.AppCompatActivity;
  * The base of the app's own screens.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Screens that must not send the user on to enable the keyboard set this to false.
+     */
+    protected boolean mAskForEnable = true;
+
+    /**
+     * Screens that must open even while an app update is pending return true.
+     */
+    public boolean shouldSkipInAppUpdate() {
+        return false;
+    }
+
+    /**
+     * Styles the status bar for the screen; screens with their own light or dark theme override it.
+     */
+    protected void setupStatusBar() {
+    }
 }

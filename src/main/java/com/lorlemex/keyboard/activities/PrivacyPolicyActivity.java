@@ -67,7 +67,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAda
         // A disposal failure is caught and printed, so teardown still reaches the dialog cleanup.
         try {
             if (disposables != null) {
-                disposables.d();
+                disposables.clear();
                 disposables.dispose();
             }
             if (dialogHelper != null) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
+import app.util3.Utils
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -54,7 +55,7 @@ class SelectLanguageActivity : BaseActivity() {
         fromKeyboardSwitch = intent.getBooleanExtra("isFromKeyboardSwitch", true)
         shouldOpenMicView = intent.getBooleanExtra("should_open_mic_view", false)
         doneTextView = findViewById(R.id.textDoneVoiceLanguagesChooser)
-        val isDarkMode = isDarkMode()
+        val isDarkMode = Utils.isDarkMode(this)
 
         if (isDarkMode) {
             findViewById<CardView>(ViewIds.languageChooserCard).setCardBackgroundColor(getColor(R.color.select_language_background_color_dark))
@@ -138,13 +139,13 @@ class SelectLanguageActivity : BaseActivity() {
         // With layout language 28 selected, entries of language 131 go first
         dummylist.forEach { voiceLanguageModel ->
             if (KeyboardLanguageHelper.getLanguageIdForSelectedLayout() == 28 &&
-                voiceLanguageModel.languageId == 131
+                voiceLanguageModel.keyboardLanguageId == 131
             ) {
                 sortedList.add(voiceLanguageModel)
             }
         }
         dummylist.filter {
-            it.languageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout()
+            it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout()
         }.forEach {
             sortedList.add(it)
         }
@@ -159,11 +160,11 @@ class SelectLanguageActivity : BaseActivity() {
         val dummylist =
             AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguages(true)
         val sortedList = ArrayList<VoiceLanguageModel>()
-        dummylist.filter { it.languageId == KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
+        dummylist.filter { it.keyboardLanguageId == KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
             .forEach {
                 sortedList.add(it)
             }
-        dummylist.filter { it.languageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
+        dummylist.filter { it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
             .forEach {
                 sortedList.add(it)
             }
@@ -185,7 +186,7 @@ class SelectLanguageActivity : BaseActivity() {
                 this,
                 availableLanguages,
                 languagesModels,
-                isDarkMode()
+                Utils.isDarkMode(this)
             )
         findViewById<RecyclerView>(ViewIds.languagesRecyclerView).adapter = multipleLanguageSelectionAdapter
 
@@ -223,16 +224,16 @@ class SelectLanguageActivity : BaseActivity() {
         // with load_mic_view set.
         if (languages.size > 0) {
             languages.forEach { languageModel ->
-                if (!languageModel.voiceEnabled)
-                    languageModel.voiceEnabled = true
+                if (!languageModel.isChecked)
+                    languageModel.isChecked = true
                 // Every checked entry is written even when already enabled; unchecked entries are
                 // written only after all checked ones.
                 AppDatabase.getInstance().voiceLanguageDao().update(languageModel)
             }
             val uncheckedLanguages = multipleLanguageSelectionAdapter.getUncheckedLanguages()!!
             uncheckedLanguages.forEach { languageModel ->
-                if (languageModel.voiceEnabled)
-                    languageModel.voiceEnabled = false
+                if (languageModel.isChecked)
+                    languageModel.isChecked = false
                 AppDatabase.getInstance().voiceLanguageDao().update(languageModel)
             }
         } else {
@@ -245,7 +246,7 @@ class SelectLanguageActivity : BaseActivity() {
         val languages = multipleLanguageSelectionAdapter.getCheckedLanguages()!!
         VoiceTypingLogger.logVoiceInputLanguageSelected("2", languages)
         // The show count restarts at 0 only after a successful save.
-        VoiceInputManager.setShowCount(0)
+        VoiceInputManager.resetShowCount()
         resultIntent.putExtra("load_mic_view", true)
         finish()
     }

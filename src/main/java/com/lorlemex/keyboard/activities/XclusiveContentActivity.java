@@ -83,7 +83,7 @@ public class XclusiveContentActivity extends AppCompatActivity {
         xclusivePurchaseSheet.setPurchaseCost(price);
         xclusivePurchaseSheet.setPriceText(sku);
         xclusivePurchaseSheet.setContentId(contentId);
-        xclusivePurchaseSheet.o2(getSupportFragmentManager(), "xclusive_content_popup");
+        xclusivePurchaseSheet.show(getSupportFragmentManager(), "xclusive_content_popup");
     }
 
     @Override

@@ -56,7 +56,7 @@ class CustomSSLPinningErrorView : RelativeLayout {
         } else {
             inflater.inflate(R.layout.layout_ssh_error_view, this)
         }
-        findViewById<View>(ViewIds.updateButton).setOnClickListener(Button.OnClickListener {
+        findViewById<View>(ViewIds.updateButton).setOnClickListener(View.OnClickListener {
             try {
                 // Logged before the launch, so it is recorded even when the market link fails and
                 // the web fallback is used.

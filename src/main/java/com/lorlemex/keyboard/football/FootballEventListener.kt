@@ -24,19 +24,19 @@ object FootballEventListener
         try
         {
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             // true is logged as "completely" and false as "current_match".
             logDataJson.put("preference", if (isCompletely) "completely" else "current_match")
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("match_status_code", currentMatch.matchStatusCode)
+            logDataJson.put("match_status_code", currentMatch.getMatchStatusCode())
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             // score_type is "match_result" only for a status equal to "completed" in any letter
             // case, e.g. "COMPLETED". Every other status is logged as "live_score".
-            if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true))
+            if (currentMatch.getMatchStatusCode().equals("completed", ignoreCase = true))
                 logDataJson.put("score_type", "match_result")
             else
                 logDataJson.put("score_type", "live_score")
@@ -58,17 +58,17 @@ object FootballEventListener
         try
         {
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("match_status_code", currentMatch.matchStatusCode)
+            logDataJson.put("match_status_code", currentMatch.getMatchStatusCode())
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             logDataJson.put(
                 "score_type",
-                if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true))
+                if (currentMatch.getMatchStatusCode().equals("completed", ignoreCase = true))
                     "match_result" else "live_score"
             )
 
@@ -136,17 +136,17 @@ object FootballEventListener
         try
         {
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("match_status_code", currentMatch.matchStatusCode)
+            logDataJson.put("match_status_code", currentMatch.getMatchStatusCode())
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put(
                 "score_type",
-                if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true))
+                if (currentMatch.getMatchStatusCode().equals("completed", ignoreCase = true))
                     "match_result"
                 else
                     "live_score"
@@ -234,12 +234,12 @@ object FootballEventListener
         try
         {
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("match_status_code", currentMatch.matchStatusCode)
+            logDataJson.put("match_status_code", currentMatch.getMatchStatusCode())
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
 
@@ -265,9 +265,9 @@ object FootballEventListener
         try
         {
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("placement_type", brandType)
@@ -298,9 +298,9 @@ object FootballEventListener
         try
         {
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
             logDataJson.put("placement_type", brandType)
@@ -342,17 +342,17 @@ object FootballEventListener
                 // lastOrNull means the last branded event with this campaign id wins when several
                 // share it. A null list or no match leaves contentEvent null for the fallback
                 // below.
-                currentMatch.brandedStickerEvent?.let { brandedEvents ->
+                currentMatch.getBrandedStickerEvent()?.let { brandedEvents ->
                     contentEvent = brandedEvents.lastOrNull { it.brandCampaignId == brandCampaignId }
                 }
             }
             else
-                contentEvent = currentMatch.stickerEvent // Default case for normal flow
+                contentEvent = currentMatch.getStickerEvent() // Default case for normal flow
 
             // Both a branded lookup with no match and the normal path end at stickerEvent. If that
             // is null too, every content field below is null.
             if (contentEvent == null)
-                contentEvent = currentMatch.stickerEvent
+                contentEvent = currentMatch.getStickerEvent()
 
             // Update brandCampaignId if contentEvent contains one
             val finalBrandCampaignId = if (!contentEvent?.brandCampaignId.isNullOrEmpty())
@@ -362,16 +362,16 @@ object FootballEventListener
 
             // The logged content_type always comes from stickerEvent, even when a branded event
             // was picked. The value is assigned onto the resolved event itself, not onto a local.
-            contentEvent?.contentType = currentMatch.stickerEvent?.contentType
+            contentEvent?.contentType = currentMatch.getStickerEvent()?.contentType
 
             val logDataJson = JSONObject()
             // org.json drops a key whose value is null, so content_id, content_type and
             // match_event are absent from the payload when no event was resolved.
             logDataJson.put("content_id", contentEvent?.contentId)
             logDataJson.put("content_type", contentEvent?.contentType)
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("match_event", contentEvent?.event)
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
@@ -410,15 +410,15 @@ object FootballEventListener
             {
                 // Same rule as the displayed case: the last branded event with a matching campaign
                 // id wins, otherwise stickerEvent below.
-                currentMatch.brandedStickerEvent?.let { brandedEvents ->
+                currentMatch.getBrandedStickerEvent()?.let { brandedEvents ->
                     contentEvent = brandedEvents.lastOrNull { it.brandCampaignId == brandCampaignId }
                 }
             }
             else
-                contentEvent = currentMatch.stickerEvent // Default case for normal flow
+                contentEvent = currentMatch.getStickerEvent() // Default case for normal flow
 
             if (contentEvent == null)
-                contentEvent = currentMatch.stickerEvent
+                contentEvent = currentMatch.getStickerEvent()
 
             // Update brandCampaignId if contentEvent contains one
             val finalBrandCampaignId = if (!contentEvent?.brandCampaignId.isNullOrEmpty())
@@ -428,14 +428,14 @@ object FootballEventListener
 
             // As in the displayed case, content_type is taken from stickerEvent whichever event
             // was resolved.
-            contentEvent?.contentType = currentMatch.stickerEvent?.contentType
+            contentEvent?.contentType = currentMatch.getStickerEvent()?.contentType
 
             val logDataJson = JSONObject()
             logDataJson.put("content_id", contentEvent?.contentId)
             logDataJson.put("content_type", contentEvent?.contentType)
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("match_event", contentEvent?.event)
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
@@ -496,20 +496,20 @@ object FootballEventListener
         {
             // Log event details
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put("sport","football")
             logDataJson.put(
                 "score_type",
-                if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true))
+                if (currentMatch.getMatchStatusCode().equals("completed", ignoreCase = true))
                     "match_result" else "live_score"
             )
             logDataJson.put("match_id", currentMatch.id)
             // There is no fallback here, so a null currentPackageName leaves package_name out of
             // the payload.
             logDataJson.put("package_name", BobbleKeyboardService.currentPackageName)
-            logDataJson.put("match_status_code", currentMatch.matchStatusCode)
+            logDataJson.put("match_status_code", currentMatch.getMatchStatusCode())
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("flow", from)
             logDataJson.put("brand_campaign_id", brandCampaignId)
@@ -603,17 +603,17 @@ object FootballEventListener
         {
             // Prepare the log data
             val logDataJson = JSONObject()
-            logDataJson.put("team1", currentMatch.team1Id)
-            logDataJson.put("team2", currentMatch.team2Id)
-            logDataJson.put("tournament", currentMatch.seasonName)
+            logDataJson.put("team1", currentMatch.getTeam1Id())
+            logDataJson.put("team2", currentMatch.getTeam2Id())
+            logDataJson.put("tournament", currentMatch.getSeasonName())
             logDataJson.put(
                 "score_type",
-                if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true))
+                if (currentMatch.getMatchStatusCode().equals("completed", ignoreCase = true))
                     "match_result" else "live_score"
             )
             logDataJson.put("match_id", currentMatch.id)
             logDataJson.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            logDataJson.put("match_status_code", currentMatch.matchStatusCode)
+            logDataJson.put("match_status_code", currentMatch.getMatchStatusCode())
             logDataJson.put("session_id", BobbleKeyboardService.currentScreenName)
             logDataJson.put("sport","football")
             logDataJson.put("flow", from)

@@ -83,7 +83,7 @@ public class EnableCricketScoreBarPromptSettings {
      */
     @Expose
     @SerializedName(value = "impressionTrackers")
-    private List<ImpressionTrackers> impressionTrackers = null;
+    private List<ImpressionTracker> impressionTrackers = null;
 
     public String getBackgroundColor() {
         return backgroundColor;
@@ -232,11 +232,11 @@ public class EnableCricketScoreBarPromptSettings {
     /**
      * This returns the stored list reference, not a copy.
      */
-    public List<ImpressionTrackers> getImpressionTrackers() {
+    public List<ImpressionTracker> getImpressionTrackers() {
         return impressionTrackers;
     }
 
-    public void setImpressionTrackers(List<ImpressionTrackers> impressionTrackers) {
+    public void setImpressionTrackers(List<ImpressionTracker> impressionTrackers) {
         this.impressionTrackers = impressionTrackers;
     }
 }

@@ -33,7 +33,7 @@ class ImpressionTracker {
         // Only trackers of type direct_url are fired; any other type is skipped.
         if (type == null || url == null || type != "direct_url") return
         var userAgent: String =
-            AppUtils.getUserAgent(BobbleApp.getInstance().context)
+            AppUtils.getUserAgent(BobbleApp.getInstance().appContext)
         // A fixed mobile browser agent stands in when none can be read.
         if (StringUtils2.isEmpty(userAgent)) {
             userAgent =

@@ -532,7 +532,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
             }
         }
         if (mSettingsViewListener != null) {
-            mSettingsViewListener.onSettingsViewDetached();
+            mSettingsViewListener.onClose();
         }
     }
 
@@ -554,7 +554,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
                             }
 
                             @Override
-                            protected void h(Drawable resource) {
+                            protected void setResource(Drawable resource) {
                                 mClipboardIcon.setImageDrawable(resource);
                             }
                         });
@@ -677,7 +677,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener {
      */
     private void onSettingTap(SettingsSection section) {
         if (mSettingsViewListener != null) {
-            mSettingsViewListener.onSettingSelected(section);
+            mSettingsViewListener.openSection(section);
         }
     }
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.inputmethod.indic.AudioAndHapticFeedbackManager;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
-import com.android.inputmethod.keyboard.KeyboardView;
+import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.android.inputmethod.keyboard.emoji.DeleteKeyOnTouchListener;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
@@ -130,7 +130,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
     private View mMainKeyboardFrame;
 
 
-    KeyboardView mKeyboardView;
+    MainKeyboardView mKeyboardView;
 
     VoiceLanguageModel mDefaultVoiceLanguagesModels;
 
@@ -611,7 +611,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
      */
     @SuppressLint("ClickableViewAccessibility")
     public void loadView(int height, final BobbleKeyboardService keyboardService,
-                         final KeyboardView pKeyboardView , EmojiNumberRowView mEmojiNumberRowView,
+                         final MainKeyboardView pKeyboardView , EmojiNumberRowView mEmojiNumberRowView,
                          final KeyboardMicViewLoaderListener keyboardMicViewLoaderListener) {
         final Context pContext = mContextWeakRef.get();
         if (pContext != null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 object BigmojiPeriodicUpdater : PeriodicUpdater() {
 
-    override fun getId(): String = "bigmoji"
+    override val id: String = "bigmoji"
 
     /**
      * Falls back to 6 hours (21,600,000 ms) when no refresh interval has been stored yet.

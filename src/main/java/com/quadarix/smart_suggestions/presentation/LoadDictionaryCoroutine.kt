@@ -6,6 +6,6 @@ class LoadDictionaryCoroutine(private val view: QuickSearchView) {
         view.initPayload.categoryDictionaryMapper.loadCategoriesDictionary(view.mCurrentPackage)
         view.dynamicAdsCategoryDictionaryMapper.loadCategoriesDictionary(view.mCurrentPackage)
         // Name is read after both loads, from the mapper just loaded for mCurrentPackage.
-        view.mDictName = view.initPayload.categoryDictionaryMapper.getDictName()
+        view.mDictName = view.initPayload.categoryDictionaryMapper.dictName
     }
 }

@@ -125,6 +125,8 @@ import com.quadarix.smart_suggestions.presentation.MiAd
 import ads.velvitec.getStoreType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.withIndex
 
 
 
@@ -1000,13 +1002,13 @@ class QuickSearchView(
         // reported as a HORIZONTAL view event at its adapter position.
         typedStateSmartSuggestionsAdapter.setItemClickListener { suggestionItemWrapper, position ->
 
-            val  callbackWrapper = SuggestionItemWrapper(suggestionItemWrapper.suggestionItem, suggestionItemWrapper.velviTec, suggestionItemWrapper.typedText, suggestionItemWrapper.playStoreCtaVisibilityOptions)
+            val  callbackWrapper = SuggestionItemWrapper(suggestionItemWrapper.suggestionItem, suggestionItemWrapper.isVelviTec, suggestionItemWrapper.typedText, suggestionItemWrapper.playStoreCtaVisibilityOptions)
             onViewedEvent(callbackWrapper, Orientation.HORIZONTAL, position = position,uiType = currentUiType,isReversedLayout = isReversedLayoutForDetailsCardUI)
         }
 
         untypedStateSmartSuggestionsAdapter.setItemClickListener { suggestionItemWrapper, position ->
 
-            val  callbackWrapper = SuggestionItemWrapper(suggestionItemWrapper.suggestionItem, suggestionItemWrapper.velviTec, suggestionItemWrapper.typedText, suggestionItemWrapper.playStoreCtaVisibilityOptions)
+            val  callbackWrapper = SuggestionItemWrapper(suggestionItemWrapper.suggestionItem, suggestionItemWrapper.isVelviTec, suggestionItemWrapper.typedText, suggestionItemWrapper.playStoreCtaVisibilityOptions)
             onViewedEvent(callbackWrapper,Orientation.HORIZONTAL,position = position,uiType = currentUiType,isReversedLayout = isReversedLayoutForDetailsCardUI)
         }
 
@@ -1188,7 +1190,7 @@ class QuickSearchView(
     }
 
 
-    private fun loadAdsPanel(
+    internal fun loadAdsPanel(
         finalAdItem: List<SuggestionItemWrapper>,
         orientation: OrientationCode,
         isTypingState: Boolean
@@ -1279,7 +1281,7 @@ class QuickSearchView(
     }
 
 
-    private suspend fun loadInstalledApps(): List<AppInfo> {
+    internal suspend fun loadInstalledApps(): List<AppInfo> {
         // Missing permission or any thrown error both yield an empty list.
         return kotlin.runCatching {
             if (isInstalledAppsPermissionGiven()) {
@@ -2413,13 +2415,13 @@ class QuickSearchView(
     }
 
 
-    data class SuggestionItemWrapper(val velviTecItem: SuggestionItem,
+    data class SuggestionItemWrapper(val suggestionItem: SuggestionItem,
                                      val isVelviTec: Boolean,
                                      val typedText: String?,
                                      val playStoreCtaVisibilityOptions: PlayStoreCtaVisibility = PlayStoreCtaVisibility.DISABLE) {
 
         override fun hashCode(): Int {
-            var result = velviTecItem.hashCode()
+            var result = suggestionItem.hashCode()
             result = 31 * result + isVelviTec.hashCode()
             result = 31 * result + (typedText?.hashCode() ?: 0)
             return result
@@ -2429,7 +2431,7 @@ class QuickSearchView(
          * Only the suggestion items are compared; the flag, typed text and CTA option are ignored.
          */
         override fun equals(other: Any?): Boolean {
-            return other is SuggestionItemWrapper && other.velviTecItem == velviTecItem
+            return other is SuggestionItemWrapper && other.suggestionItem == suggestionItem
         }
     }
 
@@ -2437,10 +2439,10 @@ class QuickSearchView(
     private fun setupTypingObserver(): Job {
         return scope.launch {
             // collectLatest cancels handling of a previous typing state when a newer one arrives.
-            uq.k_2.m(
-                uq.k_2.J(userInputFlow.combine(newIntentFlow, TypingStateCombiner())),
-                TypingStateSelector(this@QuickSearchView)
-            ).collectLatest(TypingStateObserver(this@QuickSearchView))
+            userInputFlow.combine(newIntentFlow, TypingStateCombiner())
+                .withIndex()
+                .debounce(TypingDebounceSelector(this@QuickSearchView))
+                .collectLatest(TypingStateObserver(this@QuickSearchView))
         }
     }
 

@@ -123,7 +123,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                     // Only these four fields decide whether a matched item needs a rebind. Any
                     // other field of the wrapper is ignored here.
                     return oldItem.suggestionItem == newItem.suggestionItem &&
-                            oldItem.typedText == newItem.typedText && oldItem.velviTec == newItem.velviTec &&
+                            oldItem.typedText == newItem.typedText && oldItem.isVelviTec == newItem.isVelviTec &&
                             oldItem.playStoreCtaVisibilityOptions == newItem.playStoreCtaVisibilityOptions
                 }
 

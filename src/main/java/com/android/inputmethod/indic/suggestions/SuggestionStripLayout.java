@@ -1,6 +1,6 @@
 package com.android.inputmethod.indic.suggestions;
 
-import analytics.StatsUploader;
+import analytics.TypingStats;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -361,12 +361,12 @@ public class SuggestionStripLayout extends LinearLayout {
     private void logClickEvent(int position) {
         // An empty typed word means the list is a next-word prediction, not a correction.
         if (StringUtils2.isEmpty(mSuggestedWords.mTypedWord) && mSuggestedWords.getInfo(position) != null) {
-            StatsUploader.countPredictAlgoUsed((mSuggestedWords.getInfo(position).getKind() == 11) ?
+            TypingStats.countPredictAlgoUsed((mSuggestedWords.getInfo(position).getKind() == 11) ?
                     "smart_compose" :
                     mSuggestedWords.getSuggestedWordAlgoType(position));
-            StatsUploader.countPredictionUsed();
+            TypingStats.countPredictionUsed();
         } else {
-            StatsUploader.countSuggestAlgoUsed(mSuggestedWords.getSuggestedWordAlgoType(position));
+            TypingStats.countSuggestAlgoUsed(mSuggestedWords.getSuggestedWordAlgoType(position));
         }
     }
 
@@ -374,11 +374,11 @@ public class SuggestionStripLayout extends LinearLayout {
         // Positions are visited in rising order, so each one is counted once per list.
         if (position > mMaxPositionViewed) {
             if (StringUtils2.isEmpty(mSuggestedWords.mTypedWord) && mSuggestedWords.getInfo(position) != null) {
-                StatsUploader.countPredictAlgoShown((mSuggestedWords.getInfo(position).getKind() == 11) ?
+                TypingStats.countPredictAlgoShown((mSuggestedWords.getInfo(position).getKind() == 11) ?
                         "smart_compose" :
                         mSuggestedWords.getSuggestedWordAlgoType(position));
             } else {
-                StatsUploader.countSuggestAlgoShown(mSuggestedWords.getSuggestedWordAlgoType(position));
+                TypingStats.countSuggestAlgoShown(mSuggestedWords.getSuggestedWordAlgoType(position));
             }
             mMaxPositionViewed = position;
         }
@@ -397,9 +397,9 @@ public class SuggestionStripLayout extends LinearLayout {
                 // A label of only spaces splits into an empty array and is skipped.
                 String[] splitString = mSuggestedWords.getInfo(position).mWord.split(" ");
                 if (splitString != null && splitString.length >= 1) {
-                    StatsUploader.setSmartComposeWordCount(StatsUploader.getSmartComposeWordCount() + splitString.length);
+                    TypingStats.setSmartComposeWordCount(TypingStats.getSmartComposeWordCount() + splitString.length);
                     AiUiPrefs.getInstance().setLastWordPickedFromSuggestionBar(true);
-                    StatsUploader.setWordCount(StatsUploader.getWordCount() + (splitString.length - 1));
+                    TypingStats.setWordCount(TypingStats.getWordCount() + (splitString.length - 1));
                 }
             }
 
@@ -547,14 +547,14 @@ public class SuggestionStripLayout extends LinearLayout {
                 if (StringUtils2.isEmpty(mSuggestedWords.mTypedWord) && ((mSuggestedWords.size() > 0) &&
                         ((mSuggestedWords.getInfo(0) != null) && (mSuggestedWords.getInfo(0).getKind() == 8))
                         || (mSuggestedWords.getInfo(0).getKind() == 11))) {
-                    StatsUploader.countPredictShown();
+                    TypingStats.countPredictShown();
                     for (SuggestedWords.SuggestedWordInfo wordInfo : mSuggestedWords.getSuggestedWordInfoList()) {
-                        StatsUploader.addPredictAlgoGenerated(wordInfo.mSourceDict.mDictType);
+                        TypingStats.addPredictAlgoGenerated(wordInfo.mSourceDict.mDictType);
                     }
                 } else {
-                    StatsUploader.countSuggestShown();
+                    TypingStats.countSuggestShown();
                     for (SuggestedWords.SuggestedWordInfo wordInfo : mSuggestedWords.getSuggestedWordInfoList()) {
-                        StatsUploader.addSuggestAlgoGenerated(wordInfo.mSourceDict.mDictType);
+                        TypingStats.addSuggestAlgoGenerated(wordInfo.mSourceDict.mDictType);
                     }
                 }
             }

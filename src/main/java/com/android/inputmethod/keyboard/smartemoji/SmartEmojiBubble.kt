@@ -28,7 +28,7 @@ class SmartEmojiBubble @JvmOverloads constructor(context: Context, attributeSet:
 
     private var onViewTap: (() -> Unit)? = null
 
-    val contentView: BobbleContentView = binding.bobbleContent
+    val contentView: BobbleContentView = binding.content
 
     init {
         binding.root.setOnClickListener {
@@ -48,7 +48,7 @@ class SmartEmojiBubble @JvmOverloads constructor(context: Context, attributeSet:
         this.layoutParams = (this.layoutParams as FrameLayout.LayoutParams).apply {
             this.topMargin = topMargin
             it?.let {
-                if (it.position.startsWith("start")) {
+                if (it.position?.startsWith("start") == true) {
                     this.setMarginStart((it.horizontalMargin ?: 3).pixelsToDp(density))
                     this.gravity = Gravity.START
                 } else {
@@ -72,7 +72,7 @@ class SmartEmojiBubble @JvmOverloads constructor(context: Context, attributeSet:
             height = LayoutParams.MATCH_PARENT
         }
 
-        contentView.setPlaceholder(ColorDrawable(Color.TRANSPARENT))
+        contentView.placeholder = ColorDrawable(Color.TRANSPARENT)
         // Posted to run after the bubble is attached; outside portrait it is taken straight back
         // out.
         this.post {
@@ -122,7 +122,7 @@ class SmartEmojiBubble @JvmOverloads constructor(context: Context, attributeSet:
             if(smartEmojiView != null) {
                 view.removeView(smartEmojiView)
                 KeyboardSwitcher.getInstance().bobbleKeyboard?.let { bobbleKeyboardService ->
-                    bobbleKeyboardService.scope.launch { removeSmartEmoji(bobbleKeyboardService) }
+                    bobbleKeyboardService.primaryDispatcher.launch { removeSmartEmoji(bobbleKeyboardService) }
                 }
             }
         }while (smartEmojiView!=null)

@@ -37,7 +37,7 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
         super.onCreate(savedInstanceState)
         // Registered first so results routed through PermissionHolder reach onPermissionResult. It
         // is cleared on cancel, back and onDestroy.
-        PermissionHolder.setPermissionListener(this)
+        PermissionHolder.permissionListener = this
         readIntentExtras()
     }
     
@@ -59,7 +59,7 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
         /**
          * Both paths start their next step and then finish this activity straight away.
          */
-        override fun onOk(action: String) {
+        override fun onOk(action: String?) {
             if (shouldRedirectToSettings) {
                 activity.openAppSettings()
             } else {
@@ -70,13 +70,13 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
                 BobbleKeyboardService.currentScreenName,
                 "contact",
                 "internal_popup",
-                action.lowercase(),
+                action?.lowercase(),
                 AiUiPrefs.getInstance().contactPermissionScreenName
             )
             activity.finish()
         }
 
-        override fun onCancel(action: String) {
+        override fun onCancel(action: String?) {
             activity.permissionDialog?.dismiss()
             activity.dialogConfirmed = true
             SettingsEventLogger.logPermissionPopupActionTaken(
@@ -84,15 +84,15 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
                 BobbleKeyboardService.currentScreenName,
                 "contact",
                 "internal_popup",
-                action.lowercase(),
+                action?.lowercase(),
                 AiUiPrefs.getInstance().contactPermissionScreenName
             )
-            PermissionHolder.setPermissionListener(null)
+            PermissionHolder.permissionListener = null
             activity.finish()
         }
 
         override fun onBackPressed() {
-            PermissionHolder.setPermissionListener(null)
+            PermissionHolder.permissionListener = null
             activity.finish()
         }
     }
@@ -153,9 +153,9 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
         }
     }
     
-    override fun onPermissionResult(
+    override fun onRequestPermissionsResult2(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray,
         isGranted: Boolean
     ) {
@@ -175,7 +175,7 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
         permissionDialog?.dismiss()
         permissionDialog = null
-        PermissionHolder.setPermissionListener(null)
+        PermissionHolder.permissionListener = null
         super.onDestroy()
     }
     

@@ -41,7 +41,7 @@ import app.prefs.StickerSearchPrefs
 import search.SuggestionResponse
 import trends.TrendsResponse
 import app.util3.NetworkUtils
-import util.StringUtils
+import app.util3.StringUtils2 as StringUtils
 
 /**
  * A search panel for stickers, GIFs, GIF movies or the web (mIsWebSearchView). It shows at most
@@ -109,7 +109,7 @@ class CommonSearchDialog : RelativeLayout,
      * request, and it is returned by getVersionCode.
      */
     private val versionCode = 144000001
-    private var mContext: Context
+    private lateinit var mContext: Context
     private lateinit var mText: String
     private lateinit var mType: String
     private var mIsWebSearchView = false
@@ -213,9 +213,9 @@ class CommonSearchDialog : RelativeLayout,
         return if (mType == ContentType2.STICKER.name) {
             StickerSearchPrefs.getInstance().trendsModel
         } else if (mType == ContentType2.GIF.name) {
-            GifSearchPrefs.getInstance().trends
+            GifSearchPrefs.getInstance().getTrends()
         } else if (mType == ContentType2.GIF_MOVIES.name) {
-            GifMovieSearchPrefs.getInstance().trends
+            GifMovieSearchPrefs.getInstance().getTrends()
         } else {
             TrendsResponse()
         }
@@ -395,11 +395,11 @@ class CommonSearchDialog : RelativeLayout,
             mAdapter!!.updateList(mapItems)
             return
         }
-        if (ViewCompat.B(this) != 0) {
+        if (ViewCompat.getLayoutDirection(this) != 0) {
             bobbleEditText!!.gravity = Gravity.END
         }
 
-        mAdapter = TrendingSearchAdapter(mapItems, mType, context, ViewCompat.B(this), isWebSearchPanel())
+        mAdapter = TrendingSearchAdapter(mapItems, mType, context, ViewCompat.getLayoutDirection(this), isWebSearchPanel())
         // Listeners reach the adapter only if setListener ran before the adapter was built. A
         // later setListener call does not touch an existing adapter.
         if (mTrendingSearchListener != null) {
@@ -471,11 +471,11 @@ class CommonSearchDialog : RelativeLayout,
             mAdapter!!.updateList(mapItems)
             return
         }
-        if (ViewCompat.B(this) != 0) {
+        if (ViewCompat.getLayoutDirection(this) != 0) {
             bobbleEditText!!.gravity = Gravity.END
         }
 
-        mAdapter = TrendingSearchAdapter(mapItems, mType, context, ViewCompat.B(this), isWebSearchPanel())
+        mAdapter = TrendingSearchAdapter(mapItems, mType, context, ViewCompat.getLayoutDirection(this), isWebSearchPanel())
         if (mTrendingSearchListener != null) {
             mAdapter!!.setListeners(mTrendingSearchListener!!, this, isWebSearchPanel())
         }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import memecategories.MemeUISettings
+import memecategories.BobbleMemeUISettings
 
 class ContentRecommendationMemeActivity : AppCompatActivity() {
 
@@ -47,7 +47,7 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
 
     private var memeSettings: BobbleMemeModule.BobbleMemeSettings? = BobbleCoreSDK.getModule(
         BobbleMemeModule::class.java
-    )?.bobbleMemeSettings
+    )?.getBobbleMemeSettings()
 
     private val theme: Theme = ThemeIconManager.getInstance().theme
 
@@ -67,13 +67,11 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
     private val deepLinkListener: (deeplink: String) -> Job = { deeplink ->
         scope.launch {
             handleDeepLink(
-                context = BobbleApp.getInstance().context,
-                deepLink = deeplink,
-                source = DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD),
-                appName = "",
+                context = BobbleApp.getInstance().appContext,
+                deepLinkUrl = deeplink,
+                deepLinkHandleSource = DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD),
                 packageName = BobbleKeyboardService.currentPackageName ?: "unknown",
-                bundleId = "",
-                text = TextHolder.getInstance().getText(),
+                otfText = TextHolder.getInstance().getText(),
             )
         }
     }
@@ -84,7 +82,7 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
             bundle.putBoolean("from_head_creation", true)
 
             val headCreator = BobbleHeadSDK
-                .getHeadCreator()
+                .headCreator
                 .newBuilder(this)
                 .setKeyboardDeepLink(1)
                 .withAdditionalBundle(bundle)
@@ -143,13 +141,13 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
         // Any failure during setup is only printed, which leaves the screen without content.
         try {
             val injectorConfig = MintAddOnInjector.Config(
-                headCreationCallback = headCreationCallback,
-                autoPlayEnabled = !isLandscape(this@ContentRecommendationMemeActivity),
-                deeplinkListener = deepLinkListener
+                headCreateListener = headCreationCallback,
+                showHeadBanner = !this@ContentRecommendationMemeActivity.isLandscape(),
+                deepLinkHandler = deepLinkListener
             )
             val injector = MintAddOnInjector(lifecycleScope, injectorConfig)
             val factory = MemeUseCaseFactory(
-                MemeUISettings(
+                BobbleMemeUISettings(
                     R.raw.seeded_bobble_meme_category,
                     R.raw.seeded_bobble_meme_search_trends
                 )
@@ -165,7 +163,7 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
 
             // This is turned off before load, and onDestroy calls destroy() on the view
             // explicitly.
-            binding.contentRecommendationView.canDestroy = false
+            binding.contentRecommendationView.setCanDestroy(false)
             val config = ContentRecommendationView.Config(factory).apply {
                 containerApp = BobbleKeyboardService.currentPackageName
                 // The typed text is converted back from the current styled font to plain text
@@ -175,7 +173,7 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
                     FontPrefs.getInstance().currentFontId
                 )
                 itemInjector = injector
-                keyboardView = true
+                isKeyboardView = true
                 enableBannerPlaceholder = false
                 screenName = "kb_meme_screen"
                 // A null mime-type array becomes an empty list.
@@ -205,15 +203,15 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                         width = ViewGroup.LayoutParams.MATCH_PARENT
                     }
-                    searchView.editText.requestFocus()
-                    searchView.setOnItemCommitListener {
+                    searchView.getEditText().requestFocus()
+                    searchView.onItemCommitListener = {
                         // Blank or whitespace-only input runs no search but still closes the bar.
                         if (it.trim().isNotEmpty()) {
                             binding.contentRecommendationView.performSearch(it)
                         }
                         closeSearchIfOpen()
                     }
-                    searchView.setOnBackClickListener {
+                    searchView.onBackClickListener = {
                         closeSearchIfOpen()
                     }
                 }

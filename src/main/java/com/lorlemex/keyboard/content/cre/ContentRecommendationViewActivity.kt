@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.lifecycleScope
 import app.cre.config.CreContentConfig
-import creconfig.toUiSettings
+import app.cre.config.toUiSettings
 import app.deeplink.handleDeepLink
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
@@ -19,7 +19,7 @@ import app.banner2.MintAddOnInjector
 import app.ui.binding2.ContentRecommendationViewBinding
 import app.util3.AnalyticsKeys
 import app.util3.AppUtils
-import utils.BroadcastConstants
+import app.util3.AppConstants as BroadcastConstants
 import app.util3.DialogHelper
 import acid.TextHolder
 import com.android.inputmethod.indic.settings.Settings
@@ -130,7 +130,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
             val args = Bundle().apply {
                 putBoolean("from_head_creation",true)
             }
-            BobbleHeadSDK.getHeadCreator()
+            BobbleHeadSDK.headCreator
                 .newBuilder(this)
                 .setKeyboardDeepLink(1)
                 .withAdditionalBundle(args)
@@ -141,7 +141,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
     private fun showChooseHeadPanel() {
         DialogHelper.showChooseHeadDialog(
             this,
-            AnalyticsKeys.STICKER_SCREEN_APP,
+            AnalyticsKeys.appStickerScreenKey,
             -1,
             object : ChooseHeadView.ChooseHeadViewListener {
                 override fun closeChooseHeadUi() {
@@ -157,7 +157,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
 
     /** Sets up the Back button behavior. */
     private fun setupBackButton() {
-        backButton = binding.btnBack
+        backButton = binding.backButton
         backButton.setOnClickListener { view: View? -> finishOnBack(view) }
     }
 
@@ -171,7 +171,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
     private val deepLinkListener: (String) -> Job = { deeplink ->
         scope.launch {
             handleDeepLink(
-                BobbleApp.getInstance().context,
+                BobbleApp.getInstance().appContext,
                 deeplink,
                 DeepLinkHandleSource(
                     DeepLinkHandleSourceType.KEYBOARD
@@ -187,12 +187,12 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
     private fun loadCreView() = scope.launch {
         try {
             val injectorConfig = MintAddOnInjector.Config(
-                cameraListener = cameraListener,
-                isPortrait = Settings.getInstance().current.mDisplayOrientation != Configuration.ORIENTATION_LANDSCAPE,
-                deepLinkListener = deepLinkListener
+                headCreateListener = cameraListener,
+                showHeadBanner = Settings.getInstance().current.mDisplayOrientation != Configuration.ORIENTATION_LANDSCAPE,
+                deepLinkHandler = deepLinkListener
             )
             val itemInjector = MintAddOnInjector(lifecycleScope, injectorConfig)
-            val stickerSettings = CreContentConfig.getStickerSettings().getOnce()
+            val stickerSettings = CreContentConfig.stickerSettings.getOnce()
 
             val defaultSettings = CreUiSettings(
                 otfModeSettings = CreUiSettings.CreOtfModeSettings(
@@ -213,15 +213,15 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
 
             val contentUseCaseFactory = ContentUseCaseFactory(
                 settings.toUiSettings(
-                    platformName = "otfSearch-stickers",
-                    seedFileRes = R.raw.seeded_stickers_category_in
+                    placementLocation = "otfSearch-stickers",
+                    seededJson = R.raw.seeded_stickers_category_in
                 )
             )
             binding.contentRecommendationView
                 .setCanDestroy(false)
             val contentViewConfig = ContentRecommendationView.Config(contentUseCaseFactory)
             contentViewConfig.itemInjector = itemInjector
-            contentViewConfig.screenName = AnalyticsKeys.STICKER_SCREEN_APP
+            contentViewConfig.screenName = AnalyticsKeys.appStickerScreenKey
 
             // The typed text is converted from the current font's styling back to plain text
             // before it seeds the search.
@@ -262,8 +262,8 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
                 llp.height = FrameLayout.LayoutParams.WRAP_CONTENT
                 llp.width = FrameLayout.LayoutParams.MATCH_PARENT
                 contentSearchBarView.layoutParams = llp
-                contentSearchBarView.editText.requestFocus()
-                contentSearchBarView.setOnItemCommitListener {
+                contentSearchBarView.getEditText().requestFocus()
+                contentSearchBarView.onItemCommitListener = {
                     // Blank or whitespace-only input is not searched, but the bar is still
                     // dismissed.
                     if (it.trim().length > 0) {
@@ -271,7 +271,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
                     }
                     dismissSearchBar()
                 }
-                contentSearchBarView.setOnBackClickListener {
+                contentSearchBarView.onBackClickListener = {
                     dismissSearchBar()
                 }
                 AppUtils.showSoftInput(this@ContentRecommendationViewActivity)

@@ -39,10 +39,10 @@ import com.quadarix.bobblesdk.headcreation.sdk.views.HeadFloatingIconImpl
 import app.language.ActiveLayouts
 import app.meme.usecase.MemeUseCaseFactory
 import app.cre.config.CreContentConfig
-import config.toUiSettings
+import app.cre.config.toUiSettings
 import app.deeplink.handleDeepLink
 import app.banner2.MintAddOnInjector
-import util.StringUtil
+import app.util3.StringUtils2 as StringUtil
 import app.util3.ImageShareUtil
 import app.util3.AnalyticsKeys
 import app.fonts.FontPrefs
@@ -51,7 +51,7 @@ import app.prefs.StickerPrefs
 import analytics.ContentEventLogger2 as ContentEventLogger
 import analytics.TypingStats
 import acid.TextHolder
-import memecategories.MemeUISettings
+import memecategories.BobbleMemeUISettings
 import app.banner.SearchClickListener
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -97,13 +97,11 @@ constructor(
     private val deepLinkListener: (String) -> Job = {
         viewScope.launch {
             handleDeepLink(
-                context = BobbleApp.getInstance().context,
-                uriString = it,
+                context = BobbleApp.getInstance().appContext,
+                deepLinkUrl = it,
                 deepLinkHandleSource = DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD),
-                action = "",
                 packageName = BobbleKeyboardService.currentPackageName ?: "unknown",
-                appName = "",
-                session = TextHolder.getInstance().text
+                otfText = TextHolder.getInstance().text
             )
         }
     }
@@ -112,39 +110,39 @@ constructor(
     // same UiSettings. The built-in sticker ids apply only when the remote sticker settings return
     // null.
     private val stickersUiSettingsAsync: Deferred<UiSettings> = viewScope.async(start = CoroutineStart.LAZY) {
-        val settings = CreContentConfig.instance.stickerSettings.getOnce() ?: CreUiSettings(
+        val settings = CreContentConfig.stickerSettings.getOnce() ?: CreUiSettings(
             CreUiSettings.CreOtfModeSettings(
-                contentIds = setOf("popTextStyle", "emojiSticker", "animatedSticker", "sticker"),
+                contentTypes = setOf("popTextStyle", "emojiSticker", "animatedSticker", "sticker"),
             ),
             CreUiSettings.CreCategoryModeSettings(
-                contentIds = setOf("sticker", "animatedSticker"),
+                contentTypes = setOf("sticker", "animatedSticker"),
             ),
         )
-        settings.toUiSettings(keyword = "otfSearch-stickers", categoryIdsFile = R.raw.seeded_stickers_category_in)
+        settings.toUiSettings(placementLocation = "otfSearch-stickers", seededJson = R.raw.seeded_stickers_category_in)
 
     }
     private val movieGifUiSettingsAsync: Deferred<UiSettings> = viewScope.async(start = CoroutineStart.LAZY) {
-        val settings = CreContentConfig.instance.movieGifSettings.getOnce() ?: CreUiSettings(
+        val settings = CreContentConfig.movieGifSettings.getOnce() ?: CreUiSettings(
             CreUiSettings.CreOtfModeSettings(
-                contentIds = setOf("movieGif"),
+                contentTypes = setOf("movieGif"),
             ),
             CreUiSettings.CreCategoryModeSettings(
-                contentIds = setOf("movieGif"),
+                contentTypes = setOf("movieGif"),
             ),
         )
-        settings.toUiSettings(keyword = "otfSearch-movieGifs", categoryIdsFile = R.raw.seeded_movie_gif_category_in)
+        settings.toUiSettings(placementLocation = "otfSearch-movieGifs", seededJson = R.raw.seeded_movie_gif_category_in)
     }
 
 
     // Null when the meme module is not registered.
-    private var memeChatSettings : BobbleMemeModule.BobbleMemeSettings? = BobbleCoreSDK.getModule(BobbleMemeModule::class.java)?.bobbleMemeSettings
+    private var memeChatSettings : BobbleMemeModule.BobbleMemeSettings? = BobbleCoreSDK.getModule(BobbleMemeModule::class.java)?.getBobbleMemeSettings()
     private val creContentShareListener = CreContentShareListenerImpl()
 
     private fun createHead() {
         val bundle = Bundle().apply {
             putBoolean(DEEPLINK_FROM_HEAD_CREATION, true)
         }
-        BobbleHeadSDK.getHeadCreator()
+        BobbleHeadSDK.headCreator
             .newBuilder(mContext)
             .setKeyboardDeepLink(1)
             .withAdditionalBundle(bundle)
@@ -192,30 +190,30 @@ constructor(
 
             val injectorConfig = MintAddOnInjector.Config(
                 headCreateListener = headCreateListener,
-                enableHeadCreation = supportsHeadCreation && creViewContext.isLandscape().not(),
-                deepLinkListener = deepLinkListener
+                showHeadBanner = supportsHeadCreation && creViewContext.isLandscape().not(),
+                deepLinkHandler = deepLinkListener
             )
 
             mintCreView?.load(ContentRecommendationView.Config(ContentUseCaseFactory(uiSettings)).apply {
-                setContainerApp(BobbleKeyboardService.currentPackageName ?: "")
-                setOtf(
+                containerApp = (BobbleKeyboardService.currentPackageName ?: "")
+                otf = (
                     FontStyler.getInstance().unstyle(
                         TextHolder.getInstance().text?.trim(),
                         FontPrefs.getInstance().selectedFontId
                     )
                 )
-                setKeyboardView(true)
-                setItemInjector(MintAddOnInjector(viewScope, injectorConfig))
-                setScreenName(screenName)
-                setSupportedMimeTypes(
+                isKeyboardView = (true)
+                itemInjector = (MintAddOnInjector(viewScope, injectorConfig))
+                screenName = (screenName)
+                supportedMimeTypes = (
                     KeyboardSwitcher.getInstance().supportedMimeTypes()?.toList().orEmpty()
                 )
-                setEnableBannerPlaceholder(supportsHeadCreation)
+                enableBannerPlaceholder = (supportsHeadCreation)
 
                 // Bundle.getInt returns 0 for a missing key, so any non-null bundle produces a
                 // DeepLink. Only a null bundle leaves it unset. The meme screen reads the same key
                 // as a String.
-                setDeepLink(deepLinkBundle?.getInt("category_id")?.let {
+                deepLink = (deepLinkBundle?.getInt("category_id")?.let {
                     ContentRecommendationView.DeepLink(CoreCategoryIdInt(it))
                 })
 
@@ -223,38 +221,38 @@ constructor(
                 // Image themes use fixed light or dark resource colours. Other themes parse the
                 // theme's colour strings with Color.parseColor, which throws on a malformed value.
                 if (theme.themeType.equals("image") && theme.isLightTheme) {
-                    setSearchBackgroundColor(
+                    searchBackgroundColor = (
                         context.getColor(R.color.search_background_light)
                     )
                 } else if (theme.themeType.equals("image") && !theme.isLightTheme) {
-                    setSearchBackgroundColor(
+                    searchBackgroundColor = (
                         context.getColor(R.color.search_background_dark)
                     )
                 } else {
-                    setSearchBackgroundColor(Color.parseColor(theme.keyboardBackgroundColor))
+                    searchBackgroundColor = (Color.parseColor(theme.keyboardBackgroundColor))
                 }
-                setSearchTextColor(Color.parseColor(theme.keyTextColor))
+                searchTextColor = (Color.parseColor(theme.keyTextColor))
                 if (theme.themeType.equals("image") && theme.isLightTheme) {
-                    setSearchBoxBackgroundColor(
+                    searchBoxBackgroundColor = (
                         context.getColor(R.color.search_suggestion_background_light)
                     )
                 } else if (theme.themeType.equals("image") && !theme.isLightTheme) {
-                    setSearchBoxBackgroundColor(
+                    searchBoxBackgroundColor = (
                         context.getColor(R.color.search_suggestion_background_dark)
                     )
                 } else {
-                    setSearchBoxBackgroundColor(Color.parseColor(theme.keyBackgroundColor))
+                    searchBoxBackgroundColor = (Color.parseColor(theme.keyBackgroundColor))
                 }
                 if (theme.themeType.equals("image") && theme.isLightTheme) {
-                    setSearchItemBackgroundColor(
+                    searchItemBackgroundColor = (
                         context.getColor(R.color.search_suggestion_background_light)
                     )
                 } else if (theme.themeType.equals("image") && !theme.isLightTheme) {
-                    setSearchItemBackgroundColor(
+                    searchItemBackgroundColor = (
                         context.getColor(R.color.search_suggestion_background_dark)
                     )
                 } else {
-                    setSearchItemBackgroundColor(Color.parseColor(theme.keyBackgroundColor))
+                    searchItemBackgroundColor = (Color.parseColor(theme.keyBackgroundColor))
                 }
             })
 
@@ -335,77 +333,77 @@ constructor(
             container.addView(this)
             setContentShareListener(creContentShareListener)
         }
-        val memeSettings = MemeUISettings(
-            categoriesInraw = R.raw.seeded_bobble_meme_category,
-            trendingSearchRaw = R.raw.seeded_bobble_meme_search_trends
+        val memeSettings = BobbleMemeUISettings(
+            seededCategoryJson = R.raw.seeded_bobble_meme_category,
+            seededSearchTrendJson = R.raw.seeded_bobble_meme_search_trends
         )
         val memeFactory = MemeUseCaseFactory(memeSettings)
 
         val injectorConfig = MintAddOnInjector.Config(
             headCreateListener = headCreateListener,
-            enableHeadCreation = creViewContext.isLandscape().not(),
-            deepLinkListener = deepLinkListener
+            showHeadBanner = creViewContext.isLandscape().not(),
+            deepLinkHandler = deepLinkListener
         )
         val deepLinkCategoryId = deepLinkBundle?.getString("category_id")?.let {
             ContentRecommendationView.DeepLink(CoreCategoryIdString(it))
         }
         mintCreView?.load(ContentRecommendationView.Config(memeFactory).apply {
-            setContainerApp(BobbleKeyboardService.currentPackageName)
+            containerApp = (BobbleKeyboardService.currentPackageName)
             // A search string from the deep link takes precedence over the typed text.
             val otf = deepLinkBundle?.getString("search_string") ?: FontStyler.getInstance().unstyle(
                 TextHolder.getInstance().text?.trim(),
                 FontPrefs.getInstance().selectedFontId
             )
-            setOtf(otf)
-            setItemInjector(MintAddOnInjector(viewScope, injectorConfig))
-            setKeyboardView(true)
+            otf = (otf)
+            itemInjector = (MintAddOnInjector(viewScope, injectorConfig))
+            isKeyboardView = (true)
             // The banner placeholder follows orientation here, while the other loaders pass the
             // caller's flag.
-            setEnableBannerPlaceholder(creViewContext.isLandscape().not())
-            setScreenName("kb_meme_screen")
-            setSupportedMimeTypes(
+            enableBannerPlaceholder = (creViewContext.isLandscape().not())
+            screenName = ("kb_meme_screen")
+            supportedMimeTypes = (
                 KeyboardSwitcher.getInstance().supportedMimeTypes()?.toList().orEmpty()
             )
 
             if (theme.themeType.equals("image") && theme.isLightTheme) {
-                setSearchBackgroundColor(
+                searchBackgroundColor = (
                     context.getColor(R.color.search_background_light)
                 )
             } else if (theme.themeType.equals("image") && !theme.isLightTheme) {
-                setSearchBackgroundColor(
+                searchBackgroundColor = (
                     context.getColor(R.color.search_background_dark)
                 )
             } else {
-                setSearchBackgroundColor(Color.parseColor(theme.keyboardBackgroundColor))
+                searchBackgroundColor = (Color.parseColor(theme.keyboardBackgroundColor))
             }
-            setSearchTextColor(Color.parseColor(theme.keyTextColor))
+            searchTextColor = (Color.parseColor(theme.keyTextColor))
             if (theme.themeType.equals("image") && theme.isLightTheme) {
-                setSearchBoxBackgroundColor(
+                searchBoxBackgroundColor = (
                     context.getColor(R.color.search_suggestion_background_light)
                 )
             } else if (theme.themeType.equals("image") && !theme.isLightTheme) {
-                setSearchBoxBackgroundColor(
+                searchBoxBackgroundColor = (
                     context.getColor(R.color.search_suggestion_background_dark)
                 )
             } else {
-                setSearchBoxBackgroundColor(Color.parseColor(theme.keyBackgroundColor))
+                searchBoxBackgroundColor = (Color.parseColor(theme.keyBackgroundColor))
             }
             if (theme.themeType.equals("image") && theme.isLightTheme) {
-                setSearchItemBackgroundColor(
+                searchItemBackgroundColor = (
                     context.getColor(R.color.search_suggestion_background_light)
                 )
             } else if (theme.themeType.equals("image") && !theme.isLightTheme) {
-                setSearchItemBackgroundColor(
+                searchItemBackgroundColor = (
                     context.getColor(R.color.search_suggestion_background_dark)
                 )
             } else {
-                setSearchItemBackgroundColor(Color.parseColor(theme.keyBackgroundColor))
+                searchItemBackgroundColor = (Color.parseColor(theme.keyBackgroundColor))
             }
-            setLayoutManagerType(memeChatSettings?.layout ?: LayoutManagerType.GRID)
+            layoutManagerType = (memeChatSettings?.layout ?: LayoutManagerType.GRID)
             // Out-of-range values fall back to 2. For example, 5 becomes 2, 0 becomes 2, and 3
             // stays 3.
-            setColumnCount((memeChatSettings?.columnCount ?: 2).takeIf { it in 1..3 } ?: 2)
-            setDeepLink(deepLinkCategoryId)
+            columnCount = ((memeChatSettings?.columnCount ?: 2).takeIf { it in 1..3 } ?: 2)
+            deepLink = (deepLinkCategoryId)
         })
         mintCreView?.setCanDestroy(false)
 
@@ -425,7 +423,7 @@ constructor(
             val settings = stickersUiSettingsAsync.await()
             loadContentRecommendationView(
                 settings,
-                AnalyticsKeys.STICKER_SCREEN_KEYBOARD,
+                AnalyticsKeys.kbStickerScreenKey,
                 BobbleHeadSDK.isAnyHeadCreated()
             )
             val creViewContext = context
@@ -488,7 +486,7 @@ constructor(
             val chooseHeadView = ChooseHeadViewImpl(creViewContext, null)
             chooseHeadView.tag = CHOOSE_HEAD_VIEW_TAG
             headDialogContainer.addView(chooseHeadView)
-            chooseHeadView.updateEventParams(true,-1, AnalyticsKeys.STICKER_SCREEN_KEYBOARD)
+            chooseHeadView.updateEventParams(true,-1, AnalyticsKeys.kbStickerScreenKey)
             chooseHeadView.setChooseHeadInterface(object : ChooseHeadView.ChooseHeadViewListener{
                 override fun closeChooseHeadUi() {
                    headDialogContainer.removeView(chooseHeadView)

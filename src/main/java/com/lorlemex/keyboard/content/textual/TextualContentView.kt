@@ -18,7 +18,7 @@ import app.fonts.FontPrefs
 import app.prefs.UserPrefs
 import app.textual.adapter.BannerAdsAdapter
 import app.textual.adapter.TextualContentAdapter
-import databinding.TextualContentBinding
+import app.ui.binding2.TextualContentBinding
 import app.util3.AnalyticsKeys
 import app.util3.NetworkUtils
 import analytics2.KeyboardEventLogger
@@ -56,8 +56,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import t3.a_2
-import v3.e_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
@@ -170,7 +170,7 @@ class TextualContentView @JvmOverloads constructor(
             override fun onTabReselected(tab: TabLayout.Tab) {
                 screenAt =
                     if (tab.position == 0)
-                        AnalyticsKeys.KB_FONT_SELECTION
+                        AnalyticsKeys.fontSelectionKey
                     else
                         TextualUtils.toKeyboardFileName(categoriesList[tab.position].name)
             }
@@ -182,7 +182,7 @@ class TextualContentView @JvmOverloads constructor(
                     viewScope.coroutineContext.cancelChildren()
                     screenAt =
                         if (tab.position == 0)
-                            AnalyticsKeys.KB_FONT_SELECTION
+                            AnalyticsKeys.fontSelectionKey
                         else
                             TextualUtils.toKeyboardFileName(categoriesList[tab.position].name)
                     // Must run before setupCurrentSelectedTab. The new tab has to start from page
@@ -208,7 +208,7 @@ class TextualContentView @JvmOverloads constructor(
 
                     screenPrevious =
                         if (tab.position == 0)
-                            AnalyticsKeys.KB_FONT_SELECTION
+                            AnalyticsKeys.fontSelectionKey
                         else
                             TextualUtils.toKeyboardFileName(categoriesList[tab.position].name)
                     val categoryTextView =
@@ -482,7 +482,7 @@ class TextualContentView @JvmOverloads constructor(
                 )
 
                 if (c.position == 0) {
-                    screenAt = AnalyticsKeys.KB_FONT_SELECTION
+                    screenAt = AnalyticsKeys.fontSelectionKey
                     showFontsViewContainer()
                     KeyboardEventLogger.logTabLanded(
                         screenAt,
@@ -730,14 +730,14 @@ class TextualContentView @JvmOverloads constructor(
                 populatesQueryParameters(queryParams)
 
                 // Fetch the categories and hand the response to the callback.
-                a_2
-                    .b("https://api.keyboard-content.example/v5/quickReplyCategories")
-                    .C(TAG)
-                    .A(okHttpClient)
-                    .B(e_2.IMMEDIATE)
-                    .r(queryParams)
-                    .z(24, TimeUnit.HOURS)
-                    .s().x(CategoriesResponseCallback(this@TextualContentView, context))
+                AndroidNetworking
+                    .get("https://api.keyboard-content.example/v5/quickReplyCategories")
+                    .setTag(TAG)
+                    .setOkHttpClient(okHttpClient)
+                    .setPriority(Priority.IMMEDIATE)
+                    .addQueryParameter(queryParams)
+                    .setMaxAgeCacheControl(24, TimeUnit.HOURS)
+                    .build().getAsJSONObject(CategoriesResponseCallback(this@TextualContentView, context))
             }
 
         private fun getItemForSelectedTab(
@@ -785,15 +785,15 @@ class TextualContentView @JvmOverloads constructor(
                     e.printStackTrace()
                 }
 
-                a_2
-                    .b("https://api.keyboard-content.example/v5/quickReplies")
-                    .C(TAG)
-                    .r(queryParams)
-                    .A(okHttpClient)
-                    .B(e_2.IMMEDIATE)
-                    .z(24, TimeUnit.HOURS)
-                    .s()
-                    .x(ForwardingResponseCallback(applicationContext, categoryName, categoryId))
+                AndroidNetworking
+                    .get("https://api.keyboard-content.example/v5/quickReplies")
+                    .setTag(TAG)
+                    .addQueryParameter(queryParams)
+                    .setOkHttpClient(okHttpClient)
+                    .setPriority(Priority.IMMEDIATE)
+                    .setMaxAgeCacheControl(24, TimeUnit.HOURS)
+                    .build()
+                    .getAsJSONObject(ForwardingResponseCallback(applicationContext, categoryName, categoryId))
             }
         }
 

@@ -14,11 +14,11 @@ import androidx.lifecycle.Lifecycle
 import app.prefs.EventPrefs
 import app.prefs.KillSwitchPrefs
 import app.prefs.PromptPrefs
-import app.prefs.ShareConfigPrefs
+import app.prefs.WebViewSearchPrefs as ShareConfigPrefs
 import app.prefs.AiUiPrefs
 import app.util3.AnalyticsKeys
 import app.util3.AppUtils
-import app.util3.IntentActions
+import app.util3.AppConstants as IntentActions
 import app.util3.Utils
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
@@ -92,7 +92,7 @@ class ChromeTab : AppCompatActivity() {
             mProductShareMessage = intent.getStringExtra("productShareMessage").orEmpty()
             packageNameToShare = intent.getStringExtra("package_name_to_share")
             ChromeTab.packageName =
-                ChromeTabServiceProvider.currentPackageName
+                ChromeTabServiceProvider.currentPackageName.orEmpty()
             // Defaults to 0.8 when the caller passes no height.
             mWindowHeight = intent.getFloatExtra("window_height", 0.8f)
             isGeneralField = intent.getBooleanExtra("is_general_field", true)
@@ -277,7 +277,7 @@ class ChromeTab : AppCompatActivity() {
                                     }
                                     handler.removeCallbacks(this)
                                 }
-                            }, ShareConfigPrefs.getInstance().getShortUrlTimeout())
+                            }, ShareConfigPrefs.getInstance().shortUrlGeneratorTimeOut)
                         }
 
                         if ((o is String) && (o == "share_product_url")) {
@@ -309,7 +309,7 @@ class ChromeTab : AppCompatActivity() {
                                     }
                                     handler.removeCallbacks(this)
                                 }
-                            }, ShareConfigPrefs.getInstance().getShortUrlTimeout())
+                            }, ShareConfigPrefs.getInstance().shortUrlGeneratorTimeOut)
                         }
 
                         if ((o is String) && (o == "ChromeTabServiceConnected")) {

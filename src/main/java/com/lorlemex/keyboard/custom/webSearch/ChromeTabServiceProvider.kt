@@ -145,7 +145,7 @@ object ChromeTabServiceProvider {
                 mServiceConnection = null
                 mClient = null
                 ErrorEventLogger.logError(
-                    AnalyticsKeys.KB_HOME_AD,
+                    AnalyticsKeys.homeAdKey,
                     BobbleKeyboardService.currentPackageName ?: "unknown",
                     null,
                     "Unable to connect with ChromeTabService on ${Build.MODEL}",

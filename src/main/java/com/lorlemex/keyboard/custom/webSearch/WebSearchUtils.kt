@@ -58,11 +58,11 @@ object WebSearchUtils {
             val shareRequest = ShareRequest()
             val packages = it.packages ?: return
             shareRequest.packages = packages
-                shareRequest.text = it.textMessage
+                shareRequest.textTobeShared = it.textMessage
                 // The tap and share timestamps are taken at the same moment.
-                shareRequest.tapTimestamp = System.currentTimeMillis()
-                shareRequest.timeoutMillis = it.triggerTimeoutInMs
-                shareRequest.shareTimestamp = System.currentTimeMillis()
+                shareRequest.timeOfTapping = System.currentTimeMillis()
+                shareRequest.timeOutInMillis = it.triggerTimeoutInMs
+                shareRequest.shareTimeStamp = System.currentTimeMillis()
                 shareRequest.sourcePackage = BobbleKeyboardService.currentPackageName
                 KeyboardSwitcher.getInstance().setDirectSharingAttributes(shareRequest)
         }

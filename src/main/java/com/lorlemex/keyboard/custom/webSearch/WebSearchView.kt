@@ -514,7 +514,7 @@ class WebSearchView : BaseActivity() {
             Utils.showToastIfAllowed(this, "WebView is not supported")
             ErrorEventLogger.logError(
                 error = e.message ?: "WebView is not supported",
-                screenName = AnalyticsKeys.KB_HOME_AD,
+                screenName = AnalyticsKeys.homeAdKey,
                 packageName = BobbleKeyboardService.currentPackageName,
                 urlName = null,
                 entryPoint = AnalyticsKeys.webViewNudgesKey,
@@ -567,7 +567,7 @@ class WebSearchView : BaseActivity() {
             val location = IntArray(2)
             findViewById<BobbleWebView>(ViewIds.webView).getLocationInWindow(location)
             val yPosition = location[1]
-            WebViewSearchPrefs.getInstance().getWebViewHeightPercentage()
+            WebViewSearchPrefs.getInstance().webViewHeightPercentage
             resources.displayMetrics
             // This crops the window's drawing cache to the WebView's rectangle. If that rectangle
             // reaches past the cache, createBitmap throws and the catch leaves the user on this

@@ -54,7 +54,7 @@ class WebViewPreview : BaseActivity() {
         val setInitialHeight = 100
         // Share of the screen height left over by the configured web view height percentage
         val keyboardHeightOnInit =
-            (setInitialHeight - WebViewSearchPrefs.getInstance().getWebViewHeightPercentage() * setInitialHeight) / setInitialHeight
+            (setInitialHeight - WebViewSearchPrefs.getInstance().webViewHeightPercentage * setInitialHeight) / setInitialHeight
         val displayinfo = resources.displayMetrics
         val display = windowManager.defaultDisplay
         display.getMetrics(displayinfo)
@@ -64,7 +64,7 @@ class WebViewPreview : BaseActivity() {
         // percentage of 0.6 leaves 0.4, so a 2000 px tall screen gives a 800 px preview container.
         params.height = (screenHeight * keyboardHeightOnInit).toInt()
         findViewById<FrameLayout>(ViewIds.previewContainer).layoutParams = params
-        if (isDarkMode) {
+        if (Utils.isDarkMode(this)) {
             setDarkModeUi()
         }
         val view = findViewById<CropImageView>(R.id.screen_sort_image)
@@ -121,10 +121,10 @@ class WebViewPreview : BaseActivity() {
                     // shared image.
                     canvas.drawColor(Color.BLACK)
                     canvas.drawBitmap(croppedImage, 0f, 0f, null)
-                    if (WebViewSearchPrefs.getInstance().isWatermarkEnabled) {
-                        val xPosition: Float = WebViewSearchPrefs.getInstance().getLeftPosition()
-                        val yPosition: Float = WebViewSearchPrefs.getInstance().getTopPosition()
-                        val width: Float = WebViewSearchPrefs.getInstance().getWidthPosition()
+                    if (WebViewSearchPrefs.getInstance().indicatorEnable) {
+                        val xPosition: Float = WebViewSearchPrefs.getInstance().indicatorLeftPosition
+                        val yPosition: Float = WebViewSearchPrefs.getInstance().indicatorTopPosition
+                        val width: Float = WebViewSearchPrefs.getInstance().indicatorWidthPosition
                         val assetManager = getAssets()
                         var watermarkImage: Bitmap? = null
                         val videoImagePath = StorageUtils.buildFilePath(

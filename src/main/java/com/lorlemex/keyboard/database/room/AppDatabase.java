@@ -115,6 +115,10 @@ public abstract class AppDatabase extends RoomDatabase {
         return getItemDao();
     }
 
+    public ItemDao voiceLanguageDao() {
+        return getItemDao();
+    }
+
     public LayoutsDao layoutsDao() {
         return getLayoutsDao();
     }

@@ -29,7 +29,7 @@ import com.quadarix.smart_suggestions.presentation.QuickSearchView
 import ads.AdsInitPayload
 import ads.config.ColorPayload
 import admodels.CricketAnalytics
-import campaigns.CampaignList
+import io.reactivex.subjects.PublishSubject as CampaignList
 import io.reactivex.disposables.Disposable
 import java.util.regex.Pattern
 
@@ -117,7 +117,7 @@ class AppNextSmartSearchView : LinearLayout {
                 KeyboardSwitcher.getInstance().bobbleKeyboard?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
             // The theme decides night mode: any theme that is not light gets a dark-mode context.
             mQuickSearchView = QuickSearchView(
-                ContextUtils.Modifier(mContext).updateUiMode(!ThemeIconManager.instance.theme.isLightTheme).modify(),
+                ContextUtils.Modifier(mContext).updateUiMode(!ThemeIconManager.getInstance().theme.isLightTheme).modify(),
                 mCurrentPackage,
                 mTextOnField,
                 quickSearchPayload,
@@ -142,7 +142,7 @@ class AppNextSmartSearchView : LinearLayout {
      * Light theme gives a white heading on a transparent background. Dark theme adds a border
      * colour.
      */
-    private fun getAdColors(context: Context) = if (ThemeIconManager.instance.theme.isLightTheme) {
+    private fun getAdColors(context: Context) = if (ThemeIconManager.getInstance().theme.isLightTheme) {
         ColorPayload(
             headingTextColor = Color.WHITE,
             bgColor = ContextCompat.getColor(context, R.color.transparent)
@@ -198,7 +198,7 @@ class AppNextSmartSearchView : LinearLayout {
     /**
      * Read once at construction. Later preference changes are not picked up.
      */
-    var SMART_AD_COUNT: Int = AdsPrefs.instance.velviTecCount
+    var SMART_AD_COUNT: Int = AdsPrefs.getInstance().velviTecCount
     var mCategoriesSmartSearch: BobbleTransliterator? = null
     var mCategoriesDict: ReadOnlyBinaryDictionary? = null
     private var mDisposable: Disposable? = null

@@ -162,7 +162,7 @@ public class SetThemeView extends RelativeLayout {
                             ThemeDownloader.getInstance().deleteRecursively(new File(AppPrefs.getInstance().getAppPrivateDirectory() + File.separator + "resources" + File.separator + "customTheme" + File.separator + getThemeId()));
                             ThemeDownloader.getInstance().deleteRecursively(new File(AppPrefs.getInstance().getAppPrivateDirectory() + File.separator + "resources" + File.separator + "themeContent" + File.separator + getThemeId()));
                         }
-                        mListener.onBack();
+                        mListener.resetThemeView();
                     }
                 }
             });
@@ -197,7 +197,7 @@ public class SetThemeView extends RelativeLayout {
                         KeyboardSettingsStore.setBooleanSetting("topKeyEnabled", Boolean.valueOf(mIsTopKeysOn), false);
                         KeyboardSettingsStore.setBooleanSetting("keyBorderEnabled", Boolean.valueOf(mIsKeyBorderOn), false);
                         KeyboardSettingsStore.commitSettings();
-                        mListener.onThemeSet(mTheme);
+                        mListener.onThemeApplied(mTheme);
                     }
                 }
             });

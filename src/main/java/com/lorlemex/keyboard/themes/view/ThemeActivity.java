@@ -97,7 +97,7 @@ import media.MediaRepository;
 
 import app.network.ServerApi;
 
-import photos.CameraPhoto;
+import gallery.CameraPhoto;
 
 import app.prefs.AiUiPrefs;
 import app.prefs.AppPrefs;

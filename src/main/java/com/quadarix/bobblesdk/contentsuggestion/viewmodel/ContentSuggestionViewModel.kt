@@ -82,7 +82,7 @@ class ContentSuggestionViewModel : ViewModel() {
                 runCatching {
                     // A timeout yields null and runCatching turns a thrown error into null, so
                     // either way the stored list is kept.
-                    withTimeoutOrNull(CSDV3SettingHandler.instance.settings.timeout) {
+                    withTimeoutOrNull(CSDV3SettingHandler.settings.csdCategoriesAPIRequestTimeOut) {
                         CategoryDrawerPeriodicUpdater.fetchCategoryAndUpdate()
                     }
                 }.getOrNull()?.let {

@@ -11,4 +11,5 @@ fun getDp(dp: Float): Int =
 
 fun getDp(dp: Int): Int = getDp(dp.toFloat())
 
+@JvmName("intGetDp")
 fun Int.getDp(): Int = getDp(this)

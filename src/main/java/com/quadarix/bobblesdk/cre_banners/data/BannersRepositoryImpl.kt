@@ -8,7 +8,7 @@ import com.quadarix.bobblesdk.core.interfaces.head.HeadModule
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.cre_banners.domain.entity.BannersApiResponse
 import com.quadarix.bobblesdk.cre_banners.networking.BannersNetwork
-import yq.a
+import kotlinx.coroutines.rx2.await
 
 internal class BannersRepositoryImpl {
 
@@ -19,9 +19,9 @@ internal class BannersRepositoryImpl {
     suspend fun downloadSuggestedHead(characterSyncId: Long, name: String) {
         BobbleCoreSDK.getModule(HeadModule::class.java)?.headSyncManager
             ?.downloadConnectionHead(characterSyncId, name, "head_suggestion")
-            ?.h { setCurrentHead(it) }
-            ?.v(BobbleSchedulers.io())
-            ?.a()
+            ?.doOnSuccess { setCurrentHead(it) }
+            ?.subscribeOn(BobbleSchedulers.io())
+            ?.await()
     }
 
     suspend fun getCarouselBanners(): BobbleResult<BannersApiResponse> {

@@ -35,16 +35,16 @@ class QueryParamsAdder : Interceptor {
             // Any Throwable from the lookup becomes null, so a failing head drops only that
             // gender's values and the request still proceeds.
             val currentMaleHead: BobbleHead? = try {
-                headModule.getHeadManager().getCurrentHead(
-                    Gender.MALE.getValue()
-                ).c()
+                headModule.headManager.getCurrentHead(
+                    Gender.MALE.value
+                ).blockingGet()
             } catch (e: Throwable) {
                 null
             }
             val currentFemaleHead: BobbleHead? = try {
-                headModule.getHeadManager().getCurrentHead(
-                    Gender.FEMALE.getValue()
-                ).c()
+                headModule.headManager.getCurrentHead(
+                    Gender.FEMALE.value
+                ).blockingGet()
             } catch (e: Throwable) {
                 null
             }

@@ -70,7 +70,7 @@ internal object ContentEventLogger2 {
             .addLabelParam("content_category_id", vsCategoryId)
             .addLabelParam("locale", locale)
             .addLabelParam("error_type", errorType)
-            .addLabelParam("error_message", errorMessage?.let { ln.a_2.b(it) })
+            .addLabelParam("error_message", errorMessage?.let { it.stackTraceToString() })
             .enableDebugging()
             .log()
     }

@@ -35,12 +35,13 @@ import com.quadarix.bobblesdk.headcreation.utils.ImageSaver;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
-import io.reactivex.a0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
 
-import ln.m_2;
+import kotlin.Pair;
 
 import io.reactivex.disposables.CompositeDisposable;
 /**
@@ -109,9 +110,9 @@ public class EditGalleryImage extends BaseLocaleActivity {
     return b;
   }
 
-  private void onImageLoaded(m_2<RectF, Bitmap> faceResult) {
-    touchImageView.setImageBitmap(faceResult.b());
-    currentBitmap = faceResult.b();
+  private void onImageLoaded(Pair<RectF, Bitmap> faceResult) {
+    touchImageView.setImageBitmap(faceResult.getSecond());
+    currentBitmap = faceResult.getSecond();
     setLoading(false, "");
     // Posted so setFace runs on a later pass of the main loop, after the view has handled the
     // bitmap set above.
@@ -144,12 +145,12 @@ public class EditGalleryImage extends BaseLocaleActivity {
   private void detectFaces() {
     // Detection receives a copy, not currentBitmap itself. On success, the bitmap in the result
     // replaces currentBitmap.
-    disposables.c(GalleryImageHelper.getMostProminentRect(currentBitmap.copy(currentBitmap.getConfig(), currentBitmap.isMutable())
+    disposables.add(GalleryImageHelper.getMostProminentRect(currentBitmap.copy(currentBitmap.getConfig(), currentBitmap.isMutable())
             ,5
             , true
-    ).v(BobbleHeadSDK.getScheduler())
-        .o(mm.a_2.a())
-        .t(faceResult -> onImageLoaded(faceResult), e -> onLoadError(e)));
+    ).subscribeOn(BobbleHeadSDK.getScheduler())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(faceResult -> onImageLoaded(faceResult), e -> onLoadError(e)));
   }
 
   /**
@@ -275,10 +276,10 @@ public class EditGalleryImage extends BaseLocaleActivity {
     }
 
     // Any load error is logged, hides the dialog, and finishes with 11.
-    disposables.c(loadBitmapAsync(inputUri)
-            .v(BobbleHeadSDK.getScheduler())
-            .o(mm.a_2.a())
-            .t(bitmap -> onBitmapReady(bitmap), e -> {
+    disposables.add(loadBitmapAsync(inputUri)
+            .subscribeOn(BobbleHeadSDK.getScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(bitmap -> onBitmapReady(bitmap), e -> {
               BLog.d("EditGalleryImage", "Error in picking image from gallery", e);
               setLoading(false, "");
               finishWithResult(11);
@@ -306,16 +307,16 @@ public class EditGalleryImage extends BaseLocaleActivity {
     // Every save targets this one path: the earlier file is deleted, then the new crop is written
     // there.
     String backupIdentifier = FileUtil.join(BobbleHeadSDK.INSTANCE.rootDir, "face_edits");
-    Single.l(() -> deleteExistingFile(backupIdentifier))
-            .k((path) -> createHead(croppedBitmap, path))
-            .n(Uri::fromFile)
-            .n((fileUri) -> setOutputUri(fileUri))
-            .v(BobbleHeadSDK.getScheduler())
-            .o(mm.a_2.a())
-            .a(new SingleObserver<Uri>() {
+    Single.fromCallable(() -> deleteExistingFile(backupIdentifier))
+            .flatMap((path) -> createHead(croppedBitmap, path))
+            .map(Uri::fromFile)
+            .map((fileUri) -> setOutputUri(fileUri))
+            .subscribeOn(BobbleHeadSDK.getScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<Uri>() {
               @Override
-              public void onSubscribe(@NonNull nm.c_2 d) {
-                disposables.c(d);
+              public void onSubscribe(@NonNull Disposable d) {
+                disposables.add(d);
               }
 
               @Override
@@ -342,13 +343,13 @@ public class EditGalleryImage extends BaseLocaleActivity {
   public void onRotateTapped(View view) {
     if (!imageLoaded) return;
     HeadCreationEventLogger.INSTANCE.logPictureRotated(uniqueIdentifier, this.getScreenName(), isFromKeyboard);
-    Single.l(() -> rotateBitmap())
-            .v(BobbleHeadSDK.getScheduler())
-            .o(mm.a_2.a())
-            .a(new SingleObserver<Bitmap>() {
+    Single.fromCallable(() -> rotateBitmap())
+            .subscribeOn(BobbleHeadSDK.getScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<Bitmap>() {
               @Override
-              public void onSubscribe(@NonNull nm.c_2 d) {
-                disposables.c(d);
+              public void onSubscribe(@NonNull Disposable d) {
+                disposables.add(d);
               }
 
               @Override
@@ -372,8 +373,8 @@ public class EditGalleryImage extends BaseLocaleActivity {
     return isFromKeyboard ? "kb_head_creation_crop_screen" : "app_head_creation_crop_screen";
   }
 
-  private void applyFaceRect(m_2<RectF, Bitmap> faceResult) {
-    touchImageView.setFace(faceResult.a());
+  private void applyFaceRect(Pair<RectF, Bitmap> faceResult) {
+    touchImageView.setFace(faceResult.getFirst());
   }
 
   /**
@@ -384,7 +385,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
     return identifier;
   }
 
-  private static a0_2<File> createHead(Bitmap croppedBitmap, String identifier) {
+  private static Single<File> createHead(Bitmap croppedBitmap, String identifier) {
     return ImageSaver.saveAsJpeg(croppedBitmap, identifier);
   }
 
@@ -397,6 +398,6 @@ public class EditGalleryImage extends BaseLocaleActivity {
   }
 
   private Single<Bitmap> loadBitmapAsync(Uri inputUri) {
-    return Single.l(() -> loadScaledBitmap(inputUri));
+    return Single.fromCallable(() -> loadScaledBitmap(inputUri));
   }
 }

@@ -19,7 +19,7 @@ open class RelationsAdapter(val context: Context, val isDark:Boolean,private val
     /**
      * Every assignment redraws the whole list.
      */
-    internal var relationsData: AgeGroupOptions = AgeGroupOptions.factory.empty()
+    internal var relationsData: AgeGroupOptions = AgeGroupOptions.empty()
         @SuppressLint("NotifyDataSetChanged")
         set(value) {
             field = value

@@ -30,7 +30,7 @@ internal class HeadCreationView : ConstraintLayout {
     val binding: HeadCreationViewBinding
     val cameraPreviewView: PreviewView
     private val defaultScaleType = ImageView.ScaleType.CENTER_CROP
-    private val disposable = nm.b_2()
+    private val disposable = io.reactivex.disposables.CompositeDisposable()
     var isFromKeyboard: Boolean = false
     var isDarkTheme: Boolean = false
 

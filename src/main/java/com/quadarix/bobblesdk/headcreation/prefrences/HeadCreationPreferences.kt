@@ -112,7 +112,7 @@ internal object HeadCreationPreferences {
         // setting the same id again just rewrites it.
         if (defaultHeadCharacterId != currentDefaultHeadCharacterId) {
             GenderChangeNotifier.publish(gender, defaultHeadCharacterId)
-            HeadCharacterUtils.instance.loadHeadAsync(defaultHeadCharacterId)
+            HeadCharacterUtils.loadHeadAsync(defaultHeadCharacterId)
         }
     }
 

@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.headcreation.screens
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import com.quadarix.bobblesdk.headcreation.R.string as HeadCreationStrings
 import com.quadarix.bobblesdk.headcreation.custom.HeadCreationView
@@ -15,7 +15,7 @@ import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView
  * rebuilds them only when that gender changes.
  */
 internal class AgeGroupSelectionScreen(
-    override val context: d_2,
+    override val context: AppCompatActivity,
     override val headCreationView: HeadCreationView,
     override val listener: HeadCreationScreen,
     override val isDarkTheme: Boolean
@@ -82,7 +82,7 @@ internal class AgeGroupSelectionScreen(
 
         if (currentMaleSelected != maleSelected) {
             maleSelected = currentMaleSelected
-            headOptionsView.setData(AgeGroupOptions.create(context, currentMaleSelected, isDarkTheme))
+            headOptionsView.setData(AgeGroupOptions.createAgeOptions(context, currentMaleSelected, isDarkTheme))
         }
 
         headCreationView.setTitleText(HeadCreationStrings.ageGroupSelectionTitle)

@@ -156,7 +156,7 @@ internal object HeadUserConfigHandler {
         if (HeadCreationPreferences.defaultHeadType != serverHeadType) {
             HeadCreationPreferences.defaultHeadType = serverHeadType
 
-            HeadCharacterUtils.instance.downloadVariant(serverHeadType)
+            HeadCharacterUtils.downloadVariant(serverHeadType)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.headcreation.api.HeadApi
 import com.quadarix.bobblesdk.headcreation.database.HeadDB
 import com.quadarix.bobblesdk.headcreation.model.api.sync.GetConnectionCharacterResponse
 import io.reactivex.Single
-import networking.HttpClient
+import com.androidnetworking.AndroidNetworking
 
 /**
  * Loader that fetches a character through the connection-character API
@@ -75,19 +75,18 @@ internal object ConnectionHeadLoader {
         bodyParams["downloadSource"] = downloadSource
         bodyParams["dataFormat"] = "v2"
 
-        val response = HttpClient.get(HeadApi.connectionCharacterUrl())
-            .addQueryParameters(bodyParams)
+        val response = AndroidNetworking.get(HeadApi.connectionCharacterUrl())
+            .addQueryParameter(bodyParams)
             .addHeaders("Authorization", "Bearer $authToken")
-            .addQueryParameters(
+            .addQueryParameter(
                 BobbleCoreSDK.getApiParamsBuilder().withVersion().withClientId().withDeviceId().build()
             )
             .build()
-            .executeSync()
-            .parseAs(GetConnectionCharacterResponse::class.java)
+            .executeForObject(GetConnectionCharacterResponse::class.java)
 
         // Any result that is not a GetConnectionCharacterResponse throws response.error, which
         // turns into the Single's onError.
-        return response.getOrNull() as? GetConnectionCharacterResponse ?: throw response.error
+        return response.result as? GetConnectionCharacterResponse ?: throw response.error
     }
 
     private fun storeAndSelectHead(response: GetConnectionCharacterResponse): BobbleHead {

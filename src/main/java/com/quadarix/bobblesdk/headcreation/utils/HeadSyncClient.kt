@@ -14,8 +14,7 @@ import com.quadarix.bobblesdk.headcreation.model.db.SyncStatus
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 
-import sk.b_2
-import t3.a_2
+import com.androidnetworking.AndroidNetworking
 
 import java.io.File
 
@@ -27,15 +26,15 @@ internal object HeadSyncClient {
      */
     fun deleteSyncedHead(serverSyncId: String) {
         val userCredential = BobbleCoreSDK.crossAppInterface.getLoginCredentials() ?: throw Exception("No user credentials found")
-        val response = b_2.d(HeadApiUrls.getSyncUrl())
-            .o("Authorization", "Bearer ${userCredential.accessToken}")
-            .w(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
-            .u("id", serverSyncId)
-            .u("userId", userCredential.userId)
-            .u("isDeleted", "true")
-            .A().q(ApiSyncUpstreamResponse::class.java)
-        if (!response.e()) {
-            throw response.b()
+        val response = AndroidNetworking.upload(HeadApiUrls.getSyncUrl())
+            .addHeaders("Authorization", "Bearer ${userCredential.accessToken}")
+            .addQueryParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
+            .addMultipartParameter("id", serverSyncId)
+            .addMultipartParameter("userId", userCredential.userId)
+            .addMultipartParameter("isDeleted", "true")
+            .build().executeForObject(ApiSyncUpstreamResponse::class.java)
+        if (!response.isSuccess) {
+            throw response.error
         }
     }
 
@@ -48,8 +47,8 @@ internal object HeadSyncClient {
         val headUrl = headData.headPath
         val fileName = FileUtil.getFileNameFromUrl(headUrl)
         val destinationFolder = FileUtil.createDirAndGetPath(BobbleHeadSDK.rootDir, "heads")
-        val response = a_2.a(headUrl, destinationFolder, fileName).o().n().o()
-        if (response.e()) {
+        val response = AndroidNetworking.download(headUrl, destinationFolder, fileName).build().executeForDownload()
+        if (response.isSuccess) {
             val downloadedFile = FileUtil.join(destinationFolder, fileName)
             val newDimens = BitmapUtils.getWidthAndHeightFromFile(downloadedFile)
 
@@ -66,8 +65,8 @@ internal object HeadSyncClient {
             headData.height = newDimens.second
             HeadDB.getInstance().headDao().updateHeadData(headData)
         } else {
-            BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(response.b(), "syncHead")
-            throw response.b()
+            BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(response.error, "syncHead")
+            throw response.error
         }
     }
 
@@ -110,16 +109,16 @@ internal object HeadSyncClient {
         val hasCGMHead = headData[0].bobbleType >= 1000
         if (!hasCGMHead) return null
         val userCredential = BobbleCoreSDK.crossAppInterface.getLoginCredentials() ?: throw Exception("No user credentials found")
-        val request = b_2.d(HeadApiUrls.getSyncUrl())
-            .o("Authorization", "Bearer ${userCredential.accessToken}")
-            .w(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
-            .u("userId", userCredential.userId)
-            .u("isDeleted", "false")
+        val request = AndroidNetworking.upload(HeadApiUrls.getSyncUrl())
+            .addHeaders("Authorization", "Bearer ${userCredential.accessToken}")
+            .addQueryParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
+            .addMultipartParameter("userId", userCredential.userId)
+            .addMultipartParameter("isDeleted", "false")
 
-        combinedHeadModel.headCharacter.serverId?.let { request.u("id", it) }
-        combinedHeadModel.headCharacter.name?.let { request.u("name", it) }
-        request.u("gender", combinedHeadModel.headCharacter.gender)
-        combinedHeadModel.headCharacter.relation?.let { request.u("relationship", it) }
+        combinedHeadModel.headCharacter.serverId?.let { request.addMultipartParameter("id", it) }
+        combinedHeadModel.headCharacter.name?.let { request.addMultipartParameter("name", it) }
+        request.addMultipartParameter("gender", combinedHeadModel.headCharacter.gender)
+        combinedHeadModel.headCharacter.relation?.let { request.addMultipartParameter("relationship", it) }
 
         val isHeadCharacterNotSynced = combinedHeadModel.headCharacter.syncStatus == SyncStatus.NOT_SYNCED
         // Image files and face variants are attached only while the character is NOT_SYNCED.
@@ -127,7 +126,7 @@ internal object HeadSyncClient {
         if (isHeadCharacterNotSynced) {
             val rawImagePath = combinedHeadModel.headCharacter.rawImagePath
             if (rawImagePath != null && FileUtil.exists(rawImagePath)) {
-                request.p("originalImage", File(rawImagePath))
+                request.addMultipartFile("originalImage", File(rawImagePath))
             }
             @Suppress("NAME_SHADOWING")
             val headData = headData.firstOrNull {
@@ -140,20 +139,20 @@ internal object HeadSyncClient {
             // There is a single element, so the index is always 0, as in "faceVariants[0][type]".
             listOf(headData).forEachIndexed { index, headData ->
                 if (FileUtil.exists(headData.headPath)) {
-                    request.p("faceImage_${headData.bobbleType}", File(headData.headPath))
-                    request.u("faceVariants[$index][type]", headData.bobbleType.toString())
-                    request.u("faceVariants[$index][skinColor]", headData.faceTone)
-                    request.u("faceVariants[$index][faceFeaturePoints]", headData.facePointMap)
+                    request.addMultipartFile("faceImage_${headData.bobbleType}", File(headData.headPath))
+                    request.addMultipartParameter("faceVariants[$index][type]", headData.bobbleType.toString())
+                    request.addMultipartParameter("faceVariants[$index][skinColor]", headData.faceTone)
+                    request.addMultipartParameter("faceVariants[$index][faceFeaturePoints]", headData.facePointMap)
                 }
             }
         }
 
-        val response = request.A()
-        val responseObj = response.q(ApiSyncUpstreamResponse::class.java)
-        if (!responseObj.e()) {
-            throw responseObj.b()
+        val response = request.build()
+        val responseObj = response.executeForObject(ApiSyncUpstreamResponse::class.java)
+        if (!responseObj.isSuccess) {
+            throw responseObj.error
         }
-        val syncResponse = responseObj.d() as ApiSyncUpstreamResponse
+        val syncResponse = responseObj.result as ApiSyncUpstreamResponse
         val userCharacterData = syncResponse.userCharacter
         // Sync info is stored only when the response includes a character, and its id is saved as
         // a string.

@@ -6,9 +6,9 @@ import com.quadarix.bobblesdk.headcreation.pojo.AgeGroupOptions
 class HeadTextResolver(private val context: Context) {
 
     private val primaryStore =
-        AgeGroupOptions.factory.loadRelationshipOptions(context, true, false)
+        AgeGroupOptions.loadRelationshipOptions(context, true, false)
     private val fallbackStore =
-        AgeGroupOptions.factory.loadRelationshipOptions(context, false, false)
+        AgeGroupOptions.loadRelationshipOptions(context, false, false)
     /**
      * Tries the first store, then the second. An id found in neither gives an empty string.
      */

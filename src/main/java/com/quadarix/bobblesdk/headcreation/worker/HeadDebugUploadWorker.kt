@@ -33,15 +33,15 @@ internal class HeadDebugUploadWorker(appContext: Context, val params: WorkerPara
         // Any exception while building or sending the request becomes a null response and is
         // handled like an unsuccessful upload.
         val tagResponse = runCatching {
-            t3.a_2.f(HeadApi.instance.uploadRequest())
-                .p("inputImage", File(imagePath))
-                .w(
+            com.androidnetworking.AndroidNetworking.upload(HeadApi.instance.uploadRequest())
+                .addMultipartFile("inputImage", File(imagePath))
+                .addQueryParameter(
                     BobbleCoreSDK.appController.getApiParamsBuilder().withVersion()
                         .withDeviceId().withClientId().build()
                 )
-                .B(BobbleHeadSDK.okHttpClient).A().p()
+                .setOkHttpClient(BobbleHeadSDK.okHttpClient).build().executeForString()
         }.getOrNull()
-        if (tagResponse?.e() == true) {
+        if (tagResponse?.isSuccess == true) {
             FileUtil.delete(imagePath)
             Result.success()
         } else {

@@ -23,10 +23,10 @@ internal class HeadResourcesDownloadWorker(context: Context, workerParams: Worke
         val femaleId = HeadCreationPreferences.getDefaultHeadCharacterId(Gender.FEMALE)
         // A character that is not found gives null. Null never equals MASCOT, so nothing is
         // refreshed.
-        if (HeadDB.getInstance().headDao().getHeadCharacterById(maleId)?.headSource == HeadSource.MASCOT) {
+        if (HeadDB.getInstance().headDao().getHeadCharacter(maleId)?.headSource == HeadSource.MASCOT) {
             HeadCharacterUtils.refreshDefaultHead(Gender.MALE)
         }
-        if (HeadDB.getInstance().headDao().getHeadCharacterById(femaleId)?.headSource == HeadSource.MASCOT) {
+        if (HeadDB.getInstance().headDao().getHeadCharacter(femaleId)?.headSource == HeadSource.MASCOT) {
             HeadCharacterUtils.refreshDefaultHead(Gender.FEMALE)
         }
     }

@@ -26,13 +26,13 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
             return Result.success()
         }
         runCatching {
-            return@runCatching sk.b_2.b(HeadApi.instance.syncDownstream())
-                .p("Authorization", "Bearer ${loginCredentials.accessToken}")
-                .r(
+            return@runCatching com.androidnetworking.AndroidNetworking.get(HeadApi.instance.syncDownstream())
+                .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
+                .addQueryParameter(
                     BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion()
                         .build()
-                ).q("userId", loginCredentials.userId)
-                .s().q(ApiSyncDownstreamResponse::class.java)
+                ).addQueryParameter("userId", loginCredentials.userId)
+                .build().executeForObject(ApiSyncDownstreamResponse::class.java)
         }.onFailure {
             BLog.w(TAG, "error, retrying", it)
             // A request exception retries, and the return leaves doWork before getOrThrow is
@@ -41,8 +41,8 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
         }.getOrThrow().also {
             // The response must report success and carry a body of the expected type. Anything
             // else is reported and the run retries.
-            if (it.e() && it.d() is ApiSyncDownstreamResponse) {
-                val data = (it.d() as ApiSyncDownstreamResponse).userCharacters
+            if (it.isSuccess && it.result is ApiSyncDownstreamResponse) {
+                val data = (it.result as ApiSyncDownstreamResponse).userCharacters
                 // A parse error leaves combinedHeads null. No heads are saved, yet the flag is
                 // still set and the run succeeds.
                 val combinedHeads = runCatching {
@@ -58,8 +58,8 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
                 HeadCreationPreferences.setLastSyncedFromServer(true)
                 return Result.success()
             } else {
-                BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(it.b(), "headSync")
-                BLog.w(TAG, "error in parsing response", it.b())
+                BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(it.error, "headSync")
+                BLog.w(TAG, "error in parsing response", it.error)
                 return Result.retry()
             }
         }

@@ -60,8 +60,8 @@ class MemeContent internal constructor(private val meme: MemeModel, private val 
         return meme.impressionTrackers
     }
 
-    override val previewUrl: String? get() {
-        return meme.previewImageFull.url
+    override val previewUrl: String get() {
+        return meme.previewImageFull.url ?: ""
     }
 
     override val provider: String? get() {
@@ -76,15 +76,15 @@ class MemeContent internal constructor(private val meme: MemeModel, private val 
      * These checks compare categoryId and return false when the content has no category.
      */
     fun isCategoryMinus3(): Boolean{
-        return getContentCoreCategoryId()?.categoryId == "-3"
+        return contentCoreCategoryId?.categoryId == "-3"
     }
 
     fun isCategoryMinus2(): Boolean{
-        return getContentCoreCategoryId()?.categoryId == "-2"
+        return contentCoreCategoryId?.categoryId == "-2"
     }
 
     fun isCategoryMinus1(): Boolean{
-        return getContentCoreCategoryId()?.categoryId == "-1"
+        return contentCoreCategoryId?.categoryId == "-1"
     }
 
     override val isFromPrediction: Boolean get() {

@@ -71,9 +71,9 @@ object MemeSDK: BobbleContentModule(),BobbleMemeModule {
      * The getter builds a new MemeAdapter on every access rather than caching one.
      */
     override val bobbleContentAdapter: BobbleContentAdapter
-        get() = MemeAdapter(BobbleMemeDB.instance)
+        get() = MemeAdapter(BobbleMemeDB.getDatabase())
 
-    override fun newContentRenderingInstance(): ContentRenderingContext = MemeRenderingContext(BobbleMemeDB.instance)
+    override fun newContentRenderingInstance(): ContentRenderingContext = MemeRenderingContext(BobbleMemeDB.getDatabase())
 
     override fun cleanCache() {
         // Deletion runs asynchronously, so cleanCache returns before any files are removed.

@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.stories.cache
 
 import android.net.Uri
-import com.google.android.exoplayer2.source.x_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
@@ -9,9 +9,11 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.quadarix.bobblesdk.content_core.util.ContentCoreDatastore
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.stories.domain.exoplayer.SizeBoundCacheEvictor
+import com.quadarix.bobblesdk.stories.domain.exoplayer.SizeLimitedCacheEvictor
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
-import h9.e_2
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -42,8 +44,8 @@ object ExoPlayerCacheManager : StoriesCacheManager {
 	/**
 	 * Long is passed by value, so later limit changes reach the evictor only through setMaxBytes.
 	 */
-	private val evictor = SizeBoundCacheEvictor(cacheLimitBytes)
-	private var databaseProvider: o7.a_2 = o7.b_2(BobbleStorySDK.appContext)
+	private val evictor = SizeLimitedCacheEvictor(cacheLimitBytes)
+	private var databaseProvider: DatabaseProvider = StandaloneDatabaseProvider(BobbleStorySDK.appContext)
 	val cache: Cache = SimpleCache(
 		/* directory = */ File(BobbleStorySDK.cacheDir, "exoplayer"),
 		/* evictor = */ evictor,
@@ -56,28 +58,28 @@ object ExoPlayerCacheManager : StoriesCacheManager {
 	 */
 	private val cacheDataSourceFactory = CacheDataSource.Factory()
 		.setCache(cache)
-		.g(httpDataSourceFactory)
+		.setUpstreamDataSourceFactory(httpDataSourceFactory)
 		.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
-	val mediaSourceFactory = x_2
-		.b_2(cacheDataSourceFactory)
+	val mediaSourceFactory = ProgressiveMediaSource
+		.Factory(cacheDataSourceFactory)
 
 	val maxCacheSize: Long
 		get() = Long.MAX_VALUE
 
 	override suspend fun applyCacheLimit() {
-		evictor.setMaxBytes(cacheLimitBytes)
-		evictor.evictToFit(cache, 0L)
+		evictor.updateMaxBytes(cacheLimitBytes)
+		evictor.evictCache(cache, 0L)
 	}
 
 	override suspend fun releaseCacheLimit() {
 		// Long.MAX_VALUE acts as no cap; already evicted data is not restored.
-		evictor.setMaxBytes(maxCacheSize)
+		evictor.updateMaxBytes(maxCacheSize)
 	}
 
 	override suspend fun clearCache() {
 		// Clearing reuses the limit path with a zero cap.
-		evictor.setMaxBytes(0L)
-		evictor.evictToFit(cache, 0L)
+		evictor.updateMaxBytes(0L)
+		evictor.evictCache(cache, 0L)
 	}
 
 	suspend fun preCacheVideo(videoUrl: String) {
@@ -89,14 +91,14 @@ object ExoPlayerCacheManager : StoriesCacheManager {
 					0L,
 					100 * 1024L // to cache first 100 KB
 				)
-				val dataSource = cacheDataSourceFactory.c()
-				val mCacheWriter = e_2(
+				val dataSource = cacheDataSourceFactory.createDataSource()
+				val mCacheWriter = CacheWriter(
 					dataSource,
 					dataSpec,
 					null,
 					null
 				)
-				mCacheWriter.a()
+				mCacheWriter.cache()
 			} catch (t: Throwable) {
 				t.printStackTrace()
 			}

@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.stories.story_ads
 
 import androidx.core.content.FileProvider
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext
@@ -37,8 +37,8 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
      * One lazily created player is shared by every view this context renders, so each
      * renderPlayable call re-points it at new media.
      */
-    private val player: k_2 by lazy {
-        k_2.b_2(BobbleStorySDK.appContext).e()
+    private val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(BobbleStorySDK.appContext).build()
     }
     private val exportManager by lazy { ExoPlayerExportManager() }
     override suspend fun start() {}

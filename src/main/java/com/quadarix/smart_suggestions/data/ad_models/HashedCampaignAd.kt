@@ -50,6 +50,6 @@ data class HashedCampaignAd(
     val whitelistAutocompleteKeywords: List<String?>? = null,
     val blacklistExactKeywords: List<String?>? = null,
     val blacklistAutocompleteKeywords: List<String?>? = null,
-    val packageBasedData: Map<String?, AppData?>? = null,
+    val packageBasedData: Map<out String?, AppData?>? = null,
     val whitelistedDuration: List<WhitelistTime?>? = null,
 )

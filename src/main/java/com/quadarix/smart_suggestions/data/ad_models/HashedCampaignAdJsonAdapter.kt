@@ -407,7 +407,7 @@ internal class HashedCampaignAdJsonAdapter(moshi: Moshi) :
                     List::class.java, List::class.java,
                     Map::class.java, List::class.java,
                     Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
             ).also { this.constructorRef = it }
             // 43 declared parameters + 2 masks + 1 marker = 46 slots, matching the type array

@@ -14,7 +14,7 @@ data class WebSearchItem(
 ) : SuggestionItem() {
     override fun toString(): String {
         val baseToString = super.toString()
-        val webSearchSpecificToString = "-${suggestion.a()}"
+        val webSearchSpecificToString = "-${suggestion.searchString}"
         return baseToString + webSearchSpecificToString
     }
 

@@ -109,7 +109,7 @@ class ServerDerivedBucket(
                 LogKeeper.addLog(LogKeeper.Log(TAG, "syncing server preferences", null))
             }
             val result = UserPreferenceApi.getService().getUserPreference()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 val pref =
                     (result.getValue() as GetUserPreferenceResponse).preferredClusters
                 updateClusters(pref)

@@ -46,7 +46,7 @@ class ContentSuggestionV2 @JvmOverloads constructor(
      * The source is set before onCloseEvent so it is already in place when that call runs.
      */
     override fun hideSuggestions(from: String) {
-        _binding.contentSuggestionView.actionPerformedFrom = from
+        _binding.contentSuggestionView.setActionPerformedFrom(from)
         _binding.contentSuggestionView.onCloseEvent()
         // The start-to-end pair is set again on every call, so hiding and opening always share one
         // transition. Its end state is hidden and its start state is shown.
@@ -100,7 +100,7 @@ class ContentSuggestionV2 @JvmOverloads constructor(
         contentSuggestionView.populateContentSuggestionView(
             csdConfig.run {
                 toContentSuggestionConfig().apply {
-                    displayConfig2 = displayConfig
+                    this.displayConfig = displayConfig
                     // The qualifier is needed because a bare from inside apply would refer to the
                     // config's own property.
                     from = this@ContentSuggestionV2.from

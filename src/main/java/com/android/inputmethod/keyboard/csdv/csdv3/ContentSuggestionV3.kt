@@ -19,7 +19,7 @@ import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 import com.quadarix.bobblesdk.content_suggestions.configs.CategoryTabUIConfig
 import com.quadarix.bobblesdk.content_suggestions.configs.EmptyErrorScreenConfigs
-import com.quadarix.bobblesdk.content_suggestions.configs.SuggestionUiConfigs
+import com.quadarix.bobblesdk.content_suggestions.configs.CSDV3UiConfigs
 import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView
 import com.quadarix.bobblesdk.contentsuggestion.presentation.ContentSuggestionView3
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -45,7 +45,7 @@ class ContentSuggestionV3 @JvmOverloads constructor(
     private val csdV3UiConfigs by lazy {
         // Null when no current theme wrapper exists; it is built on first use, in loadView.
         BobbleCoreSDK.crossAppInterface.currentThemeWrapper?.let {
-            SuggestionUiConfigs(
+            CSDV3UiConfigs(
                 CategoryTabUIConfig(
                     selector = createStateColorList(it.keyBackgroundColor, it.keyBackgroundColor),
                     text = createStateColorList(

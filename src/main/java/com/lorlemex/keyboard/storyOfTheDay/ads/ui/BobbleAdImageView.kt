@@ -32,29 +32,29 @@ class BobbleAdImageView @JvmOverloads constructor(
                 // nothing is logged.
                 val ad = manager.getNativeAd() ?: return
                 manager.logAdEvent(
-                    sdk = "BobbleAPI",
-                    adFormat = "native",
-                    requestId = manager.getNativeRequestId(),
-                    slotId = ad.title,
-                    event = AppConstants.AdEvent.DISPLAYED,
-                    eCpm = ad.previewResourceType,
-                    priceBucket = ad.recommendationIdentifier,
-                    creativeId = "",
-                    adapterEntityId = ad.source
+                    "BobbleAPI",
+                    "native",
+                    manager.getNativeRequestId(),
+                    ad.title,
+                    AppConstants.AdEvent.DISPLAYED,
+                    ad.previewResourceType,
+                    ad.recommendationIdentifier,
+                    "",
+                    ad.source
                 )
 
             } else if (!manager.bannerDisplayed && type == "banner") {
                 val ad = manager.getBannerAd() ?: return
                 manager.logAdEvent(
-                    sdk = "BobbleAPI",
-                    adFormat = "banner",
-                    requestId = manager.getBannerRequestId(),
-                    slotId = ad.title,
-                    event = AppConstants.AdEvent.DISPLAYED,
-                    eCpm = ad.previewResourceType,
-                    priceBucket = ad.recommendationIdentifier,
-                    creativeId = "",
-                    adapterEntityId = ad.source
+                    "BobbleAPI",
+                    "banner",
+                    manager.getBannerRequestId(),
+                    ad.title,
+                    AppConstants.AdEvent.DISPLAYED,
+                    ad.previewResourceType,
+                    ad.recommendationIdentifier,
+                    "",
+                    ad.source
                 )
 
             }

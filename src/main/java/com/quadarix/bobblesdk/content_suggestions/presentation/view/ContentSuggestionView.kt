@@ -22,7 +22,7 @@ import com.quadarix.bobblesdk.content_core.model.ContentMetadata
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.content_suggestion.databinding.RecyclerViewBinding
 import com.quadarix.bobblesdk.content_suggestions.api.ContentCallback
-import com.quadarix.bobblesdk.content_suggestions.configs.SuggestionUiConfigs
+import com.quadarix.bobblesdk.content_suggestions.configs.CSDV3UiConfigs
 import com.quadarix.bobblesdk.content_suggestions.data.local.ContentSuggestionPreferences
 import com.quadarix.bobblesdk.content_suggestions.event.ContentSuggestionEvents
 import com.quadarix.bobblesdk.content_suggestions.presentation.OnContentClickListener
@@ -507,7 +507,7 @@ class ContentSuggestionView : ConstraintLayout {
         var csdPlaceholderAspectRatio: Float = 1.0f,
         var csdViewHolderType: CsdViewHolder.CsdViewHolderType = CsdViewHolder.CsdViewHolderType.CSDV2,
         val isPredicted: Boolean = false,
-        var csdV3UiConfigs: SuggestionUiConfigs? = null,
+        var csdV3UiConfigs: CSDV3UiConfigs? = null,
         val apiQueryMap: Map<String, String>? = null
     )
 

@@ -62,7 +62,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
         val isDoubleTap: Boolean
     )
 
-    private var canShare = false
+    internal var canShare = false
 
     private val _categoryState = MutableStateFlow<Resource<List<CreCategory>>>(Resource.Success(emptyList()))
     val categoryStateFlow: StateFlow<Resource<List<CreCategory>>> = _categoryState
@@ -73,16 +73,16 @@ internal class ContentRecommendationViewModel : ViewModel() {
     private val _stickerSharedState = MutableSharedFlow<Boolean>()
     val stickerSharedFlow: SharedFlow<Boolean> = _stickerSharedState
 
-    private val _contentAndMetadata = MutableSharedFlow<Pair<BobbleContent, ContentMetadata?>>()
+    internal val _contentAndMetadata = MutableSharedFlow<Pair<BobbleContent, ContentMetadata?>>()
     val contentAndMetadataFlow: SharedFlow<Pair<BobbleContent, ContentMetadata?>> = _contentAndMetadata
 
     private val _headIndex = MutableSharedFlow<Int>()
     val headIndexFlow: SharedFlow<Int> = _headIndex
 
-    private val _scrollRequest = MutableSharedFlow<Pair<Int, Boolean>>()
+    internal val _scrollRequest = MutableSharedFlow<Pair<Int, Boolean>>()
     val scrollRequestFlow: SharedFlow<Pair<Int, Boolean>> = _scrollRequest
 
-    private val _shareRequest = MutableSharedFlow<ContentSharePojo>()
+    internal val _shareRequest = MutableSharedFlow<ContentSharePojo>()
     val shareRequestFlow: SharedFlow<ContentSharePojo> = _shareRequest
 
     private val _containerAppState = MutableSharedFlow<String>()

@@ -17,7 +17,7 @@ private suspend fun ContentRecommendationViewModel.onContentClickCoroutine(
     if (isDoubleTap || !autoShare) {
         // canShare guards against repeated taps, so a tap while it is already set does nothing.
         if (canShare) return
-        setCanShare(true)
+        canShare = true
         scope.launch {
             onContentClickCountCoroutine(content)
         }
@@ -31,8 +31,8 @@ private suspend fun ContentRecommendationViewModel.onContentClickCoroutine(
             BobbleContent.Type.ANIMATED -> contentMetadata.shareAs = if (isDoubleTap) "image" else "gif"
             else -> {}
         }
-        shareRequest.emit(ContentRecommendationViewModel.ContentSharePojo(content, contentMetadata, isDoubleTap))
+        _shareRequest.emit(ContentRecommendationViewModel.ContentSharePojo(content, contentMetadata, isDoubleTap))
     } else {
-        contentAndMetadata.emit(content to metadata)
+        _contentAndMetadata.emit(content to metadata)
     }
 }

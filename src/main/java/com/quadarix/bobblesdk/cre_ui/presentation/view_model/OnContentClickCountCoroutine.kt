@@ -10,5 +10,5 @@ internal suspend fun ContentRecommendationViewModel.onContentClickCountCoroutine
     delay(700)
     if (!canShare) return
     val adapterPosition = verticalPresenter.getItemPosition(content)
-    scrollRequest.emit(adapterPosition to true)
+    _scrollRequest.emit(adapterPosition to true)
 }

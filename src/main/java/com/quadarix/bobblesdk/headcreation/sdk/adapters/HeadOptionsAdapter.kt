@@ -20,10 +20,10 @@ class HeadOptionsAdapter(
     init {
         when(headOptionType) {
             HEAD_OPTION_TYPE_RELATION -> {
-                setRelationsData(AgeGroupOptions.factory.getRelationOptions(context, isMale, isDark))
+                setRelationsData(AgeGroupOptions.loadRelationshipOptions(context, isMale, isDark))
             }
             HEAD_OPTION_TYPE_AGE -> {
-                setRelationsData(AgeGroupOptions.factory.getAgeOptions(context, isMale, isDark))
+                setRelationsData(AgeGroupOptions.createAgeOptions(context, isMale, isDark))
             }
         }
     }

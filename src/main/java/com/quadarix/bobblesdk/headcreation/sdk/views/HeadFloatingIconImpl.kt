@@ -79,7 +79,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
                         // If getHeadOrThrow throws inside map, the stream ends and no later head
                         // changes are received.
                         OptionalHead(HeadDB.getInstance().headDao().getCombinedHead(it)?.let { model ->
-                            HeadCharacterUtils.instance.getHeadOrThrow(
+                            HeadCharacterUtils.getHeadOrThrow(
                                 model
                             )
                         })

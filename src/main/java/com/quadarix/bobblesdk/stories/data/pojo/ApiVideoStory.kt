@@ -37,11 +37,11 @@ class ApiVideoStory(
     /**
      * Formats are tried as webp, gif, png, then jpg, and each step picks the variant again.
      */
-    override val previewUrl: String?
+    override val previewUrl: String
         get() = pickResourceStory()?.webp?.url
             ?: pickResourceStory()?.gif?.url
             ?: pickResourceStory()?.png?.url
-            ?: pickResourceStory()?.jpg?.url
+            ?: pickResourceStory()?.jpg?.url ?: ""
 
     override val shareTexts: List<String>?
         get() = apiStoryItem.shareTexts?.map { it.text }

@@ -63,9 +63,9 @@ open class BaseBobbleAdStory constructor(
     override val normalisedTitle: String
         get() = story.title.replace("\\W+", "")
 
-    override val previewUrl: String?
+    override val previewUrl: String
         get() = (shareStory?.webp?.url
-            ?: shareStory?.gif?.url ?: shareStory?.png?.url ?: shareStory?.jpg?.url)
+            ?: shareStory?.gif?.url ?: shareStory?.png?.url ?: shareStory?.jpg?.url) ?: ""
 
     override val shareText: String?
         get() = story.shareText

@@ -34,11 +34,11 @@ open class BasicApiStory(
      * This reads each format's previewUrl field rather than its url, trying webp, gif, png, then
      * jpg.
      */
-    override val previewUrl: String?
+    override val previewUrl: String
         get() = pickResourceStory()?.webp?.previewUrl
             ?: pickResourceStory()?.gif?.previewUrl
             ?: pickResourceStory()?.png?.previewUrl
-            ?: pickResourceStory()?.jpg?.previewUrl
+            ?: pickResourceStory()?.jpg?.previewUrl ?: ""
 
     override val shareTexts: List<String>?
         get() = apiStory.shareTexts?.map { it.text }

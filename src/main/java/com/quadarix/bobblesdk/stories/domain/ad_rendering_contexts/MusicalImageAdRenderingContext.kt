@@ -29,6 +29,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.conflate
 
 class MusicalImageAdRenderingContext : ContentRenderingContext() {
 
@@ -42,7 +44,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
      * holds it back. Example: 10000 ms gives 0.01% per ms, so each tick adds 0.5% and 5000 ms of
      * playback emits 50. With 0 it emits only 100.
      */
-    private fun progressFlow(displayInterval: Long): Flow<Int> = uq.k_2.e(uq.k_2.n(flow {
+    private fun progressFlow(displayInterval: Long): Flow<Int> = flow {
         val progressPerMillis = 100.0f / displayInterval
         var total = 0L
         if (total != displayInterval) {
@@ -62,7 +64,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
             }
         }
         emit(100)
-    }))
+    }.distinctUntilChanged().conflate()
 
 
     override fun canRender(content: BobbleContent): Boolean = content is VideoBobbleAdStory

@@ -1,9 +1,9 @@
 package com.quadarix.bobblesdk.stories.domain.animated_non_personalised
 
 import androidx.core.content.FileProvider
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.exoplayer2.y0_2
+import com.google.android.exoplayer2.MediaItem
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext
 import com.quadarix.bobblesdk.content_core.model.ContentMetadata
@@ -38,7 +38,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
      * One player is shared by every view this context renders, so stopping or re-preparing it
      * affects whichever view holds it.
      */
-    private val player by lazy { k_2.b_2(BobbleStorySDK.appContext).e() }
+    private val player by lazy { ExoPlayer.Builder(BobbleStorySDK.appContext).build() }
     private val playerManager by lazy { ExoPlayerExportManager() }
     /**
      * Both pools keep at most 4 views for reuse.
@@ -199,7 +199,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
         // Throws ClassCastException if the pool hands back any other view type.
         val videoView = playerViewPool.inflateView(contentView) as BobbleStoryVideoView
         getPreviewMp4Url(content)?.let {
-            val source = ExoPlayerCacheManager.mediaSourceFactory.a(y0_2.f(it))
+            val source = ExoPlayerCacheManager.mediaSourceFactory.createMediaSource(MediaItem.fromUri(it))
             player.b(source)
             player.h(if (contentMetadata?.mute == true) 0f else 1f)
             // repeat mode: repeat the current item

@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import uq.e
-import uq.n
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class MusicalImageStoryRenderingContext :
     ContentRenderingContext() {
@@ -196,7 +196,7 @@ internal class MusicalImageStoryRenderingContext :
                 delay(50L)
             }
             emit(100)
-        }.n().e()
+        }.distinctUntilChanged().conflate()
 
     @Suppress("DEPRECATION")
     @Throws(IOException::class)

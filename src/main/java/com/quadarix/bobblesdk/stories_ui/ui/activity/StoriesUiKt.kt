@@ -75,6 +75,6 @@ fun requestStoragePermissions(activity: Activity) {
     ActivityCompat.requestPermissions(
         activity,
         modelPermissions,
-        BobbleStoriesActivity.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE
+        BobbleStoriesActivity.getRequestCode()
     )
 }

@@ -33,7 +33,7 @@ internal suspend fun StoriesViewModel.`shareSavedStory`(
       "Check out this amazing story here: stories.example/appinvite",
       textToShare
     )
-  _shareIntent.emit(shareIntent)
+  _shareIntentFlow.emit(shareIntent)
   // Logging runs in its own ViewModel-scoped coroutine, so this function returns without waiting
   // for it.
   viewModelScope.launch { logSavedStoryShared(packageName, position) }

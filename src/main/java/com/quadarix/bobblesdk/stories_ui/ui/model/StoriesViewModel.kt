@@ -53,7 +53,7 @@ internal class StoriesViewModel : ViewModel() {
 
     private var storyId: Int? = null
     private var isFromKeyboard: Boolean = false
-    private var screenName: String? = null
+    internal var screenName: String? = null
     private var isFromIcon: Boolean = false
     private var intent: Intent? = null
     private var source: Int? = null
@@ -81,7 +81,7 @@ internal class StoriesViewModel : ViewModel() {
         MutableSharedFlow<StoryStatus>()
     val storyStatus: SharedFlow<StoryStatus> = _storyStatus
 
-    private val _shareIntentFlow =
+    internal val _shareIntentFlow =
         MutableSharedFlow<Intent>()
     val shareIntent: SharedFlow<Intent> = _shareIntentFlow
 
@@ -101,7 +101,7 @@ internal class StoriesViewModel : ViewModel() {
         MutableStateFlow(false)
     val headCreation: SharedFlow<Boolean> = _headCreation
 
-    private var _textToShare =
+    internal var _textToShare =
         MutableSharedFlow<String>()
     var textToShare: SharedFlow<String> = _textToShare
         private set

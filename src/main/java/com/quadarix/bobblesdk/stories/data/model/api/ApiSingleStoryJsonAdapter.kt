@@ -22,7 +22,7 @@ class ApiSingleStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSingleStory>() {
   private val storyAdapter: JsonAdapter<ApiStory> = moshi.adapter(ApiStory::class.java,
       emptySet(), "story")
 
-  private val charactersAdapter: JsonAdapter<List<ApiMascotHeadStory?>?> =
+  private val charactersAdapter: JsonAdapter<List<ApiMascotHeadStory>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ApiMascotHeadStory::class.java),
       emptySet(), "characters")
 
@@ -43,7 +43,7 @@ class ApiSingleStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSingleStory>() {
 
   override fun fromJson(reader: JsonReader): ApiSingleStory {
     var story: ApiStory? = null
-    var characters: List<ApiMascotHeadStory?>? = null
+    var characters: List<ApiMascotHeadStory>? = null
     var accessories: List<Accessory>? = null
     var expressions: List<Expression>? = null
     var wigs: List<Wig>? = null

@@ -1,4 +1,4 @@
-package dalnotro;
+package app.dalnotro;
 
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.storyOfTheDay.ads.data.NativeRecommendationAd;
@@ -20,7 +20,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdController {
+public class BobbleAdController {
 
     private final NativeRecommendationFetcher requester = new NativeRecommendationFetcher();
     private String adType;
@@ -89,7 +89,7 @@ public class AdController {
     private void notifyNativeFailed() {
         final AdCallback ads = listenerRef != null ? listenerRef.get() : null;
         if (ads != null) {
-            ads.onAdDismissed(AdController.this, AdType.NATIVE);
+            ads.onAdDismissed(BobbleAdController.this, AdType.NATIVE);
         }
     }
 
@@ -124,7 +124,7 @@ public class AdController {
         bannerAd = adRecommendations;
         if (adRecommendations != null) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onAdClicked(AdController.this, AdType.BANNER);
+                listenerRef.get().onAdClicked(BobbleAdController.this, AdType.BANNER);
                 logAdEvent("AcmeAPI", "banner", getBannerRequestId(), "", AdEvent.RECEIVED,
                         adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
             }
@@ -140,7 +140,7 @@ public class AdController {
         interstitialAd = adRecommendations;
         if (adRecommendations != null) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onAdClicked(AdController.this, AdType.INTERSTITIAL);
+                listenerRef.get().onAdClicked(BobbleAdController.this, AdType.INTERSTITIAL);
                 logAdEvent("AcmeAPI", "interstitial", getBannerRequestId(), "", AdEvent.RECEIVED,
                         adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
                 AdEventLogger.logRequestCalled(AdEventLogger.retryLimit,"local",getBannerRequestId(),interstitialRequestId);
@@ -159,7 +159,7 @@ public class AdController {
         nativeAd = adRecommendations;
         if (adRecommendations != null) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onAdClicked(AdController.this, AdType.NATIVE);
+                listenerRef.get().onAdClicked(BobbleAdController.this, AdType.NATIVE);
                 new StringBuilder().append("setupAcmeAPINativeAdRecommendation: Event Received").append(getNativeRequestId());
                 logAdEvent("AcmeAPI", "native", getNativeRequestId(), "", AdEvent.RECEIVED,
                         adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
@@ -344,6 +344,15 @@ public class AdController {
      */
     public void release() {
         listenerRef.clear();
+    }
+
+    /**
+     * Drops the stored listener, so a load still pending reports to no one.
+     */
+    public void cancel() {
+        if (listenerRef != null) {
+            listenerRef.clear();
+        }
     }
 
     public AdProvider getNativeState(){

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The screen that shows the theme categories.
+ */
+public interface CategoryClickListener {
+}
