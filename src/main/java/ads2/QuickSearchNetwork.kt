@@ -39,11 +39,11 @@ internal abstract class QuickSearchNetwork {
             .withUserAgent()
             .withDeviceLanguage()
             .withDeviceManufacturer().build()
-        val adsAppInterface = DirectAdsSDK.getAdsAppInterface()
+        val adsAppInterface = DirectAdsSDK.adsAppInterface
         val ageGroupAndGender = adsAppInterface.getuserAgeGroupAndGender()
         var ageGroup = ageGroupAndGender.first
         var gender = ageGroupAndGender.second
-        val ageAndGender = DirectAdsSDK.getAdsAppInterface().getuserAgeAndGender()
+        val ageAndGender = DirectAdsSDK.adsAppInterface.getuserAgeAndGender()
         val age = ageAndGender.first
         // Gender from the age lookup takes precedence over the age group lookup
         if (ageAndGender.second != null) gender = ageAndGender.second

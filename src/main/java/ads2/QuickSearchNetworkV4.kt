@@ -30,10 +30,10 @@ internal class QuickSearchNetworkV4 : QuickSearchNetwork() {
                 // returned.
                 val campaignAdsResponseV4 = response.body() ?: throw HttpException(response)
                 // A network response means the ads came from the server rather than the OkHttp cache
-                val responseSource = if (response.raw()?.networkResponse() != null) ResponseSource.Network() else ResponseSource.OkHttp()
+                val responseSource = if (response.raw().networkResponse != null) ResponseSource.Network() else ResponseSource.OkHttp()
                 // OkHttp keeps the original receipt time for cached responses, so this timestamp
                 // shows how old the ads are.
-                CampaignAdsResult(campaignAdsResponseV4, response.raw().receivedResponseAtMillis(), responseSource)
+                CampaignAdsResult(campaignAdsResponseV4, response.raw().receivedResponseAtMillis, responseSource)
             } catch (e: Throwable) {
                 if (LogKeeper.enabled) {
                     LogKeeper.addLog(LogKeeper.Log("quick-search-network", "getCampaignAds ads api responded a failure at : $packageName   $placementId", e))

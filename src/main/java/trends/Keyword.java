@@ -3,7 +3,7 @@ package trends;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Keyword {
+public class Keyword implements Comparable<Keyword> {
 
     @SerializedName("keyword")
     @Expose
@@ -15,6 +15,16 @@ public class Keyword {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    /**
+     * Orders keywords by their text; a missing text sorts first.
+     */
+    @Override
+    public int compareTo(Keyword other) {
+        String mine = keyword == null ? "" : keyword;
+        String theirs = other.keyword == null ? "" : other.keyword;
+        return mine.compareTo(theirs);
     }
 
 }

@@ -11,15 +11,20 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.interfaces.TaskCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 
 import app.content.ContentCatalog;
 import app.identity.AnonymousIdManager;
+import app.prefs.AiUiPrefs;
 import app.prefs.ApiCallPrefs;
 import app.prefs.AppPrefs;
+import app.prefs.EmojiStickerPrefs;
 import app.prefs.UserPrefs;
+import lottie.EmojiStickerResponse;
+import lottie.LottieConfigParserKt;
 
 /**
  * Calls to the app's own back end (addresses in ApiEndPoint). Every call is asynchronous; the
@@ -230,6 +235,65 @@ public final class ApiRequests {
                         if (callback != null) {
                             callback.onTaskStart();
                         }
+                    }
+                });
+    }
+
+    /**
+     * Fetches the emoji animation (lottie) addresses and hands them to the lottie map.
+     */
+    public static void fetchEmojiStickerAnimations(Context context, boolean forceFetch) {
+        final EmojiStickerPrefs emojiStickerPrefs = EmojiStickerPrefs.getInstance();
+        if (!isDue(emojiStickerPrefs.getLottieLastCallTime(), ApiCallPrefs.getInstance().getLottieCallInterval(), forceFetch)) {
+            return;
+        }
+        AndroidNetworking.get(ApiEndPoint.LOTTIE_ANIMATION_URL)
+                .addQueryParameter(deviceParams(context))
+                .setTag("fetchEmojiStickerAnimations")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        emojiStickerPrefs.setLottieLastCallTime(System.currentTimeMillis());
+                        emojiStickerPrefs.applyEdits();
+                        LottieConfigParserKt.handleLottieUrlsResponse(
+                                BobbleApp.getInstance().getGson().fromJson(response.toString(), EmojiStickerResponse.class));
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                    }
+                });
+    }
+
+    /**
+     * Fetches the content update prompts; they are stored as a one-element array holding the
+     * server's list, the form ContentManager reads.
+     */
+    public static void fetchContentUpdatePrompts(Context context, boolean forceFetch) {
+        final ApiCallPrefs apiCallPrefs = ApiCallPrefs.getInstance();
+        if (!isDue(apiCallPrefs.getLastKeyboardPromptCallTimestamp(), apiCallPrefs.getKeyboardPromptCallTimestamp(), forceFetch)) {
+            return;
+        }
+        AndroidNetworking.get(ApiEndPoint.CONTENT_UPDATE_PROMPT)
+                .addQueryParameter(deviceParams(context))
+                .setTag("fetchContentUpdatePrompts")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        apiCallPrefs.setLastKeyboardPromptCallTimestamp(System.currentTimeMillis());
+                        apiCallPrefs.apply();
+                        JSONArray prompts = response.optJSONArray("contentUpdatePrompts");
+                        if (prompts != null) {
+                            AiUiPrefs.getInstance().setContentUpdatePromptData(new JSONArray().put(prompts).toString());
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
                     }
                 });
     }

@@ -107,7 +107,7 @@ data class DeepLinkData(
         return if (list.isEmpty()) ""
         else {
             val randomAsset =
-                AppUtils.getRandomItem(list)
+                AppUtils.getRandomElement(ArrayList(list))
             ResourceDownloader.downloadResourcesSuspend(
                 url = randomAsset,
                 destDir = deepLinkAssetResourceDirectory,
@@ -189,7 +189,7 @@ data class DeepLinkData(
                 // stays false.
                 val errorMsg = if (result.isSuccess) {
                     success = true
-                    isFromInternet = result.value.isFromInternet
+                    isFromInternet = result.getOrNull()?.isFromInternet ?: false
                     null
                 }else{
                     (result.value as BobbleResult.Failure).exception.message

@@ -13,6 +13,7 @@ import app.cdn.ApiRequests
 import app.prefs.ContentPrefs
 import app.prefs.KillSwitchPrefs
 import app.prefs.WebViewSearchPrefs
+import app.util3.shareContent
 import app.util3.AnalyticsKeys
 import app.util3.AppConstants
 import app.util3.AppUtils
@@ -263,7 +264,7 @@ fun handleAskLocationDeeplink(
             KeyboardSwitcher.getInstance().bobbleKeyboard ?: return false
         val editorInfo = bobbleKeyboard.fieldId
         kotlin.runCatching {
-            LocationHelper.saveLocationPreference(
+            LocationHelper.requestLocationPermission(
                 context,
                 "share_location_icon",
                 editorInfo,
@@ -308,7 +309,7 @@ private fun handleOpenSuggestionDrawer(deepLinkData: DeepLinkData): Boolean {
                 // does not wait for the fallback link.
                 BobbleCoreSDK.applicationScope.launch {
                     handleDeepLinkForURL(
-                        BobbleApp.getInstance().context,
+                        BobbleApp.getInstance().appContext,
                         DeepLinkData(fallbackDeepLink),
                         DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD),
                         "",
@@ -375,7 +376,7 @@ suspend fun handleRedirectionDeeplink(
                     if (url.isNotEmpty()) {
                         WebSearchUtils.openChromeTabOrWebView(
                             BobbleApp.getInstance(), url, brandId,
-                            AnalyticsKeys.WEB_VIEW, scale,
+                            AnalyticsKeys.webViewKey, scale,
                             utmCampaign, utmSource, utmMedium, promptId, packageName, message
                         )
                         return true
@@ -396,7 +397,7 @@ suspend fun handleRedirectionDeeplink(
                     if (openType.equals("chrometab", true)) {
                         WebSearchUtils.openChromeTabOrWebView(
                             BobbleApp.getInstance(), url, brandId,
-                            AnalyticsKeys.CHROME_TAB, scale,
+                            AnalyticsKeys.chromeTabKey, scale,
                             utmCampaign, utmSource, utmMedium, promptId, packageName, message
                         )
                     } else {
@@ -529,7 +530,7 @@ suspend fun handleStoryDeeplink(
             DeeplinkSubPath.STORY_SHARE.lowerCaseSubPathName -> {
                 val screenName = screenName ?: "app_story_screen"
                 val storyBuilder =
-                    BobbleStoryUiSDK.storyUiController.newBuilder(context)
+                    BobbleStoryUiSDK.getStoryUiController().newBuilder(context)
                         .setScreenName(screenName)
                         .setKeyboardView(deepLinkHandleSource.isFromKeyboard() || deepLinkHandleSource.isFromNotification())
                         .setSource(StoryUIController.Source.SHARE)
@@ -581,7 +582,7 @@ suspend fun handleStoryDeeplink(
             DeeplinkSubPath.STORY_AD_VERTICAL.lowerCaseSubPathName -> {
                 val screenName = screenName ?: "app_story_screen"
                 val storyBuilder =
-                    BobbleStoryUiSDK.storyUiController.newBuilder(context)
+                    BobbleStoryUiSDK.getStoryUiController().newBuilder(context)
                         .setScreenName(screenName)
                         .setKeyboardView(deepLinkHandleSource.isFromKeyboard() || deepLinkHandleSource.isFromNotification())
                         .setSource(StoryUIController.Source.VERTICAL_STORY_AD)
@@ -729,7 +730,7 @@ suspend fun handleCustomAssetShare(
                 delay(100)
             }
 
-            val isUriAdded = getBobbleKeyboard2()?.onImageUriReceived(videoUri) ?: false
+            val isUriAdded = getBobbleKeyboard2()?.shareContent(videoUri, null) ?: false
             // If the keyboard cannot insert the video, it is shared through an intent aimed at the
             // current app when that app has a matching activity.
             if (!isUriAdded) {
@@ -820,7 +821,7 @@ suspend fun handlePermissionDeeplink(
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     return@withContext false
                 }
-                val bundle = PermissionActivity.buildBundle(
+                val bundle = PermissionActivity.buildArguments(
                     1,
                     null,
                     deepLinkHandleSource.isFromKeyboard()
@@ -950,7 +951,7 @@ fun setIntentComponentForPackage(
 }
 
 private fun openStoryFeed(source: StoryUIController.Source) {
-    BobbleStoryUiSDK.storyUiController.newBuilder(BobbleApp.getInstance())
+    BobbleStoryUiSDK.getStoryUiController().newBuilder(BobbleApp.getInstance())
         .setScreenName("kb_prompt")
         .setKeyboardView(true)
         .setSource(source)
@@ -958,7 +959,7 @@ private fun openStoryFeed(source: StoryUIController.Source) {
 }
 
 private fun openStoryWithId(source: StoryUIController.Source, id: Int, searchString:String?) {
-    val builder = BobbleStoryUiSDK.storyUiController.newBuilder(BobbleApp.getInstance())
+    val builder = BobbleStoryUiSDK.getStoryUiController().newBuilder(BobbleApp.getInstance())
         .setScreenName("kb_sotd_icon")
         .setKeyboardView(true)
         .setSource(source)

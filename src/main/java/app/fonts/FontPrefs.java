@@ -263,4 +263,8 @@ public class FontPrefs {
     public int getCurrentFontId() {
         return getSelectedFontId();
     }
+
+    public int getCurrentFont() {
+        return getSelectedFontId();
+    }
 }

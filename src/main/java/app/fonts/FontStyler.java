@@ -333,4 +333,8 @@ public class FontStyler {
     public void reset() {
         this.clearMaps();
     }
+
+    public String cleanText(String input, int fontId) {
+        return unstyle(input, fontId);
+    }
 }

@@ -48,6 +48,11 @@ public final class AppConstants
 	public static String mimeTypeWebpSticker = "image/webp.wasticker";
 	public static String mimeTypeMp4 = "video/mp4";
 	public static String mimeTypeVideoAny = "video/*";
+	/**
+	 * Share of the screen height a web page sheet takes when the page's own app is installed; the same
+	 * 0.8 the Chrome tab falls back to.
+	 */
+	public static final double WINDOW_HEIGHT_PERCENTAGE = 0.8;
 	public static final Long defaultMiuiAppId = 0L;
 	/**
 	 * Holds the same boxed value as defaultMiuiAppId, which is 0.

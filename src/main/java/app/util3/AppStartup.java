@@ -95,11 +95,11 @@ public final class AppStartup {
             // once per flag set.
             if (AppPrefs.getInstance().isSyncWorkmanager()) {
                 if (AppUtils.hasRunningOrEnqueuedWork(DownloadKeys.legacySyncWorkName))
-                    BobbleApp.getWorkManager().e(DownloadKeys.legacySyncWorkName);
+                    BobbleApp.getWorkManager().cancelAllWorkByTag(DownloadKeys.legacySyncWorkName);
                 AppPrefs.getInstance().setSyncWorkmanager(false);
                 AppPrefs.getInstance().applyChanges();
             }
-            Future listFuture = BobbleApp.getWorkManager().n(DownloadKeys.cloudSyncWorkName);
+            Future listFuture = BobbleApp.getWorkManager().getWorkInfosByTag(DownloadKeys.cloudSyncWorkName);
             List workInfoList = null;
             try {
                 // This blocks the calling thread until the work info lookup completes.
@@ -127,7 +127,7 @@ public final class AppStartup {
      */
     private static void retryPendingSync() {
         try {
-            Future listFuture = BobbleApp.getWorkManager().n(DownloadKeys.cloudSyncWorkName);
+            Future listFuture = BobbleApp.getWorkManager().getWorkInfosByTag(DownloadKeys.cloudSyncWorkName);
             List workInfoList = null;
             try {
                 workInfoList = (List) listFuture.get();
@@ -135,7 +135,7 @@ public final class AppStartup {
                 e.printStackTrace();
             }
             if (workInfoList != null && workInfoList.size() != 0)
-                BobbleApp.getWorkManager().e(DownloadKeys.cloudSyncWorkName);
+                BobbleApp.getWorkManager().cancelAllWorkByTag(DownloadKeys.cloudSyncWorkName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public final class AppStartup {
         try {
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .c(true)
+                    .setRequiresBatteryNotLow(true)
                     .build();
             // The interval is read in seconds. WorkManager raises periodic intervals below 15
             // minutes to 15 minutes, so 600 becomes 900 seconds.
@@ -156,7 +156,7 @@ public final class AppStartup {
                             .build();
             // KEEP leaves an existing periodic work of the same name in place instead of replacing
             // it.
-            BobbleApp.getWorkManager().i(DownloadKeys.cloudSyncWorkName,
+            BobbleApp.getWorkManager().enqueueUniquePeriodicWork(DownloadKeys.cloudSyncWorkName,
                     ExistingPeriodicWorkPolicy.KEEP, syncWorkRequest);
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,7 +105,7 @@ abstract class BaseKeyboardService : InputMethodService(), KeyboardActionListene
                 && resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         return adService?.adCacheManager?.getConfig(
             BobbleKeyboardService.currentPackageName, settings.current.mInputAttributes.fieldTypeWithHint,
-            isVertical = isVertical
+            isPortrait = isVertical
         ) != null
     }
 

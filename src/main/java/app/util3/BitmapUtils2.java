@@ -363,7 +363,7 @@ public final class BitmapUtils2
 	{
 		try
 		{
-			int random = FontPrefs.getInstance().nextBackgroundId();
+			String random = FontPrefs.getInstance().nextBackgroundId();
 			String backgroundFileName = "FontStickerBackground_" + random + ".png";
 			String fullFilePath = AppPrefs.getInstance().getAppPrivateDirectory()
 					+ File.separator + backgroundFileName;

@@ -16,7 +16,9 @@ import com.lorlemex.keyboard.singletons.ContactPackagesDataStore
 import com.lorlemex.keyboard.smartsuggestions.utility.SmartSuggestionsEventUtils
 import app.prefs.KillSwitchPrefs
 import app.share.ShareRequest
-import app.deeplink.DeepLinkHandlerDelegate
+import app.deeplink.createShareIntent
+import app.deeplink.setIntentComponentForPackage
+import app.deeplink.startIntentActivity
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import suggestion.viewholders.ClipboardAdPolicy
@@ -74,7 +76,7 @@ fun BobbleKeyboardService.shareContent(contentUri: Uri?, inputMimeType: String?)
     val chosenMimeType = inputMimeType ?: contentUri.getMimeType() ?: MimeTypes.DEFAULT
     var mimeTypeToUse = chosenMimeType
     // A null package becomes empty, which matches none of the literal package names below.
-    val packageName = currentPackageName ?: ""
+    val packageName = BobbleKeyboardService.currentPackageName ?: ""
 
     // The branches are exclusive, so only the first match remaps. For example, "image/webp" for a
     // package accepted by WhatsAppPackageChecker becomes "image/webp.wasticker", and "video/mp4"
@@ -132,7 +134,7 @@ private fun BobbleKeyboardService.getEmojiSuggestionsFromDictionary(input: Strin
     try {
         // A missing or invalid dictionary, empty input or any Throwable all yield an empty list,
         // so callers never see an exception.
-        val dictionary = mEmojiMappingDictionary ?: return emptyList()
+        val dictionary = mCachedDictionary ?: return emptyList()
         if (!dictionary.isValidDictionary) return emptyList()
 
         // Emptiness is checked before trimming, so whitespace-only input reaches the dictionary as
@@ -142,7 +144,7 @@ private fun BobbleKeyboardService.getEmojiSuggestionsFromDictionary(input: Strin
         val settingsValuesForSuggestion = SettingsValuesForSuggestion(false, false, null, false)
         val inOutLikelihoods = floatArrayOf(-1f)
         val ngramContext = NgramContext(
-            arrayOf(
+            *arrayOf(
                 NgramContext.WordInfo(
                     input.trim().toString()
                 )
@@ -233,7 +235,7 @@ fun BobbleKeyboardService.sendInputText(directSharingAttributes: ShareRequest, p
                 return@launch
             }
             // Only an exact match commits. A mismatch ends silently with no event logged.
-            if (directSharingAttributes.text == currentText) {
+            if (directSharingAttributes.textTobeShared == currentText) {
                 // The sharing attributes are cleared before the text is committed.
                 mKeyboardSwitcher.clearDirectSharingAttributes()
                 commitTextWithEnterAction(currentText)
@@ -242,7 +244,7 @@ fun BobbleKeyboardService.sendInputText(directSharingAttributes: ShareRequest, p
                     BobbleKeyboardService.currentScreenName,
                     directSharingAttributes.internalAdId,
                     "internal_ad",
-                    System.currentTimeMillis() - directSharingAttributes.shareTimestamp,
+                    System.currentTimeMillis() - directSharingAttributes.shareTimeStamp,
                     currentText,
                     "kb_smart_suggestions"
                 )
@@ -294,14 +296,14 @@ fun shareMedia(
         return
     }
     try {
-        val share = DeepLinkHandlerDelegate.createShareIntent(listOf(uri), "")
-        val deepLinkIntent = DeepLinkHandlerDelegate.setIntentComponentForPackage(
+        val share = createShareIntent(listOf(uri), "")
+        val deepLinkIntent = setIntentComponentForPackage(
             context,
             packageName,
             share
         )
         // The activity is started as a new task from the given context.
-        DeepLinkHandlerDelegate.startDeepLinkActivity(context, deepLinkIntent, newTask = true)
+        startIntentActivity(context, deepLinkIntent, clearTask = false, isFromKeyboard = true)
     } catch (t: Throwable) {
         // A failure here is only logged; the caller gets no result.
         BLog.printStackTrace(t)
@@ -326,7 +328,7 @@ fun BobbleKeyboardService.updateContactListCollector() {
     secondaryDispatcher.launch {
         // Null emissions are skipped, and each non-null list is passed to the registry. Each call
         // starts another collector in the secondary scope.
-        ContactPackagesDataStore.contactPackageList.flow.collect { contactPackages ->
+        ContactPackagesDataStore.contactPackageList.getFlow().collect { contactPackages ->
             contactPackages?.let {
                 AppPackageRegistry.getInstance().setContactAppPackagesURL(it)
             }

@@ -25,7 +25,7 @@ import com.lorlemex.keyboard.activities.DummyGPSEnableActivity
 import com.lorlemex.keyboard.activities.DummyPermissionsActivity
 import com.lorlemex.keyboard.model.LocationData
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import io.reactivex.w_2
+import io.reactivex.Single as w_2
 import java.util.Locale
 
 /**
@@ -91,7 +91,7 @@ class LocationHelper {
                 try {
                     // The request event is logged before the start, so it is logged even when
                     // startActivity throws and false is returned.
-                    LocationEventLogger.logPermissionRequest()
+                    LocationEventLogger.logLocationPopupViewed()
                     context.startActivity(intent)
                     return true
                 } catch (e: Exception) {
@@ -187,9 +187,9 @@ class LocationHelper {
                                         listener.onLocation(location) // calling the onLocation method of the listener
                                         Logger.logTagged("LOCATION", "in loop ->  " + System.currentTimeMillis())
                                         val x = LocationData2()
-                                        x.latitude = location.latitude.toString()
-                                        x.longitude = location.longitude.toString()
-                                        x.accuracy = location.accuracy.toString()
+                                        x.setLatitude(location.latitude.toString())
+                                        x.setLongitude(location.longitude.toString())
+                                        x.setAccuracy(location.accuracy.toString())
                                         // Unregistered after the first fix so the listener is not
                                         // called again.
                                         fusedLocationClient.removeLocationUpdates(this)
@@ -222,9 +222,9 @@ class LocationHelper {
             // and can be DENIED alongside stored coordinates.
             val data = LocationData()
             val locationInfo = getLocationInfo(mContext, canUseLocation)
-            data.latitude = locationInfo.latitude
-            data.longitude = locationInfo.longitude
-            data.locationAccuracy = locationInfo.accuracy
+            data.latitude = locationInfo.getLatitude()
+            data.longitude = locationInfo.getLongitude()
+            data.locationAccuracy = locationInfo.getAccuracy()
             // A null context is recorded as DENIED.
             data.locationPermissionStatus = if (mContext != null && hasLocationPermission(mContext)) "ALLOWED" else "DENIED"
             // This timestamp is the time the data was built, not the time of the fix.
@@ -254,21 +254,21 @@ class LocationHelper {
                 appPrefs.locationLatitude = latitude
                 appPrefs.locationLongitude = longitude
                 appPrefs.locationAccuracy = accuracy
-                x.latitude = latitude
-                x.longitude = longitude
-                x.accuracy = accuracy
+                x.setLatitude(latitude)
+                x.setLongitude(longitude)
+                x.setAccuracy(accuracy)
             } else {
-                x.latitude = appPrefs.locationLatitude
-                x.longitude = appPrefs.locationLongitude
-                x.accuracy = appPrefs.locationAccuracy
+                x.setLatitude(appPrefs.locationLatitude)
+                x.setLongitude(appPrefs.locationLongitude)
+                x.setAccuracy(appPrefs.locationAccuracy)
             }
 
             return x
         }
 
         fun getAddresses(latitude: Double, longitude: Double): w_2<List<Address>> {
-            // geocodeLocation is passed as a lambda to w_2.l rather than called here.
-            val single: w_2<List<Address>> = w_2.l { geocodeLocation(latitude, longitude) }
+            // geocodeLocation is passed as a lambda to w_2.fromCallable rather than called here.
+            val single: w_2<List<Address>> = w_2.fromCallable { geocodeLocation(latitude, longitude) }
             return single
         }
     }

@@ -1706,7 +1706,7 @@ public final class Utils {
         try {
             WorkManager workManager = BobbleApp.getWorkManager();
             if (!TextChecks.isEmpty(taskName) && workManager != null) {
-                workManager.e(taskName);
+                workManager.cancelAllWorkByTag(taskName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1977,8 +1977,8 @@ public final class Utils {
      */
     public static void scheduleSyncWorker(long interval) {
         try {
-            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).c(true).a();
-            PeriodicWorkRequest uploadWorker = new PeriodicWorkRequest.Builder(SyncEventsWorker.class, interval, TimeUnit.MINUTES).a(DownloadKeys.SYNC_EVENTS_WORK).setConstraints(constraints).b();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build();
+            PeriodicWorkRequest uploadWorker = new PeriodicWorkRequest.Builder(SyncEventsWorker.class, interval, TimeUnit.MINUTES).addTag(DownloadKeys.SYNC_EVENTS_WORK).setConstraints(constraints).build();
             BobbleApp.getWorkManager().enqueueUniquePeriodicWork(DownloadKeys.SYNC_EVENTS_WORK, ExistingPeriodicWorkPolicy.KEEP, uploadWorker);
         } catch (Exception e) {
             e.printStackTrace();

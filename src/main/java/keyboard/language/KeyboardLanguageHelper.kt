@@ -94,10 +94,10 @@ object KeyboardLanguageHelper {
                     // If several default entries match, the last match wins. Ids not in
                     // DEFAULT_LANGUAGES are ignored.
                     for (item in suggestedLanguageSchema.keyboardLanguages) {
-                        if (item.isDefault) {
+                        if (item.autoSelect) {
                             for (languageLayout in DEFAULT_LANGUAGES) {
-                                if (languageLayout.layoutId == item.id) {
-                                    baseLanguage = item.id
+                                if (languageLayout.layoutId.toLong() == item.id) {
+                                    baseLanguage = item.id.toInt()
                                 }
                             }
                         }
@@ -114,7 +114,7 @@ object KeyboardLanguageHelper {
                     return@map Pair(baseLanguage, suggestedLanguageSchema.keyboardLanguages)
                 }
                 .onErrorReturn { throwable: Throwable ->
-                    Logger.logTagged(TAG, "API response fail: " + (throwable as ANError).a())
+                    Logger.logTagged(TAG, "API response fail: " + (throwable as ANError).message)
                     return@onErrorReturn buildLayoutsForRegion(false, KeyboardLanguageHelper.getCountryCode())
                 }
                 .doOnSuccess { result: Pair<Int, List<OnboardingKeyboardLanguageLayouts>?>? ->

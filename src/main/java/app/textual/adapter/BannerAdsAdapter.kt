@@ -141,9 +141,9 @@ class BannerAdsAdapter(
                                     DeepLinkHandleSourceType.KEYBOARD,
                                     DeepLinkSourcePlacement.QUICK_REPLY
                                 ),
-                                null,
+                                "",
                                 BobbleKeyboardService.currentPackageName ?: "unknown",
-                                null,
+                                "",
                                 TextHolder.current().text,
                                 null,
                                 null
@@ -179,7 +179,7 @@ class BannerAdsAdapter(
                         }
 
                         "chrometab" -> {
-                            ChromeTabServiceProvider.getInstance().setWindowHeightProvider(adBanner.redirectionViewportHeight)
+                            ChromeTabServiceProvider.getInstance().setWindowHeightProvider(adBanner.redirectionViewportHeight / 100f)
                             val intent = Intent(context, ChromeTab::class.java)
                             intent.putExtra(
                                 "contextual_prompt_web_view_url",
@@ -291,7 +291,7 @@ class BannerAdsAdapter(
                 adBanner.redirectionType,
                 "vertical",
                 adBanner.brandCampaignID,
-                adBanner.deeplink.getDeepLinkId()
+                getDeepLinkId(adBanner.deeplink)
             )
             // Only the first banner plays its animation, and only once
             if (BannerAnimationState.playFirstBannerAnimation && (adBanner.animatedBannerUrl?.contains(".gif") == true || adBanner.animatedBannerUrl?.contains(
@@ -336,7 +336,7 @@ class BannerAdsAdapter(
                     adBanner.redirectionType,
                     "vertical",
                     adBanner.brandCampaignID,
-                    adBanner.deeplink.getDeepLinkId()
+                    getDeepLinkId(adBanner.deeplink)
                 )
                 viewScope.launch {
                     if (!StringUtils2.isNotNullOrEmpty(adBanner.deeplink)) {
@@ -357,9 +357,9 @@ class BannerAdsAdapter(
                                 DeepLinkHandleSourceType.KEYBOARD,
                                 DeepLinkSourcePlacement.QUICK_REPLY
                             ),
-                            null,
+                            "",
                             BobbleKeyboardService.currentPackageName,
-                            null,
+                            "",
                             TextHolder.current().text,
                             null,
                             null
@@ -584,10 +584,10 @@ class BannerAdsAdapter(
                             ErrorEventLogger.logError(
                                 screenName ?: "kb_textual_content",
                                 BobbleKeyboardService.currentPackageName,
-                                exception = null,
-                                errorDescription = "Invalid Animated Content Format",
-                                featureName = "vertical_ads_banner",
-                                errorTypeKey = "invalid file type"
+                                errorCode = null,
+                                errorMessage = "Invalid Animated Content Format",
+                                errorOccurredAt = "vertical_ads_banner",
+                                errorType = "invalid file type"
                             )
                             break
                         }

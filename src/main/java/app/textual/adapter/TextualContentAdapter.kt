@@ -37,8 +37,8 @@ import app.callbacks.LoadFailureListener
 import app.callbacks.RecyclerViewHost
 import app.deeplink.DeepLinkData
 import app.deeplink.DeepLinkFeature
-import deeplink.getDeepLinkId
-import deeplink.handleDeepLink
+import app.deeplink.getDeepLinkId
+import app.deeplink.handleDeepLink
 import app.fonts.FontPrefs
 import app.util3.AnalyticsKeys
 import app.util3.Utils
@@ -274,7 +274,7 @@ class TextualContentAdapter(
                 val binding = TextualContentLoadingBinding.inflate(inflater, parent, false)
                 // The loading holder is registered with TextualContentView. Because it is a
                 // LoadFailureListener, onLoadFailed can hide its progress bar.
-                LoadingViewHolder(binding).also { TextualContentView.registerLoadingHolder(it) }
+                LoadingViewHolder(binding).also { TextualContentView.textualContentLoadFailed = it }
             }
 
             else -> throw IllegalArgumentException("Unknown viewType: $viewType")
@@ -327,7 +327,7 @@ class TextualContentAdapter(
         try {
             // Insertion is posted to the RecyclerView so it runs on the UI thread. If the host or
             // its RecyclerView is null, the update is dropped.
-            textualRecyclerViewInterface?.recyclerView?.post {
+            textualRecyclerViewInterface?.getRecyclerView()?.post {
                 insertItems(updatedList)
             }
         } catch (e: Exception) {
@@ -446,7 +446,7 @@ class TextualContentAdapter(
 
                 val deeplink = cardAction?.deeplink
                 if(deeplink!=null){
-                    handleDeepLink(context,deeplink,DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD,DeepLinkSourcePlacement.QUICK_REPLY),currentPackageName = BobbleKeyboardService.packageName,carouselText = TextHolder.getInstance().text,correlationId = correlationId)
+                    handleDeepLink(context,deeplink,DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD,DeepLinkSourcePlacement.QUICK_REPLY),packageName = BobbleKeyboardService.packageName,otfText = TextHolder.getInstance().text,clickId = correlationId)
                 }
                 else{
                     // Without a deep link, the card shares its image with shareText, or with an
@@ -595,7 +595,7 @@ class TextualContentAdapter(
                     val path = DeepLinkData(deeplink).path
 
                     val result = handleDeepLink(context,deeplink,DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD,
-                        DeepLinkSourcePlacement.QUICK_REPLY),currentPackageName = BobbleKeyboardService.packageName,carouselText = TextHolder.getInstance().text)
+                        DeepLinkSourcePlacement.QUICK_REPLY),packageName = BobbleKeyboardService.packageName,otfText = TextHolder.getInstance().text)
                     // The toast appears only when the deep link was handled and its path is the
                     // clipboard feature.
                     if(result && path == DeepLinkFeature.CLIPBOARD.lowercasePath){
@@ -655,7 +655,7 @@ class TextualContentAdapter(
 
         private fun onImageClicked(item: TextualContent, position: Int, view: View) {
             // When sharing is unsupported, the tap returns before any click tracking is logged.
-            if (TextualUtils.instance.showSharingUnsupported(context)) return
+            if (TextualUtils.showSharingUnsupported(context)) return
 
             Tracker.logMultiple(item.trackers?.click)
             KeyboardEventLogger.logTextualContentClicked(selectedTabId,selectedTabName, selectedTabPosition,
@@ -755,12 +755,12 @@ class TextualContentAdapter(
         )
 
         private val adapter: BannerAdsAdapter = BannerAdsAdapter(
-            screenAt = screenAt,
-            tabName = selectedTabName,
+            screenName = screenAt,
+            selectedTabName = selectedTabName,
             context = context,
-            imageList = ArrayList(),
-            scope = scope,
-            adType = BannerAdType.VIEW_TYPE_VERTICAL_BANNER_AD
+            bannerList = ArrayList(),
+            viewScope = scope,
+            bannerType = BannerAdType.VIEW_TYPE_VERTICAL_BANNER_AD
         )
 
         /**
@@ -773,7 +773,7 @@ class TextualContentAdapter(
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         adapter.animationJob?.cancel()
-                        adapter.startAnimationController(
+                        adapter.animationController(
                             recyclerView,
                             layoutManager
                         )
@@ -908,12 +908,12 @@ class TextualContentAdapter(
                 // Unlike the vertical holder, each bind creates a fresh layout manager and
                 // adapter.
                 val adapter = BannerAdsAdapter(
-                    screenAt = screenAt,
-                    tabName = selectedTabName,
+                    screenName = screenAt,
+                    selectedTabName = selectedTabName,
                     context = context,
-                    imageList = imageList,
-                    scope = scope,
-                    adType = BannerAdType.VIEW_TYPE_HORIZONTAL_BANNER_AD
+                    bannerList = imageList.toMutableList(),
+                    viewScope = scope,
+                    bannerType = BannerAdType.VIEW_TYPE_HORIZONTAL_BANNER_AD
                 )
 
                 binding.recyclerView.layoutManager = layoutManager

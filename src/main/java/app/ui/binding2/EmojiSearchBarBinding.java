@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorlemex.keyboard.R;
-import com.quadarix.bobblesdk.core.views.BobbleEditText;
+import com.lorlemex.keyboard.custom.editext.customedittext.BobbleEditText;
 
 /**
  * Holds the four views of the emoji search bar. getRoot returns the view that bind was given,

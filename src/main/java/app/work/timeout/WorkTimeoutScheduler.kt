@@ -1,8 +1,8 @@
 package app.work.timeout
 
 import androidx.work.RunnableScheduler
-import androidx.work.impl.a0_2
-import androidx.work.impl.o0_2
+import androidx.work.impl.StartStopToken as a0_2
+import androidx.work.impl.WorkManagerImpl as o0_2
 import java.util.concurrent.TimeUnit
 
 class WorkTimeoutScheduler @JvmOverloads constructor(
@@ -15,7 +15,7 @@ class WorkTimeoutScheduler @JvmOverloads constructor(
     private val runnables = mutableMapOf<a0_2, Runnable>()
 
     private fun stopWork(token: a0_2) {
-        launcher.d(token, 3)
+        launcher.stopWork(token)
     }
 
     fun cancelTimeout(token: a0_2) {

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class DaoTestDatabase_Impl extends DaoTestDatabase {
     private static final String[] TABLES = {"ClipboardModel", "ContentSearchedModel", "SubscriptionModel", "URLModel",
-            "PhraseModel", "PersonalisedDictModel"};
+            "PhraseModel", "PersonalisedDictModel", "VoiceLanguagesModel"};
 
     @NonNull
     @Override
@@ -29,6 +29,7 @@ public final class DaoTestDatabase_Impl extends DaoTestDatabase {
                 db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_SubscriptionModel_sku` ON `SubscriptionModel` (`sku`)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `URLModel` (`url` TEXT NOT NULL, `localPath` TEXT, PRIMARY KEY(`url`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `PhraseModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phrase` TEXT NOT NULL, `temp` INTEGER NOT NULL, `timestamp` INTEGER)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `VoiceLanguagesModel` (`ids` INTEGER, `keyboardLayoutIds` TEXT, `shortName` TEXT, `description` TEXT, `googleSpeechIdentifier` TEXT, `keyboardLanguageId` INTEGER, `noInternet` TEXT, `pause` TEXT, `processing` TEXT, `retry` TEXT, `speak` TEXT, `speakNow` TEXT, `isVoiceEnabled` INTEGER, `listening` TEXT, `longName` TEXT, `timestamp` INTEGER, PRIMARY KEY(`ids`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `PersonalisedDictModel` (`id` TEXT NOT NULL, `path` TEXT, `isUpdated` INTEGER NOT NULL, `version` INTEGER, PRIMARY KEY(`id`))");
             }
 

@@ -1610,9 +1610,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         BobbleStoryUiSDK.INSTANCE
                 .getStoryUiController()
                 .newBuilder(mThemeContext)
-                .setScreenName_2("kb_sotd_prompt")
-                .setKeyboardView_2(true)
-                .setSource_2(AiUiPrefs.getInstance().isCanOpenInSotdView() ? StoryUIController.Source.ICON : StoryUIController.Source.VERTICAL_STORIES)
+                .setScreenName("kb_sotd_prompt")
+                .setKeyboardView(true)
+                .setSource(AiUiPrefs.getInstance().isCanOpenInSotdView() ? StoryUIController.Source.ICON : StoryUIController.Source.VERTICAL_STORIES)
                 .startActivity();
         // The viewed flag is set after the activity start is requested.
         AiUiPrefs.getInstance().setKbSotdViewed(true);
@@ -4804,10 +4804,10 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
      * Live suggestions for the current query win; recent suggestions are used only when that list
      * is empty.
      */
-    public Collection<com.quadarix.bobblesdk.bigmoji.sdk.e_2> getSuggestedEmoji() {
+    public Collection<com.quadarix.bobblesdk.bigmoji.sdk.EmojiWithScore> getSuggestedEmoji() {
         String currentText = EmojiQueryBuilder.getInstance().buildQuery(TextHolder.getInstance().getText(),
                 EmojiQueryState.getInstance().getState());
-        Collection<com.quadarix.bobblesdk.bigmoji.sdk.e_2> emojiList = mLatinIME.getEmojiSuggestions(currentText);
+        Collection<com.quadarix.bobblesdk.bigmoji.sdk.EmojiWithScore> emojiList = mLatinIME.getEmojiSuggestions(currentText);
         if (!emojiList.isEmpty()) {
             return emojiList;
         } else
@@ -6829,7 +6829,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             ChromeTabServiceProvider.INSTANCE.getInstance().connectToChromeTabsService(mThemeContext);
             if(actions.getMetadata()!=null && StringUtils2.isNotEmpty(actions.getMetadata().getUrl())){
                 // The page is pre-cached only when the action carries a non-empty URL.
-                CacheUrlResourcesKt.processCacheResourcesRx(mThemeContext, actions.getMetadata().getUrl(), AppPrefs.getInstance().getPreCacheWebviewUrls()).q();
+                CacheUrlResourcesKt.processCacheResourcesRx(mThemeContext, actions.getMetadata().getUrl(), AppPrefs.getInstance().getPreCacheWebviewUrls()).subscribe();
             }
             mContextualPromptImageView.setOnClickListener(view -> onContextualPromptClick(trackers,promptPlacementId,prompt,otfText,deeplinkId,actions,isContextualPromptDefault,view));
         } catch (Exception e) {

@@ -95,19 +95,19 @@ object FootballEventListener
             // The two matches are nested objects so they can share the same key names. Package,
             // session and sport stay at the top level, once per event.
             val previousMatchJson = JSONObject().apply {
-                put("team1", previous.team1Id)
-                put("team2", previous.team2Id)
-                put("tournament", previous.seasonName)
+                put("team1", previous.getTeam1Id())
+                put("team2", previous.getTeam2Id())
+                put("tournament", previous.getSeasonName())
                 put("match_id", previous.id)
-                put("match_status_code", previous.matchStatusCode)
+                put("match_status_code", previous.getMatchStatusCode())
             }
 
             val newMatchJson = JSONObject().apply {
-                put("team1", current.team1Id)
-                put("team2", current.team2Id)
-                put("tournament", current.seasonName)
+                put("team1", current.getTeam1Id())
+                put("team2", current.getTeam2Id())
+                put("tournament", current.getSeasonName())
                 put("match_id", current.id)
-                put("match_status_code", current.matchStatusCode)
+                put("match_status_code", current.getMatchStatusCode())
             }
 
             val logDataJson = JSONObject().apply {
@@ -200,12 +200,12 @@ object FootballEventListener
         try
         {
             val jsonRecord = JSONObject().apply {
-                put("team1", match.team1Id)
-                put("team2", match.team2Id)
-                put("tournament", match.seasonName)
+                put("team1", match.getTeam1Id())
+                put("team2", match.getTeam2Id())
+                put("tournament", match.getSeasonName())
                 put("match_id", match.id)
                 put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-                put("match_status_code", match.matchStatusCode)
+                put("match_status_code", match.getMatchStatusCode())
                 put("sport","football")
                 // Kotlin's toString on a null list gives the text "null", so a missing deeplinkId
                 // is logged as "null"; "a,b" is logged as "[a, b]" and "x" as "[x]".

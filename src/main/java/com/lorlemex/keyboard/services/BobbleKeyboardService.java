@@ -845,7 +845,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 if (copiedEmojiMappingUri == null){
                     copiedEmojiMappingUri = copyEmojiMappingToCache();
                 }
-                if (copiedEmojiMappingUri != null && FileUtils.fileExists(BobbleApp.y().getApplicationContext(), copiedEmojiMappingUri)) {
+                if (copiedEmojiMappingUri != null && FileUtils.fileExists(BobbleApp.getInstance().getApplicationContext(), copiedEmojiMappingUri)) {
                     File sourceFile = new File(copiedEmojiMappingUri);
                     // The whole file is mapped, from offset 0 to its current length.
                     mCachedDictionary = new ReadOnlyBinaryDictionary(
@@ -1645,7 +1645,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 mIsDirty = false;
                 if (EmojiDataStoreHelper.getEnableEmojiSuggestionPersonalization()) {
                     EmojiPersonalizationUtils.personaliseEmojiSuggestion(TextHolder.getInstance().getText())
-                            .r(Schedulers.io()).p();
+                            .subscribeOn(Schedulers.io()).subscribe();
                     TextHolder.getInstance().clear();
                 }
                 // Ends the sessions using the selection recorded in the previous field.

@@ -39,7 +39,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
     }
 
     override suspend fun getDynamicAdsDbFileURI(): String? {
-        return ActiveLayouts.getInstance().currentActiveLayout.smartSuggestionsAffiliateAdsResourcesFileURI
+        return ActiveLayouts.getInstance().currentLayout.smartSuggestionsAffiliateAdsResourcesFileURI
     }
 
     override fun getLocale(context: Context): Context? = context
@@ -196,7 +196,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
         indexClicked: Int,
         orientation: String
     ) {
-        val activeLayout = ActiveLayouts.getInstance().currentActiveLayout
+        val activeLayout = ActiveLayouts.getInstance().currentLayout
         val versionPair =
             LanguageUtils.getLanguageCodeAndVersionForEvent(activeLayout)
         EventBuilder()
@@ -222,7 +222,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
         indexShown: Int,
         orientation: String
     ) {
-        val activeLayout = ActiveLayouts.getInstance().currentActiveLayout
+        val activeLayout = ActiveLayouts.getInstance().currentLayout
         val versionPair =
             LanguageUtils.getLanguageCodeAndVersionForEvent(activeLayout)
         // Same fields as the click event, but under a different event name and with an index key

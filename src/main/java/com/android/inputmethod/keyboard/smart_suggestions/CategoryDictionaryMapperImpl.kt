@@ -50,7 +50,7 @@ class CategoryDictionaryMapperImpl(
             // Loads only once; later calls do nothing until closeDictionary resets the field, even
             // if the layout or package has changed.
             if (categoriesDict == null) {
-                val activeLayout = ActiveLayouts.getInstance().currentActiveLayout
+                val activeLayout = ActiveLayouts.getInstance().currentLayout
                 languageCode = activeLayout.languageCode ?: "en"
 
                 // Store targets use the Playstore dictionary and every other target uses the

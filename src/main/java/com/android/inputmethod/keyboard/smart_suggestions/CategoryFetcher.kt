@@ -114,7 +114,7 @@ class CategoryFetcher {
         val codePoints = StringUtils.toCodePointArray(text)
         composer.setComposingWord(
             codePoints,
-            KeyboardSwitcher.getInstance().bobbleKeyboard.getCoordinates(codePoints)
+            KeyboardSwitcher.getInstance().bobbleKeyboard.getKeyCoordinates(codePoints)
         )
     }
 

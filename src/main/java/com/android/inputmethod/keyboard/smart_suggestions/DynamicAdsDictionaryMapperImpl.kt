@@ -52,7 +52,7 @@ class DynamicAdsDictionaryMapperImpl : DynamicAdsDictionary {
         val codePoints = StringUtils.toCodePointArray(text)
         wordComposer.setComposingWord(
             codePoints,
-            KeyboardSwitcher.getInstance().bobbleKeyboard.getCoordinates(codePoints)
+            KeyboardSwitcher.getInstance().bobbleKeyboard.getKeyCoordinates(codePoints)
         )
     }
 

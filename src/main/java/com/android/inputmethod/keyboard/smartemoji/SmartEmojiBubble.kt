@@ -122,7 +122,7 @@ class SmartEmojiBubble @JvmOverloads constructor(context: Context, attributeSet:
             if(smartEmojiView != null) {
                 view.removeView(smartEmojiView)
                 KeyboardSwitcher.getInstance().bobbleKeyboard?.let { bobbleKeyboardService ->
-                    bobbleKeyboardService.primaryDispatcher.launch { removeSmartEmoji(bobbleKeyboardService) }
+                    bobbleKeyboardService.primaryDispatcher.launch { bobbleKeyboardService.removeSmartEmoji() }
                 }
             }
         }while (smartEmojiView!=null)

@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.content.cre
 
+import android.util.AttributeSet
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -204,7 +205,7 @@ constructor(
                 )
                 isKeyboardView = (true)
                 itemInjector = (MintAddOnInjector(viewScope, injectorConfig))
-                screenName = (screenName)
+                this.screenName = (screenName)
                 supportedMimeTypes = (
                     KeyboardSwitcher.getInstance().supportedMimeTypes()?.toList().orEmpty()
                 )
@@ -354,7 +355,7 @@ constructor(
                 TextHolder.getInstance().text?.trim(),
                 FontPrefs.getInstance().selectedFontId
             )
-            otf = (otf)
+            this.otf = (otf)
             itemInjector = (MintAddOnInjector(viewScope, injectorConfig))
             isKeyboardView = (true)
             // The banner placeholder follows orientation here, while the other loaders pass the
@@ -483,7 +484,7 @@ constructor(
                 return
             }
             val creViewContext = ContextUtils.Modifier(context).updateTheme(R.style.ChooseHeadViewKeyboardStyle).modify()
-            val chooseHeadView = ChooseHeadViewImpl(creViewContext, null)
+            val chooseHeadView = ChooseHeadViewImpl(creViewContext, null as AttributeSet?)
             chooseHeadView.tag = CHOOSE_HEAD_VIEW_TAG
             headDialogContainer.addView(chooseHeadView)
             chooseHeadView.updateEventParams(true,-1, AnalyticsKeys.kbStickerScreenKey)

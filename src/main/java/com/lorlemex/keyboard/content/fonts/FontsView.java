@@ -39,7 +39,7 @@ import fonts.FontAdapter;
 import app.fonts.FontPrefs;
 import app.fonts.StickerAdapter;
 
-import fontmodel.FontModel;
+import app.fonts.FontModel;
 import fontmodel.FontStickerModel;
 
 import app.util3.AppUtils;
@@ -216,7 +216,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                             try {
                                 // The whole response is cached before parsing, so onError can show
                                 // it again later.
-                                FontPrefs.getInstance().saveLastStickerList(BobbleApp.getInstance().getGson().s(fontStickerModel));
+                                FontPrefs.getInstance().saveLastStickerList(BobbleApp.getInstance().getGson().toJson(fontStickerModel));
                                 JsonObject defaultList = fontStickerModel.getDefaultList();
                                 // A missing or empty array for the active language leaves
                                 // languageFonts empty, which triggers the stored-list fallback
@@ -225,7 +225,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                                     JsonArray languageList = defaultList.getAsJsonArray(activeLanguage);
                                     if (languageList.size() > 0) {
                                         for (int i = 0; i < languageList.size(); i++) {
-                                            languageFonts.add(languageList.s(i).getAsString());
+                                            languageFonts.add(languageList.get(i).getAsString());
                                         }
                                         FontPrefs.getInstance().saveDefaultStickerList(activeLanguage, languageFonts);
                                     }

@@ -148,8 +148,8 @@ class TextualContentView @JvmOverloads constructor(
             }
 
         internal val okHttpClient =
-            BobbleApp.getInstance().httpClient.C()
-                .a(CachingControlInterceptor()).c()
+            BobbleApp.getInstance().httpClient.newBuilder()
+                .addInterceptor(CachingControlInterceptor()).build()
 
         init {
             // Passing true also shows the tab-strip shimmer, because the categories are not loaded
@@ -376,7 +376,7 @@ class TextualContentView @JvmOverloads constructor(
             // By default vertical banners start at position 5 and horizontal ones at 0.
             val mVerticalStartIndex = value?.vertical?.startIndex ?: 5
             try {
-                val dynamicAdapterItemList = contentDynamicAdapter?.items ?: mutableListOf()
+                val dynamicAdapterItemList = contentDynamicAdapter?.textualContentItems ?: mutableListOf()
 
                 var adapterListSize = dynamicAdapterItemList.size
                 val inputListSize = textualContentList.size
@@ -389,7 +389,7 @@ class TextualContentView @JvmOverloads constructor(
                 // gives count 3, with groups at positions 5, 15 and 25 holding banners [0,1],
                 // [2,3] and [4,5].
                 for (i in adapterListSize until totalListSize) {
-                    if (!context.isLandscape && verticalBannerItemsList.isNotEmpty() &&
+                    if (!context.isLandscape() && verticalBannerItemsList.isNotEmpty() &&
                         (i % mVerticalRepeatFrequency) == (mVerticalStartIndex) &&
                         i / mVerticalRepeatFrequency < mVerticalCount
                     ) {
@@ -401,7 +401,7 @@ class TextualContentView @JvmOverloads constructor(
                         finalList.add(mutableMapOf("vertical" to mVerticalAdBannerList))
 
                     }
-                    else if (!context.isLandscape && horizontalBannerItemsList.isNotEmpty() &&
+                    else if (!context.isLandscape() && horizontalBannerItemsList.isNotEmpty() &&
                         (i % mHorizontalRepeatFrequency) == (mHorizontalStartIndex) &&
                         i / mHorizontalRepeatFrequency < mHorizontalCount
                     ) {
@@ -521,7 +521,7 @@ class TextualContentView @JvmOverloads constructor(
 
         private fun setupTextualContentAdapter(
             textualRecyclerView: RecyclerView,
-            adapterList: List<Any>
+            adapterList: MutableList<Any>
         ) {
             try {
                 // Builds the adapter only if the analytics screen still names the selected tab. A
@@ -560,7 +560,7 @@ class TextualContentView @JvmOverloads constructor(
                             notBannerIndex!!
                         ] as TextualContent).viewType == "image"
                     ) {
-                        if (context.isLandscape) {
+                        if (context.isLandscape()) {
                             textualRecyclerView.addItemDecoration(
                                 GridSpacingItemDecoration
                                     (4, ViewUtil.dpToPx(8f, context))
@@ -608,9 +608,9 @@ class TextualContentView @JvmOverloads constructor(
             super.onDetachedFromWindow()
             // Resets adapter-wide flags shared across instances, so a later view starts unlocked
             // and inactive.
-            TextualContentAdapter.setClickLocked(false)
-            BannerAdsAdapter.setActive(false)
-            TextualContentAdapter.setAttached(false)
+            TextualContentAdapter.isClickLocked = false
+            BannerAdsAdapter.isAnimationRunning = false
+            TextualContentAdapter.isAttached = false
             nextToken = ""
             // Cancels the SupervisorJob, so later launches on viewScope never run. The view does
             // not fetch again after detaching.
@@ -629,7 +629,7 @@ class TextualContentView @JvmOverloads constructor(
             Glide.with(context).clear(this@TextualContentView)
         }
 
-        override fun onError(error: ANError) {
+        override fun onError(error: ANError?) {
             try {
                 textualContentLoadFailed?.onLoadFailed()
                 // Reset so a later scroll can try the page again.
@@ -645,10 +645,11 @@ class TextualContentView @JvmOverloads constructor(
         }
 
         override fun onSuccess(
-            response: JSONObject,
-            name: String,
+            response: JSONObject?,
+            name: String?,
             requestedPageNumber: Int
         ) {
+            if (response == null) return
             try {
                 val dynamicItemsJsonArray: JSONArray = response.getJSONArray("replies")
                 // The token is stored before the stale-tab check, and the next page request sends
@@ -810,7 +811,7 @@ class TextualContentView @JvmOverloads constructor(
                 KeyboardEventLogger.logErrorOccurred(
                     "error_occurred",
                     "", "No Internet Case User Interface Loaded.",
-                    "TextualContentView", AnalyticsKeys.VIEW
+                    "TextualContentView", AnalyticsKeys.viewKey
                 )
                 hideLoadingShimmer()
 

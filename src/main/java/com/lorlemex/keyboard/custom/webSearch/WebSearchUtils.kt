@@ -10,7 +10,7 @@ import com.lorlemex.keyboard.model.ShortURLApiResponse
 import com.lorlemex.keyboard.model.ads.ChatbotSettings
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import io.reactivex.w_2
+import io.reactivex.Single
 import app.share.ShareRequest
 import app.threading.MainThreadScheduler
 import network.HttpClient
@@ -86,7 +86,7 @@ object WebSearchUtils {
     /**
      * The body is a single "url" field. The key is read from a string resource on each call.
      */
-    fun getShortUrl(url: String): w_2<ShortURLApiResponse> {
+    fun getShortUrl(url: String): Single<ShortURLApiResponse> {
         val body = HashMap<String, String>()
         body["url"] = url
         return HttpClient.post("https://api.service.example/v1/urlShortner/create")
@@ -96,8 +96,8 @@ object WebSearchUtils {
                 .body(body)
                 .build()
                 .responseAs(ShortURLApiResponse::class.java)
-                .v(Schedulers.io())
-                .o(MainThreadScheduler.getMainScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
     }
 
     /**
@@ -113,9 +113,9 @@ object WebSearchUtils {
                 // With the package installed, the Chrome tab height comes from the fixed constant.
                 // The "window_height" extra still carries the windowHeight argument.
                 if(AppUtils.isPackageInstalled(packageName))
-                    ChromeTabServiceProvider.getInstance().windowHeightProvider = AppConstants.WINDOW_HEIGHT_PERCENTAGE.toFloat()
+                    ChromeTabServiceProvider.getInstance().setWindowHeightProvider(AppConstants.WINDOW_HEIGHT_PERCENTAGE.toFloat())
                 else
-                    ChromeTabServiceProvider.getInstance().windowHeightProvider = windowHeight
+                    ChromeTabServiceProvider.getInstance().setWindowHeightProvider(windowHeight)
 
                 intent = Intent(context, ChromeTab::class.java)
                 intent.putExtra("comes_from", AnalyticsKeys.chromeTabKey)

@@ -93,7 +93,7 @@ class WebSearchView : BaseActivity() {
         super.onCreate(savedInstanceState)
         try {
             setContentView(R.layout.activity_websearch_view)
-            chatAppPackageName = ChromeTabServiceProvider.currentPackageName
+            chatAppPackageName = ChromeTabServiceProvider.currentPackageName.orEmpty()
             // The window is not resized when the soft keyboard appears, so the fixed container
             // height set below stays put.
             window.setSoftInputMode(
@@ -103,7 +103,7 @@ class WebSearchView : BaseActivity() {
             // the copy keeps the caller's value. onDestroy compares this copy with the provider's
             // current value, which decides whether share text is sent back. Clearing first would
             // leave the copy empty.
-            ChromeTabServiceProvider.getInstance().setCurrentPackageName("")
+            ChromeTabServiceProvider.getInstance().currentPackageName = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 the whole view tree is excluded from autofill.
                 this.window.decorView.importantForAutofill =
@@ -137,10 +137,10 @@ class WebSearchView : BaseActivity() {
                 mScreenAt = WEB_VIEW_AUTO_DEFAULT
             } else if (comesFrom == "contextual_prompt") {
                 mScreenAt = WEB_VIEW_CONTEXTUAL_PROMPT
-            } else if (comesFrom == AnalyticsKeys.WEB_PAGE_TEXTUAL) {
-                mScreenAt = AnalyticsKeys.WEB_PAGE_TEXTUAL
-            } else if (comesFrom == AnalyticsKeys.WEB_VIEW || comesFrom == AnalyticsKeys.webSearchKey) {
-                mScreenAt = AnalyticsKeys.WEB_VIEW
+            } else if (comesFrom == AnalyticsKeys.webPageTextualKey) {
+                mScreenAt = AnalyticsKeys.webPageTextualKey
+            } else if (comesFrom == AnalyticsKeys.webViewKey || comesFrom == AnalyticsKeys.webSearchKey) {
+                mScreenAt = AnalyticsKeys.webViewKey
             }
 
             val editText = findViewById<EditText>(ViewIds.searchEditText)
@@ -179,7 +179,7 @@ class WebSearchView : BaseActivity() {
             val param = parent.layoutParams as ViewGroup.LayoutParams
             param.height = (displayMetrics.heightPixels * WINDOW_HEIGHT).toInt()
             parent.layoutParams = param
-            if (isDarkMode()) {
+            if (Utils.isDarkMode(this)) {
                 findViewById<ConstraintLayout>(ViewIds.rootLayout).setBackgroundColor(getColor(R.color.bg_content_search_panel_dark))
                 findViewById<LinearLayout>(ViewIds.headerLayout).setBackgroundColor(getColor(R.color.bg_content_search_panel_dark))
                 findViewById<ImageView>(ViewIds.clipboardIcon).setImageDrawable(getDrawable(R.drawable.ic_keyboard_clipboard_light))
@@ -207,7 +207,7 @@ class WebSearchView : BaseActivity() {
             // This uses substring matching, while mScreenAt above uses exact equality. Any
             // comesFrom that contains one of these keys therefore hides the prompt overlay.
             if (comesFrom != null && (comesFrom!!.contains("contextual_prompt") || comesFrom!!.contains(AnalyticsKeys.iconKey)
-                        || comesFrom!!.contains(AnalyticsKeys.WEB_PAGE_TEXTUAL) || comesFrom!!.contains(AnalyticsKeys.WEB_VIEW))
+                        || comesFrom!!.contains(AnalyticsKeys.webPageTextualKey) || comesFrom!!.contains(AnalyticsKeys.webViewKey))
             ) {
                 findViewById<FrameLayout>(ViewIds.promptOverlay).visibility = View.GONE
             }
@@ -442,7 +442,7 @@ class WebSearchView : BaseActivity() {
                                 if (response != null && response.shortURL != null) {
                                     if (!isChooseIntentCalled) {
                                         isChooseIntentCalled = true
-                                        openChooserOrChatApp(response.shortURL, true)
+                                        openChooserOrChatApp(response.shortURL!!, true)
                                     }
                                 }
 
@@ -469,7 +469,7 @@ class WebSearchView : BaseActivity() {
                         }
                         handler.removeCallbacks(this)
                     }
-                }, WebViewSearchPrefs.getInstance().shortUrlTimeout)
+                }, WebViewSearchPrefs.getInstance().shortUrlGeneratorTimeOut)
 
             }
 
@@ -513,12 +513,12 @@ class WebSearchView : BaseActivity() {
         } catch (e: Exception) {
             Utils.showToastIfAllowed(this, "WebView is not supported")
             ErrorEventLogger.logError(
-                error = e.message ?: "WebView is not supported",
-                screenName = AnalyticsKeys.homeAdKey,
+                errorMessage = e.message ?: "WebView is not supported",
+                screenAt = AnalyticsKeys.homeAdKey,
                 packageName = BobbleKeyboardService.currentPackageName,
-                urlName = null,
-                entryPoint = AnalyticsKeys.webViewNudgesKey,
-                nature = AnalyticsKeys.clickKey
+                errorCode = null,
+                errorOccurredAt = AnalyticsKeys.webViewNudgesKey,
+                errorType = AnalyticsKeys.clickKey
             )
             finishAndRemoveTask()
         }
@@ -608,15 +608,15 @@ class WebSearchView : BaseActivity() {
 
     fun getStickerFilePath(fileName: String, isWhatsapp: Boolean): String {
         StorageUtils.createResourceDir(
-            InputContentHelper.mContext,
+            InputContentHelper.appContext,
             "resources",
             "stickers"
         )
         var fileName = fileName
         // For WhatsApp the extension is replaced with .webp. Otherwise fileName is used as given.
         if (isWhatsapp) fileName = FileUtils.removeExtension(fileName) + ".webp"
-        return StorageUtils.getPath(
-            InputContentHelper.mContext, fileName,
+        return StorageUtils.buildFilePath(
+            InputContentHelper.appContext, fileName,
             "resources",
             "stickers"
         )
@@ -705,8 +705,8 @@ class WebSearchView : BaseActivity() {
                                 // example, URL "A" and share text "B" give "A - B".
                                 editTextResponse = urlWithShareMessage
                             } else {
-                                if (WebViewSearchPrefs.getInstance().getShareText().trim().isNotEmpty()) {
-                                    editTextResponse += " - " + WebViewSearchPrefs.getInstance().getShareText()
+                                if (WebViewSearchPrefs.getInstance().shareText.trim().isNotEmpty()) {
+                                    editTextResponse += " - " + WebViewSearchPrefs.getInstance().shareText
                                 }
                             }
                             mIntentFilter.putExtra("search_webView_path_text", editTextResponse)
@@ -763,7 +763,7 @@ class WebSearchView : BaseActivity() {
                 }
             }
         ThemeIconManager.getInstance().getTheme()
-        if (isDarkMode()) {
+        if (Utils.isDarkMode(this)) {
             errorTitle.setTextColor(getColor(R.color.web_view_error_view_dark_text_color))
             errorSubTitle.setTextColor(getColor(R.color.web_view_error_view_dark_sub_text_color))
             findViewById<FrameLayout>(ViewIds.errorContainer).setBackgroundColor(

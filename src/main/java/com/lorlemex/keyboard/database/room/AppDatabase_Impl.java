@@ -1222,7 +1222,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(ItemDao.class, VoiceLanguagesDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ThemePromptsDao.class, ThemePromptsDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(SubscriptionDao.class, SubscriptionDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(EmojiSuggestionsQueries.class, EmojiSuggestionsDao.getRequiredConverters());
+        _typeConvertersMap.put(EmojiSuggestionsQueries.class, EmojiSuggestionsDao.getDependencies());
         _typeConvertersMap.put(ServerFontsDao.class, ServerFontsDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ContentIconsDao.class, ContentIconsDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(LottieUrlsStore.class, LottieUrlsDaoImpl.getRequiredConverters());

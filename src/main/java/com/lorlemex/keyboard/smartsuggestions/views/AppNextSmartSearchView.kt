@@ -209,7 +209,7 @@ class AppNextSmartSearchView : LinearLayout {
     /**
      * Has no initializer, so every constructor assigns it.
      */
-    internal var mContext: Context
+    internal lateinit var mContext: Context
     var mCanShowSmartSearch = true
     private val mGetCategoryPublishSubject: CampaignList<String> =
         CampaignList.create()

@@ -75,12 +75,12 @@ class AnimatedStickerContent(
      * Prefers the GIF over the WebP of the same density resource. There is no fallback to other
      * sizes beyond what getResourceForScreen does.
      */
-    override val previewUrl: String? get() {
+    override val previewUrl: String get() {
         val fixedWidthResource = getResourceForScreen(ContentCoreSDK.applicationContext)
         fixedWidthResource?.gif?.url?.let {
             return it
         }
-        return fixedWidthResource?.webp?.url
+        return fixedWidthResource?.webp?.url ?: ""
     }
 
     /**

@@ -21,7 +21,7 @@ internal class AnimatedStickerDbContent(
 
     override val contentCoreCategoryId: CoreCategoryIdInt?
         get() = CoreCategoryIdInt(-1)
-    override val previewUrl: String? get() = dbModel.previewUrl
+    override val previewUrl: String get() = dbModel.previewUrl ?: ""
     /**
      * Always true for database content, whatever dbModel holds.
      */

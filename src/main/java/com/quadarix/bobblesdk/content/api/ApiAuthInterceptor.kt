@@ -31,7 +31,7 @@ internal class ApiAuthInterceptor : Interceptor {
         BobbleCoreSDK.apply {
             // The authorisation header is added only when the builder returns a key/value pair.
             // Otherwise the request goes out without it.
-            appController.getApiParamsBuilder().authorisationKeyAndValue?.let {
+            appController.getApiParamsBuilder().getAuthorisationKeyAndValue()?.let {
                 requestBuilder.addHeader(it.first, it.second)
             }
             val premiumAccessToken = crossAppInterface.getPremiumAccessTokens()

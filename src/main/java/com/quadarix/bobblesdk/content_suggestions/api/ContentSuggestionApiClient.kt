@@ -94,7 +94,7 @@ object ContentSuggestionApiClient {
                 exception = if (errorBody != null) {
                     val errorJson = ContentSuggestionSDK.moshi.adapter(ErrorJson::class.java)
                             .fromJson(errorBody.string())
-                    ApiException(errorJson?.getError())
+                    ApiException(errorJson?.status)
                 } else {
                     val exceptionBody = ApiExceptionBody(responseCode, "Empty response from server")
                     ApiException(exceptionBody)

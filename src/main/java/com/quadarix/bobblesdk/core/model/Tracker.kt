@@ -17,6 +17,14 @@ data class Tracker(
 ) {
     companion object {
         /**
+         * Puts [clickId] in place of "__CLICK_ID__" in [text], as [logMultiple] does for tracker
+         * urls; with no click id the text is returned as it is.
+         */
+        @JvmStatic
+        fun applyPlaceholders(text: String, clickId: String?, placementId: String?): String =
+            if (clickId != null) text.replace("__CLICK_ID__", clickId) else text
+
+        /**
          * Calls every tracker url in the background, with "__CLICK_ID__" in it replaced by
          * [clickId] when one is given; failures are only logged.
          */

@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.genericcontent.model.GenericContentDTO
 class GenericBobbleContent(val genericBobbleContent: GenericContentDTO,override val categoryName: String?, categoryId: CoreCategoryId?, isFromPrediction: Boolean) : BobbleContent(
     id = genericBobbleContent.id,
     type = Type.STATIC,
-    categoryId = categoryId,
+    contentCoreCategoryId = categoryId,
     isFromPrediction = isFromPrediction
 ) {
     override val previewUrl = genericBobbleContent.assetURL

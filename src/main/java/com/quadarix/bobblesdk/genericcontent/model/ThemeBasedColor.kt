@@ -14,7 +14,7 @@ data class ThemeBasedColor(
     /**
      * A null wrapper, or any theme not reporting light, yields dark.
      */
-    fun pickForTheme(themeWrapper: BobbleThemeWrapper?) = if (themeWrapper?.isLightTheme() == true) {
+    fun pickForTheme(themeWrapper: BobbleThemeWrapper?) = if (themeWrapper?.isLightTheme == true) {
         light
     } else {
         dark

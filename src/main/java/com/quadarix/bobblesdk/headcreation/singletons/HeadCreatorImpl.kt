@@ -3,6 +3,7 @@ package com.quadarix.bobblesdk.headcreation.singletons
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadCreator
 import com.quadarix.bobblesdk.headcreation.activity.HeadCreationActivity
 
@@ -30,6 +31,13 @@ internal object HeadCreatorImpl : BobbleHeadCreator {
 
         override fun setKeyboardDeepLink(keyboardDeepLink: Int) = apply {
             intent.putExtra("keyboardDeepLink", keyboardDeepLink)
+        }
+
+        /**
+         * The bundle's extras travel with the intent, so the flow can hand them back when it ends.
+         */
+        override fun withAdditionalBundle(bundle: Bundle) = apply {
+            intent.putExtras(bundle)
         }
 
         /**

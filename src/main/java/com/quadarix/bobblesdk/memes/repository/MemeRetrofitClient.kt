@@ -41,7 +41,7 @@ internal object MemeRetrofitClient {
             ClientCacheInterceptor(
                 listOf("contentTypes","nextToken","searchString","limit"),
                 5L * 1024 * 1024,
-                cacheDirectory = cacheDirPath,
+                cachePath = cacheDirPath,
             )
         )
     }.build()

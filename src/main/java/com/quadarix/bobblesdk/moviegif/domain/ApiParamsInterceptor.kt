@@ -35,7 +35,7 @@ internal class ApiParamsInterceptor : Interceptor {
 
         // setup authorisation header
         val authorisationKeyAndValue =
-            BobbleCoreSDK.appController.getApiParamsBuilder().authorisationKeyAndValue
+            BobbleCoreSDK.appController.getApiParamsBuilder().getAuthorisationKeyAndValue()
 
         if (authorisationKeyAndValue != null) {
             requestBuilder.header(

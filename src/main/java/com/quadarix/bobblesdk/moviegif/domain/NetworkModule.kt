@@ -61,7 +61,7 @@ internal class NetworkModule {
                         "searchString",
                         "limit"
                     ),
-                    size = cacheMaxSize,
+                    maxSize = cacheMaxSize,
                     cachePath = cachePath
                 )
             )

@@ -10,7 +10,7 @@ class BasicQueryInterceptor : Interceptor {
         // Rebuilt on every request, so device, locale, location and time zone values are current
         // per call.
         val queryParams = BobbleCoreSDK.getApiParamsBuilder().withDeviceId().withClientId().withVersion().withLocale().withLocationV2().withAdvertisementId().withTimeZone().build()
-        val authorisationKeyAndValue = BobbleCoreSDK.appController.getApiParamsBuilder().authorisationKeyAndValue
+        val authorisationKeyAndValue = BobbleCoreSDK.appController.getApiParamsBuilder().getAuthorisationKeyAndValue()
         val url = request.url.newBuilder().apply {
             for (key in queryParams.keys) {
                 addQueryParameter(key, queryParams[key])

@@ -14,6 +14,10 @@ import java.io.File
 
 internal object RetrofitBuilder {
     /**
+     * Network cache cap of 1024 × 1024 = 1,048,576 bytes (1 MiB).
+     */
+    private const val API_CACHE_MAX_SIZE = 1024 * 1024L
+    /**
      * Retrofit requires a base URL ending in "/", so relative paths resolve under it.
      */
     private val BASE_URL: String = BobbleCoreSDK.crossAppInterface.baseUrl() + "/"
@@ -41,9 +45,5 @@ internal object RetrofitBuilder {
                 .addInterceptor(BasicQueryInterceptor()).build()
         ).addConverterFactory(GsonConverterFactory.create(BobbleCoreSDK.getGson())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
 
-    /**
-     * Network cache cap of 1024 × 1024 = 1,048,576 bytes (1 MiB).
-     */
-    private const val API_CACHE_MAX_SIZE = 1024 * 1024L
 
 }

@@ -149,7 +149,7 @@ object PopTextSdk : BobbleContentModule(), PopTextActionListener {
         BobbleCoreSDK.applicationScope.launch {
             withContext(Dispatchers.IO) {
                 // Remove shared files older than ten minutes
-                FileUtil.delete(FileUtil.join(getRootDir(), "sharing")) {
+                FileUtil.delete(FileUtil.join(rootDir, "sharing")) {
                     // 600000 ms is ten minutes. Files modified at least that long ago are deleted,
                     // and newer ones are kept.
                     System.currentTimeMillis() - it.lastModified() >= 600000L

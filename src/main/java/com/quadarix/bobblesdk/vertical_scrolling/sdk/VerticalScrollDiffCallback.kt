@@ -12,7 +12,7 @@ import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem.ViewMoreItem
  * Routes each ListItem kind to its own comparator; only content rows need a caller-supplied
  * comparator, other kinds fall back to the defaults below.
  */
-internal class VerticalScrollDiffCallback<CATEGORY>(
+class VerticalScrollDiffCallback<CATEGORY>(
     private val itemComparison: ItemComparator<ContentItem>,
     private val headerComparison: ItemComparator<HeaderItem<CATEGORY>>? = null,
     private val addOnComparison: ItemComparator<AddOnItem>? = null,

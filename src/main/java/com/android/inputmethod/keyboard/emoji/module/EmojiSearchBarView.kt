@@ -25,8 +25,8 @@ import com.lorlemex.keyboard.AgnosticEmojiMapperUtil
 import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.custom.editext.customedittext.BobbleEditTextManager
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.core.utils.getLayoutInflater
-import com.quadarix.bobblesdk.core.utils.getLocale
+import com.quadarix.bobblesdk.core.utils.layoutInflater
+import com.quadarix.bobblesdk.core.utils.locale
 import java.util.Locale
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +89,7 @@ class EmojiSearchBarView @JvmOverloads constructor(
     }
 
     private val binding: EmojiSearchBarBinding = EmojiSearchBarBinding.inflate(
-        getLayoutInflater(this), this
+        this.layoutInflater, this
     )
 
     private val itemWidth =
@@ -159,7 +159,7 @@ class EmojiSearchBarView @JvmOverloads constructor(
                     emojiSuggestionClicked(
                         emoji.emoji,
                         currentOtfText,
-                        getLocale(this@EmojiSearchBarView),
+                        this@EmojiSearchBarView.locale,
                         "kb_emoji_screen",
                         true
                     )
@@ -182,7 +182,7 @@ class EmojiSearchBarView @JvmOverloads constructor(
      * */
 
     private fun updateList(list: List<EmojiListItem.Item>?) {
-        val locale = getLocale(this)
+        val locale = this.locale
         emojiSuggestionShown(
             locale, "kb_emoji_screen", true, list?.size.toString()
         )

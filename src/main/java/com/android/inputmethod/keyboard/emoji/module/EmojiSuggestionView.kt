@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.KillSwitchPrefs
 import app.util3.AnalyticsKeys
 import app.util3.Utils
-import utils.applyCurrentFont
+import app.util3.applyCurrentFont
 import acid.TextHolder
 import com.android.inputmethod.indic.settings.Settings
 import com.android.inputmethod.keyboard.KeyboardSwitcher
@@ -66,7 +66,7 @@ open class EmojiSuggestionView(context: Context, emojiListMutable: Collection<St
     private val renderingContextStart: Job
 
     var renderingContext: ContentRenderingContext = BigmojiSDK.newContentRenderingInstance().apply {
-        keyboardView = true
+        isKeyboardView = true
         packageName = BobbleKeyboardService.currentPackageName
         screenName = AnalyticsKeys.emojiSuggestionKey
     }
@@ -85,7 +85,7 @@ open class EmojiSuggestionView(context: Context, emojiListMutable: Collection<St
 
     internal suspend fun processText(txt: String) {
         try {
-            val str = applyCurrentFont(txt)
+            val str = txt.applyCurrentFont()
             val extractEmojis = TextUtil.extractEmojis(str)
             val bigmojiSdk = KeyboardSwitcher.getInstance().bobbleKeyboard?.bigmojiSdk
             val adapterList = if (extractEmojis.isEmpty()) {
@@ -100,7 +100,7 @@ open class EmojiSuggestionView(context: Context, emojiListMutable: Collection<St
                 if (suggestEmojis.isNotEmpty()) {
                     scoreSet.addAll(suggestEmojis)
                 } else {
-                    bigmojiSdk?.getPredictedBigmojis()?.let { predictedBigmojis ->
+                    bigmojiSdk?.getBrandedAndEventEmojis()?.let { predictedBigmojis ->
                         // Predicted emojis rank above the fallback list
                         if (predictedBigmojis.isNotEmpty()) {
                             nonSuggestedEmojiScore = 0.99f
@@ -112,14 +112,14 @@ open class EmojiSuggestionView(context: Context, emojiListMutable: Collection<St
                     }
                 }
 
-                bigmojiSdk?.searchBigmojis(scoreSet.sortedByDescending { it.score }
+                bigmojiSdk?.search(scoreSet.sortedByDescending { it.score }
                     .take(MAX_SUGGESTED_EMOJI),
                     contentMetadata.supportedMimeTypes,
-                    isInputInEmoji = false)
+                    isTypingState = false)
             } else {
                 // Emojis typed in the text take priority over suggestions and are searched with
                 // isInputInEmoji set.
-                bigmojiSdk?.searchBigmojis(emojis = extractEmojis.map { EmojiWithScore(it, 1f) }, contentMetadata.supportedMimeTypes, isInputInEmoji = true)
+                bigmojiSdk?.search(emojis = extractEmojis.map { EmojiWithScore(it, 1f) }, contentMetadata.supportedMimeTypes, isTypingState = true)
             }
 
             renderingContextStart.join()

@@ -87,7 +87,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             emojiViewModel.onEmojiVariantSelected(selectedVariant, emoji, index)
             // The chosen variant is recorded first. It is then treated as a click with no previous
             // index, and the outer listener hears of it only if the view model accepts it.
-            if (emojiViewModel.onEmojiClick(emoji, -1, singleEmoji = false)) {
+            if (emojiViewModel.onEmojiClick(emoji, -1, fromPopup = false)) {
                 emojiListener?.onEmojiClick(emoji, view, index)
             }
         }
@@ -102,7 +102,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         override fun onEmojiClick(emoji: Emoji, view: View, previousIndex: Int, index: Int) {
             // When the view model rejects a click, it is treated as a double click on the same
             // item.
-            if (emojiViewModel.onEmojiClick(emoji, previousIndex, singleEmoji = false)) {
+            if (emojiViewModel.onEmojiClick(emoji, previousIndex, fromPopup = false)) {
                 emojiListener?.onEmojiClick(emoji, view, index)
             } else {
                 onEmojiDoubleClick(emoji, view, index)
@@ -178,7 +178,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             val tab = emojiTabLayout.newTab()
             when (category) {
                 is EmojiCategoryItem.EmojiCategory -> {
-                    val binding = EmojiCategoryIconBinding.inflate(emojiTabLayout.layoutInflater, tab.parent, false)
+                    val binding = EmojiCategoryIconBinding.inflate(emojiTabLayout.layoutInflater, emojiTabLayout, false)
                     binding.categoryIcon.text = category.emoji
                     tab.customView = binding.root
                 }
@@ -211,7 +211,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun setupRecyclerView() {
         adapter = EmojiAdapter(emojiType, context.resources.getStringArray(R.array.emoji_category_naming), spanCount).apply {
-            setEmojiListener(emojiListenerWrapper)
+            emojiListener = emojiListenerWrapper
         }
         binding.recyclerView.adapter = adapter
         val gridLayoutManager = GridLayoutManager(context, spanCount)
@@ -342,7 +342,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                                 // The stored view gets the current outer listener and the latest
                                 // emitted emojis.
                                 emojiSearchBarView = searchBarView
-                                emojiSearchBarView?.setEmojiListener(emojiListener)
+                                emojiSearchBarView?.emojiListener = emojiListener
                                 emojiSearchBarView?.setSearchedEmojis(emojis)
                             }
                         }

@@ -27,7 +27,7 @@ class ApiRequestInterceptor : Interceptor {
         return request.newBuilder()
             .url(url)
             .also {
-                BobbleCoreSDK.appController.getApiParamsBuilder().authorisationKeyAndValue?.let { authPair ->
+                BobbleCoreSDK.appController.getApiParamsBuilder().getAuthorisationKeyAndValue()?.let { authPair ->
                     it.header(authPair.first, authPair.second)
                 }
                 // The premium header is added only for a non-empty token, and those requests also

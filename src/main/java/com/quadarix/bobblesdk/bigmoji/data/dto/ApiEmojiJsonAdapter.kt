@@ -67,7 +67,7 @@ class ApiEmojiJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmoji>() {
             val localConstructor: Constructor<ApiEmoji> = this.cachedConstructor
                     ?: ApiEmoji::class.java.getDeclaredConstructor(
                     String::class.java, List::class.java, Int::class.javaPrimitiveType,
-                    GeneratedAdapterSupport.defaultConstructorMarker)
+                    GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.cachedConstructor = it }
             // The trailing mask tells the constructor which parameters to default, and the final
             // null fills the marker slot.

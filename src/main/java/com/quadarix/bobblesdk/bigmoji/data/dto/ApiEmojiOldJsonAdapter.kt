@@ -133,7 +133,7 @@ class ApiEmojiOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmojiOld>() {
                     String::class.java, List::class.java, List::class.java,
                     Boolean::class.javaObjectType, WatermarkDetails::class.java,
                     String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
-                    List::class.java, Int::class.javaPrimitiveType, GeneratedAdapterSupport.defaultConstructorMarker)
+                    List::class.java, Int::class.javaPrimitiveType, GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.cachedConstructor = it }
             // Each bit still set makes the constructor ignore the passed value and use the
             // default. For example, 0xFFFFFBFF defaults only shareTexts.

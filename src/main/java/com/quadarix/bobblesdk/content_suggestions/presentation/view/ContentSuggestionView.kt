@@ -289,7 +289,7 @@ class ContentSuggestionView : ConstraintLayout {
         listenAndSetData()
     }
 
-    private fun listenAndSetData(): Job {
+    internal fun listenAndSetData(): Job {
         return _viewScope.launch {
             // Only the last query within 700 ms reaches the loader. A query equal in text to the
             // previous one is dropped only when that previous one came from "user", so the same

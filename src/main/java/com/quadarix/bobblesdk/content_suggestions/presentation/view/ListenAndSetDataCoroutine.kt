@@ -8,7 +8,7 @@ internal class ListenAndSetDataCoroutine(private val view: ContentSuggestionView
         // The launch returns at once and the work lives in the receiver scope, so cancelling that
         // scope stops it.
         launch {
-            view.listenAndSetDataAction()
+            view.listenAndSetData()
         }
     }
 }

@@ -9,7 +9,7 @@ internal object ViewModelInitializer : () -> ContentSuggestionViewData {
         // and nothing is kept between calls.
         return ContentSuggestionViewData(
             ContentSuggestionRepository2(
-                ContentSuggestionApiClient.instance,
+                ContentSuggestionApiClient,
                 true
             )
         )

@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.content_suggestions.redirectioncontent.model
 
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
+import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.content_core.model.CoreCategoryIdInt
 
 /**
@@ -9,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.CoreCategoryIdInt
 internal class RedirectionContent(
     private val redirectionDetails: RedirectionDetailsDTO,
     private val categoryId: CoreCategoryIdInt?,
-) : BobbleContent(-1, BobbleContent.Type.STATIC, null, null, categoryId, false) {
+) : BobbleContent(-1, BobbleContent.Type.STATIC, Gender.UNISEX, null, categoryId, false) {
 
     override val aspectRatio: String get() {
         // This uses Float text, so 1.5 gives "1.5:1" and 2 gives "2.0:1".
@@ -20,8 +21,8 @@ internal class RedirectionContent(
         return "view_more"
     }
 
-    override val previewUrl: String? get() {
-        return redirectionDetails.previewURL
+    override val previewUrl: String get() {
+        return redirectionDetails.previewURL ?: ""
     }
 
     val text: String

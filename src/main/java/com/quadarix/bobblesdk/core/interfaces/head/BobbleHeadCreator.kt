@@ -2,6 +2,7 @@ package com.quadarix.bobblesdk.core.interfaces.head
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 
 /**
  * Starts the head creation flow.
@@ -24,6 +25,8 @@ interface BobbleHeadCreator {
         fun setKeyboardView(isKeyboardView: Boolean): Builder
 
         fun setKeyboardDeepLink(keyboardDeepLink: Int): Builder
+
+        fun withAdditionalBundle(bundle: Bundle): Builder
 
         fun startActivity()
 

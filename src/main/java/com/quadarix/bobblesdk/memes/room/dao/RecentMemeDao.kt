@@ -7,7 +7,7 @@ import androidx.room.Query
 import com.quadarix.bobblesdk.memes.model.RecentMemeModel
 
 @Dao
-internal interface RecentMemeDao {
+interface RecentMemeDao {
 
     @Query("SELECT * FROM RecentMemeModel ORDER BY timeStamp DESC")
     suspend fun getRecentMemes(): List<RecentMemeModel>

@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.animated_stickers.data.model.api
 
 import com.squareup.moshi.JsonAdapter
+import com.quadarix.bobblesdk.core.moshi.HexColor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -38,7 +39,7 @@ internal class ApiAnimatedStickerJsonAdapter(
 
     // backgroundColor is read through a JSON qualifier annotation
     private val intAnnotationAdapter: JsonAdapter<Int> =
-            moshi.adapter(Int::class.java, setOf(JsonColor()), "backgroundColor")
+            moshi.adapter(Int::class.java, setOf(HexColor()), "backgroundColor")
 
     private val stringNullableAnyAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "translatedOTFText")

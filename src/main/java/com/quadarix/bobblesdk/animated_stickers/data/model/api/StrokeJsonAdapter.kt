@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.animated_stickers.data.model.api
 
 import com.squareup.moshi.JsonAdapter
+import com.quadarix.bobblesdk.core.moshi.HexColor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi

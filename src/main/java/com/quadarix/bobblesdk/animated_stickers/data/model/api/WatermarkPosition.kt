@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.content_core.cache.CacheGenerator
 import com.quadarix.bobblesdk.content_core.cache.Cacheable
 
 @JsonClass(generateAdapter = true)
-internal class WatermarkPosition(
+class WatermarkPosition(
   val x: Float,
   val y: Float,
   val width: Float

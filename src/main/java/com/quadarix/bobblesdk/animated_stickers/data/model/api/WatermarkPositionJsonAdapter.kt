@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util.unexpectedNull
 /**
  * All three fields are required Floats, so a null or missing key throws.
  */
-internal class WatermarkPositionJsonAdapter(
+class WatermarkPositionJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<WatermarkPosition>() {
   private val options: JsonReader.Options = JsonReader.Options.of("x", "y", "width")
