@@ -12,7 +12,7 @@ mkdir -p "$out" "$target/classes" "$target/test-classes/com/android/tools"
 extra=(com.quadarix.bobblesdk.core com.quadarix.bobblesdk.headcreation com.quadarix.bobblesdk.poptext
        com.xiaomi.miglobaladsdk com.appnext.core musicres res resources com.quadarix.smart_suggestions
        com.quadarix.bobblesdk.stories_ui com.quadarix.bobblesdk.content_suggestion
-       com.quadarix.bobblesdk.content_core com.quadarix.bobblesdk.vertical_scrolling)
+       com.quadarix.bobblesdk.content_core com.quadarix.bobblesdk.vertical_scrolling com.quadarix.bobblesdk.stories)
 # the AARs' R packages: compiled here, apart, so that Kotlin sees no package split between
 # sources and the AAR classes
 aar_packages=()

@@ -79,6 +79,31 @@ public class AcidLogger {
         }
     }
 
+    /**
+     * Starts a new session for a field that already holds text; the key names the field and its text.
+     */
+    public void startSessionWithText(String sessionKey, String text, CharSequence hint, String packageName, String inputType, long layoutId,
+                                     String[] languageIds, String[] languageVersions, String languageCode, float autoCorrectionThreshold,
+                                     boolean suggestionsEnabled, boolean bigramPredictionEnabled, boolean isTransliteration) {
+        startSession(text, hint, packageName, inputType, layoutId, languageIds, languageVersions, languageCode, autoCorrectionThreshold,
+                suggestionsEnabled, bigramPredictionEnabled, isTransliteration);
+        add("session_key", "key", sessionKey);
+    }
+
+    /**
+     * Starts a new session: the events logged so far in the open session are dropped.
+     */
+    public void startSession(String text, CharSequence hint, String packageName, String inputType, long layoutId,
+                             String[] languageIds, String[] languageVersions, String languageCode, float autoCorrectionThreshold,
+                             boolean suggestionsEnabled, boolean bigramPredictionEnabled, boolean isTransliteration) {
+        finishSessionWithoutText();
+        add("session_start", "text", text, "hint", hint == null ? "" : hint.toString(), "package_name", packageName,
+                "input_type", inputType, "layout_id", layoutId);
+        logLangUpdate(languageCode, layoutId, languageIds, languageVersions, isTransliteration);
+        add("settings", "auto_correction_threshold", autoCorrectionThreshold, "suggestions_enabled", suggestionsEnabled,
+                "bigram_prediction_enabled", bigramPredictionEnabled);
+    }
+
     public void logTextUpdate(String text) {
         add("text_update", "text", text);
     }

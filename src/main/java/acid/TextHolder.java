@@ -18,6 +18,8 @@ public class TextHolder {
     private Context context;
     private String text = "";
     private boolean committed;
+    private int candidatesStart = -1;
+    private int candidatesEnd = -1;
 
     public static TextHolder getInstance() {
         return instance;
@@ -45,6 +47,17 @@ public class TextHolder {
 
     public synchronized String getText() {
         return text;
+    }
+
+    /**
+     * The editor's composing region, as the last selection update reported it.
+     */
+    public synchronized void setCandidatesStart(int candidatesStart) {
+        this.candidatesStart = candidatesStart;
+    }
+
+    public synchronized void setCandidatesEnd(int candidatesEnd) {
+        this.candidatesEnd = candidatesEnd;
     }
 
     public String getCurrentText() {
@@ -96,6 +109,48 @@ public class TextHolder {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodSubtype subtype = imm == null ? null : imm.getCurrentInputMethodSubtype();
         return subtype == null ? null : subtype.getLocale();
+    }
+
+    /**
+     * Mirrors an editor commit: the text replaces the composing region, or, without one, is put
+     * right before cursor, the caret position after the commit. The composing region ends.
+     */
+    public synchronized void commitText(CharSequence committedText, int cursor) {
+        putComposing(committedText == null ? "" : committedText.toString(), cursor);
+        candidatesStart = -1;
+        candidatesEnd = -1;
+    }
+
+    /**
+     * Mirrors new composing text: it replaces the composing region the same way and becomes it.
+     */
+    public synchronized void setComposingText(CharSequence composingText, int cursor) {
+        String value = composingText == null ? "" : composingText.toString();
+        int start = putComposing(value, cursor);
+        candidatesStart = start;
+        candidatesEnd = start + value.length();
+    }
+
+    /**
+     * Mirrors a deletion of beforeLength characters before cursor and afterLength after it.
+     */
+    public synchronized void deleteSurroundingText(int cursor, int beforeLength, int afterLength) {
+        int at = Math.max(0, Math.min(cursor, text.length()));
+        text = text.substring(0, Math.max(0, at - beforeLength)) + text.substring(Math.min(text.length(), at + afterLength));
+    }
+
+    private int putComposing(String value, int cursor) {
+        int start;
+        int end;
+        if (candidatesStart >= 0 && candidatesStart <= candidatesEnd && candidatesEnd <= text.length()) {
+            start = candidatesStart;
+            end = candidatesEnd;
+        } else {
+            start = Math.max(0, Math.min(cursor - value.length(), text.length()));
+            end = start;
+        }
+        text = text.substring(0, start) + value + text.substring(end);
+        return start;
     }
 
     public synchronized void clear() {

@@ -408,7 +408,7 @@ class MintAdFetchManager {
         coroutineScope.launch {
             // The limit is read once per init. Later changes to the store don't reach adsLimit.
             adsLimit = VelviTecDataStore.maxAdsPerRequest.getOnce() ?: 10
-            PlacementConfigDataStore.placementsConfig.flow.collect { value ->
+            PlacementConfigDataStore.placementsConfig.getFlow().collect { value ->
                 placementItems = value
                 // Keys are taken even for placements without velviTecConfig. Only
                 // configured placements receive a strategy, flag and appType.

@@ -29,7 +29,7 @@ interface AdsApi {
     suspend fun postCampaignAdsV5(
         @Part existingAds: MultipartBody.Part?,
         @QueryMap queryParams: Map<String, String>,
-        @Header("Cache-Control") cacheControl: String
+        @Header("Cache-Control") cacheControl: String?
     ): OkHttpResponse<CampaignAdsResponseV5>
 
     /**
@@ -38,7 +38,7 @@ interface AdsApi {
     @GET("v4/ads")
     suspend fun fetchCampaignAdsV4(
         @QueryMap queryParams: Map<String, String>,
-        @Header("Cache-Control") cacheControl: String
+        @Header("Cache-Control") cacheControl: String?
     ): OkHttpResponse<CampaignAdsResponseV4>
 
     @GET("websearch")
@@ -49,14 +49,14 @@ interface AdsApi {
     @GET("v4/brandCampaigns/cappedEntities")
     suspend fun fetchStaleAdIds(
         @QueryMap queryParams: Map<String, String>,
-        @Header("Cache-Control") cacheControl: String
+        @Header("Cache-Control") cacheControl: String?
     ): OkHttpResponse<StaleAdIds>
 
     @GET("v4/ads/{id}")
     suspend fun fetchSingleAd(
         @Path("id") id: Int,
         @QueryMap queryParams: Map<String, String>,
-        @Header("Cache-Control") cacheControl: String
+        @Header("Cache-Control") cacheControl: String?
     ): OkHttpResponse<SingleAdResponse>
 
     @GET

@@ -51,21 +51,21 @@ object AdsApiProvider {
         okHttpClientLazy = lazy {
             // 3145728 = 3 × 1024 × 1024 bytes. newBuilder keeps the SDK client's interceptors and
             // connection pool.
-            BobbleCoreSDK.getOkHttpClient().newBuilder().cache(Cache(File(cachePath), 3145728L)).build()
+            BobbleCoreSDK.okHttpClient.newBuilder().cache(Cache(File(cachePath), 3145728L)).build()
         }
         apiLazy = lazy {
             // Unversioned base because each path carries its own version prefix, such as "v5/ads".
             Retrofit.Builder().baseUrl(BobbleCoreSDK.appController.bobbleBaseUrlWithoutVersion())
-                .addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(JSONConverterFactory.create()).g(client)
+                .addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(JSONConverterFactory.create()).client(client)
                 .addConverterFactory(MoshiConverterFactory.create(DirectAdsSDK.moshi)).build()
                 .create(AdsApi::class.java) as AdsApi
         }
         baseUrlApiLazy = lazy {
             // Retrofit rejects a base URL that does not end in "/".
             Retrofit.Builder().baseUrl(BobbleCoreSDK.appController.baseUrl() + "/")
-                .addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(JSONConverterFactory.create()).g(client)
+                .addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(JSONConverterFactory.create()).client(client)
                 .addConverterFactory(MoshiConverterFactory.create(DirectAdsSDK.moshi)).build()
                 .create(AdsApi::class.java) as AdsApi
         }
@@ -73,7 +73,7 @@ object AdsApiProvider {
         shortTimeoutApiLazy = lazy {
             // Built from client, so it keeps the same disk cache.
             buildRetrofitApi(
-                client.newBuilder().i(false).e(5, TimeUnit.SECONDS).build()
+                client.newBuilder().followRedirects(false).callTimeout(5, TimeUnit.SECONDS).build()
             )
         }
     }
@@ -83,7 +83,7 @@ object AdsApiProvider {
      */
     private fun buildRetrofitApi(httpClient: OkHttpClient): AdsApi {
         return Retrofit.Builder().baseUrl(BobbleCoreSDK.appController.bobbleBaseUrlWithoutVersion())
-            .g(httpClient).addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .client(httpClient).addCallAdapterFactory(BobbleCallAdapterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(JSONConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(DirectAdsSDK.moshi)).build()
             .create(AdsApi::class.java) as AdsApi

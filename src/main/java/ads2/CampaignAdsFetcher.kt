@@ -10,6 +10,13 @@ import kotlinx.coroutines.async
 class CampaignAdsFetcher {
     private var pendingRequest: Deferred<AdResponse?>? = null
 
+    /**
+     * Drops the shared request, so the next fetchCampaignAds call starts a new one.
+     */
+    fun clearRequests() {
+        pendingRequest = null
+    }
+
     suspend fun fetchCampaignAds(adFetchManager: AdFetchManager?, placementName: String, packageName: String, loaderTimeout: Long, scope: CoroutineScope, duplicateAds: Boolean): AdResponse? {
         return if (pendingRequest == null) {
             // UNDISPATCHED starts the fetch at once on the caller's thread, not after a dispatch
@@ -24,7 +31,7 @@ class CampaignAdsFetcher {
                 )
             }.also { pendingRequest = it }.await()
         } else {
-            // Once set, pendingRequest is reused for every later call, whatever arguments they
+            // Until clearRequests, pendingRequest is reused for every later call, whatever arguments they
             // pass. A failure in the first fetch is rethrown to each of them.
             pendingRequest!!.await()
         }

@@ -136,7 +136,7 @@ fun handleVelviTecConfig(response: JSONObject): Job = BobbleCoreSDK.applicationS
             val smartSuggestionsSettings = response.getJSONObject("smartSuggestionsSettings")
             // The whole settings object is handed over before individual fields are picked out. A
             // failure here skips every field below in this block.
-            PlacementConfigDataStore.downloadAndUpdateConfigs(smartSettings = smartSuggestionsSettings.toString())
+            PlacementConfigDataStore.downloadAndUpdateConfigs(configString = smartSuggestionsSettings.toString())
             if (smartSuggestionsSettings.has("enableV5AdsApiV2")) {
                 try {
                     val isEnabled = smartSuggestionsSettings.getBoolean("enableV5AdsApiV2")

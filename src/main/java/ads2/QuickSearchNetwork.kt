@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Each subclass supplies getCampaignAds for one version of the ads API; the shared request
  * parameters and single-ad fetch live here.
  */
-internal abstract class QuickSearchNetwork {
+abstract class QuickSearchNetwork {
     /**
      * Pairs the parsed ads with the time the HTTP response was received and whether it came from
      * the network or the HTTP cache.

@@ -22,10 +22,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mappers.toHashedCampaignAd
+import ads.toHashedCampaignAd
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import prefs.DirectAdsPrefs
+import app.ads.store.VelviTecDataStore
 import retrofit2.HttpException
 
 /**
@@ -159,8 +159,8 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
                 originalV5Response = responseV5,
             )
             QuickSearchNetwork.CampaignAdsResult(
-                campaignAds = v5ToV4ConvertedResponse.first,
-                receivedAt = response.raw().receivedResponseAtMillis,
+                campaignAdsResponseV4 = v5ToV4ConvertedResponse.first,
+                receivedResponseAtMillis = response.raw().receivedResponseAtMillis,
                 responseSource = if (response.raw().networkResponse != null) ResponseSource.Network() else ResponseSource.OkHttp(),
             )
         } catch (error: Throwable) {
@@ -214,8 +214,8 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
         BobbleCoreSDK.applicationScope.launch(serialScope) {
             val outdatedHashes = LinkedHashMap<Int, String>() // id -> previous hash
             // updatedAds is keyed by campaignId, which is used as the hash in the file name.
-            for ((hash, hashedAd) in campaignAdsResponseV5.updatedAds) {
-                val cachePath = buildCachePath(cacheFolder, hashedAd.storyId, hash)
+            for ((hash, hashedAd) in campaignAdsResponseV5.metadata) {
+                val cachePath = buildCachePath(cacheFolder, hashedAd.storyId ?: continue, hash)
                 withContext(Dispatchers.IO) {
                     FileUtil.write(
                         cachePath,
@@ -226,12 +226,13 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
             // An ad with no campaignId never marks its story's old file as outdated, so that file
             // only goes by age.
             campaignAdsResponseV5.ads.forEach { ad ->
-                if (ad.campaignId != null) {
-                    val previousHash = previousHashes[ad.storyId]
+                val storyId = ad.storyId
+                if (ad.hash != null && storyId != null) {
+                    val previousHash = previousHashes[storyId]
                     // The old hash counts as outdated only when the story now carries a different
                     // campaignId.
-                    if (previousHash != null && previousHash != ad.campaignId) {
-                        outdatedHashes[ad.storyId] = previousHash
+                    if (previousHash != null && previousHash != ad.hash) {
+                        outdatedHashes[storyId] = previousHash
                     }
                 }
             }
@@ -239,7 +240,7 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
                 val files = File(cacheFolder).listFiles() ?: return@withContext
                 val now = System.currentTimeMillis()
                 // expiry is stored in days, defaulting to a week
-                val expiryMillis = (DirectAdsPrefs.cacheExpiryDays.getOnce() ?: 7) * 24 * 60 * 60 * 1000L
+                val expiryMillis = (VelviTecDataStore.v5AdHashExpiryDays.getOnce() ?: 7) * 24 * 60 * 60 * 1000L
                 files.forEach { file ->
                     val parts = file.nameWithoutExtension.split(":")
                     val id = parts.getOrNull(0)?.toIntOrNull() ?: return@forEach
@@ -277,8 +278,8 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
             val v4Ads = mutableListOf<CampaignAdModel>()
             val hashedCampaignAds = mutableMapOf<String, HashedCampaignAd>()
             responseV5.ads.forEach { ad ->
-                val campaignId = ad.campaignId
-                val fixedPosition: HashedCampaignAd? = responseV5.updatedAds[campaignId]
+                val campaignId = ad.hash
+                val fixedPosition: HashedCampaignAd? = responseV5.metadata[campaignId]
                 val cachedHash = idHashMap[ad.storyId]
                 // The cache is looked up by the story's previous hash, so it can supply fields
                 // even when the campaignId has since changed.
@@ -287,20 +288,16 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
                 // Defaults when no source has a value: numbers become 0, weightage becomes 1,
                 // isDynamic and allowDuplication become true, the typing-state flags become false,
                 // and lists and maps become empty. All other fields stay null.
-                val eCpm = ad.ecpm
-                    ?: fixedPosition?.ecpm
-                    ?: cache?.ecpm
+                val eCpm = ad.eCpm
+                    ?: fixedPosition?.eCpm
+                    ?: cache?.eCpm
                     ?: 0f
-                val ecpmAlt = ad.eCpmAlt
-                    ?: fixedPosition?.eCpmAlt
-                    ?: cache?.eCpmAlt
-                    ?: 0f
-                val bannerUrl = ad.bannerUrl
-                    ?: fixedPosition?.bannerUrl
-                    ?: cache?.bannerUrl
-                val clickUrl = ad.clickUrl
-                    ?: fixedPosition?.clickUrl
-                    ?: cache?.clickUrl
+                val bannerUrl = ad.bannerURL
+                    ?: fixedPosition?.bannerURL
+                    ?: cache?.bannerURL
+                val clickUrl = ad.clickURL
+                    ?: fixedPosition?.clickURL
+                    ?: cache?.clickURL
                 val ctaText = ad.ctaText
                     ?: fixedPosition?.ctaText
                     ?: cache?.ctaText
@@ -358,25 +355,23 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
                     ?: fixedPosition?.intentIds
                     ?: cache?.intentIds
                     ?: emptyList()
-                val iconUrl = ad.iconUrl
-                    ?: fixedPosition?.iconUrl
-                    ?: cache?.iconUrl
+                val iconUrl = ad.iconURL
+                    ?: fixedPosition?.iconURL
+                    ?: cache?.iconURL
                 val titleLong = ad.titleLong
                     ?: fixedPosition?.titleLong
                     ?: cache?.titleLong
-                val subTitleAlt = ad.subTitleAlt
-                    ?: fixedPosition?.subTitleAlt
-                    ?: cache?.subTitleAlt
+                val subTitleAlt = ad.appPackageCategory
+                    ?: fixedPosition?.appPackageCategory
+                    ?: cache?.appPackageCategory
                 val enableInTypingState = ad.enableInTypingState
                     ?: fixedPosition?.enableInTypingState
                     ?: cache?.enableInTypingState
                     ?: false
-                val fixedPositionIndex = ad.fixedPositionIndex
-                    ?: fixedPosition?.fixedPositionIndex
-                    ?: cache?.fixedPositionIndex
-                val campaignIdAlt = ad.campaignIdAlt
-                    ?: fixedPosition?.campaignIdAlt
-                    ?: cache?.campaignIdAlt
+                val providerIconUrl = ad.providerIconURL
+                    ?: fixedPosition?.providerIconURL
+                    ?: cache?.providerIconURL
+                val campaignIdAlt = ad.id
                 val domainName = ad.domainName
                     ?: fixedPosition?.domainName
                     ?: cache?.domainName
@@ -386,6 +381,7 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
                 val impressions = ad.impressions
                     ?: fixedPosition?.impressions
                     ?: cache?.impressions
+                    ?: 0f
                 val oneBasedFixedPositionIndex = ad.oneBasedFixedPositionIndex
                     ?: fixedPosition?.oneBasedFixedPositionIndex
                     ?: cache?.oneBasedFixedPositionIndex
@@ -419,57 +415,58 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
                     ?: fixedPosition?.blacklistAutocompleteKeywords
                     ?: cache?.blacklistAutocompleteKeywords
                     ?: emptyList()
-                val htmlConvertedTitles = ad.htmlConvertedTitles
-                    ?: fixedPosition?.htmlConvertedTitles
-                    ?: cache?.htmlConvertedTitles
+                val htmlConvertedTitles = (ad.packageBasedData ?: fixedPosition?.packageBasedData)
+                    ?.entries?.mapNotNull { (key, data) -> if (key != null && data != null) key to data else null }?.toMap()
+                    ?: cache?.packageBasedData
                     ?: emptyMap()
-                val unNormalisedCategoriesAlt = ad.unNormalisedCategoriesAlt
-                    ?: fixedPosition?.unNormalisedCategoriesAlt
-                    ?: cache?.unNormalisedCategoriesAlt
+                val unNormalisedCategoriesAlt = ad.alternateLongTitles?.filterNotNull()
+                    ?: fixedPosition?.alternateLongTitles?.filterNotNull()
+                    ?: cache?.alternateLongTitles
                     ?: emptyList<String>()
                 val v4Ad = CampaignAdModel(
-                    bannerUrl = bannerUrl,
-                    clickUrl = clickUrl,
+                    bannerURL = bannerUrl,
+                    clickURL = clickUrl,
                     ctaText = ctaText,
                     title = title,
                     actionType = actionType,
                     provider = provider,
-                    fromId = fromId,
+                    storyId = fromId,
                     packageFilters = packageFilters,
                     subTitle = subTitle,
                     description = description,
                     trackers = trackers,
                     isDynamic = isDynamic,
                     allowDuplication = allowDuplication,
-                    unNormalisedCategories = unNormalisedCategories,
+                    unNormalisedCategories = unNormalisedCategories.filterNotNull(),
                     appPackageName = appPackageName,
                     chatbotSettings = chatbotSettings,
                     deeplink = deeplink,
                     iconAspectRatio = iconAspectRatio,
                     providerIconAspectRatio = providerIconAspectRatio,
-                    intentIds = intentIds,
-                    iconUrl = iconUrl,
+                    intentIds = intentIds.filterNotNull(),
+                    iconURL = iconUrl,
                     titleLong = titleLong,
-                    subTitleAlt = subTitleAlt,
+                    appPackageCategory = subTitleAlt,
                     enableInTypingState = enableInTypingState,
-                    fixedPositionIndex = fixedPositionIndex,
-                    campaignIdAlt = campaignIdAlt,
+                    providerIconURL = providerIconUrl,
+                    id = campaignIdAlt,
                     domainName = domainName,
                     revenueModel = revenueModel,
                     impressions = impressions,
                     oneBasedFixedPositionIndex = oneBasedFixedPositionIndex,
                     fixedPositionWeightage = fixedPositionWeightage,
-                    ecpm = eCpm,
-                    eCpmAlt = ecpmAlt,
+                    eCpm = eCpm,
                     nonTypingStateImpressionDecayCount = nonTypingStateImpressionDecayCount,
                     enableInNonTypingState = enableInNonTypingState,
                     currentPackageFilters = currentPackageFilters,
-                    whitelistExactKeywords = whitelistExactKeywords,
-                    whitelistAutocompleteKeywords = whitelistAutocompleteKeywords,
-                    blacklistExactKeywords = blacklistExactKeywords,
-                    blacklistAutocompleteKeywords = blacklistAutocompleteKeywords,
-                    htmlConvertedTitles = htmlConvertedTitles,
-                    unNormalisedCategoriesAlt = unNormalisedCategoriesAlt,
+                    whitelistExactKeywords = whitelistExactKeywords.filterNotNull(),
+                    whitelistAutocompleteKeywords = whitelistAutocompleteKeywords.filterNotNull(),
+                    blacklistExactKeywords = blacklistExactKeywords.filterNotNull(),
+                    blacklistAutocompleteKeywords = blacklistAutocompleteKeywords.filterNotNull(),
+                    packageBasedData = htmlConvertedTitles,
+                    alternateLongTitles = unNormalisedCategoriesAlt,
+                    whitelistedDuration = (ad.whitelistedDuration ?: fixedPosition?.whitelistedDuration)?.filterNotNull()
+                        ?: cache?.whitelistedDuration ?: emptyList(),
                 )
                 // Only ads with a campaignId reach updatedAds and so get written to disk. If a
                 // campaignId appears twice, the later ad overwrites the earlier one.
@@ -481,7 +478,7 @@ class QuickSearchNetworkV5 : QuickSearchNetwork() {
             // ads and fixedPositions are passed through unchanged; only updatedAds is replaced.
             val v5Updated = CampaignAdsResponseV5(
                 ads = responseV5.ads,
-                updatedAds = hashedCampaignAds,
+                metadata = hashedCampaignAds,
                 fixedPositions = responseV5.fixedPositions,
             )
             log { "------------updatedIds = $updatedIds" }

@@ -66,7 +66,7 @@ class DalnoTroApiCaller {
         adServiceInstance: AdServiceInstance?,
         deepLinkSource: String,
     ): VelviTecStoryResponsePayload? {
-        val adCacheManager = adServiceInstance?.getAdCacheManager()
+        val adCacheManager = adServiceInstance?.adCacheManager
         val cache: Pair<String, VelviTecConfig>? =
             adCacheManager?.getConfigSynchronous(adStoryType.placementKey, adStoryType.placementFieldType)
         // With no cached config, cache?.first is null and toString() turns it into the text
@@ -95,10 +95,9 @@ class DalnoTroApiCaller {
             singleAdResponse?.ad?.run {
                 BobbleAdItem(
                     campaignAdModel = this,
-                    velviTecSubTitle = 0,
+                    priority = 0,
                     placementId = configId,
-                    packageName = "",
-                    type = "",
+                    apiRequestIdentifier = "",
                 )
             }
         return bobbleAdItem?.run {
@@ -106,23 +105,23 @@ class DalnoTroApiCaller {
             val intId = campaignAdModel.storyId?.toInt() ?: return@run null
             VelviTecStoryResponsePayload(
                 storyId = intId,
-                senderId = packageName ?: "",
-                categoryId = packageName ?: "",
-                title = title ?: "",
-                contentType = type,
-                subTitle = position.toString(),
-                toPosition = 0,
-                subCategoryId = subtitle ?: "",
-                ideogram = dynamicTitle ?: "",
-                imageSettings = imageUrl ?: "",
-                assetId = placementId,
-                templateId = UUID.randomUUID().toString(),
+                packageName = packageName ?: "",
+                adPackageName = packageName ?: "",
+                adCategory = title ?: "",
+                adProvider = type,
+                internalAdId = position.toString(),
+                adIndex = 0,
+                adPartner = subtitle ?: "",
+                domainName = dynamicTitle ?: "",
+                revenueModel = imageUrl ?: "",
+                placementId = placementId,
+                adIdentifierId = UUID.randomUUID().toString(),
                 clickTrackers = clickTrackers,
                 impressionTrackers = impressionTrackers,
                 deepLinkSource = deepLinkSource,
                 actionType = campaignAdModel.actionType ?: "browser",
-                clickUrl = campaignAdModel.clickUrl,
-                clickUrlDeeplink = campaignAdModel.deeplink,
+                clickUrl = campaignAdModel.clickURL,
+                deepLink = campaignAdModel.deeplink,
             )
         }
     }
@@ -132,7 +131,7 @@ class DalnoTroApiCaller {
         adStoryType: AdStoryType,
     ): List<VelviTecStoryResponsePayload> =
         withContext(Dispatchers.IO) {
-            val adCacheManager = adServiceInstance?.getAdCacheManager()
+            val adCacheManager = adServiceInstance?.adCacheManager
             val cache =
                 adCacheManager?.getConfig(
                     adStoryType.placementKey,
@@ -188,22 +187,22 @@ class DalnoTroApiCaller {
                 val intId = bobbleAdItem.campaignAdModel.storyId?.toInt() ?: return@mapIndexedNotNull null
                 VelviTecStoryResponsePayload(
                     storyId = intId,
-                    senderId = bobbleAdItem.packageName ?: "",
-                    categoryId = bobbleAdItem.packageName ?: "",
-                    title = bobbleAdItem.title ?: "",
-                    contentType = bobbleAdItem.type,
-                    subTitle = bobbleAdItem.position.toString(),
-                    toPosition = index,
-                    subCategoryId = bobbleAdItem.subtitle ?: "",
-                    ideogram = bobbleAdItem.dynamicTitle ?: "",
-                    imageSettings = bobbleAdItem.imageUrl ?: "",
-                    assetId = bobbleAdItem.placementId,
-                    templateId = UUID.randomUUID().toString(),
+                    packageName = bobbleAdItem.packageName ?: "",
+                    adPackageName = bobbleAdItem.packageName ?: "",
+                    adCategory = bobbleAdItem.title ?: "",
+                    adProvider = bobbleAdItem.type,
+                    internalAdId = bobbleAdItem.position.toString(),
+                    adIndex = index,
+                    adPartner = bobbleAdItem.subtitle ?: "",
+                    domainName = bobbleAdItem.dynamicTitle ?: "",
+                    revenueModel = bobbleAdItem.imageUrl ?: "",
+                    placementId = bobbleAdItem.placementId,
+                    adIdentifierId = UUID.randomUUID().toString(),
                     clickTrackers = bobbleAdItem.clickTrackers,
                     impressionTrackers = bobbleAdItem.impressionTrackers,
                     actionType = bobbleAdItem.campaignAdModel.actionType ?: "browser",
-                    clickUrl = bobbleAdItem.campaignAdModel.clickUrl,
-                    clickUrlDeeplink = bobbleAdItem.campaignAdModel.deeplink,
+                    clickUrl = bobbleAdItem.campaignAdModel.clickURL,
+                    deepLink = bobbleAdItem.campaignAdModel.deeplink,
                 )
             }.distinct()
         }

@@ -13,7 +13,7 @@ internal suspend fun AdFetchManager.getPackageCacheCoroutine(cacheFilePath: Stri
         // A cache file that cannot be parsed yields null instead of failing the caller.
         try {
             val jsonString = fileContent
-            ResponseSourceAdapters.moshi.adapter(AdResponse::class.java).fromJson(jsonString)
+            ResponseSourceAdapters.adapter.adapter(AdResponse::class.java).fromJson(jsonString)
         } catch (e: Exception) {
             null
         }

@@ -1,6 +1,7 @@
 package ads3
 
 import com.quadarix.bobblesdk.core.utils.synchronizedMap
+import com.quadarix.smart_suggestions.data.ad_models.AdFetchStrategy
 import com.quadarix.smart_suggestions.initializations.PlacementItem
 
 /**
@@ -16,7 +17,7 @@ internal suspend fun AdFetchManager.initPlacementsCoroutine(placementConfigs: Ma
     setKnownPackages(keys)
 
     // Create maps to track fetch strategies and enabled state per package
-    val fetchStrategies = synchronizedMap<String, String>()
+    val fetchStrategies = synchronizedMap<String, AdFetchStrategy>()
     val placementEnabled = synchronizedMap<String, Boolean>()
 
     // Iterate through placement configs and extract smart suggestion configs

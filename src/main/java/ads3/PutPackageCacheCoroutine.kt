@@ -15,7 +15,7 @@ internal suspend fun AdFetchManager.putPackageCacheCoroutine(packageName: String
     val cacheFilePath = FileUtil.join(getCacheDirectory(), "$packageName.json")
 
     // Serialize response to JSON string using Moshi
-    val json = ResponseSourceAdapters.moshi.adapter(AdResponse::class.java).toJson(response)
+    val json = ResponseSourceAdapters.adapter.adapter(AdResponse::class.java).toJson(response)
 
     // Write JSON to file
     FileUtil.write(cacheFilePath, json)

@@ -27,19 +27,19 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
         (storyCache as? VelviTecAdLogger)?.allowedPlacementIds?.add(velviTecStoryResponsePayload.packageName)
         (storyCache as? SuggestionAdLogger)?.allowedPlacementIds?.add(velviTecStoryResponsePayload.packageName)
         storyCache.logAdClicked(
-            ssType = velviTecStoryResponsePayload.storyId,
-            fe_packageName = velviTecStoryResponsePayload.adPackageName.takeIf { velviTecStoryResponsePayload.adPackageName.isNotEmpty() },
-            fe_category = velviTecStoryResponsePayload.adCategory.takeIf { velviTecStoryResponsePayload.adCategory.isNotEmpty() },
-            fe_provider = velviTecStoryResponsePayload.adProvider,
-            fe_internalAdId = velviTecStoryResponsePayload.internalAdId,
-            fe_adIndex = velviTecStoryResponsePayload.adIndex,
-            fe_partner = velviTecStoryResponsePayload.adPartner,
-            fe_domainName = velviTecStoryResponsePayload.domainName.takeIf { velviTecStoryResponsePayload.domainName.isNotEmpty() },
-            fe_revenueModel = velviTecStoryResponsePayload.revenueModel.takeIf { velviTecStoryResponsePayload.revenueModel.isNotEmpty() },
-            fe_rewardAdId = velviTecStoryResponsePayload.placementId,
-            fe_trackingId = velviTecStoryResponsePayload.adIdentifierId,
-            clickTrackers = velviTecStoryResponsePayload.clickTrackers,
-            deepLinkSource = velviTecStoryResponsePayload.deepLinkSource
+            storyId = velviTecStoryResponsePayload.storyId,
+            adPackageName = velviTecStoryResponsePayload.adPackageName.takeIf { velviTecStoryResponsePayload.adPackageName.isNotEmpty() },
+            adCategory = velviTecStoryResponsePayload.adCategory.takeIf { velviTecStoryResponsePayload.adCategory.isNotEmpty() },
+            adProvider = velviTecStoryResponsePayload.adProvider,
+            internalAdId = velviTecStoryResponsePayload.internalAdId,
+            index = velviTecStoryResponsePayload.adIndex,
+            adPartner = velviTecStoryResponsePayload.adPartner,
+            domainName = velviTecStoryResponsePayload.domainName.takeIf { velviTecStoryResponsePayload.domainName.isNotEmpty() },
+            revenueModel = velviTecStoryResponsePayload.revenueModel.takeIf { velviTecStoryResponsePayload.revenueModel.isNotEmpty() },
+            placementId = velviTecStoryResponsePayload.placementId,
+            adIdentifierId = velviTecStoryResponsePayload.adIdentifierId,
+            trackers = velviTecStoryResponsePayload.clickTrackers ?: emptyList(),
+            source = velviTecStoryResponsePayload.deepLinkSource
         )
     }
 
@@ -47,22 +47,22 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
         (storyCache as? VelviTecAdLogger)?.allowedProviders?.add(velviTecStoryResponsePayload.packageName)
         (storyCache as? SuggestionAdLogger)?.allowedProviders?.add(velviTecStoryResponsePayload.packageName)
         storyCache.logAdViewed(
-            ssType = velviTecStoryResponsePayload.storyId,
-            fe_packageName = velviTecStoryResponsePayload.adPackageName.takeIf { velviTecStoryResponsePayload.adPackageName.isNotEmpty() },
-            fe_provider = velviTecStoryResponsePayload.adProvider,
-            fe_internalAdId = velviTecStoryResponsePayload.internalAdId,
-            fe_adIndex = velviTecStoryResponsePayload.adIndex,
-            fe_partner = velviTecStoryResponsePayload.adPartner,
-            fe_domainName = velviTecStoryResponsePayload.domainName.takeIf { velviTecStoryResponsePayload.domainName.isNotEmpty() },
-            fe_revenueModel = velviTecStoryResponsePayload.revenueModel.takeIf { velviTecStoryResponsePayload.revenueModel.isNotEmpty() },
-            fe_rewardAdId = velviTecStoryResponsePayload.placementId,
-            fe_trackingId = velviTecStoryResponsePayload.adIdentifierId,
-            impressionTrackers = velviTecStoryResponsePayload.impressionTrackers,
-            deepLinkSource = velviTecStoryResponsePayload.deepLinkSource
+            storyId = velviTecStoryResponsePayload.storyId,
+            adPackageName = velviTecStoryResponsePayload.adPackageName.takeIf { velviTecStoryResponsePayload.adPackageName.isNotEmpty() },
+            adProvider = velviTecStoryResponsePayload.adProvider,
+            internalAdId = velviTecStoryResponsePayload.internalAdId,
+            index = velviTecStoryResponsePayload.adIndex,
+            adPartner = velviTecStoryResponsePayload.adPartner,
+            domainName = velviTecStoryResponsePayload.domainName.takeIf { velviTecStoryResponsePayload.domainName.isNotEmpty() },
+            revenueModel = velviTecStoryResponsePayload.revenueModel.takeIf { velviTecStoryResponsePayload.revenueModel.isNotEmpty() },
+            placementId = velviTecStoryResponsePayload.placementId,
+            adIdentifierId = velviTecStoryResponsePayload.adIdentifierId,
+            trackers = velviTecStoryResponsePayload.impressionTrackers ?: emptyList(),
+            source = velviTecStoryResponsePayload.deepLinkSource
         )
     }
-    override fun AdsServiceInstanceCallbacks.invoke() {
-        when(this){
+    override fun invoke(callback: AdsServiceInstanceCallbacks) {
+        when(callback){
             AdsServiceInstanceCallbacks.INIT -> {
                 // Repeated INIT callbacks keep the existing instance, so only one controller
                 // exists between INIT and DESTROY.
@@ -116,9 +116,9 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
                             context = BobbleCoreSDK.applicationContext,
                             deepLinkUrl = storyDeepLinkUrl,
                             clickId = elviZoClickPayload.clickId,
-                            deepLinkHandleSource = DeepLinkHandleSource(
-                                handleSourceType = DeepLinkHandleSourceType.KEYBOARD,
-                                handleSourcePlacement = DeepLinkSourcePlacement.SMART_SUGGESTION,
+                            deeplinkSource = DeepLinkHandleSource(
+                                sourceType = DeepLinkHandleSourceType.KEYBOARD,
+                                placementLocation = DeepLinkSourcePlacement.SMART_SUGGESTION,
                             )
                         )
                     }
@@ -126,9 +126,9 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
         } else {
             openVelviTec(
                 null,
-                actionType = elviZoClickPayload.velviTecStoryResponsePayload?.actionType,
-                deepLinkUrl = elviZoClickPayload.clickUrl,
-                previousInputWord = "",
+                redirectType = elviZoClickPayload.velviTecStoryResponsePayload?.actionType,
+                url = elviZoClickPayload.clickUrl,
+                currentPackage = "",
                 context = BobbleCoreSDK.applicationContext,
                 clickId = elviZoClickPayload.clickId,
             )
@@ -154,19 +154,19 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
             (storyCache as? VelviTecAdLogger)?.allowedPlacementIds?.add(velviTecStoryResponsePayload.packageName)
             (storyCache as? SuggestionAdLogger)?.allowedPlacementIds?.add(velviTecStoryResponsePayload.packageName)
             storyCache.logElviZoShared(
-                ssType = velviTecStoryResponsePayload.storyId,
-                fe_packageName = velviTecStoryResponsePayload.adPackageName.takeIf { velviTecStoryResponsePayload.adPackageName.isNotEmpty() },
-                fe_category = velviTecStoryResponsePayload.adCategory.takeIf { velviTecStoryResponsePayload.adCategory.isNotEmpty() },
-                fe_provider = velviTecStoryResponsePayload.adProvider,
-                fe_internalAdId = velviTecStoryResponsePayload.internalAdId,
-                fe_partner = velviTecStoryResponsePayload.adPartner,
-                fe_domainName = velviTecStoryResponsePayload.domainName.takeIf { velviTecStoryResponsePayload.domainName.isNotEmpty() },
-                fe_revenueModel = velviTecStoryResponsePayload.revenueModel.takeIf { velviTecStoryResponsePayload.revenueModel.isNotEmpty() },
-                fe_rewardAdId = velviTecStoryResponsePayload.placementId,
-                fe_trackingId = velviTecStoryResponsePayload.adIdentifierId,
-                deepLinkSource = velviTecStoryResponsePayload.deepLinkSource,
-                isDirectShare = isDirectShare,
-                shareSource = shareSource
+                storyId = velviTecStoryResponsePayload.storyId,
+                adPackageName = velviTecStoryResponsePayload.adPackageName.takeIf { velviTecStoryResponsePayload.adPackageName.isNotEmpty() },
+                adCategory = velviTecStoryResponsePayload.adCategory.takeIf { velviTecStoryResponsePayload.adCategory.isNotEmpty() },
+                adProvider = velviTecStoryResponsePayload.adProvider,
+                internalAdId = velviTecStoryResponsePayload.internalAdId,
+                adPartner = velviTecStoryResponsePayload.adPartner,
+                domainName = velviTecStoryResponsePayload.domainName.takeIf { velviTecStoryResponsePayload.domainName.isNotEmpty() },
+                revenueModel = velviTecStoryResponsePayload.revenueModel.takeIf { velviTecStoryResponsePayload.revenueModel.isNotEmpty() },
+                placementId = velviTecStoryResponsePayload.placementId,
+                adIdentifierId = velviTecStoryResponsePayload.adIdentifierId,
+                source = velviTecStoryResponsePayload.deepLinkSource,
+                isShared = isDirectShare,
+                sharedPackage = shareSource
             )
         }
 
@@ -178,11 +178,11 @@ class SmartSuggestionsStoryImpl(private val scope: CoroutineScope) : SmartSugges
         deepLinkSource: String?,
     ): VelviTecStoryResponsePayload? {
         // adController is passed as is and may be null before INIT or after DESTROY.
-        return adStoryRepository.getAdById(adId, adStoryType, adController, deepLinkSource = deepLinkSource)
+        return adStoryRepository.getAdById(adId, adStoryType ?: return null, adController, deepLinkSource = deepLinkSource ?: "")
     }
 
     override suspend fun getAdsStoryIds(adStoryType: AdStoryType?): List<VelviTecStoryResponsePayload>? {
-        return adStoryRepository.getPayloads(adController, adStoryType)
+        return adStoryRepository.parseAdsApiResponse(adController, adStoryType ?: return null)
     }
 
     /**

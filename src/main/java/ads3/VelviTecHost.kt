@@ -9,19 +9,19 @@ import ads.NativeAd2
  */
 interface VelviTecHost {
 
-    val adServiceInstance: AdServiceInstance
+    val adServiceInstance: AdServiceInstance?
 
     val keyboardHeight: Int
-    val isAppInForeground: Boolean
-    val isQA: Boolean
+    fun isAppInForeground(): Boolean
+    fun isQA(): Boolean
 
-    val isLightTheme: Boolean
+    fun isLightTheme(): Boolean
 
     fun commitTextBullet(text: String)
 
-    fun getLocale(context: Context): Context
+    fun getLocale(context: Context): Context?
 
-    suspend fun getDynamicAdsDbFileURI(): String
+    suspend fun getDynamicAdsDbFileURI(): String?
 
     suspend fun requestUserPermission()
 
@@ -31,7 +31,7 @@ interface VelviTecHost {
 
     fun logClickedArrowToCollapse()
 
-    fun getFieldTypeWithHint(): String?
+    val fieldTypeWithHint: String?
 
     fun isValidVelviTecConfiguration(context: Context, isPortrait: Boolean): String?
 
@@ -41,7 +41,7 @@ interface VelviTecHost {
 
     fun hasUserAcceptedTermsOfUser(): Boolean
 
-    fun postProcessPrivacyPolicy(editorInfo: String, isSignificant: Boolean)
+    fun postProcessPrivacyPolicy(editorInfo: String?, isSignificant: Boolean)
 
     fun onDismissButtonClicked()
 
@@ -57,21 +57,21 @@ interface VelviTecHost {
 
     fun setKeyboardVisibility(isVisible: Boolean, onColumnSuggestionsViewSizeChange: () -> Unit)
 
-    suspend fun getuserAgeAndGender(): Pair<String, String>
+    suspend fun getuserAgeAndGender(): Pair<String?, String?>
 
-    suspend fun getuserAgeGroupAndGender(): Pair<String, String>
+    suspend fun getuserAgeGroupAndGender(): Pair<String?, String?>
 
     /**
-     * Only internalAdId may be null; every other sharing attribute is required.
+     * The packages and the two timings are required; the other sharing attributes may be null.
      */
     fun setDirectSharingAttributes(
         packages: List<String>,
-        textTobeShared: String,
+        textTobeShared: String?,
         timeOfTapping: Long,
         timeOutInMillis: Long,
         internalAdId: Int?,
-        deeplinkId: String,
-        sourcePackage: String
+        deeplinkId: String?,
+        sourcePackage: String?
     )
 
     /**
@@ -79,7 +79,7 @@ interface VelviTecHost {
      */
     fun onWordSmartSuggetionClicked(
         dataSourceName: String,
-        word: String,
+        word: String?,
         searchQueryType: String,
         position: Int,
         userQueryKey: String
@@ -87,7 +87,7 @@ interface VelviTecHost {
 
     fun onWordSmartSuggetionDisplayed(
         dataSourceName: String,
-        word: String,
+        word: String?,
         searchQueryType: String,
         position: Int,
         userQueryKey: String

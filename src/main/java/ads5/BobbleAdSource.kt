@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import velvitec.model.SuggestionItem
 
-internal class BobbleAdSource(
+class BobbleAdSource(
     config: Config,
     scope: CoroutineScope,
     private val adServiceInstance: AdServiceInstance,
@@ -77,16 +77,16 @@ internal class BobbleAdSource(
     override suspend fun prefetch(): Int {
         return withContext(Dispatchers.Default) {
             // Pending ad requests are cleared before each fetch.
-            adServiceInstance.adRequestManager.clearRequests()
+            adsApiCaller.clearRequests()
             val useAdSorting = config.mediationAlgoSettings.isEnabled()
             val adResponse = try {
                 adsApiCaller.fetchCampaignAds(
                     adServiceInstance.adFetchManager,
                     config.placementName,
-                    config.packageName,
+                    config.packageName ?: "",
                     config.loaderTimeout,
                     scope = scope,
-                    useAdSorting = useAdSorting,
+                    duplicateAds = useAdSorting,
                 )
             } catch (t: Throwable) {
                 if (LogKeeper.enabled)
@@ -170,7 +170,7 @@ internal class BobbleAdSource(
             if (addFixedAd()) return@withContext
 
             for (ad in ads) {
-                if (!ad.campaignAdModel.isEnableInTypingState) continue
+                if (!ad.campaignAdModel.enableInTypingState) continue
 
                 var isMatching = false
                 // An ad matches when at least one of its intent ids appears in intentOutputs.
@@ -250,7 +250,7 @@ internal class BobbleAdSource(
         for (ad in ads) {
             // ignoreTypingStateChecks bypasses only the non-typing flag. The whitelist check still
             // applies.
-            if (ignoreTypingStateChecks || ad.campaignAdModel.isEnableInNonTypingState) {
+            if (ignoreTypingStateChecks || ad.campaignAdModel.enableInNonTypingState) {
                 if (!isWhitelistedNow(ad.campaignAdModel.whitelistedDuration)) continue
                 if (processedList.add(ad)) {
                     i++
@@ -287,22 +287,22 @@ internal class BobbleAdSource(
             val iterator = persistAds.iterator()
             while (iterator.hasNext()) {
                 val ad = iterator.next()
-                if (velviTecItem.packageName == ad.getPackageNameOrDomainNameValue() ||
-                    velviTecItem.campaignAdModel.domainName == ad.getPackageNameOrDomainNameValue()
+                if (velviTecItem.packageName == ad.packageNameOrDomainName ||
+                    velviTecItem.campaignAdModel.domainName == ad.packageNameOrDomainName
                 ) {
                     // The impression count is updated on the stored metadata object itself. An
                     // entry is removed once its count exceeds the maximum. For example, with a
                     // maximum of 3 it is removed at the 4th impression, while applyPersistentAd
                     // already stops using it at 3.
-                    ad.setImpressionCount(ad.getImpressionCountValue() + 1)
-                    if (ad.getImpressionCountValue() > persistSettings.maxPersistentImpressions) {
+                    ad.impressionCount = ad.impressionCount + 1
+                    if (ad.impressionCount > persistSettings.maxPersistentImpressions) {
                         iterator.remove()
                     }
                     if (LogKeeper.enabled)
                         LogKeeper.addLog(
                             LogKeeper.Log(
                                 "smart_suggestion",
-                                "persistent impression count for $velviTecItem updated: ${ad.getImpressionCountValue()}",
+                                "persistent impression count for $velviTecItem updated: ${ad.impressionCount}",
                                 null
                             )
                         )
@@ -357,7 +357,7 @@ internal class BobbleAdSource(
             if (addFixedAd()) return@withContext
 
             for (ad in ads) {
-                if (!ad.campaignAdModel.isEnableInTypingState) continue
+                if (!ad.campaignAdModel.enableInTypingState) continue
 
                 var isMatching = false
                 for (intentId in ad.campaignAdModel.intentIds) {
@@ -406,10 +406,10 @@ internal class BobbleAdSource(
     private suspend fun filterAndSortAds(
         state: TypingStateInfo,
     ): NavigableSet<ScoredAd> = withContext(Dispatchers.Default) {
-        val inputText = singularise(state.inputText)
+        val inputText = state.inputText.singularise()
         val treeSet = TreeSet<ScoredAd>()
         for (ad in ads) {
-            if (!ad.campaignAdModel.isEnableInTypingState) continue
+            if (!ad.campaignAdModel.enableInTypingState) continue
             val titleScore = if (matchesAdTitle(inputText, ad.campaignAdModel)) 1f else 0f
             // The score is 1 for a title match plus one per matched intent. For example, a title
             // match with two matching intents gives 3f. Ads scoring 0f are left out.
@@ -439,7 +439,7 @@ internal class BobbleAdSource(
             // One source-1 match, or an exact source-0 match, marks the ad's uniqueId. All of that
             // ad's other matches are then dropped, including its source-3 ones.
             if (it.item.source == 1 || (it.item.source == 0 && it.exactMatch)) {
-                setOfCompressedAdsInSource1 += it.item.bobbleAdItem.uniqueId
+                setOfCompressedAdsInSource1 += it.item.bobbleAdItem.campaignAdModel.id
             }
         }
         val filteredMatches = matches.filter {
@@ -451,7 +451,7 @@ internal class BobbleAdSource(
                 else -> true
             }
         }.filterNot {
-            it.item.bobbleAdItem.uniqueId in setOfCompressedAdsInSource1
+            it.item.bobbleAdItem.campaignAdModel.id in setOfCompressedAdsInSource1
         }
         return filteredMatches
     }
@@ -521,11 +521,11 @@ internal class BobbleAdSource(
         val isPersonalisationEnabled = VelviTecDataStore.userPersonalisationSettings
             .getCachedOrValue()?.enable ?: false
         sortingEngine.loadAds(
-            campaignAds = ads,
-            useAdSorting = isPersonalisationEnabled,
+            bobbleAds = ads,
+            userPersonalisation = isPersonalisationEnabled,
             mediationAlgoSettings = config.mediationAlgoSettings,
             fixedPositions = fixedPositions,
-            persistedAd = persistedAd
+            persisted = persistedAd
         )
     }
 
@@ -536,11 +536,11 @@ internal class BobbleAdSource(
     private fun launchAdSorting(ads: List<BobbleAdItem>) {
         val map = LinkedHashMap<Category, MutableList<BobbleAdItem>>()
         sortJob = scope.launch {
-            // Ads that cannot add a title, or are dynamic, are left out of the category map.
+            // Ads without a title, or dynamic ones, are left out of the category map.
             ads.forEach { ad ->
-                if (!ad.canAddTitle || ad.isDynamic) return@forEach
-                ad.normalisedCategories.forEach { category ->
-                    map.getOrPut(category) {
+                if (ad.campaignAdModel.title.isNullOrEmpty() || ad.campaignAdModel.isDynamic) return@forEach
+                ad.campaignAdModel.normalisedCategories.forEach { category ->
+                    map.getOrPut(Category(category)) {
                         mutableListOf()
                     }.add(ad)
                 }
@@ -554,7 +554,7 @@ internal class BobbleAdSource(
     private suspend fun getFixedAdPosition(typingState: TypingStateInfo, index: Int): BobbleAdItem? {
         // Lookup order is prefix matches, then scored matches. Only if isForceNoMatchInTypingState
         // is set does any ad from a listed provider qualify.
-        val fixed = fixedPositions.find { it.zeroBasedPosition == index && it.isEnableInTypingState }
+        val fixed = fixedPositions.find { it.zeroBasedPosition == index && it.enableInTypingState }
             ?: return null
         return fixed.let {
             val query = it.providers
@@ -563,7 +563,7 @@ internal class BobbleAdSource(
             } ?: getFilteredAds(
                 typingState
             ).find { query.contains(it.campaignAdModel.provider) } ?: run {
-                if (it.isForceNoMatchInTypingState)
+                if (it.forceNoMatchInTypingState)
                     ads.find { query.contains(it.campaignAdModel.provider) }
                 else null
             }
@@ -581,7 +581,7 @@ internal class BobbleAdSource(
     ) {
         var added = 0
         for (ad in ads) {
-            if (!ad.campaignAdModel.isEnableInTypingState) continue
+            if (!ad.campaignAdModel.enableInTypingState) continue
             // Typed words are split on single spaces only.
             val typedWords = processInfo.inputText.split(" ")
             // The alternate title is checked only when the title is null. Intent matches count
@@ -593,7 +593,7 @@ internal class BobbleAdSource(
                         ignoreCase = true
                     )
                 } else {
-                    alternateTitle?.let { alternateTitle ->
+                    subTitle?.let { alternateTitle ->
                         typedWords.any {
                             alternateTitle.equals(
                                 it,
@@ -621,7 +621,7 @@ internal class BobbleAdSource(
             // Ads without an app package category contribute no category matches.
             val packageCategory = prev.campaignAdModel.appPackageCategory ?: continue
             for (ad in ads) {
-                if (!ad.campaignAdModel.isEnableInTypingState) continue
+                if (!ad.campaignAdModel.enableInTypingState) continue
                 val isMatching = ad.campaignAdModel.normalisedCategories.any {
                     packageCategory == it
                 }
@@ -636,9 +636,9 @@ internal class BobbleAdSource(
 
     private fun isWhitelistedNow(whiteListRange: List<WhitelistTime>): Boolean {
         // With no windows the ad is always eligible. Otherwise at least one entry must report
-        // isOutsideWindow().
+        // isWithinWindow().
         if (whiteListRange.isEmpty()) return true
-        return whiteListRange.any { it.isOutsideWindow() }
+        return whiteListRange.any { it.isWithinWindow() }
     }
 
     private suspend fun initialisePersistAdsData() {
@@ -671,7 +671,7 @@ internal class BobbleAdSource(
             if (persistIndex == -1) return@forEach
             if (impressionCount >= persistSettings.maxPersistentImpressions) return@forEach
             val persistAd = ads[persistIndex]
-            if (!persistAd.campaignAdModel.isEnableInNonTypingState) return@forEach
+            if (!persistAd.campaignAdModel.enableInNonTypingState) return@forEach
             ads.removeAt(persistIndex)
             if (LogKeeper.enabled)
                 LogKeeper.addLog(
@@ -708,8 +708,8 @@ internal class BobbleAdSource(
                 // Earlier entries for the same package or domain are removed, so each identifier
                 // appears once.
                 persistAds.removeAll {
-                    it.getPackageNameOrDomainNameValue() == suggestionItem.packageName ||
-                        it.getPackageNameOrDomainNameValue() == suggestionItem.campaignAdModel.domainName
+                    it.packageNameOrDomainName == suggestionItem.packageName ||
+                        it.packageNameOrDomainName == suggestionItem.campaignAdModel.domainName
                 }
                 // New entries start at the front with 0 impressions.
                 persistAds.add(0, PersistAdMetadata(packageName, 0))
@@ -762,7 +762,7 @@ internal class BobbleAdSource(
      */
     private fun matchesAdTitle(input: String, ad: CampaignAdModel): Boolean {
         return ad.htmlConvertedTitles.run {
-            listOf(title, alternateTitle, longTitle).any { it?.equals(input, ignoreCase = true) == true }
+            listOf(title, subTitle, titleLong).any { it?.equals(input, ignoreCase = true) == true }
         }
     }
 
@@ -793,14 +793,14 @@ internal class BobbleAdSource(
         if (!shouldReplaceAlternateTitle) return item
         // The query is singularised, trimmed and lowercased so it compares in the same form as
         // each alternate title.
-        val trimmedInput = trimPunctuation(singularise(query)).lowercase()
+        val trimmedInput = trimPunctuation(query.singularise()).lowercase()
         var bestAlternateTitle: String? = null
         item.campaignAdModel.apply {
             alternateLongTitles?.let {
                 var highestMatchCount = 0
                 for (alternateTitle in it) {
                     val trimmedAlternateTitle =
-                        singularise(trimPunctuation(stripHtmlTags(alternateTitle))).lowercase()
+                        trimPunctuation(alternateTitle.stripHtmlTags()).singularise().lowercase()
                     val matchCount = trimmedInput.matchWordCount(trimmedAlternateTitle)
                     // The strictly greater check keeps the first title on a tie, and titles with
                     // no matching word are ignored.
@@ -839,7 +839,7 @@ internal class BobbleAdSource(
         b: PrefixTree.Match2<AdEntry>,
     ): Int {
         // This mixes two keys. Same-ad pairs use source and different-ad pairs use priority.
-        return if (a.item.bobbleAdItem.uniqueId == b.item.bobbleAdItem.uniqueId) {
+        return if (a.item.bobbleAdItem.campaignAdModel.id == b.item.bobbleAdItem.campaignAdModel.id) {
             a.item.source.compareTo(b.item.source)
         } else {
             a.item.bobbleAdItem.priority.compareTo(b.item.bobbleAdItem.priority)

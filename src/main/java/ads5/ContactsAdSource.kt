@@ -49,9 +49,9 @@ class ContactsAdSource(
         // Uses the placeholder from the cached placement config when there is one, otherwise the
         // stored default. If both are null, no permission item can be shown.
         placeholderSettings = DirectAdsSDK.adsAppInterface
-            .getAdServiceInstance()?.getAdCacheManager()
+            .adServiceInstance?.adCacheManager
             ?.getConfig(
-                config.packageName, DirectAdsSDK.adsAppInterface.getFieldTypeWithHint(), false,
+                config.packageName, DirectAdsSDK.adsAppInterface.fieldTypeWithHint, false,
                 isPortrait
             )?.second?.contactsPlaceholderSettings
             ?: VelviTecDataStore.contactsPlaceHolderSettings
@@ -60,6 +60,11 @@ class ContactsAdSource(
         // A missing value counts as no consent.
         consentGranted = VelviTecDataStore.contactsFuzzySearchEnabled.getOnce() ?: false
     }
+
+    /**
+     * The loaded contacts are kept until the next prefetch.
+     */
+    override suspend fun onReset() {}
 
     @Override
     override suspend fun prefetch(): Int {
@@ -85,7 +90,7 @@ class ContactsAdSource(
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 // Profile ids are loaded only when the host package resolves to an installed
                 // package. Starred contacts are loaded either way.
-                val packageId = config.packageName?.findInstalledPackage()
+                val packageId = findInstalledPackage(config.packageName)
                 packageId?.let {
                     fetchContactsUtils.loadProfileIds(context, it)
                 }
@@ -337,7 +342,7 @@ class ContactsAdSource(
     }
 
     @Override
-    override suspend fun getTypingStatePrefixMatchData(
+    override suspend fun onProcessed(
         maxCount: Int, typingStateInfo: SuggestionSource.TypingStateInfo, suggestionList: UniqueArrayList<SuggestionItem>
     ) {
         withContext<Unit>(Dispatchers.Default) {

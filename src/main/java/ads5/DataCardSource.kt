@@ -1,16 +1,16 @@
 package ads5
 
 import ads.velvitec.UniqueArrayList
-import clipboard.CbData
+import clipboard.ClipboardTextState
 import kotlinx.coroutines.CoroutineScope
 import velvitec.model.ClipboardSuggestionItem
 import velvitec.model.SuggestionItem
 
 class DataCardSource(
-    sourceConfig: SuggestionSource.Config,
+    config: SuggestionSource.Config,
     scope: CoroutineScope,
-    private val cbData: CbData?
-) : SuggestionSource(sourceConfig, scope) {
+    private val clipBoardData: ClipboardTextState?
+) : SuggestionSource(config, scope) {
 
     /**
      * This source keeps no state to reset.
@@ -47,8 +47,8 @@ class DataCardSource(
         ignoreTypingStateChecks: Boolean,
     ) {
         // A clipboard card needs clipboard data, non-empty text and the card enabled.
-        if (cbData != null && cbData.text.isNotEmpty() && cbData.isEnabled) {
-            if (processedList.add(ClipboardSuggestionItem(cbData.text, sourceConfig.placementId))) {
+        if (clipBoardData != null && clipBoardData.text.isNotEmpty() && clipBoardData.canShow) {
+            if (processedList.add(ClipboardSuggestionItem(clipBoardData.text, config.placementId))) {
                 // A count of one or less is filled by the clipboard item alone.
                 if (1 >= count) return
             }

@@ -36,7 +36,7 @@ class DelegatingAdSource(config: Config, scope: CoroutineScope, var adSource: Bo
 
     }
 
-    override suspend fun getTypingStatePrefixMatchData(
+    override suspend fun onProcessed(
         count: Int,
         typingStateInfo: TypingStateInfo,
         processedList: UniqueArrayList<SuggestionItem>

@@ -57,7 +57,7 @@ class DynamicAdsSource(
             for(search in webSearch){
                 if(matchesSearchTitle(suggestion.unigram,search)){
                     // Keys in adsByKeyword are looked up by the singularised, lowercased category.
-                    val ads: List<CampaignAdItem> = adsByKeyword[singularise(suggestion.category).lowercase()] ?: listOf()
+                    val ads: List<CampaignAdItem> = adsByKeyword[suggestion.category.singularise().lowercase()] ?: listOf()
                     for(ad in ads){
                         // The title is set to the typed unigram so that getDynamicAdAssets can
                         // look up its asset by that term.
@@ -82,7 +82,7 @@ class DynamicAdsSource(
 
     suspend fun getDynamicAdAssets(adsSet: UniqueArrayList<CampaignAdItem>): List<CampaignAdItem> = withContext(Dispatchers.IO){
         val searchTerms = adsSet.mapNotNull{ it.campaignAdModel.title?.capitalizeWords() }.filter{ it.isNotEmpty() }
-        val assets = try{ dynamicSuggestionDb?.dao()?.getAssetsByTerms(searchTerms) }catch (_: Throwable){null}
+        val assets = try{ dynamicSuggestionDb?.dao()?.searchAssets(searchTerms) }catch (_: Throwable){null}
         // If the database is not loaded yet or the query throws, no dynamic ad is returned at all.
         val assetsByTerms = assets?.associateBy{it.searchTerm} ?: return@withContext emptyList()
         return@withContext adsSet.mapNotNull {
@@ -107,8 +107,8 @@ class DynamicAdsSource(
             val description = if(asset.description.trim().equals("nan", ignoreCase = true)) null else asset.description
             val subtitle = asset.subTitle
             // URLEncoder uses form encoding, so a title "red shoes" is inserted as "red+shoes".
-            val clickUrl = adModel.clickUrl?.replace("__KWD__", URLEncoder.encode(adModel.title,"UTF-8"))
-            it.copy(campaignAdModel = adModel.copy(clickUrl = clickUrl, description = description, bannerUrl = imageUrl, title = keyword.toString(),
+            val clickUrl = adModel.clickURL?.replace("__KWD__", URLEncoder.encode(adModel.title,"UTF-8"))
+            it.copy(campaignAdModel = adModel.copy(clickURL = clickUrl, description = description, bannerURL = imageUrl, title = keyword.toString(),
                 titleLong = keyword.toString(), subTitle = subtitle))
         }
     }
@@ -129,11 +129,11 @@ class DynamicAdsSource(
         val newSet = UniqueArrayList<CampaignAdItem>()
         val currTime = System.currentTimeMillis()
         for (i in typingStateInfo.dynamicAdsCategories){
-            val ads: List<CampaignAdItem> = adsByKeyword[singularise(i.category).lowercase()] ?: listOf()
+            val ads: List<CampaignAdItem> = adsByKeyword[i.category.singularise().lowercase()] ?: listOf()
             for (ad in ads){
-                val keywords = ad.keywords
+                val keywords = ad.campaignAdModel.unNormalisedCategories.takeIf { it.isNotEmpty() }
                 // Ads with keywords are only shown when one of them matches the typed category
-                if(keywords == null || keywords.any{ singularise(it).lowercase() == singularise(i.category).lowercase() }){
+                if(keywords == null || keywords.any{ it.singularise().lowercase() == i.category.singularise().lowercase() }){
                     newSet.add(ad.copy(campaignAdModel = ad.campaignAdModel
                         .copy(title = i.unigram, titleLong = i.unigram)))
                 }
@@ -183,20 +183,20 @@ class DynamicAdsSource(
         return withContext(Dispatchers.Default) {
             val adsSet = try{
                 adsApiCaller.fetchCampaignAds(
-                    fetchManager = DirectAdsSDK.adsAppInterface.adServiceInstance?.adFetchManager,
-                    adType = config.placementId,
-                    contextType = config.packageName,
-                    timeout = config.loaderTimeout,
+                    adFetchManager = DirectAdsSDK.adsAppInterface.adServiceInstance?.adFetchManager,
+                    placementName = config.placementName,
+                    packageName = config.packageName ?: "",
+                    loaderTimeout = config.loaderTimeout,
                     scope = scope,
-                    isRequestTypeSnapshot = false
+                    duplicateAds = false
                 )
             }catch ( _ : Throwable){null} ?: return@withContext 0
-            val newAdSet = adsSet.ads.map{ CampaignAdItem(it.campaignAdModel, it.placementId, it.priority2) }
+            val newAdSet = adsSet.ads.map{ CampaignAdItem(it.campaignAdModel, it.placementId, it.apiRequestIdentifier) }
             // Only dynamic ads are kept; the typing-state index below is built from this filtered
             // list.
             ads = newAdSet.filter { it.campaignAdModel.isDynamic }
             adsByKeyword = (ads ?: listOf()).filter { it.campaignAdModel.enableInTypingState }
-                .flatMap { ad -> ad.campaignAdModel.getNormalisedCategories().map { it to ad } }
+                .flatMap { ad -> ad.campaignAdModel.normalisedCategories.map { it to ad } }
                 .groupBy({it.first},{it.second})
             return@withContext ads?.size ?: 0
         }

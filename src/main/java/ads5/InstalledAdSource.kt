@@ -28,7 +28,7 @@ class InstalledAdSource(
     private var prefetchJob: Job? = null
     private var installedAds: List<AppInfo> = listOf()
 
-    private suspend fun loadInstalledAds(): Result<List<AppInfo>> {
+    private suspend fun loadInstalledAds(): Result<List<AppInfo>?> {
         return withContext(Dispatchers.IO) {
             val loadInstalledApps = runCatching {
                 InstalledAppsManager.getInstalledApps(
@@ -44,13 +44,13 @@ class InstalledAdSource(
                 // Apps missing from the launch-count map count as 0. For example, counts A=5, C=2
                 // and B absent sort as A, C, B.
                 val installedAppsLaunchCount =
-                    InstalledAppsPreferenceDataStore.getInstalledAppsPreference()
+                    InstalledAppsPreferenceDataStore.getInstalledAppsPreferenceFromCacheOrDatastore()
                 // Most launched apps first
                 installedAds =
                     installedAds.sortedWith { o1, o2 ->
                         compareValues(
-                            installedAppsLaunchCount[o2.packageName] ?: 0L,
-                            installedAppsLaunchCount[o1.packageName] ?: 0L
+                            installedAppsLaunchCount[o2.pName] ?: 0L,
+                            installedAppsLaunchCount[o1.pName] ?: 0L
 
                         )
                     }
@@ -90,7 +90,7 @@ class InstalledAdSource(
         return true
     }
 
-    override suspend fun getAdsMatchingWebSearch(
+    override suspend fun prepareSuggestions(
         typingStateInfo: TypingStateInfo,
         webSearch: List<String>,
         maxCount: Int,
@@ -100,7 +100,7 @@ class InstalledAdSource(
             // Only the first web search term is used, and an empty list adds nothing.
             val query = webSearch.firstOrNull() ?: return@withContext
             var searchCount = 0
-            val searchWord: String = singularise(normaliseFirstWord(query))
+            val searchWord: String = query.normaliseFirstWord().singularise()
             installedAds.forEach { appInfo ->
                 if (matchesFirstWord(searchWord, appInfo.appName)) {
                     // add returns false for a duplicate, which does not count toward maxCount.
@@ -141,7 +141,7 @@ class InstalledAdSource(
 
     }
 
-    override suspend fun getTypingStatePrefixMatchData(
+    override suspend fun onProcessed(
         count: Int,
         typingStateInfo: TypingStateInfo,
         processedList: UniqueArrayList<SuggestionItem>

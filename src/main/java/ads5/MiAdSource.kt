@@ -53,6 +53,11 @@ class MiAdSource(config: Config, scope: CoroutineScope) : SuggestionSource(confi
         }
     }
 
+    /**
+     * The prefetched ads are kept until the next prefetch.
+     */
+    override suspend fun onReset() {}
+
     override suspend fun prefetch(): Int {
         // A missing service or manager, or any thrown error, leaves ads empty, so every other
         // method adds nothing until the next prefetch.
@@ -81,7 +86,7 @@ class MiAdSource(config: Config, scope: CoroutineScope) : SuggestionSource(confi
         return
     }
 
-    override suspend fun getTypingStatePrefixMatchData(
+    override suspend fun onProcessed(
         count: Int,
         typingStateInfo: TypingStateInfo,
         processedList: UniqueArrayList<SuggestionItem>

@@ -73,6 +73,11 @@ class PopularAdSource(config: Config, scope: CoroutineScope) : SuggestionSource(
         job = scope.launch { popularAds = DummyAdsDataStore.getDummyAds() }
     }
 
+    /**
+     * The loaded list is kept; init replaces it.
+     */
+    override suspend fun onReset() {}
+
     override suspend fun prefetch(): Int {
         // This does not wait for init's load, so it can report 0 while the load is still running.
         return popularAds.size
@@ -82,7 +87,7 @@ class PopularAdSource(config: Config, scope: CoroutineScope) : SuggestionSource(
         return true
     }
 
-    override suspend fun getTypingStatePrefixMatchData(
+    override suspend fun onProcessed(
         count: Int,
         typingStateInfo: TypingStateInfo,
         processedList: UniqueArrayList<SuggestionItem>
@@ -107,7 +112,7 @@ class PopularAdSource(config: Config, scope: CoroutineScope) : SuggestionSource(
     ) {
         // Only the first web-search query is used. An empty list adds nothing.
         val query = webSearch.firstOrNull() ?: return
-        val wordToSearch = singularise(normaliseFirstWord(query))
+        val wordToSearch = query.normaliseFirstWord().singularise()
         var count = 0
         for (item in popularAds) {
             // Matching uses the English name only, and ads without one are skipped.

@@ -14,9 +14,9 @@ import kotlin.math.min
  * SourceLimit.maxCount and stopping once the requested count is reached.
  */
 class PreferredSuggestionsSource(
-    sourceConfig: SuggestionSource.Config,
+    config: SuggestionSource.Config,
     scope: CoroutineScope
-) : SuggestionSource(sourceConfig, scope) {
+) : SuggestionSource(config, scope) {
 
     private var typingList: List<QuickSearchView.SourceLimit>? = null
     private var nonTypingList: List<QuickSearchView.SourceLimit>? = null
@@ -30,7 +30,7 @@ class PreferredSuggestionsSource(
         // used as the query below.
         source.source.getTypingStateData(count, typingStateInfo, uniqueArrayList)
         // Items that are not WebSearchItem, or have no suggestion text, are dropped.
-        return uniqueArrayList.mapNotNull { (it as? WebSearchItem)?.suggestion?.text() }
+        return uniqueArrayList.mapNotNull { (it as? WebSearchItem)?.suggestion?.searchString }
     }
 
     fun setNonTypingSuggestions(suggestionSourceList: List<QuickSearchView.SourceLimit>) {
@@ -113,12 +113,12 @@ class PreferredSuggestionsSource(
                         val n = min(remainingCount, sourceLimit.maxCount)
                         val source = sourceLimit.source
                         val size = processedList.size
-                        if (source.isAvailable) {
+                        if (source.isAvailable()) {
                             source.prepareSuggestions(
                                 typingStateInfo = typingStateInfo,
-                                query = webSearchSuggestions,
-                                count = n,
-                                processedList = processedList
+                                webSearch = webSearchSuggestions,
+                                maxCount = n,
+                                preProcessedList = processedList
                             )
                         }
                         remainingCount -= (processedList.size - size)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import velvitec.model.SuggestionItem
 
-class RecentWebSearchSource(sourceConfig: Config, scope: CoroutineScope) : SuggestionSource(
-    sourceConfig, scope
+class RecentWebSearchSource(config: Config, scope: CoroutineScope) : SuggestionSource(
+    config, scope
 ) {
 
     override suspend fun onReset() {
@@ -38,7 +38,7 @@ class RecentWebSearchSource(sourceConfig: Config, scope: CoroutineScope) : Sugge
         withContext(Dispatchers.Default) {
             var c = 0
             // Before a successful prefetch, nothing is added.
-            webSearchItems?.webSearchItems?.let {
+            webSearchItems?.webSearchItemList?.let {
                 for (item in it) {
                     // Every added item is tagged RECENT_WEB_SEARCH and carries this placement's
                     // id, whatever its stored type.
@@ -62,7 +62,7 @@ class RecentWebSearchSource(sourceConfig: Config, scope: CoroutineScope) : Sugge
     ) {
         withContext(Dispatchers.Default) {
             var c = 0
-            webSearchItems?.webSearchItems?.let {
+            webSearchItems?.webSearchItemList?.let {
                 for (item in it) {
                     val toAdd = if(item.webSearchType == WebSearchTypes.RECENT_WEB_SEARCH) {
                         item.copy(
@@ -71,7 +71,7 @@ class RecentWebSearchSource(sourceConfig: Config, scope: CoroutineScope) : Sugge
                     }else WebSearchItem(item.suggestion, WebSearchTypes.RECENT_WEB_SEARCH , config.placementId)
                     // The match is a case-sensitive substring test, checked before add, so an
                     // empty inputText matches every stored item.
-                    if (item.suggestion.text.contains(typingStateInfo.inputText) && processedList.add(toAdd)) if (++c >= count) return@let
+                    if (item.suggestion.searchString.contains(typingStateInfo.inputText) && processedList.add(toAdd)) if (++c >= count) return@let
                 }
             }
         }

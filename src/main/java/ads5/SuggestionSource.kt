@@ -21,6 +21,8 @@ abstract class SuggestionSource(
 
     open fun reset() {}
 
+    open suspend fun init() {}
+
     open suspend fun prepareSuggestions(
         typingStateInfo: TypingStateInfo,
         webSearch: List<String>,

@@ -63,7 +63,7 @@ class WebSearchSource(
 
     override suspend fun prepareSuggestions(
         typingStateInfo: TypingStateInfo,
-        webSearch: List<String?>,
+        webSearch: List<String>,
         maxCount: Int,
         preProcessedList: UniqueArrayList<SuggestionItem>,
     ) {

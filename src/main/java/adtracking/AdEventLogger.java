@@ -1,7 +1,7 @@
 package adtracking;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
-import com.lorlemex.keyboard.services.KeyboardInputService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public class AdEventLogger {
     public static void logRequestFailed(String sessionId, String apiRequestIdentifier, String error) {
         try {
             JSONObject payLoad = new JSONObject();
-            payLoad.put("session_id", KeyboardInputService.currentScreenName);
+            payLoad.put("session_id", BobbleKeyboardService.currentScreenName);
             payLoad.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             payLoad.put("api_request_identifier", apiRequestIdentifier);
             payLoad.put("error_message", error);
@@ -34,7 +34,7 @@ public class AdEventLogger {
     public static void logRequestCalled(int adType, String placementId, String apiRequestIdentifier, String sessionId) {
         try {
             JSONObject payLoad = new JSONObject();
-            payLoad.put("session_id", KeyboardInputService.currentScreenName);
+            payLoad.put("session_id", BobbleKeyboardService.currentScreenName);
             // A null placementId throws here, is caught, and nothing is logged. The provider field
             // is added only when placementId equals "local" in any case.
             if(placementId.equalsIgnoreCase("local"))

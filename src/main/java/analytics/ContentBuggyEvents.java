@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import acid.TextHolder;
 
-import app.prefs.SettingsManager;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import app.prefs.SslPinningPrefs;
 
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
@@ -47,7 +47,7 @@ public class ContentBuggyEvents {
                 isTextTyped = 1;
             }
             payload.put("with_text", isTextTyped);
-            payload.put("kb_height", SettingsManager.getInstance().getKeyboardHeight());
+            payload.put("kb_height", KeyboardSwitcher.getInstance().getKeyboardHeight());
             KeyboardEventLogger.getInstance()
                     .logEvent("content", "clicked_buggy_tab",
                             "", screen, 1, payload.toString());
@@ -72,10 +72,10 @@ public class ContentBuggyEvents {
                 payload.put("is_search_box_open", isSearchBoxOpen);
                 int isTextTyped = TextHolder.getInstance().getText().length() == 0 ? 0 : 1;
                 payload.put("with_text", isTextTyped);
-                payload.put("kb_height", SettingsManager.getInstance().getKeyboardHeight());
+                payload.put("kb_height", KeyboardSwitcher.getInstance().getKeyboardHeight());
 
                 if(!SslPinningPrefs.getInstance().isSslPinningEnabled()){
-                    AnalyticsLogger.INSTANCE.logContentType("movie_gif");
+                    AnalyticsLogger.INSTANCE.logSslErrorShown("movie_gif");
                 }
                 KeyboardEventLogger.getInstance()
                         .logEvent("content", "landed_on_content_buggy",

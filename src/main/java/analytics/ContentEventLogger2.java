@@ -438,4 +438,17 @@ public class ContentEventLogger2 {
         }
     }
 
+    public static void logContentIconClicked(String sessionId, String packageName, String availableSuggestion, String text){
+        try {
+            JSONObject eventMap = new JSONObject();
+            eventMap.put("session_id", sessionId);
+            eventMap.put("package_name", packageName);
+            eventMap.put("available_content_suggestion", availableSuggestion);
+            eventMap.put("text", text);
+            KeyboardEventLogger.getInstance().logEvent("feature", "content_icon_clicked",
+                    "", "kb_home", 1, eventMap.toString());
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
 }

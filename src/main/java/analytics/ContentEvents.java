@@ -164,4 +164,19 @@ public class ContentEvents {
             e.printStackTrace();
         }
     }
+
+    public static void logPopupClosed(String sessionId, String packageName, String popupType, String source) {
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("session_id", sessionId);
+            payload.put("package_name", packageName);
+            payload.put("popup_type", popupType);
+            payload.put("source", source);
+            KeyboardEventLogger.getInstance()
+                    .logEvent("content", "popup_closed",
+                            "", "kb_home", 1, payload.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.prefs.SettingsManager;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import app.util3.AnalyticsKeys;
 
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
@@ -24,7 +24,7 @@ public class FontEvents {
             payload.put("session_id", BobbleKeyboardService.currentScreenName);
             payload.put(AnalyticsKeys.packageNameKey, BobbleKeyboardService.currentPackageName);
             payload.put("font", fontId);
-            payload.put("kb_height", SettingsManager.getInstance().getKeyboardHeight());
+            payload.put("kb_height", KeyboardSwitcher.getInstance().getKeyboardHeight());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class FontEvents {
             payload.put(AnalyticsKeys.packageNameKey, BobbleKeyboardService.currentPackageName);
             payload.put("default_font", defaultFont);
             payload.put("font_viewed", seenFonts);
-            payload.put("kb_height", SettingsManager.getInstance().getKeyboardHeight());
+            payload.put("kb_height", KeyboardSwitcher.getInstance().getKeyboardHeight());
             KeyboardEventLogger.getInstance()
                     .logEvent(AnalyticsKeys.featureKey, "viewed_font",
                             "", "font_selection", 1, payload.toString());

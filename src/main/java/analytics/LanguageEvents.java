@@ -383,4 +383,32 @@ public class LanguageEvents {
         String screen = "kb_home";
         KeyboardEventLogger.getInstance().logEvent(category, action, label, screen, 1, "");
     }
+
+    public static void logLanguageIconTapped(String press, String languageSwitcherType, int layoutCount, String session_id, String packageName) {
+        try {
+            JSONObject payload = new JSONObject();
+            payload.put("press", press);
+            payload.put("type", languageSwitcherType);
+            payload.put("layout_count", layoutCount);
+            payload.put("session_id", session_id);
+            payload.put("package_name", packageName);
+            KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.settingKey, "language_icon_tapped", "", "kb_home", 1, payload.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logLanguageDownloadFailed(KeyboardLanguageModel languageModel) {
+        try {
+            JSONObject payload = new JSONObject();
+            payload.put("language_downloaded", languageModel.id);
+            KeyboardEventLogger.getInstance().logEvent("setting", "language_download_failed", "", "language_setting", 1, payload.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logLayoutsDownloadFailed() {
+        KeyboardEventLogger.getInstance().logEvent("setting", "layout_download_failed", "", "layout_selection", 1, "");
+    }
 }

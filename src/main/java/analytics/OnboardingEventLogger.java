@@ -100,7 +100,7 @@ public class OnboardingEventLogger {
             // These popup fields match the ones in logLocationPermissionAllowed and
             // logLocationPermissionDenied. Keep all three in step so the events can be joined.
             obj.put("popup_source", "acme");
-            obj.put("language_code", LocationHelper.Companion.getLanguageCode());
+            obj.put("language_code", LocationHelper.Companion.getDeviceLanguage());
 
             KeyboardEventLogger
                     .getInstance()
@@ -186,7 +186,7 @@ public class OnboardingEventLogger {
             // metadata is nested as a JSON object, so it serialises as an object, not as a quoted
             // string.
             obj.put("metadata", metadata);
-            obj.put("language_code", LocationHelper.Companion.getLanguageCode());
+            obj.put("language_code", LocationHelper.Companion.getDeviceLanguage());
 
             KeyboardEventLogger
                     .getInstance()
@@ -215,7 +215,7 @@ public class OnboardingEventLogger {
             metadata.put("status", "denied");
 
             obj.put("metadata", metadata);
-            obj.put("language_code", LocationHelper.Companion.getLanguageCode());
+            obj.put("language_code", LocationHelper.Companion.getDeviceLanguage());
 
             KeyboardEventLogger
                     .getInstance()

@@ -18,7 +18,7 @@ import app.fonts.FontPrefs;
 import app.language.ActiveLayouts;
 import app.prefs.AppPrefs;
 import app.prefs.DevicePrefs;
-import app.prefs.KeyboardPrefs;
+import app.prefs.AiUiPrefs;
 import app.prefs.LanguagePrefs;
 
 import app.events.ForegroundEventData;
@@ -130,7 +130,7 @@ public class SessionEventLogger {
             // Format is language|layout|font|0. Language 1, layout 5, font 3 gives "1|5|3|0", and
             // language 2 with layout 7 gives "2|7|0|0". The last part is always "0".
             obj.put("language_layout_font_page", lang_id + "|" + layoutId + "|" + fontId + "|" + "0");
-            obj.put("optimized_layout", KeyboardPrefs.getInstance().isOptimizedLayoutEnabled() ? 1 : 0);
+            obj.put("optimized_layout", AiUiPrefs.getInstance().isEnableKeyboardLayoutOptimization() ? 1 : 0);
             obj.put("lang_layout_test", LanguagePrefs.getInstance().getKeyboardLanguageSwitcher().equalsIgnoreCase(AppConstants.topBarIconName) ? "B" : "A");
             obj.put("suggestions_variant", Utils.isSuggestionLanguageMatch() ? "A_3suggestions" : "A_2suggestions");
             // The first-open timestamp is stored only when the session counter equals 1. It is

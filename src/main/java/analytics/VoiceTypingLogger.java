@@ -73,7 +73,7 @@ public class VoiceTypingLogger {
         ArrayList<String> list = new ArrayList<>();
         if (selectedLanguage.size() > 0) {
             for (int i = 0; i < selectedLanguage.size(); i++) {
-                list.add(selectedLanguage.get(i).getLanguageName());
+                list.add(selectedLanguage.get(i).getDescription());
             }
         }
         return list.toString();

@@ -30,7 +30,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import cdn.CdnLogger;
 import app.date.DateFormats;
 import app.dictionary.DictionaryRepository;
 import app.identity.AnonymousIdManager;
@@ -488,7 +487,7 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onError(ANError error) {
-                        CdnLogger.logError(error, "transaction api error" + error.getErrorBody());
+                        Logger.logError("BillingLifecycle", "transaction api error" + error.getErrorBody(), error);
                         AppUtils.handleKnownError(error);
                     }
 

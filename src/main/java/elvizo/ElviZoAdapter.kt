@@ -101,7 +101,7 @@ class ElviZoAdapter : StoryAdapter() {
         return viewBinding
     }
 
-    override fun onDestroyView(viewBinding: ViewBinding, story: Story) {
+    override fun onDestroyView(viewBinding: ViewBinding, story: Story?) {
         (story as? MonetizationStory)?.destroyStory()
     }
 

@@ -4,5 +4,6 @@ package events;
  * What happened to the text being typed.
  */
 public enum InputEvent {
-    Commit
+    Commit,
+    Revert
 }

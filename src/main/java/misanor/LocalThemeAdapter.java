@@ -134,8 +134,8 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				}
 				return path;
 			}
-		}).subscribeOn(in.a_2.c())
-				.observeOn(mm.a_2.a())
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new Observer<String>()
 				{
 					@Override
@@ -243,7 +243,7 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				// click.
 				if (!darkMode)
 				{
-					if (Utils.canClick())
+					if (Utils.isClickAllowed())
 					{
 						if (themeActionListener != null)
 						{
@@ -405,7 +405,7 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				{
 					// In delete mode, getAdapterPosition is read at click time so that earlier
 					// removals are taken into account.
-					if (!Utils.canClick())
+					if (!Utils.isClickAllowed())
 					{
 						return;
 					}
@@ -566,8 +566,8 @@ public class LocalThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		final int index = themeRelativePosition;
 		final ThemeModel theme = themes.get(index);
 		ThemeRepository.getInstance().updateTheme(theme)
-				.subscribeOn(in.a_2.c())
-				.observeOn(mm.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Integer>()
 				{
 					@Override

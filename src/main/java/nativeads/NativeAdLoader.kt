@@ -7,7 +7,7 @@ import app.prefs.KillSwitchPrefs
 import app.util3.AnalyticsKeys
 import app.util3.NetworkUtils
 import ads.velvitec.AdsProviderFactory
-import velvitec.MintAdEventLogger
+import ads.velvitec.SuggestionAdLogger
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.smartsuggestions.utility.SmartSuggestionsEventUtils
 import com.quadarix.bobblesdk.core.utils.LogKeeper
@@ -72,7 +72,7 @@ object NativeAdLoader {
             }
 
             override fun adFailedToLoad(errorCode: Int) {
-              (AdsProviderFactory.getProvider("kb_smart_suggestions") as MintAdEventLogger)
+              (AdsProviderFactory.createForScreen("kb_smart_suggestions") as SuggestionAdLogger)
                 .logAdApiRequestFailed(requestId, errorCode.toString())
               // The isActive check keeps a late or repeated callback from resuming a completed or
               // cancelled continuation, which would throw.

@@ -118,7 +118,7 @@ public class DictionarySync {
     private static List<PersonalisedDictModel> loadModels(final Context context) {
         syncLocalModels(context);
         return AppDatabase.getInstance()
-                .personalisedDictDao().getByUpdated(true);
+                .personalisedDictDao().getByEnabled(true);
     }
 
     /**

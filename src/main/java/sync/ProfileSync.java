@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.backup.UserProfileBackup;
 import app.prefs.CloudSyncPrefs;
-import app.profile.model.UserProfileResponse;
+import profile.UserProfilePayload;
 import app.util3.AppUtils;
 import app.util3.Logger;
 import app.util3.PrefsBridge;
@@ -42,9 +42,9 @@ public class ProfileSync {
             .addQueryParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
             
             .build()
-            .executeForObject(UserProfileResponse.class);
+            .executeForObject(UserProfilePayload.class);
         if (profileDownloadResponse != null && profileDownloadResponse.isSuccess()) {
-            final UserProfileResponse profileDataResponse = (UserProfileResponse) profileDownloadResponse.getResult();
+            final UserProfilePayload profileDataResponse = (UserProfilePayload) profileDownloadResponse.getResult();
             if (profileDataResponse != null && profileDataResponse.getProfile() != null) {
                 try {
                     // Stays empty when the profile has no valid image URL; the import still runs

@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.core.utils.toInt
 import com.quadarix.smart_suggestions.data.ad_models.FixedPosition
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.user_preference.model.MediationAlgoSettings
-import preference.UserPreference
+import userpreference.UserPreference
 import java.util.Random
 
 /**
@@ -78,7 +78,7 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
         preferredHighEcpmAds.sortWith { a, b ->
             var diff = b.score.compareTo(a.score)
             if (diff == 0 && ecpmEnabled) {
-                diff = b.bobbleAdItem.campaignAdModel.ecpm.compareTo(a.bobbleAdItem.campaignAdModel.ecpm);
+                diff = b.bobbleAdItem.campaignAdModel.eCpm.compareTo(a.bobbleAdItem.campaignAdModel.eCpm);
             }
             diff
         }
@@ -112,10 +112,10 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
         // of zero or less.
         val items = adsByPosition[index]
         if (items.isNullOrEmpty()) return null
-        val total = items.sumOf { it.campaignAdModel.weight }
+        val total = items.sumOf { it.campaignAdModel.fixedPositionWeightage }
         var r = fixedRandom.nextInt(total)
         for (item in items) {
-            r -= item.campaignAdModel.weight
+            r -= item.campaignAdModel.fixedPositionWeightage
             if (r <= 0) {
                 // The picked ad is removed, so each pinned ad is returned at most once for its
                 // position. The loop returns right after the removal and never iterates again.
@@ -130,7 +130,7 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
      * A data class, so predicates with the same key compare equal.
      */
     private data class KeyMatchPredicate(val key: String) : (ScoredAd) -> Boolean {
-        override fun invoke(ad: ScoredAd) = ad.bobbleAdItem.campaignAdModel.category == key
+        override fun invoke(ad: ScoredAd) = ad.bobbleAdItem.campaignAdModel.appPackageCategory == key
     }
 
     /**
@@ -140,12 +140,12 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
      */
     private fun scoreByPreferences(bobbleAd: BobbleAdItem, userPreferences: List<UserPreference>): ScoredAd? {
         if (userPreferences.isEmpty()) return null
-        if (bobbleAd.campaignAdModel.tags.isEmpty()) return null
+        if (bobbleAd.campaignAdModel.normalisedCategories.isEmpty()) return null
 
         var score = 0.0f
 
         for (userPreference in userPreferences) {
-            for (tag in bobbleAd.campaignAdModel.tags) {
+            for (tag in bobbleAd.campaignAdModel.normalisedCategories) {
                 if (userPreference.key == tag) {
                     score += userPreference.score
                 }
@@ -159,7 +159,7 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
 
     private class ScoreComparator : Comparator<ScoredAd> {
         override fun compare(ad: ScoredAd, other: ScoredAd): Int {
-            return other.bobbleAdItem.campaignAdModel.ecpm.compareTo(ad.bobbleAdItem.campaignAdModel.ecpm)
+            return other.bobbleAdItem.campaignAdModel.eCpm.compareTo(ad.bobbleAdItem.campaignAdModel.eCpm)
         }
     }
 
@@ -243,7 +243,7 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
 
             // A pinned ad also stays in its bucket, so it can be chosen through a selector as
             // well.
-            bobbleAd.campaignAdModel.fixedPosition?.let {
+            bobbleAd.campaignAdModel.fixedPositionIndex?.let {
                 adsByPosition.getOrPut(it) { mutableListOf() }.add(bobbleAd)
             }
         }
@@ -341,11 +341,11 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
 
         for (key in allKeysForPosition) {
             adItem = engineFor(key).selectAd(
-                isUpExploredOut = upExplore,
-                isEcpmExploredOut = ecpmExplore,
+                userPreferenceExplore = upExplore,
+                ecpmExplore = ecpmExplore,
                 userPreferences = userPreferences,
-                isUpEnabled = upEnabled,
-                isEcpmEnabled = ecpmEnabled
+                enableUserPreferenceKillSwitch = upEnabled,
+                enableEcpmSortingKillSwitch = ecpmEnabled
             )
             if (adItem != null) break
         }

@@ -136,7 +136,7 @@ class UserPreferenceEngine(
         val oldBuckets = buckets
         buckets = updatedBuckets
             .map { bucket ->
-                oldBuckets[bucket.name]?.updateSettings(bucket)
+                oldBuckets[bucket.name]?.settings = bucket
                 // Existing buckets are reused with their new settings and keep their scores.
                 // Unknown names give null and are dropped. For repeated names, associateBy keeps
                 // the last.
@@ -151,7 +151,7 @@ class UserPreferenceEngine(
                 if (LogKeeper.enabled) {
                     LogKeeper.addLog(LogKeeper.Log("upe_engine", "bucket closed: ${it.key}", null))
                 }
-                oldBuckets[it.key]?.onClose()
+                oldBuckets[it.key]?.reset()
             }
         }
     }
@@ -200,7 +200,7 @@ class UserPreferenceEngine(
         // The result is not sorted; dumpPreferences sorts it with ScoreComparator.
         return out.map {
             UserPreference(
-                category = Category.fromString(it.key),
+                category = Category(it.key),
                 score = it.value.score,
                 sources = it.value.sources
             )
@@ -246,7 +246,7 @@ class UserPreferenceEngine(
     private suspend fun onAppInstalled(packageName: String) = withContext(coroutineContext) {
         if (!initialized) return@withContext
         // The installed package is registered first, so the lookup below can see its clusters.
-        clusterManager.onPackageInstalled(packageName)
+        clusterManager.updateClusterForPackage(packageName)
         val clusters = clusterManager.getAppsForPackage(packageName)
         if (LogKeeper.enabled) {
             LogKeeper.addLog(LogKeeper.Log("upe_engine", "onAppInstalled: $packageName, clusters: $clusters", null))
@@ -270,7 +270,7 @@ class UserPreferenceEngine(
             if (LogKeeper.enabled) {
                 LogKeeper.addLog(LogKeeper.Log("upe_engine", "engine started", null))
             }
-            syncJob = launch { cacheStore.startMonitoring() }
+            syncJob = launch { cacheStore.load() }
             // Loaded before the settings collector starts, so buckets created on the first
             // settings are seeded with stored scores.
             val currentData = UserPreferenceDataStore.complexData.getOnce()
@@ -278,7 +278,7 @@ class UserPreferenceEngine(
                 preferenceData = currentData
             }
             launch {
-                UserPreferenceDataStore.complexData.flow.collectLatest {
+                UserPreferenceDataStore.complexData.getFlow().collectLatest {
                     // A null value from the store never clears data already loaded.
                     if (it != null) {
                         preferenceData = it
@@ -288,12 +288,12 @@ class UserPreferenceEngine(
             launch {
                 // Install events are handled only after the startMonitoring job has completed.
                 syncJob?.join()
-                cacheStore.observeChanges(scope).collect {
+                cacheStore.installIn(scope).collect {
                     onAppInstalled(it)
                 }
             }
             launch {
-                VelviTecDataStore.userPersonalisationSettings.flow
+                VelviTecDataStore.userPersonalisationSettings.getFlow()
                     .distinctUntilChanged()
                     .collectLatest { settings ->
                         if (LogKeeper.enabled) {
@@ -309,7 +309,7 @@ class UserPreferenceEngine(
                             // settings value cancels it.
                             launch {
                                 syncJob?.join()
-                                clusterManager.refreshMapping()
+                                clusterManager.load()
                             }
                             if (settings != null) {
                                 updateBuckets(settings.buckets)

@@ -7,5 +7,8 @@ package ads.config
 data class ColorPayload(
     val backgroundColor: Long? = null,
     val tileBackgroundColor: Long? = null,
-    val panelColor: Long? = null
+    val panelColor: Long? = null,
+    val headingTextColor: Int? = null,
+    val bgColor: Int? = null,
+    val borderColor: Int? = null
 )

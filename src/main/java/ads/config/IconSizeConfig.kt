@@ -12,4 +12,16 @@ data class IconSizeConfig(
 ) {
     val size: Int
         get() = iconSize
+
+    /**
+     * Margin (dp) of the barriers between the icon and the texts beside it.
+     */
+    val barrierMargin: Int
+        get() = descMarginTopDp
+
+    /**
+     * Text size (sp) of the text beside the icon; 12 when no size is configured.
+     */
+    val textSize: Float
+        get() = if (rewardTextIconSizeDp > 0) rewardTextIconSizeDp.toFloat() else 12f
 }

@@ -17,7 +17,7 @@ fun Throwable.toAdsError(): AdsErrors {
         is HttpException -> {
             // A message that becomes snake case is sent as a custom error. With no message, this
             // falls back to the generic HTTP error.
-            val snake = this.message?.let { toSnakeCase(it) }
+            val snake = this.message?.toSnakeCase()
             if (snake != null) FetchError.CustomError(snake) else FetchError.HttpError()
         }
 
@@ -40,8 +40,8 @@ fun AdsErrors.logAdsFailure(
     // result below.
     if (error is FetchError.UnknownError || error is FetchError.IoError) {
         BobbleCoreSDK.crossAppInterface.logException(
-            exceptionTag = "ADS_EXCEPTION",
-            exception = VelviTecException(error, throwable),
+            tag = "ADS_EXCEPTION",
+            throwable = VelviTecException(error, throwable),
         )
     }
 

@@ -2,6 +2,7 @@ package ads.velvitec
 
 import app.cardtypes.AppBrand
 import com.quadarix.smart_suggestions.DirectAdsSDK
+object AdsProviderFactory {
 
 fun createForScreen(screenName: String): VelviTecEventLogger {
     // Exhaustive without else, so a new brand must be mapped before this compiles.
@@ -9,4 +10,5 @@ fun createForScreen(screenName: String): VelviTecEventLogger {
         AppBrand.BHARAT, AppBrand.BOBBLE -> VelviTecAdLogger(screenName)
         AppBrand.MINT -> SuggestionAdLogger(screenName)
     }
+}
 }

@@ -33,7 +33,7 @@ object InstalledAppsManager {
     private fun buildAdMap(dummyAds: DummyAdDataList?): Map<String, DummyAdData> {
         val map = mutableMapOf<String, DummyAdData>()
         // Ads without an appId are skipped. If two ads share an appId, the later one wins.
-        dummyAds?.list?.forEach { ad ->
+        dummyAds?.dataList?.forEach { ad ->
             ad.appId?.let { map[it] = ad }
         }
         return map
@@ -73,7 +73,7 @@ object InstalledAppsManager {
     fun containsPackage(packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
         // The comparison ignores case. This returns false until a load has filled the cache.
-        return installedApps.any { it.packageName.equals(packageName, ignoreCase = true) }
+        return installedApps.any { it.pName.equals(packageName, ignoreCase = true) }
     }
 
     suspend fun loadInstalledApps(context: Context,needSystemApp: Boolean): List<AppInfo>? = withContext(Dispatchers.IO) {

@@ -14,6 +14,7 @@ import com.quadarix.bobblesdk.core.utils.dp
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.PlayStoreTypingStateCtaSettings
 import java.io.File
+object PlayStoreCtaBinder {
 
 fun applyCtaVisibility(
     playStoreTypingStateCtaSettings: PlayStoreTypingStateCtaSettings,
@@ -125,7 +126,7 @@ private fun bindTextCta(
 
 private fun bindImageCta(
     binding: SuggestionCardBinding,
-    url: String
+    url: String?
 ) {
     binding.actionArrow.visibility = View.VISIBLE
     binding.ctaButton.visibility = View.GONE
@@ -151,4 +152,5 @@ private fun bindImageCta(
                 binding.actionArrow.visibility = View.INVISIBLE
             }
         } )
+}
 }

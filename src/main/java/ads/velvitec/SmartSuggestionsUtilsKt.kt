@@ -53,7 +53,7 @@ fun String.capitalizeWords(): String {
     }
 }
 
-fun setIconSize(dp: Int, imageView: ImageView, context: Context?) {
+fun setIconSize(dp: Int, imageView: ImageView, context: Context) {
     val size = ViewUtil.dpToPx(dp, context)
     imageView.layoutParams.width = size
     imageView.layoutParams.height = size
@@ -61,7 +61,7 @@ fun setIconSize(dp: Int, imageView: ImageView, context: Context?) {
 }
 
 fun applyIconSizeSuggestion(
-    context: Context?,
+    context: Context,
     iconSizeVelviTec: IconSizeConfig,
     subType: ImageView,
     view: TextView?,
@@ -103,6 +103,9 @@ fun String.stripHtmlTags(): String {
     return this.replace(Regex("<.*?>"), "")
 }
 
+@JvmName("trimAfterSeparatorExt")
+fun String.trimAfterSeparator(): String = trimAfterSeparator(this)
+
 fun trimAfterSeparator(name: String): String {
     // The separators are hyphen, backslash, pipe and colon. Text before the first one is kept with
     // its trailing space, so "Foo - Bar" becomes "Foo ".
@@ -129,12 +132,12 @@ fun findInstalledPackage(currentPackageName: String?): String? {
     }
     // A known package equal to the current one is preferred. Otherwise the first installed package
     // in list order is returned.
-    for (knownPackage in KnownAppPackages.getPackages()) {
+    for (knownPackage in WhatsAppPackages.whatsAppPackages) {
         if (knownPackage == currentPackageName) {
             return knownPackage
         }
     }
-    for (knownPackage in KnownAppPackages.getPackages()) {
+    for (knownPackage in WhatsAppPackages.whatsAppPackages) {
         if (isPackageInstalled(knownPackage)) {
             return knownPackage
         }
@@ -142,16 +145,19 @@ fun findInstalledPackage(currentPackageName: String?): String? {
     return null
 }
 
-fun parseConfidenceMode(value: String): ConfidenceFilter {
+fun parseConfidenceMode(value: String): CtaDisplayMode {
     return when (value) {
-        "only_high_confidence" -> ConfidenceFilter.ONLY_HIGH_CONFIDENCE
-        "high_confidence_with_generic" -> ConfidenceFilter.HIGH_CONFIDENCE_WITH_GENERIC
-        "all_high" -> ConfidenceFilter.ALL_HIGH
-        "all_generic" -> ConfidenceFilter.ALL_GENERIC
-        "disable_cta" -> ConfidenceFilter.DISABLE_CTA
-        else -> ConfidenceFilter.HIGH_CONFIDENCE_WITH_GENERIC
+        "only_high_confidence" -> CtaDisplayMode.ONLY_HIGH_CONFIDENCE
+        "high_confidence_with_generic" -> CtaDisplayMode.HIGH_CONFIDENCE_WITH_GENERIC
+        "all_high" -> CtaDisplayMode.ALL_HIGH
+        "all_generic" -> CtaDisplayMode.ALL_GENERIC
+        "disable_cta" -> CtaDisplayMode.DISABLE_CTA
+        else -> CtaDisplayMode.HIGH_CONFIDENCE_WITH_GENERIC
     }
 }
+
+@JvmName("trimPunctuationExt")
+fun String.trimPunctuation(): String = trimPunctuation(this)
 
 fun trimPunctuation(text: String): String {
     var str = text
@@ -224,6 +230,9 @@ fun isNotBrowserStore(appType: String?, packageName: String?): Boolean {
     return (storeType != OpenTarget.BROWSER)
 }
 
+@JvmName("containsSearchPhraseExt")
+fun String.containsSearchPhrase(search: String): Boolean = containsSearchPhrase(this, search)
+
 /**
  * Each window is the title from one word to the end, so the search must match from the start of
  * some word, ignoring case; "Best Pizza Place" contains "pizza pl". An empty search always yields
@@ -277,7 +286,7 @@ fun openContact(contactID: String, mContext: Context) {
         val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID)
         intent.data = uri
 
-        val contactAppPackages = IntentHelper.getHandlingPackages(mContext, uri)
+        val contactAppPackages = UrlIntentHelper.getHandlingPackages(mContext, uri)
 
         // With no handling package the intent stays unrestricted and the system chooses.
         val selectedContactApp: String? = if (contactAppPackages == null || contactAppPackages.isEmpty()) {
@@ -308,9 +317,9 @@ fun openVelviTec(
     if (finalUrl.isNotEmpty() && redirectType?.contains("one_hop") == true) {
         openDynamicLoader(context, finalUrl, urlWithMacros, currentPackage)
     } else {
-        val packageSelectedByAmm = IntentHelper.choosePackageForLaunch(finalUrl, urlWithMacros, currentPackage, context)
-        val targetPackage = IntentHelper.resolveActivityInPackage(finalUrl, context, packageSelectedByAmm)
-        IntentHelper.launchUrl(context, finalUrl, targetPackage)
+        val packageSelectedByAmm = UrlIntentHelper.choosePackageForLaunch(finalUrl, urlWithMacros, currentPackage, context)
+        val targetPackage = UrlIntentHelper.resolveActivityInPackage(finalUrl, context, packageSelectedByAmm)
+        UrlIntentHelper.launchUrl(context, finalUrl, targetPackage)
     }
 }
 

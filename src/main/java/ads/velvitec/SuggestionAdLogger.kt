@@ -49,15 +49,15 @@ class SuggestionAdLogger(override val screenName: String) :
         adId: String,
         orientation: Orientation,
         velviTecVariant: OrientationCode,
-        dictionaryName: String,
-        langCode: String,
+        dictionaryName: String?,
+        langCode: String?,
         typedText: String?,
         position: Int,
-        uiType: String,
+        uiType: String?,
         isReversedLayout: Boolean?
     ) {
         if (velviTec is WebSearchItem) {
-            DirectAdsSDK.adsAppInterface.onWordSmartSuggetionDisplayed(langCode, typedText, velviTec.suggestion.word, position, orientation.identifier)
+            DirectAdsSDK.adsAppInterface.onWordSmartSuggetionDisplayed(langCode.orEmpty(), typedText, velviTec.suggestion.searchString, position, orientation.identifier)
         }
         if (velviTec is ClipboardSuggestionItem) {
             DirectAdsSDK.adsAppInterface.onCopiedClipShownOnTopRow("kb_smart_suggestions")
@@ -98,18 +98,18 @@ class SuggestionAdLogger(override val screenName: String) :
             .addLabelParam("ad_partner", velviTec.subtitle)
             .addLabelParam("domain_name", velviTec.dynamicTitle)
             .addLabelParam("revenue_model", velviTec.imageUrl)
-            .addLabelParam("is_user_preference_chosen", velviTec.selectionInfo?.isUserPreferenceChosen)
-            .addLabelParam("is_high_ecpm_chosen", velviTec.selectionInfo?.isHighEcpmChosen)
-            .addLabelParam("is_user_preference_intent_used", velviTec.selectionInfo?.isUserPreferenceIntentUsed)
-            .addLabelParam("is_high_ecpm_used", velviTec.selectionInfo?.isHighEcpmUsed)
+            .addLabelParam("is_user_preference_chosen", velviTec.mediationInfo?.enableUserPreference)
+            .addLabelParam("is_high_ecpm_chosen", velviTec.mediationInfo?.enableEcpmPreference)
+            .addLabelParam("is_user_preference_intent_used", velviTec.mediationInfo?.wasUserPreferenceUsed)
+            .addLabelParam("is_high_ecpm_used", velviTec.mediationInfo?.wasEcpmPreferenceUsed)
             .addLabelParam("is_fixed_ad", velviTec.isFixedAd)
             .addLabelParam("is_reversed_layout", isReversedLayout)
         // The preferences object is attached only for a non-empty list; a null or empty list
         // leaves the key out entirely.
-        if (!velviTec.selectionInfo?.preferences.isNullOrEmpty()) {
+        if (!velviTec.mediationInfo?.preferences.isNullOrEmpty()) {
             builder.addLabelObjectParam(
                 "preferences",
-                velviTec.selectionInfo?.preferences,
+                velviTec.mediationInfo?.preferences,
                 SuggestionPreferencesModifier()
             )
         }
@@ -121,12 +121,12 @@ class SuggestionAdLogger(override val screenName: String) :
         isVelviTec: Boolean,
         orientation: Orientation,
         velviTecVariant: OrientationCode,
-        dictionaryName: String,
-        langCode: String,
+        dictionaryName: String?,
+        langCode: String?,
         typedText: String?,
         position: Int,
         clickId: String?,
-        uiType: String,
+        uiType: String?,
         isHighConfidence: Boolean?,
         isReversedLayout: Boolean?
     ) {
@@ -138,7 +138,7 @@ class SuggestionAdLogger(override val screenName: String) :
             eventId = eventIds[EventKey(velviTec,false)]
         }
         if (velviTec is WebSearchItem){
-            DirectAdsSDK.adsAppInterface.onWordSmartSuggetionClicked(langCode,typedText,velviTec.suggestion.word,position,orientation.identifier)
+            DirectAdsSDK.adsAppInterface.onWordSmartSuggetionClicked(langCode.orEmpty(),typedText,velviTec.suggestion.searchString,position,orientation.identifier)
         }
         if (velviTec is ClipboardSuggestionItem) {
             DirectAdsSDK.adsAppInterface.onTopClipTap("kb_smart_suggestions")
@@ -199,7 +199,7 @@ class SuggestionAdLogger(override val screenName: String) :
             BobbleCoreSDK.appController.getCurrentPackageName(true)
         )?.trackers?.click ?: velviTec.impressionTrackers
         // The typing state is passed as 1 or 0, not as a Boolean.
-        Tracker.logMultiple(trackers, clickId, null, if (isVelviTec) 1 else 0, sessionId)
+        Tracker.logMultiple(trackers, clickId, null)
     }
 
     /**
@@ -213,11 +213,11 @@ class SuggestionAdLogger(override val screenName: String) :
         isVelviTec: Boolean,
         orientation: Orientation,
         velviTecVariant: OrientationCode,
-        dictionaryName: String,
-        langCode: String,
+        dictionaryName: String?,
+        langCode: String?,
         typedText: String?,
         position: Int,
-        uiType: String,
+        uiType: String?,
         isReversedLayout: Boolean?
     ): Boolean {
         velviTec.packageName?.let { allowedProviders.add(it) }
@@ -255,9 +255,7 @@ class SuggestionAdLogger(override val screenName: String) :
             Tracker.logMultiple(
                 trackers,
                 null,
-                null,
-                if (isVelviTec) 1 else 0,
-                sessionId
+                null
             )
             return true
         }

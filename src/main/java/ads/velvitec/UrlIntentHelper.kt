@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import com.quadarix.bobblesdk.core.utils.LogKeeper
+object UrlIntentHelper {
 
 /**
  * Returns the activity inside packageName that can view url. Returns null for a null or empty
@@ -194,4 +195,5 @@ fun launchUrl(context: Context, url: String, info: ActivityInfo?) {
         }
     }
 
+}
 }

@@ -71,12 +71,12 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
         isVelviTec: Boolean,
         orientation: Orientation,
         velviTecVariant: OrientationCode,
-        dictionaryName: String,
-        langCode: String,
+        dictionaryName: String?,
+        langCode: String?,
         typedText: String?,
         position: Int,
         clickId: String?,
-        uiType: String,
+        uiType: String?,
         isHighConfidence: Boolean?,
         isReversedLayout: Boolean?
     ) {
@@ -96,9 +96,9 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
 
         if (velviTec is WebSearchItem) {
             DirectAdsSDK.adsAppInterface.onWordSmartSuggetionClicked(
-                langCode,
+                langCode.orEmpty(),
                 typedText,
-                velviTec.suggestion.text,
+                velviTec.suggestion.searchString,
                 position,
                 orientation.identifier
             )
@@ -170,8 +170,7 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
         Tracker.logMultiple(
             trackers,
             clickId,
-            targeted = if (isVelviTec) 1 else 0,
-            sessionId = sessionId
+            null
         )
     }
 
@@ -215,11 +214,11 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
         isVelviTec: Boolean,
         orientation: Orientation,
         velviTecVariant: OrientationCode,
-        dictionaryName: String,
-        langCode: String,
+        dictionaryName: String?,
+        langCode: String?,
         typedText: String?,
         position: Int,
-        uiType: String,
+        uiType: String?,
         isReversedLayout: Boolean?
     ): Boolean {
         var show = true
@@ -238,7 +237,7 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
                 orientation,
                 velviTecVariant,
                 dictionaryName,
-                langCode,
+                langCode.orEmpty(),
                 typedText,
                 position,
                 uiType,
@@ -260,9 +259,7 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
             )?.trackers?.impression ?: velviTec.clickTrackers
 
             Tracker.logMultiple(
-                trackers,
-                targeted = if (isVelviTec) 1 else 0,
-                sessionId = sessionId
+                trackers
             )
         } else {
             show = false
@@ -280,19 +277,19 @@ class VelviTecAdLogger(override val screenName: String) : VelviTecEventLogger() 
         adId: String,
         orientation: Orientation,
         velviTecVariant: OrientationCode,
-        dictionaryName: String,
-        langCode: String,
+        dictionaryName: String?,
+        langCode: String?,
         typedText: String?,
         position: Int,
-        uiType: String,
+        uiType: String?,
         isReversedLayout: Boolean?
     ) {
         // Log smart suggestion event.
         if (velviTec is WebSearchItem) {
             DirectAdsSDK.adsAppInterface.onWordSmartSuggetionDisplayed(
-                langCode,
+                langCode.orEmpty(),
                 typedText,
-                velviTec.suggestion.text,
+                velviTec.suggestion.searchString,
                 position,
                 orientation.identifier
             )

@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
  */
 abstract class VelviTecEventLogger {
 
-    abstract fun getAllowedProviders(): Set<String>
+    abstract val allowedProviders: Set<String>
 
-    abstract fun getAllowedPlacementIds(): Set<String>
+    abstract val allowedPlacementIds: Set<String>
 
-    abstract fun getScreenName(): String
+    abstract val screenName: String
 
 
     /**
@@ -31,12 +31,12 @@ abstract class VelviTecEventLogger {
         EventBuilder()
             .withEventName("ads_requested")
             .withPackageName(true)
-            .withScreenName(getScreenName())
+            .withScreenName(screenName)
             .withSessionId(true)
             .addLabelParam("placement_id", placementId)
             .withEventAction("feature")
             .addLabelParam(
-                label = "request_identifier",
+                key = "request_identifier",
                 value = adsRequestIdentifier
             )
             .log()
@@ -65,7 +65,7 @@ abstract class VelviTecEventLogger {
             .withPackageName(true)
             .withSessionId(true)
             .withEventAction("feature")
-            .withScreenName(getScreenName())
+            .withScreenName(screenName)
             .addLabelParam("placement_id", placementId)
             .addLabelParam("cache_age", resolvedCacheAge)
             .addLabelParam("response_source", responseSource)
@@ -81,7 +81,7 @@ abstract class VelviTecEventLogger {
     abstract fun logScreenOpened(screenName: String)
 
     /**
-     * Uses the screenName argument instead of getScreenName(), so callers choose the screen.
+     * Uses the screenName argument instead of screenName, so callers choose the screen.
      */
     open fun logAdError(
         screenName: String,
@@ -103,7 +103,7 @@ abstract class VelviTecEventLogger {
         EventBuilder()
             .withEventAction("feature")
             .withEventName("kb_ad_panel_opened")
-            .withScreenName(getScreenName())
+            .withScreenName(screenName)
             .withSessionId(true)
             .withPackageName(true)
             .addLabelParam("placement_id", placementId)
@@ -128,7 +128,7 @@ abstract class VelviTecEventLogger {
         // Unlike the request and result events, click, view and share events set session id and
         // package name to false.
         EventBuilder()
-            .withScreenName(getScreenName())
+            .withScreenName(screenName)
             .withSessionId(false)
             .withPackageName(false)
             .withEventName("kb_ad_clicked")
@@ -166,7 +166,7 @@ abstract class VelviTecEventLogger {
         sharedPackage: String?,
     ){
         EventBuilder()
-            .withScreenName(getScreenName())
+            .withScreenName(screenName)
             .withSessionId(false)
             .withPackageName(false)
             .withEventName("story_ad_shared")
@@ -202,7 +202,7 @@ abstract class VelviTecEventLogger {
         source: String?
     ) {
         EventBuilder()
-            .withScreenName(getScreenName())
+            .withScreenName(screenName)
             .withSessionId(false)
             .withPackageName(false)
             .withEventName("kb_ad_viewed")
@@ -267,7 +267,7 @@ abstract class VelviTecEventLogger {
             // Runs once, on first use of the companion. The collector stays alive for the whole
             // application scope.
             BobbleCoreSDK.applicationScope.launch {
-                VelviTecDataStore.getSmartSettingsDebugLogsEnabled().flow.collectLatest {
+                VelviTecDataStore.smartSettingsDebugLogsEnabled.getFlow().collectLatest {
                     // A null stored value turns logging off.
                     loggingEnabled = it ?: false
                 }

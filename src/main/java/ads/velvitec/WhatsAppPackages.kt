@@ -1,6 +1,7 @@
 package ads.velvitec
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
+object WhatsAppPackages {
 
 /**
  * Exact package names that are treated as WhatsApp.
@@ -17,3 +18,4 @@ val whatsAppPackages = listOf(
  * Read once when this file loads, with a trailing slash added.
  */
 private val baseUrl = BobbleCoreSDK.crossAppInterface.baseUrl() + "/"
+}

@@ -1,6 +1,6 @@
 package app.analytics
 
-import music.MusicManager
+import music.MintMusicManager
 import org.json.JSONObject
 
 /**
@@ -14,7 +14,7 @@ object EventLogger {
         try {
             // While mediaCallback is null nothing is sent, and the JSON is not serialized, because
             // the arguments are only evaluated once the callback exists.
-            MusicManager.mediaCallback?.onMediaDetails(
+            MintMusicManager.mediaCallback?.onMediaDetails(
                 "feature",
                 eventAction,
                 "",
@@ -32,7 +32,7 @@ object EventLogger {
 
     fun logAction(tempJson: JSONObject, eventAction: String){
         try {
-            MusicManager.mediaCallback?.onMediaDetails(
+            MintMusicManager.mediaCallback?.onMediaDetails(
                 "feature",
                 eventAction,
                 "",
@@ -49,7 +49,7 @@ object EventLogger {
 
     fun logFeature(tempJson: JSONObject, eventAction: String){
         try {
-            MusicManager.mediaCallback?.onMediaDetails(
+            MintMusicManager.mediaCallback?.onMediaDetails(
                 "feature",
                 eventAction,
                 "",
@@ -65,7 +65,7 @@ object EventLogger {
 
     fun logTrack(tempJson: JSONObject, eventAction: String){
         try {
-            MusicManager.mediaCallback?.onMediaDetails(
+            MintMusicManager.mediaCallback?.onMediaDetails(
                 "feature",
                 eventAction,
                 "",
@@ -81,7 +81,7 @@ object EventLogger {
 
     fun logInteraction(tempJson: JSONObject, eventAction: String){
         try {
-            MusicManager.mediaCallback?.onMediaDetails(
+            MintMusicManager.mediaCallback?.onMediaDetails(
                 "feature",
                 eventAction,
                 "",

@@ -40,7 +40,7 @@ object IconEventLogger {
         data.put(AnalyticsKeys.flowKey, flowName)
         // Logs the id extracted by DeepLinkData rather than the raw deepLinkId. A null deepLinkId
         // stays null and is left out.
-        data.put(AnalyticsKeys.deeplinkIdKey, deepLinkId?.let { id -> DeepLinkData(id).getDeeplinkId() })
+        data.put(AnalyticsKeys.deeplinkIdKey, deepLinkId?.let { id -> DeepLinkData(id).deeplinkId })
 
         KeyboardEventLogger.getInstance().logEvent(
             AnalyticsKeys.contentKey,
@@ -74,7 +74,7 @@ object IconEventLogger {
         // are omitted when null.
         data.put(AnalyticsKeys.iconUrlKey,iconUrl?:"default")
         data.put(AnalyticsKeys.flowKey, flowName)
-        data.put(AnalyticsKeys.deeplinkIdKey, deepLinkId?.let { id -> DeepLinkData(id).getDeeplinkId() })
+        data.put(AnalyticsKeys.deeplinkIdKey, deepLinkId?.let { id -> DeepLinkData(id).deeplinkId })
 
         KeyboardEventLogger.getInstance().logEvent(
             AnalyticsKeys.contentKey,

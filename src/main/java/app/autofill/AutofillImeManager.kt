@@ -2,7 +2,7 @@ package app.autofill
 
 import android.content.Context
 import android.view.View
-import app.autofill.data.AutofillImeData
+import autofill.AutofillImeData
 import com.lorlemex.autofillime.views.AutofillImeView
 
 /**

@@ -16,11 +16,16 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import app.voice.VoiceToTextData;
+import fontmodel.FontStickerModel;
+import io.reactivex.Single;
+
 import app.content.ContentCatalog;
 import app.identity.AnonymousIdManager;
 import app.prefs.AiUiPrefs;
 import app.prefs.ApiCallPrefs;
 import app.prefs.AppPrefs;
+import app.prefs.CloudSyncPrefs;
 import app.prefs.EmojiStickerPrefs;
 import app.prefs.UserPrefs;
 import lottie.EmojiStickerResponse;
@@ -36,7 +41,7 @@ public final class ApiRequests {
     private ApiRequests() {
     }
 
-    private static HashMap<String, String> deviceParams(Context context) {
+    public static HashMap<String, String> deviceParams(Context context) {
         HashMap<String, String> params = new HashMap<>();
         params.put("deviceId", AnonymousIdManager.getAnonymousId(context));
         params.put("deviceType", "android");
@@ -294,6 +299,87 @@ public final class ApiRequests {
 
                     @Override
                     public void onError(ANError error) {
+                    }
+                });
+    }
+
+    /**
+     * Fetches the voice-input languages; the caller decides when (its interval is in ApiCallPrefs).
+     */
+    public static Single<VoiceToTextData> getVoiceInputLanguage(Context context) {
+        return Single.create(emitter -> AndroidNetworking.get(ApiEndPoint.VOICE_INPUT_LANGUAGE)
+                .addQueryParameter(deviceParams(context))
+                .setTag("getVoiceInputLanguage")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        emitter.onSuccess(BobbleApp.getInstance().getGson().fromJson(response.toString(), VoiceToTextData.class));
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        emitter.onError(error);
+                    }
+                }));
+    }
+
+    /**
+     * Fetches the font stickers for the typed text (an empty text gives the default lists).
+     */
+    public static Single<FontStickerModel> searchFontStickers(String searchString) {
+        return Single.create(emitter -> AndroidNetworking.get(ApiEndPoint.FONT_STICKER_API)
+                .addQueryParameter(deviceParams(BobbleApp.getInstance().getApplicationContext()))
+                .addQueryParameter("searchString", searchString)
+                .setTag("searchFontStickers")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        emitter.onSuccess(BobbleApp.getInstance().getGson().fromJson(response.toString(), FontStickerModel.class));
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        emitter.onError(error);
+                    }
+                }));
+    }
+
+    /**
+     * Asks the server to text a login code to the phone number the user entered. The outcome goes
+     * to the app's event bus: "successFromGenerateVerification", else the server's error code
+     * (the login screen handles "invalidPhoneNumber", "limitReached", ...), else
+     * "errorFromGenerateVerification".
+     */
+    public static void generateVerificationCode(Context context) {
+        HashMap<String, String> params = deviceParams(context);
+        params.put("phoneNumber", CloudSyncPrefs.getInstance().getUserPhoneNumber());
+        params.put("countryCode", CloudSyncPrefs.getInstance().getUserCountryCode());
+        AndroidNetworking.post(ApiEndPoint.GENERATE_VERIFICATION_CODE)
+                .addBodyParameter(params)
+                .setTag("generateVerificationCode")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        BobbleApp.getInstance().getAppComponent().post("successFromGenerateVerification");
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        String event = "errorFromGenerateVerification";
+                        try {
+                            String code = new JSONObject(error.getErrorBody()).optString("errorCode");
+                            if (!code.isEmpty()) {
+                                event = code;
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        BobbleApp.getInstance().getAppComponent().post(event);
                     }
                 });
     }

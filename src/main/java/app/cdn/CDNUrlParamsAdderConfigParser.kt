@@ -20,7 +20,7 @@ fun handleCDNUrlParams(response: JSONObject): Job = BobbleCoreSDK.applicationSco
                 // keys are still applied. Absent keys leave their stored values as they were.
                 try {
                     val enableCdnQueryParams = jsonObject.getBoolean("addTrackableQueryParams")
-                    RegisterCallsDataStore.instance.enableCdnQueryParamsData.put(enableCdnQueryParams)
+                    RegisterCallsDataStore.enableCdnQueryParamsData.put(enableCdnQueryParams)
                 } catch (e: Exception) {
                     BLog.printStackTrace(e)
                 }
@@ -30,7 +30,7 @@ fun handleCDNUrlParams(response: JSONObject): Job = BobbleCoreSDK.applicationSco
                     val hostNamesJsonArray = jsonObject.getJSONArray("hostNames")
                     // Duplicate host names collapse into one entry.
                     val cdnDomains = hostNamesJsonArray.toStringList().toSet()
-                    RegisterCallsDataStore.instance.cdnDomainListData.put(cdnDomains)
+                    RegisterCallsDataStore.cdnDomainListData.put(cdnDomains)
                 } catch (e: Exception) {
                     BLog.printStackTrace(e)
                 }
@@ -38,7 +38,7 @@ fun handleCDNUrlParams(response: JSONObject): Job = BobbleCoreSDK.applicationSco
                 try {
                     val queryParamsJsonArray = jsonObject.getJSONArray("trackableQueryParams")
                     val queryParams = queryParamsJsonArray.toStringList().toSet()
-                    RegisterCallsDataStore.instance.cdnQueryParamListData.put(queryParams)
+                    RegisterCallsDataStore.cdnQueryParamListData.put(queryParams)
                 } catch (e: Exception) {
                     BLog.printStackTrace(e)
                 }

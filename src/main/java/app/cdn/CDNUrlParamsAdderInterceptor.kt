@@ -18,28 +18,28 @@ class CDNUrlParamsAdderInterceptor(private val context: Context, scope: Coroutin
      * parameter sets instead start from their stored values.
      */
     private var enabled: Boolean = false
-    private var hostNames: Set<String> = RegisterCallsDataStore.instance.cdnDomains
-    private var trackableQueryParams: Set<String> = RegisterCallsDataStore.instance.queryParamNames
+    private var hostNames: Set<String> = RegisterCallsDataStore.cdnDomains
+    private var trackableQueryParams: Set<String> = RegisterCallsDataStore.queryParamNames
 
     init {
         // Each setting is collected in its own child coroutine because collect suspends for as
         // long as the flow runs, which would block any collect placed after it.
         scope.launch {
             launch {
-                RegisterCallsDataStore.instance.enableCdnQueryParamsData.flow.collect {
+                RegisterCallsDataStore.enableCdnQueryParamsData.getFlow().collect {
                     // A null emission keeps the previous value.
                     if (it != null)
                         enabled = it
                 }
             }
             launch {
-                RegisterCallsDataStore.instance.cdnDomainListData.flow.collect {
+                RegisterCallsDataStore.cdnDomainListData.getFlow().collect {
                     if (it != null)
                         hostNames = it
                 }
             }
             launch {
-                RegisterCallsDataStore.instance.cdnQueryParamListData.flow.collect {
+                RegisterCallsDataStore.cdnQueryParamListData.getFlow().collect {
                     if (it != null)
                         trackableQueryParams = it
                 }

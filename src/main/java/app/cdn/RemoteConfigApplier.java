@@ -138,9 +138,11 @@ import app.fonts.FontPrefs;
 import emoji.datastore.EmojiDataStoreHelper;
 import acid.AcidLogger;
 import backoff.BackoffConfig;
+import prefixes.PrefixProvider;
+import ads2.DirectAdsConfigKt;
 import executors.AppExecutors;
 import download.DownloadKeys;
-import lottie.LottieConfigParser;
+import lottie.LottieConfigParserKt;
 import userconfig.UserConfigFileManager;
 
 import java.util.Collections;
@@ -173,7 +175,7 @@ public class RemoteConfigApplier {
                 // These handlers get the raw JSON before the model parse. They run even if the
                 // parse on the next lines fails, while everything after the parse does not.
                 BobbleCoreSDK.INSTANCE.handleUserConfig(response);
-                SuccessResponseParseUtilKt.handleConfigResponse(response);
+                DirectAdsConfigKt.handleVelviTecConfig(response);
                 // If this parse throws, the task ends here. The two handlers above have already
                 // seen the raw response, but the config-call timestamp, the remaining handlers and
                 // every setting below are skipped. So are the batch applies at the end.
@@ -311,7 +313,7 @@ public class RemoteConfigApplier {
                     killSwitchPref.applyChanges();
 
                     if (agnosticEmojiMappingSettings.getEnable()) {
-                        AgnosticEmojiMapperUtil.Companion.fetchAndHandleAgnosticEmojiJSONObjectRx(agnosticEmojiMappingSettings.getUrl()).q();
+                        AgnosticEmojiMapperUtil.INSTANCE.fetchAndHandleAgnosticEmojiJSONObjectRx(agnosticEmojiMappingSettings.getUrl()).subscribe();
                     }
                 }
 
@@ -361,7 +363,7 @@ public class RemoteConfigApplier {
                 // negative numbers are stored as sent.
                 if (usersConfigModel.getEmojiSuggestionBarDelayInterval() != null &&
                         usersConfigModel.getEmojiSuggestionBarDelayInterval() != -1) {
-                    EmojiDataStoreHelper.setEmojiSuggestionBarDelayInterval(usersConfigModel.getEmojiSuggestionBarDelayInterval());
+                    EmojiDataStoreHelper.INSTANCE.setEmojiSuggestionBarDelayInterval(usersConfigModel.getEmojiSuggestionBarDelayInterval());
                 }
 
                 if (usersConfigModel.getKeyboardUnpinnedClipsExpiryTime() != null) {
@@ -438,15 +440,15 @@ public class RemoteConfigApplier {
                 }
 
                 if (usersConfigModel.getPermissiableFaceEmojisNo() != null && (usersConfigModel.getPermissiableFaceEmojisNo() != -1)){
-                    EmojiDataStoreHelper.setPermissibleFaceEmojiNumber(usersConfigModel.getPermissiableFaceEmojisNo());
+                    EmojiDataStoreHelper.INSTANCE.setPermissibleFaceEmojiNumber(usersConfigModel.getPermissiableFaceEmojisNo());
                 }
 
                 if (usersConfigModel.getPreviousWordEmojiRetainer() != null && usersConfigModel.getPreviousWordEmojiRetainer() != -1){
-                    EmojiDataStoreHelper.setPreviousWordEmojiRetainerCount(usersConfigModel.getPreviousWordEmojiRetainer());
+                    EmojiDataStoreHelper.INSTANCE.setPreviousWordEmojiRetainerCount(usersConfigModel.getPreviousWordEmojiRetainer());
                 }
 
                 if (usersConfigModel.getMaxEmojiCount() != null && usersConfigModel.getMaxEmojiCount() != -1){
-                    EmojiDataStoreHelper.setMaxEmojiCount(usersConfigModel.getMaxEmojiCount());
+                    EmojiDataStoreHelper.INSTANCE.setMaxEmojiCount(usersConfigModel.getMaxEmojiCount());
                 }
 
                 String keyboardDarkThemeStickerIconImageURL = usersConfigModel.getKeyboardDarkThemeStickerIconImageURL();
@@ -486,7 +488,7 @@ public class RemoteConfigApplier {
                 }
 
                 if(usersConfigModel.getMandatoryQueryParamSettings() != null && usersConfigModel.getMandatoryQueryParamSettings().getBlacklistedUrls() != null){
-                    BackoffManager.getInstance().setBlacklistedUrls(usersConfigModel.getMandatoryQueryParamSettings().getBlacklistedUrls());
+                    PrefixProvider.getInstance().setBlacklistedUrls(usersConfigModel.getMandatoryQueryParamSettings().getBlacklistedUrls());
                 }
 
                 if(usersConfigModel.getBackwardEmojiCompatibleApps() != null){
@@ -704,7 +706,7 @@ public class RemoteConfigApplier {
                 // Search Browser Settings ----- Start -----
 
                 if (usersConfigModel.isEnableSearchResultWatermark() != null) {
-                    WebViewSearchPrefs.Companion.getInstance().setWatermarkEnabled(usersConfigModel.isEnableSearchResultWatermark());
+                    WebViewSearchPrefs.Companion.getInstance().setIndicatorEnable(usersConfigModel.isEnableSearchResultWatermark());
                 }
 
                 if(usersConfigModel.getSearchWebViewHeightPercentage() != null) {
@@ -729,13 +731,13 @@ public class RemoteConfigApplier {
                 if (usersConfigModel.getSearchResultWatermarkSettings() != null) {
                     SearchResultWatermarkSettings searchResultWatermarkSettings = usersConfigModel.getSearchResultWatermarkSettings();
                     if(searchResultWatermarkSettings.getLeft() != null) {
-                        WebViewSearchPrefs.Companion.getInstance().setLeftPosition(searchResultWatermarkSettings.getLeft());
+                        WebViewSearchPrefs.Companion.getInstance().setIndicatorLeftPosition(searchResultWatermarkSettings.getLeft());
                     }
                     if(searchResultWatermarkSettings.getTop() != null) {
-                        WebViewSearchPrefs.Companion.getInstance().setTopPosition(searchResultWatermarkSettings.getTop());
+                        WebViewSearchPrefs.Companion.getInstance().setIndicatorTopPosition(searchResultWatermarkSettings.getTop());
                     }
                     if(searchResultWatermarkSettings.getWidth() != null) {
-                        WebViewSearchPrefs.Companion.getInstance().setWidthPosition(searchResultWatermarkSettings.getWidth());
+                        WebViewSearchPrefs.Companion.getInstance().setIndicatorWidthPosition(searchResultWatermarkSettings.getWidth());
                     }
                 }
 
@@ -872,12 +874,12 @@ public class RemoteConfigApplier {
                 // setting is enabled, even if neither URL was sent.
                 if (usersConfigModel.getEmojiRowAdditionalEmojisIconSettings() != null &&
                         usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().isEnable()) {
-                    EmojiDataStoreHelper.setEnableEmojiRowAdditionalEmojisIcon(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().isEnable());
+                    EmojiDataStoreHelper.INSTANCE.setEnableEmojiRowAdditionalEmojisIcon(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().isEnable());
                         if(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().getLightThemeIconURL() != null) {
-                            EmojiDataStoreHelper.setEmojiRowAdditionalEmojisIconLightThemeImageUrl(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().getLightThemeIconURL());
+                            EmojiDataStoreHelper.INSTANCE.setEmojiRowAdditionalEmojisIconLightThemeImageURL(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().getLightThemeIconURL());
                         }
                         if(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().getDarkThemeIconURL() != null){
-                            EmojiDataStoreHelper.setEmojiRowAdditionalEmojisIconDarkThemeImageUrl(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().getDarkThemeIconURL());
+                            EmojiDataStoreHelper.INSTANCE.setEmojiRowAdditionalEmojisIconDarkThemeImageURL(usersConfigModel.getEmojiRowAdditionalEmojisIconSettings().getDarkThemeIconURL());
                         }
 
                     EmojiNumberRowView.downloadAdditionalEmojisIcon();
@@ -1052,7 +1054,7 @@ public class RemoteConfigApplier {
                     // This step runs on every config, whether or not nudge or pre-cache settings
                     // came in this response. It uses the stored action URL and URL list, which are
                     // the values saved above or from an earlier config.
-                    CacheUrlResourcesKt.processCacheResourcesRx(context, AiUiPrefs.getInstance().getContextualNudgeActionUrl(), AppPrefs.getInstance().getPreCacheWebviewUrls()).q();
+                    CacheUrlResourcesKt.processCacheResourcesRx(context, AiUiPrefs.getInstance().getContextualNudgeActionUrl(), AppPrefs.getInstance().getPreCacheWebviewUrls()).subscribe();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1065,7 +1067,7 @@ public class RemoteConfigApplier {
                         ContactPackagesDataStore.INSTANCE.putContactsList(Collections.emptyList());
                     }
 
-                    UserConfigFileManager.loadUserConfig(List.class, usersConfigModel.getContactAppPackagesURL(), "contact_app_packahge_url", new UserConfigFileManager.FileManagerListener() {
+                    UserConfigFileManager.downloadJsonFile(List.class, usersConfigModel.getContactAppPackagesURL(), "contact_app_packahge_url", new UserConfigFileManager.FileManagerListener() {
                         @Override
                         public <T> void onSuccess(T data) {
                             try{
@@ -1153,7 +1155,7 @@ public class RemoteConfigApplier {
                 }
 
                 if (usersConfigModel.getMinRecentlyUsedEmojis() != null) {
-                    EmojiDataStoreHelper.setMinRecentlyUsedEmojis(usersConfigModel.getMinRecentlyUsedEmojis());
+                    EmojiDataStoreHelper.INSTANCE.setMinRecentlyUsedEmojis(usersConfigModel.getMinRecentlyUsedEmojis());
                 }
 
                 if (usersConfigModel.getKbShortcutsPromptSettings() != null) {
@@ -1968,7 +1970,7 @@ public class RemoteConfigApplier {
                 }
 
                 if (usersConfigModel.getEnableEmojiSuggestionPersonalization() != null) {
-                    EmojiDataStoreHelper.setEnableEmojiSuggestionPersonalization(usersConfigModel.getEnableEmojiSuggestionPersonalization());
+                    EmojiDataStoreHelper.INSTANCE.setEnableEmojiSuggestionPersonalization(usersConfigModel.getEnableEmojiSuggestionPersonalization());
                 }
 
                 if (usersConfigModel.getLastTopBarIcon() != null) {
@@ -2019,10 +2021,10 @@ public class RemoteConfigApplier {
                         // The visibility and animation objects and their numbers are unboxed
                         // without checks. A missing one stops the block after the kill switch was
                         // set, so the counts and durations after it keep their old values.
-                        EmojiDataStoreHelper.setEmojiLastIconMaxClickCount(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getVisibilitySettings().getMaxAdditionalEmojiIconClicks().intValue());
-                        EmojiDataStoreHelper.setEmojiAnimationDuration(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getAnimationSettings().getDurationMs().intValue());
-                        EmojiDataStoreHelper.setEmojiAnimationSessionGap(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getVisibilitySettings().getSessionGap().intValue());
-                        EmojiDataStoreHelper.setEmojiAnimationTypedCountForKbSession(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getVisibilitySettings().getTypedWords().intValue());
+                        EmojiDataStoreHelper.INSTANCE.setEmojiLastIconMaxClickCount(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getVisibilitySettings().getMaxAdditionalEmojiIconClicks().intValue());
+                        EmojiDataStoreHelper.INSTANCE.setEmojiAnimationDurationForKbSession(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getAnimationSettings().getDurationMs().intValue());
+                        EmojiDataStoreHelper.INSTANCE.setEmojiAnimationSessionGap(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getVisibilitySettings().getSessionGap().intValue());
+                        EmojiDataStoreHelper.INSTANCE.setEmojiAnimationTypedCountForKbSession(usersConfigModel.getEmojiRowBigmojiAnimationSettings().getVisibilitySettings().getTypedWords().intValue());
                     }
 
                 } catch (Exception e) {
@@ -2156,7 +2158,7 @@ public class RemoteConfigApplier {
                                 KillSwitchPrefs.getInstance().setUntypedPromptsEnabled(usersConfigModel.getKeyboardPromptsSettings().getContextualPrompts().getEnableUntypedPrompts());
                                 KillSwitchPrefs.getInstance().setWebviewDismissedOnClickOutside(usersConfigModel.getKeyboardPromptsSettings().getContextualPrompts().getWebviewDismissedOnClickOutside());
                                 AppPrefs.getInstance().setContextualPromptsDisplayInterval(usersConfigModel.getKeyboardPromptsSettings().getContextualPrompts().getDisplayInterval());
-                                WebViewSearchPrefs.Companion.getInstance().setShortUrlTimeout(contextualPrompts.getShortURLGeneratorTimeout());
+                                WebViewSearchPrefs.Companion.getInstance().setShortUrlGeneratorTimeOut(contextualPrompts.getShortURLGeneratorTimeout());
                                 if(contextualPrompts.getProductShareMessage()!=null) {
                                     WebViewSearchPrefs.Companion.getInstance().setShareMessage(contextualPrompts.getProductShareMessage());
                                 }
@@ -2329,7 +2331,7 @@ public class RemoteConfigApplier {
 
                 try{
                     if (usersConfigModel.getEmojiDownloadBatchSize() != null) {
-                        EmojiDataStoreHelper.setEmojiDownloadBatchSize(usersConfigModel.getEmojiDownloadBatchSize());
+                        EmojiDataStoreHelper.INSTANCE.setEmojiDownloadBatchSize(usersConfigModel.getEmojiDownloadBatchSize());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
@@ -2423,7 +2425,7 @@ public class RemoteConfigApplier {
                 // after all the preference applies. An uncaught exception anywhere above also
                 // skips them.
                 FootballConfigParserKt.parseFootballConfig(response);
-                LottieConfigParser.parseBigmojiAnimationSettings(response);
+                LottieConfigParserKt.parseBigmojiAnimationSettings(response);
                 SmartEmojiConfigParser.INSTANCE.handleSmartEmojiConfig(response);
                 return null;
             }
@@ -2533,7 +2535,7 @@ public class RemoteConfigApplier {
                         // in place. A "fonts" value that is not an array throws, and the failure
                         // is printed.
                         if(fonts!=null && fonts.length() > 0) {
-                            ServerFontPrefs.getInstance().saveFonts(fonts);
+                            ServerFontPrefs.getInstance().saveServerFonts(fonts);
                         }
                     }
                 } catch (Exception e) {

@@ -123,7 +123,7 @@ class ClusterMapper(context: Context,
                 data.clusters?.forEach {
                     val subMap = mutableMapOf<String, Float>()
                     it.clusters.forEach { (key, value) ->
-                        subMap[Category.normalize(key)] = value
+                        subMap[with(Category) { key.normalize() }] = value
                     }
                     // packageId is the index assigned in buildPostBody and is mapped back to the
                     // package name here.
@@ -158,8 +158,10 @@ class ClusterMapper(context: Context,
     private fun updateClusterMapping(list: List<SuggestionItem>) {
         val newMapping = mutableMapOf<String, List<String>>()
         list.forEach {
-            if (it.packageName == null || it.tags.isNullOrEmpty()) return@forEach
-            newMapping[it.packageName] = it.tags
+            val packageName = it.packageName
+            val tags = it.tags
+            if (packageName == null || tags.isNullOrEmpty()) return@forEach
+            newMapping[packageName] = tags
         }
         clustersByPackage = newMapping
     }
@@ -214,7 +216,7 @@ class ClusterMapper(context: Context,
     }
 
     fun checkForUpdates() = scope.launch(coroutineScopeContext) {
-        updateClusters(installedAppsProcessor.getPackages(), false)
+        updateClusters(installedAppsProcessor.packages, false)
     }
 
     suspend fun updateClusterForPackage(packageName: String) {

@@ -122,7 +122,7 @@ public class ContentManager {
                 if(lastItem == null || lastItem.getId() != item.getId()) {
                     setFontItem(null);
                     List<FontModel> fontModel = AppDatabase.getInstance().getServerFontsDao().getFontList();
-                    if(fontModel != null && (((Math.abs(fontModel.get(0).getLastAccessTime()) < (item.getDate().getTime())) || fontModel.get(0).getProgress() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getFontUpdatePromptShownCount()) {
+                    if(fontModel != null && (((Math.abs(fontModel.get(0).getLastAccessTime()) < (item.getDate().getTime())) || fontModel.get(0).getFontViewed() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getFontUpdatePromptShownCount()) {
                         AiUiPrefs.getInstance().setKbFontPromptMaxCount(item.getLimit());
                         AiUiPrefs.getInstance().applyChanges();
                         setFontItem(item);

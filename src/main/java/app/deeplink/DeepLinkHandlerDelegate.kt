@@ -567,7 +567,7 @@ suspend fun handleStoryDeeplink(
                     StoriesDownloadManager.downloadStoryFromId(
                         storyIdFromDeeplinkData,
                         deepLinkHandleSource,
-                        screenName,
+                        screenName ?: "app_story_screen",
                         context
                     )
                     true
@@ -620,7 +620,7 @@ suspend fun handleStoryDeeplink(
                     StoriesDownloadManager.shareStoryWhatsapp(
                         storyIdFromDeeplinkData,
                         context,
-                        deepLinkHandleSource, screenName
+                        deepLinkHandleSource, screenName ?: "app_story_screen"
                     )
                     true
                 } else {

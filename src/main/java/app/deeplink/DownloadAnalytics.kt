@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.core.interfaces.logger.EventBuilder
 fun logDownloadInitiated(requestId: String, deeplinkId: String, screenName: String, isSession: Boolean) {
     EventBuilder()
             .withScreenName(screenName)
-            .withEventAction(AnalyticsKeys.EVENT_TYPE_FEATURE)
+            .withEventAction(AnalyticsKeys.featureKey)
             .withEventName("download_initiated")
             .withSessionId(isSession)
             .withPackageName(isSession)
@@ -34,7 +34,7 @@ fun logDownloadResultReceived(
 ) {
     EventBuilder()
             .withScreenName(screenName)
-            .withEventAction(AnalyticsKeys.EVENT_TYPE_FEATURE)
+            .withEventAction(AnalyticsKeys.featureKey)
             .withEventName("download_result_received")
             .withSessionId(isSession)
             .withPackageName(isSession)

@@ -152,7 +152,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
             jsonObject.put("unlock_all_clicked", 1);
             jsonObject.put("purchase_clicked", purchaseClicked);
             jsonObject.put("purchase_cost", purchaseCost);
-            jsonObject.put("is_xiaomi_user", Utils.getOemUserFlag());
+            jsonObject.put("is_xiaomi_user", Utils.isXiaomiDevice());
             jsonObject.put("success", success);
 
             KeyboardEventLogger.getInstance().logEvent(
@@ -172,7 +172,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
                 @Override
                 public Integer call() {
                     // Counts the stored purchases for the SKU configured in AiUiPrefs.
-                    return DictionaryRepository.getInstance().getPurchaseCount(AiUiPrefs.getInstance().getMintXclusiveSku());
+                    return DictionaryRepository.getInstance().countFor(AiUiPrefs.getInstance().getMintXclusiveSku());
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
@@ -226,8 +226,8 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
                 // show their toasts only after a user-initiated restore.
                 restoreClicked = true;
                 // Routes the billing callbacks to this fragment.
-                BillingLifecycle.getInstance().setListener(XclusiveBottomSheetFragment.this);
-                BillingLifecycle.getInstance().queryPurchases(new ArrayList<>(), false, false, XclusiveBottomSheetFragment.this, context);
+                BillingLifecycle.getInstance().setSkuListener(XclusiveBottomSheetFragment.this);
+                BillingLifecycle.getInstance().initialize(new ArrayList<>(), false, false, XclusiveBottomSheetFragment.this, context);
             }
         });
         // If the features JSON fails to parse, the banner, titles, list and button setup in this
@@ -343,7 +343,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
         titleText = mBottomSheetDialog.findViewById(R.id.textOne);
         // On non-OEM devices the OEM view is hidden and a greeting with the stored user name is
         // shown. On OEM devices the name row is removed and the OEM view is shown.
-        if (!Utils.isOemDevice()) {
+        if (!Utils.isXiaomiDevice()) {
             View v = mBottomSheetDialog.findViewById(R.id.xclusiveXiaomiUser);
             // INVISIBLE keeps the view's space in the layout, unlike GONE in the other branch.
             v.setVisibility(View.INVISIBLE);
@@ -488,7 +488,7 @@ public class XclusiveBottomSheetFragment extends BottomSheetDialogFragment imple
 
         // In the in-flow case and on OEM devices the welcome screen is shown without looking up
         // purchases. Otherwise the stored purchase count decides between welcome and buy.
-        if (fromXclusiveFlow || Utils.isOemDevice()) {
+        if (fromXclusiveFlow || Utils.isXiaomiDevice()) {
             setupWelcomeLayout(XclusiveBottomSheetFragment.this.dialog);
         } else {
             fetchPurchaseStatus(XclusiveBottomSheetFragment.this.dialog);

@@ -2,7 +2,7 @@ package app.dictionary;
 
 import com.lorlemex.keyboard.database.room.AppDatabase;
 
-import app.prefs.SettingsManager;
+import app.prefs.AiUiPrefs;
 
 public class DictionaryRepository {
 
@@ -28,11 +28,11 @@ public class DictionaryRepository {
 
     public Integer countWithFallback(String word) {
         // The SKU lookup wins when it yields exactly 1; otherwise the word itself is counted
-        int skuCount = database.dictionaryDao().getCount(SettingsManager.getInstance().getExclusiveSku());
+        int skuCount = database.dictionaryDao().getPurchasedState(AiUiPrefs.getInstance().getMintXclusiveSku());
         if (skuCount == 1){
             return skuCount;
         }
-        return database.dictionaryDao().getCount(word);
+        return database.dictionaryDao().getPurchasedState(word);
     }
 
     /**
@@ -40,17 +40,17 @@ public class DictionaryRepository {
      */
     public Integer countFor(String word) {
 
-        return database.dictionaryDao().getCount(word);
+        return database.dictionaryDao().getPurchasedState(word);
     }
 
     public Boolean exists(String word) {
-        return database.dictionaryDao().exists(word);
+        return database.dictionaryDao().hasSku(word);
     }
 
     /**
      * Arguments go to the query in this order: sku flag, word, sku1.
      */
     public Integer countFiltered(boolean sku, String word,String sku1) {
-        return database.dictionaryDao().getFilteredCount(sku,word,sku1);
+        return database.dictionaryDao().updatePurchased(sku,word,sku1);
     }
 }

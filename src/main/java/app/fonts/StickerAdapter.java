@@ -21,7 +21,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.bumptech.glide.Glide;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPack2;
-import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.WatermarkDetails;
+import com.lorlemex.keyboard.model.DefaultStickerWatermarkDetails;
 import com.lorlemex.keyboard.model.Position;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
@@ -317,8 +317,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (Utils.canShowUi(context)) {
                 Glide.with(context)
-                        .f()
-                        .a1(R.drawable.gif_placeholder)
+                        .asGif()
+                        .load(R.drawable.gif_placeholder)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                         .into(stickerHolder.stickerImage);
             }
@@ -334,7 +334,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             disposables.clear();
             disposables.dispose();
             if (Utils.canShowUi(context)) {
-                Glide.get(context).b();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,7 +400,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * sticker URL, loaded through Glide.
      */
     private void sendSticker(StickerPack2 sticker, String originalKeyword) {
-        if (!Utils.isPreinstalledPackage()) {
+        if (!Utils.isPreinstalledPackage(app.util3.AppConstants.packageName)) {
             return;
         }
         if (sticker != null) {
@@ -443,7 +443,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * shown. It is called from the background callable in shareSticker. The last argument becomes
      * tag when the watermark has its own URL.
      */
-    public Bitmap addWatermark(Context context, Bitmap originalBitmap, WatermarkDetails details, String originalKeyWord) {
+    public Bitmap addWatermark(Context context, Bitmap originalBitmap, DefaultStickerWatermarkDetails details, String originalKeyWord) {
         try {
             if (!Utils.canShowUi(context)) {
                 return originalBitmap;
@@ -461,17 +461,17 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // then the bundled logo.
             if (details.getUrl() != null) {
                 watermark = Glide.with(context)
-                        .c()
+                        .asBitmap()
                         .load(details.getUrl())
-                        .j1()
+                        .submit()
                         .get();
             } else {
 
                 if (StickerPrefs.getInstance().getStickerWatermarkPosition() != null) {
                     watermark = Glide.with(context)
-                            .c()
+                            .asBitmap()
                             .load(StickerPrefs.getInstance().getStickerWatermarkPosition())
-                            .j1()
+                            .submit()
                             .get();
 
                 } else {
@@ -599,7 +599,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         Bitmap watermarkedBitmap = null;
 
-                        WatermarkDetails details = sticker.getWatermarkDetails();
+                        DefaultStickerWatermarkDetails details = sticker.getWatermarkDetails();
                         if (sticker.isWatermarkEnabled() && details != null) {
                             watermarkedBitmap = addWatermark(context, originalBitmap, details, sticker.getWatermarkType());
                             if (!isWhatsApp) {
@@ -649,7 +649,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 origin = "server";
                             }
 
-                            FontEvents.logStickerShared(sticker.getId(), ActiveLayouts.getInstance().getCurrentLayout().getLanguageLocale(), ActiveLayouts.getInstance().getCurrentLayout().getLanguageId(), originalKeyword, origin, KeyboardSwitcher.getInstance().getCurrentPackageName(), tag);
+                            FontEvents.logFontStickerShared(sticker.getId(), ActiveLayouts.getInstance().getCurrentLayout().getLanguageLocale(), ActiveLayouts.getInstance().getCurrentLayout().getLanguageId(), originalKeyword, origin, KeyboardSwitcher.getInstance().getCurrentPackageName(), tag);
                             // Cleared so the next share, which may carry no watermark, does not
                             // report this one's tag.
                             tag = null;

@@ -593,6 +593,19 @@ public class ActiveLayouts {
         LanguagePrefs.getInstance().applyChanges();
     }
 
+    /**
+     * Whether the list holds the current layout (matched by id).
+     */
+    public boolean containsCurrentLayout(List<LayoutsModel> layouts) {
+        LayoutsModel current = getCurrentLayout();
+        for (LayoutsModel layout : layouts) {
+            if (current != null && layout != null && layout.getId() == current.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public List<LayoutsModel> getLayouts() {
         return layouts;
     }

@@ -2,7 +2,7 @@ package app.language
 
 import app.analytics3.AutoDownloadEvents
 import app.analytics3.RollbackReason
-import app.language.download.LanguageDownloader
+import download.LanguageDownloader
 import app.prefs.LanguagePrefs
 import com.lorlemex.keyboard.database.room.AppDatabase
 import com.lorlemex.keyboard.database.room.model.LayoutsModel
@@ -128,7 +128,7 @@ private suspend fun download(autoDownloadLanguage: AutoDownloadLanguage, macroni
 
 private fun hasMultipleActiveLayouts(): Boolean {
     val autoDownloadLayouts = LanguagePrefs.getInstance().autoDownloadLayouts.orEmpty()
-    val dbLayouts = ActiveLayouts.getInstance().activeLayouts.map { it.id.toString() }
+    val dbLayouts = ActiveLayouts.getInstance().layouts.map { it.id.toString() }
     // Counts active layouts that are not auto-downloaded. For example, active {1,2,3} and auto {3}
     // leave {1,2}, size 2, so this returns true.
     return dbLayouts.minus(autoDownloadLayouts).size > 1
@@ -151,7 +151,7 @@ private suspend fun deleteLayouts(layouts: List<LayoutsModel>) {
     LanguageDownloader.getInstance().deleteLayouts(layouts.map { it.id }).await()
     ActiveLayouts.getInstance().removeLayouts(layouts)
     LanguageDownloadManager.getInstance().scheduleMergeDeletion(layouts)
-    LayoutModelCleaner.cleanModels(layouts)
+    cleanModels(layouts)
 }
 
 private suspend fun downloadLayouts(layouts: List<LayoutsModel>) = withContext(Dispatchers.IO) {
@@ -165,8 +165,8 @@ private suspend fun downloadLayouts(layouts: List<LayoutsModel>) = withContext(D
  */
 private suspend fun getLanguageCode(languageId: Long?): String = withContext(Dispatchers.IO) {
     languageId?.let {
-        AppDatabase.getInstance().languageLayoutDao()
-            .fetchAllLayouts()
+        AppDatabase.getInstance().layoutsDao()
+            .getAllLayouts()
             .first {
                 languageId == it.languageId
             }.languageCode
@@ -178,8 +178,8 @@ private suspend fun getLanguageCode(languageId: Long?): String = withContext(Dis
  */
 private suspend fun getMacaronicLayout(languageId: Long?): LayoutsModel? = withContext(Dispatchers.IO) {
     languageId?.let {
-        AppDatabase.getInstance().languageLayoutDao()
-            .fetchAllLayouts()
+        AppDatabase.getInstance().layoutsDao()
+            .getAllLayouts()
             .filter {
                 languageId == it.languageId
             }

@@ -235,7 +235,7 @@ public class LanguageSyncManager {
 	private List<LayoutsModel> applySchema(boolean update, ApiLanguageSchema languages) {
 		// Held for the whole apply, so a concurrent loadLocalLanguages call fails its tryLock and
 		// does nothing.
-		KeyboardLanguageLock.instance.lock(Thread.currentThread().getName());
+		KeyboardLanguageLock.INSTANCE.lock(Thread.currentThread().getName());
 		try {
 			// clearing language specific data
 
@@ -265,14 +265,14 @@ public class LanguageSyncManager {
 			// Marked done on every exit, including an empty schema or a thrown exception, so
 			// loadLocalLanguages skips the seed load while the flag stays set.
 			LanguagePrefs.getInstance().setLanguageSyncDone(true);
-			KeyboardLanguageLock.instance.unlock();
+			KeyboardLanguageLock.INSTANCE.unlock();
 		}
 		// Always an empty list; callers only learn that the apply finished.
 		return new ArrayList<>();
 	}
 
 	private void loadLocalLanguages() {
-		if (KeyboardLanguageLock.instance.tryLock(Thread.currentThread().getName())) {
+		if (KeyboardLanguageLock.INSTANCE.tryLock(Thread.currentThread().getName())) {
 			try {
 				// Checked again under the lock because a server sync may finish between the check
 				// in loadLocalLanguagesAsync and taking the lock.
@@ -290,7 +290,7 @@ public class LanguageSyncManager {
 				// or overwrites rows.
 				applyLayoutsToDatabase(toLayoutsModels(languageSchema.getKeyboardLanguages()), false);
 			} finally {
-				KeyboardLanguageLock.instance.unlock();
+				KeyboardLanguageLock.INSTANCE.unlock();
 			}
 		}
 	}

@@ -900,12 +900,17 @@ public class LanguageUtils {
 
     public static void reloadAiDict() {
         // Only sends the named event. Any dictionary reload happens in whatever listens for it.
-        BobbleApp.getInstance().getLocalBroadcaster().sendBroadcast("reloadAiDictIntent");
+        BobbleApp.getInstance().getEventBus().post("reloadAiDictIntent");
     }
 
     public static void reloadSmartComposeDict() {
         // Only sends the named event. Any reload happens in whatever listens for it.
-        BobbleApp.getInstance().getLocalBroadcaster().sendBroadcast("reloadSmartComposeDictIntent");
+        BobbleApp.getInstance().getEventBus().post("reloadSmartComposeDictIntent");
     }
 
+    /** Inscript layouts put their second set of letters on the shifted page. */
+    public static boolean isTwoPageShiftLayout() {
+        LayoutsModel layout = ActiveLayouts.getInstance().getCurrentLayout();
+        return layout != null && "inscript".equalsIgnoreCase(layout.getType());
+    }
 }

@@ -15,9 +15,25 @@ public final class AcceleratedWordDeletionPrefs {
     private AcceleratedWordDeletionPrefs() {
     }
 
-    private static SharedPreferences.Editor edit() {
+    private static SharedPreferences prefs() {
         return BobbleApp.getInstance().getProtectedPreferences(BobbleApp.getInstance(),
-                "accelerated_word_deletion_prefs", Context.MODE_PRIVATE).edit();
+                "accelerated_word_deletion_prefs", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences.Editor edit() {
+        return prefs().edit();
+    }
+
+    public static boolean isEnabled() {
+        return prefs().getBoolean("enabled", false);
+    }
+
+    public static int getInitiateWordDeletionAfter() {
+        return prefs().getInt("initiate_word_deletion_after", 20);
+    }
+
+    public static boolean isSyncPending() {
+        return prefs().getBoolean("sync_pending", false);
     }
 
     public static void setEnabled(boolean enabled) {

@@ -19,6 +19,21 @@ public class PreferenceEntry extends Preference {
     }
 
     /**
+     * The texts of the upgrade row: the plain part and the part shown in bold. Null until set.
+     */
+    private String upgradeText;
+
+    private String boldText;
+
+    public String getUpgradeText() {
+        return upgradeText;
+    }
+
+    public String getBoldText() {
+        return boldText;
+    }
+
+    /**
      * Passes null as the only superclass constructor argument.
      */
     protected PreferenceEntry() {

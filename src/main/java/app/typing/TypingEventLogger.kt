@@ -10,7 +10,7 @@ object TypingEventLogger {
         try {
             // With no listener registered, the event is dropped. Exceptions from the listener are
             // only printed, so a logging failure never reaches the typing code.
-            AutofillImeManager.actionListener?.onAutofillAction(
+            AutofillImeManager.getActionListener()?.onAutofillAction(
                 "typing",
                 eventAction,
                 "",
@@ -28,7 +28,7 @@ object TypingEventLogger {
      */
     fun logTypingAction(tempJson: JSONObject, eventAction: String) {
         try {
-            AutofillImeManager.actionListener?.onAutofillAction(
+            AutofillImeManager.getActionListener()?.onAutofillAction(
                 "typing",
                 eventAction,
                 "",

@@ -9,6 +9,8 @@ public final class AnalyticsKeys {
     /*Home Ad View */
     public static String iconKey= "icon";
     public static String homeAdKey="kb_home_ad";
+    // Provider name of Mi ad requests in smart suggestion events.
+    public static final String TYPE_MI_ADS_PROVIDER = "mi_ads";
 
     /* Bubble Stats Keys */
     public static String contextualPromptKey ="contextual_prompt";
@@ -45,6 +47,7 @@ public final class AnalyticsKeys {
     /** Emoji Suggestions Stats Keys */
     public static String emojiSuggestionKey="kb_emoji_suggestion";
     public static String promptTypeKey="prompt_type";
+    public static final String XCLUSIVE_CATEGORY = "xclusive";
 
     /** Mi Ad Stats Keys */
     public static String miAdKey="Mi_ad";

@@ -81,6 +81,8 @@ public final class AppConstants
 	public static String isFromKeyboardKey = "isFromKeyboard";
 	public static String topBarIconName = "top_bar_icon";
 	public static String languageSwitcherKey = "inkeyboard_language_switcher";
+	public static final String GLOBE_KEY = "globe";
+	public static final String KEYBOARD_PROMPT_SOURCE = "keyboard_prompt";
 	public static int defaultVersion = 1;
 	public static String permissionsKey = "permissions";
 	public static String headErrorKey = "head_error";

@@ -24,6 +24,8 @@ import androidx.work.WorkInfo;
 
 import com.android.inputmethod.indic.InputAttributes;
 import com.android.inputmethod.indic.settings.Settings;
+import com.lorlemex.keyboard.singletons.AppPackageRegistry;
+import app.prefs.KillSwitchPrefs;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.BobbleApp;
@@ -179,11 +181,11 @@ public final class AppUtils {
         FontPrefs.getInstance().saveFonts(new ArrayList<>());
         FontPrefs.getInstance().applyEdits();
 
-        new BigmojiMigrator().migrate();
+        new BigmojiMigrator().startMigration();
 
-        new BobbleHeadMigrator().migrate();
+        new BobbleHeadMigrator().startMigration();
 
-        new EmojiPrefsMigrator().migrate();
+        new EmojiPrefsMigrator().startMigration();
     }
 
 
@@ -594,7 +596,7 @@ public final class AppUtils {
             return DevicePrefs.getInstance().getDeviceYearClass();
         } else {
             try {//NOSONAR
-                authToken = String.valueOf(e6.b_2.d(context));
+                authToken = String.valueOf(com.facebook.device.yearclass.YearClass.get(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -651,4 +653,27 @@ public final class AppUtils {
         return dateFormat.format(date);
     }
 
+    /** The class name of the app's activity in front, or null when none is resumed. */
+    public static String getTopActivityName(Context context) {
+        return BobbleApp.getInstance().getSessionId();
+    }
+
+    /** The suggestion drawer opens in content apps while its kill switch is on. */
+    public static boolean isSuggestionDrawerEnabledFor(String packageName) {
+        return KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled()
+                && AppPackageRegistry.getInstance().isValidContentApplication(packageName);
+    }
+
+    /** The strip hides when the user turned suggestions off. */
+    public static boolean shouldHideSuggestionStrip() {
+        return !Settings.getInstance().getCurrent().isSuggestionsEnabledPerUserSettings();
+    }
+
+    public static String getCurrentActivityName(Context context) {
+        return getTopActivityName(context);
+    }
+
+    public static void logException(String causedBy, Exception exception) {
+        Utils.logErrorToCrashlytics(causedBy, exception);
+    }
 }

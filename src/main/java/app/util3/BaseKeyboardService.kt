@@ -117,7 +117,7 @@ abstract class BaseKeyboardService : InputMethodService(), KeyboardActionListene
             if (!velviTecResult.isSuccess) {
                 val exceptionMessage = velviTecResult.exceptionOrNull()?.message
                 if (exceptionMessage != null) {
-                    VelviTecEventLogger.logError(exceptionMessage)
+                    VelviTecEventLogger.logVisibility(exceptionMessage)
                 }
                 return null
             } else {

@@ -342,3 +342,9 @@ fun BobbleKeyboardService.updateContactListCollector() {
  * @return a new [CoroutineScope] instance
  */
 fun createCoroutineScope() = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+/** Mime types the share remapping above falls back to or avoids. */
+object MimeTypes {
+    const val DEFAULT = "*/*"
+    const val INSTAGRAM_UNSUPPORTED = "image/gif"
+}

@@ -19,11 +19,11 @@ fun executeContextualNudgeIconDeeplink(context: Context, deepLink: String, track
             handleDeepLinkForURL(
                 context = context,
                 deepLinkData = deeplinkData,
-                deepLinkHandleSource = source,
-                currentScreenName = "",
-                fallbackToDeepLink = "",
-                groupId = "",
+                source = source,
+                promptId = "",
                 packageName = "",
+                brandId = "",
+                otfText = "",
             )
         } catch (e: Exception) {
             e.printStackTrace()

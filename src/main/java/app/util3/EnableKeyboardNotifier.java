@@ -74,13 +74,13 @@ public class EnableKeyboardNotifier
 		}
 		NotificationCompat.Builder builder =
 				new NotificationCompat.Builder(context, "enable_keyboard_channel_id")
-						.r(keyboardNotificationTitle)
-						.q(keyboardNotificationText)
-						.D(1)
-						.F(R.drawable.ic_notification_small)
-						.m(true)
-						.C(true)
-						.v(-1);
+						.setContentTitle(keyboardNotificationTitle)
+						.setContentText(keyboardNotificationText)
+						.setPriority(1)
+						.setSmallIcon(R.drawable.ic_notification_small)
+						.setAutoCancel(true)
+						.setOnlyAlertOnce(true)
+						.setDefaults(-1);
 
 		Intent clickIntent = new Intent(context, KeyboardEducationActivity.class);
 		clickIntent.putExtra("Notification","clicked");
@@ -89,7 +89,7 @@ public class EnableKeyboardNotifier
 		// FLAG_CANCEL_CURRENT would cancel one of them. FLAG_IMMUTABLE is required on newer
 		// platform versions.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, clickIntent, (PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-		builder.p(contentIntent);
+		builder.setContentIntent(contentIntent);
 
 		// Action to open the keyboard enabling screen.
 		Intent enableKeyboardIntent = new Intent(context, KeyboardEducationActivity.class);
@@ -104,7 +104,7 @@ public class EnableKeyboardNotifier
 		// Add an action button to notification
 		NotificationCompat.Action enableAction = new NotificationCompat.Action(0, keyboardNotificationActionText, pendingOpenIntent);
 		NotificationCompat.Action dismissAction = new NotificationCompat.Action(0, keyboardNotificationDismissText, dismissPendingIntent);
-		builder.b(enableAction).b(dismissAction);
+		builder.addAction(enableAction).addAction(dismissAction);
 
 		NotificationManager mNotificationManager =
 				(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -122,7 +122,7 @@ public class EnableKeyboardNotifier
 				mNotificationManager.createNotificationChannel(mChannel);
 			}
 			// Show the notification.
-			mNotificationManager.notify(3213, builder.c());
+			mNotificationManager.notify(3213, builder.build());
 			// Logging and the timestamp run only when the notification was actually posted.
 			EnableKeyboardLogger.logEnableKeyboardDisplayed(InputMethodUtils.getDefaultInputMethod(context));
 			notificationPrefs.setLastThemeNotificationTime(System.currentTimeMillis());

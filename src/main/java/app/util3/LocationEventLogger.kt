@@ -16,7 +16,7 @@ class LocationEventLogger {
      * Every event carries session_id from BobbleKeyboardService.currentScreenName. Methods differ
      * in the logEvent arguments and extra fields.
      */
-    companion object LocationEvents {
+    companion object {
 
         /**
          * Logs the location shared event

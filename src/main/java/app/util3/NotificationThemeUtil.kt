@@ -34,7 +34,7 @@ object NotificationThemeUtil {
         // One invalid deeplink, whether from the main action or any button, rejects the whole
         // notification.
         deeplinks.forEach { link ->
-            if (DeepLinkData(link).isInvalid) {
+            if (DeepLinkData(link).isInvalid()) {
                 return false
             }
         }
@@ -63,13 +63,13 @@ object NotificationThemeUtil {
         // If the download gives no bitmap, the large icon is simply left unset.
         data.getString("largeIconImageURL")?.let { url ->
             if (url.isNotEmpty())
-                downloadBitmapSync(context, url)?.let { bitmap ->
+                context.downloadBitmapSync(url)?.let { bitmap ->
                     notificationBuilder.setLargeIcon(bitmap)
                 }
         }
         data.getString("bigPictureImageURL")?.let { url ->
             if (url.isNotEmpty()) {
-                downloadBitmapSync(context, url)?.let { bitmap ->
+                context.downloadBitmapSync(url)?.let { bitmap ->
                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
                     bigPictureStyle.bigPicture(bitmap)
                     // The comparison ignores case, and a missing flag compares as not "true".
@@ -120,7 +120,7 @@ object NotificationThemeUtil {
 
         //set image
         data.getString("bigPictureImageURL")?.let { smallImageUrl ->
-            val smallBitmap = downloadBitmapSync(context, smallImageUrl)
+            val smallBitmap = context.downloadBitmapSync(smallImageUrl)
             smallBitmap?.let {
                 collapsedView.setImageViewBitmap(
                     R.id.large_icon,
@@ -157,7 +157,7 @@ object NotificationThemeUtil {
 
         //set small image
         data.getString("smallPictureImageURL")?.let { smallImageUrl ->
-            val smallBitmap = downloadBitmapSync(context, smallImageUrl)
+            val smallBitmap = context.downloadBitmapSync(smallImageUrl)
             smallBitmap?.let {
                 collapsedView.setImageViewBitmap(
                     AppnextR.id.image,
@@ -168,7 +168,7 @@ object NotificationThemeUtil {
 
         //set big image
         data.getString("bigPictureImageURL")?.let { bigImageUrl ->
-            val bigBitmap = downloadBitmapSync(context, bigImageUrl)
+            val bigBitmap = context.downloadBitmapSync(bigImageUrl)
             bigBitmap?.let {
                 expandedView.setImageViewBitmap(
                     AppnextR.id.image,
@@ -240,9 +240,9 @@ object NotificationThemeUtil {
                                 flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 // The extra, the request codes and the posted notification all
-                                // share NotificationHandler.notificationId, which is read when
+                                // share NotificationsUtilNew.getNotificationId(), which is read when
                                 // this runs.
-                                putExtra("notification_id", NotificationHandler.notificationId)
+                                putExtra("notification_id", NotificationsUtilNew.getNotificationId())
                                 putExtra(
                                     "notification_deeplink", jsonArray.getJSONObject(
                                         i
@@ -271,7 +271,7 @@ object NotificationThemeUtil {
                                 // another button's extras. Three buttons use notificationId + 1 to
                                 // notificationId + 3.
                                 getPendingIntent(
-                                    NotificationHandler.notificationId + i + 1,
+                                    NotificationsUtilNew.getNotificationId() + i + 1,
                                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                             }
@@ -300,6 +300,7 @@ object NotificationThemeUtil {
                 "0" -> notificationBuilder.setChannelId("com.lorlemex.keyboard.HIGH")
                 "1" -> notificationBuilder.setChannelId("com.lorlemex.keyboard.MEDIUM")
                 "2" -> notificationBuilder.setChannelId("com.lorlemex.keyboard.LOW")
+                else -> Unit
             }
         }
     }
@@ -333,7 +334,7 @@ object NotificationThemeUtil {
     fun showNotification(context: Context, builder: Builder, extras: Bundle) {
         val intent = Intent(context, SplashActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            putExtra("notification_id", NotificationHandler.notificationId)
+            putExtra("notification_id", NotificationsUtilNew.getNotificationId())
             // A malformed action JSON gives an empty deeplink extra instead of throwing.
             val deeplink = runCatching {
                 extras.getString("action")?.let { JSONObject(it).optString("deeplink") }
@@ -346,7 +347,7 @@ object NotificationThemeUtil {
             // FLAG_IMMUTABLE is required when targeting Android 12 or later. FLAG_UPDATE_CURRENT
             // refreshes the extras of an existing intent with this request code.
             getPendingIntent(
-                NotificationHandler.notificationId,
+                NotificationsUtilNew.getNotificationId(),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
@@ -357,8 +358,8 @@ object NotificationThemeUtil {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             // Cancelling first removes any notification posted under the same id, so the new one
             // is posted fresh rather than updated in place.
-            notificationManager?.cancel(NotificationHandler.notificationId)
-            notificationManager?.notify(NotificationHandler.notificationId, builder.build())
+            notificationManager?.cancel(NotificationsUtilNew.getNotificationId())
+            notificationManager?.notify(NotificationsUtilNew.getNotificationId(), builder.build())
         } catch (e: Exception) {
             e.printStackTrace()
         }

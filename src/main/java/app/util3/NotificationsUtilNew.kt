@@ -55,9 +55,8 @@ object NotificationsUtilNew {
                         )
                     handleDeepLink(
                         context = context,
-                        deeplinkText = deeplink,
+                        deepLinkUrl = deeplink,
                         deepLinkHandleSource = deepLinkHandlerSource,
-                        currentScreenName = "",
                         packageName = "",
                     )
                     true

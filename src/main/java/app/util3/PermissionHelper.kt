@@ -40,11 +40,11 @@ object PermissionHelper {
 
         when (grantResult) {
             PackageManager.PERMISSION_GRANTED -> {
-                SettingsNotificationLogger.logNotificationPopupEvent(true, "allow")
+                logNotificationPopupEvent(true, "allow")
                 activity.finish()
             }
             PackageManager.PERMISSION_DENIED -> {
-                SettingsNotificationLogger.logNotificationPopupEvent(true, "deny")
+                logNotificationPopupEvent(true, "deny")
                 // After a denial, a false rationale flag makes the dialog redirect to app settings
                 // instead of asking again.
                 showPermissionDialog(activity, !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission), permission)
@@ -85,9 +85,9 @@ object PermissionHelper {
         val permissionDialog: PermissionDialog = dialog ?: return
         // Dismissal without confirmation finishes the activity. A confirmed dialog leaves it open
         // for settings or a new request.
-        if (!permissionDialog.isConfirmed) {
+        if (!permissionDialog.getConfirmed()) {
             activity.finish()
-            permissionDialog.isConfirmed = false
+            permissionDialog.setConfirmed(false)
         }
     }
 

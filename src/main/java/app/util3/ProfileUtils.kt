@@ -21,7 +21,7 @@ suspend fun getUserAge() = withContext(Dispatchers.IO) {
         // IO pool.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val birthday = CloudSyncPrefs.getInstance().userBirthday
-        val date = parseOrNull(dateFormat, birthday)
+        val date = dateFormat.parseOrNull(birthday)
 
         date?.let {
             val calendar = Calendar.getInstance()

@@ -34,7 +34,7 @@ import app.fonts.FontModel;
 import keyboard.language.KeyboardLanguageHelper;
 import app.language.ActiveLayouts;
 import app.language.KeyboardLanguageLock;
-import app.languagestore.LanguageDownloader;
+import download.LanguageDownloader;
 import app.prefs.LanguagePrefs;
 import app.prefs.ThemePrefs;
 import app.scheduling.WorkerSchedulers;
@@ -266,7 +266,7 @@ public final class SeedLoader {
      * layouts.
      */
     private static Boolean syncLayoutLanguages() {
-        if (KeyboardLanguageLock.instance.tryLock(Thread.currentThread().getName())) {
+        if (KeyboardLanguageLock.INSTANCE.tryLock(Thread.currentThread().getName())) {
             try {
                 String json = readDefaultLanguageSchema(BobbleApp.getInstance().getAppContext());
                 ApiLanguageSchema schema = BobbleApp.getInstance().getGson().fromJson(json, ApiLanguageSchema.class);
@@ -299,7 +299,7 @@ public final class SeedLoader {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                KeyboardLanguageLock.instance.unlock();
+                KeyboardLanguageLock.INSTANCE.unlock();
             }
         }
         return false;
@@ -310,7 +310,7 @@ public final class SeedLoader {
      * layouts, it builds a fresh layout list from every language in the default schema.
      */
     private static Boolean seedLayoutsFromSchema() {
-        if (KeyboardLanguageLock.instance.tryLock(Thread.currentThread().getName())) {
+        if (KeyboardLanguageLock.INSTANCE.tryLock(Thread.currentThread().getName())) {
             try {
                 String json = readDefaultLanguageSchema(BobbleApp.getInstance().getAppContext());
                 ApiLanguageSchema schema = BobbleApp.getInstance().getGson().fromJson(json, ApiLanguageSchema.class);
@@ -342,7 +342,7 @@ public final class SeedLoader {
             } catch (Exception e) {
                 return false;
             } finally {
-                KeyboardLanguageLock.instance.unlock();
+                KeyboardLanguageLock.INSTANCE.unlock();
             }
         }
         return false;
@@ -498,8 +498,8 @@ public final class SeedLoader {
                             insertFontsFromJson(writer.toString());
                             List<FontModel> fontModelList = AppDatabase.getInstance().fontDao().getFontList();
                             String strFontListJson = BobbleApp.getInstance().getGson().toJson(fontModelList);
-                            ServerFontPrefs.getInstance().setFontList(strFontListJson);
-                            ServerFontPrefs.getInstance().applyChanges();
+                            ServerFontPrefs.getInstance().setFontsNames(strFontListJson);
+                            ServerFontPrefs.getInstance().savePrefs();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

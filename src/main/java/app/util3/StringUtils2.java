@@ -139,4 +139,18 @@ public final class StringUtils2 {
     public static boolean isFalse(boolean value) {
         return !value;
     }
+
+    /** A hint naming a secret (password, OTP, CVV) marks a field where no prompt is shown. */
+    public static boolean containsHintKeyword(String hint) {
+        if (hint == null) {
+            return false;
+        }
+        String lowerHint = hint.toLowerCase(java.util.Locale.ROOT);
+        return lowerHint.contains("password") || lowerHint.contains("otp") || lowerHint.contains("cvv");
+    }
+
+    /** The app's own screens show their own privacy notice. */
+    public static boolean isExcludedPackage(String packageName) {
+        return com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getApplicationContext().getPackageName().equals(packageName);
+    }
 }

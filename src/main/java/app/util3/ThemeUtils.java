@@ -201,7 +201,7 @@ public final class ThemeUtils {
     public static boolean isThemeSelected(ThemeModel item) {
         Theme currentTheme = ThemeIconManager.getInstance().getTheme();
         if (AiUiPrefs.getInstance().isLiveThemeGetMode())
-            currentTheme = ThemeActivity.currentTheme;
+            currentTheme = ThemeActivity.lastTheme;
         if (currentTheme == null) return false;
         // A theme id of -1 alone does not pick out one item, so the local id must match too.
         if (currentTheme.getThemeId() == -1) {

@@ -71,7 +71,7 @@ import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.voiceToText.VoiceInputManager;
 import com.lorlemex.keyboard.worker.SyncEventsWorker;
 import com.quadarix.bobblesdk.core.model.Tracker;
-import com.quadarix.bobblesdk.stories_ui.ui.activity.StoriesUiKt;
+import com.quadarix.bobblesdk.stories_ui.ui.activity.StoriesUiKtKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -119,7 +119,7 @@ import prefixes.PrefixProvider;
 import app.prefs.AiPrefsProvider;
 import app.prefs.AiUiPrefs;
 import app.prefs.AppPrefs;
-import prefs.ContextualPromptManager;
+import app.prefs.AdsPrefs;
 import app.prefs.CricketPrefs;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.MiMusicPrefs;
@@ -130,7 +130,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import acid.TextHolder;
 import com.androidnetworking.common.Priority;
 import download.DownloadKeys;
-import work.TextChecks;
 
 import org.json.JSONObject;
 
@@ -455,7 +454,7 @@ public final class Utils {
     public static void reportToCrashlytics(Exception exception) {
         try {
             if (BobbleApp.getInstance() != null)
-                FirebaseCrashlytics.getInstance().d(exception.toString());
+                FirebaseCrashlytics.getInstance().log(exception.toString());
         } catch (Exception ex) {
             // Do nothing
         }
@@ -488,7 +487,7 @@ public final class Utils {
     public static void reportOutOfMemory(OutOfMemoryError memoryError) {
         try {
             if (BobbleApp.getInstance() != null) {
-                FirebaseCrashlytics.getInstance().d(memoryError.toString());
+                FirebaseCrashlytics.getInstance().log(memoryError.toString());
                 if(memoryError.getMessage()!=null){
                     KeyboardEventLogger.getInstance().logEvent("swipe",
                             "oom", "",
@@ -553,7 +552,7 @@ public final class Utils {
     public static void reportExceptionEvent(Exception exception) {
         try {
             if (BobbleApp.getInstance() != null) {
-                FirebaseCrashlytics.getInstance().d(exception.toString());
+                FirebaseCrashlytics.getInstance().log(exception.toString());
                 if(exception.getMessage()!=null){
                     KeyboardEventLogger.getInstance().logEvent("swipe",
                             "exception", "",
@@ -634,7 +633,7 @@ public final class Utils {
 
     public static void openAppSettings(Context context) {
         try {
-            LocationEventLogger.INSTANCE.logAppSettingsOpened();
+            LocationEventLogger.Companion.logLocationPopupViewed();
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromParts("package", context.getPackageName(), null);
@@ -872,8 +871,8 @@ public final class Utils {
                     Objects.requireNonNull(options);
                     FirebaseApp.initializeApp(appContext, options);
                 }
-                FirebaseCrashlytics.getInstance().f(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
-                FirebaseCrashlytics.getInstance().a();
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
+                FirebaseCrashlytics.getInstance().sendUnsentReports();
                 new StringBuilder().append("setupCrashlytics: Enable Crashlytics ").append(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
             }
         } catch (IllegalStateException e) {
@@ -892,7 +891,7 @@ public final class Utils {
                 FirebaseApp.getInstance().setDataCollectionDefaultEnabled(enable);
             }
             if (FirebaseCrashlytics.getInstance() != null) {
-                FirebaseCrashlytics.getInstance().f(enable);
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enable);
             }
             if (FirebaseAnalytics.getInstance(BobbleApp.getInstance().getAppContext()) != null) {
                 FirebaseAnalytics.getInstance(BobbleApp.getInstance().getAppContext()).setAnalyticsCollectionEnabled(enable);
@@ -1009,7 +1008,7 @@ public final class Utils {
             Objects.requireNonNull(options);
             FirebaseApp.initializeApp(appContext, options);
             FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
-            FirebaseCrashlytics.getInstance().f(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(KillSwitchPrefs.getInstance().isCrashlyticsEnabled());
             FirebaseAnalytics.getInstance(appContext).setAnalyticsCollectionEnabled(true);
             if (Utils.isPreinstalledPackage(AppConstants.packageName)) {
                 FirebaseAnalytics.getInstance(appContext).setUserProperty("downloadChannel", "PreBundled");
@@ -1266,11 +1265,11 @@ public final class Utils {
             if (!Utils.allowToastNow())
                 return;
             if (Utils.canShowUi(context)) {
-                LocationEventLogger.INSTANCE.logToastShown(true);
+                LocationEventLogger.Companion.logSystemAppInfoViewed(true);
                 Toast.makeText(context, s, Toast.LENGTH_SHORT)
                         .show();
             } else {
-                LocationEventLogger.INSTANCE.logToastShown(false);
+                LocationEventLogger.Companion.logSystemAppInfoViewed(false);
             }
         } catch (Exception x) {
             // noop
@@ -1354,6 +1353,36 @@ public final class Utils {
         return defaultAppRegistered;
     }
 
+    /**
+     * A click is allowed when no click passed in the last 1200 ms (the throttle the strips use).
+     */
+    public static boolean isClickAllowed() {
+        return throttle1200ms();
+    }
+
+    /**
+     * Restarts the click throttle once an icon's click has been handled, so the next click is
+     * counted from the end of the handling.
+     */
+    public static void onIconClickHandled() {
+        lastThrottleA = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * A click throttle of its own (300 ms), apart from isClickAllowed.
+     */
+    public static boolean canClick() {
+        return throttle300ms();
+    }
+
+    /**
+     * A context views may still use: non-null, and an Activity neither finishing nor destroyed.
+     */
+    public static boolean isContextValid(Context context) {
+        return context != null && !(context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()));
+    }
+
     public static boolean throttle300ms() {
         long currentYirt = SystemClock.elapsedRealtime();
         long timeElapsedSinceLastEvent = (currentYirt - lastThrottleB);
@@ -1369,9 +1398,9 @@ public final class Utils {
      * countWords() is 1 even for empty text.
      */
     public static boolean shouldShowPrompt() {
-        return KillSwitchPrefs.getInstance().isEmojiRowBigmojiAnimationEnabled() && !EmojiDataStoreHelper.isEducationDone() &&
-                EmojiDataStoreHelper.getShownCount() <= EmojiDataStoreHelper.getMaxShownCount() && EmojiDataStoreHelper.getLastShownTime() == 0 &&
-                countWords() <= EmojiDataStoreHelper.getMaxWordCount() &&
+        return KillSwitchPrefs.getInstance().isEmojiRowBigmojiAnimationEnabled() && !EmojiDataStoreHelper.getIsEmojiAnimationShownForKbSession() &&
+                EmojiDataStoreHelper.INSTANCE.getEmojiAnimationLastIconCurrentClickCount() <= EmojiDataStoreHelper.INSTANCE.getEmojiAnimationLastIconMaxClickCount() && EmojiDataStoreHelper.INSTANCE.getEmojiAnimationCurrentSessionCountCache() == 0 &&
+                countWords() <= EmojiDataStoreHelper.INSTANCE.getEmojiAnimationTypedCountForKbSessionCache() &&
                 !KeyboardSwitcher.getInstance().isAdoptionPromptVisible()
                 && AppPrefs.getInstance().getKeyboardSessions() >= 3 && !KeyboardSwitcher.getInstance().isNotificationViewShown();
     }
@@ -1421,7 +1450,7 @@ public final class Utils {
                 if (BobbleKeyboardService.currentScreenName.equals(pair.first)) {
                     if (!pair.second) {
                         BobbleKeyboardService.setFlagTrue(toneItem);
-                        List list = AiUiPrefs.getInstance().getTrackers();
+                        List list = AiUiPrefs.getInstance().getIconImpressionTrackers();
                         if (list != null && !list.isEmpty())
                             Tracker.Companion.logMultiple(list);
                     }
@@ -1705,7 +1734,7 @@ public final class Utils {
     public static void enqueueWork(String taskName) {
         try {
             WorkManager workManager = BobbleApp.getWorkManager();
-            if (!TextChecks.isEmpty(taskName) && workManager != null) {
+            if (!StringUtils2.isEmpty(taskName) && workManager != null) {
                 workManager.cancelAllWorkByTag(taskName);
             }
         } catch (Exception e) {
@@ -1798,7 +1827,7 @@ public final class Utils {
 
     public static boolean canUseVoice(Context context) {
         return KillSwitchPrefs.getInstance().isUntypedPromptsEnabled() &&
-                ContextualPromptManager.getInstance().isContextualPromptSettingEnabled() &&
+                AdsPrefs.getInstance().isContextualPromptSettingEnabled() &&
                 !Settings.getInstance().getCurrent().mInputAttributes.isSecureField()
                 && NetworkUtils.isConnected(context) && !VoiceInputManager.Companion.getInstance().isKeyboardViewLoaded();
     }
@@ -1911,10 +1940,10 @@ public final class Utils {
                     String id = adInfo.getId();
                     // A change counts when no ID was stored before or the stored limit-tracking
                     // setting is about to change. A different ID alone does not count.
-                    if (StringUtils2.isEmpty(UserPrefs.getInstance().getAdvertisingId()) || UserPrefs.getInstance().isLimitAdTrackingEnabled() != adInfo.a())
+                    if (StringUtils2.isEmpty(UserPrefs.getInstance().getAdvertisingId()) || UserPrefs.getInstance().isLimitAdTrackingEnabled() != adInfo.isLimitAdTrackingEnabled())
                         didChange = true;
                     UserPrefs.getInstance().setAdvertisingId(id);
-                    UserPrefs.getInstance().setLimitAdTrackingEnabled(adInfo.a());
+                    UserPrefs.getInstance().setLimitAdTracking(adInfo.isLimitAdTrackingEnabled());
                 }
                 // The fetch time is recorded even when the lookup failed, so a failure also waits
                 // the full 24 hours.
@@ -2059,11 +2088,101 @@ public final class Utils {
     }
 
     public static boolean isStoriesEnabled(Context context) {
-        return StoriesUiKt.hasStoragePermissions(context);
+        return StoriesUiKtKt.hasStoragePermissions(context);
     }
 
     public static boolean isDarkMode(Context context) {
         return (context.getResources().getConfiguration().uiMode &
                 Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Contextual prompts need the user's setting on and a connection to fetch them. */
+    public static boolean canShowContextualPrompt(Context context) {
+        return AdsPrefs.getInstance().isContextualPromptSettingEnabled() && NetworkUtils.isConnected(context);
+    }
+
+    /** The emoji row is offered in the apps where content sharing is enabled. */
+    public static boolean isEmojiRowSupportedApp(String packageName) {
+        return AppPackageRegistry.getInstance().isValidContentApplication(packageName);
+    }
+
+    public static boolean isEmojiRowEnabledForApp(String packageName) {
+        return isEmojiRowSupportedApp(packageName);
+    }
+
+    /** A search key press is handled at most once per click throttle window. */
+    public static boolean canHandleSearchAction() {
+        return isClickAllowed();
+    }
+
+    /** Searching needs a connection. */
+    public static boolean isSearchActionEnabled() {
+        return NetworkUtils.isConnected(BobbleApp.getInstance());
+    }
+
+    /** Start-up work of the app process: crash reporting, when the user allows it. */
+    public static void initialize() {
+        setupCrashlytics();
+    }
+
+    /** The editor may be queried only once the user has unlocked the device. */
+    public static boolean isIpcAllowed() {
+        return isUserUnlocked(BobbleApp.getInstance());
+    }
+
+    public static void logException(Exception exception) {
+        logErrorToCrashlytics("Utils", exception);
+    }
+
+    /** Bigmoji are shared as images, which the content apps accept. */
+    public static boolean isBigmojiSupported(String packageName, Context context, KeyboardSwitcher keyboardSwitcher) {
+        return context != null && keyboardSwitcher != null
+                && AppPackageRegistry.getInstance().isValidContentApplication(packageName);
+    }
+
+    /** The app-recommendation ad row shows while recommended ads are on and the device is online. */
+    public static boolean canShowAdLayout(Context context) {
+        return AdsPrefs.getInstance().isRecommendedAdsEnabled() && NetworkUtils.isConnected(context);
+    }
+
+    /** Logs a tap in the settings menu. */
+    public static void logEvent(String action) {
+        KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.settingKey, action, "", "kb_home", 1, "");
+    }
+
+    /** A handled menu tap restarts the click throttle, as an icon click does. */
+    public static void onMenuItemClicked() {
+        onIconClickHandled();
+    }
+
+    /** The music bar talks to players through the media browser service, present from Lollipop. */
+    public static boolean isMusicSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** The music bar fits only the portrait keyboard. */
+    public static boolean canShowMusic(Context context) {
+        return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** The source that the next content opening reports. */
+    public static void setCurrentSource(String source) {
+        analytics.ContentEventLogger2.setPendingSource(source);
+    }
+
+    /** Loads the Xclusive product's store details (price) into the subscription table. */
+    public static void fetchSkus() {
+        billing.BillingLifecycle.getInstance().initialize(java.util.Collections.singletonList(AiUiPrefs.getInstance().getMintXclusiveSku()),
+                true, false, null, BobbleApp.getInstance());
+    }
+
+    /** A premium user is an Xclusive member, as billing recorded it. */
+    public static boolean isPremiumUser() {
+        return UserPrefs.getInstance().isXclusiveMember();
+    }
+
+    /** Animated emoji icons play through Lottie, which a kill switch can turn off. */
+    public static boolean isEmojiAnimationEnabled() {
+        return KillSwitchPrefs.getInstance().isLottieAnimationsEnabled();
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
-import com.lorlemex.keyboard.voiceToText.rippleview.RippleState;
+import com.lorlemex.keyboard.voiceToText.rippleview.RippleSelection;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,7 +39,7 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
      * Language id to checked flag. The getters below read this map, not the model flags.
      */
     private ConcurrentHashMap<Integer, Boolean> checkedStates = new ConcurrentHashMap<>();
-    private LinkedHashMap<Integer, RippleState> cache = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, RippleSelection> cache = new LinkedHashMap<>();
     private final ArrayList<String> titles = new ArrayList<>();
     private final ArrayList<String> subtitles = new ArrayList<>();
     public boolean darkMode = false;

@@ -59,7 +59,7 @@ public class VoiceLanguageAdapter extends RecyclerView.Adapter<VoiceLanguageAdap
             // A lone language is never highlighted. Binding the selected row also writes its index
             // to the stored value.
             if ((selectedPosition == position) && (languages.size() != 1)) {
-                VoiceInputManager.Companion.writeStoredValue(position);
+                VoiceInputManager.Companion.setStoredValue(position);
 
                 holder.title.setBackground(context.getDrawable(R.drawable.round_voice_selected_light_mode));
                 // Relies on the selected drawable being a layer list with a GradientDrawable under
@@ -93,13 +93,13 @@ public class VoiceLanguageAdapter extends RecyclerView.Adapter<VoiceLanguageAdap
                 // Redraws the old row as unselected before selectedPosition moves.
                 notifyItemChanged(selectedPosition);
                 selectedPosition = holder.getAdapterPosition();
-                // Logging comes before writeStoredValue, so readStoredValue still returns the
+                // Logging comes before setStoredValue, so getStoredValue still returns the
                 // previous index. Both the log and the stored write happen only when a listener is
                 // set.
                 if (listener != null) {
                     // Log for voice language switched
-                    VoiceTypingLogger.logVoiceLanguageSwitched("2", languages.get(VoiceInputManager.Companion.readStoredValue()).getCode().toString(), languages.get(selectedPosition).getCode().toString());
-                    VoiceInputManager.Companion.writeStoredValue(selectedPosition);
+                    VoiceTypingLogger.logVoiceLanguageSwitched("2", languages.get(VoiceInputManager.Companion.getStoredValue()).getShortName().toString(), languages.get(selectedPosition).getShortName().toString());
+                    VoiceInputManager.Companion.setStoredValue(selectedPosition);
                     listener.onItemClick(holder.container, languages.get(selectedPosition).getTitle());
                 }
             }

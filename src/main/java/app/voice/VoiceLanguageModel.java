@@ -174,4 +174,130 @@ public class VoiceLanguageModel {
     public String getLanguageIds() {
         return keyboardLayoutIds;
     }
+
+    // What the voice-language list adds beside the stored columns: the server's names map onto
+    // them, the recogniser settings are kept on the object only.
+    private String icon;
+    private String engine;
+    private String modelName;
+    private Integer sampleRate;
+    private Long silenceTimeout;
+    private Long maxDuration;
+    private Long minDuration;
+    private String encoding;
+
+    public void setLanguageCode(String languageCode) {
+        this.shortName = languageCode;
+    }
+
+    public void setLanguageName(String languageName) {
+        this.description = languageName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.longName = displayName;
+    }
+
+    public void setSuggestedLanguageIds(String suggestedLanguageIds) {
+        this.keyboardLayoutIds = suggestedLanguageIds;
+    }
+
+    public void setLocale(String locale) {
+        this.googleSpeechIdentifier = locale;
+    }
+
+    public Integer getLanguageId() {
+        return keyboardLanguageId;
+    }
+
+    public boolean isSelected() {
+        return isChecked();
+    }
+
+    public void setSelected(boolean selected) {
+        setChecked(selected);
+    }
+
+    public String getLanguageCode() {
+        return shortName;
+    }
+
+    // The voice panel's names for its stored texts.
+    public String getTapToSpeakText() {
+        return speak;
+    }
+
+    public String getSpeakNowText() {
+        return speakNow;
+    }
+
+    public void setSpeakNowText(String speakNowText) {
+        this.speakNow = speakNowText;
+    }
+
+    public String getListeningText() {
+        return listening;
+    }
+
+    public void setListeningText(String listeningText) {
+        this.listening = listeningText;
+    }
+
+    public String getNoInternetText() {
+        return noInternet;
+    }
+
+    public void setNoInternetText(String noInternetText) {
+        this.noInternet = noInternetText;
+    }
+
+    public String getRetryText() {
+        return retry;
+    }
+
+    /**
+     * The default voice language is the one stored as enabled (getDefaultVoiceLanguages reads it).
+     */
+    public void setIsDefault(boolean isDefault) {
+        setChecked(isDefault);
+    }
+
+    /**
+     * A voice language whose keyboard layout was downloaded is enabled for voice input.
+     */
+    public void setDownloadEnabled(boolean downloadEnabled) {
+        setChecked(downloadEnabled);
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setEngine(String engine) {
+        this.engine = engine;
+    }
+
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
+    }
+
+    public void setSampleRate(Integer sampleRate) {
+        this.sampleRate = sampleRate;
+    }
+
+    public void setSilenceTimeout(Long silenceTimeout) {
+        this.silenceTimeout = silenceTimeout;
+    }
+
+    public void setMaxDuration(Long maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    public void setMinDuration(Long minDuration) {
+        this.minDuration = minDuration;
+    }
+
+    public void setEncoding(String encoding) {
+        this.encoding = encoding;
+    }
 }

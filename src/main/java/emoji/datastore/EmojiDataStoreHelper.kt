@@ -60,6 +60,7 @@ object EmojiDataStoreHelper {
     var minRecentlyUsedEmojisCache = 2
         private set
 
+    @JvmStatic
     var animatedEmojiIdCache = ""
         private set
 
@@ -82,6 +83,10 @@ object EmojiDataStoreHelper {
         private set
 
     private var isEmojiAnimationShownFlag : Boolean = false
+
+    /** The emojis tapped on the emoji row, space-separated, kept for this process only. */
+    @JvmStatic
+    var sharedEmojis = ""
 
     private var emojiKeywordMappingVersion : Int = 1
 
@@ -193,6 +198,7 @@ object EmojiDataStoreHelper {
             EmojiPrefs.instance.tapOnEmojis.put(value)
         }
     }
+    @JvmStatic
     fun setAnimatedEmojiId(value: String) {
         BobbleCoreSDK.applicationScope.launch {
             EmojiPrefs.instance.animatedEmojiId.put(value)
@@ -215,6 +221,7 @@ object EmojiDataStoreHelper {
      * Setters take the value as given, with no range check. For example, the stored session count
      * is whatever the caller passes, including 0 or a negative number.
      */
+    @JvmStatic
     fun setEmojiAnimationCurrentSessionCount(value: Long) {
         BobbleCoreSDK.applicationScope.launch {
             EmojiPrefs.instance.emojiAnimationCurrentSessionCount.put(value)
@@ -261,6 +268,7 @@ object EmojiDataStoreHelper {
         }
     }
 
+    @JvmStatic
     fun setIsEmojiAnimationShownForKbSession(value: Boolean) {
         BobbleCoreSDK.applicationScope.launch {
             EmojiPrefs.instance.emojiAnimationShownForSession.put(value)
@@ -289,12 +297,14 @@ object EmojiDataStoreHelper {
      * This pref is read back into the private keyboardEmojisUsedTopRow, which has no public getter
      * here.
      */
+    @JvmStatic
     fun setKeyboardEmojisUsedTopRow(value: Int) {
         BobbleCoreSDK.applicationScope.launch {
             EmojiPrefs.instance.topRowEmojisUsedCount.put(value)
         }
     }
 
+    @JvmStatic
     fun setLastEmojiNumberRowState(value: Int) {
         BobbleCoreSDK.applicationScope.launch {
             EmojiPrefs.instance.lastEmojiNumberRowState.put(value)
@@ -329,4 +339,38 @@ object EmojiDataStoreHelper {
             EmojiPrefs.instance.permissibleFaceEmojiNumber.put(value)
         }
     }
+
+    /**
+     * Static reads of the caches for Java callers. The emoji row fetch delay is the suggestion bar
+     * delay, and the emojis reserved for recent use are the minimum recently used count.
+     */
+    @JvmStatic
+    fun getEnableEmojiSuggestionPersonalization() = enableEmojiSuggestionPersonalizationCache
+
+    @JvmStatic
+    fun isWordEmojiSuggestionEnabled() = enableEmojiSuggestionPersonalizationCache
+
+    @JvmStatic
+    fun getPermissibleFaceEmojiNumber() = permissibleFaceEmojiNumberCache
+
+    @JvmStatic
+    fun getEmojiAnimationSessionGap() = emojiAnimationSessionGapCache
+
+    @JvmStatic
+    fun getEmojiAnimationDurationForKbSession() = emojiAnimationDurationForKbSessionCache
+
+    @JvmStatic
+    fun getMaxEmojiCount() = maxEmojiCountCache
+
+    @JvmStatic
+    fun getReservedEmojiCount() = minRecentlyUsedEmojisCache
+
+    @JvmStatic
+    fun getEmojiSuggestionBarDelayInterval() = emojiSuggestionBarDelayIntervalCache
+
+    @JvmStatic
+    fun getMaxEmojiRowCount() = emojiSuggestionBarDelayIntervalCache
+
+    @JvmStatic
+    fun getIsEmojiAnimationShownForKbSession() = isEmojiAnimationShownForKbSession
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import app.prefs.AiPrefsProvider;
-import app.prefs.SettingsManager;
+import app.prefs.AiUiPrefs;
 
 public abstract class KeyboardHeight {
     /**
@@ -12,7 +12,7 @@ public abstract class KeyboardHeight {
      * mode defaults to "normal", which hits each provider's default case.
      */
     public static int getHeight(Context context) {
-        KeyboardHeight heightProvider = SettingsManager.getInstance().isEnableKeyboardLayoutOptimization()
+        KeyboardHeight heightProvider = AiUiPrefs.getInstance().isEnableKeyboardLayoutOptimization()
             ? TabletKeyboardHeight.getInstance()
             : PhoneKeyboardHeight.getInstance();
         String heightType = AiPrefsProvider

@@ -187,11 +187,11 @@ public class ServiceHandlerThread extends HandlerThread {
                     break;
 
                 case languageSwitchMessage:
-                    keyboardService.onLanguageChanged(message.getData().getString("currentLanguageCode"));
+                    keyboardService.onLanguageChanged2(message.getData().getString("currentLanguageCode"));
                     break;
 
                 case sentenceMessage:
-                    keyboardService.addSentenceToHistory(message.getData().getString(sentenceKey));
+                    keyboardService.addSentenceToUserHistory(message.getData().getString(sentenceKey));
                     break;
 
                 case resetMessage:
@@ -199,11 +199,11 @@ public class ServiceHandlerThread extends HandlerThread {
                     break;
 
                 case clearMessage:
-                    keyboardService.dumpDetector((String) message.obj);
+                    keyboardService.dumpDictionary((String) message.obj);
                     break;
 
                 case refreshMessage:
-                    keyboardService.pendingWords();
+                    keyboardService.sendTypingIntents();
                     break;
 
                 case wordUpdateMessage:
@@ -219,7 +219,7 @@ public class ServiceHandlerThread extends HandlerThread {
                     break;
 
                 case emojiMessage:
-                    keyboardService.isSelfHideRequested();
+                    keyboardService.clearIntentDetector();
                     break;
 
                 case correctionMessage:

@@ -6,20 +6,18 @@ import android.text.TextUtils;
 import app.process.Logger;
 import app.process.NetworkConfig;
 
-import com.xiaomi.miglobaladsdk.Const;
-import com.xiaomi.utils.DeviceInfo;
+import app.util3.AppUtils;
 import com.xiaomi.utils.EncodingUtils;
 
-import net.client.HttpClient;
 import net.client.HttpDns;
-import net.client.HttpInterceptor;
-import net.client.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.settings.Preferences;
+import android.os.SystemProperties;
 
-import net.config.RequestConfig;
-import net.config.RequestConfigFactory;
-
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +26,7 @@ public class AdHttpClient {
     /**
      * Volatile, so double-checked locking in getClient never hands out a partly built client.
      */
-    public static volatile HttpClient client;
+    public static volatile OkHttpClient client;
     private static Context appContext;
     private static String userAgent;
     private static HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -50,22 +48,19 @@ public class AdHttpClient {
         }
     });
 
-    public static HttpClient getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
-            // Locks on HttpClient.class, which other code synchronizing on that class also
+            // Locks on OkHttpClient.class, which other code synchronizing on that class also
             // contends for.
-            synchronized (HttpClient.class) {
+            synchronized (OkHttpClient.class) {
                 if (client == null) {
                     // Every new client starts with logging off; setLogging raises the level
                     // afterwards.
-                    logInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.NONE);
-                    RequestConfig requestConfig = new RequestConfigFactory.Builder()
-                        .setEnabled(false).setDomainList(Const.getDomainList()).build();
-                    HttpClient.HttpClientBuilder b = new HttpClient.HttpClientBuilder().connectTimeout(30L, TimeUnit.SECONDS)
+                    logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+                    OkHttpClient.Builder b = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS)
                         .readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
                         .dns(new HttpDns(NetworkConfig.dnsSettings)).addInterceptor(logInterceptor)
-                        .addInterceptor(createUserAgentInterceptor())
-                        .requestConfig(requestConfig);
+                        .addInterceptor(createUserAgentInterceptor());
                     configureBuilder(b);
                     client = b.build();
                 }
@@ -75,7 +70,7 @@ public class AdHttpClient {
     }
 
     // Hook for extra builder configuration; currently adds nothing
-    private static void configureBuilder(HttpClient.HttpClientBuilder b) {
+    private static void configureBuilder(OkHttpClient.Builder b) {
 
     }
 
@@ -89,7 +84,7 @@ public class AdHttpClient {
         }
         String originalUA;
         try {
-            originalUA = DeviceInfo.getUserAgent(appContext);
+            originalUA = AppUtils.getUserAgent(appContext);
         } catch (Exception e) {
             originalUA = System.getProperty("http.agent");
         }
@@ -108,11 +103,11 @@ public class AdHttpClient {
         return userAgent;
     }
 
-    private static HttpInterceptor createUserAgentInterceptor() {
-        return new HttpInterceptor() {
+    private static Interceptor createUserAgentInterceptor() {
+        return new Interceptor() {
 
             @Override
-            public HttpResponse intercept(InterceptorChain chain) {
+            public Response intercept(Chain chain) throws IOException {
                 // The old header is removed first, so exactly one User-Agent is sent.
                 return chain.proceed(chain.request().newBuilder()
                     .removeHeader("User-Agent")
@@ -134,14 +129,14 @@ public class AdHttpClient {
         try {
             // The preference key is decoded at call time; its default "false" keeps body logging
             // off.
-            String val = Preferences.get(EncodingUtils.decode("ZGVidWcuYWQuc0xvZw=="), "false");
+            String val = SystemProperties.get(EncodingUtils.decode("ZGVidWcuYWQuc0xvZw=="), "false");
             if (enable && Boolean.parseBoolean(val)) {
                 // Builds the client first, because a first build would reset the level to NONE
                 // after BODY was set.
                 getClient();
-                logInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.BODY);
+                logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } else {
-                logInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.NONE);
+                logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             }
         } catch (Exception e) {
             // Any failure, including a bad preference, is logged and leaves the level unchanged.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.language.ActiveLayouts;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.LanguagePrefs;
-import app.suggestion.SuggestionState;
+import smartcompose.SuggestionState;
 
 public class PredictionLogger {
     private static HashMap<String, int[]> cache = new HashMap<>();

@@ -11,8 +11,8 @@ import app.cardtypes.CardStyle.BROWSER_UI
 import app.cardtypes.CardStyle.NEW_UI
 import app.cardtypes.CardStyle.OLD_UI
 import com.lorlemex.keyboard.R.color as ColorRes
-import app.ui.binding.DefaultSuggestionCardBinding
-import app.ui.binding.OldDefaultSuggestionCardBinding
+import app.ui.binding.DefaultCardBinding
+import app.ui.binding.OldCardBinding
 import app.ui.binding.CompactCardBinding
 import app.ui.binding.SuggestionCardBinding
 import ads.config.ColorPayload
@@ -46,7 +46,7 @@ class AdCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private val qaLabel: TextView
 
     constructor(
-        itemView: DefaultSuggestionCardBinding,
+        itemView: DefaultCardBinding,
         onItemClickListener: (position: Int) -> Unit,
         adsColors: ColorPayload?
     ) : super(itemView) {
@@ -61,7 +61,7 @@ class AdCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     }
 
     constructor(
-        itemView: OldDefaultSuggestionCardBinding,
+        itemView: OldCardBinding,
         onItemClickListener: (position: Int) -> Unit,
         iconSizeVelviTec: IconSizeConfig?,
         adsColors: ColorPayload?
@@ -122,7 +122,7 @@ class AdCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         // When the context fails this check, the icon load is skipped, but the title and listeners
         // below are still bound.
         if (GeneralUtils.isValidContextForGlide(context)) {
-            Glide.with(context).load(adData.getAdIconURL())
+            Glide.with(context).load(adData.adIconURL)
                 .placeholder(ColorDrawable(ContextCompat.getColor(context, ColorRes.placeholder)))
                 .into(adIcon)
         }
@@ -132,13 +132,13 @@ class AdCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             impressionCallback?.invoke()
         }
         adCard.setOnClickListener { view -> onCardClick(view) }
-        adTitle.text = adData.getAdTitle()
+        adTitle.text = adData.adTitle
 
         // In BROWSER_UI the title is shown in the subtitle view. adTitle is made INVISIBLE rather
         // than GONE, so it keeps its space in the constraint layout.
         if (layoutType == BROWSER_UI) {
             browserTitle?.let {
-                it.text = adData.getAdTitle()
+                it.text = adData.adTitle
                 it.visibility = View.VISIBLE
             }
             adTitle.visibility = View.INVISIBLE

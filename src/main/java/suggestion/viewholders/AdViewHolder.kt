@@ -21,8 +21,8 @@ import ads.velvitec.setIconSize
 import ads.toSpanned
 import app.cardtypes.CardStyle
 import app.ui.binding.CompactCardBinding
-import databinding.DefaultCardBinding
-import databinding.OldCardBinding
+import app.ui.binding.DefaultCardBinding
+import app.ui.binding.OldCardBinding
 import app.ui.binding.SuggestionCardBinding
 import com.quadarix.smart_suggestions.R.color as ColorRes
 import com.quadarix.smart_suggestions.R.dimen as DimenRes
@@ -65,7 +65,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private var descriptionTextView: TextView? = null
     private var textViewSecondary: TextView? = null
     private var footerTextView: TextView? = null
-    private var adsColors: ColorPayload
+    private var adsColors: ColorPayload?
     private val shouldTruncate: Boolean
     var impressionListener: (() -> Unit)? = null
     private val qaLabelTextView: TextView?
@@ -75,7 +75,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     constructor(
         itemView: DefaultCardBinding,
         onItemClickListener: (Int) -> Unit,
-        adsColors: ColorPayload,
+        adsColors: ColorPayload?,
         shouldTruncate: Boolean = true
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener
@@ -102,7 +102,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         itemView: OldCardBinding,
         onItemClickListener: (Int) -> Unit,
         iconSizeVelviTec: IconSizeConfig,
-        adsColors: ColorPayload,
+        adsColors: ColorPayload?,
         shouldTruncate: Boolean = true
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener
@@ -125,7 +125,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     constructor(
         itemView: CompactCardBinding,
         onItemClickListener: (Int) -> Unit,
-        adsColors: ColorPayload,
+        adsColors: ColorPayload?,
         shouldTruncate: Boolean = false
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener
@@ -149,7 +149,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     constructor(
         itemView: SuggestionCardBinding,
         onItemClickListener: (Int) -> Unit,
-        adsColors: ColorPayload,
+        adsColors: ColorPayload?,
         shouldTruncate: Boolean = false
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener
@@ -190,7 +190,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 imageView.setAspectRatio(iconAspectRatio)
             }
             Glide.with(context).load(imageUrl)
-                .n0(ColorDrawable(ContextCompat.getColor(context, ColorRes.iconPlaceholder)))
+                .placeholder(ColorDrawable(ContextCompat.getColor(context, ColorRes.iconPlaceholder)))
                 .into(imageView)
             // Set on every load because a recycled holder may still be INVISIBLE from an earlier
             // item without an icon.
@@ -215,7 +215,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 contentTextView.text = (bobbleAd.title ?: "").toSpanned(
                     ScriptTagHandler(headingFontSize)
                 )
-                item.title = bobbleAd.title.toString()
+                item.setTitle(bobbleAd.title.toString())
                 contentTextView.visibility = View.VISIBLE
             }
 
@@ -228,7 +228,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 val title = headingTxt.toSpanned(
                     ScriptTagHandler(headingFontSize, 1)
                 )
-                item.title = title.toString()
+                item.setTitle(title.toString())
                 val subTitle = bobbleAd.subTitle
                 // Both rows are used only when a subtitle exists and truncation is requested;
                 // otherwise the title moves to the footer.
@@ -258,7 +258,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 val title = (item.title2 ?: bobbleAd.title ?: "").toSpanned(
                     ScriptTagHandler(headingFontSize, 1)
                 )
-                item.title = title.toString()
+                item.setTitle(title.toString())
                 val subTitle = bobbleAd.subTitle
                 // Unlike the Play Store card, this style ignores shouldTruncate and depends only
                 // on the subtitle.
@@ -286,7 +286,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                     (bobbleAd.title ?: "").toSpanned(
                         ScriptTagHandler(headingFontSize)
                     )
-                item.title = bobbleAd.title.toString()
+                item.setTitle(bobbleAd.title.toString())
                 contentTextView.visibility = View.VISIBLE
             }
             CardStyle.PRODUCTS_CARD -> {
@@ -302,7 +302,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 // Title lines grow as rows drop out: subtitle and description both present gives
                 // 2, one missing gives 3, both missing gives 4.
                 var numberLine = 2
-                item.title = textTitle.toString()
+                item.setTitle(textTitle.toString())
                 if (bobbleAd.subTitle.isNullOrEmpty() && bobbleAd.description.isNullOrEmpty()) {
                     descriptionTextView?.visibility = View.GONE
                     textViewSecondary?.visibility = View.GONE
@@ -351,6 +351,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                     }
                 }
             }
+            else -> {}
         }
 
     }
@@ -372,7 +373,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             bobbleAd.iconAspectRatio,
             iconImageView,
             context,
-            bobbleAd.iconUrl,
+            bobbleAd.iconURL,
             isAspectRatioFixed = false,
             isDynamic = bobbleAd.isDynamic
         )
@@ -383,14 +384,14 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 bobbleAd.providerIconAspectRatio,
                 subtypeImageView,
                 context,
-                bobbleAd.providerIconUrl,
+                bobbleAd.providerIconURL,
                 isAspectRatioFixed = true
             )
         }
         // adapterPosition is read when the tap happens, not at bind time, so a moved item reports
         // its current position.
         impressionLayout.setOnClickListener(object : DebounceOnClickListener(2000) {
-            override fun onDebounceClick(view: View?) = onItemClickListener.invoke(adapterPosition)
+            override fun onDebounceClick(view: View) = onItemClickListener.invoke(adapterPosition)
         })
 
         bindAdItem(item, shouldTruncate)
@@ -401,7 +402,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             val containerParams = containerLayout?.layoutParams as? ConstraintLayout.LayoutParams
             // In ConstraintLayout a width of 0 means the size comes from the constraints.
             containerParams?.width = 0
-            guideline?.let { guideline -> containerParams?.u = guideline.id }
+            guideline?.let { guideline -> containerParams?.endToStart = guideline.id }
             containerLayout?.layoutParams = containerParams
 
             iconImageView.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -413,7 +414,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             )
             // Only product cards get the 4dp inset around a dynamic icon.
             if (adType == CardStyle.PRODUCTS_CARD) {
-                iconImageView.setContentPadding(4.getDp(), 4.getDp(), 4.getDp(), 4.getDp())
+                iconImageView.setPadding(4.getDp(), 4.getDp(), 4.getDp(), 4.getDp())
             }
             (iconImageView.layoutParams as? FrameLayout.LayoutParams)?.let {
                 it.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -424,11 +425,11 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             if (adType == CardStyle.PRODUCTS_CARD) {
                 val containerParams = containerLayout?.layoutParams as? ConstraintLayout.LayoutParams
                 containerParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                containerParams?.u = ConstraintLayout.LayoutParams.UNSET
+                containerParams?.endToStart = ConstraintLayout.LayoutParams.UNSET
                 containerLayout?.layoutParams = containerParams
                 iconImageView.scaleType = ImageView.ScaleType.FIT_START
                 if (adType == CardStyle.PRODUCTS_CARD) {
-                    iconImageView.setContentPadding(
+                    iconImageView.setPadding(
                         0.getDp(),
                         0.getDp(),
                         0.getDp(),
@@ -503,7 +504,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
      */
     private fun applyIconStyle() {
         iconSize?.let {iconSizeConfig ->
-            setIconSize(iconSizeConfig.getSize(), iconImageView, itemView.context)
+            setIconSize(iconSizeConfig.size, iconImageView, itemView.context)
             applyIconSizeSuggestion(itemView.context, iconSizeConfig, subtypeImageView, titleTextView, topBarrier, bottomBarrier)
         }
         applyUiShape(iconImageView, adType, iconSize)

@@ -2,8 +2,8 @@ package suggestion.viewholders
 
 import androidx.viewbinding.ViewBinding
 import ads.config.ColorPayload
-import app.ui.binding.AdBinding
-import app.ui.binding.KeyboardServiceBase
+import databinding.LoaderTileBinding
+import databinding.SecondaryLoaderTileBinding
 
 /**
  * Both bindings are accepted and the colors are ignored; bind() sets nothing, so the inflated
@@ -11,8 +11,8 @@ import app.ui.binding.KeyboardServiceBase
  */
 class AdViewHolder2 : BaseSuggestionViewHolder<ViewBinding> {
 
-    constructor(itemView: BobbleKeyboardService, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
-    constructor(itemView: AdBinding, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
+    constructor(itemView: SecondaryLoaderTileBinding, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
+    constructor(itemView: LoaderTileBinding, @Suppress("UNUSED_PARAMETER") adsColors: ColorPayload?) : super(itemView)
 
     fun bind() {
     }

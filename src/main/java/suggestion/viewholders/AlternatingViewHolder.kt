@@ -6,7 +6,7 @@ import ads.config.ColorPayload
 
 class AlternatingViewHolder(
     viewBinding: AlternatingBinding,
-    adsColors: ColorPayload
+    adsColors: ColorPayload?
 ) : BaseSuggestionViewHolder<AlternatingBinding> (viewBinding) {
     private val binding = viewBinding
 

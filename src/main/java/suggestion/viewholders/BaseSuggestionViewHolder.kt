@@ -55,7 +55,7 @@ open class BaseSuggestionViewHolder<T : ViewBinding>(private val binding: T) :
 
             CardStyle.PLAY_STORE_VERTICAL_UI -> {
                 defaultIconImageView.shapeAppearanceModel = defaultIconImageView.shapeAppearanceModel.toBuilder()
-                    .setAllCornerSizes(getDp(4.34f))
+                    .setAllCornerSizes(getDp(4.34f).toFloat())
                     .build()
             }
             else -> {

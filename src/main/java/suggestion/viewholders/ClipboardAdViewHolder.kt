@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.R.drawable as Drawables
 import velvitec.model.ClipboardSuggestionItem
-import theme.BindPayload
+import clipboard.ClipboardTextState
 import ads.config.ColorPayload
 
 /**
@@ -62,7 +62,7 @@ class ClipboardAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.subTitle = viewBinding.subTitle
     }
 
-    fun bind(item: ClipboardSuggestionItem, holder: BindPayload?) {
+    fun bind(item: ClipboardSuggestionItem, holder: ClipboardTextState?) {
         titleCenter.text = item.clipBoardText
         titleCenter.visibility = View.VISIBLE
         impressionLayout.setOnClickListener {

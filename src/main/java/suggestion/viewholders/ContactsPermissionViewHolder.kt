@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.ui.binding.ContactPermissionViewBinding
 import app.ui.binding.ContactsPermissionViewBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig
@@ -55,7 +56,7 @@ class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
     fun bind(contactsPermissionsItem: ContactPermissionItem) {
         val contactPlaceholderSettings: VelviTecConfig.ContactsPlaceHolderSettings? =
-            contactsPermissionsItem.contactsPlaceholderSettings
+            contactsPermissionsItem.contactsPlaceHolderSetting
 
         impressionLayout.setOnImpression {
             impressionCallback?.invoke()
@@ -69,8 +70,8 @@ class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             titleText.text = contactPlaceholderSettings.text
             Glide.with(context).load(contactPlaceholderSettings.imageURL)
                 .apply(options)
-                .d()
-                .h(t4.a_2.c)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(permissionImage)
         }
 

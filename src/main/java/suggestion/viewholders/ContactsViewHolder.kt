@@ -26,7 +26,7 @@ import app.cardtypes.CardStyle
 import app.ui.binding.DefaultCardBinding
 import app.ui.binding.OldCardBinding
 import app.ui.binding.CompactCardBinding
-import app.ui.binding.SmartSuggestionsPlaystoreVerticalUiBinding
+import app.ui.binding.SuggestionCardBinding
 import velvitec.model.ContactSuggestionItem
 import ads.velvitec.applyIconSizeSuggestion
 import ads.velvitec.setIconSize
@@ -58,7 +58,7 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private val horizontalBarrier: Barrier
     private val uiType: CardStyle
     private var ctaTextView: TextView? = null
-    private val adsColors: ColorPayload
+    private val adsColors: ColorPayload?
 
     var onImpression: (() -> Unit)? = null
 
@@ -66,7 +66,7 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
     constructor(
         itemView: DefaultCardBinding, onItemClickListener: (Int) -> Unit,
-        scope: CoroutineScope,whatsAppIconDrawableDeferred: Deferred<Drawable?>, adsColors: ColorPayload
+        scope: CoroutineScope,whatsAppIconDrawableDeferred: Deferred<Drawable?>, adsColors: ColorPayload?
     ) : super(itemView) {
         context = this.itemView.rootView.context
         this.onItemClickListener = onItemClickListener
@@ -85,7 +85,7 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
     constructor(
         itemView: OldCardBinding, onItemClickListener: (Int) -> Unit,iconSizeVelviTec: IconSizeConfig,
-        scope: CoroutineScope,whatsAppIconDrawableDeferred: Deferred<Drawable?>, adsColors: ColorPayload
+        scope: CoroutineScope,whatsAppIconDrawableDeferred: Deferred<Drawable?>, adsColors: ColorPayload?
     ) : super(itemView) {
         context = this.itemView.rootView.context
         this.onItemClickListener = onItemClickListener
@@ -108,7 +108,7 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         onItemClickListener: (Int) -> Unit,
         scope: CoroutineScope,
         whatsAppIconDrawableDeferred: Deferred<Drawable?>,
-        adsColors: ColorPayload
+        adsColors: ColorPayload?
     ) : super(
         itemView
     ) {
@@ -127,7 +127,7 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.ctaTextView = itemView.ratingText
         this.adsColors=adsColors
     }
-    constructor(itemView: SmartSuggestionsPlaystoreVerticalUiBinding, onItemClickListener: (Int) -> Unit,scope: CoroutineScope,whatsAppIconDrawableDeferred: Deferred<Drawable?>, adsColors: ColorPayload) : super(itemView) {
+    constructor(itemView: SuggestionCardBinding, onItemClickListener: (Int) -> Unit,scope: CoroutineScope,whatsAppIconDrawableDeferred: Deferred<Drawable?>, adsColors: ColorPayload?) : super(itemView) {
         context=this.itemView.rootView.context
         this.onItemClickListener=onItemClickListener
         this.scope=scope
@@ -199,9 +199,9 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             // The placeholder and the error drawable use the same colour, so a missing or failing
             // image leaves a solid tile that matches this row.
             Glide.with(context).setDefaultRequestOptions(
-                RequestOptions().placeholder(ColorDrawable(placeholderColor(ContextUtils.changeTheme(context,false),
+                RequestOptions().placeholder(ColorDrawable(placeholderColor(with(ContextUtils) { context.changeTheme(false) },
                     adapterPosition)))
-                    .error(ColorDrawable(placeholderColor(ContextUtils.changeTheme(context,false), adapterPosition)))
+                    .error(ColorDrawable(placeholderColor(with(ContextUtils) { context.changeTheme(false) }, adapterPosition)))
             )
                 .load(contactItem.image)
                 .into(smartIcon)

@@ -12,8 +12,8 @@ import app.cardtypes.CardStyle.NEW_UI
 import app.cardtypes.CardStyle.OLD_UI
 import app.cardtypes.CardStyle.PLAY_STORE_VERTICAL_UI
 import com.lorlemex.keyboard.R.color as ColorRes
-import app.ui.binding.DefaultSuggestionCardBinding
-import app.ui.binding.OldDefaultSuggestionCardBinding
+import app.ui.binding.DefaultCardBinding
+import app.ui.binding.OldCardBinding
 import app.ui.binding.CompactCardBinding
 import app.ui.binding.SuggestionCardBinding
 import ads.config.ColorPayload
@@ -60,7 +60,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private val qaLabel: TextView
 
     constructor(
-        itemView: DefaultSuggestionCardBinding,
+        itemView: DefaultCardBinding,
         onItemClickListener: (position: Int) -> Unit,
         adsColors: ColorPayload?
     ) : super(itemView) {
@@ -76,7 +76,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     }
 
     constructor(
-        itemView: OldDefaultSuggestionCardBinding,
+        itemView: OldCardBinding,
         onItemClickListener: (position: Int) -> Unit,
         iconSizeVelviTec: IconSizeConfig?,
         adsColors: ColorPayload?
@@ -209,7 +209,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             PlayStoreCtaBinder.applyCtaVisibility(
                 playStoreTypingStateCtaSettings = playStoreTypingStateCtaSettings,
                 playStoreCtaVisibilityOptions = playStoreCtaVisibilityOptions,
-                itemView = itemview as SuggestionCardBinding
+                viewBinding = itemview as SuggestionCardBinding
             )
         }
     }

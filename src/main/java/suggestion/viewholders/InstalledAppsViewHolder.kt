@@ -17,7 +17,7 @@ import app.cardtypes.CardStyle
 import app.ui.binding.DefaultCardBinding
 import app.ui.binding.OldCardBinding
 import app.ui.binding.CompactCardBinding
-import app.ui.binding.SmartSuggestionsPlaystoreVerticalUiBinding
+import app.ui.binding.SuggestionCardBinding
 import ads.AppInfo
 import ads.velvitec.InstalledAppsManager
 import ads.velvitec.PlayStoreCtaBinder
@@ -42,7 +42,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private val titleText: TextView
     private val uiType: CardStyle
     private var ctaTextView: TextView? = null
-    private val adsColors: ColorPayload
+    private val adsColors: ColorPayload?
     private val itemBinding: ViewBinding
 
     var onImpression: (() -> Unit)? = null
@@ -50,7 +50,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
     constructor(
         itemView: DefaultCardBinding, onItemClickListener: (Int) -> Unit,
-        adsColors: ColorPayload
+        adsColors: ColorPayload?
     ) : super(itemView) {
         context = this.itemView.rootView.context
         this.onItemClickListener = onItemClickListener
@@ -64,7 +64,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
     constructor(
         itemView: OldCardBinding, onItemClickListener: (Int) -> Unit,
-        iconSizeVelviTec: IconSizeConfig, adsColors: ColorPayload
+        iconSizeVelviTec: IconSizeConfig, adsColors: ColorPayload?
     ) : super(itemView) {
         context = this.itemView.rootView.context
         this.onItemClickListener = onItemClickListener
@@ -81,7 +81,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     constructor(
         itemView: CompactCardBinding,
         onItemClickListener: (Int) -> Unit,
-        adsColors: ColorPayload
+        adsColors: ColorPayload?
     ) : super(
         itemView
     ) {
@@ -97,9 +97,9 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     }
 
     constructor(
-        itemView: SmartSuggestionsPlaystoreVerticalUiBinding,
+        itemView: SuggestionCardBinding,
         onItemClickListener: (Int) -> Unit,
-        adsColors: ColorPayload
+        adsColors: ColorPayload?
     ) : super(itemView) {
         context = this.itemView.rootView.context
         this.onItemClickListener = onItemClickListener
@@ -136,8 +136,8 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
      * dummy ads or no entry for this package.
      */
     private fun lookupDummyAdText(installedAppsAds: AppInfo): String? {
-        val dummyAdResponse = InstalledAppsManager.dummyAds
-        return dummyAdResponse?.get(installedAppsAds.packageName)?.iconURL
+        val dummyAdResponse = InstalledAppsManager.dummyAdsByPackage
+        return dummyAdResponse?.get(installedAppsAds.pName)?.iconURL
     }
     /**
      * Decides which name to show and where to show it.
@@ -190,7 +190,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 // icon. Title binding below still runs.
                 if (handle == null) {
                     val drawable =
-                        context.packageManager.getApplicationIcon(installedAppsAds.packageName)
+                        context.packageManager.getApplicationIcon(installedAppsAds.pName)
                     icon.setImageDrawable(drawable)
                 }
             }
@@ -226,7 +226,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             PlayStoreCtaBinder.applyCtaVisibility(
                 config,
                 options,
-                itemBinding as SmartSuggestionsPlaystoreVerticalUiBinding,
+                itemBinding as SuggestionCardBinding,
             )
         }
     }

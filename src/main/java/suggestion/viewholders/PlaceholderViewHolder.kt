@@ -5,7 +5,7 @@ import ads.config.ColorPayload
 
 class PlaceholderViewHolder(
     viewBinding: PlaceholderBinding,
-    adsColors: ColorPayload
+    adsColors: ColorPayload?
 ) : BaseSuggestionViewHolder<PlaceholderBinding> (viewBinding) {
     /**
      * This holder has no per-item data, so nothing is bound.

@@ -33,26 +33,27 @@ class ProductsCardViewHolder(
     fun bind(item: BobbleAdItem) {
         // Re-arm impression tracking before new content so a recycled card reports for this item.
         bindImpression()
-        val isClickEnabled = item.campaignAdModel.isCtaEnabled()
+        // Dynamic icons get the override layout: fixed width, centred image and background colour.
+        val isDynamic = item.campaignAdModel.isDynamic
         binding.view.setContent(
-            payload = ProductsCardUiPayload(
-                itemIconUrl = item.campaignAdModel.iconUrl(),
-                title = (item.title2 ?: item.campaignAdModel.title())?.toSpanned(scriptTagHandler),
-                subTitle = item.campaignAdModel.subTitle()?.toSpanned(scriptTagHandler),
-                ctaText = item.campaignAdModel.ctaText()?.toSpanned(scriptTagHandler),
-                itemAspectRatio = item.campaignAdModel.iconAspectRatio(),
-                subTypeIconUrl = item.campaignAdModel.subTypeIcon(),
-                subTypeIconAspectRatio = item.campaignAdModel.subTypeIconAspectRatio()
+            item = ProductsCardUiPayload(
+                iconUrl = item.campaignAdModel.iconURL,
+                title = (item.title2 ?: item.campaignAdModel.title)?.toSpanned(scriptTagHandler),
+                subTitle = item.campaignAdModel.subTitle?.toSpanned(scriptTagHandler),
+                ctaText = item.campaignAdModel.ctaText?.toSpanned(scriptTagHandler),
+                iconAspectRatio = item.campaignAdModel.iconAspectRatio,
+                subTypeIcon = item.campaignAdModel.providerIconURL,
+                subTypeIconAspectRatio = item.campaignAdModel.providerIconAspectRatio
             ).also {
                 // Write the title shown on screen back to the item, with title2 taking priority
                 // over the campaign title.
                 item.setTitle(it.title.toString())
             },
-            isClickEnabled = isClickEnabled
+            shouldOverrideAspectRatio = isDynamic
         )
         // Taps within 2000 ms of the last one are ignored, and the position is read at tap time.
         binding.root.setOnClickListener(object : DebounceOnClickListener(2000) {
-            override fun onDebounceClick(view: View?) {
+            override fun onDebounceClick(view: View) {
                 onItemClickListener.invoke(adapterPosition)
             }
         })
@@ -66,20 +67,20 @@ class ProductsCardViewHolder(
         bindImpression()
         binding.view.updateTitlesOnly(
             ProductsCardUiPayload(
-                itemIconUrl = item.campaignAdModel.iconUrl() ?: "",
-                title = (item.title2 ?: item.campaignAdModel.title())?.toSpanned(scriptTagHandler),
-                subTitle = item.campaignAdModel.subTitle()?.toSpanned(scriptTagHandler),
-                ctaText = item.campaignAdModel.ctaText()?.toSpanned(scriptTagHandler),
-                itemAspectRatio = item.campaignAdModel.iconAspectRatio(),
-                subTypeIconUrl = item.campaignAdModel.subTypeIcon(),
-                subTypeIconAspectRatio = item.campaignAdModel.subTypeIconAspectRatio()
+                iconUrl = item.campaignAdModel.iconURL ?: "",
+                title = (item.title2 ?: item.campaignAdModel.title)?.toSpanned(scriptTagHandler),
+                subTitle = item.campaignAdModel.subTitle?.toSpanned(scriptTagHandler),
+                ctaText = item.campaignAdModel.ctaText?.toSpanned(scriptTagHandler),
+                iconAspectRatio = item.campaignAdModel.iconAspectRatio,
+                subTypeIcon = item.campaignAdModel.providerIconURL,
+                subTypeIconAspectRatio = item.campaignAdModel.providerIconAspectRatio
             ).also {
                 item.setTitle(it.title.toString())
             }
         )
     }
 
-    private fun bindImpression() {
+    fun bindImpression() {
         binding.view.reset()
         binding.view.setOnImpression {
             onImpression?.invoke()

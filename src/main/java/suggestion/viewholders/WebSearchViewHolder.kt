@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding
 import ads.config.ColorPayload
 import com.lorlemex.keyboard.R.color as ColorRes
 import com.lorlemex.keyboard.R.drawable as DrawableRes
-import app.ui.binding.CricketScoreCardBinding
+import app.ui.binding.CompactCardBinding
 import app.ui.binding.SuggestionCardBinding
-import app.utils.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.getDp
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
@@ -38,7 +38,7 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     var onImpression: (() -> Unit)? = null
 
     constructor(
-        viewBinding: CricketScoreCardBinding,
+        viewBinding: CompactCardBinding,
         onItemClickListener: (Int) -> Unit,
         adsColors: ColorPayload?
     ) : super(viewBinding) {
@@ -99,10 +99,10 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
      * they keep their layout space.
      */
     private fun bindTitle(item: WebSearchItem, inputText: String) {
-        val highlightedText = highlightText(item.suggestion.text(), inputText)
+        val highlightedText = highlightText(item.suggestion.searchString, inputText)
         // With no highlight, the plain suggestion text is shown.
         titleCenter.text = if (highlightedText.isNullOrEmpty()) {
-            item.suggestion.text()
+            item.suggestion.searchString
         } else {
             highlightedText
         }
@@ -152,7 +152,7 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         bindTitle(webSearchItem, typedText)
     }
 
-    private fun bindImpression() {
+    fun bindImpression() {
         impressionLayout.reset()
         // The lambda reads onImpression when it fires, so assigning it after binding still takes
         // effect.

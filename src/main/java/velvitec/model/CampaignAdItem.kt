@@ -16,10 +16,10 @@ class CampaignAdItem(
 
     override val apiRequestIdentifier: String = apiRequestIdentifier
 
-    override val type: String?
+    override val type: String
         get() = super.type
 
-    override val title: String
+    override val title: String?
         get() = campaignAdModel.appPackageCategory
 
     override val impressionTrackers: List<Tracker>?
@@ -28,7 +28,7 @@ class CampaignAdItem(
     override val clickTrackers: List<Tracker>?
         get() = campaignAdModel.trackers?.impression
 
-    override val packageName: String
+    override val packageName: String?
         get() = campaignAdModel.appPackageName
 
     override val placementId: String = placementId

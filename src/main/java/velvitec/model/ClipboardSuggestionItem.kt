@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.core.model.Tracker
  * Clipboard text suggestion with no package, so the base equality cannot match it to anything
  * else.
  */
-class ClipboardSuggestionItem(val clipBoardSuggestion: String, placementId: String?) : SuggestionItem() {
+class ClipboardSuggestionItem(val clipBoardText: String, placementId: String?) : SuggestionItem() {
 
     override val type: String = "clip_board_text"
 
@@ -28,6 +28,6 @@ class ClipboardSuggestionItem(val clipBoardSuggestion: String, placementId: Stri
      * Equal when the clipboard text matches, whatever the placementId.
      */
     override fun equals(other: Any?): Boolean {
-        return other is ClipboardSuggestionItem && other.clipBoardSuggestion == clipBoardSuggestion
+        return other is ClipboardSuggestionItem && other.clipBoardText == clipBoardText
     }
 }

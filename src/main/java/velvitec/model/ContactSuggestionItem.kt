@@ -4,14 +4,14 @@ import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.smart_suggestions.data.enums.ContactType
 import com.quadarix.smart_suggestions.data.smart_suggestion.ContactItem
 
-class ContactSuggestionItem(val contactData: ContactItem, placementId: String?) :
+class ContactSuggestionItem(val contactItem: ContactItem, placementId: String?) :
     SuggestionItem() {
 
     /**
      * Computed on each read from contactType; the when must cover every ContactType value.
      */
     override val type: String?
-        get() = when (contactData.contactType) {
+        get() = when (contactItem.contactType) {
             ContactType.WHATSAPP -> "whatsapp_contact"
             ContactType.PHONE -> "phone_contact"
         }
@@ -37,15 +37,15 @@ class ContactSuggestionItem(val contactData: ContactItem, placementId: String?) 
 
     override fun equals(other: Any?): Boolean {
         // The base check matches only the same instance, since packageName is always null here;
-        // otherwise equality rests on contactData.
-        return super.equals(other) || other is ContactSuggestionItem && other.contactData == contactData
+        // otherwise equality rests on contactItem.
+        return super.equals(other) || other is ContactSuggestionItem && other.contactItem == contactItem
     }
 
     override fun hashCode(): Int {
-        return super.hashCode() * 31 + contactData.hashCode()
+        return super.hashCode() * 31 + contactItem.hashCode()
     }
 
     override fun toString(): String {
-        return "ContactsSuggestionItem-${contactData.name}"
+        return "ContactsSuggestionItem-${contactItem.name}"
     }
 }

@@ -15,30 +15,30 @@ abstract class SuggestionItem {
 
     open val priority: Int = 6
 
-    var position: Int? = null
+    open val position: Int? = null
 
     var isExpired = false
 
-    var tags: List<String>? = null
+    open val tags: List<String>? = null
 
     abstract val title: String?
 
-    var subtitle: String? = null
+    open val subtitle: String? = null
 
     var dynamicTitle: String? = null
 
-    var imageUrl: String? = null
+    open val imageUrl: String? = null
 
-    var isMediated: Boolean = false
+    open val isMediated: Boolean = false
 
     var matchedTitle: String? = null
 
     /**
      * The title text that was shown for this item, kept with the item when it is cached.
      */
-    var titleShown: String? = null
+    open var titleShown: String? = null
 
-    var mediationInfo: BobbleAdItem.MediationInfo? = null
+    open val mediationInfo: BobbleAdItem.MediationInfo? = null
 
     abstract val impressionTrackers: List<Tracker>?
 
@@ -52,7 +52,7 @@ abstract class SuggestionItem {
 
     var isPinned: Boolean = false
 
-    var isFixedAd: Boolean = false
+    open val isFixedAd: Boolean = false
 
     /**
      * A null packageName never matches, so such items equal only themselves unless a subclass

@@ -12,20 +12,20 @@ class NormalizedPreferenceMap(
     map: Map<String, UserPreferenceBucket.PreferenceProperties>
 ) : LinkedHashMap<String, UserPreferenceBucket.PreferenceProperties>(map) {
 
-    override fun get(key: String) = super.get(Category.normalise(key))
+    override fun get(key: String) = super.get(with(Category) { key.normalize() })
     override fun getOrDefault(key: String, default: UserPreferenceBucket.PreferenceProperties): UserPreferenceBucket.PreferenceProperties {
-        return super.getOrDefault(Category.normalise(key), default)
+        return super.getOrDefault(with(Category) { key.normalize() }, default)
     }
 
     override fun put(
         key: String,
         value: UserPreferenceBucket.PreferenceProperties
     ): UserPreferenceBucket.PreferenceProperties? {
-        return super.put(Category.normalise(key), value)
+        return super.put(with(Category) { key.normalize() }, value)
     }
 
     override fun remove(key: String): UserPreferenceBucket.PreferenceProperties? {
-        return super.remove(Category.normalise(key))
+        return super.remove(with(Category) { key.normalize() })
     }
 
     override fun remove(key: String, value: UserPreferenceBucket.PreferenceProperties): Boolean {

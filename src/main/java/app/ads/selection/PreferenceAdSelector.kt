@@ -3,7 +3,7 @@ package app.ads.selection
 import ads5.BobbleAdSource
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.user_preference.model.Source
-import preferences.UserPreference
+import userpreference.UserPreference
 
 /**
  * Hands out ads from four buckets: preferred or not, crossed with explore or high eCPM. The
@@ -46,9 +46,9 @@ class PreferenceAdSelector(
 
         val sources = ArrayList<Source>()
 
-        for (bubbleAdItem in bobbleAdItem.campaignAdModel.categories) {
+        for (bubbleAdItem in bobbleAdItem.campaignAdModel.normalisedCategories) {
             for (userPreference in userPreferences) {
-                if (userPreference.category == bubbleAdItem) {
+                if (userPreference.key == bubbleAdItem) {
                     sources.addAll(userPreference.sources)
                 }
             }
@@ -98,7 +98,7 @@ class PreferenceAdSelector(
 
         if (pairs != null) {
             val (bobbleAdItem, preferred, highEcpm) = pairs
-            val userPref = bobbleAdItem.item
+            val userPref = bobbleAdItem.bobbleAdItem
 
             // Each mediation flag is forced to false while its kill switch is off. Preference
             // sources are only looked up when the ad came from a preferred bucket.

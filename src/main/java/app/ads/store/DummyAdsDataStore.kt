@@ -11,7 +11,7 @@ import com.quadarix.smart_suggestions.data.ad_models.DummyAdDataList
 import kotlinx.coroutines.launch
 import java.io.File
 
-object DummyAdsDataStore : BobbleDataStore(fileName = "dummy_ads") {
+object DummyAdsDataStore : BobbleDataStore(name = "dummy_ads") {
 
     private val list = DummyAdDataList(listOf())
     val complexData by lazy {
@@ -44,7 +44,7 @@ object DummyAdsDataStore : BobbleDataStore(fileName = "dummy_ads") {
                     "${DirectAdsSDK.rootDir}${File.separator}dummy_data${File.separator}ad_list.json"
                 )
                 val (file, resourceModified) = ResourceDownloader.downloadResourcesSuspend(
-                    dataUrl, filePath, checkModified = true
+                    dataUrl, filePath, checkCache = true
                 )
                 // An unmodified download leaves the stored list unchanged.
                 if (resourceModified) {

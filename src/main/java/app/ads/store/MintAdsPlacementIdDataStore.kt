@@ -33,21 +33,21 @@ object MintAdsPlacementIdDataStore : BobbleDataStore(
         ComplexData(
             getDataStore(context),
             "mint_ads_placement_id_item",
-            defaultValueProvider = { defaultVersions },
+            defaultValue = { defaultVersions },
             type =
             Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 String::class.java
             ),
-            adapter = BobbleCoreSDK.moshi,
-            committed = false
+            moshi = BobbleCoreSDK.moshi,
+            enableInMemoryCache = false
         )
     }
 
     fun registerPlacementIdConfigFlow() {
         BobbleCoreSDK.applicationScope.launch {
-            placementIdData.flow.collect {
+            placementIdData.getFlow().collect {
                 // Null emissions are skipped, so the last known map stays in use.
                 if (it != null) {
                     placementIds = it

@@ -20,13 +20,13 @@ object PersistAdDataStore : BobbleDataStore("persist-cpi-ad") {
         )
 
     val persistAdData by lazy {
-        ComplexData(
+        ComplexData<List<PersistAdMetadata>>(
             getDataStore(context),
             "lastClickedAppsDetails",
-            defaultValueProvider = { emptyList() },
+            defaultValue = { emptyList() },
             type = listType,
-            adapter = BobbleCoreSDK.moshi,
-            committed = true
+            moshi = BobbleCoreSDK.moshi,
+            enableInMemoryCache = true
         )
     }
 

@@ -12,10 +12,10 @@ object RecentContactsDataStore : BobbleDataStore("contact_last_clicked_module") 
         ComplexData(
             getDataStore(context),
             "last_clicked_contact_item",
-            defaultValueProvider = { ContactItemsList() },
+            defaultValue = { ContactItemsList() },
             type = ContactItemsList::class.java,
-            adapter = BobbleCoreSDK.moshi,
-            committed = false
+            moshi = BobbleCoreSDK.moshi,
+            enableInMemoryCache = false
         )
     }
 
@@ -47,7 +47,7 @@ object RecentContactsDataStore : BobbleDataStore("contact_last_clicked_module") 
             if (setToDisplay.size <= 25) setToDisplay
             else truncateContacts(setToDisplay)
 
-        contactsData.put(GeneralUtils.objectToJSONString(ContactItemsList(updatedContactsToDisplay)))
+        contactsData.put(ContactItemsList(updatedContactsToDisplay))
     }
 
     suspend fun removeContact(contact: ContactItem) {
@@ -55,6 +55,6 @@ object RecentContactsDataStore : BobbleDataStore("contact_last_clicked_module") 
         // Nothing is written when no list is stored yet.
         val updatedContactsList = lastClickedContactsList?.listOfContacts?.toMutableSet() ?: return
         updatedContactsList.remove(contact)
-        contactsData.put(GeneralUtils.objectToJSONString(ContactItemsList(updatedContactsList)))
+        contactsData.put(ContactItemsList(updatedContactsList))
     }
 }

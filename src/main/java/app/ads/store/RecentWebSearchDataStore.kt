@@ -43,7 +43,7 @@ object RecentWebSearchDataStore :
             // saved list.
             updatedList.add(WebSearchItem(webSearchItem.suggestion, WebSearchTypes.RECENT_WEB_SEARCH, null))
             // A missing stored list counts as empty.
-            updatedList.addAll(list?.webSearchItems ?: mutableSetOf())
+            updatedList.addAll(list?.webSearchItemList ?: mutableSetOf())
             if (updatedList.size > 5) {
                 updatedList = limitSize(updatedList) as MutableSet<WebSearchItem>
             }

@@ -33,9 +33,8 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
             getDataStore(context = context),
             key = "userPersonalisationSettings",
             defaultValue = { UserPersonalisationGlobalSettings() },
-            typeofConfig = UserPersonalisationGlobalSettings::class.java,
-            moshi = BobbleCoreSDK.moshi,
-            isUsingCompression = true
+            type = UserPersonalisationGlobalSettings::class.java,
+            moshi = BobbleCoreSDK.moshi
         )
     }
 
@@ -44,9 +43,8 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
             getDataStore(context = context),
             key = "autoCappingStaleAdsSettings",
             defaultValue = { AutoCappingStaleAdsSettings() },
-            typeofConfig = AutoCappingStaleAdsSettings::class.java,
-            moshi = BobbleCoreSDK.moshi,
-            isUsingCompression = false
+            type = AutoCappingStaleAdsSettings::class.java,
+            moshi = BobbleCoreSDK.moshi
         )
     }
 
@@ -72,9 +70,8 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
             getDataStore(context = context),
             key = "lastSyncedServerPreferences",
             defaultValue = { mapOf() },
-            typeofConfig = lastSyncedServerPreferencesType,
-            moshi = BobbleCoreSDK.moshi,
-            isUsingCompression = false
+            type = lastSyncedServerPreferencesType,
+            moshi = BobbleCoreSDK.moshi
         )
     }
 
@@ -87,9 +84,8 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
             getDataStore(context = context),
             key = "persistsAdSettings",
             defaultValue = { PersistAdSettings() },
-            typeofConfig = PersistAdSettings::class.java,
-            moshi = BobbleCoreSDK.moshi,
-            isUsingCompression = true
+            type = PersistAdSettings::class.java,
+            moshi = BobbleCoreSDK.moshi
         )
     }
 
@@ -101,9 +97,8 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
             getDataStore(context = context),
             key = "playStoreTypingStateCtaSettings",
             defaultValue = { PlayStoreTypingStateCtaSettings() },
-            typeofConfig = PlayStoreTypingStateCtaSettings::class.java,
-            moshi = BobbleCoreSDK.moshi,
-            isUsingCompression = false
+            type = PlayStoreTypingStateCtaSettings::class.java,
+            moshi = BobbleCoreSDK.moshi
         )
     }
 
@@ -121,24 +116,23 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
             getDataStore(context = context),
             key = "lastPrefetchAppOpenTime",
             defaultValue = { defaultPrefetchAppOpenTimes },
-            typeofConfig = type,
-            moshi = BobbleCoreSDK.moshi,
-            isUsingCompression = true
+            type = type,
+            moshi = BobbleCoreSDK.moshi
         )
     }
 
     /**
-     * Each Ordering sets two lists: rows and rowOnEmptyText. In the second list internalAds moves
+     * Each Ordering sets two lists: typingState and nonTypingState. In the second list internalAds moves
      * to the front and popularApps moves behind installedApps.
      */
     val installedAppsFirstOrdering = VelviTecConfig.Ordering(
-        rows = listOf(
+        typingState = listOf(
             VelviTecConfig.OrderItem("installedApps", 2),
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("popularApps", 0),
             VelviTecConfig.OrderItem("contacts", 0)
         ),
-        rowOnEmptyText = listOf(
+        nonTypingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("installedApps", 0),
             VelviTecConfig.OrderItem("contacts", 0),
@@ -147,13 +141,13 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
     )
 
     val webSearchOrdering = VelviTecConfig.Ordering(
-        rows = listOf(
+        typingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("webSearch", 0),
             VelviTecConfig.OrderItem("popularApps", 0),
             VelviTecConfig.OrderItem("installedApps", 0)
         ),
-        rowOnEmptyText = listOf(
+        nonTypingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("popularApps", 0),
             VelviTecConfig.OrderItem("installedApps", 0)
@@ -161,12 +155,12 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
     )
 
     val popularAppsOrdering = VelviTecConfig.Ordering(
-        rows = listOf(
+        typingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("popularApps", 0),
             VelviTecConfig.OrderItem("installedApps", 0)
         ),
-        rowOnEmptyText = listOf(
+        nonTypingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("popularApps", 0),
             VelviTecConfig.OrderItem("installedApps", 0)
@@ -180,11 +174,11 @@ object VelviTecDataStore : BobbleDataStore("smart_suggestion_module") {
     val fallbackOrdering = popularAppsOrdering
 
     val contactsOrdering = VelviTecConfig.Ordering(
-        rows = listOf(
+        typingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("contacts", 2)
         ),
-        rowOnEmptyText = listOf(
+        nonTypingState = listOf(
             VelviTecConfig.OrderItem("internalAds", 3),
             VelviTecConfig.OrderItem("contacts", 2)
         )

@@ -9,13 +9,13 @@ import com.quadarix.bobblesdk.cre_ui.model.UiSettings
 /**
  * seededJson passes through unchanged and may be null.
  */
-fun CreUiSettings.toUiSettings(placementLocation: String, seededJson: Int?): UiSettings {
-    // Only contentTypes and pageSize carry over from pagination details into the UI model.
+internal fun CreUiSettings.toUiSettings(placementLocation: String, seededJson: Int?): UiSettings {
+    // Only firstLoadLimit and limit carry over from pagination details into the UI model.
     val otfMode = OtfModeSettings(
         contentTypes = this.otfModeSettings.contentTypes,
         paginationDetails = PaginationDetails(
-            contentTypes = otfModeSettings.paginationDetails.contentTypes,
-            pageSize = otfModeSettings.paginationDetails.pageSize
+            firstLoadLimit = otfModeSettings.paginationDetails.firstLoadLimit,
+            limit = otfModeSettings.paginationDetails.limit
         )
     )
     val categoryMode = CategoryModeSettings(
@@ -24,7 +24,7 @@ fun CreUiSettings.toUiSettings(placementLocation: String, seededJson: Int?): UiS
     return UiSettings(
         otfModeSettings = otfMode,
         categoryModeSettings = categoryMode,
-        placementLocation = placementLocation,
-        seededJson = seededJson
+        searchPlacementLocation = placementLocation,
+        seededCategoryJson = seededJson
     )
 }

@@ -37,7 +37,7 @@ import java.util.List;
 import analytics.LanguageEvents;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
-import app.download.LanguageDownloader;
+import download.LanguageDownloader;
 import app.language.ActiveLayouts;
 import app.language.LanguageUtils;
 import app.prefs.LanguagePrefs;
@@ -260,20 +260,17 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
     // chosen by theme brightness.
     if (LanguagePrefs.getInstance().getCurrentLayoutId() == layouts.get(position).getId()) {
       if (Utils.canShowUi(context)) {
-        Glide.u(context).r(R.drawable.default_layout_selected)
-            .
-                T0(viewHolder.defaultImage);
+        Glide.with(context).load(R.drawable.default_layout_selected)
+            .into(viewHolder.defaultImage);
       }
     } else {
       if (Utils.canShowUi(context)) {
         if (theme.isLightTheme()) {
-          Glide.u(context).r(R.drawable.ic_layout_border_background_light)
-              .
-                  T0(viewHolder.defaultImage);
+          Glide.with(context).load(R.drawable.ic_layout_border_background_light)
+              .into(viewHolder.defaultImage);
         } else {
-          Glide.u(context).r(R.drawable.ic_layout_border_background_dark)
-              .
-                  T0(viewHolder.defaultImage);
+          Glide.with(context).load(R.drawable.ic_layout_border_background_dark)
+              .into(viewHolder.defaultImage);
         }
       }
     }
@@ -282,8 +279,8 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         if (Utils.canShowUi(context)) {
-          Glide.u(context).r(R.drawable.default_layout_selected)
-              .T0(viewHolder.defaultImage);
+          Glide.with(context).load(R.drawable.default_layout_selected)
+              .into(viewHolder.defaultImage);
         }
 
         LanguagePrefs.getInstance().setSwitchPromptPending(false);
@@ -400,7 +397,7 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
     } else {
       // Color.parseColor throws IllegalArgumentException if the theme's color strings are
       // malformed.
-      DrawableCompat.n
+      DrawableCompat.setTint
           (drawable, Color.parseColor
               (theme.getKeyBackgroundColor()));
       languageViewHolder.cartLanguage.setBackground(drawable);

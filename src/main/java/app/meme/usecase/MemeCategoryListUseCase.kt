@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.ifNotNullAndEmpty
 import com.quadarix.bobblesdk.cre_ui.interfaces.use_case.GetCategoryListUseCase
 import com.quadarix.bobblesdk.cre_ui.model.GetCategoryResponse
-import com.quadarix.bobblesdk.cre_ui.model.category.Category
+import com.quadarix.bobblesdk.cre_ui.model.category.CreCategory
 import com.quadarix.bobblesdk.cre_ui.model.category.RecentCategory
 import com.quadarix.bobblesdk.memes.model.MemeCategoryApiResponse
 import com.quadarix.bobblesdk.memes.repository.MemeApiDelegate
@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import memecategories.MemeRemoteCategory
-import memecategories.SearchQueryCategory
+import memecategories.FixedIdQueryCategory
 
 class MemeCategoryListUseCase(
     private val seededCategoryResource: Int?,
@@ -37,22 +37,22 @@ class MemeCategoryListUseCase(
                 async {
                     MemeApiDelegate.fetchCategories()
                 }
-            val searchCategory = search?.ifNotNullAndEmpty(::SearchQueryCategory)
-            val categories = mutableListOf<Category>()
+            val searchCategory = search?.ifNotNullAndEmpty({ FixedIdQueryCategory(it) })
+            val categories = mutableListOf<CreCategory>()
             // The recent category is always first in the list, whether or not the remote fetch
             // succeeds.
             val recentCategory = recentCategoryDefferred.await()
             categories.add(recentCategory)
             val remoteCategories = remoteCategoriesDeferred.await()
-                .map { response ->
-                    response.categories.map(::MemeRemoteCategory)
+                .mapToBobbleResult { response ->
+                    response.categories.map { MemeRemoteCategory(it) }
                 }
             // Stays null on success. On failure it is still returned alongside the seeded
             // fallback, so callers get the categories and the error together.
             var exception: Throwable? = null
             val result =
                 if (remoteCategories.isSuccess) {
-                    BobbleResult.success(remoteCategories.value)
+                    BobbleResult.success(remoteCategories.getOrNull().orEmpty())
                 } else {
                     exception = (remoteCategories.value as BobbleResult.Failure).exception
                     // Fall back to the categories bundled as a raw resource
@@ -88,14 +88,14 @@ class MemeCategoryListUseCase(
                 val categoryJsonFile = FileUtil.getRawFileContents(resourceId)
                 val response =
                     try {
-                        BobbleCoreSDK.getMoshi().adapter(MemeCategoryApiResponse::class.java).fromJson(categoryJsonFile)
+                        BobbleCoreSDK.moshi.adapter(MemeCategoryApiResponse::class.java).fromJson(categoryJsonFile)
                     } catch (e: Exception) {
                         null
                     }
                 // A failed parse becomes null, and requireNotNull turns that into an exception for
                 // runCatching to catch.
                 requireNotNull(response).categories
-                    .map(::MemeRemoteCategory)
+                    .map { MemeRemoteCategory(it) }
             }.getOrElse {
                 emptyList()
             }
@@ -104,4 +104,4 @@ class MemeCategoryListUseCase(
 
 // Number of recent memes, capped at 36
 private suspend fun loadRecentCount(): Int =
-    BobbleMemeDB.getInstance().recentMemeDao().countRecentMemes().coerceAtMost(36)
+    BobbleMemeDB.getDatabase().recentMemeDao().countRecentMemes().coerceAtMost(36)

@@ -1,6 +1,6 @@
 package app.meme.usecase
 
-import com.quadarix.bobblesdk.content_core.model.CategoryIdExceptionString
+import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryIdExceptionString
 import com.quadarix.bobblesdk.content_core.model.CoreCategoryId
 import com.quadarix.bobblesdk.content_core.model.CoreCategoryIdString
 import com.quadarix.bobblesdk.cre_ui.interfaces.use_case.GetContentUseCase
@@ -24,7 +24,7 @@ class MemeGetContentUseCase : GetContentUseCase() {
         // call.
         if (coreCategoryId !is CoreCategoryIdString) return Result.failure(CategoryIdExceptionString())
         return MemeApiDelegate.fetchMemes(coreCategoryId.categoryId, previousToken)
-            .map {
+            .mapToBobbleResult {
                 ContentResponse(
                     it.memes.map { meme -> MemeContent(meme, BobbleMemeCategoryWrapper(coreCategoryId.categoryId, categoryName)) },
                     it.nextToken,

@@ -30,17 +30,17 @@ class MemeSearchUseCase : SearchContentUseCase() {
             // CoreCategoryIdString, and shows the query text as its name.
             BobbleResult.success(
                 ContentResponse(
-                    content = response.a().map { meme ->
+                    contentList = response.memes.map { meme ->
                         MemeContent(
                             meme = meme,
-                            category = BobbleMemeCategoryWrapper(
-                                (category.id as CoreCategoryIdString).categoryId
+                            memeCategory = BobbleMemeCategoryWrapper(
+                                (category.id as CoreCategoryIdString).categoryId, null
                             ).also { wrapper ->
                                 wrapper.resolvedName = category.query
                             },
                         )
                     },
-                    cursor = response.b()
+                    nextToken = response.nextToken
                 )
             )
         } else {

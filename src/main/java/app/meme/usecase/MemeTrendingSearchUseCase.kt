@@ -24,7 +24,7 @@ class MemeTrendingSearchUseCase(private val seededTrendResource: Int?) :
             }
         }?.let {
             try {
-                BobbleCoreSDK.getMoshi().c(ApiTrend::class.java)
+                BobbleCoreSDK.moshi.adapter(ApiTrend::class.java)
                     .fromJson(it)
             } catch (e: Exception) {
                 null
@@ -39,10 +39,10 @@ class MemeTrendingSearchUseCase(private val seededTrendResource: Int?) :
         // Seeded trends are used only when the network fetch gives null.
         val trends = MemeApiDelegate.fetchTrendingSearches(locale, limit, packageName).getOrNull()
             ?: getSeededTrends(seededTrendResource)
-        return trends.a().map {
+        return trends.trends.map {
             SearchTrend(
-                query = it.a(),
-                trackingLabel = "trending"
+                keyword = it.keyword,
+                source = "trending"
             )
         }
     }

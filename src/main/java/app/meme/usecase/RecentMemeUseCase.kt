@@ -11,10 +11,10 @@ class RecentMemeUseCase:GetRecentUseCase() {
     override suspend fun getRecentContent(): List<BobbleContent> {
       // Every recent meme gets the same category wrapper id "-1"; an empty recent list from the
       // DAO gives an empty result.
-      return   BobbleMemeDB.getInstance().getRecentMemeDao().getRecentMemes().map {
+      return   BobbleMemeDB.getDatabase().recentMemeDao().getRecentMemes().map {
           MemeContent(
               meme = MemeModel(it),
-              category = BobbleMemeCategoryWrapper("-1"),
+              memeCategory = BobbleMemeCategoryWrapper("-1", null),
           )
 
       }

@@ -32,7 +32,7 @@ object PlacementConfigDataStore : BobbleDataStore("placement_config") {
      */
     private val placementsConfigHolder = lazy {
         ComplexData(
-            getDataStore(context = getContext()),
+            getDataStore(context = context),
             "placement_config_item",
             {
                 // Reads the bundled default placement config on IO. Any read or parse failure
@@ -40,7 +40,7 @@ object PlacementConfigDataStore : BobbleDataStore("placement_config") {
                 withContext(Dispatchers.IO) {
                     try {
                         val defaultConfig = ResourceUtils.getResourceString(
-                            BobbleCoreSDK.getApplicationContext(),
+                            BobbleCoreSDK.applicationContext,
                             RawResources.defaultPlacementConfig
                         )?.let { jsonString ->
                             val type = Types.newParameterizedType(
@@ -117,15 +117,15 @@ object PlacementConfigDataStore : BobbleDataStore("placement_config") {
                 adsConfig?.enable?.let { VelviTecDataStore.smartSuggestionsEnabled.put(it) }
                 val configUrl = adsConfig?.placementsConfigurationFileURL ?: return@withContext
                 val absDirectory = FileUtil.createDirAndGetPath(
-                    BobbleCoreSDK.getApplicationContext().filesDir.absolutePath + File.separator + "direct_ads" + File.separator + "placementsConfig"
+                    BobbleCoreSDK.applicationContext.filesDir.absolutePath + File.separator + "direct_ads" + File.separator + "placementsConfig"
                 )
                 // Snapshot taken before downloading, so the new file is never in the deletion
                 // list. A null listing skips cleanup.
                 val filesBefore = File(absDirectory).listFiles()
                 val path = ResourceDownloader.downloadResourcesSuspend(
                     url = configUrl,
-                    destinationPath = absDirectory,
-                    overwrite = true
+                    destDir = absDirectory,
+                    checkCache = false
                 ).first
                 val filesAfter = File(absDirectory).listFiles()
                 // A single new file means the previous ones are outdated

@@ -63,12 +63,12 @@ object PlacementIdsDataStore : BobbleDataStore("placement_id_data_store") {
         )
     }
 
-    val complexData: ComplexData<Map<String, String>> by complexDataLazy
+    val complexData: ComplexData<Map<String, String>?> by complexDataLazy
 
     init {
         // Keeps the in-memory copy in step with each value the stored flow emits.
         BobbleCoreSDK.applicationScope.launch {
-            complexData.flow.collectLatest { data ->
+            complexData.getFlow().collectLatest { data ->
                 placementIds = data
             }
         }

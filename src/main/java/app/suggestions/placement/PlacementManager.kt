@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PlacementManager {
+class PlacementManager {
 
     private var placementMap: Map<String, List<PlacementDetails>> = emptyMap()
     private var enabled: Boolean = true
@@ -56,7 +56,7 @@ internal class PlacementManager {
         if (packageName == null) return BobbleResult.failure("package_name_is_null")
         if (fieldTypeWithHint == null) return BobbleResult.failure("field_type_is_null")
 
-        val context = BobbleCoreSDK.getApplicationContext()
+        val context = BobbleCoreSDK.applicationContext
 
         // Story ads skip the orientation and configuration check.
         if (!isFromDalnoTro) {
@@ -92,7 +92,7 @@ internal class PlacementManager {
             if (fieldTypeRegex != null) {
                 fieldTypeRegexList.add(fieldTypeRegex)
                 try {
-                    val isMatched = fieldTypeRegex.g(fieldTypeWithHint)
+                    val isMatched = fieldTypeRegex.matches(fieldTypeWithHint)
                     if (isMatched) {
                         return BobbleResult.success(
                             entry.placementName to entry.velviTecConfig
@@ -127,7 +127,7 @@ internal class PlacementManager {
     suspend fun getConfigSynchronous(
         packageName: String?,
         fieldTypeWithHint: String?,
-    ): Pair<String, VelviTecConfig>? = withContext(Dispatchers.b()) {
+    ): Pair<String, VelviTecConfig>? = withContext(Dispatchers.IO) {
         if(!enabled) return@withContext null
 
         if (packageName == null) return@withContext null
@@ -148,7 +148,7 @@ internal class PlacementManager {
 
             if (fieldTypeRegex != null) {
                 try {
-                    val isMatched = fieldTypeRegex.g(fieldTypeWithHint)
+                    val isMatched = fieldTypeRegex.matches(fieldTypeWithHint)
                     if (isMatched) {
                         return@withContext entry.placementName to entry.velviTecConfig
                     }
@@ -165,7 +165,7 @@ internal class PlacementManager {
      * withContext waits for both launched collectors, so init returns only after both flows
      * complete.
      */
-    suspend fun init() = withContext(Dispatchers.a()) {
+    suspend fun init() = withContext(Dispatchers.Default) {
         launch {
             PlacementConfigDataStore.placementsConfig.getFlow()
                 .collectLatest { placements ->

@@ -54,6 +54,51 @@ public final class CompactCardBinding implements ViewBinding {
   public final Barrier barrierTop;
 
   @NonNull
+  public final ImpressionConstraintLayout impressionParentLayout;
+
+  @NonNull
+  public final ShapeableImageView defaultIconBrowserUi;
+
+  @NonNull
+  public final TextView tvMainTitle;
+
+  @NonNull
+  public final TextView tvMainTitleCenter;
+
+  @NonNull
+  public final TextView subTitle;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final TextView tvDefaultIcon;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvDescription;
+
+  @NonNull
+  public final TextView tvFooter;
+
+  @NonNull
+  public final ShapeableImageView ivSubtype;
+
+  @NonNull
+  public final Barrier topBarrier;
+
+  @NonNull
+  public final Barrier bottomBarrier;
+
+  @NonNull
+  public final Barrier horizontalBarrier;
+
+  @NonNull
+  public final Barrier verticalBarrier;
+
+  @NonNull
   private final ImpressionConstraintLayout root;
 
   /**
@@ -67,6 +112,21 @@ public final class CompactCardBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView priceText,
       @NonNull TextView ratingText, @NonNull Barrier barrierBottom) {
     this.root = root;
+    this.impressionParentLayout = root.findViewById(R.id.impression_parent_layout);
+    this.defaultIconBrowserUi = root.findViewById(R.id.default_icon_browser_ui);
+    this.tvMainTitle = root.findViewById(R.id.tv_main_title);
+    this.tvMainTitleCenter = root.findViewById(R.id.tv_main_title_center);
+    this.subTitle = root.findViewById(R.id.sub_title);
+    this.tvSubtitle = root.findViewById(R.id.tv_subtitle);
+    this.tvDefaultIcon = root.findViewById(R.id.tv_default_icon);
+    this.tvTitle = root.findViewById(R.id.tv_title);
+    this.tvDescription = root.findViewById(R.id.tv_description);
+    this.tvFooter = root.findViewById(R.id.tv_footer);
+    this.ivSubtype = root.findViewById(R.id.iv_subtype);
+    this.topBarrier = root.findViewById(R.id.top_barrier);
+    this.bottomBarrier = root.findViewById(R.id.bottom_barrier);
+    this.horizontalBarrier = root.findViewById(R.id.horizontal_barrier);
+    this.verticalBarrier = root.findViewById(R.id.vertical_barrier);
     this.image = image;
     this.thumbnail = thumbnail;
     this.container = container;

@@ -10,20 +10,20 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorlemex.keyboard.R;
-import com.quadarix.bobblesdk.core.views.ImpressionImageView;
+import com.quadarix.bobblesdk.content_core.views.GlideImageView;
 
 /**
- * Binding for a banner header: a ConstraintLayout root with one ImpressionImageView.
+ * Binding for a banner header: a ConstraintLayout root with one GlideImageView.
  */
 public final class BannerHeadBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImpressionImageView bannerImage;
+  public final GlideImageView bannerImage;
 
   private BannerHeadBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImpressionImageView bannerImage) {
+      @NonNull GlideImageView bannerImage) {
     this.rootView = rootView;
     this.bannerImage = bannerImage;
   }
@@ -55,7 +55,7 @@ public final class BannerHeadBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bannerImage;
-      ImpressionImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
+      GlideImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }

@@ -205,6 +205,47 @@ public final class FootballLayoutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout visibleArea;
 
+
+  // The score card's names for the views above (the same views).
+  public final AppCompatImageView bannerImage;
+  public final AppCompatImageView changeScoresButton;
+  public final AppCompatImageView removeButton;
+  public final AppCompatImageView shareIcon;
+  public final AppCompatTextView tapToShareText;
+  public final AppCompatImageView sideLogo;
+  public final AppCompatImageView eventStickerImage;
+  public final View eventStickerLayout;
+  public final AppCompatTextView eventTitle;
+  public final AppCompatTextView eventSubtitle1;
+  public final AppCompatTextView eventSubtitle2;
+  public final AppCompatImageView eventTeamIcon;
+  public final Group generalScoreGroup;
+  public final Group penaltyScoreGroup;
+  public final Group upcomingGroup;
+  public final AppCompatTextView upcomingTitle;
+  public final AppCompatTextView upcomingSubtitle;
+  public final Group recurringCompartment;
+  public final AppCompatTextView recurringTeam1Desc;
+  public final AppCompatTextView recurringTeam2Desc;
+  public final AppCompatImageView penaltyTeam1Icon;
+  public final AppCompatImageView penaltyTeam2Icon;
+  public final FootballPenaltyView penaltyTeam1Balls;
+  public final FootballPenaltyView penaltyTeam2Balls;
+  public final AppCompatTextView team1Code;
+  public final AppCompatTextView team2Code;
+  public final Group promptContainer;
+  public final AutoResizeTextView promptText;
+  public final AppCompatImageView promptLogo;
+  public final TextView promptCtaButton;
+  public final Group descriptionCompartment;
+  public final AppCompatTextView descriptionText;
+  public final Group commentaryCompartment;
+  public final AppCompatTextView commentaryText;
+  public final AppCompatTextView goals;
+  public final AppCompatTextView matchTimer;
+  public final ConstraintLayout scoreContainer;
+  public final View statsView;
+
   /**
    * Private so that instances come only from bind, which has already checked every argument for
    * null.
@@ -292,6 +333,44 @@ public final class FootballLayoutBinding implements ViewBinding {
     this.team2Name = team2Name;
     this.textIplCta = textIplCta;
     this.visibleArea = visibleArea;
+    this.bannerImage = bannerPreview;
+    this.changeScoresButton = switchIcon;
+    this.removeButton = hideMatch;
+    this.shareIcon = share;
+    this.tapToShareText = tapToShare;
+    this.sideLogo = brandedIcon;
+    this.eventStickerImage = eventSticker;
+    this.eventStickerLayout = eventStickerBg;
+    this.eventTitle = eventStickerTitle;
+    this.eventSubtitle1 = eventStickerSubtitle1;
+    this.eventSubtitle2 = eventStickerSubtitle2;
+    this.eventTeamIcon = eventStickerTeam;
+    this.generalScoreGroup = generalCompartment;
+    this.penaltyScoreGroup = compartmentPenaltyBallView;
+    this.upcomingGroup = compartmentUpcomingMatch;
+    this.upcomingTitle = matchStartTitle;
+    this.upcomingSubtitle = matchStartSubtitle;
+    this.recurringCompartment = compartmentRecurringMatch;
+    this.recurringTeam1Desc = recurringTeam1Title;
+    this.recurringTeam2Desc = recurringTeam2Title;
+    this.penaltyTeam1Icon = penaltyTeam1Logo;
+    this.penaltyTeam2Icon = penaltyTeam2Logo;
+    this.penaltyTeam1Balls = penaltyBallView1;
+    this.penaltyTeam2Balls = penaltyBallView2;
+    this.team1Code = team1Name;
+    this.team2Code = team2Name;
+    this.promptContainer = education;
+    this.promptText = cricketEducationText;
+    this.promptLogo = ivCricketEduLogo;
+    this.promptCtaButton = textIplCta;
+    this.descriptionCompartment = compartmentShare;
+    this.descriptionText = shareText;
+    this.commentaryCompartment = compartmentEventWithoutSticker;
+    this.commentaryText = imageLessNotificationTitle;
+    this.goals = scoreTitle;
+    this.matchTimer = scoreSubTitle;
+    this.scoreContainer = visibleArea;
+    this.statsView = recurringMatchView;
   }
 
   /**

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -127,6 +128,27 @@ public final class MatchStatsBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  // The score card's names for the views above (the same views), and the player-to-watch and
+  // status views it also shows.
+  public final ConstraintLayout winProbabilityView;
+  public final AppCompatTextView winProbTitle;
+  public final AppCompatImageView team1Icon;
+  public final AppCompatTextView team1Desc;
+  public final AppCompatImageView team2Icon;
+  public final AppCompatTextView team2Desc;
+  public final ConstraintLayout playerToWatchView;
+  public final ConstraintLayout poweredByView;
+  public final AppCompatTextView titleText;
+  public final AppCompatTextView subTitleText;
+  public final AppCompatImageView playerImage;
+  public final AppCompatImageView playerIcon;
+  public final AppCompatTextView playerTitle;
+  public final AppCompatTextView playerSubTitle;
+  public final View headerView;
+  public final View footerView;
+  public final Group completedGroup;
+  public final Group statusGroup;
+
   /**
    * Private; instances come only from bind. The 34 arguments must stay in the order of the call at
    * the end of bind, and most are AppCompatTextView or ConstraintLayout, so a swapped pair
@@ -184,6 +206,24 @@ public final class MatchStatsBinding implements ViewBinding {
     this.tvSubTitle = tvSubTitle;
     this.tvTapToShare = tvTapToShare;
     this.tvTitle = tvTitle;
+    this.winProbabilityView = preMatchRecurring;
+    this.winProbTitle = recurringTitle;
+    this.team1Icon = recurringTeam1Icon;
+    this.team1Desc = recurringTeam1Title;
+    this.team2Icon = recurringTeam2Icon;
+    this.team2Desc = recurringTeam2Title;
+    this.playerToWatchView = clPlayerToWatch;
+    this.poweredByView = clUpcomingMatch;
+    this.titleText = tvTitle;
+    this.subTitleText = tvSubTitle;
+    this.playerImage = ViewBindings.findChildViewById(rootView, R.id.player_image);
+    this.playerIcon = ViewBindings.findChildViewById(rootView, R.id.player_icon);
+    this.playerTitle = ViewBindings.findChildViewById(rootView, R.id.player_title);
+    this.playerSubTitle = ViewBindings.findChildViewById(rootView, R.id.player_sub_title);
+    this.headerView = ViewBindings.findChildViewById(rootView, R.id.header_view);
+    this.footerView = ViewBindings.findChildViewById(rootView, R.id.footer_view);
+    this.completedGroup = ViewBindings.findChildViewById(rootView, R.id.completed_group);
+    this.statusGroup = ViewBindings.findChildViewById(rootView, R.id.status_group);
   }
 
   /**

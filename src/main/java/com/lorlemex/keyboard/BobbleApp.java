@@ -341,7 +341,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
     private void loadNativeLibrary() {
         try {
             System.loadLibrary("blackbox");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
@@ -423,7 +423,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
 
         // The autofill log callback is set only on Android R and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            AutofillImeManager.setLogCallback((c, a, r, l, v, p) -> logTrackingEvent(c, a, r, l, v, p));
+            AutofillImeManager.setActionListener((c, a, r, l, v, p) -> logTrackingEvent(c, a, r, l, v, p));
         }
 
         // userUnlocked is true here only if storage was unlocked when configureBobbleSdk ran.

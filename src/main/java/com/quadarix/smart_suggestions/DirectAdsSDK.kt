@@ -2,8 +2,8 @@ package com.quadarix.smart_suggestions
 
 import ads3.AutoCappingStaleAdIdsUpdater
 import ads3.VelviTecHost
-import adconfig.handleSmartSuggestionConfig
-import analytics.CricketAnalytics
+import ads2.handleVelviTecConfig
+import clipboard.ClipboardTextState
 import android.content.Context
 import androidx.annotation.Keep
 import app.cardtypes.AppBrand
@@ -28,7 +28,7 @@ object DirectAdsSDK : BobbleModule() {
     lateinit var applicationContext: Context
     var clientType: AppBrand = AppBrand.MINT
 
-    var clipBoardData: CricketAnalytics? = null
+    var clipBoardData: ClipboardTextState? = null
 
     lateinit var moshi: Moshi
 
@@ -42,7 +42,7 @@ object DirectAdsSDK : BobbleModule() {
     }
 
     override fun handleUserConfig(response: JSONObject) {
-        handleSmartSuggestionConfig(response)
+        handleVelviTecConfig(response)
     }
 
     override fun initialise(

@@ -178,7 +178,7 @@ public abstract class MiAdManager {
         }
         initializing = false;
         if (initListener != null) {
-            initListener.onInitResult(false);
+            initListener.onInitFinished(false);
         }
     }
 
@@ -232,7 +232,7 @@ public abstract class MiAdManager {
             MiAdManager.appId = appId;
             appContext = context.getApplicationContext();
             ReflectUtils.setGdprConsent(appContext,gdprConsent);
-            AdHttpClient.init(appContext);
+            AdHttpClient.setContext(appContext);
             AdSdkConfig.initLog(appContext);
             GlobalHolder.init(appContext);
             AdvertisingIdHelper.getInstance().refresh();
@@ -264,7 +264,7 @@ public abstract class MiAdManager {
 
     private static void initDefaultConfig(Context context) {
         ConfigManager.getInstance().init(context);
-        ConfigManager.getInstance().loadConfig(false);
+        ConfigManager.getInstance().loadAllConfigs(false);
     }
 
     /**
@@ -318,7 +318,7 @@ public abstract class MiAdManager {
                 initializing = false;
                 pendingContext = null;
                 if (initListener != null) {
-                    initListener.onInitResult(true);
+                    initListener.onInitFinished(true);
                 }
 
             }
@@ -366,7 +366,7 @@ public abstract class MiAdManager {
     }
 
     public static void disenableOnlyMainProcess() {
-        com.xiaomi.miglobaladsdk.config.ConfigManager.getInstance().disableOnlyMainProcess();
+        com.xiaomi.miglobaladsdk.config.ConfigManager.getInstance().disableAutoUpdate();
     }
 
     public static String getAppId() {
@@ -409,7 +409,7 @@ public abstract class MiAdManager {
     }
 
     public static void onlyMainProcess() {
-        com.xiaomi.miglobaladsdk.config.ConfigManager.getInstance().enableOnlyMainProcess();
+        com.xiaomi.miglobaladsdk.config.ConfigManager.getInstance().enableAutoUpdate();
     }
 
     public static void setAppVersionCode(String versionCode) {

@@ -7,23 +7,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.lorlemex.keyboard.model.themeFeatureSubscriptions.CricketFeatureSubscription;
-import com.lorlemex.keyboard.model.themeFeatureSubscriptions.FeatureSubscriptionBase;
+import com.lorlemex.keyboard.model.themeFeatureSubscriptions.FeatureSubscription;
 
 import java.lang.reflect.Type;
 
 /**
  * This class would take care of serializing and deserializing the feature subscriptions
  */
-public class CricketFeatureSubscriptionAdapter implements JsonSerializer<FeatureSubscriptionBase>, JsonDeserializer<FeatureSubscriptionBase> {
+public class CricketFeatureSubscriptionAdapter implements JsonSerializer<FeatureSubscription>, JsonDeserializer<FeatureSubscription> {
     /**
-     * To serialize a FeatureSubscriptionBase to json
+     * To serialize a FeatureSubscription to json
      * @param src Source object
      * @param typeOfSrc type of Object
      * @param context context
      * @return JsonElement
      */
     @Override
-    public JsonElement serialize(FeatureSubscriptionBase src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(FeatureSubscription src, Type typeOfSrc, JsonSerializationContext context) {
         // Only CricketFeatureSubscription instances are written. Any other subtype, or any failure
         // while building the object, yields null.
         try {
@@ -40,14 +40,14 @@ public class CricketFeatureSubscriptionAdapter implements JsonSerializer<Feature
     }
 
     /**
-     * To deserialize a json to FeatureSubscriptionBase
+     * To deserialize a json to FeatureSubscription
      * @param json Json to deserialize
      * @param typeOfT Type of object
      * @param context context
-     * @return FeatureSubscriptionBase
+     * @return FeatureSubscription
      */
     @Override
-    public FeatureSubscriptionBase deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context){
+    public FeatureSubscription deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context){
         try {
             final JsonObject cricketFeatureJsonObject = json.getAsJsonObject();
             // The identifier match ignores case. A non-object element, a missing identifier or any

@@ -24,6 +24,14 @@ public interface INativeAd {
 
     boolean registerViewForInteraction(Activity activity);
 
+    boolean registerViewForInteraction(View view);
+
+    String getAdId();
+
+    String getCategoryName();
+
+    String getAdIconUrl();
+
     void unregisterView();
 
     /** The ad's impression value (the project's advalue.AdImpressValue), typed by the caller. */

@@ -573,9 +573,9 @@ public class DictionaryFacilitator {
                             proximityInfo.getNativeProximityInfo(), settingsValuesForSuggestion, sessionId,
                             1.0f, languageWeightRef);
                 } catch (OutOfMemoryError e) {
-                    Utils.handleOutOfMemoryError(e);
+                    Utils.reportOutOfMemory(e);
                 } catch (Exception e) {
-                    Utils.handleException(e);
+                    Utils.reportExceptionEvent(e);
                 }
             }
             if (suggestions != null) {

@@ -134,7 +134,7 @@ public final class RichInputConnection {
                         + "\nExpected text = " + internal.length() + " " + internal
                         + "\nActual text = " + beforeCursorStr.length() + " "
                         + beforeCursorStr;
-                ((BobbleKeyboardService)mParent).logConsistencyError(context);
+                ((BobbleKeyboardService)mParent).reportSettingsError(context);
             }
         }
     }

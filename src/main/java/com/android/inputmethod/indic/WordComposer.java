@@ -16,7 +16,7 @@ import com.android.inputmethod.keyboard.transliteratation.WordMappingTranslitera
 import com.android.inputmethod.latin.utils.CoordinateUtils;
 import com.android.inputmethod.latin.utils.StringUtils;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
-import com.quadarix.bobblesdk.wfsttranslitration.BobbleFSTTransliterator;
+import com.quadarix.bobblesdk.core.interfaces.BobbleFSTTransliterator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -265,7 +265,7 @@ public final class WordComposer {
         for (String algo : transliterationOrderList) {
             if (TRANSLITERATION_TYPE_WFST.equalsIgnoreCase(algo)) {
                 if (enableWFSTTransliteration && fstTransliterator!=null) {
-                    text = fstTransliterator.c(word);
+                    text = fstTransliterator.transliterate(word);
                     mTansliterationType = LatinTransliterationType.LATIN_TRANSLITERATION_WFST;
                     TypingStats.addTransAlgoGenerated(mTansliterationType.getType());
                     if (!text.isEmpty()) {

@@ -32,8 +32,7 @@ import java.util.Collection;
 import analytics.SettingsEventLogger;
 import campaign.CampaignReporter;
 import app.campaign.CampaignPrefs;
-import emojiquery.EmojiQueryBuilder;
-import emojiquery.EmojiQueryState;
+import app.fonts.FontStyler;
 import emoji.datastore.EmojiDataStoreHelper;
 import app.prefs.AcdPrefs;
 import app.prefs.AdsPrefs;
@@ -58,7 +57,6 @@ import com.lorlemex.keyboard.model.ImpressionTracker;
 import com.lorlemex.keyboard.voiceToText.VoiceInputManager;
 import java.util.Objects;
 import analytics.ContentEventLogger2;
-import app.prefs.SettingsManager;
 import app.util3.DeeplinkUtilKt;
 import android.view.Gravity;
 import com.android.inputmethod.latin.emoji.EmojiByFrequencyLoader;
@@ -78,7 +76,6 @@ import analytics.LanguageEvents;
 import analytics.OnboardingEventLogger;
 import app.ui.binding2.ContentSearchBarWrapperBinding;
 import app.deeplink.DeepLinkHandlerKt;
-import keyboardprefs.EmojiRowPrefs;
 import app.language.ActiveLayouts;
 import app.analytics3.EventLogger;
 import app.analytics3.KbSessionLogger;
@@ -107,7 +104,7 @@ import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import java.net.URLEncoder;
 import lottie.LottieEmojiMap;
-import suggestion.SuggestionState;
+import smartcompose.SuggestionState;
 import android.animation.ValueAnimator;
 import com.android.inputmethod.dictionarypack.LocaleUtils;
 import com.lorlemex.keyboard.database.room.AppDatabase;
@@ -123,7 +120,7 @@ import com.quadarix.bobblesdk.core.webViewPreCache.CacheUrlResourcesKt;
 import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig;
 import analytics.ClipQuickReplyLogger;
 import analytics.FontSizeEventLogger;
-import clipstate.ClipboardState;
+import clipboard.ClipboardTextState;
 import io.reactivex.Single;
 import app.threading.MainThreadScheduler;
 import data.SyncRecord;
@@ -133,7 +130,6 @@ import app.prefs.CricketPrefs;
 import app.prefs.LanguagePrefs;
 import keyboard.drawer.cache.KeyboardDrawerCacheData;
 import ads.velvitec.VelviTecEventLogger;
-import tuple.Pair2;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -161,7 +157,6 @@ import com.lorlemex.keyboard.content.ContentEntry;
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryUIController;
 import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
 import app.content2.ContentManager;
-import prefs.StatsUploader;
 import musicdata.MintMusicData;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -172,14 +167,13 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.lorlemex.keyboard.content.ContentType;
 import com.lorlemex.keyboard.cricketScore.CricketCampaignItem;
 import com.lorlemex.keyboard.cricketScore.CricketCampaignItemList;
 import com.lorlemex.keyboard.football.model.FootballCampaign;
 import com.lorlemex.keyboard.football.model.FootballCampaignItem;
 import java.util.UUID;
 import kotlin.Unit;
-import app.util3.EmojiSuggestionUtils;
+import app.util3.BobbleKeyboardUtilsKt;
 import app.util3.ImageLoadListener;
 import app.util3.ImageLoader;
 import app.util3.ResourceLoadListener;
@@ -200,7 +194,6 @@ import com.android.inputmethod.keyboard.csdv.contentsuggestionv2.ContentSuggesti
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import android.view.View.OnClickListener;
-import com.lorlemex.keyboard.singletons.ContentAppManager;
 import java.lang.reflect.Type;
 import app.prefs.ContentPrefs;
 import android.Manifest;
@@ -211,7 +204,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import java.util.LinkedHashSet;
 import app.fonts.FontPrefs;
-import app.fontdata.FontModel;
+import app.fonts.FontModel;
 
 import analytics.AnalyticsLogger;
 import android.content.Context;
@@ -586,7 +579,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                             restoreInputTarget();
                             mCommonSearchDialog.cleanText();
                             if (mLatinIME != null) {
-                                mLatinIME.onTopOverlayDismissed();
+                                mLatinIME.onContentClosed();
                             }
                         }
                     }
@@ -599,7 +592,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
      * Returns at once if the animation is disabled. Otherwise the start is delayed by one second.
      */
     private void animateEmojiRow() {
-        if (Utils.isEmojiRowAnimationDisabled()) {
+        if (!canAnimateEmojiRow()) {
             return;
         }
 
@@ -624,7 +617,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                             return;
                         }
 
-                        mLatinIME.startEmojiRowAnimation();
+                        mLatinIME.scheduleEmojiRow();
                         mHandler.removeCallbacks(this);
                     }
                 }, 1000L
@@ -695,13 +688,13 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         }
         // -1 means the current field has no id. Without this check, it would equal the unset
         // default of mFieldIdForDeepLink.
-        if (mLatinIME.getCurrentFieldId() == -1) {
+        if (mLatinIME.getFieldId() == -1) {
             return false;
         }
         // A pack must have been requested for this exact field, and the app must accept either
         // stickers or images.
-        return mStickerPackIdToOpen != 0 && mLatinIME.getCurrentFieldId() == mFieldIdForDeepLink
-                && (mLatinIME.supportsStickerSharing() || mLatinIME.supportsImageSharing());
+        return mStickerPackIdToOpen != 0 && mLatinIME.getFieldId() == mFieldIdForDeepLink
+                && (mLatinIME.isEmojiCapable() || mLatinIME.isSplitLayout());
     }
 
     /**
@@ -770,7 +763,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             String pkgName = AppUtils.getImeActionName();
             new StringBuilder().append(pkgName).append("");
 
-            contextualPromptSelector.selectPrompt(BobbleApp.getInstance(), pkgName)
+            contextualPromptSelector.observePromptForField(BobbleApp.getInstance(), pkgName)
                     .subscribe(new SingleObserver<Prompt>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -791,7 +784,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                                 PromptPrefs.getInstance().setLastShownPromptShownSession(PromptPrefs.getInstance().getPromptShownSession());
                                 PromptPrefs.getInstance().apply();
                                 if (mLatinIME != null) {
-                                    mLatinIME.showContextualPrompt(prompt);
+                                    mLatinIME.showPrompt(prompt);
                                     // The default-open flag is set only when the service is
                                     // present to show the prompt.
                                     mIsContextualPromptDefaultOpen = true;
@@ -895,7 +888,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
         if (inputAttributes.mIsSearch || inputAttributes.mIsWeb) {
             String currentPackageName = getCurrentPackageName();
-            if (currentPackageName != null && !currentPackageName.equalsIgnoreCase(AppConstants.OWN_PACKAGE_NAME)) {
+            if (currentPackageName != null && !currentPackageName.equalsIgnoreCase(AppConstants.packageName)) {
                 return true;
             }
         }
@@ -908,14 +901,14 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         boolean result = false;
         if (getCurrentPackageName() != null) {
             String currentPackageName = getCurrentPackageName();
-            String ownPackageName = AppConstants.OWN_PACKAGE_NAME;
+            String ownPackageName = AppConstants.packageName;
             if (currentPackageName.equalsIgnoreCase(ownPackageName)) {
                 // Our own onboarding screen is in front of the user
                 String topActivity = AppUtils.getTopActivityName(mThemeContext);
                 if (topActivity != null && mLatinIME.getContainerPackageName() != null
                         && mLatinIME.getContainerPackageName().equalsIgnoreCase(ownPackageName)
                         && topActivity.equalsIgnoreCase("com.lorlemex.keyboard.login.ui.UserOnboardingActivity")
-                        && BobbleApp.getInstance().isOnboardingActive()) {
+                        && BobbleApp.getInstance().isReady()) {
                     result = true;
                 }
             }
@@ -955,7 +948,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                             updatePromptSessionCount();
                             // Stores the current prompt session as the one in which a prompt was
                             // last shown.
-                            PromptPrefs.getInstance().setLastPromptShownSession(
+                            PromptPrefs.getInstance().setLastShownPromptShownSession(
                                     PromptPrefs.getInstance().getCurrentPromptSession());
                             PromptPrefs.getInstance().apply();
 
@@ -986,7 +979,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
                             // The callback can arrive later, so the service is checked again here.
                             if (mLatinIME != null) {
-                                mLatinIME.openSuggestionDrawer(true, searchString, AppConstants.KEYBOARD_PROMPT_SOURCE,
+                                mLatinIME.showContentSuggestionDrawer(true, searchString, AppConstants.KEYBOARD_PROMPT_SOURCE,
                                         categoryId, prompt.getId(), "client", "", null);
                             }
                         } catch (Exception e) {
@@ -1530,7 +1523,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             // The flag is set only after the media browser client is created. If creation throws,
             // the flag stays false and the next call tries again.
             if (!mIsMusicBarInitialised) {
-                MintMusicManager.setMintMusicInterface(this);
+                MintMusicManager.registerMintMusicInterface(this);
                 MintMusicManager.createMediaBrowserClient(mThemeContext);
                 mIstMusicHideViewShown = false;
                 mIsMusicBarInitialised = true;
@@ -1625,17 +1618,17 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     private void onFontUpdateClicked(String contentId, View anchorView) {
 
-        // Opens fonts at the content id held by StatsUploader, not at contentId. contentId is only
+        // Opens fonts at the destination content id in ContentPrefs, not at contentId. contentId is only
         // logged.
-        mLatinIME.toggleContent(ContentType2.FONT, StatsUploader.getInstance().getContentId(), null);
-        analytics2.KeyboardEventLogger.logPromptClicked(AppPrefs.getInstance().getKeyboardSessionsMsgApps(), StatsUploader.getInstance().getPromptId(), contentId, StatsUploader.getInstance().getContentId());
+        mLatinIME.toggleContent(ContentType2.FONT, (int) ContentPrefs.getInstance().getDestinationContentId(), null);
+        analytics2.KeyboardEventLogger.logPromptClicked(AppPrefs.getInstance().getKeyboardSessionsMsgApps(), PromptPrefs.getInstance().getPromptShownSession(), contentId, (int) ContentPrefs.getInstance().getDestinationContentId());
     }
 
     private void onSecondaryFontClicked(String contentId, View anchorView) {
 
-        // Same as the font update click, but uses the selected id from StatsUploader.
-        mLatinIME.toggleContent(ContentType2.FONT, StatsUploader.getInstance().getSelectedId(), null);
-        analytics2.KeyboardEventLogger.logPromptClicked(AppPrefs.getInstance().getKeyboardSessionsMsgApps(), StatsUploader.getInstance().getPromptId(), contentId, StatsUploader.getInstance().getSelectedId());
+        // Same as the font update click, but uses the selected id from ContentManager.
+        mLatinIME.toggleContent(ContentType2.FONT, (int) ContentManager.getInstance().getSelectedId(), null);
+        analytics2.KeyboardEventLogger.logPromptClicked(AppPrefs.getInstance().getKeyboardSessionsMsgApps(), PromptPrefs.getInstance().getPromptShownSession(), contentId, (int) ContentManager.getInstance().getSelectedId());
     }
 
     /**
@@ -1655,11 +1648,11 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mLatinIME.toggleContent(ContentType.MEME_CHAT, -1, null);
+        mLatinIME.toggleContent(ContentType2.MEME_CHAT, -1, null);
     }
 
     // Picks a campaign by its distribution percentage; the last one is the fallback.
-    private static Pair pickCricketCampaign() {
+    private static Pair<Boolean, CricketCampaignItem> pickCricketCampaign() {
         Random rand = new Random();
         // The roll is uniform over 1..100, inclusive at both ends.
         int percentage = rand.nextInt(100) + 1;
@@ -1698,7 +1691,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     }
 
     // Picks a campaign by its distribution percentage; the last one is the fallback.
-    private static Pair pickFootballCampaign() {
+    private static Pair<Boolean, FootballCampaignItem> pickFootballCampaign() {
         Random rand = new Random();
         // Same rules as the cricket pick. The roll is 1..100, a null percentage aborts, and the
         // first item whose own percentage covers the roll wins, else the last one.
@@ -1816,8 +1809,8 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             // end.
             if (!Utils.isClickAllowed()) return;
 
-            SettingsManager.getInstance().setClickedTopBarShoppingIcon(false);
-            SettingsManager.getInstance().applyChanges();
+            AiUiPrefs.getInstance().setClickedTopBarShoppingIcon(false);
+            AiUiPrefs.getInstance().applyChanges();
 
             // one request id shared by all calls made for this click
             String requestId = UUID.randomUUID().toString();
@@ -1944,14 +1937,14 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             try {
                 // The order is happy, then love, then angry. An empty category adds nothing.
                 ArrayList<String> listOfEmoji = new ArrayList<>();
-                if (!EmojiSuggestionUtils.getEmojisForCategory(mLatinIME, "happy").isEmpty()) {
-                    listOfEmoji.addAll(EmojiSuggestionUtils.getEmojisForCategory(mLatinIME, "happy"));
+                if (!BobbleKeyboardUtilsKt.getSuggestions(mLatinIME, "happy").isEmpty()) {
+                    listOfEmoji.addAll(BobbleKeyboardUtilsKt.getSuggestions(mLatinIME, "happy"));
                 }
-                if (!EmojiSuggestionUtils.getEmojisForCategory(mLatinIME, "love").isEmpty()) {
-                    listOfEmoji.addAll(EmojiSuggestionUtils.getEmojisForCategory(mLatinIME, "love"));
+                if (!BobbleKeyboardUtilsKt.getSuggestions(mLatinIME, "love").isEmpty()) {
+                    listOfEmoji.addAll(BobbleKeyboardUtilsKt.getSuggestions(mLatinIME, "love"));
                 }
-                if (!EmojiSuggestionUtils.getEmojisForCategory(mLatinIME, "angry").isEmpty()) {
-                    listOfEmoji.addAll(EmojiSuggestionUtils.getEmojisForCategory(mLatinIME, "angry"));
+                if (!BobbleKeyboardUtilsKt.getSuggestions(mLatinIME, "angry").isEmpty()) {
+                    listOfEmoji.addAll(BobbleKeyboardUtilsKt.getSuggestions(mLatinIME, "angry"));
                 }
 
                 // A null number row view throws here. The exception is printed and the lock is
@@ -1972,8 +1965,8 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
             jsonObject.put("package_name", BobbleKeyboardService.currentPackageName);
-            jsonObject.put("icon_type", SettingsManager.getInstance().isStoreIconDynamic() ? AnalyticsKeys.dynamicKey : AnalyticsKeys.staticKey);
-            jsonObject.put("last_top_bar_icon", SettingsManager.getInstance().getLastTopBarIcon());
+            jsonObject.put("icon_type", AnalyticsKeys.dynamicKey.equalsIgnoreCase(AiUiPrefs.getInstance().getShoppingIconType()) ? AnalyticsKeys.dynamicKey : AnalyticsKeys.staticKey);
+            jsonObject.put("last_top_bar_icon", AiUiPrefs.getInstance().getLastTopBarIcon());
             KeyboardEventLogger.getInstance().logEvent("feature",
                     "store_icon_clicked", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception e) {
@@ -2075,7 +2068,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                                 new Intent(mThemeContext, WebSearchView.class);
                         // A custom tab is used only when one is requested and Chrome is installed
                         // with custom tab support. Otherwise WebSearchView opens.
-                        if (Objects.equals(action.getType(), "chrometab") && Utils.supportsCustomTabs(mThemeContext) && Utils.isAppInstalled("com.android.chrome", mThemeContext)) {
+                        if (Objects.equals(action.getType(), "chrometab") && Utils.isChromeInstalled(mThemeContext) && AppUtils.isPackageInstalled("com.android.chrome")) {
                             intent = new Intent(mThemeContext, ChromeTab.class);
                         }
                         intent.putExtra("COMPANION_WEB_URL", companionUrl);
@@ -2185,7 +2178,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                     }
                 });
 
-                ImageLoader.load(mThemeContext,
+                ImageLoader.loadImage(mThemeContext,
                         new ImageLoadListener() {
                             @Override
                             public void onResourceReady() {
@@ -2245,7 +2238,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                 view.setVisibility(View.VISIBLE);
                 view.setPadding(0, 0, 0, 0);
                 Glide.with(context).load(sourceUrl)
-                        .H0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e,
                                                         Object model, Target<Drawable> target,
@@ -2556,7 +2549,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             scorebarTurnOnAdd1.setText(contentEntry.getContent());
             scorebarTurnOnIconAdd.setVisibility(View.VISIBLE);
             if (Utils.canShowUi(mThemeContext)) {
-                Glide.with(mThemeContext).load(contentEntry.getSource()).d().into(scorebarTurnOnIconAdd);
+                Glide.with(mThemeContext).load(contentEntry.getSource()).centerCrop().into(scorebarTurnOnIconAdd);
             }
         } else {
             if (KillSwitchPrefs.getInstance().isCricketScoreBarEnabled()) {
@@ -2570,7 +2563,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             scorebarTurnOnIconAdd.setVisibility(View.GONE);
         }
         // The click listener is set in both branches, so the handler can receive a null entry.
-        scorebarTurnOnAdd.setOnClickListener(v -> onScoreBarPromptClicked(contentEntry, v));
+        scorebarTurnOnAdd.setOnClickListener(v -> scoreBarTurnOnClicked(contentEntry, v));
     }
 
     /**
@@ -2750,7 +2743,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 		// clicked.
 		AiUiPrefs.getInstance().incrementContactPopupShownCount();
 
-		SettingsEventLogger.logEvent(BobbleKeyboardService.currentPackageName, BobbleKeyboardService.currentScreenName, textView.getText().toString(), "contact_suggestion", "kb_home");
+		SettingsEventLogger.logPromptDisplayed(BobbleKeyboardService.currentPackageName, BobbleKeyboardService.currentScreenName, textView.getText().toString(), "contact_suggestion", "kb_home");
 		mIsContactSuggestionShown = true;
 		contactsPermissionView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2803,7 +2796,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 								if (!mIsAdoptionPromptVisible) {
 									if (canFireNotification && mTopContainer != null && mThemeContext != null) {
 										mTopContainer.setVisibility(View.VISIBLE);
-										Utils.slideViewIn(mTopContainer, ViewUtils.dpToPxRounded(48, mThemeContext));
+										Utils.slideInVertically(mTopContainer, ViewUtils.dpToPxRounded(48, mThemeContext));
 									}
 									addTopView(cricketScoreCardView, false, false);
 								}
@@ -2900,7 +2893,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 						if (footballScoreCardView.getParent() == null && getMainKeyboardView().getVisibility() == View.VISIBLE) {
 							if (canFireNotification && mTopContainer != null && mThemeContext != null) {
 								mTopContainer.setVisibility(View.VISIBLE);
-								Utils.slideViewIn(mTopContainer, ViewUtils.dpToPxRounded(48, mThemeContext));
+								Utils.slideInVertically(mTopContainer, ViewUtils.dpToPxRounded(48, mThemeContext));
 							}
 							addTopView(footballScoreCardView, false, false);
 						}
@@ -2967,17 +2960,17 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 			// Ids not matched fall back to the hindi drawable. If canShowUi is false, no image
 			// loads, but the popup is still shown.
 			if(Utils.canShowUi(mThemeContext) && prodId == 2){
-				Glide.with(mThemeContext).d().a1(R.drawable.gujarati_transliteration_light).d().h(Colors.glideOptions).into(switcherPromptIconCenter);
+				Glide.with(mThemeContext).asDrawable().load(R.drawable.gujarati_transliteration_light).centerCrop().apply(Colors.LOAD_OPTION).into(switcherPromptIconCenter);
 			}else if(Utils.canShowUi(mThemeContext) && prodId == 4) {
-				Glide.with(mThemeContext).d().a1(R.drawable.kannada_transliteration_light).d().h(Colors.glideOptions).into(switcherPromptIconCenter);
+				Glide.with(mThemeContext).asDrawable().load(R.drawable.kannada_transliteration_light).centerCrop().apply(Colors.LOAD_OPTION).into(switcherPromptIconCenter);
 			}else if(Utils.canShowUi(mThemeContext) &&  prodId == 8) {
-				Glide.with(mThemeContext).d().a1(R.drawable.bengali_transliteration_light).d().h(Colors.glideOptions).into(switcherPromptIconCenter);
+				Glide.with(mThemeContext).asDrawable().load(R.drawable.bengali_transliteration_light).centerCrop().apply(Colors.LOAD_OPTION).into(switcherPromptIconCenter);
 			}else if(Utils.canShowUi(mThemeContext) &&  prodId == 9) {
-				Glide.with(mThemeContext).d().a1(R.drawable.malayalam_transliteration_light).d().h(Colors.glideOptions).into(switcherPromptIconCenter);
+				Glide.with(mThemeContext).asDrawable().load(R.drawable.malayalam_transliteration_light).centerCrop().apply(Colors.LOAD_OPTION).into(switcherPromptIconCenter);
 			}else if(Utils.canShowUi(mThemeContext) &&  prodId == 27) {
-				Glide.with(mThemeContext).d().a1(R.drawable.marathi_transliteration_light).d().h(Colors.glideOptions).into(switcherPromptIconCenter);
+				Glide.with(mThemeContext).asDrawable().load(R.drawable.marathi_transliteration_light).centerCrop().apply(Colors.LOAD_OPTION).into(switcherPromptIconCenter);
 			}else if(Utils.canShowUi(mThemeContext)){
-				Glide.with(mThemeContext).d().a1(R.drawable.hindi_transliteration_light).d().h(Colors.glideOptions).into(switcherPromptIconCenter);
+				Glide.with(mThemeContext).asDrawable().load(R.drawable.hindi_transliteration_light).centerCrop().apply(Colors.LOAD_OPTION).into(switcherPromptIconCenter);
 			}
 			final PopupWindow mTutsPrompt = new PopupWindow(
 					layout,
@@ -3090,7 +3083,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     private void updateEmojiNumberView() {
         // Password and secure fields never get the emoji row, only numbers or a blank row. The
         // third argument is true only in this branch and in the secure-field case below.
-        if (Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField || Utils.isSecureInputMode()) {
+        if (Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField || Utils.isSecureModeEnabled()) {
             final Keyboard mainKeyboard = getMainKeyboardView().getKeyboard();
             // For these three keyboard element ids the row is blank instead of numbers.
             if (mainKeyboard != null && (mainKeyboard.mId.mElementId == 5 || mainKeyboard.mId.mElementId == 6 || mainKeyboard.mId.mElementId == 17)) {
@@ -3105,7 +3098,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             int dynamicEmojiRowStatusValue = 0;
 
             if (Settings.getInstance().isEmojiBarInDynamicMode()) {
-                dynamicEmojiRowStatusValue = EmojiRowPrefs.getDynamicEmojiRowStatus();
+                dynamicEmojiRowStatusValue = EmojiDataStoreHelper.INSTANCE.getLastEmojiNumberRowStateCache();
             } else {
                 if (Settings.getInstance().isEmojiBarEnabled()) {
                     dynamicEmojiRowStatusValue = 0;
@@ -3322,7 +3315,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
         animationHolder.setVisibility(View.VISIBLE);
 
-        if (Utils.isValidContext(mThemeContext)) {
+        if (Utils.isContextValid(mThemeContext)) {
             // The previous request is cleared first. Both caches are bypassed, so every call
             // fetches the URL again.
             Glide.with(mThemeContext).clear(animationHolder);
@@ -3390,7 +3383,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
             // Prompts appear only in a valid content app that is not this app itself, and never in
             // landscape. A null mThemeContext throws here, and the outer catch ends the call.
-            if (ContentAppManager.getInstance().isValidContentApplication(KeyboardSwitcher.getInstance().getCurrentPackageName()) && !KeyboardSwitcher.getInstance().getCurrentPackageName().equalsIgnoreCase(AppConstants.packageName) && mThemeContext.getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE) {
+            if (Utils.isValidContentApp(KeyboardSwitcher.getInstance().getCurrentPackageName()) && !KeyboardSwitcher.getInstance().getCurrentPackageName().equalsIgnoreCase(AppConstants.packageName) && mThemeContext.getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                 // Records the session count. It survives only on the all-prompts sport-bar return
                 // below; the entry guard then skips every later call until the session count
                 // changes. Every other path overwrites it with the shown count.
@@ -3536,11 +3529,11 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                     FootballPref.getInstance().apply();
                     // An icon id of -1 selects the plain add-style view instead of the score-bar
                     // turn-on view.
-                    if (contentEntry.getIconId()!=-1L) {
+                    if (contentEntry.getId()!=-1L) {
                         mAdoptionPromptAdd.setVisibility(View.GONE);
                         mScorebarTurnOnAdd.setVisibility(View.VISIBLE);
                         setScoreBarView(mScorebarTurnOnAdd, mScorebarTurnOnTextAdd, mAScorebarTurnOnAddButton, mScorebarTurnOnIconAdd, contentEntry, theme, footballEducationShownCount);
-                        FootballEventListener.INSTANCE.onScorebarTutorialIconDisplayed(Long.toString(contentEntry.getIconId()), footballEducationShownCount);
+                        FootballEventListener.INSTANCE.onScorebarTutorialIconDisplayed(Long.toString(contentEntry.getId()), footballEducationShownCount);
                     } else {
                         mAdoptionPromptAdd.setVisibility(View.VISIBLE);
                         mScorebarTurnOnAdd.setVisibility(View.GONE);
@@ -3798,7 +3791,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                             // test of this branch fail on later calls.
                             contentVisitedPromptModel.setSelected(true);
                             ContentManager.getInstance().setStickerItem(contentVisitedPromptModel);
-                            mLatinIME.toggleContent(com.lorlemex.keyboard.content.ContentType2.STICKER, (int) contentVisitedPromptModel.getContentId(), null);
+                            mLatinIME.toggleContent(com.lorlemex.keyboard.content.ContentType2.STICKER, (int) contentVisitedPromptModel.getId(), null);
                         }
                     });
                 } else if (AppPrefs.getInstance().getKeyboardSessionsMsgApps() >= getAdoptionPromptKeyboardSession("gif_update_prompt") && ContentManager.getInstance().getGifItem() != null && !ContentManager.getInstance().getGifItem().isSelected() && ((AppPrefs.getInstance().getKeyboardSessionsMsgApps() - AiUiPrefs.getInstance().getKbPromptShowResult()) > ContentManager.getInstance().getGifItem().getTimestamp() || ContentManager.getInstance().getGifItem().getType().name().equals(TYPE_LAST_SEEN_FEATURE_PROMPT)) && !ContentPrefs.getInstance().isViewedDestinationGifPack()) {
@@ -3827,7 +3820,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                         public void onClick(View view) {
                             contentVisitedPromptModel.setSelected(true);
                             ContentManager.getInstance().setGifItem(contentVisitedPromptModel);
-                            mLatinIME.toggleContent(com.lorlemex.keyboard.content.ContentType2.GIF, (int) contentVisitedPromptModel.getContentId(), null);
+                            mLatinIME.toggleContent(com.lorlemex.keyboard.content.ContentType2.GIF, (int) contentVisitedPromptModel.getId(), null);
                         }
                     });
                     mIsAdoptionPromptVisible = true;
@@ -3881,7 +3874,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                         AiUiPrefs.getInstance().applyChanges();
                     }
                     mAdoptionPrompt.setOnClickListener(v -> {
-                        mLatinIME.showFontsViewContent(true, (int) contentVisitedPromptModel.getContentId());
+                        mLatinIME.toggleContent(com.lorlemex.keyboard.content.ContentType2.FONT, (int) contentVisitedPromptModel.getId(), null);
                     });
                     mIsAdoptionPromptVisible = true;
 
@@ -3924,7 +3917,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                     }
                     mIsAdoptionPromptVisible = true;
                     mAdoptionPrompt.setOnClickListener(v -> {
-                        mLatinIME.openSOTDScreen();
+                        mSOTDIcon.performClick();
                     });
 
                     SettingsEventLogger.logPromptDisplayed(BobbleKeyboardService.currentPackageName, BobbleKeyboardService.sessionId, mAdoptionPromptText.getText().toString(), "user_story", "kb_home");
@@ -4085,10 +4078,10 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                         jsonObject.put("session_id", BobbleKeyboardService.sessionId);
                         jsonObject.put("session_count", AppPrefs.getInstance().getKeyboardSessionsMsgApps());
                         jsonObject.put("prompt_shown_count", PromptPrefs.getInstance().getPromptShownSession());
-                        jsonObject.put(AnalyticsKeys.PROMPT_TYPE, "meme_chat_prompt");
-                        jsonObject.put(AnalyticsKeys.PACKAGE_NAME, BobbleKeyboardService.currentPackageName);
+                        jsonObject.put(AnalyticsKeys.promptTypeKey, "meme_chat_prompt");
+                        jsonObject.put(AnalyticsKeys.packageNameKey, BobbleKeyboardService.currentPackageName);
                         jsonObject.put("prompt_text", promptText);
-                        EventLogger.getInstance().logEvent(AnalyticsKeys.EVENT_CATEGORY, "prompt_displayed", "", "kb_home", 1, jsonObject.toString());
+                        KeyboardEventLogger.getInstance().logEvent("feature", "prompt_displayed", "", "kb_home", 1, jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4563,9 +4556,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     public void getCampaignResponseData(View promptView, Context context, int viewType) {
         // mPromptDisposable is shared with the football request, so whichever subscribes last
         // replaces the stored handle.
-        Single.fromCallable(KeyboardSwitcher::loadCricketCampaignPair).subscribeOn(Schedulers.io())
+        Single.fromCallable(KeyboardSwitcher::pickCricketCampaign).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .a(new SingleObserver<Pair<Boolean, CricketCampaignItem>>() {
+                .subscribe(new SingleObserver<Pair<Boolean, CricketCampaignItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mPromptDisposable = d;
@@ -4669,9 +4662,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     public void getFootballCampaignResponseData(View promptView, Context context) {
         // Same flow as the cricket request, reading the prompt URL from the football preferences
         // instead.
-        Single.fromCallable(KeyboardSwitcher::loadFootballCampaignPair).subscribeOn(Schedulers.io())
+        Single.fromCallable(KeyboardSwitcher::pickFootballCampaign).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .a(new SingleObserver<Pair<Boolean, FootballCampaignItem>>() {
+                .subscribe(new SingleObserver<Pair<Boolean, FootballCampaignItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mPromptDisposable = d;
@@ -4805,9 +4798,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
      * is empty.
      */
     public Collection<com.quadarix.bobblesdk.bigmoji.sdk.EmojiWithScore> getSuggestedEmoji() {
-        String currentText = EmojiQueryBuilder.getInstance().buildQuery(TextHolder.getInstance().getText(),
-                EmojiQueryState.getInstance().getState());
-        Collection<com.quadarix.bobblesdk.bigmoji.sdk.EmojiWithScore> emojiList = mLatinIME.getEmojiSuggestions(currentText);
+        String currentText = FontStyler.getInstance().unstyle(TextHolder.getInstance().getText(),
+                FontPrefs.getInstance().getSelectedFontId());
+        Collection<com.quadarix.bobblesdk.bigmoji.sdk.EmojiWithScore> emojiList = mLatinIME.getEmojisWithScore(currentText);
         if (!emojiList.isEmpty()) {
             return emojiList;
         } else
@@ -5050,7 +5043,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                 }
             }
         }
-        mLatinIME.setSuggestionsEnabled(false);
+        mLatinIME.setSuggestionStripVisible(false);
     }
 
     /**
@@ -5113,7 +5106,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     }
 
     public boolean isFormatDirectShareSupported(String packageName) {
-        if (StringUtils2.isServiceReady(mLatinIME) && StringUtils2.isSupportedFormat(packageName)) {
+        if (mLatinIME != null && AppPackageRegistry.getInstance().isValidContentApplication(packageName)) {
             return mLatinIME.handleInputWithSmartActions(packageName);
         }
         return false;
@@ -5295,12 +5288,12 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         }
         // A non-empty nudge deeplink takes priority. Its trackers go along with it, and the task
         // lookup below is skipped.
-        String deeplink = SettingsManager.getInstance().getContextualNudgeIconDeeplink();
-        List<String> trackers = SettingsManager.getInstance().getIconClickTrackers();
+        String deeplink = AiUiPrefs.getInstance().getContextualNudgeIconDeeplink();
+        List<Tracker> trackers = AiUiPrefs.getInstance().getIconClickTrackers();
 
         if (deeplink != null && !deeplink.isEmpty()) {
             logStoreIconClickEvent();
-            DeeplinkUtilKt.openNudgeIconDeeplink(mLatinIME.getApplicationContext(), deeplink, trackers);
+            DeeplinkUtilKt.executeContextualNudgeIconDeeplink(mLatinIME.getApplicationContext(), deeplink, trackers);
             return;
         }
 
@@ -5346,7 +5339,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     public void onAcceptUep() {
         // The permission flag is cleared before the view is hidden and settings are opened. The
         // view stays visible on devices for which the utility check returns true.
-        SettingsManager.getInstance().setUepPermissionViewActive(false);
+        AiUiPrefs.getInstance().setUepPermissionViewActive(false);
         if(!Utils.isXiaomiDevice()) {
             if (uepPermissionView != null) {
                 uepPermissionView.setVisibility(View.GONE);
@@ -5440,9 +5433,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         // The bounds are inclusive at both ends. The first-use flag is written and applied only
         // the first time, and the emoji row animates on every such key.
         if (isShowingMoreKeysPanel() && code >= 49 && code <= 58) {
-            if (!SettingsManager.getInstance().isTopKeyNumberUsed()) {
-                SettingsManager.getInstance().markTopKeyNumberUsed();
-                SettingsManager.getInstance().applyChanges();
+            if (!AiUiPrefs.getInstance().isTopKeyNumberUsed()) {
+                AiUiPrefs.getInstance().setTopKeyNumberUsed();
+                AiUiPrefs.getInstance().applyChanges();
             }
             animateEmojiRow();
         }
@@ -5566,7 +5559,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         if (uepPermissionView != null) {
             uepPermissionView.setVisibility(View.GONE);
         }
-        SettingsManager.getInstance().setUepPermissionViewActive(false);
+        AiUiPrefs.getInstance().setUepPermissionViewActive(false);
     }
 
 
@@ -5672,7 +5665,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     public void onLanguageChange() {
         if (mLatinIME != null) {
-            mLatinIME.refreshLanguage();
+            mLatinIME.updateSmartBar();
         }
         changeSubtype();
     }
@@ -5779,7 +5772,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         if (isEmojiTextToggleSupported && currentSettingsValues.mInputAttributes
                 .mIsGeneralTextInput && Utils.isValidContentApp(getCurrentPackageName()) &&
                 Settings.getInstance().isEmojiBarInDynamicMode()) {
-            EmojiRowPrefs.setLastEmojiNumberRowState(rowState);
+            EmojiDataStoreHelper.setLastEmojiNumberRowState(rowState);
         }
         ActiveLayouts.getInstance().getCurrentLayout();
         // Top visuals are turned off only for the emoji row; every other row state turns them on.
@@ -5827,11 +5820,11 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
             // The same close action is shared by back press and item commit, so both leave the
             // search the same way.
-            Runnable closeSearch = this::onSearchClosed;
+            Runnable closeSearch = this::restoreAfterSearch;
 
-            searchBar.setOnBackClickListener(() -> onSearchBackPressed(closeSearch));
+            searchBar.setOnBackClickListener(() -> onSearchDismissed(closeSearch));
 
-            searchBar.setOnItemCommitListener(queryText -> onSearchItemCommitted(closeSearch, queryText));
+            searchBar.setOnItemCommitListener(queryText -> onSearchSubmitted(closeSearch, queryText));
 
 
         } catch (Exception ex) {
@@ -5873,9 +5866,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             clearSuggestedText();
             try {
                 int charCode = Integer.parseInt(actionTitle);
-                mLatinIME.commitDigitKey(charCode);
+                mLatinIME.onDigitInput(charCode);
             } catch (final NumberFormatException e) {
-                mLatinIME.commitSequence(actionTitle);
+                mLatinIME.onPhoneTextCommitted(actionTitle);
             } finally {
                 if (mSuggestionStripView != null) {
                     if (!VoiceInputManager.Companion.getInstance().isKeyboardViewLoaded()) {
@@ -6260,7 +6253,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
      */
     public void removeTopView() {
 
-        LottieEmojiMap.setDismissed(true);
+        LottieEmojiMap.INSTANCE.setDismissed(true);
 
         if (mIsEmojiSearchPanelVisible) {
             restoreInputTarget();
@@ -6275,7 +6268,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
         mTopContainer.setVisibility(View.GONE);
         removeTabLayout();
-        mLatinIME.onTopViewRemoved();
+        mLatinIME.removeMenuBar();
     }
 
     public void resetAutoIMEMode() {
@@ -6388,7 +6381,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                 // This is checked before the blank check, so the toast shows even for an empty
                 // query.
                 if (mCommonSearchDialog.getVisibleOnboardingKeyboard()) {
-                    Utils.showToast(mThemeContext, mThemeContext.getString(R.string.cannot_open_web_search));
+                    Utils.showToastIfAllowed(mThemeContext, mThemeContext.getString(R.string.cannot_open_web_search));
                     return;
                 }
 
@@ -6737,11 +6730,11 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             appNextSmartSearchView = null;
         }
         if (appNextSmartSearchView != null && appNextSmartSearchView.isVisible()) {
-            VelviTecEventLogger.Companion.logEvent("smart_suggestion_already_shown");
+            VelviTecEventLogger.Companion.logVisibility("smart_suggestion_already_shown");
             return;
         }
 
-        Pair2<String, VelviTecConfig> suggestion = mLatinIME.getVelviTec();
+        kotlin.Pair<String, VelviTecConfig> suggestion = mLatinIME.getVelviTec();
         // A new view is built only when nothing else covers the top area and a suggestion exists.
         // A non-null view that is not visible also blocks a rebuild unless forceReset is passed.
         if (!isShowingTopOverlay() &&
@@ -6814,7 +6807,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             // metadata has no package name.
             if (actions.getMetadata() != null && actions.getMetadata().getPackageName() != null) {
                 if (AppUtils.isPackageInstalled(actions.getMetadata().getPackageName())) {
-                    ChromeTabServiceProvider.INSTANCE.getInstance().setWindowHeightProvider(AppConstants.INSTANCE);
+                    ChromeTabServiceProvider.INSTANCE.getInstance().setWindowHeightProvider((float) AppConstants.WINDOW_HEIGHT_PERCENTAGE);
                 } else {
                     ChromeTabServiceProvider.INSTANCE.getInstance().setWindowHeightProvider(WebViewSearchPrefs.Companion.getInstance().getWebViewHeightPercentage());
                 }
@@ -6831,7 +6824,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                 // The page is pre-cached only when the action carries a non-empty URL.
                 CacheUrlResourcesKt.processCacheResourcesRx(mThemeContext, actions.getMetadata().getUrl(), AppPrefs.getInstance().getPreCacheWebviewUrls()).subscribe();
             }
-            mContextualPromptImageView.setOnClickListener(view -> onContextualPromptClick(trackers,promptPlacementId,prompt,otfText,deeplinkId,actions,isContextualPromptDefault,view));
+            mContextualPromptImageView.setOnClickListener(view -> contextualPromptClicked(trackers,promptPlacementId,prompt,otfText,deeplinkId,actions,isContextualPromptDefault,view));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -6903,11 +6896,11 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
         removeTabLayout();
 
-        mLatinIME.onShowCustomView();
+        mLatinIME.closeSuggestionDrawer();
         updateKeyboardViewVisibility(false);
         mCustomContainerLayout.addView(view);
 
-        ClipboardState clipboardState = BobbleKeyboardService.clipboardState;
+        ClipboardTextState clipboardState = BobbleKeyboardService.clipboardState;
         // A pending clipboard action is cancelled only while the clipboard is active.
         if (clipboardState.active) {
             clipboardState.pending = false;
@@ -7002,7 +6995,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         mMainKeyboardOverlayFrame.setVisibility(View.GONE);
         mEmojiNumberViewHolder.setVisibility(View.GONE);
         mOverlayContainerLayout.addView(view);
-        ClipboardState clipboardState = BobbleKeyboardService.clipboardState;
+        ClipboardTextState clipboardState = BobbleKeyboardService.clipboardState;
         if (clipboardState.active) {
             clipboardState.pending = false;
         }
@@ -7236,7 +7229,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     public void stopCricketScoreCard(boolean closeLiveFeed) {
         try {
-            CricketScoreManager.reset();
+            CricketScoreManager.getInstance().release();
             if (closeLiveFeed) {
                 CricketLiveScoreManager.getInstance().closeSSELiveFeed();
             }
@@ -7245,7 +7238,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             } else if (Settings.getInstance().getCurrent().mInputAttributes != null) {
                 if (Settings.getInstance().getCurrent().mInputAttributes.isJustSecureAndNotIncognito()) {
                     if (appNextSmartSearchView == null || !appNextSmartSearchView.isShown()) {
-                        if (mLatinIME == null || !mLatinIME.isTopViewVisible()) {
+                        if (mLatinIME == null || !mLatinIME.isStripInTopRegion()) {
                             removeTopView();
                         }
                     }
@@ -7322,7 +7315,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     public void tapOnClear() {
         if (mLatinIME != null) {
             // Committing an empty sequence clears what was composed in the field.
-            mLatinIME.commitSequence("");
+            mLatinIME.onPhoneTextCommitted("");
         }
         if (mSuggestionStripView != null) {
             mSuggestionStripView.clearSuggestionsStrip();
@@ -7382,7 +7375,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             Intent themeIntent = new Intent(mThemeContext, ThemeActivity.class);
             // The existing task is cleared only when the user is typing in another app, so an open
             // screen of this app is not wiped out when themes are opened from inside it.
-            if (!mLatinIME.getCurrentPackageName2().equals(AppConstants.APP_PACKAGE_NAME))
+            if (!mLatinIME.getCurrentPackageName2().equals(AppConstants.packageName))
                 themeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // A new task is always required to start an activity from the keyboard's non-activity
             // context.
@@ -7400,7 +7393,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     public void unSelectMenu() {
         if (mLatinIME != null)
-            mLatinIME.onThemeChanged();
+            mLatinIME.onKeyboardRefresh();
     }
 
 
@@ -7602,7 +7595,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     public void updateLanguage(LayoutsModel previousModel, LayoutsModel currentModel) {
         // Layout switching touches views, so it is posted to the main thread scheduler.
-        Completable.fromAction(() -> updateLanguageLayouts(previousModel, currentModel))
+        Completable.fromAction(() -> languageChanged(previousModel, currentModel))
                 .subscribeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe();
     }
@@ -7623,7 +7616,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     public void updateOnThemeChange() {
         if (getMainKeyboardView() != null && mKeyboardView != null && mLatinIME != null) {
-            mLatinIME.onThemeChanged();
+            mLatinIME.onKeyboardRefresh();
             // The wrapper is refreshed before the view resets below, which take their colours from
             // mThemeContext.
             updateKeyboardThemeAndContextThemeWrapper(mLatinIME, KeyboardTheme.getKeyboardTheme(mPrefs),false);
@@ -7834,14 +7827,14 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             mIsEmojiSearchPanelVisible = true;
 
             //On Search View click
-            rootView.setOnClickListener(v -> KeyboardSwitcher.this.onSearchOverlayClicked(v));
+            rootView.setOnClickListener(v -> KeyboardSwitcher.this.onEmojiSearchCloseClicked(v));
 
             //Handle Back Click
-            Runnable searchBackClicked = () -> onSearchBackRequested();
-            searchBar.setOnBackClickListener(() -> onSearchBackCommitted(searchBackClicked));
+            Runnable searchBackClicked = () -> closeEmojiSearch();
+            searchBar.setOnBackClickListener(() -> onEmojiSearchDismissed(searchBackClicked));
 
             //Handle Search result item click
-            searchBar.setOnItemCommitListener(commitText -> onSearchItemCommitted(searchBackClicked, commitText));
+            searchBar.setOnItemCommitListener(commitText -> onEmojiSearchSubmitted(searchBackClicked, commitText));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8138,7 +8131,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     @Override
     public boolean shareSticker(Uri imageUri) {
-        return mLatinIME.onContentUriReceived(imageUri);
+        return mLatinIME.handleContentUri(imageUri);
     }
 
     public void updateContactSuggestionFlag() {

@@ -17,9 +17,8 @@ import android.view.View;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.StyleableAttrIds;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.services.KeyboardInputService;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 
 import app.util3.KeyboardSettings2;
@@ -137,7 +136,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         final Drawable background = pressedKey.selectBackgroundDrawable(mKeyBackground,mFunctionalKeyBackground,mSpacebarBackground,mEnterKeybackground,mShiftKeybackground,mSymbolSwitchBackground,mDeleteBackground);
 
         if(background != null){
-            onDrawKeyBackground(canvas,background, KeyboardInputService.isWordEmojiSyncEnabled);
+            onDrawKeyBackground(canvas,background, BobbleKeyboardService.isWordEmojiSyncEnabled);
         }
         // This reverses the translate above so the canvas is left as it was received.
         canvas.translate(-dx, -dy);
@@ -557,7 +556,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
             colorKeyBorder = Boolean.valueOf(theme.getKeyboardSettings().getEnableKeyboardKeyBorder());
         }
         TypedArray keybBoardViewAttributes = context.obtainStyledAttributes(
-                attrs, StyleableAttrIds.q1, defStyle, R.style.KeyboardView);
+                attrs, R.styleable.MainKeyboardView, defStyle, R.style.KeyboardView);
         // The radius is read before any background is built, because every builder below uses it
         // for the corner radius. If the attribute is missing, it defaults to 0, which gives square
         // corners.

@@ -397,7 +397,7 @@ public class AiDictionary extends Dictionary {
     public void updateAiDictionary() {
         // The URI is read on the calling thread. Engine creation and file loading then run later
         // on a background scheduler, so fields may still be null right after this returns.
-        mCurrentUsedURI = getAIPredictionUri();
+        mCurrentUsedURI = getModelUri();
 
         Completable completable = Completable.fromRunnable(new Runnable() {
             @Override
@@ -409,15 +409,21 @@ public class AiDictionary extends Dictionary {
                 loadAiSpecificDictionariesAsync(WORD_INDEX_DICTIONARY_NAME);
                 // This counts as loaded if any one of the engine or the two dictionaries is
                 // present. The flag is static and shared by all instances.
-                if (mPredictionAI == null && mAbusiveDictionary == null && mWordIndexMappingDictionary == null) {
-                    mIsloaded = false;
-                } else {
-                    mIsloaded = true;
-                }
-                mLastUsedAIURI = getCurrentUsedURI();
+                onModelLoaded(getCurrentUsedURI(), !(mPredictionAI == null && mAbusiveDictionary == null && mWordIndexMappingDictionary == null));
             }
         });
         completable.subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /** The model file this dictionary loads; the smart-compose dictionary loads its own. */
+    protected String getModelUri() {
+        return getAIPredictionUri();
+    }
+
+    /** Records the model loaded and whether anything loaded, in statics shared by all instances. */
+    protected void onModelLoaded(String uri, boolean loaded) {
+        mIsloaded = loaded;
+        mLastUsedAIURI = uri;
     }
 
     public static String getLastUsedAIURI() {

@@ -19,8 +19,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.inline.InlineContentView
 import android.widget.inline.InlinePresentationSpec
+import androidx.autofill.inline.UiVersions
+import androidx.autofill.inline.common.ImageViewStyle
+import androidx.autofill.inline.common.TextViewStyle
+import androidx.autofill.inline.common.ViewStyle
+import androidx.autofill.inline.v1.InlineSuggestionUi
 import app.autofill.AutofillImeManager
-import data.AutofillImeData
+import autofill.AutofillImeData
 import app.resources.ColorIds
 import app.resources.DimenIds
 import app.resources.IconIds
@@ -55,7 +60,7 @@ class AutofillImeView : LinearLayout {
     private var mDelayedDeletion: Runnable? = null
 
     private lateinit var background : Icon
-    private lateinit var style: m.a_2.a_3
+    private lateinit var style: UiVersions.Style
     private lateinit var inlineSuggestionsRequest : InlineSuggestionsRequest
     private var textColor : Int = 0
     private var subtitleColor : Int = 0
@@ -93,56 +98,56 @@ class AutofillImeView : LinearLayout {
     private fun createInlineSuggestionsUi() {
         try {
 
-            val uiBuilder = o.a_2.a()
-                .e(
-                    n.d_2.b_2()
-                        .b(Icon.createWithResource(context, IconIds.firstIconId))
-                        .c(0, 0, 0, 0)
-                        .d(0, 0, 0, 0)
-                        .e()
+            val uiBuilder = InlineSuggestionUi.newStyleBuilder()
+                .setSingleIconChipStyle(
+                    ViewStyle.Builder()
+                        .setBackground(Icon.createWithResource(context, IconIds.firstIconId))
+                        .setLayoutMargin(0, 0, 0, 0)
+                        .setPadding(0, 0, 0, 0)
+                        .build()
                 )
-                .d(
-                    n.b_2.a_2()
-                        .b(Icon.createWithResource(context, IconIds.firstIconId))
-                        .g(toPixel(40f))
-                        .d(toPixel(10f), 0, toPixel(10f), 0)
-                        .h(ColorStateList.valueOf(keyIconColor))
-                        .e()
+                .setSingleIconChipIconStyle(
+                    ImageViewStyle.Builder()
+                        .setBackground(Icon.createWithResource(context, IconIds.firstIconId))
+                        .setMaxWidth(toPixel(40f))
+                        .setPadding(toPixel(10f), 0, toPixel(10f), 0)
+                        .setTintList(ColorStateList.valueOf(keyIconColor))
+                        .build()
                 )
-                .b(
-                    n.d_2.b_2()
-                        .b(background)
-                        .d(toPixel(8f), 0, toPixel(8f), 0)
-                        .c(0, 0, 0, 0)
-                        .e()
+                .setChipStyle(
+                    ViewStyle.Builder()
+                        .setBackground(background)
+                        .setPadding(toPixel(8f), 0, toPixel(8f), 0)
+                        .setLayoutMargin(0, 0, 0, 0)
+                        .build()
                 )
-                .f(
-                    n.b_2.a_2()
-                        .c(toPixel(8f), 0, toPixel(2f),  0)
-                        .e()
+                .setStartIconStyle(
+                    ImageViewStyle.Builder()
+                        .setLayoutMargin(toPixel(8f), 0, toPixel(2f),  0)
+                        .build()
                 )
-                .h(
-                    n.c_2.a_2().c(0, 0, 0, 0)
-                        .d(0, 0, toPixel(4f), 0)
-                        .g(textColor).h(14f).e()
+                .setTitleStyle(
+                    TextViewStyle.Builder().setLayoutMargin(0, 0, 0, 0)
+                        .setPadding(0, 0, toPixel(4f), 0)
+                        .setTextColor(textColor).setTextSize(14f).build()
                 )
-                .g(
-                    n.c_2.a_2().c(0, 0, 0, 0)
-                        .d(0, 0, toPixel(4f), 0)
-                        .g(subtitleColor)
-                        .h(14f).e()
+                .setSubtitleStyle(
+                    TextViewStyle.Builder().setLayoutMargin(0, 0, 0, 0)
+                        .setPadding(0, 0, toPixel(4f), 0)
+                        .setTextColor(subtitleColor)
+                        .setTextSize(14f).build()
                 )
-                .c(
-                    n.b_2.a_2().c(0, 0, 0, 0)
-                        .e()
+                .setEndIconStyle(
+                    ImageViewStyle.Builder().setLayoutMargin(0, 0, 0, 0)
+                        .build()
                 )
 
 
-            this@AutofillImeView.style = uiBuilder.a()
+            this@AutofillImeView.style = uiBuilder.build()
 
-            val stylesBuilder = m.a_2.b()
-            stylesBuilder.a(this@AutofillImeView.style)
-            val bundle = stylesBuilder.b()
+            val stylesBuilder = UiVersions.newStylesBuilder()
+            stylesBuilder.addStyle(this@AutofillImeView.style)
+            val bundle = stylesBuilder.build()
 
             val presentationSpecs = ArrayList<InlinePresentationSpec>()
 

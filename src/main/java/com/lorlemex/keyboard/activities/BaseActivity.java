@@ -24,4 +24,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setupStatusBar() {
     }
+
+    /**
+     * Whether the system is in dark mode, which the screens follow for their colours.
+     */
+    protected boolean isDarkMode() {
+        return (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
 }

@@ -82,7 +82,7 @@ import app.prefs.MiMusicPrefs;
 import app.prefs.NotificationPrefs;
 import app.prefs.PromptPrefs;
 import app.prefs.SettingPrefs;
-import app.prefs.SettingsManager;
+import app.prefs.AiUiPrefs;
 import app.prefs.SmartComposePrefs;
 import app.prefs.UserPrefs;
 
@@ -418,7 +418,7 @@ public class HomeActivity extends BaseActivity
         return false;
       }
 
-      if (!SettingsManager.getInstance().isForceUpdateEnabled()) {
+      if (!AiUiPrefs.getInstance().isUpgradeSettingEnable()) {
         return false;
       }
       SimpleDateFormat sdf;
@@ -445,7 +445,7 @@ public class HomeActivity extends BaseActivity
     Intent intent = getIntent();
     // Decided once per creation. On the update path none of listener, context, preferences,
     // sslErrorView or the adapter are set, and the profile subscription is never made.
-    updateRequired = isUpdateRequired(SettingsManager.getInstance().getForceUpdateDate());
+    updateRequired = isUpdateRequired(AiUiPrefs.getInstance().getUpgradeSettingDate());
     if (!updateRequired) {
       setContentView(R.layout.activity_keyboard_settings);
       sslErrorView = findViewById(R.id.ssl_errorview);
@@ -495,8 +495,8 @@ public class HomeActivity extends BaseActivity
           descriptionTxt.setTextColor(Color.BLACK);
         }
         Button actionButton = findViewById(R.id.upgradeButton);
-        descriptionTxt.setText(SettingsManager.getInstance().getForceUpdateDescription());
-        actionButton.setText(SettingsManager.getInstance().getForceUpdateButtonText());
+        descriptionTxt.setText(AiUiPrefs.getInstance().getUpgradePageText());
+        actionButton.setText(AiUiPrefs.getInstance().getUpgradePageButtonText());
         // The upgrade button goes through onUpgradeButtonTap, so it shares the 500 ms tap
         // debounce.
         actionButton.setOnClickListener(this::onUpgradeClick);
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity
           Intent browserIntent = new Intent(Intent.ACTION_VIEW);
           browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           // The click is logged only if the browser activity starts without throwing.
-          browserIntent.setData(Uri.parse(SettingsManager.getInstance().getForceUpdateUrl()));
+          browserIntent.setData(Uri.parse(AiUiPrefs.getInstance().getUpgradeUrl()));
           startActivity(browserIntent);
           // logging start
           KeyboardEventLogger.getInstance().logEvent("setting", "clicked_on_upgrade", "", "setting",1,"");
@@ -1749,7 +1749,7 @@ public class HomeActivity extends BaseActivity
         // The header row takes the phone number from the prefs from AiPrefsProvider, under the key
         // named by a string resource, with "" when absent.
         preferences.add(new UserProfileHeaderPreference(Preference.Type.USER_PROFILE_HEAD,CloudSyncPrefs.getInstance().getImageUri(),CloudSyncPrefs.getInstance().getUserName(),HomeActivity.this.preferences.getString(getString(R.string.phone_number),"")));
-        int count = DictionaryRepository.getInstance().countFor(SettingsManager.getInstance().getDictionaryKey());
+        int count = DictionaryRepository.getInstance().countFor(AiUiPrefs.getInstance().getPremiumProductKey());
           if (count == 0) {
             Utils.isXiaomiDevice();
           }
@@ -1782,7 +1782,7 @@ public class HomeActivity extends BaseActivity
 
           preferences.add(new DividerPreference(Preference.Type.SETTING_DIVIDER));
 
-          count = DictionaryRepository.getInstance().countFor(SettingsManager.getInstance().getDictionaryKey());
+          count = DictionaryRepository.getInstance().countFor(AiUiPrefs.getInstance().getPremiumProductKey());
 
             boolean isXiaomi = Utils.isXiaomiDevice();
             // The user exclusive member flag is rewritten from the device check on every list

@@ -40,9 +40,7 @@ import app.prefs.DevicePrefs;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.UserPrefs;
 import app.util3.EnableKeyboardNotifier;
-import app.util3.FeatureFlags;
 import app.util3.InputMethodUtils;
-import app.util3.KeyboardDialogs;
 import app.util3.StringUtils2;
 import app.util3.Utils;
 import app.util3.ViewUtils;
@@ -196,7 +194,7 @@ public class KeyboardEducationActivity extends BaseActivity {
      * whatever the user does with it.
      */
     private void promptOverlayPermission() {
-        if (!AppPrefs.getInstance().isRootedDeviceStatusShown() && FeatureFlags.isRootDialogEnabled()) {
+        if (!AppPrefs.getInstance().isRootedDeviceStatusShown() && KillSwitchPrefs.getInstance().isRootDetectionDialogEnabled()) {
             dialogHelper.showRootDetectedDialog(this);
             AppPrefs.getInstance().setRootedDeviceStatusShown(true);
         }
@@ -365,7 +363,7 @@ public class KeyboardEducationActivity extends BaseActivity {
      */
     private void requestConsent() {
         OnboardingEventLogger.logEnableKbPopupDisplayed(launchSource);
-        KeyboardDialogs.showEnableKeyboardBackDialog(this, new ActionListener() {
+        app.util3.DialogHelper.showEnableKeyboardBackDialog(this, new ActionListener() {
             @Override
             public void onAccept() {
                 KeyboardEducationActivity.this.startImeEnableCheck();

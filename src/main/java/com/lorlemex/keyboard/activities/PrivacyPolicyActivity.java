@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import app.adapters.PreferenceAdapter;
+import app.login.adapter.PreferenceAdapter;
 import app.dialogs.DialogHelper;
 import app.prefs.UserPrefs;
 import app.util3.NetworkUtils;
@@ -38,7 +38,7 @@ import app.util3.Utils;
  * Lists the privacy policy link and the consent withdrawal entry. Consent is held in hasConsent
  * and written back to UserPrefs in onStop.
  */
-public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAdapter.IntentSettingListener {
+public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAdapter.PreferenceActionListener {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private PreferenceAdapter adapter;
@@ -78,8 +78,17 @@ public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAda
         }
     }
 
+    // The list holds only category and intent rows, so switches and spinners never report here.
     @Override
-    public void onIntentSettingTap(IntentPreference preference, int position) {
+    public void onSwitchToggled(com.android.inputmethod.keyboard.preferences.SwitchPreference preference, boolean isChecked, int position) {
+    }
+
+    @Override
+    public void onOpenSettingDialogTap(com.android.inputmethod.keyboard.preferences.SpinnerPreference preference, int position, int adapterPosition) {
+    }
+
+    @Override
+    public void onIntentClicked(IntentPreference preference, int position, int selectedItemPosition) {
         if (!isNotDoubleTap()) {
             return;
         }

@@ -15,6 +15,10 @@ public class AppNextAdsModel {
     private int minAppsPerCategory;
     private int bannerAdsCount;
     private String appShareTextMessage;
+    private boolean enable;
+    private long appNextBannerAdsRequestInterval = 1800;
+    private int appNextBannerMaxAds = 15;
+    private boolean deviceInstallApps;
 
     public HashMap<String, String> getAppDiscoveryTitle() {
         return appDiscoveryTitle;
@@ -34,6 +38,22 @@ public class AppNextAdsModel {
 
     public String getAppShareTextMessage() {
         return appShareTextMessage;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public boolean isDeviceInstallApps() {
+        return deviceInstallApps;
+    }
+
+    public long getAppNextBannerAdsRequestInterval() {
+        return appNextBannerAdsRequestInterval;
+    }
+
+    public int getAppNextBannerMaxAds() {
+        return appNextBannerMaxAds;
     }
 
     /**

@@ -495,7 +495,7 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
             case R.id.keyboardButtonContainer:
                 onKeyboardTap();
                 // Leaving for the keyboard resets the common search dialog with an empty query.
-                CommonSearchDialog.Companion.d("");
+                CommonSearchDialog.Companion.setTypedText("");
                 break;
             case R.id.emojiButtonContainer: {
                 if (mEmojiButton.isSelected())

@@ -64,9 +64,9 @@ import com.quadarix.bobblesdk.core.model.Tracker;
 import com.quadarix.bobblesdk.core.utils.GlideUtilsKt;
 import com.quadarix.bobblesdk.core.utils.TextUtil;
 
-import h5.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import i5.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -83,7 +83,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.m_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 
 public class CricketScoreCardView extends HorizontalScrollView {
 
@@ -272,7 +272,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         }
 
         if (Utils.canShowUi(getContext())) {
-            Glide.with(getContext()).asBitmap().load(logoUrl).into(new i5.c_2<Bitmap>(){
+            Glide.with(getContext()).asBitmap().load(logoUrl).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -281,7 +281,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     try {
                         ImpressionTracker.logMultiple(null, new JSONArray(CricketPrefs.getInstance().getImpressionTrackers()));
                     } catch (JSONException e) {
@@ -755,7 +755,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         mCurrentTheme = ThemeIconManager.getInstance().getTheme();
         if (mCurrentTheme != null && mCurrentTheme.getTopBarBackgroundColor() != null) {
             clickHandles.setBackgroundColor(Color.parseColor(mCurrentTheme.getTopBarBackgroundColor()));
-            Drawable drawable = DrawableCompat.wrap(f.a_2.b(getContext(), R.drawable.cricket_arrow_background));
+            Drawable drawable = DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.cricket_arrow_background));
             DrawableCompat.setTint(drawable, Color.parseColor(mCurrentTheme.getTopBarBackgroundColor()));
             mLeftArrow.setBackground(drawable);
             menuLeftView.setBackground(drawable);
@@ -798,29 +798,29 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 // The pipe takes the key text colour at 10% opacity.
                 mPipeView.setAlpha(0.1f);
                 Drawable drawableHide = DrawableCompat.wrap(
-                        f.a_2.b(getContext(), R.drawable.cross_highlight_off));
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.cross_highlight_off));
                 DrawableCompat.setTint(drawableHide, textColor);
                 hideMatch.setImageDrawable(drawableHide);
 
                 Drawable drawableShare = DrawableCompat.wrap(
-                        f.a_2.b(getContext(), R.drawable.share));
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.share));
                 DrawableCompat.setTint(drawableShare, textColor);
                 shareMatch.setImageDrawable(drawableShare);
 
                 Drawable drawableLeft = DrawableCompat.wrap(
-                        f.a_2.b(getContext(), R.drawable.chevron_left));
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.chevron_left));
                 DrawableCompat.setTint(drawableLeft, textColor);
                 mLeftArrow.setImageDrawable(drawableLeft);
 
 
                 Drawable drawableChange = DrawableCompat.wrap(
-                        f.a_2.b(getContext(), R.drawable.change_scores));
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.change_scores));
                 DrawableCompat.setTint(drawableChange, textColor);
                 switchMatch.setImageDrawable(drawableChange);
 
 
                 Drawable drawableStriker = DrawableCompat.wrap(
-                        f.a_2.b(getContext(), R.drawable.strike));
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.strike));
                 DrawableCompat.setTint(drawableStriker, textColor);
                 strikerIcon.setImageDrawable(drawableStriker);
 
@@ -1051,8 +1051,8 @@ public class CricketScoreCardView extends HorizontalScrollView {
         if (preMatchRecurringInfo.getCompartmentType().equals(WIN_PROBABILITY)) {
             binding.statsView.winProbTitle.setText(preMatchRecurringInfo.getTitle());
             binding.statsView.winProbTitle.setSelected(true);
-            Glide.v(this).t(preMatchRecurringInfo.getTeam1Icon()).T0(binding.statsView.team1Icon);
-            Glide.v(this).t(preMatchRecurringInfo.getTeam2Icon()).T0(binding.statsView.team2Icon);
+            Glide.with(this).load(preMatchRecurringInfo.getTeam1Icon()).into(binding.statsView.team1Icon);
+            Glide.with(this).load(preMatchRecurringInfo.getTeam2Icon()).into(binding.statsView.team2Icon);
             binding.statsView.team1Desc.setText(preMatchRecurringInfo.getTeam1Desc());
             binding.statsView.team1Desc.setSelected(true);
             binding.statsView.team2Desc.setText(preMatchRecurringInfo.getTeam2Desc());
@@ -1068,7 +1068,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             binding.statsView.playerTitle.setSelected(true);
             binding.statsView.playerSubTitle.setText(preMatchRecurringInfo.getSubTitle());
             binding.statsView.playerSubTitle.setSelected(true);
-            Glide.v(binding.statsView.playerIcon).t(preMatchRecurringInfo.getTeam1Icon()).T0(binding.statsView.playerIcon);
+            Glide.with(binding.statsView.playerIcon).load(preMatchRecurringInfo.getTeam1Icon()).into(binding.statsView.playerIcon);
             binding.statsView.playerToWatchView.setTag(preMatchRecurringInfo.getCricketDefaultActions());
             if (preMatchRecurringInfo.getCricketDefaultActions() != null && isShown()) {
                 ImpressionTracker.logMultiple(preMatchRecurringInfo.getCricketDefaultActions().getImpressionTrackers(), null);
@@ -1077,8 +1077,8 @@ public class CricketScoreCardView extends HorizontalScrollView {
             toggleViewVisibility(preMatchRecurringInfo.getCompartmentType(), match);
             if(StringUtils2.isNotEmpty(preMatchRecurringInfo.getImageUrl())) {
                 binding.statsView.playerImage.setVisibility(View.VISIBLE);
-                Glide.v(this).t(preMatchRecurringInfo.getImageUrl())
-                        .T0(binding.statsView.playerImage);
+                Glide.with(this).load(preMatchRecurringInfo.getImageUrl())
+                        .into(binding.statsView.playerImage);
             } else{
                 binding.statsView.playerImage.setVisibility(View.GONE);
             }
@@ -1337,7 +1337,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         if (mCurrentSessionCount % CricketPrefs.getInstance().getShareIconAnimationSession() == 0) {
             setShakeAnimation(shareMatch);
         }
-        Single.<Pair<Boolean, CricketCampaignItem>>l(() -> {
+        Single.<Pair<Boolean, CricketCampaignItem>>fromCallable(() -> {
             if (!skipProb) {
                 CricketDefaultDeeplink defaultScoreShareDeeplink = CricketPrefs.getInstance().getScoreShareDeeplink();
                 CricketDefaultDeeplink defaultMatchScoreDeeplink = CricketPrefs.getInstance().getMatchScoreDeeplink();
@@ -1348,7 +1348,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
                         ? mCurrentCampaign.getMatchScoreDeeplink() : defaultMatchScoreDeeplink.getDeeplink())
                         + "," + getCampaignDeeplinkId(mCurrentCampaign != null
                         ? mCurrentCampaign.getMatchStatsDeeplink() : defaultMatchStatsDeeplink.getDeeplink());
-                CricketScoreEventLogger.INSTANCE.logScoreBarShown(currentMatch, deeplinkIds);
+                CricketScoreEventLogger.INSTANCE.logDisplayed(currentMatch, deeplinkIds);
             }
             // Outside a campaign session the current campaign is returned with first=false. The
             // observer then redraws it as a fallback: the sidebar logo is refreshed but the banner
@@ -1360,7 +1360,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             // 70: a roll of 25 picks the first, 57 picks the second, and 90 also picks the second
             // because it is the last item.
             int distribution = new Random().nextInt(100) + 1;
-            CricketCampaignList cricketCampaignItems = CricketPrefs.getInstance().getCampaignDetails();
+            CricketCampaignItemList cricketCampaignItems = CricketPrefs.getInstance().getCampaignDetails();
             if (StringUtils2.isNotEmptyList(cricketCampaignItems)) {
                 for (int i = 0; i < cricketCampaignItems.size(); i++) {
                     CricketCampaignItem campaignItem = cricketCampaignItems.get(i);
@@ -1453,9 +1453,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
             // The banner is drawn only on timer or keyboard-open paths. A user-triggered fetch or
             // a fallback campaign refreshes only the sidebar.
             if ( campaignItem.getPlacements().contains("banner") && !userAction && !isFallback) {
-                Glide.with(getContext()).asBitmap().load(bannerImage).into(new i5.c_2<Bitmap>(){
+                Glide.with(getContext()).asBitmap().load(bannerImage).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                     @Override
-                    public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (StringUtils2.isNotEmptyList(campaign.getBannerImpressionTrackers())) {
                             Tracker.Companion.logMultiple(campaign.getBannerImpressionTrackers());
                         }
@@ -1521,9 +1521,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
             // default logo from prefs is used. With neither, the sidebar is hidden, but only when
             // changeLogo is set.
             if ( campaignItem.getPlacements().contains("sidebar") && changeLogo ) {
-                Glide.with(getContext()).asBitmap().load(logoImage).into(new i5.c_2<Bitmap>(){
+                Glide.with(getContext()).asBitmap().load(logoImage).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                     @Override
-                    public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (StringUtils2.isNotEmptyList(campaign.getLogoImpressionTrackers())) {
                             Tracker.Companion.logMultiple(campaign.getLogoImpressionTrackers());
                         }
@@ -1594,16 +1594,16 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 // WebP or there is neither a static URL nor a GIF URL to fall back to.
                 if (StringUtils2.isNotEmpty(stickerEvent.getStickerWebpUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.mimeTypeWebpSticker)
                         || StringUtils2.isEmpty(stickerEvent.getUrl()) && StringUtils2.isEmpty(stickerEvent.getStickerGifUrl()))) {
-                    Glide.with(getContext()).load(stickerEvent.getStickerWebpUrl()).transform(new com.bumptech.glide.load.resource.bitmap.k_2())
-                            .h0(m_2.class, new q4.p_2(new com.bumptech.glide.load.resource.bitmap.k_2())).override(512, 512).listener(new h5.h_2<Drawable>() {
+                    Glide.with(getContext()).load(stickerEvent.getStickerWebpUrl()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                            .optionalTransform(WebpDrawable.class, new com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop())).override(512, 512).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             clStickerView.setVisibility(GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, r4.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ImpressionTracker.logMultiple(null, stickerEvent.getImpressionTrackers());
                             clStickerView.setVisibility(VISIBLE);
                             clStickerView.setTag(resource);
@@ -1618,19 +1618,19 @@ public class CricketScoreCardView extends HorizontalScrollView {
                             }
                             return false;
                         }
-                    }).T0(ivStickerEvent);
+                    }).into(ivStickerEvent);
                 } else if (StringUtils2.isNotEmpty(stickerEvent.getStickerGifUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.mimeTypeGif) || StringUtils2.isEmpty(stickerEvent.getUrl()))) {
                     String gifUrl = stickerEvent.getStickerGifUrl();
-                    Glide.with(getContext()).asGif().override(512, 512).c().load(gifUrl)
-                            .a(new i_2().override(512, 512).c()).listener(new h5.h_2<d5.c_2>() {
+                    Glide.with(getContext()).asGif().override(512, 512).centerCrop().load(gifUrl)
+                            .apply(new RequestOptions().override(512, 512).centerCrop()).listener(new com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, j_2<d5.c_2> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                             clStickerView.setVisibility(GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(d5.c_2 resource, Object model, j_2<d5.c_2> target, r4.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ImpressionTracker.logMultiple(null, stickerEvent.getImpressionTrackers());
                             clStickerView.setVisibility(VISIBLE);
                             clStickerView.setTag(resource);
@@ -1643,11 +1643,11 @@ public class CricketScoreCardView extends HorizontalScrollView {
                             currentMatch.setStickerEvent(event);
                             return false;
                         }
-                    }).T0(ivStickerEvent);
+                    }).into(ivStickerEvent);
                 } else if (StringUtils2.isNotEmpty(stickerEvent.getUrl())) {
-                    Glide.with(getContext()).asBitmap().load(stickerEvent.getUrl()).into(new i5.c_2<Bitmap>() {
+                    Glide.with(getContext()).asBitmap().load(stickerEvent.getUrl()).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             ImpressionTracker.logMultiple(null, stickerEvent.getImpressionTrackers());
                             clStickerView.setVisibility(VISIBLE);
                             ivStickerEvent.setImageBitmap(resource);
@@ -1929,7 +1929,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         }
         return true;
 
-    }).v(in.a_2.a()).q();
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
 
     /**
      * Same preference as in setMatchData: a branded sticker for the current campaign first, then

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.emojirow;
 
 import analytics.AdEventLogger;
-import analytics.EmojiRowEventLogger;
+import analytics.ContentEventLogger2;
 import analytics.EmojiTutorialLogger;
 import analytics.TypingStats;
 
@@ -46,8 +46,8 @@ import androidx.emoji.widget.EmojiTextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import animatedimage.AnimatedFrameDrawable;
-import animatedimage.AnimatedFrameTransformation;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 
 import app.database.dao.UrlDao;
 import app.language.ActiveLayouts;
@@ -55,7 +55,6 @@ import app.prefs.AdsPlacementsPrefs;
 import app.prefs.AdsPrefs;
 import app.prefs.AppPrefs;
 import app.prefs.EmojiStickerPrefs;
-import app.prefs.KeyboardPrefs;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.LanguagePrefs;
 import app.prefs.SslPinningPrefs;
@@ -69,7 +68,7 @@ import app.util3.StringUtils2;
 import app.util3.Utils;
 import app.util3.ViewUtils;
 
-import bigmojirender.RenderingContextInitializer;
+import rendering.BigmojiRenderingContext;
 
 import callbacks.DownloadCallback;
 
@@ -88,7 +87,7 @@ import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.appnext.AppNextAd;
@@ -113,7 +112,8 @@ import com.quadarix.bobblesdk.core.executor.BobbleSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import emoji.datastore.EmojiDataStoreHelper;
-import emoji.suggestions.EmojiSuggestionModel;
+import emoji.suggestions.EmojiSuggestionsModel;
+import com.lorlemex.keyboard.voiceToText.rippleview.RippleBackground;
 
 import executors.AppExecutors;
 
@@ -163,7 +163,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
     private CountDownTimer countDownTimer;
     private TranslateAnimation cursorAnimation;
     private View emojiNumberLayout;
-    private List<EmojiSuggestionModel> emojiSuggestionsModels;
+    private List<EmojiSuggestionsModel> emojiSuggestionsModels;
     private int emojiType;
     private EmojiNumberRowInterface mListener;
     private NativeAdsLoader mNativeAdsLoader;
@@ -260,7 +260,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
      * feature is enabled.
      */
     private boolean canOpenEmojiView(int position) {
-        return position == 8 && EmojiDataStoreHelper.isAdditionalEmojiEnabled();
+        return position == 8 && EmojiDataStoreHelper.INSTANCE.getEnableEmojiRowAdditionalEmojisIconCache();
     }
 
     /**
@@ -364,7 +364,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                         }
                         // Database lookups run in this callable. No suggestions, or any exception,
                         // yield "", and no new icon is loaded.
-                        EmojiNumberRowView.this.emojiSuggestionsModels = AppDatabase.getInstance().emojiSuggestionDao().getSuggestionsForEmoji(EmojiNumberRowView.this.mAnimatedEmoji);
+                        EmojiNumberRowView.this.emojiSuggestionsModels = AppDatabase.getInstance().emojiSuggestionDao().findByEmojis(EmojiNumberRowView.this.mAnimatedEmoji);
                         if (EmojiNumberRowView.this.emojiSuggestionsModels.isEmpty()) {
                             return "";
                         }
@@ -407,14 +407,14 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                         // the display duration.
                         EmojiNumberRowView.this.mLastIconImageView.getLayoutParams().height = ViewUtils.dpToPxRounded(35.0f, EmojiNumberRowView.this.mContext);
                         EmojiNumberRowView.this.mLastIconImageView.getLayoutParams().width = ViewUtils.dpToPxRounded(35.0f, EmojiNumberRowView.this.mContext);
-                        m_2 transformation = new m_2();
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(EmojiNumberRowView.this.mContext).load(iconUri).transform(transformation)).h0(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(transformation))).into(EmojiNumberRowView.this.mLastIconImageView);
-                        EmojiDataStoreHelper.setAnimatedIconShownCount(EmojiDataStoreHelper.getAnimatedIconShownCount() + 1L);
-                        EmojiDataStoreHelper.setAnimatedIconShown(true);
+                        CircleCrop transformation = new CircleCrop();
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(EmojiNumberRowView.this.mContext).load(iconUri).transform(transformation)).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))).into(EmojiNumberRowView.this.mLastIconImageView);
+                        EmojiDataStoreHelper.setEmojiAnimationCurrentSessionCount(EmojiDataStoreHelper.INSTANCE.getEmojiAnimationCurrentSessionCountCache() + 1L);
+                        EmojiDataStoreHelper.setIsEmojiAnimationShownForKbSession(true);
                     }
                     // The restore runs whenever an animated icon has ever been shown, even if this
                     // lookup found nothing.
-                    if (EmojiDataStoreHelper.isAnimatedIconShown()) {
+                    if (EmojiDataStoreHelper.getIsEmojiAnimationShownForKbSession()) {
                         EmojiNumberRowView.this.mBigmmojiTutorialHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -427,7 +427,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                                 }
                                 EmojiNumberRowView.this.mBigmmojiTutorialHandler.removeCallbacks(this);
                             }
-                        }, EmojiDataStoreHelper.getAnimatedIconDisplayDuration());
+                        }, EmojiDataStoreHelper.getEmojiAnimationDurationForKbSession());
                     }
                 }
             });
@@ -438,7 +438,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
      * Stops any Bigmoji sound. Does nothing when there is no sound manager.
      */
     private void clearSound() {
-        BigmojiSoundManager bigmojiHelper = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiSoundManager;
+        BigmojiSoundManager bigmojiHelper = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiHelper;
         if (bigmojiHelper == null) {
             return;
         }
@@ -451,9 +451,9 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
      */
     public static void downloadAdditionalEmojisIcon() {
         try {
-            if (EmojiDataStoreHelper.isAdditionalEmojiEnabled()) {
-                String directoryPath = StorageUtils.getDirectoryPath(BobbleApp.getInstance(), "resources", "AdditionalEmoji");
-                String lightIconUrl = EmojiDataStoreHelper.getAdditionalEmojiLightIconUrl();
+            if (EmojiDataStoreHelper.INSTANCE.getEnableEmojiRowAdditionalEmojisIconCache()) {
+                String directoryPath = StorageUtils.createResourceDir(BobbleApp.getInstance(), "resources", "AdditionalEmoji");
+                String lightIconUrl = EmojiDataStoreHelper.INSTANCE.getEmojiRowAdditionalEmojisIconLightThemeUrl();
                 String lightFileName = LIGHT_MODE_ADDITIONAL_EMOJI_FILE_NAME;
                 String filePathOfAdditionalEmoji = getFilePathOfAdditionalEmoji(lightFileName);
                 // An existing light icon ends the call, so the dark icon is fetched only in a call
@@ -479,7 +479,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                     public void onError(ANError aNError) {
                     }
                 });
-                String darkIconUrl = EmojiDataStoreHelper.getAdditionalEmojiDarkIconUrl();
+                String darkIconUrl = EmojiDataStoreHelper.INSTANCE.getEmojiRowAdditionalEmojisIconDarkThemeUrl();
                 String darkFileName = DARK_MODE_ADDITIONAL_EMOJI_FILE_NAME;
                 String filePathOfAdditionalEmoji2 = getFilePathOfAdditionalEmoji(darkFileName);
                 if (FileUtils.resourceExists(BobbleApp.getInstance(), filePathOfAdditionalEmoji2)) {
@@ -500,7 +500,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                 });
             } else {
                 // With the feature off, the downloaded icons are deleted.
-                StorageUtils.deleteFile(StorageUtils.getDirectoryPath(BobbleApp.getInstance(), "resources", "AdditionalEmoji"));
+                StorageUtils.deleteFile(StorageUtils.createResourceDir(BobbleApp.getInstance(), "resources", "AdditionalEmoji"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,8 +513,8 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
      */
     public static void downloadStaticAdIcons(final String lightIcon, final String darkIcon) {
         try {
-            if (EmojiDataStoreHelper.isAdditionalEmojiEnabled()) {
-                final String filePath = StorageUtils.getDirectoryPath(BobbleApp.getInstance(), "resources", "AdditionalEmoji");
+            if (EmojiDataStoreHelper.INSTANCE.getEnableEmojiRowAdditionalEmojisIconCache()) {
+                final String filePath = StorageUtils.createResourceDir(BobbleApp.getInstance(), "resources", "AdditionalEmoji");
                 String lightFileName = LIGHT_MODE_STATIC_ADS_FILE_NAME;
                 // No light icon clears the stored light path. The delete also removes the dark
                 // icon and the additional emoji icons in the same directory.
@@ -572,7 +572,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                     });
                 }
             } else {
-                StorageUtils.deleteFile(StorageUtils.getDirectoryPath(BobbleApp.getInstance(), "resources", "AdditionalEmoji"));
+                StorageUtils.deleteFile(StorageUtils.createResourceDir(BobbleApp.getInstance(), "resources", "AdditionalEmoji"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -584,7 +584,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
      */
     private String getAdditionalEmojiIconLocalPath() {
         String fileName = ThemeIconManager.getInstance().getTheme().isLightTheme() ? LIGHT_MODE_ADDITIONAL_EMOJI_FILE_NAME : DARK_MODE_ADDITIONAL_EMOJI_FILE_NAME;
-        String path = StorageUtils.getFilePath(this.mContext, fileName, "resources", "AdditionalEmoji");
+        String path = StorageUtils.buildFilePath(this.mContext, fileName, "resources", "AdditionalEmoji");
         return new File(path).exists() ? path : "";
     }
 
@@ -686,7 +686,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                                 jSONObject.put("type", EmojiNumberRowView.this.emojiSelectedFrom.get(intValue));
                             }
                             jSONObject.put("source", "emoji_number_row");
-                            jSONObject.put("kb_height", KeyboardPrefs.getInstance().getKeyboardHeight());
+                            jSONObject.put("kb_height", KeyboardSwitcher.getInstance().getKeyboardHeight());
                             jSONObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
                             jSONObject.put("layout_id", ActiveLayouts.getInstance().getCurrentLayout().getId());
                             jSONObject.put("language_id", ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
@@ -733,7 +733,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                         if (SystemClock.elapsedRealtime() - EmojiNumberRowView.this.mLastOnLongClickTime < 1200 || EmojiNumberRowView.this.EMOJI_AS_STICKER_PHASE_COUNT == -1) {
                             return false;
                         }
-                        BigmojiSearchManager bigmojiSearchManager = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiSearchManager;
+                        BigmojiSearchManager bigmojiSearchManager = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiSdk;
                         if (bigmojiSearchManager == null) {
                             // Without a search manager the press is still consumed, so releasing
                             // it does not also fire the click and type the emoji.
@@ -918,20 +918,20 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
         newContentRenderingInstance.setKeyboardView(true);
         newContentRenderingInstance.setPackageName(BobbleKeyboardService.currentPackageName);
         newContentRenderingInstance.setScreenName("kb_emoji_bar");
-        RenderingContextInitializer initializer = new RenderingContextInitializer(newContentRenderingInstance);
+        BigmojiRenderingContext initializer = new BigmojiRenderingContext(newContentRenderingInstance);
         this.isLongClickFlag = false;
-        BigmojiSoundManager bigmojiHelper = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiSoundManager;
+        BigmojiSoundManager bigmojiHelper = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiHelper;
         // Without a sound manager nothing is sent, and the long-press flag stays cleared.
         if (bigmojiHelper == null) {
             return;
         }
-        this.disposable.add(initializer.initialize().c(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, this.emojiType, true, newContentRenderingInstance, bigmojiHelper, this, "kb_emoji_bar"))
+        this.disposable.add(initializer.start().andThen(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, this.emojiType, true, newContentRenderingInstance, bigmojiHelper, this, "kb_emoji_bar"))
                 .observeOn(BobbleSchedulers.main())
-                .g(error -> clearSound())
-                .f(() -> {
+                .doOnError(error -> clearSound())
+                .doFinally(() -> {
                     newContentRenderingInstance.dispose();
                     mResetEmojiAnimationsAndOthers(this.stickerPopupChildTextView);
-                }).q());
+                }).subscribe());
     }
 
     /**
@@ -989,7 +989,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
         // Clears any popup, scale and sound left by an earlier share before a new one starts.
         mResetEmojiAnimationsAndOthers(this.stickerPopupChildTextView);
         clearSound();
-        BigmojiSoundManager bigmojiHelper = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiSoundManager;
+        BigmojiSoundManager bigmojiHelper = KeyboardSwitcher.getInstance().getBobbleKeyboard().bigmojiHelper;
         if (KeyboardSettings2.getBooleanSetting("bigMojiSoundsEnabled") && bigmojiHelper != null) {
             bigmojiHelper.playEnlarge(bigmojiBobbleContent);
         }
@@ -1060,7 +1060,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
             this.popupWindowEmojiAsSticker.dismiss();
             this.popupWindowEmojiAsSticker = null;
         }
-        if (EmojiDataStoreHelper.isAnimatedIconShown() && Utils.isContextValid(this.mContext) && this.mLastIconImageView != null) {
+        if (EmojiDataStoreHelper.getIsEmojiAnimationShownForKbSession() && Utils.isContextValid(this.mContext) && this.mLastIconImageView != null) {
             Theme theme = ThemeIconManager.getInstance().getTheme();
             String additionalEmojiIconLocalPath = getAdditionalEmojiIconLocalPath();
             this.mLastIconImageView.getLayoutParams().height = ViewUtils.dpToPxRounded(21.0f, this.mContext);
@@ -1153,7 +1153,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
         if (nativeAd == null || nativeAd.getAppPackageName() == null) {
             return;
         }
-        AdsPrefs.getInstance().setLastDisplayedAdPackage(nativeAd.getAppPackageName());
+        AdsPrefs.getInstance().setAdViewedPackageName(nativeAd.getAppPackageName());
         AdsPrefs.getInstance().apply();
     }
 
@@ -1244,8 +1244,8 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
             if (!suggestedEmoji.isEmpty()) {
                 this.mSuggestedEmoji = suggestedEmoji;
                 List<String> stringArray = getStringArray(this.emojis);
-                int rowSize = EmojiDataStoreHelper.getEmojiRowSize();
-                int faceEmojiCount = EmojiDataStoreHelper.getPermissibleFaceEmojiCount();
+                int rowSize = EmojiDataStoreHelper.getMaxEmojiCount();
+                int faceEmojiCount = EmojiDataStoreHelper.getPermissibleFaceEmojiNumber();
                 List<Emoji> recentUsedEmojisList = EmojiByFrequencyLoader.getInstance().getRecentUsedEmojisList(this.emojiType);
                 List<String> recentEmojis = new ArrayList<>();
                 for (Emoji recentEmoji : recentUsedEmojisList) {
@@ -1349,7 +1349,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
         if (this.mViewPagerAdapter != null && emojiSet != null) {
             // At most rowSize − permissible face count word emojis are kept, e.g. 8 − 4 = 4. Extra
             // ones are cut in insertion order.
-            int maxWordEmojis = EmojiDataStoreHelper.getEmojiRowSize() - EmojiDataStoreHelper.getPermissibleFaceEmojiCount();
+            int maxWordEmojis = EmojiDataStoreHelper.getMaxEmojiCount() - EmojiDataStoreHelper.getPermissibleFaceEmojiNumber();
             if (emojiSet.size() > maxWordEmojis) {
                 // Trimming makes a new set. Without trimming, the caller's own set is the one
                 // extended by addAll below.
@@ -1358,7 +1358,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
             if (!emojiSet.isEmpty()) {
                 try {
                     this.mEmojiList.clear();
-                    int rowSize = EmojiDataStoreHelper.getEmojiRowSize();
+                    int rowSize = EmojiDataStoreHelper.getMaxEmojiCount();
                     LinkedHashSet<String> listFromMetric = EmojiPersonalizationUtils.getEmojis(this.emojiType);
                     if (emojiSet.size() < rowSize) {
                         ArrayList<String> eventTypes = new ArrayList<>();
@@ -1409,10 +1409,10 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
     public void setInitialEmojis(ArrayList<String> initialEmojis) {
         // Appends to the defaults rather than replacing them.
         this.mTopEmojiExpression.addAll(initialEmojis);
-        this.mPermissibleFaceEmojisNo = EmojiDataStoreHelper.getPermissibleFaceEmojiCount();
+        this.mPermissibleFaceEmojisNo = EmojiDataStoreHelper.getPermissibleFaceEmojiNumber();
         // Word emojis kept from the previous word are capped by the non-face slots, e.g. min(8 −
         // 4, 6) = 4.
-        this.mPreviousWordEmojiRetainer = Math.min(EmojiDataStoreHelper.getEmojiRowSize() - this.mPermissibleFaceEmojisNo, EmojiDataStoreHelper.getPreviousWordEmojiRetainCount());
+        this.mPreviousWordEmojiRetainer = Math.min(EmojiDataStoreHelper.getMaxEmojiCount() - this.mPermissibleFaceEmojisNo, EmojiDataStoreHelper.INSTANCE.getPreviousWordEmojiRetainerCountCache());
     }
 
     public void setType(ROW_TYPE rowType, boolean pagingEnabled, boolean shouldHideAds) {
@@ -1565,7 +1565,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                         popupWindowDemo.setBackgroundDrawable(new ColorDrawable());
                         // Width of one emoji slot, e.g. 1080 / 8 = 135 px. The demo is placed a
                         // quarter slot in, here 33 px.
-                        final int singleEmojiWidth = KeyboardSwitcher.getInstance().getBobbleKeyboard().getScreenWidth() / EmojiDataStoreHelper.getEmojiRowSize();
+                        final int singleEmojiWidth = KeyboardSwitcher.getInstance().getBobbleKeyboard().getScreenWidth() / EmojiDataStoreHelper.getMaxEmojiCount();
                         final Handler parentHandler = new Handler();
                         // Timeline: this runnable starts 200 ms after the call. The tutorial
                         // appears 400 ms later and the demo handAndTextTime after that. Both close
@@ -1790,12 +1790,12 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                                 // While the theme screen is the top activity and the app is ready,
                                 // a tap only shows a toast.
                                 if (StringUtils2.isNotEmpty(topActivityName) && topActivityName.equalsIgnoreCase("com.lorlemex.keyboard.themes.view.ThemeActivity") && BobbleApp.getInstance().isReady()) {
-                                    Utils.showToast(EmojiNumberRowView.this.mContext, EmojiNumberRowView.this.mContext.getResources().getString(R.string.apply_theme_before_using_this_feature));
+                                    Utils.showToastIfAllowed(EmojiNumberRowView.this.mContext, EmojiNumberRowView.this.mContext.getResources().getString(R.string.apply_theme_before_using_this_feature));
                                 } else if (EmojiNumberRowView.this.mListener != null) {
-                                    EmojiDataStoreHelper.setLastAnimatedEmoji(EmojiNumberRowView.this.mAnimatedEmoji);
+                                    EmojiDataStoreHelper.setAnimatedEmojiId(EmojiNumberRowView.this.mAnimatedEmoji);
                                     EmojiNumberRowView.this.mListener.onClickedLastEmoji();
                                     AudioAndHapticFeedbackManager.getInstance().performHapticAndAudioFeedback(-1, EmojiNumberRowView.this.mLastIconContener);
-                                    EmojiDataStoreHelper.setAdditionalEmojiClickCount(EmojiDataStoreHelper.getAdditionalEmojiClickCount() + 1L);
+                                    EmojiDataStoreHelper.INSTANCE.setEmojiLastIconCurrentClickCount(EmojiDataStoreHelper.INSTANCE.getEmojiAnimationLastIconCurrentClickCount() + 1L);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1939,7 +1939,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
     }
 
     private static String getFilePathOfAdditionalEmoji(String fileName) {
-        return StorageUtils.getFilePath(BobbleApp.getInstance(), fileName, "resources", "AdditionalEmoji");
+        return StorageUtils.buildFilePath(BobbleApp.getInstance(), fileName, "resources", "AdditionalEmoji");
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -1971,7 +1971,7 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
                 EmojiNumberRowView.this.updateTheme();
                 // Row switches are logged only when a swipe caused them.
                 if (EmojiNumberRowView.this.mUserScroll) {
-                    EmojiRowEventLogger.logRowSwitched(position);
+                    ContentEventLogger2.logEmojiNumberRowSwiped(position);
                 }
             }
         });

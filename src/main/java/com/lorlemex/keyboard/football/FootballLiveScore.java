@@ -99,11 +99,11 @@ public class FootballLiveScore {
     }
 
     public void addCricketBlackListMatches(String id) {
-        io.reactivex.b_2.n(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             blackListedMatches.add(id);
             FootballPref.getInstance().setFootballBlackListMatches(blackListedMatches);
             FootballPref.getInstance().apply();
-        }).r(Schedulers.io()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -112,7 +112,7 @@ public class FootballLiveScore {
      * only controls event logging. If no other match qualifies, the session closes.
      */
     public void changePreference(boolean isManual) {
-        io.reactivex.b_2.n(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             checkChoicesAvailable();
             // A null list or a single match leaves the selection unchanged.
             if(matches ==null || matches.size() == 1)
@@ -133,7 +133,7 @@ public class FootballLiveScore {
                 }
             }
             onSessionClose();
-        }).r(Schedulers.io()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -7,10 +7,10 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.bobblesdk.core.utils.BLog;
 
 import io.reactivex.disposables.Disposable;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestUrl;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import network.NetworkRequest;
-import network.Networking;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
+
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,8 +30,8 @@ import app.prefs.KillSwitchPrefs;
 
 import io.reactivex.schedulers.Schedulers;
 
-import sse.EventStream;
-import sse.SseClient;
+import com.here.oksse.OkSse;
+import com.here.oksse.ServerSentEvent;
 
 import app.threading.MainThreadScheduler;
 
@@ -41,10 +41,10 @@ public class FootballLiveStreamManager {
 
     private static final String TAG = FootballLiveStreamManager.class.getSimpleName();
     private static volatile FootballLiveStreamManager sInstance;
-    private EventStream liveEventFeedListener = null;
-    private SseClient okSSE;
+    private ServerSentEvent liveEventFeedListener = null;
+    private OkSse okSSE;
     private Disposable mDispose;
-    private HttpRequest requestBuilder;
+    private Request requestBuilder;
 
     private Handler mHandlerLiveFeedStop = null;
     private boolean isKeyboardOpen = false;
@@ -53,7 +53,7 @@ public class FootballLiveStreamManager {
     private FootballLiveStreamManager() {
         // Built once. API parameters are appended as query parameters only if Utils.isUserUnlocked
         // is true at construction, and they are not refreshed later.
-        this.requestBuilder = new HttpRequest.Builder()
+        this.requestBuilder = new Request.Builder()
                 .url("https://sports-api.example/v2/football/livescore")
                 .build();
         if (Utils.isUserUnlocked(BobbleApp.getInstance())) {
@@ -62,19 +62,19 @@ public class FootballLiveStreamManager {
                     .withClientId(null)
                     .withVersion()
                     .build();
-            RequestUrl.Builder headersBuilder = requestBuilder.url().newBuilder();
+            HttpUrl.Builder headersBuilder = requestBuilder.url().newBuilder();
 
             for (Map.Entry<String, String> param : keyValues.entrySet()) {
                 headersBuilder.addQueryParameter(param.getKey(), param.getValue());
             }
 
-            RequestUrl headers = headersBuilder.build();
+            HttpUrl headers = headersBuilder.build();
             requestBuilder = requestBuilder
                     .newBuilder()
                     .url(headers)
                     .build();
         }
-        okSSE = new SseClient();
+        okSSE = new OkSse();
     }
 
     public static FootballLiveStreamManager getInstance() {
@@ -93,14 +93,14 @@ public class FootballLiveStreamManager {
      */
     private void setUpLiveFeedListener() {
         if (liveEventFeedListener == null) {
-            EventStream.Listener listener = new EventStream.Listener() {
+            ServerSentEvent.Listener listener = new ServerSentEvent.Listener() {
                 @Override
-                public void onOpen(EventStream eventSource, HttpResponse response) {
+                public void onOpen(ServerSentEvent eventSource, Response response) {
                     BLog.e(TAG, "onOpen: " + response);
                 }
 
                 @Override
-                public void onMessage(EventStream eventSource, String id, String type, String data) {
+                public void onMessage(ServerSentEvent eventSource, String id, String type, String data) {
                     BLog.d("iplLiveScore", data);
                     FootballLiveScore matchTimeListener = FootballLiveScore.getInstance();
                     if (matchTimeListener != null) {
@@ -115,22 +115,22 @@ public class FootballLiveStreamManager {
                 }
 
                 @Override
-                public void onComment(EventStream eventSource, String comment) {
+                public void onComment(ServerSentEvent eventSource, String comment) {
                     BLog.e(TAG, "onComment: " + comment);
                 }
 
                 @Override
-                public HttpRequest onPreRetry(EventStream eventSource, HttpRequest originalRequest) {
+                public Request onPreRetry(ServerSentEvent eventSource, Request originalRequest) {
                     return null;
                 }
 
                 @Override
-                public boolean onRetryTime(EventStream eventSource, long timeMs) {
+                public boolean onRetryTime(ServerSentEvent eventSource, long timeMs) {
                     return false;
                 }
 
                 @Override
-                public boolean onRetryError(EventStream eventSource, Throwable throwable, HttpResponse response) {
+                public boolean onRetryError(ServerSentEvent eventSource, Throwable throwable, Response response) {
                     // The field must be cleared before fetchLiveScoreHttp, which returns at once
                     // while a stream is held.
                     try {
@@ -148,12 +148,12 @@ public class FootballLiveStreamManager {
                 }
 
                 @Override
-                public void onClosed(EventStream eventSource) {
+                public void onClosed(ServerSentEvent eventSource) {
                     closeSSELiveFeed();
                 }
             };
 
-            liveEventFeedListener = okSSE.newEventStream(requestBuilder, listener);
+            liveEventFeedListener = okSSE.newServerSentEvent(requestBuilder, listener);
             setCountDownTimer();
         }
     }
@@ -178,7 +178,7 @@ public class FootballLiveStreamManager {
     public Single<JSONObject> fetchLiveScore() {
 
         // A new client is built per call, with 5 s connect, read and write timeouts.
-        HttpClient client = new HttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(5l, TimeUnit.SECONDS)
                 .readTimeout(5l, TimeUnit.SECONDS)
                 .writeTimeout(5l, TimeUnit.SECONDS)
@@ -194,11 +194,11 @@ public class FootballLiveStreamManager {
                     .build();
         }
 
-        return ((NetworkRequest.ApiRequest) Networking.get("https://sports-api.example/v2/football/instantScore")
-                .setHttpClient(client))
-                .addQueryParameters(params)
+        return Rx2AndroidNetworking.get("https://sports-api.example/v2/football/instantScore")
+                .setOkHttpClient(client)
+                .addQueryParameter(params)
                 .build()
-                .getJsonObjectSingle();
+                .getJSONObjectSingle();
     }
 
     /**

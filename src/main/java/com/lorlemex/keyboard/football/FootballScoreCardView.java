@@ -47,9 +47,9 @@ import com.quadarix.bobblesdk.core.model.Tracker;
 import com.quadarix.bobblesdk.core.utils.BLog;
 import com.quadarix.bobblesdk.core.utils.GlideUtilsKt;
 
-import h5.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import i5.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -367,7 +367,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
                 return false;
             }
         }
-    }).v(in.a_2.a()).q();
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
 
     /**
      * Matches by identity against the views the group references.
@@ -784,9 +784,9 @@ public class FootballScoreCardView extends HorizontalScrollView {
 
     public void removeHideUi() {
         isHideUIVisible = false;
-        if (keyboard != null && keyboard.keyboardContainer != null) {
-            keyboard.onHideUiRemoved();
-            ViewGroup viewGroup = (ViewGroup) keyboard.keyboardContainer;
+        if (keyboard != null && keyboard.inputView != null) {
+            keyboard.resetOverlayFlag();
+            ViewGroup viewGroup = (ViewGroup) keyboard.inputView;
             View hideUiPrompt;
             do {
                 hideUiPrompt = viewGroup.findViewWithTag("CricketViewHidePrompt");
@@ -800,15 +800,15 @@ public class FootballScoreCardView extends HorizontalScrollView {
     private static final String TAG_FOR_HIDE_UI = "CricketViewHidePrompt";
 
     private void showHideUi() {
-        if (keyboard == null || keyboard.keyboardContainer == null) {
+        if (keyboard == null || keyboard.inputView == null) {
             return;
         }
         isHideUIVisible = true;
-        ViewGroup viewGroup = (ViewGroup) keyboard.keyboardContainer;
+        ViewGroup viewGroup = (ViewGroup) keyboard.inputView;
         closeOptions(false);
         // Any dialog already shown is removed first, so only one exists.
         removeHideUi();
-        keyboard.onHideUiShown();
+        keyboard.setSuggestionHidden();
         View hideUiView = LayoutInflater.from(getContext()).inflate(R.layout.layout_football_hide_dialog, null);
         hideUiView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewGroup.addView(hideUiView);
@@ -1135,18 +1135,18 @@ public class FootballScoreCardView extends HorizontalScrollView {
         }
         // Format order: WebP when direct share supports it or no GIF and static URL exist. Then
         // GIF on the same rule, then the static image. With no usable URL nothing is shown.
-        if (StringUtils2.isNotEmpty(sticker.getStickerWebpUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.MIME_TYPE_WEBP_STICKER)
+        if (StringUtils2.isNotEmpty(sticker.getStickerWebpUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.mimeTypeWebpSticker)
                 || StringUtils2.isEmpty(sticker.getUrl()) && StringUtils2.isEmpty(sticker.getStickerGifUrl()))) {
-            Glide.with(getContext()).load(sticker.getStickerWebpUrl()).transform(new com.bumptech.glide.load.resource.bitmap.k_2()).h0(q4.m_2.class, new q4.p_2(new com.bumptech.glide.load.resource.bitmap.k_2())).override(512, 512).listener(new h5.h_2<Drawable>() {
+            Glide.with(getContext()).load(sticker.getStickerWebpUrl()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).optionalTransform(com.bumptech.glide.integration.webp.decoder.WebpDrawable.class, new com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop())).override(512, 512).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object o, j_2<Drawable> target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                     // A failed load brings back the last base compartment.
                     restoreLastKnownCompartment();
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object o, j_2<Drawable> target, r4.a_2 dataSource, boolean b) {
+                public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                     Tracker.Companion.logMultiple(sticker.getImpressionTrackers());
                     removeCallbacks(tapToShareDismissRunnable);
                     // With a positive timeout the WebP sticker opens in tap-to-share mode and
@@ -1173,22 +1173,22 @@ public class FootballScoreCardView extends HorizontalScrollView {
                     return false;
                 }
             }).into(binding.eventStickerImage);
-        } else if (StringUtils2.isNotEmpty(sticker.getStickerGifUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.MIME_TYPE_GIF)
+        } else if (StringUtils2.isNotEmpty(sticker.getStickerGifUrl()) && (keyboardSwitcher.isFormatDirectShareSupported(AppConstants.mimeTypeGif)
                 || StringUtils2.isEmpty(sticker.getUrl()))) {
 
             String url = sticker.getStickerGifUrl();
-            Glide.with(getContext()).asGif().override(512, 512).c()
+            Glide.with(getContext()).asGif().override(512, 512).centerCrop()
                     .load(url)
-                    .a(new i_2().override(512, 512).c())
-                    .listener(new h5.h_2<d5.c_2>() {
+                    .apply(new RequestOptions().override(512, 512).centerCrop())
+                    .listener(new com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, j_2<d5.c_2> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                             restoreLastKnownCompartment();
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(d5.c_2 resource, Object model, j_2<d5.c_2> target, r4.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             Tracker.Companion.logMultiple(sticker.getImpressionTrackers());
                             setMiddleCompartment(COMPARTMENT_EVENT, COMPARTMENT_EVENT_SHARE);
                             removeCallbacks(tapToShareDismissRunnable);
@@ -1208,9 +1208,9 @@ public class FootballScoreCardView extends HorizontalScrollView {
                     }).into(binding.eventStickerImage);
 
         } else if (StringUtils2.isNotEmpty(sticker.getUrl())) {
-            Glide.with(getContext()).asBitmap().load(sticker.getUrl()).into(new i5.c_2<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(sticker.getUrl()).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, j5.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     Tracker.Companion.logMultiple(sticker.getImpressionTrackers());
                     setMiddleCompartment(COMPARTMENT_EVENT, COMPARTMENT_EVENT_SHARE);
                     removeCallbacks(tapToShareDismissRunnable);
@@ -1684,17 +1684,17 @@ public class FootballScoreCardView extends HorizontalScrollView {
             binding.promptText.setTextColor(Color.parseColor(theme.getKeyTextColor()));
             binding.descriptionText.setTextColor(Color.parseColor(theme.getKeyTextColor()));
 
-            Drawable crossdrawable = f.a_2.b(getContext(), R.drawable.cross_highlight_off);
+            Drawable crossdrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.cross_highlight_off);
             Drawable crossWrappedDrawable = DrawableCompat.wrap(crossdrawable);
             DrawableCompat.setTint(crossWrappedDrawable, Color.parseColor(theme.getKeyTextColor()));
             binding.removeButton.setImageDrawable(crossWrappedDrawable);
 
-            Drawable shareDrawable = f.a_2.b(getContext(), R.drawable.share);
+            Drawable shareDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.share);
             shareDrawable = DrawableCompat.wrap(shareDrawable);
             DrawableCompat.setTint(shareDrawable, Color.parseColor(theme.getKeyTextColor()));
             binding.shareIcon.setImageDrawable(shareDrawable);
 
-            Drawable changeDrawable = f.a_2.b(getContext(), R.drawable.change_scores);
+            Drawable changeDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.change_scores);
             changeDrawable = DrawableCompat.wrap(changeDrawable);
             DrawableCompat.setTint(changeDrawable, Color.parseColor(theme.getKeyTextColor()));
             binding.changeScoresButton.setImageDrawable(changeDrawable);

@@ -15,4 +15,8 @@ public interface ContentShareSupport {
     boolean shareSticker(Uri contentData);
 
     boolean shareGif(Uri contentData);
+
+    void shareContent(Uri contentData, boolean shouldLogStickerShareEvent);
+
+    boolean shareFormat(Uri contentData, String description);
 }

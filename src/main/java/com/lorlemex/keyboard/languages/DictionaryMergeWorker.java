@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import http.DownloadRequest;
-import http.HttpResponse;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import app.identity.AnonymousIdManager;
 
@@ -30,9 +30,9 @@ import keyboard.language.KeyboardLanguageHelper;
 import app.language.ActiveLayouts;
 import app.language.LanguageUtils;
 
-import languagedata.LanguageDownloader;
+import download.LanguageDownloader;
 
-import network.DownloadRequestFactory;
+import com.androidnetworking.AndroidNetworking;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ import app.util3.FileUtils;
 import app.util3.Logger;
 import app.util3.StringUtils2;
 import app.util3.Utils;
-import util.ZipUtils;
+import app.util3.ZipUtils;
 
 /**
  * Builds a combined typing dictionary for at most three language ids. It either adds one language
@@ -185,10 +185,10 @@ public class DictionaryMergeWorker extends Worker {
         params.put("deviceType", "android");
         params.put("keyboardLanguageIds", combinedIds);
 
-        HttpResponse response = DownloadRequestFactory.createGet("https://api.service.example/v1/keyboardLanguages/combinedDictionary")
-                .addQueryParameters(params)
+        ANResponse response = AndroidNetworking.get("https://api.service.example/v1/keyboardLanguages/combinedDictionary")
+                .addQueryParameter(params)
                 .build()
-                .executeForJson();
+                .executeForJSONObject();
 
         // A null response, a null body or any missing required key means no change and no reload.
         if (response != null) {
@@ -236,11 +236,11 @@ public class DictionaryMergeWorker extends Worker {
                 clearMergedDictionaries();
                 // Uses the last path segment as the file name; for example, a/b/c.bin gives c.bin.
                 String fileName = combinedDictUrl.substring(combinedDictUrl.lastIndexOf("/") + 1);
-                HttpResponse response = DownloadRequestFactory
-                        .create(combinedDictUrl, parentDirPath, fileName)
+                ANResponse response = AndroidNetworking
+                        .download(combinedDictUrl, parentDirPath, fileName)
                         .build()
-                        .execute();
-                if (response.isSuccessful()) {
+                        .executeForDownload();
+                if (response.isSuccess()) {
                     // The new path, id and version are recorded only after a successful download.
                     LanguageDownloader.getInstance().setResourcePath(KeyboardLanguageHelper.getLanguageIdForSelectedLayout(),
                             LanguageDownloadManager.ResourceType.TYPE_MERGED_DICTIONARY, parentDirPath + File.separator + fileName, -1);
@@ -303,12 +303,12 @@ public class DictionaryMergeWorker extends Worker {
         if (shouldUpdate) {
             String fileName = combinedReplacementDictionaryURI.substring(combinedReplacementDictionaryURI.lastIndexOf("/") + 1);
             String tmpDir = FileUtil.createDirAndGetPath(getMergedDictionaryDir(), "tmp");
-            DownloadRequest request = DownloadRequestFactory
-                    .create(combinedReplacementDictionaryURI, tmpDir, fileName)
+            ANRequest request = AndroidNetworking
+                    .download(combinedReplacementDictionaryURI, tmpDir, fileName)
                     .build();
 
             try {
-                isSuccessful = request.execute().isSuccessful();
+                isSuccessful = request.executeForDownload().isSuccess();
             } catch (Exception e) {
                 Logger.printIfDebug(e);
                 isSuccessful = false;

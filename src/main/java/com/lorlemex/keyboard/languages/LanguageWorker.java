@@ -24,18 +24,18 @@ import app.language.LanguageUtils;
 import app.util3.FileUtils;
 import app.util3.Logger;
 import app.util3.StringUtils2;
-import util.ZipUtils;
+import app.util3.ZipUtils;
 
 import app.prefs.AppPrefs;
 import app.prefs.LanguagePrefs;
 
-import languagedata.LanguageDownloader;
+import download.LanguageDownloader;
 
 import prediction.ai.PredictionLogger;
 
-import downloader.DownloadRequestFactory;
-import request.DownloadRequest;
-import request.HttpResponse;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 /**
  * A WorkManager worker that downloads one language resource described by its input data. It then
@@ -77,16 +77,16 @@ public class LanguageWorker extends Worker {
         String fileName = url.substring(index + 1);
 
         if (resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_MACRONIAN_URL || resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_INSCRIPT_URL) {
-            PredictionLogger.logModelEvent(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_requested", "",
+            PredictionLogger.logModelLoadDetailed(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_requested", "",
                     languageId + "", layoutId + "", "ai_prediction");
         }
 
         if (resourceType == ResourceType.TYPE_WORD_SMART_COMPOSE_MODEL_RESOURCES_URL) {
-            PredictionLogger.logModelEvent(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_requested", "",
+            PredictionLogger.logModelLoadDetailed(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_requested", "",
                     languageId + "", layoutId + "", "smart_compose");
         }
         if (resourceType == ResourceType.TYPE_TRANSLITERATION_MODEL_URL) {
-            PredictionLogger.logTransliterationEvent(1, AppPrefs.getInstance().getKbSessionId(), url, "download_requested", "", languageId + "", layoutId + "");
+            PredictionLogger.logModelLoad(1, AppPrefs.getInstance().getKbSessionId(), url, "download_requested", "", languageId + "", layoutId + "");
         }
         // Skip the download when the file is already present
         if (FileUtils.resourceExists(BobbleApp.getInstance(),
@@ -94,10 +94,10 @@ public class LanguageWorker extends Worker {
             return Result.success();
         }
 
-        DownloadRequest downloadRequest = DownloadRequestFactory.create(url, downloadPath, fileName).build();
+        ANRequest downloadRequest = AndroidNetworking.download(url, downloadPath, fileName).build();
         Logger.logTagged("LanguageDebugging", "WorkManager:Starting download of url:" + url);
-        HttpResponse httpResponse = downloadRequest.execute();
-        if (httpResponse.isSuccessful()) {
+        ANResponse httpResponse = downloadRequest.executeForDownload();
+        if (httpResponse.isSuccess()) {
             Logger.logTagged("LanguageDebugging", "WorkManager:Download success of url:" + url + resourceType);
             // Only a ".tar.xz" suffix is stripped, e.g. "dict.tar.xz" gives "dict". Other names
             // are passed through unchanged.
@@ -120,7 +120,7 @@ public class LanguageWorker extends Worker {
                 LanguagePrefs.getInstance().setEmojiMappingBlocked(currentActiveLayouts.getId(), false);
                 LanguagePrefs.getInstance().apply();
             } else if (resourceType == ResourceType.TYPE_TRANSLITERATION_MODEL_URL) {
-                PredictionLogger.logTransliterationEvent(1, AppPrefs.getInstance().getKbSessionId(), url, "download_success", "", languageId + "", layoutId + "");
+                PredictionLogger.logModelLoad(1, AppPrefs.getInstance().getKbSessionId(), url, "download_success", "", languageId + "", layoutId + "");
             }
             if (resourceType == LanguageDownloadManager.ResourceType.TYPE_TRANSLITERATION_MODEL_URL) {
                 // The entry to extract is the archive name with ".zip" swapped for ".fst", e.g.
@@ -131,7 +131,7 @@ public class LanguageWorker extends Worker {
                 if (!transliterationModelUnzipped) {
                     return Result.failure();
                 }
-                PredictionLogger.logTransliterationEvent(1, AppPrefs.getInstance().getKbSessionId(), url, "model_unzip", "", languageId + "", layoutId + "");
+                PredictionLogger.logModelLoad(1, AppPrefs.getInstance().getKbSessionId(), url, "model_unzip", "", languageId + "", layoutId + "");
                 String resourceURIPath = downloadPath + File.separator + fileNameForTransliterationModel;
 
                 // A second scheduleDownload is made, this time with the extracted .fst path. The
@@ -165,10 +165,10 @@ public class LanguageWorker extends Worker {
                     if (!checksum.equalsIgnoreCase(currentChecksum)) {
                         //send logs for checksum mismatch
                         if (resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_MACRONIAN_URL || resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_INSCRIPT_URL) {
-                            PredictionLogger.logModelEvent(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "checksum_mismatch",
+                            PredictionLogger.logModelLoadDetailed(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "checksum_mismatch",
                                     "checksum is not matched", layoutsModel.getLanguageId() + "", layoutId + "", "ai_prediction");
                         } else {
-                            PredictionLogger.logModelEvent(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "checksum_mismatch",
+                            PredictionLogger.logModelLoadDetailed(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "checksum_mismatch",
                                     "checksum is not matched", layoutsModel.getLanguageId() + "", layoutId + "", "smart_compose");
                         }
 
@@ -181,11 +181,11 @@ public class LanguageWorker extends Worker {
                     }
                 }
                 if (resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_MACRONIAN_URL || resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_INSCRIPT_URL) {
-                    PredictionLogger.logModelEvent(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_success", "",
+                    PredictionLogger.logModelLoadDetailed(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_success", "",
                             languageId + "", layoutId + "", "ai_prediction");
                 }
                 if (resourceType == ResourceType.TYPE_WORD_SMART_COMPOSE_MODEL_RESOURCES_URL) {
-                    PredictionLogger.logModelEvent(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_success", "",
+                    PredictionLogger.logModelLoadDetailed(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "download_success", "",
                             languageId + "", layoutId + "", "smart_compose");
 
 
@@ -216,12 +216,12 @@ public class LanguageWorker extends Worker {
                     updateModelFileUri(layoutsModel, downloadPath + File.separator + fileName, resourceType);
 
                     if (resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_MACRONIAN_URL || resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_INSCRIPT_URL) {
-                        PredictionLogger.logModelEvent(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
+                        PredictionLogger.logModelLoadDetailed(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
                                 languageId + "", layoutId + "", "ai_prediction");
                     }
 
                     if (resourceType == ResourceType.TYPE_WORD_SMART_COMPOSE_MODEL_RESOURCES_URL) {
-                        PredictionLogger.logModelEvent(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
+                        PredictionLogger.logModelLoadDetailed(1, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
                                 languageId + "", layoutId + "", "smart_compose");
                     }
 
@@ -241,12 +241,12 @@ public class LanguageWorker extends Worker {
                     Logger.logTagged("LanguageDebugging1", "unzip fail");
                     //send unzip logs fail
                     if (resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_MACRONIAN_URL || resourceType == ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_INSCRIPT_URL) {
-                        PredictionLogger.logModelEvent(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
+                        PredictionLogger.logModelLoadDetailed(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
                                 languageId + "", layoutId + "", "ai_prediction");
                     }
 
                     if (resourceType == ResourceType.TYPE_WORD_SMART_COMPOSE_MODEL_RESOURCES_URL) {
-                        PredictionLogger.logModelEvent(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
+                        PredictionLogger.logModelLoadDetailed(0, AppPrefs.getInstance().getKbSessionId(), "ai_typing", url, "model_unzip", "",
                                 languageId + "", layoutId + "", "smart_compose");
                     }
 
@@ -259,7 +259,7 @@ public class LanguageWorker extends Worker {
             }
         } else {
             if (resourceType == ResourceType.TYPE_TRANSLITERATION_MODEL_URL) {
-                PredictionLogger.logTransliterationEvent(0, AppPrefs.getInstance().getKbSessionId(), url, "download_failed", httpResponse.getError().getMessage(), languageId + "", layoutId + "");
+                PredictionLogger.logModelLoad(0, AppPrefs.getInstance().getKbSessionId(), url, "download_failed", httpResponse.getError().getMessage(), languageId + "", layoutId + "");
             }
 
             LayoutsModel layoutsModel = LanguageDownloader.getInstance().getLayout(layoutId);

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import kotlinx.coroutines.launch
 import app.prefs.UserPrefs
 import app.util3.Logger
-import app.util3.NotificationHandler
+import app.util3.NotificationsUtilNew
 import app.util3.StringUtils2
 
 class BobbleFcmListenerService : FirebaseMessagingService() {
@@ -38,7 +38,7 @@ class BobbleFcmListenerService : FirebaseMessagingService() {
             // returns.
             BobbleCoreSDK.applicationScope.launch {
                 val app = BobbleApp.getInstance()
-                NotificationHandler.handleNotification(app, bundle)
+                NotificationsUtilNew.handleNotification(app, bundle)
 
             }
         }

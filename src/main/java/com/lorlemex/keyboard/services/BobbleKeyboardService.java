@@ -69,10 +69,6 @@ import app.prefs.LanguagePrefs;
 import config.ConfigHolder;
 import tracking.AnalyticsTracker;
 
-import controller.KeyboardController;
-import datasource.DataSource;
-import datasource.DataSourceProvider;
-import store.SettingsStore;
 import app.language.ActiveLayouts;
 import app.permission.PermissionHolder;
 import app.share.ShareRequest;
@@ -130,21 +126,18 @@ import com.lorlemex.keyboard.keyboardPrompts.models.Prompt;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
-import com.lorlemex.keyboard.topbar.TopBarController;
 import com.quadarix.bobblesdk.contentsuggestion.config.CSDV3SettingHandler;
 import com.quadarix.bobblesdk.core.utils.ContextUtils;
 import com.quadarix.bobblesdk.poptext.listeners.PopTextActionHandler;
 import java.util.HashMap;
 import app.util3.AppConstants;
-import app.util3.AppSmartActions;
 import app.util3.NetworkUtils;
 import app.util3.ImageShareUtil;
-import app.prefs.SettingsManager;
 import app.prompts.ContextualPromptSelector;
 import io.reactivex.schedulers.Schedulers;
 import keyboard.drawer.cache.KeyboardDrawerCacheData;
 import lang.rules.LanguageRulesFactory;
-import lang.rules.VocabValidator;
+import lang.rules.ScriptMatcher;
 import smartcompose.SuggestionState;
 import android.util.Patterns;
 import android.util.PrintWriterPrinter;
@@ -186,7 +179,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InlineSuggestionsResponse;
 import com.android.inputmethod.event.Event;
 import com.lorlemex.keyboard.login.ui.LanguageSwitcherView;
-import utils.KnownAppPackages;
 import app.util3.ViewUtils;
 import app.prefs.MiMusicPrefs;
 import app.prefs.AiUiPrefs;
@@ -210,6 +202,7 @@ import com.android.inputmethod.latin.emoji.EmojiByFrequencyLoader;
 import com.lorlemex.keyboard.content.ContentCallback;
 import com.lorlemex.keyboard.content.ContentView;
 import com.lorlemex.keyboard.content.cre.ContentRecommendationViewActivity;
+import com.lorlemex.keyboard.content.cre.ContentRecommendationMemeActivity;
 import com.lorlemex.keyboard.cricketScore.CricketScoreManager;
 import com.lorlemex.keyboard.keyboardPrompts.models.DisplaySettings;
 import com.lorlemex.keyboard.login.ui.OnboardingPrivatePolicyView;
@@ -240,8 +233,6 @@ import com.lorlemex.keyboard.custom.editext.customedittext.BobbleEditTextManager
 import com.quadarix.bobblesdk.core.field_type_detection.InputFieldDetector;
 import com.quadarix.smart_suggestions.DirectAdsSDK;
 import kotlinx.coroutines.CoroutineScopeKt;
-import lang.rules.SessionHelper;
-import app.prefs.AutofillPrefs;
 import app.prefs.ContentPrefs;
 import app.prefs.DevicePrefs;
 import app.prefs.PromptPrefs;
@@ -263,7 +254,7 @@ import util.DisplayUtils;
 import app.util3.InputContentHelper;
 import util.StringHelper;
 import app.prefs.UserPrefs;
-import app.prefs.WordDeletionPrefs;
+import app.prefs.AcceleratedWordDeletionPrefs;
 import android.os.Message;
 import android.view.accessibility.AccessibilityManager;
 import com.android.inputmethod.indic.InputPointers;
@@ -295,8 +286,6 @@ import com.lorlemex.keyboard.settings.SettingsListener;
 import com.lorlemex.keyboard.settings.SettingsView;
 import java.net.URISyntaxException;
 import textual.utils.TextualUtils;
-import helpers.ServiceDelegate;
-import helpers.ServiceHelper;
 import analytics.FontSizeEventLogger;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -304,7 +293,6 @@ import android.view.Gravity;
 import com.android.inputmethod.latin.utils.ViewLayoutUtils;
 import events.TimedKeyEvent;
 import java.util.Objects;
-import utils.FeatureConstants;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
@@ -336,6 +324,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public static boolean isFreshStart = true;
     public static int typedWordCount = 0;
     public static int typedCharCount = 0;
+    public static int correctedCharCount = 0;
+    public static boolean isEmptyFieldCheckDisabled;
     public static boolean isSessionActive = false;
     public static int sessionSwitchCount = 0;
     public static boolean isContentOpen = false;
@@ -356,7 +346,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     private ReadOnlyBinaryDictionary readOnlyDictionary;
     public ReadOnlyBinaryDictionary mCachedDictionary;
-    private KeyboardController keyboardController;
     public View rootView;
     private SuggestionStripView suggestionStripView;
     private ContentSuggestionDrawerCompat contentDrawer;
@@ -437,13 +426,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean isSelfHideRequested = false;
     private boolean isSelfShowRequested = false;
     private boolean isRestarting = false;
-    private DataSource dataSource = DataSourceProvider.get();
-    private SettingsStore settingsStore = SettingsStore.getInstance();
     /**
      * A no-argument Handler binds to the looper of the thread that constructs the service.
      */
     private Handler delayHandler = new Handler();
-    private final Runnable delayedRunnable = () -> handleDelayedTask();
     private ActiveLayouts activeLayouts = ActiveLayouts.getInstance();
     private boolean isContentPending = false;
     private boolean isSearchPending = false;
@@ -541,7 +527,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                                 // to act on once shown. When it is already shown, only
                                 // head_stickers opens content at once, and the deep link is reset
                                 // again so it is not opened a second time.
-                                if (!isKeyboardShown()) {
+                                if (!isInputViewShown()) {
                                     isSelfHideRequested = true;
                                     onCreateInputMethodSessionInterface().toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                                 } else {
@@ -563,7 +549,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                                         intent.getBooleanExtra("PERMISSION_LOCATION", false)) {
                                     new Handler().postDelayed(this::hideSuggestionStrip, 100);
                                 } else {
-                                    if (!isKeyboardShown()) {
+                                    if (!isInputViewShown()) {
                                         onCreateInputMethodSessionInterface().toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                                     } else {
                                         Logger.logTagged("LOCATION", "Keyboard is already open");
@@ -606,7 +592,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         // While the keyboard is hidden, the text stays in currentWord for later.
                         // When it is shown with no self-hide pending, the text is committed now
                         // and cleared so it is not committed twice.
-                        if (!isKeyboardShown()) {
+                        if (!isInputViewShown()) {
                             isSelfHideRequested = true;
                             onCreateInputMethodSessionInterface().toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         } else {
@@ -626,7 +612,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
                         if (editorInfo.fieldId == fieldId) {
                             if (showVoiceKeyboard) {
-                                if (isKeyboardShown()) {
+                                if (isInputViewShown()) {
                                     suggestionStripView.openMicView();
                                 } else {
                                     isKeyboardVisible = true;
@@ -655,7 +641,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     // settings, and height are refreshed.
                     if (action != null && action.equals("com.settings.changed")) {
                         applySubtype(subtypeSwitcher.getCurrentSubtype());
-                        refreshKeyboardLayout();
+                        reloadKeyboardLayout();
                         loadSettingsSoundAndVibrateChange();
                         KeyboardSwitcher.getInstance().resetKeyBoardHeight();
                     } else if (action != null && action.equals("com.reload.dictionary")) {
@@ -774,7 +760,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // ms, a field focused at 15 000 ms still receives the text, and one focused at 15 001
             // ms clears the request. A package mismatch above returns without clearing, so the
             // request can still be served in a later matching app.
-            if ((System.currentTimeMillis() - shareRequest.getTapTimestamp()) > shareRequest.getTimeoutMillis()) {
+            if ((System.currentTimeMillis() - shareRequest.getTimeOfTapping()) > shareRequest.getTimeOutInMillis()) {
                 //We have timed out
                 mKeyboardSwitcher.clearDirectSharingAttributes();
                 return;
@@ -839,13 +825,13 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // the path that acquired the lock.
         if (suggestionLock.tryLock()) {
             try {
-                LayoutsModel activeDictionaryModel = ActiveLayouts.getInstance().getActiveLayout();
+                LayoutsModel activeDictionaryModel = ActiveLayouts.getInstance().getCurrentLayout();
                 clearAdsState();
-                String copiedEmojiMappingUri = ActiveLayouts.getInstance().getEmojiMappingPath();
+                String copiedEmojiMappingUri = ActiveLayouts.getInstance().getKeywordEmojiUri();
                 if (copiedEmojiMappingUri == null){
                     copiedEmojiMappingUri = copyEmojiMappingToCache();
                 }
-                if (copiedEmojiMappingUri != null && FileUtils.fileExists(BobbleApp.getInstance().getApplicationContext(), copiedEmojiMappingUri)) {
+                if (copiedEmojiMappingUri != null && FileUtils.pathExists(copiedEmojiMappingUri)) {
                     File sourceFile = new File(copiedEmojiMappingUri);
                     // The whole file is mapped, from offset 0 to its current length.
                     mCachedDictionary = new ReadOnlyBinaryDictionary(
@@ -896,8 +882,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (PermissionHolder.get() != null) {
-                                    PermissionHolder.get().onRequestPermissionsResult2(requestCode, permissions, grantResults, recreate);
+                                if (PermissionHolder.getPermissionListener() != null) {
+                                    PermissionHolder.getPermissionListener().onRequestPermissionsResult2(requestCode, permissions, grantResults, recreate);
                                 }
                                 handler.removeCallbacks(this);
                             }
@@ -916,7 +902,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public static int pendingCount;
     public static boolean isWordEmojiSyncEnabled;
     private ServiceHandlerThread serviceHandlerThread;
-    private final Settings settings;
+    private final Settings settings = Settings.getInstance();
 
     private long lastFinishInputTime;
     public static String currentScreenName;
@@ -930,8 +916,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     private CompositeDisposable disposableBag;
     public String currentText;
-    public ReentrantLock emojiBarLock;
-    private TextHolder textHolder;
+    public ReentrantLock emojiBarLock = new ReentrantLock();
+    private TextHolder textHolder = TextHolder.getInstance();
     private boolean initialised;
     public boolean active;
     public boolean visible;
@@ -958,10 +944,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         if (event instanceof String) {
             String action = (String) event;
             if (action.equals("reloadAiDictIntent")) {
-                reloadAiDictionary();
+                initInputViews();
             }
             if (action.equals("reloadSmartComposeDictIntent")) {
-                reloadSmartComposeDictionary();
+                updateSmartBar();
             }
         }
     }
@@ -970,8 +956,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
      * Loads URLs from the database only when none are loaded yet.
      */
     private static void ensureDatabaseLoaded() {
-        if (!LottieEmojiMap.hasEmojiUrls()) {
-            LottieEmojiMap.loadUrls(AppDatabase.getInstance().urlDao().getEmojiUrls());
+        if (!LottieEmojiMap.INSTANCE.getHasEmojiUrls()) {
+            LottieEmojiMap.INSTANCE.loadUrls(AppDatabase.getInstance().lottieUrlsDao().getUrls());
         }
     }
 
@@ -993,7 +979,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private void updateShiftAndSuggestions(InputTransaction inputTransaction) {
         switch (inputTransaction.getRequiredShiftUpdate()) {
             case 2: // update the shift state later
-                handler.postUpdateShiftState();
+                handler.scheduleStateUpdate();
                 break;
             case 1: // update the shift state now
                 mKeyboardSwitcher.requestUpdatingShiftState(getCurrentAutoCapsState(),
@@ -1012,7 +998,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             } else {
                 inputStyle = 1; // typing
             }
-            handler.postUpdateSuggestionStrip(inputStyle);
+            handler.scheduleSuggestionUpdate(inputStyle);
         }
     }
 
@@ -1571,13 +1557,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public boolean mIsDirty = false;
     private boolean hasPendingSettings;
     public ReentrantLock lock;
-    private VocabValidator autofillConfig;
-    private final Runnable updateRunnable;
-    private final ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private ScriptMatcher autofillConfig;
+    private Runnable updateRunnable;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
     boolean isTouchTracking;
     float touchStartX;
     float touchStartY;
-    private final TopBarController topBarController;
 
     /**
      * Colours the navigation bar to match the keyboard, or with a fixed light or dark colour. Any
@@ -1704,7 +1689,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 if (inputLogic.mConnection.resetCachesUponCursorMoveAndReturnSuccess(
                         editorInfo.initialSelStart, editorInfo.initialSelEnd, false)) {
                     inputLogic.mConnection.tryFixLyingCursorPosition();
-                    handler.postResumeSuggestionsForStartInput(true, true);
+                    handler.requestSuggestions(true, true);
                 } else {
                     // the input connection could not be reached; retry later
                     handler.postStateUpdate(isDifferentTextField, 5);
@@ -1862,7 +1847,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
                     // The settings flag chooses between the V3 and V2 drawer. Both get the same
                     // config and context.
-                    boolean isCSDV3 = CSDV3SettingHandler.INSTANCE.getSettings().isEnabled();
+                    boolean isCSDV3 = CSDV3SettingHandler.INSTANCE.getSettings().getEnableSuggestionDrawerV3();
 
                     Context newContext = new ContextUtils.Modifier(changedLocaleContext)
                             .updateTheme(R.style.ContentSuggestionsStyle)
@@ -1937,14 +1922,14 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 dictionaryFacilitator.setSmartComposeDictionary(null);
             }
         } else if(dictionaryFacilitator.getSmartComposeDictionary() != null && dictionaryFacilitator.getSmartComposeDictionary().getCurrentUsedURI().equals(SuggestionState.getDictionaryUri())){
-            autofillConfig = LanguageRulesFactory.createVocabValidator(currentLanguageCode.toLowerCase());
+            autofillConfig = LanguageRulesFactory.forLanguage(currentLanguageCode.toLowerCase());
             dictionaryFacilitator.getSmartComposeDictionary().setVocabValidator(autofillConfig);
         } else {
             if(dictionaryFacilitator.getSmartComposeDictionary() != null) {
                 dictionaryFacilitator.getSmartComposeDictionary().close();
             }
             dictionaryFacilitator.setSmartComposeDictionary(null);
-            autofillConfig = LanguageRulesFactory.createVocabValidator(currentLanguageCode.toLowerCase());
+            autofillConfig = LanguageRulesFactory.forLanguage(currentLanguageCode.toLowerCase());
             SuggestionState smartComposeBinaryDictionary = new SuggestionState(dictionaryFacilitator.getLocale());
             smartComposeBinaryDictionary.setVocabValidator(autofillConfig);
             dictionaryFacilitator.setSmartComposeDictionary(smartComposeBinaryDictionary);
@@ -2033,8 +2018,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public boolean handleInputWithSmartActions(String pack) {
-        return AppSmartActions.getInstance(getApplicationContext())
-                .handleInput(getCurrentInputEditorInfo(), pack, getCurrentInputConnection(), getCurrentInputBinding());
+        return InputContentHelper.getInstance(getApplicationContext())
+                .supportsContentType(getCurrentInputEditorInfo(), pack, getCurrentInputConnection(), getCurrentInputBinding());
     }
 
     /**
@@ -2081,7 +2066,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
      */
     public void checkAutoOpenPrompt(String input) {
         try {
-            if (SettingsManager.getInstance().isAutoOpenSuppressed()) {
+            if (!KeyboardSettings2.getBooleanSetting("auto_open_sd")) {
                 return;
             }
             // The same input is evaluated only once in a row.
@@ -2190,10 +2175,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean skipPromptOnce = false;
     public ArrayList<String> suggestionWords;
     public LinkedHashSet<String> suggestionWordSet;
-    private final CompositeDisposable mEventListener;
+    private final CompositeDisposable mEventListener = new CompositeDisposable();
     private boolean isViewReady;
-    private TextHolder contentSuggestion;
-    private final Runnable deferredTask;
+    private TextHolder contentSuggestion = TextHolder.getInstance();
+    private Runnable deferredTask;
     private boolean pendingRestart;
     private boolean pendingRecreate;
     public boolean externalStateFlag;
@@ -2377,7 +2362,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // queued.
             if (suggestionLock.tryLock()) {
                 try {
-                    LinkedHashSet<EmojiWithScore> list = getEmojiSuggestions(text1);
+                    LinkedHashSet<EmojiWithScore> list = getEmojisWithScore(text1);
                     if (mKeyboardSwitcher != null) {
                         mKeyboardSwitcher.recentSuggestedEmojiHolder.insert(list);
                     }
@@ -2394,7 +2379,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // A null locale means the dictionaries were never set up, so the layout is refreshed first
         // to give the facilitator a locale.
         if (dictionaryFacilitator.getLocale() == null) {
-            refreshKeyboardLayout();
+            reloadKeyboardLayout();
         }
         dictionaryFacilitator.dumpDictionaryForDebug(word);
     }
@@ -2437,17 +2422,17 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             for (WordIntentCache.IntentActivityData data : dataList) {
                 WordIntentCache.IntentActivityModelInfo modelInfo = data.getModelInfo();
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.r("package_name",
-                        gson.y(currentPackageName));
-                jsonObject.r("language_code",
-                        gson.y(modelInfo.getLanguageCode()));
-                jsonObject.r("keyboard_language_id",
-                        gson.y(modelInfo.getLanguageId()));
-                jsonObject.r("keyboard_layout_id",
-                        gson.y(modelInfo.getLayoutId()));
-                jsonObject.r("keyboard_language_version",
-                        gson.y(modelInfo.getLanguageVersion()));
-                jsonObject.r("intents",
+                jsonObject.add("package_name",
+                        gson.toJsonTree(currentPackageName));
+                jsonObject.add("language_code",
+                        gson.toJsonTree(modelInfo.getLanguageCode()));
+                jsonObject.add("keyboard_language_id",
+                        gson.toJsonTree(modelInfo.getLanguageId()));
+                jsonObject.add("keyboard_layout_id",
+                        gson.toJsonTree(modelInfo.getLayoutId()));
+                jsonObject.add("keyboard_language_version",
+                        gson.toJsonTree(modelInfo.getLanguageVersion()));
+                jsonObject.add("intents",
                         Utils.buildJsonFromSet(data.getIntentList(),
                                 BobbleKeyboardService::addKeywordToJson));
                 // One log event is sent per drained entry, each with its own model language,
@@ -2566,6 +2551,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
+    public void onError2(String error) {
+    }
+
+    @Override
     public void onResult(String currentText) {
         try {
             boolean mEmptyText = false;
@@ -2637,9 +2626,9 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void scheduleIntentDetection(boolean force) {
-        // The work is added to mEventListener, and updateContentShared runs on the main-thread
+        // The work is added to mEventListener, and updateContentDrawer runs on the main-thread
         // scheduler.
-        mEventListener.add(io.reactivex.Completable.fromRunnable(() -> updateContentShared(force))
+        mEventListener.add(io.reactivex.Completable.fromRunnable(() -> updateContentDrawer())
                 .subscribeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe());
     }
@@ -2754,6 +2743,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         return getCurrentInputEditorInfo() != null ? getCurrentInputEditorInfo().packageName : "";
     }
 
+    public String getCurrentPackageName() {
+        return currentPackageName;
+    }
+
     public void loadIntentDetector() {
         try {
             // The existing detector is reused and always cleared first. When the layout has no
@@ -2786,7 +2779,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     }
 
-    private final boolean dictionaryEnabled;
+    private boolean dictionaryEnabled;
     private boolean trainKeys;
     private double fontScale;
     private int sdIndicatorCount;
@@ -2806,11 +2799,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
-        onKeyRepeatStart(keyCode);
+        queryHardwareKeyboard(keyCode);
         return super.onKeyDown(keyCode, keyEvent);
     }
 
-    @Override
     public void onKeyboardTouchUp() {
         inputLogic.resetDeleteVars();
         // The bar hidden for a swipe is shown again once, on the first touch-up after batch input
@@ -2866,7 +2858,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // only when non-empty.
         LayoutsModel layoutsModel = ActiveLayouts.getInstance().getNextLayout();
         if (StringUtils2.isNotEmpty(layoutsModel.getLongName())) {
-            Utils.showLayoutName(getApplicationContext(), layoutsModel.getLongName());
+            Utils.showToastIfAllowed(getApplicationContext(), layoutsModel.getLongName());
         }
         LanguageEvents.logLanguageSwitcherLongPress("tap",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
@@ -2992,6 +2984,13 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             if (StringUtils2.isNotEmpty(addedTextStr)) {
                 String strippedText = addedTextStr.trim();
                 if (StringUtils2.isNotEmpty(strippedText)){
+                    // The copy is recorded for the top bar and the smart suggestions, which offer
+                    // it until it is used.
+                    clipboardTextState.text = strippedText;
+                    clipboardTextState.copiedAt = System.currentTimeMillis();
+                    clipboardTextState.canShow = true;
+                    clipboardTextState.isConsumed = false;
+                    DirectAdsSDK.INSTANCE.setClipBoardData(clipboardTextState);
                     saveLastClipboardText(strippedText);
                 }
             }
@@ -3016,10 +3015,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // The adoption prompt is cleared before the autofill view is built so the two do not
             // show together.
             mKeyboardSwitcher.removeAdoptionPromptDuringAutofillIme(true);
-            return AutofillImeManager.create(getApplicationContext(),
+            return AutofillImeManager.createAutofillImeView(getApplicationContext(),
                     ThemeIconManager.getInstance().getTheme().isLightTheme(),
                     buildThemeConfig(), getCurrentPackageName2(),
-                    AppConstants.autofillSource,
+                    AppConstants.packageName,
                     getAutofillPackageName()).inlineSuggestionResponse(response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3056,7 +3055,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
     }
 
-    @Override
     public void onStartBatchInput() {
         // batchFlag marks a gesture in progress until the next touch-up restores the bar.
         inputLogic.onStartBatchInput(settings.getCurrent(), mKeyboardSwitcher, handler);
@@ -3092,7 +3090,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
 
         if (editorInfo != null && editorInfo.packageName != null) {
-            this.updatePackageName(editorInfo.packageName);
+            this.updateAdQuery(editorInfo.packageName);
         }
         if ((KillSwitchPrefs.getInstance().isKeyboardSessionEventEnabled())) {
             // The force-upload interval is in seconds and is converted to milliseconds as a long,
@@ -3106,7 +3104,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 }
             }
         }
-        this.handler.handleStartInput(editorInfo, z);
+        this.handler.onStartInput2(editorInfo, z);
     }
 
     @Override
@@ -3134,7 +3132,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         ? "ai.bobble.tools.keyboardmonkey".equals(editorInfo.packageName) : isBuggy;
             }
         }
-        String heightString = AppUtils.getSavedKeyboardHeight(this);
+        String heightString = SettingPrefs.getInstance().getKeyboardSelectedHeightMode();
         if (StringUtils2.isNotEmpty(heightString)) {
             mKeyboardSwitcher.onHeightChanged(heightString);
         }
@@ -3142,7 +3140,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         setEmojiMode(true);
         emojiEnabled2 = true;
         resetStatesSetByBackSpaceSlideMode(true);
-        handler.handleStartInputView(editorInfo, z);
+        handler.onStartInputView2(editorInfo, z);
         logLanguageFrequencies();
         // Language broadcast and the custom-theme check run only on a fresh start, not when the
         // same editor restarts input.
@@ -3158,16 +3156,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         vocabValidator = LanguageRulesFactory.forLanguage(currentLanguageCode.toLowerCase());
         inputLogic.setVocabValidator(vocabValidator);
         currentCursorMode = 0;
-        String[] features = {AppConstants.contactFeatureKey,
-                AppConstants.autofillFeatureKey, AppConstants.autofillAltFeatureKey, AppConstants.autofillExtraFeatureKey};
-        // These checks only ever set the contact and autofill flags to true; nothing in this
+        String[] features = {AppConstants.mimeTypeGif,
+                AppConstants.mimeTypePng, AppConstants.mimeTypeWebpSticker, AppConstants.mimeTypeJpeg};
+        // These checks only ever set the GIF and sticker support flags to true; nothing in this
         // method clears them for a later editor.
         for (String feature : features) {
-            boolean enabled = KnownAppPackages.getInstance(getApplicationContext()).isEnabled(editorInfo, feature, getCurrentInputConnection(), getCurrentInputBinding());
+            boolean enabled = InputContentHelper.getInstance(getApplicationContext()).supportsContentType(editorInfo, feature, getCurrentInputConnection(), getCurrentInputBinding());
             if (enabled) {
-                if (feature.equals(AppConstants.contactFeatureKey)) {
+                if (feature.equals(AppConstants.mimeTypeGif)) {
                     this.contactSuggestionsEnabled = true;
-                } else if (feature.equals(AppConstants.autofillFeatureKey) || feature.equals(AppConstants.autofillAltFeatureKey) || feature.equals(AppConstants.autofillExtraFeatureKey)) {
+                } else if (feature.equals(AppConstants.mimeTypePng) || feature.equals(AppConstants.mimeTypeWebpSticker) || feature.equals(AppConstants.mimeTypeJpeg)) {
                     this.autofillPending = true;
                 }
             }
@@ -3404,7 +3402,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public static ConcurrentHashMap<String, ArrayList<String>> cachedSuggestions;
     private boolean isPromptShowing;
     private boolean inlineSuggestionsEnabled;
-    private final boolean isRestricted;
+    private boolean isRestricted;
     private TextView emojiTextView;
     private boolean isEditing;
 
@@ -3444,10 +3442,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private AutofillImeData buildThemeConfig() {
         // This is a snapshot of the static package and screen names at call time, not a live view.
         return new AutofillImeData(
-                AiUiPrefs.getInstance().getAiUiConfig(),
-                ThemeIconManager.getInstance().getTheme().isLightTheme(),
+                AppPrefs.getInstance().getKbSessionId(),
                 currentPackageName,
-                currentScreenName
+                ThemeIconManager.getInstance().getTheme().getThemeName(),
+                keyboardCurrentHeight()
         );
     }
 
@@ -3551,7 +3549,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 contentType = ContentType2.STICKER;
             }
         }
-        mContentView.update(getCurrentPackageName2(), getCurrentLanguage(), getInputAttributes(), contentType);
+        mContentView.update(getCurrentPackageName2(), getCurrentKBLanguageCode(), getInputAttributes(), contentType);
         mContentView.setContentViewListener(new ContentCallback() {
             @Override
             public void onCancel() {
@@ -3977,7 +3975,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             Locale currentSubtypeLocale = subtypeSwitcher.getCurrentSubtypeLocale();
             // An empty subtype locale falls back to the configuration locale. Any failure,
             // including a null subtype locale, is caught here.
-            resetSuggestionsForLocale(TextUtils.isEmpty(currentSubtypeLocale.toString())
+            reloadDictionaries(TextUtils.isEmpty(currentSubtypeLocale.toString())
                     ? getResources().getConfiguration().locale
                     : currentSubtypeLocale);
         } catch (Exception e) {
@@ -3994,7 +3992,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 // Acceptance reopens the requested content at its default position. Exit clears
                 // the strip selection and shows a toast instead.
                 showKeyboardOnly();
-                showContentWithDefaultPosition(type2, null);
+                openContentPanelAtStart(type2, null);
             }
 
             @Override
@@ -4059,7 +4057,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private final BroadcastReceiver dictionaryDumpBroadcastReceiver =
             new DictionaryDumpBroadcastReceiver(this);
     private boolean logOrientationChanges;
-    private SessionHelper sessionHelper;
     private Handler mHandler;
     public int mMaxLength;
     public int mCursorDelta;
@@ -4222,7 +4219,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 this.emojiRowController.quitSafely();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                AutofillImeManager.setService(null);
+                AutofillImeManager.setImeStateListener(null);
             }
 
             AppNextCachedAds.getInstance().disposeAdsViewData();
@@ -4241,7 +4238,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
     }
 
-    @Override
     public void onFinishSlidingInput() {
         // User finished sliding-tracing input.
         mKeyboardSwitcher.onFinishSlidingInput(
@@ -4333,7 +4329,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
         // These resets run on every finish of the input view, whether finishingInput is true or
         // false.
-        getAiDictionaryCallback().requestReset();
+        emojiRowController.requestReset();
         handler.onWindowHidden2(finishingInput);
     }
 
@@ -4496,7 +4492,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         try {
             // Input state is reset and strip extras are removed before any comparison. This
             // happens on every configuration change, not only on rotation.
-            resetInputState(true);
+            resetStatesSetByBackSpaceSlideMode(true);
             SuggestionStripView stripView = suggestionStripView;
             if (stripView != null) {
                 stripView.removeMicView();
@@ -4521,19 +4517,19 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 // The new orientation is stored before the input logic is told, so it sees the
                 // updated settings.
                 settingsValues.mDisplayOrientation = configuration.orientation;
-                handler.startOrientationChanging();
+                handler.saveStateAndSuspend();
                 inputLogic.onOrientationChange(settings.getCurrent());
                 if (logOrientationChanges) {
-                    SessionEventLogger.logOrientation(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
+                    SessionEventLogger.logOrientationChanged(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
                 }
             }
             // Plugging in or removing a hardware keyboard reapplies the subtype and reloads the
             // settings. The connect hook runs only when a keyboard is now present.
             if (settingsValues.mHasHardwareKeyboard != Settings.readHasHardwareKeyboard(configuration)) {
                 applySubtype(subtypeSwitcher.getCurrentSubtype());
-                reloadSettings();
+                loadSettingsSoundAndVibrateChange();
                 if (settings.getCurrent().mHasHardwareKeyboard) {
-                    onHardwareKeyboardConnected();
+                    onHardwareKeyboardAttached();
                 }
             }
             mKeyboardSwitcher.updateForVarnmala("", Boolean.FALSE);
@@ -4556,16 +4552,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // the block list. In every other case null is returned and no inline suggestions are
             // requested.
             if (keyboardSwitcher != null && !keyboardSwitcher.isCustomViewVisible()
-                    && AutofillPrefs.getInstance().isInlineAutofillEnabled()
+                    && KillSwitchPrefs.getInstance().isAutoFillImeEnabled()
                     && !AdUtils.canShowQuickSearchPrompt(getCurrentPackageName())
                     && !AppPackageRegistry.getInstance().isValidAutofillImeBlackListedApplication(getCurrentPackageName())) {
                 // The adoption prompt is removed before the request is built, so it does not share
                 // the top area with the inline suggestions.
                 this.mKeyboardSwitcher.removeAdoptionPromptDuringAutofillIme(true);
-                AutofillImeManager.setService(this);
-                return AutofillImeManager.create(getApplicationContext(),
-                        ThemeIconManager.getInstance().getTheme().isLightTheme(), getAutofillImeData(),
-                        currentPackageName, AppConstants.appName, getAutofillRemoteData())
+                AutofillImeManager.setImeStateListener(this);
+                return AutofillImeManager.createAutofillImeView(getApplicationContext(),
+                        ThemeIconManager.getInstance().getTheme().isLightTheme(), buildThemeConfig(),
+                        currentPackageName, AppConstants.packageName, getAutofillPackageName())
                         .inlineSuggestionRequest();
             }
         } catch (Exception exception) {
@@ -4574,9 +4570,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         return null;
     }
 
-    @Override
     public boolean onCustomRequest(int requestCode) {
-        if (isShowingOptionDialog()) {
+        if (isDialogShowing()) {
             return false;
         }
         // Request code 1 opens the input method picker
@@ -4617,7 +4612,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     @Override
     public boolean onExtractTextContextMenuItem(int id) {
-        Logger.d("BobbleAcidLogger", "onExtractTextContextMenuItem called, id : " + String.valueOf(id));
+        Logger.logTagged("BobbleAcidLogger", "onExtractTextContextMenuItem called, id : " + String.valueOf(id));
         return super.onExtractTextContextMenuItem(id);
     }
 
@@ -4652,7 +4647,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean focusChangedOnClick = false;
     private boolean hasPendingReset = false;
     final SparseArray<HardwareEventDecoder> mHardwareDecoders = new SparseArray<>(1 /* initialCapacity */);
-    private final boolean isLowRamDevice;
+    private boolean isLowRamDevice;
     private boolean isComposing;
     private int lastSelectionStart;
     private int lastSelectionEnd;
@@ -4665,7 +4660,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private CompositeDisposable sessionDisposables;
     public Uri pendingShareUri;
     public String pendingShareText;
-    private final CompositeDisposable eventDisposables;
+    private CompositeDisposable eventDisposables;
     public boolean isSearchMode;
     public boolean isStickerMode;
     private boolean isSuggestionScrollLogged;
@@ -4704,7 +4699,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             VoiceInputManager.Companion.getInstance().release();
             showKeyboardOnly();
             closeSuggestionDrawer();
-            CommonSearchDialog.Companion.dismissDialog();
+            CommonSearchDialog.Companion.reset();
 
             if (suggestionStripView != null)
             //okay we need to remove the highlights also
@@ -4754,7 +4749,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         SoundManager.getInstance().removeSounds();
         AnimationManager.getInstance().removeAnimations();
         JobKt.cancel(getPrimaryDispatcher().getCoroutineContext(), null);
-        clearTransientState();
+        stopContextTracking();
         MainKeyboardView mainKeyboardView = mKeyboardSwitcher.getMainKeyboardView();
         if (mainKeyboardView != null) {
             mainKeyboardView.closing();
@@ -4767,7 +4762,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
         mKeyboardSwitcher.handleOnKeyboardHide();
 
-        VoiceInputManager.Companion.release();
+        VoiceInputManager.Companion.getInstance().release();
 
         try {
             AppPrefs.getInstance().endKeyboardSession();
@@ -4784,9 +4779,9 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
         textHolder.clear();
         if (handler != null) {
-            handler.clearPendingMessages();
+            handler.cancelSuggestionRequests();
         }
-        CommonSearchDialog.Companion.dismissDialog();
+        CommonSearchDialog.Companion.reset();
         BobbleEditTextManager.getInstance().resetCustomActiveInputTargetState(true);
         // The clipboard panel is collapsed and hidden, so the next show starts with it closed.
         if (clipboardState.isVisible) {
@@ -5032,20 +5027,23 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // pending flag is cleared only after the push succeeds.
         try {
             if (inputLogic != null && Utils.isUserUnlocked(this)
-                    && WordDeletionPrefs.isSyncPending()) {
-                inputLogic.syncWordDeletionSettings(WordDeletionPrefs.getWordDeletionMode(),
-                        WordDeletionPrefs.getWordDeletionCount());
-                WordDeletionPrefs.setWordDeletionSyncPending(false);
+                    && AcceleratedWordDeletionPrefs.isSyncPending()) {
+                inputLogic.syncWordDeletionSettings(AcceleratedWordDeletionPrefs.isEnabled(),
+                        AcceleratedWordDeletionPrefs.getInitiateWordDeletionAfter());
+                AcceleratedWordDeletionPrefs.setSyncPending(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Observable<Object> suggestionCleanerObservable = BobbleApp.getInstance().getAppComponent().getReloadObservable();
+            Observable<Object> suggestionCleanerObservable = BobbleApp.getInstance().getAppComponent().toObservable();
             if (suggestionCleanerObservable != null) {
                 // The subscription goes into sessionDisposables, which onWindowHidden disposes.
-                Disposable disposable = suggestionCleanerObservable.subscribe(event -> handleReloadIntent(event));
+                Disposable disposable = suggestionCleanerObservable.subscribe(event -> onReloadEvent(event));
+                if (sessionDisposables == null || sessionDisposables.isDisposed()) {
+                    sessionDisposables = new CompositeDisposable();
+                }
                 sessionDisposables.add(disposable);
             }
             getSuggestionStripView().refreshViewLayout();
@@ -5220,7 +5218,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // The layout is reloaded before it is refreshed, so the refresh works on the new
             // subtype's layout.
             reloadKeyboardLayout();
-            refreshKeyboardLayout();
+            reloadKeyboardLayout();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5245,14 +5243,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         inputLogic.recycle();
     }
 
-    @Override
     public void refreshSuggestions() {
         // true asks inputLogic to restart suggestions for the word under the cursor.
         inputLogic.restartSuggestionsOnWordTouchedByCursor(settings.getCurrent(), true,
                 mKeyboardSwitcher.getCurrentKeyboardScriptId());
     }
 
-    @Override
     public void resetStatesSetByBackSpaceSlideMode(boolean requestFocus) {
         setSuggestionUpdateAllowed(requestFocus);
         allowComposingRegion(requestFocus);
@@ -5264,11 +5260,11 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private int mSelectionStart;
     private int mCursorPosition;
     private int deletedCharCount = 0;
-    private boolean isSuggestionPicked = false;
+    public static boolean isSuggestionPicked = false;
     private boolean isTextSelected = false;
     private String mCurrentText = "";
     private boolean isCursorMoved = false;
-    private final boolean isTablet;
+    private boolean isTablet;
     private boolean isLanguageSwitched;
     public long lastEditTimestamp;
     public ArrayList<String> mSuggestionHistory;
@@ -5279,32 +5275,28 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public int suggestionCount;
 
     @Override
-    public void onTextReceived(String text) {
+    public void onTextSelected(String text) {
         // Received text is handed to the service thread rather than processed on the caller's
         // thread.
-        serviceHandlerThread.handleText(text);
+        onPhoneTextCommitted(text);
     }
 
     public void setSuggestionSet(LinkedHashSet<String> suggestionSet) {
         this.dumpDictionaryForDebug = suggestionSet;
     }
 
-    @Override
     public String getContainerPackageName() {
         return getCurrentPackageName2();
     }
 
-    @Override
     public String getCurrentKBLanguageCode() {
         return currentLanguageCode;
     }
 
-    @Override
     public InputAttributes getInputAttributes() {
         return settings.getCurrent().mInputAttributes;
     }
 
-    @Override
     public boolean getIsDeletedTextInSuggestion() {
         return this.deletedTextInSuggestion;
     }
@@ -5314,14 +5306,13 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         return mTopBar;
     }
 
-    @Override
     public int getScreenWidth() {
         return displayWidth;
     }
 
     @Override
-    public void commitText(String text) {
-        commitTextToEditor(text);
+    public void onClipClicked(String text) {
+        onPhoneTextCommitted(text);
     }
 
     public DictionaryFacilitator getDictionaryFacilitator() {
@@ -5329,7 +5320,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void closeKeyboardSession() {
+    public void onAddRequested() {
         KeyboardSwitcher.getInstance().showAddOrEditShortcutView(-1L, "");
     }
 
@@ -5358,16 +5349,14 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         mTopBar.scheduleRefresh();
     }
 
-    @Override
     public void moveCursor(int offset) {
-        performMoveCursor(offset);
+        moveCursor2(offset);
     }
 
     public void scheduleEmojiRow() {
         handler.scheduleEmojiRow();
     }
 
-    @Override
     public void onCancelBatchInput() {
         inputLogic.onCancelBatchInput(handler);
     }
@@ -5376,17 +5365,15 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public void onCancelInput() {
     }
 
-    @Override
     public void onClickBackPressOnContentSearch() {
         mKeyboardSwitcher.closeDialog(false);
     }
 
     @Override
     public void onCurrentInputMethodSubtypeChanged(InputMethodSubtype subtype) {
-        switchToSubtype(subtype, true);
+        changeSubtype(subtype, true);
     }
 
-    @Override
     public void onEndBatchInput(InputPointers pointers) {
         inputLogic.onEndBatchInput(pointers);
     }
@@ -5402,7 +5389,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override
     public void onSwitchKeyboardView() {
         mKeyboardSwitcher.updateKeyboardOverlay();
     }
@@ -5412,7 +5398,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         mKeyboardSwitcher.commitEmoji(emoji);
     }
 
-    @Override
     public void onUpdateBatchInput(InputPointers pointers) {
         inputLogic.onUpdateBatchInput(settings.getCurrent(), pointers, mKeyboardSwitcher);
     }
@@ -5431,7 +5416,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         return settings;
     }
 
-    @Override
     public void removeMenuBar() {
     }
 
@@ -5447,13 +5431,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public void setCandidatesView(View view) {
     }
 
-    @Override
     public void toggleActions() {
         mKeyboardSwitcher.toggleActions();
     }
 
     @Override
-    public void toggleKeyboard() {
+    public void onKeyboardTapped() {
         showKeyboardOnly();
     }
 
@@ -5521,10 +5504,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // Runs the callbacks that were deferred while message 1 was pending.
         private void dispatchPending(final BobbleKeyboardService owner, final EditorInfo info, final boolean restarting) {
             if (inputFlagPending) {
-                owner.cleanupInputView(finishPending);
+                owner.finishInputViewInternal(finishPending);
             }
             if (finishPending) {
-                owner.closeKeyboard();
+                owner.finishInputInternal();
             }
             if (inputViewPending) {
                 owner.startInputInternal(info, restarting);
@@ -5596,7 +5579,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     if (msg.arg1 == 0) {
                         ownerInstance.showSuggestionStrip(suggestedWords);
                         if (StringUtils2.isNotEmpty(ownerInstance.inputLogic.mWordComposer.getTypedWord())) {
-                            ownerInstance.updateTypedWord(ownerInstance.inputLogic.mWordComposer.getTypedWord());
+                            ownerInstance.recordIntentInput(ownerInstance.inputLogic.mWordComposer.getTypedWord());
                         }
                     } else {
                         ownerInstance.showSwipeSuggestions((SuggestedWords) msg.obj, msg.arg1 == 1);
@@ -5758,7 +5741,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     // No editor is available on finish, so a deferred input-view start is replayed
                     // with null info.
                     dispatchPending(ownerInstance, null, false);
-                    ownerInstance.closeKeyboard();
+                    ownerInstance.finishInputInternal();
                 }
             }
         }
@@ -5769,7 +5752,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             } else {
                 final BobbleKeyboardService ownerInstance = getOwnerInstance();
                 if (ownerInstance != null) {
-                    ownerInstance.cleanupInputView(hideMainKeyboardView);
+                    ownerInstance.finishInputViewInternal(hideMainKeyboardView);
                     // Forgetting the last editor means the next onStartInput2 cannot be absorbed
                     // as an equivalent restart. When the hide is deferred, the value is kept.
                     lastEditorInfo = null;
@@ -5868,7 +5851,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         KeyboardSettings2.clearSetting("keySound");
                         KeyboardSettings2.clearSetting("vibrationMode");
 
-                        KeyboardSettings2.commit();
+                        KeyboardSettings2.commitSettings();
                         KeyboardSettings2.saveSettings();
                     }
                 }
@@ -6029,7 +6012,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean keyboardMode2;
     private int keyboardMode;
     private int actionCount = 0;
-    private final boolean enabledAtStart;
+    private boolean enabledAtStart;
     /**
      * cursorPosition, composingEnd, mLastCommitted and mScrollOffset hold the backspace-slide
      * state set in setParametersForBackSpaceSlideMode.
@@ -6043,14 +6026,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public Uri contentUri;
     public String shareText;
     private boolean windowVisible;
-    private final Runnable pendingRunnable;
+    private Runnable pendingRunnable;
     private boolean restartPending;
     private boolean updatePending;
     public boolean restartInput;
     public boolean reloadKeyboard;
     public int selectedIndex;
-    private ServiceHelper serviceHelper;
-    private ServiceDelegate serviceDelegate;
 
     public void requestRecordAudioPermission() {
         PermissionsManager.get(getApplicationContext()).requestPermissions(
@@ -6111,7 +6092,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         showSuggestions(neutralSuggestions);
     }
 
-    @Override
     public void setParametersForBackSpaceSlideMode() {
 
         // Takes a snapshot of the committed text once, when the slide begins, so every later call
@@ -6131,7 +6111,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             cursorPosition = mLastCommitted.length() - 1;
     }
 
-    @Override
     public void setSelectionOnBackSpaceSlide(int numberOfSpacesToMove) {
 
         // A negative count slides left and a positive one slides right, both by whole words. Zero
@@ -6209,7 +6188,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     }
 
-    @Override
     public void showSmartComposeOnEditText(String smartCompose) {
         String composeText = smartCompose;
         // Blank text is ignored. The inline suggestion is shown only in portrait orientation.
@@ -6251,7 +6229,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         if (neutralSuggestions == suggestedWordToshow && !settings.getCurrent().mInputAttributes.mIsEmail
                 && (!settings.getCurrent().mInputAttributes.mIsPhone || settings.getCurrent().mInputAttributes.mIsDate)) {
             setNeutralSuggestionStrip();
-        } else if (neutralSuggestions == suggestedWordToshow && settings.getCurrent().mInputAttributes.mIsEmail && StringUtils2.isBlank(getCurrentLanguageCode())) {
+        } else if (neutralSuggestions == suggestedWordToshow && settings.getCurrent().mInputAttributes.mIsEmail && StringUtils2.isBlank(getCurrentKBLanguageCode())) {
             ArrayList<SuggestedWords.SuggestedWordInfo> contactSuggestions = getContactSuggestionsIfPermitted();
             if (contactSuggestions != null && contactSuggestions.size() > 0) {
                 final SuggestedWords contactSuggestionToshow = new SuggestedWords(contactSuggestions, null,
@@ -6337,7 +6315,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // request was issued. The location is not requested until the user taps again.
             if(!Utils.hasLocationPermission(getApplicationContext(), true)){
                 // request for location permission
-                if (!LocationHelper.Companion.requestPermissionIfNeeded(this, triggerPoint, getFieldId(), false)) {
+                if (!LocationHelper.Companion.requestLocationPermission(this, triggerPoint, getFieldId(), false)) {
                     Utils.showToastIfAllowed(getApplicationContext(), getApplicationContext().getString(R.string.please_enable_location_permission));
                 }
                 return;
@@ -6352,12 +6330,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     Intent intent = new Intent();
                     intent.putExtra("field_id",getFieldId());
                     intent.putExtra("from", "shareLocationView");
-                    LocationHelper.Companion.openLocationSettings(intent);
+                    LocationHelper.Companion.launchGpsEnable(intent);
                     return;
                 }
             }
             LocationEventLogger.Companion.logEventType("location_requested");
-            LocationHelper.Companion.requestLocation(new LocationListener() {
+            LocationHelper.Companion.requestLiveLocation(new LocationListener() {
                 // Returns "label: address\n\n url", or "label: url" when the first address line is
                 // blank, and stores the same string as the last known location. It returns "" when
                 // the list is empty or an exception is thrown, and onSuccess treats "" as nothing
@@ -6396,7 +6374,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     String locationUrl = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude;
                     // The address lookup runs on the IO executor and the result is delivered on
                     // the main thread, because onSuccess commits text and touches views.
-                    LocationHelper.Companion.fetchAddress(latitude, longitude)
+                    LocationHelper.Companion.getAddresses(latitude, longitude)
                             .subscribeOn(Schedulers.from(AppExecutors.getExecutor()))
                             .map(address -> buildAddressText(locationUrl, location, address))
                             .observeOn(MainThreadScheduler.getMainScheduler())
@@ -6514,7 +6492,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             analytics2.KeyboardEventLogger.INSTANCE.logIconClicked(FontPrefs.getInstance().getDefaultCategoryId());
             toggleContent(ContentType2.FONT, FontPrefs.getInstance().getDefaultCategoryId(), null);
         } else {
-            String text = getAllText();
+            CharSequence text = getAllText();
             final boolean isQwertyLayout = ActiveLayouts.getInstance().getCurrentLayout().isQwerty();
 
             FontsView fontsView = new FontsView(this, text, false, isQwertyLayout);
@@ -6544,7 +6522,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     }
 
-    @Override
     public void toggleMicViewLoaderState() {
         if (mKeyboardSwitcher != null) {
             mKeyboardSwitcher.switchToVoiceTOTextView();
@@ -6552,7 +6529,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
 
-    @Override
     public void toggleRatings(final int rating) {
 
         if (rating == 5) {
@@ -6604,10 +6580,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             mKeyboardSwitcher.updateKeyboardOverlay();
         }
         SettingsView settingsView = new SettingsView(this);
-        settingsView.update(getCurrentLanguageName(), getCurrentLayoutName(), getInputAttributes());
+        settingsView.update(getCurrentPackageName2(), getCurrentKBLanguageCode(), getInputAttributes());
         settingsView.setSettingsViewListener(new SettingsListener() {
             @Override
-            public void onSettingsClosed() {
+            public void onClose() {
                 if (mKeyboardSwitcher != null && suggestionStripView.mLeftStripView != null
                         && suggestionStripView.mLeftStripView.mSettingsIcon.isSelected()) {
                     mKeyboardSwitcher.resetSuggestionStripViewUi();
@@ -6615,20 +6591,20 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             }
 
             @Override
-            public void onSettingsItemSelected(SettingsSection section) {
+            public void openSection(SettingsSection section) {
                 switch (section) {
                     case LOGIN:
-                        openLogin();
+                        openLoginScreen();
                         break;
                     case THEMES:
-                        openThemes();
+                        openThemeSettings();
                         break;
                     case STICKERS:
-                        openStickers();
+                        openStickersScreen();
                         break;
                     case LANGUAGES:
-                        LanguageEvents.logLanguageIconClicked();
-                        openLanguages(false, "other", "other", "other");
+                        LanguageEvents.logLanguageOnKbSettingTapped();
+                        openLanguageSettings(false, "other", "other", "other");
                         break;
                     case FONTS:
                         suggestionStripView.removeSelections();
@@ -6636,10 +6612,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         toggleContent(ContentType2.FONT);
                         break;
                     case SETTINGS:
-                        openSettings();
+                        openHomeActivity();
                         break;
                     case USER_PROFILE:
-                        openUserProfile();
+                        openProfileScreen();
                         break;
                     case MI_MUSIC:
                         onMusicIconTap();
@@ -6693,13 +6669,13 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public static boolean emojiSuggestionsEnabled;
 
     public static boolean emojiEnabled;
-    private final Runnable deferredRefresh;
+    private Runnable deferredRefresh;
 
     public boolean isContentShared;
 
     public boolean isAskSuggestionVisible;
-    private final BroadcastReceiver mSystemReceiver;
-    private final BroadcastReceiver mAppReceiver;
+    private BroadcastReceiver mSystemReceiver;
+    private BroadcastReceiver mAppReceiver;
     private BroadcastReceiver mRuntimeReceiver;
 
     float scaleFactor;
@@ -7003,6 +6979,41 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     /**
+     * An emoji just went into the field: the next text result only records the text, no prompt.
+     */
+    public void onEmojiCommitted() {
+        emojiCommitted = true;
+    }
+
+    public void onContentSuggestionDrawerShown() {
+        drawerOpen = true;
+    }
+
+    /**
+     * The textual-content and exclusive-deals prompts open the font tab at their configured
+     * textual category; the prompt text itself was only shown in the prompt.
+     */
+    public void launchTextualPromptActivity(String promptText) {
+        toggleContent(ContentType2.FONT, PromptPrefs.getInstance().getDefaultTextualContentPromptCategoryId(), null);
+    }
+
+    public void launchExclusiveDealsPromptActivity(String promptText) {
+        toggleContent(ContentType2.FONT, PromptPrefs.getInstance().getDefaultTextualCategoryId(), null);
+    }
+
+    /**
+     * Opens the meme chat screen the way the app's home screen does, as a new task from the
+     * service.
+     */
+    public void launchMemeChatDetailActivity(String promptText) {
+        Intent intent = new Intent(this, ContentRecommendationMemeActivity.class);
+        intent.putExtra("intent_coming_from", "meme_chat");
+        intent.putExtra("landing_category_meme_deeplink", new Bundle());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
      * Characters are counted only when localSearchMode is true.
      */
     private static void logSmartEvent(final boolean localSearchMode, final int length) {
@@ -7054,7 +7065,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
             int keyCode = intCode;
             // Track repeated taps on the same key; a repeated tap is consumed here
-            if (FeatureConstants.isFeatured() && intCode != -7) {
+            if (ViewUtils.isFeatureEnabled() && intCode != -7) {
                 if (!batchFlag && expectedSelectionStart == 0) {
                     expectedSelectionEnd = intCode;
                 } else if (intCode != expectedSelectionEnd) {
@@ -7166,7 +7177,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
     }
 
-    @Override
     public void toggleContent(ContentType2 contentType, int position, Bundle bundle) {
         String source = "poptext";
         try {
@@ -7185,16 +7195,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     && Settings.getInstance().getCurrent().mDisplayOrientation == 1) {
                 // Unrecognised suggestion values keep the default source "poptext".
                 if (availableContentSuggestion.equals("poptext")) {
-                    source = AppConstants.CONTENT_SOURCE_POPTEXT;
+                    source = AppConstants.suggestionDrawerPopTextKey;
                 } else if (availableContentSuggestion.equals("sd_indicator")) {
-                    source = AppConstants.CONTENT_SOURCE_SD_INDICATOR;
+                    source = AppConstants.suggestionDrawerSdIndicatorKey;
                 } else if (availableContentSuggestion.equals("content_shape")) {
-                    source = AppConstants.CONTENT_SOURCE_CONTENT_SHAPE;
+                    source = AppConstants.suggestionDrawerContentShapeKey;
                 }
                 handleTopBarText(source);
                 suggestionStripView.mRightStripView.cleanPopText(false, true, false);
                 drawerOpen = true;
-                ContentEventLogger2.logDrawerSuggestionShown(availableContentSuggestion, getCurrentPackageName2(), currentScreenName);
+                ContentEventLogger2.logSuggestionDrawerIconClicked(availableContentSuggestion, getCurrentPackageName2(), currentScreenName);
             } else {
                 openContentPanel(contentType, position, bundle);
                 drawerOpen = false;
@@ -7283,7 +7293,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         } else {
             // Non-empty appPackageName text is committed first, so it lands before the image.
             if (!appPackageName.isEmpty()) {
-                commitPhoneText(appPackageName);
+                onPhoneTextCommitted(appPackageName);
             }
             InputContentHelper.getInstance(getApplicationContext()).commitContent
                     ("", mimeType, uri, getCurrentInputEditorInfo(),
@@ -7310,7 +7320,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void recordWordTimestamp(long i, String suggestion) {
+    public void onEditRequested(long i, String suggestion) {
         KeyboardSwitcher.getInstance().showAddOrEditShortcutView(i, suggestion);
     }
 
@@ -7320,7 +7330,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     @Override
     public void clickOnItemInMyApps(String appInfo) {
-        commitSequence(appInfo);
+        onPhoneTextCommitted(appInfo);
     }
 
     public void showSuggestionStrip2() {
@@ -7460,7 +7470,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onAddMoreLanguagesClicked() {
+    public void onOpenLanguageRequested() {
         openLanguageSettings(false, "other", "add_more_languages", "other");
     }
 
@@ -7525,7 +7535,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.printIfDebug(e);
             } finally {
                 suggestionLock.unlock();
             }
@@ -7570,7 +7580,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             removeUserHistoryIfDisabled(current);
         } catch (Exception e) {
             e.printStackTrace();
-            Utils.recordException(e);
+            Utils.logErrorToCrashlytics(LOG_TAG, e);
         }
     }
 
@@ -7908,7 +7918,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
     }
 
-    @Override
     public void onCommitChosenEmoji(SettingsValues currentSettings, String word, int caseType, String suggestionOrigin) {
 
 
@@ -7922,7 +7931,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
 
-    @Override
     public void onLanguageChanged2(String currentLanguageCode) {
         Logger.logTagged("K_DEBUG", currentLanguageCode);
 
@@ -7992,7 +8000,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
      * The selection is read before deleting, since nothing is selected afterwards. With no
      * selection, nothing happens.
      */
-    @Override
     public void onBackSpaceSlideModeFinished() {
         final CharSequence selectedText = inputLogic.mConnection.getSelectedText(0);
         if (selectedText == null || selectedText.length() == 0) {

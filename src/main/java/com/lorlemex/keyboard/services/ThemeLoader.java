@@ -438,7 +438,7 @@ public class ThemeLoader {
             }
             // Reached only when the query and every row finished without throwing. Any exception
             // skips these global updates, but the partly filled theme is still returned.
-            ThemeActivity.currentTheme = ThemeIconManager.getInstance().getTheme();
+            ThemeActivity.lastTheme = ThemeIconManager.getInstance().getTheme();
             // Live theme mode is switched on and saved right away, once a theme load has
             // succeeded.
             AiUiPrefs.getInstance().setLiveThemeGetMode(true);

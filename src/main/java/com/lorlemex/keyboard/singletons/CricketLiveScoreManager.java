@@ -6,10 +6,10 @@ import android.os.Handler;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.cricketScore.CricketScoreManager;
 
-import hr.b0_2;
-import hr.d0_2;
-import hr.v_2;
-import hr.z_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -36,28 +36,28 @@ import org.json.JSONObject;
 public class CricketLiveScoreManager {
     private static final String TAG = "i";
     private static volatile CricketLiveScoreManager sInstance;
-    private df.c_2 liveEventFeedListener = null;
+    private com.here.oksse.ServerSentEvent liveEventFeedListener = null;
     private Handler mHandlerLiveFeedStop = null;
     private Runnable handlerRunnable;
-    private df.a_2 okSSE;
-    private b0_2 requestBuilder;
+    private com.here.oksse.OkSse okSSE;
+    private Request requestBuilder;
     private boolean isKeyboardOpen = false;
     private LiveStreamCallback mLiveStreamInterface;
-    private nm.c_2 mDispose;
+    private io.reactivex.disposables.Disposable mDispose;
 
     private CricketLiveScoreManager() {
         // The id and query parameters are read once here and fixed into the request for the life
         // of the singleton, so later changes to these ids are not picked up.
-        requestBuilder = new b0_2.a_2().p(ApiEndPoint.backend("https://sports-api.scores.example/v2/cricket/livescore")).b();
-        v_2 url = requestBuilder.k()
-                .k().b("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance()))
-                .b("advertisingId", UserPrefs.getInstance().getAdvertisingId())
-                .b("enableURLMacros", "1")
-                .b("deviceType", "android")
-                .c();
-        requestBuilder = requestBuilder.i().o(url).b();
+        requestBuilder = new Request.Builder().url(ApiEndPoint.backend("https://sports-api.scores.example/v2/cricket/livescore")).build();
+        HttpUrl url = requestBuilder.url()
+                .newBuilder().addQueryParameter("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance()))
+                .addQueryParameter("advertisingId", UserPrefs.getInstance().getAdvertisingId())
+                .addQueryParameter("enableURLMacros", "1")
+                .addQueryParameter("deviceType", "android")
+                .build();
+        requestBuilder = requestBuilder.newBuilder().url(url).build();
 
-        okSSE = new df.a_2();
+        okSSE = new com.here.oksse.OkSse();
     }
 
     /**
@@ -82,21 +82,21 @@ public class CricketLiveScoreManager {
         // Only one listener at a time. While one is open this method does nothing, and it does not
         // restart the idle timer either.
         if (liveEventFeedListener == null) {
-            liveEventFeedListener = okSSE.b(requestBuilder, new df.c_2.a_2() {
+            liveEventFeedListener = okSSE.newServerSentEvent(requestBuilder, new com.here.oksse.ServerSentEvent.Listener() {
                 @Override
-                public void onMessage(df.c_2 eventSource, String id, String type, final String data) {
+                public void onMessage(com.here.oksse.ServerSentEvent eventSource, String id, String type, final String data) {
                     Logger.logTagged("iplLiveScore", data);
                     CricketScoreManager cmgr = CricketScoreManager.getInstance();
                     if (cmgr != null) {
                         cmgr.fetchMatches(data, false, false);
                     }
-                    Logger.logEvent(TAG, "setUpLiveFeedListener: connectionCounts :-" + okSSE.a().k().a());
-                    Logger.logEvent(TAG, "setUpLiveFeedListener: idleConnectionCounts :-" + okSSE.a().k().c());
+                    Logger.logEvent(TAG, "setUpLiveFeedListener: connectionCounts :-" + okSSE.getClient().connectionPool().connectionCount());
+                    Logger.logEvent(TAG, "setUpLiveFeedListener: idleConnectionCounts :-" + okSSE.getClient().connectionPool().idleConnectionCount());
                     Logger.logEvent(TAG, "onMessage: ID:- " + id + " event :- " + type + " message :- " + data);
                 }
 
                 @Override
-                public void onClosed(df.c_2 eventSource) {
+                public void onClosed(com.here.oksse.ServerSentEvent eventSource) {
                     Logger.logEvent(TAG, "onClosed: " + eventSource.toString());
                     // Tears down both the listener and the pending idle timeout through the same
                     // path used on timeout.
@@ -106,22 +106,22 @@ public class CricketLiveScoreManager {
                 }
 
                 @Override
-                public b0_2 onPreRetry(df.c_2 eventSource, b0_2 request) {
+                public Request onPreRetry(com.here.oksse.ServerSentEvent eventSource, Request request) {
                     return null;
                 }
 
                 @Override
-                public void onComment(df.c_2 eventSource, final String comment) {
+                public void onComment(com.here.oksse.ServerSentEvent eventSource, final String comment) {
                     Logger.logEvent(TAG, "onComment: " + comment);
                 }
 
                 @Override
-                public boolean onRetryTime(df.c_2 eventSource, long milliseconds) {
+                public boolean onRetryTime(com.here.oksse.ServerSentEvent eventSource, long milliseconds) {
                     return false;
                 }
 
                 @Override
-                public boolean onRetryError(df.c_2 eventSource, Throwable exception, d0_2 response) {
+                public boolean onRetryError(com.here.oksse.ServerSentEvent eventSource, Throwable exception, Response response) {
                     try {
                         // Drops the failing listener first, so the liveEventFeedListener == null
                         // guard in fetchLiveScoreHttp passes and a fresh cycle can start with the
@@ -138,7 +138,7 @@ public class CricketLiveScoreManager {
                 }
 
                 @Override
-                public void onOpen(final df.c_2 eventSource, final d0_2 response) {
+                public void onOpen(final com.here.oksse.ServerSentEvent eventSource, final Response response) {
                     Logger.logEvent(TAG, "onOpen: " + response);
                 }
 
@@ -192,13 +192,13 @@ public class CricketLiveScoreManager {
     public Single<JSONObject> fetchLiveScore() {
         // Derived from the shared client with three 5-second timeouts, used only for this one-shot
         // request.
-        z_2 mHttpClient = BobbleApp.getInstance().getHttpClient().C()
-                .g(5L, TimeUnit.SECONDS)
-                .P(5L, TimeUnit.SECONDS)
-                .R(5L, TimeUnit.SECONDS)
-                .c();
+        OkHttpClient mHttpClient = BobbleApp.getInstance().getHttpClient().newBuilder()
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .writeTimeout(5L, TimeUnit.SECONDS)
+                .build();
 
-        return sk.b_2.b(ApiEndPoint.backend("https://sports-api.scores.example/v2/cricket/instantScore")).A(mHttpClient).s().f0();
+        return com.rx2androidnetworking.Rx2AndroidNetworking.get(ApiEndPoint.backend("https://sports-api.scores.example/v2/cricket/instantScore")).setOkHttpClient(mHttpClient).build().getJSONObjectSingle();
     }
 
     /*
@@ -250,11 +250,11 @@ public class CricketLiveScoreManager {
                 }
 
 
-            }).v(in.a_2.c()) // io thread
-                    .o(mm.a_2.a()) // ui thread
-                    .a(new SingleObserver<Boolean>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()) // io thread
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // ui thread
+                    .subscribe(new SingleObserver<Boolean>() {
                         @Override
-                        public void onSubscribe(final nm.c_2 d) {
+                        public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                             // Kept so the inner success handler can dispose this outer
                             // subscription.
                             mDispose= d;
@@ -266,13 +266,13 @@ public class CricketLiveScoreManager {
                             // The kill switch is checked again because it may have changed while
                             // the IO step ran.
                             if (value && KillSwitchPrefs.getInstance().isCricketScoreBarEnabled()) {
-                                fetchLiveScore().v(in.a_2.c()) // io thread
-                                        .o(mm.a_2.a()) // ui thread
-                                        .a(new SingleObserver<JSONObject>() {
+                                fetchLiveScore().subscribeOn(io.reactivex.schedulers.Schedulers.io()) // io thread
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // ui thread
+                                        .subscribe(new SingleObserver<JSONObject>() {
 
 
                                             @Override
-                                            public void onSubscribe(final nm.c_2 d) {
+                                            public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                                             }
 
                                             @Override

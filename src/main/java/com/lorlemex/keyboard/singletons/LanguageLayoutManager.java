@@ -272,7 +272,7 @@ public class LanguageLayoutManager {
         int checkCount = 0;
 
         for (LayoutsModel layout : ActiveLayouts.getInstance().getLayouts()) {
-            if (!StringUtils2.isFalse(layout.getLanguageCode().equals(KeyboardLanguageHelper.getLanguageCode()))) {
+            if (!StringUtils2.isFalse(layout.getLanguageCode().equals(KeyboardLanguageHelper.getLanguageCodeForSelectedLayout()))) {
                 continue;
             }
 

@@ -54,7 +54,7 @@ class MintAdsDataImpl(private val miAds: NativeAdWrapper, private val placementI
                 AnalyticsKeys.miAdKey,
                 SmartSuggestionsEventUtils.TYPE_MI_ADS_SUGGESTIONS,
                 placementId,
-                miAds.requestId,
+                miAds.apiRequestIdentifier,
                 if (StringUtils2.isNonEmpty(TextHolder.getInstance().getText())) 1 else 0,
                 miAds.nativeAd.adId.toInt(),
                 uiType
@@ -64,13 +64,13 @@ class MintAdsDataImpl(private val miAds: NativeAdWrapper, private val placementI
     }
 
 
-    override fun getAdIconURL(): String = miAds.nativeAd.adIconUrl
+    override val adIconURL: String get() = miAds.nativeAd.adIconUrl
 
-    override fun getAdPackageName(): String? = miAds.nativeAd.adPackageName
+    override val adPackageName: String get() = miAds.nativeAd.adPackageName
 
-    override fun getAdTitle(): String = miAds.nativeAd.adTitle
+    override val adTitle: String get() = miAds.nativeAd.adTitle
 
-    override fun getApiRequestIdentifier() = miAds.requestId
+    override val apiRequestIdentifier: String get() = miAds.apiRequestIdentifier
 
     /**
      * Passing null clears the listener so later impressions no longer log events.

@@ -42,7 +42,7 @@ import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
 import suggestion.viewholders.ClipboardAdPolicy;
 import campaign.CampaignSchedule;
 import app.clipboard.ClipboardPrefs;
-import compat.ContextCompatHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.fonts.FontPrefs;
 import app.language.ActiveLayouts;
 import app.prefs.AiUiPrefs;
@@ -338,35 +338,35 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getSettingsIconUri())) {
                 settingsDrawable = DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getSettingsIconUri()));
             } else if (StringUtils2.isNotEmpty(theme.getSettingsIconColor())) {
-                Drawable f = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_settings_dark);
+                Drawable f = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_settings_dark);
                 settingsDrawable = DrawableCompat.wrap(f);
                 DrawableCompat.setTint(settingsDrawable, Color.parseColor(theme.getSettingsIconColor()));
             }
             if (StringUtils2.isNotEmpty(theme.getVoiceInputIconUri())) {
                 voiceDrawable = DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getVoiceInputIconUri()));
             } else if (StringUtils2.isNotEmpty(theme.getVoiceInputIconColor())) {
-                Drawable f = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_voice_dark);
+                Drawable f = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_voice_dark);
                 voiceDrawable = DrawableCompat.wrap(f);
                 DrawableCompat.setTint(voiceDrawable, Color.parseColor(theme.getVoiceInputIconColor()));
             }
             if (StringUtils2.isNotEmpty(theme.getClipboardIconImageUri())) {
                 clipBoardDrawable = DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getClipboardIconImageUri()));
             } else if (StringUtils2.isNotEmpty(theme.getClipboardIconColor())) {
-                Drawable f = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_clipboard_dark);
+                Drawable f = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_clipboard_dark);
                 clipBoardDrawable = DrawableCompat.wrap(f);
                 DrawableCompat.setTint(clipBoardDrawable, Color.parseColor(theme.getClipboardIconColor()));
             }
             if (StringUtils2.isNotEmpty(theme.getMiMusicIconUri())) {
                 miMusicDrawable = DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getMiMusicIconUri()));
             } else if (StringUtils2.isNotEmpty(theme.getMiMusicIconColor())) {
-                Drawable f = ContextCompatHelper.getDrawable(mContext, R.drawable.ic_mi_music_icon_dark);
+                Drawable f = AppCompatResources.getDrawable(mContext, R.drawable.ic_mi_music_icon_dark);
                 miMusicDrawable = DrawableCompat.wrap(f);
                 DrawableCompat.setTint(miMusicDrawable, Color.parseColor(theme.getMiMusicIconColor()));
             }
             if (StringUtils2.isNotEmpty(theme.getSearchIconUri())) {
                 searchDrawable = DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getSearchIconUri()));
             } else if (StringUtils2.isNotEmpty(theme.getSearchIconColor())) {
-                Drawable f = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_search_dark);
+                Drawable f = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_search_dark);
                 searchDrawable = DrawableCompat.wrap(f);
                 DrawableCompat.setTint(searchDrawable, Color.parseColor(theme.getSearchIconColor()));
             }
@@ -377,12 +377,12 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                 // Without a themed update image, Xiaomi devices pick a light or dark icon to match
                 // the system dark mode. Other devices always use the plain icon.
                 if (!Utils.isXiaomiDevice()) {
-                    drawable2 = ContextCompatHelper.getDrawable(mContext, R.drawable.icon_update);
+                    drawable2 = AppCompatResources.getDrawable(mContext, R.drawable.icon_update);
                 } else {
                     if (Utils.isDarkMode(mContext)) {
-                        drawable2 = ContextCompatHelper.getDrawable(mContext, R.drawable.icon_update_light);
+                        drawable2 = AppCompatResources.getDrawable(mContext, R.drawable.icon_update_light);
                     } else {
-                        drawable2 = ContextCompatHelper.getDrawable(mContext, R.drawable.icon_update_dark);
+                        drawable2 = AppCompatResources.getDrawable(mContext, R.drawable.icon_update_dark);
                     }
                 }
                 updateDrawable = DrawableCompat.wrap(drawable2);
@@ -418,7 +418,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                     LanguagePrefs.getInstance().apply();
                     mLanguageSwitcherIcon.setVisibility(VISIBLE);
                     mLanguageSwitcherContainer.setVisibility(GONE);
-                    Drawable dr = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.ic_language_globe_top_bar_icon_dark));
+                    Drawable dr = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.ic_language_globe_top_bar_icon_dark));
                     DrawableCompat.setTint(dr, Color.parseColor(theme.getKeyTextColor()));
                     if (dr != null) mLanguageSwitcherIcon.setImageDrawable(dr);
 
@@ -452,7 +452,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                     mLanguageSwitcherLabel.setTextColor(Color.parseColor(theme.getKeyTextColor()));
                     // The label is drawn at 70% opacity in the key text colour.
                     mLanguageSwitcherLabel.setAlpha((float) 0.7);
-                    Drawable dropDown = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.ic_language_switcher_dropdown_dark));
+                    Drawable dropDown = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.ic_language_switcher_dropdown_dark));
                     DrawableCompat.setTint(dropDown, Color.parseColor(theme.getKeyTextColor()));
                     if (dropDown != null) mSwitcherDropDown.setImageDrawable(dropDown);
                 }
@@ -520,7 +520,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                     if (v.isSelected())
                         toggleVoice();
                     else
-                        VoiceInputManager.Companion.getInstance().stopListening();
+                        VoiceInputManager.Companion.getInstance().release();
                     if (v.isSelected() && VoiceInputManager.Companion.getInstance().isTapInput()) {
                         v.setSelected(false);
                     }
@@ -717,7 +717,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                     isLauchPotrait = false;
             }
 
-            if (BobbleKeyboardService.currentPackageName != null && ClipboardAdPolicy.instance.canShowClipboardAd(mContext, BobbleKeyboardService.currentPackageName, isLauchPotrait)) {
+            if (BobbleKeyboardService.currentPackageName != null && ClipboardAdPolicy.INSTANCE.canShowClipboardAd(mContext, BobbleKeyboardService.currentPackageName, isLauchPotrait)) {
 
                 mIconsView.setVisibility(GONE);
                 mClipboardView.setVisibility(VISIBLE);
@@ -762,11 +762,11 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getSettingsSelectedIconImageUri()) && ViewUtils.loadBitmapDrawable(theme.getSettingsSelectedIconImageUri()) != null) {
                 mSettingsIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getSettingsSelectedIconImageUri())));
             } else if (StringUtils2.isNotEmpty(theme.getSettingsSelectedIconColor())) {
-                final Drawable settingsDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_settings_dark));
+                final Drawable settingsDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_settings_dark));
                 DrawableCompat.setTint(settingsDrawable, Color.parseColor(theme.getSettingsSelectedIconColor()));
                 mSettingsIcon.setImageDrawable(settingsDrawable);
             } else {
-                final Drawable settingsDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_settings_dark));
+                final Drawable settingsDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_settings_dark));
                 DrawableCompat.setTint(settingsDrawable, iconSelectedThemeColor);
                 mSettingsIcon.setImageDrawable(settingsDrawable);
             }
@@ -779,7 +779,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getVoiceInputIconUri()) && ViewUtils.loadBitmapDrawable(theme.getVoiceInputIconUri()) != null) {
                 mVoiceIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getVoiceInputIconUri())));
             } else {
-                final Drawable voiceDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_voice_dark));
+                final Drawable voiceDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_voice_dark));
                 DrawableCompat.setTint(voiceDrawable, iconSelectedThemeColor);
                 mVoiceIcon.setImageDrawable(voiceDrawable);
             }
@@ -791,11 +791,11 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getClipboardSelectedIconImageUri()) && ViewUtils.loadBitmapDrawable(theme.getClipboardSelectedIconImageUri()) != null) {
                 mClipboardIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getClipboardSelectedIconImageUri())));
             } else if (StringUtils2.isNotEmpty(theme.getClipboardSelectedIconColor())) {
-                final Drawable clipboardDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_clipboard_dark));
+                final Drawable clipboardDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_clipboard_dark));
                 DrawableCompat.setTint(clipboardDrawable, Color.parseColor(theme.getClipboardSelectedIconColor()));
                 mClipboardIcon.setImageDrawable(clipboardDrawable);
             } else {
-                final Drawable clipboardDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_clipboard_dark));
+                final Drawable clipboardDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_clipboard_dark));
                 DrawableCompat.setTint(clipboardDrawable, iconSelectedThemeColor);
                 mClipboardIcon.setImageDrawable(clipboardDrawable);
             }
@@ -814,7 +814,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getSearchIconUri()) && ViewUtils.loadBitmapDrawable(theme.getSearchIconUri()) != null) {
                 mSearchIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getSearchIconUri())));
             } else {
-                final Drawable searchDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_search_dark));
+                final Drawable searchDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_search_dark));
                 DrawableCompat.setTint(searchDrawable, iconSelectedThemeColor);
                 mSearchIcon.setImageDrawable(searchDrawable);
             }
@@ -831,16 +831,16 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getLanguagesGlobeIconImageUri()) && ViewUtils.loadBitmapDrawable(theme.getLanguagesGlobeIconImageUri()) != null) {
                 mLanguageSwitcherIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getLanguagesGlobeIconImageUri())));
             } else if (StringUtils2.isNotEmpty(theme.getFontSelectedIconColor())) {
-                final Drawable r = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_language_switcher_light);
+                final Drawable r = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_language_switcher_light);
                 DrawableCompat.setTint(DrawableCompat.wrap(r), Color.parseColor(theme.getFontSelectedIconColor()));
                 mLanguageSwitcherIcon.setImageDrawable(mContext.getDrawable(R.drawable.ic_blue_language_globe_top_bar_));
             } else {
-                final Drawable r = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_language_switcher_light);
+                final Drawable r = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_language_switcher_light);
                 DrawableCompat.setTint(DrawableCompat.wrap(r), iconSelectedThemeColor);
                 mLanguageSwitcherIcon.setImageDrawable(mContext.getDrawable(R.drawable.ic_blue_language_globe_top_bar_));
             }
         } else {
-            final Drawable r = ContextCompatHelper.getDrawable(mContext, R.drawable.keyboard_menu_language_switcher_light);
+            final Drawable r = AppCompatResources.getDrawable(mContext, R.drawable.keyboard_menu_language_switcher_light);
             DrawableCompat.setTint(DrawableCompat.wrap(r), Color.parseColor(theme.getKeyTextColor()));
             mLanguageSwitcherIcon.setImageDrawable(mContext.getDrawable(R.drawable.ic_blue_language_globe_top_bar_));
         }
@@ -851,7 +851,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
             if (StringUtils2.isNotEmpty(theme.getMiMusicSelectedIconUri()) && ViewUtils.loadBitmapDrawable(theme.getMiMusicSelectedIconUri()) != null) {
                 mMiMusicIcon.setImageDrawable(DrawableCompat.wrap(ViewUtils.loadBitmapDrawable(theme.getMiMusicSelectedIconUri())));
             } else if (StringUtils2.isNotEmpty(theme.getMiMusicSelectedIconColor())) {
-                final Drawable miMusicDrawable = DrawableCompat.wrap(ContextCompatHelper.getDrawable(mContext, R.drawable.ic_mi_music_icon_dark));
+                final Drawable miMusicDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(mContext, R.drawable.ic_mi_music_icon_dark));
                 DrawableCompat.setTint(miMusicDrawable, Color.parseColor(theme.getMiMusicSelectedIconColor()));
                 mMiMusicIcon.setImageDrawable(miMusicDrawable);
             }

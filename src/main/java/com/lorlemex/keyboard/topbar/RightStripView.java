@@ -54,10 +54,10 @@ import app.util3.StringUtils2;
 import app.util3.Utils;
 import app.util3.ViewUtils;
 
-import h5.h_2;
-import i5.j_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import kotlin.Pair;
-import r4.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -207,9 +207,9 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
                                 .load(completeImageURL)
                                 .placeholder(mIsDark ? R.drawable.ic_content_icon_dark : R.drawable.ic_content_icon_light)
                                 .error(!mIsDark ? R.drawable.ic_content_icon_light : R.drawable.ic_content_icon_dark)
-                                .V0(new h_2<Drawable>() {
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onLoadFailed(GlideException e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         Theme currentTheme = ThemeIconManager.getInstance().getTheme();
                                         if (StringUtils2.isNotEmpty(currentTheme.getContentIconImageUri())) {
                                             if (ViewUtils.loadBitmapDrawable(currentTheme.getContentIconImageUri()) != null) {
@@ -227,7 +227,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         // Once the indicator image is ready, the content icon is
                                         // hidden so only the indicator shows.
                                         mContentIcon.setVisibility(GONE);
@@ -579,13 +579,13 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
 
     public void postUpdatePopText(final Optional<?> o) {
         try {
-            // d() is used as the bitmap and c() as the displayed text.
-            if (o instanceof Optional.Value && ((m_2) ((Optional.Value<?>) o).getElement()).d() != null) {
-                bitmap = (Bitmap) ((m_2) ((Optional.Value<?>) o).getElement()).d();
+            // The pair's second is used as the bitmap and its first as the displayed text.
+            if (o instanceof Optional.Value && ((Pair<?, ?>) ((Optional.Value<?>) o).getElement()).getSecond() != null) {
+                bitmap = (Bitmap) ((Pair<?, ?>) ((Optional.Value<?>) o).getElement()).getSecond();
                 if (bitmap == null || bitmap.isRecycled()) {
                     clearAndHide();
                 } else {
-                    mOtfText = (String) ((m_2) ((Optional.Value<?>) o).getElement()).c();
+                    mOtfText = (String) ((Pair<?, ?>) ((Optional.Value<?>) o).getElement()).getFirst();
                     // The first appearance after a dismissal zooms in and reports a display event.
                     // Later updates only make sure the view is visible.
                     if (mNeedAnimOnAppear) {
@@ -734,7 +734,7 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
             if (!mIsSuggestionDrawerOpen) {
                 // The height budget drops by popTextMargin when dynamic resizing is on. The
                 // preview is limited to 2 lines and truncated at the end.
-                Optional<Pair<String, Bitmap>> optionalBitmap = PopTextActionHandler.getPopTextPreview(mOtfText, getPopTextMaxWidth(), getHeight()-(PopTextActionHandler.isDynamicPopTextResizingEnabled()?popTextMargin:0), TextUtils.TruncateAt.END, 2);
+                com.quadarix.bobblesdk.core.api.BobbleResult<Pair<String, Bitmap>> optionalBitmap = PopTextActionHandler.getPopTextPreview(mOtfText, getPopTextMaxWidth(), getHeight()-(PopTextActionHandler.isDynamicPopTextResizingEnabled()?popTextMargin:0), TextUtils.TruncateAt.END, 2);
                 Pair<String, Bitmap> stringBitmapPair = optionalBitmap.getOrNull();
 
                 if (stringBitmapPair != null) {

@@ -31,7 +31,7 @@ import app.prefs.ContentPrefs;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.LanguagePrefs;
 import app.prefs.MiMusicPrefs;
-import prefs.StatsUploader;
+import app.prefs.PromptPrefs;
 import app.prompts.ContextualPromptSelector;
 import acid.TextHolder;
 import app.util3.AppConstants;
@@ -294,7 +294,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getSettingsIconUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getSettingsIconUri());
                 } else if (StringUtils2.isNotEmpty(theme.getSettingsIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     // The drawable is wrapped so setTint also takes effect on older platform
                     // versions.
                     icon = DrawableCompat.wrap(unwrappedDrawable);
@@ -304,7 +304,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getVoiceInputIconUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getVoiceInputIconUri());
                 } else if (StringUtils2.isNotEmpty(theme.getVoiceInputIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getVoiceInputIconColor()));
                 }
@@ -312,7 +312,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getClipboardIconImageUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getClipboardIconImageUri());
                 } else if (StringUtils2.isNotEmpty(theme.getClipboardIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getClipboardIconColor()));
                 }
@@ -326,7 +326,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getSearchIconUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getSearchIconUri());
                 } else if (StringUtils2.isNotEmpty(theme.getSearchIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getSearchIconColor()));
                 }
@@ -334,7 +334,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getUpdateIconUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getUpdateIconUri());
                 } else if (StringUtils2.isNotEmpty(theme.getUpdateIconUri())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getUpdateIconUri()));
                 }
@@ -342,7 +342,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getLanguagesGlobeIconImageUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getLanguagesGlobeIconImageUri());
                 } else if (StringUtils2.isNotEmpty(theme.getLanguageGlobeIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getLanguageGlobeIconColor()));
                 }
@@ -350,7 +350,7 @@ public class TopIconView extends AppCompatImageView {
                 if (StringUtils2.isNotEmpty(theme.getMiMusicIconUri())) {
                     icon = ViewUtils.loadBitmapDrawable(theme.getMiMusicIconUri());
                 } else if (StringUtils2.isNotEmpty(theme.getMiMusicIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getMiMusicIconColor()));
                 }
@@ -397,23 +397,23 @@ public class TopIconView extends AppCompatImageView {
                         exp.printStackTrace();
                     }
                 } else if (StringUtils2.isNotEmpty(theme.getMiMusicIconColor())) {
-                    Drawable unwrappedDrawable = f.a_2.b(mContext, isDark ? mDarkResourceId : mLightResourceId);
+                    Drawable unwrappedDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, isDark ? mDarkResourceId : mLightResourceId);
                     icon = DrawableCompat.wrap(unwrappedDrawable);
                     DrawableCompat.setTint(icon, Color.parseColor(theme.getMiMusicIconColor()));
                 }
             } else if (mIconType == TopBarIcon.ONLINE_SHOPPING_CART || mIconType == TopBarIcon.SERVER_CONFIG_ICON) {
                 try {
                     // Read before the branch but used only in the non-eligible path.
-                    int count = StatsUploader.getInstance().getNudgeAnimationCount();
+                    int count = PromptPrefs.getInstance().getContextualPromptNudgeAnimatedIconShownCount();
                     Utils.setCurrentSource("top-bar");
 
                     if (new ContextualPromptSelector(TextHolder.getInstance().getText()).isSessionEligible()) {
                         // The light URL is used only in the light theme; the dark URL serves the
                         // dark theme and is also the light theme's fallback.
-                        if (!isDark && StatsUploader.getInstance().getNudgeIconLightUrl() != null) {
-                            renderWebViewCampaignTopBarIconRemotely(StatsUploader.getInstance().getNudgeIconLightUrl(), false);
-                        } else if (StatsUploader.getInstance().getNudgeIconDarkUrl() != null) {
-                            renderWebViewCampaignTopBarIconRemotely(StatsUploader.getInstance().getNudgeIconDarkUrl(), true);
+                        if (!isDark && PromptPrefs.getInstance().getContextualNudgeLightThemeIconImageUrl() != null) {
+                            renderWebViewCampaignTopBarIconRemotely(PromptPrefs.getInstance().getContextualNudgeLightThemeIconImageUrl(), false);
+                        } else if (PromptPrefs.getInstance().getContextualNudgeDarkThemeIconImageUrl() != null) {
+                            renderWebViewCampaignTopBarIconRemotely(PromptPrefs.getInstance().getContextualNudgeDarkThemeIconImageUrl(), true);
                         } else {
                             setImageResource(isDark ? mDarkResourceId : mLightResourceId);
                         }
@@ -422,13 +422,13 @@ public class TopIconView extends AppCompatImageView {
                         AiUiPrefs.getInstance().applyChanges();
 
                         int keyboardSessions = AppPrefs.getInstance().getKeyboardSessions();
-                        StatsUploader.getInstance().setLastNudgeKeyboardSession(keyboardSessions);
+                        PromptPrefs.getInstance().setContextualNudgeLastShownSession(keyboardSessions);
 
-                        int eligibleSessionCount = StatsUploader.getInstance().getEligibleSessionCount();
+                        int eligibleSessionCount = PromptPrefs.getInstance().getContextualNudgeTotalShown();
                         // Pre-increment, so the stored count is the old value plus one, e.g. 4
                         // becomes 5.
-                        StatsUploader.getInstance().setEligibleSessionCount(++eligibleSessionCount);
-                        StatsUploader.getInstance().applyChanges();
+                        PromptPrefs.getInstance().setContextualNudgeTotalShown(++eligibleSessionCount);
+                        PromptPrefs.getInstance().apply();
 
                         // After the configured duration in milliseconds this swaps in the static
                         // icon and clears the animating flag.
@@ -444,7 +444,7 @@ public class TopIconView extends AppCompatImageView {
                         }, AiUiPrefs.getInstance().getContextualNudgeAnimationDuration());
                     } else {
                         // Animates only while count is below the configured limit.
-                        if (StatsUploader.getInstance().isNudgeAnimationEnabled() && (!AiUiPrefs.getInstance().isClickedTopBarShoppingIcon() || !AiUiPrefs.getInstance().isClickedServerConfigIcon()) && count < AiUiPrefs.getInstance().getContextualNudgeAnimationCount()) {
+                        if (PromptPrefs.getInstance().isShowAnimatedContextualNudgeIconOnTopBar() && (!AiUiPrefs.getInstance().isClickedTopBarShoppingIcon() || !AiUiPrefs.getInstance().isClickedServerConfigIcon()) && count < AiUiPrefs.getInstance().getContextualNudgeAnimationCount()) {
                             if (!isDark && AiUiPrefs.getInstance().getContextualNudgeIconAnimatedLightTheme() != null) {
                                 renderWebViewCampaignTopBarIconLocally(AiUiPrefs.getInstance().getContextualNudgeIconAnimatedLightTheme(), false);
                             } else if (AiUiPrefs.getInstance().getContextualNudgeIconAnimatedDarkTheme() != null) {
@@ -470,11 +470,11 @@ public class TopIconView extends AppCompatImageView {
                             // With a limit of 3, stored counts 0, 1 and 2 animate. The third run
                             // reaches 3, which resets the count to 0 and turns animation off until
                             // the enabled flag is set again.
-                            StatsUploader.getInstance().setNudgeAnimationCount(++count);
+                            PromptPrefs.getInstance().setContextualPromptNudgeAnimatedIconShownCount(++count);
 
                             if (count >= AiUiPrefs.getInstance().getContextualNudgeAnimationCount()) {
-                                StatsUploader.getInstance().setNudgeAnimationCount(0);
-                                StatsUploader.getInstance().setNudgeAnimationEnabled(false);
+                                PromptPrefs.getInstance().setContextualPromptNudgeAnimatedIconShownCount(0);
+                                PromptPrefs.getInstance().setShowAnimatedContextualNudgeIconOnTopBar(false);
                             }
                         } else {
                             renderStaticOnlineShoppingTopBarIcon(isDark);

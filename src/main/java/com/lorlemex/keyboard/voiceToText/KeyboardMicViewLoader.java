@@ -163,12 +163,12 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                 // Header text comes from the language at the stored index when that entry exists
                 // and has the text. Otherwise it comes from mDefaultVoiceLanguagesModels; if
                 // neither has it, the header keeps its old text.
-                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getListeningText() != null
+                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getListening() != null
                 ) {
-                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getListeningText());
-                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getListeningText() != null) {
-                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getListeningText());
+                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getListening());
+                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getListening() != null) {
+                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getListening());
                 }
                 mMicImage.setVisibility(VISIBLE);
                 mMicRipple.setVisibility(VISIBLE);
@@ -189,20 +189,20 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
             mMicRipple.stopRippleAnimation();
             // With a network the header shows the retry text, without one the no-internet text.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getRetryText() != null
+                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getRetry() != null
                 ) {
-                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getRetryText());
-                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getRetryText() != null) {
-                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getRetryText());
+                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getRetry());
+                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getRetry() != null) {
+                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getRetry());
                 }
             } else {
-                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getNoInternetText() != null
+                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getNoInternet() != null
                 ) {
-                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getNoInternetText());
-                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getNoInternetText() != null) {
-                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getNoInternetText());
+                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getNoInternet());
+                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getNoInternet() != null) {
+                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getNoInternet());
                 }
             }
             mMicImage.setVisibility(VISIBLE);
@@ -286,9 +286,9 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
 
         // The language code changes only when the stored index has an entry with a code. Otherwise
         // the previous mVoiceLanguage, initially empty, is sent.
-        if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageCode() != null)
-            mVoiceLanguage = mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageCode();
+        if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getGoogleSpeechIdentifier() != null)
+            mVoiceLanguage = mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getGoogleSpeechIdentifier();
 
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mVoiceLanguage);
 
@@ -332,7 +332,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                     if (list != null) {
                         try {
                             mVoiceLanguagesModels = list;
-                            mVoiceLanguagesAdapter = new VoiceLanguageAdapter(context, list, VoiceInputManager.Companion.peekStoredValue());
+                            mVoiceLanguagesAdapter = new VoiceLanguageAdapter(context, list, VoiceInputManager.Companion.currentStoredValue());
 
                             // With zero or one language, the language row is pushed 62 dp in from
                             // the left.
@@ -343,7 +343,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                             }
                             mVoiceLanguagesAdapter.setOnItemClickListener(KeyboardMicViewLoader.this);
                             mLanguagesRecyclerView.setAdapter(mVoiceLanguagesAdapter);
-                            mLanguagesRecyclerView.scrollToPosition(VoiceInputManager.Companion.peekStoredValue());
+                            mLanguagesRecyclerView.scrollToPosition(VoiceInputManager.Companion.currentStoredValue());
                             // Loading the fallback model here also triggers the automatic start of
                             // listening.
                             setDefaultLanguageList();
@@ -381,9 +381,9 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
             AppPrefs.getInstance().applyChanges();
             try {
                 stopRecognition();
-                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageCode() != null) {
-                    mVoiceLanguage = mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageCode();
+                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getGoogleSpeechIdentifier() != null) {
+                    mVoiceLanguage = mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getGoogleSpeechIdentifier();
                 }
                 mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mVoiceLanguage);
             } catch (Exception e) {
@@ -420,11 +420,11 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
 
         if (context != null) {
             try {
-                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getTapToSpeakText() != null) {
-                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getTapToSpeakText());
-                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getTapToSpeakText() != null) {
-                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getTapToSpeakText());
+                if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                        && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getSpeak() != null) {
+                    mTextHeader.setText(mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getSpeak());
+                } else if (mDefaultVoiceLanguagesModels != null && mDefaultVoiceLanguagesModels.getSpeak() != null) {
+                    mTextHeader.setText(mDefaultVoiceLanguagesModels.getSpeak());
                 }
                 mMicImage.setVisibility(VISIBLE);
                 mMicRipple.setVisibility(VISIBLE);
@@ -485,12 +485,12 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
         List<VoiceLanguageModel> defaultVoiceList = AppDatabase.getInstance().voiceLanguageDao().getDefaultVoiceLanguages(true);
         if (defaultVoiceList.size() == 0 || defaultVoiceList.get(0).getLanguageId() != KeyboardLanguageHelper.getLanguageIdForSelectedLayout()) {
             if (defaultVoiceList.size() != 0 && defaultVoiceList.get(0).getLanguageId() != KeyboardLanguageHelper.getLanguageIdForSelectedLayout()) {
-                defaultVoiceList.get(0).setIsDefault(false);
+                defaultVoiceList.get(0).setIsVoiceEnabled(false);
                 AppDatabase.getInstance().voiceLanguageDao().updateVoiceLanguages(defaultVoiceList);
             }
             List<VoiceLanguageModel> models = AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguagesForLanguage(KeyboardLanguageHelper.getLanguageIdForSelectedLayout());
             if (models.size() != 0)
-                models.get(0).setIsDefault(true);
+                models.get(0).setIsVoiceEnabled(true);
 
             // The update runs even when the list is empty.
             AppDatabase.getInstance().voiceLanguageDao().updateVoiceLanguages(models);
@@ -528,7 +528,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                         mDefaultVoiceLanguagesModels = list.get(0);
                         // The log call shares this try with the start below, so a stored index
                         // outside mVoiceLanguagesModels also skips the automatic start.
-                        VoiceTypingLogger.logClickedVoiceOnKbHome(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId().toString(), "2");
+                        VoiceTypingLogger.logClickedVoiceOnKbHome(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId().toString(), "2");
                         // Opening the panel starts listening by itself once this query succeeds,
                         // unless a session is already recording. Any leftover recognizer is
                         // destroyed first.
@@ -742,15 +742,15 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                         mIsRecording = false;
 
                         stopRecognition();
-                        if (mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()) {
+                        if (mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()) {
                             // The pause count is incremented inside the log call, so it only grows
                             // when the stored index is in range.
                             VoiceTypingLogger.logVoiceRecordingPaused(
-                                    "voice_panel", mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId().toString(), mVoiceLanguagesModels, "2", "" + ++numberOfPause);
+                                    "voice_panel", mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId().toString(), mVoiceLanguagesModels, "2", "" + ++numberOfPause);
                         }
                     } else {
-                        if (mVoiceLanguagesModels.size() != 0 && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()) {
-                            VoiceTypingLogger.logVoiceRecordingStarted(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId(), mVoiceLanguagesModels, "2");
+                        if (mVoiceLanguagesModels.size() != 0 && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()) {
+                            VoiceTypingLogger.logVoiceRecordingStarted(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId(), mVoiceLanguagesModels, "2");
 
                         }
                         changeMicToPause();
@@ -855,9 +855,9 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                 }
                 try {
                     if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() != 0
-                            && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.readStoredValue()
-                            && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId() != null) {
-                        VoiceTypingLogger.logVoiceTypingPaused("" + mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId(), mVoiceLanguagesModels, "2");
+                            && mVoiceLanguagesModels.size() > VoiceInputManager.Companion.getStoredValue()
+                            && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId() != null) {
+                        VoiceTypingLogger.logVoiceTypingPaused("" + mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId(), mVoiceLanguagesModels, "2");
                     }
                     destroyRecognition();
                     mLastRecognitionResult = "";
@@ -970,8 +970,8 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                     mIsRecording = false;
                     try {
                         changeMicToSpeak();
-                        if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() != 0 && VoiceInputManager.Companion.readStoredValue() < mVoiceLanguagesModels.size() && mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId() != null) {
-                            VoiceTypingLogger.logVoiceTypingPaused("" + mVoiceLanguagesModels.get(VoiceInputManager.Companion.readStoredValue()).getLanguageId(), mVoiceLanguagesModels, "2");
+                        if (mVoiceLanguagesModels != null && mVoiceLanguagesModels.size() != 0 && VoiceInputManager.Companion.getStoredValue() < mVoiceLanguagesModels.size() && mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId() != null) {
+                            VoiceTypingLogger.logVoiceTypingPaused("" + mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId(), mVoiceLanguagesModels, "2");
                         }
                         destroyRecognition();
                     } catch (Exception e) {

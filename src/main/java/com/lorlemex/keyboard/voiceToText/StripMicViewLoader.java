@@ -154,7 +154,7 @@ public class StripMicViewLoader extends RelativeLayout {
         mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
-        mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mVoiceLanguagesModel.getLanguageCode());
+        mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mVoiceLanguagesModel.getGoogleSpeechIdentifier());
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, mContext.getPackageName());
 
         // Silence in milliseconds after which the recognizer may treat the input as complete.
@@ -312,19 +312,19 @@ public class StripMicViewLoader extends RelativeLayout {
             @Override
             public VoiceLanguageModel call() throws Exception {
                 List<VoiceLanguageModel> voiceLanguageModelList = AppDatabase.getInstance().voiceLanguageDao()
-                        .getVoiceLanguages((int) ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
+                        .getVoiceLanguagesForLanguage((int) ActiveLayouts.getInstance().getCurrentLayout().getLanguageId());
                 if (voiceLanguageModelList == null || voiceLanguageModelList.size() <= 0) {
                     // Fall back to the default voice language
                     voiceLanguageModelList = AppDatabase.getInstance().voiceLanguageDao()
-                            .getVoiceLanguages(1);
+                            .getVoiceLanguagesForLanguage(1);
                 }
                 if (voiceLanguageModelList != null && voiceLanguageModelList.size() > 0) {
-                    if (voiceLanguageModelList.get(0).getListeningText() == null || voiceLanguageModelList.get(0).getListeningText().isEmpty())
-                        voiceLanguageModelList.get(0).setListeningText("Listening");
-                    if (voiceLanguageModelList.get(0).getSpeakNowText() == null || voiceLanguageModelList.get(0).getSpeakNowText().isEmpty())
-                        voiceLanguageModelList.get(0).setSpeakNowText("Speak now");
-                    if (voiceLanguageModelList.get(0).getNoInternetText() == null || voiceLanguageModelList.get(0).getNoInternetText().isEmpty())
-                        voiceLanguageModelList.get(0).setNoInternetText("Please connect to internet");
+                    if (voiceLanguageModelList.get(0).getListening() == null || voiceLanguageModelList.get(0).getListening().isEmpty())
+                        voiceLanguageModelList.get(0).setListening("Listening");
+                    if (voiceLanguageModelList.get(0).getSpeakNow() == null || voiceLanguageModelList.get(0).getSpeakNow().isEmpty())
+                        voiceLanguageModelList.get(0).setSpeakNow("Speak now");
+                    if (voiceLanguageModelList.get(0).getNoInternet() == null || voiceLanguageModelList.get(0).getNoInternet().isEmpty())
+                        voiceLanguageModelList.get(0).setNoInternet("Please connect to internet");
                     return voiceLanguageModelList.get(0);
                 }
 
@@ -400,7 +400,7 @@ public class StripMicViewLoader extends RelativeLayout {
                     if (mSpeechRecognizerStartListening != null)
                         mSpeechRecognizerStartListening.SpeechRecognizerState(true);
                     showVoiceView();
-                    voiceStateTextView.setText(mVoiceLanguagesModel.getSpeakNowText());
+                    voiceStateTextView.setText(mVoiceLanguagesModel.getSpeakNow());
                 }
             }
 
@@ -418,12 +418,12 @@ public class StripMicViewLoader extends RelativeLayout {
                 // Above 7 dB shows the listening text and restarts the quiet count. More than 15
                 // consecutive quieter callbacks switch back to the speak-now text.
                 if (rmsdB > 7.0F) {
-                    voiceStateTextView.setText(mVoiceLanguagesModel.getListeningText());
+                    voiceStateTextView.setText(mVoiceLanguagesModel.getListening());
                     rmsdBCount = 0;
                 } else {
                     rmsdBCount++;
                     if (rmsdBCount > 15) {
-                        voiceStateTextView.setText(mVoiceLanguagesModel.getSpeakNowText());
+                        voiceStateTextView.setText(mVoiceLanguagesModel.getSpeakNow());
                     }
                 }
                 if (mContextWeakRef.get() != null) {
@@ -446,7 +446,7 @@ public class StripMicViewLoader extends RelativeLayout {
 
             @Override
             public void onEndOfSpeech() {
-                voiceStateTextView.setText(mVoiceLanguagesModel.getSpeakNowText());
+                voiceStateTextView.setText(mVoiceLanguagesModel.getSpeakNow());
             }
 
             @Override
@@ -460,7 +460,7 @@ public class StripMicViewLoader extends RelativeLayout {
                         if (error == SpeechRecognizer.ERROR_SERVER
                                 || error == SpeechRecognizer.ERROR_NETWORK_TIMEOUT
                                 || error == SpeechRecognizer.ERROR_NETWORK) {
-                            Utils.showToastIfAllowed(getContext(), mVoiceLanguagesModel.getNoInternetText());
+                            Utils.showToastIfAllowed(getContext(), mVoiceLanguagesModel.getNoInternet());
                             VoiceInputManager.Companion.getInstance().release();
                         } else {
                             try {

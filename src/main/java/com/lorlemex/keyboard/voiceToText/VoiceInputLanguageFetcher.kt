@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.voiceToText
 
 import android.content.Context
-import apimodels.VoiceToTextData
+import app.voice.VoiceToTextData
 import app.cdn.ApiRequests
 import com.lorlemex.keyboard.database.room.AppDatabase
 import keyboard.language.KeyboardLanguageHelper
@@ -72,7 +72,7 @@ class VoiceInputLanguageFetcher {
                 AppDatabase.getInstance().voiceToTextDao().insertItems(list1)
             }
             modelList
-        }.subscribeOn(`in`.a_2.c()).observeOn(`in`.a_2.c()).subscribe({ }, { error ->
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { error ->
             ApiCallPrefs.getInstance().setLastVoiceToTextCall(lastApiCallForVoiceLanguages)
             ApiCallPrefs.getInstance().apply()
             error.printStackTrace()

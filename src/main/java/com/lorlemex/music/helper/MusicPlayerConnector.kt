@@ -158,5 +158,6 @@ class MusicPlayerConnector(private val context: Context) {
 
     interface MediaRefreshListener {
         fun onMediaRefresh()
+        fun onDisconnectMediaConnection()
     }
 }

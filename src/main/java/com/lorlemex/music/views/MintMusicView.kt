@@ -28,15 +28,15 @@ import com.lorlemex.music.helper.CircularSeekBar
 import com.lorlemex.music.helper.MusicLauncher
 import com.lorlemex.music.helper.MusicPlayerConnector
 import com.lorlemex.music.helper.MusicPlayerConnector.MediaRefreshListener
-import model.MintMusicData
+import musicdata.MintMusicData
 import music.MintMusicManager
-import music.MintMusicManager.McaUicInterface
+import music.MintMusicManager.MintMusicUiListener
 import musicres.R
 import org.json.JSONException
 import org.json.JSONObject
 import app.music.prefs.MusicSettingsPrefs
 
-class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
+class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
     private lateinit var mCurrentSongName: AppCompatTextView
     private lateinit var mCurrentSingerName: AppCompatTextView
     private lateinit var mSongIcon: AppCompatImageView
@@ -130,7 +130,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
         mSwipeTutorialText = findViewById(R.id.swipeTutorialText)
         mSwipeTutorialText.text = mMintMusicData?.swipeTutorialText
         mMusicHideContainer = findViewById(R.id.include)
-        MintMusicManager.mcaUicInterface = this
+        MintMusicManager.registerMintMusicDataInterface(this)
         updateThemeAssets()
         onSlideToCancelMusicBar()
         mRotateAnimation = RotateAnimation(
@@ -155,7 +155,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
         override fun onTransitionCompleted(p0: MotionLayout?, endId: Int) {
             mTransitionProgress = false
             if (endId == R.id.cki_transition_cancel_end) {
-                MintMusicManager.musicBarCallback?.onCloseMediaBar(true)
+                MintMusicManager.mintMusicInterface?.onCloseMediaBar(true)
                 MusicSettingsPrefs.musicBarCancelCount += 1
                 logClickedOnMusicBar(0, 0, "", 0, 1)
             } else if (endId == R.id.cki_transition_prompt_end) {
@@ -171,7 +171,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
         override fun onClick(v: View?) {
             try {
                 if (v?.id == R.id.mint_music_hide_prompt) {
-                    MintMusicManager.musicBarCallback?.onTapMediaCancelTutorialPrompt()
+                    MintMusicManager.mintMusicInterface?.onTapMediaCancelTutorialPrompt()
                     try {
                         JSONObject().apply {
                             put("session_id", mMintMusicData?.sessionId)
@@ -196,7 +196,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
             mHideMusictView.setVisibility(View.GONE)
             parentContainer.setTransitionListener(listener)
             // Once the bar was cancelled often enough, show the settings prompt instead of the plain swipe.
-            if (!MusicSettingsPrefs.onShowMusicSettingEnablePrompt &&
+            if (!MusicSettingsPrefs.isOnShowMusicSettingEnablePrompt &&
                 (MusicSettingsPrefs.tutorialShownCount < mMintMusicData?.maxTutorialCount!!)
             ) {
                 if (MusicSettingsPrefs.musicBarCancelCount == mMintMusicData?.cancelLimit) {
@@ -367,7 +367,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                     val offlineErrorText = intent?.getStringExtra("errorMessage")
                     val source = intent?.getStringExtra("source")
 
-                    MintMusicManager.musicBarCallback?.onShareMedia(shareUrl)
+                    MintMusicManager.mintMusicInterface?.onShareMedia(shareUrl)
                     if (!offlineErrorText.isNullOrEmpty() && source != "local") {
                         if (source == "hungama") {
                         }
@@ -395,7 +395,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
             mMintMusicData?.packageName,
             false
         )
-        MintMusicManager.musicBarCallback?.onInitMediaRedirection()
+        MintMusicManager.mintMusicInterface?.onInitMediaRedirection()
         logClickedOnMusicBar(1, 0, "", 0, 0)
     }
 
@@ -452,7 +452,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
                     mPlayPauseButton.setTag(0)
                     stopRotatingMusicDisc()
                 }
-                MintMusicManager.musicBarCallback?.onMediaStateChanged(mIsPlaying)
+                MintMusicManager.mintMusicInterface?.onMediaStateChanged(mIsPlaying)
             }
             mSongTitle = mMediaBrowserClient?.getController()?.metadata?.getString(
                 MediaMetadataCompat.METADATA_KEY_TITLE
@@ -474,7 +474,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
             )
             if (albumArt != null && !mIsSongIconUpdated) {
                 if (MusicLauncher.isActivityAlive(mContext)) {
-                    Glide.with(mContext).load(albumArt).e().into(mSongIcon)
+                    Glide.with(mContext).load(albumArt).circleCrop().into(mSongIcon)
                     mIsSongIconUpdated = true
                 }
             }
@@ -590,7 +590,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
             mPlayPauseButton.setTag(0)
         }
         if (MusicLauncher.isActivityAlive(mContext)) {
-            Glide.with(mContext).load(R.drawable.cki_music_ic_song_icon_placeholder).e().into(mSongIcon)
+            Glide.with(mContext).load(R.drawable.cki_music_ic_song_icon_placeholder).circleCrop().into(mSongIcon)
         }
     }
 
@@ -682,7 +682,7 @@ class MintMusicView : MotionLayout, McaUicInterface, MediaRefreshListener {
         mMusicPromptView.setText(mMintMusicData?.promptText)
         MusicSettingsPrefs.musicBarCancelCount = 0
         MusicSettingsPrefs.tutorialShownCount += 1
-        MintMusicManager.musicBarCallback?.onShowMediaCancelTutorialPrompt(MusicSettingsPrefs.tutorialShownCount)
+        MintMusicManager.mintMusicInterface?.onShowMediaCancelTutorialPrompt(MusicSettingsPrefs.tutorialShownCount)
         logTutorialViewed("settings_tutorial")
     }
 

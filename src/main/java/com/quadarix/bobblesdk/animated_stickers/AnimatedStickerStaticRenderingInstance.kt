@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.quadarix.bobblesdk.animated_stickers.data.model.api.ApiAnimatedSticker
 import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource
-import com.quadarix.bobblesdk.animated_stickers.data.model.db.AnimatedStickerEntity
+import com.quadarix.bobblesdk.animated_stickers.data.model.db.AnimatedStickerContent as AnimatedStickerEntity
 import com.quadarix.bobblesdk.animated_stickers.events.StickerEventLogger
 import com.quadarix.bobblesdk.animated_stickers.events.StickerEventLogger.GifViewedBatchLogger
 import com.quadarix.bobblesdk.animated_stickers.room.AnimatedStickerDB
@@ -41,19 +41,19 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
         set(value) {
             // Setters forward each new value so the batch logger, built from the initial values,
             // keeps tagging impressions with the current ones.
-            analytics.setScreenName(value)
+            analytics.screenName = value
             field = value
         }
 
     override var packageName: String? = null
         set(value) {
-            analytics.setPackageName(value)
+            analytics.packageName = value
             field = value
         }
 
     override var isKeyboardView: Boolean = false
         set(value) {
-            analytics.setKeyboardView(value)
+            analytics.isKeyboardView = value
             field = value
         }
 
@@ -62,7 +62,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
     private var isStaticFallback: Boolean = false
 
     private suspend fun saveSticker(animatedSticker: AnimatedStickerContent){
-        AnimatedStickerDB.getInstance().recentStickerDao.insert(
+        AnimatedStickerDB.getInstance().recentStickerDao().insertSticker(
             AnimatedStickerEntity(animatedSticker)
         )
     }
@@ -82,7 +82,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
                 continuation.cancel(Exception("Failed to load GIF"))
             }
         }
-        Glide.with(AnimatedStickersSDK.applicationContext).e().load(url).into(target)
+        Glide.with(AnimatedStickersSDK.applicationContext).downloadOnly().load(url).into(target)
         // Clears the Glide request if the caller cancels while the download is pending.
         continuation.invokeOnCancellation {
             Glide.with(AnimatedStickersSDK.applicationContext).clear(target)
@@ -199,7 +199,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
                 // Download the GIF file from URL
                 val file = downloadGif(previewUrl)
                 val exportedFilePath = withContext(Dispatchers.IO) {
-                    val folderPath = FileUtil.createDirAndGetPath(AnimatedStickersSDK.getRootDir(), "sharing")
+                    val folderPath = FileUtil.createDirAndGetPath(AnimatedStickersSDK.rootDir, "sharing")
                     // The base name comes from the downloaded file and the extension from the URL,
                     // so the shared copy carries a suffix matching mimeType.
                     val fileName = file.nameWithoutExtension + "." + fileExtension
@@ -211,7 +211,7 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
                 val exportedFile = File(exportedFilePath)
                 val exportedFileUri = FileProvider.getUriForFile(
                     AnimatedStickersSDK.applicationContext,
-                    AnimatedStickersSDK.getFileProviderAuthority(),
+                    AnimatedStickersSDK.fileProviderAuthority,
                     exportedFile
                 )
 

@@ -19,7 +19,7 @@ internal object BigmojiConfigParser {
      */
     suspend fun handleBigmojiConfig(response: JSONObject) {
         // Nothing is stored before init, including the applyEdits call below.
-        if (!BigmojiSDK.isInit()) return
+        if (!BigmojiSDK.isInit) return
         if (response.has("transparentStickerMaxFilesize")) {
             try {
                 val value = response.getLong("transparentStickerMaxFilesize")
@@ -29,7 +29,7 @@ internal object BigmojiConfigParser {
         if (response.has("watermarkMinEmojiWidth")) {
             try {
                 val value = response.getInt("watermarkMinEmojiWidth")
-                BigmojiWatermarkPrefs.setWatermarkWidthPosition(value)
+                BigmojiWatermarkPrefs.setWatermarkWidthPosition(value.toFloat())
             } catch (e: Exception) { BLog.printStackTrace(e) }
         }
         // A non-object value here skips enable, placements and animated details together. The
@@ -90,7 +90,7 @@ internal object BigmojiConfigParser {
                         if (LogKeeper.enabled) {
                             LogKeeper.addLog(LogKeeper.Log("BigmojiModule", "Received emojiPredictionMappingUrl: $url", null))
                         }
-                        val success: Boolean = BigmojiRepository.saveEmojiPredictionMappingUrl(url)
+                        val success: Boolean = BigmojiRepository.updatePredictedEmojiData(url)
                         if (LogKeeper.enabled) {
                             LogKeeper.addLog(LogKeeper.Log("BigmojiModule", "Saved, success: $success", null))
                         }
@@ -102,13 +102,13 @@ internal object BigmojiConfigParser {
                         if (priority.has("typingState")) {
                             try {
                                 val ts = priority.getJSONArray("typingState").toStringList()
-                                BigmojiRepository.saveTypingStateOrdering(ts)
+                                BigmojiRepository.updateTypingStateOrdering(ts)
                             } catch (e: Exception) { BLog.printStackTrace(e) }
                         }
                         if (priority.has("nonTypingState")) {
                             try {
                                 val nts = priority.getJSONArray("nonTypingState").toStringList()
-                                BigmojiRepository.saveNonTypingStateOrdering(nts)
+                                BigmojiRepository.updateNonTypingStateOrdering(nts)
                             } catch (e: Exception) { BLog.printStackTrace(e) }
                         }
                     } catch (e: Exception) { BLog.printStackTrace(e) }

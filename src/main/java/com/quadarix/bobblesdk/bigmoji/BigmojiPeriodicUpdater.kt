@@ -26,14 +26,14 @@ object BigmojiPeriodicUpdater : PeriodicUpdater() {
 
     override suspend fun onUpdate() {
         BLog.d("BigmojiModule", "bigmoji periodic worker called")
-        val result = BigmojiRepository.fetchBigmojiData()
+        val result = BigmojiRepository.getUpdatedBigmojiList()
         if (result.isSuccess) {
             val bigmoji = result.value as ApiBigmoji
             // The response is saved before its assets are downloaded, and old assets are cleared
             // only after that download has run.
-            BigmojiRepository.saveApiResponse(bigmoji)
-            BigmojiRepository.downloadBigmojiAssets(bigmoji)
-            BigmojiDownloadWorker.clearOldAssets()
+            BigmojiRepository.updateBigmojiData(bigmoji)
+            BigmojiRepository.updateDefaultSounds(bigmoji)
+            BigmojiDownloadWorker.enqueue()
             BLog.d("BigmojiModule", "bigmoji periodic worker success")
             registerSuccess()
         }
@@ -50,7 +50,7 @@ object BigmojiPeriodicUpdater : PeriodicUpdater() {
      */
     override suspend fun canProceed(): Boolean {
         val bigmojiAssetManagement = BobbleCoreSDK.config.bigmojiConfig?.enableBigmojiAssetManagement ?: false
-        val bigmojiInit = BigmojiSDK.isInit()
+        val bigmojiInit = BigmojiSDK.isInit
         return bigmojiAssetManagement && bigmojiInit
     }
 }

@@ -43,18 +43,18 @@ internal class BigmojiRendering : ContentRenderingContext() {
     override var isKeyboardView: Boolean = false
         set(value) {
             field = value
-            eventsTracker.setKeyboardView(value)
+            eventsTracker.isKeyboardView = value
         }
     override var packageName: String? = null
         set(value) {
             field = value
-            eventsTracker.setPackageName(value)
+            eventsTracker.packageName = value
         }
     private var placeholderColors: List<Drawable>? = null
     override var screenName: String? = null
         set(value) {
             field = value
-            eventsTracker.setScreenName(value)
+            eventsTracker.screenName = value
         }
     private val eventsTracker = BigmojiViewedLogger(null, null, false)
 
@@ -97,7 +97,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
             // authority exposes. Every output here is written into the "sharing" folder under the
             // SDK cache dir.
             val filePathToExport =
-                FileProvider.getUriForFile(BigmojiSDK.applicationContext, BigmojiSDK.fileProviderAuthority, File(file))
+                FileProvider.getUriForFile(BigmojiSDK.applicationContext, BigmojiSDK.getFileProviderAuthority(), File(file))
             BigmojiEventLogger.logShare(
                 bigmojiContent.contentData.emoji,
                 content.id,
@@ -155,7 +155,6 @@ internal class BigmojiRendering : ContentRenderingContext() {
                 val (downloadedPath) = ResourceDownloader.downloadResourcesSuspend(
                     contentUrl,
                     BigmojiAssetPaths.assetsDir,
-                    isImage = false
                 )
                 // If the download fails, rendering stops and the placeholder stays visible.
                 downloadedPath?.let(::File)
@@ -265,11 +264,11 @@ internal class BigmojiRendering : ContentRenderingContext() {
 
         val bigmoji =
             bigmojiGenerator.generateBigmoji(
-                content = content.contentData,
-                watermarks = bigmojiGenerator.getWatermark(content),
+                data = content.contentData,
+                watermarkDetails = bigmojiGenerator.getWatermark(content),
                 watermarkType = content.contentData.watermarkType,
-                shouldIncludeWatermarkInUnicodeBigmoji = true,
-                shouldApplyBlur = shouldApplyBlur(
+                isForExport = true,
+                canApplyBackground = shouldApplyBlur(
                     content = content,
                     filePath = null,
                     metadata = metadata
@@ -286,7 +285,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
         val supportedMimeTypes = metadata?.supportedMimeTypes ?: listOf()
 
         val (finalImagePath, mimeType) = BigmojiGenerator().compressForMimeTypes(
-            outputDirectory = sharingFolderPath,
+            destPath = sharingFolderPath,
             bitmap = bitmap,
             supportedMimeTypes = supportedMimeTypes
         )
@@ -303,9 +302,8 @@ internal class BigmojiRendering : ContentRenderingContext() {
         animationUrl: String
     ): BigmojiOutput = withContext(Dispatchers.Default) {
         val (downloadedPath) = ResourceDownloader.downloadResourcesSuspend(
-            assetUrl = animationUrl,
-            baseDirectory = BigmojiAssetPaths.assetsDir,
-            isImage = true
+            url = animationUrl,
+            destDir = BigmojiAssetPaths.assetsDir,
         )
 
         val sharingFolderPath =
@@ -338,8 +336,8 @@ internal class BigmojiRendering : ContentRenderingContext() {
             )
 
         val watermarkedPath = watermarkInjector.applyWatermarkToAnimatedContent(
-            watermark = watermarkDetail,
-            filePath = shareableAnimatedPath
+            watermarkDetails = watermarkDetail,
+            inputFilePath = shareableAnimatedPath
         ).getOrNull()
 
         // If watermarking fails, the unwatermarked copy is shared and still reported as
@@ -366,9 +364,8 @@ internal class BigmojiRendering : ContentRenderingContext() {
         metadata: ContentMetadata?,
     ): BigmojiOutput = withContext(Dispatchers.Default) {
         val (resolvedPath) = ResourceDownloader.downloadResourcesSuspend(
-            assetUrl = contentUrl,
-            baseDirectory = BigmojiAssetPaths.assetsDir,
-            isImage = true
+            url = contentUrl,
+            destDir = BigmojiAssetPaths.assetsDir,
         )
 
         val sharingFolderPath =
@@ -393,14 +390,14 @@ internal class BigmojiRendering : ContentRenderingContext() {
                 // The source bitmap is freed right after the transformed copy is made.
                 inputBitmap.recycle()
                 BigmojiGenerator().compressForMimeTypes(
-                    outputDirectory = sharingFolderPath,
+                    destPath = sharingFolderPath,
                     bitmap = outputBitmap,
                     supportedMimeTypes = supportedMimeTypes
                 )
             } else {
                 StaticContentFileUtil.getShareableUri(
-                    outputDirectory = sharingFolderPath,
-                    imagePath = downloadedFilePath,
+                    destPath = sharingFolderPath,
+                    path = downloadedFilePath,
                     supportedMimeTypes = supportedMimeTypes
                 )
             }.let { (path, mime) ->
@@ -421,12 +418,12 @@ internal class BigmojiRendering : ContentRenderingContext() {
             }
 
             val (bitmap, contentWatermarkType) = BigmojiGenerator().applyWatermark(
-                bitmap = originalBitmap,
+                stickerBitmap = originalBitmap,
                 watermarks = BigmojiGenerator().getWatermark(content),
                 watermarkType = content.contentData.watermarkType
             )
             val (finalImagePath, mimeType) = BigmojiGenerator().compressForMimeTypes(
-                outputDirectory = sharingFolderPath,
+                destPath = sharingFolderPath,
                 bitmap = bitmap,
                 supportedMimeTypes = supportedMimeTypes
             )

@@ -39,12 +39,12 @@ internal class BobbleStickerRenderingContext : ContentRenderingContext() {
      * The setters below forward each later change to this logger, keeping it in step with the
      * properties.
      */
-    private val impressionLogger = StickerEventLogger.StickerViewLogger(screenName, packageName, isKeyboardView)
+    private val impressionLogger = StickerEventLogger.StickerViewLogger(null, null, false)
 
     override var poolSize: Int?
         get() = super.poolSize
         set(value) {
-            value?.let { viewPool.setPoolSize(value) }
+            value?.let { viewPool.poolSize = value }
         }
 
     override var screenName: String? = null
@@ -105,7 +105,7 @@ internal class BobbleStickerRenderingContext : ContentRenderingContext() {
         // An explicit placeholder wins. Otherwise a random placeholder colour is picked on every
         // render, and random() throws if the colour array is empty.
         val drawable = contentView.placeholder ?: loadPlaceholderDrawables(contentView.context).random()
-        view.imageDrawable = drawable
+        view.setImageDrawable(drawable)
         view.bind(content, metadata, contextScope, drawable)
     }
 
@@ -140,15 +140,9 @@ internal class BobbleStickerRenderingContext : ContentRenderingContext() {
         // file could be prepared.
         val shareablePath = sharingPath.first ?: return Result.failure(Exception("Couldn't create shareable file"))
         val uri = FileProvider.getUriForFile(
-            BobbleStaticContentSDK.applicationContext, BobbleStaticContentSDK.fileProviderAuthority, File(shareablePath)
+            BobbleStaticContentSDK.applicationContext, BobbleStaticContentSDK.getFileProviderAuthority(), File(shareablePath)
         )
-        val contentOutput = BobbleContentOutput(
-            content = content,
-            metadata = metadata,
-            localPath = shareablePath,
-            uri = uri,
-            watermarkType = sharingPath.second
-        )
+        val contentOutput = BobbleContentOutput(content, metadata, shareablePath, uri, sharingPath.second)
         // The screen name falls back to "unknown" so the event is still logged when it is unset.
         StickerEventLogger.logRecentStickerShared(
             content, "sticker", packageName, isKeyboardView, screenName ?: "unknown"
@@ -208,11 +202,11 @@ internal class BobbleStickerRenderingContext : ContentRenderingContext() {
             StickerEventLogger.logStickerShared(
                 sticker,
                 contentOutput.toEventParams(),
-                contentType = metadata?.shareAs,
+                sharedAs = metadata?.shareAs,
                 screenName = screenName ?: "unknown",
-                isKeyboardView = isKeyboardView,
-                packageName = packageName,
-                watermark = contentOutput.watermarkType
+                keyboardView = isKeyboardView,
+                sharedPackage = packageName,
+                watermarkType = contentOutput.watermarkType
             )
             return@coroutineScope resultByFile
         } catch (e: Exception) {
@@ -235,7 +229,7 @@ internal class BobbleStickerRenderingContext : ContentRenderingContext() {
                 localPath = copiedPath,
                 contentOutput = contentOutput
             )
-            ContentRoomDB.instance.contentDao.insertReturningId(model)
+            ContentRoomDB.getDatabase().getContentDao().insertReturningId(model)
         }
     }
 }

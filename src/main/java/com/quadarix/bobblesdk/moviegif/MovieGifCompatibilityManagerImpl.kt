@@ -6,8 +6,8 @@ import com.quadarix.bobblesdk.moviegif.room.MovieGifDatabase
 
 object MovieGifCompatibilityManagerImpl : MovieGifCompatibilityManager {
     override suspend fun addRecentMovieGif(
-        id: String?,
-        gifUrl: String?,
+        id: String,
+        gifUrl: String,
         height: Int,
         width: Int,
         packId: Int,
@@ -16,7 +16,7 @@ object MovieGifCompatibilityManagerImpl : MovieGifCompatibilityManager {
         // Nothing is inserted when gifUrl is null, while a null id is passed through. Size is
         // stored height first: height 200, width 300 gives "200:300".
         gifUrl?.let {
-            MovieGifDatabase.getInstance()
+            MovieGifDatabase.getDatabase()
                 .getRecentMovieGifDao()
                 .insert(
                     MovieGifContentDto(

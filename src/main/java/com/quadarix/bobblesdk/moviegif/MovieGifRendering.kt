@@ -25,7 +25,7 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.moviegif.data.datastore.MovieGifConfig
-import com.quadarix.bobblesdk.moviegif.data.dto.RecentMovieGifContentDto
+import com.quadarix.bobblesdk.moviegif.data.dto.MovieGifContentDto
 import com.quadarix.bobblesdk.moviegif.events.MovieGifEventLogger
 import com.quadarix.bobblesdk.moviegif.mapper.MovieGifContent
 import com.quadarix.bobblesdk.moviegif.mapper.RecentMovieGifContent
@@ -90,7 +90,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
         // content logs -1 for both values.
         val (preview, height: Int?) = when (content) {
             is MovieGifContent -> {
-                content.getShareText2() to content.getCategoryId()
+                content.shareText2 to content.categoryId
             }
 
             is RecentMovieGifContent -> {
@@ -104,8 +104,8 @@ internal class MovieGifRendering : ContentRenderingContext() {
         MovieGifEventLogger.logShare(
             isKeyboardView,
             screenName,
-            preview,
-            content.shareTrackers,
+            preview ?: "",
+            content.shareTrackers.orEmpty(),
             height,
             isWebp,
             (content.contentCoreCategoryId as? CoreCategoryIdInt)?.categoryId,
@@ -118,7 +118,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
     private fun trackRenderEvent(content: BobbleContent, duration: Long) {
         val (preview, height: Int?) = when (content) {
             is MovieGifContent -> {
-                content.getShareText2() to content.getCategoryId()
+                content.shareText2 to content.categoryId
             }
 
             is RecentMovieGifContent -> {
@@ -132,9 +132,9 @@ internal class MovieGifRendering : ContentRenderingContext() {
         MovieGifEventLogger.logView(
             isKeyboardView,
             screenName,
-            preview,
+            preview ?: "",
             duration,
-            content.shareTrackers,
+            content.impressionTrackers.orEmpty(),
             height,
             (content.contentCoreCategoryId as? CoreCategoryIdInt)?.categoryId,
             content.recVersion,
@@ -143,29 +143,29 @@ internal class MovieGifRendering : ContentRenderingContext() {
     }
 
     private suspend fun insertGifContent(content: MovieGifContent) {
-        val recentMovieGif = RecentMovieGifContentDto(
-            content.getShareText2(),
+        val recentMovieGif = MovieGifContentDto(
+            content.shareText2 ?: "",
             0,
-            content.mediaFormats,
+            content.gifUrl,
             content.aspectRatio,
-            content.shareUrl,
-            content.shareFallbackUrl,
+            content.fallbackWebpUrl,
+            content.fallbackWebpWidth,
             shareTexts = content.shareTexts,
             enableShareTextInKeyboard = content.enableShareTextInKeyboard,
-            enableWatermark = content.getMovieGifData().enableWatermark
+            enableWatermark = content.movieGifData.enableWatermark
         )
-        MovieGifDatabase.getInstance().getRecentMovieGifDao().insert(recentMovieGif)
+        MovieGifDatabase.getDatabase().getRecentMovieGifDao().insert(recentMovieGif)
     }
 
     private suspend fun markContentUsed(content: RecentMovieGifContent) {
-        MovieGifDatabase.getInstance().getRecentMovieGifDao()
-            .updateLastUsedTime(content.aspectRatioText, System.currentTimeMillis())
+        MovieGifDatabase.getDatabase().getRecentMovieGifDao()
+            .updateTimestamp(content.aspectRatioText ?: "", System.currentTimeMillis())
     }
 
     override suspend fun export(
         content: BobbleContent,
         metadata: ContentMetadata?
-    ): Result<BobbleContentOutput> = try {
+    ): Result<BobbleContentOutput> { return try {
         // This fails early, before any download, when the target cannot take animated content.
         if (!isAnimationSupported(metadata?.supportedMimeTypes)) {
             return Result.failure(GifNotSupportedException())
@@ -174,20 +174,20 @@ internal class MovieGifRendering : ContentRenderingContext() {
         val url = when (content) {
             is MovieGifContent -> {
                 MovieGifUrlSelector.selectMediaUrl(
-                    content.shareUrl,
-                    content.shareFallbackUrl,
-                    content.mediaFormats,
+                    content.fallbackWebpUrl,
+                    content.fallbackWebpWidth,
+                    content.gifUrl,
                     metadata,
-                    content.shareAspectRatio,
+                    content.fallbackAspectRatio,
                     content.aspectRatio
                 )?.first ?: ""
             }
             is RecentMovieGifContent -> {
                 // Recent content always asks for the "1:1" share aspect ratio.
                 MovieGifUrlSelector.selectMediaUrl(
-                    content.shareUrl,
-                    content.shareFallbackUrl,
-                    content.mediaFormats,
+                    content.storedPreviewUrl,
+                    content.width,
+                    content.gifUrl,
                     metadata,
                     "1:1",
                     content.aspectRatio
@@ -214,7 +214,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
             // Apply watermark to gif content
             val finalPath =
                 if (path.extension == "gif" && animatedWatermarkDetails != null) {
-                    if (content is MovieGifContent && content.getMovieGifData().enableWatermark ||
+                    if (content is MovieGifContent && content.movieGifData.enableWatermark ||
                         content is RecentMovieGifContent && content.enableWatermark
                     ) {
                         // The property is a var, so it is read into a local before the null check
@@ -313,10 +313,10 @@ internal class MovieGifRendering : ContentRenderingContext() {
 
         Result.success(
             BobbleContentOutput(
-                content = content,
-                metadata = metadata,
-                contentFilePath = destination,
-                contentUri = uri,
+                sourceContent = content,
+                finalContentMetadata = metadata,
+                localPath = destination,
+                shareUri = uri,
                 mimeType = mimeType
             )
         )
@@ -324,7 +324,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
         // Any exception raised during export is returned as a failed Result instead of being
         // thrown.
         Result.failure(e)
-    }
+    } }
 
     override fun onViewRecycled(contentView: BobbleContentView) {
         viewPool.recycle(contentView)
@@ -339,19 +339,19 @@ internal class MovieGifRendering : ContentRenderingContext() {
             val previewUrl: String = when (content) {
                 is MovieGifContent -> {
                     MovieGifUrlSelector.selectMediaUrl(
-                        content.previewUrl,
-                        content.previewFallbackUrl,
-                        content.mediaFormats,
+                        content.webpUrl,
+                        content.webpWidth,
+                        content.gifUrl,
                         metadata,
-                        content.previewAspectRatio,
+                        content.aspectRatio512,
                         content.aspectRatio
                     )?.first
                 }
                 is RecentMovieGifContent -> {
                     MovieGifUrlSelector.selectMediaUrl(
-                        content.shareUrl,
-                        content.shareFallbackUrl,
-                        content.mediaFormats,
+                        content.storedPreviewUrl,
+                        content.width,
+                        content.gifUrl,
                         metadata,
                         "1:1",
                         content.aspectRatio,

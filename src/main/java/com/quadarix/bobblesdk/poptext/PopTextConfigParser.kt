@@ -28,9 +28,8 @@ internal object PopTextConfigParser {
             try {
                 val shareStickerMaxFileSize = response.getLong("transparentStickerMaxFilesize")
                 // The value is multiplied by 1024 and stored in bytes, e.g. 500 becomes 512000.
-                PopTextPreference.setShareablePopTextMaxSizeInBytes(
-                    popPref, shareStickerMaxFileSize* 1024
-                )
+                with(PopTextPreference) { popPref.setShareablePopTextMaxSizeInBytes(shareStickerMaxFileSize* 1024
+                ) }
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -40,7 +39,7 @@ internal object PopTextConfigParser {
         if (response.has("enablePopText")) {
             try {
                 val enable = response.getBoolean("enablePopText")
-                PopTextPreference.setPopTextKillSwitchEnable(popPref, enable)
+                with(PopTextPreference) { popPref.setPopTextKillSwitchEnable(enable) }
                 PopTextData.updateVisibilityScope()
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -51,7 +50,7 @@ internal object PopTextConfigParser {
             try {
                 val popTextStylesAPIInterval =
                     response.getLong("popTextStylesAPIInterval")
-                PopTextPreference.setApiCallInterval(popPref, popTextStylesAPIInterval)
+                with(PopTextPreference) { popPref.setApiCallInterval(popTextStylesAPIInterval) }
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -82,7 +81,7 @@ internal object PopTextConfigParser {
             try {
                 val dynamicPopTextIndicatorSizeEnabled =
                     response.getBoolean("dynamicPopTextIndicatorSizeEnabled")
-                PopTextPreference.setEnableDynamicPopTextSizing(popPref, dynamicPopTextIndicatorSizeEnabled)
+                with(PopTextPreference) { popPref.setEnableDynamicPopTextSizing(dynamicPopTextIndicatorSizeEnabled) }
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -97,7 +96,7 @@ internal object PopTextConfigParser {
         if (`object`.has("maxCharacterCount")) {
             try {
                 val popTextCharCount = `object`.getInt("maxCharacterCount")
-                PopTextPreference.setPopTextMaxLimit(pref, popTextCharCount)
+                with(PopTextPreference) { pref.setPopTextMaxLimit(popTextCharCount) }
                 PopTextData.updateCharLimit()
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -109,7 +108,7 @@ internal object PopTextConfigParser {
             try {
                 val popTextWidthPercent =
                     `object`.getInt("widthPercentage")
-                PopTextPreference.setPopTextWidthPercent(pref, popTextWidthPercent)
+                with(PopTextPreference) { pref.setPopTextWidthPercent(popTextWidthPercent) }
                 PopTextData.updateMaxWidthPercent()
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -121,7 +120,7 @@ internal object PopTextConfigParser {
             try {
                 val fontSizePopText =
                     `object`.getInt("fontSize")
-                PopTextPreference.setFontSizePopText(pref, fontSizePopText)
+                with(PopTextPreference) { pref.setFontSizePopText(fontSizePopText) }
                 PopTextData.updateFontSize()
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -132,7 +131,7 @@ internal object PopTextConfigParser {
         if (`object`.has("enableWatermark")) {
             try {
                 val enableWatermark = `object`.getBoolean("enableWatermark")
-                PopTextPreference.setPopWatermarkEnable(pref, enableWatermark)
+                with(PopTextPreference) { pref.setPopWatermarkEnable(enableWatermark) }
                 PopTextData.updateWaterMarkVisibility()
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -143,7 +142,7 @@ internal object PopTextConfigParser {
         if (`object`.has("enablePopTextShadowInPreview")) {
             try {
                 val enablePopTextShadowInPreview = `object`.getBoolean("enablePopTextShadowInPreview")
-                PopTextPreference.setPoptextShadowPreviewEnable(pref, enablePopTextShadowInPreview)
+                with(PopTextPreference) { pref.setPoptextShadowPreviewEnable(enablePopTextShadowInPreview) }
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -156,11 +155,11 @@ internal object PopTextConfigParser {
                 // Nothing is reset when the count matches the stored one. Unless the user changed
                 // the setting by hand, a new count re-enables PopText and restarts the session
                 // count at 1.
-                if (PopTextPreference.getPopTextMaxShownCount(pref) != popTextMaxShownCount) {
-                    PopTextPreference.setPopTextMaxShownCount(pref, popTextMaxShownCount)
-                    if (!PopTextPreference.isPopTextSettingChangeManually(pref)) {
-                        PopTextPreference.setPopTextEnable(pref, true)
-                        PopTextPreference.setPopTextSessionCount(pref, 1)
+                if (with(PopTextPreference) { pref.getPopTextMaxShownCount() } != popTextMaxShownCount) {
+                    with(PopTextPreference) { pref.setPopTextMaxShownCount(popTextMaxShownCount) }
+                    if (!with(PopTextPreference) { pref.isPopTextSettingChangeManually() }) {
+                        with(PopTextPreference) { pref.setPopTextEnable(true) }
+                        with(PopTextPreference) { pref.setPopTextSessionCount(1) }
                     }
                 }
             } catch (e: Exception) {
@@ -177,14 +176,14 @@ internal object PopTextConfigParser {
                 val watermarkDetails = runCatching {
                     WatermarkDetails.StaticWaterMarkDetails(
                         url = `object`.getString("watermarkURL") ?: return@runCatching null,
-                        centreX = watermarkDetailsJson.getString("x")?.toFloatOrNull() ?: return@runCatching null,
-                        centreY = watermarkDetailsJson.getString("y")?.toFloatOrNull() ?: return@runCatching null,
-                        scale = watermarkDetailsJson.getString("width")?.toFloatOrNull() ?: return@runCatching null,
+                        x = watermarkDetailsJson.getString("x")?.toFloatOrNull() ?: return@runCatching null,
+                        y = watermarkDetailsJson.getString("y")?.toFloatOrNull() ?: return@runCatching null,
+                        width = watermarkDetailsJson.getString("width")?.toFloatOrNull() ?: return@runCatching null,
                     )
                 }.getOrNull()?.also { watermarkDetails ->
                     watermarkDetails.preload()
                 }
-                PopTextPreference.setWatermarkDetails(pref, watermarkDetails)
+                with(PopTextPreference) { pref.setWatermarkDetails(watermarkDetails) }
                 PopTextData.updateWaterMarkDetails(watermarkDetails)
             } catch (e: Exception) {
                 // Reached when watermarkDetails is not an object or when storing or updating
@@ -195,14 +194,14 @@ internal object PopTextConfigParser {
                 val watermarkDetails = runCatching {
                     WatermarkDetails.StaticWaterMarkDetails(
                         url = `object`.getString("watermarkURL") ?: return@runCatching null,
-                        centreX = watermarkDetailsJson.getString("x")?.toFloatOrNull() ?: return@runCatching null,
-                        centreY = watermarkDetailsJson.getString("y")?.toFloatOrNull() ?: return@runCatching null,
-                        scale = watermarkDetailsJson.getString("width")?.toFloatOrNull() ?: return@runCatching null,
+                        x = watermarkDetailsJson.getString("x")?.toFloatOrNull() ?: return@runCatching null,
+                        y = watermarkDetailsJson.getString("y")?.toFloatOrNull() ?: return@runCatching null,
+                        width = watermarkDetailsJson.getString("width")?.toFloatOrNull() ?: return@runCatching null,
                     )
                 }.getOrNull()?.also { watermarkDetails ->
                     watermarkDetails.preload()
                 }
-                PopTextPreference.setWatermarkDetails(pref, watermarkDetails)
+                with(PopTextPreference) { pref.setWatermarkDetails(watermarkDetails) }
                 PopTextData.updateWaterMarkDetails(watermarkDetails)
             }
         }
@@ -216,31 +215,27 @@ internal object PopTextConfigParser {
                     PopTextSdk.rootDir + File.separator + "whitelistedPhrase" + File.separator + whitelistPhrasesFileURL.getFileNameFromUrl()
                 // Downloads again when the stored URL does not contain the new one, the file is
                 // missing, or no text was stored.
-                if (!PopTextPreference.getServerWhiteListedWordURL(pref)
+                if (!with(PopTextPreference) { pref.getServerWhiteListedWordURL().orEmpty() }
                         .contains(whitelistPhrasesFileURL)
-                    || !FileUtil.exists(fileName) || PopTextPreference.getServerWhiteListedWordPopText(
-                        pref
-                    ) == null
+                    || !FileUtil.exists(fileName) || with(PopTextPreference) { pref.getServerWhiteListedWordPopText() } == null
                 ) {
                     // The URL is saved before downloading. If the download throws, the missing
                     // file or null text still causes a retry on the next config.
-                    PopTextPreference.setServerWhiteListedWordURL(
-                        pref,
+                    with(PopTextPreference) { pref.setServerWhiteListedWordURL(
                         whitelistPhrasesFileURL
-                    )
-                    val serverWhiteListedWordFile: File = ResourceDownloader.downloadResource(
+                    ) }
+                    val serverWhiteListedWordFile: String? = ResourceDownloader.downloadResource(
                         whitelistPhrasesFileURL, PopTextSdk.rootDir + File.separator + "whitelistedPhrase"
                     )
                     val serverWhiteListedWordText: String? = FileUtil.readFile(
                         serverWhiteListedWordFile
                     )
-                    PopTextPreference.setServerWhiteListedWordPopText(
-                        pref,
+                    with(PopTextPreference) { pref.setServerWhiteListedWordPopText(
                         serverWhiteListedWordText
-                    )
+                    ) }
                 }
                 // PopTextData is refreshed only when non-empty text is stored.
-                if (!PopTextPreference.getServerWhiteListedWordPopText(pref)
+                if (!with(PopTextPreference) { pref.getServerWhiteListedWordPopText() }
                         .isNullOrEmpty()
                 ) {
                     PopTextData.updateWhiteListedWord()
@@ -257,9 +252,9 @@ internal object PopTextConfigParser {
                 // The literal string "null", in any letter case, clears the URL to an empty string
                 // instead of being stored.
                 if (watermarkURL.equals("null", ignoreCase = true)) {
-                    PopTextPreference.setPopTextShareWatermarkUrl(pref, "")
+                    with(PopTextPreference) { pref.setPopTextShareWatermarkUrl("") }
                 } else {
-                    PopTextPreference.setPopTextShareWatermarkUrl(pref, watermarkURL)
+                    with(PopTextPreference) { pref.setPopTextShareWatermarkUrl(watermarkURL) }
                     // The preload runs in the application scope, so parsing returns without
                     // waiting for it.
                     BobbleCoreSDK.applicationScope.launch {

@@ -61,8 +61,7 @@ internal class PopTextRenderingContext : ContentRenderingContext() {
             withContext(Dispatchers.Main) {
                 imageView.setImageUrl(
                     popTextImage,
-                    enableDiskCache = false,
-                    imageRequestBuilderBlock = { glideRequest ->
+                    requestBuilder = { glideRequest ->
                         contentView.placeholder?.let { r ->
                             glideRequest.placeholder(r)
                         } ?: glideRequest
@@ -132,7 +131,7 @@ internal class PopTextRenderingContext : ContentRenderingContext() {
                 // configured for this authority, which also ends as Result.failure.
                 val contentUri = FileProvider.getUriForFile(
                     /* context = */ PopTextSdk.applicationContext,
-                    /* authority = */ PopTextSdk.fileProviderAuthority,
+                    /* authority = */ PopTextSdk.getFileProviderAuthority(),
                     /* file = */ bitmapFile
                 )
 

@@ -23,15 +23,15 @@ class PoptextBobbleContent(val popTextModel: PopTextModelItem, val otfText: Stri
     /**
      * No preview image is supplied for pop text.
      */
-    override val previewUrl: String?
-        get() = null
+    override val previewUrl: String
+        get() = ""
     override val enableShareTextInKeyboard: Boolean
         get() = popTextModel.enableShareTextInKeyboard
-    override val shareTextSettings: ShareTextSettings
+    override val shareTextSettings: ShareTextSettings?
         get() = popTextModel.shareTextSettings
-    override val impressionTrackers: List<Tracker>
+    override val impressionTrackers: List<Tracker>?
         get() = popTextModel.impressionTrackers
-    override val shareTrackers: List<Tracker>
+    override val shareTrackers: List<Tracker>?
         get() = popTextModel.shareTrackers
     /**
      * Fixed tag for this content kind.

@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.stories_ui.domain.data.StoriesRepositoryImpl
 import com.quadarix.bobblesdk.stories_ui.domain.interfaces.StoryRepository
 
-internal object StoryDataControllerImpl : StoriesDataController {
+object StoryDataControllerImpl : StoriesDataController {
 
     /**
      * The repository is created on first use and then shared by both calls on this singleton.
@@ -20,7 +20,7 @@ internal object StoryDataControllerImpl : StoriesDataController {
         nextToken: String?,
         limit: Int,
         searchString: String?,
-    ): Result<Pair<List<Story>, String>> {
+    ): Result<Pair<List<Story>, String?>> {
         return domainDataController.getListOfVerticalStories(nextToken, limit, searchString)
     }
 

@@ -10,22 +10,22 @@ import com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivity
 import com.quadarix.bobblesdk.stories_ui.ui.activity.LocaleAwareActivity
 import com.quadarix.bobblesdk.stories_ui.ui.model.StoriesViewModel
 
-internal class StoryUIBuilderImpl(private val context: Context) :
+internal class StoryUIBuilderImpl(context: Context) :
     StoryUIController.Builder(context) {
 
     override fun getIntent(): Intent {
         val intent = StoriesViewModel.createIntent(
-            getSource(),
-            isKeyboardView(),
-            getScreenName(),
-            getStoryId(),
-            getSearchString(),
-            getNotificationText(),
-            getDeepLinkSource()
+            source,
+            isKeyboardView,
+            screenName,
+            storyId,
+            searchString,
+            notificationText,
+            deepLinkSource
         )
         // A keyboard launch has no activity of its own. So it clears any existing task and starts
         // a new one.
-        if (isKeyboardView()) {
+        if (isKeyboardView) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             BobbleCoreSDK.crossAppInterface.modifyActivityIntentForKeyboard(
                 intent = intent,
@@ -49,7 +49,7 @@ internal class StoryUIBuilderImpl(private val context: Context) :
         try {
             // Keyboard launches use the application context, matching the NEW_TASK flag set in
             // getIntent.
-            if (isKeyboardView()) {
+            if (isKeyboardView) {
                 BobbleStoryUiSDK.applicationContext.startActivity(getIntent())
             } else {
                 context.startActivity(getIntent())

@@ -8,7 +8,7 @@ class ContactClickCoroutine(private val suggestionItem: SuggestionItem) {
 
     suspend operator fun invoke() {
         // Caller must pass a ContactSuggestionItem; any other item throws ClassCastException here.
-        val contactSuggestionItem = (suggestionItem as ContactSuggestionItem).contactData
+        val contactSuggestionItem = (suggestionItem as ContactSuggestionItem).contactItem
         RecentContactsDataStore.addToRecent(contactSuggestionItem)
     }
 }

@@ -39,9 +39,9 @@ class ContactPermissionActivity : AppCompatActivity() {
             di: DialogInterface
         ) {
             val b = activity.dialog
-            if (b != null && !b.isDoneClicked()) {
+            if (b != null && !b.doneClicked) {
                 activity.finish()
-                b.setDoneClicked(false)
+                b.doneClicked = false
             }
         }
     }
@@ -70,7 +70,7 @@ class ContactPermissionActivity : AppCompatActivity() {
         }
         // An empty or missing extra leaves nothing to ask for, so the activity closes at once.
         if (permission.isNotEmpty()) {
-            AdsProviderFactory.createForScreen("kb_smart_suggestions").setSource("system")
+            AdsProviderFactory.createForScreen("kb_smart_suggestions").logScreenOpened("system")
             // Request code 1 is the only code onRequestPermissionsResult handles.
             ActivityCompat.requestPermissions(this, permission, 1)
         } else {
@@ -116,7 +116,7 @@ class ContactPermissionActivity : AppCompatActivity() {
     }
 
     private fun showPermissionDialog(shouldOpenSettings: Boolean) {
-        AdsProviderFactory.createForScreen("kb_smart_suggestions").setSource("acme")
+        AdsProviderFactory.createForScreen("kb_smart_suggestions").logScreenOpened("acme")
         // Drops any earlier dialog so repeated denials never stack dialogs.
         dialog?.dismiss()
 
@@ -132,7 +132,7 @@ class ContactPermissionActivity : AppCompatActivity() {
                             openAppDetailsSettings()
                         } else {
                             AdsProviderFactory.createForScreen("kb_smart_suggestions").logEvent("acme", "continue")
-                            AdsProviderFactory.createForScreen("kb_smart_suggestions").setSource("system")
+                            AdsProviderFactory.createForScreen("kb_smart_suggestions").logScreenOpened("system")
                             ActivityCompat.requestPermissions(
                                 this@ContactPermissionActivity, permission, 1
                             )

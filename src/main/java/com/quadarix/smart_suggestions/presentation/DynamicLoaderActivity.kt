@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
-import compat.ContextCompatHelper
+import com.quadarix.bobblesdk.core.utils.ContextUtils
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.ui.binding.ImageCardBinding
 import com.quadarix.smart_suggestions.R.color as ColorRes
 import com.quadarix.smart_suggestions.R.drawable as DrawableRes
@@ -33,7 +34,7 @@ class DynamicLoaderActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         val imageDrawable: Drawable? = ContextCompatHelper.getDrawable(this, DrawableRes.bg_loader_lottie)
-        if (ThemeHelper.isDarkMode()) {
+        if (ContextUtils.isDarkMode(this)) {
             window.decorView.setBackgroundColor(resources.getColor(ColorRes.loader_background_dark, theme))
         } else {
             window.decorView.setBackgroundColor(resources.getColor(ColorRes.loader_background_light, theme))

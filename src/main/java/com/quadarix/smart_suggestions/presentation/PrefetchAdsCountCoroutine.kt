@@ -6,7 +6,8 @@ import com.quadarix.bobblesdk.core.utils.LogKeeper
 class PrefetchAdsCountCoroutine(private val source: SuggestionSource) {
 
     suspend operator fun invoke() {
-        // Prefetch always runs; only the log line depends on LogKeeper.enabled.
+        // init and prefetch always run; only the log line depends on LogKeeper.enabled.
+        source.init()
         val prefetch = source.prefetch()
         // Only the source's class name and the returned count are logged.
         if (LogKeeper.enabled) {

@@ -3,7 +3,6 @@ package com.quadarix.smart_suggestions.presentation
 import ads.AdsInitPayload
 import ads.AppInfo
 import ads.NativeAd2
-import ads.velvitec.EventLoggerFactory
 import ads.velvitec.VelviTecEventLogger
 import ads2.CampaignAdsFetcher
 import ads3.DynamicAdsCategoryDictionaryMapper
@@ -111,17 +110,15 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.quadarix.smart_suggestions.data.ad_models.DummyAdData
-import decoration.DrawableDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import ads.config.IconSizeConfig
 import com.quadarix.bobblesdk.core.utils.dp
 import velvitec.model.BlankSuggestionItem
-import com.quadarix.smart_suggestions.data.smart_suggestion.MintMediationAdItem
-import analytics.createEventLogger
+import velvitec.model.MiAdItem
 import android.view.ViewStub
 import androidx.core.view.isVisible
-import cardtypes.fromSerialName
+import app.cardtypes.toCardStyle
 import kotlinx.coroutines.cancel
-import com.quadarix.smart_suggestions.presentation.MiAd
 import ads.velvitec.getStoreType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -153,11 +150,11 @@ class QuickSearchView(
     initPayload: AdsInitPayload,
     velviTecConfig: Pair<String, VelviTecConfig?>,
     isPortrait: Boolean,
-) : LinearLayout(context), SmartSuggestionsAdapter.SearchViewListener {
+) : LinearLayout(context), SmartSuggestionsAdapter.SuggestionListener {
 
     lateinit var theme: Resources.Theme
     private var mLastTypedText = ""
-    internal var mContext: Context
+    internal var mContext: Context = context
     internal lateinit var mCurrentPackage: String
     private var mVerticalAdapter: SmartSuggestionsAdapter? = null
     private var lastCLickedTime: Long = 0L
@@ -244,7 +241,7 @@ class QuickSearchView(
             }.getOrNull()
         }
 
-    private val eventLogger: VelviTecEventLogger = EventLoggerFactory.create("kb_smart_suggestions")
+    private val eventLogger: VelviTecEventLogger = AdsProviderFactory.createForScreen("kb_smart_suggestions")
 
     internal var dynamicAdsCategoryDictionaryMapper: DynamicAdsCategoryDictionaryMapper
 
@@ -296,8 +293,8 @@ class QuickSearchView(
             placementName = this.placementName,
             languageCode = languageCode,
             loaderTimeout = velviTecConfig.loaderTimeout,
-            placementType = placementType,
-            appCategory = velviTecConfig.appType,
+            appType = placementType,
+            appTypeRaw = velviTecConfig.appType,
             mediationAlgoSettings = velviTecConfig.mediationAlgoSettings,
             placementId = placementId,
         )
@@ -398,7 +395,7 @@ class QuickSearchView(
             // Delegating sources left without an ad source get the default one before prefetching.
             if (source is DelegatingAdSource) {
                 if (source.isAdSourceUnset()) {
-                    source.setAdSource(getBobbleAdSource())
+                    source.adSource = getBobbleAdSource()
                 }
             }
         }
@@ -408,7 +405,7 @@ class QuickSearchView(
             // joinAll then waits for all of them. A failed prefetch does not abort the others, and
             // join does not rethrow its error.
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                it.prefetchAdsCount()
+                PrefetchAdsCountCoroutine(it)()
             }
         }.joinAll()
     }
@@ -504,13 +501,13 @@ class QuickSearchView(
 
             with(DirectAdsSDK.adsAppInterface) {
                 setDirectSharingAttributes(
-                    targetVertical = chatbotSettings.packages ?: listOf(),
-                    docPath = chatbotSettings.textMessage,
-                    triggerTime = System.currentTimeMillis(),
-                    triggerTimeOut = chatbotSettings.triggerTimeoutInMs,
-                    campaignId = model.campaignId,
-                    shouldKeyboardBeShown = null,
-                    packageName = quickSearchView.mCurrentPackage
+                    chatbotSettings.packages ?: listOf(),
+                    chatbotSettings.textMessage,
+                    System.currentTimeMillis(),
+                    chatbotSettings.triggerTimeoutInMs,
+                    model.id,
+                    null,
+                    quickSearchView.mCurrentPackage
                 )
             }
         }
@@ -557,8 +554,8 @@ class QuickSearchView(
                 BobbleAdSource(
                     config = sourceConfig,
                     scope = this.scope,
-                    adService = adService,
-                    campaignAdsFetcher = adsApiCaller,
+                    adServiceInstance = adService,
+                    adsApiCaller = adsApiCaller,
                     shouldReplaceAlternateTitle = velviTecConfig?.shouldReplaceAlternateTitle
                         ?: true,
                 )
@@ -569,7 +566,7 @@ class QuickSearchView(
                     config = sourceConfig,
                     scope = this.scope,
                     installedAppPermissionFlow = installedAppPermissionFlow,
-                    requestSessionId = installedAppsRequestSessionId
+                    installedAppsRequestSessionId = installedAppsRequestSessionId
                 )
             }
 
@@ -594,14 +591,14 @@ class QuickSearchView(
                 config = sourceConfig,
                 scope = this.scope,
                 dynamicAdsCategoryDictionaryMapper,
-                campaignAdsFetcher = adsApiCaller,
+                adsApiCaller = adsApiCaller,
             )
 
             "miAds" -> MiAdSource(config = sourceConfig, scope = this.scope)
             "engagementBobbleAds" -> DelegatingAdSource(
                 config = sourceConfig,
                 scope = this.scope,
-                adPicker = null,
+                adSource = null,
             )
 
             "clipBoardText" -> DataCardSource(
@@ -654,20 +651,20 @@ class QuickSearchView(
                     is PopularAdItem -> {
                         // Installed apps are opened directly. Otherwise the Play Store page is
                         // opened, or the redirect URL when the package name is null or empty.
-                        val isInstalled = isInstalledApplication(suggestionItem.dummyAdData.packageName)
+                        val isInstalled = isInstalledApplication(suggestionItem.dummyAdData.appId)
                         if (isInstalled) {
                             openTargetApplication(suggestionItem.dummyAdData)
                         } else {
-                            if (!suggestionItem.dummyAdData.packageName.isNullOrEmpty()) {
+                            if (!suggestionItem.dummyAdData.appId.isNullOrEmpty()) {
                                 openPlayStore(
-                                    suggestionItem.dummyAdData.packageName,
+                                    suggestionItem.dummyAdData.appId,
                                     mContext
                                 )
                             } else {
                                 openSmartSuggestion(
                                     null,
                                     null,
-                                    suggestionItem.dummyAdData.redirectUrl,
+                                    suggestionItem.dummyAdData.clickURL,
                                     mCurrentPackage,
                                     mContext,
                                     clickId
@@ -680,18 +677,18 @@ class QuickSearchView(
                         // contactClickCoroutine runs separately, so opening the contact does not
                         // wait for it.
                         scope.launch {
-                            contactClickCoroutine(suggestionItem)
+                            ContactClickCoroutine(suggestionItem)()
                         }
                         // Contacts that are not PHONE open in WhatsApp only after the preferred
                         // package resolves. A null package opens nothing.
                         if (suggestionItem.contactItem.contactType == ContactType.PHONE)
-                            openContact("${suggestionItem.contactItem.phoneNumber}", mContext)
+                            openContact("${suggestionItem.contactItem.number}", mContext)
                         else
                             scope.launch {
                                 val whatsAppPreferredPackage =
                                     whatsAppPreferredPackageNameDeferred.await() ?: return@launch
                                 openWhatsAppContacts(
-                                    suggestionItem.contactItem.whatsAppNumber,
+                                    suggestionItem.contactItem.name,
                                     whatsAppPreferredPackage
                                 )
                             }
@@ -700,7 +697,7 @@ class QuickSearchView(
                     is PlaceholderSuggestionItem -> {
                         if (DirectAdsSDK.smartSuggestionsCoreConfig.enablePrivacyPolicyDismissDialog) {
                             keyboardCloseableClick {
-                                DirectAdsSDK.adsAppInterface.showPrivacyPolicyDialog()
+                                DirectAdsSDK.adsAppInterface.launchPrivacyPolicyDialog()
                             }
                             // With the dismiss dialog enabled, the click only shows the dialog.
                             // The placeholder stays and installed apps are not loaded.
@@ -784,14 +781,14 @@ class QuickSearchView(
                         // This runs on BobbleCoreSDK.applicationScope rather than this view's
                         // scope. The text is committed without waiting for it.
                         BobbleCoreSDK.applicationScope.launch {
-                            webSearchClickCoroutine(suggestionItem)
+                            WebSearchClickCoroutine(suggestionItem)()
                         }
                         DirectAdsSDK.adsAppInterface
-                            .commitTextBullet(suggestionItem.suggestion.text)
+                            .commitTextBullet(suggestionItem.suggestion.searchString)
                     }
                     is ClipboardSuggestionItem -> {
-                        DirectAdsSDK.clipBoardData?.markShowable(false)
-                        DirectAdsSDK.clipBoardData?.markUsed(true)
+                        DirectAdsSDK.clipBoardData?.canShow = false
+                        DirectAdsSDK.clipBoardData?.isConsumed = true
                         DirectAdsSDK.adsAppInterface
                             .commitTextBullet(suggestionItem.clipBoardText)
                         // The clipboard item is also dropped from the cached non-typing list, so
@@ -806,7 +803,7 @@ class QuickSearchView(
                         untypedStateSmartSuggestionsAdapter.submitList(mAdapterList) {
                             findViewById<RecyclerView>(IdRes.untypedSuggestionsRecyclerView).scrollToPosition(0)
                         }
-                        // This is cleared last, because the markShowable and markUsed calls above
+                        // This is cleared last, because the canShow and isConsumed writes above
                         // go through the same reference.
                         DirectAdsSDK.clipBoardData = null
                     }
@@ -892,6 +889,15 @@ class QuickSearchView(
         CardStyle.PLAY_STORE_VERTICAL_UI -> "playStoreVerticalCard"
     }
 
+    /**
+     * Slots of the non-typing list: the detailed tiles count in that layout, else the default.
+     */
+    private fun maxNonTypingItemCount(): Int =
+        if (whichUIToBeShown == CardStyle.DETAILED_TILES_CARD) SuggestionLayoutHelper.getDetailedTilesCount()
+        else SuggestionLayoutHelper.getDefaultCount()
+
+    private fun typingStateItemCount(): Int = SuggestionLayoutHelper.getDetailedTilesCount()
+
 
     private fun getDefaultOrdering(placementType: OpenTarget) = when (placementType) {
         OpenTarget.BROWSER -> VelviTecDataStore.webSearchOrdering
@@ -975,7 +981,7 @@ class QuickSearchView(
 
         findViewById<RecyclerView>(R.id.rv_VerticalSuggestions).layoutManager = LinearLayoutManager(mContext)
         mVerticalAdapter =
-            SmartSuggestionsAdapter(mContext, isLightTheme = DirectAdsSDK.adsAppInterface.isLightTheme, ArrayList(), mCurrentPackage, installedApps, this)
+            SmartSuggestionsAdapter(mContext, DirectAdsSDK.adsAppInterface.isLightTheme(), ArrayList(), mCurrentPackage, installedApps, this)
 
         findViewById<RecyclerView>(R.id.rv_VerticalSuggestions).adapter = mVerticalAdapter
         // Clearing the item animator turns off change and move animations when the list content is
@@ -994,33 +1000,33 @@ class QuickSearchView(
         }
 
         untypedStateSmartSuggestionsAdapter =
-            SmartSuggestionsAdapter2(scope,::OnItemClickFunctionRef, whatsAppIconDrawableDeferred, whichUIToBeShown, initPayload, velviTecConfig?.appType)
+            SmartSuggestionsAdapter2(scope,::onItemClickListener, whatsAppIconDrawableDeferred, whichUIToBeShown, initPayload, velviTecConfig?.appType)
         typedStateSmartSuggestionsAdapter =
-            SmartSuggestionsAdapter2(scope,::OnItemClickFunctionRefAlt, whatsAppIconDrawableDeferred, whichUIToBeShown, initPayload, velviTecConfig?.appType)
+            SmartSuggestionsAdapter2(scope,::onItemClickListener, whatsAppIconDrawableDeferred, whichUIToBeShown, initPayload, velviTecConfig?.appType)
 
         // The clicked item is copied into a fresh wrapper with the same four fields. It is
         // reported as a HORIZONTAL view event at its adapter position.
-        typedStateSmartSuggestionsAdapter.setItemClickListener { suggestionItemWrapper, position ->
+        typedStateSmartSuggestionsAdapter.itemClickListener = { suggestionItemWrapper, position ->
 
             val  callbackWrapper = SuggestionItemWrapper(suggestionItemWrapper.suggestionItem, suggestionItemWrapper.isVelviTec, suggestionItemWrapper.typedText, suggestionItemWrapper.playStoreCtaVisibilityOptions)
-            onViewedEvent(callbackWrapper, Orientation.HORIZONTAL, position = position,uiType = currentUiType,isReversedLayout = isReversedLayoutForDetailsCardUI)
+            onViewedEvent(callbackWrapper, Orientation.HORIZONTAL, position = position,uiType = getCurrentUiType(),isReversedLayout = isReversedLayoutForDetailsCardUI)
         }
 
-        untypedStateSmartSuggestionsAdapter.setItemClickListener { suggestionItemWrapper, position ->
+        untypedStateSmartSuggestionsAdapter.itemClickListener = { suggestionItemWrapper, position ->
 
             val  callbackWrapper = SuggestionItemWrapper(suggestionItemWrapper.suggestionItem, suggestionItemWrapper.isVelviTec, suggestionItemWrapper.typedText, suggestionItemWrapper.playStoreCtaVisibilityOptions)
-            onViewedEvent(callbackWrapper,Orientation.HORIZONTAL,position = position,uiType = currentUiType,isReversedLayout = isReversedLayoutForDetailsCardUI)
+            onViewedEvent(callbackWrapper,Orientation.HORIZONTAL,position = position,uiType = getCurrentUiType(),isReversedLayout = isReversedLayoutForDetailsCardUI)
         }
 
         // A selection is logged only for items whose Play Store CTA visibility is HIGH_CONFIDENCE,
         // and it is logged at bind time.
-        typedStateSmartSuggestionsAdapter.setOnItemBoundListener {
+        typedStateSmartSuggestionsAdapter.onItemBoundListener = {
             if (it.playStoreCtaVisibilityOptions == PlayStoreCtaVisibility.HIGH_CONFIDENCE) {
                 eventLogger.logSuggestionSelected(it.suggestionItem)
             }
         }
 
-        untypedStateSmartSuggestionsAdapter.setOnItemBoundListener {
+        untypedStateSmartSuggestionsAdapter.onItemBoundListener = {
             if (it.playStoreCtaVisibilityOptions == PlayStoreCtaVisibility.HIGH_CONFIDENCE) {
                 eventLogger.logSuggestionSelected(it.suggestionItem)
             }
@@ -1042,7 +1048,7 @@ class QuickSearchView(
         // pipe or a colon.
         pattern = Pattern.compile("[-\\\\|:]")
 
-        if(DirectAdsSDK.adsAppInterface.isLightTheme){
+        if(DirectAdsSDK.adsAppInterface.isLightTheme()){
             setBackgroundColor(
                 ContextCompat.getColor(mContext,
                 R.color.quick_search_background_light,
@@ -1113,7 +1119,7 @@ class QuickSearchView(
         // With no config the method does nothing. The field defaults stay in force: 20 characters,
         // a 750 ms timeout, no debounce, emoji row on, height -1, a null variant and no skeleton.
         velviTecConfig?: return
-        searchVariantType = velviTecConfig?.orientation;
+        searchVariantType = velviTecConfig!!.orientation;
         // The maximum and the current suggestion count both start at the configured maxCount.
         SuggestionLayoutHelper.setMaxSuggestionCount(velviTecConfig!!.maxCount)
         SuggestionLayoutHelper.setSuggestionCount(velviTecConfig!!.maxCount)
@@ -1152,7 +1158,7 @@ class QuickSearchView(
        if (text.length < 3) return false
 
         return when (val suggestion = item.suggestionItem) {
-            is BobbleAdItem<*,*> -> {
+            is BobbleAdItem -> {
                 // title2 takes precedence over the campaign title, and markup is converted through
                 // ScriptTagHandler before matching.
                 val title = suggestion.title2
@@ -1164,11 +1170,11 @@ class QuickSearchView(
 
             is PopularAdItem -> {
                 // Only the English localized title is checked; a missing "en" entry gives false.
-                if (suggestion.dummyAdData.localizedTitles["en"]?.containsSearchPhrase(text) == true) true else false
+                if (suggestion.dummyAdData.name["en"]?.containsSearchPhrase(text) == true) true else false
             }
 
             is InstalledAppItem -> {
-                if (suggestion.cachedAd.name.containsSearchPhrase(text) == true) true
+                if (suggestion.cachedAd.appName.containsSearchPhrase(text) == true) true
                 else false
             }
 
@@ -1182,7 +1188,7 @@ class QuickSearchView(
         // the safe call.
         if (packageName.isNullOrEmpty()) return false
         for (item in installedApps) {
-            if (packageName == item?.packageName) {
+            if (packageName == item?.pName) {
                 return true
             }
         }
@@ -1314,8 +1320,8 @@ class QuickSearchView(
             val oldCount = finalSuggestions.size
 
             sourceLimit.source.getNonTypingStateData(
-                maxCount = limit,
-                suggestionList = finalSuggestions
+                count = limit,
+                processedList = finalSuggestions
             )
             // Count what actually landed by size difference, since a source may add fewer items
             // than asked or have some rejected by the list.
@@ -1333,8 +1339,8 @@ class QuickSearchView(
                 
                 val oldCount = finalSuggestions.size
                 sourceLimit.source.getNonTypingStateData(
-                    maxCount = remainingSpace,
-                    suggestionList = finalSuggestions
+                    count = remainingSpace,
+                    processedList = finalSuggestions
                 )
                 val added = finalSuggestions.size - oldCount
                 remainingSpace -= added
@@ -1350,9 +1356,9 @@ class QuickSearchView(
             nonTypingCachedAds = orderedSuggestions
         // The panel touches views, so it must run on the main thread.
         withContext(Dispatchers.Main){
-        loadAdsPanelCoroutine(
+        LoadAdsPanelCoroutine(this@QuickSearchView,
             orderedSuggestions
-        )
+        )()
         }
 
     }
@@ -1380,7 +1386,7 @@ class QuickSearchView(
             return
         }
 
-        val categories = initPayload.categoryDictionaryMapper.getCategorySuggestionsWithScore(trimmedText)
+        val categories = initPayload.categoryDictionaryMapper.getCategorySuggestionsWithScore(trimmedText) ?: emptyMap()
 
         if (LogKeeper.enabled) {
             LogKeeper.addLog(
@@ -1643,7 +1649,7 @@ class QuickSearchView(
             allSuggestionSources.forEach {
                 // This is an exact runtime-class match, so a source listing only a supertype of
                 // the item is not notified.
-                if (it.requiredClasses.contains(suggestionItemWrapper.suggestionItem.javaClass)) {
+                if (it.getRequiredClasses().contains(suggestionItemWrapper.suggestionItem.javaClass)) {
                     it.onNonTypingItemSelected(
                         suggestionItemWrapper.suggestionItem,
                         suggestionItemWrapper.isVelviTec
@@ -1707,7 +1713,7 @@ class QuickSearchView(
         ) {
             scope.launch {
                 allSuggestionSources.forEach {
-                    if (it.requiredClasses.contains(suggestionItemWrapper.suggestionItem.javaClass)) {
+                    if (it.getRequiredClasses().contains(suggestionItemWrapper.suggestionItem.javaClass)) {
                         // A viewed item is reported to sources through onTypingItemSelected, while
                         // a click goes through onNonTypingItemSelected.
                         it.onTypingItemSelected(
@@ -1735,7 +1741,7 @@ class QuickSearchView(
                     context.startActivity(intent)
                 }
             } catch (exception: Exception) {
-                BLog.e("Error in opening app $packageName")
+                BLog.e("QuickSearchView", "Error in opening app $packageName", exception)
             }
         }
     }
@@ -1748,7 +1754,7 @@ class QuickSearchView(
         if (url is DummyAdData) {
             openInstalledAppWithPackageName(url.appId)
         } else if (url is AppInfo) {
-            openInstalledAppWithPackageName(url.packageName)
+            openInstalledAppWithPackageName(url.pName)
         } else if (url is CampaignAdModel) {
             openInstalledAppWithPackageName(url.appPackageName)
         }
@@ -1766,7 +1772,7 @@ class QuickSearchView(
     }
 
 
-    private fun resizeAnimation(fromView: View, toView: View, expectedToViewHeight: Int?) {
+    private fun resizeAnimation(fromView: View, toView: View, expectedToViewHeight: Int? = null) {
         // When no height is supplied, the target view's measured expected height is used.
         val toViewHeight = expectedToViewHeight ?: getExpectedHeight(toView)
         val animator = ValueAnimator.ofInt(fromView.height, toViewHeight).setDuration(100)
@@ -1787,15 +1793,15 @@ class QuickSearchView(
     private fun setIconSize(): IconSizeConfig {
         // The larger 44/10 icons also hide the suggestion bar, and they hide the emoji bar only
         // when enableEmojiNumberBar is false. The 28/6 branch leaves the top bars untouched.
-        val iconConfig = if (velviTecConfig?.appType.isNotBrowserStore(mCurrentPackage)) {
+        val iconConfig = if (isNotBrowserStore(velviTecConfig?.appType, mCurrentPackage)) {
             // This also updates the iconSize and iconRadius fields, not just the returned config.
             iconSize = 44
             iconRadius = 10f
             val hideEmojiBar = !(enableEmojiNumberBar)
             val hideSuggestionBar = true
             DirectAdsSDK.adsAppInterface.hideTopBars(
-                hideEmojiBar = hideEmojiBar,
-                hideSuggestionBar = hideSuggestionBar
+                hideEmojiBar,
+                hideSuggestionBar
             )
             IconSizeConfig(iconSize,iconRadius)
         } else {
@@ -1894,7 +1900,7 @@ class QuickSearchView(
                 val recyclerView = findViewById<RecyclerView>(R.id.detailedTilesRecyclerView)
                 recyclerView.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
                 val divider = ContextCompat.getDrawable(mContext, R.drawable.divider)?.let {
-                    DrawableDividerDecoration(it)
+                    DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL).apply { setDrawable(it) }
                 }
                 if (divider != null) {
                     recyclerView.addItemDecoration(divider)
@@ -2040,10 +2046,10 @@ class QuickSearchView(
                 )
             }
             parentView?.visibility = View.VISIBLE
-            val mintAds = list.filter { it.suggestionItem is MintMediationAdItem }
+            val mintAds = list.filter { it.suggestionItem is MiAdItem }
             // miAds is replaced on every call, so it becomes empty when the new list has no
             // mediation items.
-            miAds = mintAds.map { (it.suggestionItem as MintMediationAdItem).adData }
+            miAds = mintAds.map { (it.suggestionItem as MiAdItem).adData }
             if (orientation == OrientationCode.VERTICAL && whichUIToBeShown != CardStyle.BROWSER_UI && whichUIToBeShown != CardStyle.PRODUCTS_CARD) {
                 mVerticalAdapter?.updateList(list)
                 showVerticalView()
@@ -2084,7 +2090,7 @@ class QuickSearchView(
         findViewById<RecyclerView>(R.id.rv_smart_search).visibility = View.GONE
         errorView?.visibility = View.VISIBLE
         // Ads
-        AdsProviderFactory.createForScreen("kb_home").loadAd("kb_home", placementId)
+        AdsProviderFactory.createForScreen("kb_home").logAdError("kb_home", placementId)
         errorView?.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
             // NEW_UI uses 116dp. Other styles use 109dp outside browser or store apps and 78dp
@@ -2176,12 +2182,12 @@ class QuickSearchView(
         // Otherwise the click falls back to the URL or app launch.
         if (deeplink != null && deeplinkPrefetchInterface != null && deeplinkPrefetchInterface.isValidDeeplink(deeplink)) {
             scope.launch {
-                deeplinkPrefetchInterface.openDeeplink(mContext, deeplink, clickId)
+                deeplinkPrefetchInterface.openDeepLink(mContext, deeplink, clickId, DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD, DeepLinkSourcePlacement.SMART_SUGGESTION))
             }
         } else {
             val chatbotSettings = campaignAdModel.chatbotSettings
             val clickURL = campaignAdModel.packageBasedData[mCurrentPackage]?.clickURL
-                ?: campaignAdModel.clickUrl
+                ?: campaignAdModel.clickURL
             val actionType = campaignAdModel.packageBasedData[mCurrentPackage]?.actionType
                 ?: campaignAdModel.actionType
             if (chatbotSettings != null) {
@@ -2243,8 +2249,8 @@ class QuickSearchView(
             adCache?.adCacheManager?.getConfig(
                 mCurrentPackage,
                 DirectAdsSDK.adsAppInterface.fieldTypeWithHint,
-                isFirstLink = false,
-                orientation = isPortrait
+                isFromDalnoTro = false,
+                isPortrait = isPortrait
             )
 
         // No config for the current package and field means nothing may be shown, so the parent is
@@ -2255,7 +2261,7 @@ class QuickSearchView(
             parentView?.isVisible = false
         }
 
-        checkForTopBar(false, velviTecConfig?.uiType.fromSerialName())
+        checkForTopBar(false, velviTecConfig?.uiType.toCardStyle())
 
 
     }
@@ -2318,7 +2324,8 @@ class QuickSearchView(
             position = position,
             clickId = clickId,
             uiType = "vertical",
-            isHighConfidence = isReversedLayoutForDetailsCardUI,
+            isHighConfidence = null,
+            isReversedLayout = isReversedLayoutForDetailsCardUI,
         )
     }
 
@@ -2388,7 +2395,7 @@ class QuickSearchView(
             }
 
             scope.launch {
-                loadDictionary()
+                LoadDictionaryCoroutine(this@QuickSearchView)()
             }
 
             loadNonTypingState()
@@ -2439,10 +2446,10 @@ class QuickSearchView(
     private fun setupTypingObserver(): Job {
         return scope.launch {
             // collectLatest cancels handling of a previous typing state when a newer one arrives.
-            userInputFlow.combine(newIntentFlow, TypingStateCombiner())
+            userInputFlow.combine(newIntentFlow) { query, intents -> TypingStateCombiner()(query, intents) }
                 .withIndex()
                 .debounce(TypingDebounceSelector(this@QuickSearchView))
-                .collectLatest(TypingStateObserver(this@QuickSearchView))
+                .collectLatest { TypingStateObserver(this@QuickSearchView)(it) }
         }
     }
 

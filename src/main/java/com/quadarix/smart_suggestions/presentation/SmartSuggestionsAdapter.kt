@@ -66,7 +66,7 @@ class SmartSuggestionsAdapter(
     fun isInstalledApp(packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
         installedApps.forEach { appInfo ->
-            if (packageName == appInfo?.packageName) return true
+            if (packageName == appInfo?.pName) return true
         }
         return false
     }
@@ -108,7 +108,7 @@ class SmartSuggestionsAdapter(
 
                     if (GeneralUtils.isValidContextForGlide(mContext)) {
                         Glide.with(mContext).load(nativeAd.iconURL)
-                            .n0(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
+                            .placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
                             .into(binding.imageView)
                     }
 
@@ -137,7 +137,7 @@ class SmartSuggestionsAdapter(
                 }
 
                 2 -> {
-                    val suggestion = (suggestionItem as WebSearchItem).suggestion.text
+                    val suggestion = (suggestionItem as WebSearchItem).suggestion.searchString
                     binding.titleText.text = suggestion
                     // Uses the position captured at bind time, not the holder's current position.
                     binding.root.setOnClickListener { view ->
@@ -149,8 +149,8 @@ class SmartSuggestionsAdapter(
                     val campaignAd = (suggestionItem as BobbleAdItem).campaignAdModel
 
                     if (GeneralUtils.isValidContextForGlide(mContext)) {
-                        Glide.with(mContext).load(campaignAd.iconUrl)
-                            .n0(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
+                        Glide.with(mContext).load(campaignAd.iconURL)
+                            .placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
                             .into(binding.imageView)
                     }
 
@@ -238,7 +238,7 @@ class SmartSuggestionsAdapter(
                     mContext.startActivity(launchIntent)
                 }
             } catch (e: Exception) {
-                BLog.e("Error in opening app ${ad.appId}")
+                BLog.e("SmartSuggestionsAdapter", "Error in opening app ${ad.appId}", e)
             }
         }
     }

@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.cardtypes.CardStyle
-import cardtypes.toSerialName
-import databinding.AlternatingCardBinding
-import databinding.AppPermissionCardBinding
-import databinding.AppPermissionTileBinding
-import databinding.CardBinding
+import app.cardtypes.toSerialName
+import databinding.AlternatingBinding as AlternatingCardBinding
+import app.ui.binding.AppPermissionBinding as AppPermissionCardBinding
+import app.ui.binding.OldAppPermissionBinding as AppPermissionTileBinding
+import app.ui.binding.DefaultCardBinding as CardBinding
 import app.ui.binding.CompactCardBinding
 import app.ui.binding.ImpressionLayoutBinding
 import databinding.LoaderTileBinding
-import databinding.PermissionCardBinding
-import databinding.PermissionTileBinding
-import databinding.PlaceholderCardBinding
+import app.ui.binding.ContactsPermissionViewBinding as PermissionCardBinding
+import app.ui.binding.ContactPermissionViewBinding as PermissionTileBinding
+import databinding.PlaceholderBinding as PlaceholderCardBinding
 import app.ui.binding.ProductsCardBinding
 import databinding.SecondaryLoaderTileBinding
 import app.ui.binding.SuggestionCardBinding
-import databinding.TileBinding
+import app.ui.binding.OldCardBinding as TileBinding
 import com.quadarix.smart_suggestions.R.dimen as DimenRes
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.PlayStoreTypingStateCtaSettings
@@ -68,7 +68,7 @@ import suggestion.viewholders.WebSearchViewHolder
  */
 internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
     private val onItemClickListener: (Int) -> Unit,
-    private val whatsAppIconDrawableDeferred: Deferred<Drawable>, private var uiType: CardStyle,
+    private val whatsAppIconDrawableDeferred: Deferred<Drawable?>, private var uiType: CardStyle,
     private val adsInitPayLoad: AdsInitPayload, private val appType: String?
 ) : ListAdapter<QuickSearchView.SuggestionItemWrapper, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     /**
@@ -187,7 +187,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
         // which gives it RecyclerView.LayoutParams. A binding inflated without a parent has no
         // layoutParams and fails here.
         val layoutParams = root.layoutParams as RecyclerView.LayoutParams
-        val totalWidth = context.getScreenWidth()
+        val totalWidth = getScreenWidth(context)
         // Worked example for a 1080 px wide screen: NEW_UI gives 221 px (1080 * 0.205 = 221.4,
         // truncated). OLD_UI gives 216 px. PRODUCTS_CARD with the default ratio 0.45 gives 486 px
         // for other bindings. Any other style keeps the width from the layout.
@@ -216,7 +216,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
         view ?: return
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
 
-        val totalWidth = context.getScreenWidth()
+        val totalWidth = getScreenWidth(context)
         // Example: a 1080 px screen and an itemMargin of 8 px give 221 + 16 = 237 px per item.
         val minItemWidth = (totalWidth * 0.205).toInt() + (context.resources.getDimensionPixelSize(DimenRes.itemMargin) * 2)
         val toRemoveItemCount = itemCount - 1
@@ -358,8 +358,8 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         ContactsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, scope = scope,
-                            whatsAppIcon = whatsAppIconDrawableDeferred, adsColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, scope = scope,
+                            whatsAppIconDrawableDeferred = whatsAppIconDrawableDeferred, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -367,24 +367,24 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = TileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         ContactsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, scope = scope,
-                            whatsAppIcon = whatsAppIconDrawableDeferred, iconSize = iconSize, adsColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, scope = scope,
+                            whatsAppIconDrawableDeferred = whatsAppIconDrawableDeferred, iconSizeVelviTec = iconSize!!, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         ContactsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, scope = scope,
-                            whatsAppIcon = whatsAppIconDrawableDeferred, adsColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, scope = scope,
+                            whatsAppIconDrawableDeferred = whatsAppIconDrawableDeferred, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.PLAY_STORE_VERTICAL_UI -> {
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         ContactsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, scope = scope,
-                            whatsAppIcon = whatsAppIconDrawableDeferred, adsColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, scope = scope,
+                            whatsAppIconDrawableDeferred = whatsAppIconDrawableDeferred, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -398,7 +398,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         DummyAdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -406,22 +406,22 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = TileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         DummyAdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener,
-                            iconSize = iconSize, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener,
+                            iconSizeVelviTec = iconSize, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         DummyAdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.PLAY_STORE_VERTICAL_UI -> {
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         DummyAdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -444,7 +444,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         AdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -452,21 +452,21 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = TileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         AdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, iconSize = iconSize, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, iconSizeVelviTec = iconSize!!, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         AdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.PLAY_STORE_VERTICAL_UI -> {
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         AdViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -480,7 +480,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         InstalledAppsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -488,14 +488,14 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = TileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         InstalledAppsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, iconSize = iconSize, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, iconSizeVelviTec = iconSize!!, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         InstalledAppsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -503,7 +503,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
                         InstalledAppsViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -517,7 +517,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = AppPermissionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         AppPermissionViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -525,14 +525,14 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = AppPermissionTileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         AppPermissionViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, iconSize = iconSize, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, iconSizeVelviTec = iconSize, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         AppPermissionViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -540,7 +540,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
                         AppPermissionViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -557,7 +557,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         // reused.
                         applyGridWidth(parent.context, binding.root, currentList.size)
                         ContactsPermissionViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -565,8 +565,8 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = PermissionTileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyGridWidth(parent.context, binding.root, currentList.size)
                         ContactsPermissionViewHolder(
-                            binding = binding, onItemClickListener = onItemClickListener,
-                            adColors = adsInitPayLoad.adsColors
+                            itemView = binding, onItemClickListener = onItemClickListener,
+                            adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -583,7 +583,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                     CardStyle.PRODUCTS_CARD -> {
                         val binding = ImpressionLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         ViewBindingViewHolder(
-                            binding = binding
+                            viewBinding = binding
                         )
                     }
 
@@ -591,7 +591,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         val binding = PlaceholderCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
                         PlaceholderViewHolder(
-                            binding = binding, adColors = adsInitPayLoad.adsColors
+                            viewBinding = binding, adsColors = adsInitPayLoad.adsColors
                         )
                     }
 
@@ -602,13 +602,13 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                             val binding = SecondaryLoaderTileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                             applyItemWidth(parent.context, binding)
                             AdViewHolder2(
-                                binding = binding, adColors = adsInitPayLoad.adsColors
+                                itemView = binding, adsColors = adsInitPayLoad.adsColors
                             )
                         } else {
                             val binding = LoaderTileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                             applyItemWidth(parent.context, binding)
                             AdViewHolder2(
-                                binding = binding, adColors = adsInitPayLoad.adsColors
+                                itemView = binding, adsColors = adsInitPayLoad.adsColors
                             )
                         }
                     }
@@ -631,12 +631,12 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                     CardStyle.OLD_UI -> throw IllegalVelviTecItemException("Web Search Item is not applicable to tile")
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                        WebSearchViewHolder(binding, onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        WebSearchViewHolder(binding, onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     CardStyle.PLAY_STORE_VERTICAL_UI -> {
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                        WebSearchViewHolder(binding, onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        WebSearchViewHolder(binding, onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     else -> throw IllegalVelviTecItemException("Web Search Item is not applicable to $uiType")
@@ -650,12 +650,12 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                     CardStyle.OLD_UI -> throw IllegalVelviTecItemException("clipBoard Item is not applicable to tile")
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                        ClipboardAdViewHolder(binding, onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        ClipboardAdViewHolder(binding, onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     CardStyle.PLAY_STORE_VERTICAL_UI -> {
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                        ClipboardAdViewHolder(binding, onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        ClipboardAdViewHolder(binding, onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     else -> throw IllegalVelviTecItemException("clipboard Item is not applicable to $uiType")
@@ -667,23 +667,23 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                     CardStyle.PRODUCTS_CARD, CardStyle.NEW_UI -> {
                         val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
-                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     CardStyle.OLD_UI -> {
                         val binding = TileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                         applyItemWidth(parent.context, binding)
-                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, iconSize = iconSize, adColors = adsInitPayLoad.adsColors)
+                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, iconSizeVelviTec = iconSize, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     CardStyle.BROWSER_UI -> {
                         val binding = CompactCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     CardStyle.PLAY_STORE_VERTICAL_UI -> {
                         val binding = SuggestionCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, adColors = adsInitPayLoad.adsColors)
+                        AdCardViewHolder(binding, onItemClickListener = onItemClickListener, adsColors = adsInitPayLoad.adsColors)
                     }
 
                     else -> throw IllegalVelviTecItemException("Can't show mint ads Item on $uiType")
@@ -791,7 +791,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         getSuggestionItem, currentPosition
                     )
                 }
-                holder.bindCtaVisibility(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                holder.applyPlayStoreCta(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
                 onItemBoundListener?.invoke(getSuggestionItem)
             }
 
@@ -808,14 +808,14 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
 
             is AppPermissionViewHolder -> {
                 holder.bind()
-                holder.onImpression = {
+                holder.impressionCallback = {
                     itemClickListener?.invoke(getSuggestionItem, currentPosition)
                 }
             }
 
             is ContactsPermissionViewHolder -> if (getSuggestionItem.suggestionItem is ContactPermissionItem) {
                 holder.bind(getSuggestionItem.suggestionItem)
-                holder.onImpression = {
+                holder.impressionCallback = {
                     itemClickListener?.invoke(getSuggestionItem, currentPosition)
                 }
             }

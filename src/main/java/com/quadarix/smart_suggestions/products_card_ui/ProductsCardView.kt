@@ -102,14 +102,14 @@ class ProductsCardView constructor(
             }
             Glide.with(context)
                 .load(url)
-                .n0(ColorDrawable(ContextCompat.getColor(context, ColorRes.imagePlaceholder)))
+                .placeholder(ColorDrawable(ContextCompat.getColor(context, ColorRes.imagePlaceholder)))
                 .into(view)
             view.visibility = VISIBLE
         } else {
             view.visibility = GONE
         }
         // Runs in both branches, so a hidden view still gets the radius.
-        view.shapeAppearanceModel = view.shapeAppearanceModel.v().o(cornerRadius).m()
+        view.shapeAppearanceModel = view.shapeAppearanceModel.toBuilder().setAllCornerSizes(cornerRadius).build()
     }
 
     /**
@@ -118,7 +118,7 @@ class ProductsCardView constructor(
      */
     private fun setAspectRatio(view: ImageView, aspectRatio: Float) {
         val rl = view.layoutParams as ConstraintLayout.LayoutParams
-        ad.sorting.I = "$aspectRatio:1"
+        rl.dimensionRatio = "$aspectRatio:1"
         rl.width = 0.dp
         view.layoutParams = rl
     }
@@ -197,7 +197,7 @@ class ProductsCardView constructor(
             } else {
                 container.layoutParams = (container.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     width = ViewGroup.LayoutParams.WRAP_CONTENT
-                    u = ViewGroup.LayoutParams.MATCH_PARENT
+                    endToStart = ViewGroup.LayoutParams.MATCH_PARENT
                 }
                 container.apply {
                     setPadding(
@@ -209,7 +209,7 @@ class ProductsCardView constructor(
                     background = ContextCompat.getDrawable(context, DrawableRes.cardBackgroundDefault)
                 }
                 image.scaleType = ImageView.ScaleType.FIT_START
-                image.setContentPadding(0.dp, 0.dp, 0.dp, 0.dp)
+                image.setPadding(0.dp, 0.dp, 0.dp, 0.dp)
                 (image.layoutParams as? ConstraintLayout.LayoutParams)?.width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
 

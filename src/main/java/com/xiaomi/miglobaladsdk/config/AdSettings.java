@@ -1,12 +1,12 @@
 package com.xiaomi.miglobaladsdk.config;
 
-import com.xiaomi.utils.PreferencesHelper;
+import com.xiaomi.utils.SharedPreferencesHelper;
 
 import app.process.Logger;
 
 public class AdSettings {
 
-    private static PreferencesHelper preferences = new PreferencesHelper("common_ad_setting");
+    private static SharedPreferencesHelper preferences = new SharedPreferencesHelper("common_ad_setting");
 
     /**
      * Returns "" until an id has been stored.

@@ -7,7 +7,6 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigCache;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
-import com.xiaomi.miglobaladsdk.loader.Task;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.miglobaladsdk.report.event.ReportEventBuilder;
 import com.xiaomi.utils.ReflectUtils;
@@ -33,7 +32,7 @@ public class ConfigManager {
     private FilterLists reportConfigStore;
     private ExactMatchFilter logEventsConfigStore;
     private PrefixFilter initConfig;
-    private volatile Task initConfigListener;
+    private volatile Runnable initConfigListener;
     private String defaultConfigJson = null;
     private boolean forceDefaultConfig = false;
     private volatile boolean initLoaded = false;
@@ -90,9 +89,9 @@ public class ConfigManager {
         }
     }
 
-    public static boolean isInitConfigValid() {
+    public static boolean isLite() {
         PrefixFilter initConfig = getInstance().initConfig;
-        return initConfig != null && initConfig.isValid();
+        return initConfig != null && initConfig.isLite();
     }
 
     /**
@@ -107,7 +106,7 @@ public class ConfigManager {
             return false;
         }
         FilterLists store = getInstance().reportConfigStore;
-        return store != null && store.containsPlace(placementId);
+        return store != null && store.isInWhiteList(placementId);
     }
 
     /**
@@ -121,7 +120,7 @@ public class ConfigManager {
             return false;
         }
         PrefixFilter initStore = getInstance().initConfig;
-        return initStore != null && initStore.matches(mediationId);
+        return initStore != null && initStore.matchesPrefix(mediationId);
     }
 
     public static boolean isDspAvailable(String dspCode) {
@@ -129,7 +128,7 @@ public class ConfigManager {
             return false;
         }
         FilterLists store = getInstance().reportConfigStore;
-        return store != null && store.containsDsp(dspCode);
+        return store != null && store.isInBlackList(dspCode);
     }
 
     public static boolean isLogEventsEnabled(String placementId) {
@@ -137,7 +136,7 @@ public class ConfigManager {
             return false;
         }
         ExactMatchFilter store = getInstance().logEventsConfigStore;
-        return store != null && store.contains(placementId);
+        return store != null && store.containsItem(placementId);
     }
 
     public void disableAutoUpdate() {
@@ -193,7 +192,7 @@ public class ConfigManager {
     }
 
     //加载远端init配置
-    public void loadInitConfigFromNetwork(Task loadedListener) {
+    public void loadInitConfigFromNetwork(Runnable loadedListener) {
         Logger.debug("ConfigRequest", "loadInitConfigFromNetwork");
         this.initConfigListener = loadedListener;
         MediationConfigProxySdk.getCloudConfig(this.context, 501201, Const.CONFIG_TYPE_INIT, "overseaSdkAd",
@@ -221,7 +220,7 @@ public class ConfigManager {
 
     //加载远端init配置进行缓存，初始化initConfig控制
     private void loadInitConfig(String rawResponse) {
-        String responseJson = DspInitConfigResponse.extractConfig(rawResponse);
+        String responseJson = DspInitConfigResponse.getAppFromJson(rawResponse);
         if (TextUtils.isEmpty(responseJson)) {
             Logger.warn("ConfigRequest", "to load from network, getInitConfig failed: empty");
             saveInitConfigAsync(null);
@@ -253,7 +252,7 @@ public class ConfigManager {
         if (initConfigResponse != null) {
             // initConfig is replaced only when parsing succeeds. A failed parse keeps the previous
             // filter.
-            this.initConfig = new PrefixFilter(initConfigResponse.getPrefixes(), initConfigResponse.getSwitchValue());
+            this.initConfig = new PrefixFilter(initConfigResponse.getDspInitList(), initConfigResponse.getMiInitType());
             Logger.info("ConfigRequest", "update init config is success: true");
         } else {
             Logger.info("ConfigRequest", "update init config is success: false");
@@ -282,7 +281,7 @@ public class ConfigManager {
     }
 
     private void loadReportConfig(String rawResponse) {
-        String responseJson = ConfigResponse.extractConfig(rawResponse);
+        String responseJson = ConfigResponse.parseCt3App(rawResponse);
         if (TextUtils.isEmpty(responseJson)) {
             Logger.warn("ConfigRequest", "to load from network, getReportConfig failed: empty");
             applyReportConfig(null);
@@ -313,7 +312,7 @@ public class ConfigManager {
     }
 
     private void loadLogEventsConfig(String rawData) {
-        String responseJson = LogEventsConfigResponse.extractConfig(rawData);
+        String responseJson = LogEventsConfigResponse.parseUploadConfig(rawData);
         if (TextUtils.isEmpty(responseJson)) {
             Logger.warn("ConfigRequest", "to load from network, getLogEventsConfig failed: empty");
             applyLogEventsConfig(null);
@@ -326,7 +325,7 @@ public class ConfigManager {
         LogEventsConfigResponse response = saveLogEventsConfig(cachedDataJson);
         if (response != null) {
             // A null response keeps the previous log-events filter.
-            this.logEventsConfigStore = new ExactMatchFilter(response.getEvents());
+            this.logEventsConfigStore = new ExactMatchFilter(response.getLogEvents());
         }
     }
 
@@ -359,7 +358,7 @@ public class ConfigManager {
         Logger.debug("ConfigRequest", "update report config is success: " + (response != null));
         if (response != null) {
             // A null response keeps the previous report filter.
-            this.reportConfigStore = new FilterLists(response.getPlaceIds(), response.getDspCodes());
+            this.reportConfigStore = new FilterLists(response.getLogKeys(), response.getDspList());
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.utils.PreferenceHelper;
+import com.xiaomi.utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public class SettingsConfigResponse {
   private final String logTag;
   private final String settingsCt;
   private final String cacheKey = "miadsdk_config_settings";// 设置缓存
-  private PreferenceHelper cache;
+  private SharedPreferencesHelper cache;
   private final List<Integer> retryIntervals;
   private final String retryIntervalKey = "configRetryInterval";// 云控配置失败重试间隔键
 
@@ -26,7 +26,7 @@ public class SettingsConfigResponse {
   public SettingsConfigResponse(String configSettings) {
     logTag = "SettingsConfigResponse";
     settingsCt = "5";
-    cache = new PreferenceHelper(PreferenceHelper.defaultName());
+    cache = new SharedPreferencesHelper(SharedPreferencesHelper.getDefaultName());
     // This is the shared static list, so parsed intervals replace the defaults for every user of
     // RETRY_INTERVALS.
     retryIntervals = RETRY_INTERVALS;

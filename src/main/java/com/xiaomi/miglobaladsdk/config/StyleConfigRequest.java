@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
-import com.xiaomi.utils.PreferenceHelper;
+import com.xiaomi.utils.SharedPreferencesHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,9 +21,9 @@ import app.util.JsonUtils;
 public class StyleConfigRequest {
 
   // 名为 miadsdk_cache_style 的缓存，保存云端下发的风格配置、lastUpdateTime 与 disableList
-  public final static PreferenceHelper styleCache = new PreferenceHelper("miadsdk_cache_style");
+  public final static SharedPreferencesHelper styleCache = new SharedPreferencesHelper("miadsdk_cache_style");
   // 名为 miadsdk_local_style 的缓存，保存本地设置的风格配置
-  public final static PreferenceHelper localStyleCache = new PreferenceHelper("miadsdk_local_style");
+  public final static SharedPreferencesHelper localStyleCache = new SharedPreferencesHelper("miadsdk_local_style");
 
   private String localStyleConfig;
 

@@ -36,7 +36,7 @@ class InterstitialAdManagerInternal extends NativeAdLoadController {
             {
                 isRegistered = ((MiNativeAd) mNativeAd).registerViewForInteraction(activity);
             } else {
-                isRegistered = mNativeAd.registerViewForInteraction(null);
+                isRegistered = mNativeAd.registerViewForInteraction((android.view.View) null);
             }
         }
         return isRegistered;

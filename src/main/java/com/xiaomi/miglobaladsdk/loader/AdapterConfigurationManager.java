@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.loader;
 
 import android.content.Context;
 
-import advertising.AdvertisingInfo;
+import advertising.AdvertisingIdHelper;
 import app.process.Logger;
 import app.process.NetworkConfig;
 import app.util.GlobalHolder;
@@ -95,7 +95,7 @@ public class AdapterConfigurationManager {
             // The context is held weakly so the pending task does not keep it alive. If it has
             // been collected, the global context is used instead.
             WeakReference<Context> contextRef = new WeakReference<>(context);
-            ConfigManager.getInstance().addPendingTask(() -> initializeWithRef(contextRef, adapterConfigurationClasses, initializationListener));
+            ConfigManager.getInstance().loadInitConfigFromNetwork(() -> initializeWithRef(contextRef, adapterConfigurationClasses, initializationListener));
         }
     }
 
@@ -158,7 +158,7 @@ public class AdapterConfigurationManager {
      * skipped.
      */
     private boolean isAdapterSkipped(String adapterConfigurationClass) {
-        if (AdvertisingInfo.getInstance().isLimitAdTrackingEnabled()) {
+        if (AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled()) {
             int type = DeviceUtils.getDeviceType();
             if (type == 1
                     && !"com.xiaomi.mobileads.columbus.ColumbusAdapterConfiguration".equals(adapterConfigurationClass)) {

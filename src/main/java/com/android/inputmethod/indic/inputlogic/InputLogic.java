@@ -64,7 +64,8 @@ import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.singletons.LanguageLayoutManager;
 import com.quadarix.bobbleapp.nativeapi.keyboard.BobbleTransliterator;
-import com.quadarix.bobblesdk.wfsttranslitration.BobbleFSTTransliterator;
+import com.quadarix.bobblesdk.core.DependencyResolver;
+import com.quadarix.bobblesdk.core.interfaces.BobbleFSTTransliterator;
 
 import eventmanager.ConfigHolder;
 import executors.AppExecutors;
@@ -72,7 +73,7 @@ import app.flags.RuntimeFlags;
 import app.fonts.FontStyler;
 import app.language.ActiveLayouts;
 import app.language.LanguageUtils;
-import models.ModelEvents;
+import prediction.ai.PredictionLogger;
 import app.prefs.AiUiPrefs;
 import app.prefs.AppPrefs;
 import app.prefs.KillSwitchPrefs;
@@ -83,7 +84,7 @@ import indic.layout.IndicLayoutHelper;
 import app.swipe.ProximityInfoLogger;
 import app.swipe.SwipeLogger;
 import typingevents.CorrectionAction;
-import typingevents.InputEvent;
+import events.InputEvent;
 import typingevents.KeyInputKind;
 import app.util3.AppUtils;
 import app.util3.AppConstants;
@@ -91,7 +92,7 @@ import app.util3.FileUtils;
 import app.util3.Logger;
 import app.util3.StringUtils2;
 import app.util3.Utils;
-import vocab.VocabValidator;
+import lang.rules.ScriptMatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -842,7 +843,7 @@ public final class InputLogic {
 
             // The path is stored before loading, and the reuse test above compares against it.
             mWordComposer.setWfstTransliterationPath(transliterationModelPath);
-            BobbleFSTTransliterator newWFSTTransliterator = new BobbleFSTTransliterator();
+            BobbleFSTTransliterator newWFSTTransliterator = DependencyResolver.newBobbleFSTTransliterator();
             newWFSTTransliterator.loadModel(transliterationModelPath);
             if (enableTransliterationLogging) {
                 TransliterationTimeLogger.getInstance().logSuccess(System.currentTimeMillis() - keyboardLaunchTime);
@@ -1512,10 +1513,10 @@ public final class InputLogic {
                 // accelerated deletion is on), the length is computed without acceleration; after
                 // that with enableAcceleratedWordDeletion.
                 if (this.mDeleteCount < len) {
-                    int mLen = Utils.getDeleteLength(mConnection.mCommittedTextBeforeComposingText.toString(), false);
+                    int mLen = Utils.graphemeLength(mConnection.mCommittedTextBeforeComposingText.toString(), false);
                     mConnection.deleteSurroundingText(mLen, 0);
                 } else if (mConnection.getCodePointBeforeCursor() != -1) {
-                    int mLen = Utils.getDeleteLength(mConnection.mCommittedTextBeforeComposingText.toString(), enableAcceleratedWordDeletion);
+                    int mLen = Utils.graphemeLength(mConnection.mCommittedTextBeforeComposingText.toString(), enableAcceleratedWordDeletion);
                     mConnection.deleteSurroundingText(mLen, 0);
                 }
 
@@ -1616,21 +1617,21 @@ public final class InputLogic {
             // While a theme is being previewed in the keyboard's own theme screen, the globe key
             // only shows a toast.
             if (topActivityName != null && mLatinIME.getContainerPackageName() != null
-                    && mLatinIME.getContainerPackageName().equalsIgnoreCase(AppConstants.PACKAGE_NAME)
+                    && mLatinIME.getContainerPackageName().equalsIgnoreCase(AppConstants.packageName)
                     && topActivityName.equalsIgnoreCase("com.lorlemex.keyboard.themes.view.ThemeActivity")
-                    && BobbleApp.getInstance().isThemePreviewing()) {
-                Utils.showToast(baseContext,
+                    && BobbleApp.getInstance().isReady()) {
+                Utils.showToastIfAllowed(baseContext,
                         baseContext.getResources().getString(R.string.apply_theme_before_using_this_feature));
                 return;
             }
             // With a single active layout there is nothing to switch to, so the language selection
             // opens instead.
-            if (ActiveLayouts.getInstance().getActiveLayouts().size() == 1) {
-                mLatinIME.openLanguageSelection(false, "single_tap", "bottom_bar_icon", "globe");
-                LanguageEvents.logLanguageIconTapped("tap", AppConstants.GLOBE_KEY, ActiveLayouts.getInstance().getDownloadedLayouts().size(), BobbleKeyboardService.currentScreenName, baseContext.getPackageName());
+            if (ActiveLayouts.getInstance().getLayouts().size() == 1) {
+                mLatinIME.openLanguageSettings(false, "single_tap", "bottom_bar_icon", "globe");
+                LanguageEvents.logLanguageIconTapped("tap", AppConstants.GLOBE_KEY, ActiveLayouts.getInstance().getLayouts().size(), BobbleKeyboardService.currentScreenName, baseContext.getPackageName());
             } else {
-                mLatinIME.switchToNextLanguage();
-                if (LanguagePrefs.getInstance().getKeyboardLanguageSwitcher().equalsIgnoreCase(AppConstants.TOP_BAR_ICON)) {
+                mLatinIME.reloadLayouts();
+                if (LanguagePrefs.getInstance().getKeyboardLanguageSwitcher().equalsIgnoreCase(AppConstants.topBarIconName)) {
                     LanguageEvents.logLanguageSwitched(oldLanguageObj.getId(), newLanguageObj.getId(), BobbleKeyboardService.currentPackageName, BobbleKeyboardService.currentScreenName, "top_bar_icon");
                 } else {
                     LanguageEvents.logLanguageSwitched(oldLanguageObj.getId(), newLanguageObj.getId(), BobbleKeyboardService.currentPackageName, BobbleKeyboardService.currentScreenName, "bottom_bar_icon");
@@ -1731,7 +1732,7 @@ public final class InputLogic {
             // is refreshed as prediction.
             if (!mConnection.isCursorTouchingWord(spacingAndPunctuations, true)) {
                 mWordComposer.setCapitalizedModeAtStartComposingTime(0);
-                mLatinIME.mHandler.postUpdateSuggestionStrip(5);
+                mLatinIME.handler.scheduleSuggestionUpdate(5);
                 return;
             }
 
@@ -1765,7 +1766,7 @@ public final class InputLogic {
                     if (mLatinIME.getFontId() == 2 || mLatinIME.getFontId() == 9 || mLatinIME.getFontId() == 6 || mLatinIME.getFontId() == 25) {
                         final int[] codePoints = StringUtils.toCodePointArray(typedWordString);
                         mWordComposer.setComposingWord(codePoints,
-                                mLatinIME.computeComposingFlags(codePoints));
+                                mLatinIME.getKeyCoordinates(codePoints));
                         mWordComposer.setCursorPositionWithinWord(
                                 typedWordString.codePointCount(0, numberOfCharsInWordBeforeCursor));
                         mConnection.maybeMoveTheCursorAroundAndRestoreToWorkaroundABug();
@@ -1807,7 +1808,7 @@ public final class InputLogic {
                 getPrevWordsInfoFromNthPreviousWordForSuggestion(spacingAndPunctuations,
                         numberOfCharsInWordBeforeCursor == 0 ? 1 : 2);
                 mWordComposer.setComposingWord(codePoints,
-                        mLatinIME.computeComposingFlags(codePoints));
+                        mLatinIME.getKeyCoordinates(codePoints));
                 mWordComposer.setCursorPositionWithinWord(
                         typedWordString.codePointCount(0, numberOfCharsInWordBeforeCursor));
                 mConnection.maybeMoveTheCursorAroundAndRestoreToWorkaroundABug();
@@ -1836,7 +1837,7 @@ public final class InputLogic {
                                         suggestedWordsToShow = suggestedWords;
                                     }
                                     mIsAutoCorrectionIndicatorOn = false;
-                                    mLatinIME.mHandler.postSuggestionsNow(suggestedWordsToShow);
+                                    mLatinIME.handler.postSuggestionsNow(suggestedWordsToShow);
                                 }
                             });
                 } else {
@@ -1845,7 +1846,7 @@ public final class InputLogic {
                             false /* willAutoCorrect */, false /* isObsoleteSuggestions */,
                             5, -1);
                     mIsAutoCorrectionIndicatorOn = false;
-                    mLatinIME.mHandler.postSuggestionsNow(suggestedWords);
+                    mLatinIME.handler.postSuggestionsNow(suggestedWords);
                 }
                 return;
             }
@@ -1956,9 +1957,9 @@ public final class InputLogic {
         long languageId = currentLayout.getLanguageId();
         long layoutId = currentLayout.getId();
         if (isSuccess) {
-            ModelEvents.logModelLoadEvent(1, AppPrefs.getInstance().getAppVersion(), transliterationModelURL, "load_success", errorMessage, "" + languageId, "" + layoutId);
+            PredictionLogger.logModelLoad(1, "" + AppPrefs.getInstance().getAppVersion(), transliterationModelURL, "load_success", errorMessage, "" + languageId, "" + layoutId);
         } else {
-            ModelEvents.logModelLoadEvent(0, AppPrefs.getInstance().getAppVersion(), transliterationModelURL, "load_failed", errorMessage, "" + languageId, "" + layoutId);
+            PredictionLogger.logModelLoad(0, "" + AppPrefs.getInstance().getAppVersion(), transliterationModelURL, "load_failed", errorMessage, "" + languageId, "" + layoutId);
         }
     }
 
@@ -1966,8 +1967,8 @@ public final class InputLogic {
         final BobbleKeyboardService latinIME = mLatinIME;
         if (latinIME != null) {
             latinIME.toggleActions();
-            mLatinIME.updateActionsState();
-            mLatinIME.refreshTopBar();
+            mLatinIME.onSwitchKeyboardView();
+            mLatinIME.hidePopText();
         }
     }
 
@@ -2138,7 +2139,7 @@ public final class InputLogic {
             // For languages without spaces, we revert the typed string but the cursor is
             // still inside the word.
             final int[] codePoints = StringUtils.toCodePointArray(stringToCommit);
-            mWordComposer.setComposingWord(codePoints, mLatinIME.computeComposingFlags(codePoints));
+            mWordComposer.setComposingWord(codePoints, mLatinIME.getKeyCoordinates(codePoints));
             if (shouldShowAddToDictionary) {
                 setComposingTextInternalWithBackgroundColor(textToCommit, 1,
                         settingsValues.mTextHighlightColorForAddToDictionaryIndicator,
@@ -2660,12 +2661,12 @@ public final class InputLogic {
         inputTransaction.requireShiftUpdate(1);
         BobbleKeyboardService.isSuggestionPicked = true;
         if (wasTypedWordEmpty) {
-            TypingStats.logPredictionPicked(BobbleKeyboardService.emojiEnabled, suggestionIndex);
+            TypingStats.logPredictionClicked(BobbleKeyboardService.emojiEnabled, suggestionIndex);
             if (suggestion != null) {
-                TypingStats.addPredictedCharacters(suggestion.length(), suggestionIndex);
+                TypingStats.addPredictSaved(suggestion.length(), suggestionIndex);
             }
         } else {
-            TypingStats.logSuggestionPicked(BobbleKeyboardService.emojiEnabled, suggestionIndex);
+            TypingStats.logSuggestionClicked(BobbleKeyboardService.emojiEnabled, suggestionIndex);
             if (isTransliteration && !mWordComposer.getActualWordCache().isEmpty()) {
                 SuggestionStats.getInstance().recordSuggestionEvent(mWordComposer.getTansliterationType(),
                         mWordComposer.getActualWordCache(), mWordComposer.getTransliteratedWord(),
@@ -2689,12 +2690,12 @@ public final class InputLogic {
                 suggestionPosition = suggestionIndex;
             }
             if (suggestionIndex >= 0 && suggestionPosition != -1) {
-                TypingStats.logSuggestionSelected(suggestionInfo.mWord, typedWord, suggestionPosition);
+                TypingStats.recordSuggestion(suggestionInfo.mWord, typedWord, suggestionPosition);
             } else if (isTransliteration && suggestionInfo.isKindOf(0) && suggestionPosition == -1) {
-                TypingStats.logTypedWordPicked();
+                TypingStats.countTransUndo();
             }
         }
-        handler.postUpdateSuggestionStrip(0);
+        handler.scheduleSuggestionUpdate(0);
         if (isTransliteration) {
             mWordComposer.setCanReplaceWithTransliterator(true);
             mWordComposer.setCanLogTransliterationReplaced(false);
@@ -2777,7 +2778,7 @@ public final class InputLogic {
                     && !mLatinIME.getSettings().getCurrent().mInputAttributes.mIsPasswordField2 && StringUtils2.isNotNull(editorInfo)
                     && StringUtils2.isNotNull(editorInfo.packageName)) {
                 Logger.logTagged("SwipeLogger", "onStartSwipeSession called, text " + mLatinIME.getCurrentText());
-                String languageCodes = LanguageUtils.getLanguageCodes();
+                String languageCodes = android.text.TextUtils.join(",", ActiveLayouts.getInstance().getLanguageCodes());
                 if (KillSwitchPrefs.getInstance().isSwipeLoggingEnabled()) {
                     SwipeLogger.getInstance(mLatinIME.getBaseContext())
                             .startSession(editorInfo.packageName, mLatinIME.getSettings().getCurrent().mInputAttributes.mInputTypeString, languageCodes);
@@ -2831,7 +2832,7 @@ public final class InputLogic {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        handler.postUpdateSuggestionStrip(1);
+        handler.scheduleSuggestionUpdate(1);
         // The TLD step runs before the space-state check because it may clear mSpaceState to stop
         // a space before ".com".
         final String text = performSpecificTldProcessingOnTextInput(rawText);
@@ -2886,7 +2887,7 @@ public final class InputLogic {
         mTextDecorator.reset();
         mConnection.removeBackgroundColorFromHighlightedTextIfNecessary();
         // Suggestions resume for every accepted selection change.
-        mLatinIME.mHandler.postResumeSuggestions(false, true);
+        mLatinIME.handler.requestSuggestions(false, true);
         mRecapitalizeStatus.stop();
         mWordBeingCorrectedByCursor = null;
         try {
@@ -2985,13 +2986,13 @@ public final class InputLogic {
             // Retries go through the handler with one try fewer; once none remain, the method goes
             // on as if it had succeeded.
             if (0 < remainingTries) {
-                handler.postResetCaches(tryResumeSuggestions, remainingTries - 1);
+                handler.postStateUpdate(tryResumeSuggestions, remainingTries - 1);
                 return false;
             }
         }
         mConnection.tryFixLyingCursorPosition();
         if (tryResumeSuggestions) {
-            handler.postResumeSuggestions(true, true);
+            handler.requestSuggestions(true, true);
         }
         return true;
     }
@@ -3118,7 +3119,7 @@ public final class InputLogic {
         mTextDecorator.setUiOperator(uiOperator);
     }
 
-    public void setVocabValidator(final VocabValidator vocabValidator) {
+    public void setVocabValidator(final ScriptMatcher vocabValidator) {
         mWordComposer.setCurrentLanguageVocabValidator(vocabValidator);
     }
 

@@ -39,6 +39,7 @@ public class SettingsValues {
     public final boolean mPhraseGestureEnabled;
     public final boolean mSlidingKeyInputPreviewEnabled;
     public final boolean mKeyPreviewPopupOn;
+    public final boolean mSoundOn;
     public final int mKeyPreviewPopupDismissDelay;
     public final boolean mHasCustomKeyPreviewAnimationParams;
     public final int mKeyPreviewShowUpDuration;
@@ -80,6 +81,7 @@ public class SettingsValues {
         mPhraseGestureEnabled = prefs.getBoolean(Settings.PREF_GESTURE_SPACE_AWARE, false);
         mSlidingKeyInputPreviewEnabled = prefs.getBoolean(Settings.PREF_SLIDING_KEY_INPUT_PREVIEW, true);
         mKeyPreviewPopupOn = KeyboardSettings2.getBooleanSetting("keyPopupEnabled");
+        mSoundOn = KeyboardSettings2.getBooleanSetting("keySound");
         mKeyPreviewPopupDismissDelay = Settings.readKeyPreviewPopupDismissDelay(prefs, res);
         mHasCustomKeyPreviewAnimationParams = prefs.getBoolean(Settings.PREF_HAS_CUSTOM_KEY_PREVIEW_ANIMATION_PARAMS, false);
         mKeyPreviewShowUpDuration = prefs.getInt(Settings.PREF_KEY_PREVIEW_SHOW_UP_DURATION, 17);

@@ -21,7 +21,7 @@ import com.lorlemex.keyboard.topbar.RightStripView;
 import com.lorlemex.keyboard.topbar.TopBarActionListener;
 import com.lorlemex.keyboard.topbar.TopBarIcon;
 import com.lorlemex.keyboard.topbar.TopBarListener;
-import com.quadarix.bobblesdk.content_suggestions.utils.ContentType2;
+import com.lorlemex.keyboard.content.ContentType2;
 
 import java.util.ArrayList;
 

@@ -60,9 +60,9 @@ class BigmojiSuggestionsAdapter(
         with(holder.binding) {
             // The rendering context and placeholder are set before setContent so the content is
             // rendered with them on a recycled view.
-            bobbleContentView.setContentRenderingContext(renderingContext)
-            bobbleContentView.setPlaceholder(placeholder)
-            bobbleContentView.setContent(content, contentMetadata)
+            this.content.contentRenderingContext = renderingContext
+            this.content.placeholder = placeholder
+            this.content.setContent(content, contentMetadata)
             root.setOnClickListener {
                 // The position captured at bind time is what the click listener reports.
                 onContentClickListener(position, content)

@@ -67,6 +67,16 @@ public class Emoji {
         return type == TYPE_FULL || systemCompatible;
     }
 
+    /**
+     * True when the text is exactly one emoji; the system list (TYPE_SYSTEM) also needs a glyph
+     * for it in the system font.
+     */
+    public static boolean isValid(String text, @EmojiType int type) {
+        List<String> emojis = from(text);
+        if (emojis.size() != 1 || !emojis.get(0).equals(text)) return false;
+        return type == TYPE_FULL || new android.graphics.Paint().hasGlyph(text);
+    }
+
     /** The picked skin when the font of this type can draw it, else the base emoji. */
     public String getDefaultEmoji(@EmojiType int type) {
         if (isSkinSelected() && (defaultSkin.equals(emoji) || getSkinTypes(type).contains(defaultSkin))) {

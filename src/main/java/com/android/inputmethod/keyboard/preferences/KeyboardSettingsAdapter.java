@@ -32,7 +32,7 @@ import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import app.dialogs.XclusiveBottomSheetFragment;
 import app.dictionary.DictionaryRepository;
-import imaging.ProfileImageOptions;
+import imaging.Colors;
 import app.prefs.AiUiPrefs;
 import app.prefs.CloudSyncPrefs;
 import app.prefs.PreferenceEntry;
@@ -109,7 +109,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
             object.put("type","");
             object.put("id",0);
-            if(Utils.isPartnerDeviceUser()){
+            if(Utils.isXiaomiDevice()){
                 object.put("is_xiaomi_user",1);
             }else{
                 object.put("is_xiaomi_user",0);
@@ -173,18 +173,18 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (holderPreference.getImageUri() != null && holderPreference.getImageUri().startsWith("http")) {
                     if (Utils.isContextValid(mContext)) {
                         Glide.with(mContext).load(Uri.parse(holderPreference.getImageUri()))
-                                .apply(ProfileImageOptions.create())
-                                .placeholder(!Utils.isDarkTheme(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark).into(holder.mProfileImage);
+                                .apply(Colors.LOAD_OPTION)
+                                .placeholder(!Utils.isDarkMode(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark).into(holder.mProfileImage);
                     }
                 } else {
                     if (Utils.isContextValid(mContext)) {
-                        Glide.with(mContext).load(UriUtils.getUri(mContext, holderPreference.getImageUri()))
-                                .apply(ProfileImageOptions.create())
-                                .placeholder(!Utils.isDarkTheme(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark).into(holder.mProfileImage);
+                        Glide.with(mContext).load(UriUtils.getFileOrResourceUri(mContext, holderPreference.getImageUri()))
+                                .apply(Colors.LOAD_OPTION)
+                                .placeholder(!Utils.isDarkMode(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark).into(holder.mProfileImage);
                     }
                 }
             } else {
-                holder.mProfileImage.setImageResource(!Utils.isDarkTheme(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark);
+                holder.mProfileImage.setImageResource(!Utils.isDarkMode(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark);
             }
             // getGender must not return null. Only "female" and "male", in any case, show the
             // icon; any other value hides it.
@@ -219,9 +219,9 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         final int Itemcount = count;
 
         // xclusive layout
-        if(Utils.isPartnerDeviceUser()){
+        if(Utils.isXiaomiDevice()){
             SpannableStringBuilder spannableStringBuilder;
-            if(Utils.isDarkTheme(mContext)) {
+            if(Utils.isDarkMode(mContext)) {
                 spannableStringBuilder = getHeaderText(
                         mContext.getString(R.string.mint),
                         mContext.getString(R.string.xclusive_member),
@@ -246,8 +246,8 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     XclusiveBottomSheetFragment xclusiveBottomSheetFragment = new XclusiveBottomSheetFragment();
                     xclusiveBottomSheetFragment.setContext(mContext);
-                    xclusiveBottomSheetFragment.setBottomSheet(xclusiveBottomSheetFragment);
-                    xclusiveBottomSheetFragment.setOpenedFromHeader(true);
+                    xclusiveBottomSheetFragment.setParentSheet(xclusiveBottomSheetFragment);
+                    xclusiveBottomSheetFragment.setFromXclusiveFlow(true);
                     KeyboardEventLogger.getInstance()
                             .logEvent(AnalyticsKeys.XCLUSIVE_CATEGORY, "mint_xclusive_viewed","","app_xclusive_screen",1,getDataForXclusiveEvent().toString());
                     xclusiveBottomSheetFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "xclusive_popup"
@@ -258,10 +258,10 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The upgrade panel replaces the sign-up panel only for non-partner devices when it is
         // enabled. The profile picture is loaded only for a logged-in user; otherwise the
         // placeholder is shown.
-        if (AiUiPrefs.getInstance().isUpgradePanelEnabled() && !Utils.isPartnerDeviceUser()){
+        if (AiUiPrefs.getInstance().isUpgradePanelEnabled() && !Utils.isXiaomiDevice()){
             holder.signupPanel.setVisibility(View.GONE);
             holder.upgradePanel.setVisibility(View.VISIBLE);
-            if(Utils.isDarkTheme(mContext)){
+            if(Utils.isDarkMode(mContext)){
                 holder.upgradeTitle.setTextColor(Color.WHITE);
                 holder.upgradeText.setTextColor(Color.WHITE);
                 holder.upgradeDesc.setTextColor(Color.WHITE);
@@ -283,7 +283,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (CloudSyncPrefs.getInstance().isLoggedIn()){
                 setImageProfile(holder, position);
             }else {
-                holder.mProfileImage.setImageResource(!Utils.isDarkTheme(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark);
+                holder.mProfileImage.setImageResource(!Utils.isDarkMode(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark);
             }
         }else if (!CloudSyncPrefs.getInstance().isLoggedIn()){
             holder.mProfileTitle.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.mSignIn.setVisibility(View.VISIBLE);
             holder.mProfileSubTitle.setText(mContext.getString(R.string.intro_user_guide));
             holder.mProfileSubTitle.setVisibility(View.VISIBLE);
-            holder.mProfileImage.setImageResource(!Utils.isDarkTheme(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark);
+            holder.mProfileImage.setImageResource(!Utils.isDarkMode(mContext)?R.drawable.ic_avatar_large_light: R.drawable.ic_avatar_large_dark);
             holder.mSignIn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -357,7 +357,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View view){
                     XclusiveBottomSheetFragment xclusiveBottomSheetFragment = new XclusiveBottomSheetFragment();
                     xclusiveBottomSheetFragment.setContext(mContext);
-                    xclusiveBottomSheetFragment.setBottomSheet(xclusiveBottomSheetFragment);
+                    xclusiveBottomSheetFragment.setParentSheet(xclusiveBottomSheetFragment);
                     KeyboardEventLogger.getInstance()
                             .logEvent(AnalyticsKeys.XCLUSIVE_CATEGORY, "mint_xclusive_viewed","","app_xclusive_screen",1,getDataForXclusiveEvent().toString());
                     // Casts mContext to FragmentActivity, as the header tap does.
@@ -389,8 +389,8 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(!UserPrefs.getInstance().isXclusiveMember()) {
                         XclusiveBottomSheetFragment xclusiveBottomSheetFragment = new XclusiveBottomSheetFragment();
                         xclusiveBottomSheetFragment.setContext(mContext);
-                        xclusiveBottomSheetFragment.setBottomSheet(xclusiveBottomSheetFragment);
-                        xclusiveBottomSheetFragment.setOpenedFromHeader(false);
+                        xclusiveBottomSheetFragment.setParentSheet(xclusiveBottomSheetFragment);
+                        xclusiveBottomSheetFragment.setFromXclusiveFlow(false);
                         KeyboardEventLogger.getInstance()
                                 .logEvent(AnalyticsKeys.XCLUSIVE_CATEGORY, "mint_xclusive_viewed","","app_xclusive_screen",1,getDataForXclusiveEvent().toString());
                         xclusiveBottomSheetFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "xclusive_popup"
@@ -547,7 +547,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The enabled state and the themed background are reset first, because a recycled
             // holder may still carry the greyed-out look of another row.
             vh.mSwitchButton.setEnabled(true);
-            if(Utils.isDarkTheme(mContext)) {
+            if(Utils.isDarkMode(mContext)) {
                 toggleButton.setBackgroundDrawable(mContext.getDrawable(R.drawable.background_toggle_button_dark));
                 vh.mTextView.setTextColor(mContext.getColor(R.color.sticker_title_color));
             }else{
@@ -577,7 +577,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(mPreferencesList.get(position).getType() == Preference.Type.RECOMMENDED_APPS
                     && !preference.isMintXclusiveMember()) {
                 vh.mSwitchButton.setEnabled(false);
-                if(Utils.isDarkTheme(mContext)) {
+                if(Utils.isDarkMode(mContext)) {
                     vh.mSwitchButton.setBackgroundDrawable(mContext.getDrawable(R.drawable.ic_dark_switch_open_greyed));
                     vh.mTextView.setTextColor(mContext.getColor(R.color.switch_button_text_color_greyed_dark));
                 }else{
@@ -589,7 +589,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(mPreferencesList.get(position).getType() == Preference.Type.SMART_SUGGESTIONS
                     && !preference.isMintXclusiveMember()) {
                 vh.mSwitchButton.setEnabled(false);
-                if(Utils.isDarkTheme(mContext)) {
+                if(Utils.isDarkMode(mContext)) {
                     vh.mSwitchButton.setBackgroundDrawable(mContext.getDrawable(R.drawable.ic_dark_switch_open_greyed));
                     vh.mTextView.setTextColor(mContext.getColor(R.color.switch_button_text_color_greyed_dark));
                 }else{
@@ -665,7 +665,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     if (mPreferencesList.get(position).getType() != null && mPreferencesList.get(position).getType() == Preference.Type.DOUBLE_TAP_TYPING && !SettingPrefs.getInstance().isAccessibilityEnabled()) {
                         vh.mSwitchButton.setChecked(false);
-                        Utils.showToast(mContext, mContext.getString(R.string.switch_on_talkback_setting));
+                        Utils.showToastIfAllowed(mContext, mContext.getString(R.string.switch_on_talkback_setting));
                         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         mContext.startActivity(intent);
                     }
@@ -678,7 +678,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     if (mPreferencesList.get(position).getType() != null && mPreferencesList.get(position).getType() == Preference.Type.DOUBLE_TAP_TYPING && !SettingPrefs.getInstance().isAccessibilityEnabled()) {
                         vh.mSwitchButton.setChecked(false);
-                        Utils.showToast(mContext, mContext.getString(R.string.switch_on_talkback_setting));
+                        Utils.showToastIfAllowed(mContext, mContext.getString(R.string.switch_on_talkback_setting));
                         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         mContext.startActivity(intent);
                     } else if (mPreferencesList.get(position).getType() != null && mPreferencesList.get(position).getType() == Preference.Type.DOUBLE_TAP_TYPING && SettingPrefs.getInstance().isAccessibilityEnabled()) {

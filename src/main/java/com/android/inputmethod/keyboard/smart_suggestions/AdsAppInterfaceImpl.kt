@@ -20,7 +20,7 @@ import app.suggestions.placement.PlacementManager
 import app.util3.getUserAgeGroupAndGender
 import nativeads.NativeAdLoader
 import app.prefs.AdsPrefs
-import app.prefs.SettingsManager
+import app.prefs.AiUiPrefs
 
 /**
  * Host side of the smart suggestion module, forwarding its requests to KeyboardSwitcher, the
@@ -48,7 +48,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
         KeyboardSwitcher.getInstance().closeSmartSearchView(true)
     }
 
-    override suspend fun getuserAgeAndGender(): Pair<String, String> {
+    override suspend fun getuserAgeAndGender(): Pair<String?, String?> {
         return getUserAgeGroupAndGender()
     }
 
@@ -71,7 +71,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
             "orientation_landscape"
         } else if (!AdsPrefs.getInstance().isVelviTecEnabled) {
             "user_pref_disabled"
-        } else if (SettingsManager.getInstance().isUepPermissionViewActive) {
+        } else if (AiUiPrefs.getInstance().isUepPermissionViewActive) {
             "permission_uep_view_active"
         } else if (Settings.getInstance().current.mInputAttributes.isJustSecureAndNotIncognito) {
             "pass_field"
@@ -81,7 +81,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
      * A null result from the loader becomes an empty list, and each ad is wrapped together with
      * its placementId.
      */
-    override suspend fun getMiAds(placementId: String?, maxAds: Int): List<NativeAd2> {
+    override suspend fun getMiAds(placementId: String, maxAds: Int): List<NativeAd2> {
         return NativeAdLoader.loadNativeAds(
             BobbleApp.getInstance(),
             placementId,
@@ -178,8 +178,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
     /**
      * Always false.
      */
-    override val isQA: Boolean
-        get() = false
+    override fun isQA(): Boolean = false
 
     override val fieldTypeWithHint: String
         get() = Settings.getInstance().current.mInputAttributes.fieldTypeWithHint
@@ -198,7 +197,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
     ) {
         val activeLayout = ActiveLayouts.getInstance().currentLayout
         val versionPair =
-            LanguageUtils.getLanguageCodeAndVersionForEvent(activeLayout)
+            LanguageUtils.getLanguageCodesAndVersions(activeLayout)
         EventBuilder()
             .withSessionId(true)
             .withEventName("kb_search_suggestion_clicked")
@@ -224,7 +223,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
     ) {
         val activeLayout = ActiveLayouts.getInstance().currentLayout
         val versionPair =
-            LanguageUtils.getLanguageCodeAndVersionForEvent(activeLayout)
+            LanguageUtils.getLanguageCodesAndVersions(activeLayout)
         // Same fields as the click event, but under a different event name and with an index key
         // of suggestion_shown_index.
         EventBuilder()
@@ -270,7 +269,7 @@ class AdsAppInterfaceImpl : VelviTecHost {
     /**
      * Delegates to getuserAgeAndGender, so both methods always return the same pair.
      */
-    override suspend fun getuserAgeGroupAndGender(): Pair<String, String> {
+    override suspend fun getuserAgeGroupAndGender(): Pair<String?, String?> {
         return getuserAgeAndGender()
     }
 

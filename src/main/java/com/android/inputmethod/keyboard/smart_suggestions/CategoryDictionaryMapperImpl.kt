@@ -29,12 +29,12 @@ class CategoryDictionaryMapperImpl(
     private var categoryFetcher: CategoryFetcher = CategoryFetcher()
     private var mDictName = ""
 
-    override fun getDictName(): String {
+    override val dictName: String get() {
         return mDictName
     }
 
     override suspend fun getCategorySuggestionsWithScore(
-        inputString: String?
+        inputString: String
     ): Map<Category, Float> {
         // Returns an empty map until a dictionary has been loaded, or after it has been closed.
         return categoriesDict?.let {
@@ -45,7 +45,7 @@ class CategoryDictionaryMapperImpl(
         } ?: emptyMap<Category, Float>()
     }
 
-    override suspend fun loadCategoriesDictionary(packageName: String?) {
+    override suspend fun loadCategoriesDictionary(packageName: String) {
         withContext(Dispatchers.Default) {
             // Loads only once; later calls do nothing until closeDictionary resets the field, even
             // if the layout or package has changed.
@@ -78,11 +78,11 @@ class CategoryDictionaryMapperImpl(
                         // still set.
                         if (dictUri.endsWith(DICT_EXTENSION)) {
                             // Maps the file from offset 0 for its full size, as reported by
-                            // pathSize.
+                            // getPathSize.
                             categoriesDict = ReadOnlyBinaryDictionary(
                                 dictUri,
                                 0,
-                                FileUtils.pathSize(
+                                FileUtils.getPathSize(
                                     dictUri
                                 ),
                                 false,

@@ -66,7 +66,7 @@ class DynamicAdsDictionaryMapperImpl : DynamicAdsDictionary {
      * that context with their scores. The result is empty, never null, when no dictionary is
      * loaded.
      */
-    override suspend fun getCategories(unigram: String): List<Pair<String, Int>>? {
+    override suspend fun getCategories(unigram: String): List<Pair<String, Int>> {
         // Same settings as in getUnigrams except for the last flag.
         val settingsValuesForSuggestion = SettingsValuesForSuggestion(
             true, false, mAdditionalFeaturesSettingValues,
@@ -93,7 +93,7 @@ class DynamicAdsDictionaryMapperImpl : DynamicAdsDictionary {
      * Treats the input text as the word being typed, with no preceding context. A new composer is
      * used for each call, so calls do not share composing state.
      */
-    override suspend fun getUnigrams(inputText: String): List<Pair<String, Int>>? {
+    override suspend fun getUnigrams(inputText: String): List<Pair<String, Int>> {
         val wordComposer = WordComposer().apply {
             setComposingText(this, inputText)
         }

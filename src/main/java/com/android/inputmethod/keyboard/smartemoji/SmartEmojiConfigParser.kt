@@ -66,7 +66,7 @@ object SmartEmojiConfigParser {
                                 )
                                 // Update package support data
                                 SmartEmojiDataStore.smartEmojiPackageSupportData.put(
-                                    BobbleCoreSDK.moshi.adapter(MutableList::class.java)
+                                    BobbleCoreSDK.moshi.adapter(List::class.java)
                                         .toJson(this.settings)
                                 )
                                 // Runs only after all SettingPrefs writes in this block.

@@ -11,7 +11,7 @@ import com.android.inputmethod.latin.emoji.EmojiPersonalizationUtils
 import com.lorlemex.keyboard.emojirow.renderBigmoji
 import com.lorlemex.keyboard.emojirow.sendBigmoji
 import com.lorlemex.keyboard.services.BobbleKeyboardService
-import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiContent
+import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiBobbleContent
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderingContext
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -38,7 +38,7 @@ fun BobbleKeyboardService.canHideSmartBigmojiBubble(): Boolean {
     // content drawer.
     return Settings.getInstance().current.mInputAttributes.canShowGifAndStickerIcon.not() ||
         Utils.isStoriesEnabled(applicationContext).not() ||
-        Utils.isValidContentApp(currentPackageName).not() ||
+        Utils.isValidContentApp(getCurrentPackageName()).not() ||
         applicationContext.resources.configuration.orientation ==
         Configuration.ORIENTATION_LANDSCAPE ||
         KillSwitchPrefs.getInstance()
@@ -56,7 +56,7 @@ fun BobbleKeyboardService.renderBigmojiForEmoji(candidate: String?) {
     // Only the newest candidate matters. The previous job is cancelled, including one still
     // waiting to auto-dismiss its bubble.
     autoDismissJob?.cancel()
-    autoDismissJob = getPrimaryDispatcher().launch(Dispatchers.Default) {
+    autoDismissJob = primaryDispatcher.launch(Dispatchers.Default) {
         // Any exception in the checks ends this job without reaching the keyboard.
         runCatching {
             val text = candidate?.trim()
@@ -94,7 +94,7 @@ fun BobbleKeyboardService.renderBigmojiForEmoji(candidate: String?) {
 
             // The first setting listing the current package wins, so list order decides overlaps.
             val setting = smartEmojiSettingList.firstOrNull {
-                it.packageSets?.contains(currentPackageName) == true
+                it.packageSets?.contains(getCurrentPackageName()) == true
             } ?: run {
                 removeSmartEmoji()
                 return@runCatching
@@ -149,12 +149,12 @@ fun BobbleKeyboardService.renderBigmojiForEmoji(candidate: String?) {
             if (totalVisibleCount <= (SmartEmojiDataStore.maxSessionCount.getOnce() ?: 10)) {
                 SmartEmojiDataStore.totalVisibleCountUninteracted.put(totalVisibleCount + 1)
             }
-            val content = bigmojiSdk?.getBigmojiContent(text, mimeTypes, true) ?: return@launch
+            val content = bigmojiSdk?.getBigmoji(text, mimeTypes, true) ?: return@launch
             renderingContext = BigmojiSDK.newContentRenderingInstance()
             val context = renderingContext?.apply {
-                setKeyboardView(true)
-                setPackageName(currentPackageName)
-                setScreenName(SMART_EMOJI)
+                isKeyboardView = true
+                packageName = getCurrentPackageName()
+                screenName = SMART_EMOJI
             } ?: return@launch
             showSmartEmoji(content, setting, context, text)
         }
@@ -175,7 +175,7 @@ suspend fun BobbleKeyboardService.removeSmartEmoji() {
 
 // function to show smart emoji bubble and autodimiss the bubble in specified time
 suspend fun BobbleKeyboardService.showSmartEmoji(
-    bigmojiContent: BigmojiContent,
+    bigmojiContent: BigmojiBobbleContent,
     setting: Setting,
     renderingContext: ContentRenderingContext,
     emojiText: String
@@ -190,16 +190,16 @@ suspend fun BobbleKeyboardService.showSmartEmoji(
             val density = resources.displayMetrics.density
             // Width and height default to 50 before conversion, and a missing bottom margin adds
             // 0.
-            val topMargin = pixelsToDp(it.height ?: 50, density) +
-                (it.bottomMargin?.let { margin -> pixelsToDp(margin, density) } ?: 0)
+            val topMargin = (it.height ?: 50).pixelsToDp(density) +
+                (it.bottomMargin?.let { margin -> margin.pixelsToDp(density) } ?: 0)
             val maxLength =
                 mKeyboardSwitcher.topSeparatorYPos() -
                 topMargin
             mMaxLength = maxLength
-            mCursorDelta = pixelsToDp(it.width ?: 50, density)
+            mCursorDelta = (it.width ?: 50).pixelsToDp(density)
             currentSuggestionIndex = it.height?.let { height ->
-                pixelsToDp(height, density)
-            } ?: pixelsToDp(50, density)
+                height.pixelsToDp(density)
+            } ?: 50.pixelsToDp(density)
             mCurrentDictionaryName = it.position ?: "end"
 
             emojiBubble = SmartEmojiBubble(applicationContext)
@@ -211,11 +211,11 @@ suspend fun BobbleKeyboardService.showSmartEmoji(
             }
 
             emojiBubble.loadView(
-                bubbleParent = inputView,
-                offset = maxLength,
-                iconDetails = it,
+                view = inputView,
+                topMargin = maxLength,
+                it = it,
                 density = density,
-                onBubbleClicked = {
+                onTap = {
                     showSuggestionStrip2()
                     // log cta click
                     IconEventLogger.logIconAction(
@@ -229,7 +229,7 @@ suspend fun BobbleKeyboardService.showSmartEmoji(
                         // Runs on the application scope so the send is not cancelled when
                         // removeSmartEmoji cancels autoDismissJob.
                         val type = EmojiPersonalizationUtils.decideEmojiType(
-                            this@showSmartEmoji.currentPackageName
+                            this@showSmartEmoji.getCurrentPackageName()
                         )
                         sendBigmoji(
                             bigmojiContent,
@@ -251,7 +251,8 @@ suspend fun BobbleKeyboardService.showSmartEmoji(
             if (it.contentVisibility == true) {
                 val view = emojiBubble.contentView
                 val type = EmojiPersonalizationUtils.decideEmojiType(packageName)
-                view.renderBigmoji(
+                renderBigmoji(
+                    view,
                     bigmojiContent,
                     type,
                     renderingContext,

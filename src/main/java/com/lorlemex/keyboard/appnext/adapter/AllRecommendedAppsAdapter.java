@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.appnext.nativeads.NativeAd;
 import com.lorlemex.keyboard.R;
@@ -310,7 +310,7 @@ public class AllRecommendedAppsAdapter extends RecyclerView.Adapter<RecyclerView
             LinearLayoutManager llm = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             recyclerview.setHasFixedSize(true);
             recyclerview.setLayoutManager(llm);
-            SnapHelper snapHelper = new s_2();
+            SnapHelper snapHelper = new PagerSnapHelper();
             // A snap helper can only be attached when no fling listener is set yet
             if (recyclerview.getOnFlingListener() == null)
                 snapHelper.attachToRecyclerView(recyclerview);

@@ -283,7 +283,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                 mCurrentInputText.trim(), mCurrentInputText.trim().isEmpty() ? "server" : "user",
                 KeyboardSwitcher.getInstance().getCurrentPackageName());
         if (Utils.canShowUi(getContext())) {
-            com.bumptech.glide.c_2.c(getContext()).b();
+            com.bumptech.glide.Glide.get(getContext()).clearMemory();
         }
 
         if (compositeDisposable != null) {
@@ -317,7 +317,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                     // The cached FontPrefs list is used when it is non-empty. Otherwise the list
                     // is read from the database, reordered and cached.
                     if (FontPrefs.getInstance().getFonts().size() == 0) {
-                        fontList = AppDatabase.f().l().getFontList();
+                        fontList = AppDatabase.getInstance().fontDao().getFontList();
                         // Move the selected font to the second position
                         if (FontPrefs.getInstance().getSelectedFontId() != 0) {
                             // A selected id of 0 means no selection. Example: [A, B, C, D] with D
@@ -338,9 +338,9 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                                 // The first font is marked used and timestamped. If this fails,
                                 // for example on an empty list, the error is caught so the list is
                                 // still returned.
-                                fontList.get(0).setUsed(1);
-                                fontList.get(0).setLastUsedTime(System.currentTimeMillis());
-                                AppDatabase.f().l().update(fontList.get(0));
+                                fontList.get(0).setFontViewed(1);
+                                fontList.get(0).timeStampVisited = System.currentTimeMillis();
+                                AppDatabase.getInstance().fontDao().update(fontList.get(0));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -350,7 +350,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                     }
                     return fontList;
                 }
-            }).v(in.a_2.d()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<FontModel>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<FontModel>>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     compositeDisposable.add(d);

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import fontmodel.FontModel;
+import app.fonts.FontModel;
 
 import app.util3.Logger;
 import app.fonts.FontPrefs;
@@ -68,7 +68,7 @@ public class ServerFontPrefs {
         // Rows already written stay, and the cached lists are not refreshed.
         try {
             List<Integer> fontId = new ArrayList<>();
-            ServerFontsDao numDao = AppDatabase.f().l();
+            ServerFontsDao numDao = AppDatabase.getInstance().fontDao();
             numDao.refreshServerFont(0);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -184,8 +184,8 @@ public class ServerFontPrefs {
 
             // The names are read in server order, separate from the reordered list above.
             List<String> fontNames = numDao.getFontsNameByServerOrder();
-            ServerFontPrefs.getInstance().setServerConfigFonts(BobbleApp.getInstance().getGson().s(list));
-            ServerFontPrefs.getInstance().setFontsNames(BobbleApp.getInstance().getGson().s(fontNames));
+            ServerFontPrefs.getInstance().setServerConfigFonts(BobbleApp.getInstance().getGson().toJson(list));
+            ServerFontPrefs.getInstance().setFontsNames(BobbleApp.getInstance().getGson().toJson(fontNames));
             // Commits both staged values from the two lines above.
             ServerFontPrefs.getInstance().savePrefs();
         } catch (Exception e) {

@@ -803,7 +803,7 @@ class TextualContentView @JvmOverloads constructor(
 
         private suspend fun populatesQueryParameters(queryParams: HashMap<String, String>) =
             withContext(Dispatchers.IO) {
-                PopulateQueryParamsCoroutine(queryParams)
+                PopulateQueryParamsCoroutine(queryParams)()
             }
 
         internal fun showNoInternetView(msg: String? = null) =

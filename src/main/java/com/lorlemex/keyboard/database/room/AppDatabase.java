@@ -111,6 +111,14 @@ public abstract class AppDatabase extends RoomDatabase {
         return getPhraseDao();
     }
 
+    public PhraseDao phraseDao() {
+        return getPhraseDao();
+    }
+
+    public SubscriptionDao dictionaryDao() {
+        return getSubscriptionDao();
+    }
+
     public ItemDao voiceToTextDao() {
         return getItemDao();
     }

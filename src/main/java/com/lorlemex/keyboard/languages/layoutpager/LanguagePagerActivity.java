@@ -114,7 +114,7 @@ public class LanguagePagerActivity extends BaseActivity implements LayoutPagerAd
                             // Only voice languages that list this layout's id are enabled. Each
                             // one enabled also resets the VoiceInputManager stored value to 0.
                             if (LanguageUtils.containsLanguageId(voiceLanguageModel, layout.getId())) {
-                                voiceLanguageModel.setEnabled(true);
+                                voiceLanguageModel.setChecked(true);
                                 AppDatabase.getInstance().voiceLanguageDao().updateVoiceLanguage(voiceLanguageModel);
                                 VoiceInputManager.Companion.setStoredValue(0);
                             }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.language.ActiveLayouts;
 import app.language.AutoDownloadLanguageKt;
-import app.language.LayoutModelCleaner;
+import app.language.LayoutModelCleanerKt;
 import app.language.LanguagesSync;
 import app.prefs.AiUiPrefs;
 import app.prefs.LanguagePrefs;
@@ -178,8 +178,8 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 loadServerLanguages();
                 // By now layouts no longer holds the removed entries, because onLayoutSelected
                 // took them out when they were marked.
-                ActiveLayouts.getInstance().updateLayouts(layouts,isCurrentSelected);
-                LayoutModelCleaner.clean(layoutsList);
+                ActiveLayouts.getInstance().saveLayouts(layouts,isCurrentSelected);
+                LayoutModelCleanerKt.cleanAsync(layoutsList);
                 if(!isCurrentSelected){
                     LayoutsModel previousSelectedLayout = ActiveLayouts.getInstance().getCurrentLayout();
 
@@ -192,8 +192,8 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                     }
                 }
 
-                LanguageDownloadManager.getInstance().removeLayouts(layoutsList);
-                AutoDownloadLanguageKt.onLayoutsRemoved(layoutsList);
+                LanguageDownloadManager.getInstance().scheduleMergeDeletion(layoutsList);
+                AutoDownloadLanguageKt.clearDownloadedLayouts(layoutsList);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
 
             @Override
             public void onError(Throwable e) {
-                Utils.showToast(LanguageBaseActivity.this, getApplicationContext().getResources().getString(com.lorlemex.keyboard.R.string.error_in_fetching_languages));
+                Utils.showToastIfAllowed(LanguageBaseActivity.this, getApplicationContext().getResources().getString(com.lorlemex.keyboard.R.string.error_in_fetching_languages));
             }
         });
     }
@@ -476,13 +476,13 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
     private void loadData() {
         try {
             if(isResumed) {
-                disposables.add(LanguagesSync.sync(true, true).s(
+                disposables.add(LanguagesSync.checkForLanguageUpdatesRx(true, true).timeout(
                                 LanguagePrefs.getInstance().getSyncTimeout(), TimeUnit.SECONDS).observeOn(BobbleSchedulers.main())
-                        .h(Logger::logError)
-                        .j(() -> {
+                        .doOnError(Logger::printIfDebug)
+                        .doFinally(() -> {
                             loadAll();
                             return;
-                        }).p());
+                        }).subscribe());
             }else{
                 loadAll();
             }
@@ -559,9 +559,9 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
 
                     // With a single active layout the new layout is switched to directly, and
                     // layoutsUpdated is false. Otherwise only layoutsUpdated is raised.
-                    if (ActiveLayouts.getInstance().getAllLayouts().size() == 1) {
+                    if (ActiveLayouts.getInstance().getLayouts().size() == 1) {
 
-                        ActiveLayouts.getInstance().setCurrentLayout(newLayoutModels.get(0));
+                        ActiveLayouts.getInstance().selectLayout(newLayoutModels.get(0));
                         LanguagePrefs.getInstance().setLanguageChangeCount(LanguagePrefs.getInstance().getLanguageChangeCount() + 1);
                         LanguagePrefs.getInstance().setLayoutsUpdated(false);
                         LanguagePrefs.getInstance().apply();
@@ -596,11 +596,11 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                     if (layoutAdapter != null) {
                         layoutAdapter.updateList(layouts);
                     }
-                    Utils.showToast(LanguageBaseActivity.this, String.format(getString(com.lorlemex.keyboard.R.string.language_downloaded), language.getName()));
+                    Utils.showToastIfAllowed(LanguageBaseActivity.this, String.format(getString(com.lorlemex.keyboard.R.string.language_downloaded), language.getName()));
                     UserPrefs.getInstance().setLanguagesChanged(true);
                     UserPrefs.getInstance().apply();
-                    ActiveLayouts.getInstance().updateLayouts(layouts, false);
-                    LanguageDownloadManager.getInstance().addLayout(newLayoutModels.get(0));
+                    ActiveLayouts.getInstance().saveLayouts(layouts, false);
+                    LanguageDownloadManager.getInstance().updateLanguage(newLayoutModels.get(0));
                     LanguageEvents.logLanguageDownloaded(language, newLayoutModels);
                     // isDownloading is cleared only after a non-empty result. An error or an empty
                     // result leaves it set.
@@ -651,10 +651,10 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 }
 
                 if (newLayouts.size() > 0) {
-                    ActiveLayouts.getInstance().updateLayouts(layouts, true);
+                    ActiveLayouts.getInstance().saveLayouts(layouts, true);
                     if (layoutsToDownload.size() > 0) {
                         for (LayoutsModel layoutsModel : layoutsToDownload) {
-                            LanguageDownloadManager.getInstance().addLayout(layoutsModel);
+                            LanguageDownloadManager.getInstance().updateLanguage(layoutsModel);
                         }
                     }
 
@@ -721,12 +721,12 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                     }
                 }
                 if (message.length() > 0) {
-                    Utils.showToast(LanguageBaseActivity.this, String.format(getString(com.lorlemex.keyboard.R.string.downloaded), message.toString()));
+                    Utils.showToastIfAllowed(LanguageBaseActivity.this, String.format(getString(com.lorlemex.keyboard.R.string.downloaded), message.toString()));
                 }
 
                 UserPrefs.getInstance().setLanguagesChanged(true);
                 UserPrefs.getInstance().apply();
-                LanguageEvents.logLayoutsDownloaded(layoutsToDownload);
+                LanguageEvents.logLayoutConfirmed(layoutsToDownload);
                 isDownloading = false;
             }
 
@@ -747,7 +747,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         try {
             // With only one active layout there is no previous layout to switch back to, so its id
             // is stored as -1.
-            if (ActiveLayouts.getInstance().getAllLayouts().size() == 1) {
+            if (ActiveLayouts.getInstance().getLayouts().size() == 1) {
                 LanguagePrefs.getInstance().setPreviousLayoutId(-1);
                 LanguagePrefs.getInstance().apply();
             }
@@ -755,13 +755,13 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
 
                 LanguagePrefs.getInstance().setLayoutsUpdated(true);
                 LanguagePrefs.getInstance().apply();
-            } else if (ActiveLayouts.getInstance().getAllLayouts().size() == 2) {
-                List<LayoutsModel> newSelectedLayout = ActiveLayouts.getInstance().filterLayouts(layoutModelList);
+            } else if (ActiveLayouts.getInstance().getLayouts().size() == 2) {
+                List<LayoutsModel> newSelectedLayout = ActiveLayouts.getInstance().withoutMacronian(layoutModelList);
                 LanguagePrefs.getInstance().setLanguageChangeCount(LanguagePrefs.getInstance().getLanguageChangeCount() + 1);
-                if (newSelectedLayout.get(0).getId() == KeyboardLanguageHelper.getDefaultLayoutId() && newSelectedLayout.get(1) != null) {
-                    ActiveLayouts.getInstance().setCurrentLayout(newSelectedLayout.get(1));
-                } else if (newSelectedLayout.get(1).getId() == KeyboardLanguageHelper.getDefaultLayoutId() && newSelectedLayout.get(0) != null) {
-                    ActiveLayouts.getInstance().setCurrentLayout(newSelectedLayout.get(0));
+                if (newSelectedLayout.get(0).getId() == KeyboardLanguageHelper.getSelectedLayoutId() && newSelectedLayout.get(1) != null) {
+                    ActiveLayouts.getInstance().selectLayout(newSelectedLayout.get(1));
+                } else if (newSelectedLayout.get(1).getId() == KeyboardLanguageHelper.getSelectedLayoutId() && newSelectedLayout.get(0) != null) {
+                    ActiveLayouts.getInstance().selectLayout(newSelectedLayout.get(0));
                 }
                 LanguagePrefs.getInstance().setLayoutsUpdated(false);
                 LanguagePrefs.getInstance().apply();
@@ -775,7 +775,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                         LanguagePrefs.getInstance().setLayoutsUpdated(true);
                         LanguagePrefs.getInstance().apply();
 
-                        ActiveLayouts.getInstance().resetCurrentLayout();
+                        ActiveLayouts.getInstance().replaceCurrentLayout();
                         isCurrentSelected = true;
                     } else {
                         LanguagePrefs.getInstance().setLayoutsUpdated(false);
@@ -800,7 +800,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         try {
             if (layoutModels.size() == 1) {
                 if (layoutModels.get(0).getType().equalsIgnoreCase("macronian")) {
-                    if (ActiveLayouts.getInstance().getAllLayouts().size() != 1) {
+                    if (ActiveLayouts.getInstance().getLayouts().size() != 1) {
                         LanguagePrefs.getInstance().setLayoutsUpdated(false);
                         LanguagePrefs.getInstance().apply();
                         return;
@@ -808,17 +808,17 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 }
             }
             if (layoutModels.size() > 1) {
-                if (ActiveLayouts.getInstance().getAllLayouts().size() != 1) {
+                if (ActiveLayouts.getInstance().getLayouts().size() != 1) {
                     LanguagePrefs.getInstance().setLayoutsUpdated(true);
                     LanguagePrefs.getInstance().apply();
                     return;
                 }
             }
-            List<LayoutsModel> newSelectedLayout = ActiveLayouts.getInstance().filterLayouts(layoutModels);
+            List<LayoutsModel> newSelectedLayout = ActiveLayouts.getInstance().withoutMacronian(layoutModels);
 
             if (newSelectedLayout.size() == 1 && !ActiveLayouts.getInstance().containsCurrentLayout(layoutModels)) {
-                if (newSelectedLayout.get(0) != null && newSelectedLayout.get(0).getId() == KeyboardLanguageHelper.getDefaultLayoutId()) {
-                    ActiveLayouts.getInstance().setCurrentLayout(newSelectedLayout.get(0));
+                if (newSelectedLayout.get(0) != null && newSelectedLayout.get(0).getId() == KeyboardLanguageHelper.getSelectedLayoutId()) {
+                    ActiveLayouts.getInstance().selectLayout(newSelectedLayout.get(0));
                 }
                 LanguagePrefs.getInstance().setLanguageChangeCount(LanguagePrefs.getInstance().getLanguageChangeCount() + 1);
                 LanguagePrefs.getInstance().setLayoutsUpdated(false);
@@ -870,7 +870,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 List<VoiceLanguageModel> models = AppDatabase.getInstance().voiceLanguageDao().getByLanguageId(languageId);
                 if (models != null && models.size() > 0) {
                     for (VoiceLanguageModel model : models) {
-                        model.setDeleted(true);
+                        model.setIsVoiceEnabled(false);
                         AppDatabase.getInstance().voiceLanguageDao().update(model);
                         VoiceInputManager.Companion.setStoredValue(0);
                     }
@@ -939,7 +939,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 scrollView.setVisibility(View.VISIBLE);
                 tempRecycler.setVisibility(View.GONE);
 
-                LanguageEvents.logLayoutEditCancelled(layout_list, snapshot_items, selected_layouts);
+                LanguageEvents.logLanguageEditBack(layout_list, snapshot_items, selected_layouts);
                 // This early return skips the reset of isSearching at the end.
                 return;
             } else {
@@ -955,7 +955,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                     loadLocalLanguages();
                     loadServerLanguages();
                 }
-                LanguageEvents.logLayoutEditSaved(layout_list, snapshot_items, selected_layouts);
+                LanguageEvents.logLanguageEditConfirm(layout_list, snapshot_items, selected_layouts);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -989,7 +989,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         // filtered for the pager are not restored underneath it.
         isDownloading = true;
         openLanguagePager(selectedLanguage, index);
-        LanguageEvents.logLanguageClicked(selectedLanguage);
+        LanguageEvents.logLanguageArrowTapped(selectedLanguage);
     }
 
     @Override
@@ -997,20 +997,20 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         if (!isClickAllowed()) return;
 
         openLanguagePager(selectedLanguage, index);
-        LanguageEvents.logLanguageClicked(selectedLanguage);
+        LanguageEvents.logLanguageArrowTapped(selectedLanguage);
     }
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        touchHelper.B(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override
-    public void onSearchRequested() {
+    public void onEditRequested() {
         if (!isClickAllowed()) return;
 
         enterSearchMode();
-        LanguageEvents.logEditLayoutsClicked();
+        LanguageEvents.logPencilTapped();
     }
 
     @Override
@@ -1068,7 +1068,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             layoutAdapter.restoreList();
 
             layoutAdapter.notifyDataSetChanged();
-            suggestedAdapter.restoreList();
+            suggestedAdapter.restoreItems();
             suggestedAdapter.notifyDataSetChanged();
         } else {
             serverAdapter.restoreList();
@@ -1082,16 +1082,16 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                 }
             }
             serverAdapter.setFilteredList(list);
-            suggestedAdapter.restoreList();
+            suggestedAdapter.restoreItems();
             list = new ArrayList<>();
-            serverSnapshot = suggestedAdapter.getAllItems();
+            serverSnapshot = suggestedAdapter.getItems();
             for (int i = 0; i < serverSnapshot.size(); i++) {
                 KeyboardLanguageModel model = serverSnapshot.get(i);
                 if (model.getName().toLowerCase().contains(query.toLowerCase())) {
                     list.add(model);
                 }
             }
-            suggestedAdapter.setFilteredList(list);
+            suggestedAdapter.setItems(list);
 
             layoutAdapter.restoreList();
             List<LayoutsModel> layoutSnapshot = layoutAdapter.getAllItems();
@@ -1128,7 +1128,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         // snapshot refers to the same list as savedLayouts, not a copy, so later changes to
         // savedLayouts show through snapshot.
         snapshot = savedLayouts;
-        LanguageEvents.logLayoutEditStarted();
+        LanguageEvents.logPencilTapped();
         isSearching = true;
     }
 
@@ -1220,7 +1220,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         // through this listener.
         listener = this;
         CustomSSLPinningErrorView ssl_errorview = findViewById(com.lorlemex.keyboard.R.id.ssl_errorview);
-        AppUtils.setupSslErrorView(ssl_errorview, false, this, "language");
+        AppUtils.showErrorView(ssl_errorview, false, this, "language");
         searchIcon = findViewById(com.lorlemex.keyboard.R.id.store_search);
         searchIcon.setVisibility(View.VISIBLE);
         searchEdit = findViewById(com.lorlemex.keyboard.R.id.store_edit);
@@ -1383,7 +1383,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         }
 
 
-        LanguageEvents.logLanguageScreenOpened(previousAction, keyboardSource, source, iconType);
+        LanguageEvents.logLanguageSettingLanded(previousAction, keyboardSource, source, iconType);
         AiUiPrefs.getInstance().setLanguageScreenVisited(true);
         AiUiPrefs.getInstance().apply();
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.graphics.g0_2;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,9 +98,9 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
      * only the selection step runs.
      */
     private void onConfirmButtonTap() {
-        List<Long> list = mLanguageButtonAdapter.getSelectedLayoutIds();
+        List<Long> list = mLanguageButtonAdapter.getSelectedLanguageIds();
         if (list.size() > 0) {
-            List<Long> unselectedList = mLanguageButtonAdapter.getUnselectedLayoutIds();
+            List<Long> unselectedList = mLanguageButtonAdapter.getUnselectedLanguageIds();
             if (list.size() > 1) {
                 updateUnSelectedLayouts(unselectedList, list);
             } else {
@@ -234,7 +234,7 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
                     if (voiceOneLanguages != null && voiceOneLanguages.size() > 0) {
                         for (VoiceLanguageModel voice : voiceOneLanguages) {
                             if (LanguageUtils.containsLanguageId(voice, layout.getId())) {
-                                voice.setDownloadEnabled(true);
+                                voice.setChecked(true);
                                 AppDatabase.getInstance().voiceLanguageDao().update(voice);
                             }
                         }
@@ -283,7 +283,7 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
                     // Tapping add does nothing when no listener is set, not even logging.
                     if (mListener != null) {
                         if (mLanguageButtonAdapter != null) {
-                            LanguageEvents.logAddLanguageTapped(mLanguageButtonAdapter.getSelectedLayoutIds());
+                            LanguageEvents.logAddLanguageTapped(mLanguageButtonAdapter.getSelectedLanguageIds());
                         }
                         mListener.onAddLanguages();
                     }
@@ -332,10 +332,10 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
         } else {
             languageHeader.setTextColor(Color.WHITE);
         }
-        // For image themes, the container colour goes through g0_2.q with 255 before it is set.
+        // For image themes, the container colour goes through ColorUtils.setAlphaComponent with 255 before it is set.
         if (currentTheme.getThemeType().equalsIgnoreCase("image")) {
             container.
-                    setBackgroundColor(g0_2.q(Color.parseColor(currentTheme.getKeyboardBackgroundColor()), 255));
+                    setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(currentTheme.getKeyboardBackgroundColor()), 255));
             Color.parseColor(currentTheme.getKeyBackgroundColor());
             confirmButton.setBackground(mContext.getDrawable(R.drawable.white_button_background_language));
             confirmButton.getBackground().setColorFilter(Color.parseColor(currentTheme.getKeyBackgroundColor()), PorterDuff.Mode.SRC_IN);
@@ -365,7 +365,7 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
                             removeHideList.add(layouts.getId());
                         }
                         List<LayoutsModel> layoutsData = (List<LayoutsModel>) LanguageDownloader.getInstance().getLayoutsByIds(removeHideList)
-                                .c();
+                                .blockingGet();
                         // Copies the onboarding default and auto-select flags onto the rows with
                         // the same id. Ids with no row are skipped.
                         for (OnboardingKeyboardLanguageLayouts onboardingLayout : data.getSecond()) {
@@ -382,12 +382,12 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
                         LanguageDownloader.getInstance().setLayoutsSelected(
                                 false,
                                 Collections.singletonList(currentId)
-                        ).q();
+                        ).blockingGet();
 
                         LanguageDownloader.getInstance().setLayoutsSelected(
                                 true,
                                 Collections.singletonList(data.getFirst().longValue())
-                        ).q();
+                        ).blockingGet();
 
                         return layoutsData;
                     }

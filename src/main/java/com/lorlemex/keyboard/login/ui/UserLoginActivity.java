@@ -60,7 +60,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import reactive.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.json.JSONObject;
 
@@ -75,18 +75,18 @@ import app.prefs.LoginPrefs;
 import app.prefs.UserPrefs;
 
 import app.cdn.ApiRequests;
-import keyboardvisibility.KeyboardVisibilityHelper;
-import keyboardvisibility.KeyboardVisibilityListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 import app.login.adapter.LoginHeaderPagerAdapter;
 import io.reactivex.functions.Consumer;
 import presenters.LoginPresenter;
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
-import session.SessionClientProvider;
-import miauth.MiAuthFuture;
-import miauth.MiAuthResult;
-import miauth.MiAuthorizer;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.xiaomi.account.openauth.XiaomiOAuthFuture;
+import com.xiaomi.account.openauth.XiaomiOAuthResults;
+import com.xiaomi.account.openauth.XiaomiOAuthorize;
 
 public class UserLoginActivity extends BaseActivity implements View.OnClickListener, LoginPresenter.LoginCallback {
 
@@ -148,7 +148,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 && Patterns.PHONE.matcher(phoneNumberInput.getText().toString()).matches();
     }
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Progress is shown only when an account is returned. A null account or an ApiException ends
@@ -160,7 +160,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             account = completedTask.getResult(ApiException.class);
             if (account != null) {
                 showProgress(getString(R.string.login_with_google));
-                loginPresenter.loginWithGoogle(account.d1(), account.x0());
+                loginPresenter.loginWithGoogle(account.getIdToken(), account.getEmail());
             } else {
                 Utils.showToastIfAllowed(context, getResources().getString(R.string.login_error));
             }
@@ -168,7 +168,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             Utils.showToastIfAllowed(context, getResources().getString(R.string.login_error));
             StringBuilder sb = new StringBuilder();
             sb.append("signInResult:failed code=");
-            sb.append(e.b());
+            sb.append(e.getStatusCode());
         }
     }
 
@@ -219,10 +219,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 
-                        .d(serverClientId)
-                        .b()
+                        .requestIdToken(serverClientId)
+                        .requestEmail()
 
-                        .a());
+                        .build());
 
         context = this;
         // An empty or missing extra leaves countryCode null. "+91" is then shown and countryCode
@@ -312,7 +312,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         // If registration throws, it is only logged and the layout stays fixed while the keyboard
         // is open.
         try {
-            KeyboardVisibilityHelper.register(this, new KeyboardVisibilityListener() {
+            KeyboardVisibilityEvent.registerEventListener(this, new KeyboardVisibilityEventListener() {
                 @Override
                 public void onVisibilityChanged(boolean visible) {
                     try {
@@ -415,11 +415,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void initFacebookLogin() {
         facebookCallbackManager = CallbackManager.Factory.create();
-        LoginManager.i().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                facebookProfileId = loginResult.a().m();
-                facebookProfileName = loginResult.a().n();
+                facebookProfileId = loginResult.getAccessToken().getUserId();
+                facebookProfileName = loginResult.getAccessToken().getToken();
                 showProgress(getString(R.string.login_with_facebook));
                 loginPresenter.loginWithFacebook(facebookProfileId, facebookProfileName);
             }
@@ -467,23 +467,23 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startXiaomiAuthorization() {
-        executeLoginTask(new MiAuthorizer()
+        executeLoginTask(new XiaomiOAuthorize()
                 .setAppId(AppConstants.defaultMiuiAppId)
                 .setRedirectUrl("https://api.typing-app.example/miLoginRedirect")
-                .authorize(this));
+                .startGetAccessToken(this));
     }
 
     private void startXiaomiCodeLogin() {
-        executeLoginTask(new MiAuthorizer()
+        executeLoginTask(new XiaomiOAuthorize()
                 .setAppId(AppConstants.defaultMiuiAppId)
                 .setRedirectUrl("https://api.typing-app.example/miLoginRedirect")
-                .authorizeWithResponseType(this, "code"));
+                .startGetOAuthCode(this));
     }
 
     /**
      * A null result is ignored, and nothing happens before loginPresenter exists.
      */
-    private void onXiaomiLoginSuccess(MiAuthResult userInfo) {
+    private void onXiaomiLoginSuccess(XiaomiOAuthResults userInfo) {
         if (userInfo == null) return;
 
         if (loginPresenter != null) {
@@ -577,7 +577,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
      * The outcome is not acted on either way; clearing does not block the code request.
      */
     private void clearSyncSession() {
-        Task<Void> cleanSession = SessionClientProvider.getClient(this).clearSession();
+        Task<Void> cleanSession = SmsRetriever.getClient(this).startSmsRetriever();
         cleanSession.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -640,10 +640,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             if (Pattern.compile("[.,!@#$%&*()/_+=|<>?{}\\\\[\\\\]~-]").matcher(phoneNumber).find()) {
                 return false;
             }
-            PhoneNumberUtil phoneUtil = PhoneNumberUtil.p();
-            String country = StringUtils2.isNumeric(defaultCountryCode) ? phoneUtil.w(Integer.parseInt(defaultCountryCode)) : "IN";
-            Phonenumber.PhoneNumber phoneNumberSwiftProto = phoneUtil.O(phoneNumber, country);
-            if (phoneUtil.B(phoneNumberSwiftProto)) {
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            String country = StringUtils2.isNumeric(defaultCountryCode) ? phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(defaultCountryCode)) : "IN";
+            Phonenumber.PhoneNumber phoneNumberSwiftProto = phoneUtil.parse(phoneNumber, country);
+            if (phoneUtil.isValidNumber(phoneNumberSwiftProto)) {
                 phoneUtil.format(phoneNumberSwiftProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 return true;
             } else {
@@ -806,7 +806,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // The result reaches the callback registered in initFacebookLogin through
                     // onActivityResult.
-                    LoginManager.i().q(this, Arrays.asList("public_profile", "user_birthday", "email", "user_gender"));
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_birthday", "email", "user_gender"));
                 } else {
                     Utils.showToastIfAllowed(context, context.getResources().getString(R.string.check_your_internet_connection));
                     dismissProgress();
@@ -819,12 +819,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 if (NetworkUtils.isNetworkAvailable(context)) {
 
                     GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                            .b()
-                            .d(getString(R.string.google_client_id))
-                            .a();
+                            .requestEmail()
+                            .requestIdToken(getString(R.string.google_client_id))
+                            .build();
                     googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
                     // The result comes back in onActivityResult under GOOGLE_SIGN_IN_REQUEST_CODE.
-                    startActivityForResult(googleSignInClient.y(), GOOGLE_SIGN_IN_REQUEST_CODE);
+                    startActivityForResult(googleSignInClient.getSignInIntent(), GOOGLE_SIGN_IN_REQUEST_CODE);
 
                 } else {
                     Utils.showToastIfAllowed(context, context.getResources().getString(R.string.check_your_internet_connection));
@@ -952,17 +952,17 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         dismissProgress();
     }
 
-    private static class XiaomiLoginTask extends AsyncTask<Void, Void, MiAuthResult> {
+    private static class XiaomiLoginTask extends AsyncTask<Void, Void, XiaomiOAuthResults> {
         private final WeakReference<UserLoginActivity> activityRef;
-        private final MiAuthFuture<MiAuthResult> loginRequest;
+        private final XiaomiOAuthFuture<XiaomiOAuthResults> loginRequest;
 
-        XiaomiLoginTask(UserLoginActivity activity, MiAuthFuture<MiAuthResult> loginRequest) {
+        XiaomiLoginTask(UserLoginActivity activity, XiaomiOAuthFuture<XiaomiOAuthResults> loginRequest) {
             this.activityRef = new WeakReference<>(activity);
             this.loginRequest = loginRequest;
         }
 
         @Override
-        protected MiAuthResult doInBackground(Void... voids) {
+        protected XiaomiOAuthResults doInBackground(Void... voids) {
             try {
                 return loginRequest.getResult();
             } catch (IOException | OperationCanceledException | XMAuthericationException e) {
@@ -971,7 +971,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(MiAuthResult userInfo) {
+        protected void onPostExecute(XiaomiOAuthResults userInfo) {
             // The activity is held weakly so a pending result does not keep it alive. Results for
             // a gone or finishing activity are dropped.
             UserLoginActivity activity = activityRef.get();
@@ -996,12 +996,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showXiaomiError(MiAuthResult userInfo) {
+    private void showXiaomiError(XiaomiOAuthResults userInfo) {
         if (userInfo == null) return;
         Utils.showToastIfAllowed(context, userInfo.getErrorMessage());
     }
 
-    private void executeLoginTask(MiAuthFuture<MiAuthResult> request) {
+    private void executeLoginTask(XiaomiOAuthFuture<XiaomiOAuthResults> request) {
         new XiaomiLoginTask(this, request).executeOnExecutor(taskExecutor);
     }
 

@@ -42,10 +42,10 @@ import app.analytics3.TextHolder;
 import io.reactivex.functions.Consumer;
 import app.prefs.AppPrefs;
 import app.prefs.CloudSyncPrefs;
-import presenter.LoginPresenter;
-import reactive.DisposableBag;
-import softkeyboard.KeyboardVisibilityHelper;
-import softkeyboard.KeyboardVisibilityListener;
+import presenters.LoginPresenter;
+import io.reactivex.disposables.CompositeDisposable;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 import app.util3.AppConstants;
 import app.util3.InputMethodUtils;
 import app.util3.Logger;
@@ -106,7 +106,7 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
     private boolean loginSucceeded = false;
     private String loginType = "otp";
     private String entrySource = "";
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +220,8 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
         });
 
         try {
-            KeyboardVisibilityHelper.setEventListener(this,
-                    new KeyboardVisibilityListener() {
+            KeyboardVisibilityEvent.setEventListener(this,
+                    new KeyboardVisibilityEventListener() {
                         @Override
                         public void onVisibilityChanged(boolean b) {
                             try {

@@ -2,7 +2,7 @@ package com.lorlemex.keyboard.model.themeFeatureSubscriptions;
 
 import app.prefs.CricketPrefs;
 
-public class CricketFeatureSubscription extends FeatureSubscriptionBase {
+public class CricketFeatureSubscription extends FeatureSubscription {
 
     public String teamId;
 

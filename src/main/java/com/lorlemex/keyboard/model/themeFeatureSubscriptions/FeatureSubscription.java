@@ -24,4 +24,11 @@ public class FeatureSubscription {
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }
+
+    /** Turns the feature on for this theme; a feature the app does not know has nothing to turn on. */
+    public void subscribe() {
+    }
+
+    public void unsubscribe() {
+    }
 }

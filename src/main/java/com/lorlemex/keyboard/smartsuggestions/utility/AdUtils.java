@@ -20,7 +20,7 @@ public final class AdUtils {
                 return false;
             }
 
-            if (KeyboardSwitcher.getInstance().getBobbleKeyboard().isPromptAllowed()) {
+            if (KeyboardSwitcher.getInstance().getBobbleKeyboard().isAdAvailable()) {
                 return true;
             }
             return false;

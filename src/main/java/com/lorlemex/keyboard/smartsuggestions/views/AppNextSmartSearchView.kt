@@ -28,7 +28,7 @@ import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig
 import com.quadarix.smart_suggestions.presentation.QuickSearchView
 import ads.AdsInitPayload
 import ads.config.ColorPayload
-import admodels.CricketAnalytics
+import clipboard.ClipboardTextState as CricketAnalytics
 import io.reactivex.subjects.PublishSubject as CampaignList
 import io.reactivex.disposables.Disposable
 import java.util.regex.Pattern
@@ -94,24 +94,21 @@ class AppNextSmartSearchView : LinearLayout {
                 mCurrentPackage,
                 mTextOnField,
                 colorPalletePayload,
-                CategoryDictionaryMapperImpl(it.second.categoryDictionaryName),
+                CategoryDictionaryMapperImpl(it.second.appType),
                 DynamicAdsDictionaryMapperImpl(),
                 ContactsDictionaryMapperImpl(
                     KeyboardSwitcher.getInstance().bobbleKeyboard.dictionaryFacilitator
                         .contactsBinaryDictionary
                 ),
             )
-            DirectAdsSDK.setClipBoardData(
-                CricketAnalytics(
-                    BobbleKeyboardService.sCurrentClipboard.clipboardText,
-                    BobbleKeyboardService.sCurrentClipboard.timestamp,
-                    BobbleKeyboardService.sCurrentClipboard.isLocal,
-                    BobbleKeyboardService.sCurrentClipboard.isSynced,
-                    BobbleKeyboardService.sCurrentClipboard.uniqueSessionIdentifier,
-                    false,
-                    -1
-                )
-            )
+            // A copy of the keyboard's clipboard state, not yet used by a card.
+            DirectAdsSDK.clipBoardData = CricketAnalytics().apply {
+                    text = BobbleKeyboardService.clipboardTextState.text
+                    copiedAt = BobbleKeyboardService.clipboardTextState.copiedAt
+                    id = BobbleKeyboardService.clipboardTextState.id
+                    canShow = BobbleKeyboardService.clipboardTextState.canShow
+                    isConsumed = false
+            }
             // Any null along the chain makes this false, so the view is built for landscape.
             val isPortrait =
                 KeyboardSwitcher.getInstance().bobbleKeyboard?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT

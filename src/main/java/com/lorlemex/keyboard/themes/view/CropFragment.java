@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.themes.view;
 
-import analytics.KeyboardServiceBase;
+import analytics.ThemeEvents;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -50,21 +50,21 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
      * to once.
      */
     @Override
-    public void restoreCropState(Bundle state) {
+    public void onImageTransformed(Bundle state) {
         if(listener != null) {
             listener.forwardState(state);
         }
         if (cropView.getViewportWidth() > 0 && cropView.getViewportHeight() > 0) {
-            if (captionView.getVisibility() != View.VISIBLE && A() != null) {
+            if (captionView.getVisibility() != View.VISIBLE && getContext() != null) {
                 // Place the caption just below the crop viewport
-                int yOffset = (cropView.getHeight() - (cropView.getHeight() - cropView.getViewportHeight()) / 2) + ViewUtils.dpToPxRounded(28f, A());
+                int yOffset = (cropView.getHeight() - (cropView.getHeight() - cropView.getViewportHeight()) / 2) + ViewUtils.dpToPxRounded(28f, getContext());
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) captionView.getLayoutParams();
                 layoutParams.topMargin = yOffset;
                 captionView.setLayoutParams(layoutParams);
                 captionView.setVisibility(View.VISIBLE);
                 rotateView.setVisibility(View.VISIBLE);
-                BobbleKeyboardService.logSelectedPhoto();
+                ThemeEvents.logSelectedPhoto();
             }
         }
     }
@@ -92,7 +92,7 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
             public void onClick(View v) {
                 if(listener != null){
                     listener.goToSecondPage();
-                    BobbleKeyboardService.logNextCreateOwnTheme();
+                    ThemeEvents.logNextCreateOwnTheme();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
                 if(listener != null){
                     listener.goBack();
                 }
-                BobbleKeyboardService.logUpCreateOwnTheme();
+                ThemeEvents.logUpCreateOwnTheme();
             }
         });
 
@@ -131,13 +131,13 @@ public class CropFragment extends BaseCropFragment implements CropView.OnImageTr
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                BobbleKeyboardService.logRotatedPhoto();
+                ThemeEvents.logRotatedPhoto();
             }
         });
         return view;
     }
-    @Override public void K0() {
-        super.K0();
+    @Override public void onDetach() {
+        super.onDetach();
         listener = null;
     }
     @Override

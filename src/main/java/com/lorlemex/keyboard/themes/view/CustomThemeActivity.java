@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.themes.view;
 
+import com.lorlemex.keyboard.custom.CustomViewPager;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,7 +12,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorlemex.keyboard.R;
 
@@ -26,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.threading.MainThreadScheduler;
 
-import utils.BitmapUtils;
+import app.util3.BitmapUtils2;
 import app.util3.Utils;
 
 /**
@@ -63,7 +64,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
         // Sends the rotated bitmap to every ThemeCropFragment so the second page matches the first
         // page's orientation. fragmentManager is assigned only after the bitmap loads, and the
         // pages that call this exist only after that.
-        for (Fragment fragment : fragmentManager.v0()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment != null && fragment instanceof ThemeCropFragment) {
                 ((ThemeCropFragment) fragment).setBitmap(bitmap);
             }
@@ -89,7 +90,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
     @Override
     public void forwardState(Bundle cropState) {
         // Passes the first page's crop state on to the second page.
-        for (Fragment fragment : fragmentManager.v0()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment != null && fragment instanceof ThemeCropFragment) {
                 ((ThemeCropFragment) fragment).restoreCropState(cropState);
             }
@@ -127,7 +128,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                bitmap = BitmapUtils.loadBitmapFromUri(imageUri);
+                bitmap = BitmapUtils2.loadBitmapFromUri(imageUri);
                 return true;
             }
 
@@ -205,7 +206,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
      * Fixed two-page adapter. Position 0 builds a CropFragment, and any other position builds a
      * ThemeCropFragment.
      */
-    private class ThemePagerAdapter extends x_2 {
+    private class ThemePagerAdapter extends FragmentPagerAdapter {
         ThemePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -216,7 +217,7 @@ public class CustomThemeActivity extends AppCompatActivity implements CropFragme
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseCropFragment fragment;
             if (position == 0) {
                 fragment = new CropFragment();

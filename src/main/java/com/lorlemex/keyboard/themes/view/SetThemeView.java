@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.themes.view;
 
-import analytics.KeyboardServiceBase;
+import analytics.ThemeEvents;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +28,8 @@ import app.prefs.AiUiPrefs;
 import app.prefs.AppPrefs;
 import app.prefs.ThemePrefs;
 
-import utils.KeyboardSettingsStore;
-import utils.StringUtils;
+import app.util3.KeyboardSettings2;
+import app.util3.StringUtils2;
 
 /**
  * Panel for applying a theme, with key border and top key toggles and back and done buttons.
@@ -57,8 +57,8 @@ public class SetThemeView extends RelativeLayout {
                 if (mTheme != null && mTheme.getKeyboardSettings() != null) {
                     mTheme.getKeyboardSettings().setEnableKeyboardKeyBorder(String.valueOf(b));
                 } else {
-                    KeyboardSettingsStore.setBooleanSetting("keyBorderEnabled", b, false);
-                    KeyboardSettingsStore.commitSettings();
+                    KeyboardSettings2.setBooleanSetting("keyBorderEnabled", b, false);
+                    KeyboardSettings2.commitSettings();
                 }
 
                 // This broadcast is limited to this app's package and asks for the
@@ -69,7 +69,7 @@ public class SetThemeView extends RelativeLayout {
                 settingsIntent.putExtra("isForced", true);
                 settingsIntent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(settingsIntent);
-                BobbleKeyboardService.logSwitchedKeyBorder(b?"off":"on",b?"on":"off");
+                ThemeEvents.logSwitchedKeyBorder(b?"off":"on",b?"on":"off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,8 +83,8 @@ public class SetThemeView extends RelativeLayout {
                 if (mTheme != null && mTheme.getKeyboardSettings() != null) {
                     mTheme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(b));
                 } else {
-                    KeyboardSettingsStore.setBooleanSetting("topKeyEnabled", b, false);
-                    KeyboardSettingsStore.commitSettings();
+                    KeyboardSettings2.setBooleanSetting("topKeyEnabled", b, false);
+                    KeyboardSettings2.commitSettings();
                 }
                 // Same broadcast as for key border, naming topKeyEnabled.
                 Intent settingsIntent = new Intent();
@@ -93,7 +93,7 @@ public class SetThemeView extends RelativeLayout {
                 settingsIntent.putExtra("isForced", true);
                 settingsIntent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(settingsIntent);
-                BobbleKeyboardService.logSwitchedTopKey(b?"off":"on",b?"on":"off");
+                ThemeEvents.logSwitchedTopKey(b?"off":"on",b?"on":"off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,7 +128,7 @@ public class SetThemeView extends RelativeLayout {
                 keyBorderToggle.setOnCheckedChangeListener(keyBorderListener);
             } else {
                 keyBorderToggle.setOnCheckedChangeListener(null);
-                keyBorderToggle.setChecked(KeyboardSettingsStore.getBooleanSetting("keyBorderEnabled"));
+                keyBorderToggle.setChecked(KeyboardSettings2.getBooleanSetting("keyBorderEnabled"));
                 keyBorderToggle.setOnCheckedChangeListener(keyBorderListener);
             }
 
@@ -139,7 +139,7 @@ public class SetThemeView extends RelativeLayout {
                 topKeyToggle.setOnCheckedChangeListener(topKeyListener);
             } else {
                 topKeyToggle.setOnCheckedChangeListener(null);
-                topKeyToggle.setChecked(KeyboardSettingsStore.getBooleanSetting("topKeyEnabled"));
+                topKeyToggle.setChecked(KeyboardSettings2.getBooleanSetting("topKeyEnabled"));
                 topKeyToggle.setOnCheckedChangeListener(topKeyListener);
             }
 
@@ -150,10 +150,10 @@ public class SetThemeView extends RelativeLayout {
                         // Back discards toggle changes by copying the stored global values back
                         // onto the theme's settings.
                         if (mTheme.getKeyboardSettings() != null) {
-                            mTheme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(KeyboardSettingsStore.getBooleanSetting("topKeyEnabled")));
-                            mTheme.getKeyboardSettings().setEnableKeyboardKeyBorder(String.valueOf(KeyboardSettingsStore.getBooleanSetting("keyBorderEnabled")));
+                            mTheme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(KeyboardSettings2.getBooleanSetting("topKeyEnabled")));
+                            mTheme.getKeyboardSettings().setEnableKeyboardKeyBorder(String.valueOf(KeyboardSettings2.getBooleanSetting("keyBorderEnabled")));
                         }
-                        BobbleKeyboardService.logNotChangeOnThemeChange(getThemeId());
+                        ThemeEvents.logNotChangeOnThemeChange(getThemeId());
                         Theme theme = ThemeIconManager.getInstance().getTheme();
                         // When the currently applied theme's id is not in the local theme list,
                         // the downloaded customTheme and themeContent folders for this view's
@@ -173,18 +173,18 @@ public class SetThemeView extends RelativeLayout {
                     if (mListener != null) {
                         // Untouched toggles take the theme's value if present, otherwise the
                         // stored setting.
-                        if (StringUtils.isEmpty(mIsKeyBorderOn)) {
+                        if (StringUtils2.isEmpty(mIsKeyBorderOn)) {
                             if (mTheme.getKeyboardSettings() != null && mTheme.getKeyboardSettings().getEnableKeyboardKeyBorder() != null) {
                                 mIsKeyBorderOn = mTheme.getKeyboardSettings().getEnableKeyboardKeyBorder();
                             } else {
-                                mIsKeyBorderOn = String.valueOf(KeyboardSettingsStore.getBooleanSetting("keyBorderEnabled"));
+                                mIsKeyBorderOn = String.valueOf(KeyboardSettings2.getBooleanSetting("keyBorderEnabled"));
                             }
                         }
-                        if (StringUtils.isEmpty(mIsTopKeysOn)) {
+                        if (StringUtils2.isEmpty(mIsTopKeysOn)) {
                             if (mTheme.getKeyboardSettings() != null && mTheme.getKeyboardSettings().getEnableKeyboardTopKeys() != null) {
                                 mIsTopKeysOn = mTheme.getKeyboardSettings().getEnableKeyboardTopKeys();
                             } else {
-                                mIsTopKeysOn = String.valueOf(KeyboardSettingsStore.getBooleanSetting("topKeyEnabled"));
+                                mIsTopKeysOn = String.valueOf(KeyboardSettings2.getBooleanSetting("topKeyEnabled"));
                             }
                         }
                         if (mTheme.getKeyboardSettings() != null) {
@@ -194,9 +194,9 @@ public class SetThemeView extends RelativeLayout {
                         // Done always writes both values to the global store, whether or not the
                         // theme has its own settings. Any string other than "true" (ignoring case)
                         // becomes false.
-                        KeyboardSettingsStore.setBooleanSetting("topKeyEnabled", Boolean.valueOf(mIsTopKeysOn), false);
-                        KeyboardSettingsStore.setBooleanSetting("keyBorderEnabled", Boolean.valueOf(mIsKeyBorderOn), false);
-                        KeyboardSettingsStore.commitSettings();
+                        KeyboardSettings2.setBooleanSetting("topKeyEnabled", Boolean.valueOf(mIsTopKeysOn), false);
+                        KeyboardSettings2.setBooleanSetting("keyBorderEnabled", Boolean.valueOf(mIsKeyBorderOn), false);
+                        KeyboardSettings2.commitSettings();
                         mListener.onThemeApplied(mTheme);
                     }
                 }
@@ -238,7 +238,7 @@ public class SetThemeView extends RelativeLayout {
             keyBorderToggle.setOnCheckedChangeListener(keyBorderListener);
         } else {
             keyBorderToggle.setOnCheckedChangeListener(null);
-            keyBorderToggle.setChecked(KeyboardSettingsStore.getBooleanSetting("keyBorderEnabled"));
+            keyBorderToggle.setChecked(KeyboardSettings2.getBooleanSetting("keyBorderEnabled"));
             keyBorderToggle.setOnCheckedChangeListener(keyBorderListener);
         }
 
@@ -249,7 +249,7 @@ public class SetThemeView extends RelativeLayout {
             topKeyToggle.setOnCheckedChangeListener(topKeyListener);
         } else {
             topKeyToggle.setOnCheckedChangeListener(null);
-            topKeyToggle.setChecked(KeyboardSettingsStore.getBooleanSetting("topKeyEnabled"));
+            topKeyToggle.setChecked(KeyboardSettings2.getBooleanSetting("topKeyEnabled"));
             topKeyToggle.setOnCheckedChangeListener(topKeyListener);
         }
     }

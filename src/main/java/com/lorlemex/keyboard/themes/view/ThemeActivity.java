@@ -72,7 +72,7 @@ import executors.AppExecutors;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -443,9 +443,9 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                                         if (apiTheme.getSelectionPromptDetails() != null) {
                                             // preload the selection prompt logo
                                             ((RequestBuilder) Glide.with(BobbleApp.getInstance())
-                                                    .t(apiTheme.getSelectionPromptDetails().logoURL)
-                                                    .diskCacheStrategy(CacheStrategy.PRELOAD))
-                                                    .h1();
+                                                    .load(apiTheme.getSelectionPromptDetails().logoURL)
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                                    .preload();
                                         }
                                     }
                                 }
@@ -641,13 +641,13 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                         Theme theme = com.lorlemex.keyboard.database.room.model.ThemeModel.toTheme(themeModel);
                         if (theme.getKeyboardSettings() != null) {
                             if (theme.getKeyboardSettings().getEnableKeyboardKeyBorder() != null)
-                                KeyboardSettings2.setBooleanSetting("keyBorderEnabled", theme.getKeyboardSettings().getEnableKeyboardKeyBorder(), false);
+                                KeyboardSettings2.setBooleanSetting("keyBorderEnabled", Boolean.parseBoolean(theme.getKeyboardSettings().getEnableKeyboardKeyBorder()), false);
                             if (theme.getKeyboardSettings().getEnableKeyboardKeyPopup() != null)
-                                KeyboardSettings2.setBooleanSetting("keyPopupEnabled", theme.getKeyboardSettings().getEnableKeyboardKeyPopup(), false);
+                                KeyboardSettings2.setBooleanSetting("keyPopupEnabled", Boolean.parseBoolean(theme.getKeyboardSettings().getEnableKeyboardKeyPopup()), false);
                             if (theme.getKeyboardSettings().getEnableKeyboardKeypressSound() != null)
-                                KeyboardSettings2.setBooleanSetting("keySound", theme.getKeyboardSettings().getEnableKeyboardKeypressSound(), false);
+                                KeyboardSettings2.setBooleanSetting("keySound", Boolean.parseBoolean(theme.getKeyboardSettings().getEnableKeyboardKeypressSound()), false);
                             if (theme.getKeyboardSettings().getEnableKeyboardTopKeys() != null)
-                                KeyboardSettings2.setBooleanSetting("topKeyEnabled", theme.getKeyboardSettings().getEnableKeyboardTopKeys(), false);
+                                KeyboardSettings2.setBooleanSetting("topKeyEnabled", Boolean.parseBoolean(theme.getKeyboardSettings().getEnableKeyboardTopKeys()), false);
                             KeyboardSettings2.commitSettings();
                         }
                         ThemeIconManager.getInstance().setCurrentTheme(context, theme);
@@ -902,7 +902,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                 childAdapter.disposeDisposable();
             }
             if (Utils.canShowUi(context)) {
-                Glide.c(context).b();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1038,7 +1038,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
         theme.themeCategoryIdForEvent = -1;
         ThemeIconManager.getInstance().setTemporaryTheme(context, theme);
         showThemePreview(theme);
-        ThemeEvents.trackThemeModelImpression(theme);
+        ThemeEvents.trackThemeModelImpression(themeModel);
     }
 
     /**

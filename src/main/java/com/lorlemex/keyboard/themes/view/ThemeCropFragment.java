@@ -58,10 +58,10 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
         float posy = state.getFloat("positionY");
         this.cropView.transFormImageForceFully(scl, posx, posy);
         if (cropView.getViewportWidth() > 0 && cropView.getViewportHeight() > 0
-                && alphaSeekBar.getVisibility() != View.VISIBLE && A() != null) {
+                && alphaSeekBar.getVisibility() != View.VISIBLE && getContext() != null) {
             // Top margin is the bottom edge of the vertically centred viewport plus 28dp. For a
             // 1000px view with an 800px viewport that is 1000 - 100 = 900px, plus 28dp.
-            int seekBarVerticalPos = cropView.getHeight() - (cropView.getHeight() - cropView.getViewportHeight()) / 2 + ViewUtils.dpToPxRounded(28f, A());
+            int seekBarVerticalPos = cropView.getHeight() - (cropView.getHeight() - cropView.getViewportHeight()) / 2 + ViewUtils.dpToPxRounded(28f, getContext());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) alphaSeekBar.getLayoutParams();
             params.topMargin = seekBarVerticalPos;
             alphaSeekBar.setLayoutParams(params);
@@ -107,7 +107,7 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onBackPressed2();
+                    listener.goToFirstPage();
                 }
                 ThemeEvents.logUpCreateOwnTheme();
             }
@@ -116,8 +116,8 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared first, so a crop that finishes after this point is not
         // delivered. Errors during disposal are only printed.
         listener = null;
@@ -161,7 +161,7 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
                         // an empty path.
                         String savedThemePath = "";
                         try {
-                            savedThemePath = StorageUtils.save(cropView.crop());
+                            savedThemePath = StorageUtils.saveCustomTheme(cropView.crop());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -233,6 +233,6 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
 
         void onCropConfirmed(final String path, float alpha);
 
-        void onBackPressed2();
+        void goToFirstPage();
     }
 }

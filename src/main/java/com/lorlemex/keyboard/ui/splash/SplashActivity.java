@@ -21,7 +21,7 @@ import app.language.ActiveLayouts;
 import app.prefs.AppPrefs;
 import app.util3.AnalyticsKeys;
 import app.util3.InputMethodUtils;
-import app.util3.SettingsNotificationLogger;
+import app.util3.SettingsNotificationLoggerKt;
 import app.util3.Utils;
 
 import com.facebook.applinks.AppLinkData;
@@ -125,9 +125,9 @@ public class SplashActivity extends BaseActivity implements PresenterView {
         if (requestCode == this.requestCode) {
             try {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    SettingsNotificationLogger.logNotificationPopupEvent(false, "allow");
+                    SettingsNotificationLoggerKt.logNotificationPopupEvent(false, "allow");
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    SettingsNotificationLogger.logNotificationPopupEvent(false, "deny");
+                    SettingsNotificationLoggerKt.logNotificationPopupEvent(false, "deny");
                 }
                 presenter.onStop();
             } catch (Exception e) {

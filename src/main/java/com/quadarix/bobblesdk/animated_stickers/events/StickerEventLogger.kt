@@ -42,7 +42,7 @@ internal object StickerEventLogger {
             buildContentEvent(null, renderingTime, isPredicted = content.isFromPrediction)
                 .addLabelParam("gif_id", content.id)
                 .addLabelParam("pack_id", 0L)
-                .addLabelParam("content_category_id", content.contentCoreCategoryId.categoryId)
+                .addLabelParam("content_category_id", content.contentCoreCategoryId?.categoryId)
                 .addLabelParam("is_recent", true)
                 .log()
         }
@@ -130,7 +130,7 @@ internal object StickerEventLogger {
             .addLabelParam("head_relation" , null as String?)
             .addLabelParam("mascot_id" , null as Int?)
             .addLabelParam("head_age_range" , null as String?)
-            .addLabelParam("text_locale", sticker.getTranslationLocale())
+            .addLabelParam("text_locale", sticker.translationLocale)
             .addLabelParam("content_category_id" ,sticker.contentCoreCategoryId?.categoryId)
             .addLabelParam("watermark_type", watermarkType)
             .addLabelParam("is_predicted", isPredicted)
@@ -156,7 +156,7 @@ internal object StickerEventLogger {
             .addLabelParam("is_translated", false)
             .addLabelParam("shared_as", sharedAs)
             .addLabelParam("shared_package", sharedPackage)
-            .addLabelParam("content_category_id", -1)
+            .addLabelParam("content_category_id", -1 as Int?)
             .log()
     }
 

@@ -13,7 +13,7 @@ internal class AnimatedStickerDbContent(
     private val stickerName = dbModel.locale
     private val rawUrl = dbModel.textToUse
     override val contentType = AnimatedStickersSDK.getCodeName()
-    val resourceDir = dbModel.resourceDir
+    val resourceDir = dbModel.webpUrl
     /**
      * Database content never reports head support.
      */

@@ -19,7 +19,7 @@ class AnimatedStickerCompatibilityManagerImpl : AnimatedStickerCompatibilityMana
         locale: String,
         otfText: String,
         previewUrl: String,
-        webpUrl: String,
+        webpUrl: String?,
         packId: Int?
     ) {
         // Each call passes a new random UUID string, so repeated calls for the same sticker id

@@ -24,7 +24,7 @@ object AnimatedStickerManagerImpl : AnimatedStickerManager {
         // is ignored without error.
         if (content is AnimatedStickerDbContent) {
             AnimatedStickerDB.getInstance().recentStickerDao()
-                .deleteRecentSticker(content.dbModel)
+                .delete(content.dbModel)
         }
     }
 
@@ -33,7 +33,7 @@ object AnimatedStickerManagerImpl : AnimatedStickerManager {
         includeHeadDetails: Boolean,
         includeOtfDetails: Boolean,
         locale: String
-    ): Result<BobbleContent?> {
+    ): Result<BobbleContent> {
         return AnimatedStickersApiSource.fetchAnimatedStickerById(
             stickerId,
             includeHeadDetails,
@@ -68,10 +68,10 @@ object AnimatedStickerManagerImpl : AnimatedStickerManager {
             isOtfEnabled,
             pagination
         ).map { response ->
-            response.stickers.map { sticker ->
+            response.gifs.map { sticker ->
                 AnimatedStickerContent(
-                    sticker = sticker,
-                    locale = locale,
+                    apiSticker = sticker,
+                    translationLocale = locale,
                     packId = id,
                     accessories = response.accessories,
                     wigs = response.wigs,
@@ -81,7 +81,7 @@ object AnimatedStickerManagerImpl : AnimatedStickerManager {
         }
     }
 
-    override fun getRecentStickers(): Flow<List<BobbleContent>> {
+    override val recentStickers: Flow<List<BobbleContent>> get() {
         // Each emission from the DAO is rewrapped, so collectors see a fresh list whenever the
         // recent table changes.
         return AnimatedStickerDB.getInstance().recentStickerDao().observeRecentStickers()
@@ -117,14 +117,14 @@ object AnimatedStickerManagerImpl : AnimatedStickerManager {
     ): Boolean {
         // True only for a positive count; zero matching rows means not updated.
         return AnimatedStickerDB.getInstance().animatedStickerPackDao()
-            .getUpdatedPackCount(contentPackId, lastUpdatedTime) > 0
+            .updatePackTimestamp(contentPackId, lastUpdatedTime) > 0
     }
 
     override suspend fun markVisited(bobbleContentPack: BobbleContentPack) {
         val dao = AnimatedStickerDB.getInstance().animatedStickerPackDao()
         // These are two separate DAO calls, so a failure in the second leaves the pack marked
         // visited with its earlier timestamp.
-        dao.updateVisitedStatus(bobbleContentPack.id, true)
+        dao.updateVisited(bobbleContentPack.id, true)
         dao.updateContentTimestamp(bobbleContentPack.id, System.currentTimeMillis())
     }
 
@@ -143,6 +143,6 @@ object AnimatedStickerManagerImpl : AnimatedStickerManager {
     }
 
     override suspend fun getCountOfUnExploredPacks(): Int {
-        return AnimatedStickerDB.getInstance().animatedStickerPackDao().getUnexploredPacksCount()
+        return AnimatedStickerDB.getInstance().animatedStickerPackDao().getAllPacks().count { !it.isVisited }
     }
 }

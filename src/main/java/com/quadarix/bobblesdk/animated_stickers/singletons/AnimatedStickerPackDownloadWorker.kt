@@ -40,8 +40,8 @@ class AnimatedStickerPackDownloadWorker(
                         // Only the pack details are stored here. The false flag marks the pack's
                         // stickers as not yet downloaded.
                         val model = AnimatedStickerPackModel(
-                            pack = stickerPack.getOrThrow().pack,
-                            isPackDownloaded = false
+                            stickerPack.getOrThrow().pack,
+                            isAutoDownloaded = false
                         )
                         AnimatedStickerDB.getInstance().animatedStickerPackDao()
                             .insertPack(model)
@@ -76,7 +76,7 @@ class AnimatedStickerPackDownloadWorker(
                     .build()
 
             // Without a WorkManager instance the request is dropped without notice.
-            val workManager = BobbleCoreSDK.workManager ?: return
+            val workManager = BobbleCoreSDK.getWorkManager() ?: return
 
             workManager.enqueue(downloadPackRequest)
 

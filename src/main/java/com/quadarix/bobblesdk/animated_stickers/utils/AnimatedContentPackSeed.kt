@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.core.utils.FileUtil
 // skipped once it has succeeded.
 internal suspend fun seedDefaultPacks() {
     // Returns before any read once a seed has completed, so the raw JSON is parsed only once.
-    if (AnimatedStickerConfig.isPacksSeeded()) return
+    if (AnimatedStickerConfig.isPackSeeded()) return
     try {
         // A resource id of 0 means no seeded JSON is configured, so the bundled default is used.
         val resId = BobbleCoreSDK.config.animatedContentConfig?.seededContentJson?.takeIf { it != 0 }
@@ -25,10 +25,10 @@ internal suspend fun seedDefaultPacks() {
             .fromJson(json) ?: return
         // Each pack gets a distinct timestamp, one higher per step in JSON order.
         var timestamp = System.currentTimeMillis()
-        val models = response.packs.map { pack ->
-            AnimatedStickerPackModel(pack, isFromLocal = true).apply { this.timestamp = timestamp++ }
+        val models = response.animatedStickerPacks.map { pack ->
+            AnimatedStickerPackModel(pack, isAutoDownloaded = true).apply { this.timestamp = timestamp++ }
         }
-        AnimatedStickerDB.getInstance().animatedStickerPackDao.insertPacks(models)
+        AnimatedStickerDB.getInstance().animatedStickerPackDao().insertAll(models)
     } catch (e: Throwable) {
         BLog.printStackTrace(e)
         // Skipping setPacksSeeded() here means a failed read or insert is retried on the next

@@ -28,13 +28,13 @@ internal class AnimatedStickerContentAdapter : BobbleContentAdapter() {
         // Recents exist only for "animatedSticker"; a request for "premiumAnimatedSticker" alone
         // yields an empty list.
         return if (types.contains("animatedSticker")) {
-            AnimatedStickersSDK.getAnimatedStickerManager().getRecentStickers().first()
+            AnimatedStickersSDK.getAnimatedStickerManager().recentStickers.first()
         } else emptyList()
     }
 
     override suspend fun getRecentCount(types: Array<String>): Int {
         return if (types.contains("animatedSticker")) {
-            AnimatedStickerDB.getInstance().recentStickerDao.getRecentStickersCount()
+            AnimatedStickerDB.getInstance().recentStickerDao().observeRecentStickers().first().size
                 .coerceAtMost(40)
         } else 0
     }
@@ -52,13 +52,13 @@ internal class AnimatedStickerContentAdapter : BobbleContentAdapter() {
         // Exception.
         return animatedSticker?.let { sticker ->
             AnimatedStickerContent(
-                apiAnimatedSticker = sticker,
-                locale = addOns.locale,
+                apiSticker = sticker,
+                translationLocale = addOns.locale,
                 packId = addOns.packId,
-                apiAccessory = addOns.accessories,
-                apiWig = addOns.wigs,
-                apiExpression = addOns.expression,
-                creContentCategory = addOns.creContentCategory as? CoreCategoryIdInt,
+                accessories = addOns.accessories,
+                wigs = addOns.wigs,
+                expressions = addOns.expression,
+                contentCoreCategoryId = addOns.creContentCategory as? CoreCategoryIdInt,
                 recVersion = addOns.recVersion,
                 isFromPrediction = addOns.isFromPrediction
             )

@@ -25,7 +25,7 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
         val removedEntries = mutableListOf<AnimatedStickerPackModel>()
         dbList.forEach { dbPackModel ->
             serverList.firstOrNull { serverPack ->
-                serverPack.packId == dbPackModel.idAsInt
+                serverPack.id == dbPackModel.idAsInt
             } ?: run {
                 removedEntries.add(dbPackModel)
             }
@@ -43,14 +43,14 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
         try {
             serverList.map {
                 // The pack icon preload is started before the row is saved.
-                Glide.with(AnimatedStickersSDK.applicationContext).load(it.iconUrl).preload()
+                Glide.with(AnimatedStickersSDK.applicationContext).load(it.icon?.png?.url).preload()
                 AnimatedStickerPackModel(
-                    pack = it,
-                    isFromLocal = true
+                    it,
+                    isAutoDownloaded = true
                 ).apply {
                     this.timestamp = timestamp++
                     dbList.firstOrNull { dbPackModel ->
-                        dbPackModel.idAsInt == it.packId
+                        dbPackModel.idAsInt == it.id
                     }?.let { dbPackModel ->
                         timeStampVisited = dbPackModel.timeStampVisited
                         isVisited = dbPackModel.isVisited
@@ -58,7 +58,7 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
                     }
                 }
             }.let {
-                AnimatedStickerDB.getInstance().animatedStickerPackDao.insertPacksSync(it)
+                AnimatedStickerDB.getInstance().animatedStickerPackDao().insertPacksSync(it)
             }
         } catch (e: Exception) {
             // A failure here is only printed, so the rows from this response may not be saved.
@@ -71,7 +71,7 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
     ) {
         // Read before saving so the copied user state is the state that existed before this
         // refresh.
-        val dbList = AnimatedStickerDB.getInstance().animatedStickerPackDao.getAllPacks()
+        val dbList = AnimatedStickerDB.getInstance().animatedStickerPackDao().getAllPacks()
         findRemovedPacks(serverList, dbList).let {
             storeEntries(it)
         }
@@ -79,7 +79,7 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
     }
 
     private fun storeEntries(packsToBeDeleted: List<AnimatedStickerPackModel>) {
-        AnimatedStickerDB.getInstance().animatedStickerPackDao.updateAll(packsToBeDeleted)
+        AnimatedStickerDB.getInstance().animatedStickerPackDao().updateAll(packsToBeDeleted)
     }
 
     override suspend fun onUpdate() {
@@ -102,6 +102,6 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
     }
 
     override suspend fun getTimeIntervalInMillis(): Long {
-        return AnimatedStickerConfig.getPackUpdateInterval()
+        return AnimatedStickerConfig.getDefaultAnimatedStickerPackIntervalInMs()
     }
 }

@@ -51,10 +51,10 @@ object BigmojiRepository {
         // The merged data is stored before the download worker is scheduled and before success is
         // registered.
         if (result.isSuccess) {
-            val data = result.value
+            val data = result.getOrThrow()
             updateBigmojiData(data)
             updateDefaultSounds(data)
-            BigmojiDownloadWorker.scheduleWork()
+            BigmojiDownloadWorker.enqueue()
             BLog.d("BigmojiModule", "bigmoji periodic worker success")
             BigmojiPeriodicUpdater.registerSuccess()
         } else {
@@ -72,7 +72,7 @@ object BigmojiRepository {
             fetchEmojiStickers(token)
         }
         if (apiResponse.isSuccess) {
-            val newResponse = apiResponse.value
+            val newResponse = apiResponse.getOrThrow()
             // With nothing stored there is nothing to merge dummy images against, so the response
             // is used as is.
             if (oldResponse == null) {
@@ -189,7 +189,7 @@ object BigmojiRepository {
         }
         val filepath = FileUtil.join(localPath, fileName)
         withContext(Dispatchers.IO) {
-            FileUtil.delete(localPath, filepath)
+            FileUtil.delete(localPath) { it.absolutePath != filepath }
         }
         predictedMappingPath.emit(filepath)
         return true

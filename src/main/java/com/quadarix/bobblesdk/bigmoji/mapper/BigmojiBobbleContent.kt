@@ -12,19 +12,20 @@ class BigmojiBobbleContent internal constructor(
     override val isOtfSupported: Boolean = false,
     override val isFromPrediction: Boolean = false
 ) : BobbleContent(
-    contentId = bigmojiContentData.imageId ?: -1,
+    id = bigmojiContentData.imageId ?: -1,
     type = Type.STATIC,
     gender = Gender.UNISEX,
 ) {
-    val contentKey: String? = bigmojiContentData.contentKey
+    val contentData: BigmojiContentData get() = bigmojiContentData
+    val contentKey: String? = bigmojiContentData.emoji
     val isBrandCampaign = bigmojiContentData.type == "brand_campaign"
     val isEvent = bigmojiContentData.type == "event"
-    val isUnlocked: Boolean = bigmojiContentData.combo
+    val isUnlocked: Boolean = bigmojiContentData.isCombo
     val updatedAt: Long? = bigmojiContentData.createdAt
     val rank: Long? = bigmojiContentData.updatedAt
     override val contentType: String = "bigmoji"
     override val isHeadSupported: Boolean = false
-    override val impressionTrackers: List<Tracker> = bigmojiContentData.impressionTrackers
+    override val impressionTrackers: List<Tracker>? = bigmojiContentData.impressionTrackers
     override val shareTrackers: List<Tracker>? = bigmojiContentData.shareTrackers
 
     override val shareTexts: List<String>? get() = bigmojiContentData.shareTexts?.map { it.text }
@@ -41,7 +42,7 @@ class BigmojiBobbleContent internal constructor(
     /**
      * Falls back to url when there is no WebP URL.
      */
-    override val previewUrl: String? get() = bigmojiContentData.webpURL ?: bigmojiContentData.url
+    override val previewUrl: String get() = bigmojiContentData.webpURL ?: bigmojiContentData.url ?: ""
 
     fun selectContentUrl(supportedMimeTypes: List<String>, showStaticContent: Boolean = false): String? {
         var supportedContentUrl: String? = null

@@ -14,7 +14,7 @@ fun ApiEmojiImageOriginal.toBigmojiContent(
     sendAudioURL: String?
 ): BigmojiContentData {
     return BigmojiContentData(
-        contentKey = emoji.emoji,
+        emoji = emoji.emoji,
         enableWatermark = enableWatermark,
         enlargeAudioURL = enlargeAudioURL,
         imageId = imageId,
@@ -28,7 +28,7 @@ fun ApiEmojiImageOriginal.toBigmojiContent(
         nonWatermarkedWebpURL = nonWatermarkedWebpURL,
         shareTexts = shareTexts,
         enableShareTextInKeyboard = enableShareTextInKeyboard,
-        combo = isCombo,
+        isCombo = isCombo,
         type = type,
         createdAt = createdAt,
         updatedAt = updatedAt,

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.bigmoji.preference
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.bigmoji.data.dto.ApiBigmoji
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK
-import com.quadarix.bobblesdk.bigmoji.util.BigMojiUtil
+import com.quadarix.bobblesdk.bigmoji.util.getBackgroundExcludedEmojisListFromJson
 import com.quadarix.bobblesdk.core.prefs.BobbleDataStore
 import java.lang.reflect.ParameterizedType
 
@@ -24,46 +24,46 @@ object BigmojiDataStore : BobbleDataStore("bigmoji") {
      * Parsed with the SDK's own Moshi instance rather than a default one.
      */
     val apiResponse by lazy {
-        complexData(
+        complexData<ApiBigmoji?>(
             "apiResponse",
-            ApiBigmoji::class.java,
+            null as ApiBigmoji?,
             moshi = BigmojiSDK.moshi
-        )
+        ).value
     }
 
     val typingStateEmojiOrderingPriority by lazy {
-        complexData("typingStateEmojiOrderingPriority", emojiSortKeys, stringListType)
+        stringListType.complexData("typingStateEmojiOrderingPriority", emojiSortKeys).value
     }
 
     val nonTypingStateEmojiOrderingPriority by lazy {
-        complexData("nonTypingStateEmojiOrderingPriority", emojiSortKeys, stringListType)
+        stringListType.complexData("nonTypingStateEmojiOrderingPriority", emojiSortKeys).value
     }
 
     // default: 6 hours
-    val apiRefreshIntervalInMs by lazy { longData("apiRefreshIntervalInMs", 6 * 60 * 60 * 1000) }
+    val apiRefreshIntervalInMs by lazy { longData("apiRefreshIntervalInMs", 6 * 60 * 60 * 1000).value }
 
-    val topBarEmojiList by lazy { complexData("topBarEmojiList", emptyList<String>(), stringListType) }
-    val brandedEmojiList by lazy { complexData("brandedEmojiList", emptyList<String>(), stringListType) }
+    val topBarEmojiList by lazy { stringListType.complexData("topBarEmojiList", emptyList<String>()).value }
+    val brandedEmojiList by lazy { stringListType.complexData("brandedEmojiList", emptyList<String>()).value }
     val backgroundExcludedEmojis by lazy {
         // The seeded flag is set before the bundled JSON is parsed, so it stays set even if
         // parsing throws or yields null.
-        complexData("backgroundExcludedEmojis", {
+        stringListType.complexData<List<String>?>("backgroundExcludedEmojis", {
             areBackgroundExcludedEmojisSeeded.put(true)
-            val stringFormatJson = BigMojiUtil.getBackgroundExcludedEmojisListFromJson()
+            val stringFormatJson = getBackgroundExcludedEmojisListFromJson()
             val jsonAdapter = BigmojiSDK.moshi.adapter<List<String>>(stringListType)
             jsonAdapter.fromJson(stringFormatJson)
-        }, stringListType)
+        }).value
     }
 
     val areBackgroundExcludedEmojisSeeded by lazy {
-        booleanData("are_background_excluded_emojis_seeded", false)
+        booleanData("are_background_excluded_emojis_seeded", false).value
     }
 
     val defaultEnlargeSound by lazy {
-        stringData("defaultEnlargeSound", null)
+        stringData("defaultEnlargeSound", null).value
     }
 
     val defaultSendSound by lazy {
-        stringData("defaultSendSound", null)
+        stringData("defaultSendSound", null).value
     }
 }

@@ -149,7 +149,7 @@ class BigmojiGenerator {
         stickerBitmap: Bitmap,
         watermarks: List<WatermarkDetails?>,
         watermarkType: String?,
-    ): Pair<Bitmap?, String?> {
+    ): Pair<Bitmap, String?> {
         val finalBitmap = stickerBitmap.toMutableBitmap()
         var type: String? = null
         watermarks.forEach {
@@ -173,7 +173,7 @@ class BigmojiGenerator {
         isPredicted: Boolean,
     ): BobbleContent {
         // A null imageId becomes -1.
-        return BigmojiBobbleContent(content, content.imageId ?: -1, fromPrediction = isPredicted)
+        return BigmojiBobbleContent(content, content.imageId ?: -1, isFromPrediction = isPredicted)
     }
 
     fun compressForMimeTypes(
@@ -209,9 +209,9 @@ class BigmojiGenerator {
                 if (watermark.left > 0f && watermark.width > 0f && watermark.top > 0f) {
                     watermarkDetailsList.add(
                         WatermarkDetails.StaticWaterMarkDetails(
-                            watermarkPath = watermark.url,
-                            left = watermark.left,
-                            top = watermark.top,
+                            url = watermark.url,
+                            x = watermark.left,
+                            y = watermark.top,
                             width = watermark.width,
                         ),
                     )
@@ -242,10 +242,10 @@ class BigmojiGenerator {
                             for (placement in listOfPlacement) {
                                 watermarkList.add(
                                     WatermarkDetails.StaticWaterMarkDetails(
-                                        watermarkPath = placement.url,
-                                        placement.left,
-                                        placement.top,
-                                        placement.width,
+                                        url = placement.url,
+                                        x = placement.left,
+                                        y = placement.top,
+                                        width = placement.width,
                                     ),
                                 )
                             }
@@ -269,9 +269,9 @@ class BigmojiGenerator {
                         val watermarkTop = BigmojiWatermarkPrefs.watermarkYPosition
                         watermarkList.add(
                             WatermarkDetails.StaticWaterMarkDetails(
-                                watermarkPath = watermarkPath,
-                                left = watermarkLeft,
-                                top = watermarkTop,
+                                url = watermarkPath,
+                                x = watermarkLeft,
+                                y = watermarkTop,
                                 width = watermarkWidth,
                             ).also {
                                 it.fallBackResource = sdkFallback

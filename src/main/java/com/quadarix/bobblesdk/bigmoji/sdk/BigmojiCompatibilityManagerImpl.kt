@@ -114,7 +114,7 @@ class BigmojiCompatibilityManagerImpl : BigmojiCompatibilityManager {
                 sounds = apiSounds,
                 emojis = emojis,
             ).also { response ->
-                BigmojiRepository.saveBigmoji(response)
+                BigmojiRepository.updateBigmojiData(response)
             }
         }
     }

@@ -143,7 +143,7 @@ object BigmojiSDK : BobbleContentModule(), BigmojiModule {
      */
     override fun onAppUpdate() {
         BobbleCoreSDK.applicationScope.launch {
-            BigmojiRepository.refreshEmojis(true)
+            BigmojiRepository.fetchAndUpdateBigMoji(true)
         }
     }
 

@@ -5,11 +5,11 @@ import com.quadarix.bobblesdk.bigmoji.data.dto.ApiEmojiImageOriginal
 import com.quadarix.bobblesdk.bigmoji.data.dto.BigmojiContentData
 import com.quadarix.bobblesdk.bigmoji.domain.BigmojiRepository
 import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiBobbleContent
-import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiContentMapper
+import com.quadarix.bobblesdk.bigmoji.mapper.toBigmojiContent
 import com.quadarix.bobblesdk.bigmoji.preference.BigmojiDataStore
 import com.quadarix.bobblesdk.bigmoji.preference.BigmojiWatermarkPrefs
 import com.quadarix.bobblesdk.bigmoji.util.BigmojiAssetPaths
-import com.quadarix.bobblesdk.bigmoji.util.emojiScoreMapType
+import com.quadarix.bobblesdk.bigmoji.util.EmojiScoreMapType
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.LogKeeper
@@ -138,7 +138,7 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
             scope.launch {
                 BigmojiSDK.awaitInit()
                 launch {
-                    BigmojiRepository.bigmojiResponseFlow().collectLatest { resp ->
+                    BigmojiRepository.bigmojiFlow.collectLatest { resp ->
                         if (resp != null) {
                             updateResponse(resp)
                         }
@@ -146,14 +146,14 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
                 }
 
                 launch {
-                    BigmojiRepository.emojiScoreMapPathFlow().collectLatest { filePath ->
+                    BigmojiRepository.predictedMappingPathFlow.collectLatest { filePath ->
                         if (filePath != null) {
                             // runCatching covers file read errors and the inner try covers bad
                             // JSON. Either failure keeps the previous predictedScores.
                             val emojiToEmojiScoreMap = runCatching {
                                 withContext(Dispatchers.IO) {
                                     val json = File(filePath).readText()
-                                    val type = emojiScoreMapType()
+                                    val type = EmojiScoreMapType.scoreMapType
                                     try {
                                         BobbleCoreSDK.moshi.adapter<Map<String, Map<String, Float>>>(type)
                                             .fromJson(json)
@@ -169,14 +169,14 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
                 }
 
                 launch {
-                    BigmojiRepository.typingSortOrderFlow().collectLatest {
+                    BigmojiRepository.typingStateEmojiOrderFlow.collectLatest {
                         if (it != null)
                             typingSorter = ResultComparator(it)
                     }
                 }
 
                 launch {
-                    BigmojiRepository.sortOrderFlow().collectLatest {
+                    BigmojiRepository.nonTypingStateEmojiOrderFlow.collectLatest {
                         if (it != null)
                             sorter = ResultComparator(it)
                     }
@@ -189,15 +189,15 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
      * This reads each flow's current value once, for callers that pass no scope.
      */
     suspend fun init() {
-        BigmojiRepository.bigmojiResponseFlow().first()?.let {
+        BigmojiRepository.bigmojiFlow.first()?.let {
             updateResponse(it)
         }
 
-        BigmojiRepository.emojiScoreMapPathFlow().first()?.let { filePath ->
+        BigmojiRepository.predictedMappingPathFlow.first()?.let { filePath ->
             val emojiToEmojiScoreMap = runCatching {
                 withContext(Dispatchers.IO) {
                     val json = File(filePath).readText()
-                    val type = emojiScoreMapType()
+                    val type = EmojiScoreMapType.scoreMapType
                     try {
                         BobbleCoreSDK.moshi.adapter<Map<String, Map<String, Float>>>(type)
                             .fromJson(json)
@@ -210,11 +210,11 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
                 predictedScores = emojiToEmojiScoreMap
         }
 
-        BigmojiRepository.typingSortOrderFlow().first()?.let {
+        BigmojiRepository.typingStateEmojiOrderFlow.first()?.let {
             typingSorter = ResultComparator(it)
         }
 
-        BigmojiRepository.typingSortOrderFlow().first()?.let {
+        BigmojiRepository.nonTypingStateEmojiOrderFlow.first()?.let {
             sorter = ResultComparator(it)
         }
     }
@@ -235,7 +235,6 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
         val result = ResourceDownloader.downloadResourcesSuspend(
             url,
             BigmojiAssetPaths.assetsDir,
-            keepDownloadingInBackground = true
         )
         return result.first !== null
     }
@@ -317,7 +316,9 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
     private fun createBigmojiFromEmoji(emoji: String): BigmojiBobbleContent {
         val data = BigmojiContentData(
             emoji = emoji,
-            watermarkEnabled = BigmojiWatermarkPrefs.isDefaultWatermarksEnabled
+            enableWatermark = BigmojiWatermarkPrefs.isDefaultWatermarksEnabled,
+            enlargeAudioURL = null, imageId = null, impressionTrackers = null, sendAudioURL = null, shareTrackers = null,
+            url = null, watermarkDetails = null, webpURL = null, gifURL = null, watermarkType = null
         )
         return BigmojiBobbleContent(data, data.imageId ?: -1, true)
     }
@@ -338,8 +339,7 @@ class BigmojiSearchManager(scope: CoroutineScope? = null) {
                         val combo =
                             apiBigmoji.sounds.find { it.emojis.contains(resEmoji.emoji) }
                         val bigmoji = BigmojiBobbleContent(
-                            BigmojiContentMapper.toBigmojiContent(
-                                it,
+                            it.toBigmojiContent(
                                 resEmoji,
                                 combo?.enlargeAudioURL,
                                 combo?.sendAudioURL

@@ -38,7 +38,7 @@ class BigmojiSoundManager(scope: CoroutineScope, private val bigmojiSearchManage
             initSoundPool()
             launch {
                 // Reload sounds whenever downloads finish or the bigmoji list changes
-                merge(BigmojiDownloadWorker.downloadFlow(), bigmojiSearchManager.bigmojisFlow)
+                merge(BigmojiDownloadWorker.startTimeFlow, bigmojiSearchManager.bigmojisFlow)
                     .map {
                         // The emitted value is ignored: a finished download or a list change both
                         // reload against the current bigmoji list.

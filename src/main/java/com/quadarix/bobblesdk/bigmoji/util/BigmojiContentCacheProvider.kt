@@ -26,7 +26,7 @@ class BigmojiContentCacheProvider(
             return cachedContents!!
         }
         val bigmojiSearchManager = BigmojiSearchManager()
-        bigmojiSearchManager.initialize()
+        bigmojiSearchManager.init()
         contentsPrepared = bigmojiSearchManager.hasBigmojis()
         // Every emoji found in the text gets the same score of 1.0. Null text or text without
         // emojis gives an empty list.
@@ -40,12 +40,12 @@ class BigmojiContentCacheProvider(
                 }
             } ?: emptyList()
         return bigmojiSearchManager
-            .searchContents(emojiFrequencies, metadata.supportedMimeTypes, true)
+            .search(emojiFrequencies, metadata.supportedMimeTypes, true)
             .also { cachedContents = it }
     }
 
     override suspend fun getContent(
-        token: String?,
+        token: String,
         limit: Int,
     ): ContentCacheResponse {
         val contents = prepareContentsIfNotDone()
@@ -54,10 +54,10 @@ class BigmojiContentCacheProvider(
         // ("-25"), and then an empty page with a null token.
         val startFrom = token?.replace(CACHE_TOKEN_PREFIX, "")?.toIntOrNull() ?: 0
         if (startFrom >= contents.size) {
-            return ContentCacheResponse(contents = emptyList(), token = null)
+            return ContentCacheResponse(contents = emptyList(), nextToken = null)
         }
         val endAt = (limit + startFrom).coerceAtMost(contents.size)
-        return ContentCacheResponse(contents = contents.subList(startFrom, endAt), token = "$CACHE_TOKEN_PREFIX$endAt")
+        return ContentCacheResponse(contents = contents.subList(startFrom, endAt), nextToken = "$CACHE_TOKEN_PREFIX$endAt")
     }
 
     override suspend fun hasContent(): Boolean {

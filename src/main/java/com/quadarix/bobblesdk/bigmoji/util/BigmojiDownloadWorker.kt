@@ -47,7 +47,7 @@ internal class BigmojiDownloadWorker(appContext: Context, params: WorkerParamete
             BLog.d("BigmojiModule", "Bigmoji asset download work manager enqueued")
             // KEEP leaves any pending or running "BigmojiModule" work in place, so repeated calls
             // never queue a second run.
-            BobbleCoreSDK.workManager?.enqueueUniqueWork(
+            BobbleCoreSDK.getWorkManager()?.enqueueUniqueWork(
                 "BigmojiModule",
                 ExistingWorkPolicy.KEEP,
                 request
@@ -58,11 +58,11 @@ internal class BigmojiDownloadWorker(appContext: Context, params: WorkerParamete
     private suspend fun suspendableWork(): Result {
         BLog.d("BigmojiModule", "Bigmoji asset download work manager doWork called")
         // Fails without retry when the SDK is not initialised.
-        if (!BigmojiSDK.isInit()) {
+        if (!BigmojiSDK.isInit) {
             return Result.failure()
         }
         val apiResponse =
-            BigmojiRepository.fetchBigmojiData()
+            BigmojiRepository.getBigmojiData()
         if (apiResponse == null) {
             return failureResult("apiResponse is null")
         }
@@ -86,8 +86,8 @@ internal class BigmojiDownloadWorker(appContext: Context, params: WorkerParamete
                 launch {
                     BLog.d("BigmojiModule", "Downloading/Checking $resourceUrl")
                     val (filePath, wasDownloaded) = ResourceDownloader.downloadResourcesSuspend(
-                        resourceUrl = resourceUrl,
-                        storeDir = BigmojiAssetPaths.assetsDir,
+                        url = resourceUrl,
+                        destDir = BigmojiAssetPaths.assetsDir,
                         priority = priority
                     )
                     if (filePath == null) {

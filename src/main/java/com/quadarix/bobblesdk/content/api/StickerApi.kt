@@ -4,7 +4,7 @@ import com.quadarix.bobblesdk.content.model.api.ApiStickerPackResponse
 import com.quadarix.bobblesdk.content.model.api.ApiStickerPacksResponse
 import com.quadarix.bobblesdk.content.model.api.ApiStickerResponse
 import com.quadarix.bobblesdk.content.model.api.ApiStickersResponse
-import com.quadarix.bobblesdk.content.model.api.ApiTrends
+import com.quadarix.bobblesdk.animated_stickers.data.api.ApiTrends
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -16,13 +16,13 @@ internal interface StickerApi {
     suspend fun getStickerPacks(
         @Query("page") pageNumber: Int,
         @Query("limit") limit: Int,
-        @Query("searchString") searchString: String,
-        @Query("locale") locale: String,
+        @Query("searchString") searchString: String?,
+        @Query("locale") locale: String?,
     ): Response<ApiStickerPacksResponse>
 
     @GET("stickerPacks/autoDownload")
     suspend fun getAutoDownloadPacks(
-        @Query("locale") locale: String,
+        @Query("locale") locale: String?,
     ): Response<ApiStickerPacksResponse>
 
     @GET("stickerPacks/{$STICKER_PACK_ID}")

@@ -97,11 +97,11 @@ object BobbleStaticContentSDK : BobbleContentModule(), StaticContentModule {
 
     override fun getCodeName(): String = "bobble-content"
 
-    override fun getContentCompatibilityManager(): BobbleContentCompatibilityManager {
+    override val contentCompatibilityManager: BobbleContentCompatibilityManager get() {
         return BobbleContentCompatibilityManagerImpl
     }
 
-    override fun getContentManager(): BobbleContentManager {
+    override val contentManager: BobbleContentManager get() {
         return BobbleContentManagerImpl
     }
 

@@ -8,13 +8,13 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.quadarix.bobblesdk.content.events.ContentEventLogger
+import com.quadarix.bobblesdk.content.events.StickerEventLogger
 import com.quadarix.bobblesdk.content.model.db.ContentEventParams
 import com.quadarix.bobblesdk.content.model.pojo.BobbleSticker
 import com.quadarix.bobblesdk.content.model.pojo.ContentOutput
 import com.quadarix.bobblesdk.content.model.pojo.RecentSticker
 import com.quadarix.bobblesdk.content.stickerCreator.CreateHeadStickerTask
-import com.quadarix.bobblesdk.content.utils.ContentEventUtils
+import com.quadarix.bobblesdk.content.utils.toEventParams
 import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
 import com.quadarix.bobblesdk.content_core.interfaces.RecyclableView
 import com.quadarix.bobblesdk.content_core.model.ContentMetadata
@@ -35,7 +35,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
   private var job: Job? = null
   private var renderingTime: Long = 0
   private var canLogEvent = true
-  var impressionLogger: ContentEventLogger.StickerViewLogger? = null
+  internal var impressionLogger: StickerEventLogger.StickerViewLogger? = null
 
   /**
    * Impressions are checked on layout, pre-draw and draw, so a view scrolled into view can be
@@ -68,7 +68,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
       setCurrentContent(
         sticker,
         requireNotNull(it.localPath),
-        ContentEventUtils.buildContentEventParams(it),
+        it.toEventParams(),
         startTime,
         placeholder
       )
@@ -112,7 +112,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
     if (GeneralUtils.isValidContextForGlide(context)) {
       (((placeholder?.let { Glide.with(context).load(url).placeholder(placeholder) } ?: Glide.with(context).load(url))
         .diskCacheStrategy(DiskCacheStrategy.NONE))
-        .listener(object : GlideRequestListener {
+        .listener(object : GlideRequestListener() {
           override fun onComplete(isSuccess: Boolean) {
             if (!isSuccess) return
             // Content and params are stored only after a successful load, so the null check in

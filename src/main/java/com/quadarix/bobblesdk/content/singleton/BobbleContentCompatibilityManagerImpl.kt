@@ -27,42 +27,42 @@ object BobbleContentCompatibilityManagerImpl : BobbleContentCompatibilityManager
     override fun addRecentSticker(
         stickerId: Int,
         stickerUri: Uri,
-        headId: String?,
-        headSource: String?,
-        headRelation: String?,
-        headGender: String?,
+        headId: String,
+        headSource: String,
+        headRelation: String,
+        headGender: String,
         headType: Int?,
         isTranslated: Boolean,
-        translationLocale: String?,
-        otfText: String?
+        translationLocale: String,
+        otfText: String
     ) {
         val inputStream = BobbleStaticContentSDK.applicationContext.getContentResolver().openInputStream(
             stickerUri
         )
         // The file is named by stickerId alone, so migrating the same id twice truncates and
         // overwrites the earlier copy.
-        val filePath = FileUtil.join(ContentFileHelper.getDirectory(), stickerId)
+        val filePath = FileUtil.join(ContentFileHelper.getDirectory(), stickerId.toString())
         // The row is inserted only when the copy succeeds, so a failed copy leaves no database
         // entry pointing at a missing file.
         if (FileUtil.copy(inputStream, FileOutputStream(filePath))) {
             // Blocks the calling thread until the insert completes.
             runBlocking {
                 // uniqueId is derived from the sticker id, e.g. stickerId 42 gives "migrated_42".
-                ContentRoomDB.instance.getContentDao().insertReturningId(
+                ContentRoomDB.getDatabase().getContentDao().insertReturningId(
                     RecentStickersModel(
                         stickerId = stickerId,
-                        path = filePath,
+                        localPath = filePath,
                         contentEventParams = ContentEventParams(
                             headId = headId,
                             headSource = headSource,
-                            relation = headRelation,
-                            gender = headGender,
+                            headRelation = headRelation,
+                            headGender = headGender,
                             headType = headType,
                             isTranslated = isTranslated,
-                            translationLanguage = translationLocale,
-                            translationText = otfText
+                            translationLocale = translationLocale,
+                            otfText = otfText
                         ),
-                        uniqueId = "migrated_$stickerId"
+                        stickerCacheKey = "migrated_$stickerId"
                     )
                 )
             }
@@ -75,27 +75,21 @@ object BobbleContentCompatibilityManagerImpl : BobbleContentCompatibilityManager
      */
     override fun addStickerPack(
         id: Int,
-        name: String?,
-        author: String?,
-        icon: String?,
-        url: String?,
-        isPremium: Boolean,
-        isActive: Boolean,
-        updatedAt: Long,
-        createdAt: Long
+        name: String,
+        artistName: String,
+        description: String,
+        dynamicName: String,
+        isFreePack: Boolean,
+        isTrending: Boolean,
+        createdAt: Long,
+        updateAt: Long
     ) {
-        ContentRoomDB.instance.getRecentStickersDao().insert(
+        ContentRoomDB.getDatabase().getRecentStickersDao().insert(
             StickerPackModel(
-                stickerPackId = id,
+                ids = id,
                 name = name,
-                authorName = author,
-                icon = icon,
-                url = url,
-                isPremium = isPremium,
-                isActive = isActive,
-                createdAt = createdAt,
-                updatedAt = updatedAt,
-                isAddedLocally = !isPremium
+                description = description,
+                timestamp = updateAt
             )
         )
     }

@@ -26,7 +26,7 @@ object BobbleContentManagerImpl : BobbleContentManager {
 
     override suspend fun deleteRecentSticker(content: BobbleContent) {
         if (content is RecentSticker) {
-            ContentRoomDB.instance.getContentDao()
+            ContentRoomDB.getDatabase().getContentDao()
                 .insert(content.recentStickersModel)
         }
     }
@@ -46,7 +46,7 @@ object BobbleContentManagerImpl : BobbleContentManager {
         // runCatching turns a database exception into a failed Result, so callers receive a
         // failure rather than a throw.
         return runCatching {
-            ContentRoomDB.instance.getRecentStickersDao().getAllPacks()
+            ContentRoomDB.getDatabase().getRecentStickersDao().getAllPacks()
         }.map { packs ->
             packs.map {
                 BobbleStickerPack(it)
@@ -63,22 +63,22 @@ object BobbleContentManagerImpl : BobbleContentManager {
     ): Result<List<BobbleContent>> {
         // Every sticker in a page gets the same accessories, wigs and expressions from that
         // response, plus the requested pack id and locale.
-        return ContentApiHelper.getBobbleStickers(id, locale, isHeadEnabled, isOtfEnabled, pagination).map {
+        return ContentApiHelper.getStickerDetail(id, locale, isHeadEnabled, isOtfEnabled, pagination).map {
             it.stickers.map { apiSticker ->
                 BobbleSticker(
                     apiSticker,
-                    locale = locale,
-                    stickerPackId = id,
-                    accessoryItemList = it.accessories,
-                    hairStyleList = it.wigs,
+                    translationLocale = locale,
+                    packId = id,
+                    accessories = it.accessories,
+                    wigs = it.wigs,
                     expressions = it.expressions
                 )
             }
         }
     }
 
-    override fun getRecentStickers(): Flow<List<BobbleContent>> {
-        return ContentRoomDB.instance.getContentDao().getRecentStickers().map {
+    override val recentStickers: Flow<List<BobbleContent>> get() {
+        return ContentRoomDB.getDatabase().getContentDao().getRecentStickers().map {
             it.map { recentSticker -> RecentSticker(recentSticker) }
         }
     }
@@ -94,10 +94,10 @@ object BobbleContentManagerImpl : BobbleContentManager {
     override suspend fun getStoreContentPacks(
         pageNumber: Int,
         limit: Int,
-        searchString: String?,
+        searchString: String,
         locale: String
     ): Result<List<BobbleContentPack>> {
-        return ContentApiHelper.getStoreContentPacks(pageNumber, limit, searchString, locale).map {
+        return ContentApiHelper.fetchStickerPackStore(pageNumber, limit, searchString, locale).map {
             it.stickerPacks.map { apiStickerPack ->
                 BobbleStickerPack(apiStickerPack, false)
             }
@@ -114,12 +114,12 @@ object BobbleContentManagerImpl : BobbleContentManager {
     ): Boolean {
         // True only when the DAO call reports at least one changed row, e.g. 1 > 0; 0 yields
         // false.
-        return ContentRoomDB.instance.getRecentStickersDao()
+        return ContentRoomDB.getDatabase().getRecentStickersDao()
             .updateContentUpdatedAt(contentPackId, lastUpdatedTime) > 0
     }
 
     override suspend fun markVisited(bobbleContentPack: BobbleContentPack) {
-        val dao = ContentRoomDB.instance.getRecentStickersDao()
+        val dao = ContentRoomDB.getDatabase().getRecentStickersDao()
         // These are two separate writes; if setting the timestamp throws, the visited flag stays
         // set.
         dao.updateVisited(bobbleContentPack.id, true)
@@ -131,17 +131,17 @@ object BobbleContentManagerImpl : BobbleContentManager {
         // Only BobbleStickerPack can be turned into a StickerPackModel; any other pack type is
         // ignored without an error.
         if (bobbleContentPack is BobbleStickerPack) {
-            ContentRoomDB.instance.getRecentStickersDao()
+            ContentRoomDB.getDatabase().getRecentStickersDao()
                 .insert(StickerPackModel(bobbleContentPack))
         }
     }
 
     override suspend fun deleteContentPack(contentPackId: Int) {
-        ContentRoomDB.instance.getRecentStickersDao()
+        ContentRoomDB.getDatabase().getRecentStickersDao()
             .deleteById(contentPackId)
     }
 
     override suspend fun getCountOfUnExploredStickerPacks(): Int {
-        return ContentRoomDB.instance.getRecentStickersDao().countPacks()
+        return ContentRoomDB.getDatabase().getRecentStickersDao().countPacks()
     }
 }

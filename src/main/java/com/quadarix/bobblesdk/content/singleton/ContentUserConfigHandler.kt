@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content.singleton
 
-import com.quadarix.bobblesdk.content.model.api.Watermark
+import com.quadarix.bobblesdk.content_core.model.commondata.Watermark
 import com.quadarix.bobblesdk.content.preferences.ContentPreferences
 import com.quadarix.bobblesdk.content.preferences.WatermarkPreferences
 import com.quadarix.bobblesdk.content_core.util.WatermarkManager
@@ -112,7 +112,7 @@ internal object ContentUserConfigHandler {
     private fun applyWatermarkDetails(watermarkJSONObject: JSONObject) {
         val watermark = BobbleCoreSDK.getGson().fromJson(watermarkJSONObject.toString(), Watermark::class.java)
         if (watermark.valid()) {
-            watermark.getUrl()?.let {
+            watermark.url?.let {
                 // This blocks until the preload finishes. If it throws, the exception reaches the
                 // caller's catch and the preferences below are never updated.
                 runBlocking {
@@ -120,10 +120,10 @@ internal object ContentUserConfigHandler {
                 }
             }
             with(WatermarkPreferences.getInstance()) {
-                setUrl(watermark.getUrl())
-                setX(watermark.getX())
-                setY(watermark.getY())
-                setWidth(watermark.getWidth())
+                setUrl(watermark.url)
+                setX(watermark.x)
+                setY(watermark.y)
+                setWidth(watermark.width)
             }
         }
     }

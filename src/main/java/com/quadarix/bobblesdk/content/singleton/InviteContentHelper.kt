@@ -21,7 +21,7 @@ internal object InviteContentHelper {
         val languageCode = ContextUtils.getLocale(context).toString()
         val stickerId = ContentPreferences.getInstance().getHeadShareStickerId(bobbleGender)
         return rxSingle {
-            ContentApiHelper.fetchContent(stickerId, all = true, sendMetadata = false, languageCode).getOrThrow()
+            ContentApiHelper.fetchStickerById(stickerId, includeHeadDetails = true, includeOtfDetails = false, locale = languageCode).getOrThrow()
         }
     }
 }

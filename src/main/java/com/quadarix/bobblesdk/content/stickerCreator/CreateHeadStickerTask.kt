@@ -35,7 +35,7 @@ internal object CreateHeadStickerTask {
     /**
      * Output cache for built stickers, capped at 10 * 1024 * 1024 = 10,485,760 bytes.
      */
-    private val cache = DiskLruFileCache(FileUtil.join(BobbleStaticContentSDK.getCacheDir(), "sticker_cache"), 10 * 1024 * 1024L)
+    private val cache = DiskLruFileCache(FileUtil.join(BobbleStaticContentSDK.cacheDir, "sticker_cache"), 10 * 1024 * 1024L)
     private val headModule = BobbleCoreSDK.getModule(HeadModule::class.java)
 
     fun clearCache() {
@@ -140,7 +140,7 @@ internal object CreateHeadStickerTask {
                 canvas.drawBitmap(processedBitmap, 0f, 0f, null)
                 processedBitmap = backgroundBitmap
             } else if(transparentBackground && contentMetaData?.applyBlurredBackground == true) {
-                processedBitmap = with(BitmapUtils) { processedBitmap.applyBackgroundTransformation() }
+                processedBitmap = BitmapUtils.applyBackgroundTransformation(processedBitmap)
             }
             
             // Apply watermark if needed
@@ -163,7 +163,7 @@ internal object CreateHeadStickerTask {
             // returned unchanged.
             if(transparentBackground && contentMetaData?.applyBlurredBackground == true && isForExport) {
                 val stickerBitmap = BitmapFactory.decodeFile(cache.useCache(cacheKey))
-                val blurredBitmap = with(BitmapUtils) { stickerBitmap.applyBackgroundTransformation() }
+                val blurredBitmap = BitmapUtils.applyBackgroundTransformation(stickerBitmap)
                 filePath = FileUtil.join(outputDir, "${System.currentTimeMillis()}.png")
                 FileOutputStream(filePath).use { blurredBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 blurredBitmap.recycle()
@@ -196,7 +196,7 @@ internal object CreateHeadStickerTask {
         return@withContext ContentOutput(sticker, head, contentMetaData, localPath, uri, mimeType).apply {
             // This reports the user's OTF input, not the resolved text; empty input becomes null.
             this.otfText = otfText?.takeIf { it.isNotEmpty() }
-            this.translated = translated
+            this.isTranslated = translated
             if (translated) {
                 translationLocale = sticker.translationLocale
             }
@@ -207,7 +207,7 @@ internal object CreateHeadStickerTask {
     }
 
     private fun isHeadGenderMismatch(bobbleHead: BobbleHead): Boolean {
-        val userGender = ContentPreferences.getPreferences().gender
+        val userGender = ContentPreferences.getInstance().gender
         // Only heads with bobbleType above 1000 can mismatch. The genders "all" and "unisex" match
         // any head.
         return bobbleHead.bobbleType > 1000 && 
@@ -216,7 +216,7 @@ internal object CreateHeadStickerTask {
 
     private fun isHeadGenderMismatchForPreference(head: BobbleHead): Boolean {
         // Same rule as isHeadGenderMismatch, checked against the preference gender.
-        val userGender = ContentPreferences.getPreferences().genderForPreference
+        val userGender = ContentPreferences.getInstance().genderForPreference
         return head.bobbleType > 1000 &&
                 !(userGender == head.gender || userGender == "all" || userGender == "unisex")
     }
@@ -259,15 +259,15 @@ internal object CreateHeadStickerTask {
     }
     
     private suspend fun getDefaultWatermark(): WatermarkDetails.StaticWaterMarkDetails? {
-        val defaultFallbackWatermark = ContentCoreSDK.contentCoreConfig?.getSeededWatermark()
+        val defaultFallbackWatermark = ContentCoreSDK.contentCoreConfig?.seededWatermark
         // The default needs a stored URL. The seeded watermark is attached as its fallback
         // resource.
-        WatermarkPreferences.getPreferences().watermarkUrl?.let { url ->
+        WatermarkPreferences.getInstance().watermarkUrl?.let { url ->
             // Fetch the default watermark before using it
             WatermarkManager.getWatermark(url, true)
-            val width = WatermarkPreferences.getPreferences().width
-            val x = WatermarkPreferences.getPreferences().x
-            val y = WatermarkPreferences.getPreferences().y
+            val width = WatermarkPreferences.getInstance().width
+            val x = WatermarkPreferences.getInstance().x
+            val y = WatermarkPreferences.getInstance().y
             val watermarkDetails = WatermarkDetails.StaticWaterMarkDetails(url, x, y, width)
             watermarkDetails.fallBackResource = defaultFallbackWatermark
             return  watermarkDetails
@@ -285,10 +285,10 @@ internal object CreateHeadStickerTask {
             else -> if (sticker.gender == Gender.UNISEX) contentMetaData?.primaryHead else null
         } ?: headModule?.let {
             // This return leaves getHead itself, so a disabled module means no head at all.
-            if (!it.isEnabled) return null
+            if (!it.isEnabled()) return null
             val customHead = try {
                 // Lookup errors yield no head. A missing customHeadDetails uses head type 0.
-                it.headManager.getCurrentHead(sticker.gender.value, sticker.customHeadDetails?.headType ?: 0).first as? BobbleHead
+                it.headManager.getCurrentHead(sticker.gender.value, sticker.customHeadDetails?.headType ?: 0).blockingGet() as? BobbleHead
             } catch (e: Exception) {
                 null
             }

@@ -407,7 +407,7 @@ class StickerCreator(private val sticker: BobbleSticker) {
     suspend fun createStickerWith(
         rawResourcesPath: String,
         contentCreationMetaData: ContentCreationMetaData,
-        headAddOnProcessor: HeadAddOnProcessor
+        headAddOnProcessor: HeadAddOnProcessor?
     ): Bitmap {
         val customHead = contentCreationMetaData.head
         val context = BobbleStaticContentSDK.applicationContext

@@ -29,14 +29,14 @@ internal class StickerContentAdapter : BobbleContentAdapter() {
         // Only "sticker" has recents here, so a request for just "premiumSticker" gets an empty
         // list.
         if (!types.contains("sticker")) return emptyList()
-        return BobbleStaticContentSDK.contentManager.getRecentStickers().first()
+        return BobbleStaticContentSDK.contentManager.recentStickers.first()
     }
 
     override suspend fun getRecentCount(types: Array<String>): Int {
         if (!types.contains("sticker")) return 0
         // Counts all rows in the content table, and returns 0 for the same requests where
         // getRecentContent returns nothing.
-        return ContentRoomDB.instance.contentDao.count()
+        return ContentRoomDB.getDatabase().getContentDao().count()
     }
 
     override suspend fun parseData(
@@ -57,11 +57,11 @@ internal class StickerContentAdapter : BobbleContentAdapter() {
             accessories = addOns.accessories,
             wigs = addOns.wigs,
             expressions = addOns.expression,
-            source = addOns.locale,
+            translationLocale = addOns.locale,
             packId = addOns.packId,
-            impressionCategory = addOns.creContentCategory as CoreCategoryIdInt?,
+            contentCoreCategoryId = addOns.creContentCategory as CoreCategoryIdInt?,
             recVersion = addOns.recVersion,
-            fromPrediction = addOns.isFromPrediction
+            isFromPrediction = addOns.isFromPrediction
         )
     }
 }

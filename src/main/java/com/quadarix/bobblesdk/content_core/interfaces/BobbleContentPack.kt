@@ -12,13 +12,13 @@ abstract class BobbleContentPack {
      */
     open val isHeadSupported = true
     var isAllowedUserDelete: Boolean = false
-        private set
+        protected set
     var isAutoDownloaded = false
-        private set
+        protected set
     var isRequireUserHead = false
-        private set
+        protected set
     var shareUrl: String? = null
-        private set
+        protected set
     var isVisited: Boolean = false
-        private set
+        protected set
 }

@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.content_core.model.ContentMetadata
  * @property shareUri A shareable URI for the content (used for sharing)
  * @property mimeType The MIME type of the output
  */
-class BobbleContentOutput internal constructor(
+open class BobbleContentOutput internal constructor(
     val sourceContent: BobbleContent,
     val finalContentMetadata: ContentMetadata?,
     val localPath: String?,

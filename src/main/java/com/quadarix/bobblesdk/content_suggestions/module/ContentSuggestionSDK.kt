@@ -8,7 +8,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.content_suggestion.Content
 import com.quadarix.bobblesdk.content_core.interfaces.content_suggestion.ContentSuggestionModule
 import com.quadarix.bobblesdk.content_suggestions.api.ContentSuggestionApiClient
 import com.quadarix.bobblesdk.content_suggestions.data.local.ContentSuggestionPreferences
-import com.quadarix.bobblesdk.content_suggestions.data.repository.ContentSuggestionRepositoryImpl
+import com.quadarix.bobblesdk.content_suggestions.data.repository.ContentSuggestionRepository2
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.config.BobbleCoreConfig
 import com.quadarix.bobblesdk.core.interfaces.BobbleModule
@@ -53,14 +53,14 @@ object ContentSuggestionSDK : BobbleModule(), ContentSuggestionModule {
         // Failures thrown directly and failures returned inside Result both come back as a failed
         // Result, because getOrThrow rethrows inside runCatching.
         return runCatching {
-            ContentSuggestionRepositoryImpl(
+            ContentSuggestionRepository2(
                 ContentSuggestionApiClient,
-                isKara = false,
+                allowPopTextAsFallback = false,
             ).getContentSuggestion(
                 contentSuggestionCacheConfig.searchString,
                 null,
                 contentSuggestionCacheConfig.selectedPopTextStyleId,
-                limit = ContentSuggestionPreferences.contentLoadCount,
+                limit = ContentSuggestionPreferences.getContentLoadCount(),
                 contentSuggestionCacheConfig.bobbleHead,
                 isPopTextVisible = false,
                 contentSuggestionCacheConfig.searchStringSource,

@@ -21,7 +21,7 @@ object ContentSuggestionSettingsHandler {
                             // getBoolean accepts a boolean or the strings "true"/"false" in any
                             // case. Anything else throws and is logged.
                             val clientSideBigmojiEnabled = contentSuggestionDrawerSettings.getBoolean("enableClientSideBigmoji")
-                            ContentSuggestionPreferences.clientSideBigmojiEnabled = clientSideBigmojiEnabled
+                            ContentSuggestionPreferences.setClientSideBigmojiEnabled(clientSideBigmojiEnabled)
                         } catch (e: Exception) {
                             BLog.printStackTrace(e)
                         }
@@ -35,7 +35,7 @@ object ContentSuggestionSettingsHandler {
                                     // There is no range check, so 0 or negative values are stored
                                     // as they are.
                                     val loadLimit = paginationDetails.getInt("limit")
-                                    ContentSuggestionPreferences.contentLoadCount = loadLimit
+                                    ContentSuggestionPreferences.setContentLoadCount(loadLimit)
                                 } catch (e: Exception) {
                                     BLog.printStackTrace(e)
                                 }
@@ -44,7 +44,7 @@ object ContentSuggestionSettingsHandler {
                             if (paginationDetails.has("prefetchDistance")) {
                                 try {
                                     val prefetchDistance = paginationDetails.getInt("prefetchDistance")
-                                    ContentSuggestionPreferences.prefetchDistance = prefetchDistance
+                                    ContentSuggestionPreferences.setPrefetchDistance(prefetchDistance)
                                 } catch (e: Exception) {
                                     BLog.printStackTrace(e)
                                 }
@@ -59,7 +59,7 @@ object ContentSuggestionSettingsHandler {
                             // Stored without unit conversion or bounds. The same applies to
                             // apiTimeout below.
                             val typingStateAPITriggerDebounceInterval = contentSuggestionDrawerSettings.getLong("typingStateAPITriggerDebounceInterval")
-                            ContentSuggestionPreferences.contentLoadApiDebounce = typingStateAPITriggerDebounceInterval
+                            ContentSuggestionPreferences.setContentLoadApiDebounce(typingStateAPITriggerDebounceInterval)
                         } catch (e: Exception) {
                             BLog.printStackTrace(e)
                         }
@@ -67,7 +67,7 @@ object ContentSuggestionSettingsHandler {
                     if (contentSuggestionDrawerSettings.has("enableServerSidePopText")) {
                         try {
                             val serverSidePoptextEnabled = contentSuggestionDrawerSettings.getBoolean("enableServerSidePopText")
-                            ContentSuggestionPreferences.serverSidePoptextEnabled = serverSidePoptextEnabled
+                            ContentSuggestionPreferences.setServerSidePoptextEnabled(serverSidePoptextEnabled)
                         } catch (e: Exception) {
                             BLog.printStackTrace(e)
                         }
@@ -75,7 +75,7 @@ object ContentSuggestionSettingsHandler {
 
                     if (contentSuggestionDrawerSettings.has("apiTimeout")) {
                         try {
-                            ContentSuggestionPreferences.apiCallTimeoutMs = contentSuggestionDrawerSettings.getLong("apiTimeout")
+                            ContentSuggestionPreferences.setApiCallTimeoutMs(contentSuggestionDrawerSettings.getLong("apiTimeout"))
                         } catch (e: Exception) {
                             BLog.printStackTrace(e)
                         }

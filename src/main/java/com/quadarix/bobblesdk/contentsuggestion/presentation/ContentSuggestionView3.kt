@@ -1,19 +1,115 @@
 package com.quadarix.bobblesdk.contentsuggestion.presentation
 
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.quadarix.bobblesdk.content_suggestions.presentation.adapter.CsdViewHolder
 import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView
+import com.quadarix.bobblesdk.contentsuggestion.custom.DrawerTabListener
+import com.quadarix.bobblesdk.contentsuggestion.databinding.CsdTabLayoutBinding
 import com.quadarix.bobblesdk.contentsuggestion.datastore.DrawerDataStore
+import com.quadarix.bobblesdk.contentsuggestion.model.CategoryState
+import com.quadarix.bobblesdk.contentsuggestion.model.DrawerCategoryDTO
 import com.quadarix.bobblesdk.contentsuggestion.viewmodel.ContentSuggestionViewModel
 import com.quadarix.bobblesdk.core.utils.parentActivity
 import com.quadarix.bobblesdk.core.utils.getParentViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
+import com.google.android.material.tabs.TabLayout
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
-class ContentSuggestionView3 {
+/**
+ * Suggestion drawer with category tabs: a bar with a back button and one tab per drawer category,
+ * above the content suggestions of the selected category. The categories come from the drawer
+ * view model; the tab picked last is remembered in DrawerDataStore.
+ */
+class ContentSuggestionView3 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    val tabLayoutBinding: CsdTabLayoutBinding
+    val csdView: ContentSuggestionView
+    var currentCategoryId: Int? = null
+        private set
+
+    private val drawerViewModel: ContentSuggestionViewModel by lazy(ParentViewModelProvider(this, null))
+    private val viewScope = CoroutineScope(Dispatchers.Main.immediate)
+    private var initialisedContentSuggestionView = false
+    private var searchStringSource = "user"
+
+    init {
+        orientation = VERTICAL
+        tabLayoutBinding = CsdTabLayoutBinding.inflate(LayoutInflater.from(context), this, true)
+        csdView = ContentSuggestionView(context, null)
+        addView(csdView, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+    }
+
+    /**
+     * Loads the categories, preferring categoryNameIdPair's id, and shows the contents of the
+     * selected one; searchSource is reported with each search.
+     */
+    fun populateContentSuggestionView(
+        contentSuggestionConfig: ContentSuggestionView.ContentSuggestionConfig,
+        searchSource: String,
+        categoryNameIdPair: Pair<Int, String>?
+    ) {
+        searchStringSource = searchSource
+        tabLayoutBinding.tabLayout.addOnTabSelectedListener(object : DrawerTabListener {
+            override fun onTabChanged(tab: TabLayout.Tab) {
+                drawerViewModel.updateSelectedCategory(tab.position)
+            }
+        })
+        viewScope.launch { collectDrawerStateCoroutine(contentSuggestionConfig, categoryNameIdPair) }
+        viewScope.launch { collectDrawerCategoriesCoroutine(contentSuggestionConfig, categoryNameIdPair?.second) }
+        drawerViewModel.onCreate(categoryNameIdPair?.first)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        viewScope.coroutineContext.cancelChildren()
+    }
+
+    /**
+     * One tab a category, then the preferred or last picked category is selected.
+     */
+    private fun collectDrawerStateLambda(
+        pair: Pair<Int, String>?,
+        config: ContentSuggestionView.ContentSuggestionConfig,
+    ): suspend (CategoryState) -> Unit = { state ->
+        if (state is CategoryState.Success) {
+            val tabLayout = tabLayoutBinding.tabLayout
+            tabLayout.removeAllTabs()
+            state.categoryList.forEach { tabLayout.addTab(tabLayout.newTab().setText(categoryName(it)), false) }
+            val position = drawerViewModel.getCategoryPosition(pair?.first ?: config.categoryIdNamePair?.first, state)
+            tabLayout.getTabAt(position)?.select()
+            drawerViewModel.updateSelectedCategory(position)
+        }
+    }
+
+    private suspend fun updateForCategory(
+        category: DrawerCategoryDTO,
+        config: ContentSuggestionView.ContentSuggestionConfig,
+        pairLabel: String?,
+    ) {
+        currentCategoryId = category.id
+        config.categoryIdNamePair = Pair(category.id, categoryName(category).ifEmpty { pairLabel ?: "" })
+        config.enableContentPredictionForCategory = category.enableContentPrediction
+        config.csdPlaceholderAspectRatio = category.suggestionDrawerContentPlaceholderAspectRatio
+        config.supportedContentTypes = category.contentTypes.toMutableList()
+        saveIntDataCoroutine(config)
+        csdView.updateContentSuggestions(config, config.inputText, searchStringSource)
+    }
+
+    private fun categoryName(category: DrawerCategoryDTO): String =
+        category.name[Locale.getDefault().language] ?: category.name["en"] ?: category.name.values.firstOrNull() ?: ""
 
     private suspend fun collectDrawerStateCoroutine(
         config: ContentSuggestionView.ContentSuggestionConfig,
@@ -33,7 +129,7 @@ class ContentSuggestionView3 {
                 if (!initialisedContentSuggestionView) {
                     initialisedContentSuggestionView = true
                     // Set before the config is passed to initialiseAndSetData below.
-                    config.csdViewHolderType = CsdViewHolder.ViewHolderType.CSDV3
+                    config.csdViewHolderType = CsdViewHolder.CsdViewHolderType.CSDV3
                     csdView.initialiseAndSetData(config)
                 }
                 updateForCategory(it, config, pairLabel)

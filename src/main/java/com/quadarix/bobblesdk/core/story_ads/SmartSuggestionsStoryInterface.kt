@@ -6,19 +6,19 @@ interface SmartSuggestionsStoryInterface {
      * Both lookups suspend and have nullable results, so callers must handle null as well as empty
      * lists.
      */
-    suspend fun getAdsStoryForId(adStoryType: AdStoryType, adId: Int, deepLinkSource: String):
+    suspend fun getAdsStoryForId(adStoryType: AdStoryType?, adId: Int, deepLinkSource: String?):
             VelviTecStoryResponsePayload?
 
-    suspend fun getAdsStoryIds(adStoryType: AdStoryType): List<VelviTecStoryResponsePayload>?
+    suspend fun getAdsStoryIds(adStoryType: AdStoryType?): List<VelviTecStoryResponsePayload>?
 
     operator fun invoke(callback: AdsServiceInstanceCallbacks)
 
-    fun onStoryViewed(data: VelviTecStoryResponsePayload)
+    fun onStoryViewed(data: VelviTecStoryResponsePayload?)
 
     fun elviZoClick(payload: ElviZoClickPayload)
 
-    fun elviZoShareButtonClicked(data: VelviTecStoryResponsePayload)
+    fun elviZoShareButtonClicked(data: VelviTecStoryResponsePayload?)
 
-    fun elviZoShared(data: VelviTecStoryResponsePayload, target: String, viaHost: Boolean)
+    fun elviZoShared(data: VelviTecStoryResponsePayload?, target: String?, viaHost: Boolean)
 
 }

@@ -7,4 +7,7 @@ sealed class Optional<out T> {
     data class Value<out T>(val element: T) : Optional<T>()
 
     object None : Optional<Nothing>()
+
+    /** The value, or null for None. */
+    fun getOrNull(): T? = (this as? Value<T>)?.element
 }

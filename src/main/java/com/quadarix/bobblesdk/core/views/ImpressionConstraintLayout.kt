@@ -14,6 +14,12 @@ open class ImpressionConstraintLayout @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null,
 ) : ConstraintLayout(context, attrs) {
   var onImpression: (() -> Unit)? = null
+
+  @JvmName("setOnImpressionCallback")
+  fun setOnImpression(callback: () -> Unit) {
+    onImpression = callback
+  }
+
   private var canLogEvent = true
 
   private val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {

@@ -91,18 +91,18 @@ fun openMessagesApp(
     phoneNumber ?: return
     BobbleCoreSDK.applicationScope.launch {
         ContentBannersEventLogger().logInviteContentShared(
-            appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
+            shareText = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                 ?: "",
-            tappedCard = "other_messaging",
-            isKeyboard = isKeyboardView
+            packageName = "other_messaging",
+            isKeyboardView = isKeyboardView
         )
     }
     BobbleCoreSDK.applicationScope.launch {
         ContentBannersEventLogger().logInviteFriend(
-            appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
+            shareText = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                 ?: "",
-            tappedCard = "other_messaging",
-            isKeyboard = isKeyboardView
+            packageName = "other_messaging",
+            isKeyboardView = isKeyboardView
         )
     }
     context.startActivity(Intent(Intent.ACTION_SENDTO).apply {
@@ -124,18 +124,18 @@ fun sendWhatsappInvite(
     try {
         BobbleCoreSDK.applicationScope.launch {
             ContentBannersEventLogger().logInviteContentShared(
-                appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
+                shareText = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                     ?: "",
-                tappedCard = packageName,
-                isKeyboard = isKeyboardView
+                packageName = packageName,
+                isKeyboardView = isKeyboardView
             )
         }
         BobbleCoreSDK.applicationScope.launch {
             ContentBannersEventLogger().logInviteFriend(
-                appInviteMessage = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
+                shareText = BobbleCoreSDK.crossAppInterface.getAppInviteMessageAndLink()
                     ?: "",
-                tappedCard = packageName,
-                isKeyboard = isKeyboardView
+                packageName = packageName,
+                isKeyboardView = isKeyboardView
             )
         }
         onBannerCtaClick?.invoke(

@@ -22,7 +22,8 @@ internal class CreContentDataSource(
     private val includeCustomHeadDetails: Boolean,
     private val includeCustomTextDetails: Boolean
 ) : PageFetcher<CreCategory> {
-    override suspend fun fetchPage(category: CreCategory, token: String?, limit: Int): Result<CategoryPage<Any>> {
+    override suspend fun fetchPage(category: CreCategory?, token: String?, limit: Int): Result<CategoryPage<Any>> {
+        category ?: return Result.failure(IllegalArgumentException("No category to fetch"))
         // Any CreCategory that is neither RecentCategory nor QueryCategory falls to the else
         // branch and is fetched by its id and categoryName.
         return when (category) {
@@ -39,8 +40,8 @@ internal class CreContentDataSource(
                     category,
                     limit,
                     token,
-                    packageName,
-                    locale,
+                    packageName.orEmpty(),
+                    locale.orEmpty(),
                     includeCustomHeadDetails,
                     includeCustomTextDetails
                 ).map {

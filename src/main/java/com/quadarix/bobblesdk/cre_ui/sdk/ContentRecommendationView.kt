@@ -40,7 +40,7 @@ import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import com.quadarix.bobblesdk.core.utils.OnDestroyListener
 import com.quadarix.bobblesdk.core.utils.dp
-import com.quadarix.bobblesdk.core.utils.getParentActivity
+import com.quadarix.bobblesdk.core.utils.parentActivity
 import com.quadarix.bobblesdk.core.utils.isLandscape
 import com.quadarix.bobblesdk.core.utils.layoutInflater
 import com.quadarix.bobblesdk.core.utils.lifecycleOwner
@@ -76,8 +76,7 @@ import com.quadarix.bobblesdk.vertical_scrolling.sdk.VerticalScrollDiffCallback
 import com.quadarix.bobblesdk.vertical_scrolling.tabsync.TabSyncMediator
 import kotlinx.coroutines.launch
 import androidx.core.view.ViewCompat
-import com.quadarix.bobblesdk.core.utils.getLocale
-import com.quadarix.bobblesdk.cre_ui.presentation.model.UIProperty
+import com.quadarix.bobblesdk.core.utils.locale
 
 /**
  * A view that shows recommended content grouped into categories.
@@ -121,7 +120,7 @@ class ContentRecommendationView @JvmOverloads constructor(
 
     private var headCreateListener: (() -> Unit)? = null
 
-    private var searchViewAddListener: ((ContentSearchBarView) -> Unit)? = null
+    internal var searchViewAddListener: ((ContentSearchBarView) -> Unit)? = null
 
     private var isRecyclerViewScrollDisabled = false
 
@@ -147,14 +146,14 @@ class ContentRecommendationView @JvmOverloads constructor(
     private val diffUtil by lazy {
         val comparisonUseCase: GetContentComparisonUseCase = config.useCaseFactory.comparisonUseCase
         VerticalScrollDiffCallback<CreCategory>(
-            comparisonUseCase.itemComparison,
-            comparisonUseCase.headerComparison,
-            config.itemInjector?.comparison,
-            errorComparison = comparisonUseCase.errorComparison
+            comparisonUseCase.getItemComparison(),
+            comparisonUseCase.getHeaderComparison(),
+            config.itemInjector?.getComparison(),
+            errorComparison = comparisonUseCase.getErrorComparison()
         )
     }
 
-    internal val displayConfig: DisplayConfig
+    internal lateinit var displayConfig: DisplayConfig
     private var topBarRoundCurved = false
 
     /**
@@ -382,27 +381,27 @@ class ContentRecommendationView @JvmOverloads constructor(
         }
     }
 
-    private val adapterInteractionCallback = object : CreCategoryAdapter.InteractionCallback {
+    private val adapterInteractionCallback = object : CreCategoryAdapter.InteractionListener {
         override fun onContentClickListener(
             content: BobbleContent,
             metadata: ContentMetadata?,
             view: View,
-            isSearchResult: Boolean,
+            isHighlighted: Boolean,
         ) {
             // Clicks vibrate only in keyboard view mode.
             if (config.isKeyboardView) {
                 BobbleCoreSDK.appController.performVibration(view)
             }
             // The last argument is true when no share listener is set.
-            viewModel.onContentClicked(content, metadata, isSearchResult, contentShareListener == null)
+            viewModel.onContentClicked(content, metadata, isHighlighted, contentShareListener == null)
         }
 
-        override fun onViewMoreClicked(mergedItem: ListItem.MergedItem) {
-            viewModel.onViewMoreClicked(mergedItem)
+        override fun onViewMoreClicked(item: ListItem.ViewMoreItem) {
+            viewModel.onItemShown(item)
         }
 
-        override fun onViewMoreViewed(mergedItem: ListItem.MergedItem) {
-            viewModel.onViewMoreViewed(mergedItem)
+        override fun onViewMoreViewed(item: ListItem.ViewMoreItem) {
+            viewModel.onItemTapped(item)
         }
     }
 
@@ -410,7 +409,7 @@ class ContentRecommendationView @JvmOverloads constructor(
         private fun updateRecyclerViewWrtTabPosition() {
             // Clamps the selected index to the new list size. For example, a selected index of 5
             // with 3 categories left gives 2.
-            val index = viewModel.getSelectedCategoryIndex()
+            val index = viewModel.selectedCategoryIndex
                 .coerceAtMost(asyncListDiffer.currentList.size - 1)
             // Scrolling waits until the item list has been populated at least once. Before that,
             // the call is queued in callbackSync.
@@ -472,7 +471,7 @@ class ContentRecommendationView @JvmOverloads constructor(
      * construction, so declaring it below the callback works. AsyncListDiffer updates currentList
      * before it dispatches, so the callbacks see the new list.
      */
-    private val asyncListDiffer = AsyncListDiffer(
+    private val asyncListDiffer: AsyncListDiffer<CreCategory> = AsyncListDiffer(
         categoryListUpdateCallback,
         AsyncDifferConfig.Builder(CreCategoryDiffCallback()).build()
     )
@@ -539,9 +538,9 @@ class ContentRecommendationView @JvmOverloads constructor(
     fun load(config: Config) {
         // config is set first because diffUtil and setupRecyclerView read it.
         this.config = config
-        getRenderingContext().setScreenName(config.screenName)
-        getRenderingContext().setPackageName(config.containerApp)
-        getRenderingContext().setKeyboardView(config.isKeyboardView)
+        getRenderingContext().screenName = config.screenName
+        getRenderingContext().packageName = config.containerApp
+        getRenderingContext().isKeyboardView = config.isKeyboardView
         // A column count from Config overrides the columnCount attribute, which defaults to 3.
         val columnCount =
             config.columnCount?.toInt() ?: displayConfig.columnCount
@@ -549,7 +548,7 @@ class ContentRecommendationView @JvmOverloads constructor(
         // uiProperty must exist before applyThemeParams runs, because that method writes
         // enableBannerPlaceholder on it.
         uiProperty = GridLayoutCalculator.createGridParams(
-            numberOfCells = columnCount,
+            expectedSpanSize = columnCount,
             context = context,
             enableBannerPlaceholder = config.enableBannerPlaceholder,
             layoutManagerType = config.layoutManagerType,
@@ -567,7 +566,7 @@ class ContentRecommendationView @JvmOverloads constructor(
                 setupSearchBar()
                 setupHeadChooserPanel()
                 setupListeners()
-                viewModel.load(config)
+                viewModel.onCreate(config, locale)
             }
         }
     }
@@ -682,7 +681,7 @@ class ContentRecommendationView @JvmOverloads constructor(
                         // and makes its queues wait for the next population after the OTF tab
                         // closes.
                         otfCloseCallbackSync.reset()
-                        viewModel.closeOtfCategory(category)
+                        viewModel.collapseCategory(category)
                     }
                 }
             }
@@ -721,7 +720,7 @@ class ContentRecommendationView @JvmOverloads constructor(
         content: BobbleContent,
         contentMetadata: ContentMetadata?,
     ) {
-        (context.getParentActivity() ?: return).also {
+        (context.parentActivity ?: return).also {
             ContentShareDialog(
                 it,
                 content,
@@ -860,15 +859,13 @@ class ContentRecommendationView @JvmOverloads constructor(
         // Each flow gets its own launch because collect suspends until its flow ends.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                viewModel.categories.collect { categories ->
+                viewModel.categoryStateFlow.collect { categories ->
                     updateCategories(categories)
                 }
             }
 
             launch {
-                viewModel.initiateSearchEvent.collect { searchView ->
-                    searchViewAddListener?.invoke(searchView)
-                }
+                viewModel.searchTriggerFlow.collect(SearchBarCollector(this@ContentRecommendationView))
             }
         }
     }
@@ -879,7 +876,7 @@ class ContentRecommendationView @JvmOverloads constructor(
             getRenderingContext(),
             displayConfig,
             uiProperty,
-            config.itemInjector?.adapter,
+            config.itemInjector?.getAdapter(),
             diffUtil,
             adapterInteractionCallback
         )
@@ -887,19 +884,19 @@ class ContentRecommendationView @JvmOverloads constructor(
         // Each view type gets its own cap: type 1 holds up to proxyCount views, and types 0, 2 and
         // 4 hold one view each.
         val recycledViewPool = RecyclerView.RecycledViewPool()
-        recycledViewPool.setMaxRecycledViews(1, uiProperty.proxyCount)
+        recycledViewPool.setMaxRecycledViews(1, uiProperty.spanSize)
         recycledViewPool.setMaxRecycledViews(0, 1)
         recycledViewPool.setMaxRecycledViews(4, 1)
         recycledViewPool.setMaxRecycledViews(2, 1)
 
         binding.recyclerView.setRecycledViewPool(recycledViewPool)
         // The item cache holds proxyCount views, the same as the type-1 pool.
-        binding.recyclerView.setItemViewCacheSize(uiProperty.proxyCount)
+        binding.recyclerView.setItemViewCacheSize(uiProperty.spanSize)
 
         binding.recyclerView.adapter = adapter
         val layoutManager = when (uiProperty.layoutManagerType) {
             LayoutManagerType.GRID -> {
-                object : GridLayoutManager(context, adapter.getTotalSpanCount()) {
+                object : GridLayoutManager(context, adapter.getSpanCount()) {
                     /**
                      * Vertical scrolling is off while setRecyclerViewInDummyMode is in effect.
                      * restoreRecyclerView turns it back on.
@@ -912,7 +909,7 @@ class ContentRecommendationView @JvmOverloads constructor(
                         override fun getSpanSize(position: Int): Int {
                             // Each row's width in spans comes from the adapter, out of
                             // getTotalSpanCount() spans.
-                            return adapter.getSpanSize(position)
+                            return adapter.getSpanSizeForPosition(position)
                         }
                     }
                 }
@@ -921,7 +918,7 @@ class ContentRecommendationView @JvmOverloads constructor(
             LayoutManagerType.STAGGERED -> {
                 object : StaggeredGridLayoutManager(
                     /* spanCount = */
-                    uiProperty.proxyCount,
+                    uiProperty.spanSize,
                     /* orientation = */
                     StaggeredGridLayoutManager.VERTICAL,
                 ) {
@@ -933,12 +930,12 @@ class ContentRecommendationView @JvmOverloads constructor(
         }
         binding.recyclerView.layoutManager = layoutManager
         // Restores the layout-manager state that destroy() saved, once the layout manager is set.
-        adapter.restoreState(viewModel.getSavedState())
+        viewModel.savedState?.let { layoutManager.onRestoreInstanceState(it) }
         this.adapter = adapter
     }
 
     internal fun setupSearchBar() {
-        slideToCollapseCoordinator.setCollapseListener(object : SwipeCollapseHandler.CollapseListener {
+        slideToCollapseCoordinator.setListener(object : SwipeCollapseHandler.CollapseListener {
             private var lastObservedText: String? = null
             // The hint is captured once, when the listener is created, and restored on expand.
             private val hint: CharSequence? = binding.searchBox.hint
@@ -973,12 +970,12 @@ class ContentRecommendationView @JvmOverloads constructor(
         // lifecycleScope is active. An empty category list leaves the mediator's headers as they
         // were.
         lifecycleOwner.lifecycleScope.launch {
-            viewModel.categories.collect { categories ->
+            viewModel.categoryStateFlow.collect { categories ->
                 if (categories is Resource.Success) {
                     categories.data.takeIf { it.isNotEmpty() }?.also {
                         tabLayoutMediator.updateHeaders(
-                            viewModel.getHeaderIndices(),
-                            viewModel.getSelectedCategoryIndex()
+                            viewModel.categoryIds.value,
+                            viewModel.selectedCategoryIndex
                         )
                     }
                 }
@@ -1000,7 +997,7 @@ class ContentRecommendationView @JvmOverloads constructor(
     }
 
     internal fun updateAdapter(metadata: ContentMetadata?) {
-        adapter?.updateContentMetadata(metadata)
+        adapter?.firstMetadata = metadata
     }
 
     internal fun updateCategories(categories: Resource<List<CreCategory>>) {
@@ -1009,9 +1006,9 @@ class ContentRecommendationView @JvmOverloads constructor(
         binding.searchBox.visibility =
             if (displayConfig.enableSearch) View.VISIBLE else View.GONE
         if (displayConfig.enableSearch) {
-            slideToCollapseCoordinator.enable()
+            slideToCollapseCoordinator.attach()
         } else {
-            slideToCollapseCoordinator.disable()
+            slideToCollapseCoordinator.detach()
         }
         binding.categorySkeletonView.visibility = View.GONE
         when (categories) {
@@ -1032,11 +1029,11 @@ class ContentRecommendationView @JvmOverloads constructor(
     }
 
     internal fun updateSearchAdapter(metadata: ContentMetadata?) {
-        adapter?.updateSearchContentMetadata(metadata)
+        adapter?.secondMetadata = metadata
     }
 
     private fun saveRecyclerViewStateInViewModel() {
-        viewModel.saveRecyclerViewState(binding.recyclerView.layoutManager?.onSaveInstanceState())
+        viewModel.savedState = binding.recyclerView.layoutManager?.onSaveInstanceState()
     }
 
     /**
@@ -1118,7 +1115,7 @@ class ContentRecommendationView @JvmOverloads constructor(
      * @param otf The new OTF text to set.
      */
     fun setOtfText(otf: String?) {
-        viewModel.setOtfText(otf)
+        viewModel.updateOtf(otf)
     }
 
     /**
@@ -1192,6 +1189,12 @@ class ContentRecommendationView @JvmOverloads constructor(
         var enableBannerPlaceholder: Boolean = true
 
         var itemInjector: ItemInjector? = null
+
+        /**
+         * Whether a single tap hands the content to the bottom sheet instead of sharing it, when no
+         * share listener is set. Defaults to false.
+         */
+        var enableBottomSheet: Boolean = false
 
         var deepLink: DeepLink? = null
 
@@ -1393,7 +1396,7 @@ class ContentRecommendationView @JvmOverloads constructor(
     }
 
 
-    private val renderingContext: ContentRenderingContext get() = getRenderingContext()
+    @get:JvmName("renderingContextValue") private val renderingContext: ContentRenderingContext get() = getRenderingContext()
 
     private fun updateRecyclerViewWrtTabPosition(updatedPosition: Int) {
         // When the tab layout has not been laid out yet, or has a layout pending, tab selection is
@@ -1444,7 +1447,7 @@ class ContentRecommendationView @JvmOverloads constructor(
         // The pool holds two rows' worth of items. For example, a span size of 3 gives a pool size
         // of 6.
         renderingContext.poolSize = uiProperty.spanSize * 2
-        viewModel.onCreate(config, getLocale())
+        viewModel.onCreate(config, locale)
         setupRecyclerView()
         setupTabLayout()
         setupHeadChooserPanel()
@@ -1454,7 +1457,7 @@ class ContentRecommendationView @JvmOverloads constructor(
     }
 
     private fun setupTabSync() {
-        viewModel.selectedIndex.let { tabIndex ->
+        viewModel.selectedCategoryIndex.let { tabIndex ->
             binding.tabLayout.getTabAt(tabIndex)?.select()
             // The tab is selected once immediately, and again once the tab layout is laid out.
             binding.tabLayout.let { tabLayout ->

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.quadarix.bobblesdk.cre_ui.presentation.view_model.ContentRecommendationViewModel
-import com.quadarix.bobblesdk.core.utils.getParentActivity
+import com.quadarix.bobblesdk.core.utils.parentActivity
 import com.quadarix.bobblesdk.core.utils.getParentViewModelStoreOwner
 
 class ContentRecommendationViewViewModelLambda(
@@ -15,7 +15,7 @@ class ContentRecommendationViewViewModelLambda(
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         val context = thisViewModels.context
-        val parentActivity = context.getParentActivity()
+        val parentActivity = context.parentActivity
 
         val currentParentOwner = thisViewModels.getParentViewModelStoreOwner()
 

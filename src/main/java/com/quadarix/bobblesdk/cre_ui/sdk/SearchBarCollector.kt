@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SearchBarCollector(private val view: ContentRecommendationView) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         val searchBarView =
-            ContentSearchBarView(view.context, enableSearchTrend = view.displayConfig.enableSearchTrend)
-        searchBarView.setTheme(
+            ContentSearchBarView(view.context, null, view.displayConfig.enableSearchTrend)
+        searchBarView.theme = (
             ContentSearchBarView.Theme(
                 view.config.searchHintText,
                 view.config.searchBackgroundColor,
@@ -30,8 +30,8 @@ internal class SearchBarCollector(private val view: ContentRecommendationView) :
             // The detach listener later clears view.searchBarView.
             searchBarView.addOnAttachStateChangeListener(SearchBarDetachListener(searchBarView, view))
         }
-        searchBarView.setFromKeyboard(view.config.isKeyboardView)
-        searchBarView.setScreenName(view.config.screenName)
+        searchBarView.isFromKeyboard = view.config.isKeyboardView
+        searchBarView.screenName = view.config.screenName
         view.searchBarView = searchBarView
     }
 }

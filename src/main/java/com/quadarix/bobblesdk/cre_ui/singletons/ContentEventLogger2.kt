@@ -36,7 +36,7 @@ internal object ContentEventLogger2 {
             .also {
                 // With no config, or hideOtfInEvents not true, the OTF text itself is sent;
                 // otherwise only whether it was non-empty.
-                val contentCoreConfig = ContentCoreSDK.getContentCoreConfig()
+                val contentCoreConfig = ContentCoreSDK.contentCoreConfig
                 if (contentCoreConfig?.hideOtfInEvents == true) {
                     it.addLabelParam("is_otf_present", otfText.isNotEmpty())
                 } else {

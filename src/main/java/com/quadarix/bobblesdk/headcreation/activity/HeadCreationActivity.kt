@@ -100,7 +100,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         }
     }
 
-    private val headConfig: BobbleHeadConfig? = BobbleCoreSDK.getConfig().headConfig
+    private val headConfig: BobbleHeadConfig? = BobbleCoreSDK.config.headConfig
     private var isFromKeyboard: Boolean = false
     private var isDarkTheme: Boolean = false
     lateinit var headCreationView: HeadCreationView
@@ -127,13 +127,13 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     private val handler = Handler(Looper.getMainLooper())
 
     private fun prefillUserDetails() {
-        headConfig?.userGender?.let { pendingHeadModel.source = it }
+        headConfig?.userGender?.let { pendingHeadModel.setSource(it) }
         // The configured age is stored in `name` as an integer string.
-        headConfig?.userAge?.let { pendingHeadModel.name = it.toInt().toString() }
+        headConfig?.userAge?.let { pendingHeadModel.setName(it.toInt().toString()) }
         if (!showRelationSelection) {
             // "None" makes `onProceed` treat the head like "me", so the age group screen is still
             // shown when relation selection is hidden.
-            pendingHeadModel.creatorId = "None"
+            pendingHeadModel.setCreatorId("None")
         }
     }
 
@@ -182,7 +182,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         )
         dialog = SettingsRedirectDialog(this, openSettings).apply {
             setCanceledOnTouchOutside(false)
-            setActionListener(object : SettingsRedirectDialog.ActionListener {
+            listener = object : SettingsRedirectDialog.ActionListener {
                 override fun onDone() {
                     galleryCancelled = false
                     if (openSettings) {
@@ -225,7 +225,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                     }
                 }
 
-            })
+            }
         }
         dialog?.show()
     }
@@ -235,8 +235,8 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         // callbacks.
         disposable?.dispose()
         disposable =
-            ServerHeadCreator.createHead(fileUri, HeadCreationPreferences.getDefaultHeadType(), pendingHeadModel.tag.toString(), pendingHeadModel, isFromKeyboard, performSegmentationOnServer = true)
-                .subscribeOn(BobbleHeadSDK.getScheduler())
+            ServerHeadCreator.createHead(fileUri, HeadCreationPreferences.getDefaultHeadType(), pendingHeadModel.tag.toString(), pendingHeadModel, isFromKeyboard, isUserTriggered = true)
+                .subscribeOn(BobbleHeadSDK.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ onHeadCreated(it) }, { onHeadCreateError(it) })
     }
@@ -261,7 +261,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         disposable?.dispose()
         disposable =
             ServerHeadCreator.processPremiumHeadImage(pendingHeadModel.imageUri, pendingHeadModel.tag.toString(), pendingHeadModel, isFromKeyboard, true)
-                .subscribeOn(BobbleHeadSDK.getScheduler())
+                .subscribeOn(BobbleHeadSDK.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onPremiumHeadProcessed(it) }, { onPremiumHeadError(it) })
     }
@@ -290,31 +290,31 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         val tag = pendingHeadModel.tag
         when(tag){
             "gallery_import" ->{
-                if(pendingHeadModel.isDiscarded()){
+                if(pendingHeadModel.isDiscarded){
                     clearPreviewLoading2()
                 }
 
                 val previewUri = pendingHeadModel.previewUri
                 // This re-applies the gallery tag to the session, which may have been newly
                 // created just above.
-                pendingHeadModel.tag = "gallery_import"
-                pendingHeadModel.previewUri = previewUri
+                pendingHeadModel.setTag("gallery_import")
+                pendingHeadModel.setPreviewUri(previewUri)
 
             }
 
             "cam_back_click", "cam_front_click" ->{
-                if(pendingHeadModel.isDiscarded()){
+                if(pendingHeadModel.isDiscarded){
                     clearPreviewLoading2()
                 }
                 // The tag was read before `clearPreviewLoading2()` may have replaced the session,
                 // so it is written back here to keep it on the new session.
-                pendingHeadModel.tag = tag
+                pendingHeadModel.setTag(tag)
 
             }
             else -> {
             }
         }
-        pendingHeadModel.imageUri = fileUri
+        pendingHeadModel.setImageUri(fileUri)
         // Premium images are not uploaded here. `processPremiumHead` sends `imageUri` later.
         if(!isPremiumHead){
             createServerHead(fileUri)
@@ -333,7 +333,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
 
     override fun goToNextScreen() {
         // The save result is not observed. It only runs on the SDK scheduler.
-        pendingHeadModel.saveAsync().subscribeOn(BobbleHeadSDK.getScheduler())
+        pendingHeadModel.saveAsync().subscribeOn(BobbleHeadSDK.scheduler)
             .subscribe()
     }
 
@@ -359,14 +359,14 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
 
     override fun showError(creatorId: String) {
         currentScreen?.eventName?.let {
-            HeadCreationEventLogger.logCreateNewHeadOption(
+            HeadCreationEventLogger.logRelationSelected(
                 pendingHeadModel.sessionId,
                 it,
                 creatorId,
                 isFromKeyboard
             )
         }
-        pendingHeadModel.creatorId = creatorId
+        pendingHeadModel.setCreatorId(creatorId)
     }
 
     override fun onOptionSelected(source: String) {
@@ -378,7 +378,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 isFromKeyboard
             )
         }
-        pendingHeadModel.name = source
+        pendingHeadModel.setName(source)
         // For premium heads the age group is the last input, so server processing starts here
         // rather than when the image is chosen.
         if(isPremiumHead){
@@ -407,8 +407,8 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         if (requestCode == CREATE_REQ_APP) {
             if (resultCode == RESULT_OK) {
                 data?.data?.let {
-                    pendingHeadModel.previewUri = it
-                    pendingHeadModel.tag = "gallery_import"
+                    pendingHeadModel.setPreviewUri(it)
+                    pendingHeadModel.setTag("gallery_import")
                     currentScreen?.onFileSelected(it)
                 }
             } else {
@@ -429,12 +429,12 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 }
             } else if (resultCode == 13) {
                 // Storing the exception makes `onProceed` show the error screen.
-                pendingHeadModel.creationException = MultipleHeadFoundException()
-                pendingHeadModel.imageUri = data?.data
+                pendingHeadModel.setException(MultipleHeadFoundException())
+                pendingHeadModel.setImageUri(data?.data)
                 onProceed()
             } else if (resultCode == 12) {
-                pendingHeadModel.creationException = FaceNotFoundException(false)
-                pendingHeadModel.imageUri = data?.data
+                pendingHeadModel.setException(FaceNotFoundException(false))
+                pendingHeadModel.setImageUri(data?.data)
                 onProceed()
             }
         }
@@ -460,7 +460,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         readIntentExtras()
-        BobbleHeadSDK.setHeadFlowOpened(false)
+        BobbleHeadSDK.isHeadFlowOpened = false
         // On Android 8.0 the orientation is left unlocked. On every other version it is forced to
         // portrait.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -474,15 +474,15 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
             headConfig?.showRelationSelection ?: true
         }
         startTime = System.currentTimeMillis()
-        headCreationView = HeadCreationView(this, isDarkTheme = isDarkTheme, isKeyboard = isFromKeyboard)
+        headCreationView = HeadCreationView(this, darkTheme = isDarkTheme, fromKeyboard = isFromKeyboard)
         setContentView(headCreationView)
         if (initialSource == InitialSource.GALLERY) {
             headCreationView.visibility = View.GONE
         }
-        headCreationView.setListener(this)
+        headCreationView.listener = this
         screenFactory = ScreenFactory(this, headCreationView, this, isDarkTheme)
         // The session must exist before `prefillUserDetails` and `onProceed`, which both read it.
-        pendingHeadModel = HeadCreationSession.factory.create()
+        pendingHeadModel = HeadCreationSession.getOrRenew()
         prefillUserDetails()
         onProceed()
     }
@@ -560,12 +560,12 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 showPreviewLoading()
             }
             is RelationScreen -> {
-                pendingHeadModel.creatorId = null
+                pendingHeadModel.setCreatorId(null)
                 // gender screen
                 showScreen(3)
             }
             is AgeGroupSelectionScreen -> {
-                pendingHeadModel.name = null
+                pendingHeadModel.setName(null)
                 if (showRelationSelection) {
                     // relation screen
                     showScreen(5)
@@ -575,7 +575,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 }
             }
             is GenderScreen -> {
-                pendingHeadModel.source = null
+                pendingHeadModel.setSource(null)
                 // A gallery import goes back to the crop screen with the originally picked image,
                 // not to the camera.
                 if(pendingHeadModel.tag == "gallery_import" && pendingHeadModel.previewUri!= null){
@@ -606,12 +606,12 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     override fun onProceed() {
         // screen ids: 0 camera, 1 age group, 2 error, 3 gender, 4 head creation, 5 relation, 6 final
         if (!hasInternet()) {
-            pendingHeadModel.creationException = NoInternetException()
+            pendingHeadModel.setException(NoInternetException())
             showScreen(2)
             return
         }
         // Any stored creation error routes to the error screen before normal step routing.
-        if (pendingHeadModel.creationException != null) {
+        if (pendingHeadModel.exception != null) {
             showScreen(2)
             return
         }
@@ -621,8 +621,8 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
             } else {
                 // A processing screen that ends without a response and without an error is
                 // reported as expired.
-                if (pendingHeadModel.creationException == null) {
-                    pendingHeadModel.creationException = HeadExpiredException()
+                if (pendingHeadModel.exception == null) {
+                    pendingHeadModel.setException(HeadExpiredException())
                 }
                 showScreen(2)
             }
@@ -651,7 +651,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     }
 
     private fun hasInternet(): Boolean {
-        return NetworkUtils.isNetworkConnected(BobbleHeadSDK.getApplicationContext())
+        return NetworkUtils.isNetworkConnected(BobbleHeadSDK.applicationContext)
     }
 
     private var galleryCancelled = false
@@ -692,7 +692,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
 
     override fun clearPreviewLoading2() {
         // The fresh session gets the prefilled user details again and a new duration start time.
-        pendingHeadModel = HeadCreationSession.factory.createNew()
+        pendingHeadModel = HeadCreationSession.reset()
         prefillUserDetails()
         startTime = System.currentTimeMillis()
     }
@@ -709,9 +709,14 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         return initialSource
     }
 
-    override fun getHeadCreationData(): HeadCreationSession {
-        return pendingHeadModel
-    }
+    override val headCreationData: HeadCreationSession
+        get() = pendingHeadModel
+
+    override fun requestCameraPermission() = onStartOver()
+
+    override fun onRetry() = showScreen(0)
+
+    override fun onFileSelected(fileUri: Uri) = onImageCaptured(fileUri)
 
     override fun setLoading(isMale: Boolean) {
         currentScreen?.eventName?.let {
@@ -722,11 +727,11 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 isFromKeyboard
             )
         }
-        pendingHeadModel.source = if (isMale) {
+        pendingHeadModel.setSource(if (isMale) {
             Gender.MALE.value
         } else {
             Gender.FEMALE.value
-        }
+        })
     }
 
     override fun onBack() {

@@ -31,7 +31,7 @@ import com.quadarix.bobblesdk.headcreation.DrawableRes;
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import com.quadarix.bobblesdk.headcreation.utils.HeadTextResolver;
-import com.quadarix.bobblesdk.headcreation.utils.StringUtils2;
+import app.util3.StringUtils2;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -219,9 +219,9 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void deleteHeadAsync(final BobbleHead head, final int position) {
-        Completable.n(() -> removeHeadLocally(head))
-                .r(Schedulers.c()).o(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+        Completable.fromAction(() -> removeHeadLocally(head))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.c(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -318,7 +318,7 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void release() {
         try {
-            disposables.d();
+            disposables.clear();
             disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +373,7 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 headHolder.deleteButton.setVisibility(View.GONE);
 
             Drawable deleteButton = headHolder.deleteButton.getDrawable();
-            DrawableCompat.n(deleteButton, theme.getPrimaryColor());
+            DrawableCompat.setTint(deleteButton, theme.getPrimaryColor());
 
             String relation = head.getRelation();
             String name = head.getName();
@@ -429,18 +429,18 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Otherwise the layout's own colours remain.
             if (headConfig != null && headConfig.getHeadChooserType() instanceof ChooseHeadView.Type.NonBrandedType) {
                 Drawable addHead = addHolder.iconView.getDrawable();
-                DrawableCompat.n(addHead, theme.getPrimaryColor());
+                DrawableCompat.setTint(addHead, theme.getPrimaryColor());
 
                 Drawable background = addHolder.iconView.getBackground();
 
                 if (background != null) {
-                    DrawableCompat.n(background, ColorUtils.q(theme.getPrimaryColor(), 25));
+                    DrawableCompat.setTint(background, ColorUtils.setAlphaComponent(theme.getPrimaryColor(), 25));
                 }
 
                 if (background instanceof GradientDrawable) {
                     GradientDrawable gradientDrawable = (GradientDrawable) background;
                     int strokeWidth = ViewUtil.dpToPx(1.0f, context);
-                    int borderColor = ColorUtils.e(theme.getBorderColor(), theme.getPrimaryColor(), 0.5f);
+                    int borderColor = ColorUtils.blendARGB(theme.getBorderColor(), theme.getPrimaryColor(), 0.5f);
                     gradientDrawable.setStroke(strokeWidth, borderColor);
                 }
 
@@ -476,9 +476,9 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * remaining heads through the main-thread scheduler.
      */
     public void commitInBackground() {
-        disposables.c(Single.fromCallable(() -> deleteHeadsInBackground())
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
+        disposables.add(Single.fromCallable(() -> deleteHeadsInBackground())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(remainingHeads -> saveChanges(remainingHeads)));
     }
 

@@ -32,7 +32,7 @@ open class RelationsAdapter(val context: Context, val isDark:Boolean,private val
     override fun onBindViewHolder(holder: RelationViewHolder, position: Int) {
         val adapterPosition = holder.adapterPosition
         if (adapterPosition == RecyclerView.NO_POSITION) return
-        val icons = relationsData.getIcons()
+        val icons = relationsData.icons
         // Icons may be resource ids or an array of loadable models; any other type counts as size
         // 0, so no row binds.
         val iconsSize = when(icons){
@@ -49,7 +49,7 @@ open class RelationsAdapter(val context: Context, val isDark:Boolean,private val
             )
             is Array<*> -> icons[adapterPosition]?.let { icon ->
                 holder.icon.renderAny(
-                    icon, placeholderConfigurator = PlaceholderConfigurer
+                    icon, requestBuilder = PlaceholderConfigurer
                 )
             }
         }
@@ -87,7 +87,7 @@ open class RelationsAdapter(val context: Context, val isDark:Boolean,private val
     }
 
     override fun getItemCount(): Int {
-        return relationsData.getSize()
+        return relationsData.size
     }
 
     /**

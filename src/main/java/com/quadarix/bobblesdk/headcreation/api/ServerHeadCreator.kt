@@ -30,7 +30,6 @@ import com.quadarix.bobblesdk.headcreation.model.db.HeadData
 import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
-import com.quadarix.bobblesdk.headcreation.utils.FileUtils
 import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
 import com.quadarix.bobblesdk.headcreation.utils.ImageSaver
 import com.quadarix.bobblesdk.headcreation.worker.HeadDebugUploadWorker
@@ -63,16 +62,16 @@ object ServerHeadCreator {
     }
 
     private fun apiCall(file: File, bobbleType: Int): HeadResponse {
-        val anResponse = AndroidNetworking.upload(ApiEndpoints.headCreationUrl())
+        val anResponse = AndroidNetworking.upload(HeadApiUrls.getHeadCreationUrl())
             .addMultipartFile("image", file)
-            .w(
+            .addQueryParameter(
                 BobbleCoreSDK.appController.getApiParamsBuilder()
                     .withDeviceId("instanceId")
                     .withClientId("appId")
                     .withVersion()
                     .build()
             )
-            .u("bobbleType", bobbleType.toString())
+            .addMultipartParameter("bobbleType", bobbleType.toString())
             .setPriority(Priority.IMMEDIATE)
             .setOkHttpClient(BobbleHeadSDK.okHttpClient)
             .build()
@@ -128,9 +127,9 @@ object ServerHeadCreator {
         return Glide.with(BobbleHeadSDK.applicationContext)
             .asBitmap()
             .load(uri)
-            .y0(true)
+            .skipMemoryCache(true)
             .format(DecodeFormat.PREFER_RGB_565)
-            .k1(MAX_SIZE, MAX_SIZE).get()
+            .submit(MAX_SIZE, MAX_SIZE).get()
     }
 
     /**
@@ -140,9 +139,9 @@ object ServerHeadCreator {
         return Glide.with(BobbleHeadSDK.applicationContext)
             .asBitmap()
             .load(uri)
-            .y0(true)
+            .skipMemoryCache(true)
             .format(DecodeFormat.PREFER_RGB_565)
-            .k1(MAX_SIZE_PREMIUM_HEAD, MAX_SIZE_PREMIUM_HEAD).get()
+            .submit(MAX_SIZE_PREMIUM_HEAD, MAX_SIZE_PREMIUM_HEAD).get()
     }
 
     private fun processHeadResponse(
@@ -159,10 +158,10 @@ object ServerHeadCreator {
         val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         // The head id is the file name in "heads", so two responses with the same id target the
         // same file. blockingGet waits for the write.
-        headResponse.localHeadPath = ImageSaver.saveBitmapAsPNG(
+        headResponse.localHeadPath = ImageSaver.saveAsPng(
             decodedByte,
             headResponse.head?.id!!,
-            dir = "heads"
+            bobbleImageDir = "heads"
         ).blockingGet()
         headResponse.localRawImagePath = rawImagePath
         return headResponse
@@ -172,8 +171,8 @@ object ServerHeadCreator {
         // A random name keeps concurrent crops in "heads_raw" from overwriting each other.
         val uuid = UUID.randomUUID().toString()
         val file =
-            ImageSaver.saveBitmapAsPNG(bitmap, uuid, dir = "heads_raw")
-        return file.blockingGet()
+            ImageSaver.saveAsPng(bitmap, uuid, bobbleImageDir = "heads_raw")
+        return file.blockingGet()!!
     }
 
     private fun ANError.prettyPrint() =
@@ -196,11 +195,11 @@ object ServerHeadCreator {
         return Single.fromCallable {
             var downSampledBitmap: Bitmap? = null
             val logger = HeadCreationEventLogger.BackgroundProcessEvent(
-                source = imageSource,
-                bobbleType = bobbleType,
+                imageSource = imageSource,
+                headType = bobbleType,
                 isFromKeyboard = isFromKeyboard,
-                existingHeadModels = existingHeadModels,
-                sessionId = pendingHeadModel?.sessionId
+                correspondingHeads = existingHeadModels,
+                headCreationUniqueIdentifier = pendingHeadModel?.sessionId
             )
             try {
                 // Clears the previous state of the session before new work starts.
@@ -242,8 +241,8 @@ object ServerHeadCreator {
                         // detectFaces gets a copy, so nothing it does to its argument reaches
                         // downSampledBitmap, which the debug upload may later send.
                         faceManager.detectFaces(bitmap.copy(bitmap.config, bitmap.isMutable),
-                            noFaceImagesAllowed = 2,
-                            checkLighting = false,)
+                            maxNumberOfFaces = 2,
+                            shouldDownSample = false,)
                     }
                 } catch (e: Exception) {
                     logger.logProcessState(
@@ -311,15 +310,15 @@ object ServerHeadCreator {
                 val headResponse = try {
                     if(pendingHeadModel != null) {
                         // A newer session replaced this one: drop the result
-                        if(pendingHeadModel == HeadCreationSession.factory.getInstance()) {
+                        if(pendingHeadModel == HeadCreationSession.instance) {
                             // The response and head id/type are attached before the decode SUCCESS
                             // event is logged, so that event carries them. headType falls back to
                             // 0 when the server sends none.
                             processHeadResponse(faceBitmapPath, response).apply {
-                                pendingHeadModel.response = this
-                                logger.headId = this.head?.id
-                                logger.headType = this.head?.type ?: 0
-                                pendingHeadModel.saveAsync().d()
+                                pendingHeadModel.setResponse(this)
+                                logger.setHeadId(this.head?.id)
+                                logger.setHeadType(this.head?.type ?: 0)
+                                pendingHeadModel.saveAsync().subscribe()
                             }
                         } else {
                             HeadFileUtils.deleteFile(faceBitmapPath)
@@ -349,17 +348,17 @@ object ServerHeadCreator {
                 // null then.
                 if (isUserTriggered && e is FaceNotFoundException && !e.server && HeadCreationPreferences.isEnableHeadCreation) {
                     downSampledBitmap?.let {
-                        HeadDebugUploadWorker.upload(it)
+                        HeadDebugUploadWorker.saveToFailedImages(it)
                     }
                 }
                 headImagePath?.let {
-                    FileUtils.delete(it)
+                    HeadFileUtils.deleteFile(it)
                 }
                 // A HeadExpiredException is not recorded on the session, because the session has
                 // already been replaced. Every other failure is wrapped and stored so the session
                 // holder can see it.
                 if (e !is HeadExpiredException && pendingHeadModel != null) {
-                    pendingHeadModel.exception = HeadCreationException(e)
+                    pendingHeadModel.setException(HeadCreationException(e))
                 }
                 throw e
             }
@@ -390,10 +389,10 @@ object ServerHeadCreator {
             }
         if (file == null) json.put(LANGUAGE_CODE, languageCode)
         val premiumAccessToken = BobbleCoreSDK.crossAppInterface.getPremiumAccessTokens()
-        val requestBuilder = AndroidNetworking.e(ApiEndpoints.premiumContentUrl())
+        val requestBuilder = AndroidNetworking.post(HeadApiUrls.getPremiumContentUrl())
             .addJSONObjectBody(json)
-            .A("deviceType","android")
-            .B(
+            .addQueryParameter("deviceType","android")
+            .addQueryParameter(
                 BobbleCoreSDK.appController.getApiParamsBuilder()
                     .withDeviceId("deviceId")
                     .withClientId("clientId")
@@ -404,7 +403,7 @@ object ServerHeadCreator {
         val requestBuilderWithOkhttp = requestBuilder.setOkHttpClient(BobbleHeadSDK.okHttpClient)
         // The token header is added only when a token exists, with a "Bearer " prefix.
         if (!premiumAccessToken.isNullOrEmpty()) {
-            requestBuilderWithOkhttp.w("x-premium-access-token", "Bearer $premiumAccessToken")
+            requestBuilderWithOkhttp.addHeaders("x-premium-access-token", "Bearer $premiumAccessToken")
         }
         val anResponse = requestBuilderWithOkhttp.build().executeForJSONObject()
         BLog.d(
@@ -457,7 +456,7 @@ object ServerHeadCreator {
         }
         // The success body is never parsed. Callers get a HeadResponse built from null, and
         // headFlowOpened is set only on success.
-        BobbleHeadSDK.headFlowOpened = true
+        BobbleHeadSDK.isHeadFlowOpened = true
         val headResponse = HeadResponse(null)
         return headResponse
     }
@@ -492,11 +491,11 @@ object ServerHeadCreator {
             if (imageUri == null || pendingHeadModel == null)
                 throw NoInternetException()
             val logger = HeadCreationEventLogger.BackgroundProcessEvent(
-                source = imageSource,
-                bobbleType = null,
+                imageSource = imageSource,
+                headType = null,
                 isFromKeyboard = isFromKeyboard,
-                existingHeadModels = null,
-                sessionId = pendingHeadModel.sessionId
+                correspondingHeads = null,
+                headCreationUniqueIdentifier = pendingHeadModel.sessionId
             )
             try {
                 // Unlike createHead, this flow never checks whether the session is still current
@@ -531,8 +530,8 @@ object ServerHeadCreator {
                 val detectedFaces = try {
                     runBlocking {
                         faceManager.detectFaces(downSampledBitmap.copy(downSampledBitmap.config, downSampledBitmap.isMutable),
-                            noFaceImagesAllowed = 2,
-                            checkLighting = false,)
+                            maxNumberOfFaces = 2,
+                            shouldDownSample = false,)
                     }
                 } catch (e: Exception) {
                     logger.logProcessState(
@@ -591,16 +590,16 @@ object ServerHeadCreator {
                 )
                 // The session gets the empty HeadResponse returned by premiumContentAPICall.
                 // Success is reported only through the true result.
-                pendingHeadModel.response = response
+                pendingHeadModel.setResponse(response)
                 true
             } catch (e: Exception) {
                 BobbleCoreSDK.appController.logException("ServerHeadCreator", e)
                 BLog.d("S2APIHelper", "Error in creating head", e)
                 headImagePath?.let {
-                    FileUtils.delete(it)
+                    HeadFileUtils.deleteFile(it)
                 }
                 if (e !is HeadExpiredException) {
-                    pendingHeadModel.exception = HeadCreationException(e)
+                    pendingHeadModel.setException(HeadCreationException(e))
                 }
                 throw e
             }

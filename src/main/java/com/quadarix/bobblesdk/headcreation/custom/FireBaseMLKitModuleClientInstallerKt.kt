@@ -1,6 +1,8 @@
 package com.quadarix.bobblesdk.headcreation.custom
 
 import com.google.android.gms.common.moduleinstall.ModuleInstall
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import kotlinx.coroutines.tasks.await
@@ -8,7 +10,7 @@ import kotlinx.coroutines.tasks.await
 private val installer by lazy { ModuleInstall.getClient(BobbleCoreSDK.applicationContext) }
 
 private val optionalModuleApiInstance by lazy {
-    qb.a_2.a(BobbleCoreSDK.applicationContext)
+    FaceDetection.getClient(FaceDetectorOptions.Builder().build())
 }
 
 /**

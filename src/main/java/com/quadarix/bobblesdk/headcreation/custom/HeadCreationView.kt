@@ -65,14 +65,14 @@ internal class HeadCreationView : ConstraintLayout {
     fun bind(headCreationScreen: BaseScreen) {
         binding.screenContainer.removeAllViews()
         // The container holds at most one screen at a time, and that screen is forced to fill it.
-        headCreationScreen.view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        binding.screenContainer.addView(headCreationScreen.view)
+        headCreationScreen.getView().layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.screenContainer.addView(headCreationScreen.getView())
     }
 
     fun clearPreviewLoading() {
         binding.previewLoadingView.isVisible = false
         binding.previewLoadingText.isVisible = false
-        binding.previewOverlay.setOverlayColor(android.R.color.transparent)
+        binding.previewOverlay.overlayColor = android.R.color.transparent
     }
 
     fun endProgressAnimation() {
@@ -90,7 +90,7 @@ internal class HeadCreationView : ConstraintLayout {
     fun init(context: Context) {
         // This is a fraction of the parent height, as matchConstraintPercentHeight expects, so it
         // is scaled by 100 before the percent mapping.
-        var headCreationHeight: Float = if (isFromKeyboard) HeadCreationPreferences.headCreationViewHeightKeyboard else HeadCreationPreferences.headCreationViewHeightApp
+        var headCreationHeight: Float = if (isFromKeyboard) HeadCreationPreferences.getHeadCreationViewHeightKeyboard() else HeadCreationPreferences.getHeadCreationViewHeightApp()
         val layoutParams = binding.previewFrame.layoutParams as LayoutParams
         layoutParams.matchConstraintPercentHeight = headCreationHeight
         val cameraWidthToScreenRatio = evaluateCameraWidthPercent(headCreationHeight * 100)
@@ -154,7 +154,7 @@ internal class HeadCreationView : ConstraintLayout {
             binding.previewLoadingText.isVisible = true
             binding.previewLoadingText.setText(stringResource)
         }
-        binding.previewOverlay.setOverlayColor(ColorRes.grey_semi_transparent_3)
+        binding.previewOverlay.overlayColor = ColorRes.grey_semi_transparent_3
     }
 
     fun setTitleText(text: String) {
@@ -207,7 +207,7 @@ internal class HeadCreationView : ConstraintLayout {
         } else {
             binding.previewImageView.setPadding(0, 0, 0, 0)
         }
-        Glide.with(context).load(uri).q().V0(object : GlideRequestListener() {
+        Glide.with(context).load(uri).fitCenter().listener(object : GlideRequestListener() {
             override fun onComplete(success: Boolean) {
                 // The success flag is not checked, so the image preview is shown whether or not
                 // the load succeeded.
@@ -234,7 +234,7 @@ internal class HeadCreationView : ConstraintLayout {
         binding.backButton.visibility = View.INVISIBLE
     }
 
-    fun setCameraClickListener(listener: OnClickListener) {
+    fun setCameraClickListener(listener: OnClickListener?) {
         cameraPreviewView.setOnClickListener(listener)
     }
 

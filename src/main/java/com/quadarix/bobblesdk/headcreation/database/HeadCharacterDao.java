@@ -394,11 +394,11 @@ public final class HeadCharacterDao extends BaseHeadDao {
      * not defined.
      */
     private void fetchHeadDataRelationship(final LongSparseArray<ArrayList<HeadData>> _map) {
-        if (_map.i()) {
+        if (_map.isEmpty()) {
             return;
         }
         // Large key sets are fetched in batches
-        if (_map.r() > 999) {
+        if (_map.size() > 999) {
             // The 999 threshold matches SQLite's traditional cap on bound parameters per
             // statement, and the query below binds one parameter per entry. Each batch goes
             // through fetchHeadDataRelationshipUnit back into this method, where it is small
@@ -406,9 +406,9 @@ public final class HeadCharacterDao extends BaseHeadDao {
             RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> fetchHeadDataRelationshipUnit(map));
             return;
         }
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `serverId`,`facePointMap`,`headPath`,`height`,`width`,`bobbleType`,`headCharacterId`,`faceTone`,`creationTimestamp` FROM `head_data` WHERE `headCharacterId` IN (");
-        final int _inputSize = _map.r();
+        final int _inputSize = _map.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
@@ -418,14 +418,14 @@ public final class HeadCharacterDao extends BaseHeadDao {
         final int _argCount = 0 + _inputSize;
         final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.r(); i++) {
-            final long _item = _map.j(i);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
         final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = CursorUtil.d(_cursor, "headCharacterId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "headCharacterId");
             // If the index comes back -1, the method returns before reading any row, and nothing
             // is attached to any character.
             if (_itemKeyIndex == -1) {
@@ -444,7 +444,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
             final int _cursorIndexOfCreationTimestamp = 8;
             while (_cursor.moveToNext()) {
                 final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                final ArrayList<HeadData> _tmpRelation = _map.f(_tmpKey);
+                final ArrayList<HeadData> _tmpRelation = _map.get(_tmpKey);
                 // When the lookup yields null, the row is dropped rather than added anywhere.
                 if (_tmpRelation != null) {
                     final String _tmpServerId;
@@ -559,7 +559,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
         try {
             database.beginTransaction();
             try {
-                _stmt.B();
+                _stmt.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -598,7 +598,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
         try {
             database.beginTransaction();
             try {
-                _stmt.B();
+                _stmt.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -643,7 +643,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
         try {
             database.beginTransaction();
             try {
-                _stmt.B();
+                _stmt.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -701,23 +701,23 @@ public final class HeadCharacterDao extends BaseHeadDao {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, true, null);
         try {
-            final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-            final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-            final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-            final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-            final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-            final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-            final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-            final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+            final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+            final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+            final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+            final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+            final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+            final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
             final LongSparseArray<ArrayList<HeadData>> _collectionheadData = new LongSparseArray<ArrayList<HeadData>>();
             while (_cursor.moveToNext()) {
                 final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                if (!_collectionheadData.d(_tmpKey)) {
-                    _collectionheadData.k(_tmpKey, new ArrayList<HeadData>());
+                if (!_collectionheadData.containsKey(_tmpKey)) {
+                    _collectionheadData.put(_tmpKey, new ArrayList<HeadData>());
                 }
             }
             // Rewinding to before the first row lets the second loop start from the top. Without
@@ -806,14 +806,14 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 _tmpHasServerHeadValue = _cursor.getInt(_cursorIndexOfHasServerHead);
                 _tmpHasServerHead = _tmpHasServerHeadValue != 0;
                 _item.setHasServerHead(_tmpHasServerHead);
-                final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.f(_cursor.getLong(_cursorIndexOfId));
+                final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.get(_cursor.getLong(_cursorIndexOfId));
                 final CombinedHeadModel _model = new CombinedHeadModel(_item, _tmpHeadDataList);
                 _result.add(_model);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -832,23 +832,23 @@ public final class HeadCharacterDao extends BaseHeadDao {
         try {
             final Cursor _cursor = DBUtil.query(database, _statement, true, null);
             try {
-                final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-                final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-                final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-                final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-                final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-                final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-                final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-                final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-                final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-                final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-                final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+                final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+                final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+                final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+                final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+                final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+                final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+                final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
                 final LongSparseArray<ArrayList<HeadData>> _collectionheadData = new LongSparseArray<ArrayList<HeadData>>();
                 while (_cursor.moveToNext()) {
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    if (!_collectionheadData.d(_tmpKey)) {
-                        _collectionheadData.k(_tmpKey, new ArrayList<HeadData>());
+                    if (!_collectionheadData.containsKey(_tmpKey)) {
+                        _collectionheadData.put(_tmpKey, new ArrayList<HeadData>());
                     }
                 }
                 _cursor.moveToPosition(-1);
@@ -932,7 +932,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                     _tmpHasServerHeadValue = _cursor.getInt(_cursorIndexOfHasServerHead);
                     _tmpHasServerHead = _tmpHasServerHeadValue != 0;
                     _tmpHeadCharacter.setHasServerHead(_tmpHasServerHead);
-                    final ArrayList<HeadData> _tmpHeadDataCollection = _collectionheadData.f(_cursor.getLong(_cursorIndexOfId));
+                    final ArrayList<HeadData> _tmpHeadDataCollection = _collectionheadData.get(_cursor.getLong(_cursorIndexOfId));
                     _result = new CombinedHeadModel(_tmpHeadCharacter, _tmpHeadDataCollection);
                 } else {
                     _result = null;
@@ -941,7 +941,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.i();
+                _statement.release();
             }
         } finally {
             database.endTransaction();
@@ -953,7 +953,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
      * becomes an EmptyResultSetException error instead of null, because a Single cannot emit null.
      */
     @Override
-    protected Single<CombinedHeadModel> fetchHeadByIdSingle(final long id) {
+    protected Single<CombinedHeadModel> getHeadByIdSingleInternal(final long id) {
         final String _sql = "SELECT * FROM head_character WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -967,23 +967,23 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 try {
                     final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-                        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                        final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-                        final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-                        final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-                        final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-                        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-                        final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-                        final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-                        final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-                        final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-                        final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+                        final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                        final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+                        final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+                        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+                        final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+                        final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+                        final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+                        final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
                         final LongSparseArray<ArrayList<HeadData>> _collectionheadData = new LongSparseArray<ArrayList<HeadData>>();
                         while (_cursor.moveToNext()) {
                             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            if (!_collectionheadData.d(_tmpKey)) {
-                                _collectionheadData.k(_tmpKey, new ArrayList<HeadData>());
+                            if (!_collectionheadData.containsKey(_tmpKey)) {
+                                _collectionheadData.put(_tmpKey, new ArrayList<HeadData>());
                             }
                         }
                         _cursor.moveToPosition(-1);
@@ -1067,7 +1067,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                             _tmpHasServerHeadValue = _cursor.getInt(_cursorIndexOfHasServerHead);
                             _tmpHasServerHead = _tmpHasServerHeadValue != 0;
                             _tmpHeadCharacter.setHasServerHead(_tmpHasServerHead);
-                            final ArrayList<HeadData> _tmpHeadDataCollection = _collectionheadData.f(_cursor.getLong(_cursorIndexOfId));
+                            final ArrayList<HeadData> _tmpHeadDataCollection = _collectionheadData.get(_cursor.getLong(_cursorIndexOfId));
                             _result = new CombinedHeadModel(_tmpHeadCharacter, _tmpHeadDataCollection);
                         } else {
                             _result = null;
@@ -1075,7 +1075,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                         // Throwing here skips setTransactionSuccessful, so the read transaction
                         // ends without committing. Nothing was written in it.
                         if(_result == null) {
-                            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                         }
                         database.setTransactionSuccessful();
                         return _result;
@@ -1090,7 +1090,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
             // The query is released only once the callable is collected
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1108,18 +1108,18 @@ public final class HeadCharacterDao extends BaseHeadDao {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-            final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-            final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-            final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-            final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-            final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-            final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-            final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+            final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+            final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+            final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+            final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+            final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+            final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
             final HeadCharacter _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpRawImagePath;
@@ -1204,7 +1204,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -1215,7 +1215,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
      * false.
      */
     @Override
-    protected Observable<List<CombinedHeadModel>> fetchHeadsByCategories(
+    protected Observable<List<CombinedHeadModel>> getHeadsByCategoriesInternal(
             final boolean myFlag, final boolean othersFlag, final boolean mascotFlag) {
         // COALESCE turns a NULL relation into 'unknown', so characters with no relation count as
         // "others"; a plain "relation != 'me'" would be NULL for them and drop them. A NULL
@@ -1241,23 +1241,23 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 try {
                     final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-                        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                        final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-                        final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-                        final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-                        final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-                        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-                        final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-                        final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-                        final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-                        final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-                        final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+                        final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                        final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+                        final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+                        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+                        final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+                        final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+                        final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+                        final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
                         final LongSparseArray<ArrayList<HeadData>> _collectionheadData = new LongSparseArray<ArrayList<HeadData>>();
                         while (_cursor.moveToNext()) {
                             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            if (!_collectionheadData.d(_tmpKey)) {
-                                _collectionheadData.k(_tmpKey, new ArrayList<HeadData>());
+                            if (!_collectionheadData.containsKey(_tmpKey)) {
+                                _collectionheadData.put(_tmpKey, new ArrayList<HeadData>());
                             }
                         }
                         _cursor.moveToPosition(-1);
@@ -1341,7 +1341,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                             _tmpHasServerHeadValue = _cursor.getInt(_cursorIndexOfHasServerHead);
                             _tmpHasServerHead = _tmpHasServerHeadValue != 0;
                             _item.setHasServerHead(_tmpHasServerHead);
-                            final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.f(_cursor.getLong(_cursorIndexOfId));
+                            final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.get(_cursor.getLong(_cursorIndexOfId));
                             final CombinedHeadModel _model = new CombinedHeadModel(_item, _tmpHeadDataList);
                             _result.add(_model);
                         }
@@ -1358,7 +1358,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
             // The query is released only once the callable is collected
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1384,23 +1384,23 @@ public final class HeadCharacterDao extends BaseHeadDao {
         try {
             final Cursor _cursor = DBUtil.query(database, _statement, true, null);
             try {
-                final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-                final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-                final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-                final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-                final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-                final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-                final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-                final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-                final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-                final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-                final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+                final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+                final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+                final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+                final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+                final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+                final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+                final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
                 final LongSparseArray<ArrayList<HeadData>> _collectionheadData = new LongSparseArray<ArrayList<HeadData>>();
                 while (_cursor.moveToNext()) {
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    if (!_collectionheadData.d(_tmpKey)) {
-                        _collectionheadData.k(_tmpKey, new ArrayList<HeadData>());
+                    if (!_collectionheadData.containsKey(_tmpKey)) {
+                        _collectionheadData.put(_tmpKey, new ArrayList<HeadData>());
                     }
                 }
                 _cursor.moveToPosition(-1);
@@ -1484,7 +1484,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                     _tmpHasServerHeadValue = _cursor.getInt(_cursorIndexOfHasServerHead);
                     _tmpHasServerHead = _tmpHasServerHeadValue != 0;
                     _item.setHasServerHead(_tmpHasServerHead);
-                    final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.f(_cursor.getLong(_cursorIndexOfId));
+                    final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.get(_cursor.getLong(_cursorIndexOfId));
                     final CombinedHeadModel _model = new CombinedHeadModel(_item, _tmpHeadDataList);
                     _result.add(_model);
                 }
@@ -1492,7 +1492,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.i();
+                _statement.release();
             }
         } finally {
             database.endTransaction();
@@ -1511,15 +1511,15 @@ public final class HeadCharacterDao extends BaseHeadDao {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-            final int _cursorIndexOfFacePointMap = CursorUtil.e(_cursor, "facePointMap");
-            final int _cursorIndexOfHeadPath = CursorUtil.e(_cursor, "headPath");
-            final int _cursorIndexOfHeight = CursorUtil.e(_cursor, "height");
-            final int _cursorIndexOfWidth = CursorUtil.e(_cursor, "width");
-            final int _cursorIndexOfBobbleType = CursorUtil.e(_cursor, "bobbleType");
-            final int _cursorIndexOfHeadCharacterId = CursorUtil.e(_cursor, "headCharacterId");
-            final int _cursorIndexOfFaceTone = CursorUtil.e(_cursor, "faceTone");
-            final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfFacePointMap = CursorUtil.getColumnIndexOrThrow(_cursor, "facePointMap");
+            final int _cursorIndexOfHeadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "headPath");
+            final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            final int _cursorIndexOfBobbleType = CursorUtil.getColumnIndexOrThrow(_cursor, "bobbleType");
+            final int _cursorIndexOfHeadCharacterId = CursorUtil.getColumnIndexOrThrow(_cursor, "headCharacterId");
+            final int _cursorIndexOfFaceTone = CursorUtil.getColumnIndexOrThrow(_cursor, "faceTone");
+            final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
             final List<HeadData> _result = new ArrayList<HeadData>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final HeadData _item;
@@ -1566,7 +1566,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -1582,23 +1582,23 @@ public final class HeadCharacterDao extends BaseHeadDao {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, true, null);
         try {
-            final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-            final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-            final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-            final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-            final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-            final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-            final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-            final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+            final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+            final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+            final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+            final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+            final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+            final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
             final LongSparseArray<ArrayList<HeadData>> _collectionheadData = new LongSparseArray<ArrayList<HeadData>>();
             while (_cursor.moveToNext()) {
                 final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                if (!_collectionheadData.d(_tmpKey)) {
-                    _collectionheadData.k(_tmpKey, new ArrayList<HeadData>());
+                if (!_collectionheadData.containsKey(_tmpKey)) {
+                    _collectionheadData.put(_tmpKey, new ArrayList<HeadData>());
                 }
             }
             _cursor.moveToPosition(-1);
@@ -1682,14 +1682,14 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 _tmpHasServerHeadValue = _cursor.getInt(_cursorIndexOfHasServerHead);
                 _tmpHasServerHead = _tmpHasServerHeadValue != 0;
                 _item.setHasServerHead(_tmpHasServerHead);
-                final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.f(_cursor.getLong(_cursorIndexOfId));
+                final ArrayList<HeadData> _tmpHeadDataList = _collectionheadData.get(_cursor.getLong(_cursorIndexOfId));
                 final CombinedHeadModel _model = new CombinedHeadModel(_item, _tmpHeadDataList);
                 _result.add(_model);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -1749,7 +1749,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 try {
                     database.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         database.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -1783,7 +1783,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 try {
                     database.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         database.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -1799,7 +1799,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
     /**
      * Sets the relation with the same status change as renameCharacter, deferred until
      * subscription. A null relation is stored as NULL, and such a character then counts as
-     * "others" in fetchHeadsByCategories.
+     * "others" in getHeadsByCategoriesInternal.
      */
     @Override
     public Completable linkRelation(final long id, final String relation) {
@@ -1818,7 +1818,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
                 try {
                     database.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         database.setTransactionSuccessful();
                         return null;
                     } finally {

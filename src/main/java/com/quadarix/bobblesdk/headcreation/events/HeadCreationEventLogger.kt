@@ -131,7 +131,7 @@ object HeadCreationEventLogger {
             when (state) {
                 ProcessState.STATE_FAILED -> {
                     // Add premium section parameter if user is a premium user
-                    if (HeadCreationActivity.isPremiumHead()) {
+                    if (HeadCreationActivity.isPremiumHeadFlag()) {
                         eventBuilder.addLabelParam("head_section", "premium_plan")
                     }
                     eventBuilder
@@ -163,7 +163,7 @@ object HeadCreationEventLogger {
                         correspondingHeads, ServerIdMapper()
                     )
                     // Add premium section parameter if user is a premium user
-                    if (HeadCreationActivity.isPremiumHead()) {
+                    if (HeadCreationActivity.isPremiumHeadFlag()) {
                         eventBuilder.addLabelParam("head_section", "premium_plan")
                     }
                     // One entry per corresponding head, taken from its bobbleType.
@@ -174,7 +174,7 @@ object HeadCreationEventLogger {
                 }
                 ProcessState.STATE_SUCCESS -> {
                     // Add premium section parameter if user is a premium user
-                    if (HeadCreationActivity.isPremiumHead()) {
+                    if (HeadCreationActivity.isPremiumHeadFlag()) {
                         eventBuilder.addLabelParam("head_section", "premium_plan")
                     }
                     eventBuilder.addLabelParam("head_id", headId)
@@ -365,7 +365,7 @@ object HeadCreationEventLogger {
             .addLabelParam("selected_camera", selectedCamera)
 
         // Add premium section parameter if user is a premium user
-        if (HeadCreationActivity.isPremiumHead()) {
+        if (HeadCreationActivity.isPremiumHeadFlag()) {
             eventBuilder.addLabelParam("head_section", "premium_plan")
         }
 
@@ -576,7 +576,7 @@ object HeadCreationEventLogger {
 
         // Add premium section parameter if user is a premium user
 
-        if (HeadCreationActivity.isPremiumHead()) {
+        if (HeadCreationActivity.isPremiumHeadFlag()) {
             builder.addLabelParam("head_section", "premium_plan")
         }
 
@@ -598,7 +598,7 @@ object HeadCreationEventLogger {
         headSection: String?=null,
         sharedPackage: String?=null
     ) {
-        HeadCreationActivity.isPremiumHead()
+        HeadCreationActivity.isPremiumHeadFlag()
 
         val builder = EventBuilder()
             .withEventName("head_panel_action_taken")
@@ -639,7 +639,7 @@ object HeadCreationEventLogger {
             )
 
         // Add premium section parameter if user is a premium user
-        if (HeadCreationActivity.isPremiumHead()) {
+        if (HeadCreationActivity.isPremiumHeadFlag()) {
             builder.addLabelParam("head_section", "premium_plan")
         }
 

@@ -16,4 +16,8 @@ open class HeadCreationException(cause: Throwable? = null, msg: String = "unknow
 
     val httpStatus: Int
         get() = serverErrorCode
+
+    /** The failure to report: the wrapped cause, or this exception when it wraps none. */
+    val error: Throwable
+        get() = cause ?: this
 }

@@ -54,7 +54,7 @@ class AgeGroupOptions(
 
             // Try to get age groups from the store
             val fromStore = runBlocking {
-                HeadCreationDataStore.ageGroups().getOnce()
+                HeadCreationDataStore.getAgeGroups().getOnce()
             }
 
             if (!fromStore.isNullOrEmpty()) {

@@ -176,9 +176,9 @@ class HeadCreationSession {
                     //create head character
                     val headCharacter = HeadStore.createHeadCharacter(
                         headResponse = response,
-                        name = session.name,
-                        source = session.source,
-                        creatorId = creatorId,
+                        ageGroup = session.name,
+                        gender = session.source,
+                        relation = creatorId,
                         headSource = HeadSource.USER_CREATED
                     ) ?: return
 
@@ -188,13 +188,13 @@ class HeadCreationSession {
                         gender,
                         headCharacter.id
                     )
-                    HeadCreationPreferences.lastSelectedHead =
-                        headCharacter.id
-                    HeadCreationPreferences.lastSelectedGender = gender
+                    HeadCreationPreferences.setLastSelectedHead(
+                        headCharacter.id)
+                    HeadCreationPreferences.setLastSelectedGender(gender)
                     // _saved must be set before reset, or reset would discard the response of the
                     // head just stored.
                     session._saved = true
-                    HeadCreationPreferences.anyHeadCreated = true
+                    HeadCreationPreferences.setAnyHeadCreated(true)
                     reset()
                 }
             }

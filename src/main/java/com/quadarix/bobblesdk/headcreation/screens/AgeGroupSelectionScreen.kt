@@ -76,13 +76,13 @@ internal class AgeGroupSelectionScreen(
             setupHeadOptionsView()
         }
 
-        val data = listener.getHeadCreationData()
+        val data = listener.headCreationData
         // Any source other than "male", including null, counts as not male.
         val currentMaleSelected = data.source == "male"
 
         if (currentMaleSelected != maleSelected) {
             maleSelected = currentMaleSelected
-            headOptionsView.setData(AgeGroupOptions.createAgeOptions(context, currentMaleSelected, isDarkTheme))
+            headOptionsView.data = AgeGroupOptions.createAgeOptions(context, currentMaleSelected, isDarkTheme)
         }
 
         headCreationView.setTitleText(HeadCreationStrings.ageGroupSelectionTitle)

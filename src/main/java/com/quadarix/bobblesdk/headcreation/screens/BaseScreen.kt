@@ -23,8 +23,8 @@ internal abstract class BaseScreen(
      * Builds the event name as "kb" or "app" plus the screen id, for example
      * "kb_head_creation_gender_selection" when opened from the keyboard.
      */
-    fun getEventName(): String{
-        return "${if(listener.isFromKeyboard2) "kb" else "app"}_${screenId}"
+    val eventName: String get() {
+        return "${if(listener.isFromKeyboard()) "kb" else "app"}_${screenId}"
     }
 
     open fun onResume(){
@@ -62,16 +62,16 @@ internal abstract class BaseScreen(
     fun trackDurationAndRefresh(screenDuration: Long) {
         with(listener.headCreationData) {
             HeadCreationEventLogger.logHeadCreationLanded(
-                screenEventName = getEventName(),
+                screenName = eventName,
                 headId = response?.head?.id,
-                sessionId = sessionId,
-                durationSpent = screenDuration,
-                error = exception,
-                isFromKeyboard = listener.isFromKeyboard2,
-                faceGender = source,
-                creatorId = creatorId,
-                screenLabel = name,
-                screenAdType = tag
+                headCreationUniqueIdentifier = sessionId,
+                headCreationUserTimeTaken = screenDuration,
+                exception = exception,
+                isFromKeyboard = listener.isFromKeyboard(),
+                headGender = source,
+                headRelation = creatorId,
+                headAge = name,
+                imageSource = tag
             )
         }
         showScreen()

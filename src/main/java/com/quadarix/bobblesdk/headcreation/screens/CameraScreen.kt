@@ -121,8 +121,8 @@ internal class CameraScreen(
 
     private fun takePictureAndSubmit() {
         headCreationView.setPreviewLoading(
-            shouldResetScale = true,
-            message = HeadCreationStrings.capturingPhoto
+            showLoading = true,
+            stringResource = HeadCreationStrings.capturingPhoto
         )
         val screen = this
         disposables.add(
@@ -145,11 +145,11 @@ internal class CameraScreen(
         val lens = screen.lensFacing
         // Any lens other than the back camera is tagged as front. ErrorScreen only compares this
         // tag with "gallery_import", so both values get the camera wording for a rotated face.
-        headCreationData.tag = if (lens == CameraSelector.DEFAULT_BACK_CAMERA) {
+        headCreationData.setTag(if (lens == CameraSelector.DEFAULT_BACK_CAMERA) {
             "cam_back_click"
         } else {
             "cam_front_click"
-        }
+        })
         screen.listener.onImageSelected(uri)
         screen.listener.onProceed()
         screen.headCreationView.clearPreviewLoading()
@@ -158,7 +158,7 @@ internal class CameraScreen(
     private fun onCaptureError(screen: CameraScreen, e: Throwable) {
         BLog.d("CameraScreen", "Camera error", e)
         // ErrorScreen reads this field to choose its message.
-        screen.listener.headCreationData.exception = HeadCreationException(e)
+        screen.listener.headCreationData.setException(HeadCreationException(e))
         screen.listener.onProceed()
     }
 
@@ -179,13 +179,13 @@ internal class CameraScreen(
 
         val clickListener = object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
-                val source = listener.headCreationData.source
+                val source = listener.headCreationData.sessionId
                 when (view) {
                     binding.captureButton -> {
                         HeadCreationEventLogger.logPictureClicked(
                             source,
                             eventName,
-                            listener.entryPoint
+                            listener.isFromKeyboard()
                         )
                         // The click is logged before the permission check, so attempts without
                         // permission are counted too.
@@ -202,7 +202,7 @@ internal class CameraScreen(
                             source,
                             eventName,
                             if (lens == CameraSelector.DEFAULT_FRONT_CAMERA) "back_camera" else if (lens == CameraSelector.DEFAULT_BACK_CAMERA) "front_camera" else "",
-                            listener.entryPoint
+                            listener.isFromKeyboard()
                         )
                         if (!hasCameraPermission()) {
                             listener.requestCameraPermission()
@@ -214,7 +214,7 @@ internal class CameraScreen(
                         HeadCreationEventLogger.logGalleryMediaClicked(
                             source,
                             eventName,
-                            listener.entryPoint
+                            listener.isFromKeyboard()
                         )
                         openGallery()
                     }
@@ -235,7 +235,7 @@ internal class CameraScreen(
     }
 
     private fun startCamera() {
-        headCreationView.setPreviewLoading(shouldResetScale = true)
+        headCreationView.setPreviewLoading(showLoading = true)
         try {
             // Set before the listener is added. bindCamera only binds while this is still true, so
             // a stopCamera that runs before the provider future completes turns the pending bind
@@ -315,11 +315,13 @@ internal class CameraScreen(
         listener.goToNextScreen()
     }
 
-    override fun getScreenId(): String {
+    override val screenId: String get() {
         return "head_creation_screen"
     }
 
-    override fun onPermissionGranted() {
+    override fun clearTempFiles() = stopCamera()
+
+    fun onPermissionGranted() {
         headCreationView.clearPreviewLoading()
         headCreationView.setCameraClickListener(null)
         startCamera()
@@ -340,7 +342,7 @@ internal class CameraScreen(
         headCreationView.switchToCameraView()
         headCreationView.hideBackButton()
 
-        if (listener.initialSource == BobbleHeadCreator.InitialSource.GALLERY) {
+        if (listener.getInitialSource() == BobbleHeadCreator.InitialSource.GALLERY) {
             cameraAllowed = false
             openGallery()
         } else {
@@ -350,8 +352,8 @@ internal class CameraScreen(
 
     override fun onResume() {
         headCreationView.setPreviewLoading(
-            shouldResetScale = false,
-            message = HeadCreationStrings.cameraPermissionRequired
+            showLoading = false,
+            stringResource = HeadCreationStrings.cameraPermissionRequired
         )
         val screen = this
         // While this listener is set, tapping the preview requests camera permission.
@@ -372,7 +374,7 @@ internal class CameraScreen(
     }
 
     override fun onDismiss() {
-        if (listener.initialSource == BobbleHeadCreator.InitialSource.GALLERY) {
+        if (listener.getInitialSource() == BobbleHeadCreator.InitialSource.GALLERY) {
             listener.onRetry()
         }
         // The camera is restarted only when it is not already starting and permission is held, so

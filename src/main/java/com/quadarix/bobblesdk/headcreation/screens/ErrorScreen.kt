@@ -45,18 +45,18 @@ internal class ErrorScreen(
             // message.
             if (throwable is FaceNotFoundException) {
                 headCreationView.setPreviewLoading(
-                    shouldResetScale = false,
-                    message = HeadCreationStrings.faceNotFound
+                    showLoading = false,
+                    stringResource = HeadCreationStrings.faceNotFound
                 )
             } else if (throwable is MultipleHeadFoundException) {
                 headCreationView.setPreviewLoading(
-                    shouldResetScale = false,
-                    message = HeadCreationStrings.multipleFacesFound
+                    showLoading = false,
+                    stringResource = HeadCreationStrings.multipleFacesFound
                 )
             } else if (throwable is RotatedFaceException) {
                 headCreationView.setPreviewLoading(
-                    shouldResetScale = false,
-                    message = if ("gallery_import" == headCreationData.tag)
+                    showLoading = false,
+                    stringResource = if ("gallery_import" == headCreationData.tag)
                         HeadCreationStrings.rotatedFaceGallery
                     else
                         HeadCreationStrings.rotatedFaceCamera
@@ -95,18 +95,18 @@ internal class ErrorScreen(
         errorView.setErrorActionListener(object : ErrorActionListener {
             override fun onTryNowClicked() {
                 HeadCreationEventLogger.logTryNow(
-                    listener.headCreationData.source,
+                    listener.headCreationData.sessionId,
                     eventName,
-                    listener.entryPoint
+                    listener.isFromKeyboard()
                 )
                 listener.onRetry()
             }
 
             override fun onLaterClicked() {
                 HeadCreationEventLogger.logLater(
-                    listener.headCreationData.source,
+                    listener.headCreationData.sessionId,
                     eventName,
-                    listener.entryPoint
+                    listener.isFromKeyboard()
                 )
                 listener.onStartOver()
             }
@@ -117,7 +117,11 @@ internal class ErrorScreen(
         // Do nothing
     }
 
-    override fun getScreenId(): String {
+    override fun clearTempFiles() {
+        // The error screen keeps no files of its own.
+    }
+
+    override val screenId: String get() {
         return "head_creation_error_screen"
     }
 
@@ -137,7 +141,7 @@ internal class ErrorScreen(
         listener.headCreationData.exception?.error?.let {
             error = it
             showErrorState()
-            listener.clearPreviewLoading()
+            headCreationView.clearPreviewLoading()
         }
     }
 

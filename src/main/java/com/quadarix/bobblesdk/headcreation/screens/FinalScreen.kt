@@ -44,10 +44,10 @@ internal class FinalScreen(
         scope.coroutineContext.cancel()
         listener.clearPreviewLoading2()
         // Removes both the face edit and face capture folders under the SDK root.
-        val faceEditsPath = HeadFileUtils.getDirectoryPath(BobbleHeadSDK.rootDir, "face_edits")
-        val faceCapturesPath = HeadFileUtils.getDirectoryPath(BobbleHeadSDK.rootDir, "face_captures")
-        HeadFileUtils.deleteDirectory(faceEditsPath)
-        HeadFileUtils.deleteDirectory(faceCapturesPath)
+        val faceEditsPath = HeadFileUtils.getOrCreateDirectory(BobbleHeadSDK.rootDir, "face_edits")
+        val faceCapturesPath = HeadFileUtils.getOrCreateDirectory(BobbleHeadSDK.rootDir, "face_captures")
+        HeadFileUtils.deletePath(faceEditsPath)
+        HeadFileUtils.deletePath(faceCapturesPath)
     }
 
     override fun showScreen() {

@@ -18,14 +18,17 @@ internal interface HeadCreationScreen {
     fun onBack()
     fun onStartOver()
     fun goToNextScreen()
-    fun clearPreviewLoading()
+    fun clearPreviewLoading2()
     fun showPreviewLoading()
 
     /**
      * This is shared session state; screens read choices from it, e.g. the age group screen checks
      * whether source is "male".
      */
-    fun getHeadCreationData(): HeadCreationSession
+    val headCreationData: HeadCreationSession
     fun getInitialSource(): BobbleHeadCreator.InitialSource?
     fun isFromKeyboard(): Boolean
+    fun requestCameraPermission()
+    fun onRetry()
+    fun onFileSelected(fileUri: Uri)
 }

@@ -70,7 +70,7 @@ internal class RelationScreen(
         // show.
         if(this.isMale != isMale){
             this.isMale = isMale
-            headOptionsView.setData(AgeGroupOptions.loadRelationshipOptions(context , isMale, isDarkTheme))
+            headOptionsView.data = AgeGroupOptions.loadRelationshipOptions(context , isMale, isDarkTheme)
         }
         headCreationView.setTitleText(HeadCreationStrings.RELATION_SCREEN_TITLE)
         headCreationView.showBackButton()

@@ -88,7 +88,7 @@ internal object BobbleHeadSDK: BobbleModule(), HeadModule {
      * not treated as already done.
      */
     override fun resetLoginCredentials() {
-        HeadDB.getInstance().headDao().resetHeads().subscribeOn(BobbleSchedulers.io()).subscribe()
+        HeadDB.getInstance().headDao().clearAllHeads().subscribeOn(BobbleSchedulers.io()).subscribe()
         headSyncManager.resetSync()
         HeadCreationPreferences.setLastSyncedFromServer(false)
     }

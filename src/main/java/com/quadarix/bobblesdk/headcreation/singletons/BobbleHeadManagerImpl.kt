@@ -5,6 +5,7 @@ import android.net.Uri
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadManager
+import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadManager.Config
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.model.ContactCharacterSuggestions
 import com.quadarix.bobblesdk.core.utils.BLog
@@ -87,26 +88,26 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
      * Converts combined head model to BobbleHead list.
      */
     private fun toBobbleHeadList(
-        combinedHeadModel: CombinedHeadModel
+        combinedHeadModel: CombinedHeadModel?
     ): List<BobbleHead> {
-        return HeadCharacterUtils.allBobbleHeads(combinedHeadModel)
+        return HeadCharacterUtils.getAllBobbleHeads(combinedHeadModel!!)
     }
 
     /**
      * Converts combined head model to BobbleHead.
      */
-    private fun toBobbleHeadForType(headType: Int?, combinedHeadModel: CombinedHeadModel): BobbleHead {
+    private fun toBobbleHeadForType(headType: Int?, combinedHeadModel: CombinedHeadModel?): BobbleHead {
         return HeadCharacterUtils
-            .getBobbleHead(combinedHeadModel, headType)
+            .getBobbleHead(combinedHeadModel!!, headType)!!
     }
 
 
     /**
      * Converts combined head model to BobbleHead.
      */
-    private fun toBobbleHeadById(headType: Int?, combinedHeadModel: CombinedHeadModel): BobbleHead {
+    private fun toBobbleHeadById(headType: Int?, combinedHeadModel: CombinedHeadModel?): BobbleHead {
         return HeadCharacterUtils
-            .getBobbleHead(combinedHeadModel, headType)
+            .getBobbleHead(combinedHeadModel!!, headType)!!
     }
 
     /**
@@ -119,7 +120,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
             if (LogKeeper.enabled) {
                 LogKeeper.addLog(LogKeeper.Log("youmoji", "headType request init", null))
             }
-            var combinedHead = HeadDB.getInstance().headDao().getCombinedHead(headId)
+            var combinedHead = HeadDB.getInstance().headDao().getHeadModel(headId)
                 ?: return@withContext null
             val headData = combinedHead.headData
             // A head with a single stored variant whose type is at most 1000 never gets a
@@ -140,7 +141,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
                     // A stored variant with a remote path is downloaded. Failure returns null
                     // without falling back to server creation, and success returns the head from
                     // the current combinedHead.
-                    runCatching { HeadSyncClient.downloadHead(storedHeadData) }
+                    runCatching { HeadSyncClient.syncHead(storedHeadData) }
                         .onFailure { return@withContext null }
                         .onSuccess {
                             return@withContext HeadCharacterUtils.getBobbleHead(combinedHead, headType)
@@ -148,7 +149,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
                 }
                 // Without a resolvable raw image path nothing can be uploaded, so this returns
                 // null.
-                val rawImagePath = HeadSyncClient.resolveRawImagePath(combinedHead.headCharacter)
+                val rawImagePath = HeadSyncClient.getRawImagePath2(combinedHead.headCharacter)
                     ?: return@withContext null
                 val imageUri = Uri.fromFile(File(rawImagePath))
                 try {
@@ -158,16 +159,16 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
                         imageUri,
                         headType,
                         "available_head",
-                        headData = combinedHead.headData,
-                        forceCreate = false
+                        existingHeadModels = combinedHead.headData,
+                        isUserTriggered = false
                     ).blockingGet()
                     // If saving or reloading throws, the response is discarded before rethrowing,
                     // so the outer catch still returns null.
                     try {
-                        HeadStore.saveHeadResponse(headResponse, combinedHead.headCharacter)
+                        HeadStore.saveHeadData(headResponse, combinedHead.headCharacter)
                         // The head is reloaded after saving so the returned head includes the
                         // variant just stored.
-                        combinedHead = HeadDB.getInstance().headDao().getCombinedHead(headId)
+                        combinedHead = HeadDB.getInstance().headDao().getHeadModel(headId)
                             ?: return@withContext null
                         return@withContext HeadCharacterUtils.getBobbleHead(combinedHead, headType)
                     } catch (e: Exception) {
@@ -186,9 +187,9 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
      * finishes.
      */
     override fun delete(id: Long) {
-        HeadDB.getInstance().headDao().getHeadSingle(id)
+        HeadDB.getInstance().headDao().getHeadByIdSingle(id)
             .doOnSuccess { model ->
-                cacheHead(model)
+                cacheHead(model ?: return@doOnSuccess)
             }
             .subscribeOn(Schedulers.io())
             .subscribe()
@@ -252,7 +253,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
             }
         }
         return HeadDB.getInstance().headDao()
-            .getHeadSingle(characterId)
+            .getHeadByIdSingle(characterId)
             .map { model ->
                 toBobbleHeadForType(headType, model)
             }
@@ -266,7 +267,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
             HeadCreationPreferences.getDefaultHeadCharacterId(Gender.from(gender))
         }
         return HeadDB.getInstance().headDao()
-            .getHeadSingle(characterId)
+            .getHeadByIdSingle(characterId)
             .map { model ->
                 toBobbleHeadList(model)
             }
@@ -289,8 +290,8 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
             }
         }
         // Blocking is acceptable because this runs on Dispatchers.IO.
-        val head = HeadDB.getInstance().headDao().getHeadSingle(characterId).blockingGet()
-        val bobbleHead = HeadCharacterUtils.getAvailableBobbleHead(head, headType, false,addToDownloadQueue)
+        val head = HeadDB.getInstance().headDao().getHeadByIdSingle(characterId).blockingGet()
+        val bobbleHead = head?.let { HeadCharacterUtils.getBobbleHead(it, headType, false, addToDownloadQueue) }
         // With isCacheOnly, a missing cached variant returns null. Otherwise a server download is
         // attempted.
         if (bobbleHead != null || isCacheOnly) bobbleHead else downloadCurrentHeadType(
@@ -305,7 +306,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
 
     override fun getHeadById(headCharacterId: Long, headType: Int?): Single<BobbleHead> {
         return HeadDB.getInstance().headDao()
-            .getHeadSingle(headCharacterId)
+            .getHeadByIdSingle(headCharacterId)
             .map { model ->
                 toBobbleHeadById(headType, model)
             }
@@ -324,7 +325,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
      * own gender and also the last selected head.
      */
     private fun applyCurrentHead(id: Long) {
-        val combinedHead = HeadDB.getInstance().headDao().getCombinedHead(id) ?: return
+        val combinedHead = HeadDB.getInstance().headDao().getHeadModel(id) ?: return
         HeadCreationPreferences.setDefaultHeadCharacterId(
             Gender.from(combinedHead.headCharacter.gender),
             id
@@ -363,13 +364,13 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
      * caller.
      */
     override fun updateName(id: Long, name: String) {
-        HeadDB.getInstance().headDao().updateHeadName(id, name)
+        HeadDB.getInstance().headDao().renameCharacter(id, name)
             .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
     override fun updateRelation(id: Long, relationId: String) {
-        HeadDB.getInstance().headDao().updateHeadRelation(id, relationId)
+        HeadDB.getInstance().headDao().linkRelation(id, relationId)
             .subscribeOn(Schedulers.io())
             .subscribe()
     }

@@ -24,4 +24,10 @@ internal object CompatibilityManagerImpl : BobbleHeadCompatibilityManager {
         }
         return gson.toJson(scaled)
     }
+
+    /**
+     * The relation stored locally for a relationship the sync server reports. Both sides use the
+     * same relation names, so the value is kept as it is.
+     */
+    fun mapServerRelationship(relationship: String?): String? = relationship
 }

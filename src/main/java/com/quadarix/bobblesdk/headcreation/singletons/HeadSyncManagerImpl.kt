@@ -41,15 +41,15 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
         val headThumbnailRequest = createPeriodicWork(HeadResourcesDownloadWorker::class.java)
         val headSyncUpstreamWorkRequest = createPeriodicWork(HeadSyncUpstreamWorker::class.java)
 
-        return BobbleCoreSDK.workManager?.let {
+        return BobbleCoreSDK.getWorkManager()?.let {
             // REPLACE drops any chain still queued under the same unique name, so calling sync
             // again restarts it rather than adding a second chain.
             val syncCommand = it.beginUniqueWork(WORKER_UNIQUE_NAME, ExistingWorkPolicy.REPLACE, headSyncDownstreamWorkRequest)
                     .then(listOf(headSyncUpstreamWorkRequest, headThumbnailRequest))
-            syncCommand.a()
+            syncCommand.enqueue()
             // The status of every request under the unique name is passed through
             // HeadSyncStatusChecker, on the main thread.
-            return LiveDataObservable(it.o(WORKER_UNIQUE_NAME), HeadSyncStatusChecker).ignoreElements().r(
+            return LiveDataObservable(it.getWorkInfosForUniqueWorkLiveData(WORKER_UNIQUE_NAME), HeadSyncStatusChecker).ignoreElements().observeOn(
                 AndroidSchedulers.mainThread())
         } ?: Completable.error(Exception("Work manager is null"))
     }
@@ -81,8 +81,8 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
      * Does nothing when the work manager is null.
      */
     override fun resetSync() {
-        BobbleCoreSDK.workManager?.let {
-            it.f(WORKER_UNIQUE_NAME)
+        BobbleCoreSDK.getWorkManager()?.let {
+            it.cancelUniqueWork(WORKER_UNIQUE_NAME)
         }
     }
 
@@ -96,10 +96,10 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
      * this reaches the subscriber as an error.
      */
     private fun buildShareUrl(bobbleHead: BobbleHead): String {
-        val headCharacter: CombinedHeadModel = HeadDB.getInstance().headDao().getCombinedHeadModel(bobbleHead.characterId)
+        val headCharacter: CombinedHeadModel = HeadDB.getInstance().headDao().getHeadModel(bobbleHead.characterId)
             ?: throw IllegalArgumentException("Required value was null.")
 
-        return HeadSyncClient.uploadHeadCharacter(headCharacter)
+        return HeadSyncClient.uploadHeadCharacter(headCharacter)!!
     }
 
     /**

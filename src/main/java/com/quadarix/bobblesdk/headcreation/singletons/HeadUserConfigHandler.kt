@@ -30,7 +30,7 @@ internal object HeadUserConfigHandler {
 
         if (response.has("enableHeadCreation")) {
             try {
-                HeadCreationPreferences.killSwitch = response.getBoolean("enableHeadCreation")
+                HeadCreationPreferences.setKillSwitch(response.getBoolean("enableHeadCreation"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -46,7 +46,7 @@ internal object HeadUserConfigHandler {
 
         if (response.has("defaultMascotsAPIInterval")) {
             try {
-                HeadCreationPreferences.mascotHeadApiInterval = response.getLong("defaultMascotsAPIInterval")
+                HeadCreationPreferences.setMascotHeadApiInterval(response.getLong("defaultMascotsAPIInterval"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -58,7 +58,7 @@ internal object HeadUserConfigHandler {
                 // The flag is changed only when this key is present. An object without it leaves
                 // the stored value as it was.
                 if (bobblificationDebugSettings.has("enabledV4HeadLogging"))
-                    HeadCreationPreferences.enableHeadCreation = bobblificationDebugSettings.getBoolean("enabledV4HeadLogging")
+                    HeadCreationPreferences.setEnableHeadCreation(bobblificationDebugSettings.getBoolean("enabledV4HeadLogging"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -85,19 +85,19 @@ internal object HeadUserConfigHandler {
                         val ageGroups: List<AgeGroup>? = BobbleCoreSDK.moshi.adapter<List<AgeGroup>>(type).fromJson(ageGroupsJson)
 
                         if (ageGroups != null) {
-                            HeadCreationDataStore.ageGroups.put(ageGroups)
+                            HeadCreationDataStore.getAgeGroups().put(ageGroups)
 
                             // Icons are preloaded in both light and dark for each gender. Entries
                             // with no iconURL or no gender URL are skipped.
                             ageGroups.forEach { ageGroup ->
                                 val iconUrl = ageGroup.iconURL ?: return@forEach
                                 iconUrl.male?.let { genderUrl ->
-                                    preloadImage(BobbleCoreSDK.applicationContext, genderUrl.light)
-                                    preloadImage(BobbleCoreSDK.applicationContext, genderUrl.dark)
+                                    BobbleCoreSDK.applicationContext.preloadImage(genderUrl.light)
+                                    BobbleCoreSDK.applicationContext.preloadImage(genderUrl.dark)
                                 }
                                 iconUrl.female?.let { genderUrl ->
-                                    preloadImage(BobbleCoreSDK.applicationContext, genderUrl.light)
-                                    preloadImage(BobbleCoreSDK.applicationContext, genderUrl.dark)
+                                    BobbleCoreSDK.applicationContext.preloadImage(genderUrl.light)
+                                    BobbleCoreSDK.applicationContext.preloadImage(genderUrl.dark)
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ internal object HeadUserConfigHandler {
     private fun applyHeadSettings(createBobbleHeadSettings: JSONObject) {
         if (createBobbleHeadSettings.has("loadingScreenTimeout")) {
             try {
-                HeadCreationPreferences.loadingScreenTimeout = createBobbleHeadSettings.getLong("loadingScreenTimeout")
+                HeadCreationPreferences.setLoadingScreenTimeout(createBobbleHeadSettings.getLong("loadingScreenTimeout"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -125,7 +125,7 @@ internal object HeadUserConfigHandler {
 
         if (createBobbleHeadSettings.has("screenHeightPercentageApp")) {
             try {
-                HeadCreationPreferences.headCreationViewHeightApp = createBobbleHeadSettings.getInt("screenHeightPercentageApp")
+                HeadCreationPreferences.setHeadCreationViewHeightApp(createBobbleHeadSettings.getInt("screenHeightPercentageApp"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -133,7 +133,7 @@ internal object HeadUserConfigHandler {
 
         if (createBobbleHeadSettings.has("screenHeightPercentageKB")) {
             try {
-                HeadCreationPreferences.headCreationViewHeightKeyboard = createBobbleHeadSettings.getInt("screenHeightPercentageKB")
+                HeadCreationPreferences.setHeadCreationViewHeightKeyboard(createBobbleHeadSettings.getInt("screenHeightPercentageKB"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -141,7 +141,7 @@ internal object HeadUserConfigHandler {
 
         if (createBobbleHeadSettings.has("faceDetectionTool")) {
             try {
-                HeadCreationPreferences.faceDetectionTool = createBobbleHeadSettings.getString("faceDetectionTool")
+                HeadCreationPreferences.setFaceDetectionTool(createBobbleHeadSettings.getString("faceDetectionTool"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -153,8 +153,8 @@ internal object HeadUserConfigHandler {
      * trigger no new download.
      */
     private fun applyDefaultServerHeadType(serverHeadType: Int) {
-        if (HeadCreationPreferences.defaultHeadType != serverHeadType) {
-            HeadCreationPreferences.defaultHeadType = serverHeadType
+        if (HeadCreationPreferences.getDefaultHeadType() != serverHeadType) {
+            HeadCreationPreferences.setDefaultHeadType(serverHeadType)
 
             HeadCharacterUtils.downloadVariant(serverHeadType)
         }

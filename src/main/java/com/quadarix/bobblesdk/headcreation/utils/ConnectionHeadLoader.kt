@@ -5,6 +5,7 @@ import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.headcreation.api.HeadApi
 import com.quadarix.bobblesdk.headcreation.database.HeadDB
 import com.quadarix.bobblesdk.headcreation.model.api.sync.GetConnectionCharacterResponse
+import com.quadarix.bobblesdk.headcreation.utils.HeadCharacterUtils.toCombinedHeadModels
 import io.reactivex.Single
 import com.androidnetworking.AndroidNetworking
 
@@ -90,17 +91,17 @@ internal object ConnectionHeadLoader {
     }
 
     private fun storeAndSelectHead(response: GetConnectionCharacterResponse): BobbleHead {
-        val parsed = HeadCharacterUtils.parseSyncResponse(listOf(response.userCharacter))
+        val parsed = listOfNotNull(response.userCharacter).toCombinedHeadModels()
         // Every parsed head is inserted and all of its headData is synced before a head is chosen
         // for the result.
         parsed.forEach { head ->
-            HeadDB.getInstance().headDao().insert(head)
+            HeadDB.getInstance().headDao().insertHead(head)
             head.headData.forEach { headData -> HeadSyncClient.syncHead(headData) }
         }
         // Prefers the first head whose first headData has bobbleType above 1000, otherwise the
         // first head. An empty parse result makes parsed[0] throw, and so does a head with no
         // headData.
         val selected = parsed.firstOrNull { it.headData[0].bobbleType > 1000 } ?: parsed[0]
-        return HeadCharacterUtils.getBobbleHead(selected, null)
+        return HeadCharacterUtils.getHeadOrThrow(selected)
     }
 }

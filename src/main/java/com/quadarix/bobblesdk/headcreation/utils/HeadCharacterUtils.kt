@@ -25,7 +25,7 @@ import io.reactivex.Single
 object HeadCharacterUtils {
 
     private fun loadCombinedHead(headCharacterId: Long) =
-        HeadDB.getInstance().headDao().getCombinedHead(headCharacterId)
+        HeadDB.getInstance().headDao().getHeadModel(headCharacterId)
             ?: throw IllegalArgumentException()
 
     private fun syncHeadToServer(combinedHeadModel: CombinedHeadModel) {
@@ -38,7 +38,7 @@ object HeadCharacterUtils {
     @JvmStatic
     fun deleteHead(combinedHeadModel: CombinedHeadModel) {
         // Delete from db
-        HeadDB.getInstance().headDao().deleteHeadCharacter(combinedHeadModel.headCharacter)
+        HeadDB.getInstance().headDao().deleteCharacter(combinedHeadModel.headCharacter)
 
         // Queue up a server delete request if required
         combinedHeadModel.headCharacter.serverId?.run {
@@ -112,7 +112,7 @@ object HeadCharacterUtils {
             }
         }
         if (shouldAddToDownloadQueue) {
-            HeadVariantWorker.enqueue(combinedHeadModel, bobbleType)
+            HeadVariantWorker.enqueueHeadVariant(combinedHeadModel, bobbleType)
         }
         return if (shouldFallback) minBobbleType else null
     }
@@ -132,8 +132,8 @@ object HeadCharacterUtils {
      * Returns silently when the last selected head is not in the database.
      */
     fun downloadVariant(variantId: Int) {
-        val combinedHead = HeadDB.getInstance().headDao().getCombinedHead(HeadCreationPreferences.lastSelectedHead) ?: return
-        HeadVariantWorker.enqueue(combinedHead, variantId)
+        val combinedHead = HeadDB.getInstance().headDao().getHeadModel(HeadCreationPreferences.lastSelectedHead) ?: return
+        HeadVariantWorker.enqueueHeadVariant(combinedHead, variantId)
     }
 
     /**
@@ -150,7 +150,7 @@ object HeadCharacterUtils {
         val headData =
             findVariant(
                 combinedHeadModel,
-                bobbleType ?: HeadCreationPreferences.defaultHeadType,
+                bobbleType ?: HeadCreationPreferences.getDefaultHeadType(),
                 shouldFallback,
                 addToDownloadQueue
             )
@@ -220,7 +220,7 @@ object HeadCharacterUtils {
         // This must be read before the new default is stored. A last selection that pointed at the
         // old default then follows it to the new one.
         if (HeadCreationPreferences.getDefaultHeadCharacterId(gender) == HeadCreationPreferences.lastSelectedHead) {
-            HeadCreationPreferences.lastSelectedHead = defaultHeadCharacterId
+            HeadCreationPreferences.setLastSelectedHead(defaultHeadCharacterId)
         }
         HeadCreationPreferences.setDefaultHeadCharacterId(gender, defaultHeadCharacterId)
     }

@@ -44,7 +44,7 @@ internal object HeadStore {
         // that insert returns.
         headCharacter.id = 0
         val headData = buildHeadData(headResponse) ?: throw IllegalArgumentException()
-        val id = HeadDB.getInstance().headDao().insertCombinedHeadModel(
+        val id = HeadDB.getInstance().headDao().insertHead(
             CombinedHeadModel(headCharacter, listOf(headData))
         )
         enqueueMetaDataWork(headData.serverId, headData.bobbleType, headCharacter)
@@ -63,7 +63,7 @@ internal object HeadStore {
         val headCharacter = buildHeadCharacter(headResponse, ageGroup, gender, relation, headSource)
             ?: return null
         val headData = buildHeadData(headResponse) ?: return null
-        HeadDB.getInstance().headDao().insertHeadCharacter(headCharacter, headData)
+        HeadDB.getInstance().headDao().insertCharacterWithData(headCharacter, headData)
         enqueueMetaDataWork(headData.serverId, headData.bobbleType, headCharacter)
         return headCharacter
     }

@@ -95,7 +95,7 @@ internal object HeadSyncClient {
         ) ?: throw Exception("Failed to download original image from URL: $rawImageUrl")
 
         // Stores the local path so later calls return it without downloading again.
-        HeadDB.getInstance().headDao().updateRawImagePath(headCharacter.id, downloadedPath)
+        HeadDB.getInstance().headDao().updateHeadDataPath(headCharacter.id, downloadedPath)
 
         return downloadedPath
     }
@@ -157,7 +157,7 @@ internal object HeadSyncClient {
         // Sync info is stored only when the response includes a character, and its id is saved as
         // a string.
         if (userCharacterData != null) {
-            HeadDB.getInstance().headDao().updateSyncInfo(combinedHeadModel.headCharacter.id, userCharacterData.id.toString(), userCharacterData.shareURL)
+            HeadDB.getInstance().headDao().updateCharacterInfo(combinedHeadModel.headCharacter.id, userCharacterData.id.toString(), userCharacterData.shareURL)
         }
         return syncResponse.userCharacter?.shareURL
     }

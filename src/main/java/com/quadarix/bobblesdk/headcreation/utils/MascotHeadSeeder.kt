@@ -29,7 +29,7 @@ object MascotHeadSeeder {
         if (HeadCreationPreferences.isMascotHeadSeeded) return
 
         // A resource id from the head config takes precedence over the bundled file.
-        val themeId = BobbleCoreSDK.getConfig().headConfig?.seededMascotHeads ?: R.raw.seeded_mascot_heads
+        val themeId = BobbleCoreSDK.config.headConfig?.seededMascotHeads ?: R.raw.seeded_mascot_heads
         val jsonString = FileUtil.getRawFileContents(themeId)
         val response: MascotHeadApiResponse = Gson().fromJson(
             jsonString,
@@ -39,6 +39,6 @@ object MascotHeadSeeder {
         HeadPeriodicUpdater.saveMascotHeads(response)
         // The flag is set only after saving returns, so a failure while parsing or saving leaves
         // it unset and seeding runs again on the next call.
-        HeadCreationPreferences.setMascotHeadSeeded(true)
+        HeadCreationPreferences.setIsMascotHeadSeeded(true)
     }
 }

@@ -75,7 +75,7 @@ internal class HeadDebugUploadWorker(appContext: Context, val params: WorkerPara
                         Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                     ).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.HOURS).build()
             // Without a WorkManager, the image stays on disk and nothing is queued.
-            val workManager = BobbleCoreSDK.workManager ?: return
+            val workManager = BobbleCoreSDK.getWorkManager() ?: return
             workManager.enqueue(headDebugUploadWorker)
         }
     }

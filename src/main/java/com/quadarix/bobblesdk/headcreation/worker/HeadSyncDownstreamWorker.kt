@@ -11,6 +11,7 @@ import com.quadarix.bobblesdk.headcreation.database.HeadDB
 import com.quadarix.bobblesdk.headcreation.model.api.sync.ApiSyncDownstreamResponse
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.utils.HeadCharacterUtils
+import com.quadarix.bobblesdk.headcreation.utils.HeadCharacterUtils.toCombinedHeadModels
 
 internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
@@ -46,13 +47,13 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
                 // A parse error leaves combinedHeads null. No heads are saved, yet the flag is
                 // still set and the run succeeds.
                 val combinedHeads = runCatching {
-                    HeadCharacterUtils.parseSyncResponse(data)
+                    data.toCombinedHeadModels()
                 }.onFailure { error -> BLog.w(TAG, "error in parsing response", error) }.getOrNull()
                 BLog.d(TAG, "No of head characters synced from server: ${combinedHeads?.size ?: 0}")
                 combinedHeads?.forEach {
                     // Each head is saved separately, so one bad record does not block the others.
                     runCatching {
-                        HeadDB.getInstance().headDao().saveCombinedHeadModel(it)
+                        HeadDB.getInstance().headDao().insertHead(it)
                     }.onFailure { error -> BLog.w(TAG, "error in saving in database", error) }
                 }
                 HeadCreationPreferences.setLastSyncedFromServer(true)

@@ -37,7 +37,7 @@ internal class HeadVariantWorker(context: Context, private val params: WorkerPar
             return failWithMessage("headCharacterId = $headCharacterId or newHeadType = $newHeadType cannot be null")
         }
         val headCharacterModel =
-            HeadDB.getInstance().headDao().getCombinedHeadModelById(headCharacterId)
+            HeadDB.getInstance().headDao().getHeadModel(headCharacterId)
                 ?: return failWithMessage("headCharacterId = $headCharacterId doesn't exists")
         // Only the first stored head of the requested type is considered.
         val headModel = headCharacterModel.headData.firstOrNull { it.bobbleType == newHeadType }
@@ -65,11 +65,11 @@ internal class HeadVariantWorker(context: Context, private val params: WorkerPar
         } ?: return failWithMessage("Raw image path cannot be null")
 
         try {
-            // allowRetry is false, so repeated attempts come from WorkManager's backoff.
+            // Not user triggered, so repeated attempts come from WorkManager's backoff.
             val headResponse = ServerHeadCreator.createHead(
                 rawImagePathUri, newHeadType, "available_head",
-                existingHeadData = headCharacterModel.headData, allowRetry = false
-            ).c() as HeadResponse
+                existingHeadModels = headCharacterModel.headData, isUserTriggered = false
+            ).blockingGet()
             try {
                 HeadStore.saveHeadData(headResponse, headCharacterModel.headCharacter)
             } catch (exception: Exception) {
@@ -127,7 +127,7 @@ internal class HeadVariantWorker(context: Context, private val params: WorkerPar
                 OneTimeWorkRequestBuilder<HeadVariantWorker>().setInputData(workData)
                     .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                     .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS).build()
-            val workManager = BobbleCoreSDK.workManager ?: return
+            val workManager = BobbleCoreSDK.getWorkManager() ?: return
             // The unique name joins id and type, e.g. "42_1001". KEEP drops a new request while
             // one with that name is still pending or running.
             workManager.enqueueUniqueWork(

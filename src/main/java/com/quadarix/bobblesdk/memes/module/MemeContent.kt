@@ -45,7 +45,7 @@ class MemeContent internal constructor(private val meme: MemeModel, private val 
     }
 
     override val contentCoreCategoryId: CoreCategoryIdString? get() {
-        return memeCategory?.category
+        return memeCategory?.categoryId
     }
 
     override val contentType: String get() {

@@ -166,18 +166,17 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                 if (content is MemeContent) {
                     logShared(
                         MemeEventInfo(
-                            memeID = content.getMeme().memeId,
+                            memeId = content.getMeme().memeId,
                             screenName = screenName ?: "unknown",
-                            keyboardView = isKeyboardView,
-                            keyboardPackageName = packageName,
-                            recId = content.contentCoreCategoryId,
-                            isMinus3 = content.isCategoryMinus3,
-                            isMinus1 = content.isCategoryMinus1,
-                            categoryId = content.categoryId,
-                            isDirectSharable = settings.enableDirectSharing &&
+                            isFromKeyboard = isKeyboardView,
+                            packageName = packageName,
+                            category = content.contentCoreCategoryId,
+                            search = content.isCategoryMinus3(),
+                            isRecent = content.isCategoryMinus1(),
+                            isDirectShare = settings.enableDirectSharing &&
                                     metadata?.supportedMimeTypes?.contains("image/webp.wasticker") == true,
                             provider = content.provider,
-                            isMinus2 = content.isCategoryMinus2,
+                            isOtf = content.isCategoryMinus2(),
                             categoryName = content.categoryName,
                             impressionTrackers = content.impressionTrackers,
                             shareTrackers = content.shareTrackers,
@@ -222,17 +221,16 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                     val endTime = System.currentTimeMillis()
                     logViewed(
                         MemeEventInfo(
-                            memeID = content.getMeme().memeId,
+                            memeId = content.getMeme().memeId,
                             screenName = screenName ?: "unknown",
-                            keyboardView = isKeyboardView,
-                            keyboardPackageName = packageName,
-                            recId = content.contentCoreCategoryId,
-                            isMinus3 = content.isCategoryMinus3,
-                            isMinus1 = content.isCategoryMinus1,
-                            categoryId = content.categoryId,
-                            isMinus2 = content.isCategoryMinus2,
+                            isFromKeyboard = isKeyboardView,
+                            packageName = packageName,
+                            category = content.contentCoreCategoryId,
+                            search = content.isCategoryMinus3(),
+                            isRecent = content.isCategoryMinus1(),
+                            isOtf = content.isCategoryMinus2(),
                             provider = content.provider,
-                            loadTime = endTime - startTime,
+                            renderTime = endTime - startTime,
                             categoryName = content.categoryName,
                             impressionTrackers = content.impressionTrackers,
                             shareTrackers = content.shareTrackers,

@@ -34,8 +34,8 @@ object MemeSDK: BobbleContentModule(),BobbleMemeModule {
     val memeShareDirectory: String by lazy {
         FileUtil.join(memeCacheDirectory, "share")
     }
-    override var bobbleMemeSettings : BobbleMemeModule.BobbleMemeSettings  = BobbleMemeModule.BobbleMemeSettings()
-        private set
+    private var bobbleMemeSettings : BobbleMemeModule.BobbleMemeSettings  = BobbleMemeModule.BobbleMemeSettings()
+    override fun getBobbleMemeSettings() = bobbleMemeSettings
     // Falls back to a default client when the host app supplies none
     val okHttpClient: OkHttpClient by lazy {
         // Reads the lateinit config on first access, so touching this before initialise throws

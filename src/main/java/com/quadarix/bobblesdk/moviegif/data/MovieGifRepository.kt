@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.moviegif.room.MovieGifDatabase
 
 class MovieGifRepository : RecentMovieGifSource {
     private val domainRepository: MovieGifDomainRepository = MovieGifApi()
-    private val database = MovieGifDatabase.getInstance()
+    private val database = MovieGifDatabase.getDatabase()
 
     /**
      * Returns every stored recent row, each wrapped in RecentMovieGifContent; an empty table gives

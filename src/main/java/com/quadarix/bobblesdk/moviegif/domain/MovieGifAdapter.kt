@@ -14,18 +14,18 @@ import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
  * */
 internal class MovieGifAdapter : BobbleContentAdapter() {
 
-    override suspend fun getRecentContent(contentTypes: Array<out String>): List<BobbleContent> {
+    override suspend fun getRecentContent(contentTypes: Array<String>): List<BobbleContent> {
         // Only "movieGif" yields content; any other requested type gives an empty list.
         if (contentTypes.contains("movieGif")) {
-            return MovieGifSDK.movieGifRepository.getRecentMovieGifs()
+            return MovieGifSDK.movieGifRepository.getRecentGifs()
         }
         return emptyList()
     }
 
-    override suspend fun getRecentCount(contentTypes: Array<out String>): Int {
+    override suspend fun getRecentCount(contentTypes: Array<String>): Int {
         // Unlike getRecentContent, the count ignores contentTypes. It is capped at 40, so 55
         // stored rows report 40.
-        val recentStickerCount = MovieGifDatabase.getInstance().recentMovieGifDao.count()
+        val recentStickerCount = MovieGifDatabase.getDatabase().getRecentMovieGifDao().count()
         return recentStickerCount.coerceAtMost(40)
     }
 

@@ -5,9 +5,9 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.FileUtil
-import com.quadarix.bobblesdk.moviegif.data.error.ApiException
-import com.quadarix.bobblesdk.moviegif.data.error.ApiExceptionBody
-import com.quadarix.bobblesdk.moviegif.data.error.ErrorJson
+import com.quadarix.bobblesdk.content_suggestions.data.remote.model.ApiException
+import com.quadarix.bobblesdk.content_suggestions.data.remote.model.ApiExceptionBody
+import com.quadarix.bobblesdk.content_suggestions.data.remote.model.ErrorJson
 import com.quadarix.bobblesdk.moviegif.domain.service.MovieGifsWebservice
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
 import okhttp3.Cache
@@ -126,7 +126,7 @@ internal class NetworkModule {
                             MovieGifSDK.moshi.adapter(ErrorJson::class.java)
                                 .fromJson(errorBody.string())
                         // errorJson or its error may be null, and ApiException then receives null.
-                        val apiExceptionBody = errorJson?.error
+                        val apiExceptionBody = errorJson?.status
 
                         BLog.printStackTrace(ApiException(apiExceptionBody))
                     } catch (ex: Exception) {

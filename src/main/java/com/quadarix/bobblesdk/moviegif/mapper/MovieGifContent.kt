@@ -20,21 +20,25 @@ import com.quadarix.bobblesdk.moviegif.util.MovieGifUrlSelector
 class MovieGifContent(
     val movieGifData: MovieGifContentData,
     val categoryId: Int? = null,
-    private val isOtfSupported: Boolean = false,
-    private val recVersion: String? = null,
-    private val contentCoreCategoryId: CoreCategoryIdInt? = null,
-    private val isFromPrediction: Boolean = false
+    isOtfSupported: Boolean = false,
+    recVersion: String? = null,
+    contentCoreCategoryId: CoreCategoryIdInt? = null,
+    isFromPrediction: Boolean = false
 ) : BobbleContent(
     movieGifData.hashCode(),
     BobbleContent.Type.ANIMATED,
     Gender.UNISEX
 ) {
 
-    private val contentType: String = "movieGif"
+    private val movieGifContentType: String = "movieGif"
+    private val otfSupported = isOtfSupported
+    private val recommendationVersion = recVersion
+    private val coreCategoryId = contentCoreCategoryId
+    private val fromPrediction = isFromPrediction
 
     // Trackers
-    private val impressionTrackers: List<Tracker>? = movieGifData.analytics?.impressionURL
-    private val shareTrackers: List<Tracker>? = movieGifData.analytics?.shareURL
+    private val movieGifImpressionTrackers: List<Tracker>? = movieGifData.analytics?.impressionURL
+    private val movieGifShareTrackers: List<Tracker>? = movieGifData.analytics?.shareURL
 
     // WEBP URL (512-width)
     val webpUrl: String? = movieGifData.fixedWidth512?.webp?.url
@@ -59,7 +63,7 @@ class MovieGifContent(
             ?: aspectRatio512
 
     // Share text
-    private val shareText: String? = movieGifData.gifId
+    override val shareText: String? = movieGifData.gifId
 
     val shareText2: String? get() = shareText
 
@@ -130,29 +134,29 @@ class MovieGifContent(
     }
 
     override val contentCoreCategoryId: CoreCategoryIdInt? get() {
-        return contentCoreCategoryId
+        return coreCategoryId
     }
 
     override val contentType: String get() {
-        return contentType
+        return movieGifContentType
     }
 
     override val enableShareTextInKeyboard: Boolean get() {
-        return movieGifData.isEnableShareTextInKeyboard
+        return movieGifData.enableShareTextInKeyboard
     }
 
     override val impressionTrackers: List<Tracker>? get() {
-        return impressionTrackers
+        return movieGifImpressionTrackers
     }
 
-    override val previewUrl: String? get() {
+    override val previewUrl: String get() {
         val data = resolveFixedWidth(MovieGifSDK.applicationContext)
         // Falls back to the top-level url when no rendition resolves or it has no gif.
-        return data?.gif?.url ?: movieGifData.url
+        return data?.gif?.url ?: movieGifData.url ?: ""
     }
 
     override val recVersion: String? get() {
-        return recVersion
+        return recommendationVersion
     }
 
     override val shareTextSettings: ShareTextSettings? get() {
@@ -160,11 +164,11 @@ class MovieGifContent(
     }
 
     override val shareTrackers: List<Tracker>? get() {
-        return shareTrackers
+        return movieGifShareTrackers
     }
 
     override val isFromPrediction: Boolean get() {
-        return isFromPrediction
+        return fromPrediction
     }
 
     override val isHeadSupported: Boolean get() {
@@ -172,6 +176,6 @@ class MovieGifContent(
     }
 
     override val isOtfSupported: Boolean get() {
-        return isOtfSupported
+        return otfSupported
     }
 }

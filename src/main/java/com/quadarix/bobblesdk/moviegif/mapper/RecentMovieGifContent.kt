@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.moviegif.data.dto.MovieGifContentDto
  */
 class RecentMovieGifContent(
     private val recentMovieGif: MovieGifContentDto,
-    private val isOtfSupported: Boolean = false
+    isOtfSupported: Boolean = false
 ) : BobbleContent(
     recentMovieGif.hashCode(),
     BobbleContent.Type.STATIC,
@@ -25,14 +25,16 @@ class RecentMovieGifContent(
     val aspectRatioText: String? = recentMovieGif.aspectRatioText
     val height: Int = recentMovieGif.height
     val isShareTextEnabled: Boolean = recentMovieGif.isShareTextEnabled
+    val enableWatermark: Boolean = recentMovieGif.enableWatermark
 
     private var headSupported: Boolean = false
+    private val otfSupported = isOtfSupported
 
     /**
      * Returns the stored ratio as is. Nothing is recomputed from width or height.
      */
-    override val aspectRatio: String? get() {
-        return recentMovieGif.aspectRatio
+    override val aspectRatio: String get() {
+        return recentMovieGif.aspectRatio ?: "1:1"
     }
 
     override val contentType: String get() {
@@ -50,8 +52,8 @@ class RecentMovieGifContent(
     /**
      * Same value as storedPreviewUrl, read straight from the row.
      */
-    override val previewUrl: String? get() {
-        return recentMovieGif.previewUrl
+    override val previewUrl: String get() {
+        return recentMovieGif.previewUrl ?: ""
     }
 
     override val shareTexts: List<String>? get() {
@@ -62,6 +64,6 @@ class RecentMovieGifContent(
         return headSupported
     }
     override val isOtfSupported: Boolean get() {
-        return isOtfSupported
+        return otfSupported
     }
 }

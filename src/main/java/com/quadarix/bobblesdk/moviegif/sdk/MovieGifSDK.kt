@@ -1,6 +1,5 @@
 package com.quadarix.bobblesdk.moviegif.sdk
 
-import adapters.AdapterFactory
 import android.content.Context
 import androidx.annotation.Keep
 import com.squareup.moshi.Moshi
@@ -16,7 +15,6 @@ import com.quadarix.bobblesdk.moviegif.MovieGifCompatibilityManagerImpl
 import com.quadarix.bobblesdk.moviegif.MovieGifConfigParser
 import com.quadarix.bobblesdk.moviegif.MovieGifRendering
 import com.quadarix.bobblesdk.moviegif.data.MovieGifRepository
-import com.quadarix.bobblesdk.moviegif.data.MovieGifRepositoryImpl
 import com.quadarix.bobblesdk.moviegif.data.datastore.MovieGifConfig
 import com.quadarix.bobblesdk.moviegif.domain.MovieGifAdapter
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +52,7 @@ object MovieGifSDK: BobbleContentModule(), MovieGifModule {
     var isDirectSharingEnable: Boolean = true
 
     val movieGifRepository: MovieGifRepository
-        get() = MovieGifRepositoryImpl()
+        get() = MovieGifRepository()
 
     /**
      * Returns before the config is parsed.
@@ -71,7 +69,6 @@ object MovieGifSDK: BobbleContentModule(), MovieGifModule {
         this.applicationContext = applicationContext.applicationContext
         // newBuilder keeps the core instance's adapters and leaves that shared instance unchanged.
         moshi = BobbleCoreSDK.moshi.newBuilder()
-            .add(AdapterFactory())
             .build()
         // Each flow gets its own coroutine because collect suspends for as long as the flow emits,
         // so a second collect in the same coroutine might never start.

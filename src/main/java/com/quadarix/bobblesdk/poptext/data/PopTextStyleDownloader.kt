@@ -22,17 +22,17 @@ object PopTextStyleDownloader : PeriodicUpdater() {
             val pref = PopTextPreference.pref
             // Stamped before the item check, so an empty style list still counts as a successful
             // call.
-            PopTextPreference.setLastTimeApiCalledSuccessfully(pref, System.currentTimeMillis())
+            with(PopTextPreference) { pref.setLastTimeApiCalledSuccessfully(System.currentTimeMillis()) }
             val bgFiles = FileUtil.join(PopTextSdk.rootDir, "BackgroundPopText");
             FileUtil.mkdirs(bgFiles);
             val fontDownloader = BobbleCoreSDK.fontDownloader;
-            val json = BobbleCoreSDK.getGson().s(response)
+            val json = BobbleCoreSDK.getGson().toJson(response)
             if (popTextItems != null && popTextItems.isNotEmpty()) {
-                val oldValue = PopTextPreference.getCloudPopTextValue(pref)
+                val oldValue = with(PopTextPreference) { pref.getCloudPopTextValue() }
                 // The whole response is serialized and compared, so an unchanged payload skips the
                 // store, the refresh and all downloads.
                 if (oldValue != null && json == oldValue) return
-                PopTextPreference.setCloudPopTextValue(pref, json)
+                with(PopTextPreference) { pref.setCloudPopTextValue(json) }
                 PopTextData.updateCloudData()
                 if(It.isNotEmptyList(popTextItems)) {
                     for (pt in popTextItems) {
@@ -71,7 +71,7 @@ object PopTextStyleDownloader : PeriodicUpdater() {
     /**
      * The stored interval is in seconds; 3600 gives 3,600,000 ms.
      */
-    override suspend fun getTimeIntervalInMillis(): Long = PopTextPreference.getApiCallInterval(PopTextPreference.pref) * 1000
+    override suspend fun getTimeIntervalInMillis(): Long = with(PopTextPreference) { PopTextPreference.pref.getApiCallInterval() } * 1000
 
 
 
@@ -81,7 +81,7 @@ object PopTextStyleDownloader : PeriodicUpdater() {
      */
     override suspend fun onUpdate() {
         runCatching {
-            GeneralUtils.toResult(RetrofitBuilder.apiService.getPopTextStyle())
+            with(GeneralUtils) { RetrofitBuilder.apiService.getPopTextStyle().toResult() }
                 .onFailure {
                     registerFailure()
                 }.onSuccess {

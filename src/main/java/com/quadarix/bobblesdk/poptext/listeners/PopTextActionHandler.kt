@@ -45,7 +45,7 @@ object PopTextActionHandler {
             mTypeface = null
             PopTextData.popTextEnableSession = false
             forBrandingOnly = false
-            styleSetFromWhiteList = false
+            isStyleSetFromWhiteList = false
         }
         // Once cleared, getPopTextPreview fails until setUpPopTextView creates a new PopTextUtil.
         mPopTextUtil = null
@@ -76,7 +76,7 @@ object PopTextActionHandler {
         }
         // Blocks the calling thread until the preview is generated, whichever sizing path is used.
         val previewData = runBlocking {
-            if (PopTextPreference.getEnableDynamicPopTextSizing(PopTextPreference.pref)) {
+            if (with(PopTextPreference) { PopTextPreference.pref.getEnableDynamicPopTextSizing() }) {
                 mPopTextUtil?.generatePopTextPreviewV2(
                     text, maxWidth, maxHeight,
                     truncateAt, minLength
@@ -88,8 +88,8 @@ object PopTextActionHandler {
                         BobbleCoreSDK.applicationContext,
                         maxWidth,
                         maxHeight,
-                        ellipsize = truncateAt,
-                        maxLine = minLength
+                        truncateAt = truncateAt,
+                        minLength = minLength
                     )
 
                 when (resultStatus) {
@@ -149,12 +149,12 @@ object PopTextActionHandler {
     @JvmStatic
     fun onSettingChange(newState: Boolean) {
         val pref = PopTextPreference.pref
-        PopTextPreference.setPopTextEnable(pref, newState)
+        with(PopTextPreference) { pref.setPopTextEnable(newState) }
         // Runs after the new preference is saved, so the visibility scope is computed from the new
         // state.
         PopTextData.updateVisibilityScope()
         // Records that the user changed the setting manually.
-        PopTextPreference.setPopTextSettingChangeManually(pref, true)
+        with(PopTextPreference) { pref.setPopTextSettingChangeManually(true) }
         PopTextEvents.onSettingChange(newState)
     }
 
@@ -196,7 +196,7 @@ object PopTextActionHandler {
         } else {
             // Branding-only mode lets getPopTextPreview pass its session check even when
             // popTextEnableSession is false.
-            if (PopTextData.isDecayLogicEnable) {
+            if (PopTextData.isDecayLogicEnable()) {
                 mPopTextUtil?.forBrandingOnly = true
             }
             mPopTextUtil?.mPopTextModelItem = null
@@ -227,9 +227,9 @@ object PopTextActionHandler {
             PopTextModelItem::class.java
         )
         return PoptextBobbleContent(
-            data = popTextData,
-            previewText = text,
-            isPredicted = isPredicted
+            popTextModel = popTextData,
+            otfText = text,
+            isFromPrediction = isPredicted
         )
     }
 
@@ -239,22 +239,23 @@ object PopTextActionHandler {
         maxHeight: Int,
         popTextModel: PopTextModelItem?
     ): BobbleResult<Bitmap> {
+        popTextModel ?: return BobbleResult.failure("Null popTextModel")
         val resultStatus =
-            if (PopTextPreference.getEnableDynamicPopTextSizing(PopTextPreference.pref)) {
+            if (with(PopTextPreference) { PopTextPreference.pref.getEnableDynamicPopTextSizing() }) {
                 // A null util becomes a failure result rather than null.
                 mPopTextUtil?.generatePreviewForPopTextModelV2(
-                    text,
+                    text ?: "",
                     maxWidth,
                     maxHeight,
-                    popTextModelItem = popTextModel
+                    modelItem = popTextModel
                 ) ?: BobbleResult.failure("NUll mPopTextUtil")
             } else {
                 val bitmap = mPopTextUtil?.generatePreviewLegacy(
-                    text,
+                    text ?: "",
                     BobbleCoreSDK.applicationContext,
                     maxWidth,
                     maxHeight,
-                    popTextModelItem = popTextModel
+                    popTextModel = popTextModel
                 )
                 if (bitmap != null) {
                     BobbleResult.success(bitmap)
@@ -272,13 +273,13 @@ object PopTextActionHandler {
     fun seedPopText(context: Context) {
         val resourceString =
             ResourceUtils.getResourceString(context, com.quadarix.bobblesdk.poptext.R.raw.pop_text)
-        PopTextPreference.setSeededPopTextValue(PopTextPreference.pref, resourceString)
+        with(PopTextPreference) { PopTextPreference.pref.setSeededPopTextValue(resourceString) }
     }
 
     fun seedWhiteListPopTextJSON(context: Context) {
         val resourceString =
             ResourceUtils.getResourceString(context, com.quadarix.bobblesdk.poptext.R.raw.white_list_pop_text)
-        PopTextPreference.setSeedWhiteListedWordPopText(PopTextPreference.pref, resourceString)
+        with(PopTextPreference) { PopTextPreference.pref.setSeedWhiteListedWordPopText(resourceString) }
     }
 
     @JvmStatic
@@ -294,7 +295,7 @@ object PopTextActionHandler {
                 PopTextEvents.onShared(
                     text, it.currentStyleId, it.isWaterMarkUsed,
                     it.watermarkType,
-                    shareTrackers = it.mPopTextMappedStyle?.shareTrackers
+                    trackers = it.mPopTextMappedStyle?.shareTrackers
                         ?: (it.mPopTextModelItem?.shareTrackers)
                 )
             }
@@ -310,17 +311,17 @@ object PopTextActionHandler {
 
     @JvmStatic
     fun isDynamicPopTextResizingEnabled(): Boolean {
-        return PopTextPreference.getEnableDynamicPopTextSizing(PopTextPreference.pref)
+        return with(PopTextPreference) { PopTextPreference.pref.getEnableDynamicPopTextSizing() }
     }
 
     @JvmStatic
     fun isKillSwitchEnable(): Boolean {
-        return PopTextPreference.getPopTextKillSwitchEnable(PopTextPreference.pref)
+        return with(PopTextPreference) { PopTextPreference.pref.getPopTextKillSwitchEnable() }
     }
 
     @JvmStatic
     fun isPopTextEnable(): Boolean {
-        return PopTextPreference.isPopTextEnable(PopTextPreference.pref)
+        return with(PopTextPreference) { PopTextPreference.pref.isPopTextEnable() }
     }
 
     suspend fun getCurrentSelectedPopTextStyle(otfText: String) = withContext(Dispatchers.Default) {

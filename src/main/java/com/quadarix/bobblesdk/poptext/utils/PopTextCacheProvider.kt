@@ -19,13 +19,13 @@ class PopTextCacheProvider(override val metadata: ContentCacheProvider.RequestMe
                 PopTextData.getPopTextStyle(languageCode)
             }
             val bobbleContents =
-                popTexts.map { PoptextBobbleContent(it, metadata.text ?: "") }
+                popTexts.orEmpty().map { PoptextBobbleContent(it, metadata.text ?: "") }
             contents = bobbleContents
             bobbleContents
         }
     }
 
-    override suspend fun getContent(token: String?, limit: Int): ContentCacheResponse {
+    override suspend fun getContent(token: String, limit: Int): ContentCacheResponse {
         val contents = getContents(metadata.languageCode)
         // The token carries the start index of the requested page
         val startIndex = token?.replace(TOKEN_PREFETCH, "")?.toIntOrNull() ?: 0

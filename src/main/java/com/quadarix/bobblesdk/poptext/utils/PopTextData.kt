@@ -13,22 +13,22 @@ import com.quadarix.bobblesdk.poptext.storage.pref.PopTextPreference
 object PopTextData {
     val pref: SharedPreferences = PopTextPreference.pref
     var popTextEnableSession: Boolean = false
-    var popTextMaxChar = PopTextPreference.getPopTextMaxLimit(pref)
-    var popTextWidthPercent = PopTextPreference.getPopTextWidthPercent(pref)
-    var popTextSize = PopTextPreference.getFontSizePopText(pref)
-    var isPopWatermarkEnable = PopTextPreference.isPopWatermarkEnable(pref)
-    var watermarkDetails: WatermarkDetails? = PopTextPreference.getWatermarkDetails(pref)
-    var popTextWatermarkUrl = PopTextPreference.getPopTextShareWatermarkUrl(pref) ?: ""
+    var popTextMaxChar = with(PopTextPreference) { pref.getPopTextMaxLimit() }
+    var popTextWidthPercent = with(PopTextPreference) { pref.getPopTextWidthPercent() }
+    var popTextSize = with(PopTextPreference) { pref.getFontSizePopText() }
+    var isPopWatermarkEnable = with(PopTextPreference) { pref.isPopWatermarkEnable() }
+    var watermarkDetails: WatermarkDetails? = with(PopTextPreference) { pref.getWatermarkDetails() }
+    var popTextWatermarkUrl = with(PopTextPreference) { pref.getPopTextShareWatermarkUrl() } ?: ""
     var fonts = hashMapOf<String, FontEntity>()
     /**
      * The seed model is parsed with no fallback. The cloud model and the default styles below fall
      * back to it.
      */
     private val popTextModelItemSeed : PopTextModel =
-        Gson().fromJson(PopTextPreference.getSeededPopTextValue(pref), PopTextModel::class.java)
+        Gson().fromJson(with(PopTextPreference) { pref.getSeededPopTextValue() }, PopTextModel::class.java)
     private val popTextWhiteListedWordSeed: List<String>? = try {
         Gson().fromJson(
-            PopTextPreference.getSeedWhiteListedWordPopText(pref),
+            with(PopTextPreference) { pref.getSeedWhiteListedWordPopText() },
             Array<String>::class.java
         ).toList()
     } catch (e: Exception) {
@@ -40,7 +40,7 @@ object PopTextData {
      */
     private var popTextModelItemCloud : PopTextModel = try {
         Gson().fromJson(
-            PopTextPreference.getCloudPopTextValue(pref),
+            with(PopTextPreference) { pref.getCloudPopTextValue() },
             PopTextModel::class.java
         )
     } catch (e: Exception) {
@@ -51,7 +51,7 @@ object PopTextData {
      */
     private var popTextWhiteListedWordServer: List<String>? = try {
         Gson().fromJson(
-            PopTextPreference.getServerWhiteListedWordPopText(pref),
+            with(PopTextPreference) { pref.getServerWhiteListedWordPopText() },
             Array<String>::class.java
         ).toList()
     } catch (e: Exception) {
@@ -59,8 +59,8 @@ object PopTextData {
     }
 
     var isPopTextVisibleInCurrentSession = false
-    var isPopTextEnable = PopTextPreference.isPopTextEnable(pref)
-    var isPopTextKillSwitchEnable = PopTextPreference.getPopTextKillSwitchEnable(pref)
+    var isPopTextEnable = with(PopTextPreference) { pref.isPopTextEnable() }
+    var isPopTextKillSwitchEnable = with(PopTextPreference) { pref.getPopTextKillSwitchEnable() }
 
     // Styles bound neither to keywords nor to languages; falls back to the seeded styles
     private var defaultStyleList : List<PopTextModelItem>? = popTextModelItemCloud.keyboardPopTextStyles?.filter {
@@ -93,7 +93,7 @@ object PopTextData {
      */
     fun getAllPopTextStyles() : PopTextModel {
         return Gson()
-            .fromJson(PopTextPreference.getCloudPopTextValue(pref), PopTextModel::class.java)
+            .fromJson(with(PopTextPreference) { pref.getCloudPopTextValue() }, PopTextModel::class.java)
             ?: PopTextModel(ArrayList())
     }
 
@@ -117,7 +117,7 @@ object PopTextData {
      */
     fun updateCloudData() {
         popTextModelItemCloud = Gson()
-            .fromJson(PopTextPreference.getCloudPopTextValue(pref), PopTextModel::class.java)
+            .fromJson(with(PopTextPreference) { pref.getCloudPopTextValue() }, PopTextModel::class.java)
         popTextListWithWordMapping  = popTextModelItemCloud.keyboardPopTextStyles?.filter {
             it.keywords.isNullOrEmpty().not()
         } ?: ArrayList()
@@ -141,30 +141,27 @@ object PopTextData {
      * the first one excludes shares.
      */
     fun updatePopTextSessionCount(isShareAction: Boolean) {
-        if (PopTextPreference.isPopTextSettingChangeManually(PopTextData.pref)) {
+        if (with(PopTextPreference) { PopTextData.pref.isPopTextSettingChangeManually() }) {
             return
         }
         when {
             isPopTextVisibleInCurrentSession && !isShareAction
-               && (PopTextPreference.getPopTextSessionCount(PopTextData.pref) <= PopTextPreference.getPopTextMaxShownCount(
-                PopTextData.pref
-            ))-> {
-                PopTextPreference.setPopTextSessionCount(
-                    PopTextData.pref,
-                    PopTextPreference.getPopTextSessionCount(PopTextData.pref) + 1
-                )
+               && (with(PopTextPreference) { PopTextData.pref.getPopTextSessionCount() } <= with(PopTextPreference) { PopTextData.pref.getPopTextMaxShownCount() })-> {
+                with(PopTextPreference) { PopTextData.pref.setPopTextSessionCount(
+                    PopTextData.pref.getPopTextSessionCount() + 1
+                ) }
                 // With a max of 3, a count of 2 becomes 3. Since 3 >= 3, pop text is disabled in
                 // preferences.
                 if (isMaxVisibilitySessionOver()) {
-                    PopTextPreference.setPopTextEnable(PopTextData.pref, false)
+                    with(PopTextPreference) { PopTextData.pref.setPopTextEnable(false) }
                     updateVisibilityScope()
                 }
             }
 
             isShareAction -> {
                 // A share re-enables pop text and restarts the count at 1.
-                PopTextPreference.setPopTextEnable(PopTextData.pref, true)
-                PopTextPreference.setPopTextSessionCount(PopTextData.pref, 1)
+                with(PopTextPreference) { PopTextData.pref.setPopTextEnable(true) }
+                with(PopTextPreference) { PopTextData.pref.setPopTextSessionCount(1) }
                 updateVisibilityScope()
             }
         }
@@ -174,20 +171,20 @@ object PopTextData {
     /**
      * Uses >= so the disable happens in the session that reaches the max.
      */
-    private fun isMaxVisibilitySessionOver() = PopTextPreference.getPopTextSessionCount(PopTextData.pref) >=
-            PopTextPreference.getPopTextMaxShownCount(PopTextData.pref)
+    private fun isMaxVisibilitySessionOver() = with(PopTextPreference) { PopTextData.pref.getPopTextSessionCount() } >=
+            with(PopTextPreference) { PopTextData.pref.getPopTextMaxShownCount() }
 
     /**
      * Refreshes the cached flags from preferences. Call after writing either flag.
      */
     fun updateVisibilityScope() {
-        isPopTextEnable = PopTextPreference.isPopTextEnable(PopTextData.pref)
-        isPopTextKillSwitchEnable = PopTextPreference.getPopTextKillSwitchEnable(PopTextData.pref)
+        isPopTextEnable = with(PopTextPreference) { PopTextData.pref.isPopTextEnable() }
+        isPopTextKillSwitchEnable = with(PopTextPreference) { PopTextData.pref.getPopTextKillSwitchEnable() }
     }
 
     fun updateWhiteListedWord() {
         popTextWhiteListedWordServer = Gson().fromJson(
-            PopTextPreference.getServerWhiteListedWordPopText(pref),
+            with(PopTextPreference) { pref.getServerWhiteListedWordPopText() },
             Array<String>::class.java
         ).toList()
     }
@@ -201,27 +198,25 @@ object PopTextData {
     }
 
     fun getSessionCountWithoutShare(): Int {
-        return PopTextPreference.getPopTextSessionCount(pref)
+        return with(PopTextPreference) { pref.getPopTextSessionCount() }
     }
 
     /**
      * Matches the early-return condition in updatePopTextSessionCount.
      */
-    fun isDecayLogicEnable()  =  (isPopTextKillSwitchEnable && !PopTextPreference.isPopTextSettingChangeManually(
-                    PopTextData.pref
-                ))
+    fun isDecayLogicEnable()  =  (isPopTextKillSwitchEnable && !with(PopTextPreference) { PopTextData.pref.isPopTextSettingChangeManually() })
 
     fun updateCharLimit() {
-        popTextMaxChar = PopTextPreference.getPopTextMaxLimit(pref)
+        popTextMaxChar = with(PopTextPreference) { pref.getPopTextMaxLimit() }
     }
 
 
     fun updateFontSize() {
-        popTextSize = PopTextPreference.getFontSizePopText(pref)
+        popTextSize = with(PopTextPreference) { pref.getFontSizePopText() }
     }
 
     fun updateMaxWidthPercent() {
-        popTextWidthPercent = PopTextPreference.getPopTextWidthPercent(pref)
+        popTextWidthPercent = with(PopTextPreference) { pref.getPopTextWidthPercent() }
     }
 
     fun updateWaterMarkDetails(details: WatermarkDetails?) {
@@ -229,10 +224,10 @@ object PopTextData {
     }
 
     fun updateWaterMarkVisibility() {
-        isPopWatermarkEnable = PopTextPreference.isPopWatermarkEnable(pref)
+        isPopWatermarkEnable = with(PopTextPreference) { pref.isPopWatermarkEnable() }
     }
 
     fun updateWatermarkUrl() {
-        popTextWatermarkUrl = PopTextPreference.getPopTextShareWatermarkUrl(pref).orEmpty()
+        popTextWatermarkUrl = with(PopTextPreference) { pref.getPopTextShareWatermarkUrl() }.orEmpty()
     }
 }

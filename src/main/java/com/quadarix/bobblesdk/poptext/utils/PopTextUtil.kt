@@ -149,9 +149,7 @@ class PopTextUtil {
 
 
                 val imageSize = fout.length()
-                val maxImageSize = PopTextPreference.getShareablePopTextMaxSizeInBytes(
-                    PopTextPreference.pref
-                )
+                val maxImageSize = with(PopTextPreference) { PopTextPreference.pref.getShareablePopTextMaxSizeInBytes() }
                 // Quality 100 is tried first. At or above the size limit from preferences, the
                 // same file is rewritten at quality 70 and returned only if it then fits. The
                 // bitmap is recycled on both paths, so only the file remains.
@@ -431,7 +429,7 @@ class PopTextUtil {
             // stroke1), plus the shadow radius when shadow preview is on.
             val strokeWidth = (modelItem.stroke3?.width ?: modelItem.stroke2?.width
             ?: modelItem.stroke1?.width ?: 0) +
-                    if (PopTextPreference.isPoptextShadowPreviewEnable(PopTextPreference.pref)) {
+                    if (with(PopTextPreference) { PopTextPreference.pref.isPoptextShadowPreviewEnable() }) {
                         (modelItem.shadow?.radius ?: 0)
                     } else 0
             val stickerWidth = strokeWidth + textPainter.measureText(text) + DP_10
@@ -484,7 +482,7 @@ class PopTextUtil {
                     stroke3.color?.let {
                         // Widths pass through pxToDp before use. The paint is FILL_AND_STROKE, so
                         // each layer is a solid silhouette in that color.
-                        originalTextStroke.strokeWidth = stroke3.width.pxToDp
+                        originalTextStroke.strokeWidth = stroke3.width.pxToDp.toFloat()
                         originalTextStroke.color = it.parseColor(Color.WHITE)
 
                         TextLayout(
@@ -499,7 +497,7 @@ class PopTextUtil {
                 }
                 modelItem.stroke2?.let { stroke2 ->
                     stroke2.color?.let {
-                        originalTextStroke.strokeWidth = stroke2.width.pxToDp
+                        originalTextStroke.strokeWidth = stroke2.width.pxToDp.toFloat()
                         originalTextStroke.color = it.parseColor(Color.WHITE)
 
                         TextLayout(
@@ -513,7 +511,7 @@ class PopTextUtil {
                 }
                 modelItem.stroke1?.let { stroke1 ->
                     stroke1.color?.let {
-                        originalTextStroke.strokeWidth = stroke1.width.pxToDp
+                        originalTextStroke.strokeWidth = stroke1.width.pxToDp.toFloat()
                         originalTextStroke.color = it.parseColor(Color.WHITE)
                         TextLayout(
                             ellipsizedText,
@@ -526,12 +524,12 @@ class PopTextUtil {
 
                 textLayout.draw(canvas)
 
-                val mBitmap = if (PopTextPreference.isPoptextShadowPreviewEnable(PopTextPreference.pref)
+                val mBitmap = if (with(PopTextPreference) { PopTextPreference.pref.isPoptextShadowPreviewEnable() }
                     && modelItem.shadow != null
                 ) {
                     val shadowBitmap = BitmapUtils.applyShadow(
                         bitmap, modelItem.shadow.color,
-                        modelItem.shadow.radius,
+                        modelItem.shadow.radius.toFloat(),
                         modelItem.shadow.x,
                         modelItem.shadow.y,
                         BlurMaskFilter.Blur.OUTER
@@ -614,7 +612,7 @@ class PopTextUtil {
             // Padding for the outermost stroke that is set, plus the shadow radius when shadow
             // preview is on, then passed through PxToDp.
             var stickerStyleWithMinimumTopAndBottomOffset =
-                if (PopTextPreference.isPoptextShadowPreviewEnable(PopTextPreference.pref)) {
+                if (with(PopTextPreference) { PopTextPreference.pref.isPoptextShadowPreviewEnable() }) {
                     (popTextModel.stroke3?.width ?: popTextModel.stroke2?.width
                     ?: popTextModel.stroke1?.width
                     ?: 0) + (popTextModel.shadow?.radius ?: 0)
@@ -797,11 +795,11 @@ class PopTextUtil {
             staticLayout.draw(canvas)
 
             val shadowModel = popTextModel.shadow
-            if (PopTextPreference.isPoptextShadowPreviewEnable(PopTextPreference.pref) && shadowModel != null) {
+            if (with(PopTextPreference) { PopTextPreference.pref.isPoptextShadowPreviewEnable() } && shadowModel != null) {
                 val renderedBitmap = bitmap
                 bitmap = BitmapUtils.applyShadow(
                     bitmap, shadowModel.color,
-                    shadowModel.radius,
+                    shadowModel.radius.toFloat(),
                     shadowModel.x, shadowModel.y, BlurMaskFilter.Blur.OUTER
                 )
                 if (renderedBitmap != bitmap) {
@@ -832,7 +830,7 @@ class PopTextUtil {
     ): Bitmap? {
         //If OTF contains emojis
         val textForPaint = try {
-            EmojiCompat.get().process(text)
+            EmojiCompat.get().process(text) ?: text
         } catch (e: Exception) {
             e.printStackTrace()
             text
@@ -1182,7 +1180,7 @@ class PopTextUtil {
                         BitmapUtils.applyShadow(
                             this,
                             it.color,
-                            it.radius,
+                            it.radius.toFloat(),
                             it.x,
                             it.y,
                             BlurMaskFilter.Blur.SOLID
@@ -1238,7 +1236,7 @@ class PopTextUtil {
             // Styles are shuffled on each call, so when several styles match, which one wins
             // varies. Within one call the last accepted match in the shuffled order is kept.
             // Keywords match as whole words, ignoring case.
-            PopTextData.popTextStyleWithMapping.shuffled().forEachIndexed { _, style ->
+            PopTextData.getPopTextStyleWithMapping().orEmpty().shuffled().forEachIndexed { _, style ->
                 style.keywords.forEachIndexed { _, keyword ->
                     if (TextUtil.toSafeRegex("\\b${keyword.lowercase()}\\b")
                             .containsMatchIn(otfText.lowercase())
@@ -1297,7 +1295,7 @@ class PopTextUtil {
                 var disableSticker = false
                 // If the whitelist is null, nothing runs here and the function returns true with
                 // the mapped style unchanged.
-                PopTextData.popTextWhiteListedWord?.let { words ->
+                PopTextData.getPopTextWhiteListedWord()?.let { words ->
                     words.forEachIndexed { index, keyword ->
                         if (TextUtil.toSafeRegex("\\b${keyword.lowercase(Locale.getDefault())}\\b")
                                 .containsMatchIn(otfText.lowercase(Locale.getDefault()))
@@ -1318,7 +1316,7 @@ class PopTextUtil {
                             // Reaching the last whitelist word without a match clears the style.
                             // forBrandingOnly is always true on this path, so disableSticker is
                             // set and false is returned. return@let only leaves the let block.
-                            if (PopTextData.popTextWhiteListedWord?.lastIndex == index) {
+                            if (PopTextData.getPopTextWhiteListedWord()?.lastIndex == index) {
                                 mTypeface = null
                                 mPopTextMappedStyle = null
                                 if (mPopTextModelItem == null || forBrandingOnly) {
@@ -1354,7 +1352,7 @@ class PopTextUtil {
      */
     private fun Bitmap.compressBitmap(quality: Int): Bitmap {
         if (!forBrandingOnly) {
-            PopTextData.popTextVisibleInCurrentSession = true
+            PopTextData.isPopTextVisibleInCurrentSession = true
         }
         return this
     }

@@ -16,7 +16,7 @@ object DefaultStoriesCacheManager: StoriesCacheManager {
 		// Limit updates arrive asynchronously, so applyCacheLimit before the first emission uses
 		// the 50 MB default.
 		BobbleCoreSDK.applicationScope.launch {
-			ContentCoreDatastore.storiesCacheSizeBytes.flow.collect(
+			ContentCoreDatastore.storiesCacheSizeBytes.getFlow().collect(
 				CacheSizeCollector
 			)
 		}

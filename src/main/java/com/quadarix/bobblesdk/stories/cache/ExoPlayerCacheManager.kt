@@ -28,7 +28,7 @@ object ExoPlayerCacheManager : StoriesCacheManager {
 
 	init {
 		BobbleCoreSDK.applicationScope.launch {
-			ContentCoreDatastore.videoCacheSizeBytes.flow.collect(
+			ContentCoreDatastore.videoCacheSizeBytes.getFlow().collect(
 				ExoPlayerCacheSizeCollector
 			)
 		}

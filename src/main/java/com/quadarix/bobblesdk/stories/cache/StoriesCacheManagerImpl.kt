@@ -13,23 +13,23 @@ internal class StoriesCacheManagerImpl(
   /**
    * Trims the cache of every cache manager.
    */
-  override suspend fun trimCacheSize() {
+  override suspend fun applyCacheLimit() {
     // Managers run one after another in list order; if one throws, the managers after it are not
     // reached.
-    cacheManagers.forEach { it.trimCacheSize() }
+    cacheManagers.forEach { it.applyCacheLimit() }
   }
 
   /**
    * Increases the cache size of every cache manager.
    */
-  override suspend fun increaseCacheSize() {
-    cacheManagers.forEach { it.increaseCacheSize() }
+  override suspend fun releaseCacheLimit() {
+    cacheManagers.forEach { it.releaseCacheLimit() }
   }
 
   /**
    * Deletes the cache of every cache manager.
    */
-  override suspend fun deleteCache() {
-    cacheManagers.forEach { it.deleteCache() }
+  override suspend fun clearCache() {
+    cacheManagers.forEach { it.clearCache() }
   }
 }

@@ -31,14 +31,14 @@ import com.quadarix.bobblesdk.stories.story_ads.ElviZoSource
 object StoryManagerImpl : StoryManager {
 
     suspend fun getTrendingSearches(): Result<StoryTrendingSearches> =
-        StoryNetwork.instance
-            .getApiService()
+        StoryNetwork
+            .apiService
             .getTrendingSearches()
 
     suspend fun getSearches(keyword: String): Result<StoryTrendingSearches> =
-        StoryNetwork.instance
-            .getApiService()
-            .getSearchSuggestions(keyword)
+        StoryNetwork
+            .apiService
+            .getSearches(keyword)
 
     /**
      * Stories whose content type createStory does not recognise are dropped silently. If none
@@ -75,8 +75,8 @@ object StoryManagerImpl : StoryManager {
     private suspend fun getStoriesFromCache(): Result<List<BobbleStory>> =
         runCatching {
                 val stories =
-                    StoryNetwork.instance
-                        .getApiPreCacheService()
+                    StoryNetwork
+                        .apiPreCacheService
                         .getFeaturedStories("1")
                         .getOrNull() ?: throw Exception("Body is null")
                 mapStories(stories)
@@ -85,8 +85,8 @@ object StoryManagerImpl : StoryManager {
     private suspend fun getStoriesFromServer(): Result<List<BobbleStory>> =
         runCatching {
                 val stories =
-                    StoryNetwork.instance
-                        .getApiService()
+                    StoryNetwork
+                        .apiService
                         .getFeaturedStories("1")
                         .getOrNull() ?: throw Exception("Body is null")
                 mapStories(stories)
@@ -101,7 +101,7 @@ object StoryManagerImpl : StoryManager {
             storiesResult
                 .getOrNull()
                 ?.let {
-                    BobbleStoriesDataStore.updateStoryViewedSet(storyIds = it.map { it.id })
+                    BobbleStoriesDataStore.updateStoryViewedSet(serverIds = it.map { it.id })
                 }
         }
 
@@ -113,9 +113,9 @@ object StoryManagerImpl : StoryManager {
         // This call returns a Result, so a network failure is not thrown here. It is rethrown by
         // getOrThrow inside runCatching and comes back as a failed Result.
         val stories =
-            StoryNetwork.instance
-                .getApiService()
-                .getStories(
+            StoryNetwork
+                .apiService
+                .getVerticalStories(
                     nextToken,
                     limit,
                     searchString,
@@ -138,7 +138,7 @@ object StoryManagerImpl : StoryManager {
         getVerticalStoriesFromServer(nextToken, limit, searchString)
 
     override suspend fun getStoryById(storyId: Int): Result<Story> {
-        val storyResult = StoryNetwork.instance.getApiService().getStoryById(storyId)
+        val storyResult = StoryNetwork.apiService.getStoryById(storyId)
         // A story whose content type createStory does not recognise becomes a failure here rather
         // than a null story.
         return runCatching {
@@ -152,7 +152,7 @@ object StoryManagerImpl : StoryManager {
                     wigs = result.wigs,
                     isFromPrediction = false,
                 ) ?: throw Exception("Story is null"),
-                ContentMetadata(showOnHomeScreen = true),
+                ContentMetadata(),
             )
         }
     }
@@ -168,7 +168,7 @@ object StoryManagerImpl : StoryManager {
             story.previewUrl
         }
         // A null bitmap is turned into an exception, so this never returns null.
-        return BobbleStorySDK.appContext.downloadBitmapSync(url)
+        return BobbleStorySDK.appContext.downloadBitmapSync(url ?: throw Exception("Failed to load Bitmap"))
             ?: throw Exception("Failed to load Bitmap")
     }
 
@@ -190,7 +190,7 @@ object StoryManagerImpl : StoryManager {
                 // caught and replaced by the last story. last cannot throw because mapStories
                 // never yields an empty list.
                 stories.first {
-                    !BobbleStoriesDataStore.isStoryViewed(storyId = it.id)
+                    !BobbleStoriesDataStore.isStoryViewed(id = it.id)
                 }
             }.getOrElse {
                 stories.last()
@@ -218,7 +218,7 @@ object StoryManagerImpl : StoryManager {
         return Result.success(
             runCatching {
                 stories.first {
-                    !BobbleStoriesDataStore.isStoryViewed(storyId = it.id)
+                    !BobbleStoriesDataStore.isStoryViewed(id = it.id)
                 }
             }.getOrElse {
                 stories.last()
@@ -246,11 +246,11 @@ object StoryManagerImpl : StoryManager {
                         )
                     "animated" ->
                         BaseBobbleAdStory(
-                            story = story,
+                            apiStory = story,
                             accessories = accessories,
                             wigs = wigs,
                             expressions = expressions,
-                            characters = characters,
+                            mascotHeads = characters,
                             isFromPrediction = isFromPrediction,
                         )
                     "static" -> {
@@ -258,20 +258,20 @@ object StoryManagerImpl : StoryManager {
                         // Without a video URL it is treated like an animated one.
                         if (story.videoDetails?.videoUrl != null) {
                             VideoStory(
-                                story = story,
+                                apiStory = story,
                                 accessories = accessories,
                                 wigs = wigs,
                                 expressions = expressions,
-                                characters = characters,
-                                isFromPrediction = isFromPrediction,
+                                mascotHead = characters,
+                                fromPrediction = isFromPrediction,
                             )
                         } else {
                             BaseBobbleAdStory(
-                                story = story,
+                                apiStory = story,
                                 accessories = accessories,
                                 wigs = wigs,
                                 expressions = expressions,
-                                characters = characters,
+                                mascotHeads = characters,
                                 isFromPrediction = isFromPrediction,
                             )
                         }
@@ -287,7 +287,7 @@ object StoryManagerImpl : StoryManager {
                             // Items with no embedded API story produce null. The plain return
                             // statements below are non-local: they return straight from
                             // createStory, because run is inline.
-                            val apiStory = item.getApiStory() ?: return@run null
+                            val apiStory = item.apiStory ?: return@run null
                             // The item's id replaces the API story's id, so the built story
                             // carries the ad item's id.
                             val story = apiStory.copy(id = item.id)
@@ -298,20 +298,20 @@ object StoryManagerImpl : StoryManager {
                             return when (apiStory.contentType) {
                                 "video" ->
                                     ApiVideoStory(
-                                        story = story,
-                                        cta = cta,
-                                        responsePayload = responsePayload,
+                                        apiStoryItem = story,
+                                        ctaItem = cta,
+                                        velviTecStoryResponsePayload = responsePayload,
                                         isFromPrediction = isFromPrediction,
                                     )
                                 "animated" ->
                                     ImageBobbleAdStory(
-                                        story = story,
-                                        cta = cta,
-                                        responsePayload = responsePayload,
+                                        apiStoryItem = story,
+                                        ctaItem = cta,
+                                        velviTecStoryResponsePayload = responsePayload,
                                         accessories = accessories,
                                         wigs = wigs,
                                         expressions = expressions,
-                                        characters = characters,
+                                        mascotHeads = characters,
                                         isFromPrediction = isFromPrediction,
                                     )
                                 "static" -> {
@@ -319,24 +319,24 @@ object StoryManagerImpl : StoryManager {
                                     // static story with a video URL becomes a video ad story.
                                     if (apiStory.videoDetails?.videoUrl != null) {
                                         VideoBobbleAdStory(
-                                            story = story,
+                                            apiStoryItem = story,
                                             accessories = accessories,
-                                            responsePayload = responsePayload,
-                                            cta = cta,
+                                            velviTecStoryResponsePayload = responsePayload,
+                                            ctaItems = cta,
                                             wigs = wigs,
                                             expressions = expressions,
-                                            characters = characters,
+                                            mascotHead = characters,
                                             isFromPrediction = isFromPrediction,
                                         )
                                     } else {
                                         ImageBobbleAdStory(
-                                            story = story,
-                                            cta = cta,
-                                            responsePayload = responsePayload,
+                                            apiStoryItem = story,
+                                            ctaItem = cta,
+                                            velviTecStoryResponsePayload = responsePayload,
                                             accessories = accessories,
                                             wigs = wigs,
                                             expressions = expressions,
-                                            characters = characters,
+                                            mascotHeads = characters,
                                             isFromPrediction = isFromPrediction,
                                         )
                                     }
@@ -346,7 +346,7 @@ object StoryManagerImpl : StoryManager {
                         }
                         BobbleContent.Type.STATIC ->
                             return ElviZoResource(
-                                elviZoItem = item,
+                                storyDataItem = item,
                             )
                         BobbleContent.Type.VIDEO ->
                             return ElviZoImage(

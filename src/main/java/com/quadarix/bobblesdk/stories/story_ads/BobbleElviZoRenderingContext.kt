@@ -44,13 +44,13 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
     override suspend fun start() {}
     override fun dispose() {
         super.dispose()
-        player.a()
+        player.release()
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
         videoContentMp4Url(content)?.let { ExoPlayerCacheManager.preCacheVideo(it) }
         content.previewUrl?.let {
-            preloadImage(BobbleStorySDK.appContext, it)
+            BobbleStorySDK.appContext.preloadImage(it)
         }
     }
 
@@ -69,7 +69,7 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
     }
 
     override fun play(contentView: BobbleContentView) {
-        player.i()
+        player.play()
     }
 
     override fun pause(contentView: BobbleContentView) {
@@ -82,11 +82,11 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
         // the shared player holds.
         videoContentMp4Url(content)?.let {
             val mediaSource = ExoPlayerCacheManager.mediaSourceFactory.createMediaSource(MediaItem.fromUri(it))
-            player.b(mediaSource)
-            player.h(if (contentMetadata?.mute == true) 0f else 1f)
-            player.W(1)
-            player.r(true)
-            player.g()
+            player.setMediaSource(mediaSource)
+            player.setVolume(if (contentMetadata?.mute == true) 0f else 1f)
+            player.setRepeatMode(1)
+            player.setPlayWhenReady(true)
+            player.prepare()
             videoView.player = player
             if (contentMetadata?.showLoader == true) {
                 videoView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_ALWAYS)

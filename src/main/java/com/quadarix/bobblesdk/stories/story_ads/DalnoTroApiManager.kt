@@ -181,7 +181,7 @@ class DalnoTroApiManager(
         return result
     }
 
-    suspend fun getStoryById(storyID: Int, source: String): Result<Story> =
+    suspend fun getStoryById(storyID: Int, source: String?): Result<Story> =
         withContext(Dispatchers.Default) {
             // Fails when there is no interface or no payload, the request fails, the response has
             // no story, or parsing fails. Only the first returned story is used.
@@ -194,7 +194,7 @@ class DalnoTroApiManager(
                 val story = elviZoResponse?.stories?.getOrNull(0)
                 if (elviZoResponse != null && story != null) {
                     story.velviTecStoryResponsePayload = payload
-                    val parsedStory = StoryManagerImpl.Instance.createStory(
+                    val parsedStory = StoryManagerImpl.createStory(
                         ElviZoSource.ElviZoItemSource(story),
                         elviZoResponse.characters,
                         elviZoResponse.accessories,
@@ -206,7 +206,7 @@ class DalnoTroApiManager(
                         return@withContext Result.success(
                             Story.ElviZo(
                                 parsedStory,
-                                ContentMetadata(isAd = true)
+                                ContentMetadata()
                             )
                         )
                     }
@@ -246,7 +246,7 @@ class DalnoTroApiManager(
             // Stories that createStory cannot parse are skipped. Any failure yields the ads built
             // so far, which may be an empty list.
             storyResponse?.stories?.forEach { storyItem ->
-                val story = StoryManagerImpl.Instance.createStory(
+                val story = StoryManagerImpl.createStory(
                     ElviZoSource.ElviZoItemSource(storyItem),
                     storyResponse.characters,
                     storyResponse.accessories,
@@ -255,7 +255,7 @@ class DalnoTroApiManager(
                     false
                 )
                 story?.let {
-                    val contentMetadata = ContentMetadata(isAd = true)
+                    val contentMetadata = ContentMetadata()
                     elviZoList.add(Story.ElviZo(story, contentMetadata))
                 }
             }

@@ -76,7 +76,7 @@ class ImageAdRenderingContext : ContentRenderingContext() {
         return withContext(Dispatchers.IO) {
             runCatching {
                 val adResource = content as? ElviZoResource ?: throw Exception("Unsupported content format")
-                val storyAsset = downLoadStoryAndGetBitmap(adResource.elviZoItem.imageUrl)
+                val storyAsset = downLoadStoryAndGetBitmap(adResource.storyDataItem.imageAsset)
                 val sdk = BobbleStorySDK
                 val dirPath = FileUtil.createDirAndGetPath(sdk.cacheDir, "sharing")
                 // Determine file extension and format
@@ -120,10 +120,10 @@ class ImageAdRenderingContext : ContentRenderingContext() {
                     }
                 }
                 BobbleContentOutput(
-                    content = content,
-                    metadata = metadata,
-                    filePath = filePath,
-                    uri = uri,
+                    sourceContent = content,
+                    finalContentMetadata = metadata,
+                    localPath = filePath,
+                    shareUri = uri,
                     mimeType = mimeType
                 )
             }
@@ -158,7 +158,7 @@ class ImageAdRenderingContext : ContentRenderingContext() {
             // Unsupported content, a null or empty URL, and download failures are all ignored, so
             // precaching never throws.
             val adResource = content as? ElviZoResource ?: return@runCatching
-            val imageAsset = adResource.elviZoItem.imageUrl
+            val imageAsset = adResource.storyDataItem.imageAsset
             if (imageAsset.isNullOrEmpty()) return@runCatching
             ContentResourceDownloader.downloadRawResources(
                 imageAsset,
@@ -182,12 +182,12 @@ class ImageAdRenderingContext : ContentRenderingContext() {
             runCatching {
                 val ImpressionImageView = imageViewPool.inflateView(contentView)
                 if (metadata?.showLoader == true) {
-                    ImpressionImageView.renderDrawable(StoryLoaderDrawable.loaderDrawable)
+                    ImpressionImageView.renderDrawable(StoryLoaderDrawable.instance)
                 }
                 // paused stays true around renderUrl, so progressFlow does not advance while the
                 // image is being rendered.
                 paused = true
-                adResource.elviZoItem.imageUrl?.let {
+                adResource.storyDataItem.imageAsset?.let {
                     ImpressionImageView.renderUrl(it)
                 }
                 paused = false

@@ -11,6 +11,7 @@ import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSource
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement
 import com.quadarix.bobblesdk.core.deeplink.getPlacement
 import com.quadarix.bobblesdk.core.deeplink.isFromKeyboard
+import com.quadarix.bobblesdk.core.deeplink.placement
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory
@@ -48,7 +49,7 @@ object StoriesDownloadManager {
         deepLinkHandleSource: DeepLinkHandleSource,
     ) {
         // The app context is used because the coroutine can outlive any activity that called in.
-        val context = BobbleStorySDK.getAppContext()
+        val context = BobbleStorySDK.appContext
         BobbleCoreSDK.applicationScope.launch {
             // Up to Android 9 saving to the gallery needs the storage permission, which is asked for via a deeplink
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(
@@ -60,19 +61,19 @@ object StoriesDownloadManager {
                 val bobbleOpener = BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()
                     ?: return@launch
                 val deeplink =
-                    BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getBobbleDeepLinks()?.askStoragePermissionDeeplink
+                    BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getBobbleDeepLinks()?.getAskStoragePermissionDeeplink()
                         ?: ""
                 bobbleOpener.openDeepLink(
                     context,
                     deeplink,
-                    null,
+                    "",
                     deepLinkHandleSource,
                 )
             } else {
                 val idToLookFor = story.id
                 // Both image and video copies are checked for this id, so a story saved earlier in
                 // either form is not written again.
-                val alreadyDownloadedContentImage = StoriesUtil().isImageWithIdDownloaded(idToLookFor)
+                val alreadyDownloadedContentImage = StoriesUtil().getDownloadedImageWithId(idToLookFor)
 
                 if (alreadyDownloadedContentImage) {
                     GeneralUtils.showToast(
@@ -80,7 +81,7 @@ object StoriesDownloadManager {
                     )
                     return@launch
                 }
-                val alreadyDownloadedContentVideo = StoriesUtil().isVideoWithIdDownloaded(idToLookFor)
+                val alreadyDownloadedContentVideo = StoriesUtil().getDownloadedVideoWithId(idToLookFor)
                 if (alreadyDownloadedContentVideo) {
                     GeneralUtils.showToast(
                         BobbleCoreSDK.applicationContext, context.getString(StoriesStringRes.storyAlreadySaved)
@@ -106,15 +107,15 @@ object StoriesDownloadManager {
                             downloadedType = 1
                             when (story.bobbleStory) {
                                 is BasicApiStory, is VideoStory -> FileUtil.saveVideoToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 is BaseBobbleAdStory, is ElviZoResource -> FileUtil.saveImageToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 is ElviZoImage -> FileUtil.saveVideoToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 else -> false
@@ -127,15 +128,15 @@ object StoriesDownloadManager {
                             downloadedType = 0
                             when (story.bobbleStory) {
                                 is BasicApiStory, is VideoStory -> FileUtil.saveVideoToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 is BaseBobbleAdStory, is ElviZoResource -> FileUtil.saveImageToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 is ElviZoImage -> FileUtil.saveVideoToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 else -> false
@@ -146,15 +147,15 @@ object StoriesDownloadManager {
                             downloadedType = 0
                             when (story.bobbleStory) {
                                 is BasicApiStory, is VideoStory -> FileUtil.saveVideoToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 is BaseBobbleAdStory, is ElviZoResource -> FileUtil.saveImageToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 is ElviZoImage -> FileUtil.saveVideoToGallery(
-                                    output.localPath, "Stories", story.id
+                                    output.localPath, "Stories", story.id.toString()
                                 )
 
                                 else -> false
@@ -249,7 +250,7 @@ object StoriesDownloadManager {
                     val untr = out.shareUri
                     // Story ads never reach this point, because their output is null above. The
                     // empty text only covers the sealed-type fallback.
-                    val custText: String = when (sto) {
+                    val custText: String? = when (sto) {
                         is Story.VerticalStory -> {
                             sto.bobbleStory.shareText
                         }
@@ -264,9 +265,9 @@ object StoriesDownloadManager {
                     }
                     val shareIntent = ShareIntentFactory.createShareIntent(
                         packageName = "com.whatsapp",
-                        imageUri = untr,
-                        text = custText,
-                        mimeType = out.mimeType
+                        shareUri = untr,
+                        shareText = custText,
+                        type = out.mimeType
                     )
                     // This is a substring match on the placement, so any placement that contains
                     // the story-of-the-day value counts.
@@ -290,13 +291,13 @@ object StoriesDownloadManager {
                     // The share event is logged before the activity starts, so it is recorded even
                     // if the launch throws.
                     StoryEvents.logStoryShared(
-                        isFromKeyboard = deepLinkHandleSource.isFromKeyboard(),
+                        fromKeyboard = deepLinkHandleSource.isFromKeyboard(),
                         screenName = screenName,
                         story = sto,
-                        packageName = "com.whatsapp",
-                        mediaType = mediaType,
-                        type = sto.type,
-                        isSotd = if (isSotd) 1 else 0
+                        sharedPackage = "com.whatsapp",
+                        audio = mediaType,
+                        flow = sto.type,
+                        stodFlow = if (isSotd) 1 else 0
                     )
                     // This `return` is a non-local return through the inline `onSuccess` and
                     // `let`, so a missing deeplink handler ends the whole function.
@@ -308,7 +309,7 @@ object StoriesDownloadManager {
                         BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getBobbleDeepLinks()?.getStoryShareDeeplink(
                             storyId
                         ) ?: "",
-                        null,
+                        "",
                         deepLinkHandleSource
                     )
                 }

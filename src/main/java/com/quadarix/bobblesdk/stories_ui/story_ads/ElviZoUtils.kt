@@ -9,8 +9,8 @@ import java.util.UUID
 internal fun String.applyShareUrl(shareUrl: String?, placementId: String?) : String {
     val url = shareUrl?.let { replace("__SHARE_URL__", it) } ?: this
     return with(Tracker) {
-        url.applyPlaceholders(
-            transactionId = UUID.randomUUID().toString(),
+        applyPlaceholders(url,
+            clickId = UUID.randomUUID().toString(),
             placementId = placementId
         )
     }

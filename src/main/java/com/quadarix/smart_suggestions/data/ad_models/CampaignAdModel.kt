@@ -63,9 +63,16 @@ data class CampaignAdModel(
     // stays empty.
     @Transient
     val normalisedCategories: List<String> =
-        unNormalisedCategories.map { Category.category(it) }
+        unNormalisedCategories.map { Category(it).toString() }
 
     // The JSON value is one-based, so fPi 3 becomes index 2 and null stays null.
     @Transient
     val fixedPositionIndex: Int? = oneBasedFixedPositionIndex?.minus(1)
+
+    /**
+     * Eligible while the current time lies in one of the whitelisted windows, or always when there
+     * are none.
+     */
+    val isEligible: Boolean
+        get() = whitelistedDuration.isEmpty() || whitelistedDuration.any { it.isWithinWindow() }
 }

@@ -9,7 +9,7 @@ import velvitec.model.SuggestionItem
 @JsonClass(generateAdapter = true)
 open class BobbleAdItem(
     val campaignAdModel: CampaignAdModel,
-    val priority: Int,
+    override val priority: Int,
     override val placementId: String,
     override val apiRequestIdentifier: String,
     @Transient val dynamicMatchedTitle: String? = null,
@@ -42,17 +42,17 @@ open class BobbleAdItem(
      * initializers above are fixed once at construction.
      */
     override val position: Int?
-        get() = campaignAdModel.campaignId
+        get() = campaignAdModel.id
     override val tags: List<String>? = campaignAdModel.normalisedCategories
-    override val isAd: Boolean = true
-    override val isDuplicationAllowed: Boolean
-        get() = campaignAdModel.isAllowDuplication
+    val isAd: Boolean = true
+    val isDuplicationAllowed: Boolean
+        get() = campaignAdModel.allowDuplication
     /**
      * Any non-null dynamicMatchedTitle counts as mediated.
      */
     override val isMediated: Boolean
         get() = dynamicMatchedTitle != null
-    override val dynamicTitle2: String? = campaignAdModel.domainName
+    val dynamicTitle2: String? = campaignAdModel.domainName
 
 
     /*=======================================
@@ -94,18 +94,18 @@ open class BobbleAdItem(
     override fun equals(other: Any?): Boolean {
         // Items with the same campaignId are equal even when priority, placementId or the
         // transient fields differ.
-        return super.equals(other) || other is BobbleAdItem && other.campaignAdModel.campaignId == campaignAdModel.campaignId
+        return super.equals(other) || other is BobbleAdItem && other.campaignAdModel.id == campaignAdModel.id
     }
 
     /**
      * This uses only campaignId, so items that are equal by campaignId share a hash.
      */
     override fun hashCode(): Int {
-        return campaignAdModel.campaignId
+        return campaignAdModel.id
     }
 
     override fun toString(): String {
-        return "${super.toString()}-${campaignAdModel.title}-${campaignAdModel.campaignId}-${campaignAdModel.ecpm}-${campaignAdModel.impressions}-${campaignAdModel.normalisedCategories}"
+        return "${super.toString()}-${campaignAdModel.title}-${campaignAdModel.id}-${campaignAdModel.eCpm}-${campaignAdModel.impressions}-${campaignAdModel.normalisedCategories}"
     }
 
     class MediationInfo(

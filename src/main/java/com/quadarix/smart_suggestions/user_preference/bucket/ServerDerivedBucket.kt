@@ -111,10 +111,10 @@ class ServerDerivedBucket(
             val result = UserPreferenceApi.getService().getUserPreference()
             if (result.isSuccess) {
                 val pref =
-                    (result.getValue() as GetUserPreferenceResponse).preferredClusters
+                    (result.value as GetUserPreferenceResponse).preferredClusters
                 updateClusters(pref)
             } else {
-                val exception = (result.getValue() as BobbleResult.Failure).exception
+                val exception = (result.value as BobbleResult.Failure).exception
                 if (LogKeeper.enabled) {
                     LogKeeper.addLog(LogKeeper.Log(TAG, "failed to sync server preferences", exception))
                 }
@@ -130,22 +130,22 @@ class ServerDerivedBucket(
     /**
      * Decay the preferences and check for sync.
      */
-    override suspend fun onTimeDecay() {
+    override suspend fun decayAsync() {
         // Decay runs before the sync, so newly added server clusters are not decayed in the same
         // tick.
-        super.onTimeDecay()
+        super.decayAsync()
         checkForSync()
     }
 
-    override fun isWeakeningEnabled(): Boolean {
+    override val isWeakeningEnabled: Boolean get() {
         return decayEnabled
     }
 
-    override fun isReinforcementEnabled(): Boolean {
+    override val isReinforcementEnabled: Boolean get() {
         return syncEnabled
     }
 
-    override fun isDecayEnabled(): Boolean {
+    override val isDecayEnabled: Boolean get() {
         return resetEnabled
     }
 

@@ -76,11 +76,11 @@ class SuggestedAppsBucket(
         jobs.forEach { it.cancel() }
     }
 
-    override fun isWeakeningEnabled(): Boolean = suggestionsEnabled
+    override val isWeakeningEnabled: Boolean get() = suggestionsEnabled
 
-    override fun isReinforcementEnabled(): Boolean = autoUpdateEnabled
+    override val isReinforcementEnabled: Boolean get() = autoUpdateEnabled
 
-    override fun isDecayEnabled(): Boolean = refreshEnabled
+    override val isDecayEnabled: Boolean get() = refreshEnabled
 
     private suspend fun updateSuggestedClustersFromFile(url: String) {
         if (LogKeeper.enabled) {
@@ -89,7 +89,7 @@ class SuggestedAppsBucket(
             )
         }
         val result = ConfigFileDownloader.downloadConfig("suggested_apps", url)
-        result.onSuccess { path -> loadFromFile(path) }
+        result.onSuccess { (path, _) -> loadFromFile(path) }
         result.onFailure {
             if (LogKeeper.enabled) {
                 LogKeeper.addLog(LogKeeper.Log("upe_suggested_apps_bucket", "suggested clusters downloading failed", it))

@@ -32,7 +32,7 @@ class TrendingClusterBucket(
     init {
         // Each emitted URL is handled in turn, because onEach suspends until its download
         // finishes.
-        jobs += trendingClustersFlow().onEach {
+        jobs += trendingClustersFlow.onEach {
             downloadClusters(it)
         }.launchIn(exceptionScope)
     }

@@ -12,4 +12,6 @@ data class MediationAlgoSettings(
     val enableEcpmOrdering: Boolean = false,
     val exploreEcpmPercentage: Float = 0f,
     val maxImpressionForExploration: Long = 200000L
-)
+) {
+    fun isEnabled(): Boolean = enableUserPersonalisation || enableEcpmOrdering
+}

@@ -32,8 +32,8 @@ data class UserPersonalisationGlobalSettings(
                 weightage = 2F,
                 decayLogic = DecayLogic(
                     type = "exponential",
-                    decayInterval = 1 * 60 * 60L,
-                    lossDegree = (3 / 20f)
+                    durationInSec = 1 * 60 * 60L,
+                    value = (3 / 20f)
                 ),
                 appUsageBoost = NonInteractionChangeLogic(
                     type = "linear",
@@ -47,13 +47,13 @@ data class UserPersonalisationGlobalSettings(
 
             Bucket(
                 name = "server_driven",
-                backendRefreshCoolDownInSeconds = 1 * 24 * 60 * 60,
-                decayInterval = 7 * 24 * 60 * 60,
+                syncIntervalInSec = 1 * 24 * 60 * 60,
+                serverDrivenResetCoolDownTimeInSec = 7 * 24 * 60 * 60,
                 weightage = 2F,
                 decayLogic = DecayLogic(
                     type = "exponential",
-                    decayInterval = 1 * 60 * 60L,
-                    lossDegree = (3 / 60f)
+                    durationInSec = 1 * 60 * 60L,
+                    value = (3 / 60f)
                 ),
                 appUsageBoost = NonInteractionChangeLogic(
                     type = "linear",
@@ -70,8 +70,8 @@ data class UserPersonalisationGlobalSettings(
                 weightage = 1F,
                 decayLogic = DecayLogic(
                     type = "exponential",
-                    decayInterval = 1 * 60L,
-                    lossDegree = 0.007f
+                    durationInSec = 1 * 60L,
+                    value = 0.007f
                 ),
                 appUsageBoost = NonInteractionChangeLogic(
                     type = "linear",
@@ -88,8 +88,8 @@ data class UserPersonalisationGlobalSettings(
                 weightage = 1F,
                 decayLogic = DecayLogic(
                     type = "exponential",
-                    decayInterval = 1 * 60 * 60L,
-                    lossDegree = (3 / 60f)
+                    durationInSec = 1 * 60 * 60L,
+                    value = (3 / 60f)
                 ),
                 appUsageBoost = NonInteractionChangeLogic(
                     type = "linear",
@@ -106,8 +106,8 @@ data class UserPersonalisationGlobalSettings(
                 weightage = 1F,
                 decayLogic = DecayLogic(
                     type = "linear",
-                    decayInterval = 1 * 24 * 60 * 60L,
-                    lossDegree = 0.0333f
+                    durationInSec = 1 * 24 * 60 * 60L,
+                    value = 0.0333f
                 ),
                 appUsageBoost = NonInteractionChangeLogic(
                     type = "linear",

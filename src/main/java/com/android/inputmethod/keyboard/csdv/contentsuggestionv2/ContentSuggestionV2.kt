@@ -74,9 +74,9 @@ class ContentSuggestionV2 @JvmOverloads constructor(
         }
 
         val displayConfig = ContentSuggestionView.DisplayConfig().apply {
-            setVerticalSpacing(R.drawable.no_internet_image)
-            setSpanCount(context.getColor(R.color.crv_primary_color))
-            setHorizontalSpacing(context.getColor(R.color.white))
+            verticalSpacing = R.drawable.no_internet_image
+            spanCount = context.getColor(R.color.crv_primary_color)
+            horizontalSpacing = context.getColor(R.color.white)
         }
 
         ivHideSuggestion.setImageResource(resIcon)
@@ -121,10 +121,10 @@ class ContentSuggestionV2 @JvmOverloads constructor(
         val trimmed = text.trim { it <= ' ' }
         val trimLineWithoutExtraSpacesText =
             trimmed.replace("\n", " ").replace("\\s+".toRegex(), " ")
-        val toBasicFont = toBasicFont(trimLineWithoutExtraSpacesText)
+        val toBasicFont = trimLineWithoutExtraSpacesText.toBasicFont()
 
         if (shouldProceedWithText(toBasicFont)) {
-            _binding.contentSuggestionView.onTextUpdate(toBasicFont, animate, force = force)
+            _binding.contentSuggestionView.onTextUpdate(toBasicFont, animate)
         }
     }
 

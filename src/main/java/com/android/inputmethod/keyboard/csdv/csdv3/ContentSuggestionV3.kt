@@ -44,24 +44,24 @@ class ContentSuggestionV3 @JvmOverloads constructor(
     var canUpdateText: Boolean = false
     private val csdV3UiConfigs by lazy {
         // Null when no current theme wrapper exists; it is built on first use, in loadView.
-        BobbleCoreSDK.crossAppInterface.currentThemeWrapper?.let {
+        BobbleCoreSDK.crossAppInterface.getCurrentThemeWrapper()?.let {
             CSDV3UiConfigs(
                 CategoryTabUIConfig(
-                    selector = createStateColorList(it.keyBackgroundColor, it.keyBackgroundColor),
-                    text = createStateColorList(
-                        it.enterKeyBackgroundColor,
-                        changeAlpha(it.hintLetterColor, 0.6f)
+                    backgroundColorStateList = createStateColorList(it.keyBackgroundColor, it.keyBackgroundColor),
+                    textColorStateList = createStateColorList(
+                        it.accentColor,
+                        changeAlpha(it.hintTextColor, 0.6f)
                     ),
-                    gradient = intArrayOf(
+                    blurGradientColorArray = intArrayOf(
                         changeAlpha(it.keyBackgroundColor, 0.0f),
                         changeAlpha(it.keyBackgroundColor, 0.5f)
                     ),
-                    indicator = createStateColorList(it.enterKeyBackgroundColor, 0)
+                    strokeColor = createStateColorList(it.accentColor, 0)
                 ),
                 EmptyErrorScreenConfigs(
-                    noInternetImage = R.drawable.no_internet_image,
-                    noInternetText = context.resources.getString(R.string.error_found),
-                    retryText = context.resources.getString(R.string.retry)
+                    errorDrawableResId = R.drawable.no_internet_image,
+                    errorText = context.resources.getString(R.string.error_found),
+                    ctaText = context.resources.getString(R.string.retry)
                 )
             )
 
@@ -209,7 +209,7 @@ class ContentSuggestionV3 @JvmOverloads constructor(
                 }
                 mLastInputText = "$s..."
             }
-            _binding.csdView.csdView.onTextUpdate(mLastInputText, isInitial, isFinal = isFinal)
+            _binding.csdView.csdView.onTextUpdate(mLastInputText, isInitial)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -102,7 +102,7 @@ public class BigmojiManager {
         renderingContext = new BigmojiRenderingContext(renderingContextSDK);
         this.emojiType = emojiType;
         stickerPopupView = LayoutInflater.from(context).inflate(R.layout.popup_emoji_as_sticker, null);
-        stickerPopupChildTextView = stickerPopupView.findViewById(R.ViewIds.popup_emoji_sticker_view);
+        stickerPopupChildTextView = stickerPopupView.findViewById(R.id.popup_emoji_sticker_view);
 
         // Runs last so the values from the preference update replace the field defaults.
         updatePreferences(stickerEmojiPrefUpdate);
@@ -181,7 +181,7 @@ public class BigmojiManager {
 
     private Completable startRenderingContext() {
         if (isRenderingContextStarted) {
-            return Completable.e();
+            return Completable.complete();
         }
         return renderingContext.start().doOnComplete(() -> isRenderingContextStarted = true);
     }
@@ -232,8 +232,8 @@ public class BigmojiManager {
             isLongClickFlag = true;
             Disposable disposableSubscribeBigmoji = BigmojiManagerKt
                     .getBigmoji(bigmojiSearchManager, mBigmoji, supportedMimeTypes, true)
-                    .o(MainThreadScheduler.getMainScheduler())
-                    .s(bigmojiBobbleContent -> {
+                    .observeOn(MainThreadScheduler.getMainScheduler())
+                    .subscribe(bigmojiBobbleContent -> {
                         if (KeyboardSettings2.getBooleanSetting("bigMojiSoundsEnabled")) {
                             if (bigmojiSoundManager != null) {
                                 bigmojiSoundManager.playEnlarge(bigmojiBobbleContent);
@@ -269,11 +269,11 @@ public class BigmojiManager {
                                     isLongClickFlag = false;
                                     // The send waits for the rendering context to start. It is
                                     // added to the bag so dispose() can drop it, and the reset
-                                    // runs again through the callback passed to e.
+                                    // runs again through the callback passed to doFinally.
                                     disposable.add(startRenderingContext().andThen(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, emojiType, true, renderingContext.getRenderingContext(), bigmojiSoundManager, stickerPopupChildTextView, "kb_emoji_screen"))
-                                            .o(BobbleSchedulers.main())
-                                            .e(() -> BigmojiManager.this.mResetEmojiAnimationsAndOthers(stickerPopupChildTextView))
-                                            .q());
+                                            .observeOn(BobbleSchedulers.main())
+                                            .doFinally(() -> BigmojiManager.this.mResetEmojiAnimationsAndOthers(stickerPopupChildTextView))
+                                            .subscribe());
                                     // The popup is dismissed right away, without waiting for the
                                     // send to finish.
                                     mResetEmojiAnimationsAndOthers(stickerPopupChildTextView);

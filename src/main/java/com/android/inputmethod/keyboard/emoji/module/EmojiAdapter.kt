@@ -107,15 +107,15 @@ data class EmojiAdapter(
                     R.string.no_emojis_found,
                     (emojiListItem as EmojiListItem.NoResult).searchString
                 )
-                binding.title.setText(text)
-                binding.title.setTextColor(
+                binding.errorText.setText(text)
+                binding.errorText.setTextColor(
                     if (!theme.isLightTheme) Color.WHITE else Color.BLACK
                 )
-                binding.icon.setImageResource(R.drawable.crv_no_internet)
-                // The retry layout is used only as a no-results message, so both retry controls
-                // stay hidden.
-                binding.retryButton.isVisible = false
-                binding.retryText.isVisible = false
+                binding.errorIcon.setImageResource(R.drawable.crv_no_internet)
+                // The retry layout is used only as a no-results message, so the retry button and
+                // the loader stay hidden.
+                binding.retryBtn.isVisible = false
+                binding.loader.isVisible = false
             }
         }
 

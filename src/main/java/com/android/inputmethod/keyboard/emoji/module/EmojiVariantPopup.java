@@ -56,7 +56,7 @@ public final class EmojiVariantPopup {
         int layout = emojis.size() == 26 ? R.layout.emoji_skin_popup_fitzpatrick : R.layout.emoji_skin_popup;
         int padding = emojis.size() == 26 ? 0 : _padding;
         View popupView = View.inflate(anchor.getContext(), layout, null);
-        GridLayout gridLayout = popupView.findViewById(R.ViewIds.emoji_grid);
+        GridLayout gridLayout = popupView.findViewById(R.id.emoji_grid);
         int emojiSize = ViewUtils.dpToPxRounded(45.0f ,anchor.getContext());
         int height;
         int width;
@@ -66,7 +66,7 @@ public final class EmojiVariantPopup {
             width = 5;
             rows = 5;
             gridLayout.setOrientation(GridLayout.HORIZONTAL);
-            EmojiTextView textView = popupView.findViewById(R.ViewIds.emojiText);
+            EmojiTextView textView = popupView.findViewById(R.id.emojiText);
             String emojiString = emojis.remove(0);
             textView.setText(emojiString);
             textView.setOnClickListener(emojiTextView -> {
@@ -109,13 +109,13 @@ public final class EmojiVariantPopup {
 
         popupWindow.setOutsideTouchable(true);
 
-        LayerDrawable bottomSheetDrawable = (LayerDrawable) ContextCompat.e(anchor.getContext(),R.drawable.rounded_transparent_popup_skin);
-        GradientDrawable gradientDrawable = (GradientDrawable) bottomSheetDrawable.findDrawableByLayerId(R.ViewIds.shape_round);
+        LayerDrawable bottomSheetDrawable = (LayerDrawable) ContextCompat.getDrawable(anchor.getContext(),R.drawable.rounded_transparent_popup_skin);
+        GradientDrawable gradientDrawable = (GradientDrawable) bottomSheetDrawable.findDrawableByLayerId(R.id.shape_round);
 
         if (ThemeIconManager.getInstance().getTheme().isLightTheme()) {
-            gradientDrawable.setColor(ContextCompat.c(anchor.getContext(), R.color.emoji_variant_popup_light));
+            gradientDrawable.setColor(ContextCompat.getColor(anchor.getContext(), R.color.emoji_variant_popup_light));
         } else {
-            gradientDrawable.setColor(ContextCompat.c(anchor.getContext(), R.color.emoji_variant_popup_dark));
+            gradientDrawable.setColor(ContextCompat.getColor(anchor.getContext(), R.color.emoji_variant_popup_dark));
         }
 
         popupWindow.setElevation(ViewUtils.dpToPxRounded(5.0f, anchor.getContext()));
@@ -138,7 +138,7 @@ public final class EmojiVariantPopup {
                         @Override
                         public void onDismiss() {
                             try {
-                                ((ImageView)anchor.findViewById(R.ViewIds.variantAvailable)).setVisibility(View.VISIBLE);
+                                ((ImageView)anchor.findViewById(R.id.variantAvailable)).setVisibility(View.VISIBLE);
                                 anchor.setBackground(null);
                             } catch (Exception e) {
                                 e.printStackTrace();

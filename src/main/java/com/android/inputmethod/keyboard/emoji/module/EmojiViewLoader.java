@@ -145,7 +145,7 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
         }
 
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
             compositeDisposable.dispose();
         }
 
@@ -280,12 +280,12 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
             mDeleteKeyOnTouchListener = null;
             mKeyboardSwitcher.setStartInputListener(null);
             if (mCompositeDisposable != null) {
-                mCompositeDisposable.d();
+                mCompositeDisposable.clear();
                 mCompositeDisposable.dispose();
             }
             mKeyboardSwitcher = null;
             if (Utils.canShowUi(context)) {
-                com.bumptech.glide.Glide.c(context).b();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
 
         } catch (Exception e) {

@@ -13,11 +13,11 @@ interface AnimatedStickerApi {
 
     @GET("gifPackStore/trends")
     suspend fun getTrends(
-        @Query("locale") locale: String,
+        @Query("locale") locale: String?,
     ): Response<ApiTrends>
 
     @GET("gifPacks/autoDownload")
-    suspend fun getAutoDownloadPacks(@Query("locale") locale: String): Response<ApiAnimatedStickerPacksResponse?>
+    suspend fun getAutoDownloadPacks(@Query("locale") locale: String?): Response<ApiAnimatedStickerPacksResponse>
 
     /**
      * A null searchString is left out of the query string altogether, not sent as an empty value.
@@ -27,7 +27,7 @@ interface AnimatedStickerApi {
         @Query("page") pageNumber: Int,
         @Query("limit") limit: Int,
         @Query("searchString") searchString: String?,
-        @Query("locale") locale: String,
+        @Query("locale") locale: String?,
     ): Response<ApiAnimatedStickerPacksResponse>
 
     /**
@@ -41,18 +41,18 @@ interface AnimatedStickerApi {
         @Query("includeCustomTextDetails") includeOTFDetails: Int,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
-    ): Response<ApiAnimatedStickersResponse?>
+    ): Response<ApiAnimatedStickersResponse>
 
     @GET("gifPacks/{id}")
     suspend fun getStickerPack(
         @Path("id") id: Int,
-    ): Response<ApiAnimatedStickerPackResponse?>
+    ): Response<ApiAnimatedStickerPackResponse>
 
     @GET("gifs/{id}")
     suspend fun getSticker(
         @Path("id") id: Int,
-        @Query("locale") locale: String,
+        @Query("locale") locale: String?,
         @Query("includeCustomHeadDetails") includeCustomHeadDetails: Int,
         @Query("includeCustomTextDetails") includeCustomTextDetails: Int,
-    ): Response<ApiAnimatedStickerResponse?>
+    ): Response<ApiAnimatedStickerResponse>
 }

@@ -3,12 +3,12 @@ package com.quadarix.bobblesdk.animated_stickers.data.datastore
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.quadarix.bobblesdk.animated_stickers.sdk.AnimatedStickersSDK
 import com.quadarix.bobblesdk.content_core.interfaces.watermark.WatermarkDetails
@@ -25,15 +25,15 @@ internal object AnimatedStickerConfig {
      */
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "animated_sticker_config")
 
-    private val packsSeededKey = booleanKey("is_packs_seeded")
-    private val watermarkKey = stringKey("watermark")
-    private val packUpdateIntervalKey = longKey("pack_update_interval")
-    private val shareSizeKey = longKey("share_size")
-    private val webpQualityKey = floatKey("webp_quality")
-    private val webpCompressionLevelKey = intKey("webp_compression_level")
-    private val waStickerMimeKey = booleanKey("enable_wa.sticker_mime")
-    private val defaultWatermarkDetailsKey = stringKey("default_watermark_details")
-    private val animatedContentWatermarkDetailsKey = stringKey("animated_content_watermark_details")
+    private val packsSeededKey = booleanPreferencesKey("is_packs_seeded")
+    private val watermarkKey = stringPreferencesKey("watermark")
+    private val packUpdateIntervalKey = longPreferencesKey("pack_update_interval")
+    private val shareSizeKey = longPreferencesKey("share_size")
+    private val webpQualityKey = floatPreferencesKey("webp_quality")
+    private val webpCompressionLevelKey = intPreferencesKey("webp_compression_level")
+    private val waStickerMimeKey = booleanPreferencesKey("enable_wa.sticker_mime")
+    private val defaultWatermarkDetailsKey = stringPreferencesKey("default_watermark_details")
+    private val animatedContentWatermarkDetailsKey = stringPreferencesKey("animated_content_watermark_details")
 
     // Default interval is 6 hours
     suspend fun getDefaultAnimatedStickerPackIntervalInMs(): Long {

@@ -11,7 +11,9 @@ import com.quadarix.bobblesdk.content_core.model.PaginationParams
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.utils.FileUtil
+import com.quadarix.bobblesdk.content_core.model.CoreCategoryIdInt
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import okhttp3.Cache
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -28,7 +30,7 @@ internal object AnimatedStickersApiSource {
         BobbleCoreSDK.okHttpClient.newBuilder()
             .addInterceptor(ApiRequestInterceptor())
             .addInterceptor(CachingControlInterceptor(false))
-            .addInterceptor(p5.b.a(AnimatedStickersSDK.applicationContext).b())
+            .addInterceptor(ChuckerInterceptor.Builder(AnimatedStickersSDK.applicationContext).build())
             .cache(Cache(File(networkCachePath), 2L * 1024L * 1024L))
             .build()
 
@@ -49,21 +51,22 @@ internal object AnimatedStickersApiSource {
 
         return runCatching {
             val data =
-                GeneralUtils.toResult(
-                    plainApi.getAnimatedSticker(
+                with(GeneralUtils) { (
+                    plainApi.getSticker(
                         stickerId,
                         convertedLocale,
                         if (includeHeadDetails) 1 else 0,
                         if (includeOtfDetails) 1 else 0,
-                    ),
-                ).getOrThrow()
-            with(data){
+                    )
+                ).toResult() }.getOrThrow()
+            with(requireNotNull(data)){
                 // translationLocale keeps the caller's locale, not the shortened "en" one sent to
                 // the server, and contentCoreCategoryId is always 0.
                 AnimatedStickerContent(
-                    packId = packId,
+                    apiSticker = gif,
+                    packId = 0,
                     translationLocale = locale,
-                    contentCoreCategoryId = 0,
+                    contentCoreCategoryId = CoreCategoryIdInt(0),
                     accessories = accessories,
                     wigs = wigs,
                     expressions = expressions,
@@ -87,9 +90,7 @@ internal object AnimatedStickersApiSource {
         val headCode = if (isHeadEnabled) 1 else 0
         val otfCode = if (includeOTFDetails) 1 else 0
 
-        val cardDetailsResponse = GeneralUtils.toResult(
-            plainApi.getAnimatedStickerDetail(packId, convertedLocale, headCode, otfCode, page, pageNumber),
-        )
+        val cardDetailsResponse = with(GeneralUtils) { plainApi.getStickersByPack(packId, convertedLocale, headCode, otfCode, page, pageNumber).toResult() }
 
         // A successful response with an empty sticker list is turned into a failure of the whole
         // call. On a failed request, the same request is sent again through the cache-forcing
@@ -97,11 +98,11 @@ internal object AnimatedStickersApiSource {
         cardDetailsResponse
             .fold(
                 onSuccess = {
-                    if (it.stickers.isEmpty()) throw Exception("Empty list received from server")
+                    if (it.gifs.isEmpty()) throw Exception("Empty list received from server")
                 },
                 onFailure = {
                     // Repeat the request through the cache-forcing client; its result is not used
-                    cachedApi.getAnimatedStickerDetail(
+                    cachedApi.getStickersByPack(
                         packId,
                         convertedLocale,
                         headCode,
@@ -117,18 +118,14 @@ internal object AnimatedStickersApiSource {
 
     suspend fun getAnimatedStickerPackDetails(id: Int): Result<ApiAnimatedStickerPackResponse> =
         runCatching {
-            GeneralUtils.toResult(
-                plainApi.getAnimatedStickerPack(id),
-            ).getOrThrow()
+            with(GeneralUtils) { plainApi.getStickerPack(id).toResult() }.getOrThrow()
         }
 
     suspend fun getDefaultAnimatedStickerPacks(locale: String?): Result<ApiAnimatedStickerPacksResponse> =
         runCatching {
             val convertedLocale = locale?.let { if (it.startsWith("en")) "en" else it }
 
-            GeneralUtils.toResult(
-                plainApi.getDefaultAnimatedStickerPacks(convertedLocale),
-            ).getOrThrow()
+            with(GeneralUtils) { plainApi.getAutoDownloadPacks(convertedLocale).toResult() }.getOrThrow()
         }
 
     suspend fun getStoreAnimatedContentPacks(
@@ -139,16 +136,12 @@ internal object AnimatedStickersApiSource {
     ): Result<ApiAnimatedStickerPacksResponse> =
         runCatching {
             // The locale is sent as given here, without the "en" shortening the other calls apply.
-            GeneralUtils.toResult(
-                plainApi.getStoreAnimatedContentPacks(pageNumber, limit, searchString, locale),
-            ).getOrThrow()
+            with(GeneralUtils) { plainApi.getStickerPacks(pageNumber, limit, searchString, locale).toResult() }.getOrThrow()
         }
 
     suspend fun getTrendingSearches(locale: String?): Result<List<String>> =
         runCatching {
-            GeneralUtils.toResult(
-                plainApi.getTrendingSearches(locale),
-            ).getOrThrow().trends.map { it.text }
+            with(GeneralUtils) { plainApi.getTrends(locale).toResult() }.getOrThrow().trends.map { it.keyword }
         }
 
     private object PlainApiFactory : () -> AnimatedStickerApi {

@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.animated_stickers.room.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -13,6 +14,9 @@ interface RecentStickerDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertRecentSticker(recentStickersModel: AnimatedStickerContent): Long
+
+    @Delete
+    suspend fun delete(recentStickersModel: AnimatedStickerContent)
 
     /**
      * Takes the 25 newest by id, then returns them oldest first.

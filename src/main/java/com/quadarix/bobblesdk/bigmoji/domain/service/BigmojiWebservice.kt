@@ -12,7 +12,7 @@ internal interface BigmojiWebservice {
      */
     @GET("/v5/emojiStickers")
     suspend fun fetchEmojiStickers(
-        @Query("nextToken") nextToken: String
+        @Query("nextToken") nextToken: String?
     ): BobbleResult<ApiBigmoji>
 
 }

@@ -1,5 +1,8 @@
 package com.quadarix.bobblesdk.content.model.api
 
+import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.CustomTextDetails
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource as FixedWidth
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.ShareTexts
 import com.quadarix.bobblesdk.content_core.model.ShareTextSettings
 import com.quadarix.bobblesdk.core.model.Tracker
 import com.squareup.moshi.JsonClass

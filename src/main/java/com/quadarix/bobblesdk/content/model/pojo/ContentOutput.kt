@@ -9,22 +9,22 @@ import com.quadarix.bobblesdk.core.model.BobbleHead
 /**
  * Internal implementation of BobbleContentOutput
  */
-data class ContentOutput(
-    override val sourceContent: BobbleContent,
+class ContentOutput(
+    sourceContent: BobbleContent,
     // Keeping a different param here so that if we make changes to primary in Metadata
     // That is not reflected here
     var bobbleHeadUsed: BobbleHead? = null,
     val contentMetadata: ContentMetadata?,
-    override val localPath: String?,
-    override val shareUri: Uri?,
-    override val mimeType: String?
+    localPath: String?,
+    shareUri: Uri?,
+    mimeType: String?
 ) : BobbleContentOutput(sourceContent, contentMetadata?.let {
     /**
      * Reads bobbleHeadUsed only at construction; assigning it later does not update the superclass
      * metadata. The head is set on a ContentMetadata built from contentMetadata, and null metadata
      * stays null.
      */
-    ContentMetadata(it).apply { setPrimaryHead(bobbleHeadUsed) }
+    ContentMetadata(it).apply { primaryHead = bobbleHeadUsed }
 }, localPath, shareUri, mimeType) {
     var cacheKey: String? = null
     @CacheStatus

@@ -16,7 +16,7 @@ class RecentSticker(internal val recentStickersModel: RecentStickersModel) :
      * Never assigned, so it is always null.
      */
     val currentVersion: Int? = null
-    override val previewUrl: String?
+    override val previewUrl: String
         get() = recentStickersModel.localPath
     override val isOtfSupported: Boolean
         get() = false

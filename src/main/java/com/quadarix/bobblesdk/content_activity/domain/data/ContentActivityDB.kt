@@ -3,6 +3,7 @@ package com.quadarix.bobblesdk.content_activity.domain.data
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.quadarix.bobblesdk.content_activity.domain.model.DumpEntry
 import com.quadarix.bobblesdk.content_activity.sdk.ContentActivitySDK
 
 /**
@@ -10,7 +11,7 @@ import com.quadarix.bobblesdk.content_activity.sdk.ContentActivitySDK
  * the database is opened.
  */
 @Database(
-    entities = [ContentUIEvents::class],
+    entities = [DumpEntry::class],
     version = 1,
     exportSchema = true
 )

@@ -8,5 +8,5 @@ interface StoriesDataController {
      * Returns the stories paired with a non-null token for the next page; searchString defaults to
      * null.
      */
-    suspend fun getListOfVerticalStories(nextToken: String, limit: Int, searchString: String? = null): Result<Pair<List<Story>, String>>
+    suspend fun getListOfVerticalStories(nextToken: String?, limit: Int, searchString: String? = null): Result<Pair<List<Story>, String?>>
 }

@@ -16,14 +16,14 @@ import kotlinx.coroutines.flow.Flow
 abstract class StoryAdapter {
     abstract val identifier: String
 
-    abstract fun onDestroyView(viewBinding: ViewBinding, story: Story)
+    abstract fun onDestroyView(viewBinding: ViewBinding, story: Story?)
 
     abstract fun onCreateView(parent: ViewGroup): ViewBinding
 
     /**
      * Returns a Flow of Int values that the caller collects while the story plays.
      */
-    abstract suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int>
+    abstract suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int>?
 
     /**
      * story defaults to null, so pause and resume can be called with only the binding.

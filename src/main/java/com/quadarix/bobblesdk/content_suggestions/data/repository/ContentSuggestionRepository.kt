@@ -18,10 +18,10 @@ interface ContentSuggestionRepository {
         limit: Int = 5,
         bobbleHead: BobbleHead?,
         isPopTextVisible: Boolean,
-        searchStringSource: String,
-        packageName: String,
-        locale: String,
-        supportedMimeTypes: List<String>,
+        searchStringSource: String?,
+        packageName: String?,
+        locale: String?,
+        supportedMimeTypes: List<String>?,
         isPredicted: Boolean,
         supportedContentTypes: List<String>? = null,
         categoryIdNamePair: Pair<Int, String>? = null,
@@ -31,13 +31,13 @@ interface ContentSuggestionRepository {
     suspend fun getContentSuggestionForTrigger(
         inputText: String,
         contentTriggerDictionaryResponse: ContentTriggerDictionaryResponse?,
-        locale: String,
+        locale: String?,
     ): Result<BobbleContentSuggestion>
 
     suspend fun getContentSuggestionForPopText(
         inputText: String,
         isPopTextVisible: Boolean,
-        locale: String,
+        locale: String?,
         isPredicted: Boolean,
     ): Result<BobbleContentSuggestion>
 }

@@ -60,11 +60,11 @@ class ContentSuggestionRepository2 constructor(
             contentTriggerDictionaryResponse ?: return@withContext Result.failure(Exception("Null Trigger Id"))
             val contentsFound = when (contentTriggerDictionaryResponse.contentType) {
                 StickerKind.ANIMATED_STICKERS -> {
-                    animatedStickerModule?.animatedStickerManager?.getAnimatedStickerById(
+                    animatedStickerModule?.getAnimatedStickerManager()?.getAnimatedStickerById(
                         contentTriggerDictionaryResponse.contentId,
-                        loadThumbnail = true,
-                        loadDetail = true,
-                        locale = locale
+                        includeHeadDetails = true,
+                        includeOtfDetails = true,
+                        locale = locale ?: ""
                     )?.getOrNull()
                 }
 
@@ -74,8 +74,8 @@ class ContentSuggestionRepository2 constructor(
                     locale?.let { it1 ->
                         staticContentModule?.contentManager?.fetchStickerById(
                             contentTriggerDictionaryResponse.contentId,
-                            loadThumbnail = true,
-                            loadDetail = true,
+                            includeHeadDetails = true,
+                            includeOtfDetails = true,
                             locale = it1
                         )?.getOrNull()
                     }
@@ -130,7 +130,7 @@ class ContentSuggestionRepository2 constructor(
         categoryIdNamePair: Pair<Int, String>?,
         apiQueryMap: Map<String, String>?,
     ): Result<BobbleContentSuggestion> {
-        val webService = webServiceInjector.getService()
+        val webService = webServiceInjector.createService()
         val bobbleContentAdapter = ContentCoreSDK.bobbleContentAdapter
         val bobbleContentSupportedContentTypes = bobbleContentAdapter.supportedContentTypes
         val requestedContentTypes = supportedContentTypes?.toSet() ?: getContentTypeNames()
@@ -141,7 +141,7 @@ class ContentSuggestionRepository2 constructor(
         // -1 is sent when the PopText is hidden or server-side PopText is disabled, whatever style
         // was selected.
         val selectedPopTextId =
-            if (isPopTextVisible && ContentSuggestionPreferences.isServerSidePoptextEnabled) selectedPopTextStyleId else -1
+            if (isPopTextVisible && ContentSuggestionPreferences.isServerSidePoptextEnabled()) selectedPopTextStyleId else -1
 
         // A follow-up page is served from the cached provider only when the provider for this
         // exact text and locale recognises the token. Any other token goes to the network.
@@ -164,32 +164,32 @@ class ContentSuggestionRepository2 constructor(
             categoryIdNamePair?.let {
                 webService.getContentSuggestionForCategory(
                     categoryId = it.first,
-                    supportedTypes = finalSupportedTypes.joinToString(","),
-                    otf = inputText,
-                    nextToken = nextToken,
+                    contentType = finalSupportedTypes.joinToString(","),
+                    searchString = inputText,
+                    token = nextToken,
                     limit = limit,
-                    gender = bobbleHead?.gender,
-                    relation = bobbleHead?.relation,
-                    ageGroup = bobbleHead?.ageGroup,
+                    currentHeadGender = bobbleHead?.gender,
+                    currentHeadRelationship = bobbleHead?.relation,
+                    currentHeadAgeRange = bobbleHead?.ageGroup,
                     selectedPopTextStyleId = selectedPopTextId,
-                    language = locale,
+                    locale = locale,
                     packageName = packageName,
-                    aspectRatios = searchStringSource,
+                    searchStringSource = searchStringSource,
                     placementId = BobbleCoreSDK.appController.getPlacementId(PlacementName.CONTENT_DRAWER),
-                    extraQueries = apiQueryMap ?: emptyMap()
+                    apiQueryMap = apiQueryMap ?: emptyMap()
                 )
             }
                 ?: webService.getContentSuggestions(
-                    otf = inputText,
+                    searchString = inputText,
                     limit = limit,
-                    supportedTypes = finalSupportedTypes.joinToString(","),
-                    nextToken = nextToken,
-                    gender = bobbleHead?.gender,
-                    relation = bobbleHead?.relation,
-                    ageGroup = bobbleHead?.ageGroup,
+                    contentType = finalSupportedTypes.joinToString(","),
+                    token = nextToken,
+                    currentHeadGender = bobbleHead?.gender,
+                    currentHeadRelationship = bobbleHead?.relation,
+                    currentHeadAgeRange = bobbleHead?.ageGroup,
                     selectedPopTextStyleId = selectedPopTextId,
-                    aspectRatios = searchStringSource,
-                    language = locale,
+                    searchStringSource = searchStringSource,
+                    locale = locale,
                     packageName = packageName
                 )
         }.onFailure { e ->
@@ -203,7 +203,7 @@ class ContentSuggestionRepository2 constructor(
             if (allowPopTextAsFallback &&
                 (nextToken.isNullOrEmpty()) &&
                 inputText.isNotEmpty() &&
-                !inputText.isOnlyEmojis() &&
+                !TextUtil.isOnlyEmojis(inputText) &&
                 supportedContentTypes?.contains(ContentType2.POP_TEXT_STYLE.contentType) == true
             ) {
                 // The provider is stored under text and locale so that the next page, requested
@@ -211,9 +211,9 @@ class ContentSuggestionRepository2 constructor(
                 // call.
                 val cacheProvider = providerCache.getOrPut(
                     CacheKey(inputText, locale),
-                    { PopTextSdk.getContentCacheProvider(ContentCacheProvider.RequestMetadata(inputText, locale ?: "en", supportedMimeTypes)) }
+                    { PopTextSdk.getContentCacheProvider(ContentCacheProvider.RequestMetadata(locale ?: "en", inputText, supportedMimeTypes ?: emptyList())) ?: return Result.failure(Exception("No PopText provider")) }
                 )
-                val browseResult = cacheProvider.getContent(nextToken, limit)
+                val browseResult = cacheProvider.getContent(nextToken ?: "", limit)
                 return Result.success(
                     BobbleContentSuggestion(
                         list = browseResult.contents,
@@ -226,29 +226,29 @@ class ContentSuggestionRepository2 constructor(
             return Result.failure(throwable ?: IllegalStateException("Network timed out or failed to respond"))
         }
 
-        val contentSuggestionDTO = GeneralUtils.toResult(response).getOrElse { return Result.failure(it) }
+        val contentSuggestionDTO = with(GeneralUtils) { response.toResult() }.getOrElse { return Result.failure(it) }
 
         // Only the V3 response carries characters, category and theme into the add-ons.
         val addOns = when (contentSuggestionDTO) {
             is ContentSuggestionApi.ContentSuggestionsV2DTO -> {
                 ContentAddOns(
-                    hairStyleWigs = contentSuggestionDTO.wigs,
+                    wigs = contentSuggestionDTO.wigs,
                     accessories = contentSuggestionDTO.accessories,
-                    expressions = contentSuggestionDTO.expressions,
-                    isPredictedPopText = isPredicted,
+                    expression = contentSuggestionDTO.expressions,
+                    isFromPrediction = isPredicted,
                 )
             }
 
             is ContentSuggestionApi.ContentSuggestionsV3DTO -> {
                 ContentAddOns(
-                    hairStyleWigs = contentSuggestionDTO.wigs,
+                    wigs = contentSuggestionDTO.wigs,
                     accessories = contentSuggestionDTO.accessories,
-                    expressions = contentSuggestionDTO.expressions,
+                    expression = contentSuggestionDTO.expressions,
                     characters = contentSuggestionDTO.characters,
-                    category = categoryIdNamePair?.let { CoreCategoryIdInt(it.first) },
+                    creContentCategory = categoryIdNamePair?.let { CoreCategoryIdInt(it.first) },
                     categoryName = categoryIdNamePair?.second,
-                    isDarkTheme = BobbleCoreSDK.appController.getCurrentThemeWrapper()?.let { !it.isLightTheme },
-                    isPredictedPopText = isPredicted,
+                    isDarkThemeEnabled = BobbleCoreSDK.appController.getCurrentThemeWrapper()?.let { !it.isLightTheme },
+                    isFromPrediction = isPredicted,
                 )
             }
         }

@@ -22,7 +22,7 @@ class CsdV2ViewHolder(
     private val onContentClick: (Int, BobbleContent, ContentMetadata?) -> Unit,
 ) : CsdViewHolder(binding.root) {
     override val contentView: BobbleContentView
-        get() = binding.content
+        get() = binding.contentView
 
     /**
      * A ViewStub can be inflated only once; lazy caches the result. If inflation throws, the
@@ -53,25 +53,25 @@ class CsdV2ViewHolder(
         }
         // A full bind always hides the bar. On first use this also inflates the stub.
         progressBar?.isVisible = false
-        binding.content.contentRenderingContext = renderingContext
-        binding.content.placeholder = placeholder
+        binding.contentView.contentRenderingContext = renderingContext
+        binding.contentView.placeholder = placeholder
         // content is null for paging placeholders.
         content?.let {
-            binding.content.setContent(content, metadata)
-            binding.content.setOnClickListener {
+            binding.contentView.setContent(content, metadata)
+            binding.contentView.setOnClickListener {
                 // The position is read at click time, so it follows moves made after binding.
                 onContentClick(absoluteAdapterPosition, content, metadata)
             }
         }
         // The cast throws if the content view's parent is not a ConstraintLayout.
         if (ContentCoreSDK.contentCoreConfig?.useAspectRatio == true) {
-            val layoutParams = binding.content.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = binding.contentView.layoutParams as ConstraintLayout.LayoutParams
             // Falls back to a square when there is no content.
             layoutParams.dimensionRatio = content?.aspectRatio ?: "1:1"
         }
         // Counts impressions per content type in the map shared by all holders. The first one
         // stores 1, and content without a type is not counted.
-        binding.impressionLayout.setOnImpression {
+        binding.impressionLayout.onImpression = {
             content?.contentType?.let { contentType ->
                 val currentValue = visibleContentCounter[contentType] ?: 0
                 visibleContentCounter[contentType] = currentValue + 1
@@ -79,7 +79,7 @@ class CsdV2ViewHolder(
         }
         // The fade is skipped on low-end devices.
         if (ContentSuggestionSDK.deviceType != GeneralUtils.DeviceType.LOW_END_DEVICE) {
-            binding.content.startAnimation(fadeAnimation)
+            binding.contentView.startAnimation(fadeAnimation)
         }
     }
 }

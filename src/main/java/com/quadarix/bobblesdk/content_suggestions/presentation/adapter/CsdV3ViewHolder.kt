@@ -19,7 +19,7 @@ class CsdV3ViewHolder(
     scope: CoroutineScope?
 ) : CsdViewHolder(binding.root, scope) {
     override val contentView: BobbleContentView
-        get() = binding.content
+        get() = binding.contentView
 
     /**
      * ViewStub inflation happens once and is cached. On failure the bar is null and progress
@@ -53,11 +53,11 @@ class CsdV3ViewHolder(
             return
         }
         progressBar?.isVisible = false
-        binding.content.contentRenderingContext = renderingContext
-        binding.content.placeholder = placeholder
+        binding.contentView.contentRenderingContext = renderingContext
+        binding.contentView.placeholder = placeholder
         content?.let {
-            binding.content.setContent(content, metadata)
-            binding.content.setOnClickListener {
+            binding.contentView.setContent(content, metadata)
+            binding.contentView.setOnClickListener {
                 onContentClick(absoluteAdapterPosition, content, metadata)
             }
         }
@@ -67,17 +67,17 @@ class CsdV3ViewHolder(
         if (layoutParams is ConstraintLayout.LayoutParams) {
             // The ratio comes from the content and metadata, with a fallback of "1:1" when content
             // is null.
-            layoutParams.dimensionRatio = content?.getAspectRatio(metadata) ?: "1:1"
+            layoutParams.dimensionRatio = content?.let { c -> metadata?.let { c.getAspectRatio(it) } ?: c.aspectRatio } ?: "1:1"
         }
         // Increments the shared per-type counter on each impression. A missing key starts from 0.
-        binding.impressionLayout.setOnImpression {
+        binding.impressionLayout.onImpression = {
             content?.contentType?.let { contentType ->
                 val currentValue = visibleContentCounter[contentType] ?: 0
                 visibleContentCounter[contentType] = currentValue + 1
             }
         }
         if (ContentSuggestionSDK.deviceType != GeneralUtils.DeviceType.LOW_END_DEVICE) {
-            binding.content.startAnimation(fadeAnimation)
+            binding.contentView.startAnimation(fadeAnimation)
         }
     }
 }

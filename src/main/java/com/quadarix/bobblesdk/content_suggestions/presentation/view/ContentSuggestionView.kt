@@ -33,7 +33,7 @@ import com.quadarix.bobblesdk.content_suggestions.utils.ContentTriggerDictionary
 import com.quadarix.bobblesdk.content_suggestions.utils.getContentTypeNames
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.model.BobbleHead
-import com.quadarix.bobblesdk.core.utils.getLocale
+import com.quadarix.bobblesdk.core.utils.ContextUtils
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
 import com.quadarix.bobblesdk.poptext.sdk.PopTextSdk
 import io.reactivex.disposables.Disposable
@@ -128,10 +128,10 @@ class ContentSuggestionView : ConstraintLayout {
                         if (!shareTexts.isNullOrEmpty() && content.enableShareTextInKeyboard
                             && shouldShareTextWithContent(content)
                         ) {
-                            contentShareListener?.onContentClick(output.shareUri, shareTexts.random())
+                            output.shareUri?.let { contentShareListener?.onContentClick(it, shareTexts.random()) }
                             notifyLinkShared()
                         } else {
-                            contentShareListener?.onContentClick(output.shareUri)
+                            output.shareUri?.let { contentShareListener?.onContentClick(it) }
                         }
                         notifyStickerShared(content)
                     }
@@ -174,7 +174,7 @@ class ContentSuggestionView : ConstraintLayout {
 
     private var fromAction: String = ""
 
-    private val viewModel by lazy { ContentSuggestionViewModel() }
+    private val viewModel by lazy { ViewModelInitializer() }
 
     internal suspend fun getContentSuggestionFlow(
         currentText: String?, searchStringSource: String?
@@ -185,7 +185,7 @@ class ContentSuggestionView : ConstraintLayout {
         val secondaryBobbleHead = bobbleHead
         val isPopTextVisible = isPopTextVisible
         val packageName = config?.packageName
-        val appLanguage = getLocale()
+        val appLanguage = ContextUtils.getLocale(context).toString()
         val firstPageCacheData = config?.firstPageCacheData
         val supportedMimesList = config?.supportedMime?.toList() ?: emptyList()
         val supportedContentTypes = config?.supportedContentTypes
@@ -202,7 +202,7 @@ class ContentSuggestionView : ConstraintLayout {
             supportedMimesList,
             contentTriggerDictionaryResponse,
             isPredicted,
-            typeIdNamePair = config?.categoryIdNamePair,
+            categoryIdNamePair = config?.categoryIdNamePair,
             supportedContentTypes = supportedContentTypes,
             apiQueryMap = config?.apiQueryMap
         )
@@ -216,7 +216,7 @@ class ContentSuggestionView : ConstraintLayout {
         metaData.otf = contentConfig.inputText
         metaData.supportedMimeTypes = contentConfig.supportedMime?.toList() ?: emptyList()
         renderingContext.screenName = contentConfig.screenName
-        renderingContext.keyboardView = true
+        renderingContext.isKeyboardView = true
         renderingContext.packageName = contentConfig.packageName
         contentTriggerDictionaryResponse = contentConfig.contentTriggerDictionaryResponse
         // Prediction is on only when the config both marks the query as predicted and allows
@@ -249,7 +249,7 @@ class ContentSuggestionView : ConstraintLayout {
         _binding = RecyclerViewBinding.inflate(LayoutInflater.from(context), this, true)
         // Starts init as soon as the view is built; renderingContextInitListener is lateinit and
         // is assigned only here.
-        renderingContextInitListener = _viewScope.async { renderingContext.init() }
+        renderingContextInitListener = _viewScope.async { renderingContext.start() }
     }
 
     internal fun setSearchQuery(
@@ -384,7 +384,7 @@ class ContentSuggestionView : ConstraintLayout {
             return
         }
         this.isPredicted = isPredicted
-        textUpdateListener?.onResult(textToSearch)
+        textUpdateListener?.onResult(textToSearch ?: "")
         setSearchQuery(textToSearch ?: "", searchStringSource)
         // Read only when the debounced query is loaded, so setting it after setSearchQuery still
         // applies to this query.
@@ -508,7 +508,8 @@ class ContentSuggestionView : ConstraintLayout {
         var csdViewHolderType: CsdViewHolder.CsdViewHolderType = CsdViewHolder.CsdViewHolderType.CSDV2,
         val isPredicted: Boolean = false,
         var csdV3UiConfigs: CSDV3UiConfigs? = null,
-        val apiQueryMap: Map<String, String>? = null
+        val apiQueryMap: Map<String, String>? = null,
+        var displayConfig2: DisplayConfig? = null
     )
 
     class Config(val packageName: String?)

@@ -51,7 +51,7 @@ class ContentSuggestionViewData(private val contentSuggestionRepository: Content
             val metadata = ContentCacheProvider.RequestMetadata(
                 locale ?: "en",
                 text,
-                supportedMimeTypes
+                supportedMimeTypes ?: emptyList()
             )
             cacheProvider = contentModule?.getContentCacheProvider(metadata)
         }
@@ -63,7 +63,7 @@ class ContentSuggestionViewData(private val contentSuggestionRepository: Content
 
         // Reads only the first batch, with a null cursor and at most 100 items. No further pages
         // are loaded for this path.
-        val cacheResponse = cacheProvider.getContent(null, 100)
+        val cacheResponse = cacheProvider.getContent("", 100)
 
         return flow {
             val pagingData: PagingData<BobbleContent> =
@@ -95,7 +95,7 @@ class ContentSuggestionViewData(private val contentSuggestionRepository: Content
      // Take the bigmoji path only when the text is made up entirely of emojis, so "😀😀" has a
      // Unicode length of 2 and 2 extracted emojis. It is also skipped when a category is requested
      // that does not list the emoji-sticker content type.
-     if (ContentSuggestionPreferences.isClientSideBigmojiEnabled && !text.isNullOrEmpty() && realLength >= 1 &&
+     if (ContentSuggestionPreferences.isClientSideBigmojiEnabled() && !text.isNullOrEmpty() && realLength >= 1 &&
            realLength == TextUtil.extractEmojisFromText(text).size && contentModule != null && (categoryIdNamePair == null || supportedContentTypes?.contains(
                     ContentType2.EMOJI_STICKER.contentType
                 ) == true)) {
@@ -109,7 +109,7 @@ class ContentSuggestionViewData(private val contentSuggestionRepository: Content
         // Otherwise page the suggestions from the repository
         val pagingConfig = paginationDetails?.toPagedListConfig() ?: PagingConfig(
             pageSize = limit,
-            prefetchDistance = ContentSuggestionPreferences.prefetchDistance,
+            prefetchDistance = ContentSuggestionPreferences.getPrefetchDistance(),
             enablePlaceholders = true
         )
 
@@ -117,20 +117,20 @@ class ContentSuggestionViewData(private val contentSuggestionRepository: Content
             config = pagingConfig,
             pagingSourceFactory = {
                 ContentSuggestionPagingDataSource(
-                    repository = contentSuggestionRepository,
-                    text = text ?: "",
+                    webservice = contentSuggestionRepository,
+                    inputText = text ?: "",
                     selectedPopTextStyleId = selectedPopTextStyleId,
                     bobbleHead = bobbleHead,
                     isPopTextVisible = isPopTextVisible,
                     searchStringSource = searchStringSource,
                     packageName = packageName,
                     locale = locale,
-                    firstPageCacheContentSuggestionCacheResponse = firstPageCacheData,
-                    assetFormat = supportedMimeTypes,
+                    firstPageCachedData = firstPageCacheData,
+                    supportedMimeTypes = supportedMimeTypes,
                     supportedContentTypes = supportedContentTypes,
                     contentTriggerDictionaryResponse = contentTriggerDictionaryResponse,
-                    fromFirstDirectory = isPredicted,
-                    contentTypeWithExtensionPair = categoryIdNamePair,
+                    isPredicted = isPredicted,
+                    categoryIdNamePair = categoryIdNamePair,
                     apiQueryMap = apiQueryMap,
                 )
             }

@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.core.interfaces.logger
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.core.utils.BLog
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -14,6 +15,7 @@ open class EventBuilder {
     private var eventAction: String = ""
     private var isKeyboardView: Boolean = false
     private val labels = JSONObject()
+    private var debugLogging = false
 
     fun withEventName(eventName: String): EventBuilder = apply { this.eventName = eventName }
 
@@ -46,13 +48,43 @@ open class EventBuilder {
 
     fun addLabelListParam(key: String, values: List<*>?): EventBuilder = put(key, values?.let { JSONArray(it) })
 
+    /** Adds one entry an item, the value that [mapper] gives for it. */
+    fun <T> addLabelListParam(key: String, values: List<T>?, mapper: Function<T, *>): EventBuilder =
+        put(key, values?.let { list -> JSONArray(list.map { mapper.apply(it) }) })
+
+    /** Adds one JSON object an item, filled by [modifier]. */
+    fun <T> addLabelListParam(key: String, values: List<T>?, modifier: JSONObjectModifier<T>): EventBuilder =
+        put(key, values?.let { list -> JSONArray(list.map { item -> JSONObject().also { modifier.populate(item, it) } }) })
+
+    /** Adds [value] as one JSON object filled by [modifier]. */
+    fun <T> addLabelObjectParam(key: String, value: T?, modifier: JSONObjectModifier<T>): EventBuilder =
+        put(key, value?.let { JSONObject().also { json -> modifier.populate(it, json) } })
+
     private fun put(key: String, value: Any?): EventBuilder = apply { labels.put(key, value ?: JSONObject.NULL) }
 
     /** The label built so far. */
     fun getLabel(): JSONObject = labels
 
+    /** Also writes the event to the debug log when it is logged. */
+    fun enableDebugging(): EventBuilder = apply { debugLogging = true }
+
     open fun log() {
+        if (debugLogging) BLog.d("EventBuilder", "$eventName $labels")
         if (!BobbleCoreSDK.canLogEvents()) return
         BobbleCoreSDK.logEvent(eventName, eventAction, labels.toString(), null, isKeyboardView)
     }
+}
+
+/**
+ * Turns one item of a logged list into the value that stands for it in the event.
+ */
+interface Function<T, R> {
+    fun apply(item: T): R
+}
+
+/**
+ * Writes the fields of one logged item into the JSON object that stands for it in the event.
+ */
+interface JSONObjectModifier<T> {
+    fun populate(item: T, jsonObject: JSONObject)
 }

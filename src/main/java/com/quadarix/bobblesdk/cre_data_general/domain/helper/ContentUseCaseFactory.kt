@@ -22,7 +22,7 @@ import com.quadarix.bobblesdk.cre_ui.model.category.SearchCategory
 /**
  * A [UseCaseFactory] that provides use cases to fetch general content data.
  */
-class ContentUseCaseFactory(private val uiSettings: UiSettings) : UseCaseFactory() {
+internal class ContentUseCaseFactory(private val uiSettings: UiSettings) : UseCaseFactory() {
 
     /**
      * Content types for category mode: those set in the category settings that the content adapter
@@ -67,10 +67,10 @@ class ContentUseCaseFactory(private val uiSettings: UiSettings) : UseCaseFactory
 
     override fun getCategoryListUseCase(): GetCategoryListUseCase {
         return GeneralCategoryListUseCase(
-            apiInterface = repository.apiInterface,
-            seededCategoryJson = uiSettings.seededCategoryJson,
-            paginationDetails = uiSettings.otfModeSettings.paginationDetails,
-            allowedContentTypes = categoryContentTypes
+            apiSource = repository.apiInterface,
+            seededCategoryResource = uiSettings.seededCategoryJson,
+            searchPaginationDetails = uiSettings.otfModeSettings.paginationDetails,
+            contentTypes = categoryContentTypes
         )
     }
 
@@ -89,21 +89,21 @@ class ContentUseCaseFactory(private val uiSettings: UiSettings) : UseCaseFactory
     override fun getContentUseCase(): GetContentUseCase {
         return GetGeneralContentUseCase(
             apiInterface = repository.apiInterface,
-            allowedContentTypes = categoryContentTypes
+            contentTypes = categoryContentTypes
         )
     }
 
     override fun getRecentUseCase(): GetRecentUseCase {
-        return GetRecentContentUseCase(allowedContentTypes = categoryContentTypes)
+        return GetRecentContentUseCase(contentTypes = categoryContentTypes)
     }
 
     override fun getSearchCategoryUseCase(): GetSearchCategoryUseCase {
         // A new instance is returned on each call. The pagination limits are read from the
         // settings when getSearchCategory runs, not when the factory is built.
-        return object : GetSearchCategoryUseCase {
+        return object : GetSearchCategoryUseCase() {
             override suspend fun getSearchCategory(searchString: String): CreCategory {
                 return SearchCategory(
-                    searchString = searchString,
+                    query = searchString,
                     initialLimit = uiSettings.searchModeSettings.paginationDetails.firstLoadLimit,
                     paginationLimit = uiSettings.searchModeSettings.paginationDetails.limit
                 )

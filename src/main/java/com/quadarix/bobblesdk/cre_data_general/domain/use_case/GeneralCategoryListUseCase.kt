@@ -26,7 +26,7 @@ internal class GeneralCategoryListUseCase(
      * Caps the reported count at 36, so 50 recents give 36.
      */
     private suspend fun loadRecentCount(): Int {
-        return ContentCoreSDK.bobbleContentAdapter.getRecentCount(*contentTypes.toTypedArray()).coerceAtMost(36)
+        return ContentCoreSDK.bobbleContentAdapter.getRecentCount(contentTypes.toTypedArray()).coerceAtMost(36)
     }
 
     override suspend fun getCategories(

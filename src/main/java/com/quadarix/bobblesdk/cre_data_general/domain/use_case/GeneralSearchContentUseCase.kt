@@ -18,24 +18,24 @@ class GeneralSearchContentUseCase(
 
     override suspend fun searchContent(
         category: QueryCategory,
-        pageNumber: Int,
-        sortOrder: String,
+        limit: Int,
+        previousToken: String?,
+        packageName: String,
         locale: String,
-        sessionId: String,
-        includeAds: Boolean,
-        isSafeSearch: Boolean
+        includeCustomHeadDetails: Boolean,
+        includeCustomTextDetails: Boolean
     ): Result<ContentResponse> = coroutineScope {
         val contentAdapter = ContentCoreSDK.bobbleContentAdapter
         val apiResult = apiSource.searchContents(
             category.query,
-            locale,
+            packageName,
             BobbleCoreSDK.appController.getApiKey(),
-            sessionId,
+            locale,
             contentTypes.joinToString(","),
-            pageNumber,
-            sortOrder,
-            if (isSafeSearch) 1 else 0,
-            if (includeAds) 1 else 0,
+            limit,
+            previousToken,
+            if (includeCustomTextDetails) 1 else 0,
+            if (includeCustomHeadDetails) 1 else 0,
             placementLocation
         )
         apiResult.exceptionOrNull()?.let { BLog.printStackTrace(it) }
@@ -48,12 +48,12 @@ class GeneralSearchContentUseCase(
         // rather than propagating.
         runCatching {
             val addOns = ContentAddOns(
-                wigList = result.wigs,
-                accList = result.accessories,
-                effectList = result.expressions,
-                sessionId = sessionId,
-                category = category.id,
-                remoteRecVersion = result.recVersion,
+                wigs = result.wigs,
+                accessories = result.accessories,
+                expression = result.expressions,
+                locale = locale,
+                creContentCategory = category.id,
+                recVersion = result.recVersion,
             )
             ContentResponse(
                 contentList = result.contents.mapNotNull {

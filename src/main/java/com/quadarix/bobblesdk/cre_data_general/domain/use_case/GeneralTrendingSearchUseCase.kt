@@ -4,7 +4,6 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.FileUtil
-import com.quadarix.bobblesdk.cre_data_general.ContextHolder
 import com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend
 import com.quadarix.bobblesdk.cre_data_general.domain.source.TrendingApi
 import com.quadarix.bobblesdk.cre_ui.interfaces.use_case.GetTrendingSearchUseCase
@@ -23,7 +22,7 @@ class GeneralTrendingSearchUseCase(
     ): List<SearchTrend> {
         val result = apiInterface.getTrendingSearches(locale, limit, packageName, searchContentTypes.joinToString(","))
         if (result.isSuccess) {
-            return (result.value as ApiTrend).keywords.map {
+            return (result.value as ApiTrend).trends.map {
                 SearchTrend(it.keyword, "trending")
             }
         }
@@ -35,14 +34,15 @@ class GeneralTrendingSearchUseCase(
             // The raw file is read on the IO dispatcher, and any Throwable from it ends in the
             // empty list below.
             withContext(Dispatchers.IO) {
-                FileUtil.getRawFileContents(ContextHolder.applicationContext, locale)
+                val context = BobbleCoreSDK.applicationContext
+                FileUtil.getRawFileContents(context, context.resources.getIdentifier(locale, "raw", context.packageName))
             }.also {
                 if (null != it) {
                     // This return leaves the function, and a parse error or a null JSON result
                     // yields an empty list.
                     return runCatching {
                         BobbleCoreSDK.moshi.adapter(ApiTrend::class.java)
-                            .fromJson(it)?.keywords?.map {
+                            .fromJson(it)?.trends?.map {
                                 SearchTrend(it.keyword, "trending")
                             }
                     }.getOrNull() ?: listOf()

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.cre_data_general.domain.use_case
 
-import com.quadarix.bobblesdk.content_core.model.CategoryIdExceptionInteger
+import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryIdExceptionInteger
 import com.quadarix.bobblesdk.content_core.model.ContentAddOns
 import com.quadarix.bobblesdk.content_core.model.CoreCategoryId
 import com.quadarix.bobblesdk.content_core.model.CoreCategoryIdInt
@@ -21,11 +21,11 @@ class GetGeneralContentUseCase(
 
     override suspend fun getContent(
         coreCategoryId: CoreCategoryId,
-        categoryName: String,
+        categoryName: String?,
         limit: Int,
         previousToken: String?,
-        packageName: String,
-        locale: String,
+        packageName: String?,
+        locale: String?,
         includeCustomHeadDetails: Boolean,
         includeCustomTextDetails: Boolean
     ): Result<ContentResponse> = coroutineScope {
@@ -37,11 +37,11 @@ class GetGeneralContentUseCase(
             // Content types are sent as one comma-joined string, and the two flags as 1 or 0.
             val apiList = apiInterface.getContentsByCategory(
                 categoryId = id,
-                packageName = packageName,
+                packageName = packageName.orEmpty(),
                 locale = locale,
-                contentTypeList = contentTypes.joinToString(","),
+                contentTypes = contentTypes.joinToString(","),
                 limit = limit,
-                previousToken = previousToken,
+                nextToken = previousToken,
                 includeCustomTextDetails = if(includeCustomTextDetails) 1 else 0,
                 includeCustomHeadDetails = if(includeCustomHeadDetails) 1 else 0
             ).getOrElse { e->
@@ -53,16 +53,16 @@ class GetGeneralContentUseCase(
             runCatching {
                 val addOns = ContentAddOns(
                     wigs = apiList.wigs,
-                    bodyDetails = apiList.accessories,
-                    expressions = apiList.expressions,
+                    accessories = apiList.accessories,
+                    expression = apiList.expressions,
                     locale = locale,
-                    categoryId = CoreCategoryIdInt(id),
-                    meta = apiList.recVersion
+                    creContentCategory = CoreCategoryIdInt(id),
+                    recVersion = apiList.recVersion
                 )
                 // Each item is parsed on its own. One that throws or parses to null is dropped,
                 // and the rest of the page is kept.
                 ContentResponse(
-                    contents = apiList.contents
+                    contentList = apiList.contents
                         .mapNotNull { content ->
                             runCatching { bobbleContentAdapter.parseData(content.type, content.data.data, addOns) }.getOrNull()
                         },

@@ -11,9 +11,9 @@ abstract class GetContentUseCase {
         coreCategoryId: CoreCategoryId,
         categoryName: String? = null,
         limit: Int,
-        previousToken: String,
-        packageName: String,
-        locale: String,
+        previousToken: String?,
+        packageName: String?,
+        locale: String?,
         includeCustomHeadDetails: Boolean,
         includeCustomTextDetails: Boolean,
     ): Result<ContentResponse>

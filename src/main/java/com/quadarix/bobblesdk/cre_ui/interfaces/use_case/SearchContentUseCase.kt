@@ -11,7 +11,7 @@ abstract class SearchContentUseCase {
     abstract suspend fun searchContent(
         category: QueryCategory,
         limit: Int,
-        previousToken: String,
+        previousToken: String?,
         packageName: String,
         locale: String,
         includeCustomHeadDetails: Boolean,

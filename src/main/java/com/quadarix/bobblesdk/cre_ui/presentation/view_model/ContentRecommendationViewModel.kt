@@ -28,7 +28,7 @@ import com.quadarix.bobblesdk.cre_ui.model.category.QueryCategory
 import com.quadarix.bobblesdk.cre_ui.model.category.RecentCategory
 import com.quadarix.bobblesdk.cre_ui.presentation.model.Resource
 import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView.Config
-import com.quadarix.bobblesdk.cre_ui.singletons.ContentEventLogger
+import com.quadarix.bobblesdk.cre_ui.singletons.ContentEventLogger2 as ContentEventLogger
 import com.quadarix.bobblesdk.cre_ui.singletons.ViewFlow
 import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem
 import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryId
@@ -108,13 +108,13 @@ internal class ContentRecommendationViewModel : ViewModel() {
 
     private val contentSource by lazy {
         CreContentDataSource(
-            contentUseCase = useCaseFactory.contentUseCase,
-            recentUseCase = useCaseFactory.recentUseCase,
-            searchUseCase = useCaseFactory.searchUseCase,
-            containerApp = config.containerApp,
-            sessionId = sessionId,
-            isSubscribable = true,
-            isExpandable = true
+            getContentUseCase = useCaseFactory.getContentUseCase(),
+            getRecentUseCase = useCaseFactory.getRecentUseCase(),
+            searchContentUseCase = useCaseFactory.getSearchUseCase(),
+            packageName = config.containerApp,
+            locale = sessionId,
+            includeCustomHeadDetails = true,
+            includeCustomTextDetails = true
         )
     }
 
@@ -159,7 +159,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
             _metadataFlow.emit(contentMetadata)
 
             launch {
-                verticalPresenter.errorFlow.collect { (categoryId, source, error) ->
+                verticalPresenter.errors.collect { (categoryId, error, source) ->
                     trackError(categoryId, source, error)
                 }
             }
@@ -174,10 +174,10 @@ internal class ContentRecommendationViewModel : ViewModel() {
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
         ContentEventLogger.logViewMoreClicked(
             mergedItem.vsCategoryId,
-            screen = config.screenName,
-            sessionId = sessionId,
+            screenName = config.screenName,
+            locale = sessionId,
             mergedItem.contentCount,
-            isKeyboard = config.isKeyboardView
+            enableDebugging = config.isKeyboardView
         )
     }
 
@@ -199,7 +199,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
             repeat(MAX_SKELETON_COUNT) { add(ListItem.EmptyItem()) }
         }
         verticalPresenter.submitPlaceholders(shimmerItems)
-        val responsePojo = useCaseFactory.categoryListUseCase.getCategories(config.containerApp, config.otf, sessionId)
+        val responsePojo = useCaseFactory.getCategoryListUseCase().getCategories(config.containerApp.orEmpty(), config.otf, sessionId)
         // An error is only logged; whatever categoryList came back is still shown.
         responsePojo.error?.let { error -> trackError(null, source = "category_list", error = error) }
         val newCategories = responsePojo.categoryList
@@ -211,12 +211,12 @@ internal class ContentRecommendationViewModel : ViewModel() {
         val categoryStates = newCategories.map {
             CategoryState(
                 categoryId = it.id.toVSCategoryId(),
-                data = it,
-                enterAnimation = it.enableViewMore,
+                categoryItem = it,
+                isViewMoreEnabled = it.enableViewMore,
                 initialLimit = it.initialLimit,
                 paginationLimit = it.paginationLimit,
-                canLoadMore = true,
-                canLoadNext = true
+                isShowLoadMoreAfterFirstPage = true,
+                isIncludeHeader = true
             )
         }
 
@@ -233,13 +233,13 @@ internal class ContentRecommendationViewModel : ViewModel() {
         if (state is Resource.Success) {
             val category = state.data.getOrNull(index) ?: return
             ContentEventLogger.logContentCategoryViewed(
-                category = category.id.toVSCategoryId(), config.screenName,
-                sessionId, config.otf, categoryFlow, isKeyboard = config.isKeyboardView
+                vsCategoryId = category.id.toVSCategoryId(), config.screenName,
+                sessionId, config.otf, categoryFlow, enableDebugging = config.isKeyboardView
             )
         }
     }
 
-    private fun trackError(categoryId: CategoryId?, source: String, error: Throwable) {
+    internal fun trackError(categoryId: CategoryId?, source: String, error: Throwable?) {
         ContentEventLogger.logContentError(categoryId, config.screenName, sessionId, config.isKeyboardView, source, error)
     }
 
@@ -254,7 +254,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
     }
 
     fun switchToHeadEnabledContent() = viewModelScope.launch {
-        val headSupportedContentIndex = verticalPresenter.indexOf { content -> content.isHeadSupported }
+        val headSupportedContentIndex = verticalPresenter.indexOf(HeadSupportedFilter)
         if (LogKeeper.enabled) {
             LogKeeper.addLog(
                 LogKeeper.Log("ContentViewModel", "headSupportedContentIndex: $headSupportedContentIndex", null)
@@ -319,7 +319,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
     }
 
     private suspend fun saveToGallery(contentOutput: BobbleContentOutput) {
-        val res = withContext(Dispatchers.IO) { SaveToGalleryCoroutine(contentOutput) }
+        val res = withContext(Dispatchers.IO) { saveToGalleryCoroutine(contentOutput) }
         if (res) {
             notifyStickerShared(contentOutput.sourceContent)
             _stickerSharedState.emit(true)
@@ -406,17 +406,17 @@ internal class ContentRecommendationViewModel : ViewModel() {
         val insertIndex = if (recentIndex != -1) recentIndex + 1 else 0
 
         // Add search item
-        val searchCategory = config.useCaseFactory.searchCategoryUseCase.getSearchCategory(searchString)
+        val searchCategory = config.useCaseFactory.getSearchCategoryUseCase().getSearchCategory(searchString) ?: return@launch
         currentList.add(insertIndex, searchCategory)
 
         val categoryState = CategoryState(
             categoryId = searchCategory.id.toVSCategoryId(),
-            data = searchCategory,
-            enterAnimation = searchCategory.enableViewMore,
+            categoryItem = searchCategory,
+            isViewMoreEnabled = searchCategory.enableViewMore,
             initialLimit = searchCategory.initialLimit,
             paginationLimit = searchCategory.paginationLimit,
-            canLoadMore = true,
-            canLoadNext = true
+            isShowLoadMoreAfterFirstPage = true,
+            isIncludeHeader = true
         )
         // The presenter gets the same index as the list so that both stay aligned.
         verticalPresenter.insertCategory(categoryState, insertIndex)
@@ -439,9 +439,9 @@ internal class ContentRecommendationViewModel : ViewModel() {
         // The trigger is emitted before the trending request so the search UI reacts without
         // waiting for it.
         _searchTrigger.emit(Unit)
-        val trendingSearches = useCaseFactory.trendingSearchUseCase.getTrendingSearches(
-            containerApp = config.containerApp,
-            sessionId = sessionId,
+        val trendingSearches = useCaseFactory.getTrendingSearchUseCase().getTrendingSearches(
+            packageName = config.containerApp.orEmpty(),
+            locale = sessionId.orEmpty(),
             limit = 20
         )
         _trendingSearches.emit(trendingSearches)
@@ -467,7 +467,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
             if (content !is BobbleContent) {
                 return false
             }
-            return content.isHeadSupported()
+            return content.isHeadSupported
         }
     }
 

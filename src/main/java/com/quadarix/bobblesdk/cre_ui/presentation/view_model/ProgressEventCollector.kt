@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards each pagination error event to logError with its category id, error id and throwable.
  */
 internal class ProgressEventCollector(val viewModel: ContentRecommendationViewModel) :
-    FlowCollector<VerticalScrollingPagination.ErrorEvent<CreCategory>> {
-    override suspend fun emit(value: VerticalScrollingPagination.ErrorEvent<CreCategory>) {
+    FlowCollector<VerticalScrollingPagination.ErrorEvent> {
+    override suspend fun emit(value: VerticalScrollingPagination.ErrorEvent) {
         handleProgress(value)
     }
 
-    private fun handleProgress(it: VerticalScrollingPagination.ErrorEvent<CreCategory>) {
-        viewModel.logError(it.categoryId, it.errorId, it.throwable)
+    private fun handleProgress(it: VerticalScrollingPagination.ErrorEvent) {
+        viewModel.trackError(it.vsCategoryId, it.errorId, it.throwable)
     }
 }

@@ -6,5 +6,5 @@ import com.quadarix.bobblesdk.core.utils.FileUtil
 /**
  * The result is whatever saveImageToGallery returns for the output's local path.
  */
-private suspend fun saveToGalleryCoroutine(output: BobbleContentOutput): Boolean =
+internal suspend fun saveToGalleryCoroutine(output: BobbleContentOutput): Boolean =
     FileUtil.saveImageToGallery(output.localPath)

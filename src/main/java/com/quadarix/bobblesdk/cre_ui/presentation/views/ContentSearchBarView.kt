@@ -11,8 +11,8 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import com.beloo.widget.chipslayoutmanager_custom.ChipsLayoutManager
-import com.quadarix.bobblesdk.core.utils.getLayoutInflater
-import com.quadarix.bobblesdk.core.utils.getLocale
+import com.quadarix.bobblesdk.core.utils.layoutInflater
+import com.quadarix.bobblesdk.core.utils.locale
 import com.quadarix.bobblesdk.cre_ui.databinding.CreUiBinding
 import com.quadarix.bobblesdk.cre_ui.model.SearchTrend
 import com.quadarix.bobblesdk.cre_ui.presentation.ui.adapter.SearchTrendAdapter
@@ -33,8 +33,8 @@ class ContentSearchBarView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, true) {}
     constructor(context: Context, attrs: AttributeSet?, enableSearchTrend: Boolean) : super(context, attrs) {
         this.enableSearchTrend = enableSearchTrend
-        binding = CreUiBinding.inflate(getLayoutInflater(), this)
-        binding.searchBar.setOnEditorActionListener { view, action, _ ->
+        binding = CreUiBinding.inflate(layoutInflater, this)
+        binding.searchEditText.setOnEditorActionListener { view, action, _ ->
             when (action) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     // A typed query is committed with the source "user". Returning true consumes
@@ -52,38 +52,38 @@ class ContentSearchBarView : ConstraintLayout {
 
     private fun onSearchTrendClick(it: SearchTrend) {
         onItemCommitListener?.invoke(it.keyword)
-        ContentEventLogger2.logSearchSuggestionClicked(it, getLocale(), screenName, isFromKeyboard)
+        ContentEventLogger2.logSearchSuggestionClicked(it, locale, screenName, isFromKeyboard)
     }
 
     private fun updatePlaceholderColors(color: Int) {
         // The placeholders are only recolored when trends are enabled.
         if (enableSearchTrend) {
-            binding.placeholder1.updateDrawableColor(color)
-            binding.placeholder2.updateDrawableColor(color)
-            binding.placeholder3.updateDrawableColor(color)
-            binding.placeholder4.updateDrawableColor(color)
-            binding.placeholder5.updateDrawableColor(color)
-            binding.placeholder6.updateDrawableColor(color)
+            binding.topDivider.updateDrawableColor(color)
+            binding.bottomDivider.updateDrawableColor(color)
+            binding.emptyView.updateDrawableColor(color)
+            binding.progressView.updateDrawableColor(color)
+            binding.errorView.updateDrawableColor(color)
+            binding.retryView.updateDrawableColor(color)
         }
     }
     var theme: Theme? = null
         set(value) {
             value?.getSearchHintText()?.let { searchText ->
-                binding.searchBar.hint = context.getString(searchText)
+                binding.searchEditText.hint = context.getString(searchText)
             }
             val textColor = value?.getTextColor() ?: Color.BLACK
-            binding.searchBar.setTextColor(textColor)
+            binding.searchEditText.setTextColor(textColor)
             // An alpha of 97 out of 255 is about 38% opacity, so black 0xFF000000 becomes
             // 0x61000000. The hint and the back icon share this color.
             val secondaryColor = ColorUtils.setAlphaComponent(textColor, 97)
             // low priority
-            binding.searchBar.setHintTextColor(secondaryColor)
+            binding.searchEditText.setHintTextColor(secondaryColor)
             // MULTIPLY scales the icon's own pixels, alpha included, by the tint.
             binding.imageView.drawable?.setTintMode(PorterDuff.Mode.MULTIPLY)
             binding.imageView.drawable?.setTint(secondaryColor)
             // Every null theme field has a default, so setting a null theme resets the bar to
             // those defaults.
-            binding.searchBarBackground.updateDrawableColor(value?.getSearchBoxBackgroundColor() ?: Color.WHITE)
+            binding.footerView.updateDrawableColor(value?.getSearchBoxBackgroundColor() ?: Color.WHITE)
             this.setBackgroundColor(value?.getBackgroundColor() ?: Color.parseColor("#ECEFF2"))
             updatePlaceholderColors( value?.getItemBackgroundColor() ?: Color.WHITE)
             // The theme is stored last. setSearchItems passes it to the adapter, so set the theme
@@ -121,21 +121,21 @@ class ContentSearchBarView : ConstraintLayout {
     }
 
     fun getEditText(): EditText{
-         return binding.searchBar
+         return binding.searchEditText
     }
     fun setSearchItems(items: List<SearchTrend>) {
         // This is logged before the enable check, so it fires even when no trends are shown.
-        ContentEventLogger2.logSearchSuggestionsShown(null, getLocale(), screenName, isFromKeyboard, items)
+        ContentEventLogger2.logSearchSuggestionsShown(null, locale, screenName, isFromKeyboard, items)
         if (enableSearchTrend) {
             binding.contentGroup.visibility = View.GONE
             binding.recyclerView.adapter = SearchTrendAdapter(items, theme) { searchTrend: SearchTrend, _: Int ->
                 onSearchTrendClick(searchTrend)
             }
             binding.recyclerView.layoutManager =
-                ChipsLayoutManager.G(context)
-                    .b(1)
-                    .c(false)
-                    .a()
+                ChipsLayoutManager.newBuilder(context)
+                    .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                    .setScrollingEnabled(false)
+                    .build()
         } else {
             // Unlike the enabled branch, this branch also hides the list.
             binding.contentGroup.visibility = View.GONE

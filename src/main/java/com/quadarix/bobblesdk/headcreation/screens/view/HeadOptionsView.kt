@@ -27,7 +27,7 @@ internal class HeadOptionsView @JvmOverloads constructor(
             if (value != null) {
                 // The adapter exists only after init(), so data assigned earlier stays in the
                 // field but never reaches the adapter.
-                adapter?.setRelationsData(value)
+                adapter?.relationsData = value
 
                 // The span is recomputed only once adjustSpan(width) has set one; until then the
                 // layout manager is left as it is.
@@ -97,7 +97,7 @@ internal class HeadOptionsView @JvmOverloads constructor(
         listener = relationListener
         // init() does not pass the stored listener on, so the listener reaches the adapter only if
         // init() ran first.
-        adapter?.setListener(relationListener)
+        adapter?.listener = relationListener
     }
 
     fun setOrientation(orientation: Int) {
@@ -115,10 +115,10 @@ internal class HeadOptionsView @JvmOverloads constructor(
     fun adjustSpan() {
         val layoutManager = FlexboxLayoutManager(context)
         layoutManager.apply {
-            L(2)
-            I(2)
-            J(0)
-            K(1)
+            justifyContent = com.google.android.flexbox.JustifyContent.CENTER
+            alignItems = com.google.android.flexbox.AlignItems.CENTER
+            flexDirection = com.google.android.flexbox.FlexDirection.ROW
+            flexWrap = com.google.android.flexbox.FlexWrap.WRAP
         }
 
         recyclerView.layoutManager = layoutManager

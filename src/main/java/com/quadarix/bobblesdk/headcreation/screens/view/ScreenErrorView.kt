@@ -22,11 +22,11 @@ internal class ScreenErrorView @JvmOverloads constructor(
             override fun onSingleClick(view: View) {
                 when (view) {
                     binding.retryButton -> {
-                        errorActionListener.onRetry()
+                        errorActionListener.onTryNowClicked()
                     }
 
                     binding.cancelButton -> {
-                        errorActionListener.onCancel()
+                        errorActionListener.onLaterClicked()
                     }
                 }
             }

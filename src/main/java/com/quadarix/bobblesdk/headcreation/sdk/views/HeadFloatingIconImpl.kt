@@ -25,6 +25,9 @@ import com.quadarix.bobblesdk.headcreation.databinding.HeadFloatingIconBinding
 import com.quadarix.bobblesdk.headcreation.events.HeadCreationEventLogger
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import com.quadarix.bobblesdk.headcreation.utils.HeadCharacterUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class HeadFloatingIconImpl @JvmOverloads constructor(
@@ -49,7 +52,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
     /**
      * Holds the head-change subscription and is disposed when the view is detached.
      */
-    private val disposable = nm.b()
+    private val disposable = CompositeDisposable()
 
     /**
      * Wraps a nullable head so that "no head" can still flow through the stream as a value.
@@ -61,9 +64,9 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
         val layout = LayoutTransition()
         layoutTransition = layout
         val headManager = BobbleHeadSDK.headManager
-        disposable.c(
+        disposable.add(
             headManager.getCurrentHeadChangeListener(Gender.UNISEX.value)
-                .observeOn(`in`.a.c())
+                .observeOn(Schedulers.io())
                 .map {
                     // A head is looked up only if FNF or self heads exist
                     val count =
@@ -78,14 +81,14 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
                     if (count == null || count != 0)
                         // If getHeadOrThrow throws inside map, the stream ends and no later head
                         // changes are received.
-                        OptionalHead(HeadDB.getInstance().headDao().getCombinedHead(it)?.let { model ->
+                        OptionalHead(HeadDB.getInstance().headDao().getHeadModel(it)?.let { model ->
                             HeadCharacterUtils.getHeadOrThrow(
                                 model
                             )
                         })
                     else OptionalHead(null)
                 }
-                .observeOn(mm.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // isInit must be set before checkForAnimation, which does nothing until it is
                     // true. Repeat calls are harmless because isAnimationDone limits the text
@@ -178,7 +181,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
         isHead = false
         binding.headImage.setImageResource(DrawableRes.ic_head_camera)
         setOnClickListener {
-            HeadCreationEventLogger.logCreateHeadClicked(screenName, isKeyboardView, sourcePackId)
+            HeadCreationEventLogger.logCreateHeadIconClicked(screenName, isKeyboardView, sourcePackId)
             listener?.onLaunchHeadCreationFlow()
         }
         checkForAnimation()
@@ -189,7 +192,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
         isHead = true
         Glide.with(this).load(headPath).into(binding.headImage)
         setOnClickListener {
-            HeadCreationEventLogger.logExploreHeadsClicked(screenName, isKeyboardView, sourcePackId)
+            HeadCreationEventLogger.logExploreHeadsIconClicked(screenName, isKeyboardView, sourcePackId)
             listener?.onOpenChooseHeadPanel()
         }
     }
@@ -207,6 +210,11 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
         animateHandler.removeCallbacksAndMessages(null)
         disposable.dispose()
         super.onDetachedFromWindow()
+    }
+
+    /** Rounds the corners of a GradientDrawable background; any other background is left as it is. */
+    private fun setRadius(radius: Float) {
+        (background as? GradientDrawable)?.cornerRadius = radius
     }
 
     override fun setPrimaryColor(color: Int) {

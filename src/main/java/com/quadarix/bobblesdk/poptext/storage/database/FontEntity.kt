@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.poptext.storage.database
 
-import annotations.FieldLabel
+import com.google.gson.annotations.SerializedName as FieldLabel
 
 class   FontEntity {
     @FieldLabel("id")

@@ -82,7 +82,7 @@ open class BaseBobbleAdStory constructor(
     override suspend fun getHeadIds(): List<String> {
         return ImageStoryEngine(this)
             .resolveHeads(null)
-            .map { it.second.headId }
+            .map { it.second.getHeadId() }
     }
 
     // Resource set for the current screen density, falling back to any available set

@@ -15,7 +15,7 @@ internal class ElviZoImage(val elviZoItem: ElviZoItem) : CtaStory(
     /**
      * Captured once at construction, unlike the getters below, which read the item on each access.
      */
-    override val ctas: List<Cta> = elviZoItem.cta
+    override val ctas: List<Cta>? = elviZoItem.cta
 
     /**
      * A video ratio of 1.78 gives "1.78:1".
@@ -29,17 +29,17 @@ internal class ElviZoImage(val elviZoItem: ElviZoItem) : CtaStory(
     override val normalisedTitle: String
         get() = UUID.randomUUID().toString()
 
-    override val previewUrl: String?
-        get() = elviZoItem.videoAsset
+    override val previewUrl: String
+        get() = elviZoItem.videoAsset ?: ""
 
     override val velviTecStoryResponsePayload: VelviTecStoryResponsePayload?
         get() = elviZoItem.velviTecStoryResponsePayload
 
-    override fun isHeadSupported(): Boolean {
+    override val isHeadSupported: Boolean get() {
         return false
     }
 
-    override fun isOtfSupported(): Boolean {
+    override val isOtfSupported: Boolean get() {
         return false
     }
 }

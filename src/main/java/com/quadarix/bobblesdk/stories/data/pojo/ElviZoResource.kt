@@ -12,7 +12,7 @@ internal class ElviZoResource(val storyDataItem: ElviZoItem) : CtaStory(
     storyDataItem.id,
     storyDataItem.storyType
 ) {
-    override val ctas: List<Cta>
+    override val ctas: List<Cta>?
         get() = storyDataItem.cta
 
     /**
@@ -30,8 +30,8 @@ internal class ElviZoResource(val storyDataItem: ElviZoItem) : CtaStory(
     override val forceEnableStoryNotification: Boolean
         get() = false
 
-    override val previewUrl: String?
-        get() = storyDataItem.imageAsset
+    override val previewUrl: String
+        get() = storyDataItem.imageAsset ?: ""
 
     override val velviTecStoryResponsePayload: VelviTecStoryResponsePayload?
         get() = storyDataItem.velviTecStoryResponsePayload
@@ -39,11 +39,11 @@ internal class ElviZoResource(val storyDataItem: ElviZoItem) : CtaStory(
     /**
      * Returns headSupported, which starts false and has no setter outside this class.
      */
-    override fun isHeadSupported(): Boolean {
+    override val isHeadSupported: Boolean get() {
         return headSupported
     }
 
-    override fun isOtfSupported(): Boolean {
+    override val isOtfSupported: Boolean get() {
         return false
     }
 

@@ -51,9 +51,9 @@ class ImageBobbleAdStory constructor(
     override val normalisedTitle: String
         get() = story.title.replace("\\W+", "")
 
-    override val previewUrl: String?
+    override val previewUrl: String
         get() = (shareStory?.webp?.url
-            ?: shareStory?.gif?.url ?: shareStory?.png?.url ?: shareStory?.jpg?.url)
+            ?: shareStory?.gif?.url ?: shareStory?.png?.url ?: shareStory?.jpg?.url) ?: ""
 
     override val isOtfSupported: Boolean
         get() = false

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.stories.data.model.api.ApiStory
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
 
 class VideoStory(
-    apiStory: ApiStory,
+    private val apiStory: ApiStory,
     accessories: List<Accessory>?,
     wigs: List<Wig>?,
     expressions: List<Expression>?,

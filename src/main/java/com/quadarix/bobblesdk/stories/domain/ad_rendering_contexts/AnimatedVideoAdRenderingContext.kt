@@ -139,9 +139,9 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
         val result = BobbleContentOutput(
             content,
             null,
-            sourceUrl = outputFIle.absolutePath,
-            uri = uri,
-            "video/mp4"
+            localPath = outputFIle.absolutePath,
+            shareUri = uri,
+            mimeType = "video/mp4"
         )
 
         if (success) Result.success(result)
@@ -168,7 +168,7 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
         url?.let {
             ExoPlayerCacheManager.preCacheVideo(url)
         }
-        content.previewUrl?.let { preloadImage(BobbleStorySDK.appContext, it) }
+        content.previewUrl?.let { BobbleStorySDK.appContext.preloadImage(it) }
     }
 
     override fun render(
@@ -180,7 +180,7 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
             content.previewUrl?.let {
                 val imageView = imageStoryPool.inflateView(contentView)
                 if (metadata?.logWhenRendering == true) {
-                    imageView.setOnImpression {
+                    imageView.onImpression = {
                         contextScope.launch {
                         }
                     }

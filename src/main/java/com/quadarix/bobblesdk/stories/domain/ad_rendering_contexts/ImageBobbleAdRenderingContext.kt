@@ -80,8 +80,8 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
             }
             val bobbleStory = ImageStoryEngine(story)
             val storyBitmap = bobbleStory.generate(
-                exportConfig = metadata,
-                preCacheContent = true
+                contentMetadata = metadata,
+                isExporting = true
             )
             val cacheDirPath = FileUtil.createDirAndGetPath(
                 BobbleStorySDK.cacheDir,
@@ -120,10 +120,10 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
             )
 
             BobbleContentOutput(
-                content = content,
-                contentMetadata = metadata,
-                filePath = file,
-                contentUri = fileUri,
+                sourceContent = content,
+                finalContentMetadata = metadata,
+                localPath = file,
+                shareUri = fileUri,
                 mimeType = mimeType
             )
         }
@@ -177,8 +177,8 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
                 // first bitmap.
                 if (!storyCache.containsKey(story.id)) {
                     val storyBitmap = bobbleStory.generate(
-                        exportConfig = contentMetadata,
-                        preCacheContent = false
+                        contentMetadata = contentMetadata,
+                        isExporting = false
                     )
                     storyCache.put(story.id, storyBitmap.bitmap)
                 }

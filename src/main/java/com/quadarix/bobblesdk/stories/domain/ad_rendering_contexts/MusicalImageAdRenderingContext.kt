@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmap
 import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
-import com.quadarix.bobblesdk.stories.data.pojo.MusicalImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.VideoStory as MusicalImageStory
 import com.quadarix.bobblesdk.stories.data.pojo.VideoBobbleAdStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.domain.image_story.BitmapLruCache
@@ -99,7 +99,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
                 BobbleStorySDK.fileProviderAuthority, File(outputPath)
             )
             BobbleContentOutput(
-                content = content, contentMetadata = metadata, path = outputPath, uri = uri, mime = "video/mp4"
+                sourceContent = content, finalContentMetadata = metadata, localPath = outputPath, shareUri = uri, mimeType = "video/mp4"
             )
         }
     }

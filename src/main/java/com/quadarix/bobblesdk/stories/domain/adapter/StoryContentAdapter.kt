@@ -5,7 +5,6 @@ import com.quadarix.bobblesdk.content_core.interfaces.BobbleContentAdapter
 import com.quadarix.bobblesdk.content_core.interfaces.stories.BobbleStory
 import com.quadarix.bobblesdk.content_core.model.ContentAddOns
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import com.quadarix.bobblesdk.stories.constants.StoryConstants
 import com.quadarix.bobblesdk.stories.data.model.api.ApiStory
 import com.quadarix.bobblesdk.stories.domain.StoryManagerImpl
 import com.quadarix.bobblesdk.stories.story_ads.ElviZoSource
@@ -25,12 +24,12 @@ internal class StoryContentAdapter() : BobbleContentAdapter() {
         val json = BobbleCoreSDK.moshi.adapter(ApiStory::class.java).fromJson(rawData)
             ?: throw Exception("JSON data cannot be parsed")
         // The parsed API model is wrapped as a story-ad source before the story is built.
-        val story: BobbleStory = StoryManagerImpl.storyManager.createStory(
-            storyData = ElviZoSource.ApiStorySource(json),
-            bobbleCharacters = addOns.characters,
-            bobbleAccessories = addOns.accessories,
-            bobbleExpressions = addOns.expression,
-            bobbleWigs = addOns.wigs,
+        val story: BobbleStory = StoryManagerImpl.createStory(
+            storyDataWrapper = ElviZoSource.ApiStorySource(json),
+            characters = addOns.characters,
+            accessories = addOns.accessories,
+            expressions = addOns.expression,
+            wigs = addOns.wigs,
             isFromPrediction = addOns.isFromPrediction,
         )
             ?: throw Exception("Unable To Convert to Bobble Story")
@@ -38,8 +37,8 @@ internal class StoryContentAdapter() : BobbleContentAdapter() {
     }
 
     override val supportedContentTypes: Set<String>
-        get() = StoryConstants.tags
+        get() = com.quadarix.bobblesdk.stories.constants.tags
 
     override val supportedMimeTypes: List<String>
-        get() = StoryConstants.mimeTypes
+        get() = com.quadarix.bobblesdk.stories.constants.mimeTypes
 }

@@ -96,13 +96,13 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
 
     override fun dispose() {
         super.dispose()
-        player.a()
+        player.release()
     }
 
     override suspend fun export(
         content: BobbleContent,
         metadata: ContentMetadata?
-    ): Result<BobbleContentOutput?> = withContext(Dispatchers.IO) {
+    ): Result<BobbleContentOutput> = withContext(Dispatchers.IO) {
         if (content !is BasicApiStory) return@withContext Result.failure(Exception("Unsupported content format"))
         val outputDirectory = withContext(Dispatchers.IO) {
             // The file name comes from normalisedTitle, so stories with the same title write to
@@ -133,7 +133,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
             null,
             localPath = outputDirectory.absolutePath,
             mimeType = "video/mp4",
-            publicUri = contentUri
+            shareUri = contentUri
         )
         if (isCompleted) Result.success(contentOutput) else Result.failure(Exception("Something went wrong"))
     }
@@ -150,7 +150,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
     }
 
     override fun play(contentView: BobbleContentView) {
-        player.i()
+        player.play()
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
@@ -160,7 +160,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
             ExoPlayerCacheManager.preCacheVideo(it)
         }
         content.previewUrl?.let {
-            preloadImage(BobbleStorySDK.appContext, it)
+            BobbleStorySDK.appContext.preloadImage(it)
         }
     }
 
@@ -175,7 +175,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
             if (previewUrl != null) {
                 val impressionImageView = impressionViewPool.inflateView(contentView)
                 if (metadata?.logWhenRendering == true) {
-                    impressionImageView.setOnImpression {
+                    impressionImageView.onImpression = {
                         contextScope.launch {
                             // Stories that are not CtaStory are logged with null.
                             StoryEvents.logSingleStoryViewed(screenName, content as? CtaStory)
@@ -195,17 +195,17 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
         content: BobbleContent,
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
-    ): Flow<Int>? {
+    ): Flow<Int> {
         // Throws ClassCastException if the pool hands back any other view type.
         val videoView = playerViewPool.inflateView(contentView) as BobbleStoryVideoView
         getPreviewMp4Url(content)?.let {
             val source = ExoPlayerCacheManager.mediaSourceFactory.createMediaSource(MediaItem.fromUri(it))
-            player.b(source)
-            player.h(if (contentMetadata?.mute == true) 0f else 1f)
+            player.setMediaSource(source)
+            player.setVolume(if (contentMetadata?.mute == true) 0f else 1f)
             // repeat mode: repeat the current item
-            player.W(1)
-            player.r(true)
-            player.g()
+            player.setRepeatMode(1)
+            player.setPlayWhenReady(true)
+            player.prepare()
             videoView.setPlayer(player)
             videoView.setShowBuffering(if (contentMetadata?.showLoader == true) StyledPlayerView.SHOW_BUFFERING_ALWAYS else StyledPlayerView.SHOW_BUFFERING_NEVER)
         }

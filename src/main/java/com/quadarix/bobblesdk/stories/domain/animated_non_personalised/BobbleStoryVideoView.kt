@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.quadarix.bobblesdk.content_core.interfaces.RecyclableView
-import com.quadarix.bobblesdk.stories.StoryConfig
+import com.quadarix.bobblesdk.stories.R.attr as StoryConfig
 
 internal class BobbleStoryVideoView @JvmOverloads constructor(
     context: Context,

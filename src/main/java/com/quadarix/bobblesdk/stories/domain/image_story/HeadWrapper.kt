@@ -76,7 +76,7 @@ sealed class HeadWrapper {
 
     class ApiMascot(private val apiMascotHeadStory: ApiMascotHeadStory) : HeadWrapper() {
         override suspend fun prepare(headAddOns: HeadAddOns, forceCache: Boolean) {
-            val headUrl = apiMascotHeadStory.headUrl ?: throw Exception("Head missing")
+            val headUrl = apiMascotHeadStory.getHeadUrl() ?: throw Exception("Head missing")
             val headDirPath = withContext(Dispatchers.IO) {
                 FileUtil.createDirAndGetPath(BobbleStorySDK.rootDir, "mascotHeads")
             }
@@ -87,7 +87,7 @@ sealed class HeadWrapper {
         }
 
         override suspend fun getHeadBitmapWithChin(): Pair<Bitmap, Point> {
-            val headUrl = apiMascotHeadStory.headUrl ?: throw Exception("Head missing")
+            val headUrl = apiMascotHeadStory.getHeadUrl() ?: throw Exception("Head missing")
             val headDirPath = withContext(Dispatchers.IO) {
                 FileUtil.createDirAndGetPath(BobbleStorySDK.rootDir, "mascotHeads")
             }
@@ -103,8 +103,8 @@ sealed class HeadWrapper {
          * gives x 100.
          */
         private fun getChinPixelPoint(): Point {
-            val height = apiMascotHeadStory.height ?: throw Exception("height not found")
-            val width = apiMascotHeadStory.width ?: throw Exception("width not found")
+            val height = apiMascotHeadStory.getHeight() ?: throw Exception("height not found")
+            val width = apiMascotHeadStory.getWidth() ?: throw Exception("width not found")
             return Point(
                 (apiMascotHeadStory.chinX * width).toInt(),
                 (apiMascotHeadStory.chinY * height).toInt()

@@ -101,7 +101,7 @@ open class ImageStoryEngine(private val imageStory: BaseBobbleAdStory) {
         // to the story's mascot.
         return runCatching {
             withContext(Dispatchers.IO) {
-                headModule.headManager.getCurrentHead(gender.value, bobbleType).c()
+                headModule.headManager.getCurrentHead(gender.value, bobbleType).blockingGet()
             }
         }.getOrNull()?.takeIf { !it.isMascotHead }
     }
@@ -281,7 +281,7 @@ open class ImageStoryEngine(private val imageStory: BaseBobbleAdStory) {
             headDetailsList.forEach { headDetails ->
                 if (headDetails.isPrimary) {
                     val gender = Gender.from(headDetails.gender)
-                    val bobbleType = headDetails.customHeadDetails.bobbleType
+                    val bobbleType = headDetails.customHeadDetails.headType
                     // A stored null reads the same as a missing entry, so a failed lookup is
                     // retried for the next head with the same gender and type.
                     var head = bobbleHeadCache[gender]?.get(bobbleType)
@@ -303,7 +303,7 @@ open class ImageStoryEngine(private val imageStory: BaseBobbleAdStory) {
                 val mascotHead = imageStory.mascotHeads?.find {
                     it.id == headDetails.mascotId
                 } ?: throw Exception("Failed to find the mascot head with id ${headDetails.mascotId}")
-                add(headDetails to HeadWrapper.ApiMascotHead(mascotHead))
+                add(headDetails to HeadWrapper.ApiMascot(mascotHead))
             }
         }
     }

@@ -74,7 +74,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
             runCatching {
                 if (content !is ImageStory) throw Exception("Unsupported content format")
                 val engine = ImageStoryEngine(content)
-                val finalFinalImage = engine.generate(metadata, saveImages = true)
+                val finalFinalImage = engine.generate(metadata, isExporting = true)
                 val sharingDir = FileUtil.createDirAndGetPath(
                     BobbleStorySDK.cacheDir,
                     "sharing",
@@ -121,15 +121,15 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                             true,
                             screenName,
                             content,
-                            packageName = packageName
+                            sharedPackage = packageName
                         )
                     }
                 }
                 BobbleContentOutput(
-                    content = content,
-                    metadata = metadata,
-                    outputFilePath = filePath,
-                    outputFileUri = uri,
+                    sourceContent = content,
+                    finalContentMetadata = metadata,
+                    localPath = filePath,
+                    shareUri = uri,
                     mimeType = extPairs.third
                 )
             }
@@ -174,7 +174,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                 val imageView = viewPool.inflateView(contentView)
 
                 if (contentMetadata?.logWhenRendering == true) {
-                    imageView.setOnImpression {
+                    imageView.onImpression = {
                         contextScope.launch { StoryEvents.logSingleStoryViewed(screenName, content) }
                     }
                 }
@@ -186,7 +186,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                 paused = true
                 // Bitmaps are cached by content id, so a story is generated only on a cache miss.
                 if (!bitmapCache.containsKey(content.id)) {
-                    val image = engine.generate(contentMetadata, saveImages = false)
+                    val image = engine.generate(contentMetadata, isExporting = false)
                     bitmapCache.put(content.id, image.bitmap)
                 }
                 bitmapCache.get(content.id)?.let {

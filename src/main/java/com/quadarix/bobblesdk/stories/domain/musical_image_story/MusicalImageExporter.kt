@@ -27,7 +27,7 @@ class MusicalImageExporter(private val musicalImageStory: VideoStory) {
     private var audioPath: String? = null
 
     suspend fun export(
-        contentMetadata: ContentMetadata,
+        contentMetadata: ContentMetadata?,
         callerDir: String
     ): String = withContext(Dispatchers.Default) {
         withContext(Dispatchers.IO) {
@@ -35,7 +35,7 @@ class MusicalImageExporter(private val musicalImageStory: VideoStory) {
         }
         outputPath = FileUtil.join(callerDir, "${musicalImageStory.normalisedTitle}.mp4")
         audioPath = storyEngine.getAudioPath()
-        val storyBitmap = storyEngine.generate(contentMetadata, encodeBitmap = true)
+        val storyBitmap = storyEngine.generate(contentMetadata, isExporting = true)
         val codec = MediaCodec.createEncoderByType(mimeType)
         val capabilities = codec.codecInfo.getCapabilitiesForType(mimeType)
         val maxHeight = capabilities.videoCapabilities.supportedHeights.upper

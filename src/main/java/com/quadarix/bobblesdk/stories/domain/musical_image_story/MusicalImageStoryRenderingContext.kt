@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
-import com.quadarix.bobblesdk.stories.data.pojo.MusicalImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.VideoStory as MusicalImageStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.domain.image_story.BitmapLruCache
 import com.quadarix.bobblesdk.stories.domain.image_story.ImpressionImageViewPool
@@ -104,7 +104,7 @@ internal class MusicalImageStoryRenderingContext :
                     bitmapCache.put(story.id, generateStory.bitmap)
                 }
                 if (metadata?.logWhenRendering == true) {
-                    inflateView.setOnImpression {
+                    inflateView.onImpression = {
                         contextScope.launch {
                             StoryEvents.logSingleStoryViewed(
                                 screenName,
@@ -138,7 +138,7 @@ internal class MusicalImageStoryRenderingContext :
                 val inflateView = viewPool.inflateView(contentView)
                 if (contentMetadata?.showLoader == true) {
                     inflateView.renderDrawable(
-                        StoryLoaderDrawable.loader,
+                        StoryLoaderDrawable.instance,
                     )
                 }
                 val generatedStory = storyEngine.generate(contentMetadata, false)

@@ -16,8 +16,8 @@ class MusicalStoryEngine(private val story: VideoStory) : ImageStoryEngine(story
             // kept.
             val (audioPath) =
                 ResourceDownloader.downloadResourcesSuspend(
-                    url = url, callerDirPath = callerDirPath,
-                    resourceType = "story_static_resource", retryCount = 0
+                    url = url, destDir = callerDirPath,
+                    cacheKey = "story_static_resource"
                 )
             audioPath
         }

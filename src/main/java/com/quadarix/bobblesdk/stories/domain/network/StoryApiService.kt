@@ -31,9 +31,9 @@ interface StoryApiService {
      */
     @GET("stories")
     suspend fun getVerticalStories(
-        @Query("nextToken") pageToken: String,
+        @Query("nextToken") pageToken: String?,
         @Query("limit") limit: Int,
-        @Query("searchString") query: String,
+        @Query("searchString") query: String?,
         @Query("minCTAItemsRequired") minCTAItemsRequired: String,
         @Query("ctaRedirectionType") ctaRedirectionType: String,
         @Query("showBrandedStories") showBrandedStories: Boolean = false

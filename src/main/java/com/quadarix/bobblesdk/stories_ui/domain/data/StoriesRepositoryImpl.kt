@@ -27,13 +27,13 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
     private val verticalAdsManager =
         DalnoTroApiManager(
             adStoryType = AdStoryType.VerticalAdStory(),
-            suggestionsInterface = suggestionsInterface
+            storyInterface = suggestionsInterface
         )
 
     private val sotdAdsManager =
         DalnoTroApiManager(
             adStoryType = AdStoryType.SotdAdStory(),
-            suggestionsInterface = suggestionsInterface
+            storyInterface = suggestionsInterface
         )
 
     /**
@@ -44,7 +44,7 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
     override suspend fun fetchTrendingSearches(): Result<StoryTrendingSearches> {
         // Result.map does not catch exceptions, so a failed cast throws instead of producing a
         // failed Result.
-        return StoryManagerImpl.instance.getTrendingSearches().map { it as StoryTrendingSearches }
+        return StoryManagerImpl.getTrendingSearches().map { it as StoryTrendingSearches }
     }
 
     /**
@@ -54,7 +54,7 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
      * @return a result of type [StoryTrendingSearches]
      */
     override suspend fun searchStories(keyword: String): Result<StoryTrendingSearches> {
-        return StoryManagerImpl.instance.getSearches(keyword).map { it as StoryTrendingSearches }
+        return StoryManagerImpl.getSearches(keyword).map { it as StoryTrendingSearches }
     }
 
     /**
@@ -82,13 +82,12 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
     override suspend fun fetchStoriesWithoutAds(): Result<List<Story>> {
         // A failed fetch is not propagated. data becomes null and the method still returns success
         // with an empty list.
-        val data = BobbleStorySDK.getStoryManager().getStories().getOrNull()?.let { stories ->
+        val data = BobbleStorySDK.storyManager.getStories().getOrNull()?.let { stories ->
             buildList {
                 addAll(
                     stories.map { story ->
                         Story.ContentStory(
                             story, ContentMetadata(
-                                isContentUnlockable = true
                             )
                         )
                     }
@@ -118,13 +117,12 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
     override suspend fun getListOfStoriesWithoutAds(): Result<List<Story>> {
         // Unlike fetchStoriesWithoutAds, a failure here is returned as-is, and no summary story or
         // ads are added.
-        return BobbleStorySDK.getStoryManager().getStories().map { stories ->
+        return BobbleStorySDK.storyManager.getStories().map { stories ->
             buildList {
                 addAll(
                     stories.map { story ->
                         Story.ContentStory(
                             story, ContentMetadata(
-                                isContentUnlockable = true
                             )
                         )
                     })
@@ -147,7 +145,7 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
         limit: Int,
         searchString: String?
     ): Result<Pair<List<Story>, String?>> {
-        val data = BobbleStorySDK.getStoryManager()
+        val data = BobbleStorySDK.storyManager
             .getVerticalStories(nextToken, limit, searchString).getOrNull()
             ?.let { storyResponse ->
                 val storyList = buildList {
@@ -155,7 +153,6 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
                         storyResponse.storyList.map { story ->
                             Story.VerticalStory(
                                 story, ContentMetadata(
-                                    isContentUnlockable = true
                                 )
                             )
                         }
@@ -181,7 +178,7 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
     override suspend fun getStoryById(storyId: Int): Result<Story> {
         // -1 is rejected without a lookup in the story manager.
         return if (storyId != -1) {
-            BobbleStorySDK.getStoryManager().getStoryById(storyId)
+            BobbleStorySDK.storyManager.getStoryById(storyId)
         } else {
             Result.failure(IllegalArgumentException("Invalid Story Id"))
         }
@@ -193,8 +190,8 @@ class StoriesRepositoryImpl(private val suggestionsInterface: SmartSuggestionsSt
      * @param message the message to report
      * @param type the type of the report
      */
-    override suspend fun reportStory(message: String?, type: String?): Result<Unit> {
-        return StoryNetwork.instance.getFeedbackApiService()
+    override suspend fun reportStory(message: String, type: String): Result<Unit> {
+        return StoryNetwork.feedbackApiService
             .postFeedback(FeedbackRequest(message = message, type = type))
     }
 

@@ -16,7 +16,7 @@ internal interface StoryRepository {
         searchString: String?
     ): Result<Pair<List<Story>, String?>>
 
-    suspend fun fetchStoryById(storyId: Int, deepLinkSource: String): Result<Story>
+    suspend fun fetchStoryById(storyId: Int, deepLinkSource: String?): Result<Story>
 
     /**
      * Unlike the network-backed calls, the saved-search lookups return plain lists, not Result.

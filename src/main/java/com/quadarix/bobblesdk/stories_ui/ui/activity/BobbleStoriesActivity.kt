@@ -71,7 +71,7 @@ internal class BobbleStoriesActivity : LocaleAwareActivity() {
         // onDestroy reverses both.
         lifecycleScope.launch {
             contentRenderingContext.start()
-            BobbleStorySDK.cacheManager.releaseCacheLimit()
+            BobbleStorySDK.getCacheManager().releaseCacheLimit()
         }
     }
 
@@ -82,7 +82,7 @@ internal class BobbleStoriesActivity : LocaleAwareActivity() {
         // The application scope is used here because lifecycleScope is already cancelled once the
         // activity is destroyed.
         BobbleCoreSDK.applicationScope.launch {
-            BobbleStorySDK.cacheManager.applyCacheLimit()
+            BobbleStorySDK.getCacheManager().applyCacheLimit()
         }
     }
 
@@ -128,7 +128,7 @@ internal class BobbleStoriesActivity : LocaleAwareActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The saved-stories request loads downloaded stories when granted. This activity's own
         // request code starts a story download instead.
-        if (requestCode == SavedStoriesFragment.getRequestCode()) {
+        if (requestCode == SavedStoriesFragment.permissionRequestCode) {
             if (grantResults.isNotEmpty() && hasGrantedPermissions(grantResults)) {
                 viewModel.loadDownloadedStories()
             } else {

@@ -36,6 +36,7 @@ class SavedStoriesFragment : Fragment() {
         val permissionRequestCode = 1
         // Index of the currently highlighted story, advanced by refreshSelection()
         var selectedPosition = 0
+        var numberOfStories = 0
     }
 
     override fun onCreateView(
@@ -122,7 +123,7 @@ class SavedStoriesFragment : Fragment() {
         // The story viewer destination reads these keys from its arguments.
         bundle.putString("uri", story.uri.toString())
         bundle.putString("saved_story_type", story.type)
-        findNavController(this, StoriesIdRes.navHost)
+        findNavController(StoriesIdRes.navHost)
             ?.navigate(StoriesIdRes.storyViewer, bundle)
     }
 

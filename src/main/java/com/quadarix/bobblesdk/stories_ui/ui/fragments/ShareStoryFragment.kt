@@ -24,7 +24,7 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
-import com.quadarix.bobblesdk.stories_ui.TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.ShareStoryBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
 import com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivity
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * Share screen with three modes picked by viewModel.source: SAVED_STORIES shows a saved file from
+ * Share screen with three modes picked by viewModel.getSource(): SAVED_STORIES shows a saved file from
  * the "uri" argument, SHARE renders the current story, and any other source renders the story and
  * pauses playback while this screen is open.
  */
@@ -63,7 +63,7 @@ class ShareStoryFragment : Fragment() {
                 }
 
                 is DataState.SuccessState -> {
-                    setUpStory(it.value)
+                    setUpStory(it.data)
                 }
 
                 else -> Unit
@@ -74,7 +74,7 @@ class ShareStoryFragment : Fragment() {
     private suspend fun listenToVerticalStoryStatus() {
         // Only ValueState matters here; success states for vertical stories reach setUpStory
         // through storyState.
-        viewModel.verticalStoryState.collectLatest {
+        viewModel.storiesList.collectLatest {
             when (it) {
                 is DataState.ValueState -> {
                     findNavController(StoriesIdRes.navHostFragment)?.navigateUp()
@@ -132,7 +132,7 @@ class ShareStoryFragment : Fragment() {
         // A missing "saved_story_type" argument counts as an image.
         val isImage =
             arguments?.getString("saved_story_type")
-                ?.let { it == StoriesAdapter.imageType } ?: true
+                ?.let { it == StoriesAdapter.IMAGE_TYPE } ?: true
 
         val type = if (isImage) "image/png" else "video/mp4"
         // The requestType sent to shareMedia is 0 for an image and 1 for a video.
@@ -181,7 +181,7 @@ class ShareStoryFragment : Fragment() {
         binding.messengerButton.setOnClickListener { onMessengerClick(story, it) }
         // Vertical stories use moreButton, which applyShareViewStyles shows while hiding
         // moreShareButton. Other sources use moreShareButton.
-        if (viewModel.source != StoryUIController.Source.VERTICAL_STORIES.ordinal) {
+        if (viewModel.getSource() != StoryUIController.Source.VERTICAL_STORIES.ordinal) {
             binding.moreShareButton.setOnClickListener { onMoreShareClick(story, it) }
         } else {
             binding.moreButton.setOnClickListener { onMoreClick(story, it) }
@@ -191,7 +191,7 @@ class ShareStoryFragment : Fragment() {
                 (binding.contentContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                     story.bobbleStory.aspectRatio
 
-                binding.contentView.setContentRenderingContext(renderingContext)
+                binding.contentView.contentRenderingContext = renderingContext
                 // The metadata object is changed in place so the loader stays hidden. collect()
                 // suspends this coroutine until the content flow completes.
                 binding.contentView.setPlayableContent(story.bobbleStory, story.contentMetadata?.also { it.showLoader = false })
@@ -202,7 +202,7 @@ class ShareStoryFragment : Fragment() {
                 (binding.contentContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                     story.bobbleStory.aspectRatio
 
-                binding.contentView.setContentRenderingContext(renderingContext)
+                binding.contentView.contentRenderingContext = renderingContext
                 binding.contentView.setPlayableContent(story.bobbleStory, story.contentMetadata?.also { it.showLoader = false })
                     .collect()
             }
@@ -211,7 +211,7 @@ class ShareStoryFragment : Fragment() {
                 (binding.contentContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                     story.bobbleStory.aspectRatio
 
-                binding.contentView.setContentRenderingContext(renderingContext)
+                binding.contentView.contentRenderingContext = renderingContext
                 binding.contentView.setPlayableContent(story.bobbleStory, story.contentMetadata?.also { it.showLoader = false })
                     .collect()
             }
@@ -229,11 +229,11 @@ class ShareStoryFragment : Fragment() {
 
         // Assumes the host is BobbleStoriesActivity. Any other activity fails this cast with a
         // ClassCastException.
-        renderingContext = (activity as BobbleStoriesActivity).getContentRenderingContext()
-        binding.contentView.setContentRenderingContext(renderingContext)
+        renderingContext = (activity as BobbleStoriesActivity).contentRenderingContext
+        binding.contentView.contentRenderingContext = renderingContext
 
 
-        when (viewModel.source) {
+        when (viewModel.getSource()) {
 
             StoryUIController.Source.SAVED_STORIES.ordinal -> {
                 // Saved stories skip the rendering view and use the plain image or video view.
@@ -241,7 +241,7 @@ class ShareStoryFragment : Fragment() {
 
                 val isImage =
                     arguments?.getString("saved_story_type")
-                        ?.let { it == StoriesAdapter.imageType } ?: true
+                        ?.let { it == StoriesAdapter.IMAGE_TYPE } ?: true
                 if (isImage) {
                     binding.imageView.isVisible = true
                     binding.videoView.isVisible = false
@@ -307,7 +307,7 @@ class ShareStoryFragment : Fragment() {
                 }
                 // Playback is paused only when sharing is allowed. onCloseClick and the back
                 // callback resume it.
-                if (viewModel.isShareAllowed) {
+                if (viewModel.getIsShareAllowed()) {
                     viewModel.setPaused(true)
                 }
                 // Close resumes the story rather than popping the navigation stack.
@@ -318,7 +318,7 @@ class ShareStoryFragment : Fragment() {
 
         // Only vertical and saved stories get the light background, dark text and the moreButton
         // layout. Other sources keep the layout defaults.
-        when (viewModel.source) {
+        when (viewModel.getSource()) {
             StoryUIController.Source.VERTICAL_STORIES.ordinal -> {
                 applyShareViewStyles()
             }
@@ -346,14 +346,14 @@ class ShareStoryFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        if (viewModel.source != StoryUIController.Source.SAVED_STORIES.ordinal) {
+        if (viewModel.getSource() != StoryUIController.Source.SAVED_STORIES.ordinal) {
             binding.contentView.pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.source != StoryUIController.Source.SAVED_STORIES.ordinal) {
+        if (viewModel.getSource() != StoryUIController.Source.SAVED_STORIES.ordinal) {
             binding.contentView.play()
         } else {
             binding.videoView.start()
@@ -363,7 +363,7 @@ class ShareStoryFragment : Fragment() {
     private fun registerBackCallback() {
         // The SHARE source keeps the default back handling. Other sources resume the story on
         // back.
-        if (viewModel.source != StoryUIController.Source.SHARE.ordinal) {
+        if (viewModel.getSource() != StoryUIController.Source.SHARE.ordinal) {
             val callback: OnBackPressedCallback =
                 object : OnBackPressedCallback(
                     true

@@ -29,7 +29,7 @@ import com.quadarix.bobblesdk.stories.data.datastore.BobbleStoriesDataStore
 import com.quadarix.bobblesdk.stories.data.exception.VerticalStoriesError
 import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
-import com.quadarix.bobblesdk.stories_ui.TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.FragmentVerticalStoriesBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.ContentState
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
@@ -40,6 +40,7 @@ import com.quadarix.bobblesdk.stories_ui.ui.activity.parseDeeplinkId
 import com.quadarix.bobblesdk.stories_ui.ui.activity.requestStoragePermissions
 import com.quadarix.bobblesdk.stories_ui.ui.model.StoriesViewModel
 import com.quadarix.bobblesdk.stories_ui.ui.model.ElviZoUiModel
+import com.quadarix.bobblesdk.stories_ui.ui.model.shareElviZo
 import com.quadarix.bobblesdk.stories_ui.ui.stories.StoryPagerAdapter
 import com.quadarix.bobblesdk.stories_ui.ui.views.StoryPlayerView
 import kotlinx.coroutines.Job
@@ -73,7 +74,7 @@ internal class VerticalStoriesFragment : Fragment() {
         if (backStackCount == 0) {
             activity?.finish()
         } else {
-            findNavController(this, StoriesIdRes.verticalStoriesFragment)?.navigateUp()
+            findNavController(StoriesIdRes.verticalStoriesFragment)?.navigateUp()
         }
     }
 
@@ -134,7 +135,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun listenToHeadFlow() {
-        viewModel.headFlow().collect {
+        viewModel.headCreation.collect {
             // Refreshes five pages centred on the current one, so current item 7 rebinds pages 5
             // to 9; the two pages kept off screen on each side pick up the new head too.
             if (it) adapter?.notifyItemRangeChanged(binding.storiesViewPager.currentItem - 2, 5)
@@ -146,7 +147,7 @@ internal class VerticalStoriesFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentVerticalStoriesBinding.inflate(inflater, container, false)
-        renderingContext = (activity as BobbleStoriesActivity).getContentRenderingContext()
+        renderingContext = (activity as BobbleStoriesActivity).contentRenderingContext
         registerPageChangeCallback()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collectors run only while STARTED and are relaunched on every start, so the 2-second
@@ -187,14 +188,14 @@ internal class VerticalStoriesFragment : Fragment() {
         binding.storiesViewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                viewModel.setCurrentPosition(position)
+                viewModel.logStoryViewed(position)
                 // Search results are not paginated
                 if (viewModel.getSource() != StoryUIController.Source.SEARCH.ordinal) {
                     // Loading more starts when the second-to-last page is selected, so the next
                     // batch can arrive before the end is reached; with 10 items that is position
                     // 8.
                     if ((adapter?.itemCount ?: 0) - 2 == position) {
-                        viewModel.loadMoreStories()
+                        viewModel.loadNewStories()
                     }
                 }
             }
@@ -216,7 +217,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private fun setupViewListeners() {
-        adapter?.setPlayerListener(object : StoryPlayerView.PlayerListener {
+        adapter?.setListener(object : StoryPlayerView.PlayerListener() {
             override fun onAttach() {
                 val audioManager =
                     activity?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
@@ -249,7 +250,7 @@ internal class VerticalStoriesFragment : Fragment() {
             override fun onButtonClick(story: Story, type: String, deeplink: String?, actionButtonType: String?) {
                 // The action button is logged whether or not a deeplink or type is handled below.
                 if (actionButtonType != null) {
-                    viewModel.logActionButtonClick(story, actionButtonType, parseDeeplinkId(deeplink))
+                    viewModel.logStoryActionClicked(story, actionButtonType, parseDeeplinkId(deeplink))
                 }
                 // A deeplink takes precedence over the button type.
                 if (deeplink != null) {
@@ -259,7 +260,7 @@ internal class VerticalStoriesFragment : Fragment() {
                 } else if (type == "downloadStory") {
                     // Story and rendering context are stored in the view model before the
                     // permission check, so both are set on either branch.
-                    viewModel.setDownloadStory(story)
+                    viewModel.setCurrentStory(story)
                     viewModel.setRenderingContext(renderingContext)
                     if (hasStoragePermissions(requireContext())) {
                         lifecycleScope.launch {
@@ -286,11 +287,11 @@ internal class VerticalStoriesFragment : Fragment() {
             }
 
             override fun onAdShare(storySharePayload: ElviZoUiModel) {
-                viewModel.logElviZoShare(storySharePayload)
+                viewModel.setStorySharePayload(storySharePayload)
                 // With no target package the story goes through the share screen; otherwise it is
                 // exported and sent straight to that package.
                 if (storySharePayload.elviZo().sharePackageName.isNullOrEmpty()) {
-                    viewModel.shareStory(storySharePayload.elviZo(), showListener = false, isMeLike = true)
+                    viewModel.shareStory(storySharePayload.elviZo(), isVerticalStory = false, shouldShare = true)
                     viewModel.getSmartSuggestionsStoryInterface()?.elviZoShareButtonClicked((storySharePayload.elviZo() as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload)
                     // Navigating from another destination would throw, so a repeated tap while the
                     // share screen is already open is ignored.
@@ -308,12 +309,12 @@ internal class VerticalStoriesFragment : Fragment() {
                 }
             }
 
-            override fun onStoryViewed(story: Story) {
+            override fun onViewed(story: Story) {
                 viewModel.getSmartSuggestionsStoryInterface()?.onStoryViewed((story as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload)
             }
 
             override fun onFeedback(feedback: String) {
-                viewModel.submitFeedback(feedback, context)
+                viewModel.submitfeedback(feedback, context)
             }
 
         })
@@ -328,18 +329,19 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun listenToStoryList() {
-        viewModel.storyListFlow().collect {
+        viewModel.storiesList.collect {
             when(it){
                 is DataState.ValueState -> {
                     // StoryContent builds the adapter; any other value state appends to the
                     // existing one, and does nothing while the adapter is null.
                     when(it){
                         is ContentState.StoryContent ->{
-                            initializeAdapter(it.value)
-                        } else -> updateStoryList(it.value)
+                            initializeAdapter(it.data)
+                        } else -> updateStoryList(it.data)
                     }
                 }
                 is DataState.EmptyState -> showLoading()
+                is DataState.SuccessState -> Unit
                 is DataState.ErrorState -> {
                     // Errors are only logged; the loader or current pages stay as they are.
                     BobbleCoreSDK.appController.logException(
@@ -352,7 +354,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun listenToShareIntent() {
-        viewModel.shareIntentFlow().collectLatest {
+        viewModel.shareIntent.collectLatest {
             try {
                 // Starting the share intent can throw when no app handles it; the failure is
                 // logged instead of crashing the screen.
@@ -364,7 +366,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun listenToShowToast() {
-        viewModel.showToastFlow().collectLatest {
+        viewModel.textToShare.collectLatest {
             GeneralUtils.showToast(activity, getString(StoriesStringRes.toastMessage))
         }
     }
@@ -390,7 +392,7 @@ internal class VerticalStoriesFragment : Fragment() {
         val deeplinkPrefetchInterface =
             BobbleCoreSDK.appController.getDeeplinkPrefetchInterface() ?: return
         deeplinkPrefetchInterface.openDeepLink(
-            context ?: return, deeplink, null, DeepLinkHandleSource(
+            context ?: return, deeplink, "", DeepLinkHandleSource(
                 DeepLinkHandleSourceType.STORY,
                 DeepLinkSourcePlacement.VERTICAL_STORY
             )
@@ -399,8 +401,8 @@ internal class VerticalStoriesFragment : Fragment() {
 
     private suspend fun onStoryExport(story: Story) {
         when(story) {
-            is Story.VerticalStory -> viewModel.onStoryExported(renderingContext.export(story.bobbleStory).getOrNull(), story)
-            is Story.ElviZo -> viewModel.onStoryExported(renderingContext.export(story.bobbleStory).getOrNull(), story)
+            is Story.VerticalStory -> viewModel.openDeepLink(renderingContext.export(story.bobbleStory).getOrNull(), story)
+            is Story.ElviZo -> viewModel.openDeepLink(renderingContext.export(story.bobbleStory).getOrNull(), story)
             else -> Unit
         }
     }
@@ -409,8 +411,8 @@ internal class VerticalStoriesFragment : Fragment() {
         val bobbleContentOutput =
             renderingContext.export(storySharePayload.elviZo().bobbleStory).getOrNull()
         viewModel.shareElviZo(
-            storySharePayload.elviZo().sharePackageName,
             bobbleContentOutput,
+            storySharePayload.elviZo().sharePackageName,
             storySharePayload.elviZo()
         )
     }

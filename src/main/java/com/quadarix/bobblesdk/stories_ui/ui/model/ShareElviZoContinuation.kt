@@ -25,7 +25,7 @@ internal suspend fun StoriesViewModel.`shareElviZo`(
   // Only ElviZo content is shared here; other Story types return without emitting anything.
   if (storyContent is Story.ElviZo) {
     // The ad share is reported before the intent is emitted.
-    smartSuggestionsStoryInterface?.`elviZoShared`(
+    getSmartSuggestionsStoryInterface()?.`elviZoShared`(
       (storyContent.bobbleStory.velviTecStoryResponsePayload),
       packageName,
       true
@@ -33,6 +33,6 @@ internal suspend fun StoriesViewModel.`shareElviZo`(
     val shareIntent: Intent =
       ShareIntentFactory.createShareIntent(packageName, rendering.shareUri,
           storyContent.shareText, rendering.mimeType)
-    _shareIntent.emit(shareIntent)
+    _shareIntentFlow.emit(shareIntent)
   }
 }

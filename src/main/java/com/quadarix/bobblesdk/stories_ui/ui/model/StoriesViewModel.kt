@@ -206,7 +206,7 @@ internal class StoriesViewModel : ViewModel() {
                     val stories = ArrayList<Story>()
                     sharedStory?.let { story -> stories.add(story) }
                     stories.addAll(it.first)
-                    _storiesList.emit(ContentState.Replace(stories))
+                    _storiesList.emit(ContentState.StoryContent(stories))
                     pageCursor = it.second
                     // Appends rather than replaces, so resumeStory replays everything fetched so
                     // far.
@@ -218,7 +218,7 @@ internal class StoriesViewModel : ViewModel() {
                 _storiesList.emit(DataState.EmptyState())
                 var adStory: Story? = null
                 storyId?.let { id ->
-                    storyRepository.getVerticalElviZo(id, deeplinkSource)
+                    storyRepository.fetchStoryById(id, deeplinkSource)
                         .onSuccess { adStory = it }
                         .onFailure { adStory = null }
                 }
@@ -230,7 +230,7 @@ internal class StoriesViewModel : ViewModel() {
                     val stories = ArrayList<Story>()
                     adStory?.let { story -> stories.add(story) }
                     stories.addAll(it.first)
-                    _storiesList.emit(ContentState.Replace(stories))
+                    _storiesList.emit(ContentState.StoryContent(stories))
                     pageCursor = it.second
                     listOfStories.addAll(stories)
                 }.onFailure {
@@ -252,7 +252,7 @@ internal class StoriesViewModel : ViewModel() {
                 }
             } else if (source != Source.SEARCH.ordinal && source != Source.SEARCH_RESULTS.ordinal) {
                 _storyState.emit(DataState.EmptyState())
-                storyRepository.getStories()
+                storyRepository.fetchStoriesWithoutAds()
                     .onSuccess {
                         // Publishes the total count with index 0 and progress 0 before the first
                         // story starts.
@@ -275,7 +275,7 @@ internal class StoriesViewModel : ViewModel() {
                 // An empty page keeps the old cursor, so the next call asks for the same page
                 // again.
                 if (it.first.size > 0) {
-                    _storiesList.emit(ContentState.Append(it.first))
+                    _storiesList.emit(ContentState.StoryPreview(it.first))
                     pageCursor = it.second
                     listOfStories.addAll(it.first)
                 }
@@ -292,14 +292,14 @@ internal class StoriesViewModel : ViewModel() {
             viewModelScope.launch {
                 val images = StoriesUtil().getDownloadedImageBobbleStories()
                     .map {
-                        SavedStory(StoriesAdapter.imageType, it)
+                        SavedStory(StoriesAdapter.IMAGE_TYPE, it)
                     }
                 val videos = StoriesUtil().getDownloadedVideoBobbleStories()
                     .map {
-                        SavedStory(StoriesAdapter.videoType, it)
+                        SavedStory(StoriesAdapter.VIDEO_TYPE, it)
                     }
                 // Only the image count is passed on. Images are listed ahead of videos.
-                SavedStoriesFragment.setNumberOfStories(images.size)
+                SavedStoriesFragment.numberOfStories = images.size
                 _downloadedStories.emit(images + videos)
             }
         }
@@ -318,7 +318,7 @@ internal class StoriesViewModel : ViewModel() {
                         // for the write.
                         launch { loadSearchResults(it) }
                     }
-                    _storiesList.emit(ContentState.Replace(storiesData.first))
+                    _storiesList.emit(ContentState.StoryContent(storiesData.first))
                     pageCursor = storiesData.second
                     listOfStories.addAll(storiesData.first)
                     StoryEvents.logSearchResultsSuccess(
@@ -415,7 +415,7 @@ internal class StoriesViewModel : ViewModel() {
 
     fun logShareScreenLandedEvent(story: Story) {
         viewModelScope.launch {
-            StoryEvents.logShareScreenLandedEvent(
+            StoryEvents.logShareIconClicked(
                 isFromIcon,
                 isFromKeyboard,
                 screenName,
@@ -468,7 +468,7 @@ internal class StoriesViewModel : ViewModel() {
 
     private fun logNotificationClicked(): Job {
         return viewModelScope.launch {
-            StoryEvents.logNotificationClicked(storyId, notificationText)
+            StoryEvents.logSOTDNotificationClicked(storyId, notificationText)
         }
     }
 
@@ -537,7 +537,7 @@ internal class StoriesViewModel : ViewModel() {
         super.onCleared()
         // Stories opened from the keyboard hand control back to it when the ViewModel is cleared.
         if (isFromKeyboard) {
-            BobbleCoreSDK.appController.sendOpenKeyboardIntent(intent)
+            intent?.let { BobbleCoreSDK.appController.sendOpenKeyboardIntent(it) }
         }
     }
 
@@ -559,7 +559,7 @@ internal class StoriesViewModel : ViewModel() {
                 // current story, and only once one has been loaded.
                 if (listOfStories.isNotEmpty())
                     _storiesList.emit(
-                        ContentState.Replace(listOfStories)
+                        ContentState.StoryContent(listOfStories)
                     )
             } else {
                 if (listOfStories.isNotEmpty() && currentStoryIndex >= 0)
@@ -609,7 +609,7 @@ internal class StoriesViewModel : ViewModel() {
             // Only SuccessState counts here. shareStory and the SHARE branch emit that, while
             // loadStory emits ValueState, so sharing acts only after one of those.
             if (currentStory is DataState.SuccessState) {
-                val bobbleStoryInstance = currentStory.value
+                val bobbleStoryInstance = currentStory.data
                 if (bobbleStoryInstance is Story.ContentStory || bobbleStoryInstance is Story.VerticalStory || bobbleStoryInstance is Story.ElviZo) {
                     // "more" skips the installed-package check. Any other target must be an
                     // installed package.
@@ -690,12 +690,11 @@ internal class StoriesViewModel : ViewModel() {
     fun shareMedia(output: String?, uri: Uri, mimeType: String, clickId: Int) {
         val context = BobbleCoreSDK.applicationContext
         viewModelScope.launch {
-            StoriesDownloadManager.shareMedia(
+            shareSavedStory(
                 output,
                 context,
                 uri,
                 mimeType,
-                this@StoriesViewModel,
                 clickId
             )
         }
@@ -703,14 +702,14 @@ internal class StoriesViewModel : ViewModel() {
 
     fun shareStoryOutput(appName: String?, content: BobbleContentOutput?, story: Story) {
         viewModelScope.launch {
-            StoriesDownloadManager.handleStoryOutput(content, story, isFromKeyboard, screenName, null)
+            StoriesDownloadManager.download(content, story, isFromKeyboard, screenName, DeepLinkHandleSource(DeepLinkHandleSourceType.STORY))
         }
     }
 
     fun openDeepLink(content: BobbleContentOutput?, story: Story? = null) {
         // Without an explicit story, the same precondition applies: a story must have been loaded.
         val currentStory = story ?: listOfStories[currentStoryIndex]
-        StoriesDownloadManager.handleStoryOutput(
+        StoriesDownloadManager.download(
             content,
             currentStory,
             isFromKeyboard,
@@ -881,7 +880,7 @@ internal class StoriesViewModel : ViewModel() {
             }
             jsonArray.put(jsonObject)
         }
-        StoryEvents.logStoryViewedEvent(screenName = screenName, contentList = jsonArray)
+        StoryEvents.logStoryViewedEvent(screenName = screenName, storiesArray = jsonArray)
     }
 
     /**
@@ -889,18 +888,18 @@ internal class StoriesViewModel : ViewModel() {
      * within listOfStories. A null medium is logged as "more".
      */
     private suspend fun shareContentStory(successState: DataState.SuccessState<Story>, shareMedium: String?) {
-        successState.value.also {
+        successState.data.also {
             // isBobble is true for any story that is not an ImageStory.
             StoryEvents.logStoryShared(
                 fromIcon = isFromIcon,
                 fromKeyboard = isFromKeyboard,
                 screenName = screenName,
                 story = it,
-                shareMedium = shareMedium ?: "more",
-                storyId = storyId ?: 0,
-                mediaType = listOfStories[currentStoryIndex].type,
-                isBobble = (it as Story.ContentStory).bobbleStory.let { (it !is ImageStory) || it is VideoStory },
-                viaNativeSheet = true
+                sharedPackage = shareMedium ?: "more",
+                bgStoryId = storyId ?: 0,
+                flow = listOfStories[currentStoryIndex].type,
+                audio = if ((it as Story.ContentStory).bobbleStory.let { (it !is ImageStory) || it is VideoStory }) 1 else 0,
+                stodFlow = 1
             )
         }
     }
@@ -909,17 +908,17 @@ internal class StoriesViewModel : ViewModel() {
      * Expects a VerticalStory. The medium is logged as given, even null, and mediaType is null.
      */
     private suspend fun shareVerticalStory(successState: DataState.SuccessState<Story>, shareMedium: String?) {
-        successState.value.also {
+        successState.data.also {
             StoryEvents.logStoryShared(
                 fromIcon = isFromIcon,
                 fromKeyboard = isFromKeyboard,
                 screenName = screenName,
                 story = it,
-                shareMedium = shareMedium,
-                storyId = storyId ?: 0,
-                mediaType = null,
-                isBobble = (it as Story.VerticalStory).bobbleStory.let { (it !is ImageStory) || it is VideoStory },
-                viaNativeSheet = false
+                sharedPackage = shareMedium,
+                bgStoryId = storyId ?: 0,
+                flow = null,
+                audio = if ((it as Story.VerticalStory).bobbleStory.let { (it !is ImageStory) || it is VideoStory }) 1 else 0,
+                stodFlow = 0
             )
         }
     }

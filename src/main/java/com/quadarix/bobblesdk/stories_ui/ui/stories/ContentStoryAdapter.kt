@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
 import com.quadarix.bobblesdk.content_core.model.Story
-import com.quadarix.bobblesdk.stories.data.model.api.BobbleStoryImpl
+import com.quadarix.bobblesdk.stories.data.model.api.CtaStory as BobbleStoryImpl
 import com.quadarix.bobblesdk.stories_ui.databinding.SotdElviZoBinding
 import com.quadarix.bobblesdk.stories_ui.ui.activity.formatCount
 import com.quadarix.bobblesdk.stories_ui.ui.views.StoryPlayerView
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  * Renders Story.ContentStory into SotdElviZoBinding; any other story or binding type makes the
  * callbacks throw IllegalStateException.
  */
-class ContentStoryAdapter : StoryAdapter() {
+internal class ContentStoryAdapter : StoryAdapter() {
     override val identifier
         get() = "content"
 
@@ -24,7 +24,7 @@ class ContentStoryAdapter : StoryAdapter() {
     override fun onCreateView(parent: ViewGroup): ViewBinding {
         val view = SotdElviZoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The close tap is wired once, at inflation, to the adapter's onClose.
-        view.storyPlayerView.setCrossTapListener(onClose)
+        view.storyView.crossTapListener = onClose
         return view
     }
 
@@ -32,14 +32,14 @@ class ContentStoryAdapter : StoryAdapter() {
         if (viewBinding !is SotdElviZoBinding) {
             error("Only StoryContentBinding allowed")
         }
-        viewBinding.storyPlayerView.onViewDestroy()
+        viewBinding.storyView.onViewDestroy()
     }
 
     override fun pause(viewBinding: ViewBinding, story: Story?) {
         if (viewBinding !is SotdElviZoBinding) {
             error("Only StoryContentBinding allowed")
         }
-        viewBinding.storyPlayerView.pause()
+        viewBinding.storyView.pause()
     }
 
     override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int>? {
@@ -53,10 +53,10 @@ class ContentStoryAdapter : StoryAdapter() {
             is BobbleStoryImpl -> {
                 // CTA details are applied only when the story has at least one CTA item.
                 if ((story.bobbleStory as BobbleStoryImpl).ctaDetails?.items.isNullOrEmpty().not()) {
-                    viewBinding.storyPlayerView.setStoryDetails(story)
+                    viewBinding.storyView.storyDetails = story
                     // Deeplink errors go to whatever listener is set when the error fires, so a
                     // listener set later still receives them.
-                    viewBinding.storyPlayerView.setDeeplinkListener { s ->
+                    viewBinding.storyView.deeplinkListener = { s ->
                         playerListener?.onError(s)
                     }
                 }
@@ -65,16 +65,16 @@ class ContentStoryAdapter : StoryAdapter() {
         when (story.bobbleStory) {
             is BobbleStoryImpl -> {
                 if ((story.bobbleStory as BobbleStoryImpl).ctaDetails?.items.isNullOrEmpty().not()) {
-                    viewBinding.storyPlayerView.setStoryDetails(story)
+                    viewBinding.storyView.storyDetails = story
                 }
             }
         }
         // A null share count shows as "0 Shares"; otherwise the formatted count is used.
         val shareCount = story.bobbleStory.noOfShares?.formatCount() ?: "0"
-        viewBinding.storyPlayerView.setShareCount("$shareCount Shares")
+        viewBinding.storyView.setShareCount("$shareCount Shares")
         // Returns null when no renderingContext is set; otherwise it returns the player's progress
         // flow.
-        return renderingContext?.let { viewBinding.storyPlayerView.setPlayableContent(story.bobbleStory,
+        return renderingContext?.let { viewBinding.storyView.setPlayableContent(story.bobbleStory,
             it, story.contentMetadata) }
     }
 
@@ -82,7 +82,7 @@ class ContentStoryAdapter : StoryAdapter() {
         if (viewBinding !is SotdElviZoBinding) {
             error("Only StoryContentBinding allowed")
         }
-        viewBinding.storyPlayerView.resume()
+        viewBinding.storyView.resume()
     }
 
     fun getPlayerListener(): StoryPlayerView.PlayerListener? = playerListener

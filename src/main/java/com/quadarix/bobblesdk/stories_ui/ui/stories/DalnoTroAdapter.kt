@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
 import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.story_ads.ElviZoClickPayload
-import com.quadarix.bobblesdk.stories.data.model.api.BobbleStoryImpl
+import com.quadarix.bobblesdk.stories.data.model.api.CtaStory as BobbleStoryImpl
 import com.quadarix.bobblesdk.stories.story_ads.ElviZoType
 import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.Cta
 import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.ElviZoAction
@@ -41,7 +41,7 @@ internal class DalnoTroAdapter(
         ElviZoType.VERTICAL_STORY -> viewBinding is VerticalElviZoBinding
     }
 
-    override val identifier: String?
+    override val identifier: String
         get() = "story_ads"
 
     var moreOptionsListener: ((View, Story) -> Unit)? = null
@@ -83,20 +83,20 @@ internal class DalnoTroAdapter(
             ElviZoType.VERTICAL_STORY -> {
                 if (viewBinding is VerticalElviZoBinding) {
                     (story.bobbleStory as? BobbleStoryImpl)?.ctas?.let {
-                        viewBinding.ctaView.setCtaButtons(it, storyPlacement, this, story)
-                    } ?: viewBinding.ctaView.hideBottomButtons()
-                    viewBinding.ctaView.setMoreOptionsClick {
+                        viewBinding.bottomBarView.setCtaButtons(it, storyPlacement, this, story)
+                    } ?: viewBinding.bottomBarView.hideBottomButtons()
+                    viewBinding.bottomBarView.moreOptionsClick = {
                         moreOptionsListener?.invoke(it, story)
                     }
-                    viewBinding.ctaView.setPlayerListener { action, label, value ->
+                    viewBinding.bottomBarView.playerListener = { action, label, value ->
                         playerListener?.onButtonClick(story, action, label, value)
                     }
                     // Without a rendering context, neither view gets a context and no content is
                     // set.
                     renderingContext?.let {
-                        viewBinding.storyView.setContentRenderingContext(renderingContext = it)
-                        viewBinding.contentView.setContentRenderingContext(renderingContext = it)
-                        viewBinding.contentView.setContent(story.bobbleStory, story.contentMetadata)
+                        viewBinding.bobbleContentView.contentRenderingContext = it
+                        viewBinding.storyView.contentRenderingContext = it
+                        viewBinding.storyView.setContent(story.bobbleStory, story.contentMetadata)
                     }
                 }
             }
@@ -110,8 +110,8 @@ internal class DalnoTroAdapter(
                     LayoutInflater.from(parent.context), parent, false
                 )
                 binding.storyView.updateDebuggableTextView()
-                binding.storyView.setDalnoTroCTAClick(this)
-                binding.storyView.setCrossTapListener(onClose)
+                binding.storyView.dalnoTroCTAClick = this
+                binding.storyView.crossTapListener = onClose
                 binding
             }
 
@@ -124,24 +124,24 @@ internal class DalnoTroAdapter(
                     binding.debugLabel.text = "STORY_AD"
                     binding.debugLabel.isVisible = true
                 }
-                binding.storyView.setOnClickListener(::onPlayClick)
+                binding.bobbleContentView.setOnClickListener(::onPlayClick)
                 binding
             }
         }
     }
 
-    override fun onDestroyView(viewBinding: ViewBinding, story: Story) {
+    override fun onDestroyView(viewBinding: ViewBinding, story: Story?) {
         // Throws on a mismatched binding. SOTD views are destroyed, vertical views are recycled.
         if (isMatchingBinding(viewBinding).not()) error("Unexpected binding $viewBinding")
         (viewBinding as? SotdElviZoBinding)?.storyView?.onViewDestroy()
-        (viewBinding as? VerticalElviZoBinding)?.storyView?.onViewRecycled()
+        (viewBinding as? VerticalElviZoBinding)?.bobbleContentView?.onViewRecycled()
     }
 
-    override fun pause(viewBinding: ViewBinding, story: Story) {
+    override fun pause(viewBinding: ViewBinding, story: Story?) {
         if (isMatchingBinding(viewBinding).not()) error("Wrong Layout Binding to render DalnoTro $viewBinding")
 
         (viewBinding as? SotdElviZoBinding)?.storyView?.pause()
-        (viewBinding as? VerticalElviZoBinding)?.storyView?.play()
+        (viewBinding as? VerticalElviZoBinding)?.bobbleContentView?.play()
     }
 
     override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int>? {
@@ -154,8 +154,8 @@ internal class DalnoTroAdapter(
                     // The bottom bar and deeplink error reporting are set up only when there is at
                     // least one cta.
                     if ((story.bobbleStory as? BobbleStoryImpl)?.ctas.isNullOrEmpty().not()) {
-                        it.storyView.setStoryDetails(story = story)
-                        it.storyView.setDeeplinkListener { e -> playerListener?.onError(e) }
+                        it.storyView.storyDetails = story
+                        it.storyView.deeplinkListener = { e -> playerListener?.onError(e) }
                     } else {
                         it.storyView.hideBottomBar()
                     }
@@ -173,10 +173,10 @@ internal class DalnoTroAdapter(
 
             ElviZoType.VERTICAL_STORY -> {
                 (viewBinding as? VerticalElviZoBinding)?.let {
-                    it.contentView.isVisible = true
+                    it.storyView.isVisible = true
                     renderingContext?.let { renderingContext ->
-                        it.storyView.setContentRenderingContext(renderingContext = renderingContext)
-                        val playableFlow = it.storyView.setPlayableContent(
+                        it.bobbleContentView.contentRenderingContext = renderingContext
+                        val playableFlow = it.bobbleContentView.setPlayableContent(
                             story.bobbleStory,
                             story.contentMetadata
                         )
@@ -184,7 +184,7 @@ internal class DalnoTroAdapter(
                         // vertical ads this call returns only after playback ends.
                         playableFlow.collectLatest { playedSeconds ->
                             if (playedSeconds == 1) {
-                                it.contentView.isVisible = false
+                                it.storyView.isVisible = false
                                 onViewed?.invoke(story)
                             }
                         }
@@ -200,18 +200,18 @@ internal class DalnoTroAdapter(
         error("No binding resolved")
     }
 
-    override fun resume(viewBinding: ViewBinding, story: Story) {
+    override fun resume(viewBinding: ViewBinding, story: Story?) {
         if (isMatchingBinding(viewBinding).not()) error("Wrong Layout Binding to render DalnoTro $viewBinding")
 
         (viewBinding as? SotdElviZoBinding)?.storyView?.resume()
-        (viewBinding as? VerticalElviZoBinding)?.storyView?.play()
+        (viewBinding as? VerticalElviZoBinding)?.bobbleContentView?.play()
     }
 
     /**
      * Only SHARE and CLICK are acted on. Other actions are ignored.
      */
-    override fun Cta.onCtaClicked(story: Story) {
-        when (ctaType) {
+    override fun onCtaClicked(cta: Cta, story: Story) {
+        when (cta.ctaType) {
             ElviZoAction.SHARE -> {
                 onShare?.invoke(story)
             }
@@ -222,9 +222,9 @@ internal class DalnoTroAdapter(
                 val payload = (story as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload
                 onClicked?.invoke(
                     ElviZoClickPayload(
-                        deepLink = if (deeplink.isNullOrEmpty()) payload?.deepLink else deeplink,
-                        clickUrl = if (clickUrl.isNullOrEmpty()) payload?.clickUrl else clickUrl,
-                        uniqueSessionId = UUID.randomUUID().toString(),
+                        deepLinkUrl = if (cta.deeplink.isNullOrEmpty()) payload?.deepLink else cta.deeplink,
+                        clickUrl = if (cta.clickUrl.isNullOrEmpty()) payload?.clickUrl else cta.clickUrl,
+                        clickId = UUID.randomUUID().toString(),
                         velviTecStoryResponsePayload = payload,
                     )
                 )

@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.stories.data.datastore.BobbleStoriesDataStore
 import com.quadarix.bobblesdk.stories.data.pojo.BasicApiStory
-import com.quadarix.bobblesdk.stories_ui.databinding.SuggestionLayoutHelper
+import com.quadarix.bobblesdk.stories_ui.databinding.GridStoriesBinding as SuggestionLayoutHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -71,7 +71,7 @@ class GridStoryAdapter : StoryAdapter() {
     }
 
 
-    override fun pause(viewBinding: ViewBinding, story: Story) {
+    override fun pause(viewBinding: ViewBinding, story: Story?) {
         if (viewBinding is SuggestionLayoutHelper) {
             runCatching {
                 // Any failed lookup or cast, such as a cell with no second child, is swallowed by
@@ -104,7 +104,7 @@ class GridStoryAdapter : StoryAdapter() {
 
                     val contentView = BobbleContentView(viewBinding.root.context).apply {
                         renderingContext?.let { context ->
-                            setContentRenderingContext(context)
+                            contentRenderingContext = context
                         }
                     }
 
@@ -170,9 +170,7 @@ class GridStoryAdapter : StoryAdapter() {
                             val currentView = ((viewBinding.storiesContainer.getChildAt(index) as CardView).getChildAt(1) as BobbleContentView).apply {
                                 currentPosition = index
                             }
-                            val metadata = ContentMetadata(
-                                isGrid = true
-                            )
+                            val metadata = ContentMetadata()
                             // Suspends until this cell reports 100, so cells play one after
                             // another in list order. Hiding the finished content view then reveals
                             // the preview image underneath.
@@ -190,7 +188,7 @@ class GridStoryAdapter : StoryAdapter() {
         }
     }
 
-    override fun resume(viewBinding: ViewBinding, story: Story) {
+    override fun resume(viewBinding: ViewBinding, story: Story?) {
         if (viewBinding is SuggestionLayoutHelper) {
             runCatching {
                 val view = (viewBinding.storiesContainer.getChildAt(currentPosition) as CardView).getChildAt(1)
@@ -201,7 +199,7 @@ class GridStoryAdapter : StoryAdapter() {
         }
     }
 
-    override fun onDestroyView(viewBinding: ViewBinding, story: Story) {
+    override fun onDestroyView(viewBinding: ViewBinding, story: Story?) {
         // NO OP
     }
 

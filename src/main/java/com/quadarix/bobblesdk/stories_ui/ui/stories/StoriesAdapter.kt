@@ -97,7 +97,7 @@ class StoriesAdapter(
                 .load(story.uri)
                 .into(binding.thumbnail)
             // Only the item at the auto-play position starts video playback
-            if (layoutPosition == SavedStoriesFragment.autoPlayPosition) {
+            if (layoutPosition == SavedStoriesFragment.selectedPosition) {
                 val exoPlayer = binding.contentView
                 // This replaces the player built with the holder. The click and recycle paths stop
                 // and release whichever player is current.

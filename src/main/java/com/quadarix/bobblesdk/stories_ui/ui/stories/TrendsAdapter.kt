@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.quadarix.bobblesdk.stories.data.model.api.Trends
-import com.quadarix.bobblesdk.stories_ui.TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.ItemTrendBinding
 
 class TrendsAdapter(

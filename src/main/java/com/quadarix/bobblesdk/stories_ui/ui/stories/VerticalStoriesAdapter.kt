@@ -34,7 +34,7 @@ class VerticalStoriesAdapter(
             // Only VerticalStory items are rendered. For any other Story subtype, the view keeps
             // whatever it last showed.
             if (item is Story.VerticalStory) {
-                binding.storyView.setContentRenderingContext(renderingContext)
+                binding.storyView.contentRenderingContext = renderingContext
                 // This writes to the item's own metadata object, so the loader stays off for this
                 // story wherever that object is used later.
                 item.contentMetadata?.showLoader = false

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
 import com.quadarix.bobblesdk.content_core.model.Story
-import com.quadarix.bobblesdk.stories.data.model.api.BobbleStoryImpl
+import com.quadarix.bobblesdk.stories.data.model.api.CtaStory as BobbleStoryImpl
 import com.quadarix.bobblesdk.stories_ui.databinding.VerticalElviZoBinding
 import com.quadarix.bobblesdk.stories_ui.ui.activity.formatCount
 import com.quadarix.bobblesdk.stories_ui.ui.views.StoryPlayerView
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
-class VerticalStoryViewAdapter : StoryAdapter() {
+internal class VerticalStoryViewAdapter : StoryAdapter() {
 
     private var playerCallback: StoryPlayerView.PlayerListener? = null
     private var moreOptionsListener: ((view: View, story: Story) -> Unit)? = null
@@ -53,7 +53,7 @@ class VerticalStoryViewAdapter : StoryAdapter() {
         }
     }
 
-    override fun getIdentifier() = "vertical-story"
+    override val identifier get() = "vertical-story"
 
     override fun onCreateView(parent: ViewGroup): ViewBinding {
         val bind = VerticalElviZoBinding.inflate(
@@ -86,29 +86,29 @@ class VerticalStoryViewAdapter : StoryAdapter() {
             if (items.isNullOrEmpty().not()) {
                 viewBinding.bottomBarView.setCtaButtons(
                     items,
-                    bStory.noOfShares?.let { formatCount(it) } ?: "0"
+                    bStory.noOfShares?.let { it.formatCount() } ?: "0"
                 )
             }
         }
         // These listeners are rebound on every call so that they capture the story currently bound
         // to this recycled view.
-        viewBinding.bottomBarView.setPlayerListener { buttonActionType, title, content ->
+        viewBinding.bottomBarView.playerListener = { buttonActionType, title, content ->
             playerCallback?.onButtonClick(story, buttonActionType, title, content)
         }
-        viewBinding.bottomBarView.setMoreOptionsClick {
+        viewBinding.bottomBarView.moreOptionsClick = {
             getMoreOptionsClick()?.invoke(it, story)
         }
         // Without a rendering context nothing is rendered here, and storyView keeps whatever
         // content it had before.
-        getRenderingContext()?.let {
-            viewBinding.bobbleContentView.setContentRenderingContext(it)
-            viewBinding.storyView.setContentRenderingContext(it)
+        renderingContext?.let {
+            viewBinding.bobbleContentView.contentRenderingContext = it
+            viewBinding.storyView.contentRenderingContext = it
             viewBinding.storyView.setContent(story.bobbleStory, story.contentMetadata)
         }
 
     }
 
-    override suspend fun play(viewBinding: ViewBinding, story: Story?): Flow<Int> {
+    override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int> {
         if (story !is Story.VerticalStory) {
             throw IllegalStateException("Only VerticalContentStory allowed")
         }
@@ -119,8 +119,8 @@ class VerticalStoryViewAdapter : StoryAdapter() {
         // The static preview is shown at the start of each play. If no rendering context is set,
         // it stays visible and play returns at once.
         viewBinding.storyView.visibility = View.VISIBLE
-        getRenderingContext()?.let {
-            viewBinding.bobbleContentView.setContentRenderingContext(it)
+        renderingContext?.let {
+            viewBinding.bobbleContentView.contentRenderingContext = it
             // collect suspends play until the playable-content flow completes. Only after that
             // does play return, always with an empty flow, so callers receive no progress values.
             viewBinding.bobbleContentView.setPlayableContent(

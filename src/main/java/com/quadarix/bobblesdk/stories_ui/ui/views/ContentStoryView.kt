@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  * Hosts one story: the content view, a bottom bar and a cross button, all taken from the inflated
  * binding.
  */
-class ContentStoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+internal class ContentStoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
     private val binding: ContentStoryBinding
@@ -31,23 +31,23 @@ class ContentStoryView @JvmOverloads constructor(context: Context, attrs: Attrib
             field = value
         }
 
-    var deeplinkListener: ((String) -> Unit)? = null
+    var deeplinkListener: ((String?) -> Unit)? = null
         set(value) {
             // The bottom bar gets the same listener; the backing field is kept only so the value
             // can be read back.
-            binding.bottomBar.setDeeplinkListener(value)
+            binding.bottomBar.deeplinkListener = value
             field = value
         }
 
     var dalnoTroCTAClick: ElviZoClickListener? = null
         set(value) {
-            binding.bottomBar.setDalnoTroCTAClick(value)
+            binding.bottomBar.dalnoTroCTAClick = value
             field = value
         }
 
     var storyDetails: Story? = null
         set(value) {
-            binding.bottomBar.setStory(value)
+            binding.bottomBar.story = value
             field = value
         }
 
@@ -61,7 +61,7 @@ class ContentStoryView @JvmOverloads constructor(context: Context, attrs: Attrib
         _bobbleContent = bobbleContent
         // The rendering context goes in before the content so the content view already has it when
         // it takes the content.
-        binding.contentView.setContentRenderingContext(renderingContext)
+        binding.contentView.contentRenderingContext = renderingContext
         return binding.contentView.setPlayableContent(bobbleContent, contentMetadata)
     }
 

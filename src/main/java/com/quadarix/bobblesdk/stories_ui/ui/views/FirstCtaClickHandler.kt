@@ -26,7 +26,7 @@ internal class FirstCtaClickHandler(
             it.sharePackageName = ctaDetails[0].sharePackageName
         }
         ctaDetails.getOrNull(0)?.let { cta ->
-            dalnoTroCTAClick.onCtaClick(cta, story)
+            dalnoTroCTAClick.onCtaClicked(cta, story)
         }
     }
 }

@@ -26,7 +26,7 @@ internal class SecondCtaClickHandler(
             it.sharePackageName = ctaDetails[1].sharePackageName
         }
         ctaDetails.getOrNull(1)?.let { cta ->
-            dalnoTroCTAClick.onCtaClick(cta, story)
+            dalnoTroCTAClick.onCtaClicked(cta, story)
         }
     }
 }

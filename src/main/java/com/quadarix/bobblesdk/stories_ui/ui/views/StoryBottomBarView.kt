@@ -13,10 +13,10 @@ import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
 import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.Cta
-import com.quadarix.bobblesdk.stories_ui.TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.StoryBottomBarBinding
 import com.quadarix.bobblesdk.stories_ui.story_ads.ElviZoClickListener
-import com.quadarix.bobblesdk.stories_ui.story_ads.buildShareText
+import com.quadarix.bobblesdk.stories_ui.story_ads.applyShareUrl
 import com.quadarix.bobblesdk.stories_ui.utils.setThrottledClickListener
 
 internal class StoryBottomBarView @JvmOverloads constructor(
@@ -235,7 +235,7 @@ internal class StoryBottomBarView @JvmOverloads constructor(
                             // This is written even when the CTA has no share text. A null clears
                             // any value a previous click on another CTA left on the same ad.
                             ad.shareText = button.shareText?.let {
-                                buildShareText(it, button.shareLink, placementId)
+                                it.applyShareUrl(button.shareUrl, placementId)
                             }
                             ad.sharePackageName = button.sharePackageName
                         }
@@ -277,7 +277,7 @@ internal class StoryBottomBarView @JvmOverloads constructor(
                             val placementId =
                                 ad.bobbleStory.velviTecStoryResponsePayload?.placementId
                             ad.shareText = button.shareText?.let {
-                                buildShareText(it, button.shareLink, placementId)
+                                it.applyShareUrl(button.shareUrl, placementId)
                             }
                             ad.sharePackageName = button.sharePackageName
                         }

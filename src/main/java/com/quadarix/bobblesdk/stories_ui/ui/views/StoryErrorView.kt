@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quadarix.bobblesdk.stories_ui.R.color as StoriesColors
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
 import com.quadarix.bobblesdk.stories_ui.R.styleable as StoriesStyleable
-import com.quadarix.bobblesdk.stories_ui.TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
 import com.quadarix.bobblesdk.stories_ui.databinding.StoryErrorBinding
 
 internal class StoryErrorView @JvmOverloads constructor(

@@ -115,7 +115,7 @@ internal class StoryPlayerView @JvmOverloads constructor(context: Context, attrs
         (adapter as? GridStoryAdapter)?.onViewMore = {
             playerListener?.onLoadMore()
         }
-        (adapter as? ContentStoryAdapter)?.playerListener = playerListener
+        (adapter as? ContentStoryAdapter)?.setPlayerListener(playerListener)
         (adapter as? DalnoTroAdapter)?.apply {
             onShare = {
                 if (it is Story.ElviZo) this@StoryPlayerView.playerListener?.onAdShare(ElviZoUiModel(it))
@@ -159,11 +159,11 @@ internal class StoryPlayerView @JvmOverloads constructor(context: Context, attrs
             }
         }
         (adapter as? VerticalStoryViewAdapter)?.let {
-            it.playerCallback = playerListener
-            it.moreOptionsClick = { view: View, story: Story ->
+            it.setPlayerCallback(playerListener)
+            it.setMoreOptionsClick { view: View, story: Story ->
                 onMoreOptionsClick?.invoke(view,story)
             }
-            it.clickListener = {
+            it.setClickListener {
                 playerListener?.onButtonClick(story = story, type = "downloadStory")
             }
         }
@@ -192,7 +192,7 @@ internal class StoryPlayerView @JvmOverloads constructor(context: Context, attrs
             addView(it.root)
         }
         activeView?.let {
-            adapter?.setStaticContent(binding = it,story = story)
+            adapter?.setStaticContent(viewBinding = it,story = story)
         }
     }
 

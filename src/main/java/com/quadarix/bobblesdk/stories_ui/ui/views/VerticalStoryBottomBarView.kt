@@ -23,7 +23,7 @@ import com.quadarix.bobblesdk.stories_ui.utils.setThrottledClickListener
  * Bottom bar of a vertical story: up to two CTA buttons with a divider, plus edit, download and
  * more-options buttons.
  */
-class VerticalStoryBottomBarView
+internal class VerticalStoryBottomBarView
 @JvmOverloads
 constructor(context: Context, attributeSet: AttributeSet? = null) :
     ConstraintLayout(context, attributeSet) {

@@ -76,7 +76,7 @@ internal class VerticalStoryPlayerFragment : Fragment() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // Overrides the WRAP_CONTENT width with a fixed 110dp.
-        popupWindow.width = ViewUtil.dpToPx(110f, context)
+        popupWindow.width = ViewUtil.dpToPx(110f, context ?: requireContext())
         (view?.findViewById<View>(StoriesIdRes.reportOption) as? TextView)?.setOnClickListener {
             handleMoreOptionSelected(popupWindow, context, this, it)
         }
@@ -93,7 +93,7 @@ internal class VerticalStoryPlayerFragment : Fragment() {
         anchorView: View
     ) {
         popupWindow.dismiss()
-        StoriesUtil().createReportDialog(context) { option ->
+        StoriesUtil().createReportDialog(context ?: requireContext()) { option ->
             verticalStoryPlayerFragment.playerListener?.onFeedback(option)
         }
     }
@@ -110,7 +110,7 @@ internal class VerticalStoryPlayerFragment : Fragment() {
         // Tied to the view lifecycle, so loading is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             val contentRenderingContext =
-                (activity as? BobbleStoriesActivity)?.getContentRenderingContext()
+                (activity as? BobbleStoriesActivity)?.contentRenderingContext
             contentRenderingContext?.let { context ->
                 currentStory?.let { binding.storyPlayer.loadVerticalStory(it, context) }
             }
@@ -148,7 +148,7 @@ internal class VerticalStoryPlayerFragment : Fragment() {
         if (!canStartPlayer) return
         viewLifecycleOwner.lifecycleScope.launch {
             val contentRenderingContext =
-                (activity as? BobbleStoriesActivity)?.getContentRenderingContext()
+                (activity as? BobbleStoriesActivity)?.contentRenderingContext
             contentRenderingContext?.let { context ->
                 this@VerticalStoryPlayerFragment.currentStory?.let {
                     binding.storyPlayer.playVerticalStory(

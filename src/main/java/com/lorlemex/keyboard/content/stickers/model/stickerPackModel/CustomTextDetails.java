@@ -104,6 +104,15 @@ public class CustomTextDetails implements Parcelable {
     @SerializedName("position")
     private Placement2 position;
 
+    /** The tiny image to draw the custom text on; not parcelled. */
+    @Expose
+    @SerializedName("fixedWidthTiny")
+    private ScaledImageSet tinyImage;
+
+    public ScaledImageSet getTinyImage() {
+        return tinyImage;
+    }
+
     @Expose
     @SerializedName("font")
     private Font font;

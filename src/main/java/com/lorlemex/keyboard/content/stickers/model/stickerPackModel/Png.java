@@ -37,6 +37,10 @@ public class Png implements Parcelable{
         return withoutTextUrl;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -3,6 +3,7 @@ package com.lorlemex.keyboard.content.stickers.model.stickerPackModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.lorlemex.keyboard.model.DefaultStickerWatermarkDetails;
 import com.lorlemex.keyboard.model.ImpressionTracker;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class StickerPack2 {
 
     @Expose
     @SerializedName("watermarkDetails")
-    private WatermarkDetails watermarkDetails;
+    private DefaultStickerWatermarkDetails watermarkDetails;
 
     @Expose
     @SerializedName("watermarkType")
@@ -107,6 +108,24 @@ public class StickerPack2 {
         return tinyImage;
     }
 
+    /** The PNG images; null when the sticker has none. */
+    public StickerImages getPrimaryImages() {
+        Png tinyPng = tinyImage != null ? tinyImage.getPng() : null;
+        PngUrls mediumPng = mediumImage != null ? mediumImage.getPng() : null;
+        if (tinyPng == null && mediumPng == null) return null;
+        return new StickerImages(tinyPng != null ? StickerImages.image(tinyPng.getUrl(), tinyPng.getWithoutTextUrl()) : null,
+                mediumPng != null ? StickerImages.image(mediumPng.getUrl(), mediumPng.getWithoutTextUrl()) : null);
+    }
+
+    /** The JPG images, for stickers without PNGs; null when the sticker has none. */
+    public StickerImages getFallbackImages() {
+        JpgUrls tinyJpg = tinyImage != null ? tinyImage.getJpg() : null;
+        JpgUrls mediumJpg = mediumImage != null ? mediumImage.getJpg() : null;
+        if (tinyJpg == null && mediumJpg == null) return null;
+        return new StickerImages(tinyJpg != null ? StickerImages.image(tinyJpg.getUrl(), tinyJpg.getWithoutTextUrl()) : null,
+                mediumJpg != null ? StickerImages.image(mediumJpg.getUrl(), mediumJpg.getWithoutTextUrl()) : null);
+    }
+
     /**
      * Returns the boxed field, which is null when no id was set.
      */
@@ -114,7 +133,7 @@ public class StickerPack2 {
         return stickerPackId;
     }
 
-    public WatermarkDetails getWatermarkDetails() {
+    public DefaultStickerWatermarkDetails getWatermarkDetails() {
         return watermarkDetails;
     }
 

@@ -21,4 +21,11 @@ public class OnboardingKeyboardLanguageLayouts {
         return autoSelect;
     }
 
+    /**
+     * The layout marked true is the region's base layout, which is also the default.
+     */
+    public boolean getIsDefault() {
+        return autoSelect;
+    }
+
 }

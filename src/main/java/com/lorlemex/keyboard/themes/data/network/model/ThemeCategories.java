@@ -14,8 +14,9 @@ public class ThemeCategories {
     private String themeCategoryName;
     private String bannerImageURL;
     private boolean displayExpandedView;
-    private ApiTheme[] themes;
+    public ApiTheme[] themes;
     public List<ImpressionTracker> impressionTrackers;
+    public Integer brandCampaignId;
 
     public int getThemeCategoryId() {
         return themeCategoryId;

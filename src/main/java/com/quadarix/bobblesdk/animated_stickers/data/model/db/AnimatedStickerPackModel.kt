@@ -47,17 +47,17 @@ data class AnimatedStickerPackModel(
      * auto-downloaded pack cannot be deleted by the user; a pack the user fetched can.
      */
     constructor(apiResponse: ApiAnimatedStickerPack, isAutoDownloaded: Boolean) : this(
-        ids = apiResponse.packId,
-        iconUri = apiResponse.iconUrl,
-        name = apiResponse.packName,
-        description = apiResponse.packDescription,
-        bannerUrl = apiResponse.bannerUrl,
+        ids = apiResponse.id,
+        iconUri = apiResponse.icon?.png?.url,
+        name = apiResponse.name,
+        description = apiResponse.description,
+        bannerUrl = apiResponse.banner?.jpg?.url,
         isAutoDownloaded = isAutoDownloaded,
         isVisited= false,
         timeStampVisited = 0,
         isHeadSupported = apiResponse.isHeadSupported,
-        isRequireUserHead = apiResponse.isUserHeadRequired,
-        isAllowUserDelete = apiResponse.userDeleteAllowed ?: !isAutoDownloaded
+        isRequireUserHead = apiResponse.requireUserHead,
+        isAllowUserDelete = apiResponse.allowUserDelete ?: !isAutoDownloaded
     )
 
     /**

@@ -18,15 +18,15 @@ internal class ContentSuggestionPagingDataSource(
     private val selectedPopTextStyleId: Int,
     private val bobbleHead: BobbleHead?,
     private val isPopTextVisible: Boolean,
-    private val searchStringSource: String,
+    private val searchStringSource: String?,
     private val packageName: String?,
     private val locale: String?,
     private val firstPageCachedData: ContentSuggestionCacheResponse?,
-    private val supportedMimeTypes: List<String>,
+    private val supportedMimeTypes: List<String>?,
     private val supportedContentTypes: List<String>?,
     private val contentTriggerDictionaryResponse: ContentTriggerDictionaryResponse?,
     private val isPredicted: Boolean,
-    private val categoryIdNamePair: Pair<Int?, String>?,
+    private val categoryIdNamePair: Pair<Int, String>?,
     private val apiQueryMap: Map<String, String>?
 ) : PagingSource<String, BobbleContent>() {
 
@@ -58,7 +58,7 @@ internal class ContentSuggestionPagingDataSource(
             // This fills the dictionary's category only when it has none. It mutates the shared
             // response object.
             contentTriggerDictionaryResponse?.takeIf { it.categoryId == null }
-                ?.setCategoryId(categoryIdNamePair?.first)
+                ?.categoryId = categoryIdNamePair?.first
             var localContentSuggestionReponse = Result.failure<BobbleContentSuggestion>(
                 Exception("No id to show !!")
             )
@@ -91,9 +91,9 @@ internal class ContentSuggestionPagingDataSource(
                         )
                     } else {
                         webservice.getContentSuggestion(
-                            text = inputText,
-                            pageToken = token,
-                            textStyleId = selectedPopTextStyleId,
+                            inputText = inputText,
+                            nextToken = token,
+                            selectedPopTextStyleId = selectedPopTextStyleId,
                             limit = params.loadSize,
                             bobbleHead = bobbleHead,
                             isPopTextVisible = isPopTextVisible,
@@ -103,7 +103,7 @@ internal class ContentSuggestionPagingDataSource(
                             supportedMimeTypes = supportedMimeTypes,
                             isPredicted = isPredicted,
                             supportedContentTypes = supportedContentTypes,
-                            categoryNamePair = categoryIdNamePair,
+                            categoryIdNamePair = categoryIdNamePair,
                             apiQueryMap = apiQueryMap
                         )
                     }

@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.content_suggestions.data.remote.model
 
 import com.squareup.moshi.JsonClass
-import paging.PageLoadConfig
+import androidx.paging.PagingConfig as PageLoadConfig
 
 /**
  * Configuration that controls how the pages are loaded.

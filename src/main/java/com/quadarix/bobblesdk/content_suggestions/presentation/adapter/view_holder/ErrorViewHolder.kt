@@ -24,7 +24,7 @@ class ErrorViewHolder(
      * Listeners are set once, since retry stays fixed for the holder's lifetime.
      */
     init {
-        binding.retryButton.setOnClickListener { onRetryClick(retry, it) }
+        binding.buttonView.setOnClickListener { onRetryClick(retry, it) }
         binding.textView.setOnClickListener { onSecondaryRetryClick(retry, it) }
     }
 
@@ -40,29 +40,29 @@ class ErrorViewHolder(
         // Net state after these lines: card hidden, image hidden, retry button shown. This resets
         // any styling kept from an earlier bind of a recycled holder.
         binding.cardView.visibility = View.GONE
-        binding.noInternetImageView.visibility = View.VISIBLE
-        binding.retryButton.visibility = View.VISIBLE
-        binding.noInternetImageView.visibility = View.GONE
+        binding.imageView.visibility = View.VISIBLE
+        binding.buttonView.visibility = View.VISIBLE
+        binding.imageView.visibility = View.GONE
         // With displayConfig2, the drawable comes from verticalSpacing as a resource id. The retry
         // button is hidden, so the text view is the tap target, and the card is shown with colours
         // from the config.
         contentSuggestionConfig?.displayConfig2?.let { displayConfig ->
-            binding.noInternetImageView.visibility = View.VISIBLE
-            binding.noInternetImageView.setImageDrawable(
+            binding.imageView.visibility = View.VISIBLE
+            binding.imageView.setImageDrawable(
                 ContextCompat.getDrawable(
                     ContentSuggestionSDK.applicationContext,
                     displayConfig.verticalSpacing
                 )
             )
-            binding.retryButton.visibility = View.GONE
+            binding.buttonView.visibility = View.GONE
             binding.textView.setTextColor(displayConfig.horizontalSpacing)
             binding.cardView.setCardBackgroundColor(displayConfig.spanCount)
             binding.cardView.visibility = View.VISIBLE
         } ?: kotlin.run {
-            binding.retryButton.visibility = View.VISIBLE
+            binding.buttonView.visibility = View.VISIBLE
         }
         // A null or blank exception message hides errorMsg. Its text is not set here.
-        binding.errorMsg.visibility =
+        binding.titleView.visibility =
             if (loadState.error.message?.isNotBlank() == true) View.VISIBLE else View.GONE
     }
 

@@ -20,22 +20,22 @@ class PlaceholderViewHolder(binding: QuadViewBinding) :
             // All four tiles get the same ratio string from placeholderAspectRatio, applied once
             // at creation. Reassigning layoutParams makes the view lay out again with the new
             // ratio. The cast throws unless each tile sits in a ConstraintLayout.
-            with(binding.placeholder1) {
+            with(binding.firstView) {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.dimensionRatio = placeholderAspectRatio.getFormattedAspectRatio()
                 this.layoutParams = layoutParams
             }
-            with(binding.placeholder2) {
+            with(binding.secondView) {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.dimensionRatio = placeholderAspectRatio.getFormattedAspectRatio()
                 this.layoutParams = layoutParams
             }
-            with(binding.placeholder3) {
+            with(binding.thirdView) {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.dimensionRatio = placeholderAspectRatio.getFormattedAspectRatio()
                 this.layoutParams = layoutParams
             }
-            with(binding.placeholder4) {
+            with(binding.fourthView) {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.dimensionRatio = placeholderAspectRatio.getFormattedAspectRatio()
                 this.layoutParams = layoutParams

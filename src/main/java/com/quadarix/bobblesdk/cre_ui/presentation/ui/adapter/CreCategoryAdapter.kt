@@ -18,7 +18,7 @@ import com.quadarix.bobblesdk.core.utils.layoutInflater
 import com.quadarix.bobblesdk.core.utils.resolveAspectRatio
 import com.quadarix.bobblesdk.cre_ui.databinding.ContentBinding
 import com.quadarix.bobblesdk.cre_ui.databinding.RetryHeaderBinding
-import com.quadarix.bobblesdk.cre_ui.databinding.SizedBinding
+import com.quadarix.bobblesdk.cre_ui.databinding.SizedItemBinding
 import com.quadarix.bobblesdk.cre_ui.databinding.TitleHeaderBinding
 import com.quadarix.bobblesdk.cre_ui.databinding.ViewMoreBinding
 import com.quadarix.bobblesdk.cre_ui.interfaces.ItemInjectorAdapter
@@ -165,7 +165,7 @@ internal class CreCategoryAdapter(
             }
             is ListItem.AddOnItem -> getAddOnViewType(item.addOn)
             is ListItem.EmptyItem -> VIEW_TYPE_EMPTY
-            is ListItem.HeaderItem -> VIEW_TYPE_HEADER
+            is ListItem.HeaderItem<*> -> VIEW_TYPE_HEADER
             is ListItem.ErrorItem<*> -> VIEW_TYPE_ERROR
             is ListItem.ViewMoreItem -> VIEW_TYPE_VIEW_MORE
             null -> throw Exception(
@@ -223,7 +223,7 @@ internal class CreCategoryAdapter(
                 )
             }
             VIEW_TYPE_EMPTY -> {
-                val binding = SizedBinding.inflate(
+                val binding = SizedItemBinding.inflate(
                     parent.layoutInflater, parent, false
                 )
                 SizedViewHolder(displayConfig, binding, uiProperty)
@@ -265,7 +265,7 @@ internal class CreCategoryAdapter(
         (holder as? ContentViewHolder)?.recycle()
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, mergedListItem: ListItem, position: Int, payloads: MutableList<Any?>) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, mergedListItem: ListItem, position: Int, payloads: MutableList<Any>) {
         // Every holder built here must be a BindingViewHolder, or this cast throws.
         holder as BindingViewHolder<*>
         // Items spanning the whole row take the full span of the staggered grid
@@ -294,8 +294,8 @@ internal class CreCategoryAdapter(
                 }
                 holder.binding.root.layoutParams.run {
                     val defSize = Dimension(
-                        uiProperty.itemWidth,
-                        uiProperty.itemWidth
+                        uiProperty.itemWidth.toFloat(),
+                        uiProperty.itemWidth.toFloat()
                     )
                     // A ratio of 1 or an unresolved ratio keeps the square default size.
                     val size = if (item.third != 1f) {
@@ -312,7 +312,7 @@ internal class CreCategoryAdapter(
                 holder.bindContent(item.second, item.first, payloads)
             }
             is TitleHeaderViewHolder -> {
-                holder.bindTitle((mergedListItem as ListItem.HeaderItem))
+                holder.bindTitle((mergedListItem as ListItem.HeaderItem<CreCategory>))
             }
             is ViewMoreViewHolder -> {
                 holder.bind(mergedListItem as ListItem.ViewMoreItem)
@@ -333,9 +333,9 @@ internal class CreCategoryAdapter(
      */
     fun notifyItemHighlightChanged(position: Int, isHighlighted: Boolean) {
         val payload: Any = if (isHighlighted) {
-            ContentViewHolder.showPayload
+            ContentViewHolder.getShowPayload()
         } else {
-            ContentViewHolder.hidePayload
+            ContentViewHolder.getHidePayload()
         }
         notifyItemChanged(position, payload)
     }

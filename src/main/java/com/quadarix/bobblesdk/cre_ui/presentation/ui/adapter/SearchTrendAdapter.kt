@@ -16,7 +16,7 @@ import com.quadarix.bobblesdk.cre_ui.presentation.views.ContentSearchBarView
 
 internal class SearchTrendAdapter(
   private val items: List<SearchTrend>,
-  private val theme: ContentSearchBarView.Theme2?,
+  private val theme: ContentSearchBarView.Theme?,
   private val listener: (SearchTrend, Int) -> Unit,
 ) : RecyclerView.Adapter<SearchTrendAdapter.ViewHolder>() {
 
@@ -44,11 +44,11 @@ internal class SearchTrendAdapter(
     // The tint is applied only when the text view has a background. Without a theme, the
     // background falls back to white and the text to black.
     holder.binding.trendText.background?.let {
-      val c = theme?.itemBackgroundColor ?: Color.WHITE
+      val c = theme?.getItemBackgroundColor() ?: Color.WHITE
       DrawableCompat.setTintList(it, ColorStateList.valueOf(c))
     }
 
-    val textColor = theme?.textColor ?: Color.BLACK
+    val textColor = theme?.getTextColor() ?: Color.BLACK
     holder.binding.trendText.setTextColor(textColor)
 
     // The listener is replaced on every bind, so a recycled holder reports the item it is showing

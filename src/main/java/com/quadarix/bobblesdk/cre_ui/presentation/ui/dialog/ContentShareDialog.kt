@@ -57,7 +57,7 @@ internal class ContentShareDialog(
 
   init {
     renderingContext.screenName = config.screenName
-    renderingContext.keyboardView = config.isKeyboardView
+    renderingContext.isKeyboardView = config.isKeyboardView
     renderingContext.packageName = config.containerApp
     // A null metadata starts from an empty ContentMetadata. Later OTF edits are written to this
     // dialog-owned instance.
@@ -128,7 +128,7 @@ internal class ContentShareDialog(
   /**
    * runCatching turns a failed grant or launch into a failed Result instead of a thrown exception.
    */
-  private fun startSetAsIntent(name: ComponentName, shareUri: Uri) = runCatching {
+  private fun startSetAsIntent(name: ComponentName, shareUri: Uri?) = runCatching {
     val sdkVersion = Build.VERSION.SDK_INT
     // The URI is granted to the target package directly, apart from any flags the intent carries.
     context.grantUriPermission(name.packageName, shareUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -243,7 +243,7 @@ internal class ContentShareDialog(
     info: ResolveInfo,
     shareAs: Boolean,
   ): Result<Unit> {
-    val result: Result<Unit>
+    var result: Result<Unit>
     try {
       val activityInfo = info.activityInfo
       val applicationInfo = activityInfo.applicationInfo
@@ -310,7 +310,7 @@ internal class ContentShareDialog(
 
         result.onSuccess {
           // The gallery write runs on another dispatcher, not on the scope's thread.
-          val isSuccess = withContext(Dispatchers.a()) {
+          val isSuccess = withContext(Dispatchers.IO) {
             FileUtil.saveImageToGallery(it.localPath)
           }
 

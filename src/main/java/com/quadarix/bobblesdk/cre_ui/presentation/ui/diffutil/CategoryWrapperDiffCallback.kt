@@ -10,9 +10,9 @@ internal class CategoryWrapperDiffCallback :
   /**
    * Header rows are matched by query for query categories and by category id for their contents.
    */
-  override fun areItemsTheSame(oldItem: ListItem.HeaderItem<CreCategory>, newItem: ListItem.HeaderItem<CreCategory>): Boolean {
-    val oldData = oldItem.category.data
-    val newData = newItem.category.data
+  override fun isSameItem(oldItem: ListItem.HeaderItem<CreCategory>, newItem: ListItem.HeaderItem<CreCategory>): Boolean {
+    val oldData = oldItem.category.categoryItem
+    val newData = newItem.category.categoryItem
     // Any pair that is not two QueryCategory values counts as the same item, whatever its id.
     return if (oldData is QueryCategory && newData is QueryCategory) {
       oldData.query == newData.query
@@ -21,9 +21,9 @@ internal class CategoryWrapperDiffCallback :
     }
   }
 
-  override fun areContentsTheSame(oldItem: ListItem.HeaderItem<CreCategory>, newItem: ListItem.HeaderItem<CreCategory>): Boolean {
-    val oldItemCategory = oldItem.category.data
-    val newItemCategory = newItem.category.data
+  override fun isSameContent(oldItem: ListItem.HeaderItem<CreCategory>, newItem: ListItem.HeaderItem<CreCategory>): Boolean {
+    val oldItemCategory = oldItem.category.categoryItem
+    val newItemCategory = newItem.category.categoryItem
     return oldItemCategory.id == newItemCategory.id
   }
 

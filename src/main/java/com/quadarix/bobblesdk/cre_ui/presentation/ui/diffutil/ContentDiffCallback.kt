@@ -9,13 +9,13 @@ import com.quadarix.bobblesdk.vertical_scrolling.sdk.VerticalScrollDiffCallback
  * redrawn.
  */
 internal class ContentDiffCallback : VerticalScrollDiffCallback.ItemComparator<ListItem.ContentItem>() {
-  override fun areItemsTheSame(oldItem: ListItem.ContentItem, newItem: ListItem.ContentItem): Boolean {
+  override fun isSameItem(oldItem: ListItem.ContentItem, newItem: ListItem.ContentItem): Boolean {
     // Items that are not BobbleContent on both sides give null == null, so they count as the same
     // item.
     return (oldItem.item as? BobbleContent)?.id == (newItem.item as? BobbleContent)?.id
   }
 
-  override fun areContentsTheSame(oldItem: ListItem.ContentItem, newItem: ListItem.ContentItem): Boolean {
+  override fun isSameContent(oldItem: ListItem.ContentItem, newItem: ListItem.ContentItem): Boolean {
     val oldContent = oldItem.item
     val newContent = newItem.item
     // A missing item on either side is treated as unchanged

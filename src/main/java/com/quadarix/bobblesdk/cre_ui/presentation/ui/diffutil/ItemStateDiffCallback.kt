@@ -9,11 +9,11 @@ import com.quadarix.bobblesdk.vertical_scrolling.sdk.VerticalScrollDiffCallback
  */
 internal class ItemStateDiffCallback :
   VerticalScrollDiffCallback.ItemComparator<ListItem.ErrorItem<CreCategory>>() {
-  override fun areItemsTheSame(oldItem: ListItem.ErrorItem<CreCategory>, newItem: ListItem.ErrorItem<CreCategory>): Boolean {
+  override fun isSameItem(oldItem: ListItem.ErrorItem<CreCategory>, newItem: ListItem.ErrorItem<CreCategory>): Boolean {
     return oldItem.state == newItem.state
   }
 
-  override fun areContentsTheSame(oldItem: ListItem.ErrorItem<CreCategory>, newItem: ListItem.ErrorItem<CreCategory>): Boolean {
+  override fun isSameContent(oldItem: ListItem.ErrorItem<CreCategory>, newItem: ListItem.ErrorItem<CreCategory>): Boolean {
     return oldItem.vsCategoryId == newItem.vsCategoryId
   }
 
@@ -21,7 +21,7 @@ internal class ItemStateDiffCallback :
    * A non-null payload marks the change as partial, so the bound holder receives Unit in its
    * payload list.
    */
-  override fun getChangePayload(oldItem: ListItem.ErrorItem<CreCategory>, newItem: ListItem.ErrorItem<CreCategory>): Any? {
+  override fun getPayload(oldItem: ListItem.ErrorItem<CreCategory>, newItem: ListItem.ErrorItem<CreCategory>): Any? {
     return Unit
   }
 

@@ -19,8 +19,8 @@ internal class ContentViewHolder(
   binding: ContentBinding,
   displayConfig: ContentRecommendationView.DisplayConfig,
   private val renderingContext: ContentRenderingContext,
-  private val contentMetadata: (CategoryId) -> ContentMetadata,
-  private val contentClickListener: (BobbleContent, ContentMetadata, View, Boolean) -> Unit
+  private val contentMetadata: (CategoryId) -> ContentMetadata?,
+  private val contentClickListener: (BobbleContent, ContentMetadata?, View, Boolean) -> Unit
 ) : BindingViewHolder<ContentBinding>(binding) {
 
   private val placeholderDrawable =
@@ -43,7 +43,7 @@ internal class ContentViewHolder(
       // Uses the field, not getProgressBar(), so a full bind never inflates the stub just to hide
       // it.
       progressBar?.visibility = View.GONE
-      binding.imageView.setContentRenderingContext(renderingContext)
+      binding.imageView.contentRenderingContext = renderingContext
       // No GenderChangePayload gives null, which passes the != false check and rebinds. With one,
       // content without head support is skipped and keeps its current image.
       content?.let {

@@ -24,8 +24,8 @@ internal class TitleHeaderViewHolder(
     }
 
     fun bindTitle(mergedListItem: ListItem.HeaderItem<CreCategory>) {
-        // The title is picked by the type of vsCategoryId, not of the category itself.
-        when (val category = mergedListItem.category.vsCategoryId) {
+        // The title is picked by the type of the category.
+        when (val category = mergedListItem.category.categoryItem) {
             is RecentCategory -> {
                 binding.headerText.setText(CreStrings.recentTitle)
             }

@@ -1,0 +1,27 @@
+package com.quadarix.bobblesdk.moviegif.data.dto
+
+/**
+ * One row of the recent movie gif table (`movie-gif-recent-table`), keyed by gifKey. The
+ * aspect ratio is stored as "height:width".
+ */
+data class MovieGifContentDto(
+    val gifKey: String,
+    val packId: Int,
+    val gifUrl: String?,
+    val aspectRatio: String?,
+    val previewUrl: String?,
+    val size: Int,
+    val timestamp: Long = System.currentTimeMillis(),
+    val shareTexts: List<String>? = null,
+    val enableShareTextInKeyboard: Boolean = false,
+    val enableWatermark: Boolean = true,
+) {
+    /**
+     * The names RecentMovieGifContent reads these columns under.
+     */
+    val aspectRatioText: String get() = gifKey
+    val height: Int get() = packId
+    val width: Int get() = size
+    val isShareTextEnabled: Boolean get() = enableShareTextInKeyboard
+    val lastShareTimeStamp: Long get() = timestamp
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.miglobaladsdk;
+
+/**
+ * Told when the ad SDK has finished initialising.
+ */
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
