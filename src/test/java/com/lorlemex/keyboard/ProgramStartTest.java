@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.ui.splash.SplashActivity;
@@ -23,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The program's start in its host: Robolectric creates BobbleApp, the manifest's Application (the
  * other tests run on a plain Application, as BobbleApp starts its threads once a process), the launcher
- * activity runs through to the screen it opens, and the input-method service is created. README: mvn -B test -Dtest=ProgramStartTest
+ * activity runs through to the screen it opens, and the input-method service shows its keyboard
+ * view for a text field. README: mvn -B test -Dtest=ProgramStartTest
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BobbleApp.class)
@@ -49,5 +54,24 @@ public class ProgramStartTest {
         BobbleKeyboardService service = controller.create().get();
         assertNotNull(service.getApplicationContext());
         System.out.println("Keyboard service: " + service.getClass().getName());
+        View input = service.onCreateInputView();
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.inputType = InputType.TYPE_CLASS_TEXT;
+        editorInfo.packageName = "com.example.notes";
+        service.onStartInputView(editorInfo, false);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(input);
+        System.out.println("Keyboard view: " + describe(input, ""));
+    }
+
+    private static String describe(View view, String indent) {
+        StringBuilder out = new StringBuilder(view.getClass().getName());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append('\n').append(indent).append("  ").append(describe(group.getChildAt(i), indent + "  "));
+            }
+        }
+        return out.toString();
     }
 }
