@@ -53,6 +53,23 @@ aapt package -f -m --auto-add-overlay \
   $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/r" --extra-packages "$extra_packages" -F "$target/resources.ap_"
+# android:lStar (API 31) is not in Debian's framework-res, so the sed above drops it from the
+# ColorStateListItem styleable; AndroidX reads it by index (R.styleable.ColorStateListItem_android_lStar):
+# put it back in each R, in id order (the attribute resolves against the SDK that the tests run)
+python3 - "$target/r" <<'PY'
+import os, re, sys
+for d, _, fs in os.walk(sys.argv[1]):
+    if 'R.java' not in fs: continue
+    p = os.path.join(d, 'R.java'); s = open(p).read()
+    m = re.search(r'public static final int\[\] ColorStateListItem = \{([^}]*)\}', s)
+    if not m or 'ColorStateListItem_android_lStar' in s: continue
+    ids = sorted([x.strip() for x in m.group(1).split(',') if x.strip()] + ['0x01010647'], key=lambda x: int(x, 16))
+    k = ids.index('0x01010647')
+    s = s[:m.start(1)] + ' ' + ', '.join(ids) + ' ' + s[m.end(1):]
+    s = re.sub(r'(public static final int ColorStateListItem_\w+ = )(\d+)', lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= k)), s)
+    s = s.replace('public static final int ColorStateListItem_', 'public static final int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_' % k, 1)
+    open(p, 'w').write(s)
+PY
 for pkg in com.lorlemex.keyboard "${extra[@]}"; do
   mkdir -p "$gen/${pkg//.//}"
   mv "$target/r/${pkg//.//}/R.java" "$gen/${pkg//.//}/R.java"

@@ -13,6 +13,6 @@ class AdMetadataMatcher(private val item: SuggestionItem) : (PersistAdMetadata) 
      * BobbleAdItem.
      */
     override fun invoke(it: PersistAdMetadata) =
-        it.getPackageNameOrDomainNameValue() == item.packageName ||
-                it.getPackageNameOrDomainNameValue() == (item as BobbleAdItem).campaignAdModel.packageName
+        it.packageNameOrDomainName == item.packageName ||
+                it.packageNameOrDomainName == (item as BobbleAdItem).campaignAdModel.appPackageName
 }

@@ -50,6 +50,9 @@ class BobbleAdSource(
 
     private val adIndex = PrefixTree<AdEntry>()
 
+    /** The index under the name its indexer, DynamicTitleContinuation, uses. */
+    internal val prefixTree: PrefixTree<AdEntry> get() = adIndex
+
     private var adsByCategory: Map<Category, List<BobbleAdItem>> = emptyMap()
 
     private var persistSettings: PersistAdSettings = PersistAdSettings()

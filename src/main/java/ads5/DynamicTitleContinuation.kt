@@ -1,5 +1,8 @@
 package ads5
 
+import ads.velvitec.PrefixTree
+import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModel
+import com.quadarix.smart_suggestions.data.ad_models.HtmlConvertedTitles
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 
 class DynamicTitleContinuation(
@@ -62,3 +65,16 @@ class DynamicTitleContinuation(
         }
     }
 }
+
+// The ad fields under the names used above: the blacklisted words (codes 0 and 1) take the ad out of
+// prefix matches, the whitelisted ones match exactly (2) or on any prefix (3), and the alternate long
+// titles (6) may replace the shown title.
+private fun PrefixTree<BobbleAdSource.AdEntry>.add(word: String, entry: BobbleAdSource.AdEntry) = add2(word, entry)
+private val CampaignAdModel.titles: HtmlConvertedTitles get() = htmlConvertedTitles
+private val HtmlConvertedTitles.primaryTitle: String? get() = title
+private val HtmlConvertedTitles.secondaryTitle: String? get() = titleLong
+private val CampaignAdModel.tags: List<String> get() = blacklistExactKeywords
+private val CampaignAdModel.alternateWords: List<String> get() = blacklistAutocompleteKeywords
+private val CampaignAdModel.subtitleWords: List<String> get() = whitelistExactKeywords
+private val CampaignAdModel.descriptionWords: List<String> get() = whitelistAutocompleteKeywords
+private val CampaignAdModel.extraWords: List<String>? get() = alternateLongTitles

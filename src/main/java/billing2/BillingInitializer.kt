@@ -2,6 +2,8 @@ package billing2
 
 import app.fensatix.FensaTix
 import com.facebook.FacebookSdk
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger
 import com.facebook.internal.FeatureManager
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -41,9 +43,9 @@ object BillingInitializer {
                 // The library path needs both a billing client of major version 2 or higher and
                 // the feature switch; otherwise IapSetup is used.
                 if (hasBillingVersionAtLeast2() && FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
-                    BillingTracker.start(FacebookSdk.getApplicationContext())
+                    InAppPurchaseAutoLogger.startIapLogging(FacebookSdk.getApplicationContext())
                 } else {
-                    IapSetup.start()
+                    InAppPurchaseActivityLifecycleTracker.startIapLogging()
                 }
 
             }

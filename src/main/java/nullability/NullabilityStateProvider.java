@@ -1,12 +1,13 @@
 package nullability;
 
-import mn.l0_2;
+import kotlin.collections.MapsKt;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 public interface NullabilityStateProvider<T> {
 
 	DefaultHolder DEFAULT_HOLDER = DefaultHolder.instance;
 
-	T get(mp.c_2 fqname);
+	T get(FqName fqname);
 
 	/**
 	 * Holds the shared default provider.
@@ -29,8 +30,8 @@ public interface NullabilityStateProvider<T> {
 			DefaultHolder holder = new DefaultHolder();
 			instance = holder;
 			// The default provider is built once, when DefaultHolder is loaded, from the map
-			// returned by l0_2.j().
-			StatesNullabilityProvider provider = new StatesNullabilityProvider(l0_2.j());
+			// returned by MapsKt.emptyMap().
+			StatesNullabilityProvider provider = new StatesNullabilityProvider(MapsKt.emptyMap());
 			defaultProvider = (NullabilityStateProvider) provider;
 		}
 	}

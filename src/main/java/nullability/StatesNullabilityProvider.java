@@ -2,42 +2,46 @@ package nullability;
 
 import java.util.Map;
 
-import wn.Function1;
-import xn.Intrinsics;
-import xn.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt;
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Answers get() from the states map through the cache built in the constructor.
  */
 public final class StatesNullabilityProvider<T> implements NullabilityStateProvider<T> {
-	private final Map<mp.c_2, T> states;
-	private final cq.f_2 storageManager;
-	private final cq.h_2<mp.c_2, T> cache;
+	private final Map<FqName, T> states;
+	private final LockBasedStorageManager storageManager;
+	private final MemoizedFunctionToNullable<FqName, T> cache;
 
-	public final Map<mp.c_2, T> getStates() {
+	public final Map<FqName, T> getStates() {
 		return this.states;
 	}
 
 	@Override
-	public T get(mp.c_2 fqName) {
-		Intrinsics.g(fqName, "fqName");
+	public T get(FqName fqName) {
+		Intrinsics.checkNotNullParameter(fqName, "fqName");
 		// Every lookup goes through the cache, never straight to states.
 		return this.cache.invoke(fqName);
 	}
 
-	public StatesNullabilityProvider(Map<mp.c_2, ? extends T> states) {
+	public StatesNullabilityProvider(Map<FqName, ? extends T> states) {
 		super();
-		Intrinsics.g(states, "states");
-		this.states = (Map<mp.c_2, T>) states;
-		this.storageManager = new cq.f_2("Java nullability annotation states");
+		Intrinsics.checkNotNullParameter(states, "states");
+		this.states = (Map<FqName, T>) states;
+		this.storageManager = new LockBasedStorageManager("Java nullability annotation states");
 		// resolves the state for a name from the states map
-		final class StateLookup extends Lambda<T> implements Function1<mp.c_2, T> {
+		final class StateLookup extends Lambda<T> implements Function1<FqName, T> {
 			@Override
-			public final T invoke(mp.c_2 it) {
-				Intrinsics.f(it, "it");
-				// Resolution goes through mp.e_2.a with the whole states map rather than a direct
+			public final T invoke(FqName it) {
+				Intrinsics.checkNotNullExpressionValue(it, "it");
+				// Resolution goes through findValueForMostSpecificFqname with the whole states map rather than a direct
 				// states.get.
-				return mp.e_2.a(it, StatesNullabilityProvider.this.getStates());
+				return FqNamesUtilKt.findValueForMostSpecificFqname(it, StatesNullabilityProvider.this.getStates());
 			}
 
 			StateLookup() {
@@ -46,8 +50,8 @@ public final class StatesNullabilityProvider<T> implements NullabilityStateProvi
 		}
 		// The cache is created by storageManager from StateLookup, and the result is checked
 		// before being stored.
-		cq.h_2 memo = this.storageManager.d(new StateLookup());
-		Intrinsics.f(memo, "storageManager.createMem\u2026cificFqname(states)\n    }");
+		MemoizedFunctionToNullable memo = this.storageManager.createMemoizedFunctionWithNullableValues(new StateLookup());
+		Intrinsics.checkNotNullExpressionValue(memo, "storageManager.createMem\u2026cificFqname(states)\n    }");
 		this.cache = memo;
 	}
 }

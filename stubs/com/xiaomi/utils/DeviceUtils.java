@@ -16,4 +16,23 @@ public final class DeviceUtils {
     public static int getDeviceType() {
         return 0;
     }
+
+    /** Whether the user turned ads off in the system settings; there is no such setting here. */
+    public static boolean isAdClosedByUser() {
+        return false;
+    }
+
+    /** Whether the system ad service has to be asked for its settings; there is no such service. */
+    public static boolean needQueryRemote() {
+        return false;
+    }
+
+    /** Asks the system ad service for its settings; there is none, so nothing is asked. */
+    public static void queryRemote(android.content.Context context) {
+    }
+
+    /** Whether app open ads may be mediated on this device; the stand-in SDK serves none. */
+    public static boolean isSplashMediationEnabled(android.content.Context context) {
+        return false;
+    }
 }

@@ -14,9 +14,9 @@ public final class AdvertisingIdServiceProxy extends BaseServiceProxy implements
         // The argument b is not sent; the request always carries true. The reply is recycled here
         // because transactAndRead hands it to the caller.
         final var reply = createRequestParcel();
-        AutoDownloadResult.writeBoolean(reply, true);
+        reply.writeInt(1);
         final var parcel = transactAndRead(2, reply);
-        final var value = AutoDownloadResult.readBoolean(parcel);
+        final var value = parcel.readInt() != 0;
         parcel.recycle();
         return value;
     }

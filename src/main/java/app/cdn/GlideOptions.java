@@ -6,31 +6,37 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 // Request options whose chained calls return GlideOptions instead of the base options type.
-public final class GlideOptions extends h5.i_2 {
+public final class GlideOptions extends RequestOptions {
   /**
    * Each override calls the base method and casts the result. The cast succeeds only while the
    * base returns a GlideOptions, such as this object or a copy of it.
    */
   @Override
-  public GlideOptions a(h5.a_2<?> options) {
-    return (GlideOptions) super.a(options);
+  public GlideOptions apply(BaseRequestOptions<?> options) {
+    return (GlideOptions) super.apply(options);
   }
 
   @Override
-  public GlideOptions b() {
-    return (GlideOptions) super.b();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
-  public GlideOptions c() {
-    return (GlideOptions) super.c();
+  public GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   @Override
-  public GlideOptions e() {
-    return (GlideOptions) super.e();
+  public GlideOptions circleCrop() {
+    return (GlideOptions) super.circleCrop();
   }
 
   /**
@@ -42,114 +48,114 @@ public final class GlideOptions extends h5.i_2 {
   }
 
   @Override
-  public GlideOptions g(Class<?> resourceClass) {
-    return (GlideOptions) super.g(resourceClass);
+  public GlideOptions decode(Class<?> resourceClass) {
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @Override
-  public GlideOptions h(t4.a_2 strategy) {
-    return (GlideOptions) super.h(strategy);
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideOptions j(DownsampleStrategy strategy) {
-    return (GlideOptions) super.j(strategy);
+  public GlideOptions downsample(DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
   }
 
   @Override
-  public GlideOptions k(int value) {
-    return (GlideOptions) super.k(value);
+  public GlideOptions encodeQuality(int value) {
+    return (GlideOptions) super.encodeQuality(value);
   }
 
   @Override
-  public GlideOptions m(Drawable drawable) {
-    return (GlideOptions) super.m(drawable);
+  public GlideOptions error(Drawable drawable) {
+    return (GlideOptions) super.error(drawable);
   }
 
   @Override
-  public GlideOptions n(int resourceId) {
-    return (GlideOptions) super.n(resourceId);
+  public GlideOptions error(int resourceId) {
+    return (GlideOptions) super.error(resourceId);
   }
 
   @Override
-  public GlideOptions Z() {
-    return (GlideOptions) super.Z();
+  public GlideOptions lock() {
+    return (GlideOptions) super.lock();
   }
 
   @Override
-  public GlideOptions a0(boolean cloneUnderlyingData) {
-    return (GlideOptions) super.a0(cloneUnderlyingData);
+  public GlideOptions onlyRetrieveFromCache(boolean cloneUnderlyingData) {
+    return (GlideOptions) super.onlyRetrieveFromCache(cloneUnderlyingData);
   }
 
   @Override
-  public GlideOptions b0() {
-    return (GlideOptions) super.b0();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideOptions d0() {
-    return (GlideOptions) super.d0();
+  public GlideOptions optionalCircleCrop() {
+    return (GlideOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideOptions e0() {
-    return (GlideOptions) super.e0();
+  public GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 
   @Override
-  public GlideOptions l0(int width, int height) {
-    return (GlideOptions) super.l0(width, height);
+  public GlideOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
   }
 
   @Override
-  public GlideOptions m0(int resourceId) {
-    return (GlideOptions) super.m0(resourceId);
+  public GlideOptions placeholder(int resourceId) {
+    return (GlideOptions) super.placeholder(resourceId);
   }
 
   @Override
-  public GlideOptions n0(Drawable drawable) {
-    return (GlideOptions) super.n0(drawable);
+  public GlideOptions placeholder(Drawable drawable) {
+    return (GlideOptions) super.placeholder(drawable);
   }
 
   @Override
-  public GlideOptions o0(Priority priority) {
-    return (GlideOptions) super.o0(priority);
+  public GlideOptions priority(Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideOptions u0(r4.g_2<Y> option, Y value) {
-    return (GlideOptions) super.u0(option, value);
+  public <Y> GlideOptions set(Option<Y> option, Y value) {
+    return (GlideOptions) super.set(option, value);
   }
 
   @Override
-  public GlideOptions v0(r4.e_2 key) {
-    return (GlideOptions) super.v0(key);
+  public GlideOptions signature(Key key) {
+    return (GlideOptions) super.signature(key);
   }
 
   @Override
-  public GlideOptions w0(float sizeMultiplier) {
-    return (GlideOptions) super.w0(sizeMultiplier);
+  public GlideOptions sizeMultiplier(float sizeMultiplier) {
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideOptions y0(boolean skipMemoryCache) {
-    return (GlideOptions) super.y0(skipMemoryCache);
+  public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public GlideOptions z0(Resources.Theme theme) {
-    return (GlideOptions) super.z0(theme);
+  public GlideOptions theme(Resources.Theme theme) {
+    return (GlideOptions) super.theme(theme);
   }
 
   @Override
-  public GlideOptions C0(r4.l_2<Bitmap> transformation) {
-    return (GlideOptions) super.C0(transformation);
+  public GlideOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
   @SafeVarargs
-  public final GlideOptions E0(r4.l_2<Bitmap>... transformations) {
-    return (GlideOptions) super.E0(transformations);
+  public final GlideOptions transform(Transformation<Bitmap>... transformations) {
+    return (GlideOptions) super.transform(transformations);
   }
 
   /**
@@ -158,12 +164,12 @@ public final class GlideOptions extends h5.i_2 {
   @Override
   @Deprecated
   @SafeVarargs
-  public final GlideOptions F0(r4.l_2<Bitmap>... transformations) {
-    return (GlideOptions) super.F0(transformations);
+  public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
+    return (GlideOptions) super.transforms(transformations);
   }
 
   @Override
-  public GlideOptions G0(boolean isTransformationRequired) {
-    return (GlideOptions) super.G0(isTransformationRequired);
+  public GlideOptions useAnimationPool(boolean isTransformationRequired) {
+    return (GlideOptions) super.useAnimationPool(isTransformationRequired);
   }
 }

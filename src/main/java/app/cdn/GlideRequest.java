@@ -17,6 +17,13 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -36,52 +43,52 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   // this builder or a GlideRequest copy of it.
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> V0(@Nullable h5.h_2<TranscodeType> request) {
-    return (GlideRequest<TranscodeType>) super.V0(request);
+  public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> request) {
+    return (GlideRequest<TranscodeType>) super.listener(request);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> W0(@Nullable Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.W0(bitmap);
+  public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> X0(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.X0(drawable);
+  public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> Y0(@Nullable Uri uri) {
-    return (GlideRequest<TranscodeType>) super.Y0(uri);
+  public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> Z0(@Nullable File file) {
-    return (GlideRequest<TranscodeType>) super.Z0(file);
+  public GlideRequest<TranscodeType> load(@Nullable File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   // Accepts either a drawable or a raw resource id; both annotations keep lint from flagging
   // either kind.
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a1(@Nullable @DrawableRes @RawRes Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.a1(resourceId);
+  public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b1(@Nullable Object o) {
-    return (GlideRequest<TranscodeType>) super.b1(o);
+  public GlideRequest<TranscodeType> load(@Nullable Object o) {
+    return (GlideRequest<TranscodeType>) super.load(o);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c1(@Nullable String s) {
-    return (GlideRequest<TranscodeType>) super.c1(s);
+  public GlideRequest<TranscodeType> load(@Nullable String s) {
+    return (GlideRequest<TranscodeType>) super.load(s);
   }
 
   // With @CheckResult, lint flags calls whose returned builder is dropped, since the chain may
@@ -89,40 +96,40 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> Z() {
-    return (GlideRequest<TranscodeType>) super.Z();
+  public GlideRequest<TranscodeType> lock() {
+    return (GlideRequest<TranscodeType>) super.lock();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a0(boolean cloneUnderlyingData) {
-    return (GlideRequest<TranscodeType>) super.a0(cloneUnderlyingData);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean cloneUnderlyingData) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(cloneUnderlyingData);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b0() {
-    return (GlideRequest<TranscodeType>) super.b0();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d0() {
-    return (GlideRequest<TranscodeType>) super.d0();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e0() {
-    return (GlideRequest<TranscodeType>) super.e0();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
 
@@ -130,57 +137,57 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @NonNull
   @Override
-  public <Y> GlideRequest<TranscodeType> h0(@NonNull Class<Y> resourceClass,
-      @NonNull r4.l_2<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.h0(resourceClass, transformation);
+  public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass,
+      @NonNull Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> j0(@NonNull r4.l_2<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.j0(transformation);
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> k0(int factor) {
-    return (GlideRequest<TranscodeType>) super.k0(factor);
+  public GlideRequest<TranscodeType> override(int factor) {
+    return (GlideRequest<TranscodeType>) super.override(factor);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> l0(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.l0(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> m0(int resourceId) {
-    return (GlideRequest<TranscodeType>) super.m0(resourceId);
+  public GlideRequest<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> n0(Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.n0(drawable);
+  public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> o0(@NonNull Priority priority) {
-    return (GlideRequest<TranscodeType>) super.o0(priority);
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
 
@@ -188,49 +195,49 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @NonNull
   @Override
-  public <Y> GlideRequest<TranscodeType> u0(@NonNull r4.g_2<Y> option, @NonNull Y y) {
-    return (GlideRequest<TranscodeType>) super.u0(option, y);
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
+    return (GlideRequest<TranscodeType>) super.set(option, y);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> v0(
-      @NonNull r4.e_2 key) {
-    return (GlideRequest<TranscodeType>) super.v0(key);
+  public GlideRequest<TranscodeType> signature(
+      @NonNull Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> w0(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.w0(sizeMultiplier);
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> y0(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.y0(skipMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> z0(@Nullable Resources.Theme theme) {
-    return (GlideRequest<TranscodeType>) super.z0(theme);
+  public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+    return (GlideRequest<TranscodeType>) super.theme(theme);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> C0(@NonNull r4.l_2<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.C0(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
 
@@ -239,54 +246,54 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> E0(
-      @NonNull r4.l_2<Bitmap>... transformation) {
-    return (GlideRequest<TranscodeType>) super.E0(transformation);
+  public GlideRequest<TranscodeType> transform(
+      @NonNull Transformation<Bitmap>... transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> G0(boolean isTransformationRequired) {
-    return (GlideRequest<TranscodeType>) super.G0(isTransformationRequired);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(isTransformationRequired);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> H0(@NonNull h5.h_2<TranscodeType> request) {
-    return (GlideRequest<TranscodeType>) super.H0(request);
+  public GlideRequest<TranscodeType> addListener(@NonNull RequestListener<TranscodeType> request) {
+    return (GlideRequest<TranscodeType>) super.addListener(request);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(@NonNull h5.a_2<?> options) {
-    return (GlideRequest<TranscodeType>) super.a(options);
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c() {
-    return (GlideRequest<TranscodeType>) super.c();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d() {
-    return (GlideRequest<TranscodeType>) super.d();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e() {
-    return (GlideRequest<TranscodeType>) super.e();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
 
@@ -301,73 +308,73 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> g(
+  public GlideRequest<TranscodeType> decode(
       @NonNull Class<?> resourceClass) {
-    return (GlideRequest<TranscodeType>) super.g(resourceClass);
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> h(@NonNull t4.a_2 strategy) {
-    return (GlideRequest<TranscodeType>) super.h(strategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> i() {
-    return (GlideRequest<TranscodeType>) super.i();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> j(
+  public GlideRequest<TranscodeType> downsample(
       @NonNull DownsampleStrategy strategy) {
-    return (GlideRequest<TranscodeType>) super.j(strategy);
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> k(int value) {
-    return (GlideRequest<TranscodeType>) super.k(value);
+  public GlideRequest<TranscodeType> encodeQuality(int value) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(value);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> m(
+  public GlideRequest<TranscodeType> error(
       @Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.m(drawable);
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> n(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.n(resourceId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> q() {
-    return (GlideRequest<TranscodeType>) super.q();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> r(
-      @NonNull r4.b_2 format) {
-    return (GlideRequest<TranscodeType>) super.r(format);
+  public GlideRequest<TranscodeType> format(
+      @NonNull DecodeFormat format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
   }
 }

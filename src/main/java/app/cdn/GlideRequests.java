@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -29,11 +31,11 @@ public class GlideRequests extends RequestManager {
 
   @SuppressLint("CheckResult")
   @Override
-  protected void y(@NonNull h5.i_2 toSet) {
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof GlideOptions) {
-      super.y(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.y(new GlideOptions().a(toSet));
+      super.setRequestOptions(new GlideOptions().apply(toSet));
     }
   }
 
@@ -43,111 +45,111 @@ public class GlideRequests extends RequestManager {
    */
   @Override
   @NonNull
-  public <ResourceType> GlideRequest<ResourceType> b(@NonNull Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(a, this, resourceClass, b);
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public synchronized GlideRequests a(@NonNull h5.i_2 toAdd) {
-    return (GlideRequests) super.a(toAdd);
-  }
-
-
-  @NonNull
-  @CheckResult
-  @Override
-  public GlideRequest<File> e() {
-    return (GlideRequest<File>) super.e();
+  public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions toAdd) {
+    return (GlideRequests) super.applyDefaultRequestOptions(toAdd);
   }
 
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Bitmap> c() {
-    return (GlideRequest<Bitmap>) super.c();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> d() {
-    return (GlideRequest<Drawable>) super.d();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<d5.c_2> f() {
-    return (GlideRequest<d5.c_2>) super.f();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<File> j() {
-    return (GlideRequest<File>) super.j();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
+  }
+
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> n(@Nullable Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.n(bitmap);
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> o(@Nullable Drawable drawable) {
-    return (GlideRequest<Drawable>) super.o(drawable);
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> p(@Nullable Uri uri) {
-    return (GlideRequest<Drawable>) super.p(uri);
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> q(@Nullable File file) {
-    return (GlideRequest<Drawable>) super.q(file);
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> r(
+  public GlideRequest<Drawable> load(
       @RawRes @DrawableRes @Nullable Integer resourceId) {
-    return (GlideRequest<Drawable>) super.r(resourceId);
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> s(@Nullable Object model) {
-    return (GlideRequest<Drawable>) super.s(model);
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> t(@Nullable String string) {
-    return (GlideRequest<Drawable>) super.t(string);
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 }

@@ -9,11 +9,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads4.AdIdProvider;
-import app.helper.AppHelper;
+import ads4.AdvertisingPrefs;
+import helper.AppHelper;
 import app.network.NetworkInfoUtils;
 import app.process.Logger;
 import app.util.MiuiUtils;
+import com.xiaomi.miglobaladsdk.config.AdSettings;
 
 /**
  * This class is responsible for building client_info json from user device.
@@ -86,7 +87,7 @@ public final class ClientInfoHelper {
             applicationInfo.put("packageName", packageName);
             applicationInfo.put("version", AppHelper.getAppVersionName(context, packageName));
         } catch (Exception e) {
-            Logger.logError(TAG, "buildCommonApplicationInfo exception", e);
+            Logger.error(TAG, "buildCommonApplicationInfo exception", e);
         }
         return applicationInfo;
     }
@@ -107,7 +108,7 @@ public final class ClientInfoHelper {
             // hasUc is always 0.
             commonContext.put("hasUc", 0);
         } catch (Exception e) {
-            Logger.logError(TAG, "BuildCommonContext Exception", e);
+            Logger.error(TAG, "BuildCommonContext Exception", e);
         }
         return commonContext;
     }
@@ -131,7 +132,7 @@ public final class ClientInfoHelper {
             deviceInfo.put("device", Build.DEVICE);
             deviceInfo.put("androidVersion", AppHelper.getAndroidVersion(context));
             deviceInfo.put("miuiVersion", AppHelper.getMiuiVersion());
-            deviceInfo.put("miuiVersionName", AppHelper.getMiuiVersionName());
+            deviceInfo.put("miuiVersionName", AppHelper.getMiuiName());
             deviceInfo.put("bc", MiuiUtils.getMiuiType());
             // Locale.US keeps the lowercasing independent of the device locale, so letters such as
             // 'I' do not become locale-specific forms.
@@ -152,7 +153,7 @@ public final class ClientInfoHelper {
             deviceInfo.put("fontScale", AppHelper.getFontScale(context));
             deviceInfo.put("batteryTemperature", AppHelper.getBatteryTemperature(context));
         } catch (Exception e) {
-            Logger.logError(TAG, "buildDeviceInfo exception", e);
+            Logger.error(TAG, "buildDeviceInfo exception", e);
         }
         return deviceInfo;
     }
@@ -174,12 +175,12 @@ public final class ClientInfoHelper {
             userInfo.put("customization", AppHelper.getCustomization());
             userInfo.put("networkType", NetworkInfoUtils.getNetworkType(context));
             userInfo.put("connectionType", NetworkInfoUtils.getConnectionType(context));
-            userInfo.put("ua", AppHelper.getUserAgent());
+            userInfo.put("ua", AdSettings.getUserAgent());
             userInfo.put("serviceProvider", NetworkInfoUtils.getServiceProvider(context));
-            userInfo.put(GAID, AdIdProvider.getInstance().getGaid());
+            userInfo.put(GAID, AdvertisingPrefs.getAdvertisingId());
             userInfo.put("isPersonalizedAdEnabled", MiuiUtils.isPersonalizedAdEnabled(context));
         } catch (Exception e) {
-            Logger.logDebug(TAG, "buildCommonUserInfo exception", e);
+            Logger.d(TAG, "buildCommonUserInfo exception", e);
         }
         return userInfo;
     }
@@ -200,7 +201,7 @@ public final class ClientInfoHelper {
             appsVersion.put(GOOGLE_PLAY_VERSION, AppHelper.getAppVersionName(context, "com.android.vending"));
 
         } catch (Exception e) {
-            Logger.logError(TAG, "buildAppVersionInfo", e);
+            Logger.error(TAG, "buildAppVersionInfo", e);
         }
         return appsVersion;
     }

@@ -294,9 +294,9 @@ public class XclusivePurchaseSheet extends BottomSheetDialogFragment implements
             // reach this sheet. The flow is started with an empty SKU list.
             restoreRequested = true;
             unlockAllClicked = false;
-            BillingLifecycle.getInstance().addListener(XclusivePurchaseSheet.this);
+            BillingLifecycle.getInstance().setSkuListener(XclusivePurchaseSheet.this);
             BillingLifecycle.getInstance()
-                .launchBillingFlow(new ArrayList<String>(), false, false, XclusivePurchaseSheet.this,
+                .initialize(new ArrayList<String>(), false, false, XclusivePurchaseSheet.this,
                     context);
           }
         });

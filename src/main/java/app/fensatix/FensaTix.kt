@@ -3,8 +3,8 @@ package app.fensatix
 import android.os.Handler
 import android.os.Looper
 import com.facebook.FacebookSdk
-import instrument.ExceptionAnalyzer
-import instrument.InstrumentData
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -44,7 +44,7 @@ object FensaTix {
         // Crash analysis and persistence run only when automatic app-event logging is on.
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             ExceptionAnalyzer.execute(e)
-            InstrumentData.Builder.build(e, InstrumentData.Type.FensaTix).save()
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(e)
     }

@@ -125,6 +125,10 @@ public class ApiCallPrefs {
         editor.putInt("content_tag_max_size", size);
     }
 
+    public int getTaggedTextLimit() {
+        return prefs.getInt("content_tag_max_size", 15);
+    }
+
   public long getConfigApiRequestInterval() {
     // 21600 when unset, the shared default for most intervals here.
     return prefs.getLong("config_api_request_interval",21600);

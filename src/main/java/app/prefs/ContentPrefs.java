@@ -46,6 +46,11 @@ public class ContentPrefs {
         }
     }
 
+    /** Category sent with GIF pack requests; empty until the server config sets one. */
+    public String getGifCategory() {
+        return prefs.getString("gif_category", "");
+    }
+
     public float getContentSuggestionAspectRatio() {
         return prefs.getFloat("content_suggestion_aspect_ratio", 3.6f);
     }

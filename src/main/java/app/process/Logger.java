@@ -45,6 +45,10 @@ public final class Logger {
         debug(tag, msg);
     }
 
+    public static void d(String tag, Object msg, Throwable t) {
+        if (isDebug()) Log.d(prefix + tag, String.valueOf(msg), t);
+    }
+
     public static void debug(String tag, Object msg) {
         if (isDebug()) Log.d(prefix + tag, String.valueOf(msg));
     }

@@ -38,7 +38,7 @@ public class ProcessNameUtil {
         processName = (String) ret;
       }
     } catch (Exception e) {
-      ProcessLogger.d("ProcessUtil", "", e);
+      Logger.d("ProcessUtil", "", e);
     }
     // Null when the lookup throws or returns something other than a String.
     return processName;

@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.Task;
 
 public class TfLiteInitializerFactory {
     /**
-     * Builds a fresh initializer on every call and returns its a() result.
+     * Builds a fresh initializer on every call and returns its initialize() result.
      */
     public static Task<?> createInitializer(final Context context) {
-        return new TfLiteJavaInitializer(context).a();
+        return new TfLiteJavaInitializer(context).initialize();
     }
 }

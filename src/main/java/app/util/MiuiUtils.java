@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import app.process.Logger;
 import device.MiuiFlags;
 import helper.AppHelper;
-import helper.Preferences;
+import android.os.SystemProperties;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -105,7 +105,7 @@ public final class MiuiUtils
 
 	public final static boolean isNotchDevice()
 	{
-		String value = Preferences.get("ro.miui.notch");
+		String value = SystemProperties.get("ro.miui.notch");
 		return value != null && value.equals("1");
 	}
 

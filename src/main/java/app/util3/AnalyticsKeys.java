@@ -18,6 +18,22 @@ public final class AnalyticsKeys {
     public static String webViewNudgesKey = "webview_nudges";
     public static String backgroundKey = "background";
     public static String CONFIG_ASSET_DOWNLOAD = "config_asset_download";
+    /* GIF store keys */
+    public static final String GIF_STORE_SCREEN = "gif_store";
+    public static final String PACK_DOWNLOAD_EVENT = "pack_download";
+    public static final int DOWNLOAD_SUCCESS = 1;
+    public static final int DOWNLOAD_FAILED = 0;
+    /* GIF setting red dot event */
+    public static final String SCREEN_NAME = "setting";
+    public static final String EVENT_ACTION = "red_dot_removed";
+    public static final String EVENT_TYPE = "gif_setting";
+    public static final int KEYBOARD_VIEW = 1;
+    /* Sticker store and sticker setting keys */
+    public static final String SCREEN_PACK_DETAIL = "sticker_pack_detail";
+    public static final String RED_DOT_CATEGORY = "setting";
+    public static final String RED_DOT_ACTION = "red_dot_removed";
+    public static final String RED_DOT_SCREEN = "sticker_setting";
+    public static final int RED_DOT_VALUE = 1;
     // Parameter names of an analytics event.
     public static final String KEY_ANONYMOUS_ID = "anonymous_id";
     public static final String KEY_TIMESTAMP = "timestamp";

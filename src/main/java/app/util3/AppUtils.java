@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -675,5 +676,59 @@ public final class AppUtils {
 
     public static void logException(String causedBy, Exception exception) {
         Utils.logErrorToCrashlytics(causedBy, exception);
+    }
+
+    public static boolean isClickAllowed() {
+        return Utils.isClickAllowed();
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        return Utils.isDarkMode(context);
+    }
+
+    public static boolean isContextValid(Context context) {
+        return Utils.isContextValid(context);
+    }
+
+    /** Leaves the keyboard's content panel and shows the keys again. */
+    public static void closeContentPanel() {
+        KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
+        if (switcher != null) switcher.showKeyboardView(false);
+    }
+
+    public static void logException(Throwable throwable) {
+        Utils.logErrorToCrashlytics("AppUtils", throwable);
+    }
+
+    /** A file-name stamp such as 20240131_235959. */
+    public static String getTimestamp() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    /** WebP with transparency can only be written from API 18 on. */
+    public static boolean isWebpSaveDisabled() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    /** The bitmap saved as a JPEG in the app's files, as a content Uri for sharing. */
+    public static Uri getBitmapUri(Context context, Bitmap bitmap) {
+        String path = StorageUtils.saveBitmapAsJpeg(context, bitmap, "share_");
+        return path == null ? null : Utils.getFileUri(context, path);
+    }
+
+    /** Where a pack's sticker is kept on disk: resources/stickers/<pack name>_<sticker id>.png. */
+    public static String getStickerFilePath(String packName, String stickerId) {
+        return StorageUtils.buildFilePath(BobbleApp.getInstance(), packName + "_" + stickerId + ".png", "resources", "stickers");
+    }
+
+    /** Creates the folder getStickerFilePath points into. */
+    public static void prepareStickerFile(String packName, String stickerId) {
+        StorageUtils.createResourceDir(BobbleApp.getInstance(), "resources", "stickers");
+    }
+
+    /** A pinned request went through, so the SSL error view is not needed any more. */
+    public static void onRequestSuccess() {
+        SslPinningPrefs.getInstance().setSslKeyEnabled(true);
+        SslPinningPrefs.getInstance().applyChanges();
     }
 }

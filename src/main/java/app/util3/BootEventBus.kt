@@ -35,6 +35,8 @@ class BootEventBus {
 
     fun post(event: Any) = emit(event)
 
+    fun send(event: Any) = emit(event)
+
     /**
      * Tells subscribers that the network came back; the event is the name of the reporter.
      */

@@ -409,6 +409,25 @@ public class FileUtils {
         return deleted;
     }
 
+    /**
+     * Clears the directory's access for everyone but its owner; its files stay.
+     */
+    public static void clearDirectory(File dir) {
+        restrictAccess(dir);
+        dir.setExecutable(false, false);
+        dir.setExecutable(true, true);
+    }
+
+    /**
+     * Leaves the file readable and writable by its owner only.
+     */
+    public static void restrictAccess(File file) {
+        file.setReadable(false, false);
+        file.setWritable(false, false);
+        file.setReadable(true, true);
+        file.setWritable(true, true);
+    }
+
     public static boolean deleteFilePath(String pathName) {
         if(TextUtils.isEmpty(pathName)) {
             return false;

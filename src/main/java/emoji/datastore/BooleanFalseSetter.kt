@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun booleanFalseSetter(value: Boolean?) {
     // Null stores false, so personalization stays off unless explicitly enabled.
-    EmojiDataStoreHelper.setEnableEmojiSuggestionPersonalizationFlag(value ?: false)
+    EmojiDataStoreHelper.setEnableEmojiSuggestionPersonalization(value ?: false)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun booleanFalseTwoSetter(value: Boolean?) {
     // Null stores false, so a missing value never marks the animation as shown.
-    EmojiDataStoreHelper.setIsEmojiAnimationShownFlag(value ?: false)
+    EmojiDataStoreHelper.setIsEmojiAnimationShownForKbSession(value ?: false)
 }

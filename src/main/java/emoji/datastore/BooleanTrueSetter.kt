@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun booleanTrueSetter(value: Boolean?) {
     // A null argument stores true, so the helper never receives null.
-    EmojiDataStoreHelper.setEnableEmojiRowAdditionalEmojisIconValue(value ?: true)
+    EmojiDataStoreHelper.setEnableEmojiRowAdditionalEmojisIcon(value ?: true)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun integerFourHundredSetter(value: Int?) {
     // Null falls back to 400; integerTenSetter uses 10 for a similarly named setting.
-    EmojiDataStoreHelper.setMaxEmojiRowCountValue(value ?: 400)
+    EmojiDataStoreHelper.setEmojiSuggestionBarDelayInterval(value ?: 400)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun integerNineSetter(value: Int?) {
     // Null falls back to 9; zero or negative sizes are stored unchanged.
-    EmojiDataStoreHelper.setDownloadBatchSizeValue(value ?: 9)
+    EmojiDataStoreHelper.setEmojiDownloadBatchSize(value ?: 9)
 }

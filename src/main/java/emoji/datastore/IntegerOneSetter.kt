@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun integerOneSetter(value: Int?) {
     // Null falls back to 1; zero or negative values pass through unchanged.
-    EmojiDataStoreHelper.setEmojiAnimationLastIconMaxCount(value ?: 1)
+    EmojiDataStoreHelper.setEmojiLastIconMaxClickCount((value ?: 1).toLong())
 }

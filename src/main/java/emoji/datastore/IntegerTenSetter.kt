@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun integerTenSetter(value: Int?) {
     // Null falls back to 10; integerFourHundredSetter uses 400 for a similarly named setting.
-    EmojiDataStoreHelper.setMaxEmojiRowCount(value ?: 10)
+    EmojiDataStoreHelper.setMaxEmojiCount(value ?: 10)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun integerTwoSetter(value: Int?) {
     // A null argument stores 2; non-null values pass through unchanged, unchecked.
-    EmojiDataStoreHelper.setPermissibleFaceEmojiNumberValue(value ?: 2)
+    EmojiDataStoreHelper.setPermissibleFaceEmojiNumber(value ?: 2)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun integerZeroSetter(value: Int?) {
     // Null stores 0; values are passed through without bounds checking.
-    EmojiDataStoreHelper.setLastEmojiNumberRowStateValue(value ?: 0)
+    EmojiDataStoreHelper.setLastEmojiNumberRowState(value ?: 0)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun longTenSetter(value: Long?) {
     // Null falls back to 10; the helper always receives a non-null Long.
-    EmojiDataStoreHelper.setEmojiAnimationDurationForKbSessionCache(value ?: 10L)
+    EmojiDataStoreHelper.setEmojiAnimationDurationForKbSession(value ?: 10L)
 }

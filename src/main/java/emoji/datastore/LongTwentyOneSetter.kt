@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun longTwentyOneSetter(value: Long?) {
     // Null falls back to 20, the same default as longTwentySetter.
-    EmojiDataStoreHelper.setEmojiAnimationSessionGapValue(value ?: 20L)
+    EmojiDataStoreHelper.setEmojiAnimationSessionGap(value ?: 20L)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun longTwentySetter(value: Long?) {
     // Null falls back to 20; other values are stored without range checks.
-    EmojiDataStoreHelper.setEmojiAnimationLastIconMaxClickCountCache(value ?: 20L)
+    EmojiDataStoreHelper.setEmojiLastIconMaxClickCount(value ?: 20L)
 }

@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun longZeroTwoSetter(value: Long?) {
     // Null resets the current click count cache to 0, not unchanged.
-    EmojiDataStoreHelper.setEmojiAnimationLastIconCurrentClickCountCache(value ?: 0L)
+    EmojiDataStoreHelper.setEmojiLastIconCurrentClickCount(value ?: 0L)
 }

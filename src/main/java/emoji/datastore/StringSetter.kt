@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun stringSetter(value: String?) {
     // Null is replaced with an empty string, so the helper never receives null.
-    EmojiDataStoreHelper.setAnimatedEmojiIdCache(value ?: "")
+    EmojiDataStoreHelper.setAnimatedEmojiId(value ?: "")
 }

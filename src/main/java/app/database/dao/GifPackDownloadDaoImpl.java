@@ -15,6 +15,7 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -268,6 +269,81 @@ public final class GifPackDownloadDaoImpl implements IdLookup {
             return "UPDATE GifPackDownloadModel SET timeStampVisited = ? WHERE ids = ?";
          }
       };
+   }
+
+   /** Inserts the pack, replacing a stored row with the same id. */
+   public void insert(final ThemePackItem item) {
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
+      try {
+         __insertionAdapterOfGifPackDownloadModel.insert(item);
+         __db.setTransactionSuccessful();
+      } finally {
+         __db.endTransaction();
+      }
+   }
+
+   /** Writes every column of the stored row with the same id; returns the rows changed. */
+   public int update(final ThemePackItem item) {
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
+      try {
+         final int _total = __updateAdapterOfGifPackDownloadModel.handle(item);
+         __db.setTransactionSuccessful();
+         return _total;
+      } finally {
+         __db.endTransaction();
+      }
+   }
+
+   public int deleteById(final int id) {
+      __db.assertNotSuspendingTransaction();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+      _stmt.bindLong(1, id);
+      __db.beginTransaction();
+      try {
+         final int _result = _stmt.executeUpdateDelete();
+         __db.setTransactionSuccessful();
+         return _result;
+      } finally {
+         __db.endTransaction();
+         __preparedStmtOfDeleteById.release(_stmt);
+      }
+   }
+
+   /** Packs whose isAutoDownloaded flag equals the given one, newest first. */
+   public List<ThemePackItem> findPacks(final boolean autoDownloaded) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM GifPackDownloadModel WHERE isAutoDownloaded = ? ORDER BY timestamp DESC", 1);
+      _statement.bindLong(1, autoDownloaded ? 1 : 0);
+      this.__db.assertNotSuspendingTransaction();
+      final List<ThemePackItem> _result = new ArrayList<>();
+      final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+      try {
+         while (_cursor.moveToNext()) {
+            final int _ids = CursorUtil.getColumnIndex(_cursor, "ids");
+            final ThemePackItem _item = new ThemePackItem(_cursor.isNull(_ids) ? null : _cursor.getInt(_ids),
+                  _cursor.getString(CursorUtil.getColumnIndex(_cursor, "iconUri")),
+                  _cursor.getString(CursorUtil.getColumnIndex(_cursor, "name")),
+                  _cursor.getString(CursorUtil.getColumnIndex(_cursor, "description")),
+                  _cursor.getString(CursorUtil.getColumnIndex(_cursor, "bannerUrl")),
+                  _cursor.getInt(CursorUtil.getColumnIndex(_cursor, "isAutoDownloaded")) != 0,
+                  _cursor.getInt(CursorUtil.getColumnIndex(_cursor, "isVisited")) != 0,
+                  _cursor.getLong(CursorUtil.getColumnIndex(_cursor, "timestamp")),
+                  _cursor.getString(CursorUtil.getColumnIndex(_cursor, "sku")));
+            _item.setProgress(_cursor.getInt(CursorUtil.getColumnIndex(_cursor, "isPackViewed")));
+            _item.setLastAccessTime(_cursor.getLong(CursorUtil.getColumnIndex(_cursor, "timeStampVisited")));
+            _result.add(_item);
+         }
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+      return _result;
+   }
+
+   /** The same query as findPacks, for the second group of the pack list. */
+   public List<ThemePackItem> findOtherPacks(final boolean autoDownloaded) {
+      return findPacks(autoDownloaded);
    }
 
    @Override

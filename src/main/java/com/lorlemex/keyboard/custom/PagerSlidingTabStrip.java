@@ -28,6 +28,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         View getPageTabCustomView(int position);
     }
 
+    /** Told which tab the user tapped, before the pager moves to it. */
+    public interface PagerSlidingListener {
+        void getCurrentTabPosition(int position);
+    }
+
+    /** Told when a tab is tapped, so a "new" red dot on that tab can go. */
+    public interface OnRedDotImageRemoveListener {
+        void onRedDotImageRemove(int position);
+    }
+
+    private PagerSlidingListener pageListener;
+    private OnRedDotImageRemoveListener redDotListener;
+
+    public void setPageListener(PagerSlidingListener listener) {
+        this.pageListener = listener;
+    }
+
+    public void setOnRedDotImageRemoveListener(OnRedDotImageRemoveListener listener) {
+        this.redDotListener = listener;
+    }
+
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -109,6 +130,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pageListener != null) pageListener.getCurrentTabPosition(position);
+                if (redDotListener != null) redDotListener.onRedDotImageRemove(position);
                 pager.setCurrentItem(position);
             }
         });
@@ -157,6 +180,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, dividerPaint);
             }
         }
+    }
+
+    /** The position of the selected tab. */
+    public int getSelectedPosX() {
+        return currentPosition;
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

@@ -26,11 +26,13 @@ import com.android.inputmethod.keyboard.preferences.SwitchPreference;
 import com.android.inputmethod.keyboard.preferences.SyncPreference;
 import com.android.inputmethod.keyboard.preferences.UserLogoutPreference;
 import com.android.inputmethod.keyboard.preferences.UserProfileHeaderPreference;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.custom.CustomKeyboardSyncProgressbar;
 
 import listener.SharedListener;
+import model.ProfileDraft;
 import app.prefs.CloudSyncPrefs;
 import app.util3.StringUtils2;
 import app.util3.UriUtils;
@@ -50,6 +52,7 @@ public class PreferenceListAdapter extends RecyclerView.Adapter {
     private       PreferenceActionListener listener;
     private       boolean                  syncing             = false;
     private       SharedListener           sharedListener;
+    private       ProfileDraft             profile;
 
     PreferenceListAdapter(Context context, PreferenceActionListener listener) {
         this.context = context;
@@ -288,23 +291,23 @@ public class PreferenceListAdapter extends RecyclerView.Adapter {
                     // The load runs only when Utils.canShowUi allows it. Otherwise the view keeps
                     // whatever image it last had.
                     if (Utils.canShowUi(context)) {
-                        ((com.bumptech.glide.k_2) c_2.u(context)
-                                .p(Uri.parse(headerPreference.getImageUri()))
-                                .a(h5.i_2.H0())
-                                .m0(Utils.isDarkMode(context) ?
+                        (Glide.with(context)
+                                .load(Uri.parse(headerPreference.getImageUri()))
+                                .apply(RequestOptions.circleCropTransform())
+                                .placeholder(Utils.isDarkMode(context) ?
                                         R.drawable.ic_avatar_large_dark :
                                         R.drawable.ic_avatar_large_light))
-                                .T0(holder.profileImage);
+                                .into(holder.profileImage);
                     }
                 } else {
                     if (Utils.canShowUi(context)) {
-                        ((com.bumptech.glide.k_2) c_2.u(context)
-                                .p(UriUtils.getFileOrResourceUri(context, headerPreference.getImageUri()))
-                                .a(h5.i_2.H0())
-                                .m0(Utils.isDarkMode(context) ?
+                        (Glide.with(context)
+                                .load(UriUtils.getFileOrResourceUri(context, headerPreference.getImageUri()))
+                                .apply(RequestOptions.circleCropTransform())
+                                .placeholder(Utils.isDarkMode(context) ?
                                         R.drawable.ic_avatar_large_dark :
                                         R.drawable.ic_avatar_large_light))
-                                .T0(holder.profileImage);
+                                .into(holder.profileImage);
                     }
                 }
             } else {
@@ -458,6 +461,10 @@ public class PreferenceListAdapter extends RecyclerView.Adapter {
      */
     public void setSyncing(boolean syncing) {
         this.syncing = syncing;
+    }
+
+    public void setProfile(ProfileDraft profile) {
+        this.profile = profile;
     }
 
     public void setSharedListener(SharedListener sharedListener) {

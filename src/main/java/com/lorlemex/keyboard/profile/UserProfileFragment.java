@@ -52,7 +52,6 @@ import download.DownloadKeys;
 import app.dialogs.DialogHelper;
 import app.dialogs.OptionSelectListener;
 
-import errors.ErrorReporter;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -428,7 +427,7 @@ public class UserProfileFragment extends Fragment implements PreferenceListAdapt
 
                         @Override
                         public void onError(ANError anError) {
-                            ErrorReporter.report(anError, "userLogout");
+                            com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getAppController().handleGeneralANErrorResponse(anError, "userLogout");
                         }
                     });
 
@@ -551,7 +550,7 @@ public class UserProfileFragment extends Fragment implements PreferenceListAdapt
                 break;
 
             case BIRTHDAY:
-                birthdayPickerDialog.showBirthdayDialog(getContext(), getString(R.string.birthday),
+                birthdayPickerDialog.showDatePicker(getContext(), getString(R.string.birthday),
                         profileData.getBirthday(), new BirthdayPickerDialog.DateSelectedListener() {
                             @Override
                             public void onDateSelected(String date) {

@@ -3399,7 +3399,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean batchInputActive;
     public static int inputViewCount;
     public static String keyboardLayoutName;
-    public static ConcurrentHashMap<String, ArrayList<String>> cachedSuggestions;
+    public static ConcurrentHashMap<String, ArrayList<String>> cachedSuggestions = new ConcurrentHashMap<>();
     private boolean isPromptShowing;
     private boolean inlineSuggestionsEnabled;
     private boolean isRestricted;

@@ -11,13 +11,13 @@ import androidx.work.WorkerParameters;
 import com.androidnetworking.AndroidNetworking;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.URLModel;
-import com.lorlemex.keyboard.emoji.EmojiStickerRegistry;
+import com.lorlemex.keyboard.managers.EmojiStickerRegistry;
 import com.lorlemex.keyboard.emoji.MojiVariant;
 import app.prefs.AppPrefs;
-import com.lorlemex.keyboard.util.DebugLog;
-import com.lorlemex.keyboard.util.FileUtils;
-import com.lorlemex.keyboard.util.FileUtils2;
-import com.lorlemex.keyboard.util.StringUtils;
+import app.util3.FileUtils;
+import app.util3.Logger;
+import app.util3.StorageUtils;
+import app.util3.StringUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class BigMojiAnimationWorker extends Worker {
 
         // Empty values and the literal text "null" count as success, so blank entries never fail
         // the work.
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             return true;
         }
 
@@ -127,7 +127,7 @@ public class BigMojiAnimationWorker extends Worker {
         // is "EmojiAsStickerWaterMarka.png".
         String[] arr = resolveLocalPaths(folderStructure, url, "EmojiStickerWatermark");
 
-        if (AndroidNetworking.download(url, arr[0], arr[1]).a().b().b()) {
+        if (AndroidNetworking.download(url, arr[0], arr[1]).build().executeForDownload().isSuccess()) {
 
             // The path is recorded only after a successful download, so a later run can skip this
             // URL.
@@ -148,7 +148,7 @@ public class BigMojiAnimationWorker extends Worker {
             return true;
         }
 
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             return true;
         }
 
@@ -159,7 +159,7 @@ public class BigMojiAnimationWorker extends Worker {
         String[] arr = resolveLocalPaths(folderStructure, url, "emojiImagesForSticker");
 
 
-        if (AndroidNetworking.download(url, arr[0], arr[1]).a().b().b()) {
+        if (AndroidNetworking.download(url, arr[0], arr[1]).build().executeForDownload().isSuccess()) {
 
             saveUrlModel(url, arr);
 
@@ -180,7 +180,7 @@ public class BigMojiAnimationWorker extends Worker {
             URLModel urlModel = AppDatabase.getInstance().urlDao().findByUrl(url);
             if (urlModel != null) {
                 String localPath = urlModel.getLocalPath();
-                if (FileUtils.fileExists(context, localPath)) {
+                if (FileUtils.resourceExists(context, localPath)) {
                     return true;
                 }
             }
@@ -218,23 +218,23 @@ public class BigMojiAnimationWorker extends Worker {
 
 
     public void createAnimatedSticker(String name, String url, MojiVariant variant) {
-        DebugLog.log(TAG, "createAnimatedBigMoji");
-        FileUtils2.createDirectory(context, "resources", "emojiAnimationsWhatsapp");
+        Logger.logTagged(TAG, "createAnimatedBigMoji");
+        StorageUtils.createResourceDir(context, "resources", "emojiAnimationsWhatsapp");
 
-        String fileName1 = FileUtils.sanitize(FileUtils2.getFileName(url));
+        String fileName1 = FileUtils.removeExtension(StorageUtils.getFileNameFromPath(url));
 
         // The name is the URL file name, plus "_" and the variant name when the variant and its
         // name are non-null, then ".webp".
         if (variant != null && variant.name != null) {
-            fileName1 += "_" + FileUtils.sanitize(FileUtils2.getFileName(variant.name));
+            fileName1 += "_" + FileUtils.removeExtension(StorageUtils.getFileNameFromPath(variant.name));
         }
 
         fileName1 += ".webp";
-        String filePath = FileUtils2.getFilePath(context, fileName1, "resources", "emojiAnimationsWhatsapp");
+        String filePath = StorageUtils.buildFilePath(context, fileName1, "resources", "emojiAnimationsWhatsapp");
 
-        if (FileUtils.fileExists(context, filePath)) {
+        if (FileUtils.resourceExists(context, filePath)) {
             File file = new File(filePath);
-            DebugLog.log(TAG, "createAnimatedSticker Returning valid GIF " + url);
+            Logger.logTagged(TAG, "createAnimatedSticker Returning valid GIF " + url);
             return;
         }
 

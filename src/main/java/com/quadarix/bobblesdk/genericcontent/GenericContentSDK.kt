@@ -48,7 +48,7 @@ object GenericContentSDK: BobbleContentModule() {
         if (response.has("genericContentSettings")) {
             try {
                 response.getString("genericContentSettings").let {
-                    GenericContentRepo.saveGenericContentSettings(it)
+                    GenericContentRepo.handleGenericContentSetting(it)
                 }
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
@@ -57,7 +57,7 @@ object GenericContentSDK: BobbleContentModule() {
         if (response.has("defaultGenericWatermarkDetails")) {
             try {
                 response.getString("defaultGenericWatermarkDetails").let {
-                    GenericContentRepo.saveDefaultWatermarkDetails(it)
+                    GenericContentRepo.handleWatermarkDetails(it)
                 }
             } catch (e: Exception) {
                 BLog.printStackTrace(e)

@@ -36,12 +36,12 @@ import com.xiaomi.miglobaladsdk.report.PvReporter;
 import com.xiaomi.miglobaladsdk.report.ReportEvent.ReportEventBuilder;
 import com.xiaomi.utils.DeviceUtils;
 import com.xiaomi.utils.ModelUtils;
-import com.xiaomi.utils.ThreadHelper;
+import com.xiaomi.utils.ThreadUtils;
 import com.xiaomi.utils.ThrowableCaughtRunnable;
 import com.xiaomi.utils.TimeoutTask;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.PreAdManager;
 
-import app.AppHelper;
+import helper.AppHelper;
 import app.process.Logger;
 import app.process.NetworkConfig;
 import app.util.CollectionUtils;
@@ -155,7 +155,7 @@ public class CricketMatchManager
      * smart drop and no dislike store.
      */
     public CricketMatchManager(Context context, String posId) {
-        this.context = AppHelper.getAppContext(context);
+        this.context = AppHelper.getApplicationContext(context);
         this.posId = posId;
         this.adLoadParams = new AdLoadParams();
         this.isReload = false;
@@ -200,10 +200,10 @@ public class CricketMatchManager
         this.rendererRegistry = new AdRendererRegistry();
 
         this.reportPlacement = ConfigManager.getInstance().getReportPlacement(posId);
-        this.configBucketId = ConfigManager.getInstance().getConfigBucketId(posId);
+        this.configBucketId = ConfigManager.getInstance().getBucketId(posId);
 
-        this.isStreamMode = ConfigManager.getInstance().isStreamMode(posId);
-        this.needLoadCount = ConfigManager.getInstance().getStreamAdCount(posId);
+        this.isStreamMode = ConfigManager.getInstance().isCarousel(posId);
+        this.needLoadCount = ConfigManager.getInstance().getImpSize(posId);
         this.styleId = ConfigManager.getInstance().getStyleId(posId);
 
         this.loadStrategy = ConfigManager.getInstance().getLoadStrategy(posId);
@@ -376,7 +376,7 @@ public class CricketMatchManager
      * parsing it, so sortDspByBidding and the display or win notices can find it.
      */
     private void startBid(final AdInfo bean) {
-        ThreadHelper.executor.execute(new ThrowableCaughtRunnable(TAG, "bid()") {
+        ThreadUtils.executor.execute(new ThrowableCaughtRunnable(TAG, "bid()") {
             @Override
             protected void execute() {
                 Logger.debug(TAG, "bid-> start request bid server-------------------");
@@ -800,7 +800,7 @@ public class CricketMatchManager
             Logger.debug(TAG, "new query from remote");
             DeviceUtils.queryRemote(this.context);
         }
-        return (ConfigManager.getInstance().isPositionOpen(this.posId)) && (!DeviceUtils.isAdClosedByUser()) && (MiAdManager.isInitialized());
+        return (ConfigManager.getInstance().isAdPositionOpen(this.posId)) && (!DeviceUtils.isAdClosedByUser()) && (MiAdManager.isInitialized());
     }
 
     private List<String> collectAdDspKeys(List<INativeAd> ads) {
@@ -874,9 +874,9 @@ public class CricketMatchManager
     private void requestAdInternal(boolean isReloadLocal, String exceptPackageName) {
         this.nativeViewFactory.release();
         this.reportPlacement = ConfigManager.getInstance().getReportPlacement(this.posId);
-        this.configBucketId = ConfigManager.getInstance().getConfigBucketId(this.posId);
+        this.configBucketId = ConfigManager.getInstance().getBucketId(this.posId);
         if (this.isStreamMode) {
-            this.needLoadAdSize = ConfigManager.getInstance().getNeedLoadAdSize(this.posId);
+            this.needLoadAdSize = ConfigManager.getInstance().getReqSize(this.posId);
         }
 
         // LOAD_AD is reported for every call, including ones blocked below.
@@ -946,7 +946,7 @@ public class CricketMatchManager
 
         ConfigManager config = ConfigManager.getInstance();
 
-        config.loadConfig(this.posId, new ConfigManager.ConfigListener() {
+        config.addCallback(this.posId, new ConfigManager.ConfigListener() {
             @Override
             public void onConfigLoaded(String s, List<AdInfo> list) {
                 onConfigLoaded2(list);
@@ -1084,16 +1084,16 @@ public class CricketMatchManager
 
     public AdView getAdView() {
         if (!this.isStreamMode) {
-            AdView adView = this.nativeViewFactory.renderAdView(getAd(), this.rendererRegistry);
+            AdView adView = this.nativeViewFactory.getAdView(getAd(), this.rendererRegistry);
 
             if (adView != null) {
                 adView.setNativeMangerInternal(this);
-                this.nativeViewFactory.attachAdView(adView);
+                this.nativeViewFactory.setCurrentAdView(adView);
             }
             return adView;
         }
         // Stream mode always asks for at least one ad.
-        return this.nativeViewFactory.renderStreamAdView(getAdList(Math.max(1, this.needLoadCount)), this.rendererRegistry, this.styleId);
+        return this.nativeViewFactory.pollAdView(getAdList(Math.max(1, this.needLoadCount)), this.rendererRegistry, this.styleId);
 
 
     }
@@ -1107,7 +1107,7 @@ public class CricketMatchManager
         final String exceptName = exceptPackageName;
         AutoloadAdManager.getInstance().cancelDelayTask(this.posId);
 
-        ThreadHelper.executor.execute(new ThrowableCaughtRunnable(TAG, "requestAd") {
+        ThreadUtils.executor.execute(new ThrowableCaughtRunnable(TAG, "requestAd") {
             @Override
             public void execute() {
                 CricketMatchManager.this.requestAdInternal(isReload, exceptName);
@@ -1198,7 +1198,7 @@ public class CricketMatchManager
 
     protected void releaseAdPool(String pid) {
         releaseTimer();
-        ConfigManager.getInstance().releasePosition(pid);
+        ConfigManager.getInstance().removeCallback(pid);
     }
 
     public INativeAd getAdWithViewScene(String viewWhen) {
@@ -1524,7 +1524,7 @@ public class CricketMatchManager
         if (smartDrop != null) {
             AuctionManager manager = this.auctionManager;
             if (manager != null) {
-                smartDrop.updateSmartList(this.configBeans, dspList, manager.getSmartList());
+                smartDrop.recordBids(this.configBeans, dspList, manager.getSmartList());
             }
         }
     }
@@ -1539,7 +1539,7 @@ public class CricketMatchManager
         ArrayList<BidDataBean> bids = response.getBids();
         updateSmartDrop(dspList);
         fillImpressValues(dspList, response.getCur(), response.getRequestId());
-        Map<String, AdInfo> configMap = (Map) ConfigManager.getInstance().getDspConfigMap().get(this.posId);
+        Map<String, AdInfo> configMap = (Map) ConfigManager.getInstance().getAdsByPlace().get(this.posId);
         try {
             if ((dspList != null) && (!dspList.isEmpty()) && (configMap != null)) {
                 int min = Math.min(computeLoadCount(), dspList.size());
@@ -1603,7 +1603,7 @@ public class CricketMatchManager
             return;
         }
 
-        if ((adInfos.isEmpty()) && (!ConfigManager.getInstance().isPositionOpen(this.posId))) {
+        if ((adInfos.isEmpty()) && (!ConfigManager.getInstance().isAdPositionOpen(this.posId))) {
             notifyNoConfig(10021, "pid is closed");
             return;
         }
@@ -1830,7 +1830,7 @@ public class CricketMatchManager
      * refused on this device. A missing loader is reported through onDspAdFailed instead.
      */
     private boolean requestDspAd(AdInfo bean, String exceptPackageName) {
-        if ((this.smartDropManager != null) && (this.smartDropManager.isSmartDrop(bean.adType))) {
+        if ((this.smartDropManager != null) && (this.smartDropManager.shouldDrop(bean.adType))) {
             Logger.debugConcat(TAG, "isSmartDrop: ", bean.adType);
             reportEventWithExtras("SMART_DROP", bean.adType, bean.appId);
             return false;
@@ -2136,7 +2136,7 @@ public class CricketMatchManager
 
     @Override
     public void onAdImpression(final INativeAd native_ad) {
-        ThreadHelper.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 CricketMatchManager.this.notifyDisplay(native_ad);
@@ -2161,7 +2161,7 @@ public class CricketMatchManager
     }
 
     protected void checkFinishAsync(String message) {
-        ThreadHelper.post(this.checkFinishTask);
+        ThreadUtils.post(this.checkFinishTask);
         if (Logger.isDebug()) {
             logDebug(new String[]{"async check if all finished --> " + message});
         }
@@ -2280,7 +2280,7 @@ public class CricketMatchManager
     // Falls back to the local ads of the first "mi" loader from the cached config.
     private List<INativeAd> loadAdsFromConfig(int requestAdAmount) {
         // Replaces the current config with the cached one for this position.
-        List<AdInfo> adInfos = ConfigManager.getInstance().getConfigBeans(this.posId);
+        List<AdInfo> adInfos = ConfigManager.getInstance().getAdList(this.posId);
         this.configBeans = adInfos;
         AdLoader2 localAdLoader = null;
         if ((requestAdAmount >= 1) && (adInfos != null) && (!adInfos.isEmpty()) && (this.loaderManager != null)) {
@@ -2331,7 +2331,7 @@ public class CricketMatchManager
         if (localAdLoader != null) {
             localAdLoader.setRendererRegistry(this.rendererRegistry);
         }
-        ThreadHelper.executor.execute(new ThrowableCaughtRunnable(TAG, "tryGetLocalAdList") {
+        ThreadUtils.executor.execute(new ThrowableCaughtRunnable(TAG, "tryGetLocalAdList") {
             @Override
             protected void execute() {
                 if ((localAdLoader != null) && (localAdLoader.hasLocalAds(finalNeedLoadAdSize))) {
@@ -2351,7 +2351,7 @@ public class CricketMatchManager
 
 
     private void scheduleIssueNext() {
-        ThreadHelper.post(this.issueNextTask);
+        ThreadUtils.post(this.issueNextTask);
     }
 
     /**
@@ -2364,15 +2364,15 @@ public class CricketMatchManager
         // rejected as still loading.
         this.isFinished = true;
         this.isBidding = false;
-        ThreadHelper.removeCallbacks(this.checkFinishTask);
-        ThreadHelper.removeCallbacks(this.timeoutTask);
-        ThreadHelper.removeCallbacks(this.issueNextTask);
+        ThreadUtils.removeCallbacks(this.checkFinishTask);
+        ThreadUtils.removeCallbacks(this.timeoutTask);
+        ThreadUtils.removeCallbacks(this.issueNextTask);
         releaseTimer();
         if (success) {
             // Creates the view of the first renderable ad before the listener is told.
             renderFirstAd();
         }
-        ThreadHelper.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 if (CricketMatchManager.this.listener != null) {
@@ -2520,7 +2520,7 @@ public class CricketMatchManager
             int type = ((BidDspListBean) lists.get(i)).getPriceType();
             impressValue.setPrice(((BidDspListBean) lists.get(i)).getPrice());
             impressValue.setPriceType(type);
-            impressValue.setCurrency(currency);
+            impressValue.setCurrencyCode(currency);
             impressValue.setRequestId(biddingId);
             // For "fb" entries with price type 0 the price is zeroed and a ratio is kept instead.
             if ((dspName != null) && (dspName.startsWith("fb")) && (type == 0)) {
@@ -2544,7 +2544,7 @@ public class CricketMatchManager
                 .setReportExtra(this.reportExtra)
                 .setPlacement(this.reportPlacement)
                 .putExtra("configBucketId", this.configBucketId)
-                .setPlacementType(PlacementManager.getInstance()
+                .setPlacementType(ConfigManager.getInstance()
                         .getPlacementType(this.posId)).setCount(String.valueOf(loadedCount));
 
 
@@ -2610,7 +2610,7 @@ public class CricketMatchManager
 
     @Override
     public void onAdClick(final INativeAd ad) {
-        ThreadHelper.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 NativeAdManager.NativeAdManagerListener nativeAdManagerListener = CricketMatchManager.this.listener;
@@ -2628,7 +2628,7 @@ public class CricketMatchManager
      */
     @Override
     public void onAdDisliked(final INativeAd ad, final int reason) {
-        ThreadHelper.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 NativeAdManager.NativeAdManagerListener nativeAdManagerListener = CricketMatchManager.this.listener;

@@ -72,7 +72,7 @@ public class SmartDropController {
             return;
         }
         windowMs = ConfigManager.getInstance().getDataPeriod(posId);
-        dropConfigJson = ConfigManager.getInstance().getSmartDropConfig(posId);
+        dropConfigJson = ConfigManager.getInstance().getDropDspInfo(posId);
         timeKey = posId + "_t";
         try {
             if (!TextUtils.isEmpty(dropConfigJson)) {

@@ -15,6 +15,7 @@ public class AdImpressValue {
     private int priceType;
     private String currencyCode;
     private String requestId;
+    private double ratio;
 
     /**
      * Here adValue starts at price 0 and "USD", while getCurrencyCode() stays null until a
@@ -86,6 +87,13 @@ public class AdImpressValue {
         this.rawPrice = AdValueUtils.sanitizePrice(price);
         ensureAdValue();
         adValue.setPrice(price);
+    }
+
+    /**
+     * The share of the price this value stands for, kept when the price itself is unknown.
+     */
+    public void setRatio(double ratio) {
+        this.ratio = ratio;
     }
 
     public void setPriceType(int priceType) {

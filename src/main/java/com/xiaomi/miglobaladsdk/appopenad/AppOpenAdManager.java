@@ -35,7 +35,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
         for (String className : OpenAdRendererType.getRendererClassNames()) {
             AdRenderer adRenderer = ReflectUtils.createInstance(className, AdRenderer.class);
             if (adRenderer != null) {
-                this.mAppOpenAdManagerInternal.registerRenderer(adRenderer);
+                this.mAppOpenAdManagerInternal.registerAdRenderer(adRenderer);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.adcontrol.MiNativeAd;
-import com.xiaomi.miglobaladsdk.adcontrol.NativeAdLoadController;
+import com.xiaomi.miglobaladsdk.adcontrol.CricketMatchManager;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.utils.DeviceUtils;
 import com.xiaomi.utils.ThreadUtils;
@@ -17,7 +17,7 @@ import app.process.Logger;
  * Load controller for app open ads. Native ads are shown through OpenNativeAdActivity, and other
  * ads through their own view registration.
  */
-class AppOpenAdManagerInternal extends NativeAdLoadController {
+class AppOpenAdManagerInternal extends CricketMatchManager {
     private AppOpenAdCallback callback;
     private INativeAd currentAd;
     private volatile boolean mediationEnabled;
@@ -26,7 +26,7 @@ class AppOpenAdManagerInternal extends NativeAdLoadController {
     private void reportResult(int i) {
         // Reports the time elapsed since showNativeAd launched the activity, with an outcome code:
         // 0 skipped, 1 completed, 2 clicked.
-        reportLoadSuccess(System.currentTimeMillis() - this.showStartTime, i);
+        reportCloseEvent(System.currentTimeMillis() - this.showStartTime, i);
     }
 
     @Override
@@ -79,7 +79,7 @@ class AppOpenAdManagerInternal extends NativeAdLoadController {
                     if (!TextUtils.isEmpty(adTypeName) && (adTypeName.contains("uti") || adTypeName.contains("abi") || adTypeName.contains("azi") || adTypeName.contains("aziv") || adTypeName.contains("abo") || adTypeName.contains("pgi") || adTypeName.contains("pgo"))) {
                         return ((MiNativeAd) this.currentAd).registerViewForInteraction(activity);
                     }
-                    return this.currentAd.registerViewForInteraction(null);
+                    return this.currentAd.registerViewForInteraction((android.view.View) null);
                 } else {
                     return showNativeAd(activity, this.currentAd);
                 }

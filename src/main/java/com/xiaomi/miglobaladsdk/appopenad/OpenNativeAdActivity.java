@@ -23,7 +23,7 @@ import com.xiaomi.utils.ReflectUtils;
 import com.xiaomi.utils.ThreadUtils;
 import com.xiaomi.utils.ThrowableCaughtRunnable;
 
-import app.helper.AppHelper;
+import helper.AppHelper;
 import app.process.Logger;
 import app.util.MiuiUtils;
 import app.util.TimeUtils;

@@ -47,6 +47,8 @@ public class ConfigManager {
      */
     private List<Integer> retryIntervals = SettingsConfigResponse.RETRY_INTERVALS;
 
+    private volatile int loadState;
+
     public interface ConfigListener {
         void onConfigLoaded(String placeId, List<AdInfo> ads);
     }
@@ -705,6 +707,41 @@ public class ConfigManager {
             }
         }
         return null;
+    }
+
+    public String getReportPlacement(String placeId) {
+        DspConfigResponse.PlaceConfig posConfig = this.configMap != null ? this.configMap.get(placeId) : null;
+        return posConfig != null ? posConfig.reportPlacement : null;
+    }
+
+    public String getPlacementType(String placeId) {
+        DspConfigResponse.PlaceConfig posConfig = this.configMap != null ? this.configMap.get(placeId) : null;
+        return posConfig != null ? posConfig.placementType : null;
+    }
+
+    public int getStyleId(String placeId) {
+        DspConfigResponse.PlaceConfig posConfig = this.configMap != null ? this.configMap.get(placeId) : null;
+        return posConfig != null ? posConfig.styleId : 0;
+    }
+
+    /**
+     * 1 favours loading speed over DSP order; 0 (also for an unknown place) keeps the order.
+     */
+    public int getLoadStrategy(String placeId) {
+        DspConfigResponse.PlaceConfig posConfig = this.configMap != null ? this.configMap.get(placeId) : null;
+        return posConfig != null ? posConfig.loadStrategy : 0;
+    }
+
+    public int getAdaptMode(String placeId) {
+        DspConfigResponse.PlaceConfig posConfig = this.configMap != null ? this.configMap.get(placeId) : null;
+        return posConfig != null ? posConfig.adaptMode : 0;
+    }
+
+    /**
+     * The state of the latest ad load; 0 when a load starts.
+     */
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
     }
 
     public String getDropDspInfo(String placeId) {

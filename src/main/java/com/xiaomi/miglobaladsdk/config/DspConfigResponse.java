@@ -102,6 +102,11 @@ class DspConfigResponse {
         int adImpressionRemove;
         boolean stopBid;
         boolean closed;
+        String reportPlacement;
+        String placementType;
+        int styleId;
+        int loadStrategy;
+        int adaptMode;
 
         List<AdInfo> getAdInfoList() {
             return adInfos;
@@ -126,6 +131,11 @@ class DspConfigResponse {
             config.adImpressionRemove = json.optInt("adImpressionRemove");
             config.stopBid = json.optBoolean("stopBid");
             config.closed = json.optBoolean("closed");
+            config.reportPlacement = json.optString("reportPlacement");
+            config.placementType = json.optString("placementType");
+            config.styleId = json.optInt("styleId");
+            config.loadStrategy = json.optInt("loadStrategy");
+            config.adaptMode = json.optInt("adaptMode");
             JSONArray ads = json.optJSONArray("adInfos");
             if (ads != null) {
                 for (int i = 0; i < ads.length(); i++) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.process.Logger;
 
-import com.xiaomi.miglobaladsdk.adcontrol.NativeAdLoadController;
+import com.xiaomi.miglobaladsdk.adcontrol.CricketMatchManager;
 import com.xiaomi.miglobaladsdk.loader.AdLoader2;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
@@ -12,7 +12,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
  * Adds pausing and resuming of the "gis" loader, and showing of the fetched ad, to the shared load
  * controller.
  */
-class InstreamVideoAdManagerInternal extends NativeAdLoadController {
+class InstreamVideoAdManagerInternal extends CricketMatchManager {
 
     private INativeAd currentAd;
 
@@ -51,7 +51,7 @@ class InstreamVideoAdManagerInternal extends NativeAdLoadController {
         currentAd = getAd();
         if (currentAd != null) {
             Logger.debug("InstreamVideoAdManagerInternal", "registerViewForInteraction");
-            return currentAd.registerViewForInteraction(null);
+            return currentAd.registerViewForInteraction((android.view.View) null);
         }
         return false;
     }

@@ -1,6 +1,10 @@
 package com.xiaomi.miglobaladsdk.loader;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.xiaomi.miglobaladsdk.config.AdInfo;
+import com.xiaomi.utils.ReflectUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,5 +37,14 @@ public final class AdLoaderFactory {
 
     public String getAdapterClass(String adapterName) {
         return adapterName == null ? null : adapterClasses.get(adapterName);
+    }
+
+    /**
+     * A new loader of the adapter class added for the config's ad type, or null when none was
+     * added or it can't be built.
+     */
+    public Object createLoader(Context context, AdInfo config) {
+        String className = getAdapterClass(config.adType);
+        return className == null ? null : ReflectUtils.createInstance(className, Object.class);
     }
 }

@@ -10,4 +10,5 @@ public interface NativeAdProvider {
     INativeAd getNativeAd();
     void prepare();
     int getType();
+    int getAdCount();
 }

@@ -4,8 +4,8 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.model.CricketMatch.Match;
 import com.lorlemex.keyboard.model.CricketMatch.StickerEvent;
 import com.lorlemex.keyboard.model.CricketMatch.Team;
-import com.lorlemex.keyboard.manager.AnalyticsTracker;
-import com.lorlemex.keyboard.services.SessionInfo;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
 import kotlin.text.StringsKt;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds JSON payloads for cricket score analytics and sends each one through AnalyticsTracker as
+ * Builds JSON payloads for cricket score analytics and sends each one through KeyboardEventLogger as
  * a "feature" event on "kb_home". Every method except logScoreBarShownEvent drops any exception,
  * so a failed payload only means the event is not sent.
  */
@@ -43,7 +43,7 @@ public final class CricketEventListener {
             // JSONObject.put with a null value removes the key, so match_event is left out when
             // there is no sticker event.
             jsonObject.put("match_event", stickerEvent != null ? stickerEvent.getEvent() : null);
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
 
             StickerEvent stickerEvent2 = currentMatch.getStickerEvent();
             String brandCampaignId = stickerEvent2 != null ? stickerEvent2.getBrandCampaignId() : null;
@@ -55,7 +55,7 @@ public final class CricketEventListener {
             // This is the package name KeyboardSwitcher reports at the time of the call.
             jsonObject.put("package_name", keyboardSwitcher.getCurrentPackageName());
 
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_event_sticker_displayed", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_event_sticker_displayed", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception exc) {
 
         }
@@ -78,9 +78,9 @@ public final class CricketEventListener {
             StickerEvent stickerEvent2 = currentMatch.getStickerEvent();
             String brandCampaignId = stickerEvent2 != null ? stickerEvent2.getBrandCampaignId() : null;
             jsonObject.put("brand_campaign_id", brandCampaignId != null ? brandCampaignId : "");
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
 
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_event_sticker_shared", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_event_sticker_shared", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception exc) {
 
         }
@@ -98,12 +98,12 @@ public final class CricketEventListener {
             KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
             jsonObject.put("package_name", keyboardSwitcher.getCurrentPackageName());
             jsonObject.put("placement_type", brandType);
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
 
             // brandId is passed through as given. A null value leaves the key out.
             jsonObject.put("brand_campaign_id", brandId);
 
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_brand_campaign_displayed", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_brand_campaign_displayed", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception exc) {
 
         }
@@ -124,7 +124,7 @@ public final class CricketEventListener {
             // This payload carries no session_id.
             jsonObject.put("brand_campaign_id", brandId);
 
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_brand_campaign_clicked", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_brand_campaign_clicked", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception exc) {
 
         }
@@ -145,9 +145,9 @@ public final class CricketEventListener {
             KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
             jsonObject.put("package_name", keyboardSwitcher.getCurrentPackageName());
             jsonObject.put("match_status_code", match.getMatchStatusCode());
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
 
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_bar_displayed", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_bar_displayed", "", "kb_home", 1, jsonObject.toString());
         } catch (JSONException exc) {
             exc.printStackTrace();
         }
@@ -169,9 +169,9 @@ public final class CricketEventListener {
             KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
             jsonObject.put("package_name", keyboardSwitcher.getCurrentPackageName());
             jsonObject.put("match_status_code", currentMatch.getMatchStatusCode());
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
 
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_shared", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_shared", "", "kb_home", 1, jsonObject.toString());
 
         } catch (Exception e) {
 
@@ -190,7 +190,7 @@ public final class CricketEventListener {
             KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
             jsonObject.put("package_name", keyboardSwitcher.getCurrentPackageName());
             jsonObject.put("match_status_code", currentMatch.getMatchStatusCode());
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
             // Same rule as score_type in onShareScoreClick, so the two events classify matches
             // identically.
             String matchStatusCode = currentMatch.getMatchStatusCode();
@@ -199,7 +199,7 @@ public final class CricketEventListener {
             } else {
                 jsonObject.put("score_type", "live_score");
             }
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_bar_hide_option_displayed", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_bar_hide_option_displayed", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception e) {
 
         }
@@ -221,14 +221,14 @@ public final class CricketEventListener {
             KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
             jsonObject.put("package_name", keyboardSwitcher.getCurrentPackageName());
             jsonObject.put("match_status_code", currentMatch.getMatchStatusCode());
-            jsonObject.put("session_id", SessionInfo.sessionId);
+            jsonObject.put("session_id", BobbleKeyboardService.currentScreenName);
             String matchStatusCode = currentMatch.getMatchStatusCode();
             if (StringsKt.equals(matchStatusCode, "completed", true)) {
                 jsonObject.put("score_type", "match_result");
             } else {
                 jsonObject.put("score_type", "live_score");
             }
-            AnalyticsTracker.getInstance().trackEvent("feature", "cricket_score_bar_hide_clicked", "", "kb_home", 1, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("feature", "cricket_score_bar_hide_clicked", "", "kb_home", 1, jsonObject.toString());
         } catch (Exception e) {
 
         }

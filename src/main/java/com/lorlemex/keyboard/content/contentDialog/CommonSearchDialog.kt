@@ -90,6 +90,14 @@ class CommonSearchDialog : RelativeLayout,
             Companion.isEditMode = isEditMode
         }
 
+        fun getSearchText(): String = typedText
+
+        fun setSearchText(text: String) = setTypedText(text)
+
+        fun isSearchActive(): Boolean = isEditMode
+
+        fun setSearchActive(active: Boolean) = setEditMode(active)
+
 
     }
 

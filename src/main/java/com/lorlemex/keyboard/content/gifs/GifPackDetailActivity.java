@@ -25,24 +25,23 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.BaseActivity;
 import com.lorlemex.keyboard.analytics.GifAnalytics;
-import com.lorlemex.keyboard.config.AppInfo;
 import com.lorlemex.keyboard.content.gifs.adapter.DownloadStatus;
 import com.lorlemex.keyboard.content.gifs.adapter.GifPackAdapter;
 import com.lorlemex.keyboard.content.gifs.model.GifPackEntity;
 import com.lorlemex.keyboard.content.gifs.model.gifPackModel.Gif;
 import com.lorlemex.keyboard.content.gifs.model.gifPackModel.GifPack;
-import com.lorlemex.keyboard.custom.CustomErrorView;
-import com.lorlemex.keyboard.custom.CustomProgressbar;
-import com.lorlemex.keyboard.custom.EmptyRecyclerView;
+import com.lorlemex.keyboard.custom.CustomKeyboardErrorView;
+import com.lorlemex.keyboard.custom.ThemedProgressBar;
+import com.lorlemex.keyboard.custom.CommonEmptyRecyclerView;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.emojirow.GifPackEvent;
-import com.lorlemex.keyboard.managers.AnalyticsTracker;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.themes.data.network.GifPackApi;
-import com.lorlemex.keyboard.util.AnalyticsKeys;
-import com.lorlemex.keyboard.util.AppUtils;
-import com.lorlemex.keyboard.util.CrashLogger;
-import com.lorlemex.keyboard.util.NetworkUtils;
-import com.lorlemex.keyboard.util.PreferenceUtils;
+import com.quadarix.bobblesdk.core.BobbleCoreSDK;
+import app.prefs.ContentPrefs;
+import app.util3.AnalyticsKeys;
+import app.util3.AppUtils;
+import app.util3.NetworkUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -71,9 +70,9 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
     private String imageUri;
     private String gifCategory;
 
-    private EmptyRecyclerView stickersRecyclerView;
-    private CustomProgressbar progressBar;
-    private CustomErrorView errorView;
+    private CommonEmptyRecyclerView stickersRecyclerView;
+    private ThemedProgressBar progressBar;
+    private CustomKeyboardErrorView errorView;
     private String apiGifPng;
 
     public static String KEY_API_GIF_CATEGORY = "mCurrentApiGifCategory";
@@ -106,7 +105,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
             }
         });
 
-        gifCategory = PreferenceUtils.getGifCategory(this);
+        gifCategory = ContentPrefs.getInstance().getGifCategory();
         adapter.setListener(this);
 
         Intent intent = getIntent();
@@ -124,9 +123,9 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
 
             packId = gifPack.getId();
             stickersRecyclerView = findViewById(R.id.stickers_detail_recyclerview);
-            progressBar = (CustomProgressbar) findViewById(R.id.sticker_progress_bar);
+            progressBar = (ThemedProgressBar) findViewById(R.id.sticker_progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            errorView = (CustomErrorView) findViewById(R.id.error_view);
+            errorView = (CustomKeyboardErrorView) findViewById(R.id.error_view);
             errorView.setVisibility(View.GONE);
             if (NetworkUtils.isConnected(this)) {
                 loadPackDetails();
@@ -181,7 +180,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
 
                     @Override
                     public void onSuccess(GifPack gifPack) {
-                        CrashLogger.logApiSuccess();
+                        AppUtils.onRequestSuccess();
                         if (gifPack != null) {
                             List<Gif> stickers = gifPack.getGifs();
                             int actualStickerCount = stickers.size();
@@ -204,7 +203,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
                     @Override
                     public void onError(Throwable e) {
                         showErrorView();
-                        CrashLogger.logException(e);
+                        AppUtils.logException(e);
                     }
                 });
     }
@@ -257,7 +256,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
         Single.fromCallable(new Callable() {
             @Override
             public Object call() {
-                return AppUtils.getShareableUri(GifPackDetailActivity.this, bitmap);
+                return AppUtils.getBitmapUri(GifPackDetailActivity.this, bitmap);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -284,7 +283,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
         String message = "Hey, I found some awesome gifs for you. They're called " +
                 gifPack.getName() +
                 ". Download #MintKeyboard from " +
-                AppInfo.getInstance().getStoreUrl();
+                BobbleCoreSDK.INSTANCE.getAppController().getAppInviteLink();
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         // Lets the chosen app read the image Uri passed in EXTRA_STREAM.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -360,7 +359,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
         JSONObject downloadStart = new JSONObject();
         try {
             downloadStart.put("pack_downloaded", pack.getId());
-            AnalyticsTracker.getInstance().logEvent("setting", AnalyticsKeys.GIF_STORE_SCREEN, "", AnalyticsKeys.PACK_DOWNLOAD_EVENT, AnalyticsKeys.DOWNLOAD_SUCCESS, downloadStart.toString());
+            KeyboardEventLogger.getInstance().logEvent("setting", AnalyticsKeys.GIF_STORE_SCREEN, "", AnalyticsKeys.PACK_DOWNLOAD_EVENT, AnalyticsKeys.DOWNLOAD_SUCCESS, downloadStart.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -372,7 +371,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
         JSONObject downloadStart = new JSONObject();
         try {
             downloadStart.put("pack_downloaded", pack.getId());
-            AnalyticsTracker.getInstance().logEvent("setting", AnalyticsKeys.GIF_STORE_SCREEN, "", AnalyticsKeys.PACK_DOWNLOAD_EVENT, AnalyticsKeys.DOWNLOAD_FAILED, downloadStart.toString());
+            KeyboardEventLogger.getInstance().logEvent("setting", AnalyticsKeys.GIF_STORE_SCREEN, "", AnalyticsKeys.PACK_DOWNLOAD_EVENT, AnalyticsKeys.DOWNLOAD_FAILED, downloadStart.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,14 +18,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.BaseActivity;
-import com.lorlemex.keyboard.analytics.AnalyticsTracker;
 import com.lorlemex.keyboard.content.gifs.fragments.GifSearchFragment;
 import com.lorlemex.keyboard.content.gifs.fragments.GifStoreFragment;
 import com.lorlemex.keyboard.content.gifs.model.gifPackModel.GifPack;
-import com.lorlemex.keyboard.custom.CustomProgressbar;
+import com.lorlemex.keyboard.custom.ThemedProgressBar;
 import com.lorlemex.keyboard.custom.KeyEventListenerEditText;
-import com.lorlemex.keyboard.events.GifAnalytics;
-import com.lorlemex.keyboard.util.AppUtils;
+import com.lorlemex.keyboard.analytics.GifAnalytics;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
+
+import app.util3.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public class MintGifStoreActivity extends BaseActivity implements KeyEventListenerEditText.DispatchKeyEventListener {
 
-    private CustomProgressbar progressBar;
+    private ThemedProgressBar progressBar;
     /**
      * Both fragments are added under this one tag, so findFragmentByTag(fragmentTag) returns
      * whichever of the two currently fills the container.
@@ -163,10 +164,10 @@ public class MintGifStoreActivity extends BaseActivity implements KeyEventListen
             // Any source other than 0, including a missing extra (-1), is logged as coming from
             // the GIF setting. This runs on every resume, not once per launch.
             if (sourceIntent.getIntExtra("source", -1) == 0) {
-                AnalyticsTracker.getInstance().logEvent("setting", "landed_on_gif_store", "content_gif",
+                KeyboardEventLogger.getInstance().logEvent("setting", "landed_on_gif_store", "content_gif",
                         "gif_store", 1, "");
             } else {
-                AnalyticsTracker.getInstance().logEvent("setting", "landed_on_gif_store", "gif_setting",
+                KeyboardEventLogger.getInstance().logEvent("setting", "landed_on_gif_store", "gif_setting",
                         "gif_store", 1, "");
             }
         }

@@ -19,31 +19,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.BaseActivity;
-import com.lorlemex.keyboard.analytics.AnalyticsTracker;
-import com.lorlemex.keyboard.config.AppInfo;
-import com.lorlemex.keyboard.content.stickers.activity.StickerPackDownloader;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
+import app.prefs.AppPrefs;
+import com.lorlemex.keyboard.content.gifs.FileDownloader;
 import com.lorlemex.keyboard.content.stickers.adapter.StickerAdapter;
-import com.lorlemex.keyboard.content.stickers.adapter.StickerEventType;
+import com.lorlemex.keyboard.content.gifs.adapter.DownloadStatus;
 import com.lorlemex.keyboard.content.stickers.model.StickerPackEntity;
 import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPack;
-import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPlaceholder;
-import com.lorlemex.keyboard.custom.CustomErrorView;
-import com.lorlemex.keyboard.custom.CustomProgressbar;
-import com.lorlemex.keyboard.custom.EmptyRecyclerView;
-import com.lorlemex.keyboard.database.room.AppDatabase;
+import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPack2;
+import com.lorlemex.keyboard.custom.CustomKeyboardErrorView;
+import com.lorlemex.keyboard.custom.ThemedProgressBar;
+import com.lorlemex.keyboard.custom.CommonEmptyRecyclerView;
+import com.lorlemex.keyboard.content.stickers.model.StickerPackDao;
 import com.lorlemex.keyboard.emojirow.EmojiRowEvent;
-import com.lorlemex.keyboard.events.GifAnalytics;
-import com.lorlemex.keyboard.themes.data.network.GifPackApi;
-import com.lorlemex.keyboard.util.AnalyticsKeys;
-import com.lorlemex.keyboard.util.AppUtils;
-import com.lorlemex.keyboard.util.CrashLogger;
-import com.lorlemex.keyboard.util.NetworkUtils;
-import com.lorlemex.keyboard.util.PreferenceUtils;
+import com.lorlemex.keyboard.analytics.GifAnalytics;
+import app.gifs.GifApi;
+import app.util3.AnalyticsKeys;
+import app.util3.AppUtils;
+import app.util3.NetworkUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -77,16 +75,17 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
     public static String EXTRA_BANNER_STATUS = "currentBannerDownloadingStatus";
     public static String EXTRA_BANNER_POSITION = "currentBannerPosition";
     public static String EXTRA_API_PNG = "currentApiStickerInPng";
+    public static String EXTRA_PUSH_SOURCE = "pushSource";
 
-    private EmptyRecyclerView stickersRecyclerView;
+    private CommonEmptyRecyclerView stickersRecyclerView;
     private StickerAdapter stickerAdapter = new StickerAdapter();
     private ImageView shareIcon;
     private String deviceId;
     private String imageUri;
     private String pngUrl;
     private int packId;
-    private CustomProgressbar progressBar;
-    private CustomErrorView errorView;
+    private ThemedProgressBar progressBar;
+    private CustomKeyboardErrorView errorView;
     private int bannerPosition;
     private StickerPack stickerPack;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -112,7 +111,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
             }
         });
 
-        deviceId = PreferenceUtils.getDeviceId(this);
+        deviceId = AppUtils.getDeviceId(this);
         stickerAdapter.setListener(this);
 
         Intent intent = getIntent();
@@ -121,7 +120,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
             stickerPack = intent.getParcelableExtra(EXTRA_STICKER_CATEGORY);
             imageUri = intent.getStringExtra(EXTRA_IMAGE);
             pngUrl = intent.getStringExtra(EXTRA_API_PNG);
-            int status = intent.getIntExtra(EXTRA_BANNER_STATUS, StickerEventType.NOT_DOWNLOADED);
+            int status = intent.getIntExtra(EXTRA_BANNER_STATUS, DownloadStatus.NOT_DOWNLOADED);
             bannerPosition = intent.getIntExtra(EXTRA_BANNER_POSITION, -1);
             stickerAdapter.setDownloadStatus(status);
             if (stickerPack != null) {
@@ -129,7 +128,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
                 // requested and logged.
                 packId = stickerPack.getId();
             }
-            stickersRecyclerView = (EmptyRecyclerView) findViewById(R.id.stickers_detail_recyclerview);
+            stickersRecyclerView = (CommonEmptyRecyclerView) findViewById(R.id.stickers_detail_recyclerview);
             progressBar = findViewById(R.id.sticker_progress_bar);
             progressBar.setVisibility(View.VISIBLE);
             errorView = findViewById(R.id.error_view);
@@ -185,7 +184,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
         if (AppUtils.isContextValid(StickerPackDetailActivity.this)) {
             Glide.with(StickerPackDetailActivity.this).asBitmap()
                     .load(url)
-                    .into(new c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             shareStickerPack(resource);
@@ -212,7 +211,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
                 Uri uri = AppUtils.getBitmapUri(StickerPackDetailActivity.this, bitmap);
                 return uri;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -233,7 +232,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 // Uses the pack from the intent, which must be non-null here.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I found some awesome stickers for you. They're called " + stickerPack.getName() + ". Download #MintKeyboard from " + AppInfo.getInstance().getShareUrl());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I found some awesome stickers for you. They're called " + stickerPack.getName() + ". Download #MintKeyboard from " + AppPrefs.getInstance().getPlayStoreUrl());
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Pack"));
             }
@@ -241,7 +240,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
     }
 
     private void loadStickerPack() {
-        GifPackApi.getInstance().getStickerPack(packId, deviceId).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<StickerPack>() {
+        GifApi.INSTANCE.getStickerPack(packId, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<StickerPack>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -253,11 +252,11 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
             }
 
             public void showPack(StickerPack stickerPack) {
-                CrashLogger.onRequestSuccess();
+                AppUtils.onRequestSuccess();
                 // A null pack leaves the progress bar showing and the share icon hidden.
                 if (stickerPack != null) {
 
-                    List<StickerPlaceholder> placeholderList = stickerPack.getStickers();
+                    List<StickerPack2> placeholderList = stickerPack.getStickers();
 
                     int count = placeholderList.size();
                     // Pad the list so the last grid row is complete
@@ -265,7 +264,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
                     // count 7: 7 % 3 = 1, so 2 placeholders make 9. A count of 9 or 0 gives 3,
                     // which the loop condition skips, so full rows get no padding.
                     for (int i = 0; i < placeholdersNeeded && placeholdersNeeded != 3; i++) {
-                        placeholderList.add(new StickerPlaceholder());
+                        placeholderList.add(new StickerPack2());
                     }
                     // count is the real sticker count before padding. The placeholders were added
                     // to the list returned by getStickers itself.
@@ -284,7 +283,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
             @Override
             public void onError(Throwable e) {
                 showErrorState();
-                CrashLogger.logException(e);
+                AppUtils.logException(e);
             }
         });
     }
@@ -328,8 +327,8 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
         super.onDestroy();
         // Any exception from this cleanup is printed and swallowed so onDestroy completes.
         try {
-            disposables.add();
-            disposables.a();
+            disposables.clear();
+            disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,10 +344,10 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.getInstance().logEvent("share", "clicked_sticker_on_sticker_pack_detail", "", "sticker_pack_detail", 1, config.toString());
+        KeyboardEventLogger.getInstance().logEvent("share", "clicked_sticker_on_sticker_pack_detail", "", "sticker_pack_detail", 1, config.toString());
         // DOWNLOADING is posted before the download starts. This screen's own bus subscription
         // receives it too and updates the adapter.
-        BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(true, stickerPack.getId(), StickerEventType.DOWNLOADING, bannerPosition));
+        BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(true, stickerPack.getId(), DownloadStatus.DOWNLOADING, bannerPosition));
         downloadStickerPack(stickerPack);
     }
 
@@ -370,7 +369,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
             // The downloader is given folder "sticker_pack", the pack id as file name and "png" as
             // extension. onPackDownloaded rebuilds that same path, so the two places must stay in
             // step.
-            new StickerPackDownloader(StickerPackDetailActivity.this, pngUrl, "sticker_pack", "png").setFileName(stickerPack.getId().toString())
+            new FileDownloader(StickerPackDetailActivity.this, pngUrl, "sticker_pack", "png").setFileName(stickerPack.getId().toString())
                     .build()
                     .startDownload(new PackDownloadCallback(StickerPackDetailActivity.this, stickerPack));
         }
@@ -385,12 +384,12 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
 
     public void onPackDownloadFailed(StickerPack stickerPack) {
         // Analytics below uses this.stickerPack's id, not the parameter's.
-        BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(true, stickerPack.getId(), StickerEventType.DOWNLOAD_FAILED, bannerPosition));
+        BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(true, stickerPack.getId(), DownloadStatus.FAILED, bannerPosition));
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pack_downloaded", this.stickerPack.getId());
-            AnalyticsTracker.getInstance().logEvent("setting", AnalyticsKeys.EVENT_PACK_DOWNLOAD, "", AnalyticsKeys.SCREEN_PACK_DETAIL, AnalyticsKeys.DOWNLOAD_FAILURE, jsonObject.toString());
+            KeyboardEventLogger.getInstance().logEvent("setting", AnalyticsKeys.PACK_DOWNLOAD_EVENT, "", AnalyticsKeys.SCREEN_PACK_DETAIL, AnalyticsKeys.DOWNLOAD_FAILED, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -446,11 +445,11 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
                 packEntity.setName(stickerPack.getName());
                 packEntity.setHidden(false);
                 packEntity.setSynced(false);
-                AppDatabase.getInstance().stickerPackDao().insert(packEntity);
+                StickerPackDao.getInstance().insert(packEntity);
 
                 return packEntity;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -465,11 +464,11 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
             public void onError(Throwable e) {
                 // An insert failure posts DOWNLOAD_FAILED with false as the first argument, where
                 // the other posts pass true. It also shows a toast.
-                BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(false, stickerPack.getId(), StickerEventType.DOWNLOAD_FAILED, bannerPosition));
+                BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(false, stickerPack.getId(), DownloadStatus.FAILED, bannerPosition));
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("pack_downloaded", StickerPackDetailActivity.this.stickerPack.getId());
-                    AnalyticsTracker.getInstance().logEvent("setting", AnalyticsKeys.EVENT_PACK_DOWNLOAD, "", AnalyticsKeys.SCREEN_PACK_DETAIL, AnalyticsKeys.DOWNLOAD_FAILURE, jsonObject.toString());
+                    KeyboardEventLogger.getInstance().logEvent("setting", AnalyticsKeys.PACK_DOWNLOAD_EVENT, "", AnalyticsKeys.SCREEN_PACK_DETAIL, AnalyticsKeys.DOWNLOAD_FAILED, jsonObject.toString());
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -479,11 +478,11 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
 
             public void onSaved(StickerPackEntity o) {
                 // DOWNLOADED is posted only after the row was inserted.
-                BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(true, stickerPack.getId(), StickerEventType.DOWNLOADED, bannerPosition));
+                BobbleApp.getInstance().getEventBus().post(new EmojiRowEvent(true, stickerPack.getId(), DownloadStatus.DOWNLOADED, bannerPosition));
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("pack_downloaded", StickerPackDetailActivity.this.stickerPack.getId());
-                    AnalyticsTracker.getInstance().logEvent("setting", AnalyticsKeys.EVENT_PACK_DOWNLOAD, "", AnalyticsKeys.SCREEN_PACK_DETAIL, AnalyticsKeys.DOWNLOAD_SUCCESS, jsonObject.toString());
+                    KeyboardEventLogger.getInstance().logEvent("setting", AnalyticsKeys.PACK_DOWNLOAD_EVENT, "", AnalyticsKeys.SCREEN_PACK_DETAIL, AnalyticsKeys.DOWNLOAD_SUCCESS, jsonObject.toString());
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();

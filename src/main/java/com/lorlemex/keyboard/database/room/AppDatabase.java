@@ -9,6 +9,7 @@ import com.lorlemex.keyboard.BobbleApp;
 
 import app.database.dao.ContentSearchDao;
 import app.database.dao.IdLookup;
+import app.database.dao.GifPackDownloadDaoImpl;
 import app.database.dao.ItemDao;
 import app.database.dao.LayoutsDao;
 import app.database.dao.PersonalisedDictDao;
@@ -98,6 +99,11 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract UrlDao getUrlDao();
 
     public abstract ItemDao getItemDao();
+
+    /** The GifPackDownloadModel DAO; the same object as getIdLookup(). */
+    public GifPackDownloadDaoImpl gifPackDao() {
+        return (GifPackDownloadDaoImpl) getIdLookup();
+    }
 
     public PurchaseDao clipboardDao() {
         return getPurchaseDao();

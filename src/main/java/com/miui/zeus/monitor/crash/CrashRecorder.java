@@ -24,9 +24,9 @@ import app.util.CollectionUtils;
 import app.util.GlobalHolder;
 import app.process.Logger;
 
-import appinfo.AppHelper;
-import storage.FileUtils;
-import storage.StreamUtils;
+import helper.AppHelper;
+import app.util3.FileUtils;
+import app.util3.CloseUtils;
 
 /**
  * This is a process-wide singleton that keeps the context GlobalHolder held when it was first
@@ -240,7 +240,7 @@ class CrashRecorder {
             Logger.error("CrashMonitorRecorder", "getApkSHA1", e);
             return null;
         } finally {
-            StreamUtils.close(fis);
+            CloseUtils.closeQuietly(fis);
         }
     }
 

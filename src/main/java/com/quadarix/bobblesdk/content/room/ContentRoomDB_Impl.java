@@ -84,7 +84,7 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
                 db.execSQL("DROP TABLE IF EXISTS `RecentStickersModel`");
                 db.execSQL("DROP TABLE IF EXISTS `StickerPackDownloadModel`");
                 // Callbacks are notified only after both tables are dropped.
-                List<RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback callback : list) {
                         callback.onDestructiveMigration(db);
@@ -94,7 +94,7 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback callback : list) {
                         callback.onCreate(db);
@@ -108,7 +108,7 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
                 // callbacks see them already in place.
                 ContentRoomDB_Impl.this.mDatabase = db;
                 ContentRoomDB_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = ContentRoomDB_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback callback : list) {
                         callback.onOpen(db);

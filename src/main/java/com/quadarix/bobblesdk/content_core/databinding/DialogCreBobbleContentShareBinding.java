@@ -112,13 +112,13 @@ public final class DialogCreBobbleContentShareBinding implements ViewBinding {
     // Views are looked up in this order. When several are missing, the exception names only the
     // first one absent.
     missingId: {
-      id = R.ContentCoreIds.background;
+      id = R.id.background;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.cancellable_area;
+      id = R.id.cancellable_area;
       View cancellableArea = ViewBindings.findChildViewById(rootView, id);
       if (cancellableArea == null) {
         break missingId;
@@ -129,49 +129,49 @@ public final class DialogCreBobbleContentShareBinding implements ViewBinding {
       // throws ClassCastException here.
       ConstraintLayout dialogShare = (ConstraintLayout) rootView;
 
-      id = R.ContentCoreIds.otf_box;
+      id = R.id.otf_box;
       AppCompatEditText otfBox = ViewBindings.findChildViewById(rootView, id);
       if (otfBox == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.recyclerViewSetAs;
+      id = R.id.recyclerViewSetAs;
       RecyclerView recyclerViewSetAs = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSetAs == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.recyclerViewShare;
+      id = R.id.recyclerViewShare;
       RecyclerView recyclerViewShare = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewShare == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.setAsHeader;
+      id = R.id.setAsHeader;
       TextView setAsHeader = ViewBindings.findChildViewById(rootView, id);
       if (setAsHeader == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.set_as_progressbar;
+      id = R.id.set_as_progressbar;
       ThemedProgressBar setAsProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (setAsProgressbar == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.shareAsHeader;
+      id = R.id.shareAsHeader;
       TextView shareAsHeader = ViewBindings.findChildViewById(rootView, id);
       if (shareAsHeader == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.share_as_progressbar;
+      id = R.id.share_as_progressbar;
       ThemedProgressBar shareAsProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (shareAsProgressbar == null) {
         break missingId;
       }
 
-      id = R.ContentCoreIds.sharingContent;
+      id = R.id.sharingContent;
       BobbleContentView sharingContent = ViewBindings.findChildViewById(rootView, id);
       if (sharingContent == null) {
         break missingId;

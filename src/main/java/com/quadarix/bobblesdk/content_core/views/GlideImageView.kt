@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.content_core.views
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
@@ -41,6 +42,11 @@ open class GlideImageView @JvmOverloads constructor(
         return scope.launch(block = block).also { job = it }
     }
 
+    /** Drops a pending impression callback, so a reused view reports only for its new content. */
+    fun reset() {
+        onImpression = null
+    }
+
     fun setOnImpression(callback: () -> Unit) {
         onImpression = callback
         logImpression()
@@ -66,6 +72,25 @@ open class GlideImageView @JvmOverloads constructor(
             override fun onComplete(success: Boolean) {
                 isLoaded = success
                 if (success) post { logImpression() }
+            }
+        }).into(this)
+    }
+
+    /**
+     * Loads [url] keeping the current scale type, over a random placeholder colour when
+     * [setPlaceholder], and reports whether it loaded to [onComplete].
+     */
+    fun setImageUrl(url: Any?, setPlaceholder: Boolean, onComplete: ((Boolean) -> Unit)?, showStatic: Boolean?) {
+        isLoaded = false
+        if (!GeneralUtils.isValidContextForGlide(context)) return
+        var request = Glide.with(this).load(url)
+        if (setPlaceholder) request = request.placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(context)))
+        if (showStatic == true) request = request.dontAnimate()
+        request.listener(object : GlideRequestListener() {
+            override fun onComplete(success: Boolean) {
+                isLoaded = success
+                if (success) post { logImpression() }
+                onComplete?.invoke(success)
             }
         }).into(this)
     }

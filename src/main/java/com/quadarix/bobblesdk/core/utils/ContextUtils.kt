@@ -125,6 +125,10 @@ object ContextUtils {
         return get("default") ?: get("en")
     }
 
+    /** [resolveLocale] called with the map as an argument. */
+    @JvmName("resolveLocaleOf")
+    fun <T> resolveLocale(map: Map<String, T>, context: Context): T? = map.resolveLocale(context)
+
     fun <T> Map<String, T>.resolveTheme(isDarkMode: Boolean): T? {
         var resolved = get(if (isDarkMode) "dark" else "light")
         if (resolved == null) {

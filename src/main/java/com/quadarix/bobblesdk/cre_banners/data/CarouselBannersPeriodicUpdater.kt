@@ -15,7 +15,7 @@ object CarouselBannersPeriodicUpdater : PeriodicUpdater() {
 
     override suspend fun getTimeIntervalInMillis(): Long {
         // Interval is stored in seconds; falls back to 6 hours
-        return (BannersDataStore.getApiRequestInterval().getFlow()
+        return (BannersDataStore.apiRequestInterval.getFlow()
             .map { result -> result ?: (6 * 3600L) }
             .catch {
                 // If reading the stored interval fails, the 6-hour default is used instead of the
@@ -25,7 +25,7 @@ object CarouselBannersPeriodicUpdater : PeriodicUpdater() {
     }
 
     override suspend fun onUpdate() {
-        val isEnabled = BannersDataStore.getEnable().getOnce()
+        val isEnabled = BannersDataStore.enable.getOnce()
         // An unset value (null) counts as disabled and is reported as a failure.
         if (isEnabled != true) {
             registerFailure()
@@ -44,7 +44,7 @@ object CarouselBannersPeriodicUpdater : PeriodicUpdater() {
             val jsonString = BobbleCoreSDK.moshi.adapter(BannersApiResponse::class.java)
                 .toJson(carouselResponse)
             // Cached banners are replaced only on success; a failed fetch keeps the previous JSON.
-            BannersDataStore.getBanners().put(jsonString)
+            BannersDataStore.banners.put(jsonString)
             registerSuccess()
         } else {
             val exception = (carouselResult.value as BobbleResult.Failure).exception

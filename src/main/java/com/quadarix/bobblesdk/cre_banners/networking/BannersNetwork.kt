@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.core.api.BobbleCallAdapterFactory
 import com.quadarix.bobblesdk.core.api.JSONConverterFactory
 import com.quadarix.bobblesdk.core.moshi.DeeplinkPreDownloadAdapter
 import com.quadarix.bobblesdk.core.utils.FileUtil
-import com.quadarix.bobblesdk.cre_banners.domain.BannersUrls
+import com.quadarix.bobblesdk.cre_banners.domain.getBaseUrl
 import com.quadarix.bobblesdk.cre_banners.sdk.ContentBannersSdk
 
 import okhttp3.Cache
@@ -38,7 +38,7 @@ internal object BannersNetwork {
         // Retrofit uses the first converter that accepts a type, so JSONConverterFactory is tried
         // before Moshi.
         Retrofit.Builder()
-            .baseUrl(BannersUrls.baseUrl)
+            .baseUrl(getBaseUrl())
             .addConverterFactory(JSONConverterFactory.create())
             .addConverterFactory(
                 MoshiConverterFactory.create(

@@ -81,7 +81,7 @@ object ContentBannersSdk : BobbleModule() {
                 // two can be matched.
                 val syncId = UUID.randomUUID().toString()
                 val placementId =
-                    BobbleCoreSDK.appController.getPlacementId(PlacementName.CONTENT_CATEGORY_CAROUSEL)
+                    BobbleCoreSDK.appController.getPlacementId(PlacementName.CONTENT_CATEGORY_CAROUSEL) ?: ""
                 // An empty deeplink skips navigation, but the click is still logged with an empty
                 // deeplinkId.
                 if (deepLink.isNotEmpty()) {
@@ -89,20 +89,20 @@ object ContentBannersSdk : BobbleModule() {
                 }
                 ContentBannersEventLogger().logCarouselBannerClicked(
                     ContentBannersEventsData(
-                        isKeyBoardView = isKeyboardView,
-                        carouselType = eventData.bannerNature,
-                        carouselId = eventData.bannerId,
-                        deeplinkId = BannerUtils.getDeeplinkIdFromUrl(deepLink) ?: "",
-                        carouselSourceStickerView = BannerUtils.getStickerCarouselSource(
+                        isKeyboardView = isKeyboardView,
+                        bannerNature = eventData.bannerNature,
+                        bannerId = eventData.bannerId,
+                        deepLinkId = BannerUtils.getDeeplinkIdFromUrl(deepLink) ?: "",
+                        screenName = BannerUtils.getStickerCarouselSource(
                             isKeyboardView
                         ),
                         itemId = eventData.itemId,
                         ctaType = eventData.ctaType,
                         storyId = eventData.storyId,
                         permissionName = eventData.permissionName,
-                        clickTrackerUrls = eventData.clickTrackers,
-                        impressionTrackerUrls = eventData.impressionTrackers,
-                        bannerSyncId = syncId
+                        clickTrackers = eventData.clickTrackers,
+                        impressionTrackers = eventData.impressionTrackers,
+                        clickId = syncId
                     )
                 )
             }

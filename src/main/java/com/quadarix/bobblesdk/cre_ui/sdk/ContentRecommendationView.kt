@@ -864,9 +864,8 @@ class ContentRecommendationView @JvmOverloads constructor(
                 }
             }
 
-            launch {
-                viewModel.searchTriggerFlow.collect(SearchBarCollector(this@ContentRecommendationView))
-            }
+            // The other flows, the search trigger among them, go through the setupListeners extension.
+            setupListeners(this@ContentRecommendationView, viewModel)
         }
     }
 
@@ -1456,6 +1455,11 @@ class ContentRecommendationView @JvmOverloads constructor(
         setupListeners()
     }
 
+    // Callbacks of the setupListeners extension: the tab layout is ready, a new item list is committed.
+    internal fun tabLayoutCallback(): () -> Unit = { setupTabSync() }
+
+    internal fun submitCallback(isDummy: Boolean): () -> Unit = { resetCallbackSyncs(isDummy) }
+
     private fun setupTabSync() {
         viewModel.selectedCategoryIndex.let { tabIndex ->
             binding.tabLayout.getTabAt(tabIndex)?.select()
@@ -1516,13 +1520,13 @@ class ContentRecommendationView @JvmOverloads constructor(
         }
     }
 
-    private suspend fun focusOnHeadIndex(viewModel: ContentRecommendationViewModel) {
+    internal suspend fun focusOnHeadIndex(viewModel: ContentRecommendationViewModel) {
         // This suspends for as long as the flow emits, and focuses the recycler view on each
         // emitted head index.
         viewModel.headIndexFlow.collect { focusRecyclerViewToIndex(it) }
     }
 
-    private suspend fun shareContent(viewModel: ContentRecommendationViewModel) {
+    internal suspend fun shareContent(viewModel: ContentRecommendationViewModel) {
         // Requests are handled one at a time, so the next share request waits until the current
         // export and its completion call finish.
         viewModel.shareRequestFlow.collect {

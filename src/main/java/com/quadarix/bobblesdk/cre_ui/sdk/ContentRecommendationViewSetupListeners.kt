@@ -50,3 +50,16 @@ internal fun CoroutineScope.setupListeners(
     launch { viewModel.listener13(view) }
     launch { viewModel.listener14(view) }
 }
+
+private suspend fun ContentRecommendationViewModel.listener2(view: ContentRecommendationView) = view.collectFlag(this)
+private suspend fun ContentRecommendationViewModel.listener3(view: ContentRecommendationView) = view.collectStickerPreview(this)
+private suspend fun ContentRecommendationViewModel.listener4(view: ContentRecommendationView) = view.focusOnHeadIndex(this)
+private suspend fun ContentRecommendationViewModel.listener5(view: ContentRecommendationView) = view.collectItemHighlight(this)
+private suspend fun ContentRecommendationViewModel.listener6(view: ContentRecommendationView) = view.shareContent(this)
+private suspend fun ContentRecommendationViewModel.listener7(view: ContentRecommendationView) { containerAppFlow.collect(PackageLabelCollector(view)) }
+private suspend fun ContentRecommendationViewModel.listener8(view: ContentRecommendationView) { searchTriggerFlow.collect(SearchBarCollector(view)) }
+private suspend fun ContentRecommendationViewModel.listener10(view: ContentRecommendationView) { trendingSearchesFlow.collect(SearchTrendCollector(view)) }
+private suspend fun ContentRecommendationViewModel.listener11(view: ContentRecommendationView) = view.setupTabSyncMediator(this)
+private suspend fun ContentRecommendationViewModel.listener12(view: ContentRecommendationView) = metadataFlow.collectLatest { view.updateAdapter(it) }
+private suspend fun ContentRecommendationViewModel.listener13(view: ContentRecommendationView) = view.collectSearchMetadata(this)
+private suspend fun ContentRecommendationViewModel.listener14(view: ContentRecommendationView) = view.collectGender(this)

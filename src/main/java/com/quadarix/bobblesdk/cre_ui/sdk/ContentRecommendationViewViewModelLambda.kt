@@ -21,7 +21,7 @@ class ContentRecommendationViewViewModelLambda(
 
         // Owner order: parent owner, then the activity, else a private store tied to this view.
         val owner = currentParentOwner ?: parentActivity ?: run {
-            val viewModelStore = ViewModelStore()
+            val store = ViewModelStore()
             thisViewModels.addOnAttachStateChangeListener(object :
                 View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
@@ -31,13 +31,11 @@ class ContentRecommendationViewViewModelLambda(
                 override fun onViewDetachedFromWindow(v: View) {
                     // The store lives only while attached; detaching clears it and every view
                     // model inside.
-                    viewModelStore.clear()
+                    store.clear()
                 }
             })
             object : ViewModelStoreOwner {
-                override fun getViewModelStore(): ViewModelStore {
-                    return viewModelStore
-                }
+                override val viewModelStore: ViewModelStore get() = store
             }
         }
         // Key comes from the argument, else the view tag; with neither, views sharing an owner

@@ -34,7 +34,7 @@ suspend fun logGenericCardContentClickedEvent(
             // deeplink_id is null when no URL is passed, when no prefetch interface is set, or
             // when the returned id is not numeric. For example, "42" logs 42 but "abc" logs null.
             if (deeplinkUrl == null) {
-                addLabelParam("deeplink_id", null)
+                addLabelParam("deeplink_id", null as Int?)
                     .addLabelParam("is_predicted", genericBobbleContent.isFromPrediction)
                     .log()
             } else {
@@ -73,7 +73,7 @@ suspend fun logGenericCardContentViewedEvent(
         .run {
             val contentDeeplink = genericBobbleContent.genericCardContent.deeplink
             if (contentDeeplink == null) {
-                addLabelParam("deeplink_id", null)
+                addLabelParam("deeplink_id", null as Int?)
                     .addLabelParam("is_predicted", genericBobbleContent.isFromPrediction)
                     .log()
             } else {

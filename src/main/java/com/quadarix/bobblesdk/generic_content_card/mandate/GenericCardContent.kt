@@ -18,24 +18,24 @@ class GenericCardContent(
 ) : BobbleContent(
     genericCardContent.hashCode(),
     type = Type.STATIC,
-    categoryId = categoryId,
+    contentCoreCategoryId = categoryId,
     isFromPrediction = isFromPrediction
 ) {
     private val genericCardContentDto = genericCardContent
-    private val categoryName = categoryName
+    private val categoryNameValue = categoryName
     private val fromPrediction = isFromPrediction
-    private val darkTheme = isDarkTheme
+    private val darkThemeValue = isDarkTheme
 
     override val shareTexts: List<String>? get() {
         return genericCardContentDto.shareTexts?.map { it.text }
     }
 
-    fun getGenericCardContent(): GenericCardContentDTO {
+    val genericCardContent: GenericCardContentDTO get() {
         return genericCardContentDto
     }
 
-    fun getDarkTheme(): Boolean? {
-        return darkTheme
+    val darkTheme: Boolean? get() {
+        return darkThemeValue
     }
 
     // Falls back to the default ratio when the card has no positive aspect ratio
@@ -47,7 +47,7 @@ class GenericCardContent(
     }
 
     override val categoryName: String? get() {
-        return categoryName
+        return categoryNameValue
     }
 
     /**
@@ -59,18 +59,18 @@ class GenericCardContent(
 
     override val enableShareTextInKeyboard: Boolean get() = genericCardContentDto.enableShareTextInKeyboard
 
-    override val impressionTrackers: List<Tracker> get() {
+    override val impressionTrackers: List<Tracker>? get() {
         return genericCardContentDto.impressionTrackers
     }
 
-    override val previewUrl: String? get() {
-        return genericCardContentDto.assetURL
+    override val previewUrl: String get() {
+        return genericCardContentDto.assetURL.orEmpty()
     }
 
     /**
      * Share events report through the card's click trackers.
      */
-    override val shareTrackers: List<Tracker> get() {
+    override val shareTrackers: List<Tracker>? get() {
         return genericCardContentDto.clickTrackers
     }
 

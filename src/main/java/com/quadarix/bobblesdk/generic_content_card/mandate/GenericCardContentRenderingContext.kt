@@ -39,7 +39,7 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
 
     override suspend fun export(
         content: BobbleContent,
-        metadata: ContentMetadata
+        metadata: ContentMetadata?
     ): Result<BobbleContentOutput> {
         // The same id goes to the click event and to openDeepLink, so the two can be matched.
         val requestId = UUID.randomUUID().toString()
@@ -47,33 +47,33 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
             ?: return Result.failure(IllegalStateException("Required GenericBobbleContent but Found ${content.contentType}"))
         // Logging runs in the context scope, so export does not wait for it.
         contextScope.launch {
-            val shareType = genericContent.genericCardContent.shareDeeplink
+            val shareType = genericContent.genericCardContent.deeplink
             logGenericCardContentClickedEvent(
-                genericCardContent = genericContent,
-                genericContentMetadata = metadata,
-                eventName = shareType,
-                requestId = requestId,
-                shareTrackers = genericContent.shareTrackers,
+                genericBobbleContent = genericContent,
+                contentMetadata = metadata,
+                deeplinkUrl = shareType,
+                clickId = requestId,
+                clickTracker = genericContent.shareTrackers.orEmpty(),
                 screenName = screenName
             )
         }
         // watermarkDetails stays null until start() runs, and then no preferred watermark is
         // applied.
-        watermarkDetails?.setPreferredWatermark(genericContent.genericCardContent.preferredWatermark)
+        watermarkDetails?.preferredWatermark = genericContent.genericCardContent.watermarkType
         val deeplinkPrefetchInterface = BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()
         var deeplinkResult: Result<BobbleContentOutput>? = null
-        val shareDeepLink = genericContent.genericCardContent.shareDeeplink
+        val shareDeepLink = genericContent.genericCardContent.deeplink
         if (shareDeepLink != null && deeplinkPrefetchInterface != null) {
             var fallbackWaterMark: CombinedWatermarkDetails? = watermarkDetails
             // With watermarking off for this card, the deeplink carries no watermark parameter.
-            if (!genericContent.genericCardContent.isWatermarkEnabled) {
+            if (!genericContent.genericCardContent.enableWatermark) {
                 fallbackWaterMark = null
             }
             // The watermark is added as JSON in the "watermarkDetails" query parameter; with no
             // watermark the deeplink is used as given.
             val deeplinkUrl = fallbackWaterMark?.let {
-                shareDeepLink.addQueryParamToUrl(
-                    "watermarkDetails",
+                addQueryParamToUrl(
+                    shareDeepLink, "watermarkDetails",
                     BobbleCoreSDK.moshi.adapter(
                         CombinedWatermarkDetails::class.java
                     ).toJson(it)
@@ -85,12 +85,12 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
                 val openInSmSDK = withContext(NonCancellable) {
                     deeplinkPrefetchInterface.openDeepLink(
                         context = GenericContentSDK.applicationContext,
-                        deeplinkUrl = deeplinkUrl,
-                        uniqueRequestId = requestId,
-                        handleSource = DeepLinkHandleSource
+                        deepLinkUrl = deeplinkUrl,
+                        clickId = requestId,
+                        deeplinkSource = DeepLinkHandleSource
                             (
-                            type = DeepLinkHandleSourceType.KEYBOARD,
-                            placement = DeepLinkSourcePlacement.SUGGESTION_DRAWER
+                            sourceType = DeepLinkHandleSourceType.KEYBOARD,
+                            placementLocation = DeepLinkSourcePlacement.SUGGESTION_DRAWER
                         )
                     )
                 }
@@ -104,12 +104,12 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
             } else {
                 val exportShareProviderStatus = deeplinkPrefetchInterface.openDeepLink(
                     context = GenericContentSDK.applicationContext,
-                    deeplinkUrl = deeplinkUrl,
-                    uniqueRequestId = requestId,
-                    handleSource = DeepLinkHandleSource
+                    deepLinkUrl = deeplinkUrl,
+                    clickId = requestId,
+                    deeplinkSource = DeepLinkHandleSource
                         (
-                        type = DeepLinkHandleSourceType.KEYBOARD,
-                        placement = DeepLinkSourcePlacement.SUGGESTION_DRAWER
+                        sourceType = DeepLinkHandleSourceType.KEYBOARD,
+                        placementLocation = DeepLinkSourcePlacement.SUGGESTION_DRAWER
                     )
                 )
                 if (exportShareProviderStatus) {
@@ -123,11 +123,11 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
         // deeplink was not opened.
         return deeplinkResult ?: handleFallBackShareForGenericContent(
             content = content,
-            shortPreviewUrl = content.previewUrl,
-            genericContentMetadata = metadata,
-            shareContentSettings = GenericContentCardSettingHandler.instance.settings.shareContentEnabled,
+            shareUrl = content.previewUrl,
+            contentMetadata = metadata,
+            allowDirectShare = GenericContentCardSettingHandler.getSettings().enableDirectShare,
             watermarkDetails = watermarkDetails.takeIf {
-                genericContent.genericCardContent.isWatermarkEnabled
+                genericContent.genericCardContent.enableWatermark
             }
         )
     }
@@ -142,10 +142,10 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
             val genericCardContent = content as? GenericCardContent
             // The impression state is cleared before rebinding, so a pooled view does not keep the
             // previous content's impression.
-            view.binding.impressionView.reset()
+            view.binding.impressionLayout.reset()
             // Content that is not GenericCardContent is not loaded and never logs a view event.
             genericCardContent?.let { view.loadView(it, metadata) }
-            view.binding.impressionView.setOnImpression {
+            view.binding.impressionLayout.setOnImpression {
                 // Each content id logs a view event at most once for the life of this context,
                 // since ids are never removed here.
                 if (content.id in impressedIds) return@setOnImpression
@@ -154,7 +154,7 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
                 }
                 contextScope.launch {
                     genericCardContent?.let {
-                        logGenericCardContentViewedEvent(genericCardContent, metadata, screenName)
+                        logGenericCardContentViewedEvent(it, metadata, screenName)
                     }
                 }
             }
@@ -162,7 +162,7 @@ class GenericCardContentRenderingContext : ContentRenderingContext() {
     }
 
     override suspend fun start() {
-        watermarkDetails = GenericContentCardSettingHandler.instance.watermarkDetails?.copy()
+        watermarkDetails = GenericContentCardSettingHandler.getWatermarkDetails()?.copy()
     }
 
     override fun clearViewPool() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 class GenericCardContentView(context: Context, attributeSet: AttributeSet? = null) :
     ConstraintLayout(context, attributeSet) {
     val binding = GenericContentCardBinding.inflate(LayoutInflater.from(context), this)
-    val previewImage: GlideImageView = binding.assetImage
+    val previewImage: GlideImageView = binding.imageView
     private val defaultTitleSize by lazy { (context.resources.getDimension(GenericContentDimens.iconSize)).toInt() }
     private val defaultBodySize by lazy { (context.resources.getDimension(GenericContentDimens.cardPadding)).toInt() }
     private val defaultSubTextSize by lazy { (context.resources.getDimension(GenericContentDimens.titleTextSize)).toInt() }
@@ -29,51 +29,51 @@ class GenericCardContentView(context: Context, attributeSet: AttributeSet? = nul
             val content = genericCardContent.genericCardContent
             // Both branches set visibility, so a pooled view left visible or gone by earlier
             // content ends up matching the current content.
-            genericCardContent.previewUrl.ifNotNullAndEmpty(action = {
-                binding.previewContainer.visibility = View.VISIBLE
+            genericCardContent.previewUrl.ifNotNullAndEmpty(ifNotEmpty = {
+                binding.cardView.visibility = View.VISIBLE
                 previewImage.launch(this@withContext) {
-                    previewImage.setImageUrl(it, showStaticContent = contentMetadata?.showStaticContent)
+                    previewImage.setImageUrl(it, showStatic = contentMetadata?.showStaticContent)
                 }
-            }, defaultAction = {
-                binding.previewContainer.visibility = View.GONE
+            }, ifEmpty = {
+                binding.cardView.visibility = View.GONE
             })
-            content.title.ifNotNullAndEmpty(action = {
-                binding.cardTitle.visibility = View.VISIBLE
-                binding.cardTitle.text = TextUtil.parseHtmlWithTextSize(it,defaultTitleSize)
+            content.title.ifNotNullAndEmpty(ifNotEmpty = {
+                binding.titleView.visibility = View.VISIBLE
+                binding.titleView.text = TextUtil.parseHtmlWithTextSize(it,defaultTitleSize)
                 if(genericCardContent.darkTheme != null) content.titleTextColor?.getColor(genericCardContent.darkTheme!!)?.let{theme->
-                    binding.cardTitle.setTextColor(theme)
+                    binding.titleView.setTextColor(theme)
                 }
-            }, defaultAction = {
-                binding.cardTitle.visibility = View.GONE
+            }, ifEmpty = {
+                binding.titleView.visibility = View.GONE
             })
             // With a body, the subtext is anchored to topGuideline. Without one, it moves up under
             // the title, so the hidden body leaves no gap.
-            content.body.ifNotNullAndEmpty(action = {
-                binding.cardBody.visibility = View.VISIBLE
-                val params = binding.cardSubText.layoutParams as LayoutParams
+            content.body.ifNotNullAndEmpty(ifNotEmpty = {
+                binding.descriptionView.visibility = View.VISIBLE
+                val params = binding.subtitleView.layoutParams as LayoutParams
                 params.topToBottom = binding.topGuideline.id
-                binding.cardSubText.layoutParams = params
-                binding.cardBody.text = TextUtil.parseHtmlWithTextSize(it, defaultBodySize)
+                binding.subtitleView.layoutParams = params
+                binding.descriptionView.text = TextUtil.parseHtmlWithTextSize(it, defaultBodySize)
                 if(genericCardContent.darkTheme != null) content.bodyTextColor?.getColor(genericCardContent.darkTheme!!)?.let{theme->
-                    binding.cardBody.setTextColor(theme)
+                    binding.descriptionView.setTextColor(theme)
                 }
-            }, defaultAction = {
-                binding.cardBody.visibility = View.GONE
-                val params = binding.cardSubText.layoutParams as LayoutParams
-                params.topToBottom = binding.cardTitle.id
-                binding.cardSubText.layoutParams = params
+            }, ifEmpty = {
+                binding.descriptionView.visibility = View.GONE
+                val params = binding.subtitleView.layoutParams as LayoutParams
+                params.topToBottom = binding.titleView.id
+                binding.subtitleView.layoutParams = params
             })
             // Subtext present: topGuideline sits at 80% of the height. Absent: it moves to 100%,
             // giving the rest of the card the full height.
-            content.subtext.ifNotNullAndEmpty(action = {
+            content.subtext.ifNotNullAndEmpty(ifNotEmpty = {
                 binding.topGuideline.setGuidelinePercent(.8f)
-                binding.cardSubText.visibility = View.VISIBLE
-                binding.cardSubText.text = TextUtil.parseHtmlWithTextSize(it,defaultSubTextSize)
+                binding.subtitleView.visibility = View.VISIBLE
+                binding.subtitleView.text = TextUtil.parseHtmlWithTextSize(it,defaultSubTextSize)
                 if(genericCardContent.darkTheme != null) content.subTextColor?.getColor(genericCardContent.darkTheme!!)?.let{theme->
-                    binding.cardSubText.setTextColor(theme)
+                    binding.subtitleView.setTextColor(theme)
                 }
-            }, defaultAction = {
-                binding.cardSubText.visibility = View.GONE
+            }, ifEmpty = {
+                binding.subtitleView.visibility = View.GONE
                 binding.topGuideline.setGuidelinePercent(1f)
             })
 
@@ -87,10 +87,10 @@ class GenericCardContentView(context: Context, attributeSet: AttributeSet? = nul
            // A null percentage leaves the guideline where it is. Without a preview it goes to 0.
            // For example, 0.4 places it at 40% of the width.
            content.assetWidthPercentage?.toFloat()?.let{
-               val params = binding.guideline.layoutParams as LayoutParams
+               val params = binding.bottomGuideline.layoutParams as LayoutParams
                params.guidePercent = if(genericCardContent.previewUrl.isNullOrEmpty()) 0f
                else it
-               binding.guideline.layoutParams = params
+               binding.bottomGuideline.layoutParams = params
            }
         }
 

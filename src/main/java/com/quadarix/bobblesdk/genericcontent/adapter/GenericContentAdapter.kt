@@ -15,7 +15,7 @@ class GenericContentAdapter: BobbleContentAdapter() {
         return setOf("generic")
     }
 
-    override suspend fun parseData(type: String, rawData: String, addOns: ContentAddOns): BobbleContent? {
+    override suspend fun parseData(type: String, rawData: String, addOns: ContentAddOns): BobbleContent {
         // A null result from Moshi is turned into an exception, so this method never returns null,
         // even though its return type allows it.
         val genericContentDTO = BobbleCoreSDK.moshiForApi.adapter(GenericContentDTO::class.java).fromJson(rawData) ?: throw Exception("Cannot Parse Raw Data")

@@ -38,7 +38,7 @@ suspend fun logGenericContentViewedEvent(genericBobbleContent: GenericBobbleCont
         .addLabelParam("other_tab_name" , genericBobbleContent.categoryName)
         .addLabelParam("content_id" , genericBobbleContent.id)
         .addLabelParam("image_available", genericBobbleContent.previewUrl.isNotEmpty())
-        .addLabelParam("deeplink_id", genericBobbleContent.genericContent.assetDeeplink?.let { BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getDeeplinkId(it)?.let { it.toIntOrNull() } })
+        .addLabelParam("deeplink_id", genericBobbleContent.genericBobbleContent.assetDeeplink?.let { BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.getDeeplinkId(it)?.let { it.toIntOrNull() } })
         .addLabelParam("is_predicted", genericBobbleContent.isFromPrediction)
         .log()
 }

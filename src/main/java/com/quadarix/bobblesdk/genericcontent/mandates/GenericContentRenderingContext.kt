@@ -42,7 +42,7 @@ class GenericContentRenderingContext : ContentRenderingContext() {
 
     override suspend fun export(
         content: BobbleContent,
-        metadata: ContentMetadata
+        metadata: ContentMetadata?
     ): Result<BobbleContentOutput> {
         // A single id per export, passed to both the click event and the deeplink opening so the
         // two can be matched.
@@ -52,20 +52,20 @@ class GenericContentRenderingContext : ContentRenderingContext() {
             IllegalStateException("Required GenericBobbleContent but Found ${content.contentType}")
         )
         // Logging is launched in the context scope, so export does not wait for it.
-        getContextScope().launch {
+        contextScope.launch {
             if (content is GenericBobbleContent)
                 logGenericContentClickedEvent(
-                    content = content,
-                    metadata = metadata,
-                    deeplinkInstanceId = deeplinkInstanceId,
-                    deeplink = genericContent.genericBobbleContent.assetDeeplink,
-                    contentName = screenName,
-                    assetClickTrackers = genericContent.shareTrackers
+                    genericBobbleContent = content,
+                    contentMetadata = metadata,
+                    clickId = deeplinkInstanceId,
+                    deeplinkUrl = genericContent.genericBobbleContent.assetDeeplink,
+                    screenName = screenName,
+                    clickTracker = genericContent.shareTrackers.orEmpty()
                 )
         }
         // Runs before the deeplink and the fallback share read watermarkDetails, so both use this
         // asset's preferred watermark type.
-        watermarkDetails?.setPreferredWatermark(genericContent.genericBobbleContent.watermarkType)
+        watermarkDetails?.preferredWatermark = genericContent.genericBobbleContent.watermarkType
         // With a deeplink and a prefetch interface that reports it handled, export ends in
         // CustomShareFlowException so the caller skips the normal share; otherwise it falls
         // through to sharing previewUrl.
@@ -76,8 +76,8 @@ class GenericContentRenderingContext : ContentRenderingContext() {
                 // exist and this asset enables watermarking; if adding it returns null, or
                 // watermarking is off, the original deeplink is used.
                 if (genericContent.genericBobbleContent.enableWatermark)
-                    assetDeepLinkOrigin.addQueryParamToUrl(
-                        "watermarkDetails", BobbleCoreSDK.moshi.adapter(
+                    addQueryParamToUrl(
+                        assetDeepLinkOrigin, "watermarkDetails", BobbleCoreSDK.moshi.adapter(
                             CombinedWatermarkDetails::class.java
                         ).toJson(watermarkDetails)
                     ) ?: assetDeepLinkOrigin
@@ -89,9 +89,9 @@ class GenericContentRenderingContext : ContentRenderingContext() {
                 val handled = if (deeplinkPrefetchInterface.isCancellableDeeplink(assetDeeplink)) {
                     deeplinkPrefetchInterface.openDeepLink(
                         context = GenericContentSDK.applicationContext,
-                        deeplink = assetDeeplink,
-                        deeplinkInstanceId = deeplinkInstanceId,
-                        deepLinkHandleSource = DeepLinkHandleSource(
+                        deepLinkUrl = assetDeeplink,
+                        clickId = deeplinkInstanceId,
+                        deeplinkSource = DeepLinkHandleSource(
                             DeepLinkHandleSourceType.KEYBOARD,
                             DeepLinkSourcePlacement.SUGGESTION_DRAWER
                         )
@@ -101,9 +101,9 @@ class GenericContentRenderingContext : ContentRenderingContext() {
                     withContext(NonCancellable) {
                         deeplinkPrefetchInterface.openDeepLink(
                             context = GenericContentSDK.applicationContext,
-                            deeplink = assetDeeplink,
-                            deeplinkInstanceId = deeplinkInstanceId,
-                            deepLinkHandleSource = DeepLinkHandleSource(
+                            deepLinkUrl = assetDeeplink,
+                            clickId = deeplinkInstanceId,
+                            deeplinkSource = DeepLinkHandleSource(
                                 DeepLinkHandleSourceType.KEYBOARD,
                                 DeepLinkSourcePlacement.SUGGESTION_DRAWER
                             )
@@ -116,15 +116,15 @@ class GenericContentRenderingContext : ContentRenderingContext() {
             }
         }
         val contentToShare = content.previewUrl
-        val addDownloadHeaders = GenericContentRepo.getImageDownloadHeaderFactory().isEnabled()
+        val allowDirectShare = GenericContentRepo.setting.enableDirectShare
         // The asset gets a watermark under the same enableWatermark flag as the deeplink
         // parameter.
         val watermarkDetailsForAsset =
             if (genericContent.genericBobbleContent.enableWatermark) watermarkDetails else null
-        return content.handleFallBackShareForGenericContent(
-            contentToShare,
+        return handleFallBackShareForGenericContent(
+            content, contentToShare,
             metadata,
-            addDownloadHeaders,
+            allowDirectShare,
             watermarkDetailsForAsset
         )
     }
@@ -134,7 +134,7 @@ class GenericContentRenderingContext : ContentRenderingContext() {
         metadata: ContentMetadata?,
         contentView: BobbleContentView
     ) {
-        getContextScope().launch {
+        contextScope.launch {
             val view = viewPool.inflateView(contentView)
             if (content is GenericBobbleContent)
                 view.loadView(content, metadata, screenName)
@@ -147,12 +147,12 @@ class GenericContentRenderingContext : ContentRenderingContext() {
                 if (trackedIds.contains(content.id))
                     return@setOnImpression
                 trackedIds.add(content.id)
-                getContextScope().launch {
+                contextScope.launch {
                     if (content is GenericBobbleContent)
                         logGenericContentViewedEvent(
-                            content = content,
-                            metadata = metadata,
-                            contentName = screenName
+                            genericBobbleContent = content,
+                            contentMetadata = metadata,
+                            screenName = screenName
                         )
                 }
             }
@@ -164,7 +164,7 @@ class GenericContentRenderingContext : ContentRenderingContext() {
 
     override suspend fun start() {
         // Work on a copy, since setPreferredWatermark mutates it during export
-        this.watermarkDetails = GenericContentRepo.getWatermarkDetails()?.copy()
+        this.watermarkDetails = GenericContentRepo.watermark?.copy()
     }
 
     override fun clearViewPool() {

@@ -66,4 +66,10 @@ internal object GenericContentRepo {
 
     internal fun reset() {
     }
+
+    /**
+     * Touching the object runs init, which starts the collectors before the first read.
+     */
+    internal fun loadData() {
+    }
 }

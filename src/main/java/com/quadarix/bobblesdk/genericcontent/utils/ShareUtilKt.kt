@@ -11,7 +11,7 @@ import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.content_core.util.shareFilePathFromImageUrl
 import com.quadarix.bobblesdk.core.utils.extension
 import com.quadarix.bobblesdk.genericcontent.GenericContentSDK
-import com.quadarix.bobblesdk.genericcontent.constants.GenericContentConstants
+import com.quadarix.bobblesdk.genericcontent.constants.fileProviderAuthority
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,7 +44,7 @@ suspend fun handleFallBackShareForGenericContent(
         // Applies the matching watermark; the original file is kept if none applies or injection fails
         val enhancedFilePath = withContext(Dispatchers.IO){
             var localPath = filePath
-            watermarkDetails?.let { details ->
+            watermarkDetails?.also { details ->
                 if(filePath.extension == "gif" && details.animatedWatermarkDetails != null) {
                     details.animatedWatermarkDetails?.let {
                         localPath = watermarkInjector.applyWatermarkToAnimatedContent(it,localPath).getOrNull() ?: localPath
@@ -55,7 +55,7 @@ suspend fun handleFallBackShareForGenericContent(
                     if(filePath.extension != "webp") {
                         // The preferred watermark is used only when it is not animated. Otherwise
                         // static content details are tried, then corner details.
-                        val staticWatermarkInfo = details.preferredWatermark?.takeIf {
+                        val staticWatermarkInfo = details.preferredWatermarkDetails()?.takeIf {
                             it !is WatermarkDetails.AnimatedWaterMarkDetails
                         } ?: details.staticContentWatermarkDetails
                             ?: details.staticContentCornerWatermarkDetails
@@ -77,7 +77,7 @@ suspend fun handleFallBackShareForGenericContent(
                 enhancedFilePath,
                 FileProvider.getUriForFile(
                     GenericContentSDK.applicationContext,
-                    GenericContentConstants.fileProviderAuthority,
+                    fileProviderAuthority,
                     File(enhancedFilePath)
                 ),
                 mimeType

@@ -30,30 +30,30 @@ import kotlinx.coroutines.withContext
 class GenericContentView(context: Context, attributeSet: AttributeSet? = null) : ConstraintLayout(context,attributeSet) {
 
     private val binding = GenericContentTextBinding.inflate(LayoutInflater.from(context),this)
-    val previewImageView: GlideImageView = binding.previewImage
+    val previewImageView: GlideImageView = binding.imageView
 
     suspend fun loadView(content: GenericBobbleContent, metadata: ContentMetadata?, placementId:String?) {
         // View and Glide calls below must run on the main thread.
         withContext(Dispatchers.Main) {
             previewImageView.launch(this) {
-                previewImageView.loadContent(content, metadata)
+                previewImageView.setImageUrl(content.previewUrl, showStatic = metadata?.showStaticContent)
             }
             // The title is used as the icon image URL. A null or empty title hides the icon.
             content.title.ifNotNullAndEmpty({ iconImageUrl ->
                 if(GeneralUtils.isValidContextForGlide(context)) {
-                    Glide.with(context).load(iconImageUrl).n0(null).into(binding.iconView)
+                    Glide.with(context).load(iconImageUrl).placeholder(null).into(binding.iconView)
                     binding.iconView.visibility = View.VISIBLE
                 }
             }, {
                 binding.iconView.visibility = View.GONE
             })
-            content.genericContent.cta?.let { cta ->
+            content.genericBobbleContent.cta?.let { cta ->
                 binding.textView.visibility = View.VISIBLE
                 binding.textView.text = cta.text
                 // Theme colours apply only when the CTA gives none for the current theme. With
                 // neither, the previous colour stays.
-                val themeAttr = BobbleCoreSDK.appController.currentThemeWrapper
-                (cta.textColor?.pickForTheme(themeAttr) ?: themeAttr?.keyTextColor)?.let { color ->
+                val themeAttr = BobbleCoreSDK.appController.getCurrentThemeWrapper()
+                (cta.textColor?.pickForTheme(themeAttr) ?: themeAttr?.primaryTextColor)?.let { color ->
                     binding.textView.setTextColor(
                         color
                     )
@@ -69,12 +69,12 @@ class GenericContentView(context: Context, attributeSet: AttributeSet? = null) :
                     this.launch(NonCancellable) {
                         // The same flow id ties the click event to the deeplink open.
                         val flowId = UUID.randomUUID().toString()
-                        logGenericContentClickedEvent(content,metadata,flowId,cta.deeplink,cta.clickTrackers,placementId)
+                        logGenericContentClickedEvent(content,metadata,flowId,cta.deeplink,cta.clickTrackers ?: emptyList(),placementId)
                         BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.openDeepLink(
                             BobbleCoreSDK.applicationContext,
                             cta.deeplink,
                             flowId,
-                            metadata?.placementId,
+                            metadata?.placementId.orEmpty(),
                             DeepLinkHandleSource(
                                 DeepLinkHandleSourceType.KEYBOARD,
                                 DeepLinkSourcePlacement.SUGGESTION_DRAWER

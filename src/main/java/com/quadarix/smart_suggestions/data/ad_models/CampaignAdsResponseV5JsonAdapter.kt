@@ -77,15 +77,15 @@ class CampaignAdsResponseV5JsonAdapter(
         // fixedPositions 4.
         var mask = -1
         with(reader) {
-            c()
+            beginObject()
 
-            while (i()) {
+            while (hasNext()) {
                 when (
-                    this.M(options)
+                    this.selectName(options)
                 ) {
                     -1 -> {
-                        e0()
-                        f0()
+                        skipName()
+                        skipValue()
                     }
 
                     0 -> {
@@ -119,7 +119,7 @@ class CampaignAdsResponseV5JsonAdapter(
                     }
                 }
             }
-            f()
+            endObject()
         }
         // -1 with bits 1, 2 and 4 cleared is -8, so all three keys were read. A null would have
         // thrown above, so the casts hold.
@@ -153,18 +153,18 @@ class CampaignAdsResponseV5JsonAdapter(
     /**
      * Throws on a null value; wrap with nullSafe() to write nulls.
      */
-    override fun toJson(writer: JsonWriter, value: CampaignAdsResponseV5?) = with(writer) {
+    override fun toJson(writer: JsonWriter, value: CampaignAdsResponseV5?): Unit = with(writer) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        d()
-        p("ads")
+        beginObject()
+        name("ads")
         adsAdapter.toJson(this, value.ads)
-        p("metadata")
+        name("metadata")
         metadataAdapter.toJson(this, value.metadata)
-        p("fixedPositions")
+        name("fixedPositions")
         fixedPositionsAdapter.toJson(this, value.fixedPositions)
-        k()
+        endObject()
     }
 }

@@ -56,15 +56,15 @@ class ChatbotSettingsJsonAdapter(
         // Boxed so an absent key stays distinct from any real value, including 0.
         var triggerTimeoutInMs: Long? = null
         with(reader) {
-            c()
+            beginObject()
 
-            while (i()) {
+            while (hasNext()) {
                 when (
-                    this.M(options)
+                    this.selectName(options)
                 ) {
                     -1 -> {
-                        e0()
-                        f0()
+                        skipName()
+                        skipValue()
                     }
 
                     0 -> packages = packagesAdapter.fromJson(this)
@@ -77,7 +77,7 @@ class ChatbotSettingsJsonAdapter(
                     )
                 }
             }
-            f()
+            endObject()
         }
         // No defaults exist, so the primary constructor is always used and an absent
         // triggerTimeoutInMs throws missingProperty.
@@ -92,18 +92,18 @@ class ChatbotSettingsJsonAdapter(
         )
     }
 
-    override fun toJson(writer: JsonWriter, value: ChatbotSettings?) = with(writer) {
+    override fun toJson(writer: JsonWriter, value: ChatbotSettings?): Unit = with(writer) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        d()
-        p("packages")
+        beginObject()
+        name("packages")
         packagesAdapter.toJson(this, value.packages)
-        p("textMessage")
+        name("textMessage")
         textMessageAdapter.toJson(this, value.textMessage)
-        p("triggerTimeoutInMs")
+        name("triggerTimeoutInMs")
         longAdapter.toJson(this, value.triggerTimeoutInMs)
-        k()
+        endObject()
     }
 }

@@ -41,15 +41,15 @@ class ContactItemsListJsonAdapter(
         var listOfContacts: Set<ContactItem>? = null
         var mask = -1
         with(reader) {
-            c()
+            beginObject()
 
-            while (i()) {
+            while (hasNext()) {
                 when (
-                    this.M(options)
+                    this.selectName(options)
                 ) {
                     -1 -> {
-                        e0()
-                        f0()
+                        skipName()
+                        skipValue()
                     }
 
                     0 -> {
@@ -60,7 +60,7 @@ class ContactItemsListJsonAdapter(
                     }
                 }
             }
-            f()
+            endObject()
         }
         // -1 with bit 1 cleared is -2, meaning the key was read.
         if (mask == -2) {
@@ -84,14 +84,14 @@ class ContactItemsListJsonAdapter(
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: ContactItemsList?) = with(writer) {
+    override fun toJson(writer: JsonWriter, value: ContactItemsList?): Unit = with(writer) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        d()
-        p("listOfContacts")
+        beginObject()
+        name("listOfContacts")
         listOfContactsAdapter.toJson(this, value.listOfContacts)
-        k()
+        endObject()
     }
 }

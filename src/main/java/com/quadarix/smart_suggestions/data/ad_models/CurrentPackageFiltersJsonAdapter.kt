@@ -32,21 +32,21 @@ class CurrentPackageFiltersJsonAdapter(
     override fun fromJson(reader: JsonReader): CurrentPackageFilters {
         var blacklisted: List<String>? = null
         with(reader) {
-            c()
+            beginObject()
 
-            while (i()) {
+            while (hasNext()) {
                 when (
-                    this.M(options)
+                    this.selectName(options)
                 ) {
                     -1 -> {
-                        e0()
-                        f0()
+                        skipName()
+                        skipValue()
                     }
 
                     0 -> blacklisted = blacklistedAdapter.fromJson(this)
                 }
             }
-            f()
+            endObject()
         }
         // No mask or defaults constructor is needed: a missing or null key both leave blacklisted
         // null, which the property accepts.
@@ -56,14 +56,14 @@ class CurrentPackageFiltersJsonAdapter(
     /**
      * Throws on a null value; wrap with nullSafe() to write nulls.
      */
-    override fun toJson(writer: JsonWriter, value: CurrentPackageFilters?) = with(writer) {
+    override fun toJson(writer: JsonWriter, value: CurrentPackageFilters?): Unit = with(writer) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        d()
-        p("blacklisted")
+        beginObject()
+        name("blacklisted")
         blacklistedAdapter.toJson(this, value.blacklisted)
-        k()
+        endObject()
     }
 }

@@ -23,7 +23,7 @@ class ServerPositioningSource implements PositioningSource
     // one is notified.
     this.listener = listener;
     this.tagId = tagId;
-    ConfigManager.getInstance().loadConfig(tagId, new ConfigManager.ConfigListener()
+    ConfigManager.getInstance().addCallback(tagId, new ConfigManager.ConfigListener()
     {
       @Override
       public void onConfigLoaded(String tagId, List<AdInfo> configuration) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.xiaomi.miglobaladsdk.adcontrol.NativeAdLoadController;
+import com.xiaomi.miglobaladsdk.adcontrol.CricketMatchManager;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import app.process.Logger;
@@ -22,7 +22,7 @@ public class AdView extends FrameLayout
 {
   private List<INativeAd> ads = new ArrayList<INativeAd>();
   
-  private NativeAdLoadController nativeManager;
+  private CricketMatchManager nativeManager;
   
   private IOnAdEventListener eventListener;
   
@@ -74,7 +74,7 @@ public class AdView extends FrameLayout
     ad.unregisterView();
   }
   
-  public void setNativeMangerInternal(NativeAdLoadController mgr) {
+  public void setNativeMangerInternal(CricketMatchManager mgr) {
     this.nativeManager = mgr;
   }
   

@@ -12,9 +12,10 @@ import android.widget.RelativeLayout;
 
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.custom.PagerSlidingTabStrip;
-import com.lorlemex.keyboard.managers.ThemeManager;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.util.AppUtils;
+import com.lorlemex.keyboard.singletons.ThemeIconManager;
+
+import app.util3.AppUtils;
 
 /**
  * Header strip for the GIF pager. The inflated layout holds the tab strip and a search view. The
@@ -61,7 +62,7 @@ public class PagerBackgroundView extends RelativeLayout{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Theme theme = ThemeManager.getInstance().getCurrentTheme();
+        Theme theme = ThemeIconManager.getInstance().getTheme();
         paint.setColor(backgroundColor);
         // Fills only from the tab strip's right edge to the full width, so the tab strip keeps its
         // own background.
@@ -79,9 +80,14 @@ public class PagerBackgroundView extends RelativeLayout{
      * false, the color depends only on whether the app is in dark mode, and the search view is
      * left as it is.
      */
+    /** The keyboard's content panel follows the theme; the settings screens follow dark mode. */
+    public void setContentMode(boolean contentMode) {
+        updateBackground(contentMode);
+    }
+
     public void updateBackground(boolean isUpdateTopBar) {
         if (isUpdateTopBar) {
-            Theme theme = ThemeManager.getInstance().getCurrentTheme();
+            Theme theme = ThemeIconManager.getInstance().getTheme();
             backgroundColor = Color.parseColor(theme.getTopBarBackgroundColor());
             searchView.setBackgroundColor(backgroundColor);
         } else {

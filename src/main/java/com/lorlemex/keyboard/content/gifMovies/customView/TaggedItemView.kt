@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lorlemex.keyboard.R
-import com.lorlemex.keyboard.content.fonts.data.FontPrefs
-import com.lorlemex.keyboard.content.fonts.data.FontsMapper
-import com.lorlemex.keyboard.preferences.ApiCallPrefs
+import app.fonts.FontPrefs
+import app.fonts.FontStyler
+import app.prefs.ApiCallPrefs
 
 class TaggedItemView : RelativeLayout {
 
@@ -42,6 +42,9 @@ class TaggedItemView : RelativeLayout {
         fun enableDismissOnClick() {
             dismissOnClick = true
         }
+
+        /** True until a tag's cancel button clears the shared flag. */
+        fun isTagSelected() = dismissOnClick
     }
 
     interface TagCancelListener {
@@ -67,10 +70,10 @@ class TaggedItemView : RelativeLayout {
     }
 
     fun setTextInTaggedText(text: String) {
-        val fontsMapper = FontsMapper.getInstance()
+        val fontsMapper = FontStyler.getInstance()
         val fontPrefs = FontPrefs.getInstance()
         // The length checks below count the font-mapped text, not the raw input.
-        var processedText = fontsMapper.applyFont(text, fontPrefs.currentFontId)
+        var processedText = fontsMapper.style(text, fontPrefs.currentFontId)
         // Shorten long text to the configured limit and mark it with an ellipsis
         if (processedText.length - 3 > 0) {
             // Text at or over the limit is cut to exactly limit characters. With a limit of 10, a

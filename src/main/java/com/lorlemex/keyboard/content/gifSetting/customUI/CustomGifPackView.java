@@ -27,13 +27,14 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.analytics.ContentAnalytics;
 import com.lorlemex.keyboard.analytics.GifAnalytics;
-import com.lorlemex.keyboard.content.ContentType;
+import com.lorlemex.keyboard.content.ContentType2;
 import com.lorlemex.keyboard.content.contentDialog.CommonSearchDialog;
 import com.lorlemex.keyboard.content.gifMovies.customView.TaggedItemView;
 import com.lorlemex.keyboard.content.gifMovies.data.models.GifMovieTag;
 import com.lorlemex.keyboard.content.gifSetting.adapter.GifPagerAdapter;
 import com.lorlemex.keyboard.content.gifSetting.adapter.GifSettingItemContract;
 import com.lorlemex.keyboard.content.gifSetting.adapter.GifTagContract;
+import com.lorlemex.keyboard.content.gifs.model.RecentGifDao;
 import com.lorlemex.keyboard.content.gifs.MintGifStoreActivity;
 import com.lorlemex.keyboard.content.gifs.model.GifPackEntity;
 import com.lorlemex.keyboard.content.gifs.model.GifTagRecord;
@@ -41,23 +42,21 @@ import com.lorlemex.keyboard.content.gifs.model.gifPackModel.Gif;
 import com.lorlemex.keyboard.content.gifs.model.items.GifItem;
 import com.lorlemex.keyboard.content.sharing.ContentActionListener;
 import com.lorlemex.keyboard.content.sharing.GifFileSaver;
-import com.lorlemex.keyboard.content.stickerSetting.customUi.PagerBackgroundView;
+import com.lorlemex.keyboard.content.gifMovies.customView.PagerBackgroundView;
 import com.lorlemex.keyboard.custom.CustomSSLPinningErrorView;
 import com.lorlemex.keyboard.custom.PagerSlidingTabStrip;
 import com.lorlemex.keyboard.custom.ThemedProgressBar;
 import com.lorlemex.keyboard.database.room.AppDatabase;
-import com.lorlemex.keyboard.executor.BackgroundExecutor;
-import com.lorlemex.keyboard.managers.AnalyticsTracker;
-import com.lorlemex.keyboard.managers.ThemeManager;
+import executors.AppExecutors;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
+import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.lorlemex.keyboard.model.Theme;
 import app.prefs.AppPrefs;
-import com.lorlemex.keyboard.preferences.DisplayConfig;
-import app.prefs.SettingsManager;
-import com.lorlemex.keyboard.utils.AnalyticsKeys;
-import com.lorlemex.keyboard.utils.AppUtils;
-import com.lorlemex.keyboard.utils.CrashLogger;
-import com.lorlemex.keyboard.utils.FileUtils2;
-import com.networking.NetworkClient;
+import com.lorlemex.keyboard.config.DisplayConfig;
+import app.util3.AnalyticsKeys;
+import app.util3.AppUtils;
+import app.util3.StorageUtils;
+import com.androidnetworking.AndroidNetworking;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -128,7 +127,7 @@ public class CustomGifPackView extends RelativeLayout implements
         // Weak references are used, so this view does not keep the callback or the share listener
         // alive.
         cropCallbackRef = new WeakReference<>(callback);
-        if (SettingsManager.getInstance().getSearchTag().isEmpty()) this.initialTag = tag;
+        if (CommonSearchDialog.Companion.getSearchText().isEmpty()) this.initialTag = tag;
         else this.initialTag = tag;
         initView(context);
     }
@@ -154,7 +153,7 @@ public class CustomGifPackView extends RelativeLayout implements
         // onDraw would never be painted.
         setWillNotDraw(false);
         DisplayConfig controller = DisplayConfig.getInstance();
-        controller.initialize();
+        controller.load();
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.stickerPagerIndicator);
         tabStrip.setPageListener(this);
         addStickerButton = (AppCompatImageView) findViewById(R.id.add_sticker);
@@ -176,10 +175,10 @@ public class CustomGifPackView extends RelativeLayout implements
         clearTextIcon = findViewById(R.id.clearTextButton);
         clearTextButton = findViewById(R.id.clearText);
         searchView.setVisibility(View.GONE);
-        CrashLogger.setupSslErrorView((CustomSSLPinningErrorView) findViewById(R.id.ssl_errorview), contentMode, context, "");
+        AppUtils.showErrorView((CustomSSLPinningErrorView) findViewById(R.id.ssl_errorview), contentMode, context, "");
         // Other views send plain strings on the shared event bus. "cleanText" ends the search,
         // "removeSearchView" only hides the search row, and "cleanTag" drops the tag pages.
-        disposables.a(BobbleApp.getInstance().getEventBus().toObservable().a(new Consumer<Object>() {
+        disposables.add(BobbleApp.getInstance().getEventBus().toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 if (o instanceof String) {
@@ -263,7 +262,7 @@ public class CustomGifPackView extends RelativeLayout implements
         clearTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentAnalytics.logSearchCleared(ContentType.GIF.name(), false);
+                ContentAnalytics.logSearchCleared(ContentType2.GIF.name(), false);
                 // The clear is sent through the event bus rather than done here, so every
                 // subscriber, this view included, runs the same reset.
                 BobbleApp.getInstance().getEventBus().send("cleanText");
@@ -272,7 +271,7 @@ public class CustomGifPackView extends RelativeLayout implements
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ContentAnalytics.logSearchClosed(ContentType.GIF.name(), false);
+                ContentAnalytics.logSearchClosed(ContentType2.GIF.name(), false);
                 searchListener.onSearchTextChanged("");
                 BobbleApp.getInstance().getEventBus().send("removeSearchView");
             }
@@ -305,7 +304,7 @@ public class CustomGifPackView extends RelativeLayout implements
             }
         });
 
-        Theme theme = ThemeManager.getInstance().getTheme();
+        Theme theme = ThemeIconManager.getInstance().getTheme();
         if (contentMode) {
             if (theme.isLightTheme()) {
                 addStickerIcon.setBackgroundResource(R.drawable.ic_plus_dark);
@@ -349,18 +348,18 @@ public class CustomGifPackView extends RelativeLayout implements
             // Added packs come first, then the rest. This order is the page order, so pack i sits
             // on page i + 1.
             public List<GifPackEntity> queryGifPacks() {
-                List<GifPackEntity> gifPacks = AppDatabase.getInstance().gifPackDao().findPacks(true);
-                List<GifPackEntity> notAddedGifPacks = AppDatabase.getInstance().gifPackDao().findOtherPacks(false);
+                List<GifPackEntity> gifPacks = GifPackEntity.fromItems(AppDatabase.getInstance().gifPackDao().findPacks(true));
+                List<GifPackEntity> notAddedGifPacks = GifPackEntity.fromItems(AppDatabase.getInstance().gifPackDao().findOtherPacks(false));
                 gifPacks.addAll(notAddedGifPacks);
                 return gifPacks;
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<GifPackEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -390,15 +389,15 @@ public class CustomGifPackView extends RelativeLayout implements
             }
 
             public List<GifTagRecord> queryTags() {
-                return AppDatabase.getInstance().recentGifDao().getRecent(0);
+                return RecentGifDao.getInstance().getRecent(0);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<GifTagRecord>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -455,13 +454,13 @@ public class CustomGifPackView extends RelativeLayout implements
                     else return newPos - 1;
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -520,13 +519,13 @@ public class CustomGifPackView extends RelativeLayout implements
                 pack.setUsed(true);
                 return AppDatabase.getInstance().gifPackDao().update(pack);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -646,7 +645,7 @@ public class CustomGifPackView extends RelativeLayout implements
                             previousPage = position;
                         }
                     }
-                    BackgroundExecutor.getInstance().getExecutors().background().submit(new Callable<Object>() {
+                    AppExecutors.getInstance().getExecutors().forCommonThreadTasks().submit(new Callable<Object>() {
                         @Override
                         public Object call() {
                             try {
@@ -685,7 +684,7 @@ public class CustomGifPackView extends RelativeLayout implements
     }
 
     private void setEventRedDotLog(GifPackEntity pack) {
-        AnalyticsTracker.getInstance().logEvent(AnalyticsKeys.SCREEN_NAME, AnalyticsKeys.EVENT_ACTION, "",
+        KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.SCREEN_NAME, AnalyticsKeys.EVENT_ACTION, "",
                 AnalyticsKeys.EVENT_TYPE, AnalyticsKeys.KEYBOARD_VIEW, "");
     }
 
@@ -712,13 +711,13 @@ public class CustomGifPackView extends RelativeLayout implements
             public Integer deleteGifRecord() {
                 return AppDatabase.getInstance().gifPackDao().deleteById(gifId);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -735,7 +734,7 @@ public class CustomGifPackView extends RelativeLayout implements
                     public void onError(Throwable e) {
                     }
                 });
-        if (contentMode) AppUtils.dismissContentView();
+        if (contentMode) AppUtils.closeContentPanel();
     }
 
     private void notifySearch(String query) {
@@ -757,7 +756,7 @@ public class CustomGifPackView extends RelativeLayout implements
                     gif.getId(), isWebp);
         }
         saveGifRecord(gif);
-        if (contentMode) AppUtils.dismissContentView();
+        if (contentMode) AppUtils.closeContentPanel();
     }
 
     /**
@@ -785,7 +784,7 @@ public class CustomGifPackView extends RelativeLayout implements
         Boolean isProfileImageAndGif = true;
         downloadGif(item.getUrl(), item.getId(),
                 isProfileImageAndGif);
-        if (contentMode) AppUtils.dismissContentView();
+        if (contentMode) AppUtils.closeContentPanel();
     }
 
     private void saveGifRecord(final Gif gif) {
@@ -793,26 +792,26 @@ public class CustomGifPackView extends RelativeLayout implements
             @Override
             public void run() {
                 if (gif.getPrimaryMedia() != null) {
-                    AppDatabase.getInstance().recentGifDao()
+                    RecentGifDao.getInstance()
                             .insert(new GifTagRecord(gif.getId(),
                                     gif.getPrimaryMedia().getFile().getUrl(),
                                     gif.getPrimaryMedia().getWidth(),
                                     gif.getPrimaryMedia().getHeight()));
                 } else if (gif.getFallbackMedia() != null) {
-                    AppDatabase.getInstance().recentGifDao()
+                    RecentGifDao.getInstance()
                             .insert(new GifTagRecord(gif.getId(),
                                     gif.getFallbackMedia().getFile().getUrl(),
                                     gif.getFallbackMedia().getWidth(),
                                     gif.getFallbackMedia().getHeight()));
                 }
             }
-        }).b(Schedulers.b()).a();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void downloadGif(String gifUrl, int type, Boolean isProfileImageAndGif) {
         progressBar.setVisibility(VISIBLE);
 
-        FileUtils2.createDirectory(context,
+        StorageUtils.createResourceDir(context,
                 "resources",
                 "bobbleAnimations");
 
@@ -822,7 +821,7 @@ public class CustomGifPackView extends RelativeLayout implements
                 File.separator + "resources" +
                 File.separator + "bobbleAnimations";
         File outputFile = new File(profileContentPath + File.separator + fileName);
-        NetworkClient
+        AndroidNetworking
                 .download(gifUrl, profileContentPath, fileName)
                 .setPriority(Priority.IMMEDIATE)
                 .build()
@@ -1058,7 +1057,7 @@ public class CustomGifPackView extends RelativeLayout implements
     protected void onDraw(Canvas canvas) {
         this.canvas = canvas;
         int canvasSizeForSeparator = searchView.getHeight();
-        Theme theme = ThemeManager.getInstance().getTheme();
+        Theme theme = ThemeIconManager.getInstance().getTheme();
         paint.setColor(Color.parseColor(theme.getTopSeparatorColor()));
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1f);
@@ -1147,8 +1146,8 @@ public class CustomGifPackView extends RelativeLayout implements
         super.onDetachedFromWindow();
         GifAnalytics.logScreenClosed(contentMode);
         try {
-            disposables.add();
-            disposables.a();
+            disposables.clear();
+            disposables.dispose();
             if (adapter != null) {
                 adapter.release();
             }

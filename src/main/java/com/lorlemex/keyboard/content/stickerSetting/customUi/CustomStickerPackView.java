@@ -29,37 +29,38 @@ import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.analytics.ContentAnalytics;
 import com.lorlemex.keyboard.analytics.GifAnalytics;
-import com.lorlemex.keyboard.content.ContentType;
+import com.lorlemex.keyboard.content.ContentType2;
 import com.lorlemex.keyboard.content.contentDialog.CommonSearchDialog;
+import com.lorlemex.keyboard.content.gifMovies.customView.PagerBackgroundView;
 import com.lorlemex.keyboard.content.gifMovies.customView.TaggedItemView;
 import com.lorlemex.keyboard.content.gifMovies.data.models.GifMovieTag;
-import com.lorlemex.keyboard.content.share.ContentActionListener;
-import com.lorlemex.keyboard.content.share.GifFileSaver;
+import com.lorlemex.keyboard.content.sharing.ContentActionListener;
+import com.lorlemex.keyboard.content.sharing.GifFileSaver;
 import com.lorlemex.keyboard.content.stickerSetting.adapter.PackListAdapter;
 import com.lorlemex.keyboard.content.stickerSetting.adapter.StickerGridAdapter;
 import com.lorlemex.keyboard.content.stickerSetting.adapter.StickerPackAdapter;
 import com.lorlemex.keyboard.content.stickers.activity.BobbleStoreActivity;
 import com.lorlemex.keyboard.content.stickers.model.RecentStickersModel1;
 import com.lorlemex.keyboard.content.stickers.model.StickerPackEntity;
-import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPlaceholder;
+import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPack2;
 import com.lorlemex.keyboard.custom.CustomSSLPinningErrorView;
 import com.lorlemex.keyboard.custom.PagerSlidingTabStrip;
-import com.lorlemex.keyboard.database.room.AppDatabase;
-import com.lorlemex.keyboard.executor.BackgroundExecutor;
-import com.lorlemex.keyboard.manager.AnalyticsTracker;
-import com.lorlemex.keyboard.manager.ThemeManager;
+import com.lorlemex.keyboard.content.stickers.model.RecentStickerDao;
+import com.lorlemex.keyboard.content.stickers.model.StickerPackDao;
+import executors.AppExecutors;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
+import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.lorlemex.keyboard.model.Theme;
-import com.lorlemex.keyboard.prefs.DisplayConfig;
-import com.lorlemex.keyboard.util.AnalyticsKeys;
-import com.lorlemex.keyboard.util.AppUtils;
-import com.lorlemex.keyboard.util.CrashLogger;
-import com.lorlemex.keyboard.util.EmojiBitmapRenderer;
-import com.lorlemex.keyboard.util.FileUtils;
-import com.lorlemex.keyboard.util.FileUtils2;
+import com.lorlemex.keyboard.config.DisplayConfig;
+import app.util3.AnalyticsKeys;
+import app.util3.AppUtils;
+import com.lorlemex.keyboard.utils.EmojiBitmapRenderer;
+import app.util3.FileUtils;
+import app.util3.StorageUtils;
 
-import io.reactivex.c.e_2;
-import io.reactivex.l;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ import java.util.concurrent.Callable;
  * to StickerShareListener. In settings mode, the add button opens the store and stickers are
  * shared through GifFileSaver.
  */
-public class CustomStickerPackView extends RelativeLayout implements TaggedItemView.TagCancelListener, PackListAdapter.PackListener, StickerGridAdapter.StickerListener, PagerSlidingTabStrip.TabListener {
+public class CustomStickerPackView extends RelativeLayout implements TaggedItemView.TagCancelListener, PackListAdapter.PackListener, StickerGridAdapter.StickerListener, PagerSlidingTabStrip.PagerSlidingListener {
     // Reload mode that restores the page that was shown before the reload
     private static int RESET_PAGE = -2;
     // Reload mode that re-selects the current page and updates its pack
@@ -172,7 +173,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             setWillNotDraw(false);
             DisplayConfig.getInstance().load();
             tabStrip = findViewById(R.id.stickerPagerIndicator);
-            tabStrip.setListener(this);
+            tabStrip.setPageListener(this);
             clearTextLayout = findViewById(R.id.clearText);
             addButton = findViewById(R.id.add_sticker);
             viewPager = findViewById(R.id.stickerViewPager);
@@ -188,7 +189,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             divider = findViewById(R.id.divider);
 
             final CustomSSLPinningErrorView customSSLPinningErrorView = findViewById(R.id.ssl_errorview);
-            CrashLogger.setupSslErrorView(customSSLPinningErrorView, contentMode, context, "");
+            AppUtils.showErrorView(customSSLPinningErrorView, contentMode, context, "");
             tabStrip.setOnScrollChangeListener(new OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i1, int i2, int i3) {
@@ -217,12 +218,12 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             loadStickers(context, -1);
             // The query and active flag live in CommonSearchDialog.SearchState, so a new view
             // restores the search left by an earlier one.
-            if (CommonSearchDialog.SearchState.getQuery().isEmpty() && !CommonSearchDialog.SearchState.isSearchActive()) {
+            if (CommonSearchDialog.Companion.getSearchText().isEmpty() && !CommonSearchDialog.Companion.isSearchActive()) {
                 hideSearchBar();
             } else {
                 showSearchBar();
-                searchQuery = CommonSearchDialog.SearchState.getQuery();
-                searchInput.setText(CommonSearchDialog.SearchState.getQuery());
+                searchQuery = CommonSearchDialog.Companion.getSearchText();
+                searchInput.setText(CommonSearchDialog.Companion.getSearchText());
             }
 
             searchViewLayout.setOnClickListener(new OnClickListener() {
@@ -247,19 +248,19 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             clearTextButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContentAnalytics.logSearchCleared(ContentType.STICKER.name(), false);
-                    BobbleApp.getInstance().getBus().send("cleanText");
+                    ContentAnalytics.logSearchCleared(ContentType2.STICKER.name(), false);
+                    BobbleApp.getInstance().getEventBus().post("cleanText");
                 }
             });
 
             backButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContentAnalytics.logSearchClosed(ContentType.STICKER.name(), false);
+                    ContentAnalytics.logSearchClosed(ContentType2.STICKER.name(), false);
                     // The query is cleared here; the "removeSearchView" message resets the field
                     // and the shared flag in the bus handler below.
                     searchCallback.onSearchQueryChanged("");
-                    BobbleApp.getInstance().getBus().send("removeSearchView");
+                    BobbleApp.getInstance().getEventBus().post("removeSearchView");
                 }
             });
 
@@ -267,9 +268,9 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                 @Override
                 public void onClick(View view) {
                     if (!contentMode) {
-                        AnalyticsTracker.getInstance().logEvent("setting", "clicked_add_more_on_sticker_setting", "", "sticker_setting", 1, "");
+                        KeyboardEventLogger.getInstance().logEvent("setting", "clicked_add_more_on_sticker_setting", "", "sticker_setting", 1, "");
                     } else {
-                        AnalyticsTracker.getInstance().logEvent("setting", "clicked_add_more_on_content_sticker", "", "content_sticker", 1, "");
+                        KeyboardEventLogger.getInstance().logEvent("setting", "clicked_add_more_on_content_sticker", "", "content_sticker", 1, "");
                     }
                     if (contentMode) {
                         if (shareListener != null) {
@@ -287,7 +288,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
 
         backgroundView = findViewById(R.id.categoryStrip);
         backgroundView.setContentMode(contentMode);
-        Theme theme = ThemeManager.getInstance().getTheme();
+        Theme theme = ThemeIconManager.getInstance().getTheme();
 
 
         // Content mode follows the keyboard theme, and settings mode follows the system dark
@@ -332,7 +333,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
         themeTint.setAlpha(theme.getKeyboardOverlayOpacity());
         // The bus subscription is handed to disposables, as are the loads below, and
         // onDetachedFromWindow acts on the same object.
-        disposables.a(BobbleApp.getInstance().getBus().toObservable().a(new e_2<Object>() {
+        disposables.add(BobbleApp.getInstance().getEventBus().toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 if (o instanceof String) {
@@ -340,13 +341,13 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                     if (action.equals("removeSearchView")) {
                         searchInput.setText("");
                         searchViewContainer.setVisibility(GONE);
-                        CommonSearchDialog.SearchState.setSearchActive(false);
+                        CommonSearchDialog.Companion.setSearchActive(false);
 
                     } else if (action.equals("cleanText")) {
                         searchInput.setText("");
                         hideSearchBar();
-                        CommonSearchDialog.SearchState.setQuery("");
-                        CommonSearchDialog.SearchState.setSearchActive(false);
+                        CommonSearchDialog.Companion.setSearchText("");
+                        CommonSearchDialog.Companion.setSearchActive(false);
                         if (viewPager != null) {
                             stickerAdapter.setSearchQuery("");
 
@@ -387,13 +388,13 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
     private void showSearchBar() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (searchViewContainer.getVisibility() == VISIBLE) {
-                BobbleApp.getInstance().getBus().send("cleanText");
+                BobbleApp.getInstance().getEventBus().post("cleanText");
                 hideSearchBar();
             }
             return;
         }
         if (!contentMode) return;
-        if (CommonSearchDialog.SearchState.getQuery().trim().isEmpty()) {
+        if (CommonSearchDialog.Companion.getSearchText().trim().isEmpty()) {
             hideSearchBar();
             return;
         }
@@ -419,7 +420,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
         addButton.setVisibility(VISIBLE);
     }
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Active packs come first, followed by the non-hidden packs, and pager position i + 1 shows
@@ -427,21 +428,21 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      * value for a computed start page.
      */
     public void loadStickers(final Context context, final int page) {
-        l.a(new Callable<List<StickerPackEntity>>() {
+        Single.fromCallable(new Callable<List<StickerPackEntity>>() {
             @Override
             public List<StickerPackEntity> call() {
-                List<StickerPackEntity> list = AppDatabase.getInstance().stickerPackDao().getPacksByActive(true);
-                list.addAll(AppDatabase.getInstance().stickerPackDao().getPacksByHidden(false));
+                List<StickerPackEntity> list = StickerPackDao.getInstance().getPacksByActive(true);
+                list.addAll(StickerPackDao.getInstance().getPacksByHidden(false));
                 return list;
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<List<StickerPackEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<StickerPackEntity>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -462,24 +463,24 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
     }
 
     private void loadRecentStickers(final Context context, final List<StickerPackEntity> entities, final int page) {
-        l.a(new Callable<List<RecentStickersModel1>>() {
+        Single.fromCallable(new Callable<List<RecentStickersModel1>>() {
             @Override
             public List<RecentStickersModel1> call() {
                 return loadRecentList();
             }
 
             private List<RecentStickersModel1> loadRecentList() {
-                List<RecentStickersModel1> list = AppDatabase.getInstance().recentStickerDao().getAll();
+                List<RecentStickersModel1> list = RecentStickerDao.getInstance().getAll();
                 return list;
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<List<RecentStickersModel1>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<RecentStickersModel1>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -506,7 +507,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
 
 
     private void setupPages(final Context context, final List<StickerPackEntity> entities, final List<RecentStickersModel1> recentStickersModels, final int page) {
-        l.a(new Callable<Integer>() {
+        Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return computeStartPage();
@@ -544,13 +545,13 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                 }
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -589,7 +590,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      * This mutates the passed entity in place, so the caller's list sees it as active too.
      */
     private void updateStickerPack(final StickerPackEntity entity) {
-        l.a(new Callable<Integer>() {
+        Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return updateEntity();
@@ -597,16 +598,16 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
 
             private Integer updateEntity() {
                 entity.setActive(true);
-                return AppDatabase.getInstance().stickerPackDao().update(entity);
+                return StickerPackDao.getInstance().update(entity);
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -690,7 +691,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
 
         // The listener is replaced on every adapter setup, so its drag state starts fresh each
         // time.
-        tabStrip.setOnPageChangeListener(new ViewPager.f() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             int previousState = ViewPager.SCROLL_STATE_IDLE;
             boolean dragging = false;
@@ -737,7 +738,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                         lastPage = position;
                     }
 
-                    BackgroundExecutor.getInstance().getExecutors().background().submit(new Callable() {
+                    AppExecutors.getInstance().getExecutors().forCommonThreadTasks().submit(new Callable() {
                         @Override
                         public Object call() {
 
@@ -747,7 +748,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                                 if (stickerList != null && stickerList.get(position) != null) {
                                     stickerList.get(position).setViewCount(1);
                                     stickerList.get(position).setLastUsedTime(System.currentTimeMillis());
-                                    AppDatabase.getInstance().stickerPackDao().update(stickerList.get(position));
+                                    StickerPackDao.getInstance().update(stickerList.get(position));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -787,7 +788,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
     }
 
     private void setEventRedDotLog(StickerPackEntity packEntity) {
-        AnalyticsTracker.getInstance().logEvent(AnalyticsKeys.RED_DOT_CATEGORY, AnalyticsKeys.RED_DOT_ACTION, "", AnalyticsKeys.RED_DOT_SCREEN, AnalyticsKeys.RED_DOT_VALUE, "");
+        KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.RED_DOT_CATEGORY, AnalyticsKeys.RED_DOT_ACTION, "", AnalyticsKeys.RED_DOT_SCREEN, AnalyticsKeys.RED_DOT_VALUE, "");
     }
 
     /**
@@ -796,24 +797,24 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      */
     @Override
     public void onStickerDeleted(final long id, int position) {
-        l.a(new Callable<Integer>() {
+        Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return deleteSticker();
             }
 
             private Integer deleteSticker() {
-                return AppDatabase.getInstance().stickerPackDao().deleteById(id);
+                return StickerPackDao.getInstance().deleteById(id);
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -836,7 +837,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
     }
 
     @Override
-    public void onStickerPackSelected(StickerPlaceholder placeholder, int id, String name) {
+    public void onStickerPackSelected(StickerPack2 placeholder, int id, String name) {
         AppUtils.prepareStickerFile(name, "" + placeholder.getId());
         if (id == -2 && searchCallback != null) {
             searchCallback.onPrepareSelection();
@@ -892,10 +893,10 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      * Nothing happens when the context is no longer valid. Both the file branch and the URL branch
      * save the sticker file first and then record it as recent.
      */
-    public void loadStickerImage(final String url, final boolean redraw, final int id, final StickerPlaceholder placeholder, boolean isFile) {
+    public void loadStickerImage(final String url, final boolean redraw, final int id, final StickerPack2 placeholder, boolean isFile) {
         if (AppUtils.isContextValid(context)) {
             if (isFile) {
-                l.a(new Callable<Bitmap>() {
+                Single.fromCallable(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() {
                         return decodeBitmap();
@@ -905,13 +906,13 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                         return BitmapFactory.decodeFile(url);
                     }
                 })
-                        .b(io.reactivex.g.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new m<Bitmap>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<Bitmap>() {
                             @Override
-                            public void onSubscribe(io.reactivex.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                 if (disposables != null)
-                                    disposables.a(d);
+                                    disposables.add(d);
                             }
 
                             @Override
@@ -930,21 +931,21 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                             }
                         });
             } else {
-                com.bumptech.glide.b_2
-                        .b(context)
-                        .c()
-                        .a(url)
-                        .a(new com.bumptech.glide.f.a.c_2() {
+                com.bumptech.glide.Glide
+                        .with(context)
+                        .asBitmap()
+                        .load(url)
+                        .into(new com.bumptech.glide.request.target.CustomTarget() {
                             @Override
                             public void onLoadCleared(Drawable drawable) {
                             }
 
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.f.b.b_2 transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 onBitmapLoaded((Bitmap) resource, transition);
                             }
 
-                            public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                            public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 saveStickerFile(resource, url, redraw, placeholder.getId());
                                 saveRecentSticker(resource, placeholder, id);
                             }
@@ -958,8 +959,8 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      * Id -2 stores a saved copy of the bitmap, while other stickers store their preview or
      * thumbnail URL. When neither image exists, the uri is recorded as null.
      */
-    private void saveRecentSticker(final Bitmap bitmap, final StickerPlaceholder placeholder, final int id) {
-        l.a(new Callable<Long>() {
+    private void saveRecentSticker(final Bitmap bitmap, final StickerPack2 placeholder, final int id) {
+        Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
                 return saveRecent();
@@ -968,25 +969,25 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             private Long saveRecent() {
                 String uri = null;
                 if (id == -2) {
-                    uri = FileUtils2.saveBitmap(context, bitmap);
+                    uri = StorageUtils.saveBitmapAsJpeg(context, bitmap, "recent_sticker_");
                 } else if (placeholder.getImages().getPreviewImage() != null) {
                     uri = placeholder.getImages().getPreviewImage().getUrl();
                 } else if (placeholder.getImages().getThumbnailImage() != null) {
                     uri = placeholder.getImages().getThumbnailImage().getUrl();
                 }
                 Log.d("uri_recent_image", uri + "");
-                RecentStickersModel1 stickerModel = new RecentStickersModel1(placeholder.getId() + "", placeholder.getId(), uri, id, placeholder.getImages().getWidth(), placeholder.getImages().getHeight());
-                Long ret = AppDatabase.getInstance().recentStickerDao().insert(stickerModel);
+                RecentStickersModel1 stickerModel = new RecentStickersModel1(placeholder.getId() + "", placeholder.getId(), uri, id, placeholder.getWidth(), placeholder.getHeight());
+                Long ret = RecentStickerDao.getInstance().insert(stickerModel);
                 return ret;
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Long>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -1012,21 +1013,21 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      */
     public void addStickerFromUri(final Uri uri, boolean redraw, final int id) {
         if (AppUtils.isContextValid(context)) {
-            com.bumptech.glide.b_2
-                    .b(context)
-                    .c()
-                    .a(uri)
-                    .a(new com.bumptech.glide.f.a.c_2() {
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .asBitmap()
+                    .load(uri)
+                    .into(new com.bumptech.glide.request.target.CustomTarget() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.f.b.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapLoaded(((Bitmap) resource), transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             saveStickerFile(resource, uri.getPath(), redraw, id);
                         }
                     });
@@ -1036,21 +1037,21 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
 
     public void addStickerFromUrl(final String url, boolean redraw, final int id) {
         if (AppUtils.isContextValid(context)) {
-            com.bumptech.glide.b_2
-                    .b(context)
-                    .c()
-                    .a(url)
-                    .a(new com.bumptech.glide.f.a.c_2() {
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .asBitmap()
+                    .load(url)
+                    .into(new com.bumptech.glide.request.target.CustomTarget() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.f.b.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapLoaded(((Bitmap) resource), transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             saveStickerFile(resource, url, redraw, id);
                         }
                     });
@@ -1064,7 +1065,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      * getStickerPath uses the same WebP test, so the extension matches the format written.
      */
     private void saveStickerFile(final Bitmap source, final String url, final Boolean redraw, final int id) {
-        l.a(new Callable<Uri>() {
+        Single.fromCallable(new Callable<Uri>() {
             @Override
             public Uri call() {
                 return saveToFile();
@@ -1080,22 +1081,22 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
 
                 Bitmap bitmap = processBitmap(source, isWhatsApp);
                 String path = getStickerPath(url, isWhatsApp);
-                if (isWhatsApp && !CrashLogger.isWebpSaveDisabled()) {
-                    FileUtils2.saveAsWebp(bitmap, path);
+                if (isWhatsApp && !AppUtils.isWebpSaveDisabled()) {
+                    StorageUtils.saveBitmapAsWebp(bitmap, path);
                 } else {
-                    FileUtils2.saveAsPng(bitmap, path);
+                    StorageUtils.saveBitmapAsPng(bitmap, path);
                 }
                 return Uri.fromFile(new File(path));
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m<Uri>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Uri>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -1161,15 +1162,15 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      * WebP for WhatsApp.
      */
     public String getStickerPath(String url, boolean isWhatsApp) {
-        FileUtils2.createDirectory(context, "resources", "stickers");
+        StorageUtils.createResourceDir(context, "resources", "stickers");
         int index = url.lastIndexOf("/");
         String fileName = url.substring(index + 1);
-        if (isWhatsApp && !CrashLogger.isWebpSaveDisabled()) {
+        if (isWhatsApp && !AppUtils.isWebpSaveDisabled()) {
             fileName = ".webp";
             fileName = FileUtils.removeExtension(url.substring(index + 1)) + fileName;
         }
 
-        return FileUtils2.getFilePath(context, fileName, "resources", "stickers");
+        return StorageUtils.buildFilePath(context, fileName, "resources", "stickers");
     }
 
     /**
@@ -1177,7 +1178,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      */
     @Override
     public void onTagCancelled(String tag) {
-        BobbleApp.getInstance().getBus().send("cleanTag");
+        BobbleApp.getInstance().getEventBus().post("cleanTag");
         GifAnalytics.logTagCancelled(tag);
     }
 
@@ -1226,7 +1227,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
     private String tagFilter = "";
 
     @Override
-    public void clickedContentPack(int position) {
+    public void getCurrentTabPosition(int position) {
         try {
             if (stickerAdapter != null) {
                 // Positions up to and including the header count are logged with -1. Beyond that,
@@ -1263,7 +1264,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
      */
     public void updateSearchLayout() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) return;
-        if (!tagFilter.isEmpty() && TaggedItemView.TagState.isTagSearchEnabled()) {
+        if (!tagFilter.isEmpty() && TaggedItemView.Companion.isTagSelected()) {
             showExpandedSearch(false);
         } else {
             showCompactSearch(false);
@@ -1276,7 +1277,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             // The pager rebuilds only when the trimmed tag differs from the adapter's current tag.
             // An empty tag lands on page 1 and any other tag on page 0. A repeated non-empty tag
             // just returns to page 0.
-            if (TaggedItemView.TagState.isTagSearchEnabled() && !tag.trim().equals(stickerAdapter.getTag().trim())) {
+            if (TaggedItemView.Companion.isTagSelected() && !tag.trim().equals(stickerAdapter.getTag().trim())) {
                 if (viewPager != null) {
                     stickerAdapter.setTag(tag);
                     DisplayConfig.getInstance().getLastStickerPage();
@@ -1299,7 +1300,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                     }
                 }
 
-            } else if (TaggedItemView.TagState.isTagSearchEnabled() && !tag.trim().isEmpty()) {
+            } else if (TaggedItemView.Companion.isTagSelected() && !tag.trim().isEmpty()) {
                 selectPage(0, false);
             }
         } catch (Exception e) {
@@ -1315,7 +1316,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
     protected void onDraw(Canvas canvas) {
         this.canvas = canvas;
         int height = searchViewLayout.getHeight();
-        Theme theme = ThemeManager.getInstance().getTheme();
+        Theme theme = ThemeIconManager.getInstance().getTheme();
         paint.setColor(Color.parseColor(theme.getTopSeparatorColor()));
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1f);
@@ -1417,7 +1418,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                 stickerList = null;
             }
 
-            disposables.a();
+            disposables.dispose();
             if (stickerSaver != null) {
                 stickerSaver.release();
                 stickerSaver = null;

@@ -19,20 +19,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.BaseActivity;
-import com.lorlemex.keyboard.analytics.AnalyticsTracker;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.content.stickers.StickerPackDetailActivity;
 import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPack;
-import com.lorlemex.keyboard.custom.CustomProgressbar;
+import com.lorlemex.keyboard.custom.ThemedProgressBar;
 import com.lorlemex.keyboard.custom.KeyEventListenerEditText;
-import com.lorlemex.keyboard.tracking.GifAnalytics;
-import com.lorlemex.keyboard.utils.AppUtils;
+import com.lorlemex.keyboard.analytics.GifAnalytics;
+import app.util3.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class BobbleStoreActivity extends BaseActivity implements KeyEventListenerEditText.DispatchKeyEventListener {
 
-    private CustomProgressbar progressBar;
+    private ThemedProgressBar progressBar;
     private com.lorlemex.keyboard.content.stickers.fragments.StickerStoreFragment storeFragment;
     private TextView title;
     private Button clearButton;
@@ -62,7 +62,7 @@ public class BobbleStoreActivity extends BaseActivity implements KeyEventListene
             fromKeyboard = extras.getBoolean("isKeyBoard", false);
         }
 
-        progressBar = (CustomProgressbar) findViewById(R.id.sticker_progress_bar);
+        progressBar = (ThemedProgressBar) findViewById(R.id.sticker_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         title = findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.sticker_store));
@@ -161,9 +161,9 @@ public class BobbleStoreActivity extends BaseActivity implements KeyEventListene
         super.onResume();
 
         if (fromKeyboard) {
-            AnalyticsTracker.getInstance().logEvent("setting", "landed_on_sticker_store", "content_sticker", "sticker_store", 1, "");
+            KeyboardEventLogger.getInstance().logEvent("setting", "landed_on_sticker_store", "content_sticker", "sticker_store", 1, "");
         } else {
-            AnalyticsTracker.getInstance().logEvent("setting", "landed_on_sticker_store", "sticker_setting", "sticker_store", 1, "");
+            KeyboardEventLogger.getInstance().logEvent("setting", "landed_on_sticker_store", "sticker_setting", "sticker_store", 1, "");
         }
 
     }
@@ -184,11 +184,11 @@ public class BobbleStoreActivity extends BaseActivity implements KeyEventListene
         if(!AppUtils.isClickAllowed())return;
 
         Intent intent = new Intent(this, StickerPackDetailActivity.class);
-        intent.putExtra(StickerPackDetailActivity.EXTRA_STICKER_PACK, stickerPack);
-        intent.putExtra(StickerPackDetailActivity.EXTRA_BANNER_URL, stickerPack.getBanner().getImage().getUrl());
+        intent.putExtra(StickerPackDetailActivity.EXTRA_STICKER_CATEGORY, stickerPack);
+        intent.putExtra(StickerPackDetailActivity.EXTRA_IMAGE, stickerPack.getBanner().getJpg().getUrl());
         intent.putExtra(StickerPackDetailActivity.EXTRA_PUSH_SOURCE, pushSource);
         intent.putExtra(StickerPackDetailActivity.EXTRA_BANNER_POSITION, bannerPosition);
-        intent.putExtra(StickerPackDetailActivity.EXTRA_ICON_PATH, stickerPack.getIcon().getImage().getPath());
+        intent.putExtra(StickerPackDetailActivity.EXTRA_API_PNG, stickerPack.getIcon().getPng().getUrl());
         startActivity(intent);
         GifAnalytics.trackStickerPackOpened(stickerPack.getId());
     }

@@ -21,16 +21,15 @@ import androidx.core.content.ContextCompat;
 
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.BaseActivity;
-import com.lorlemex.keyboard.analytics.AnalyticsTracker;
+import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import com.lorlemex.keyboard.content.gifSetting.customUI.CustomGifPackView;
-import com.lorlemex.keyboard.content.listeners.ContentActionListener;
+import com.lorlemex.keyboard.content.sharing.ContentActionListener;
 import com.lorlemex.keyboard.content.stickerSetting.customUi.CustomStickerPackView;
-import com.lorlemex.keyboard.tracking.GifAnalytics;
-import com.lorlemex.keyboard.utils.AppUtils;
-import com.lorlemex.keyboard.utils.CrashLogger;
-import com.lorlemex.keyboard.utils.FileUtils;
-import com.lorlemex.keyboard.utils.StringUtils;
-import com.lorlemex.keyboard.utils.ToastHelper;
+import com.lorlemex.keyboard.analytics.GifAnalytics;
+import app.util3.AppUtils;
+import com.quadarix.bobblesdk.core.utils.FileUtil;
+import app.util3.StringUtils2;
+import app.util3.ToastHelper;
 
 import java.io.File;
 
@@ -78,7 +77,7 @@ public class StickerSettingActivity extends BaseActivity implements ActivityComp
         String intentComingFrom = getIntent().getStringExtra("intent_coming_from");
 
 
-        if(StringUtils.isNullOrEmpty(intentComingFrom)){
+        if(StringUtils2.isNullOrEmpty(intentComingFrom)){
             intentComingFrom = "stickers";
         }
 
@@ -188,7 +187,7 @@ public class StickerSettingActivity extends BaseActivity implements ActivityComp
                         GifAnalytics.setGifScreen(currentScreen);
                         GifAnalytics.setGifSettingFirstVisit(false);
                         GifAnalytics.setContentType(GifAnalytics.CONTENT_GIF);
-                        AnalyticsTracker.getInstance().logEvent("setting", "clicked_gif_setting_tab", "", getSelectedTab(), 1, "");
+                        KeyboardEventLogger.getInstance().logEvent("setting", "clicked_gif_setting_tab", "", getSelectedTab(), 1, "");
                         stickerPackView = null;
                         setSelectedTab("gif_setting");
                     }
@@ -309,13 +308,13 @@ public class StickerSettingActivity extends BaseActivity implements ActivityComp
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveContent();
             } else {
-                ToastHelper.getInstance().showToast(R.string.storage_permission_error);
+                ToastHelper.getInstance().showToast(getString(R.string.storage_permission_error));
             }
         }
     }
 
     private void saveContent() {
-        if (!StringUtils.isNullOrEmpty(this.contentType) && !StringUtils.isNullOrEmpty(this.pendingPath)) {
+        if (!StringUtils2.isNullOrEmpty(this.contentType) && !StringUtils2.isNullOrEmpty(this.pendingPath)) {
             if (this.contentType.equalsIgnoreCase("stickers")) {
                 saveSticker(this.pendingPath);
             } else if (this.contentType.equalsIgnoreCase("gifs")) {
@@ -329,10 +328,10 @@ public class StickerSettingActivity extends BaseActivity implements ActivityComp
         final String main_path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES) + File.separator + "mintkeyboard";
         String sticker_path = main_path + File.separator + "mint_gif_"
-                + CrashLogger.getTimestamp() + ".gif";
+                + AppUtils.getTimestamp() + ".gif";
 
         try {
-            FileUtils.copyFile(filePath, sticker_path, true);
+            FileUtil.copy(filePath, sticker_path);
             final String[] mimeTypes = new String[]{"image/gif"};
             File file = new File(sticker_path);
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, mimeTypes, null);
@@ -347,10 +346,10 @@ public class StickerSettingActivity extends BaseActivity implements ActivityComp
         final String main_path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES) + File.separator + "mintkeyboard";
         String sticker_path = main_path + File.separator + "mint_sticker_"
-                + CrashLogger.getTimestamp() + ".png";
+                + AppUtils.getTimestamp() + ".png";
 
         try {
-            FileUtils.copyFile(filePath, sticker_path, true);
+            FileUtil.copy(filePath, sticker_path);
             final String[] mimeTypes = new String[]{"image/*"};
             File file = new File(sticker_path);
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, mimeTypes, null);

@@ -7,6 +7,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -32,6 +33,7 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
     private final RoomDatabase database;
     private final EntityDeletionOrUpdateAdapter<AnimatedStickerContent> deletionAdapter;
     private final EntityInsertionAdapter<AnimatedStickerContent> insertionAdapter;
+    private final SharedSQLiteStatement trimStatement;
 
     public RecentAnimatedStickerDaoImpl(final RoomDatabase database) {
         this.database = database;
@@ -105,6 +107,13 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
                 return "DELETE FROM `RecentAnimatedStickerModel` WHERE `localId` = ?";
             }
         };
+        // Keeps the 50 newest rows by localId, the key this table has.
+        this.trimStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM RecentAnimatedStickerModel WHERE localId NOT IN (SELECT localId FROM RecentAnimatedStickerModel ORDER BY localId DESC LIMIT 50)";
+            }
+        };
     }
 
     /**
@@ -135,7 +144,6 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
         }, continuation);
     }
 
-    @Override
     public Object getCount(Continuation<? super Integer> continuation) {
         // COUNT(*) always yields exactly one row, so a null result needs an empty cursor or a NULL
         // first column.
@@ -155,7 +163,7 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
     }
 
     @Override
-    public Object insert(final AnimatedStickerContent animatedStickerContent, Continuation<? super Long> continuation) {
+    public Object insertRecentSticker(final AnimatedStickerContent animatedStickerContent, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override
             public Long call() {
@@ -168,6 +176,25 @@ public final class RecentAnimatedStickerDaoImpl implements RecentStickerDao {
                     return Long.valueOf(insertAndReturnId);
                 } finally {
                     RecentAnimatedStickerDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object trimRecentStickers(Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                SupportSQLiteStatement statement = RecentAnimatedStickerDaoImpl.this.trimStatement.acquire();
+                RecentAnimatedStickerDaoImpl.this.database.beginTransaction();
+                try {
+                    int deleted = statement.executeUpdateDelete();
+                    RecentAnimatedStickerDaoImpl.this.database.setTransactionSuccessful();
+                    return Integer.valueOf(deleted);
+                } finally {
+                    RecentAnimatedStickerDaoImpl.this.database.endTransaction();
+                    RecentAnimatedStickerDaoImpl.this.trimStatement.release(statement);
                 }
             }
         }, continuation);

@@ -6,6 +6,9 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
+import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.CustomTextDetails
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource as FixedWidth
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.ShareTexts
 import com.quadarix.bobblesdk.content_core.model.ShareTextSettings
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor

@@ -32,7 +32,7 @@ class RedirectionDetailRenderingContext : ContentRenderingContext() {
 
     override suspend fun export(
         content: BobbleContent,
-        metadata: ContentMetadata
+        metadata: ContentMetadata?
     ): Result<BobbleContentOutput> {
         // Exceptions thrown while starting the job are swallowed and still end in the failure
         // below. A wrong content type returns its own failure early.
@@ -48,8 +48,8 @@ class RedirectionDetailRenderingContext : ContentRenderingContext() {
                 logViewMoreClicked(content.contentCoreCategoryId as? CoreCategoryIdInt?,deepLinkIdentifier, screenName)
                 BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.openDeepLink(
                     BobbleCoreSDK.applicationContext, deepLinkUrl = content.deeplink,
-                    null,
-                    deepLinkSource = DeepLinkHandleSource(
+                    clickId = "",
+                    deeplinkSource = DeepLinkHandleSource(
                         DeepLinkHandleSourceType.KEYBOARD,
                         DeepLinkSourcePlacement.SUGGESTION_DRAWER
                     )
@@ -71,7 +71,7 @@ class RedirectionDetailRenderingContext : ContentRenderingContext() {
 
     override fun render(
         content: BobbleContent,
-        metadata: ContentMetadata,
+        metadata: ContentMetadata?,
         contentView: BobbleContentView
     ) {
         viewPool.inflateView(contentView).apply {

@@ -26,14 +26,14 @@ internal object GetContactsDataUseCase {
 
     private fun buildBannerTypes(): MutableList<BannerContent> {
         return mutableListOf<BannerContent>().apply {
-            add(BannerContent.GalleryContent.instance)
-            add(BannerContent.CameraContent.instance)
+            add(BannerContent.GalleryContent)
+            add(BannerContent.CameraContent)
             // The permission prompt is added only when the check returns false.
             if (BannerUtils.hasPermission(
                     BobbleCoreSDK.applicationContext,
                     "contacts"
                 ) == false
-            ) add(BannerContent.GrantContactsPermissionContent.instance)
+            ) add(BannerContent.GrantContactsPermissionContent)
         }
     }
 
@@ -63,7 +63,7 @@ internal object GetContactsDataUseCase {
         // Banner order is fixed: empty item, gallery, camera, an optional permission prompt, head
         // suggestions, invites, and load more last.
         val friendsBannerData = mutableListOf<BannerContent>().apply {
-            add(BannerContent.EmptyContent.instance)
+            add(BannerContent.EmptyContent)
             addAll(buildBannerTypes())
             if (!contactSuggestions.isNullOrEmpty()) {
                 contactSuggestions?.forEach {
@@ -77,7 +77,7 @@ internal object GetContactsDataUseCase {
                     }
                 }
             }
-            add(BannerContent.LoadMoreContent.instance)
+            add(BannerContent.LoadMoreContent)
         }
         return friendsBannerData
     }
@@ -87,12 +87,12 @@ internal object GetContactsDataUseCase {
         // or no access token exists.
         contactSuggestions = null
         if (BannerUtils.hasPermission(
-                appContext = BobbleCoreSDK.applicationContext,
+                context = BobbleCoreSDK.applicationContext,
                 "contacts"
             ) == true
         ) {
             val accessToken =
-                BobbleCoreSDK.crossAppInterface.getLoginCredentials()?.getAccessToken()
+                BobbleCoreSDK.crossAppInterface.getLoginCredentials()?.accessToken
             // Head suggestions are requested only for a signed-in user with a non-empty token.
             if (!accessToken.isNullOrEmpty()) {
                 contactSuggestions =
@@ -110,7 +110,7 @@ internal object GetContactsDataUseCase {
         withContext(Dispatchers.IO) {
             val data = mutableListOf<InviteFriendItem>()
             if (BannerUtils.hasPermission(
-                    appContext = BobbleCoreSDK.applicationContext,
+                    context = BobbleCoreSDK.applicationContext,
                     permission = "contacts"
                 ) == true
             ) {

@@ -6,25 +6,29 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.quadarix.bobblesdk.core.utils.getLayoutInflater
+import androidx.recyclerview.widget.ListAdapter
+import com.quadarix.bobblesdk.core.utils.layoutInflater
+import com.quadarix.bobblesdk.cre_banners.databinding.CardBannerBinding
 import com.quadarix.bobblesdk.cre_banners.databinding.CardImageBinding
 import com.quadarix.bobblesdk.cre_banners.databinding.ContentBannerBinding
 import com.quadarix.bobblesdk.cre_banners.databinding.ViewBannerBinding
-import com.quadarix.bobblesdk.cre_banners.domain.entity.GeneralBannerItem
+import com.quadarix.bobblesdk.cre_banners.domain.entity.BannerContent
 import com.quadarix.bobblesdk.cre_banners.domain.entity.CarouselEvents
 import com.quadarix.bobblesdk.cre_banners.domain.entity.Item
+import com.quadarix.bobblesdk.cre_banners.presentation.viewholder.AddHeadItemVH
 import com.quadarix.bobblesdk.cre_banners.presentation.viewholder.BannerItemViewHolder
 import com.quadarix.bobblesdk.cre_banners.presentation.viewholder.EmptyViewHolder
 import com.quadarix.bobblesdk.cre_banners.presentation.viewholder.StoryBannerViewHolder
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Renders GeneralBannerItem rows by their type string. The two impression lambdas go unchanged to
+ * Renders BannerContent rows by their type string. The two impression lambdas go unchanged to
  * every BannerItemViewHolder bind.
  */
 internal class BannerAdapter2(
     private val isImpressionSet: ((Int) -> Boolean),
     private val putImpression: ((Int) -> Unit)
-) : ItemDiffListAdapter<GeneralBannerItem>(diffCallback3) {
+) : ListAdapter<BannerContent, RecyclerView.ViewHolder>(diffCallback3) {
     /**
      * View type 0 is also the fallback for any unrecognised type string, so an unmapped type
      * renders as the empty view.
@@ -36,15 +40,18 @@ internal class BannerAdapter2(
     private var itemMap: HashMap<String, Item>? = null
     private val sotdViewType = 1
     private val loadMoreViewType = 2
+    // Head suggestions and invites of a heads carousel; their clicks run in scope.
+    private val headViewType = 3
+    var scope: CoroutineScope? = null
 
     companion object {
         /**
          * Story items match by data.id alone. Any other item matches only when fully equal, so any
          * change to a non-story item counts as a removal plus an insertion.
          */
-        private val diffCallback3 = object : DiffUtil.ItemCallback<GeneralBannerItem>() {
-            override fun areItemsTheSame(oldItem: GeneralBannerItem, newItem: GeneralBannerItem): Boolean {
-                return if (oldItem is GeneralBannerItem.GeneralBannerItemStory && newItem is GeneralBannerItem.GeneralBannerItemStory) {
+        private val diffCallback3 = object : DiffUtil.ItemCallback<BannerContent>() {
+            override fun areItemsTheSame(oldItem: BannerContent, newItem: BannerContent): Boolean {
+                return if (oldItem is BannerContent.SotdContent && newItem is BannerContent.SotdContent) {
                     oldItem.data.id == newItem.data.id
                 } else
                     oldItem == newItem
@@ -53,10 +60,10 @@ internal class BannerAdapter2(
             // Stories again compare only data.id, so a story that keeps its id but changes other
             // fields is not rebound.
             override fun areContentsTheSame(
-                oldItem: GeneralBannerItem,
-                newItem: GeneralBannerItem
+                oldItem: BannerContent,
+                newItem: BannerContent
             ): Boolean {
-                return if (oldItem is GeneralBannerItem.GeneralBannerItemStory && newItem is GeneralBannerItem.GeneralBannerItemStory) {
+                return if (oldItem is BannerContent.SotdContent && newItem is BannerContent.SotdContent) {
                     oldItem.data.id == newItem.data.id
                 } else
                     oldItem == newItem
@@ -68,7 +75,9 @@ internal class BannerAdapter2(
         return when (getItem(position).type) {
             "sotd" -> sotdViewType
             "empty" -> emptyViewType
-            "load_more" -> loadMoreViewType
+            // The item cards of general and heads carousels bind like load_more (BannerItemViewHolder).
+            "load_more", "generic", "grant_permission", "camera", "gallery", "grant_permission_contacts" -> loadMoreViewType
+            "add_head", "invite" -> headViewType
             else -> emptyViewType
         }
     }
@@ -95,10 +104,11 @@ internal class BannerAdapter2(
                     onLoadMore?.invoke()
                 }
             }
+            is AddHeadItemVH -> holder.bind(currentList[position], onActionClick, itemMap, loading, scope) {}
             is StoryBannerViewHolder -> {
                 // A non-story item at this position leaves the holder showing what it last bound.
-                if (currentList[position] is GeneralBannerItem.GeneralBannerItemStory) {
-                    val item = currentList[position] as GeneralBannerItem.GeneralBannerItemStory
+                if (currentList[position] is BannerContent.SotdContent) {
+                    val item = currentList[position] as BannerContent.SotdContent
                     holder.bind(item, onActionClick)
                 }
             }
@@ -117,13 +127,16 @@ internal class BannerAdapter2(
                 return StoryBannerViewHolder(binding)
             }
             loadMoreViewType -> {
-                val binding = CardImageBinding.inflate(parent.getLayoutInflater(), parent, false)
+                val binding = CardImageBinding.inflate(parent.layoutInflater, parent, false)
                 return BannerItemViewHolder(binding)
+            }
+            headViewType -> {
+                return AddHeadItemVH(CardBannerBinding.inflate(parent.layoutInflater, parent, false), parent.context)
             }
             emptyViewType -> {
                 return EmptyViewHolder(
                     ViewBannerBinding.inflate(
-                        parent.getLayoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     )
@@ -132,7 +145,7 @@ internal class BannerAdapter2(
             else -> {
                 return EmptyViewHolder(
                     ViewBannerBinding.inflate(
-                        parent.getLayoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     )

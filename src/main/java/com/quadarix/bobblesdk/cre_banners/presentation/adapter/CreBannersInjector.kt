@@ -103,13 +103,13 @@ internal class CreBannersInjector(
                     filteredBannerData[it.key] = CarouselItemGeneral(filteredCarousel)
                 }
             } else if (it.value.type == "sotd") {
-                val stories = GetStoriesDataUseCase()()
+                val stories = GetStoriesDataUseCase().getStoriesData()
                 // Dropped when stories are null or empty.
                 if (!stories.isNullOrEmpty()) {
                     filteredBannerData[it.key] = CarouselItemStories(it.value, stories)
                 }
             } else if (it.value.type == "heads") {
-                GetContactsDataUseCase.refreshContacts()
+                GetContactsDataUseCase.getFriendsData()
 
                 // Uses the first "invite" item's maxCount, or 10 when there is none.
                 val friendCount =
@@ -117,7 +117,7 @@ internal class CreBannersInjector(
                         ?: 10
                 val promoBalloonVisible = config.isKeyboardView
 
-                val heads = GetContactsDataUseCase.getHeads(friendCount, promoBalloonVisible)
+                val heads = GetContactsDataUseCase.getFriendSuggestionAndInviteData(friendCount, promoBalloonVisible)
                 // Kept even when no heads are returned.
                 filteredBannerData[it.key] = CarouselItemHeads(it.value, heads)
             } else {
@@ -165,7 +165,7 @@ internal class CreBannersInjector(
     override suspend fun getItems(categoryList: List<CreCategory>): Map<CategoryId, Map<Int, Any>> {
         val contentModule = ContentCoreSDK.getContentModule(StoryContentModule::class.java)
         val contentBaseModule = contentModule as? BobbleContentModule
-        ContentBannersSdk.setStoriesRenderingContext(contentBaseModule?.newContentRenderingInstance())
+        ContentBannersSdk.storiesRenderingContext = contentBaseModule?.newContentRenderingInstance()
 
         // Must run before getFilteredHashMap, which reads placement and contentType. A null
         // contentPlacement keeps the previous contentType.

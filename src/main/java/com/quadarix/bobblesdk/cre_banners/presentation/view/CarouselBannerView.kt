@@ -13,9 +13,7 @@ import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import com.quadarix.bobblesdk.cre_banners.databinding.RecyclerBannerBinding
-import com.quadarix.bobblesdk.cre_banners.domain.entity.GeneralBannerItem
 import com.quadarix.bobblesdk.cre_banners.domain.entity.Carousel
-import com.quadarix.bobblesdk.cre_banners.presentation.adapter.ItemDiffListAdapter
 
 internal class CarouselBannerView @JvmOverloads constructor(
     context: Context,
@@ -108,7 +106,7 @@ internal class CarouselBannerView @JvmOverloads constructor(
         binding.recyclerView.clearOnScrollListeners()
     }
 
-    fun setAdapter(adapter: ItemDiffListAdapter<GeneralBannerItem>) {
+    fun setAdapter(adapter: RecyclerView.Adapter<*>) {
         binding.recyclerView.adapter = adapter
     }
 }

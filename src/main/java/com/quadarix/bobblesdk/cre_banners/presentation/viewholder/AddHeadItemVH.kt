@@ -45,7 +45,7 @@ internal class AddHeadItemVH(
             binding.animationView.visibility = View.VISIBLE
             // The event is sent with an empty key as soon as the button is tapped, before the
             // download starts or succeeds.
-            onBannerEvent?.invoke("", CarouselEvents(action = "add_head"))
+            onBannerEvent?.invoke("", CarouselEvents(ctaType = "add_head"))
             // If scope is null nothing is launched, so the button stays hidden and the animation
             // keeps running.
             scope?.launch {
@@ -70,10 +70,10 @@ internal class AddHeadItemVH(
         val onInviteClicked = fun(item: InviteFriendItem) {
             BannerUtils.handleCtaTvClick(
                 scope = scope,
-                item = item,
+                inviteItem = item,
                 context = context,
-                onBannerEvent = onBannerEvent,
-                fromSticker = fromSticker,
+                onBannerCtaClick = onBannerEvent,
+                isKeyboardView = fromSticker,
             )
         }
 
@@ -165,6 +165,7 @@ internal class AddHeadItemVH(
                     onInviteClicked(data)
                 }
             }
+            else -> Unit
         }
     }
 }

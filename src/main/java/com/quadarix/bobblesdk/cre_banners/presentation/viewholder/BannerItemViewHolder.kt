@@ -42,9 +42,9 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
                         binding.root,
                         generalBannerItem.type,
                         generalBannerItem.data,
-                        binding.itemIv,
-                        binding.itemParent,
-                        binding.rootLayout,
+                        binding.cardImageView,
+                        binding.card,
+                        binding.container,
                         useKeyboard,
                         onEvent,
                         isImpressionSet,
@@ -57,9 +57,9 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
                         binding.root,
                         generalBannerItem.type,
                         generalBannerItem.data,
-                        binding.itemIv,
-                        binding.itemParent,
-                        binding.rootLayout,
+                        binding.cardImageView,
+                        binding.card,
+                        binding.container,
                         useKeyboard,
                         onEvent,
                         isImpressionSet,
@@ -79,25 +79,25 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
                     if (ContextUtils.isDarkMode(binding.root.context)) {
                         Glide.with(binding.root.context)
                             .load(ContextUtils.resolveLocale(item.darkThemeImageURL,binding.root.context))
-                            .into(binding.itemIv)
+                            .into(binding.cardImageView)
                     } else {
                         Glide.with(binding.root.context)
                             .load(ContextUtils.resolveLocale(item.imageURL,binding.root.context))
-                            .into(binding.itemIv)
+                            .into(binding.cardImageView)
                     }
                     // The cast throws if itemParent does not sit directly in a ConstraintLayout.
-                    val params = binding.itemParent.layoutParams as ConstraintLayout.LayoutParams
+                    val params = binding.card.layoutParams as ConstraintLayout.LayoutParams
                     // ConstraintLayout reads this as width:height; an aspectRatio of 1.5 gives a
                     // 300 px wide card a height of 200 px.
                     params.dimensionRatio = "${item.aspectRatio}"
 
                     // This path sends no permission name, unlike the generic click.
-                    binding.rootLayout.setOnClickListener {
+                    binding.container.setOnClickListener {
                         onDeeplinkClick(onEvent, useKeyboard, item, generalBannerItem, it)
                     }
                 } else {
                     // A type with no entry in the map is hidden.
-                    binding.rootLayout.visibility = View.GONE
+                    binding.container.visibility = View.GONE
                 }
             }
         }
@@ -141,7 +141,7 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
                 // lifetime.
                 BobbleCoreSDK.applicationScope.launch {
                     Tracker.logMultiple(
-                        click = item.trackers?.impression,
+                        trackers = item.trackers?.impression,
                         placementId = BobbleCoreSDK.appController.getPlacementId(PlacementName.CONTENT_CATEGORY_CAROUSEL),
                     )
                 }
@@ -167,22 +167,22 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
             onEvent?.invoke(
                 item.deeplink?.keyboard ?: "",
                 CarouselEvents(
-                    keywords = "${item.id}",
-                    viewId = type,
-                    permission = item.additionalDetails.permissionName,
-                    click = item.trackers?.click,
-                    impression = item.trackers?.impression
+                    itemId = "${item.id}",
+                    ctaType = type,
+                    permissionName = item.additionalDetails.permissionName,
+                    clickTrackers = item.trackers?.click,
+                    impressionTrackers = item.trackers?.impression
                 )
             )
         } else {
             onEvent?.invoke(
                 item.deeplink?.app ?: "",
                 CarouselEvents(
-                    keywords = "${item.id}",
-                    viewId = type,
-                    permission = item.additionalDetails.permissionName,
-                    click = item.trackers?.click,
-                    impression = item.trackers?.impression
+                    itemId = "${item.id}",
+                    ctaType = type,
+                    permissionName = item.additionalDetails.permissionName,
+                    clickTrackers = item.trackers?.click,
+                    impressionTrackers = item.trackers?.impression
                 )
             )
         }
@@ -200,10 +200,10 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
             if (useKeyboard)
                 item.deeplink?.keyboard ?: "" else item.deeplink?.app ?: "",
             CarouselEvents(
-                keywords = "${item.id}",
-                viewId = generalBannerItem.type,
-                click = item.trackers?.click,
-                impression = item.trackers?.impression
+                itemId = "${item.id}",
+                ctaType = generalBannerItem.type,
+                clickTrackers = item.trackers?.click,
+                impressionTrackers = item.trackers?.impression
             )
         )
     }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope
  * Base for carousel holders. isImpressionSet and putImpression share impression state across
  * holders, keyed by item id.
  */
-internal abstract class BaseBannerViewHolder<T : ViewBinding>(private val binding : T) :
+abstract class BaseBannerViewHolder<T : ViewBinding>(binding : T) :
     BindingViewHolder<T>(binding) {
 
     abstract fun bindContent(
         carouselItem: CarouselItem,
         useKeyboard: Boolean,
         onEvent: (String, CarouselEvents) -> Unit,
-        isImpressionSet: (Int) -> Boolean,
+        isImpressionSet: (Int) -> Boolean?,
         putImpression : (Int) -> Unit,
-        scope: CoroutineScope
+        scope: CoroutineScope?
     )
 }

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quadarix.bobblesdk.core.adapters.BindingViewHolder
 import com.quadarix.bobblesdk.cre_banners.databinding.ViewBannerBinding
 
-internal class EmptyViewHolder(private val binding: ViewBannerBinding) :
+internal class EmptyViewHolder(binding: ViewBannerBinding) :
     BindingViewHolder<ViewBannerBinding>(binding) {
 
     fun bindEmptyView(clickEmptyView: () -> Unit) {

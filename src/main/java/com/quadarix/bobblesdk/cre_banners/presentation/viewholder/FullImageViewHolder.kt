@@ -55,7 +55,7 @@ class FullImageViewHolder(binding: ImageBannerBinding) :
         }
         // Dark mode picks the dark theme image. Either URL is resolved for the context's locale
         // before loading.
-        if (binding.root.context.isDarkMode) {
+        if (isDarkMode(binding.root.context)) {
             Glide.with(binding.root.context)
                 .load(item.carousel.background.darkThemeImageURL.resolveLocale(binding.root.context))
                 .into(binding.imageView)

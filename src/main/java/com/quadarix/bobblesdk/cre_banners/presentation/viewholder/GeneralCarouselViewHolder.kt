@@ -12,7 +12,7 @@ import com.quadarix.bobblesdk.cre_banners.domain.entity.CarouselItem
 import com.quadarix.bobblesdk.cre_banners.events.ContentBannersEventLogger
 import com.quadarix.bobblesdk.cre_banners.events.ContentBannersEventsData
 import com.quadarix.bobblesdk.cre_banners.presentation.BannerUtils
-import com.quadarix.bobblesdk.cre_banners.presentation.adapter.BannerAdapter
+import com.quadarix.bobblesdk.cre_banners.presentation.adapter.BannerAdapter2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class GeneralCarouselViewHolder(binding: CarouselBannerBinding,isImpressionSet: (Int) -> Boolean,
                                      putImpression: (Int) -> Unit) : BaseBannerViewHolder<CarouselBannerBinding>(binding){
-    private val adapter = BannerAdapter(isImpressionSet, putImpression)
+    private val adapter = BannerAdapter2(isImpressionSet, putImpression)
     override fun bindContent(item: CarouselItem,
                              isKeyboard: Boolean,
                              openDeeplink: (String,CarouselEvents)->Unit,
@@ -50,7 +50,7 @@ class GeneralCarouselViewHolder(binding: CarouselBannerBinding,isImpressionSet: 
         (binding.carouselView.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio =
             item.carousel.aspectRatio.toString()
         // Item clicks carry the item's own event data, tagged with this carousel's id.
-        adapter.deeplinkListener = { it,eventData ->
+        adapter.setOnActionClick { it,eventData ->
             openDeeplink(it,CarouselEvents(item.carousel.id.toString(), itemId = eventData.itemId,storyId = eventData.storyId, ctaType = eventData.ctaType,permissionName = eventData.permissionName,clickTrackers = eventData.clickTrackers,impressionTrackers = eventData.impressionTrackers))
         }
         // Opens the banner's background link, keyboard or app by context. An absent link becomes
@@ -63,7 +63,7 @@ class GeneralCarouselViewHolder(binding: CarouselBannerBinding,isImpressionSet: 
             }
             openDeeplink(linkUrl?:"", CarouselEvents(item.carousel.id.toString(), ctaType = "background",clickTrackers = item.carousel.background.trackers?.click, impressionTrackers = item.carousel.background.trackers?.impression))
         }
-        adapter.isEnabled = isKeyboard
+        adapter.setLoading(isKeyboard)
         // The list always starts with a placeholder, so even a carousel with no items submits one
         // entry.
         val list = ArrayList<BannerContent>()
@@ -81,6 +81,6 @@ class GeneralCarouselViewHolder(binding: CarouselBannerBinding,isImpressionSet: 
         adapter.submitList(list)
         // Attached only after the listeners and list are set, so the view gets the fully prepared
         // adapter.
-        binding.carouselView.adapter = adapter
+        binding.carouselView.setAdapter(adapter)
     }
 }

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.cre_banners.domain.entity.Item
 import com.quadarix.bobblesdk.cre_banners.events.ContentBannersEventLogger
 import com.quadarix.bobblesdk.cre_banners.events.ContentBannersEventsData
 import com.quadarix.bobblesdk.cre_banners.presentation.BannerUtils
-import com.quadarix.bobblesdk.cre_banners.presentation.adapter.BannerAdapter
+import com.quadarix.bobblesdk.cre_banners.presentation.adapter.BannerAdapter2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -23,8 +23,8 @@ class HeadsCarouselViewHolder(
      * The holder creates one adapter and reuses it on every bind. Each bind replaces its
      * listeners, so they capture the current carousel.
      */
-    private val adapter: BannerAdapter =
-        BannerAdapter(isImpressionSet = isImpressionSet, putImpression = putImpression)
+    private val adapter: BannerAdapter2 =
+        BannerAdapter2(isImpressionSet = isImpressionSet, putImpression = putImpression)
 
     override fun bindContent(
         carousel: CarouselItem,
@@ -49,15 +49,15 @@ class HeadsCarouselViewHolder(
                         val eventLogger: ContentBannersEventLogger = ContentBannersEventLogger()
                         val eventsData = ContentBannersEventsData(
                             isKeyboardView = isKeyboardView,
-                            eventObjectName = "carousel",
+                            bannerNature = "carousel",
                             bannerId = carousel.carousel.id.toString(),
-                            screenName = BannerUtils.getDeeplinkId(
+                            deepLinkId = BannerUtils.getDeeplinkId(
                                 carousel.carousel.background.deeplink,
                                 isKeyboardView,
                             ) ?: "",
-                            elementName = BannerUtils.getStickerCarouselSource(isKeyboardView),
-                            openContacts = if (showedContacts == 0) "0" else "1",
-                            permitted = if (BannerUtils.hasPermission(
+                            screenName = BannerUtils.getStickerCarouselSource(isKeyboardView),
+                            isHeadcreated = if (showedContacts == 0) "0" else "1",
+                            isContactsync = if (BannerUtils.hasPermission(
                                     BobbleCoreSDK.applicationContext,
                                     "contacts",
                                 ) == false
@@ -72,11 +72,11 @@ class HeadsCarouselViewHolder(
             carouselView.load(carousel.carousel)
             (carouselView.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio =
                 carousel.carousel.aspectRatio.toString()
-            adapter.setDeeplinkListener { deeplink, eventData ->
+            adapter.setOnActionClick { deeplink, eventData ->
                 openDeeplink(
                     deeplink,
                     CarouselEvents(
-                        carouselId = carousel.carousel.id.toString(),
+                        bannerId = carousel.carousel.id.toString(),
                         itemId = eventData.itemId,
                         storyId = eventData.storyId,
                         ctaType = eventData.ctaType,
@@ -86,7 +86,7 @@ class HeadsCarouselViewHolder(
                 )
             }
 
-            adapter.setOnLoadMore {
+            adapter.onLoadMore = {
                 val deeplink = carousel.carousel.background.deeplink
                 // The link is picked by surface. If it is missing, an empty string is still passed
                 // to openDeeplink.
@@ -95,7 +95,7 @@ class HeadsCarouselViewHolder(
                 openDeeplink(
                     deeplinkUri,
                     CarouselEvents(
-                        carouselId = carousel.carousel.id.toString(),
+                        bannerId = carousel.carousel.id.toString(),
                         ctaType = "background",
                         clickTrackers = carousel.carousel.background.trackers?.click,
                         impressionTrackers = carousel.carousel.background.trackers?.impression,
@@ -103,17 +103,17 @@ class HeadsCarouselViewHolder(
                 )
             }
             // The adapter is enabled only in the keyboard view.
-            adapter.setEnabled(isEnabled = isKeyboardView)
-            adapter.setScope(scope)
+            adapter.setLoading(isKeyboardView)
+            adapter.scope = scope
             // Items are keyed by type, so with duplicate types the last item in the list wins.
             val itemsByType = HashMap<String, Item>()
             for (item in carousel.carousel.items) {
                 itemsByType[item.type] = item
             }
-            adapter.setItemsByKey(itemsByType)
+            adapter.setItemMap(itemsByType)
             // Only Heads carousels submit a list. Any other kind leaves the adapter's list
             // unchanged.
-            if (carousel is CarouselItem.Heads) {
+            if (carousel is CarouselItem.CarouselItemHeads) {
                 val contactsList = mutableListOf<BannerContent>()
                 carousel.contacts.map { contactsList.add(it) }
                 adapter.submitList(contactsList)

@@ -41,13 +41,13 @@ class SotdCarouselViewHolder(
                         val eventLogger: ContentBannersEventLogger = ContentBannersEventLogger()
                         val eventsData = ContentBannersEventsData(
                             isKeyboardView = isKeyboardView,
-                            eventObjectName = "carousel",
+                            bannerNature = "carousel",
                             bannerId = carousel.carousel.id.toString(),
-                            screenName = BannerUtils.getDeeplinkId(
+                            deepLinkId = BannerUtils.getDeeplinkId(
                                 carousel.carousel.background.deeplink,
                                 isKeyboardView,
                             ) ?: "",
-                            elementName = BannerUtils.getStickerCarouselSource(isKeyboardView),
+                            screenName = BannerUtils.getStickerCarouselSource(isKeyboardView),
                             impressionTrackers = carousel.carousel.background.trackers?.impression,
                         )
                         eventLogger.logCarouselBannerViewed(eventsData)
@@ -63,14 +63,14 @@ class SotdCarouselViewHolder(
                 openDeeplink(
                     deeplink,
                     CarouselEvents(
-                        carouselId = carousel.carousel.id.toString(),
+                        bannerId = carousel.carousel.id.toString(),
                         itemId = eventData.itemId,
                         storyId = eventData.storyId,
                         ctaType = eventData.ctaType,
                     ),
                 )
             }
-            adapter.setOnLoadMore {
+            adapter.onLoadMore = {
                 val deeplink = carousel.carousel.background.deeplink
                 // An empty string is passed when the link for this surface is missing.
                 val deeplinkUri =
@@ -78,7 +78,7 @@ class SotdCarouselViewHolder(
                 openDeeplink(
                     deeplinkUri,
                     CarouselEvents(
-                        carouselId = carousel.carousel.id.toString(),
+                        bannerId = carousel.carousel.id.toString(),
                         ctaType = "background",
                         clickTrackers = carousel.carousel.background.trackers?.click,
                         impressionTrackers = carousel.carousel.background.trackers?.impression,
@@ -86,7 +86,7 @@ class SotdCarouselViewHolder(
                 )
             }
             // Loading is enabled only in the keyboard view.
-            adapter.setLoading(isEnabled = isKeyboardView)
+            adapter.setLoading(isKeyboardView)
             val itemsByType = HashMap<String, Item>()
             for (item in carousel.carousel.items) {
                 // Items are keyed by type, so with duplicate types the last item wins.
@@ -95,7 +95,7 @@ class SotdCarouselViewHolder(
             adapter.setItemMap(itemsByType)
             // Only Stories carousels submit a list. Other kinds leave the adapter's list
             // unchanged.
-            if (carousel is CarouselItem.Stories) {
+            if (carousel is CarouselItem.CarouselItemStories) {
                 adapter.submitList(carousel.stories)
             }
             // The adapter is attached after its listeners and data are set for this carousel.

@@ -13,14 +13,14 @@ internal class StoryBannerViewHolder(private val binding: ContentBannerBinding) 
 
     private val storyUrlPrefix = "story/sotd?id="
 
-    fun bind(storyItem: SotdContent, onStoryBannerClick: ((String, CarouselEvents?) -> Unit?)?) {
+    fun bind(storyItem: SotdContent, onStoryBannerClick: ((String, CarouselEvents) -> Unit)?) {
         // Only ContentStory items are rendered; any other story kind binds nothing and sets no
         // click listener.
         if (storyItem.data is Story.ContentStory) {
             // With no rendering context the item is skipped entirely, including the click
             // listener.
             val renderingContext = ContentBannersSdk.storiesRenderingContext ?: return
-            binding.contentView.setContentRenderingContext(renderingContext)
+            binding.contentView.contentRenderingContext = renderingContext
             val metadata = storyItem.data.contentMetadata
             // Metadata may be null, in which case fitXY is not set and the content is passed null
             // metadata.
@@ -34,7 +34,7 @@ internal class StoryBannerViewHolder(private val binding: ContentBannerBinding) 
     }
 
     private fun dispatchClick(
-        onStoryBannerClick: ((String, CarouselEvents?) -> Unit?)?,
+        onStoryBannerClick: ((String, CarouselEvents) -> Unit)?,
         storyItem: SotdContent,
         holder: StoryBannerViewHolder,
         view: View?,

@@ -12,7 +12,7 @@ class HeadOptionsAdapter(
     isMale: Boolean
 ): RelationsAdapter(context, ContextUtils.isDarkMode(context), isItemsPacked) {
 
-    override var listener: ((String, String) -> Any)? = null
+    override var listener: ((String, String) -> Any?)? = null
 
     /**
      * Any headOptionType other than the two constants below leaves the adapter without data.
@@ -20,10 +20,10 @@ class HeadOptionsAdapter(
     init {
         when(headOptionType) {
             HEAD_OPTION_TYPE_RELATION -> {
-                setRelationsData(AgeGroupOptions.loadRelationshipOptions(context, isMale, isDark))
+                relationsData = AgeGroupOptions.loadRelationshipOptions(context, isMale, isDark)
             }
             HEAD_OPTION_TYPE_AGE -> {
-                setRelationsData(AgeGroupOptions.createAgeOptions(context, isMale, isDark))
+                relationsData = AgeGroupOptions.createAgeOptions(context, isMale, isDark)
             }
         }
     }

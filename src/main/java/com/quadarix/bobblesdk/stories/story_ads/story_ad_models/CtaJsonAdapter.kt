@@ -48,9 +48,9 @@ class CtaJsonAdapter(
     // All bits set means every defaulted parameter takes its default. Bit 10 (0x400) stands for
     // sharePackageName, the eleventh constructor parameter.
     var mask0 = -1
-    reader.c()
-    while (reader.i()) {
-      when (reader.M(this.options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         0 -> {
           type = stringAdapter.fromJson(reader)
           // An explicit JSON null for a required key fails here. An absent required key fails only
@@ -114,12 +114,12 @@ class CtaJsonAdapter(
 
         -1 -> {
           // Keys outside options end up here and are not kept in the result.
-          reader.e0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // -1 with bit 10 cleared is 0xfffffbff. That means spkg was present, so the plain constructor
     // is enough, and ctaType still takes its declared default.
     if (mask0 == 0xfffffbff.toInt()) {
@@ -187,29 +187,29 @@ class CtaJsonAdapter(
     if (`value` == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.p("type")
+    writer.beginObject()
+    writer.name("type")
     stringAdapter.toJson(writer, `value`.type)
-    writer.p("text")
+    writer.name("text")
     stringAdapter.toJson(writer, `value`.text)
-    writer.p("txtc")
+    writer.name("txtc")
     stringAdapter.toJson(writer, `value`.textColor)
-    writer.p("bgcr")
+    writer.name("bgcr")
     stringAdapter.toJson(writer, `value`.backgroundColor)
-    writer.p("isrc")
+    writer.name("isrc")
     nullableStringAdapter.toJson(writer, `value`.iconSource)
-    writer.p("iasc")
+    writer.name("iasc")
     nullableStringAdapter.toJson(writer, `value`.iconAspectRatio)
-    writer.p("dplk")
+    writer.name("dplk")
     nullableStringAdapter.toJson(writer, `value`.deeplink)
-    writer.p("curl")
+    writer.name("curl")
     nullableStringAdapter.toJson(writer, `value`.clickUrl)
-    writer.p("stxt")
+    writer.name("stxt")
     nullableStringAdapter.toJson(writer, `value`.shareText)
-    writer.p("surl")
+    writer.name("surl")
     nullableStringAdapter.toJson(writer, `value`.shareUrl)
-    writer.p("spkg")
+    writer.name("spkg")
     nullableStringAdapter.toJson(writer, `value`.sharePackageName)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -81,7 +81,7 @@ internal class PlayStoryFragment : Fragment() {
         viewModel.storyState.collect {
             when (it) {
                 is DataState.ValueState -> {
-                    showStory(it.value)
+                    showStory(it.data)
                 }
 
                 is DataState.ErrorState -> {
@@ -165,7 +165,7 @@ internal class PlayStoryFragment : Fragment() {
     }
 
     private fun setupViewListeners() {
-        binding.playerView.setPlayerListener(object : StoryPlayerView.PlayerListener {
+        binding.playerView.playerListener = object : StoryPlayerView.PlayerListener() {
             override fun onProgress(progress: Int) {
                 viewModel.updateStoryStatus(progress)
             }
@@ -178,7 +178,7 @@ internal class PlayStoryFragment : Fragment() {
                 viewModel.showNextStory(storyManuallyScrolled)
             }
 
-            override fun onDeeplinkClick(link: String?) {
+            override fun onButtonClick(story: Story, type: String, link: String?, additionalInfo2: String?) {
                 // A null link, a missing deeplink interface or a detached fragment makes the click
                 // a no-op.
                 if (link != null) {
@@ -189,7 +189,7 @@ internal class PlayStoryFragment : Fragment() {
                             deeplinkInterface.openDeepLink(
                                 context,
                                 link,
-                                null,
+                                "",
                                 DeepLinkHandleSource(
                                     DeepLinkHandleSourceType.STORY,
                                     DeepLinkSourcePlacement.STORY_OF_THE_DAY
@@ -208,12 +208,12 @@ internal class PlayStoryFragment : Fragment() {
 
             override fun onViewed(story: Story) {
                 // Non-ad stories report a null payload.
-                viewModel.smartSuggestionsStoryInterface?.onStoryViewed((story as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload)
+                viewModel.getSmartSuggestionsStoryInterface()?.onStoryViewed((story as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload)
             }
 
-            override fun onShareElviZo(storySharePayload: ElviZoUiModel) {
+            override fun onAdShare(storySharePayload: ElviZoUiModel) {
                 viewModel.setStorySharePayload(storySharePayload)
-                viewModel.smartSuggestionsStoryInterface?.elviZoShareButtonClicked((storySharePayload.story as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload)
+                viewModel.getSmartSuggestionsStoryInterface()?.elviZoShareButtonClicked((storySharePayload.story as? Story.ElviZo)?.bobbleStory?.velviTecStoryResponsePayload)
                 // A null or empty package name falls back to a generic share; otherwise the story
                 // is exported first, and a failed export passes null to shareStoryOutput.
                 if (storySharePayload.story.sharePackageName.isNullOrEmpty()) {
@@ -231,7 +231,7 @@ internal class PlayStoryFragment : Fragment() {
             }
 
             override fun onAdClicked(elviZoClickPayload: ElviZoClickPayload) {
-                viewModel.smartSuggestionsStoryInterface?.elviZoClick(elviZoClickPayload)
+                viewModel.getSmartSuggestionsStoryInterface()?.elviZoClick(elviZoClickPayload)
             }
 
             override fun onShare(story: Story) {
@@ -267,6 +267,6 @@ internal class PlayStoryFragment : Fragment() {
                     startActivity(storiesIntent)
                 }
             }
-        })
+        }
     }
 }

@@ -31,7 +31,7 @@ internal class SearchResultFragment : Fragment() {
 
     private suspend fun listenToStoryList() {
 
-        viewModel.bobbleStoryFlow.collect {
+        viewModel.storiesList.collect {
             when (it) {
                 is DataState.ErrorState -> {
                     binding.loaderContainer.visibility = View.GONE
@@ -45,14 +45,14 @@ internal class SearchResultFragment : Fragment() {
                     // were.
                     if (it is ContentState.StoryContent) {
                         binding.loaderContainer.visibility = View.GONE
-                        adapter?.submitList(it.value)
+                        adapter?.submitList(it.data)
                         binding.rvSearchResults.visibility = View.VISIBLE
                         // The layout manager and adapter are set again on each StoryContent
                         // received, giving a two-column grid.
                         binding.rvSearchResults.layoutManager = GridLayoutManager(context, 2);
                         binding.rvSearchResults.adapter = adapter
                         // A viewed event is logged for every StoryContent received.
-                        viewModel.logStoryViewedEvent(it.value)
+                        viewModel.logStoryViewedEvent(it.data)
                     }
                 }
 
@@ -92,7 +92,7 @@ internal class SearchResultFragment : Fragment() {
         // ClassCastException here.
         renderingContext = (activity as BobbleStoriesActivity).contentRenderingContext
         adapter = VerticalStoriesAdapter({ openStoryAt(it) }, renderingContext)
-        binding.tvTitle.text = viewModel.searchQuery
+        binding.tvTitle.text = viewModel.getSearchQuery()
         binding.tvTitle.setOnClickListener { navigateBackOrUp() }
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is tied to the view lifecycle: it stops when the view drops below STARTED

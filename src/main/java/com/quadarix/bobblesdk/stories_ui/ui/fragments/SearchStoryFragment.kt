@@ -36,7 +36,7 @@ class SearchStoryFragment : Fragment() {
         viewModel.searchResults.collect { result->
             when(result) {
                 is DataState.ValueState -> {
-                    val data = result.value
+                    val data = result.data
                     // A null or empty list goes to the empty state; each non-empty emission gets a
                     // fresh adapter.
                     if ((data?.size ?: 0) > 0){
@@ -90,15 +90,15 @@ class SearchStoryFragment : Fragment() {
         // A typed keyword is wrapped in a Trends with 0 as its first argument, so it takes the
         // same load path as a selected trend.
         viewModel.loadSearchResults(Trends(0, keyword))
-        activity?.toggleKeyboard(false)
+        activity?.let { toggleKeyboard(it, false) }
         // When no controller is found, navigation is skipped.
-        val navController = findNavController(this, StoriesIdRes.navHostFragment)
+        val navController = findNavController(StoriesIdRes.navHostFragment)
         navController?.navigate(StoriesIdRes.searchResultFragment)
     }
     private fun onTrendSelected(item: Trends) {
         viewModel.loadSearchResults(item)
-        activity?.toggleKeyboard(false)
-        val navController = findNavController(this, StoriesIdRes.navHostFragment)
+        activity?.let { toggleKeyboard(it, false) }
+        val navController = findNavController(StoriesIdRes.navHostFragment)
         navController?.navigate(StoriesIdRes.searchResultFragment)
     }
 
@@ -155,7 +155,7 @@ class SearchStoryFragment : Fragment() {
     private fun updateEmptyState(errorState: Boolean) {
         // The empty state and the failure log apply only to a non-blank query; otherwise the views
         // are left as they are.
-        if (viewModel.searchQuery.isNotBlank()) {
+        if (viewModel.getSearchQuery().isNotBlank()) {
             binding.emptyStateView.visibility = View.VISIBLE
             binding.emptyStateMessage.visibility = View.VISIBLE
             binding.trendsRecyclerView.visibility = View.GONE
@@ -167,12 +167,12 @@ class SearchStoryFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        activity?.let { it.toggleKeyboard(false) }
+        activity?.let { toggleKeyboard(it, false) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val keyword = viewModel.searchQuery
+        val keyword = viewModel.getSearchQuery()
         if (keyword.isNotEmpty()) {
             // The hint is cleared so it doesn't show while a restored query is pending.
             binding.searchEditText.hint = ""
@@ -182,7 +182,7 @@ class SearchStoryFragment : Fragment() {
         binding.searchEditText.post {
             restoreSearchText(keyword)
         }
-        activity?.toggleKeyboard(true)
+        activity?.let { toggleKeyboard(it, true) }
     }
 
 }

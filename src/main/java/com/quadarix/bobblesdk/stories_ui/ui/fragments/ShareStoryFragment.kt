@@ -432,4 +432,10 @@ class ShareStoryFragment : Fragment() {
             )
         }
     }
+
+    // Entry points of the onCreateView launchers (OnCreateView*Launcher).
+    internal suspend fun refreshStoryContent() = listenToStoryStatus()
+    internal suspend fun refreshShareOptions() = listenToShareIntent()
+    internal suspend fun refreshPreview() = listenToShowToast()
+    internal suspend fun refreshShareExtras() = listenToVerticalStoryStatus()
 }

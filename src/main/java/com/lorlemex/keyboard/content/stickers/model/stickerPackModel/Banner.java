@@ -76,4 +76,7 @@ public class Banner implements Parcelable {
     @SerializedName("width")
     private Integer width;
 
+    public Jpg getJpg() {
+        return jpg;
+    }
 }

@@ -71,4 +71,7 @@ public class Icon implements Parcelable {
     @SerializedName("png")
     private Png png;
 
+    public Png getPng() {
+        return png;
+    }
 }

@@ -43,4 +43,7 @@ public class Jpg implements Parcelable{
     @SerializedName("url")
     private String url;
 
+    public String getUrl() {
+        return url;
+    }
 }

@@ -44,4 +44,14 @@ public class StickerImages {
             return stickerUrl;
         }
     }
+
+    /** The medium image, shown in a pack's grid and sent. */
+    public Image getPreviewImage() {
+        return mediumImage;
+    }
+
+    /** The tiny image. */
+    public Image getThumbnailImage() {
+        return tinyImage;
+    }
 }

@@ -91,4 +91,27 @@ public class StickerPack implements Parcelable {
     @SerializedName("stickers")
     private List<StickerPack2> stickers = null;
 
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Banner getBanner() {
+        return banner;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public List<StickerPack2> getStickers() {
+        return stickers;
+    }
 }

@@ -144,4 +144,30 @@ public class StickerPack2 {
     public boolean isWatermarkEnabled() {
         return watermarkEnabled;
     }
+
+    /** Where a copy of this sticker is kept on the device; null for a sticker only on the server. */
+    private transient String localPath;
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    /** The PNG images, else the JPG ones. */
+    public StickerImages getImages() {
+        StickerImages png = getPrimaryImages();
+        return png != null ? png : getFallbackImages();
+    }
+
+    /** Size of the medium image; null when unknown. */
+    public Integer getWidth() {
+        return mediumImage != null ? mediumImage.getWidth() : null;
+    }
+
+    public Integer getHeight() {
+        return mediumImage != null ? mediumImage.getHeight() : null;
+    }
 }

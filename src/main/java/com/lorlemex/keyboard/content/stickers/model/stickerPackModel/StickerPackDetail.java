@@ -43,4 +43,7 @@ public class StickerPackDetail implements Parcelable {
     @SerializedName("stickerPack")
     private StickerPack stickerPack;
 
+    public StickerPack getStickerPack() {
+        return stickerPack;
+    }
 }

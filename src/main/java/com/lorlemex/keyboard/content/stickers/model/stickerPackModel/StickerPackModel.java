@@ -45,4 +45,7 @@ public class StickerPackModel implements Parcelable {
     @SerializedName("stickerPacks")
     private List<StickerPack> stickerPacks = null;
 
+    public List<StickerPack> getStickerPacks() {
+        return stickerPacks;
+    }
 }

@@ -22,6 +22,9 @@ class AnimatedStickerContent (
 
     var sortOrder = 0
 
+    /** Primary key of the recent stickers table; 0 lets the database pick it on insert. */
+    var localId: Int = 0
+
     /**
      * Set when the object is created, not taken from the source sticker.
      */
