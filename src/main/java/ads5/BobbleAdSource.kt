@@ -135,6 +135,7 @@ class BobbleAdSource(
         fetchJob = scope.async {
             // Matching waits until the category map is built
             sortJob?.join()
+            DynamicTitleContinuation(ads, this@BobbleAdSource).invoke()
         }
     }
 

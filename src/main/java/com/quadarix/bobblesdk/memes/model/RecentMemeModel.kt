@@ -1,9 +1,12 @@
 package com.quadarix.bobblesdk.memes.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.quadarix.bobblesdk.core.model.Tracker
 
+@Entity
 data class RecentMemeModel(
-    val externalMemeId: String?,
+    @PrimaryKey val externalMemeId: String,
     val impressionTrackers: List<Tracker>?,
     val previewImageFull: PreviewImageFull,
     val provider: String?,
@@ -18,7 +21,7 @@ data class RecentMemeModel(
      * records when this object was built.
      */
     constructor(memeModel: MemeModel) : this(
-        memeModel.externalMemeId,
+        memeModel.externalMemeId.orEmpty(),
         memeModel.impressionTrackers,
         memeModel.previewImageFull,
         memeModel.provider,

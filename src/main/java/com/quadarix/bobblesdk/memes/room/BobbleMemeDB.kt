@@ -3,6 +3,9 @@ package com.quadarix.bobblesdk.memes.room
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.quadarix.bobblesdk.core.room.GeneralConverters
+import com.quadarix.bobblesdk.core.room.ImpressionTrackerConverter
 import com.quadarix.bobblesdk.memes.model.RecentMemeModel
 import com.quadarix.bobblesdk.memes.room.dao.RecentMemeDao
 import com.quadarix.bobblesdk.memes.room.migration.MemeDbMigrations
@@ -16,6 +19,7 @@ import com.quadarix.bobblesdk.memes.sdk.MemeSDK
     entities = [RecentMemeModel::class],
     version = 2,
 )
+@TypeConverters(ImpressionTrackerConverter::class, GeneralConverters::class, PreviewImageJsonMapper::class)
 abstract class BobbleMemeDB : RoomDatabase() {
     companion object {
         private var instance: BobbleMemeDB? = null

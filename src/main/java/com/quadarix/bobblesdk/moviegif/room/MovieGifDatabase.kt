@@ -3,6 +3,8 @@ package com.quadarix.bobblesdk.moviegif.room
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.quadarix.bobblesdk.core.room.GeneralConverters
 
 import com.quadarix.bobblesdk.moviegif.data.dto.MovieGifContentDto
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
@@ -15,6 +17,7 @@ import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
     entities = [MovieGifContentDto::class],
     version = 3
 )
+@TypeConverters(GeneralConverters::class)
 abstract class MovieGifDatabase : RoomDatabase() {
     abstract fun getRecentMovieGifDao(): RecentMovieGifDao
 

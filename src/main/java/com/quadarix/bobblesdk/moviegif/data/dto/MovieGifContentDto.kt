@@ -1,11 +1,15 @@
 package com.quadarix.bobblesdk.moviegif.data.dto
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One row of the recent movie gif table (`movie-gif-recent-table`), keyed by gifKey. The
  * aspect ratio is stored as "height:width".
  */
+@Entity(tableName = "movie-gif-recent-table")
 data class MovieGifContentDto(
-    val gifKey: String,
+    @PrimaryKey val gifKey: String,
     val packId: Int,
     val gifUrl: String?,
     val aspectRatio: String?,

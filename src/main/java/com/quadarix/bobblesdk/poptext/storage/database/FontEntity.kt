@@ -1,8 +1,12 @@
 package com.quadarix.bobblesdk.poptext.storage.database
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName as FieldLabel
 
+@Entity
 class   FontEntity {
+    @PrimaryKey
     @FieldLabel("id")
     var id : Long = 0;
 

@@ -1,7 +1,11 @@
 package com.quadarix.bobblesdk.animated_stickers.data.model.db
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.quadarix.bobblesdk.animated_stickers.data.model.pojo.AnimatedStickerContentOutput
 
+@Entity(tableName = "RecentAnimatedStickerModel")
 class AnimatedStickerContent (
     var contentId: Int,
 
@@ -20,9 +24,11 @@ class AnimatedStickerContent (
     var packId: Int? = null
 ){
 
+    @Ignore
     var sortOrder = 0
 
     /** Primary key of the recent stickers table; 0 lets the database pick it on insert. */
+    @PrimaryKey(autoGenerate = true)
     var localId: Int = 0
 
     /**

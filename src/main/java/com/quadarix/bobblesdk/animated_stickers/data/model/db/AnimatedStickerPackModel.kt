@@ -1,5 +1,8 @@
 package com.quadarix.bobblesdk.animated_stickers.data.model.db
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.quadarix.bobblesdk.animated_stickers.data.model.api.ApiAnimatedStickerPack
 import com.quadarix.bobblesdk.animated_stickers.sdk.AnimatedStickerPack
 
@@ -7,14 +10,15 @@ import com.quadarix.bobblesdk.animated_stickers.sdk.AnimatedStickerPack
  * Persisted form of a sticker pack. Visit and deletion flags are vars because they change after
  * the pack is stored.
  */
+@Entity(tableName = "animated_stickers_packs")
 data class AnimatedStickerPackModel(
-    val ids: Int? = 0,
+    @PrimaryKey @ColumnInfo(name = "id") val ids: Int? = 0,
     val iconUri: String? = null,
     val name: String? = null,
     val description: String? = null,
     val bannerUrl: String? = null,
     val isAutoDownloaded: Boolean = false,
-    var isVisited: Boolean = false,
+    @ColumnInfo(name = "is_visited") var isVisited: Boolean = false,
     var timeStampVisited: Long = 0,
     var timestamp: Long = System.currentTimeMillis(),
     val isHeadSupported: Boolean = false,
@@ -23,6 +27,11 @@ data class AnimatedStickerPackModel(
     var isDeletedByUser: Boolean = false,
     val sku: String? = null,
 ) {
+    /** Order of the packs in getAllPacksOrdered. */
+    var sequence: Int = 0
+
+    /** Content update time that updatePackTimestamp stores. */
+    @ColumnInfo(name = "server_timestamp") var serverTimestamp: Long = 0
 
     /**
      * Builds a fresh record from an SDK pack: it starts unvisited, is stamped with the current
