@@ -225,6 +225,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         bobbleCoreConfig.setHeadConfig(bobbleHeadConfig);
 
         bobbleCoreConfig.setAnimatedContentConfig(bobbleAnimatedContentConfig);
+        modules = BobbleModuleProvider.BobbleModuleFactory.getModules();
         BobbleCoreSDK.INSTANCE.initialiseV2(this, bobbleCoreConfig, modules);
         ContentCoreSDK.INSTANCE.setContentCoreConfig(contentCoreConfig);
 

@@ -48,5 +48,19 @@ class BobbleModuleProvider {
         fun getBobbleStaticContentModule(): BobbleModule = BobbleStaticContentSDK
         fun getBobbleStoryModule(): BobbleModule = BobbleStorySDK
         fun getBobbleStoryUiModule(): BobbleModule = BobbleStoryUiSDK
+
+        /**
+         * The modules that BobbleApp hands to BobbleCoreSDK.initialiseV2, keyed by code name.
+         * Content core comes last, as its initialise collects the content modules registered
+         * before it; the redirection module is left out, as the core SDK already registers it.
+         */
+        fun getModules(): MutableMap<String, BobbleModule> = listOf(
+            getAnimatedStickersModule(), getBigmojiModule(), getContentActivityModule(),
+            getContentBannersModule(), getContentRecommendationModule(),
+            getContentSuggestionModule(), getContentSuggestionV3Module(), getGenericContentModule(),
+            getMemeModule(), getMovieGifModule(), getPopTextModule(), getBobbleHeadModule(),
+            getBobbleStaticContentModule(), getBobbleStoryModule(), getBobbleStoryUiModule(),
+            getContentCoreModule()
+        ).associateByTo(LinkedHashMap()) { it.getCodeName() }
     }
 }

@@ -18,20 +18,18 @@ import com.lorlemex.keyboard.ui.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The program's start in its host: Robolectric creates BobbleApp, the manifest's Application (the
- * other tests run on a plain Application, as BobbleApp starts its threads once a process), the launcher
- * activity runs through to the screen it opens, and the input-method service shows its keyboard
+ * The program's start in its host: Robolectric creates BobbleApp, the manifest's Application (on a
+ * host without Play services, see BobbleAppTestRunner), the launcher activity runs through to the screen it opens, and the input-method service shows its keyboard
  * view for a text field. README: mvn -B test -Dtest=ProgramStartTest
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BobbleApp.class)
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
 public class ProgramStartTest {
 
     @Test
@@ -40,8 +38,6 @@ public class ProgramStartTest {
         System.out.println("Application: " + app.getClass().getName());
         assertTrue(app instanceof BobbleApp);
 
-        // A device without Play services: its advertising-id service cannot be bound.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

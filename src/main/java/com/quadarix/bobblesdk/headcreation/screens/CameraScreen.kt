@@ -312,7 +312,7 @@ internal class CameraScreen(
     }
 
     private fun openGallery() {
-        listener.goToNextScreen()
+        listener.onBack()
     }
 
     override val screenId: String get() {

@@ -1,0 +1,50 @@
+package com.lorlemex.keyboard.login.ui;
+
+import com.lorlemex.keyboard.HostBobbleApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.services.NotificationServices;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A tapped "webview" notification opens the in-app browser on the notification's page, and links
+ * tapped on that page open in the same browser rather than leaving the app.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class MintBrowserActivityTest {
+
+    @Test
+    public void notificationPageOpensAndLinksStayInside() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationServices service = Robolectric.buildService(NotificationServices.class).create().get();
+        Method handleWork = NotificationServices.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handleWork.setAccessible(true);
+        handleWork.invoke(service, new Intent().putExtra("action", "webview").putExtra("web_url", "https://offers.example/diwali"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+
+        MintBrowserActivity browser = Robolectric.buildActivity(MintBrowserActivity.class, open).setup().get();
+        WebView page = browser.findViewById(R.id.mintWebview);
+        assertEquals("https://offers.example/diwali", shadowOf(page).getLastLoadedUrl());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://offers.example/diwali/terms"));
+        assertEquals("https://offers.example/diwali/terms", shadowOf(page).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,67 @@
+package com.lorlemex.keyboard.services;
+
+import com.lorlemex.keyboard.HostBobbleApp;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorlemex.keyboard.BackgroundWork;
+import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.ui.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * A push message from the app's server becomes a notification whose tap opens the app at the
+ * message's deep link; messages to a topic are not shown.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class BobbleFcmListenerServiceTest {
+
+    @Test
+    public void pushMessageIsShownAsNotification() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        BobbleFcmListenerService service = Robolectric.buildService(BobbleFcmListenerService.class).create().get();
+
+        service.onMessageReceived(message("/topics/all-users"));
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, notifications.size());
+
+        service.onMessageReceived(message("1234567890"));
+        BackgroundWork.await(() -> notifications.size() > 0);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("New themes are here", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Try the festival theme", shown.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("clipboard", tap.getStringExtra("notification_deeplink"));
+    }
+
+    private static RemoteMessage message(String from) {
+        Bundle message = new Bundle();
+        message.putString("from", from);
+        message.putString("layoutType", "standard");
+        message.putString("contentTitle", "New themes are here");
+        message.putString("contentText", "Try the festival theme");
+        message.putString("action", "{\"deeplink\":\"clipboard\"}");
+        return new RemoteMessage(message);
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorlemex.keyboard.services;
+
+import com.lorlemex.keyboard.HostBobbleApp;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A connectivity change tells the app's subscribers that the network is back, only when it is. */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class ConnectivityReceiverTest {
+
+    @Test
+    public void reportsNetworkOnlyWhenConnected() {
+        BobbleAppTestRunner.withoutPlayServices();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Object> events = new ArrayList<>();
+        BobbleApp.getInstance().getAppComponent().toObservable().subscribe(events::add);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+
+        new ConnectivityReceiver().onReceive(app, change);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new ConnectivityReceiver().onReceive(app, change);
+
+        assertEquals(1, events.stream().filter("connectivityReceiver"::equals).count());
+    }
+}

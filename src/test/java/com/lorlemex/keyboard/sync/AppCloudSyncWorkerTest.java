@@ -1,0 +1,81 @@
+package com.lorlemex.keyboard.sync;
+
+import com.lorlemex.keyboard.HostBobbleApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+
+import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.WorkerInput;
+import com.lorlemex.keyboard.api.ApiEndPoint;
+import com.lorlemex.keyboard.database.room.AppDatabase;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.prefs.CloudSyncPrefs;
+
+/**
+ * The cloud sync of a logged-in user: a first run backs up and then restores the clipboard clips
+ * and text shortcuts that the user's account holds on the sync server (a local one here), so they
+ * show in the keyboard's clipboard on this phone.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class AppCloudSyncWorkerTest {
+
+    @Test
+    public void firstSyncRestoresClipsAndShortcutsFromTheCloud() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean restore = "GET".equals(exchange.getRequestMethod())
+                    && exchange.getRequestURI().getPath().endsWith("/keyboardShortcuts");
+            byte[] body = (restore
+                    ? "{\"clips\":[{\"text\":\"Meet at 6 at the gate\",\"usedAt\":1700000000000}],"
+                            + "\"shortcuts\":[{\"text\":\"on my way \",\"usedAt\":1700000000000}]}"
+                    : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(ApiEndPoint.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        // WorkManager runs workers, and the app its database calls, off the main thread.
+        ExecutorService workerThread = Executors.newSingleThreadExecutor();
+        try {
+            CloudSyncPrefs.getInstance().setAccessToken("token-1");
+            CloudSyncPrefs.getInstance().applyChanges();
+
+            ListenableWorker.Result result = workerThread.submit(
+                    () -> new AppCloudSyncWorker(RuntimeEnvironment.getApplication(), WorkerInput.of(Data.EMPTY)).doWork()).get();
+
+            assertEquals(ListenableWorker.Result.success(), result);
+            List<String> clips = workerThread.submit(() -> AppDatabase.getInstance().fileRecordDao().getAllRecords()
+                    .stream().map(record -> record.getName()).collect(Collectors.toList())).get();
+            List<String> shortcuts = workerThread.submit(() -> AppDatabase.getInstance().syncRecordDao().getAll()
+                    .stream().map(record -> record.getName()).collect(Collectors.toList())).get();
+            assertTrue(clips.toString(), clips.contains("Meet at 6 at the gate"));
+            assertTrue(shortcuts.toString(), shortcuts.contains("on my way"));
+            assertTrue(CloudSyncPrefs.getInstance().isKbShortcutsRetrieved());
+        } finally {
+            workerThread.shutdown();
+            System.clearProperty(ApiEndPoint.BACKEND_URL_PROPERTY);
+            server.stop(0);
+        }
+    }
+}
