@@ -1,172 +1,67 @@
 package com.lorlemex.keyboard.content.gifs.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
+import com.lorlemex.keyboard.content.PackDetailAdapter;
 import com.lorlemex.keyboard.content.gifs.model.gifPackModel.Gif;
 import com.lorlemex.keyboard.content.gifs.model.gifPackModel.GifPack;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Grid of one GIF pack's detail screen. Position 0 is the header (banner, name, description and
- * the download button); positions 1 to gifs.size() are the GIFs. Entries past actualCount are
- * blanks that only fill the last row.
- */
-public class GifPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/** Grid of one GIF pack's detail screen: the pack's header, then its GIFs (see PackDetailAdapter). */
+public class GifPackAdapter extends PackDetailAdapter<Gif> {
 
     public interface GifPackAdapterListener {
         void onDownloadClicked();
     }
 
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_GIF = 1;
-
-    private List<Gif> gifs = new ArrayList<>();
-    private Context context;
     private GifPack gifPack;
-    private String imageUri;
-    private int actualCount;
-    private int downloadStatus = DownloadStatus.NOT_DOWNLOADED;
     private GifPackAdapterListener listener;
+
+    public GifPackAdapter() {
+        super(ImageView.ScaleType.CENTER_CROP);
+    }
 
     public void setListener(GifPackAdapterListener listener) {
         this.listener = listener;
     }
 
     public void setData(List<Gif> gifs, Context context, GifPack gifPack, String imageUri, int actualCount) {
-        this.gifs = gifs;
-        this.context = context;
         this.gifPack = gifPack;
-        this.imageUri = imageUri;
-        this.actualCount = actualCount;
-        notifyDataSetChanged();
-    }
-
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
-        notifyItemChanged(0);
-    }
-
-    public int getDownloadStatus() {
-        return downloadStatus;
+        setItems(gifs, imageUri, actualCount);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return position == 0 ? TYPE_HEADER : TYPE_GIF;
+    protected boolean hasPack() {
+        return gifPack != null;
     }
 
     @Override
-    public int getItemCount() {
-        return gifPack == null ? 0 : gifs.size() + 1;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context ctx = parent.getContext();
-        if (viewType == TYPE_HEADER) {
-            return new HeaderHolder(ctx);
-        }
-        ImageView image = new ImageView(ctx);
-        int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new RecyclerView.ViewHolder(image) {
-        };
+    protected String packName() {
+        return gifPack.getName();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof HeaderHolder) {
-            ((HeaderHolder) holder).bind();
-            return;
-        }
-        ImageView image = (ImageView) holder.itemView;
-        int index = position - 1;
-        Gif gif = index < gifs.size() ? gifs.get(index) : null;
-        String url = null;
-        if (index < actualCount && gif != null) {
-            if (gif.getPrimaryMedia() != null && gif.getPrimaryMedia().getFile() != null) {
-                url = gif.getPrimaryMedia().getFile().getUrl();
-            } else if (gif.getFallbackMedia() != null && gif.getFallbackMedia().getFile() != null) {
-                url = gif.getFallbackMedia().getFile().getUrl();
-            }
-        }
-        if (url == null) {
-            Glide.with(image).clear(image);
-            image.setImageDrawable(null);
-        } else {
-            Glide.with(image).load(url).into(image);
-        }
+    protected String packDescription() {
+        return gifPack.getDescription();
     }
 
-    private class HeaderHolder extends RecyclerView.ViewHolder {
-        private final ImageView banner;
-        private final TextView name;
-        private final TextView description;
-        private final Button download;
-
-        HeaderHolder(Context ctx) {
-            super(new LinearLayout(ctx));
-            LinearLayout layout = (LinearLayout) itemView;
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            banner = new ImageView(ctx);
-            banner.setAdjustViewBounds(true);
-            name = new TextView(ctx);
-            description = new TextView(ctx);
-            download = new Button(ctx);
-            layout.addView(banner);
-            layout.addView(name);
-            layout.addView(description);
-            layout.addView(download);
-            download.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Only a pack that is not downloaded yet, or whose download failed, starts one.
-                    if (listener != null && (downloadStatus == DownloadStatus.NOT_DOWNLOADED
-                            || downloadStatus == DownloadStatus.FAILED)) {
-                        listener.onDownloadClicked();
-                    }
-                }
-            });
+    /** The GIF's primary file, else its fallback file. */
+    @Override
+    protected String itemUrl(Gif gif) {
+        if (gif.getPrimaryMedia() != null && gif.getPrimaryMedia().getFile() != null) {
+            return gif.getPrimaryMedia().getFile().getUrl();
+        } else if (gif.getFallbackMedia() != null && gif.getFallbackMedia().getFile() != null) {
+            return gif.getFallbackMedia().getFile().getUrl();
         }
+        return null;
+    }
 
-        void bind() {
-            if (imageUri != null) {
-                Glide.with(banner).load(imageUri).into(banner);
-            }
-            name.setText(gifPack.getName());
-            description.setText(gifPack.getDescription());
-            switch (downloadStatus) {
-                case DownloadStatus.DOWNLOADING:
-                    download.setText("Downloading");
-                    download.setEnabled(false);
-                    break;
-                case DownloadStatus.DOWNLOADED:
-                    download.setText("Downloaded");
-                    download.setEnabled(false);
-                    break;
-                case DownloadStatus.FAILED:
-                    download.setText("Retry");
-                    download.setEnabled(true);
-                    break;
-                default:
-                    download.setText("Download");
-                    download.setEnabled(true);
-            }
+    @Override
+    protected void onDownloadRequested() {
+        if (listener != null) {
+            listener.onDownloadClicked();
         }
     }
 }
