@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
-import com.lorlemex.keyboard.services.BobbleKeyboardService;
+import com.lorlemex.keyboard.services.MintKeyboard;
 import com.lorlemex.keyboard.ui.splash.SplashActivity;
 
 import org.junit.Test;
@@ -46,8 +46,8 @@ public class ProgramStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("It opens: " + (next == null ? "nothing" : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()));
 
-        ServiceController<BobbleKeyboardService> controller = Robolectric.buildService(BobbleKeyboardService.class);
-        BobbleKeyboardService service = controller.create().get();
+        ServiceController<MintKeyboard> controller = Robolectric.buildService(MintKeyboard.class);
+        MintKeyboard service = controller.create().get();
         assertNotNull(service.getApplicationContext());
         System.out.println("Keyboard service: " + service.getClass().getName());
         View input = service.onCreateInputView();

@@ -52,7 +52,7 @@ public class KeyboardTypingTest {
     @Before
     public void startKeyboardOnField() {
         BobbleAppTestRunner.withoutPlayServices();
-        service = Robolectric.buildService(BobbleKeyboardService.class).create().get();
+        service = Robolectric.buildService(MintKeyboard.class).create().get();
         inputView = service.onCreateInputView();
         service.setInputView(inputView);
         focus(InputType.TYPE_CLASS_TEXT);
