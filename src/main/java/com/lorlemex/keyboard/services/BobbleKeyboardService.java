@@ -4659,7 +4659,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean backspaceSlideActive;
     private CompositeDisposable sessionDisposables;
     public Uri pendingShareUri;
-    public String pendingShareText;
+    public String pendingShareText = "";
     private CompositeDisposable eventDisposables;
     public boolean isSearchMode;
     public boolean isStickerMode;
@@ -7568,6 +7568,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             }
             SettingsValues current = settings.getCurrent();
             AudioAndHapticFeedbackManager.getInstance().onSettingsChanged(current);
+            resetSuggestions();
             // A given subtype restricts dictionaries to that one subtype. With null, every enabled
             // subtype is used.
             if (subtype != null) {

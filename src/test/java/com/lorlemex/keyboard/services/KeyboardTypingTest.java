@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard.services;
 
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.ProgramStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,8 +51,9 @@ public class KeyboardTypingTest {
     private View inputView;
 
     @Before
-    public void startKeyboardOnField() {
+    public void startKeyboardOnField() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
+        ProgramStartTest.chooseKeyboard(RuntimeEnvironment.getApplication());
         service = Robolectric.buildService(MintKeyboard.class).create().get();
         inputView = service.onCreateInputView();
         service.setInputView(inputView);
