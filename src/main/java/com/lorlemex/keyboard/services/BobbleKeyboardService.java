@@ -2183,7 +2183,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean pendingRecreate;
     public boolean externalStateFlag;
     public boolean externalStateFlagSecondary;
-    private String lastTypedWord;
+    private String lastTypedWord = "";
     public int trackedValue;
 
     public void openThemeSettings() {
@@ -2244,8 +2244,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void saveLastClipboardText(String clipboardText) {
-        // Runs only when lastTypedWord is non-null and is either empty or differs from
-        // clipboardText, ignoring case. A null lastTypedWord means nothing is ever saved here.
+        // Runs when lastTypedWord, the last text saved here, is empty (as it starts) or differs
+        // from clipboardText, ignoring case.
         if (lastTypedWord != null && (lastTypedWord.equalsIgnoreCase("") || !lastTypedWord.equalsIgnoreCase(clipboardText))) {
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
