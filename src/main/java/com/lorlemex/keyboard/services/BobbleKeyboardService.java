@@ -3104,7 +3104,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 }
             }
         }
-        this.handler.onStartInput2(editorInfo, z);
+        this.handler.onStartInputView2(editorInfo, z);
     }
 
     @Override
@@ -3140,7 +3140,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         setEmojiMode(true);
         emojiEnabled2 = true;
         resetStatesSetByBackSpaceSlideMode(true);
-        handler.onStartInputView2(editorInfo, z);
+        handler.onStartInput2(editorInfo, z);
         logLanguageFrequencies();
         // Language broadcast and the custom-theme check run only on a fresh start, not when the
         // same editor restarts input.
