@@ -567,6 +567,8 @@ class ContentRecommendationView @JvmOverloads constructor(
                 setupHeadChooserPanel()
                 setupListeners()
                 viewModel.onCreate(config, locale)
+                // The presenter reads the use cases that onCreate hands the view model.
+                adapter?.callbacks = viewModel.verticalPresenter
             }
         }
     }

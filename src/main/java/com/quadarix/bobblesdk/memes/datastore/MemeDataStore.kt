@@ -14,8 +14,7 @@ object MemeDataStore : BobbleDataStore("bobble-meme") {
             BobbleMemeModule.BobbleMemeSettings::class.java, BobbleCoreSDK.moshi, false)
     }
     val watermarkDetails by lazy {
-        // Unlike memeSettings, no default is given here.
-        ComplexData<WatermarkDetails.CornerAlignedWatermarkDetails?>(getDataStore(context), "memeWatermarkDetails",
-            WatermarkDetails.CornerAlignedWatermarkDetails::class.java, null, BobbleCoreSDK.moshi, false)
+        ComplexData<WatermarkDetails.CornerAlignedWatermarkDetails?>(getDataStore(context), "memeWatermarkDetails", { null },
+            WatermarkDetails.CornerAlignedWatermarkDetails::class.java, BobbleCoreSDK.moshi, false)
     }
 }
