@@ -12,13 +12,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's back end on this machine: answers each path with the body a test gives it (404 for
- * the rest), records the requests, and points ApiEndPoint.backend() at itself.
+ * The app's back end on this machine: answers each path with the body (and status, 200 unless
+ * given) a test gives it (404 for the rest), records the requests and the bodies sent with them,
+ * and points ApiEndPoint.backend() at itself.
  */
 public final class LocalBackend implements AutoCloseable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** "path body" for each request that sent a body (a POST's form or JSON), in arrival order. */
+    public final List<String> sentBodies = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalBackend() throws IOException {
@@ -26,8 +30,10 @@ public final class LocalBackend implements AutoCloseable {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestURI().toString());
+            String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!sent.isEmpty()) sentBodies.add(path + " " + sent);
             byte[] body = bodies.get(path);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            exchange.sendResponseHeaders(body == null ? 404 : statuses.getOrDefault(path, 200), body == null ? -1 : body.length);
             if (body != null) exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -41,6 +47,14 @@ public final class LocalBackend implements AutoCloseable {
 
     public LocalBackend serve(String path, byte[] body) {
         bodies.put(path, body);
+        statuses.remove(path);
+        return this;
+    }
+
+    /** Answers path with this status, e.g. 400 and the back end's {"errorCode": ...}. */
+    public LocalBackend serve(String path, int status, String json) {
+        serve(path, json);
+        statuses.put(path, status);
         return this;
     }
 
