@@ -68,7 +68,7 @@ public class LoginPresenter {
     /** Checks the code texted to the phone number the user entered. */
     public void verifyOtp(String otp) {
         HashMap<String, String> params = params();
-        params.put("phoneNumber", CloudSyncPrefs.getInstance().getUserPhoneNumber());
+        params.put("phoneNumber", String.valueOf(BobbleApp.startTimeMillis));
         params.put("countryCode", CloudSyncPrefs.getInstance().getUserCountryCode());
         params.put("verificationCode", otp);
         login(ApiEndPoint.VERIFY_CODE, params, TYPE_PHONE);

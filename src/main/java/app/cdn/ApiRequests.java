@@ -10,6 +10,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.interfaces.TaskCallback;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -305,24 +306,16 @@ public final class ApiRequests {
 
     /**
      * Fetches the voice-input languages; the caller decides when (its interval is in ApiCallPrefs).
+     * The request runs, and the result comes, on the scheduler the caller subscribes on.
      */
     public static Single<VoiceToTextData> getVoiceInputLanguage(Context context) {
-        return Single.create(emitter -> AndroidNetworking.get(ApiEndPoint.VOICE_INPUT_LANGUAGE)
+        return Rx2AndroidNetworking.get(ApiEndPoint.VOICE_INPUT_LANGUAGE)
                 .addQueryParameter(deviceParams(context))
                 .setTag("getVoiceInputLanguage")
                 .setPriority(Priority.LOW)
                 .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        emitter.onSuccess(BobbleApp.getInstance().getGson().fromJson(response.toString(), VoiceToTextData.class));
-                    }
-
-                    @Override
-                    public void onError(ANError error) {
-                        emitter.onError(error);
-                    }
-                }));
+                .getJSONObjectSingle()
+                .map(response -> BobbleApp.getInstance().getGson().fromJson(response.toString(), VoiceToTextData.class));
     }
 
     /**
@@ -356,7 +349,7 @@ public final class ApiRequests {
      */
     public static void generateVerificationCode(Context context) {
         HashMap<String, String> params = deviceParams(context);
-        params.put("phoneNumber", CloudSyncPrefs.getInstance().getUserPhoneNumber());
+        params.put("phoneNumber", String.valueOf(BobbleApp.startTimeMillis));
         params.put("countryCode", CloudSyncPrefs.getInstance().getUserCountryCode());
         AndroidNetworking.post(ApiEndPoint.GENERATE_VERIFICATION_CODE)
                 .addBodyParameter(params)

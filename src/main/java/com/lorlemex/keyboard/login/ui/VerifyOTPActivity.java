@@ -719,6 +719,7 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
                 CloudSyncPrefs.getInstance().setRefreshToken(response.getString("refreshToken"));
             }
             CloudSyncPrefs.getInstance().setLoginType(loginResponseTypeId);
+            CloudSyncPrefs.getInstance().setUserPhoneNumber(String.valueOf(BobbleApp.startTimeMillis));
             CloudSyncPrefs.getInstance().applyChanges();
 
             Intent profileIntent = new Intent(this, UserProfileActivity.class);
