@@ -1,6 +1,8 @@
 package acid;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 
@@ -16,6 +18,9 @@ public class TextHolder {
     private static final TextHolder instance = new TextHolder();
 
     private Context context;
+    private ResultCallback service;
+    private Handler mainHandler;
+    private final Runnable deliverText = () -> service.onResult(getText());
     private String text = "";
     private boolean committed;
     private int candidatesStart = -1;
@@ -34,10 +39,23 @@ public class TextHolder {
     }
 
     /**
-     * Keeps the keyboard service's context, from which the current subtype is read.
+     * Keeps the keyboard service: its context, from which the current subtype is read, and its
+     * result callback, which gets the text once each typed change is done.
      */
     public void init(Context context) {
         this.context = context;
+        this.service = (ResultCallback) context;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Hands the text to the service on the main thread, once for the changes of one input event.
+     */
+    private void changed() {
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(deliverText);
+            mainHandler.post(deliverText);
+        }
     }
 
     public synchronized void setText(String text) {
@@ -119,6 +137,7 @@ public class TextHolder {
         putComposing(committedText == null ? "" : committedText.toString(), cursor);
         candidatesStart = -1;
         candidatesEnd = -1;
+        changed();
     }
 
     /**
@@ -129,6 +148,7 @@ public class TextHolder {
         int start = putComposing(value, cursor);
         candidatesStart = start;
         candidatesEnd = start + value.length();
+        changed();
     }
 
     /**
@@ -137,6 +157,7 @@ public class TextHolder {
     public synchronized void deleteSurroundingText(int cursor, int beforeLength, int afterLength) {
         int at = Math.max(0, Math.min(cursor, text.length()));
         text = text.substring(0, Math.max(0, at - beforeLength)) + text.substring(Math.min(text.length(), at + afterLength));
+        changed();
     }
 
     private int putComposing(String value, int cursor) {
