@@ -1655,6 +1655,9 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
             MainKeyboardView mainKeyboardView = switcher.getMainKeyboardView();
             SettingsValues currentSettingsValues = settings.getCurrent();
+            // The top bar's keys follow the field's app, language and attributes and the theme.
+            suggestionStripView.mLeftStripView.update(currentPackageName, currentLanguageCode,
+                    currentSettingsValues.mInputAttributes, !ThemeIconManager.getInstance().getTheme().isLightTheme());
 
             // Without a main keyboard view there is nothing to configure. The theme and package
             // updates above are still applied.

@@ -148,6 +148,26 @@ public class KeyboardTypingTest {
         assertNull(awaitSuggestion("hel"));
     }
 
+    /** At the start of input the top bar shows the keys that its rules allow for the field. */
+    @Test
+    public void topBarShowsTheKeysItsRulesAllow() {
+        focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.settings_key).getVisibility());
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.voice_key).getVisibility());
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.font_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.payment_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.mi_music_key).getVisibility());
+    }
+
+    /** A password field gets none of the top bar's keys. */
+    @Test
+    public void passwordFieldHidesTheTopBarKeys() {
+        focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        assertEquals(View.GONE, inputView.findViewById(R.id.settings_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.voice_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.clipboard_key).getVisibility());
+    }
+
     @Test
     public void emojiRowPlusOpensEmojiPanel() {
         KeyboardSwitcher.getInstance().onClickedLastEmoji();
