@@ -403,6 +403,9 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         initBlackBoxAsync();
         startSyncServices();
         initPhotoStuff();
+        // The core SDK's stores read its context: it is set before the HTTP client's interceptor
+        // reads its first stored setting, which starts the SDK's log keeper on a worker thread.
+        BobbleCoreSDK.setApplicationContext(getApplicationContext());
         // Must run before configureBobbleSdk, which hands both clients to the core SDK. Both
         // fields are null until here.
         initHttpClient();

@@ -26,6 +26,7 @@ import com.android.internal.view.IInputMethodManager;
 import com.lorlemex.keyboard.login.ui.UserOnboardingActivity;
 import com.lorlemex.keyboard.services.MintKeyboard;
 import com.lorlemex.keyboard.ui.splash.SplashActivity;
+import com.quadarix.bobblesdk.core.prefs.BobbleCoreDataStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class ProgramStartTest {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         assertTrue(app instanceof BobbleApp);
+        // The core SDK's settings store opened at the start, where its log keeper first reads it.
+        assertNotNull(BobbleCoreDataStore.INSTANCE.getEnableLogging());
 
         // The user has enabled the keyboard, chosen it as the default and allowed notifications.
         chooseKeyboard(app);
