@@ -21,6 +21,7 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.keyboard.emoji.Emoji;
 import com.android.inputmethod.keyboard.emoji.EmojiAsyncTask;
 import com.bumptech.glide.Glide;
@@ -377,6 +378,8 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         gsonBuilder.registerTypeAdapter(Emoji.Fitzpatrick.class, new Emoji.Fitzpatrick.Adapter());
         gson = gsonBuilder.create();
         JsonHelper.init(getApplicationContext());
+        // The keyboard settings are read by the app's screens too, not only once the keyboard runs.
+        Settings.init(this);
         disableLogging();
         gsonBuilder.registerTypeAdapter(FeatureSubscription.class, new CricketFeatureSubscriptionAdapter());
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.inputmethod.indic.settings.Settings;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -35,9 +34,8 @@ public class EditProfileImageActivityTest {
     @Test
     public void pickedPictureIsCroppedSavedAndReturned() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
-        // The keyboard service, running in the app's process, has loaded its settings: the
-        // picture is scaled to the keyboard's height, which they give.
-        Settings.init(RuntimeEnvironment.getApplication());
+        // A cold start: the keyboard has not run in this process, yet the picture is scaled to
+        // the keyboard's height, which its settings give.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileImageActivity.class)
                 .putExtra("image_uri", PickedImage.write(400, 300));
         EditProfileImageActivity activity = Robolectric.buildActivity(EditProfileImageActivity.class, intent).setup().get();
