@@ -98,7 +98,7 @@ class ContentSuggestionView : ConstraintLayout {
     /**
      * Requires _viewScope and renderingContext to be initialized before the first click.
      */
-    val contentClickListener: (Int, BobbleContent, ContentMetadata) -> Unit = { index, content, metadata ->
+    val contentClickListener: (Int, BobbleContent, ContentMetadata?) -> Unit = { index, content, metadata ->
         _viewScope.launch {
             // A second click on content already being shared is ignored until that export
             // finishes, whether it succeeds or fails.
@@ -223,6 +223,12 @@ class ContentSuggestionView : ConstraintLayout {
         // prediction for the category.
         isPredicted =
             contentConfig.isPredicted && contentConfig.enableContentPredictionForCategory
+        // The list's adapter, with the load-state rows that updateContentSuggestions also puts around it
+        adapter = ContentAdapter(renderingContext, metaData, visibleContentCounter, contentClickListener, contentConfig.csdViewHolderType, _viewScope)
+        _binding?.recyclerView?.adapter = adapter?.withLoadStateAdapters(
+            ContentSuggestionAdapter(contentConfig, { adapter?.refresh() }) { setSearchQuery(currentSearchQuery, searchStringSource, true) },
+            ContentSuggestionAdapter(contentConfig, { adapter?.notifyDataSetChanged() }) { setSearchQuery(currentSearchQuery, searchStringSource, true) }
+        )
         _viewScope.launch {
             // Queries wait until renderingContext.init() has finished, so nothing loads against an
             // uninitialised rendering context.
