@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cdn.ApiRequests;
 import app.prefs.KillSwitchPrefs;
 
+import com.android.inputmethod.indic.InputView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -110,12 +111,8 @@ public class KeyboardContentPanelTest {
 
         ProgramStartTest.chooseKeyboard(app);
         MintKeyboard service = Robolectric.buildService(MintKeyboard.class).create().get();
-        inputView = service.onCreateInputView();
-        service.setInputView(inputView);
-        // The host gives the input method no window of its own: the keyboard shows in the chat's.
-        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        service.setInputView(service.onCreateInputView());
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        chat.getWindowManager().addView(inputView, new WindowManager.LayoutParams());
         EditText field = new EditText(chat);
         field.setInputType(InputType.TYPE_CLASS_TEXT);
         EditorInfo editorInfo = new EditorInfo();
@@ -130,6 +127,10 @@ public class KeyboardContentPanelTest {
         EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{"image/png", "image/gif"});
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
+        // The host gives the input method no window of its own: the keyboard shows in the chat's.
+        inputView = find(service.getWindow().getWindow().getDecorView(), InputView.class);
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        chat.getWindowManager().addView(inputView, new WindowManager.LayoutParams());
     }
 
     /** Waits for work on the app's threads and on the main looper, with the clock running. */
@@ -230,6 +231,21 @@ public class KeyboardContentPanelTest {
             return shown.size() == count;
         });
         return shown;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<BobbleContentView> shown) {
