@@ -3,6 +3,8 @@ package com.lorlemex.keyboard;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -366,6 +368,14 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         Logger.logTagged("BobbleApp", "onCreate Start Main Application Class");
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // The channels that push notifications are posted on (NotificationThemeUtil picks one by
+        // the message's priority); from Android 8 a notification on a missing channel is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(new NotificationChannel("com.lorlemex.keyboard.HIGH", "Important", NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel("com.lorlemex.keyboard.MEDIUM", "General", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel("com.lorlemex.keyboard.LOW", "Updates", NotificationManager.IMPORTANCE_LOW));
+        }
         // Installed first, so the Completables subscribed below without an error callback print
         // their error instead of crashing the process.
         installRxErrorHandler();
