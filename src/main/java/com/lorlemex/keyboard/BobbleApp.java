@@ -21,6 +21,7 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.keyboard.emoji.Emoji;
 import com.android.inputmethod.keyboard.emoji.EmojiAsyncTask;
 import com.bumptech.glide.Glide;
@@ -377,6 +378,8 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         gsonBuilder.registerTypeAdapter(Emoji.Fitzpatrick.class, new Emoji.Fitzpatrick.Adapter());
         gson = gsonBuilder.create();
         JsonHelper.init(getApplicationContext());
+        // The keyboard settings are read by the app's screens too, not only once the keyboard runs.
+        Settings.init(this);
         disableLogging();
         gsonBuilder.registerTypeAdapter(FeatureSubscription.class, new CricketFeatureSubscriptionAdapter());
 
@@ -403,6 +406,9 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         initBlackBoxAsync();
         startSyncServices();
         initPhotoStuff();
+        // The core SDK's stores read its context: it is set before the HTTP client's interceptor
+        // reads its first stored setting, which starts the SDK's log keeper on a worker thread.
+        BobbleCoreSDK.setApplicationContext(getApplicationContext());
         // Must run before configureBobbleSdk, which hands both clients to the core SDK. Both
         // fields are null until here.
         initHttpClient();
