@@ -73,6 +73,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             if (adapterPosition == RecyclerView.NO_POSITION) return;
             FontModel selected = fonts.get(adapterPosition);
             FontPrefs.getInstance().saveSelectedFontId(selected.getId());
+            FontPrefs.getInstance().applyEdits();
             FontStyler.getInstance().loadFont(selected.getId());
             notifyDataSetChanged();
             if (listener != null) listener.onFontSelected(styledText(selected), adapterPosition);

@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -404,7 +405,8 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
         // its events before overwriting it with its own screen name.
         switch (mOptionsList.get(page)) {
             case FONT:
-                textualContentView = new TextualContentView(context,
+                // Its Material tab layout needs the app's theme, which the application context lacks.
+                textualContentView = new TextualContentView(new ContextThemeWrapper(context, R.style.AppLightTheme),
                         null, mCurrentInputText, this, canActuallyShowFonts(), KeyboardSwitcher.getInstance().getBobbleKeyboard(), "content_panel", defaultTextualContentCategory);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.weight = 1.0f;

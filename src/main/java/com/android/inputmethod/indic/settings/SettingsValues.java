@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.android.inputmethod.indic.InputAttributes;
 import com.android.inputmethod.indic.RichInputMethodManager;
+import com.android.inputmethod.indic.SubtypeSwitcher;
 
 import java.util.Locale;
 
@@ -69,8 +70,9 @@ public class SettingsValues {
         mAutoCap = prefs.getBoolean(Settings.PREF_AUTO_CAP, true);
         mUseDoubleSpacePeriod = prefs.getBoolean(Settings.PREF_KEY_USE_DOUBLE_SPACE_PERIOD, true);
         mDoubleSpacePeriodTimeout = DEFAULT_DOUBLE_SPACE_PERIOD_TIMEOUT;
+        // The voice key hands over to a system voice input method (code -7), so it needs one.
         mShowsVoiceInputKey = prefs.getBoolean(Settings.PREF_VOICE_INPUT_KEY, true)
-                && !mInputAttributes.isSecureField();
+                && SubtypeSwitcher.getInstance().isShortcutImeReady() && !mInputAttributes.isSecureField();
         mBigramPredictionEnabled = prefs.getBoolean(Settings.PREF_BIGRAM_PREDICTIONS, true);
         mBlockPotentiallyOffensive = prefs.getBoolean(Settings.PREF_BLOCK_POTENTIALLY_OFFENSIVE, true);
         mUsePersonalizedDicts = prefs.getBoolean(Settings.PREF_KEY_USE_PERSONALIZED_DICTS, true);

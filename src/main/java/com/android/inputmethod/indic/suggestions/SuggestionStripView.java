@@ -347,6 +347,10 @@ public class SuggestionStripView extends LinearLayout implements TopBarListener,
             case SEARCH:
                 mListener.toggleSearch();
                 break;
+            case VOICE:
+                // LeftStripView then starts voice input when the icon is selected, else releases it.
+                view.setSelected(!view.isSelected());
+                break;
             case FONT:
                 mListener.toggleFonts(true);
                 break;
@@ -388,7 +392,8 @@ public class SuggestionStripView extends LinearLayout implements TopBarListener,
     @Override
     public void onClipboardIconTap(final View view, final boolean toCloseClipboardView) {
         if (view != null) view.setSelected(!view.isSelected());
-        if (mListener != null) mListener.toggleClipboard(false, false);
+        // The top bar's key (true) may land on the clips tab; a return from a phrase dialog (false) does not.
+        if (mListener != null) mListener.toggleClipboard(false, toCloseClipboardView);
     }
 
     @Override

@@ -1,0 +1,259 @@
+package com.lorlemex.keyboard.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.browser.customtabs.CustomTabsService;
+
+import com.lorlemex.keyboard.BackgroundWork;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.ProgramStartTest;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.content.fonts.ServerFontPrefs;
+import com.lorlemex.keyboard.database.room.AppDatabase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The keyboard's panels on a notes app's text field, opened from the keyboard as a user would:
+ * the emoji row's plus, the top bar's clipboard, font and voice keys. The input view is attached
+ * to a window (an activity's), as panels start only once attached.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class, shadows = KeyboardPanelsTest.EmojiFontPaint.class)
+public class KeyboardPanelsTest {
+
+    /** The host's fonts draw no emoji (hasGlyph answers false); a device's emoji font draws them. */
+    @Implements(Paint.class)
+    public static class EmojiFontPaint extends ShadowPaint {
+        @Implementation
+        protected boolean hasGlyph(String text) {
+            return true;
+        }
+    }
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: the back end serves one font, "Wide", of fullwidth letters. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StringBuilder mappings = new StringBuilder();
+        for (char letter = 'a'; letter <= 'z'; letter++) {
+            mappings.append(mappings.length() == 0 ? "{" : ",").append("\\\"").append(letter)
+                    .append("\\\":\\\"").append((char) (letter - 'a' + '\uFF41')).append("\\\"");
+        }
+        backend = new LocalBackend().serve("/v1/keyboardFonts", "{\"fonts\":[{\"id\":7,\"name\":\"Wide\","
+                + "\"supportedLanguageCodes\":\"en\",\"characterMappings\":\"" + mappings + "}\"}]}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    private BobbleKeyboardService service;
+    private EditText field;
+    private View inputView;
+
+    @Before
+    public void showKeyboardOnNotesField() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BobbleAppTestRunner.withoutPlayServices();
+        shadowOf(app).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        ProgramStartTest.chooseKeyboard(app);
+        service = Robolectric.buildService(MintKeyboard.class).create().get();
+        inputView = service.onCreateInputView();
+        service.setInputView(inputView);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getWindowManager().addView(inputView.getRootView(), new WindowManager.LayoutParams());
+
+        field = new EditText(app);
+        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        editorInfo.packageName = "com.google.android.keep";
+        ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
+        service.onStartInputView(editorInfo, false);
+        service.showWindow(true);
+        idle();
+    }
+
+    @Test
+    public void emojiPanelShowsCategoriesAndTappedEmojiReachesFieldAndRecent() throws Exception {
+        inputView.findViewById(R.id.lastIconContainer).performClick();
+        BackgroundWork.await(() -> emojiPanelShows("\uD83D\uDE02"));
+        assertEquals(List.of("\uD83D\uDE02", "\uD83D\uDC36", "\uD83C\uDF4E", "\u26BD", "\uD83D\uDE97",
+                "\uD83D\uDCF1", "\u2705", "\uD83C\uDFC1"), categoryTabs());
+        assertEquals("Smileys and people", rowBefore("\uD83D\uDE02"));
+
+        touch(find(inputView.findViewById(R.id.recycler_view), "\uD83D\uDE02"));
+        idle();
+        assertEquals("\uD83D\uDE02", field.getText().toString());
+
+        inputView.findViewById(R.id.keyboardButtonContainer).performClick();
+        idle();
+        inputView.findViewById(R.id.lastIconContainer).performClick();
+        BackgroundWork.await(() -> emojiPanelShows("Recent used"));
+        assertEquals("Recent used", rowBefore("\uD83D\uDE02"));
+    }
+
+    @Test
+    public void copiedTextShowsInClipboardPanelAndTapPastesIt() throws Exception {
+        service.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", "see you at five"));
+        BackgroundWork.await(() -> savedClips() == 1);
+
+        tapTopBar(R.id.clipboard_key);
+        BackgroundWork.await(() -> find(inputView, "see you at five") != null);
+        ((View) find(inputView, "see you at five").getParent()).performClick();
+        idle();
+        assertEquals("see you at five", field.getText().toString());
+    }
+
+    @Test
+    public void chosenFontStylesTypedText() throws Exception {
+        BackgroundWork.await(() -> ServerFontPrefs.getInstance().getServerConfigFonts().contains("Wide"));
+        type("hi");
+        tapTopBar(R.id.font_key);
+        BackgroundWork.await(() -> find(inputView, "\uFF48\uFF49") != null);
+
+        find(inputView, "\uFF48\uFF49").performClick();
+        idle();
+        assertEquals("\uFF48\uFF49", field.getText().toString());
+        type(" ok ");
+        assertEquals("\uFF48\uFF49 \uFF4F\uFF4B ", field.getText().toString());
+    }
+
+    @Test
+    public void voiceKeyOpensMicViewAndRecognisedTextReachesField() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tapTopBar(R.id.voice_key);
+        View mic = inputView.findViewById(R.id.cardview_background);
+        assertNotNull(mic);
+        mic.performClick();
+        BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
+
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("hello there")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        idle();
+        assertEquals("Hello there", field.getText().toString());
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Top bar taps are throttled to one each 1.2 s. */
+    private void tapTopBar(int key) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        inputView.findViewById(key).performClick();
+        idle();
+    }
+
+    private void type(String keys) {
+        for (char code : keys.toCharArray()) {
+            service.onPressKey(code, 0, true);
+            service.onCodeInput(code, 10, 10, false);
+            service.onReleaseKey(code, false, 0);
+            idle();
+        }
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static int savedClips() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(
+                    () -> AppDatabase.getInstance().clipboardDao().getAllRecords().size()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean emojiPanelShows(String text) {
+        View rows = inputView.findViewById(R.id.recycler_view);
+        return rows != null && find(rows, text) != null;
+    }
+
+    /** The emoji each category tab of the emoji panel shows, after the recents tab. */
+    private List<String> categoryTabs() {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) inputView.findViewById(R.id.sliding_tab)).getChildAt(0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i < tabs.getChildCount(); i++) {
+            shown.add(((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(2)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** The header row just above the emoji panel's first row that shows the emoji. */
+    private String rowBefore(String emoji) {
+        ViewGroup rows = inputView.findViewById(R.id.recycler_view);
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            if (find(rows.getChildAt(i), emoji) != null) {
+                return ((TextView) rows.getChildAt(i - 1)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row shows " + emoji);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
