@@ -3,6 +3,8 @@ package com.lorlemex.keyboard;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.keyboard.emoji.Emoji;
 import com.android.inputmethod.keyboard.emoji.EmojiAsyncTask;
 import com.bumptech.glide.Glide;
@@ -365,6 +368,14 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         Logger.logTagged("BobbleApp", "onCreate Start Main Application Class");
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // The channels that push notifications are posted on (NotificationThemeUtil picks one by
+        // the message's priority); from Android 8 a notification on a missing channel is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(new NotificationChannel("com.lorlemex.keyboard.HIGH", "Important", NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel("com.lorlemex.keyboard.MEDIUM", "General", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel("com.lorlemex.keyboard.LOW", "Updates", NotificationManager.IMPORTANCE_LOW));
+        }
         // Installed first, so the Completables subscribed below without an error callback print
         // their error instead of crashing the process.
         installRxErrorHandler();
@@ -377,6 +388,8 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         gsonBuilder.registerTypeAdapter(Emoji.Fitzpatrick.class, new Emoji.Fitzpatrick.Adapter());
         gson = gsonBuilder.create();
         JsonHelper.init(getApplicationContext());
+        // The keyboard settings are read by the app's screens too, not only once the keyboard runs.
+        Settings.init(this);
         disableLogging();
         gsonBuilder.registerTypeAdapter(FeatureSubscription.class, new CricketFeatureSubscriptionAdapter());
 
@@ -403,6 +416,9 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         initBlackBoxAsync();
         startSyncServices();
         initPhotoStuff();
+        // The core SDK's stores read its context: it is set before the HTTP client's interceptor
+        // reads its first stored setting, which starts the SDK's log keeper on a worker thread.
+        BobbleCoreSDK.setApplicationContext(getApplicationContext());
         // Must run before configureBobbleSdk, which hands both clients to the core SDK. Both
         // fields are null until here.
         initHttpClient();
