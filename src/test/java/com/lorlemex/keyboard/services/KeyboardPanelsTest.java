@@ -110,7 +110,7 @@ public class KeyboardPanelsTest {
         activity.getWindowManager().addView(inputView.getRootView(), new WindowManager.LayoutParams());
 
         field = new EditText(app);
-        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         EditorInfo editorInfo = new EditorInfo();
         InputConnection connection = field.onCreateInputConnection(editorInfo);
         editorInfo.packageName = "com.google.android.keep";
@@ -185,8 +185,9 @@ public class KeyboardPanelsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Top bar taps are throttled to one each 1.2 s. */
+    /** A key that the top bar's rules show for the field; taps are throttled to one each 1.2 s. */
     private void tapTopBar(int key) {
+        assertEquals(View.VISIBLE, inputView.findViewById(key).getVisibility());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(key).performClick();
         idle();
