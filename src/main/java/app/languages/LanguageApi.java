@@ -1,6 +1,7 @@
 package app.languages;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.languages.data.network.model.ApiLanguageSchema;
 import com.lorlemex.keyboard.languages.data.network.model.ApiSuggestedLanguageSchema;
 
@@ -43,7 +44,7 @@ public class LanguageApi {
      */
     public Single<ApiLanguageSchema> fetchLanguages() {
         return Rx2AndroidNetworking
-                .get("https://api.languages.example/v2/keyboardLanguages")
+                .get(ApiEndPoint.backend("https://api.languages.example/v2/keyboardLanguages"))
                 .addQueryParameter("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
                 .addQueryParameter("deviceType", "android")
                 .addQueryParameter("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
@@ -66,7 +67,7 @@ public class LanguageApi {
                 .build();
 
         return Rx2AndroidNetworking
-                .get("https://api.languages.example/v1/keyboardLanguages/languageLayoutSuggestions")
+                .get(ApiEndPoint.backend("https://api.languages.example/v1/keyboardLanguages/languageLayoutSuggestions"))
                 .setOkHttpClient(httpClient)
                 .addQueryParameter("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
                 .addQueryParameter("deviceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))
@@ -79,7 +80,7 @@ public class LanguageApi {
      */
     public Single<ApiLanguageSchema> fetchLanguagesBasic() {
         return Rx2AndroidNetworking
-                .get("https://api.languages.example/v2/keyboardLanguages")
+                .get(ApiEndPoint.backend("https://api.languages.example/v2/keyboardLanguages"))
                 .addQueryParameter("appVersion", String.valueOf(AppPrefs.getInstance().getAppVersion()))
                 .addQueryParameter("deviceType", "android")
                 .addQueryParameter("instanceId", AnonymousIdManager.getAnonymousId(BobbleApp.getInstance().getApplicationContext()))

@@ -16,7 +16,9 @@ import java.util.Locale;
  * The set of keyboards (alphabet, its shifted forms, symbols, digits) for one editor, subtype and
  * size. Each element is laid out in rows on first use and cached until the theme changes. The rows
  * are the layout data: a row string holds one key a character, and the functional keys (shift,
- * delete, mode switches, space, enter) are placed around them.
+ * delete, mode switches, space, enter) are placed around them. A layout set's letters come from
+ * its resource, the string array keyboard_layout_ and the set's name (one item a row); a name without one
+ * (a transliteration layout names none) keeps QWERTY.
  */
 public final class KeyboardLayoutSet {
     private static final String LAYOUT_SET_EXTRA_KEY = "KeyboardLayoutSet";
@@ -47,6 +49,7 @@ public final class KeyboardLayoutSet {
         EditorInfo mEditorInfo;
         Locale mLocale = Locale.getDefault();
         String mLayoutName = "";
+        String[] mLayoutRows;
         int mKeyboardWidth;
         int mKeyboardHeight;
         boolean mVoiceInputKeyEnabled;
@@ -93,6 +96,11 @@ public final class KeyboardLayoutSet {
         public KeyboardLayoutSet build() {
             if (mParams.mKeyboardWidth <= 0 && mContext != null) {
                 mParams.mKeyboardWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+            }
+            final int rowsId = mContext == null ? 0 : mContext.getResources().getIdentifier(
+                    "keyboard_layout_" + mParams.mLayoutName, "array", mContext.getPackageName());
+            if (rowsId != 0) {
+                mParams.mLayoutRows = mContext.getResources().getStringArray(rowsId);
             }
             return new KeyboardLayoutSet(mParams);
         }
@@ -143,6 +151,7 @@ public final class KeyboardLayoutSet {
     }
 
     private String[] alphabetRows() {
+        if (mParams.mLayoutRows != null) return mParams.mLayoutRows;
         final String name = mParams.mLayoutName.toLowerCase(Locale.ROOT);
         if (name.contains("qwertz")) return QWERTZ;
         if (name.contains("azerty")) return AZERTY;
@@ -172,8 +181,6 @@ public final class KeyboardLayoutSet {
         final int width = Math.max(1, id.mWidth);
         final int height = Math.max(1, id.mHeight);
         final List<Key> keys = new ArrayList<>();
-        final int rowCount = 4;
-        final int rowHeight = height / rowCount;
         final int gap = Math.max(0, width / 200);
         final String[] rows;
         final boolean shifted = id.isAlphabetShifted();
@@ -190,10 +197,15 @@ public final class KeyboardLayoutSet {
                 rows = alphabetRows();
                 break;
         }
-        final int columns = Math.max(rows[0].length(), 10);
+        final int rowCount = rows.length + 1;
+        final int rowHeight = height / rowCount;
+        final int last = rows.length - 1;
+        // The last row leaves at least a key's width for shift and for delete.
+        int columns = Math.max(10, rows[last].length() + 2);
+        for (final String row : rows) columns = Math.max(columns, row.length());
         final int keyWidth = width / columns;
-        // The two upper rows are centred; the third has the shift and delete keys at its ends.
-        for (int r = 0; r < 2; r++) {
+        // The upper rows are centred; the last has the shift and delete keys at its ends.
+        for (int r = 0; r < last; r++) {
             final String row = shifted ? rows[r].toUpperCase(id.mLocale) : rows[r];
             int x = (width - keyWidth * row.length()) / 2;
             for (int i = 0; i < row.length(); i++) {
@@ -203,9 +215,9 @@ public final class KeyboardLayoutSet {
                 x += keyWidth;
             }
         }
-        final String third = shifted ? rows[2].toUpperCase(id.mLocale) : rows[2];
-        final int sideWidth = (width - keyWidth * third.length()) / 2;
-        final int y2 = 2 * rowHeight;
+        final String lastRow = shifted ? rows[last].toUpperCase(id.mLocale) : rows[last];
+        final int sideWidth = (width - keyWidth * lastRow.length()) / 2;
+        final int y2 = last * rowHeight;
         if (id.mElementId == KeyboardId.ELEMENT_SYMBOLS) {
             keys.add(new Key(Key.CODE_SYMBOL_SHIFT, "=\\<", 0, y2, sideWidth, rowHeight, gap));
         } else if (id.mElementId == KeyboardId.ELEMENT_SYMBOLS_SHIFTED) {
@@ -214,13 +226,13 @@ public final class KeyboardLayoutSet {
             keys.add(new Key(Key.CODE_SHIFT, "\u21e7", 0, y2, sideWidth, rowHeight, gap));
         }
         int x = sideWidth;
-        for (int i = 0; i < third.length(); i++) {
-            final int code = third.codePointAt(i);
+        for (int i = 0; i < lastRow.length(); i++) {
+            final int code = lastRow.codePointAt(i);
             keys.add(new Key(code, new String(Character.toChars(code)), x, y2, keyWidth, rowHeight, gap));
             x += keyWidth;
         }
         keys.add(new Key(Key.CODE_DELETE, "\u232b", x, y2, width - x, rowHeight, gap));
-        addBottomRow(keys, id, width, 3 * rowHeight, rowHeight, keyWidth, gap);
+        addBottomRow(keys, id, width, rows.length * rowHeight, rowHeight, keyWidth, gap);
         return new Keyboard(id, keys, width, rowHeight * rowCount, keyWidth, rowHeight);
     }
 

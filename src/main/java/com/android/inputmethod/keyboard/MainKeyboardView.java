@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.lorlemex.keyboard.model.Theme;
+import com.lorlemex.keyboard.singletons.ThemeIconManager;
+
 /**
  * The view that shows the current {@link Keyboard}: it draws each key with its label on the
  * canvas, hands touches to one {@link PointerTracker} a finger, and runs the trackers' timers
@@ -420,11 +423,12 @@ public class MainKeyboardView extends View implements PointerTracker.DrawingProx
         invalidate();
     }
 
+    /** Key and key-text colours of the current theme; a pressed key keeps its own colour. */
     public void resetKeyBackgroundParams(final boolean isTemporaryTheme) {
-        mKeyColor = Color.rgb(0xFF, 0xFF, 0xFF);
-        mFunctionalKeyColor = Color.rgb(0xC8, 0xCC, 0xD4);
-        mPressedKeyColor = Color.rgb(0x9E, 0xA4, 0xAE);
-        mKeyTextColor = Color.rgb(0x20, 0x20, 0x20);
+        final Theme theme = ThemeIconManager.getInstance().getTheme();
+        mKeyColor = Color.parseColor(theme.getKeyBackgroundColor());
+        mFunctionalKeyColor = Color.parseColor(theme.getFunctionalKeyBackgroundColor());
+        mKeyTextColor = Color.parseColor(theme.getKeyTextColor());
         invalidate();
     }
 
