@@ -1655,6 +1655,9 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
             MainKeyboardView mainKeyboardView = switcher.getMainKeyboardView();
             SettingsValues currentSettingsValues = settings.getCurrent();
+            // The top bar's keys follow the field's app, language and attributes and the theme.
+            suggestionStripView.mLeftStripView.update(currentPackageName, currentLanguageCode,
+                    currentSettingsValues.mInputAttributes, !ThemeIconManager.getInstance().getTheme().isLightTheme());
 
             // Without a main keyboard view there is nothing to configure. The theme and package
             // updates above are still applied.
@@ -2183,7 +2186,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean pendingRecreate;
     public boolean externalStateFlag;
     public boolean externalStateFlagSecondary;
-    private String lastTypedWord;
+    private String lastTypedWord = "";
     public int trackedValue;
 
     public void openThemeSettings() {
@@ -2244,8 +2247,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void saveLastClipboardText(String clipboardText) {
-        // Runs only when lastTypedWord is non-null and is either empty or differs from
-        // clipboardText, ignoring case. A null lastTypedWord means nothing is ever saved here.
+        // Runs when lastTypedWord, the last text saved here, is empty (as it starts) or differs
+        // from clipboardText, ignoring case.
         if (lastTypedWord != null && (lastTypedWord.equalsIgnoreCase("") || !lastTypedWord.equalsIgnoreCase(clipboardText))) {
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
@@ -3104,7 +3107,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 }
             }
         }
-        this.handler.onStartInput2(editorInfo, z);
+        this.handler.onStartInputView2(editorInfo, z);
     }
 
     @Override
@@ -3140,7 +3143,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         setEmojiMode(true);
         emojiEnabled2 = true;
         resetStatesSetByBackSpaceSlideMode(true);
-        handler.onStartInputView2(editorInfo, z);
+        handler.onStartInput2(editorInfo, z);
         logLanguageFrequencies();
         // Language broadcast and the custom-theme check run only on a fresh start, not when the
         // same editor restarts input.
@@ -4659,7 +4662,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private boolean backspaceSlideActive;
     private CompositeDisposable sessionDisposables;
     public Uri pendingShareUri;
-    public String pendingShareText;
+    public String pendingShareText = "";
     private CompositeDisposable eventDisposables;
     public boolean isSearchMode;
     public boolean isStickerMode;
@@ -7568,6 +7571,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             }
             SettingsValues current = settings.getCurrent();
             AudioAndHapticFeedbackManager.getInstance().onSettingsChanged(current);
+            resetSuggestions();
             // A given subtype restricts dictionaries to that one subtype. With null, every enabled
             // subtype is used.
             if (subtype != null) {
