@@ -1,5 +1,6 @@
 package billing;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -478,7 +479,7 @@ public class BillingLifecycle implements PurchasesUpdatedListener, BillingClient
         map.put("transactionOnHoldAt", transactionOnHoldAt);
         map.put("transactionCompletedAt", transactionCompletedAt);
 
-        AndroidNetworking.post("https://api.service.example/v1/users/transactions")
+        AndroidNetworking.post(ApiEndPoint.backend("https://api.service.example/v1/users/transactions"))
                 .setContentType("application/json")
                 .addBodyParameter(map)
                 .setTag("BillingLifecycle")

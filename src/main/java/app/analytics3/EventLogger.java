@@ -1,5 +1,6 @@
 package app.analytics3;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -552,7 +553,7 @@ public class EventLogger {
             canUpload = false;
 
             try {
-               ANRequest.MultiPartBuilder builder = AndroidNetworking.upload("https://log-api.app-vendor.example/v1/logs/events").addMultipartParameter("appVersion", "144000001").addMultipartParameter("sdkVersion", Build.VERSION.RELEASE).addMultipartParameter("buildVersion", Build.VERSION.RELEASE).setTag("uploadEvents").setPriority(Priority.HIGH);
+               ANRequest.MultiPartBuilder builder = AndroidNetworking.upload(ApiEndPoint.backend("https://log-api.app-vendor.example/v1/logs/events")).addMultipartParameter("appVersion", "144000001").addMultipartParameter("sdkVersion", Build.VERSION.RELEASE).addMultipartParameter("buildVersion", Build.VERSION.RELEASE).setTag("uploadEvents").setPriority(Priority.HIGH);
                Iterator iterator = files.iterator();
 
                String checksum;

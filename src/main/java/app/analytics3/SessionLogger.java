@@ -1,5 +1,6 @@
 package app.analytics3;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -203,7 +204,7 @@ public class SessionLogger {
                 canUpload = false;
 
                 ANRequest.MultiPartBuilder request = AndroidNetworking.upload(
-                    "https://log-api.quill.example/v1/logs/OASED")
+                    ApiEndPoint.backend("https://log-api.quill.example/v1/logs/OASED"))
                     .addMultipartParameter("appVersion", "144000001")
                     .addMultipartParameter("sdkVersion", Build.VERSION.RELEASE)
                     .setTag("uploadEvents")

@@ -1,5 +1,6 @@
 package app.swipe;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -576,7 +577,7 @@ public class ProximityInfoLogger {
                     canUpload = false;
                     String appVersion = String.valueOf(AppUtils.getVersionCode(context));
 
-                    ANRequest.MultiPartBuilder requestBuilder = AndroidNetworking.upload("https://log-api.typing-app.example/v1/logs/proximityData")
+                    ANRequest.MultiPartBuilder requestBuilder = AndroidNetworking.upload(ApiEndPoint.backend("https://log-api.typing-app.example/v1/logs/proximityData"))
                             .setTag("uploadProximityInfo")
                             .addMultipartParameter(AppConstants.advertisingIdKey, UserPrefs.getInstance().getAdvertisingId())
                             .addMultipartParameter("instanceId", AnonymousIdManager.getAnonymousId(context))

@@ -1,5 +1,6 @@
 package app.swipe;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -26,7 +27,7 @@ import app.util3.Logger;
 public class SwipeLogger {
     private static final String LOG_TAG = "SwipeLogger";
     private static final String SESSIONS_DIR = "swipe_sessions";
-    private static final String UPLOAD_URL = "https://log-api.typing-app.example/v1/logs/swipeData";
+    private static final String UPLOAD_URL = ApiEndPoint.backend("https://log-api.typing-app.example/v1/logs/swipeData");
 
     private static SwipeLogger sInstance;
 

@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.languages;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -185,7 +186,7 @@ public class DictionaryMergeWorker extends Worker {
         params.put("deviceType", "android");
         params.put("keyboardLanguageIds", combinedIds);
 
-        ANResponse response = AndroidNetworking.get("https://api.service.example/v1/keyboardLanguages/combinedDictionary")
+        ANResponse response = AndroidNetworking.get(ApiEndPoint.backend("https://api.service.example/v1/keyboardLanguages/combinedDictionary"))
                 .addQueryParameter(params)
                 .build()
                 .executeForJSONObject();

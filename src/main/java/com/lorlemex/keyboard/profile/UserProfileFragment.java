@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.profile;
 
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import analytics.SettingsEventLogger;
 
 import android.app.Activity;
@@ -405,7 +406,7 @@ public class UserProfileFragment extends Fragment implements PreferenceListAdapt
             }
 
             final String applicationType = "android";
-            String url = "https://api.service.example/v1/users/logout";
+            String url = ApiEndPoint.backend("https://api.service.example/v1/users/logout");
             final AppPrefs appPrefs = AppPrefs.getInstance();
 
             HashMap<String, String> logoutMap = new HashMap<>();

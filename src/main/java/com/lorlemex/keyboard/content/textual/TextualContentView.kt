@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.content.textual
 
+import com.lorlemex.keyboard.api.ApiEndPoint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
@@ -732,7 +733,7 @@ class TextualContentView @JvmOverloads constructor(
 
                 // Fetch the categories and hand the response to the callback.
                 AndroidNetworking
-                    .get("https://api.keyboard-content.example/v5/quickReplyCategories")
+                    .get(ApiEndPoint.backend("https://api.keyboard-content.example/v5/quickReplyCategories"))
                     .setTag(TAG)
                     .setOkHttpClient(okHttpClient)
                     .setPriority(Priority.IMMEDIATE)
@@ -787,7 +788,7 @@ class TextualContentView @JvmOverloads constructor(
                 }
 
                 AndroidNetworking
-                    .get("https://api.keyboard-content.example/v5/quickReplies")
+                    .get(ApiEndPoint.backend("https://api.keyboard-content.example/v5/quickReplies"))
                     .setTag(TAG)
                     .addQueryParameter(queryParams)
                     .setOkHttpClient(okHttpClient)

@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.custom.webSearch
 
+import com.lorlemex.keyboard.api.ApiEndPoint
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -89,7 +90,7 @@ object WebSearchUtils {
     fun getShortUrl(url: String): Single<ShortURLApiResponse> {
         val body = HashMap<String, String>()
         body["url"] = url
-        return HttpClient.post("https://api.service.example/v1/urlShortner/create")
+        return HttpClient.post(ApiEndPoint.backend("https://api.service.example/v1/urlShortner/create"))
                 .header("Content-Type", "application/json")
                 .mediaType("application/json; charset=utf-8")
                 .header("X-API-KEY", BobbleApp.getInstance().getString(R.string.shorten_url_api_key))
