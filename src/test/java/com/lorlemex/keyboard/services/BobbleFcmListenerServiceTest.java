@@ -2,6 +2,7 @@ package com.lorlemex.keyboard.services;
 
 import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,8 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * A push message from the app's server becomes a notification whose tap opens the app at the
- * message's deep link; messages to a topic are not shown.
+ * A push message from the app's server becomes a notification on the channel its priority names,
+ * a channel the app has created, and its tap opens the app at the message's deep link; messages
+ * to a topic are not shown.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -37,7 +39,8 @@ public class BobbleFcmListenerServiceTest {
     public void pushMessageIsShownAsNotification() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
         Application app = RuntimeEnvironment.getApplication();
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
         BobbleFcmListenerService service = Robolectric.buildService(BobbleFcmListenerService.class).create().get();
 
         service.onMessageReceived(message("/topics/all-users"));
@@ -50,6 +53,8 @@ public class BobbleFcmListenerServiceTest {
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("New themes are here", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Try the festival theme", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("com.lorlemex.keyboard.MEDIUM", shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("clipboard", tap.getStringExtra("notification_deeplink"));
@@ -59,6 +64,7 @@ public class BobbleFcmListenerServiceTest {
         Bundle message = new Bundle();
         message.putString("from", from);
         message.putString("layoutType", "standard");
+        message.putString("priority", "1");
         message.putString("contentTitle", "New themes are here");
         message.putString("contentText", "Try the festival theme");
         message.putString("action", "{\"deeplink\":\"clipboard\"}");

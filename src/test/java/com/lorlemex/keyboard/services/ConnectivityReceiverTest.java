@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A connectivity change tells the app's subscribers that the network is back, only when it is. */
+/**
+ * A connectivity change, as the system broadcasts it, reaches the receiver the manifest declares,
+ * which tells the app's subscribers that the network is back, only when it is.
+ */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
 public class ConnectivityReceiverTest {
@@ -33,9 +37,11 @@ public class ConnectivityReceiverTest {
         BobbleApp.getInstance().getAppComponent().toObservable().subscribe(events::add);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        new ConnectivityReceiver().onReceive(app, change);
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        new ConnectivityReceiver().onReceive(app, change);
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, events.stream().filter("connectivityReceiver"::equals).count());
     }
