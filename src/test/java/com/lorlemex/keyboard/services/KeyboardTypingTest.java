@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard.services;
 
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.ProgramStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,8 +51,9 @@ public class KeyboardTypingTest {
     private View inputView;
 
     @Before
-    public void startKeyboardOnField() {
+    public void startKeyboardOnField() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
+        ProgramStartTest.chooseKeyboard(RuntimeEnvironment.getApplication());
         service = Robolectric.buildService(MintKeyboard.class).create().get();
         inputView = service.onCreateInputView();
         service.setInputView(inputView);
@@ -144,6 +146,26 @@ public class KeyboardTypingTest {
         tap("hel");
         assertEquals("hel", field.getText().toString());
         assertNull(awaitSuggestion("hel"));
+    }
+
+    /** At the start of input the top bar shows the keys that its rules allow for the field. */
+    @Test
+    public void topBarShowsTheKeysItsRulesAllow() {
+        focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.settings_key).getVisibility());
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.voice_key).getVisibility());
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.font_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.payment_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.mi_music_key).getVisibility());
+    }
+
+    /** A password field gets none of the top bar's keys. */
+    @Test
+    public void passwordFieldHidesTheTopBarKeys() {
+        focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        assertEquals(View.GONE, inputView.findViewById(R.id.settings_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.voice_key).getVisibility());
+        assertEquals(View.GONE, inputView.findViewById(R.id.clipboard_key).getVisibility());
     }
 
     @Test
