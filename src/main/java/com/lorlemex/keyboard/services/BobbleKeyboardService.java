@@ -4948,10 +4948,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             try {
 
                 // The session id is "id_" followed by the epoch milliseconds. It is also copied to
-                // currentSessionId and saved in AppPrefs before the open event is logged.
+                // currentSessionId and currentScreenName and saved in AppPrefs before the open event
+                // is logged.
                 kbSessionId = "id_";
                 kbSessionId += String.valueOf(System.currentTimeMillis());
                 currentSessionId = kbSessionId;
+                currentScreenName = kbSessionId;
                 String editorMode = Settings.getInstance().getCurrent().mInputAttributes.mInputTypeString.toLowerCase();
                 String inputHint = Settings.getInstance().getCurrent().mInputAttributes.fieldTypeWithHint;
 
