@@ -1,0 +1,153 @@
+package com.lorlemex.keyboard.topbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cdn.ApiRequests;
+import app.prefs.KillSwitchPrefs;
+
+import com.android.inputmethod.indic.InputView;
+import com.lorlemex.keyboard.BackgroundWork;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.ProgramStartTest;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.services.MintKeyboard;
+import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * A word typed in a chat field: the strip shows the content indicator, and a tap on it opens the
+ * suggestion drawer with the back end's suggestions for the word.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class TypedWordContentTest {
+
+    private static LocalBackend backend;
+
+    private MintKeyboard service;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+        backend.serve("/v1/users/getConfig", "{\"contentSuggestionDrawerSettings\":{\"enable\":true,"
+                + "\"indicatorIconContentTypes\":{\"enableContent\":true,\"enablePoptext\":true},"
+                + "\"settingsPage\":{\"default\":false,\"enableDisplay\":true},\"paginationDetails\":{\"limit\":6},"
+                + "\"indicatorIconContentHosts\":{}}}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void typedWordShowsTheIndicatorAndItsSuggestions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ApiRequests.fetchUserConfig(app, true);
+        BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
+        backend.serve("/v1/suggestionDrawerCategories/-1/contents", "{\"contents\":[{\"type\":\"movieGif\",\"data\":"
+                + "{\"gifId\":\"h1\",\"fixedWidthSmall\":{\"gif\":{\"url\":\"" + backend.url("/img/h1.gif") + "\"}}}}]}");
+
+        View inputView = startKeyboardInChat(app);
+        for (char key : "hello".toCharArray()) {
+            service.onPressKey(key, 0, true);
+            service.onCodeInput(key, 10, 10, false);
+            service.onReleaseKey(key, false, 0);
+        }
+        await(() -> "content_shape".equals(find(inputView, RightStripView.class).getAvailableContentSuggestion(false)));
+
+        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        inputView.findViewById(R.id.content_key).performClick();
+
+        await(() -> find(inputView, ContentSuggestionView.class) != null
+                && find(find(inputView, ContentSuggestionView.class), RecyclerView.class).getAdapter().getItemCount() == 1);
+        assertTrue(backend.requests.toString(), backend.requests.stream()
+                .anyMatch(request -> request.startsWith("/v1/suggestionDrawerCategories/-1/contents?searchString=hello&")));
+    }
+
+    /**
+     * The user focuses a chat app's text field; the keyboard's window shows. The host gives the
+     * input method no window of its own: its input view goes into the chat's window.
+     */
+    private View startKeyboardInChat(Application app) throws Exception {
+        ProgramStartTest.chooseKeyboard(app);
+        service = Robolectric.buildService(MintKeyboard.class).create().get();
+        service.setInputView(service.onCreateInputView());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(chat);
+        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.packageName = "com.whatsapp";
+        ((InputMethod) service.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(editorInfo), editorInfo);
+        service.onStartInputView(editorInfo, false);
+        service.onWindowShown();
+        View inputView = find(service.getWindow().getWindow().getDecorView(), InputView.class);
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        chat.getWindowManager().addView(inputView, new WindowManager.LayoutParams());
+        await(() -> inputView.isAttachedToWindow());
+        return inputView;
+    }
+
+    /** Waits for work on the app's threads and on the main looper, with the clock running. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
