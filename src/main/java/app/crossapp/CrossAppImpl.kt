@@ -11,7 +11,9 @@ import app.identity.AnonymousIdManager
 import app.prefs.AppPrefs
 import app.prefs.CloudSyncPrefs
 import app.prefs.UserPrefs
+import app.util3.AppConstants
 import com.androidnetworking.error.ANError
+import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.google.gson.Gson
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.api.ApiEndPoint
@@ -89,9 +91,11 @@ class CrossAppImpl : CrossAppInterface {
         override fun encrypt(data: String): Result<ByteArray> = Result.success(Base64.encode(data.toByteArray(), Base64.NO_WRAP))
     }
 
+    // Screens opened from the keyboard hand back to it as the app's own screens do: with the
+    // open-keyboard broadcast for the field they were opened from.
     override fun sendOpenKeyboardIntent(intent: Intent) {
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        app.startActivity(intent)
+        app.sendBroadcast(Intent(AppConstants.openKeyboardAction).setPackage(app.packageName)
+            .putExtra("field_id", intent.getIntExtra("field_id", -1)))
     }
 
     override fun getWebViewCacheConfigSettingsInterface(): WebViewCacheConfigSettingsInterface =
@@ -139,6 +143,7 @@ class CrossAppImpl : CrossAppInterface {
 
     override fun modifyActivityIntentForKeyboard(intent: Intent, deepLink: Int?) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.putExtra("field_id", KeyboardSwitcher.getInstance().currentFieldId)
         deepLink?.let { intent.putExtra("keyboard_deeplink", it) }
     }
 

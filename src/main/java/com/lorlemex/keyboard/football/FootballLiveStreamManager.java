@@ -3,6 +3,7 @@ package com.lorlemex.keyboard.football;
 import android.os.Handler;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.bobblesdk.core.utils.BLog;
 
@@ -54,7 +55,7 @@ public class FootballLiveStreamManager {
         // Built once. API parameters are appended as query parameters only if Utils.isUserUnlocked
         // is true at construction, and they are not refreshed later.
         this.requestBuilder = new Request.Builder()
-                .url("https://sports-api.example/v2/football/livescore")
+                .url(ApiEndPoint.FOOTBALL_LIVE_SCORE)
                 .build();
         if (Utils.isUserUnlocked(BobbleApp.getInstance())) {
             HashMap<String, String> keyValues = BobbleCoreSDK.INSTANCE.getAppController().getApiParamsBuilder()
@@ -194,7 +195,7 @@ public class FootballLiveStreamManager {
                     .build();
         }
 
-        return Rx2AndroidNetworking.get("https://sports-api.example/v2/football/instantScore")
+        return Rx2AndroidNetworking.get(ApiEndPoint.FOOTBALL_LIVE_SCORE_HTTP)
                 .setOkHttpClient(client)
                 .addQueryParameter(params)
                 .build()

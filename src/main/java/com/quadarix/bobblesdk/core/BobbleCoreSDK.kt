@@ -76,8 +76,8 @@ object BobbleCoreSDK : BobbleModule() {
             .add(StringWrapperAdapter())
             .add(TimeAdapter())
             .add(MoshiDateAdapter())
-            .add(KotlinJsonAdapterFactory())
             .add(EncryptionAdapterFactory())
+            .addLast(KotlinJsonAdapterFactory())
             .build()
     }
     /**

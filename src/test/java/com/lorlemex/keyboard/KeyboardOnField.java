@@ -1,0 +1,97 @@
+package com.lorlemex.keyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
+import com.lorlemex.keyboard.services.MintKeyboard;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.prefs.UserPrefs;
+
+/**
+ * The manifest's keyboard, chosen by the user, on a text field of another app on a device that is
+ * online and registered with the back end: the system starts input on the field and shows the
+ * keyboard window, as it does each time the user taps the field.
+ */
+public final class KeyboardOnField {
+
+    public final BobbleKeyboardService service;
+    public final View inputView;
+    public final EditText field;
+    private final EditorInfo editorInfo = new EditorInfo();
+    private final InputConnection connection;
+
+    public KeyboardOnField(String packageName) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BobbleAppTestRunner.withoutPlayServices();
+        // The host's network has no internet capability until a test gives it one (HOST.md).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        UserPrefs.getInstance().setRegistered(true);
+        UserPrefs.getInstance().apply();
+        ProgramStartTest.chooseKeyboard(app);
+        service = Robolectric.buildService(MintKeyboard.class).create().get();
+        inputView = service.onCreateInputView();
+        service.setInputView(inputView);
+        field = new EditText(app);
+        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        connection = field.onCreateInputConnection(editorInfo);
+        editorInfo.packageName = packageName;
+        show();
+    }
+
+    /** The keyboard's window, which holds the input view the service shows now. */
+    public View window() {
+        return service.getWindow().getWindow().getDecorView();
+    }
+
+    /** The user taps the field: input starts on it and the keyboard window shows. */
+    public void show() throws InterruptedException {
+        ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
+        service.onStartInputView(editorInfo, false);
+        service.onWindowShown();
+        settle(3000);
+    }
+
+    /** The user leaves the field and the keyboard window hides. */
+    public void hide() {
+        service.onWindowHidden();
+        service.onFinishInputView(false);
+    }
+
+    public void type(String keys) {
+        for (char code : keys.toCharArray()) {
+            service.onPressKey(code, 0, true);
+            service.onCodeInput(code, 10, 10, false);
+            service.onReleaseKey(code, false, 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Lets the keyboard's background work and its back-end calls run for the given real time. */
+    public static void settle(int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+}

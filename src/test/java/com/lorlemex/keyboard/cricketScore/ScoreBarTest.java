@@ -1,0 +1,117 @@
+package com.lorlemex.keyboard.cricketScore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.football.FootballScoreCardView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import app.prefs.CricketPrefs;
+
+/**
+ * The live score bars above the keyboard of a chat app: from its second session the keyboard
+ * asks the back end for the instant score, shows the served match in the bar and then follows
+ * the back end's event stream, whose newer score replaces the instant one.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class ScoreBarTest {
+
+    /** The config's language prompt text lets the keyboard's prompt checks reach the score bars. */
+    private static final String PROMPTS = "\"kbLanguagesPromptSettings\":{\"enable\":true,\"maxCount\":2,"
+            + "\"promptText\":{\"en\":\"Languages\",\"hi\":\"Languages\",\"en_IN\":\"Languages\"}}";
+    private static final String CRICKET = "{\"matches\":[{\"id\":\"m1\",\"season\":{\"name\":\"Cup\"},"
+            + "\"team\":[{\"id\":\"t1\",\"code\":\"IND\",\"color\":\"#0000FF\"},{\"id\":\"t2\",\"code\":\"AUS\",\"color\":\"#FFCC00\"}],"
+            + "\"matchStatus\":{\"code\":\"inProgress\",\"description\":\"Live\"},"
+            + "\"innings\":{\"t1\":{\"runs\":RUNS,\"wickets\":2,\"overs\":\"15.2\"}},"
+            + "\"now\":{\"overs\":\"15.2\",\"battingTeam\":\"t1\",\"bowlingTeam\":\"t2\",\"currentOver\":{\"balls\":[]}}}]}";
+    private static final String FOOTBALL = "{\"matches\":[{\"matchStateId\":\"s1\",\"matchTimer\":\"34'\",\"data\":{\"id\":\"f1\","
+            + "\"teams\":[{\"id\":\"a\",\"code\":\"ARG\"},{\"id\":\"b\",\"code\":\"FRA\"}],"
+            + "\"matchStatus\":{\"code\":\"live\",\"description\":\"Live\"},\"now\":{\"goalsTitle\":\"GOALS\"}}}]}";
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void cricketBarShowsServedMatchAndFollowsTheStream() throws Exception {
+        backend.serve("/v1/users/getConfig", "{\"enableLiveCricketScoreBar\":true," + PROMPTS + "}");
+        backend.serve("/v2/cricket/instantScore", CRICKET.replace("RUNS", "120"));
+        backend.serve("/v2/cricket/livescore", "data: " + CRICKET.replace("RUNS", "126") + "\n\n");
+
+        View bar = showBar(CricketScoreCardView.class, R.id.team_score_two, "126/2");
+        assertEquals("IND", text(bar, R.id.team_name_two));
+        assertEquals("15.2", text(bar, R.id.batting_team_overs));
+    }
+
+    @Test
+    public void footballBarShowsServedMatchAndFollowsTheStream() throws Exception {
+        backend.serve("/v1/users/getConfig", "{" + PROMPTS + "}");
+        backend.serve("/v2/football/instantScore", FOOTBALL.replace("GOALS", "1 - 0"));
+        backend.serve("/v2/football/livescore", "data: " + FOOTBALL.replace("GOALS", "2 - 0") + "\n\n");
+        // The user has turned the score bar on in the keyboard's settings.
+        CricketPrefs.getInstance().setBarEnabled(true);
+        CricketPrefs.getInstance().apply();
+
+        View bar = showBar(FootballScoreCardView.class, R.id.score_title, "2 - 0");
+        assertEquals("ARG", text(bar, R.id.team1_name));
+        assertEquals("FRA", text(bar, R.id.team2_name));
+    }
+
+    /**
+     * The first session fetches the config; the bar comes with the next ones. Each session reads
+     * the instant score and then opens the stream; a stream event that arrives while the instant
+     * score is still being read is dropped by the score managers, so the stream's score is awaited
+     * over a few sessions.
+     */
+    private static View showBar(Class<? extends View> type, int scoreId, String streamScore) throws Exception {
+        KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
+        View bar = null;
+        for (int session = 0; session < 5 && (bar == null || !streamScore.equals(text(bar, scoreId))); session++) {
+            keyboard.hide();
+            keyboard.show();
+            bar = find(keyboard.window(), type);
+        }
+        assertNotNull("the score bar is shown", bar);
+        assertEquals(streamScore, text(bar, scoreId));
+        return bar;
+    }
+
+    private static String text(View bar, int id) {
+        return ((TextView) bar.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

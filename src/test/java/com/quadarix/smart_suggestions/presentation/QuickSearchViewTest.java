@@ -1,0 +1,108 @@
+package com.quadarix.smart_suggestions.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Quick search over the keyboard of an app that the back end's placements name: the keyboard
+ * fetches the config and the placement file, shows the strip with the back end's ads, and for a
+ * typed word lists the matching ad and the back end's web searches; a tap opens the ad's target.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class QuickSearchViewTest {
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void typedWordShowsServedAdAndWebRowsAndTapOpensAd() throws Exception {
+        backend.serve("/v1/users/getConfig", "{\"internalAdsSettings\":{\"enable\":true},"
+                + "\"smartSuggestionsSettings\":{\"placementsConfigurationFileURL\":\"" + backend.url("/files/placements.json") + "\"},"
+                + "\"inputFieldTypeDetection\":{\"default\":{\"general\":\".*\"}}}");
+        // A card style other than tiles, listed vertically while typing: ads first, then web rows.
+        backend.serve("/files/placements.json", "{\"kb_notes\":{\"packages\":{\"com.example.notes\":\"general\"},"
+                + "\"adsSettings\":{\"enableInternalAds\":true,\"enableWebSearch\":true,\"uiType\":\"card\","
+                + "\"searchSuggestionDisplayMode\":\"vertical\",\"webSearchAPIRequestTimeout\":5000,"
+                + "\"ordering\":{\"typingState\":[{\"type\":\"internalAds\"},{\"type\":\"webSearch\"}],"
+                + "\"nonTypingState\":[{\"type\":\"internalAds\"}]}}}}");
+        backend.serve("/v4/ads", "{\"ads\":[{\"id\":7,\"title\":\"Cat food deals\",\"clickURL\":\"https://shop.example/cat\","
+                + "\"whitelistAutocompleteKeywords\":[\"cat\"]}]}");
+        backend.serve("/v1/websearch", "{\"suggestions\":[{\"searchString\":\"cat videos\"},{\"searchString\":\"cat food\"}]}");
+        // The first keyboard session fetches the config; the next one shows quick search.
+        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        KeyboardOnField.settle(3000);
+        keyboard.hide();
+        keyboard.show();
+        keyboard.type("cat");
+        KeyboardOnField.settle(4000);
+
+        QuickSearchView quickSearch = find(keyboard.window());
+        assertNotNull("quick search is shown", quickSearch);
+        RecyclerView rows = quickSearch.findViewById(R.id.rv_VerticalSuggestions);
+        // The input view has no window on the host: the rows are laid out by hand.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 900);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
+        }
+        assertEquals(List.of("Cat food deals", "cat videos", "cat food"), titles);
+
+        // Taps are debounced against the time of the last one.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        rows.getChildAt(0).performClick();
+        KeyboardOnField.settle(1000);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://shop.example/cat", opened.getDataString());
+    }
+
+    private static QuickSearchView find(View view) {
+        if (view instanceof QuickSearchView) return (QuickSearchView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                QuickSearchView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
