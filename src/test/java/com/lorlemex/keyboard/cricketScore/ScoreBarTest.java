@@ -2,6 +2,7 @@ package com.lorlemex.keyboard.cricketScore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class ScoreBarTest {
         View bar = showBar(CricketScoreCardView.class, R.id.team_score_two, "126/2");
         assertEquals("IND", text(bar, R.id.team_name_two));
         assertEquals("15.2", text(bar, R.id.batting_team_overs));
+        // The card's turn-on prompt takes taps.
+        assertTrue(bar.findViewById(R.id.text_ipl_cta).hasOnClickListeners());
     }
 
     @Test
