@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * The app's back end on this machine: answers each path with the body (and status, 200 unless
@@ -23,6 +24,7 @@ public final class LocalBackend implements AutoCloseable {
     public final List<String> sentBodies = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalBackend() throws IOException {
@@ -33,10 +35,16 @@ public final class LocalBackend implements AutoCloseable {
             String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (!sent.isEmpty()) sentBodies.add(path + " " + sent);
             byte[] body = bodies.get(path);
+            try {
+                Thread.sleep(delays.getOrDefault(path, 0L));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(body == null ? 404 : statuses.getOrDefault(path, 200), body == null ? -1 : body.length);
             if (body != null) exchange.getResponseBody().write(body);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(ApiEndPoint.BACKEND_URL_PROPERTY, url(""));
     }
@@ -55,6 +63,12 @@ public final class LocalBackend implements AutoCloseable {
     public LocalBackend serve(String path, int status, String json) {
         serve(path, json);
         statuses.put(path, status);
+        return this;
+    }
+
+    /** Answers path only after this many milliseconds, as a slow server would. */
+    public LocalBackend delay(String path, long millis) {
+        delays.put(path, millis);
         return this;
     }
 

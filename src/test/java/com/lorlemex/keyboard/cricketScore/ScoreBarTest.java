@@ -62,6 +62,8 @@ public class ScoreBarTest {
         backend.serve("/v1/users/getConfig", "{\"enableLiveCricketScoreBar\":true," + PROMPTS + "}");
         backend.serve("/v2/cricket/instantScore", CRICKET.replace("RUNS", "120"));
         backend.serve("/v2/cricket/livescore", "data: " + CRICKET.replace("RUNS", "126") + "\n\n");
+        // The stream's event comes after the instant score is read, as from a live match.
+        backend.delay("/v2/cricket/livescore", 500);
 
         View bar = showBar(CricketScoreCardView.class, R.id.team_score_two, "126/2");
         assertEquals("IND", text(bar, R.id.team_name_two));
@@ -75,6 +77,7 @@ public class ScoreBarTest {
         backend.serve("/v1/users/getConfig", "{" + PROMPTS + "}");
         backend.serve("/v2/football/instantScore", FOOTBALL.replace("GOALS", "1 - 0"));
         backend.serve("/v2/football/livescore", "data: " + FOOTBALL.replace("GOALS", "2 - 0") + "\n\n");
+        backend.delay("/v2/football/livescore", 500);
         // The user has turned the score bar on in the keyboard's settings.
         CricketPrefs.getInstance().setBarEnabled(true);
         CricketPrefs.getInstance().apply();
@@ -85,19 +88,14 @@ public class ScoreBarTest {
     }
 
     /**
-     * The first session fetches the config; the bar comes with the next ones. Each session reads
-     * the instant score and then opens the stream; a stream event that arrives while the instant
-     * score is still being read is dropped by the score managers, so the stream's score is awaited
-     * over a few sessions.
+     * The first session fetches the config; the bar comes with the next one, which reads the
+     * instant score and then opens the stream.
      */
     private static View showBar(Class<? extends View> type, int scoreId, String streamScore) throws Exception {
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
-        View bar = null;
-        for (int session = 0; session < 5 && (bar == null || !streamScore.equals(text(bar, scoreId))); session++) {
-            keyboard.hide();
-            keyboard.show();
-            bar = find(keyboard.window(), type);
-        }
+        keyboard.hide();
+        keyboard.show();
+        View bar = find(keyboard.window(), type);
         assertNotNull("the score bar is shown", bar);
         assertEquals(streamScore, text(bar, scoreId));
         return bar;
