@@ -73,8 +73,8 @@ public class ServiceHandlerThread extends HandlerThread {
 
 
     /**
-     * The bundle must carry "currentLanguageCode". A missing key reaches onLanguageChanged as
-     * null.
+     * At a fresh start of input: the current language's intent detector is loaded on this
+     * thread. The bundle carries "currentLanguageCode", which is no typed text.
      */
     public void sendCurrentLanguage(Bundle bundle) {
         if (serviceHandler != null) {
@@ -187,7 +187,7 @@ public class ServiceHandlerThread extends HandlerThread {
                     break;
 
                 case languageSwitchMessage:
-                    keyboardService.onLanguageChanged2(message.getData().getString("currentLanguageCode"));
+                    keyboardService.loadIntentDetector();
                     break;
 
                 case sentenceMessage:

@@ -148,10 +148,15 @@ public class KeyboardTypingTest {
         assertNull(awaitSuggestion("hel"));
     }
 
-    /** At the start of input the top bar shows the keys that its rules allow for the field. */
+    /**
+     * At the start of input the top bar shows the keys that its rules allow for the field. The
+     * earlier start (setUp) taught no word: the strip offers none in the top bar's place.
+     */
     @Test
-    public void topBarShowsTheKeysItsRulesAllow() {
+    public void topBarShowsTheKeysItsRulesAllow() throws InterruptedException {
         focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        assertNull(awaitSuggestion("en"));
+        assertEquals(View.VISIBLE, service.getSuggestionStripView().mLeftStripView.getVisibility());
         assertEquals(View.VISIBLE, inputView.findViewById(R.id.settings_key).getVisibility());
         assertEquals(View.VISIBLE, inputView.findViewById(R.id.voice_key).getVisibility());
         assertEquals(View.VISIBLE, inputView.findViewById(R.id.font_key).getVisibility());
