@@ -1,11 +1,12 @@
 package com.lorlemex.keyboard.cricketScore;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -103,16 +104,5 @@ public class ScoreBarTest {
 
     private static String text(View bar, int id) {
         return ((TextView) bar.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

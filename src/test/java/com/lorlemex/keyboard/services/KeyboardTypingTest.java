@@ -1,5 +1,7 @@
 package com.lorlemex.keyboard.services;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.ProgramStartTest;
 import static org.junit.Assert.assertEquals;
@@ -214,21 +216,6 @@ public class KeyboardTypingTest {
                 TextView word = firstSuggestion(((ViewGroup) view).getChildAt(i));
                 if (word != null) {
                     return word;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
                 }
             }
         }

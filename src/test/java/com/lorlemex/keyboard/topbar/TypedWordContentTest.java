@@ -1,5 +1,8 @@
 package com.lorlemex.keyboard.topbar;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +35,6 @@ import com.lorlemex.keyboard.services.MintKeyboard;
 import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -92,13 +92,13 @@ public class TypedWordContentTest {
             service.onCodeInput(key, 10, 10, false);
             service.onReleaseKey(key, false, 0);
         }
-        await(() -> "content_shape".equals(find(inputView, RightStripView.class).getAvailableContentSuggestion(false)));
+        awaitWithClock(() -> "content_shape".equals(find(inputView, RightStripView.class).getAvailableContentSuggestion(false)));
 
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(R.id.content_key).performClick();
 
-        await(() -> find(inputView, ContentSuggestionView.class) != null
+        awaitWithClock(() -> find(inputView, ContentSuggestionView.class) != null
                 && find(find(inputView, ContentSuggestionView.class), RecyclerView.class).getAdapter().getItemCount() == 1);
         assertTrue(backend.requests.toString(), backend.requests.stream()
                 .anyMatch(request -> request.startsWith("/v1/suggestionDrawerCategories/-1/contents?searchString=hello&")));
@@ -123,31 +123,7 @@ public class TypedWordContentTest {
         View inputView = find(service.getWindow().getWindow().getDecorView(), InputView.class);
         ((ViewGroup) inputView.getParent()).removeView(inputView);
         chat.getWindowManager().addView(inputView, new WindowManager.LayoutParams());
-        await(() -> inputView.isAttachedToWindow());
+        awaitWithClock(() -> inputView.isAttachedToWindow());
         return inputView;
-    }
-
-    /** Waits for work on the app's threads and on the main looper, with the clock running. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,8 @@
 package com.lorlemex.keyboard.content.cre;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,8 +51,6 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -64,7 +65,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -133,15 +133,6 @@ public class KeyboardContentPanelTest {
         chat.getWindowManager().addView(inputView, new WindowManager.LayoutParams());
     }
 
-    /** Waits for work on the app's threads and on the main looper, with the clock running. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void stickerCategoryShowsItsStickersAndATapSharesOne() throws Exception {
         byte[] sticker = image("png");
@@ -158,7 +149,7 @@ public class KeyboardContentPanelTest {
         assertEquals("BobbleSticker-71", shown.get(0).getCurrentContent().toString());
         assertEquals("BobbleSticker-72", shown.get(1).getCurrentContent().toString());
         touch(shown.get(1));
-        await(() -> committed != null);
+        awaitWithClock(() -> committed != null);
         assertEquals("com.lorlemex.keyboard.bobble.content.fileprovider", committed.getContentUri().getAuthority());
         assertEquals("image/png", committed.getDescription().getMimeType(0));
         // The provider finds the shared file.
@@ -176,14 +167,14 @@ public class KeyboardContentPanelTest {
         backend.serve("/v1/contentCategories/9/contents", "{\"contents\":[" + movieGif("g1") + "," + movieGif("g2") + "]}");
 
         tap(R.id.content_key);
-        await(() -> inputView.findViewById(R.id.gifMoviesButtonContainer) != null
+        awaitWithClock(() -> inputView.findViewById(R.id.gifMoviesButtonContainer) != null
                 && inputView.findViewById(R.id.gifMoviesButtonContainer).getVisibility() == View.VISIBLE);
         inputView.findViewById(R.id.gifMoviesButtonContainer).performClick();
 
         List<BobbleContentView> shown = awaitShown(2);
         assertEquals("g1", ((MovieGifContent) shown.get(0).getCurrentContent()).getMovieGifData().getGifId());
         assertEquals("g2", ((MovieGifContent) shown.get(1).getCurrentContent()).getMovieGifData().getGifId());
-        await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/img/g2.gif")));
+        awaitWithClock(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/img/g2.gif")));
     }
 
     @Test
@@ -194,14 +185,14 @@ public class KeyboardContentPanelTest {
         backend.serve("/v4/memeCategories/m1/memes", "{\"nextToken\":\"\",\"memes\":[" + meme("81") + "," + meme("82") + "]}");
 
         tap(R.id.content_key);
-        await(() -> inputView.findViewById(R.id.memeChatButtonContainer) != null
+        awaitWithClock(() -> inputView.findViewById(R.id.memeChatButtonContainer) != null
                 && inputView.findViewById(R.id.memeChatButtonContainer).getVisibility() == View.VISIBLE);
         inputView.findViewById(R.id.memeChatButtonContainer).performClick();
 
         List<BobbleContentView> shown = awaitShown(2);
         assertEquals("MemeContent-81", shown.get(0).getCurrentContent().toString());
         assertEquals("MemeContent-82", shown.get(1).getCurrentContent().toString());
-        await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/img/82.png")));
+        awaitWithClock(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/img/82.png")));
     }
 
     private void tap(int id) {
@@ -220,7 +211,7 @@ public class KeyboardContentPanelTest {
 
     private List<BobbleContentView> awaitShown(int count) throws InterruptedException {
         List<BobbleContentView> shown = new ArrayList<>();
-        await(() -> {
+        awaitWithClock(() -> {
             // The user scrolls the list down to its end.
             RecyclerView list = inputView.findViewById(R.id.recyclerView);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
@@ -231,21 +222,6 @@ public class KeyboardContentPanelTest {
             return shown.size() == count;
         });
         return shown;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, List<BobbleContentView> shown) {

@@ -1,7 +1,9 @@
 package com.quadarix.bobblesdk.stories_ui.ui.activity;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -23,8 +24,6 @@ import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The stories screen plays the back end's featured stories, one after the other. */
@@ -78,9 +76,9 @@ public class BobbleStoriesActivityTest {
         Activity stories = Robolectric.buildActivity(BobbleStoriesActivity.class, opened).setup().get();
         View screen = stories.getWindow().getDecorView();
 
-        await(() -> shows(screen, "BaseBobbleAdStory-31"));
+        awaitWithClock(() -> shows(screen, "BaseBobbleAdStory-31"));
         // Each story stays for its display interval, then the next one plays.
-        await(() -> shows(screen, "BaseBobbleAdStory-32"));
+        awaitWithClock(() -> shows(screen, "BaseBobbleAdStory-32"));
     }
 
     /** The story is on screen with the picture made from its resources. */
@@ -91,30 +89,6 @@ public class BobbleStoriesActivityTest {
         }
         ImageView picture = find(content, ImageView.class);
         return picture != null && picture.getDrawable() instanceof BitmapDrawable;
-    }
-
-    /** Waits for work on the app's threads and on the main looper, with the clock running. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String story(int id) {

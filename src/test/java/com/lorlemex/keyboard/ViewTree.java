@@ -1,0 +1,27 @@
+package com.lorlemex.keyboard;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Finds views in a shown view tree, as a test reads what the user sees. */
+public final class ViewTree {
+
+    private ViewTree() {
+    }
+
+    /** The first view of the given type in the tree, depth first, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
