@@ -1,11 +1,17 @@
 package com.lorlemex.keyboard;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Runs each test on BobbleApp in a Robolectric sandbox of its own. BobbleApp starts its logger
@@ -30,5 +36,17 @@ public class BobbleAppTestRunner extends RobolectricTestRunner {
     public static void withoutPlayServices() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /**
+     * The host's active network has neither the internet nor the validated capability (HOST.md):
+     * gives it both, as a device online has, so network checks and WorkManager's constraint pass.
+     */
+    public static void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 }

@@ -1,10 +1,6 @@
 package com.lorlemex.keyboard;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.prefs.UserPrefs;
 
@@ -41,11 +36,7 @@ public final class KeyboardOnField {
         Application app = RuntimeEnvironment.getApplication();
         BobbleAppTestRunner.withoutPlayServices();
         // The host's network has no internet capability until a test gives it one (HOST.md).
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BobbleAppTestRunner.online();
         UserPrefs.getInstance().setRegistered(true);
         UserPrefs.getInstance().apply();
         ProgramStartTest.chooseKeyboard(app);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Adding a language the back end serves: the languages screen lists it, tapping it opens the
@@ -46,11 +43,7 @@ public class ServedLanguagesTest {
     public void servedLanguageIsListedPagedAndItsDictionaryDownloaded() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
         // A validated network, so that the download work may run.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BobbleAppTestRunner.online();
         try (LocalBackend backend = new LocalBackend()) {
             backend.serve("/v2/keyboardLanguages", String.format(HINDI, backend.url("/files/hi.dict")))
                     .serve("/files/hi.dict", "namaste 100\n");

@@ -2,10 +2,7 @@ package com.lorlemex.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import download.LanguageDownloader;
 import app.util3.BobbleKeyboardUtilsKt;
@@ -69,11 +65,7 @@ public class DictionarySuggestionsTest {
         BobbleAppTestRunner.withoutPlayServices();
         backend = new LocalBackend().serve("/dictionaries/en_main.dict", dictionary());
         // The host's network has no internet capability: the downloads wait for one.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BobbleAppTestRunner.online();
 
         ProgramStartTest.chooseKeyboard(RuntimeEnvironment.getApplication());
         service = Robolectric.buildService(MintKeyboard.class).create().get();

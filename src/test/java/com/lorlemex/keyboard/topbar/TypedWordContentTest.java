@@ -5,12 +5,9 @@ import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -76,11 +72,7 @@ public class TypedWordContentTest {
     @Test
     public void typedWordShowsTheIndicatorAndItsSuggestions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BobbleAppTestRunner.online();
         ApiRequests.fetchUserConfig(app, true);
         BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
         backend.serve("/v1/suggestionDrawerCategories/-1/contents", "{\"contents\":[{\"type\":\"movieGif\",\"data\":"
