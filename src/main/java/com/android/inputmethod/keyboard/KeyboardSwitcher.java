@@ -7789,15 +7789,12 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     }
 
     /**
-     * The view is matched by its id rather than by identity, so whichever view in the top
-     * container has the same id is the one removed.
+     * Removes the given view from the top container; views made in code (the score cards) have no
+     * id, so the view itself is removed.
      */
     private void removeTopView(View view) {
         if (mTopContainer != null && view != null) {
-            View honeView = mTopContainer.findViewById(view.getId());
-            if (honeView != null) {
-                mTopContainer.removeView(honeView);
-            }
+            mTopContainer.removeView(view);
         }
     }
 
