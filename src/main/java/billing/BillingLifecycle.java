@@ -1,6 +1,5 @@
 package billing;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -22,6 +21,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.SubscriptionModel;
 

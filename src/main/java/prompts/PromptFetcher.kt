@@ -1,11 +1,11 @@
 package prompts
 
-import com.lorlemex.keyboard.api.ApiEndPoint
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.androidnetworking.error.ANError
 import com.lorlemex.keyboard.BobbleApp
+import com.lorlemex.keyboard.api.ApiEndPoint
 import com.lorlemex.keyboard.keyboardPrompts.models.TopBarPromptResponse
 import keyboard.drawer.cache.KeyboardDrawerCacheData
 import app.identity.AnonymousIdManager

@@ -1,10 +1,10 @@
 package sync;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 
 import com.androidnetworking.error.ANError;
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.api.ApiPersonalisedDict;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.PersonalisedDictModel;

@@ -1,9 +1,9 @@
 package sync;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.util.Patterns;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package sync;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 
 import org.json.JSONObject;
 

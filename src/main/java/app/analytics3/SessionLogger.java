@@ -1,6 +1,5 @@
 package app.analytics3;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.quadarix.bobbleapp.nativeapi.keyboard.BobbleOneWayEncryption;
 
 import java.io.File;

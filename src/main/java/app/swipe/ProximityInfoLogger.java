@@ -1,6 +1,5 @@
 package app.swipe;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.androidnetworking.error.ANError;
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;

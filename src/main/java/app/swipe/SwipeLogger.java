@@ -1,6 +1,5 @@
 package app.swipe;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -10,6 +9,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.languages;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -11,6 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.quadarix.bobblesdk.core.utils.FileUtil;
 

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.profile;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import analytics.SettingsEventLogger;
 
 import android.app.Activity;
@@ -46,6 +45,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.sync.AppCloudSyncWorker;
 
 import download.DownloadKeys;

@@ -1,9 +1,9 @@
 package com.lorlemex.keyboard.singletons;
 
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import android.os.Handler;
 
 import com.lorlemex.keyboard.BobbleApp;
+import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.cricketScore.CricketScoreManager;
 
 import okhttp3.Request;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.content.textual
 
-import com.lorlemex.keyboard.api.ApiEndPoint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
@@ -31,6 +30,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
+import com.lorlemex.keyboard.api.ApiEndPoint
 import com.lorlemex.keyboard.content.fonts.FontsView
 import com.lorlemex.keyboard.content.textual.model.AdBanner
 import com.lorlemex.keyboard.content.textual.model.TabCategory

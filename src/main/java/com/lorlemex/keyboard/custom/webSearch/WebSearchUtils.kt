@@ -1,12 +1,12 @@
 package com.lorlemex.keyboard.custom.webSearch
 
-import com.lorlemex.keyboard.api.ApiEndPoint
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
+import com.lorlemex.keyboard.api.ApiEndPoint
 import com.lorlemex.keyboard.model.ShortURLApiResponse
 import com.lorlemex.keyboard.model.ads.ChatbotSettings
 import com.lorlemex.keyboard.services.BobbleKeyboardService
