@@ -223,12 +223,11 @@ class ContentSuggestionView : ConstraintLayout {
         // prediction for the category.
         isPredicted =
             contentConfig.isPredicted && contentConfig.enableContentPredictionForCategory
-        // The list's adapter, with the load-state rows that updateContentSuggestions also puts around it
-        adapter = ContentAdapter(renderingContext, metaData, visibleContentCounter, contentClickListener, contentConfig.csdViewHolderType, _viewScope)
-        _binding?.recyclerView?.adapter = adapter?.withLoadStateAdapters(
-            ContentSuggestionAdapter(contentConfig, { adapter?.refresh() }) { setSearchQuery(currentSearchQuery, searchStringSource, true) },
-            ContentSuggestionAdapter(contentConfig, { adapter?.notifyDataSetChanged() }) { setSearchQuery(currentSearchQuery, searchStringSource, true) }
+        adapter = ContentAdapter(
+            renderingContext, metaData, visibleContentCounter, contentClickListener,
+            contentConfig.csdViewHolderType, _viewScope
         )
+        setAdapterWithLoadStates(contentConfig, searchStringSource)
         _viewScope.launch {
             // Queries wait until renderingContext.init() has finished, so nothing loads against an
             // uninitialised rendering context.
@@ -274,6 +273,36 @@ class ContentSuggestionView : ConstraintLayout {
 
     internal suspend fun submitDataInAdapter(pagingData: PagingData<BobbleContent>) {
         adapter?.submitData(pagingData)
+    }
+
+    /** Puts the list's adapter into the list between its header and footer load-state rows. */
+    private fun setAdapterWithLoadStates(
+        contentSuggestionConfig: ContentSuggestionConfig,
+        searchStringSource: String
+    ) {
+        _binding?.recyclerView?.adapter = adapter?.let {
+            it.withLoadStateAdapters(
+                ContentSuggestionAdapter(
+                    contentSuggestionConfig, {
+                        adapter?.refresh()
+                    },
+                    {
+                        // Forces the current query to be emitted again, bypassing the
+                        // duplicate check in setSearchQuery.
+                        setSearchQuery(currentSearchQuery, searchStringSource, true)
+                    }
+                ),
+                ContentSuggestionAdapter(
+                    contentSuggestionConfig,
+                    {
+                        adapter?.notifyDataSetChanged()
+                    },
+                    {
+                        setSearchQuery(currentSearchQuery, searchStringSource, true)
+                    }
+                )
+            )
+        }
     }
 
     // Keeps the header and footer load state adapters in sync with the paging adapter
@@ -437,29 +466,7 @@ class ContentSuggestionView : ConstraintLayout {
         if (contentSuggestionConfig != null) config = contentSuggestionConfig
 
         if (contentSuggestionConfig != null)
-            _binding?.recyclerView?.adapter = adapter?.let {
-                it.withLoadStateAdapters(
-                    ContentSuggestionAdapter(
-                        contentSuggestionConfig, {
-                            adapter?.refresh()
-                        },
-                        {
-                            // Forces the current query to be emitted again, bypassing the
-                            // duplicate check in setSearchQuery.
-                            setSearchQuery(currentSearchQuery, searchStringSource, true)
-                        }
-                    ),
-                    ContentSuggestionAdapter(
-                        contentSuggestionConfig,
-                        {
-                            adapter?.notifyDataSetChanged()
-                        },
-                        {
-                            setSearchQuery(currentSearchQuery, searchStringSource, true)
-                        }
-                    )
-                )
-            }
+            setAdapterWithLoadStates(contentSuggestionConfig, searchStringSource)
         _binding?.recyclerView?.visibility = View.VISIBLE
         adapter?.clearViewPool()
         // Emits directly, so setSearchQuery's duplicate check is skipped and currentSearchQuery is
