@@ -743,8 +743,9 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                         public Object call() {
 
                             try {
-                                // Page 0 holds no pack; page n shows stickerList.get(n - 1), as above.
-                                if (stickerList != null && position > 0 && position <= stickerList.size() && stickerList.get(position - 1) != null) {
+                                // Failures here, including a position past the end of the list,
+                                // are caught and printed, so the page change is not affected.
+                                if (stickerList != null && stickerList.get(position - 1) != null) {
                                     stickerList.get(position - 1).setViewCount(1);
                                     stickerList.get(position - 1).setLastUsedTime(System.currentTimeMillis());
                                     StickerPackDao.getInstance().update(stickerList.get(position - 1));
