@@ -39,8 +39,8 @@ public class BobbleAppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The host's active network has neither the internet nor the validated capability (HOST.md):
-     * gives it both, as a device online has, so network checks and WorkManager's constraint pass.
+     * Robolectric's active network has neither the internet nor the validated capability: gives
+     * it both, as a device online has, so network checks and WorkManager's constraint pass.
      */
     public static void online() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

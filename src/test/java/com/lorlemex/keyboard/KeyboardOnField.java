@@ -21,8 +21,8 @@ import app.prefs.UserPrefs;
 
 /**
  * The manifest's keyboard, chosen by the user, on a text field of another app on a device that is
- * online and registered with the back end: the system starts input on the field and shows the
- * keyboard window, as it does each time the user taps the field.
+ * online: the system starts input on the field and shows the keyboard window, as it does each time
+ * the user taps the field. The keyboard has registered the device with the back end by then.
  */
 public final class KeyboardOnField {
 
@@ -35,10 +35,8 @@ public final class KeyboardOnField {
     public KeyboardOnField(String packageName) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BobbleAppTestRunner.withoutPlayServices();
-        // The host's network has no internet capability until a test gives it one (HOST.md).
+        // Robolectric's network lacks the internet capability of a device online.
         BobbleAppTestRunner.online();
-        UserPrefs.getInstance().setRegistered(true);
-        UserPrefs.getInstance().apply();
         ProgramStartTest.chooseKeyboard(app);
         service = Robolectric.buildService(MintKeyboard.class).create().get();
         inputView = service.onCreateInputView();
@@ -47,6 +45,11 @@ public final class KeyboardOnField {
         field.setInputType(InputType.TYPE_CLASS_TEXT);
         connection = field.onCreateInputConnection(editorInfo);
         editorInfo.packageName = packageName;
+        // The keyboard's first session registers the device with the back end; the next one, left
+        // shown here, fetches the back end's config.
+        show();
+        BackgroundWork.await(() -> UserPrefs.getInstance().isRegistered());
+        hide();
         show();
     }
 

@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's back end on this machine: answers each path with the body (and status, 200 unless
- * given) a test gives it (404 for the rest), records the requests and the bodies sent with them,
- * and points ApiEndPoint.backend() at itself.
+ * given) a test gives it (404 for the rest) and a device's registration, records the requests and
+ * the bodies sent with them, and points ApiEndPoint.backend() at itself.
  */
 public final class LocalBackend implements AutoCloseable {
 
@@ -47,6 +47,8 @@ public final class LocalBackend implements AutoCloseable {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(ApiEndPoint.BACKEND_URL_PROPERTY, url(""));
+        // The back end registers any device that asks; a test may serve another answer.
+        serve("/v1/users/register", "{\"userId\":\"7\"}");
     }
 
     public LocalBackend serve(String path, String json) {

@@ -69,8 +69,9 @@ public class ScoreBarTest {
         View bar = showBar(CricketScoreCardView.class, R.id.team_score_two, "126/2");
         assertEquals("IND", text(bar, R.id.team_name_two));
         assertEquals("15.2", text(bar, R.id.batting_team_overs));
-        // The card's turn-on prompt takes taps.
-        assertTrue(bar.findViewById(R.id.text_ipl_cta).hasOnClickListeners());
+        // A tap on the card's turn-on prompt acknowledges the bar, which keeps the prompt away.
+        bar.findViewById(R.id.text_ipl_cta).performClick();
+        assertTrue(CricketPrefs.getInstance().isBarAcknowledged());
     }
 
     @Test
