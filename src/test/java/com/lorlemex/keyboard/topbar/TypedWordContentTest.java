@@ -3,11 +3,9 @@ package com.lorlemex.keyboard.topbar;
 import static com.lorlemex.keyboard.ViewTree.find;
 import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +16,16 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cdn.ApiRequests;
 import app.prefs.KillSwitchPrefs;
 
 import com.android.inputmethod.indic.InputView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
-import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.services.MintKeyboard;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView;
 
 import java.time.Duration;
@@ -38,7 +35,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -52,7 +48,7 @@ public class TypedWordContentTest {
 
     private static LocalBackend backend;
 
-    private MintKeyboard service;
+    private BobbleKeyboardService service;
 
     /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
@@ -71,14 +67,15 @@ public class TypedWordContentTest {
 
     @Test
     public void typedWordShowsTheIndicatorAndItsSuggestions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BobbleAppTestRunner.online();
-        ApiRequests.fetchUserConfig(app, true);
+        // A keyboard session fetches the app's config from the back end.
+        KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
         BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
+        keyboard.hide();
+        service = keyboard.service;
         backend.serve("/v1/suggestionDrawerCategories/-1/contents", "{\"contents\":[{\"type\":\"movieGif\",\"data\":"
                 + "{\"gifId\":\"h1\",\"fixedWidthSmall\":{\"gif\":{\"url\":\"" + backend.url("/img/h1.gif") + "\"}}}}]}");
 
-        View inputView = startKeyboardInChat(app);
+        View inputView = startKeyboardInChat();
         for (char key : "hello".toCharArray()) {
             service.onPressKey(key, 0, true);
             service.onCodeInput(key, 10, 10, false);
@@ -100,10 +97,7 @@ public class TypedWordContentTest {
      * The user focuses a chat app's text field; the keyboard's window shows. The host gives the
      * input method no window of its own: its input view goes into the chat's window.
      */
-    private View startKeyboardInChat(Application app) throws Exception {
-        ProgramStartTest.chooseKeyboard(app);
-        service = Robolectric.buildService(MintKeyboard.class).create().get();
-        service.setInputView(service.onCreateInputView());
+    private View startKeyboardInChat() throws Exception {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         EditText field = new EditText(chat);
         field.setInputType(InputType.TYPE_CLASS_TEXT);

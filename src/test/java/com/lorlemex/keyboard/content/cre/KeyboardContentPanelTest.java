@@ -3,9 +3,7 @@ package com.lorlemex.keyboard.content.cre;
 import static com.lorlemex.keyboard.ViewTree.find;
 import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,17 +27,16 @@ import androidx.core.view.inputmethod.EditorInfoCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cdn.ApiRequests;
 import app.prefs.KillSwitchPrefs;
 
 import com.android.inputmethod.indic.InputView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
-import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.services.MintKeyboard;
+import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import com.quadarix.bobblesdk.moviegif.mapper.MovieGifContent;
 
@@ -91,19 +88,17 @@ public class KeyboardContentPanelTest {
     }
 
     /**
-     * The app has its config from the back end; the user focuses a chat app's text field that
-     * takes images, and the keyboard comes up in its window.
+     * A keyboard session fetches the app's config from the back end; the user then focuses a chat
+     * app's text field that takes images, and the keyboard comes up in its window.
      */
     @Before
     public void startKeyboardInChat() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BobbleAppTestRunner.online();
-        ApiRequests.fetchUserConfig(app, true);
+        KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
         BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isMovieGifEnabled());
+        keyboard.hide();
 
-        ProgramStartTest.chooseKeyboard(app);
-        MintKeyboard service = Robolectric.buildService(MintKeyboard.class).create().get();
-        service.setInputView(service.onCreateInputView());
+        BobbleKeyboardService service = keyboard.service;
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         EditText field = new EditText(chat);
         field.setInputType(InputType.TYPE_CLASS_TEXT);
