@@ -1,36 +1,31 @@
 package com.lorlemex.keyboard.languages;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
-import com.lorlemex.keyboard.WorkerInput;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.ExecutorService;
+import java.nio.file.Path;
 import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.prefs.LanguagePrefs;
 
 /**
- * Adding a language asks the back end for the combined dictionary of the keyboard's languages,
- * downloads it into the merged folder and records it on the layouts.
+ * Adding a language on the languages screen asks the back end for the combined dictionary of the
+ * keyboard's languages, downloads it and records it on the keyboard's layouts.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -51,32 +46,23 @@ public class DictionaryMergeWorkerTest {
     }
 
     @Test
-    public void combinedDictionaryIsDownloadedAndRecorded() throws Exception {
+    public void addedLanguagesCombinedDictionaryIsDownloadedAndRecorded() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
+        // A validated network, so that WorkManager runs the merge.
+        BobbleAppTestRunner.online();
+        backend.serve("/v2/keyboardLanguages", "{\"keyboardLanguages\":[{\"id\":1,\"code\":\"en\",\"name\":\"English\","
+                + "\"locale\":\"en_US\",\"layouts\":[{\"id\":1,\"languageID\":1,\"type\":\"inscript\",\"identifier\":\"qwerty\"}]},"
+                + "{\"id\":7,\"code\":\"hi\",\"name\":\"Hindi\",\"locale\":\"hi_IN\",\"dictionaryURL\":\"" + backend.url("/files/hi.dict") + "\","
+                + "\"layouts\":[{\"id\":101,\"languageID\":7,\"type\":\"inscript\",\"identifier\":\"hindi\"}]}]}");
+        backend.serve("/files/hi.dict", "namaste 100\n");
         backend.serve("/v1/keyboardLanguages/combinedDictionary", "{\"combinedDictionaryURL\":\"" + backend.url("/files/combined_1_7.dict")
                 + "\",\"combinedDictionaryFileUpdatedTimestamp\":1,\"combinedLanguageIds\":[1,7],\"combinedDictionaryVersion\":2}");
         backend.serve("/files/combined_1_7.dict", COMBINED);
-        ExecutorService workerThread = Executors.newSingleThreadExecutor();
-        LayoutsModel layout = new LayoutsModel(1);
-        layout.setLanguageId(1);
-        layout.setType("macronian");
-        workerThread.submit(() -> AppDatabase.getDatabase().layoutsDao().insertLayout(layout)).get();
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "merged");
-        folder.mkdirs();
-        Data input = new Data.Builder()
-                .putString(DictionaryMergeWorker.KEY_LANGUAGE_DOWNLOAD_DIR, folder.getPath())
-                .putLong(DictionaryMergeWorker.KEY_LANGUAGE_TO_MERGE, 7)
-                .build();
 
-        ListenableWorker.Result result = workerThread.submit(() ->
-                new DictionaryMergeWorker(RuntimeEnvironment.getApplication(), WorkerInput.of(input)).doWork()).get();
+        LanguagesScreen.tapServed("Hindi");
 
-        assertEquals(ListenableWorker.Result.success(), result);
-        File combined = new File(folder, "combined_1_7.dict");
-        assertArrayEquals(COMBINED, Files.readAllBytes(combined.toPath()));
-        LayoutsModel stored = workerThread.submit(() -> AppDatabase.getDatabase().layoutsDao().getById(1)).get();
-        assertEquals(combined.getPath(), stored.getMergedDictionaryUri());
-        assertEquals("1,7", LanguagePrefs.getInstance().getMergedLatinFileId());
-        workerThread.shutdown();
+        BackgroundWork.await(() -> "1,7".equals(LanguagePrefs.getInstance().getMergedLatinFileId()));
+        LayoutsModel english = Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDatabase().layoutsDao().getById(1)).get();
+        assertArrayEquals(COMBINED, Files.readAllBytes(Path.of(english.getMergedDictionaryUri())));
     }
 }

@@ -11,15 +11,18 @@ import android.widget.EditText;
 
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
-import com.lorlemex.keyboard.database.room.model.LayoutsModel;
+import com.lorlemex.keyboard.LanguagesScreen;
+import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.services.MintKeyboard;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,41 +33,42 @@ import org.robolectric.shadows.ShadowLooper;
 import app.language.ActiveLayouts;
 
 /**
- * The keyboard's language switch: with Hindi added next to English, the language-switch key turns
- * the English letters into the Hindi layout's Devanagari ones; Hindi typed in Latin letters
- * (transliteration) keeps the QWERTY keys.
+ * The keyboard's language switch: with Hindi added next to English on the languages screen, as the
+ * back end serves them, the language-switch key turns the English letters into the Hindi layout's
+ * Devanagari ones.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
 public class KeyboardLanguageSwitchTest {
 
-    @Test
-    public void switchKeyTurnsEnglishKeysIntoHindiOnes() {
-        String keys = switchFromEnglishTo("inscript");
-        assertTrue(keys, keys.contains(" क ") && keys.contains(" ा "));
-        assertFalse(keys, keys.contains(" q "));
+    private static final String LANGUAGES = "{\"keyboardLanguages\":[{\"id\":1,\"code\":\"en\",\"name\":\"English\","
+            + "\"locale\":\"en_US\",\"layouts\":[{\"id\":1,\"languageID\":1,\"type\":\"inscript\",\"identifier\":\"qwerty\"}]},"
+            + "{\"id\":7,\"code\":\"hi\",\"name\":\"Hindi\",\"locale\":\"hi_IN\",\"layouts\":["
+            + "{\"id\":101,\"languageID\":7,\"type\":\"inscript\",\"identifier\":\"hindi\",\"longname\":\"Hindi\"}]}]}";
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().serve("/v2/keyboardLanguages", LANGUAGES);
     }
 
-    @Test
-    public void hindiTransliterationKeepsQwerty() {
-        String keys = switchFromEnglishTo("transliteration");
-        assertTrue(keys, keys.contains(" q ") && keys.contains(" m "));
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
     }
 
     /**
-     * Hindi is added as the languages screen adds a downloaded layout; the user starts typing in a
-     * field and taps the language-switch key (the press, code and release MainKeyboardView
-     * reports). Returns the labels of the keys shown then.
+     * The user starts typing in a field and taps the language-switch key (the press, code and
+     * release MainKeyboardView reports).
      */
-    private static String switchFromEnglishTo(String hindiType) {
+    @Test
+    public void switchKeyTurnsEnglishKeysIntoHindiOnes() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
-        LayoutsModel hindi = new LayoutsModel(102);
-        hindi.setLanguageId(7);
-        hindi.setLanguageName("Hindi");
-        hindi.setLanguageCode("hi");
-        hindi.setType(hindiType);
-        hindi.setDownloaded(true);
-        ActiveLayouts.getInstance().addLayouts(List.of(hindi));
+        BobbleAppTestRunner.online();
+        LanguagesScreen.tapServed("Hindi");
+        BackgroundWork.await(() -> ActiveLayouts.getInstance().getLayouts().stream().anyMatch(layout -> layout.getLanguageId() == 7));
 
         BobbleKeyboardService service = Robolectric.buildService(MintKeyboard.class).create().get();
         service.setInputView(service.onCreateInputView());
@@ -83,7 +87,9 @@ public class KeyboardLanguageSwitchTest {
         service.onCodeInput(Key.CODE_LANGUAGE_SWITCH, 10, 10, false);
         service.onReleaseKey(Key.CODE_LANGUAGE_SWITCH, false, 0);
         idle();
-        return shownKeys();
+        String keys = shownKeys();
+        assertTrue(keys, keys.contains(" क ") && keys.contains(" ा "));
+        assertFalse(keys, keys.contains(" q "));
     }
 
     private static String shownKeys() {

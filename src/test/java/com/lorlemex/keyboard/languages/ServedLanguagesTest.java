@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.languages.layoutpager.LanguagePagerActivity;
@@ -23,7 +21,6 @@ import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -48,15 +45,12 @@ public class ServedLanguagesTest {
             backend.serve("/v2/keyboardLanguages", String.format(HINDI, backend.url("/files/hi.dict")))
                     .serve("/files/hi.dict", "namaste 100\n");
 
-            LanguageBaseActivity languages = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
-            RecyclerView offered = languages.findViewById(R.id.languageServerRecyclerView);
-            BackgroundWork.await(() -> rowShowing(offered, R.id.textView, "Hindi") != null);
-            rowShowing(offered, R.id.textView, "Hindi").performClick();
+            LanguageBaseActivity languages = LanguagesScreen.tapServed("Hindi");
             BackgroundWork.await(() -> shadowOf(languages).peekNextStartedActivityForResult() != null);
             Intent pagerIntent = shadowOf(languages).getNextStartedActivityForResult().intent;
 
             LanguagePagerActivity pager = Robolectric.buildActivity(LanguagePagerActivity.class, pagerIntent).setup().get();
-            View layout = rowShowing(pager.findViewById(R.id.languageLayoutRecyclerView), R.id.layout_title, "Hindi");
+            View layout = LanguagesScreen.rowShowing(pager.findViewById(R.id.languageLayoutRecyclerView), R.id.layout_title, "Hindi");
             assertNotNull(layout);
             layout.performClick();
             pager.findViewById(R.id.buttonDone).performClick();
@@ -66,15 +60,5 @@ public class ServedLanguagesTest {
             BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/hi.dict")));
             assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("/v2/keyboardLanguages?")));
         }
-    }
-
-    private static View rowShowing(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shown = list.getChildAt(i).findViewById(textId);
-            if (shown != null && text.contentEquals(shown.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

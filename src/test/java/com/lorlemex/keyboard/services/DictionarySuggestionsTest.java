@@ -12,15 +12,11 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.ProgramStartTest;
-import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -38,14 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import download.LanguageDownloader;
 import app.util3.BobbleKeyboardUtilsKt;
 
 /**
- * Suggestions come from the dictionaries: the user adds English on the languages screen, its
- * dictionary comes from the back end (here LocalBackend), and typing in a text field then offers
- * completions and the next word from it, offers again a word typed before, and corrects a
- * misspelling on space.
+ * Suggestions come from the dictionaries: English's dictionary comes from the back end (here
+ * LocalBackend) with its list of languages, and typing in a text field then offers completions and
+ * the next word from it, offers again a word typed before, and corrects a misspelling on space.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -64,6 +58,9 @@ public class DictionarySuggestionsTest {
     public void setUp() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
         backend = new LocalBackend().serve("/dictionaries/en_main.dict", dictionary());
+        backend.serve("/v2/keyboardLanguages", "{\"keyboardLanguages\":[{\"id\":1,\"code\":\"en\",\"name\":\"English\","
+                + "\"locale\":\"en_US\",\"currentVersion\":1,\"dictionaryURL\":\"" + backend.url("/dictionaries/en_main.dict") + "\","
+                + "\"layouts\":[{\"id\":1,\"languageID\":1,\"type\":\"inscript\",\"identifier\":\"qwerty\"}]}]}");
         // The host's network has no internet capability: the downloads wait for one.
         BobbleAppTestRunner.online();
 
@@ -78,8 +75,8 @@ public class DictionarySuggestionsTest {
     }
 
     @Test
-    public void addedLanguagesDictionaryCompletesPredictsLearnsAndCorrects() throws Exception {
-        addEnglishOnLanguagesScreen();
+    public void servedDictionaryCompletesPredictsLearnsAndCorrects() throws Exception {
+        openLanguagesScreen();
         focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
 
         tap("hel");
@@ -106,27 +103,12 @@ public class DictionarySuggestionsTest {
         BackgroundWork.await(() -> BobbleKeyboardUtilsKt.getSuggestions(service, "Love").contains("\u2764\uFE0F"));
     }
 
-    /** The languages screen lists English, known with its dictionary's address, and the user adds it. */
-    private void addEnglishOnLanguagesScreen() throws Exception {
-        LayoutsModel english = new LayoutsModel(1);
-        english.setLanguageId(1);
-        english.setLanguageName("English");
-        english.setLanguageCode("en");
-        english.setLanguageLocale("en_US");
-        english.setType("inscript");
-        english.setIdentifier("qwerty");
-        english.setDownloaded(false);
-        english.setDictionaryURL(backend.url("/dictionaries/en_main.dict"));
-        // Stored as the language API stores them (Room refuses the main thread).
-        Thread save = new Thread(() -> LanguageDownloader.getInstance().saveLayouts(List.of(english)));
-        save.start();
-        save.join();
-
-        LanguageBaseActivity screen = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
-        RecyclerView offered = screen.findViewById(R.id.languageServerRecyclerView);
-        View[] row = new View[1];
-        BackgroundWork.await(() -> (row[0] = rowTitled(offered, "English")) != null);
-        row[0].performClick();
+    /**
+     * The user opens the languages screen, which fetches the back end's languages: English comes
+     * with its dictionary's address.
+     */
+    private void openLanguagesScreen() throws Exception {
+        Robolectric.buildActivity(LanguageBaseActivity.class).setup();
         // WorkManager downloads the dictionary; the keyboard is told to reload it.
         BackgroundWork.await(() -> service.getDictionaryFacilitator().hasInitializedMainDictionary());
     }
@@ -178,16 +160,6 @@ public class DictionarySuggestionsTest {
                 collectWords(((ViewGroup) view).getChildAt(i), words);
             }
         }
-    }
-
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.textView);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /**
