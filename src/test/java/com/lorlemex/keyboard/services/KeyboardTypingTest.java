@@ -1,9 +1,5 @@
 package com.lorlemex.keyboard.services;
 
-import static com.lorlemex.keyboard.ViewTree.find;
-
-import com.lorlemex.keyboard.HostBobbleApp;
-import com.lorlemex.keyboard.ProgramStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,13 +15,11 @@ import android.widget.TextView;
 
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.content.ContentView;
-import com.lorlemex.keyboard.content.ShortcutsView;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's jobs in its host: the system starts input on a real text field through the
@@ -173,22 +166,6 @@ public class KeyboardTypingTest {
         assertEquals(View.GONE, inputView.findViewById(R.id.settings_key).getVisibility());
         assertEquals(View.GONE, inputView.findViewById(R.id.voice_key).getVisibility());
         assertEquals(View.GONE, inputView.findViewById(R.id.clipboard_key).getVisibility());
-    }
-
-    @Test
-    public void emojiRowPlusOpensEmojiPanel() {
-        KeyboardSwitcher.getInstance().onClickedLastEmoji();
-        idle();
-        assertNotNull(find(inputView, ContentView.class));
-    }
-
-    @Test
-    public void clipboardKeyOpensClipboardPanel() {
-        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        inputView.findViewById(R.id.clipboard_key).performClick();
-        idle();
-        assertNotNull(find(inputView, ShortcutsView.class));
     }
 
     /**

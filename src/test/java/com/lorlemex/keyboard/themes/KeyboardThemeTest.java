@@ -1,7 +1,6 @@
 package com.lorlemex.keyboard.themes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,16 +1,17 @@
 package com.quadarix.smart_suggestions.presentation;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
@@ -65,44 +66,42 @@ public class QuickSearchViewTest {
         backend.serve("/v4/ads", "{\"ads\":[{\"id\":7,\"title\":\"Cat food deals\",\"clickURL\":\"https://shop.example/cat\","
                 + "\"whitelistAutocompleteKeywords\":[\"cat\"]}]}");
         backend.serve("/v1/websearch", "{\"suggestions\":[{\"searchString\":\"cat videos\"},{\"searchString\":\"cat food\"}]}");
-        // The first keyboard session fetches the config; the next one shows quick search.
+        // The keyboard's session fetches the config and its placement file; the next one shows
+        // quick search.
         KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
-        KeyboardOnField.settle(3000);
+        BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/placements.json")));
         keyboard.hide();
         keyboard.show();
         keyboard.type("cat");
-        KeyboardOnField.settle(4000);
 
-        QuickSearchView quickSearch = find(keyboard.window());
-        assertNotNull("quick search is shown", quickSearch);
-        RecyclerView rows = quickSearch.findViewById(R.id.rv_VerticalSuggestions);
-        // The input view has no window on the host: the rows are laid out by hand.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 900);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
-        }
-        assertEquals(List.of("Cat food deals", "cat videos", "cat food"), titles);
+        List<String> listed = List.of("Cat food deals", "cat videos", "cat food");
+        BackgroundWork.awaitWithClock(() -> listed.equals(titles(find(keyboard.window(), QuickSearchView.class))));
 
         // Taps are debounced against the time of the last one.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        rows.getChildAt(0).performClick();
-        KeyboardOnField.settle(1000);
+        rows(find(keyboard.window(), QuickSearchView.class)).getChildAt(0).performClick();
+        BackgroundWork.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://shop.example/cat", opened.getDataString());
     }
 
-    private static QuickSearchView find(View view) {
-        if (view instanceof QuickSearchView) return (QuickSearchView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                QuickSearchView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+    /** The rows quick search lists; the input view has no window on the host: laid out by hand. */
+    private static RecyclerView rows(QuickSearchView quickSearch) {
+        RecyclerView rows = quickSearch.findViewById(R.id.rv_VerticalSuggestions);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 900);
+        return rows;
+    }
+
+    /** The titles of the rows shown, none while quick search is not shown. */
+    private static List<String> titles(QuickSearchView quickSearch) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView rows = quickSearch == null ? null : rows(quickSearch);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
         }
-        return null;
+        return titles;
     }
 }

@@ -1,12 +1,13 @@
 package com.lorlemex.keyboard.content.contentDialog;
 
+import static com.lorlemex.keyboard.ViewTree.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +61,7 @@ public class WebSearchPanelTest {
         // The panel asks the back end once typing pauses for 550 ms.
         KeyboardOnField.settle(2000);
 
-        CommonSearchDialog panel = find(keyboard.inputView);
+        CommonSearchDialog panel = find(keyboard.inputView, CommonSearchDialog.class);
         assertNotNull("the panel stays open", panel);
         assertEquals("cat", panel.typedText());
         assertEquals("", keyboard.field.getText().toString());
@@ -79,16 +80,5 @@ public class WebSearchPanelTest {
         served.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cat videos", opened.getStringExtra("COMPANION_WEB_URL"));
-    }
-
-    private static CommonSearchDialog find(View view) {
-        if (view instanceof CommonSearchDialog) return (CommonSearchDialog) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CommonSearchDialog found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
@@ -16,7 +17,6 @@ import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,9 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The content screen opened from the app on a cold start shows the back end's stickers. */
 @RunWith(BobbleAppTestRunner.class)
@@ -66,15 +64,14 @@ public class ContentRecommendationViewActivityTest {
 
         Activity screen = Robolectric.buildActivity(ContentRecommendationViewActivity.class).setup().get();
 
-        for (int i = 0; i < 100 && shown(screen.getWindow().getDecorView()) == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        BackgroundWork.awaitWithClock(() -> {
             // The user scrolls the list down to its end.
             RecyclerView list = screen.findViewById(R.id.recyclerView);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             }
-        }
+            return shown(screen.getWindow().getDecorView()) != null;
+        });
         assertEquals("BobbleSticker-71", shown(screen.getWindow().getDecorView()));
     }
 
