@@ -16,8 +16,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.KillSwitchPrefs;
-
 import com.android.inputmethod.indic.InputView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -69,7 +67,7 @@ public class TypedWordContentTest {
     public void typedWordShowsTheIndicatorAndItsSuggestions() throws Exception {
         // A keyboard session fetches the app's config from the back end.
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
-        BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
+        BackgroundWork.await(() -> backend.requests.stream().anyMatch(request -> request.startsWith("/v1/users/getConfig?")));
         keyboard.hide();
         service = keyboard.service;
         backend.serve("/v1/suggestionDrawerCategories/-1/contents", "{\"contents\":[{\"type\":\"movieGif\",\"data\":"
