@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 
 import org.junit.Test;

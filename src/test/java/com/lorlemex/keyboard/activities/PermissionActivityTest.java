@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.Button;
 
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.R;
 

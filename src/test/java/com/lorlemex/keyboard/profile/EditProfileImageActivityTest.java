@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lorlemex.keyboard.BackgroundWork;
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.PickedImage;
 import com.lorlemex.keyboard.R;

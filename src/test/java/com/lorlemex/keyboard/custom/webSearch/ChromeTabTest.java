@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.custom.ChromeTabCloserActivity;
 

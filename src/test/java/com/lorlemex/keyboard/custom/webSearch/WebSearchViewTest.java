@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.R;
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.services.NotificationServices;

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.inputmethod.indic.settings.Settings;
 import com.lorlemex.keyboard.BackgroundWork;
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.PickedImage;
 import com.lorlemex.keyboard.R;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
-import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.WorkerInput;
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK;
