@@ -340,9 +340,9 @@ class ChromeTab : AppCompatActivity() {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility =
             View.GONE
         // Only web search input is turned into a url, because it may be plain search text rather
-        // than an address.
+        // than an address. getUrl encodes the query, so it gets the text as typed.
         if (comesFrom.equals(AnalyticsKeys.webSearchKey, ignoreCase = false)) {
-            clickUrl = clickUrl?.let { getUrl(it) }
+            clickUrl = getUrl(mCurrentUrl)
         }
         // Nothing is launched when the url is null or empty.
         if (clickUrl != null && clickUrl!!.isNotEmpty()) {

@@ -50,7 +50,7 @@ public class WebSearchViewTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
-        assertEquals("https://www.google.com/search?q=running shoes&client=", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=running+shoes&client=", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import app.prefs.WebViewSearchPrefs
+import java.net.URLEncoder
 import java.util.Locale
 
 /**
@@ -142,7 +143,7 @@ class SearchViewHelper {
         // Any "{country}" in the id becomes the default locale's country, for example "IN".
         val replaceCountry = googleC2sId.replace("{country}", countryCode)
         val baseURL = "https://www.google.com/search?q="
-        return "$baseURL$searchKey&client=$replaceCountry"
+        return "$baseURL${URLEncoder.encode(searchKey, "UTF-8")}&client=$replaceCountry"
     }
 
     companion object{
