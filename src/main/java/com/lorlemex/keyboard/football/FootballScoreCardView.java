@@ -837,7 +837,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
             CricketPrefs.getInstance().setBarEnabled(false);
             CricketPrefs.getInstance().apply();
             if (keyboard != null && keyboard.mKeyboardSwitcher != null) {
-                keyboard.mKeyboardSwitcher.stopCricketScoreCard(true);
+                keyboard.mKeyboardSwitcher.stopFootballScoreCard(true);
             }
             KeyboardEventLogger.getInstance().log("kb_home",
                     "Cricket score bar", "score_bar_hide_completely_clicked", "{ \"sport\": \"football\"}", System.currentTimeMillis());
