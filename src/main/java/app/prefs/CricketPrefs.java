@@ -663,7 +663,7 @@ public class CricketPrefs {
     }
 
     public boolean canShowCricketEducation() {
-        return getEducationPromptCount() < getMaxCount();
+        return getEducationPromptCount() < getMaxCount() && !isBarAcknowledged();
     }
 
     public Set<String> getBlackListMatches() {
