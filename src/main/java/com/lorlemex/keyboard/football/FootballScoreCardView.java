@@ -828,7 +828,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
             CricketPrefs.getInstance().setReactivateBarAt(calendar.getTimeInMillis());
             CricketPrefs.getInstance().apply();
             if (keyboard.mKeyboardSwitcher != null) {
-                keyboard.mKeyboardSwitcher.stopCricketScoreCard(true);
+                keyboard.mKeyboardSwitcher.stopFootballScoreCard(true);
             }
         });
         hideUiView.findViewById(R.id.hide_completely).setOnClickListener(v -> {
