@@ -20,4 +20,11 @@ public class CustomInputConnection extends BaseInputConnection {
     public Editable getEditable() {
         return mEditText.getText();
     }
+
+    /** The keyboard's action key acts on the field as its own editor action. */
+    @Override
+    public boolean performEditorAction(int actionCode) {
+        mEditText.onEditorAction(actionCode);
+        return true;
+    }
 }

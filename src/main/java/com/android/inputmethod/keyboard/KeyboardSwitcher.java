@@ -5260,7 +5260,8 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         }
 
         // A pending deep link is acted on only while no top overlay is shown. The link is dropped
-        // after this block even if no branch matched, so it fires at most once.
+        // after this block even if no branch matched, so it fires at most once. While the
+        // keyboard's own edit text takes the input, its restart keeps that field and the panel.
         if (!isShowingTopOverlay()) {
             if (isDeepLinkAvailable() && deepLink != null) {
                 // 1: sticker deep link, 2: GIF deep link
@@ -5275,7 +5276,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                     mLatinIME.toggleContentAfterClearingOverlay(ContentType2.EMOJI, -1, null);
                 }
                 deepLink = null;
-            } else if (!mContentViewMode) {
+            } else if (!mContentViewMode && !BobbleEditTextManager.getInstance().isBobbleEditTextInUse()) {
                 showKeyboardView(true);
             }
         }
