@@ -1638,6 +1638,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 inputLogic.onFinishSwipeSession();
             }
             clearPopTextIfNeeded();
+            // The drawer of the field that was left, or of the text before the restart, closes.
+            closeSuggestionDrawer();
             if (suggestionStripView != null && suggestionStripView.mRightStripView != null) {
                 suggestionStripView.mRightStripView.cleanPopText(
                         false,
