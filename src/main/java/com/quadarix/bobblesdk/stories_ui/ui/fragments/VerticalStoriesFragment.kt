@@ -67,7 +67,7 @@ internal class VerticalStoriesFragment : Fragment() {
 
     private fun onBackClick(it: View) {
         val host =
-            activity?.supportFragmentManager?.findFragmentById(StoriesIdRes.navHostFragment)
+            activity?.supportFragmentManager?.findFragmentById(StoriesIdRes.nav_container)
         val backStackCount = host?.childFragmentManager?.backStackEntryCount
         // When the nav host has no back stack, this screen is the root and the activity closes.
         // Otherwise the nav host goes back one destination.
