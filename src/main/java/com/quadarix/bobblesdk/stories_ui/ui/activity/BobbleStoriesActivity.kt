@@ -95,13 +95,13 @@ internal class BobbleStoriesActivity : LocaleAwareActivity() {
         // ICON, opens the launch placeholder.
         graph.startDestination =
             when (source) {
-                StoryUIController.Source.VERTICAL_STORIES.ordinal -> R.id.fragmentVerticalStories
-                StoryUIController.Source.VERTICAL_STORY_AD.ordinal -> R.id.fragmentVerticalStories
+                StoryUIController.Source.VERTICAL_STORIES.ordinal -> R.id.verticalStoriesFragment
+                StoryUIController.Source.VERTICAL_STORY_AD.ordinal -> R.id.verticalStoriesFragment
                 StoryUIController.Source.SEARCH.ordinal -> R.id.searchFragment
                 StoryUIController.Source.SAVED_STORIES.ordinal -> R.id.saveStoriesFragment
-                StoryUIController.Source.SEARCH_RESULTS.ordinal -> R.id.searchResultsFragment
+                StoryUIController.Source.SEARCH_RESULTS.ordinal -> R.id.searchResultFragment
                 StoryUIController.Source.SHARE.ordinal -> R.id.voiceMessageFragment
-                else -> R.id.fragmentLaunchPlaceHolder
+                else -> R.id.storyDestination
             }
         navController.graph = graph
     }

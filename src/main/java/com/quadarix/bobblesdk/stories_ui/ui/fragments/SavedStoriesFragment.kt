@@ -123,8 +123,8 @@ class SavedStoriesFragment : Fragment() {
         // The story viewer destination reads these keys from its arguments.
         bundle.putString("uri", story.uri.toString())
         bundle.putString("saved_story_type", story.type)
-        findNavController(StoriesIdRes.navHost)
-            ?.navigate(StoriesIdRes.storyViewer, bundle)
+        findNavController(StoriesIdRes.saveStoriesFragment)
+            ?.navigate(StoriesIdRes.voiceMessageFragment, bundle)
     }
 
     /**

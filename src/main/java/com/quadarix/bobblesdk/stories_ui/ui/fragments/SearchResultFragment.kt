@@ -68,18 +68,18 @@ internal class SearchResultFragment : Fragment() {
 
     private fun navigateBackOrUp() {
         val isGraphHome: Boolean =
-            activity?.supportFragmentManager?.findFragmentById(StoriesIdRes.navHostContainer)?.childFragmentManager?.backStackEntryCount == 0
+            activity?.supportFragmentManager?.findFragmentById(StoriesIdRes.nav_container)?.childFragmentManager?.backStackEntryCount == 0
         if (isGraphHome) {
-            findNavController(StoriesIdRes.navHostFragment)?.navigate(StoriesIdRes.homeDestination)
+            findNavController(StoriesIdRes.searchResultFragment)?.navigate(StoriesIdRes.storyDestination)
         } else {
-            findNavController(StoriesIdRes.navHostFragment)?.navigateUp()
+            findNavController(StoriesIdRes.searchResultFragment)?.navigateUp()
         }
     }
 
     private fun openStoryAt(position: Int) {
         val bundle = Bundle()
         bundle.putInt("position", position)
-        findNavController(StoriesIdRes.navHostFragment)?.navigate(StoriesIdRes.storyViewerDestination, bundle)
+        findNavController(StoriesIdRes.searchResultFragment)?.navigate(StoriesIdRes.verticalStoriesFragment, bundle)
     }
 
     override fun onCreateView(

@@ -92,13 +92,13 @@ class SearchStoryFragment : Fragment() {
         viewModel.loadSearchResults(Trends(0, keyword))
         activity?.let { toggleKeyboard(it, false) }
         // When no controller is found, navigation is skipped.
-        val navController = findNavController(StoriesIdRes.navHostFragment)
+        val navController = findNavController(StoriesIdRes.searchFragment)
         navController?.navigate(StoriesIdRes.searchResultFragment)
     }
     private fun onTrendSelected(item: Trends) {
         viewModel.loadSearchResults(item)
         activity?.let { toggleKeyboard(it, false) }
-        val navController = findNavController(StoriesIdRes.navHostFragment)
+        val navController = findNavController(StoriesIdRes.searchFragment)
         navController?.navigate(StoriesIdRes.searchResultFragment)
     }
 

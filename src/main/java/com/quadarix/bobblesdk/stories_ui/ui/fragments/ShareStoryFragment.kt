@@ -59,7 +59,7 @@ class ShareStoryFragment : Fragment() {
             when (it) {
                 is DataState.ValueState -> {
                     // A ValueState closes this screen instead of showing content.
-                    findNavController(StoriesIdRes.navHostFragment)?.navigateUp()
+                    findNavController(StoriesIdRes.voiceMessageFragment)?.navigateUp()
                 }
 
                 is DataState.SuccessState -> {
@@ -77,7 +77,7 @@ class ShareStoryFragment : Fragment() {
         viewModel.storiesList.collectLatest {
             when (it) {
                 is DataState.ValueState -> {
-                    findNavController(StoriesIdRes.navHostFragment)?.navigateUp()
+                    findNavController(StoriesIdRes.voiceMessageFragment)?.navigateUp()
                 }
 
                 else -> Unit
@@ -90,7 +90,7 @@ class ShareStoryFragment : Fragment() {
     }
 
     private fun onNavigateUpClick(view: View) {
-        findNavController(StoriesIdRes.navHostFragment)?.popBackStack()
+        findNavController(StoriesIdRes.voiceMessageFragment)?.popBackStack()
     }
 
     private fun onBackPressedClick(view: View) {
