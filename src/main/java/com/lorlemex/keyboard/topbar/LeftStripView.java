@@ -563,7 +563,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                 BobbleStoryUiSDK.INSTANCE.getStoryUiController().newBuilder(mContext)
                         .setScreenName("kb_sotd_icon")
                         .setKeyboardView(true)
-                        .setSource(AiUiPrefs.getInstance().isSotdIconEnabled() ? StoryUIController.Source.ICON : StoryUIController.Source.VERTICAL_STORIES)
+                        .setSource(AiUiPrefs.getInstance().isCanOpenInSotdView() ? StoryUIController.Source.ICON : StoryUIController.Source.VERTICAL_STORIES)
                         .startActivity();
                 AiUiPrefs.getInstance().setKbSotdViewed(true);
                 SettingsEventLogger.logUserStatsStoryIconClicked(BobbleKeyboardService.currentPackageName, BobbleKeyboardService.currentScreenName, "kb_home");
