@@ -1,0 +1,172 @@
+package com.quadarix.bobblesdk.stories_ui.ui.activity;
+
+import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import app.prefs.KillSwitchPrefs;
+
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.R;
+import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryUIController;
+import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
+import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
+import com.quadarix.bobblesdk.stories_ui.ui.fragments.SearchResultFragment;
+import com.quadarix.bobblesdk.stories_ui.ui.fragments.ShareStoryFragment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The stories from the keyboard's story key and the stories screens: the served stories show
+ * their pictures and the back button leaves them; the share and search results screens open from
+ * their buttons.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class KeyboardStoriesTest {
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+        backend.serve("/v1/users/register", "{\"userId\":\"7\"}");
+        backend.serve("/img/31.zip", background());
+        backend.serve("/img/32.zip", background());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void storyKeyShowsTheStoriesPicturesAndBackLeavesThem() throws Exception {
+        backend.serve("/v1/stories", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+        BobbleStoriesActivity stories = openFromStoryKey(false);
+
+        awaitWithClock(() -> {
+            View storyView = stories.findViewById(R.id.story_view);
+            ImageView picture = storyView == null ? null : find(storyView, ImageView.class);
+            return picture != null && picture.getDrawable() instanceof BitmapDrawable
+                    && picture.getWidth() > 0 && picture.getHeight() > 0
+                    && "BaseBobbleAdStory-31".equals(String.valueOf(((BobbleContentView) storyView).getCurrentContent()));
+        });
+        stories.findViewById(R.id.backButton).performClick();
+        assertTrue(stories.isFinishing());
+    }
+
+    @Test
+    public void shareFromTheStoryOfTheDayOpensTheShareScreen() throws Exception {
+        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+        BobbleStoriesActivity stories = openFromStoryKey(true);
+
+        // After the stories, the summary shows them all; a tap on one shares it.
+        awaitWithClock(() -> find(stories.getWindow().getDecorView(), CardView.class) != null);
+        find(stories.getWindow().getDecorView(), CardView.class).performClick();
+        awaitWithClock(() -> shown(stories) instanceof ShareStoryFragment);
+    }
+
+    @Test
+    public void searchOpensItsResults() throws Exception {
+        backend.serve("/v1/stories", "{\"stories\":[" + story(31) + "]}");
+        BobbleStoriesActivity stories = openScreen(StoryUIController.Source.SEARCH);
+
+        EditText searchField = stories.findViewById(R.id.searchEditText);
+        searchField.setText("love");
+        searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitWithClock(() -> shown(stories) instanceof SearchResultFragment);
+        awaitWithClock(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/v1/stories?") && r.contains("searchString=love")));
+    }
+
+    /** The keyboard on a chat app's field, with the config's story key; the user taps the key. */
+    private static BobbleStoriesActivity openFromStoryKey(boolean storyOfTheDayView) throws Exception {
+        backend.serve("/v1/users/getConfig", "{\"storiesTopBarIconSettings\":{\"enable\":true,\"openInSOTDView\":"
+                + storyOfTheDayView + ",\"icon\":{\"darkTheme\":\"\",\"lightTheme\":\"\"}}}");
+        KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
+        for (int session = 0; session < 3 && !KillSwitchPrefs.getInstance().isSotdEnabled(); session++) {
+            keyboard.hide();
+            keyboard.show();
+        }
+        // The next session shows the key that the config turned on.
+        keyboard.hide();
+        keyboard.show();
+        View key = keyboard.window().findViewById(R.id.sotd_icon);
+        assertEquals(View.VISIBLE, key.getVisibility());
+        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        key.performClick();
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A stories screen as the app's story links open it. */
+    private static BobbleStoriesActivity openScreen(StoryUIController.Source source) {
+        Application app = RuntimeEnvironment.getApplication();
+        BobbleAppTestRunner.online();
+        BobbleStoryUiSDK.INSTANCE.getStoryUiController().newBuilder(app)
+                .setScreenName("app_story_screen").setSource(source).startActivity();
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static BobbleStoriesActivity start(Intent opened) {
+        assertEquals(BobbleStoriesActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(BobbleStoriesActivity.class, opened).setup().get();
+    }
+
+    /** The screen the stories' navigation shows now. */
+    private static Fragment shown(BobbleStoriesActivity stories) {
+        Fragment host = stories.getSupportFragmentManager().findFragmentById(R.id.nav_container);
+        Fragment current = host.getChildFragmentManager().findFragmentById(R.id.nav_container);
+        return current != null && current.isResumed() ? current : null;
+    }
+
+    private static String story(int id) {
+        return "{\"id\":" + id + ",\"contentType\":\"static\",\"title\":\"Story " + id + "\",\"displayInterval\":3,"
+                + "\"rawResourcesURL\":\"" + backend.url("/img/" + id + ".zip") + "\",\"ctaDetails\":null}";
+    }
+
+    /** A story's resources: its background picture, a small real image made here. */
+    private static byte[] background() throws Exception {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("background.png"));
+            zip.write(image.toByteArray());
+        }
+        return out.toByteArray();
+    }
+}
