@@ -1,0 +1,125 @@
+package com.android.inputmethod.keyboard.emoji.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorlemex.keyboard.BackgroundWork;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
+
+/**
+ * The emoji panel's skin-tone popup on a notes app's field: a tap on an emoji that has skin
+ * tones and none picked yet offers its variants, and a tap on one types it.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class, shadows = EmojiSkinTonePopupTest.EmojiFontPaint.class)
+public class EmojiSkinTonePopupTest {
+
+    private static final String THUMBS_UP = "\uD83D\uDC4D";
+
+    /** The host's fonts draw no emoji; a device's emoji font draws them with their skin tones. */
+    @Implements(Paint.class)
+    public static class EmojiFontPaint extends ShadowPaint {
+        @Implementation
+        protected boolean hasGlyph(String text) {
+            return true;
+        }
+    }
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().serve("/v1/users/register", "{\"userId\":\"7\"}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void thumbsUpOffersItsSkinTonesAndATapTypesOne() throws Exception {
+        KeyboardOnField keyboard = new KeyboardOnField("com.google.android.keep");
+        // The system shows the keyboard's own window; here an activity's window holds the input
+        // view, as the emoji panel starts only once attached.
+        Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
+                .addView(keyboard.inputView.getRootView(), new WindowManager.LayoutParams());
+        keyboard.service.showWindow(true);
+        KeyboardOnField.settle(500);
+        keyboard.inputView.findViewById(R.id.lastIconContainer).performClick();
+        BackgroundWork.await(() -> thumbsUp(keyboard) != null);
+
+        touch(thumbsUp(keyboard));
+        BackgroundWork.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup grid = popup.getContentView().findViewById(R.id.emoji_grid);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            offered.add(((TextView) grid.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of(THUMBS_UP, THUMBS_UP + "\uD83C\uDFFB", THUMBS_UP + "\uD83C\uDFFC",
+                THUMBS_UP + "\uD83C\uDFFD", THUMBS_UP + "\uD83C\uDFFE", THUMBS_UP + "\uD83C\uDFFF"), offered);
+
+        grid.getChildAt(3).performClick();
+        KeyboardOnField.settle(500);
+        assertEquals(THUMBS_UP + "\uD83C\uDFFD", keyboard.field.getText().toString());
+    }
+
+    /** The emoji panel's cell that shows thumbs up. */
+    private static TextView thumbsUp(KeyboardOnField keyboard) {
+        View rows = keyboard.inputView.findViewById(R.id.recycler_view);
+        return rows == null ? null : find(rows, THUMBS_UP);
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
