@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.services.KeyboardPanelsTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,28 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPaint;
 
 /**
  * The emoji panel's skin-tone popup on a notes app's field: a tap on an emoji that has skin
  * tones and none picked yet offers its variants, and a tap on one types it.
  */
 @RunWith(BobbleAppTestRunner.class)
-@Config(application = HostBobbleApp.class, shadows = EmojiSkinTonePopupTest.EmojiFontPaint.class)
+@Config(application = HostBobbleApp.class, shadows = KeyboardPanelsTest.EmojiFontPaint.class)
 public class EmojiSkinTonePopupTest {
 
     private static final String THUMBS_UP = "\uD83D\uDC4D";
-
-    /** The host's fonts draw no emoji; a device's emoji font draws them with their skin tones. */
-    @Implements(Paint.class)
-    public static class EmojiFontPaint extends ShadowPaint {
-        @Implementation
-        protected boolean hasGlyph(String text) {
-            return true;
-        }
-    }
 
     private static LocalBackend backend;
 
