@@ -1,5 +1,8 @@
 package com.android.inputmethod.keyboard.internal;
 
+import com.android.inputmethod.keyboard.Keyboard;
+import com.android.inputmethod.keyboard.KeyboardId;
+
 /**
  * The keyboard's mode and shift state machine. It decides which layout element shows (alphabet,
  * shifted alphabet, symbols, digits) from the keys pressed and the editor's auto-caps state, and
@@ -35,6 +38,9 @@ public final class KeyboardState {
         boolean isInDoubleTapShiftKeyTimeout();
 
         void cancelDoubleTapShiftKeyTimer();
+
+        /** The keyboard shown now, whose id holds the field's mode; null before the first. */
+        Keyboard getKeyboard();
     }
 
     public static final int CODE_SHIFT = -1;
@@ -77,7 +83,10 @@ public final class KeyboardState {
         mSwitchActions = switchActions;
     }
 
-    /** A keyboard set was (re)loaded: restore the saved state, or start on the alphabet. */
+    /**
+     * A keyboard set was (re)loaded: restore the saved state, or start on the alphabet; phone and
+     * number fields start on the digits, whose switch key leads to the alphabet.
+     */
     public void onLoadKeyboard(final int currentAutoCapsState, final int currentRecapitalizeState) {
         if (mHasSavedState) {
             mHasSavedState = false;
@@ -94,6 +103,12 @@ public final class KeyboardState {
             return;
         }
         setAlphabetKeyboard(UNSHIFTED);
+        final Keyboard keyboard = mSwitchActions.getKeyboard();
+        if (keyboard != null && (keyboard.mId.mMode == KeyboardId.MODE_PHONE
+                || keyboard.mId.mMode == KeyboardId.MODE_NUMBER)) {
+            setDigitalKeyboard();
+            return;
+        }
         onUpdateShiftState(currentAutoCapsState, currentRecapitalizeState);
     }
 

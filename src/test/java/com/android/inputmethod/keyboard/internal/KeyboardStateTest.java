@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.inputmethod.keyboard.Keyboard;
+
 import org.junit.Test;
 
 /** The shift and mode state machine, through the switch actions it asks for. */
@@ -27,6 +29,7 @@ public class KeyboardStateTest {
         @Override public void startDoubleTapShiftKeyTimer() { inDoubleTapTimeout = true; }
         @Override public boolean isInDoubleTapShiftKeyTimeout() { return inDoubleTapTimeout; }
         @Override public void cancelDoubleTapShiftKeyTimer() { inDoubleTapTimeout = false; }
+        @Override public Keyboard getKeyboard() { return null; }
     }
 
     private static void press(final KeyboardState state, final int code) {
