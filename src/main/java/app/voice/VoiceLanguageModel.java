@@ -198,8 +198,14 @@ public class VoiceLanguageModel {
         this.longName = displayName;
     }
 
+    /**
+     * The keyboard languages that this voice language is offered for, joined with commas ("1,5,");
+     * the first is the keyboard language whose voice language it is.
+     */
     public void setSuggestedLanguageIds(String suggestedLanguageIds) {
         this.keyboardLayoutIds = suggestedLanguageIds;
+        String first = suggestedLanguageIds == null ? "" : suggestedLanguageIds.split(",")[0];
+        this.keyboardLanguageId = first.isEmpty() ? null : Integer.valueOf(first);
     }
 
     public void setLocale(String locale) {

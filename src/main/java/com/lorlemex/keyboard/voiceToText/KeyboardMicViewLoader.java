@@ -70,6 +70,8 @@ import app.util3.ViewUtils;
 
 import app.voice.VoiceLanguageAdapter;
 
+import acid.TextHolder;
+
 /**
  * Singleton voice-typing panel shown as a keyboard overlay. It drives one SpeechRecognizer at a
  * time and types recognized text into the editor one character at a time through the keyboard
@@ -105,7 +107,6 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
 
     private KeyboardMicViewLoader(Context pContext) {
         super(pContext);
-        mInputText = "";
         mShouldContinueType = false;
         mSendEvent = true;
         numberOfPause = 0;
@@ -145,7 +146,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
      */
     private String mLastRecognitionResult = "";
     List<VoiceLanguageModel> mVoiceLanguagesModels;
-    private final String mInputText;
+    private String mInputText = "";
     /**
      * numberOfPause is reset in loadView and numberOfWords in unloadView, so both count per panel
      * opening.
@@ -229,7 +230,8 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
         // mUpperCaseChars. After any other non-space character it lowercases the text and prefixes
         // a space; after whitespace the text is kept as is. Example: after "ok", "Thanks" becomes
         // " thanks". result must be non-empty, and mUpperCaseChars must already be filled by
-        // loadView.
+        // loadView. The text before the cursor is read as it stands when the result arrives.
+        mInputText = TextHolder.getInstance().getText();
         Character lastChar = StringUtils2.isNotEmpty(mInputText) ? mInputText.charAt(mInputText.length() - 1) : null;
         if (lastChar == null || mUpperCaseChars.contains(lastChar)) {
             result = Character.toUpperCase(result.charAt(0)) + result.substring(1);
