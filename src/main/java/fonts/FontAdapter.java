@@ -35,7 +35,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public FontAdapter(Context context, OnFontSelectedListener listener, String currentInputText) {
         this.context = context;
         this.listener = listener;
-        this.currentInputText = currentInputText == null ? "" : currentInputText;
+        // The field's text is in the font picked last: its plain letters are what each row styles.
+        this.currentInputText = currentInputText == null ? ""
+                : FontStyler.getInstance().unstyle(currentInputText, FontPrefs.getInstance().getSelectedFontId());
     }
 
     public void updateList(List<FontModel> fontModels) {
