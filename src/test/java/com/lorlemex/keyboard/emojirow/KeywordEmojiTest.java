@@ -1,0 +1,87 @@
+package com.lorlemex.keyboard.emojirow;
+
+import static com.lorlemex.keyboard.ViewTree.find;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.lorlemex.keyboard.BackgroundWork;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LocalBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
+
+/**
+ * The emoji row offers the emoji of a typed keyword from the keyboard's own keyword dictionary
+ * (res/raw), among those its emoji list (assets) holds.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class, shadows = KeywordEmojiTest.EmojiFontPaint.class)
+public class KeywordEmojiTest {
+
+    /** The host's fonts draw no emoji (hasGlyph answers false); a device's emoji font draws them. */
+    @Implements(Paint.class)
+    public static class EmojiFontPaint extends ShadowPaint {
+        @Implementation
+        protected boolean hasGlyph(String text) {
+            return true;
+        }
+    }
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().serve("/v1/users/register", "{\"userId\":\"7\"}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void typedSadShowsItsEmojiInTheEmojiRow() throws Exception {
+        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        // The keyboard's window has none of its own here: it goes into an activity's, where the
+        // emoji row lays out its pages, and the system shows it.
+        Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
+                .addView(keyboard.window(), new WindowManager.LayoutParams());
+        keyboard.service.showWindow(true);
+        keyboard.type("sad");
+        EmojiNumberRowView row = find(keyboard.inputView, EmojiNumberRowView.class);
+        BackgroundWork.await(() -> shows(row, "\uD83D\uDE22"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
