@@ -2,6 +2,7 @@ package com.lorlemex.keyboard;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /** Finds views in a shown view tree, as a test reads what the user sees. */
 public final class ViewTree {
@@ -17,6 +18,22 @@ public final class ViewTree {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view in the tree that shows the given text, depth first, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -3,7 +3,6 @@ package com.lorlemex.keyboard.emojirow;
 import static com.lorlemex.keyboard.ViewTree.find;
 
 import android.app.Activity;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -14,6 +13,7 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.services.KeyboardPanelsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,26 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPaint;
 
 /**
  * The emoji row offers the emoji of a typed keyword from the keyboard's own keyword dictionary
  * (res/raw), among those its emoji list (assets) holds.
  */
 @RunWith(BobbleAppTestRunner.class)
-@Config(application = HostBobbleApp.class, shadows = KeywordEmojiTest.EmojiFontPaint.class)
+@Config(application = HostBobbleApp.class, shadows = KeyboardPanelsTest.EmojiFontPaint.class)
 public class KeywordEmojiTest {
-
-    /** The host's fonts draw no emoji (hasGlyph answers false); a device's emoji font draws them. */
-    @Implements(Paint.class)
-    public static class EmojiFontPaint extends ShadowPaint {
-        @Implementation
-        protected boolean hasGlyph(String text) {
-            return true;
-        }
-    }
 
     private static LocalBackend backend;
 

@@ -32,6 +32,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 import com.lorlemex.keyboard.content.fonts.ServerFontPrefs;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 
@@ -128,7 +129,7 @@ public class KeyboardPanelsTest {
                 "\uD83D\uDCF1", "\u2705", "\uD83C\uDFC1"), categoryTabs());
         assertEquals("Smileys and people", rowBefore("\uD83D\uDE02"));
 
-        touch(find(inputView.findViewById(R.id.recycler_view), "\uD83D\uDE02"));
+        touch(ViewTree.find(inputView.findViewById(R.id.recycler_view), "\uD83D\uDE02"));
         idle();
         assertEquals("\uD83D\uDE02", field.getText().toString());
 
@@ -145,8 +146,8 @@ public class KeyboardPanelsTest {
         BackgroundWork.await(() -> savedClips() == 1);
 
         tapTopBar(R.id.clipboard_key);
-        BackgroundWork.await(() -> find(inputView, "see you at five") != null);
-        ((View) find(inputView, "see you at five").getParent()).performClick();
+        BackgroundWork.await(() -> ViewTree.find(inputView, "see you at five") != null);
+        ((View) ViewTree.find(inputView, "see you at five").getParent()).performClick();
         idle();
         assertEquals("see you at five", field.getText().toString());
     }
@@ -156,9 +157,9 @@ public class KeyboardPanelsTest {
         BackgroundWork.await(() -> ServerFontPrefs.getInstance().getServerConfigFonts().contains("Wide"));
         type("hi");
         tapTopBar(R.id.font_key);
-        BackgroundWork.await(() -> find(inputView, "\uFF48\uFF49") != null);
+        BackgroundWork.await(() -> ViewTree.find(inputView, "\uFF48\uFF49") != null);
 
-        find(inputView, "\uFF48\uFF49").performClick();
+        ViewTree.find(inputView, "\uFF48\uFF49").performClick();
         idle();
         assertEquals("\uFF48\uFF49", field.getText().toString());
         type(" ok ");
@@ -219,7 +220,7 @@ public class KeyboardPanelsTest {
 
     private boolean emojiPanelShows(String text) {
         View rows = inputView.findViewById(R.id.recycler_view);
-        return rows != null && find(rows, text) != null;
+        return rows != null && ViewTree.find(rows, text) != null;
     }
 
     /** The emoji each category tab of the emoji panel shows, after the recents tab. */
@@ -236,25 +237,10 @@ public class KeyboardPanelsTest {
     private String rowBefore(String emoji) {
         ViewGroup rows = inputView.findViewById(R.id.recycler_view);
         for (int i = 1; i < rows.getChildCount(); i++) {
-            if (find(rows.getChildAt(i), emoji) != null) {
+            if (ViewTree.find(rows.getChildAt(i), emoji) != null) {
                 return ((TextView) rows.getChildAt(i - 1)).getText().toString();
             }
         }
         throw new AssertionError("no row shows " + emoji);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,6 +19,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 import com.lorlemex.keyboard.services.KeyboardPanelsTest;
 
 import java.util.ArrayList;
@@ -87,27 +88,12 @@ public class EmojiSkinTonePopupTest {
     /** The emoji panel's cell that shows thumbs up. */
     private static TextView thumbsUp(KeyboardOnField keyboard) {
         View rows = keyboard.inputView.findViewById(R.id.recycler_view);
-        return rows == null ? null : find(rows, THUMBS_UP);
+        return rows == null ? null : ViewTree.find(rows, THUMBS_UP);
     }
 
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
