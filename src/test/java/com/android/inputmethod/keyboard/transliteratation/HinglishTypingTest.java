@@ -73,8 +73,11 @@ public class HinglishTypingTest {
         LanguageBaseActivity languages = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
         RecyclerView offered = languages.findViewById(R.id.languageServerRecyclerView);
         BackgroundWork.await(() -> rowShowing(offered, R.id.textView, "Hindi") != null);
-        rowShowing(offered, R.id.textView, "Hindi").performClick();
-        BackgroundWork.await(() -> shadowOf(languages).peekNextStartedActivityForResult() != null);
+        // The list is bound again once the served languages arrive: the tap goes to the row shown now.
+        BackgroundWork.await(() -> {
+            rowShowing(offered, R.id.textView, "Hindi").performClick();
+            return shadowOf(languages).peekNextStartedActivityForResult() != null;
+        });
         Intent pagerIntent = shadowOf(languages).getNextStartedActivityForResult().intent;
 
         LanguagePagerActivity pager = Robolectric.buildActivity(LanguagePagerActivity.class, pagerIntent).setup().get();
