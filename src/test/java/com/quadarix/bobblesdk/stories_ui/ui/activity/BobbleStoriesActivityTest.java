@@ -59,7 +59,7 @@ public class BobbleStoriesActivityTest {
         BobbleAppTestRunner.online();
         backend.serve("/img/31.zip", background());
         backend.serve("/img/32.zip", background());
-        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(backend, 31) + "," + story(backend, 32) + "]}");
 
         // As the app's story link opens them.
         BobbleStoryUiSDK.INSTANCE.getStoryUiController().newBuilder(app)
@@ -84,13 +84,14 @@ public class BobbleStoriesActivityTest {
         return picture != null && picture.getDrawable() instanceof BitmapDrawable;
     }
 
-    private static String story(int id) {
+    /** A served static story whose resources the given back end holds at /img/<id>.zip. */
+    static String story(LocalBackend backend, int id) {
         return "{\"id\":" + id + ",\"contentType\":\"static\",\"title\":\"Story " + id + "\",\"displayInterval\":3,"
                 + "\"rawResourcesURL\":\"" + backend.url("/img/" + id + ".zip") + "\",\"ctaDetails\":null}";
     }
 
     /** A story's resources: its background picture, a small real image made here. */
-    private static byte[] background() throws Exception {
+    static byte[] background() throws Exception {
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -2,6 +2,8 @@ package com.quadarix.bobblesdk.stories_ui.ui.activity;
 
 import static com.lorlemex.keyboard.ViewTree.find;
 import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
+import static com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivityTest.background;
+import static com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivityTest.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +33,7 @@ import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
 import com.quadarix.bobblesdk.stories_ui.ui.fragments.SearchResultFragment;
 import com.quadarix.bobblesdk.stories_ui.ui.fragments.ShareStoryFragment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,7 +71,7 @@ public class KeyboardStoriesTest {
 
     @Test
     public void storyKeyShowsTheStoriesPicturesAndBackLeavesThem() throws Exception {
-        backend.serve("/v1/stories", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+        backend.serve("/v1/stories", "{\"stories\":[" + story(backend, 31) + "," + story(backend, 32) + "]}");
         BobbleStoriesActivity stories = openFromStoryKey(false);
 
         awaitWithClock(() -> {
@@ -91,7 +87,7 @@ public class KeyboardStoriesTest {
 
     @Test
     public void shareFromTheStoryOfTheDayOpensTheShareScreen() throws Exception {
-        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(backend, 31) + "," + story(backend, 32) + "]}");
         BobbleStoriesActivity stories = openFromStoryKey(true);
 
         // After the stories, the summary shows them all; a tap on one shares it.
@@ -102,7 +98,7 @@ public class KeyboardStoriesTest {
 
     @Test
     public void searchOpensItsResults() throws Exception {
-        backend.serve("/v1/stories", "{\"stories\":[" + story(31) + "]}");
+        backend.serve("/v1/stories", "{\"stories\":[" + story(backend, 31) + "]}");
         BobbleStoriesActivity stories = openScreen(StoryUIController.Source.SEARCH);
 
         EditText searchField = stories.findViewById(R.id.searchEditText);
@@ -151,22 +147,5 @@ public class KeyboardStoriesTest {
         Fragment host = stories.getSupportFragmentManager().findFragmentById(R.id.nav_container);
         Fragment current = host.getChildFragmentManager().findFragmentById(R.id.nav_container);
         return current != null && current.isResumed() ? current : null;
-    }
-
-    private static String story(int id) {
-        return "{\"id\":" + id + ",\"contentType\":\"static\",\"title\":\"Story " + id + "\",\"displayInterval\":3,"
-                + "\"rawResourcesURL\":\"" + backend.url("/img/" + id + ".zip") + "\",\"ctaDetails\":null}";
-    }
-
-    /** A story's resources: its background picture, a small real image made here. */
-    private static byte[] background() throws Exception {
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("background.png"));
-            zip.write(image.toByteArray());
-        }
-        return out.toByteArray();
     }
 }
