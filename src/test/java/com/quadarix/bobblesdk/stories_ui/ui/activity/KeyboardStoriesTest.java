@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -46,8 +47,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The stories from the keyboard's story key and the stories screens: the served stories show
- * their pictures and the back button leaves them; the share and search results screens open from
- * their buttons.
+ * their pictures on the whole screen and the back button leaves them; the share and search
+ * results screens open from their buttons.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -70,7 +71,7 @@ public class KeyboardStoriesTest {
     }
 
     @Test
-    public void storyKeyShowsTheStoriesPicturesAndBackLeavesThem() throws Exception {
+    public void storyKeyShowsTheStoriesOnTheWholeScreenAndBackLeavesThem() throws Exception {
         backend.serve("/v1/stories", "{\"stories\":[" + story(backend, 31) + "," + story(backend, 32) + "]}");
         BobbleStoriesActivity stories = openFromStoryKey(false);
 
@@ -81,7 +82,14 @@ public class KeyboardStoriesTest {
                     && picture.getWidth() > 0 && picture.getHeight() > 0
                     && "BaseBobbleAdStory-31".equals(String.valueOf(((BobbleContentView) storyView).getCurrentContent()));
         });
-        stories.findViewById(R.id.backButton).performClick();
+        // The story fills the screen, and its back button shows over it.
+        DisplayMetrics screen = stories.getResources().getDisplayMetrics();
+        View storyView = stories.findViewById(R.id.story_view);
+        assertEquals(screen.widthPixels, storyView.getWidth());
+        assertEquals(screen.heightPixels, storyView.getHeight());
+        View back = stories.findViewById(R.id.backButton);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
         assertTrue(stories.isFinishing());
     }
 
