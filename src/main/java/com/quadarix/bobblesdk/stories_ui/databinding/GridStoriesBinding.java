@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.flexbox.FlexboxLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -24,7 +25,7 @@ public final class GridStoriesBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout storiesContainer;
+  public final FlexboxLayout storiesContainer;
 
   @NonNull
   public final ImageView closeButton;
@@ -32,7 +33,7 @@ public final class GridStoriesBinding implements ViewBinding {
   @NonNull
   public final TextView viewMoreButton;
 
-  private GridStoriesBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout storiesContainer, @NonNull ImageView closeButton, @NonNull TextView viewMoreButton) {
+  private GridStoriesBinding(@NonNull ConstraintLayout rootView, @NonNull FlexboxLayout storiesContainer, @NonNull ImageView closeButton, @NonNull TextView viewMoreButton) {
     this.rootView = rootView;
     this.storiesContainer = storiesContainer;
     this.closeButton = closeButton;
@@ -65,7 +66,7 @@ public final class GridStoriesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.stories_container;
-      LinearLayout storiesContainer = ViewBindings.findChildViewById(rootView, id);
+      FlexboxLayout storiesContainer = ViewBindings.findChildViewById(rootView, id);
       if (storiesContainer == null) {
         break missingId;
       }
