@@ -2,6 +2,8 @@ package com.quadarix.bobblesdk.stories_ui.ui.activity;
 
 import static com.lorlemex.keyboard.ViewTree.find;
 import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
+import static com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivityTest.background;
+import static com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivityTest.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -31,13 +34,7 @@ import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
 import com.quadarix.bobblesdk.stories_ui.ui.fragments.SearchResultFragment;
 import com.quadarix.bobblesdk.stories_ui.ui.fragments.ShareStoryFragment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,8 +47,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The stories from the keyboard's story key and the stories screens: the served stories show
- * their pictures and the back button leaves them; the share and search results screens open from
- * their buttons.
+ * their pictures on the whole screen and the back button leaves them; the share and search
+ * results screens open from their buttons.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -74,8 +71,8 @@ public class KeyboardStoriesTest {
     }
 
     @Test
-    public void storyKeyShowsTheStoriesPicturesAndBackLeavesThem() throws Exception {
-        backend.serve("/v1/stories", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+    public void storyKeyShowsTheStoriesOnTheWholeScreenAndBackLeavesThem() throws Exception {
+        backend.serve("/v1/stories", "{\"stories\":[" + story(backend, 31) + "," + story(backend, 32) + "]}");
         BobbleStoriesActivity stories = openFromStoryKey(false);
 
         awaitWithClock(() -> {
@@ -85,13 +82,20 @@ public class KeyboardStoriesTest {
                     && picture.getWidth() > 0 && picture.getHeight() > 0
                     && "BaseBobbleAdStory-31".equals(String.valueOf(((BobbleContentView) storyView).getCurrentContent()));
         });
-        stories.findViewById(R.id.backButton).performClick();
+        // The story fills the screen, and its back button shows over it.
+        DisplayMetrics screen = stories.getResources().getDisplayMetrics();
+        View storyView = stories.findViewById(R.id.story_view);
+        assertEquals(screen.widthPixels, storyView.getWidth());
+        assertEquals(screen.heightPixels, storyView.getHeight());
+        View back = stories.findViewById(R.id.backButton);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
         assertTrue(stories.isFinishing());
     }
 
     @Test
     public void shareFromTheStoryOfTheDayOpensTheShareScreen() throws Exception {
-        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(31) + "," + story(32) + "]}");
+        backend.serve("/v1/stories/featured", "{\"stories\":[" + story(backend, 31) + "," + story(backend, 32) + "]}");
         BobbleStoriesActivity stories = openFromStoryKey(true);
 
         // After the stories, the summary shows them all; a tap on one shares it.
@@ -102,7 +106,7 @@ public class KeyboardStoriesTest {
 
     @Test
     public void searchOpensItsResults() throws Exception {
-        backend.serve("/v1/stories", "{\"stories\":[" + story(31) + "]}");
+        backend.serve("/v1/stories", "{\"stories\":[" + story(backend, 31) + "]}");
         BobbleStoriesActivity stories = openScreen(StoryUIController.Source.SEARCH);
 
         EditText searchField = stories.findViewById(R.id.searchEditText);
@@ -151,22 +155,5 @@ public class KeyboardStoriesTest {
         Fragment host = stories.getSupportFragmentManager().findFragmentById(R.id.nav_container);
         Fragment current = host.getChildFragmentManager().findFragmentById(R.id.nav_container);
         return current != null && current.isResumed() ? current : null;
-    }
-
-    private static String story(int id) {
-        return "{\"id\":" + id + ",\"contentType\":\"static\",\"title\":\"Story " + id + "\",\"displayInterval\":3,"
-                + "\"rawResourcesURL\":\"" + backend.url("/img/" + id + ".zip") + "\",\"ctaDetails\":null}";
-    }
-
-    /** A story's resources: its background picture, a small real image made here. */
-    private static byte[] background() throws Exception {
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("background.png"));
-            zip.write(image.toByteArray());
-        }
-        return out.toByteArray();
     }
 }
