@@ -5,6 +5,7 @@ import com.quadarix.bobblesdk.headcreation.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public final class HeadCreationViewBinding implements ViewBinding {
   public final PreviewView cameraPreviewView;
 
   @NonNull
-  public final View cancelButton;
+  public final Button cancelButton;
 
   @NonNull
   public final HeadCreationErrorView errorView;
@@ -66,7 +67,7 @@ public final class HeadCreationViewBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private HeadCreationViewBinding(@NonNull View rootView, @NonNull View animationView, @NonNull ImageView backButton, @NonNull CardView cameraCardView, @NonNull PreviewView cameraPreviewView, @NonNull View cancelButton, @NonNull HeadCreationErrorView errorView, @NonNull FrameLayout previewFrame, @NonNull ImageView previewImageView, @NonNull TextView previewLoadingText, @NonNull View previewLoadingView, @NonNull CircularMaskView previewOverlay, @NonNull CircularProgressBar progressBar, @NonNull FrameLayout screenContainer, @NonNull TextView titleText) {
+  private HeadCreationViewBinding(@NonNull View rootView, @NonNull View animationView, @NonNull ImageView backButton, @NonNull CardView cameraCardView, @NonNull PreviewView cameraPreviewView, @NonNull Button cancelButton, @NonNull HeadCreationErrorView errorView, @NonNull FrameLayout previewFrame, @NonNull ImageView previewImageView, @NonNull TextView previewLoadingText, @NonNull View previewLoadingView, @NonNull CircularMaskView previewOverlay, @NonNull CircularProgressBar progressBar, @NonNull FrameLayout screenContainer, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.backButton = backButton;
@@ -126,7 +127,7 @@ public final class HeadCreationViewBinding implements ViewBinding {
       }
 
       id = R.id.cancel_button;
-      View cancelButton = ViewBindings.findChildViewById(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import com.quadarix.bobblesdk.headcreation.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -18,7 +19,7 @@ public final class ScreenErrorBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final View cancelButton;
+  public final Button cancelButton;
 
   @NonNull
   public final View faceErrorContainer;
@@ -27,9 +28,9 @@ public final class ScreenErrorBinding implements ViewBinding {
   public final TextView messageText;
 
   @NonNull
-  public final View retryButton;
+  public final Button retryButton;
 
-  private ScreenErrorBinding(@NonNull View rootView, @NonNull View cancelButton, @NonNull View faceErrorContainer, @NonNull TextView messageText, @NonNull View retryButton) {
+  private ScreenErrorBinding(@NonNull View rootView, @NonNull Button cancelButton, @NonNull View faceErrorContainer, @NonNull TextView messageText, @NonNull Button retryButton) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.faceErrorContainer = faceErrorContainer;
@@ -55,7 +56,7 @@ public final class ScreenErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cancel_button;
-      View cancelButton = ViewBindings.findChildViewById(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -73,7 +74,7 @@ public final class ScreenErrorBinding implements ViewBinding {
       }
 
       id = R.id.retry_button;
-      View retryButton = ViewBindings.findChildViewById(rootView, id);
+      Button retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
