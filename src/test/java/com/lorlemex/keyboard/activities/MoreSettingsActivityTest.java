@@ -1,15 +1,23 @@
 package com.lorlemex.keyboard.activities;
 
 import com.lorlemex.keyboard.HostBobbleApp;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +29,7 @@ import app.prefs.AiPrefsProvider;
 
 /**
  * The additional settings screen: turning word suggestions off stores it, tells the keyboard, and
- * switches word prediction off with it.
+ * switches word prediction off with it; its toolbar shows its title once.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -42,5 +50,24 @@ public class MoreSettingsActivityTest {
         assertFalse(prediction.isEnabled());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> "com.settings.changed".equals(intent.getAction())));
+    }
+
+    @Test
+    public void toolbarShowsTheScreensTitleOnce() {
+        BobbleAppTestRunner.withoutPlayServices();
+        MoreSettingsActivity activity = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+
+        List<CharSequence> shown = new ArrayList<>();
+        collectTexts(activity.findViewById(R.id.toolbar), shown);
+
+        assertEquals(Collections.singletonList(activity.getString(R.string.more_settings_keyboard)), shown);
+    }
+
+    private static void collectTexts(View view, List<CharSequence> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }

@@ -1,14 +1,18 @@
 package com.lorlemex.keyboard.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -17,6 +21,8 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +37,8 @@ import app.prefs.CloudSyncPrefs;
 /**
  * Phone login against the back end: the number entered on the login screen goes out with the
  * request for a code and with the code's check, and a good answer logs the user in with that
- * number; a number the back end rejects shows the screen's message and goes no further.
+ * number (the requests say the app's version code); a number the back end rejects shows the
+ * screen's message and goes no further. Each view of the login screen has a place of its own.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -62,7 +69,8 @@ public class UserLoginActivityTest {
         Intent otpScreen = shadowOf(login).getNextStartedActivity();
         assertEquals(VerifyOTPActivity.class.getName(), otpScreen.getComponent().getClassName());
         assertTrue(backend.sentBodies.toString(), backend.sentBodies.stream().anyMatch(body ->
-                body.startsWith("/v1/users/phoneLogin/generateCode ") && body.contains("phoneNumber=9876543210")));
+                body.startsWith("/v1/users/phoneLogin/generateCode ") && body.contains("phoneNumber=9876543210")
+                        && body.contains("appVersion=144000001")));
 
         VerifyOTPActivity verify = Robolectric.buildActivity(VerifyOTPActivity.class, otpScreen).setup().get();
         submit(verify, R.id.otpInput, "1234", R.id.buttonVerifyOTP);
@@ -86,6 +94,30 @@ public class UserLoginActivityTest {
         BackgroundWork.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", CloudSyncPrefs.getInstance().getUserPhoneNumber());
+    }
+
+    @Test
+    public void eachViewOfTheLoginScreenHasItsOwnPlace() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] views = {R.id.toolbar, R.id.loginHeadPager, R.id.textViewHeader, R.id.textViewSubHeader, R.id.firstPage,
+                R.id.countryCode, R.id.phoneNumberInput, R.id.buttonVerifyPhoneNumber,
+                R.id.loginUsingXiomiAccount, R.id.loginUsingFacebookAccount, R.id.loginUsingGoogleAccount};
+        List<Rect> placed = new ArrayList<>();
+        for (int id : views) {
+            View view = login.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            Rect box = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            String name = login.getResources().getResourceEntryName(id);
+            assertFalse(name + " has no size", box.isEmpty());
+            for (Rect other : placed) {
+                assertFalse(name + " lies on another view", Rect.intersects(box, other));
+            }
+            placed.add(box);
+        }
+        assertEquals(login.getString(R.string.text_continue), ((TextView) login.findViewById(R.id.buttonVerifyPhoneNumber)).getText().toString());
     }
 
     /** Types into the field and taps the button once the screens' click throttle has passed. */
