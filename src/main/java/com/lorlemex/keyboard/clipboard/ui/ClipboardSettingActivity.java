@@ -31,6 +31,7 @@ public class ClipboardSettingActivity extends BaseActivity {
         AppCompatImageButton backButton = t.findViewById(R.id.btn_back);
         textView.setText(R.string.clipboard_setting);
         setSupportActionBar(t);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,6 +96,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
         title.setText(getString(R.string.gif_store));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         AppCompatImageButton btnBack = toolbar.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {

@@ -103,6 +103,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
         titleView.setText(getString(R.string.sticker_store));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         AppCompatImageButton backButton = toolbar.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -512,6 +512,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         View btnBack = toolbar.findViewById(com.lorlemex.keyboard.R.id.btn_back);
         title.setText(com.lorlemex.keyboard.R.string.languages);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // resetSearchState closes the search field and reports whether the layout adapter is in
         // edit mode. While editing, back cancels the edit. Otherwise it closes the screen.
         btnBack.setOnClickListener(new View.OnClickListener() {

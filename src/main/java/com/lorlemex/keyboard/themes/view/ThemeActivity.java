@@ -717,6 +717,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
         doneButton = toolbar.findViewById(R.id.buttonDone);
         toolbarTitle.setText(R.string.themes);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
