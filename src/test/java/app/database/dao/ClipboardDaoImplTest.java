@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import androidx.room.Room;
 
+import com.lorlemex.keyboard.database.room.AppDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +24,14 @@ import data.FileRecord;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardDaoImplTest {
-    private DaoTestDatabase database;
+    private AppDatabase database;
     private PurchaseDao clipboardDao;
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
-        clipboardDao = new ClipboardDaoImpl(database);
+        clipboardDao = database.clipboardDao();
     }
 
     @After

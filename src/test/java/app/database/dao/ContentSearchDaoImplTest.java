@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.room.Room;
 
 import com.lorlemex.keyboard.content.gifMovies.data.models.ContentSearchedModel;
+import com.lorlemex.keyboard.database.room.AppDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +23,14 @@ import app.cache.CachedEntry;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSearchDaoImplTest {
-    private DaoTestDatabase database;
+    private AppDatabase database;
     private ContentSearchDao searchDao;
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
-        searchDao = new ContentSearchDaoImpl(database);
+        searchDao = database.getContentSearchDao();
     }
 
     @After

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.room.Room;
 
+import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.PersonalisedDictModel;
 
 import org.junit.After;
@@ -20,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalisedDictDaoImplTest {
-    private DaoTestDatabase database;
+    private AppDatabase database;
     private PersonalisedDictDao dictDao;
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
-        dictDao = new PersonalisedDictDaoImpl(database);
+        dictDao = database.personalisedDictDao();
     }
 
     @After

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import androidx.room.Room;
 
+import com.lorlemex.keyboard.database.room.AppDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +24,14 @@ import data.SyncRecord;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhraseDaoImplTest {
-    private DaoTestDatabase database;
+    private AppDatabase database;
     private PhraseDao phraseDao;
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
-        phraseDao = new PhraseDaoImpl(database);
+        phraseDao = database.phraseDao();
     }
 
     @After

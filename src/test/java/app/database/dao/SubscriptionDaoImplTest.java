@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.room.Room;
 
+import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.SubscriptionModel;
 import com.lorlemex.keyboard.database.room.model.URLModel;
 
@@ -23,11 +24,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionDaoImplTest {
-    private DaoTestDatabase database;
+    private AppDatabase database;
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
     }
 
@@ -38,7 +39,7 @@ public class SubscriptionDaoImplTest {
 
     @Test
     public void purchaseIsRecordedForItsSkuOnly() {
-        SubscriptionDao dao = new SubscriptionDaoImpl(database);
+        SubscriptionDao dao = database.getSubscriptionDao();
         dao.insertAll(Arrays.asList(
                 new SubscriptionModel("theme.pack", "₹10", "INR", "Themes", "₹20", false, "theme.pack", ""),
                 new SubscriptionModel("font.pack", "₹5", "INR", "Fonts", "₹5", false, "font.pack", "")));
@@ -52,7 +53,7 @@ public class SubscriptionDaoImplTest {
 
     @Test
     public void storingAUrlAgainReplacesItsLocalPath() {
-        UrlDao dao = new UrlDaoImpl(database);
+        UrlDao dao = database.getUrlDao();
         dao.insert(new URLModel("https://cdn/a.json", "/files/a1"));
         dao.insert(new URLModel("https://cdn/a.json", "/files/a2"));
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.room.Room;
 
+import com.lorlemex.keyboard.database.room.AppDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +24,14 @@ import app.voice.VoiceLanguageModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLanguagesDaoImplTest {
-    private DaoTestDatabase database;
+    private AppDatabase database;
     private ItemDao voiceDao;
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
-        voiceDao = new VoiceLanguagesDaoImpl(database);
+        voiceDao = database.voiceLanguageDao();
     }
 
     @After
