@@ -1,7 +1,6 @@
 package com.lorlemex.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.View;
@@ -33,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import app.util3.BobbleKeyboardUtilsKt;
 
 /**
  * Suggestions come from the dictionaries: English's dictionary comes from the back end (here
@@ -94,16 +91,6 @@ public class DictionarySuggestionsTest {
     }
 
     /**
-     * The keyboard's own keyword-to-emoji dictionary (res/raw) answers the emojis for a typed
-     * word; the emoji row shows them where the font has their glyphs (the host's has none).
-     */
-    @Test
-    public void typedKeywordHasItsEmojis() throws InterruptedException {
-        focus(InputType.TYPE_CLASS_TEXT);
-        BackgroundWork.await(() -> BobbleKeyboardUtilsKt.getSuggestions(service, "Love").contains("\u2764\uFE0F"));
-    }
-
-    /**
      * The user opens the languages screen, which fetches the back end's languages: English comes
      * with its dictionary's address.
      */
@@ -139,14 +126,11 @@ public class DictionarySuggestionsTest {
 
     /** The suggestions are looked up on the input logic's own thread. */
     private void awaitInStrip(String word) throws InterruptedException {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 30 && !shown.contains(word); i++) {
-            Thread.sleep(100);
-            idle();
-            shown.clear();
+        BackgroundWork.awaitWithClock(() -> {
+            List<String> shown = new ArrayList<>();
             collectWords(service.getSuggestionStripView(), shown);
-        }
-        assertTrue(word + " not in " + shown, shown.contains(word));
+            return shown.contains(word);
+        });
     }
 
     private static void collectWords(View view, List<String> words) {

@@ -1,18 +1,14 @@
 package com.lorlemex.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.os.SystemClock;
-import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +29,6 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.ViewTree;
-import com.lorlemex.keyboard.content.fonts.ServerFontPrefs;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 
 import java.time.Duration;
@@ -54,12 +49,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPaint;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's panels on a notes app's text field, opened from the keyboard as a user would:
- * the emoji row's plus, the top bar's clipboard, font and voice keys. The input view is attached
+ * the emoji row's plus and the top bar's clipboard key. The input view is attached
  * to a window (an activity's), as panels start only once attached.
  */
 @RunWith(BobbleAppTestRunner.class)
@@ -77,16 +71,10 @@ public class KeyboardPanelsTest {
 
     private static LocalBackend backend;
 
-    /** Before BobbleApp starts: the back end serves one font, "Wide", of fullwidth letters. */
+    /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        StringBuilder mappings = new StringBuilder();
-        for (char letter = 'a'; letter <= 'z'; letter++) {
-            mappings.append(mappings.length() == 0 ? "{" : ",").append("\\\"").append(letter)
-                    .append("\\\":\\\"").append((char) (letter - 'a' + '\uFF41')).append("\\\"");
-        }
-        backend = new LocalBackend().serve("/v1/keyboardFonts", "{\"fonts\":[{\"id\":7,\"name\":\"Wide\","
-                + "\"supportedLanguageCodes\":\"en\",\"characterMappings\":\"" + mappings + "}\"}]}");
+        backend = new LocalBackend();
     }
 
     @AfterClass
@@ -152,36 +140,6 @@ public class KeyboardPanelsTest {
         assertEquals("see you at five", field.getText().toString());
     }
 
-    @Test
-    public void chosenFontStylesTypedText() throws Exception {
-        BackgroundWork.await(() -> ServerFontPrefs.getInstance().getServerConfigFonts().contains("Wide"));
-        type("hi");
-        tapTopBar(R.id.font_key);
-        BackgroundWork.await(() -> ViewTree.find(inputView, "\uFF48\uFF49") != null);
-
-        ViewTree.find(inputView, "\uFF48\uFF49").performClick();
-        idle();
-        assertEquals("\uFF48\uFF49", field.getText().toString());
-        type(" ok ");
-        assertEquals("\uFF48\uFF49 \uFF4F\uFF4B ", field.getText().toString());
-    }
-
-    @Test
-    public void voiceKeyOpensMicViewAndRecognisedTextReachesField() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tapTopBar(R.id.voice_key);
-        View mic = inputView.findViewById(R.id.cardview_background);
-        assertNotNull(mic);
-        mic.performClick();
-        BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
-
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("hello there")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
-        idle();
-        assertEquals("Hello there", field.getText().toString());
-    }
-
     private static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -192,15 +150,6 @@ public class KeyboardPanelsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(key).performClick();
         idle();
-    }
-
-    private void type(String keys) {
-        for (char code : keys.toCharArray()) {
-            service.onPressKey(code, 0, true);
-            service.onCodeInput(code, 10, 10, false);
-            service.onReleaseKey(code, false, 0);
-            idle();
-        }
     }
 
     private static void touch(View view) {

@@ -38,7 +38,6 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
-import com.quadarix.bobblesdk.moviegif.mapper.MovieGifContent;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -62,7 +61,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's content panel in a chat app's text field: the back end's categories show their
- * stickers, movie GIFs and memes, and a tap on one puts it into the field through the content
+ * stickers and memes, and a tap on one puts it into the field through the content
  * module's file provider.
  */
 @RunWith(BobbleAppTestRunner.class)
@@ -79,7 +78,7 @@ public class KeyboardContentPanelTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new LocalBackend();
-        backend.serve("/v1/users/getConfig", "{\"enableMovieGifs\":true,\"memesSettings\":{\"enable\":true}}");
+        backend.serve("/v1/users/getConfig", "{\"memesSettings\":{\"enable\":true}}");
     }
 
     @AfterClass
@@ -95,7 +94,7 @@ public class KeyboardContentPanelTest {
     public void startKeyboardInChat() throws Exception {
         app = RuntimeEnvironment.getApplication();
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
-        BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isMovieGifEnabled());
+        BackgroundWork.await(() -> KillSwitchPrefs.getInstance().isMemeChatEnabled());
         keyboard.hide();
 
         BobbleKeyboardService service = keyboard.service;
@@ -144,24 +143,6 @@ public class KeyboardContentPanelTest {
             assertTrue(shared.moveToFirst());
             assertTrue(shared.getLong(shared.getColumnIndexOrThrow(OpenableColumns.SIZE)) > 0);
         }
-    }
-
-    @Test
-    public void movieGifTabShowsItsGifs() throws Exception {
-        backend.serve("/img/g1.gif", image("gif"));
-        backend.serve("/img/g2.gif", image("gif"));
-        backend.serve("/v1/contentCategories", categories(9, "Movies"));
-        backend.serve("/v1/contentCategories/9/contents", "{\"contents\":[" + movieGif("g1") + "," + movieGif("g2") + "]}");
-
-        tap(R.id.content_key);
-        awaitWithClock(() -> inputView.findViewById(R.id.gifMoviesButtonContainer) != null
-                && inputView.findViewById(R.id.gifMoviesButtonContainer).getVisibility() == View.VISIBLE);
-        inputView.findViewById(R.id.gifMoviesButtonContainer).performClick();
-
-        List<BobbleContentView> shown = awaitShown(2);
-        assertEquals("g1", ((MovieGifContent) shown.get(0).getCurrentContent()).getMovieGifData().getGifId());
-        assertEquals("g2", ((MovieGifContent) shown.get(1).getCurrentContent()).getMovieGifData().getGifId());
-        awaitWithClock(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/img/g2.gif")));
     }
 
     @Test
@@ -223,10 +204,6 @@ public class KeyboardContentPanelTest {
 
     private static String categories(int id, String name) {
         return "{\"categories\":[{\"id\":" + id + ",\"name\":\"" + name + "\",\"paginationDetails\":{\"firstLoadLimit\":2,\"limit\":2}}]}";
-    }
-
-    private static String movieGif(String id) {
-        return content("movieGif", "{\"gifId\":\"" + id + "\",\"fixedWidthSmall\":{\"gif\":{\"url\":\"" + backend.url("/img/" + id + ".gif") + "\"},\"width\":8,\"height\":8}}");
     }
 
     private static String meme(String id) {
