@@ -18,11 +18,15 @@ public final class LanguagesScreen {
     /**
      * Opens the languages screen and taps the served language of this name once it is offered.
      * A language of one layout is added at once; for one of more the screen opens their pager.
+     * The screen takes no tap in its first half second (on the wall clock), as a user's finger
+     * comes later: the one tap waits for that as well as for the served list.
      */
     public static LanguageBaseActivity tapServed(String language) throws InterruptedException {
         LanguageBaseActivity screen = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
+        long opened = System.currentTimeMillis();
         RecyclerView offered = screen.findViewById(R.id.languageServerRecyclerView);
-        BackgroundWork.await(() -> rowShowing(offered, R.id.textView, language) != null);
+        BackgroundWork.await(() -> rowShowing(offered, R.id.textView, language) != null
+                && System.currentTimeMillis() - opened >= 500);
         rowShowing(offered, R.id.textView, language).performClick();
         return screen;
     }

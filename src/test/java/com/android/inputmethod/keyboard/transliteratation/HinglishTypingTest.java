@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +12,11 @@ import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.languages.layoutpager.LanguagePagerActivity;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Hindi typed in Latin letters: the user adds the back end's Hinglish layout on the languages
@@ -47,7 +43,7 @@ public class HinglishTypingTest {
     /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new LocalBackend().serve("/v1/users/register", "{\"userId\":\"7\"}");
+        backend = new LocalBackend();
         backend.serve("/v2/keyboardLanguages", String.format(HINDI, backend.url("/files/hi.dict")))
                 .serve("/files/hi.dict", "namaste 100\n");
     }
@@ -70,34 +66,18 @@ public class HinglishTypingTest {
 
     /** The languages screen lists the served Hindi; its pager offers Hinglish, which the user adds. */
     private static void addHinglishOnLanguagesScreen() throws Exception {
-        LanguageBaseActivity languages = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
-        RecyclerView offered = languages.findViewById(R.id.languageServerRecyclerView);
-        BackgroundWork.await(() -> rowShowing(offered, R.id.textView, "Hindi") != null);
-        // The list is bound again once the served languages arrive: the tap goes to the row shown now.
-        BackgroundWork.await(() -> {
-            rowShowing(offered, R.id.textView, "Hindi").performClick();
-            return shadowOf(languages).peekNextStartedActivityForResult() != null;
-        });
+        LanguageBaseActivity languages = LanguagesScreen.tapServed("Hindi");
+        BackgroundWork.await(() -> shadowOf(languages).peekNextStartedActivityForResult() != null);
         Intent pagerIntent = shadowOf(languages).getNextStartedActivityForResult().intent;
 
         LanguagePagerActivity pager = Robolectric.buildActivity(LanguagePagerActivity.class, pagerIntent).setup().get();
         RecyclerView layouts = pager.findViewById(R.id.languageLayoutRecyclerView);
         // The pager shows one layout at a time: the user swipes on to the second, Hinglish.
         layouts.scrollToPosition(1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        rowShowing(layouts, R.id.layout_title, "Hinglish").performClick();
+        BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(layouts, R.id.layout_title, "Hinglish") != null);
+        LanguagesScreen.rowShowing(layouts, R.id.layout_title, "Hinglish").performClick();
         pager.findViewById(R.id.buttonDone).performClick();
         shadowOf(languages).receiveResult(pagerIntent, Activity.RESULT_OK, shadowOf(pager).getResultIntent());
         BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/hi.dict")));
-    }
-
-    private static View rowShowing(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shown = list.getChildAt(i).findViewById(textId);
-            if (shown != null && text.contentEquals(shown.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
