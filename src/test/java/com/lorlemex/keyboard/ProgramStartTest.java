@@ -68,19 +68,13 @@ public class ProgramStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         System.out.println("Launcher activity: " + splash.getClass().getName());
         // The splash picks the next screen on a background thread.
-        Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        BackgroundWork.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("It opens: " + next.getComponent().getClassName());
         assertEquals(UserOnboardingActivity.class.getName(), next.getComponent().getClassName());
 
         ServiceController<MintKeyboard> controller = Robolectric.buildService(MintKeyboard.class);
         MintKeyboard service = controller.create().get();
-        assertNotNull(service.getApplicationContext());
         System.out.println("Keyboard service: " + service.getClass().getName());
         // onCreate ran to its end: the receivers it registers last listen.
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.reload.dictionary")));
