@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.activities;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.activities;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.activities;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import android.content.SharedPreferences;
 import android.widget.ToggleButton;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
 
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.activities;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

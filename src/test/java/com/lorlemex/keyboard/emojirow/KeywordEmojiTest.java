@@ -35,7 +35,7 @@ public class KeywordEmojiTest {
     /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new LocalBackend().serve("/v1/users/register", "{\"userId\":\"7\"}");
+        backend = new LocalBackend();
     }
 
     @AfterClass

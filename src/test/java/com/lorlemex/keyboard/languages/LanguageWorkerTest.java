@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.languages;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +8,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.WorkerInput;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.sync;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.WorkerInput;
 import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.sun.net.httpserver.HttpServer;

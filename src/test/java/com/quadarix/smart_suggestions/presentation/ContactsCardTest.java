@@ -62,8 +62,7 @@ public class ContactsCardTest {
 
     @Test
     public void tapOnShowMyContactsOpensThePermissionScreen() throws Exception {
-        backend.serve("/v1/users/register", "{\"userId\":\"7\"}")
-                .serve("/v1/users/getConfig", "{\"internalAdsSettings\":{\"enable\":true},"
+        backend.serve("/v1/users/getConfig", "{\"internalAdsSettings\":{\"enable\":true},"
                 + "\"smartSuggestionsSettings\":{\"placementsConfigurationFileURL\":\"" + backend.url("/files/placements.json") + "\"},"
                 + "\"inputFieldTypeDetection\":{\"default\":{\"general\":\".*\"}}}");
         backend.serve("/files/placements.json", "{\"kb_dialer\":{\"packages\":{\"com.android.dialer\":\"general\"},"

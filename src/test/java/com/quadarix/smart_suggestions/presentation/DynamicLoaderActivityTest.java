@@ -1,6 +1,5 @@
 package com.quadarix.smart_suggestions.presentation;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.os.Bundle;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.contacts.ui;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -14,6 +13,7 @@ import android.provider.Settings;
 import android.widget.Button;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
 
 import org.junit.Test;

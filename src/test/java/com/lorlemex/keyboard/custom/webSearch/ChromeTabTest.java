@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.custom.webSearch;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.custom.ChromeTabCloserActivity;
 
 import java.util.concurrent.TimeUnit;

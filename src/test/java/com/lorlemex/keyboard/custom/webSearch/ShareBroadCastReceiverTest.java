@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.custom.webSearch;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -9,6 +8,7 @@ import android.net.Uri;
 
 import com.lorlemex.keyboard.BobbleApp;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 
 import java.time.Duration;
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.custom.webSearch;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
 
 import java.util.concurrent.TimeUnit;

@@ -46,8 +46,7 @@ public class WebViewModeSearchTest {
 
     @Test
     public void typedPhraseIsSearchedWhole() throws Exception {
-        backend.serve("/v1/users/register", "{\"userId\":\"7\"}")
-                .serve("/v1/users/getConfig", "{\"webSearchViewMode\":\"webview\"}");
+        backend.serve("/v1/users/getConfig", "{\"webSearchViewMode\":\"webview\"}");
         // The first keyboard session fetches the config; the search comes in the next one.
         KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
         keyboard.hide();

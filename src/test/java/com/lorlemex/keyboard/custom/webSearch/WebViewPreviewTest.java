@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.custom.webSearch;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.PickedImage;
 import com.lorlemex.keyboard.R;
 

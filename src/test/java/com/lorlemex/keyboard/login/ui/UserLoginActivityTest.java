@@ -52,8 +52,7 @@ public class UserLoginActivityTest {
 
     @Test
     public void enteredNumberLogsInAfterCodeIsVerified() throws Exception {
-        backend.serve("/v1/users/register", "{\"userId\":\"7\"}")
-                .serve("/v1/users/phoneLogin/generateCode", "{}")
+        backend.serve("/v1/users/phoneLogin/generateCode", "{}")
                 .serve("/v1/users/phoneLogin/verifyCode", "{\"accessToken\":\"token-1\",\"refreshToken\":\"refresh-1\"}");
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 
@@ -76,8 +75,7 @@ public class UserLoginActivityTest {
 
     @Test
     public void rejectedNumberShowsTheScreensMessage() throws Exception {
-        backend.serve("/v1/users/register", "{\"userId\":\"7\"}")
-                .serve("/v1/users/phoneLogin/generateCode", 400, "{\"errorCode\":\"invalidPhoneNumber\"}");
+        backend.serve("/v1/users/phoneLogin/generateCode", 400, "{\"errorCode\":\"invalidPhoneNumber\"}");
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 
         submit(login, R.id.phoneNumberInput, "9876543210", R.id.buttonVerifyPhoneNumber);

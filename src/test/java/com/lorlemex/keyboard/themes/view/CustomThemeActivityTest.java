@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.themes.view;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.inputmethod.indic.settings.Settings;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.PickedImage;
 import com.lorlemex.keyboard.R;
 

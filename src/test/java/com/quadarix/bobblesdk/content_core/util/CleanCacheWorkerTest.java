@@ -1,6 +1,5 @@
 package com.quadarix.bobblesdk.content_core.util;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.WorkerInput;
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK;
 
