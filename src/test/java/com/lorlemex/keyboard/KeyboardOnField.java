@@ -1,13 +1,21 @@
 package com.lorlemex.keyboard;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.android.inputmethod.indic.InputView;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.services.MintKeyboard;
 
@@ -58,12 +66,31 @@ public final class KeyboardOnField {
         return service.getWindow().getWindow().getDecorView();
     }
 
-    /** The user taps the field: input starts on it and the keyboard window shows. */
+    /**
+     * The user taps the field: input starts on it and the keyboard window shows. What the keyboard
+     * posts as it shows runs, each task at its time.
+     */
     public void show() throws InterruptedException {
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
         service.onWindowShown();
-        settle(3000);
+        ShadowLooper.idleMainLooper();
+        long posted = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis();
+        BackgroundWork.awaitWithClock(() -> SystemClock.uptimeMillis() >= posted);
+    }
+
+    /**
+     * The host gives the input method no window of its own: the keyboard's input view goes into
+     * an activity's window, where it is laid out, takes touches and starts the panels that start
+     * only once attached.
+     */
+    public View inActivityWindow() throws InterruptedException {
+        View shown = ViewTree.find(window(), InputView.class);
+        ((ViewGroup) shown.getParent()).removeView(shown);
+        Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
+                .addView(shown, new WindowManager.LayoutParams());
+        BackgroundWork.awaitWithClock(shown::isAttachedToWindow);
+        return shown;
     }
 
     /** The user leaves the field and the keyboard window hides. */
@@ -77,14 +104,6 @@ public final class KeyboardOnField {
             service.onPressKey(code, 0, true);
             service.onCodeInput(code, 10, 10, false);
             service.onReleaseKey(code, false, 0);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
-
-    /** Lets the keyboard's background work and its back-end calls run for the given real time. */
-    public static void settle(int millis) throws InterruptedException {
-        for (int waited = 0; waited < millis; waited += 100) {
-            Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }

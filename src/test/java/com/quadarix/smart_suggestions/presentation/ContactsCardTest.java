@@ -1,24 +1,18 @@
 package com.quadarix.smart_suggestions.presentation;
 
-import static com.lorlemex.keyboard.ViewTree.find;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.inputmethod.indic.InputView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -32,7 +26,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,16 +61,13 @@ public class ContactsCardTest {
         backend.serve("/files/placements.json", "{\"kb_dialer\":{\"packages\":{\"com.android.dialer\":\"general\"},"
                 + "\"adsSettings\":{\"enableContacts\":true,\"appType\":\"contacts\",\"uiType\":\"card\","
                 + "\"ordering\":{\"typingState\":[{\"type\":\"contacts\"}],\"nonTypingState\":[{\"type\":\"contacts\"}]}}}}");
-        // The first keyboard session fetches the config; the next one shows quick search.
+        // The keyboard's session fetches the config and its placement file; the next one shows
+        // quick search, in the dialer's window.
         KeyboardOnField keyboard = new KeyboardOnField("com.android.dialer");
+        BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/placements.json")));
         keyboard.hide();
         keyboard.show();
-        // The host gives the input method no window of its own: its input view goes into the
-        // dialer's window, where it is laid out and takes touches.
-        View inputView = find(keyboard.window(), InputView.class);
-        ((ViewGroup) inputView.getParent()).removeView(inputView);
-        Activity dialer = Robolectric.buildActivity(Activity.class).setup().get();
-        dialer.getWindowManager().addView(inputView, new WindowManager.LayoutParams());
+        View inputView = keyboard.inActivityWindow();
         BackgroundWork.awaitWithClock(() -> inputView.findViewById(R.id.show_my_contacts) != null);
         TextView text = inputView.findViewById(R.id.show_my_contacts);
         assertEquals("Show My Contacts", text.getText().toString());

@@ -72,27 +72,24 @@ public class QuickSearchViewTest {
         BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/placements.json")));
         keyboard.hide();
         keyboard.show();
+        View inputView = keyboard.inActivityWindow();
         keyboard.type("cat");
 
         List<String> listed = List.of("Cat food deals", "cat videos", "cat food");
-        BackgroundWork.awaitWithClock(() -> listed.equals(titles(find(keyboard.window(), QuickSearchView.class))));
+        BackgroundWork.awaitWithClock(() -> listed.equals(titles(find(inputView, QuickSearchView.class))));
 
         // Taps are debounced against the time of the last one.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        rows(find(keyboard.window(), QuickSearchView.class)).getChildAt(0).performClick();
+        rows(find(inputView, QuickSearchView.class)).getChildAt(0).performClick();
         BackgroundWork.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://shop.example/cat", opened.getDataString());
     }
 
-    /** The rows quick search lists; the input view has no window on the host: laid out by hand. */
+    /** The rows quick search lists. */
     private static RecyclerView rows(QuickSearchView quickSearch) {
-        RecyclerView rows = quickSearch.findViewById(R.id.rv_VerticalSuggestions);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 900);
-        return rows;
+        return quickSearch.findViewById(R.id.rv_VerticalSuggestions);
     }
 
     /** The titles of the rows shown, none while quick search is not shown. */

@@ -3,18 +3,18 @@ package com.lorlemex.keyboard.content.contentDialog;
 import static com.lorlemex.keyboard.ViewTree.find;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 
@@ -54,31 +54,27 @@ public class WebSearchPanelTest {
     public void typedQueryShowsServedSuggestionsAndTapOpensIt() throws Exception {
         backend.serve("/v1/websearch", "{\"suggestions\":[{\"searchString\":\"cat videos\"},{\"searchString\":\"cat food\"}]}");
         KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        View inputView = keyboard.inActivityWindow();
         // Top bar taps are throttled to one each 1.2 s.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        keyboard.inputView.findViewById(R.id.search_key).performClick();
+        inputView.findViewById(R.id.search_key).performClick();
         keyboard.type("cat");
         // The panel asks the back end once typing pauses for 550 ms.
-        KeyboardOnField.settle(2000);
+        BackgroundWork.awaitWithClock(() -> served(inputView) != null);
 
-        CommonSearchDialog panel = find(keyboard.inputView, CommonSearchDialog.class);
-        assertNotNull("the panel stays open", panel);
+        CommonSearchDialog panel = find(inputView, CommonSearchDialog.class);
         assertEquals("cat", panel.typedText());
         assertEquals("", keyboard.field.getText().toString());
-        RecyclerView list = panel.findViewById(R.id.search_item_recyclerview);
-        // The input view has no window on the host: the list is laid out by hand.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 900);
-        View served = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.trending_search);
-            if ("cat videos".contentEquals(text.getText())) served = list.getChildAt(i);
-        }
-        assertNotNull("the served suggestion is listed", served);
 
-        served.performClick();
+        served(inputView).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cat videos", opened.getStringExtra("COMPANION_WEB_URL"));
+    }
+
+    /** The panel's row that shows the served suggestion "cat videos", or null. */
+    private static View served(View inputView) {
+        CommonSearchDialog panel = find(inputView, CommonSearchDialog.class);
+        RecyclerView list = panel == null ? null : panel.findViewById(R.id.search_item_recyclerview);
+        return list == null ? null : LanguagesScreen.rowShowing(list, R.id.trending_search, "cat videos");
     }
 }

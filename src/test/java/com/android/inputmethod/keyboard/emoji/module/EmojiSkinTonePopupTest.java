@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -59,16 +56,11 @@ public class EmojiSkinTonePopupTest {
     @Test
     public void thumbsUpOffersItsSkinTonesAndATapTypesOne() throws Exception {
         KeyboardOnField keyboard = new KeyboardOnField("com.google.android.keep");
-        // The system shows the keyboard's own window; here an activity's window holds the input
-        // view, as the emoji panel starts only once attached.
-        Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
-                .addView(keyboard.inputView.getRootView(), new WindowManager.LayoutParams());
-        keyboard.service.showWindow(true);
-        KeyboardOnField.settle(500);
-        keyboard.inputView.findViewById(R.id.lastIconContainer).performClick();
-        BackgroundWork.await(() -> thumbsUp(keyboard) != null);
+        View inputView = keyboard.inActivityWindow();
+        inputView.findViewById(R.id.lastIconContainer).performClick();
+        BackgroundWork.awaitWithClock(() -> thumbsUp(inputView) != null);
 
-        touch(thumbsUp(keyboard));
+        touch(thumbsUp(inputView));
         BackgroundWork.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -81,13 +73,12 @@ public class EmojiSkinTonePopupTest {
                 THUMBS_UP + "\uD83C\uDFFD", THUMBS_UP + "\uD83C\uDFFE", THUMBS_UP + "\uD83C\uDFFF"), offered);
 
         grid.getChildAt(3).performClick();
-        KeyboardOnField.settle(500);
-        assertEquals(THUMBS_UP + "\uD83C\uDFFD", keyboard.field.getText().toString());
+        BackgroundWork.awaitWithClock(() -> (THUMBS_UP + "\uD83C\uDFFD").contentEquals(keyboard.field.getText()));
     }
 
     /** The emoji panel's cell that shows thumbs up. */
-    private static TextView thumbsUp(KeyboardOnField keyboard) {
-        View rows = keyboard.inputView.findViewById(R.id.recycler_view);
+    private static TextView thumbsUp(View inputView) {
+        View rows = inputView.findViewById(R.id.recycler_view);
         return rows == null ? null : ViewTree.find(rows, THUMBS_UP);
     }
 
