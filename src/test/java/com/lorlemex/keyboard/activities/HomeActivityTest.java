@@ -1,26 +1,21 @@
 package com.lorlemex.keyboard.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The settings home: its list shows the settings rows, and a row opens the screen it names. */
 @RunWith(BobbleAppTestRunner.class)
@@ -28,27 +23,18 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeActivityTest {
 
     @Test
-    public void languagesRowOpensLanguageScreen() {
+    public void languagesRowOpensLanguageScreen() throws InterruptedException {
         BobbleAppTestRunner.withoutPlayServices();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long opened = System.currentTimeMillis();
         RecyclerView list = activity.findViewById(R.id.settingsRecyclerView);
-
-        View languages = rowTitled(list, activity.getString(R.string.languages));
-        assertNotNull(languages);
-        languages.performClick();
+        String languages = activity.getString(R.string.languages);
+        // The screen takes no tap in its first half second (on the wall clock).
+        BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(list, R.id.textView, languages) != null
+                && System.currentTimeMillis() - opened >= 500);
+        LanguagesScreen.rowShowing(list, R.id.textView, languages).performClick();
 
         assertEquals(LanguageBaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.textView);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

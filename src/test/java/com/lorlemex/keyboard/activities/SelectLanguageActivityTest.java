@@ -1,68 +1,91 @@
 package com.lorlemex.keyboard.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.TextView;
+import android.Manifest;
+import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LanguagesScreen;
+import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import app.voice.VoiceLanguageModel;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * The voice typing language chooser: it lists the voice languages, and Done stores the ones the
- * user ticked as enabled.
+ * The voice typing language chooser, opened from the keyboard's mic panel: it lists the voice
+ * languages the back end serves, and Done stores the ones the user ticked as enabled.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
 public class SelectLanguageActivityTest {
 
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().serve("/v1/voiceInputLanguages", "{\"languages\":["
+                + language(41, "ta", "Tamil") + "," + language(42, "bn", "Bengali") + "]}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
     @Test
     public void tickedLanguageIsEnabledOnDone() throws Exception {
-        BobbleAppTestRunner.withoutPlayServices();
-        onRoomThread(() -> AppDatabase.getInstance().voiceLanguageDao().insertItems(
-                List.of(language(1, 7, "English", true), language(2, 9, "Hindi", false))));
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        // The user allowed the microphone when the keyboard asked before.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Top bar taps are throttled to one each 1.2 s.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        keyboard.inputView.findViewById(R.id.voice_key).performClick();
+        // The mic panel fetches the served voice languages; its add button opens the chooser.
+        BackgroundWork.await(() -> onRoomThread(() -> voiceLanguages(false)).equals(List.of("Bengali (India)", "Tamil (India)")));
+        keyboard.inputView.findViewById(R.id.imageViewAddLanguage).performClick();
+        SelectLanguageActivity chooser = Robolectric.buildActivity(SelectLanguageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
 
-        SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.languagesRecyclerView);
-        View hindi = null;
-        for (int i = 0; i < 30 && hindi == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            hindi = rowTitled(list, "Hindi");
-        }
-        assertNotNull(hindi);
+        // The keyboard's own English is ticked; the user ticks Bengali.
+        RecyclerView list = chooser.findViewById(R.id.languagesRecyclerView);
+        BackgroundWork.await(() -> LanguagesScreen.rowShowing(list, R.id.textVoiceLanguageChooser, "Bengali (India)") != null);
+        LanguagesScreen.rowShowing(list, R.id.textVoiceLanguageChooser, "Bengali (India)").performClick();
+        chooser.findViewById(R.id.textDoneVoiceLanguagesChooser).performClick();
+        BackgroundWork.await(chooser::isFinishing);
+        assertEquals(List.of("Bengali (India)", "English"), onRoomThread(() -> voiceLanguages(true)));
+    }
 
-        hindi.performClick();
-        activity.findViewById(R.id.textDoneVoiceLanguagesChooser).performClick();
-        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(activity.isFinishing());
-        assertEquals(2, (int) onRoomThread(() -> AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguages(true).size()));
+    /** The display names of the stored voice languages that are enabled, or of those that are not. */
+    private static List<String> voiceLanguages(boolean enabled) {
+        return AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguages(enabled).stream()
+                .map(language -> language.getDisplayName()).sorted().collect(Collectors.toList());
     }
 
     /** Room refuses queries on the main thread. */
-    private static <T> T onRoomThread(Callable<T> query) throws Exception {
+    private static <T> T onRoomThread(Callable<T> query) {
         List<T> result = new ArrayList<>();
         Thread thread = new Thread(() -> {
             try {
@@ -72,27 +95,16 @@ public class SelectLanguageActivityTest {
             }
         });
         thread.start();
-        thread.join();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return result.get(0);
     }
 
-    private static VoiceLanguageModel language(int id, int keyboardLanguageId, String name, boolean enabled) {
-        VoiceLanguageModel model = new VoiceLanguageModel(id);
-        model.setKeyboardLanguageId(keyboardLanguageId);
-        model.setLongName(name);
-        model.setDescription(name);
-        model.setIsVoiceEnabled(enabled);
-        model.timestamp = (long) id;
-        return model;
-    }
-
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.textVoiceLanguageChooser);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+    private static String language(int id, String code, String name) {
+        return "{\"id\":" + id + ",\"languageCode\":\"" + code + "\",\"languageName\":\"" + name + "\","
+                + "\"displayName\":\"" + name + " (India)\",\"locale\":\"" + code + "-IN\",\"suggestedLanguageIds\":[12]}";
     }
 }
