@@ -12,6 +12,7 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.PickedImage;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 import com.lorlemex.keyboard.themes.imagecropper.CropView;
 
 import java.io.File;
@@ -41,8 +42,7 @@ public class EditProfileImageActivityTest {
         CropView cropper = activity.findViewById(R.id.image_cropper);
         BackgroundWork.await(() -> cropper.getImageBitmap() != null);
 
-        // The done button's android:onClick.
-        activity.onDoneTapped(cropper);
+        ViewTree.find(activity.getWindow().getDecorView(), "Done").performClick();
         BackgroundWork.await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.inputmethod.indic.settings.Settings;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -38,9 +37,6 @@ public class CustomThemeActivityTest {
     @Test
     public void pickedPictureIsCroppedSavedAndReturned() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
-        // The keyboard service, running in the app's process, has loaded its settings: the
-        // picture is scaled to the keyboard's height, which they give.
-        Settings.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomThemeActivity.class)
                 .putExtra("image_uri", PickedImage.write(400, 300));
         CustomThemeActivity activity = Robolectric.buildActivity(CustomThemeActivity.class, intent).setup().get();
