@@ -11,32 +11,34 @@ import android.webkit.WebView;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.services.NotificationServices;
-
-import java.lang.reflect.Method;
+import com.lorlemex.keyboard.SystemJobs;
+import com.lorlemex.keyboard.services.NotificationBroadcastReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A tapped "webview" notification opens the in-app browser on the notification's page, and links
  * tapped on that page open in the same browser rather than leaving the app.
  */
 @RunWith(BobbleAppTestRunner.class)
-@Config(application = HostBobbleApp.class)
+@Config(application = HostBobbleApp.class, shadows = SystemJobs.class)
 public class MintBrowserActivityTest {
 
     @Test
     public void notificationPageOpensAndLinksStayInside() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
         Application app = RuntimeEnvironment.getApplication();
-        NotificationServices service = Robolectric.buildService(NotificationServices.class).create().get();
-        Method handleWork = NotificationServices.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handleWork.setAccessible(true);
-        handleWork.invoke(service, new Intent().putExtra("action", "webview").putExtra("web_url", "https://offers.example/diwali"));
+        // The notification's tap: its broadcast goes to the app's receiver, and the system runs
+        // the work the receiver queued.
+        app.sendBroadcast(new Intent(app, NotificationBroadcastReceiver.class).putExtra("action", "webview")
+                .putExtra("web_url", "https://offers.example/diwali"));
+        ShadowLooper.idleMainLooper();
+        SystemJobs.runQueued();
         Intent open = shadowOf(app).getNextStartedActivity();
 
         MintBrowserActivity browser = Robolectric.buildActivity(MintBrowserActivity.class, open).setup().get();
