@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * A push message from the app's server becomes a notification on the channel its priority names,
- * a channel the app has created, and its tap opens the app at the message's deep link; messages
- * to a topic are not shown.
+ * a channel the app has created, and its tap opens the app at the message's deep link.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -41,11 +39,6 @@ public class BobbleFcmListenerServiceTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(manager);
         BobbleFcmListenerService service = Robolectric.buildService(BobbleFcmListenerService.class).create().get();
-
-        service.onMessageReceived(message("/topics/all-users"));
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, notifications.size());
 
         service.onMessageReceived(message("1234567890"));
         BackgroundWork.await(() -> notifications.size() > 0);

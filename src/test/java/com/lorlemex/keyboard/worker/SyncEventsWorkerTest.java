@@ -14,6 +14,8 @@ import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import app.prefs.EventPrefs;
 
+import java.io.File;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +52,10 @@ public class SyncEventsWorkerTest {
         for (int i = 0; i < 25; i++) {
             KeyboardEventLogger.getInstance().logEvent("feature", "theme_applied", "home", "", i, "{}");
         }
-        Thread.sleep(1000);
+        // More than the memory buffer holds: the events are written out (gzipped files), and they
+        // are not uploaded before the upload interval has passed.
+        File written = new File(RuntimeEnvironment.getApplication().getFilesDir(), "event/gzip");
+        BackgroundWork.await(() -> written.list() != null && written.list().length > 0);
         assertEquals(0, uploads());
 
         ListenableWorker.Result result = new SyncEventsWorker(RuntimeEnvironment.getApplication(), WorkerInput.of(Data.EMPTY)).doWork();
