@@ -13,15 +13,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
- * The app's back end on this machine: answers each path with the body (and status, 200 unless
- * given) a test gives it (404 for the rest) and a device's registration, records the requests and
- * the bodies sent with them, and points ApiEndPoint.backend() at itself.
+ * The app's back end on this machine: answers each path (or "METHOD path", which goes first) with
+ * the body (and status, 200 unless given) a test gives it (404 for the rest) and a device's
+ * registration, records the requests, the bodies and the credentials sent with them, and points
+ * ApiEndPoint.backend() at itself.
  */
 public final class LocalBackend implements AutoCloseable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** "path body" for each request that sent a body (a POST's form or JSON), in arrival order. */
     public final List<String> sentBodies = new CopyOnWriteArrayList<>();
+    /** "path Authorization" for each request that sent that header, in arrival order. */
+    public final List<String> authorizations = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private final Map<String, Long> delays = new ConcurrentHashMap<>();
@@ -34,13 +37,16 @@ public final class LocalBackend implements AutoCloseable {
             requests.add(exchange.getRequestURI().toString());
             String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (!sent.isEmpty()) sentBodies.add(path + " " + sent);
-            byte[] body = bodies.get(path);
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization != null) authorizations.add(path + " " + authorization);
+            String answered = bodies.containsKey(exchange.getRequestMethod() + " " + path) ? exchange.getRequestMethod() + " " + path : path;
+            byte[] body = bodies.get(answered);
             try {
-                Thread.sleep(delays.getOrDefault(path, 0L));
+                Thread.sleep(delays.getOrDefault(answered, 0L));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            exchange.sendResponseHeaders(body == null ? 404 : statuses.getOrDefault(path, 200), body == null ? -1 : body.length);
+            exchange.sendResponseHeaders(body == null ? 404 : statuses.getOrDefault(answered, 200), body == null ? -1 : body.length);
             if (body != null) exchange.getResponseBody().write(body);
             exchange.close();
         });

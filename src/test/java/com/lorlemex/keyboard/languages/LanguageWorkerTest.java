@@ -9,14 +9,13 @@ import androidx.work.ListenableWorker;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.WorkerInput;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.languages.LanguageDownloadManager.ResourceType;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Installing a language's resources: the worker that LanguageDownloadManager queues downloads one
- * from the content server (here a local one) into the language's folder and records it on the
+ * from the content server into the language's folder and records it on the
  * language's layouts; a prediction model whose checksum does not match the one the server listed
  * is thrown away, so that the next run downloads it again.
  */
@@ -41,7 +40,7 @@ public class LanguageWorkerTest {
 
     private static final byte[] CONTENT = "hello 250\nhelp 120\n".getBytes(StandardCharsets.UTF_8);
 
-    private HttpServer cdn;
+    private LocalBackend cdn;
     /** WorkManager runs workers, and the app its database calls, off the main thread. */
     private final ExecutorService workerThread = Executors.newSingleThreadExecutor();
     private File folder;
@@ -49,13 +48,7 @@ public class LanguageWorkerTest {
     @Before
     public void setUp() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
-        cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cdn.createContext("/resources/", exchange -> {
-            exchange.sendResponseHeaders(200, CONTENT.length);
-            exchange.getResponseBody().write(CONTENT);
-            exchange.close();
-        });
-        cdn.start();
+        cdn = new LocalBackend().serve("/resources/en_main.dict", CONTENT).serve("/resources/en_model.zip", CONTENT);
         LayoutsModel layout = new LayoutsModel(5);
         layout.setLanguageId(2);
         workerThread.submit(() -> AppDatabase.getDatabase().layoutsDao().insertLayout(layout)).get();
@@ -66,7 +59,7 @@ public class LanguageWorkerTest {
     @After
     public void tearDown() {
         workerThread.shutdown();
-        cdn.stop(0);
+        cdn.close();
     }
 
     @Test
@@ -95,7 +88,7 @@ public class LanguageWorkerTest {
         Data input = new Data.Builder()
                 .putLong("key_language_id", 2)
                 .putLong("key_layout_id", 5)
-                .putString("key_language_url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/resources/" + fileName)
+                .putString("key_language_url", cdn.url("/resources/" + fileName))
                 .putString("key_language_api_checksum", checksum)
                 .putString("key_language_download_dir", folder.getPath())
                 .putInt("key_language_url_type", type.ordinal())

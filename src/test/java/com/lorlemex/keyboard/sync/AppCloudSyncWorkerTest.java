@@ -8,13 +8,10 @@ import androidx.work.ListenableWorker;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.WorkerInput;
-import com.lorlemex.keyboard.api.ApiEndPoint;
 import com.lorlemex.keyboard.database.room.AppDatabase;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,8 +26,8 @@ import app.prefs.CloudSyncPrefs;
 
 /**
  * The cloud sync of a logged-in user: a first run backs up and then restores the clipboard clips
- * and text shortcuts that the user's account holds on the sync server (a local one here), so they
- * show in the keyboard's clipboard on this phone.
+ * and text shortcuts that the user's account holds on the sync server, so they show in the
+ * keyboard's clipboard on this phone.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -39,24 +36,12 @@ public class AppCloudSyncWorkerTest {
     @Test
     public void firstSyncRestoresClipsAndShortcutsFromTheCloud() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean restore = "GET".equals(exchange.getRequestMethod())
-                    && exchange.getRequestURI().getPath().endsWith("/keyboardShortcuts");
-            byte[] body = (restore
-                    ? "{\"clips\":[{\"text\":\"Meet at 6 at the gate\",\"usedAt\":1700000000000}],"
-                            + "\"shortcuts\":[{\"text\":\"on my way \",\"usedAt\":1700000000000}]}"
-                    : "{}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(ApiEndPoint.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         // WorkManager runs workers, and the app its database calls, off the main thread.
         ExecutorService workerThread = Executors.newSingleThreadExecutor();
-        try {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.serve("POST /v1/users/keyboardShortcuts", "{}").serve("GET /v1/users/keyboardShortcuts",
+                    "{\"clips\":[{\"text\":\"Meet at 6 at the gate\",\"usedAt\":1700000000000}],"
+                            + "\"shortcuts\":[{\"text\":\"on my way \",\"usedAt\":1700000000000}]}");
             CloudSyncPrefs.getInstance().setAccessToken("token-1");
             CloudSyncPrefs.getInstance().applyChanges();
 
@@ -73,8 +58,6 @@ public class AppCloudSyncWorkerTest {
             assertTrue(CloudSyncPrefs.getInstance().isKbShortcutsRetrieved());
         } finally {
             workerThread.shutdown();
-            System.clearProperty(ApiEndPoint.BACKEND_URL_PROPERTY);
-            server.stop(0);
         }
     }
 }
