@@ -1210,10 +1210,6 @@ public class AiUiPrefs {
         return prefs.getBoolean("sotd_prompt_shown", false);
     }
 
-    public boolean isSotdIconEnabled() {
-        return prefs.getBoolean("sotd_icon_enabled", false);
-    }
-
     public long getUiCtrlTimeSeconds() {
         return prefs.getLong("ui_ctrl_time_seconds", 0L);
     }
