@@ -26,8 +26,14 @@ public final class ViewTree {
         return null;
     }
 
-    /** The first text view in the tree that shows the given text, depth first, or null. */
+    /**
+     * The first text view in the tree that shows the given text, depth first, or null; views set
+     * invisible or gone, and theirs, show nothing.
+     */
     public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

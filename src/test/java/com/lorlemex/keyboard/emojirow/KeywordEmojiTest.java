@@ -4,9 +4,7 @@ import static com.lorlemex.keyboard.ViewTree.find;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -53,23 +51,6 @@ public class KeywordEmojiTest {
         keyboard.service.showWindow(true);
         keyboard.type("sad");
         EmojiNumberRowView row = find(keyboard.inputView, EmojiNumberRowView.class);
-        BackgroundWork.await(() -> shows(row, "\uD83D\uDE22"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        BackgroundWork.await(() -> find(row, "\uD83D\uDE22") != null);
     }
 }
