@@ -3,7 +3,6 @@ package com.lorlemex.keyboard.emojirow;
 import static com.lorlemex.keyboard.ViewTree.find;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.lorlemex.keyboard.BackgroundWork;
