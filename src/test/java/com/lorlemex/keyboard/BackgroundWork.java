@@ -1,6 +1,10 @@
 package com.lorlemex.keyboard;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,5 +32,12 @@ public final class BackgroundWork {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs what the main looper holds now, each task at its time, the clock running to the last. */
+    public static void runPosted() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        long last = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis();
+        awaitWithClock(() -> SystemClock.uptimeMillis() >= last);
     }
 }

@@ -1,11 +1,7 @@
 package com.lorlemex.keyboard;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +70,7 @@ public final class KeyboardOnField {
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
         service.onWindowShown();
-        ShadowLooper.idleMainLooper();
-        long posted = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis();
-        BackgroundWork.awaitWithClock(() -> SystemClock.uptimeMillis() >= posted);
+        BackgroundWork.runPosted();
     }
 
     /**

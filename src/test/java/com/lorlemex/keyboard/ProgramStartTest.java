@@ -35,13 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInputMethodManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start in its host: Robolectric creates BobbleApp, the manifest's Application (on a
@@ -88,7 +86,7 @@ public class ProgramStartTest {
         service.onStartInputView(editorInfo, false);
         service.onWindowShown();
         // What the keyboard posts when it shows runs without a fault.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BackgroundWork.runPosted();
         System.out.println("Keyboard view: " + describe(input, ""));
     }
 

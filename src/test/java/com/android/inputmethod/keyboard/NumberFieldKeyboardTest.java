@@ -11,13 +11,13 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A phone-number field opens the keyboard on its digits: the digits shown type the number, and
@@ -67,7 +66,7 @@ public class NumberFieldKeyboardTest {
      * The user moves on to the same app's phone-number field, in its focused window: input starts
      * on it. The keyboard sends digits to such a field as key events, which go through the window.
      */
-    private static EditText focusPhoneField(BobbleKeyboardService service) {
+    private static EditText focusPhoneField(BobbleKeyboardService service) throws InterruptedException {
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         EditText field = new EditText(contacts);
         field.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -78,16 +77,16 @@ public class NumberFieldKeyboardTest {
         editorInfo.packageName = "com.example.contacts";
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
-        idle();
+        BackgroundWork.runPosted();
         return field;
     }
 
     /** The press, code and release that MainKeyboardView reports for a tap on a key. */
-    private static void tap(BobbleKeyboardService service, int code) {
+    private static void tap(BobbleKeyboardService service, int code) throws InterruptedException {
         service.onPressKey(code, 0, true);
         service.onCodeInput(code, 10, 10, false);
         service.onReleaseKey(code, false, 0);
-        idle();
+        BackgroundWork.runPosted();
     }
 
     private static Key shownKey(String label) {
@@ -105,9 +104,5 @@ public class NumberFieldKeyboardTest {
             labels.append(key.getLabel()).append(' ');
         }
         return labels.toString();
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -19,7 +19,6 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.services.MintKeyboard;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.language.ActiveLayouts;
 
@@ -79,14 +77,14 @@ public class KeyboardLanguageSwitchTest {
         editorInfo.packageName = "com.example.notes";
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
-        idle();
+        BackgroundWork.runPosted();
         String english = shownKeys();
         assertTrue(english, english.contains(" q "));
 
         service.onPressKey(Key.CODE_LANGUAGE_SWITCH, 0, true);
         service.onCodeInput(Key.CODE_LANGUAGE_SWITCH, 10, 10, false);
         service.onReleaseKey(Key.CODE_LANGUAGE_SWITCH, false, 0);
-        idle();
+        BackgroundWork.runPosted();
         String keys = shownKeys();
         assertTrue(keys, keys.contains(" क ") && keys.contains(" ा "));
         assertFalse(keys, keys.contains(" q "));
@@ -98,9 +96,5 @@ public class KeyboardLanguageSwitchTest {
             labels.append(key.getLabel()).append(' ');
         }
         return labels.toString();
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

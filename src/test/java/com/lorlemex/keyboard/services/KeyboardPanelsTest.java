@@ -35,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -106,7 +104,7 @@ public class KeyboardPanelsTest {
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
         service.showWindow(true);
-        idle();
+        BackgroundWork.runPosted();
     }
 
     @Test
@@ -118,11 +116,11 @@ public class KeyboardPanelsTest {
         assertEquals("Smileys and people", rowBefore("\uD83D\uDE02"));
 
         touch(ViewTree.find(inputView.findViewById(R.id.recycler_view), "\uD83D\uDE02"));
-        idle();
+        BackgroundWork.runPosted();
         assertEquals("\uD83D\uDE02", field.getText().toString());
 
         inputView.findViewById(R.id.keyboardButtonContainer).performClick();
-        idle();
+        BackgroundWork.runPosted();
         inputView.findViewById(R.id.lastIconContainer).performClick();
         BackgroundWork.await(() -> emojiPanelShows("Recent used"));
         assertEquals("Recent used", rowBefore("\uD83D\uDE02"));
@@ -136,20 +134,17 @@ public class KeyboardPanelsTest {
         tapTopBar(R.id.clipboard_key);
         BackgroundWork.await(() -> ViewTree.find(inputView, "see you at five") != null);
         ((View) ViewTree.find(inputView, "see you at five").getParent()).performClick();
-        idle();
+        BackgroundWork.runPosted();
         assertEquals("see you at five", field.getText().toString());
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     /** A key that the top bar's rules show for the field; taps are throttled to one each 1.2 s. */
-    private void tapTopBar(int key) {
+    private void tapTopBar(int key) throws InterruptedException {
         assertEquals(View.VISIBLE, inputView.findViewById(key).getVisibility());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(key).performClick();
-        idle();
+        BackgroundWork.runPosted();
     }
 
     private static void touch(View view) {

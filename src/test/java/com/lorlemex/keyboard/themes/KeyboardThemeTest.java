@@ -28,14 +28,12 @@ import com.lorlemex.keyboard.themes.view.ThemeActivity;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -67,7 +65,7 @@ public class KeyboardThemeTest {
         InputConnection connection = field.onCreateInputConnection(editorInfo);
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BackgroundWork.runPosted();
 
         // The colours each key and label is drawn with, as the view draws them.
         Set<Integer> keys = new TreeSet<>();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.custom.ChromeTabCloserActivity;
@@ -35,7 +36,7 @@ import app.util3.AppConstants;
 public class ChromeTabTest {
 
     @Test
-    public void sharedPageGoesToTheKeyboardsTextField() {
+    public void sharedPageGoesToTheKeyboardsTextField() throws InterruptedException {
         BobbleAppTestRunner.withoutPlayServices();
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ChromeTab.class)
@@ -48,14 +49,14 @@ public class ChromeTabTest {
         // The share button of the browser tab, a while after it opened.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         new ShareBroadCastReceiver().onReceive(app, new Intent().setData(Uri.parse("https://shop.example/item/42")));
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        BackgroundWork.awaitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent closer = shadowOf(app).getNextStartedActivity();
         assertEquals(ChromeTabCloserActivity.class.getName(), closer.getComponent().getClassName());
         assertEquals("https://shop.example/item/42", closer.getStringExtra("share_url"));
 
         tab.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BackgroundWork.runPosted();
         Intent toKeyboard = shadowOf(app).getBroadcastIntents().stream()
                 .filter(sent -> AppConstants.openKeyboardAction.equals(sent.getAction())).findFirst().orElse(null);
         assertNotNull(toKeyboard);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
@@ -71,7 +72,7 @@ public class WebSearchViewTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.shareButton).performClick();
         // Without a short address within the configured time the long one is shared.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        BackgroundWork.awaitWithClock(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
