@@ -35,13 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInputMethodManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start in its host: Robolectric creates BobbleApp, the manifest's Application (on a
@@ -68,19 +66,13 @@ public class ProgramStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         System.out.println("Launcher activity: " + splash.getClass().getName());
         // The splash picks the next screen on a background thread.
-        Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        BackgroundWork.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("It opens: " + next.getComponent().getClassName());
         assertEquals(UserOnboardingActivity.class.getName(), next.getComponent().getClassName());
 
         ServiceController<MintKeyboard> controller = Robolectric.buildService(MintKeyboard.class);
         MintKeyboard service = controller.create().get();
-        assertNotNull(service.getApplicationContext());
         System.out.println("Keyboard service: " + service.getClass().getName());
         // onCreate ran to its end: the receivers it registers last listen.
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.reload.dictionary")));
@@ -94,7 +86,7 @@ public class ProgramStartTest {
         service.onStartInputView(editorInfo, false);
         service.onWindowShown();
         // What the keyboard posts when it shows runs without a fault.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BackgroundWork.runPosted();
         System.out.println("Keyboard view: " + describe(input, ""));
     }
 

@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.activities;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
 
 import java.util.ArrayList;

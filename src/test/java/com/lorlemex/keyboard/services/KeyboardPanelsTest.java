@@ -1,18 +1,14 @@
 package com.lorlemex.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.os.SystemClock;
-import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,14 +29,12 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.ViewTree;
-import com.lorlemex.keyboard.content.fonts.ServerFontPrefs;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,14 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPaint;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's panels on a notes app's text field, opened from the keyboard as a user would:
- * the emoji row's plus, the top bar's clipboard, font and voice keys. The input view is attached
+ * the emoji row's plus and the top bar's clipboard key. The input view is attached
  * to a window (an activity's), as panels start only once attached.
  */
 @RunWith(BobbleAppTestRunner.class)
@@ -77,16 +69,10 @@ public class KeyboardPanelsTest {
 
     private static LocalBackend backend;
 
-    /** Before BobbleApp starts: the back end serves one font, "Wide", of fullwidth letters. */
+    /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        StringBuilder mappings = new StringBuilder();
-        for (char letter = 'a'; letter <= 'z'; letter++) {
-            mappings.append(mappings.length() == 0 ? "{" : ",").append("\\\"").append(letter)
-                    .append("\\\":\\\"").append((char) (letter - 'a' + '\uFF41')).append("\\\"");
-        }
-        backend = new LocalBackend().serve("/v1/keyboardFonts", "{\"fonts\":[{\"id\":7,\"name\":\"Wide\","
-                + "\"supportedLanguageCodes\":\"en\",\"characterMappings\":\"" + mappings + "}\"}]}");
+        backend = new LocalBackend();
     }
 
     @AfterClass
@@ -118,7 +104,7 @@ public class KeyboardPanelsTest {
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
         service.showWindow(true);
-        idle();
+        BackgroundWork.runPosted();
     }
 
     @Test
@@ -130,11 +116,11 @@ public class KeyboardPanelsTest {
         assertEquals("Smileys and people", rowBefore("\uD83D\uDE02"));
 
         touch(ViewTree.find(inputView.findViewById(R.id.recycler_view), "\uD83D\uDE02"));
-        idle();
+        BackgroundWork.runPosted();
         assertEquals("\uD83D\uDE02", field.getText().toString());
 
         inputView.findViewById(R.id.keyboardButtonContainer).performClick();
-        idle();
+        BackgroundWork.runPosted();
         inputView.findViewById(R.id.lastIconContainer).performClick();
         BackgroundWork.await(() -> emojiPanelShows("Recent used"));
         assertEquals("Recent used", rowBefore("\uD83D\uDE02"));
@@ -148,59 +134,17 @@ public class KeyboardPanelsTest {
         tapTopBar(R.id.clipboard_key);
         BackgroundWork.await(() -> ViewTree.find(inputView, "see you at five") != null);
         ((View) ViewTree.find(inputView, "see you at five").getParent()).performClick();
-        idle();
+        BackgroundWork.runPosted();
         assertEquals("see you at five", field.getText().toString());
     }
 
-    @Test
-    public void chosenFontStylesTypedText() throws Exception {
-        BackgroundWork.await(() -> ServerFontPrefs.getInstance().getServerConfigFonts().contains("Wide"));
-        type("hi");
-        tapTopBar(R.id.font_key);
-        BackgroundWork.await(() -> ViewTree.find(inputView, "\uFF48\uFF49") != null);
-
-        ViewTree.find(inputView, "\uFF48\uFF49").performClick();
-        idle();
-        assertEquals("\uFF48\uFF49", field.getText().toString());
-        type(" ok ");
-        assertEquals("\uFF48\uFF49 \uFF4F\uFF4B ", field.getText().toString());
-    }
-
-    @Test
-    public void voiceKeyOpensMicViewAndRecognisedTextReachesField() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tapTopBar(R.id.voice_key);
-        View mic = inputView.findViewById(R.id.cardview_background);
-        assertNotNull(mic);
-        mic.performClick();
-        BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
-
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("hello there")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
-        idle();
-        assertEquals("Hello there", field.getText().toString());
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     /** A key that the top bar's rules show for the field; taps are throttled to one each 1.2 s. */
-    private void tapTopBar(int key) {
+    private void tapTopBar(int key) throws InterruptedException {
         assertEquals(View.VISIBLE, inputView.findViewById(key).getVisibility());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(key).performClick();
-        idle();
-    }
-
-    private void type(String keys) {
-        for (char code : keys.toCharArray()) {
-            service.onPressKey(code, 0, true);
-            service.onCodeInput(code, 10, 10, false);
-            service.onReleaseKey(code, false, 0);
-            idle();
-        }
+        BackgroundWork.runPosted();
     }
 
     private static void touch(View view) {

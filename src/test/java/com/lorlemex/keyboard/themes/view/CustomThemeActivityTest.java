@@ -1,6 +1,5 @@
 package com.lorlemex.keyboard.themes.view;
 
-import com.lorlemex.keyboard.HostBobbleApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +11,9 @@ import android.widget.SeekBar;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.inputmethod.indic.settings.Settings;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.PickedImage;
 import com.lorlemex.keyboard.R;
 
@@ -38,9 +37,6 @@ public class CustomThemeActivityTest {
     @Test
     public void pickedPictureIsCroppedSavedAndReturned() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
-        // The keyboard service, running in the app's process, has loaded its settings: the
-        // picture is scaled to the keyboard's height, which they give.
-        Settings.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomThemeActivity.class)
                 .putExtra("image_uri", PickedImage.write(400, 300));
         CustomThemeActivity activity = Robolectric.buildActivity(CustomThemeActivity.class, intent).setup().get();
