@@ -60,7 +60,6 @@ public class KeyboardStoriesTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new LocalBackend();
-        backend.serve("/v1/users/register", "{\"userId\":\"7\"}");
         backend.serve("/img/31.zip", background());
         backend.serve("/img/32.zip", background());
     }
@@ -121,11 +120,8 @@ public class KeyboardStoriesTest {
         backend.serve("/v1/users/getConfig", "{\"storiesTopBarIconSettings\":{\"enable\":true,\"openInSOTDView\":"
                 + storyOfTheDayView + ",\"icon\":{\"darkTheme\":\"\",\"lightTheme\":\"\"}}}");
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
-        for (int session = 0; session < 3 && !KillSwitchPrefs.getInstance().isSotdEnabled(); session++) {
-            keyboard.hide();
-            keyboard.show();
-        }
-        // The next session shows the key that the config turned on.
+        // The first session fetches the config; the next one shows the key that it turned on.
+        awaitWithClock(() -> KillSwitchPrefs.getInstance().isSotdEnabled());
         keyboard.hide();
         keyboard.show();
         View key = keyboard.window().findViewById(R.id.sotd_icon);
