@@ -204,7 +204,7 @@ public class VoiceLanguageModel {
      */
     public void setSuggestedLanguageIds(String suggestedLanguageIds) {
         this.keyboardLayoutIds = suggestedLanguageIds;
-        String first = suggestedLanguageIds == null ? "" : suggestedLanguageIds.split(",")[0];
+        String first = suggestedLanguageIds.split(",")[0];
         this.keyboardLanguageId = first.isEmpty() ? null : Integer.valueOf(first);
     }
 

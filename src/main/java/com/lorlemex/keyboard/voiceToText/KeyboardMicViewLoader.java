@@ -107,6 +107,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
 
     private KeyboardMicViewLoader(Context pContext) {
         super(pContext);
+        mInputText = "";
         mShouldContinueType = false;
         mSendEvent = true;
         numberOfPause = 0;
@@ -146,7 +147,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
      */
     private String mLastRecognitionResult = "";
     List<VoiceLanguageModel> mVoiceLanguagesModels;
-    private String mInputText = "";
+    private String mInputText;
     /**
      * numberOfPause is reset in loadView and numberOfWords in unloadView, so both count per panel
      * opening.
@@ -528,9 +529,6 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                 try {
                     if (list != null && list.size() > 0) {
                         mDefaultVoiceLanguagesModels = list.get(0);
-                        // The log call shares this try with the start below, so a stored index
-                        // outside mVoiceLanguagesModels also skips the automatic start.
-                        VoiceTypingLogger.logClickedVoiceOnKbHome(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId().toString(), "2");
                         // Opening the panel starts listening by itself once this query succeeds,
                         // unless a session is already recording. Any leftover recognizer is
                         // destroyed first.
@@ -539,6 +537,9 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                             destroyRecognition();
                             startRecognition();
                         }
+                        // Logged after the start: with the list not loaded or a stored index past
+                        // its end this throws, and listening has begun all the same.
+                        VoiceTypingLogger.logClickedVoiceOnKbHome(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId().toString(), "2");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +16,7 @@ import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.activities.SelectLanguageActivity;
@@ -66,12 +66,7 @@ public class KeyboardMicViewLoaderTest {
     @Test
     public void micPanelListensInTheKeyboardsVoiceLanguageAndListsTheServedOnes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
-        // The user allowed the microphone when the keyboard asked before.
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        keyboard.inputView.findViewById(R.id.voice_key).performClick();
+        KeyboardOnField keyboard = openMicPanel();
 
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
         SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
@@ -90,7 +85,29 @@ public class KeyboardMicViewLoaderTest {
         assertEquals(SelectLanguageActivity.class.getName(), chooserIntent.getComponent().getClassName());
         SelectLanguageActivity chooser = Robolectric.buildActivity(SelectLanguageActivity.class, chooserIntent).setup().get();
         RecyclerView list = chooser.findViewById(R.id.languagesRecyclerView);
-        BackgroundWork.await(() -> listed(list, "Tamil (India)"));
+        BackgroundWork.await(() -> LanguagesScreen.rowShowing(list, R.id.textVoiceLanguageChooser, "Tamil (India)") != null);
+    }
+
+    /** A voice language picked before from a longer list than the panel now has. */
+    @Test
+    public void micPanelListensWhenTheLanguagePickedBeforeIsPastItsListsEnd() throws Exception {
+        VoiceInputManager.Companion.setStoredValue(3);
+        try {
+            openMicPanel();
+            BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
+        } finally {
+            VoiceInputManager.Companion.setStoredValue(0);
+        }
+    }
+
+    /** The user, who allowed the microphone when the keyboard asked before, taps the voice key. */
+    private static KeyboardOnField openMicPanel() throws Exception {
+        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        keyboard.inputView.findViewById(R.id.voice_key).performClick();
+        return keyboard;
     }
 
     /** The recogniser's final result for what the user said. */
@@ -112,15 +129,5 @@ public class KeyboardMicViewLoaderTest {
             throw new IllegalStateException(e);
         }
         return found[0];
-    }
-
-    private static boolean listed(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.textVoiceLanguageChooser);
-            if (text != null && title.contentEquals(text.getText())) {
-                return true;
-            }
-        }
-        return false;
     }
 }
