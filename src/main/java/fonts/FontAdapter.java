@@ -19,7 +19,8 @@ import app.util3.StringUtils2;
 
 /**
  * One row a font: the typed text, or the font's name when nothing is typed, written in that font.
- * Tapping a row makes it the selected font and hands the styled text to the listener.
+ * Tapping a row makes it the selected font and hands the field's text, as typed, in that font to
+ * the listener: nothing for an empty field.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
 
@@ -47,7 +48,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     private String styledText(FontModel font) {
-        String text = StringUtils2.isNotEmpty(currentInputText) ? currentInputText : font.getName();
+        String text = StringUtils2.isNotEmpty(currentInputText.trim()) ? currentInputText : font.getName();
         FontStyler.getInstance().loadFont(font.getId());
         return FontStyler.getInstance().style(text == null ? "" : text, font.getId());
     }
@@ -78,7 +79,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             FontPrefs.getInstance().applyEdits();
             FontStyler.getInstance().loadFont(selected.getId());
             notifyDataSetChanged();
-            if (listener != null) listener.onFontSelected(styledText(selected), adapterPosition);
+            if (listener != null) listener.onFontSelected(FontStyler.getInstance().style(currentInputText, selected.getId()), adapterPosition);
         });
     }
 

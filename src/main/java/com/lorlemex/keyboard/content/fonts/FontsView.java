@@ -81,9 +81,8 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
 
     public FontsView(Context context, CharSequence inputText, boolean fromContent, boolean canShowFonts) {
         super(context);
-        // inputText must not be null. It is trimmed once here, so later reads get the trimmed
-        // text.
-        this.mCurrentInputText = inputText.toString().trim();
+        // inputText must not be null. It is kept as typed: a font pick rewrites the field with it.
+        this.mCurrentInputText = inputText.toString();
         this.mFromContent = fromContent;
         this.canShowFonts = canShowFonts;
         // init() must run after the fields above are set, because it reads mCurrentInputText and
@@ -162,7 +161,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
             // With the kill switch off, fontStickerAdapter stays null, so the sticker request and
             // its cleanup are skipped.
             fontStickerRecyclerView.setVisibility(VISIBLE);
-            fontStickerAdapter = new StickerAdapter(getContext(), mCurrentInputText);
+            fontStickerAdapter = new StickerAdapter(getContext(), mCurrentInputText.trim());
             fontStickerRecyclerView.setAdapter(fontStickerAdapter);
             fontStickerRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             updateFontStickersData();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -39,7 +38,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The fonts panel of a chat app's field: each pick restyles the field's letters, from one font to
- * another and back to the plain ones, and the panel's keyboard icon closes it without a pick.
+ * another and back to the plain ones, keeping the text as typed; on an empty field a pick types
+ * nothing; the panel's keyboard icon closes it without a pick.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -81,27 +81,31 @@ public class FontsPanelTest {
                 .addView(keyboard.window(), new WindowManager.LayoutParams());
         keyboard.service.showWindow(true);
         BackgroundWork.await(() -> ServerFontPrefs.getInstance().getServerConfigFonts().contains("Wide"));
-        keyboard.type("hey");
+        // On an empty field the rows show the fonts' names, and a pick types nothing.
+        pick(keyboard, "C\u24D8\u24E1\u24D2\u24DB\u24D4\u24D3");
+        assertEquals("", keyboard.field.getText().toString());
+        // The space after the word stays, so the next word is not glued on.
+        keyboard.type("hey ");
 
-        pick(keyboard, "\u24D7\u24D4\u24E8");
-        pick(keyboard, "\uFF48\uFF45\uFF59");
-        pick(keyboard, "hey");
+        for (String styled : new String[]{"\u24D7\u24D4\u24E8 ", "\uFF48\uFF45\uFF59 ", "hey "}) {
+            pick(keyboard, styled);
+            assertEquals(styled, keyboard.field.getText().toString());
+        }
 
         openFonts(keyboard);
         View icon = keyboard.window().findViewById(R.id.keyboardButton);
         tap(keyboard.window(), icon);
         assertNull(find(keyboard.window(), ContentView.class));
-        assertEquals("hey", keyboard.field.getText().toString());
+        assertEquals("hey ", keyboard.field.getText().toString());
     }
 
-    /** Opens the fonts panel and taps the row that shows the field's text as given. */
-    private static void pick(KeyboardOnField keyboard, String styled) throws InterruptedException {
+    /** Opens the fonts panel and taps the row that shows the text as given. */
+    private static void pick(KeyboardOnField keyboard, String shown) throws InterruptedException {
         openFonts(keyboard);
         TextView[] row = new TextView[1];
-        BackgroundWork.await(() -> (row[0] = rowShowing(find(keyboard.window(), FontsView.class), styled)) != null);
+        BackgroundWork.await(() -> (row[0] = find(find(keyboard.window(), FontsView.class), shown)) != null);
         row[0].performClick();
         idle();
-        assertEquals(styled, keyboard.field.getText().toString());
     }
 
     /** The top bar's font key; its taps are throttled to one each 1.2 s. */
@@ -121,21 +125,6 @@ public class FontsPanelTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    private static TextView rowShowing(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = rowShowing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle() {
