@@ -136,7 +136,7 @@ object WebSearchUtils {
             intent.putExtra("utmMedium", utmMedium)
             intent.putExtra("utm_source", utmSource)
             intent.putExtra("productShareMessage", shareMessage)
-            intent.putExtra("is_general_field", AppUtils.isGeneralTextInputAllowed(KeyboardSwitcher.getInstance().bobbleKeyboard.inputAttributes, context))
+            intent.putExtra("is_general_field", AppUtils.isGeneralTextInputAllowed(KeyboardSwitcher.getInstance().bobbleKeyboard?.inputAttributes, context))
             intent.putExtra("source", 0)
             intent.putExtra("field_id", KeyboardSwitcher.getInstance().currentFieldId)
             intent.putExtra("package_name_to_share", BobbleKeyboardService.currentPackageName)
