@@ -389,7 +389,8 @@ public class ClipboardPresenter implements ClipboardItemListener {
 
     /**
      * Null does nothing. The lookup uses the untrimmed phrase. An existing match is deleted and
-     * reinserted as a new record with a trimmed name; otherwise a new trimmed record is inserted.
+     * reinserted as a new record with a trimmed name and its pin; otherwise a new trimmed record
+     * is inserted.
      */
     public void updatePhrase(final String phrase) {
         Single.fromCallable(new Callable< List<FileRecord>>() {
@@ -401,7 +402,7 @@ public class ClipboardPresenter implements ClipboardItemListener {
                 FileRecord it = AppDatabase.getInstance().clipboardDao().getItemByName(phrase);
 
                 if (it != null) {
-                    FileRecord fileRecord = new FileRecord(it.getName(), false);
+                    FileRecord fileRecord = new FileRecord(it.getName(), it.isUpdated());
                     it.updateTimestamp();
                     AppDatabase.getInstance().clipboardDao().deleteItem(it);
                     String modifiedName = fileRecord.getName().trim();

@@ -1,0 +1,92 @@
+package com.lorlemex.keyboard.clipboard.ui;
+
+import static com.lorlemex.keyboard.ViewTree.find;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lorlemex.keyboard.BackgroundWork;
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.KeyboardOnField;
+import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.database.room.AppDatabase;
+
+import data.FileRecord;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The keyboard's clipboard panel on a notes app's field: a clip the user pins there stays pinned
+ * when the same text is copied again later.
+ */
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class PinnedClipTest {
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void aPinnedClipStaysPinnedWhenCopiedAgain() throws Exception {
+        KeyboardOnField keyboard = new KeyboardOnField("com.google.android.keep");
+        // The keyboard's window has none of its own here: it goes into an activity's, where its
+        // panels are laid out and show their rows, and the system shows it.
+        Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
+                .addView(keyboard.window(), new WindowManager.LayoutParams());
+        keyboard.service.showWindow(true);
+        ClipboardManager clipboard = keyboard.service.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("note", "see you at five"));
+        BackgroundWork.await(() -> clip("see you at five") != null);
+
+        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        keyboard.inputView.findViewById(R.id.clipboard_key).performClick();
+        BackgroundWork.await(() -> find(keyboard.inputView, "see you at five") != null);
+        ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick();
+        keyboard.inputView.findViewById(R.id.bottom_action_menu_pin).performClick();
+        BackgroundWork.await(() -> clip("see you at five").isUpdated());
+        long pinnedAt = clip("see you at five").getTimestamp();
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("note", "the address"));
+        BackgroundWork.await(() -> clip("the address") != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        clipboard.setPrimaryClip(ClipData.newPlainText("note", "see you at five"));
+        BackgroundWork.await(() -> clip("see you at five") != null && clip("see you at five").getTimestamp() > pinnedAt);
+        assertTrue(clip("see you at five").isUpdated());
+    }
+
+    /** The saved clip of this text, or null; asked off the main thread, which Room refuses. */
+    private static FileRecord clip(String text) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance().clipboardDao().getItemByName(text)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
