@@ -5094,8 +5094,9 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 hasPendingSettings = false;
             }
             // Teardown needs the switcher, the strip and the right strip. If any of them is null,
-            // the drawer reference and drawerOpen stay as they are.
-            if (isContentDrawerShown() && mKeyboardSwitcher != null && suggestionStripView != null && suggestionStripView.mRightStripView != null) {
+            // the drawer reference and drawerOpen stay as they are. A drawer that the finish of
+            // the input view already took off the screen is torn down too.
+            if (contentDrawer != null && mKeyboardSwitcher != null && suggestionStripView != null && suggestionStripView.mRightStripView != null) {
                 suggestionStripView.mRightStripView.onCloseSuggestionDrawer();
                 updateRightStripText();
                 mKeyboardSwitcher.removeSuggestionDrawerView(contentDrawer);

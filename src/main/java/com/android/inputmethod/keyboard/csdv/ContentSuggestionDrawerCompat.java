@@ -63,7 +63,7 @@ public abstract class ContentSuggestionDrawerCompat extends FrameLayout implemen
     public void onContentClick(final Uri uri, final String contentType) {
         mIsContentShared = true;
         if (csdConfig != null && csdConfig.getActionListener() != null) {
-            csdConfig.getActionListener().onContentSuggestionShareClick(uri, from);
+            csdConfig.getActionListener().onContentSuggestionShareClick(uri, null);
         }
     }
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +18,13 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.KillSwitchPrefs;
 
 import com.android.inputmethod.indic.InputView;
+import com.android.inputmethod.keyboard.csdv.ContentSuggestionDrawerCompat;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
@@ -57,7 +62,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * The keyboard's content panels in a chat app's fields, with the back end's config: categories
  * with their served icons list their stickers, the GIF panel searches what is typed into its own
- * search field, and a typed word opens its suggestion drawer in each field it is typed in.
+ * search field, and a typed word opens its suggestion drawer in each field it is typed in: its
+ * items side by side, a close button, and a share that sends the content alone.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -139,37 +145,104 @@ public class ContentPanelsInChatTest {
     }
 
     @Test
-    public void typedWordsInTwoFieldsEachOpenTheirDrawer() throws Exception {
-        backend.serve("/v1/users/getConfig", "{\"contentSuggestionDrawerSettings\":{\"enable\":true,"
-                + "\"indicatorIconContentTypes\":{\"enableContent\":true,\"enablePoptext\":true},"
-                + "\"settingsPage\":{\"default\":false,\"enableDisplay\":true},\"paginationDetails\":{\"limit\":6},"
-                + "\"indicatorIconContentHosts\":{}}}");
+    public void typedWordsInTwoFieldsEachOpenTheirDrawerThatListsItsItemsSideBySideAndCloses() throws Exception {
+        serveDrawer("");
         startKeyboardInChat(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
 
         for (String word : new String[]{"hello", "world"}) {
-            backend.serve("/v1/suggestionDrawerCategories/-1/contents", "{\"contents\":["
-                    + gif(word + "1") + "," + gif(word + "2") + "," + gif(word + "3") + "]}");
-            keyboard.type(word);
-            awaitWithClock(() -> "content_shape".equals(find(inputView, RightStripView.class).getAvailableContentSuggestion(false)));
-            tap(R.id.content_key);
-
-            awaitWithClock(() -> {
-                ContentSuggestionView drawer = find(inputView, ContentSuggestionView.class);
-                RecyclerView items = drawer == null ? null : find(drawer, RecyclerView.class);
-                return items != null && items.getAdapter() != null && items.getAdapter().getItemCount() == 3
-                        && items.isShown() && items.getWidth() > 0 && items.getChildCount() > 0;
-            });
+            RecyclerView items = openDrawer(word);
             assertTrue(backend.requests.toString(), backend.requests.stream()
                     .anyMatch(r -> r.startsWith("/v1/suggestionDrawerCategories/-1/contents?searchString=" + word + "&")));
+            // The items stand side by side in the drawer's row.
+            View first = items.getChildAt(0);
+            View second = items.getChildAt(1);
+            assertEquals(first.getTop(), second.getTop());
+            assertTrue(first.getRight() <= second.getLeft() && second.getRight() <= items.getWidth());
+            // Its close button closes it.
+            find(inputView, ContentSuggestionDrawerCompat.class).findViewById(R.id.iv_hide_suggestion).performClick();
+            // The host draws no frames of its own; a screen draws the window, frame by frame, as
+            // the drawer closes.
+            Canvas screen = new Canvas(Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888));
+            awaitWithClock(() -> {
+                inputView.draw(screen);
+                return find(inputView, ContentSuggestionDrawerCompat.class) == null;
+            });
 
             // The user goes on in the chat's next field.
-            EditText next = new EditText(chat);
-            next.setInputType(InputType.TYPE_CLASS_TEXT);
-            EditorInfo editorInfo = new EditorInfo();
-            editorInfo.packageName = "com.whatsapp";
-            ((InputMethod) keyboard.service.onCreateInputMethodInterface()).startInput(next.onCreateInputConnection(editorInfo), editorInfo);
-            keyboard.service.onStartInputView(editorInfo, false);
+            moveTo(new EditText(chat));
         }
+    }
+
+    /**
+     * A GIF shared from the drawer goes into the chat without a caption, and the drawer, kept open
+     * after a share, leaves the next field free to show its own word's indicator.
+     */
+    @Test
+    public void aShareFromTheDrawerSendsTheGifAloneAndTheNextFieldShowsItsIndicator() throws Exception {
+        serveDrawer(",\"retainAfterContentShare\":true");
+        backend.serve("/img/party1.gif", gifImage());
+        startKeyboardInChat(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
+        // The chat's message field takes GIFs, as a chat app's does.
+        EditText message = new EditText(chat);
+        List<Uri> received = new ArrayList<>();
+        ViewCompat.setOnReceiveContentListener(message, new String[]{"image/gif"}, (view, payload) -> {
+            received.add(payload.getClip().getItemAt(0).getUri());
+            return null;
+        });
+        moveTo(message);
+        RecyclerView items = openDrawer("party");
+
+        find(items.getChildAt(0), BobbleContentView.class).performClick();
+        awaitWithClock(() -> !received.isEmpty());
+        // The GIF stands in for the typed word: the word goes, and no caption is typed.
+        assertEquals("", message.getText().toString());
+
+        moveTo(new EditText(chat));
+        serveDrawerContents("hello");
+        keyboard.type("hello");
+        awaitWithClock(() -> "content_shape".equals(find(inputView, RightStripView.class).getAvailableContentSuggestion(false)));
+    }
+
+    /** The back end's config turns the drawer on, with the given settings added to its own. */
+    private static void serveDrawer(String settings) {
+        backend.serve("/v1/users/getConfig", "{\"contentSuggestionDrawerSettings\":{\"enable\":true,"
+                + "\"indicatorIconContentTypes\":{\"enableContent\":true,\"enablePoptext\":true},"
+                + "\"settingsPage\":{\"default\":false,\"enableDisplay\":true},\"paginationDetails\":{\"limit\":6},"
+                + "\"indicatorIconContentHosts\":{}" + settings + "}}");
+    }
+
+    private static void serveDrawerContents(String word) {
+        backend.serve("/v1/suggestionDrawerCategories/-1/contents", "{\"contents\":["
+                + gif(word + "1") + "," + gif(word + "2") + "," + gif(word + "3") + "]}");
+    }
+
+    /** Types the word, waits for its indicator and taps the content key: the drawer's items. */
+    private RecyclerView openDrawer(String word) throws InterruptedException {
+        serveDrawerContents(word);
+        keyboard.type(word);
+        awaitWithClock(() -> "content_shape".equals(find(inputView, RightStripView.class).getAvailableContentSuggestion(false)));
+        tap(R.id.content_key);
+        RecyclerView[] items = new RecyclerView[1];
+        awaitWithClock(() -> {
+            ContentSuggestionView drawer = find(inputView, ContentSuggestionView.class);
+            items[0] = drawer == null ? null : find(drawer, RecyclerView.class);
+            return items[0] != null && items[0].getAdapter() != null && items[0].getAdapter().getItemCount() == 3
+                    && items[0].isShown() && items[0].getWidth() > 0 && items[0].getChildCount() > 1;
+        });
+        return items[0];
+    }
+
+    /**
+     * The user taps another field of the chat while the keyboard is up: the system finishes the
+     * keyboard's view on the field it leaves and starts it on this one.
+     */
+    private void moveTo(EditText field) {
+        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        keyboard.service.onFinishInputView(true);
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.packageName = "com.whatsapp";
+        ((InputMethod) keyboard.service.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(editorInfo), editorInfo);
+        keyboard.service.onStartInputView(editorInfo, false);
     }
 
     /**
@@ -232,6 +305,13 @@ public class ContentPanelsInChatTest {
     private static String gif(String id) {
         return "{\"type\":\"movieGif\",\"data\":{\"gifId\":\"" + id + "\",\"fixedWidthSmall\":{\"gif\":{\"url\":\""
                 + backend.url("/img/" + id + ".gif") + "\"},\"width\":8,\"height\":8}}}";
+    }
+
+    /** A real GIF picture, made here. */
+    private static byte[] gifImage() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", out);
+        return out.toByteArray();
     }
 
     /** A real square image of this size, made here. */
