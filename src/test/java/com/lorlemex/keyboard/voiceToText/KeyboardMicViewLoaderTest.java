@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
-import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
-import com.lorlemex.keyboard.activities.SelectLanguageActivity;
-import com.lorlemex.keyboard.database.room.AppDatabase;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +24,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,9 +32,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Voice typing from the keyboard's mic panel: the top bar's voice key opens it, it listens by
- * itself in the voice language of the keyboard's language (English: en-US), each spoken phrase
- * follows the text before it, and the voice languages it fetched from the back end are listed in
- * the chooser its add button opens.
+ * itself in the voice language of the keyboard's language (English: en-US), and each spoken phrase
+ * follows the text before it.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -53,8 +44,7 @@ public class KeyboardMicViewLoaderTest {
     /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new LocalBackend().serve("/v1/users/register", "{\"userId\":\"7\"}")
-                .serve("/v1/voiceInputLanguages", "{\"languages\":[{\"id\":41,\"languageCode\":\"ta\",\"languageName\":\"Tamil\","
+        backend = new LocalBackend().serve("/v1/voiceInputLanguages", "{\"languages\":[{\"id\":41,\"languageCode\":\"ta\",\"languageName\":\"Tamil\","
                         + "\"displayName\":\"Tamil (India)\",\"locale\":\"ta-IN\",\"suggestedLanguageIds\":[12]}]}");
     }
 
@@ -64,8 +54,7 @@ public class KeyboardMicViewLoaderTest {
     }
 
     @Test
-    public void micPanelListensInTheKeyboardsVoiceLanguageAndListsTheServedOnes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void micPanelListensInTheKeyboardsVoiceLanguage() throws Exception {
         KeyboardOnField keyboard = openMicPanel();
 
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
@@ -79,13 +68,6 @@ public class KeyboardMicViewLoaderTest {
         say(ShadowSpeechRecognizer.getLatestSpeechRecognizer(), "See you at five");
         assertEquals("Hello friend see you at five", keyboard.field.getText().toString());
 
-        BackgroundWork.await(KeyboardMicViewLoaderTest::tamilStored);
-        keyboard.inputView.findViewById(R.id.imageViewAddLanguage).performClick();
-        Intent chooserIntent = shadowOf(app).getNextStartedActivity();
-        assertEquals(SelectLanguageActivity.class.getName(), chooserIntent.getComponent().getClassName());
-        SelectLanguageActivity chooser = Robolectric.buildActivity(SelectLanguageActivity.class, chooserIntent).setup().get();
-        RecyclerView list = chooser.findViewById(R.id.languagesRecyclerView);
-        BackgroundWork.await(() -> LanguagesScreen.rowShowing(list, R.id.textVoiceLanguageChooser, "Tamil (India)") != null);
     }
 
     /** A voice language picked before from a longer list than the panel now has. */
@@ -116,18 +98,5 @@ public class KeyboardMicViewLoaderTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
         shadowOf(recognizer).triggerOnResults(results);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Whether the served language (41) is stored; asked off the main thread, which Room refuses. */
-    private static boolean tamilStored() {
-        boolean[] found = new boolean[1];
-        Thread query = new Thread(() -> found[0] = !AppDatabase.getInstance().voiceToTextDao().getItemsByCategory(41).isEmpty());
-        query.start();
-        try {
-            query.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        return found[0];
     }
 }

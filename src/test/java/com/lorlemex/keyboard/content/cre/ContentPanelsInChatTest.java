@@ -79,7 +79,6 @@ public class ContentPanelsInChatTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new LocalBackend();
-        backend.serve("/v1/users/register", "{\"userId\":\"7\"}");
     }
 
     @AfterClass
@@ -246,16 +245,13 @@ public class ContentPanelsInChatTest {
     }
 
     /**
-     * The keyboard on a chat app's field, used until it has the back end's config and once more,
-     * so that it shows as it does from then on. The host gives the input method no window of its
+     * The keyboard on a chat app's field, whose first session fetches the back end's config; the next
+     * session shows as the keyboard does from then on. The host gives the input method no window of its
      * own: its input view goes into the chat's window.
      */
     private void startKeyboardInChat(BooleanSupplier configured) throws Exception {
         keyboard = new KeyboardOnField("com.whatsapp");
-        for (int session = 0; session < 3 && !configured.getAsBoolean(); session++) {
-            keyboard.hide();
-            keyboard.show();
-        }
+        awaitWithClock(configured);
         keyboard.hide();
         keyboard.show();
         inputView = find(keyboard.window(), InputView.class);

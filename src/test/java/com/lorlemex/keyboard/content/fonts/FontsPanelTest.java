@@ -50,8 +50,7 @@ public class FontsPanelTest {
     /** Before BobbleApp starts: the back end serves the plain font, a circled and a wide one. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new LocalBackend().serve("/v1/users/register", "{\"userId\":\"7\"}")
-                .serve("/v1/keyboardFonts", "{\"fonts\":[{\"id\":0,\"name\":\"Basic\",\"characterMappings\":\"{}\"},"
+        backend = new LocalBackend().serve("/v1/keyboardFonts", "{\"fonts\":[{\"id\":0,\"name\":\"Basic\",\"characterMappings\":\"{}\"},"
                         + font(8, "Circled", '\u24D0') + "," + font(7, "Wide", '\uFF41') + "]}");
     }
 
