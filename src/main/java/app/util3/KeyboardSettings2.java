@@ -17,6 +17,8 @@ import app.prefs.SettingPrefs;
 /**
  * Each getter resolves a key from the user value first, then the server value, then a built-in
  * default. A key with no default throws InvalidParameterException when nothing is stored for it.
+ * The setters write the server value when isServerSetting is true (the served config), and the
+ * user value otherwise, so a user's choice outlasts later configs.
  */
 public class KeyboardSettings2 {
 
@@ -62,14 +64,14 @@ public class KeyboardSettings2 {
         }
     }
 
-    public static void setStringSetting(String key, String value, boolean isUserSetting) {
+    public static void setStringSetting(String key, String value, boolean isServerSetting) {
         SettingPrefs settingPrefs = SettingPrefs.getInstance();
         // Without a vibrator, vibrationMode writes are dropped. Reads then return a value stored
         // earlier, or "off".
         if (!isSettingSupported(key)) {
             return;
         }
-        if (!isUserSetting) {
+        if (isServerSetting) {
             settingPrefs.setServerPreference(key, value);
         } else {
             settingPrefs.setUserPreference(key, value);
@@ -96,9 +98,9 @@ public class KeyboardSettings2 {
         }
     }
 
-    public static void setIntSetting(String key, int value, boolean isUserSetting) {
+    public static void setIntSetting(String key, int value, boolean isServerSetting) {
         SettingPrefs settingPrefs = SettingPrefs.getInstance();
-        if (!isUserSetting) {
+        if (isServerSetting) {
             settingPrefs.setServerPreference(key, value);
         } else {
             settingPrefs.setUserPreference(key, value);
@@ -143,9 +145,9 @@ public class KeyboardSettings2 {
         }
     }
 
-    public static void setBooleanSetting(String key, boolean value, boolean isUserSetting) {
+    public static void setBooleanSetting(String key, boolean value, boolean isServerSetting) {
         SettingPrefs settingPrefs = SettingPrefs.getInstance();
-        if (!isUserSetting) {
+        if (isServerSetting) {
             settingPrefs.setServerPreference(key, value);
         } else {
             settingPrefs.setUserPreference(key, value);
