@@ -1364,10 +1364,10 @@ public class RemoteConfigApplier {
                             CricketPrefs.getInstance().setLogoUrl(promptSettings.getLogoURL());
                         }
                         if (promptSettings.getDarkThemeLogoImageURL() != null) {
-                            CricketPrefs.getInstance().setLogoUrl(promptSettings.getDarkThemeLogoImageURL());
+                            CricketPrefs.getInstance().setLogoUrlDark(promptSettings.getDarkThemeLogoImageURL());
                         }
                         if (promptSettings.getLightThemeLogoImageURL() != null) {
-                            CricketPrefs.getInstance().setLogoUrl(promptSettings.getLightThemeLogoImageURL());
+                            CricketPrefs.getInstance().setLogoUrlLight(promptSettings.getLightThemeLogoImageURL());
                         }
                         if (promptSettings.getBackgroundColor() != null) {
                             CricketPrefs.getInstance().setBackgroundColor(promptSettings.getBackgroundColor());

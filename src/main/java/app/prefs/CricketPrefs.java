@@ -407,6 +407,14 @@ public class CricketPrefs {
         return prefs.getString(KEY_BACKGROUND_COLOR, "#19398a");
     }
 
+    public void setLogoUrlDark(String logoUrl) {
+        editor.putString(KEY_LOGO_URL_DARK, logoUrl);
+    }
+
+    public void setLogoUrlLight(String logoUrl) {
+        editor.putString(KEY_LOGO_URL_LIGHT, logoUrl);
+    }
+
     public String getLogoUrlDark() {
         return prefs.getString(KEY_LOGO_URL_DARK, "");
     }

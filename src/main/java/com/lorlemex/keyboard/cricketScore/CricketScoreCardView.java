@@ -642,12 +642,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
                     CricketScoreEventLogger.INSTANCE.logHideClicked(currentMatch, false);
                     removeHideUi();
                     Calendar calendar = Calendar.getInstance();
-                    // From 13:00 onward the bar comes back at 06:00 the next day. Up to 12:59 the
-                    // date stays today, so a tap at 09:00 stores 06:00 of the same day.
+                    // The bar comes back at 06:00 the next day, whatever the hour of the tap.
                     // Milliseconds keep the current value.
-                    if (calendar.get(Calendar.HOUR_OF_DAY) > 12) {
-                        calendar.add(Calendar.DATE, 1);
-                    }
+                    calendar.add(Calendar.DATE, 1);
                     calendar.set(Calendar.HOUR_OF_DAY, 6);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
