@@ -31,11 +31,6 @@ constructor() {
     private val eveningEnd = 21
     private val nightStart = 21
     private val nightEnd = 3
-    /**
-     * This is captured once and the singleton keeps it, so every slot lookup uses the hour at
-     * construction, not the current hour.
-     */
-    private var calendar = Calendar.getInstance()
     private var sharedPreferences: SharedPreferences =
         BobbleApp.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
     private var editor: SharedPreferences.Editor = sharedPreferences.edit()
@@ -93,7 +88,7 @@ constructor() {
      * A slot that was never saved falls back to its three defaults.
      */
     private fun getSavedTrends(): List<String> {
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         return when {
             isInRange(morningStart, morningEnd, hour) -> parseTrendList(sharedPreferences.getString(morningKey, morningDefaults))
             isInRange(afternoonStart, afternoonEnd, hour) -> parseTrendList(sharedPreferences.getString(afternoonKey, afternoonDefaults))
@@ -138,7 +133,7 @@ constructor() {
      * Only the current slot's key is staged. The other slots keep their last saved lists.
      */
     fun saveTrends(trendsModel: TrendsResponse) {
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         when {
             isInRange(morningStart, morningEnd, hour) -> {
                 editor.putString(morningKey, serializeTrends(trendsModel.trends))

@@ -30,10 +30,6 @@ constructor() {
     private val eveningEnd = 21
     private val nightStart = 21
     private val nightEnd = 3
-    /**
-     * Read once at construction. The singleton keeps it, so slot choice always uses that hour.
-     */
-    private var calendar = Calendar.getInstance()
     private var sharedPreferences: SharedPreferences =
         BobbleApp.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
     private var editor: SharedPreferences.Editor = sharedPreferences.edit()
@@ -90,7 +86,7 @@ constructor() {
      * An unsaved slot falls back to its defaults.
      */
     private fun getSavedTrends(): List<String> {
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         return when {
             isInRange(morningStart, morningEnd, hour) -> parseTrendList(sharedPreferences.getString(morningKey, morningDefaults))
             isInRange(afternoonStart, afternoonEnd, hour) -> parseTrendList(sharedPreferences.getString(afternoonKey, afternoonDefaults))
@@ -132,7 +128,7 @@ constructor() {
      * Stages only the current slot's key. The other slots are untouched.
      */
     fun saveTrends(trendsModel: TrendsResponse) {
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         when {
             isInRange(morningStart, morningEnd, hour) -> {
                 editor.putString(morningKey, serializeTrends(trendsModel.trends))
