@@ -2,10 +2,14 @@ package com.lorlemex.keyboard.cricketScore;
 
 import static com.lorlemex.keyboard.ViewTree.find;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,9 +24,11 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.SettingsScreen;
+import com.lorlemex.keyboard.TimeOfDay;
 import com.lorlemex.keyboard.football.FootballScoreCardView;
 
-import java.util.concurrent.TimeUnit;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,13 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.CricketPrefs;
 
 /**
- * "Hide completely" in a score bar's hide options, above the keyboard of a chat app: the card
- * leaves the keyboard at once and does not come back in the next session.
+ * A score bar's hide options, above the keyboard of a chat app: "Hide completely" and "Hide for
+ * now" take the card off the keyboard at once and turn the score bar off (for now: until 06:00 the
+ * next day).
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -80,7 +86,29 @@ public class ScoreBarHideTest {
         // The arrow slides the options in; the cross among them offers the ways to hide.
         bar.findViewById(R.id.left_arrow).performClick();
         bar.findViewById(R.id.hide_match).performClick();
-        hideCompletely(keyboard, CricketScoreCardView.class);
+        hide(keyboard, CricketScoreCardView.class, R.id.hide_completely);
+    }
+
+    @Test
+    public void hideForNowKeepsTheCricketCardOffForTheRestOfTheDay() throws Exception {
+        backend.serve("/v1/users/getConfig", "{\"enableLiveCricketScoreBar\":true," + PROMPTS + "}")
+                .serve("/v2/cricket/instantScore", CRICKET)
+                .serve("/v2/cricket/livescore", "data: " + CRICKET + "\n\n");
+        TimeZone zone = TimeZone.getDefault();
+        // It is 09:30 where the user is: the bar is to come back at 06:00 tomorrow, not this morning.
+        TimeZone.setDefault(TimeOfDay.zoneWhereItIsNow(9, 30));
+        try {
+            KeyboardOnField keyboard = firstSession();
+            keyboard.show();
+            View bar = find(keyboard.window(), CricketScoreCardView.class);
+            assertNotNull("the score bar is shown", bar);
+
+            bar.findViewById(R.id.left_arrow).performClick();
+            bar.findViewById(R.id.hide_match).performClick();
+            hide(keyboard, CricketScoreCardView.class, R.id.hide_current_match);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -98,20 +126,28 @@ public class ScoreBarHideTest {
         keyboard.service.onStartInputView(editorInfo, false);
         keyboard.service.onWindowShown();
         BackgroundWork.awaitWithClock(() -> find(keyboard.window(), FootballScoreCardView.class) != null);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        View bar = find(keyboard.window(), FootballScoreCardView.class);
+        // The host can't show the keyboard's window (showWindow fails there), which shows the input
+        // area that holds the input view: it is shown here, and the bar is laid out as on a device.
+        ((View) find(keyboard.window(), InputView.class).getParent()).setVisibility(View.VISIBLE);
+        BackgroundWork.awaitWithClock(() -> bar.getWidth() > 0);
 
-        find(keyboard.window(), FootballScoreCardView.class).findViewById(R.id.hide_match).performClick();
-        hideCompletely(keyboard, FootballScoreCardView.class);
+        // A swipe to the left brings in the options past the card's end; the cross among them
+        // offers the ways to hide.
+        View cross = bar.findViewById(R.id.hide_match);
+        swipeLeft(bar);
+        assertTrue("the hide option is in sight", cross.getLeft() - bar.getScrollX() < bar.getWidth());
+        cross.performClick();
+        hide(keyboard, FootballScoreCardView.class, R.id.hide_completely);
     }
 
     /**
-     * The user has turned the score bar on in the keyboard's settings. The first session fetches
-     * the config; the bar comes with the next one.
+     * The user turns the score bar on in the keyboard's settings. The first session fetches the
+     * config; the bar comes with the next one.
      */
     private static KeyboardOnField firstSession() throws Exception {
         backend.serve("/v1/users/register", "{\"userId\":\"7\"}");
-        CricketPrefs.getInstance().setBarEnabled(true);
-        CricketPrefs.getInstance().apply();
+        SettingsScreen.tapSwitch(CricketPrefs.getInstance().getSettingsName());
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
         keyboard.hide();
         // The keyboard's window has no window of the system here: it is shown over an activity,
@@ -121,14 +157,28 @@ public class ScoreBarHideTest {
         return keyboard;
     }
 
-    /** The hide options lie over the keyboard, as the top child of the input view it shows. */
-    private static void hideCompletely(KeyboardOnField keyboard, Class<? extends View> card) throws Exception {
+    /**
+     * The hide options lie over the keyboard, as the top child of the input view it shows: the one
+     * of this id is tapped. The card leaves at once, and the score bar setting that the next
+     * sessions read is off (they show other prompts first, so the card's absence there proves
+     * nothing).
+     */
+    private static void hide(KeyboardOnField keyboard, Class<? extends View> card, int option) {
         ViewGroup input = find(keyboard.window(), InputView.class);
-        input.getChildAt(input.getChildCount() - 1).findViewById(R.id.hide_completely).performClick();
+        input.getChildAt(input.getChildCount() - 1).findViewById(option).performClick();
         assertNull("the card is off at once", find(keyboard.window(), card));
+        assertFalse("the score bar stays off", CricketPrefs.getInstance().isBarEnabled());
+    }
 
-        keyboard.hide();
-        keyboard.show();
-        assertNull("the card stays off in the next session", find(keyboard.window(), card));
+    /** A finger drawn from the right of the view to its left, across its middle. */
+    private static void swipeLeft(View view) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float step = view.getWidth() / 10f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 8 * step, y, 0));
+        for (int moved = 1; moved <= 6; moved++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * moved, MotionEvent.ACTION_MOVE, (8 - moved) * step, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 70, MotionEvent.ACTION_UP, 2 * step, y, 0));
     }
 }

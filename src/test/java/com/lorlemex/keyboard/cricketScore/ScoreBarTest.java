@@ -14,6 +14,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.SettingsScreen;
 import com.lorlemex.keyboard.football.FootballScoreCardView;
 
 import org.junit.AfterClass;
@@ -36,6 +37,10 @@ public class ScoreBarTest {
     /** The config's language prompt text lets the keyboard's prompt checks reach the score bars. */
     private static final String PROMPTS = "\"kbLanguagesPromptSettings\":{\"enable\":true,\"maxCount\":2,"
             + "\"promptText\":{\"en\":\"Languages\",\"hi\":\"Languages\",\"en_IN\":\"Languages\"}}";
+    /** The cricket turn-on prompt's served words, with a logo for each theme. */
+    private static final String TURN_ON_PROMPT = "\"enableCricketScoreBarPromptSettings\":{"
+            + "\"darkThemeLogoImageURL\":\"LOGO\",\"lightThemeLogoImageURL\":\"LOGO\","
+            + "\"text\":{\"en\":\"Follow __TOURNAMENT_NAME__ live\"},\"ctaText\":{\"en\":\"Turn on\"}}";
     private static final String CRICKET = "{\"matches\":[{\"id\":\"m1\",\"season\":{\"name\":\"Cup\"},"
             + "\"team\":[{\"id\":\"t1\",\"code\":\"IND\",\"color\":\"#0000FF\"},{\"id\":\"t2\",\"code\":\"AUS\",\"color\":\"#FFCC00\"}],"
             + "\"matchStatus\":{\"code\":\"inProgress\",\"description\":\"Live\"},"
@@ -60,7 +65,8 @@ public class ScoreBarTest {
 
     @Test
     public void cricketBarShowsServedMatchAndFollowsTheStream() throws Exception {
-        backend.serve("/v1/users/getConfig", "{\"enableLiveCricketScoreBar\":true," + PROMPTS + "}");
+        backend.serve("/v1/users/getConfig", "{\"enableLiveCricketScoreBar\":true," + PROMPTS + ","
+                + TURN_ON_PROMPT.replace("LOGO", backend.url("/logo.png")) + "}");
         backend.serve("/v2/cricket/instantScore", CRICKET.replace("RUNS", "120"));
         backend.serve("/v2/cricket/livescore", "data: " + CRICKET.replace("RUNS", "126") + "\n\n");
         // The stream's event comes after the instant score is read, as from a live match.
@@ -69,7 +75,11 @@ public class ScoreBarTest {
         View bar = showBar(CricketScoreCardView.class, R.id.team_score_two, "126/2");
         assertEquals("IND", text(bar, R.id.team_name_two));
         assertEquals("15.2", text(bar, R.id.batting_team_overs));
-        // A tap on the card's turn-on prompt acknowledges the bar, which keeps the prompt away.
+        // The card's own turn-on prompt (nothing in the keyboard asks for it yet), once asked
+        // for, shows the served words: the served logos are stored where it reads them.
+        ((CricketScoreCardView) bar).setHasUserAcknowledgedBar(false, false);
+        assertEquals("Follow Cup live", text(bar, R.id.cricket_education_text));
+        // A tap on the prompt's button acknowledges the bar, which keeps the prompt away.
         bar.findViewById(R.id.text_ipl_cta).performClick();
         assertTrue(CricketPrefs.getInstance().isBarAcknowledged());
     }
@@ -80,9 +90,8 @@ public class ScoreBarTest {
         backend.serve("/v2/football/instantScore", FOOTBALL.replace("GOALS", "1 - 0"));
         backend.serve("/v2/football/livescore", "data: " + FOOTBALL.replace("GOALS", "2 - 0") + "\n\n");
         backend.delay("/v2/football/livescore", 500);
-        // The user has turned the score bar on in the keyboard's settings.
-        CricketPrefs.getInstance().setBarEnabled(true);
-        CricketPrefs.getInstance().apply();
+        // The user turns the score bar on in the keyboard's settings.
+        SettingsScreen.tapSwitch(CricketPrefs.getInstance().getSettingsName());
 
         View bar = showBar(FootballScoreCardView.class, R.id.score_title, "2 - 0");
         assertEquals("ARG", text(bar, R.id.team1_name));
