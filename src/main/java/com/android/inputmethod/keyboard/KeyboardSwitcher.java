@@ -4966,7 +4966,8 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 
     /**
      * Chooses between the UEP permission view, the privacy policy overlay and language onboarding
-     * for this session. Unless the method returns early, suggestions always end up disabled.
+     * for this session. Unless the method returns early, the top bar starts with its keys and no
+     * suggestions.
      */
     public void handleOnKeyboardShown() {
         // After the user returns from the UEP settings screen, the system upload-log setting is
@@ -5043,7 +5044,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                 }
             }
         }
-        mLatinIME.setSuggestionStripVisible(false);
+        mLatinIME.showMenuBar();
     }
 
     /**
