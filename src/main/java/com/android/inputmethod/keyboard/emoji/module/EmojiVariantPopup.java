@@ -138,7 +138,7 @@ public final class EmojiVariantPopup {
                         @Override
                         public void onDismiss() {
                             try {
-                                ((ImageView)anchor.findViewById(R.id.variantAvailable)).setVisibility(View.VISIBLE);
+                                ((ImageView)anchor.findViewById(R.id.variant_indicator)).setVisibility(View.VISIBLE);
                                 anchor.setBackground(null);
                             } catch (Exception e) {
                                 e.printStackTrace();
