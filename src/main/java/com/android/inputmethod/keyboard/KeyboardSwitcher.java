@@ -7557,12 +7557,12 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
                 // The layout style is wrapped on top of the theme style, so its attributes win
                 // over the theme's where both set the same one.
                 mThemeContext = new ContextThemeWrapper(mThemeContext, R.style.KeyboardLayout_OPTIMISED);
-                // Only this branch clears mLayoutOptimisationFlag, so with optimization disabled
-                // the stored flag stays as it was.
-                mLayoutOptimisationFlag = false;
             } else {
                 mThemeContext = new ContextThemeWrapper(mThemeContext, R.style.KeyboardLayout);
             }
+            // The forced rebuild is done in either branch, so the next start of input keeps the
+            // input view and the panel it shows.
+            mLayoutOptimisationFlag = false;
             KeyboardLayoutSet.onKeyboardThemeChanged();
             return true;
         }
