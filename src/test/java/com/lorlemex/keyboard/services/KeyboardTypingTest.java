@@ -1,12 +1,17 @@
 package com.lorlemex.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -15,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.ProgramStartTest;
@@ -95,6 +101,18 @@ public class KeyboardTypingTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /**
+     * The user focuses a field and the keyboard's window shows, starting input on the field. The
+     * host gives the keyboard no window of its own: an activity's window holds the input view,
+     * where it is laid out.
+     */
+    private void showInWindow(int inputType) {
+        Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
+                .addView(inputView.getRootView(), new WindowManager.LayoutParams());
+        focus(inputType);
+        service.showWindow(true);
+    }
+
     @Test
     public void typedKeysReachTheField() {
         tap("hi");
@@ -126,10 +144,9 @@ public class KeyboardTypingTest {
     @Test
     public void typedWordShowsInStripAndTapCommitsIt() throws InterruptedException {
         tap("hel");
-        TextView shown = awaitSuggestion("hel");
-        assertNotNull(shown);
+        BackgroundWork.await(() -> suggestion("hel") != null);
 
-        shown.performClick();
+        suggestion("hel").performClick();
         idle();
         assertEquals("hel ", field.getText().toString());
     }
@@ -140,23 +157,55 @@ public class KeyboardTypingTest {
         focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         tap("hel");
         assertEquals("hel", field.getText().toString());
-        assertNull(awaitSuggestion("hel"));
+        BackgroundWork.awaitWithClock(() -> !service.handler.hasPendingSuggestions());
+        assertNull(suggestion("hel"));
     }
 
     /**
-     * At the start of input the top bar shows the keys that its rules allow for the field. The
-     * earlier start (setUp) taught no word: the strip offers none in the top bar's place.
+     * At the start of input the top bar spans the keyboard above the keys and shows the keys that
+     * its rules allow for the field; the keyboard ends with its keys.
      */
     @Test
-    public void topBarShowsTheKeysItsRulesAllow() throws InterruptedException {
-        focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
-        assertNull(awaitSuggestion("en"));
-        assertEquals(View.VISIBLE, service.getSuggestionStripView().mLeftStripView.getVisibility());
-        assertEquals(View.VISIBLE, inputView.findViewById(R.id.settings_key).getVisibility());
-        assertEquals(View.VISIBLE, inputView.findViewById(R.id.voice_key).getVisibility());
-        assertEquals(View.VISIBLE, inputView.findViewById(R.id.font_key).getVisibility());
-        assertEquals(View.GONE, inputView.findViewById(R.id.payment_key).getVisibility());
-        assertEquals(View.GONE, inputView.findViewById(R.id.mi_music_key).getVisibility());
+    public void topBarShowsTheKeysItsRulesAllow() {
+        showInWindow(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        View topBar = service.getSuggestionStripView();
+        // As input starts, before any suggestion comes back for the field.
+        assertTrue(topBar.isShown());
+        idle();
+        View keys = inputView.findViewById(R.id.keyboard_view);
+        assertTrue(topBar.isShown());
+        assertEquals(inputView.getWidth(), topBar.getWidth());
+        assertTrue(top(topBar) + topBar.getHeight() <= top(keys));
+        assertEquals(top(inputView) + inputView.getHeight(), top(keys) + keys.getHeight());
+        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key}) {
+            assertTrue(inputView.findViewById(key).isShown());
+            assertTrue(inputView.findViewById(key).getWidth() > 0);
+        }
+        assertFalse(inputView.findViewById(R.id.payment_key).isShown());
+        assertFalse(inputView.findViewById(R.id.mi_music_key).isShown());
+    }
+
+    /**
+     * The emoji row's last key opens the emoji panel: a grid of several emoji a row, and the
+     * panel's backspace, tapped where it shows, deletes what was typed.
+     */
+    @Test
+    @Config(shadows = KeyboardPanelsTest.EmojiFontPaint.class)
+    public void emojiPanelShowsAGridAndItsBackspaceDeletes() throws InterruptedException {
+        showInWindow(InputType.TYPE_CLASS_TEXT);
+        tap("hi");
+        inputView.findViewById(R.id.lastIconContainer).performClick();
+        BackgroundWork.await(() -> firstRowOfEmoji() >= 5);
+
+        View backspace = inputView.findViewById(R.id.backspace);
+        assertTrue(backspace.isShown());
+        float x = left(backspace) - left(inputView) + backspace.getWidth() / 2f;
+        float y = top(backspace) - top(inputView) + backspace.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals("h", field.getText().toString());
     }
 
     /** A password field gets none of the top bar's keys. */
@@ -168,20 +217,41 @@ public class KeyboardTypingTest {
         assertEquals(View.GONE, inputView.findViewById(R.id.clipboard_key).getVisibility());
     }
 
-    /**
-     * No dictionary is on the host: the strip shows the word being typed as its suggestion. The
-     * suggestions are looked up on the input logic's own thread, so this waits up to 3 s.
-     */
-    private TextView awaitSuggestion(String word) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            idle();
-            TextView shown = firstSuggestion(service.getSuggestionStripView());
-            if (shown != null && word.contentEquals(shown.getText())) {
-                return shown;
+    /** The emoji cells side by side in the grid's first row of emoji. */
+    private int firstRowOfEmoji() {
+        ViewGroup grid = inputView.findViewById(R.id.recycler_view);
+        int shown = 0;
+        int rowTop = -1;
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (cell.findViewById(R.id.emoji_bitmap_view) == null || (rowTop >= 0 && cell.getTop() != rowTop)) {
+                continue;
             }
+            rowTop = cell.getTop();
+            shown++;
         }
-        return null;
+        return shown;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /**
+     * The strip's first suggestion if it is the given word, or null. No dictionary is on the host:
+     * the strip shows the word being typed as its suggestion.
+     */
+    private TextView suggestion(String word) {
+        TextView shown = firstSuggestion(service.getSuggestionStripView());
+        return shown != null && word.contentEquals(shown.getText()) ? shown : null;
     }
 
     private static TextView firstSuggestion(View view) {
