@@ -6079,6 +6079,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public void setInputView(View view) {
         super.setInputView(view);
         inputView = view;
+        rootView = view;
         // The input view must contain R.id.suggestion_strip_view, because the result is used
         // without a null check.
         suggestionStripView = view.findViewById(R.id.suggestion_strip_view);
