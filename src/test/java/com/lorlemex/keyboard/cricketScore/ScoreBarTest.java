@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.cricketScore;
 
+import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
 import static com.lorlemex.keyboard.ViewTree.find;
 
 import static org.junit.Assert.assertEquals;
@@ -108,7 +109,7 @@ public class ScoreBarTest {
         keyboard.show();
         View bar = find(keyboard.window(), type);
         assertNotNull("the score bar is shown", bar);
-        assertEquals(streamScore, text(bar, scoreId));
+        awaitWithClock(() -> streamScore.equals(text(bar, scoreId)));
         return bar;
     }
 

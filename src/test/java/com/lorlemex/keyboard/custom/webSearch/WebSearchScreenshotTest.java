@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -36,6 +37,9 @@ public class WebSearchScreenshotTest {
                 .putExtra("COMPANION_WEB_URL", "https://shop.example/deals")
                 .putExtra("field_id", 7);
         WebSearchView activity = Robolectric.buildActivity(WebSearchView.class, intent).setup().visible().get();
+        // The host's web view loads nothing: it tells the page finished, as a device's does.
+        WebView page = activity.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://shop.example/deals");
         // A tap within 1.2 s of the previous action is ignored.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View button = activity.findViewById(R.id.screenshotIcon);
