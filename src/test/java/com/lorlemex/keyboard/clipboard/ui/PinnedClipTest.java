@@ -70,15 +70,17 @@ public class PinnedClipTest {
         BackgroundWork.await(() -> find(keyboard.inputView, "see you at five") != null);
         ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick();
         keyboard.inputView.findViewById(R.id.bottom_action_menu_pin).performClick();
-        BackgroundWork.await(() -> clip("see you at five").isUpdated());
-        long pinnedAt = clip("see you at five").getTimestamp();
+        FileRecord[] saved = new FileRecord[1];
+        BackgroundWork.await(() -> (saved[0] = clip("see you at five")) != null && saved[0].isUpdated());
+        long pinnedAt = saved[0].getTimestamp();
 
         clipboard.setPrimaryClip(ClipData.newPlainText("note", "the address"));
         BackgroundWork.await(() -> clip("the address") != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         clipboard.setPrimaryClip(ClipData.newPlainText("note", "see you at five"));
-        BackgroundWork.await(() -> clip("see you at five") != null && clip("see you at five").getTimestamp() > pinnedAt);
-        assertTrue(clip("see you at five").isUpdated());
+        // The copy saves the clip anew (it is gone from the list for a moment).
+        BackgroundWork.await(() -> (saved[0] = clip("see you at five")) != null && saved[0].getTimestamp() > pinnedAt);
+        assertTrue(saved[0].isUpdated());
     }
 
     /** The saved clip of this text, or null; asked off the main thread, which Room refuses. */
