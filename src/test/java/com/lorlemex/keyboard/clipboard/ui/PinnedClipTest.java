@@ -2,11 +2,15 @@ package com.lorlemex.keyboard.clipboard.ui;
 
 import static com.lorlemex.keyboard.ViewTree.find;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -29,11 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's clipboard panel on a notes app's field: a clip the user pins there stays pinned
- * when the same text is copied again later.
+ * when the same text is copied again later, till the user deletes it there.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -68,6 +73,10 @@ public class PinnedClipTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         keyboard.inputView.findViewById(R.id.clipboard_key).performClick();
         BackgroundWork.await(() -> find(keyboard.inputView, "see you at five") != null);
+        // The panel fills the keyboard's overlay: its bottom bar is at the bottom, and the tip
+        // reads right for the hour that clips stay.
+        assertEquals(bottom(keyboard.inputView.findViewById(R.id.overlayView)), bottom(keyboard.inputView.findViewById(R.id.container_botttom_menu)));
+        assertNotNull(find(keyboard.inputView, "Text you copy stays here for 1 h"));
         ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick();
         keyboard.inputView.findViewById(R.id.bottom_action_menu_pin).performClick();
         FileRecord[] saved = new FileRecord[1];
@@ -81,6 +90,31 @@ public class PinnedClipTest {
         // The copy saves the clip anew (it is gone from the list for a moment).
         BackgroundWork.await(() -> (saved[0] = clip("see you at five")) != null && saved[0].getTimestamp() > pinnedAt);
         assertTrue(saved[0].isUpdated());
+
+        // The user selects the clip and deletes it with the action menu's Delete, then the dialog's.
+        ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick();
+        tap(keyboard.window(), find(keyboard.inputView, "Delete"));
+        tap(keyboard.window(), keyboard.inputView.findViewById(R.id.delete));
+        BackgroundWork.await(() -> clip("see you at five") == null);
+    }
+
+    /** The bottom edge of a view in its window. */
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
+    /** A finger's tap on the middle of a view, as the window hands it to its views. */
+    private static void tap(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The saved clip of this text, or null; asked off the main thread, which Room refuses. */
