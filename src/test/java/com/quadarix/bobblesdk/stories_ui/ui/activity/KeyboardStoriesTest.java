@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.KillSwitchPrefs;
 
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * The stories from the keyboard's story key and the stories screens: the served stories show
  * their pictures on the whole screen and the back button leaves them; the share and search
- * results screens open from their buttons.
+ * results screens open from their buttons, and a search result opens its story.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -104,7 +105,7 @@ public class KeyboardStoriesTest {
     }
 
     @Test
-    public void searchOpensItsResults() throws Exception {
+    public void searchOpensItsResultsAndAResultOpensItsStory() throws Exception {
         backend.serve("/v1/stories", "{\"stories\":[" + story(backend, 31) + "]}");
         BobbleStoriesActivity stories = openScreen(StoryUIController.Source.SEARCH);
 
@@ -113,6 +114,23 @@ public class KeyboardStoriesTest {
         searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitWithClock(() -> shown(stories) instanceof SearchResultFragment);
         awaitWithClock(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/v1/stories?") && r.contains("searchString=love")));
+
+        // A result opens its story, whose bottom bar shows its download, edit and more buttons
+        // side by side, each with its picture at a finger's size.
+        RecyclerView results = stories.findViewById(R.id.rv_search_results);
+        awaitWithClock(() -> results.getChildCount() > 0);
+        results.getChildAt(0).performClick();
+        awaitWithClock(() -> stories.findViewById(R.id.more_options_button) != null);
+        float finger = 48 * stories.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        int end = 0;
+        for (int id : new int[] {R.id.download_button, R.id.edit_button, R.id.more_options_button}) {
+            ImageView button = stories.findViewById(id);
+            button.getLocationInWindow(at);
+            assertTrue(button.isShown() && button.getDrawable() != null && at[0] >= end);
+            assertTrue(button.getWidth() >= finger && button.getHeight() >= finger);
+            end = at[0] + button.getWidth();
+        }
     }
 
     /** The keyboard on a chat app's field, with the config's story key; the user taps the key. */
