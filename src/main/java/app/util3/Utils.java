@@ -1475,6 +1475,10 @@ public final class Utils {
         return preferences != null ? preferences.getBoolean("pref_key_securemode", true) : true;
     }
 
+    public static boolean isSecureInputMode() {
+        return Settings.getInstance().getCurrent().mInputAttributes.isSecureField() && isSecureModeEnabled();
+    }
+
     public static boolean canShowFootballPrompt(Context context) {
         return isXiaomiDevice() && isAppVersionSupported(context) &&
                 KillSwitchPrefs.getInstance().isMiMusicBarEnabled() &&

@@ -3083,7 +3083,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     private void updateEmojiNumberView() {
         // Password and secure fields never get the emoji row, only numbers or a blank row. The
         // third argument is true only in this branch and in the secure-field case below.
-        if (Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField || Utils.isSecureModeEnabled()) {
+        if (Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField || Utils.isSecureInputMode()) {
             final Keyboard mainKeyboard = getMainKeyboardView().getKeyboard();
             // For these three keyboard element ids the row is blank instead of numbers.
             if (mainKeyboard != null && (mainKeyboard.mId.mElementId == 5 || mainKeyboard.mId.mElementId == 6 || mainKeyboard.mId.mElementId == 17)) {

@@ -2,8 +2,12 @@ package com.lorlemex.keyboard.emojirow;
 
 import static com.lorlemex.keyboard.ViewTree.find;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.WindowManager;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -42,14 +46,18 @@ public class KeywordEmojiTest {
 
     @Test
     public void typedSadShowsItsEmojiInTheEmojiRow() throws Exception {
-        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        // A notes app, among those whose fields get the emoji row.
+        KeyboardOnField keyboard = new KeyboardOnField("com.google.android.keep");
         // The keyboard's window has none of its own here: it goes into an activity's, where the
         // emoji row lays out its pages, and the system shows it.
         Robolectric.buildActivity(Activity.class).setup().get().getWindowManager()
                 .addView(keyboard.window(), new WindowManager.LayoutParams());
         keyboard.service.showWindow(true);
-        keyboard.type("sad");
+        BackgroundWork.runPosted();
         EmojiNumberRowView row = find(keyboard.inputView, EmojiNumberRowView.class);
+        // On a plain text field the row opens on its emoji page; the numbers are the next page.
+        assertEquals(0, find(row, ViewPager.class).getCurrentItem());
+        keyboard.type("sad");
         BackgroundWork.await(() -> find(row, "\uD83D\uDE22") != null);
     }
 }
