@@ -2,6 +2,7 @@ package com.lorlemex.keyboard.cricketScore;
 
 import static com.lorlemex.keyboard.ViewTree.find;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 
 import com.android.inputmethod.indic.InputView;
+import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -131,6 +133,10 @@ public class ScoreBarHideTest {
         // area that holds the input view: it is shown here, and the bar is laid out as on a device.
         ((View) find(keyboard.window(), InputView.class).getParent()).setVisibility(View.VISIBLE);
         BackgroundWork.awaitWithClock(() -> bar.getWidth() > 0);
+        // Under the served config the keys are as tall, for the screen's width, as a phone's keys
+        // (223.64 on a 360-wide phone).
+        View keys = find(keyboard.window(), MainKeyboardView.class);
+        assertEquals(keys.getWidth() * 223.64 / 360, keys.getHeight(), 4);
 
         // A swipe to the left brings in the options past the card's end; the cross among them
         // offers the ways to hide.
