@@ -2787,6 +2787,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 				public void onNext(Match match) {
 					if (cricketScoreCardView == null && mThemeContext != null) {
 						cricketScoreCardView = new CricketScoreCardView(mThemeContext, getBobbleKeyboard(), match);
+						// A card shown for its education, the bar not on, opens on the turn-on prompt.
+						if (!CricketPrefs.getInstance().isIPLScoreBarEnabled() && CricketPrefs.getInstance().canShowCricketEducation())
+							cricketScoreCardView.setHasUserAcknowledgedBar(false, false);
 						cricketScoreCardView.handleKBOpen(canFireNotification);
 						if (cricketScoreCardView.getParent() == null && getMainKeyboardView().getVisibility() == View.VISIBLE) {
 							// The card is attached only when neither the contextual prompt nor the
@@ -2888,7 +2891,11 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
 				@Override
 				public void onNext(FootballMatch match) {
 					if (footballScoreCardView == null && mThemeContext != null) {
+						// Read before the card is made: its start turns the bar on.
+						boolean forEducation = !FootballPref.getInstance().isIPLScoreBarEnabled() && FootballPref.getInstance().canShowFootballEducation();
 						footballScoreCardView = new FootballScoreCardView(mThemeContext, getBobbleKeyboard(), match);
+						if (forEducation)
+							footballScoreCardView.setHasUserAcknowledgedBar(false, false);
 						footballScoreCardView.handleKBOpen(canFireNotification, getBobbleKeyboard());
 						if (footballScoreCardView.getParent() == null && getMainKeyboardView().getVisibility() == View.VISIBLE) {
 							if (canFireNotification && mTopContainer != null && mThemeContext != null) {

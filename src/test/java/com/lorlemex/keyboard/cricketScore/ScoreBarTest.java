@@ -38,16 +38,17 @@ public class ScoreBarTest {
     /** The config's language prompt text lets the keyboard's prompt checks reach the score bars. */
     private static final String PROMPTS = "\"kbLanguagesPromptSettings\":{\"enable\":true,\"maxCount\":2,"
             + "\"promptText\":{\"en\":\"Languages\",\"hi\":\"Languages\",\"en_IN\":\"Languages\"}}";
+    /** A turn-on prompt's served words. */
+    private static final String WORDS = "\"text\":{\"en\":\"Follow __TOURNAMENT_NAME__ live\"},\"ctaText\":{\"en\":\"Turn on\"}}";
     /** The cricket turn-on prompt's served words, with a logo for each theme. */
     private static final String TURN_ON_PROMPT = "\"enableCricketScoreBarPromptSettings\":{"
-            + "\"darkThemeLogoImageURL\":\"LOGO\",\"lightThemeLogoImageURL\":\"LOGO\","
-            + "\"text\":{\"en\":\"Follow __TOURNAMENT_NAME__ live\"},\"ctaText\":{\"en\":\"Turn on\"}}";
+            + "\"darkThemeLogoImageURL\":\"LOGO\",\"lightThemeLogoImageURL\":\"LOGO\"," + WORDS;
     private static final String CRICKET = "{\"matches\":[{\"id\":\"m1\",\"season\":{\"name\":\"Cup\"},"
             + "\"team\":[{\"id\":\"t1\",\"code\":\"IND\",\"color\":\"#0000FF\"},{\"id\":\"t2\",\"code\":\"AUS\",\"color\":\"#FFCC00\"}],"
             + "\"matchStatus\":{\"code\":\"inProgress\",\"description\":\"Live\"},"
             + "\"innings\":{\"t1\":{\"runs\":RUNS,\"wickets\":2,\"overs\":\"15.2\"}},"
             + "\"now\":{\"overs\":\"15.2\",\"battingTeam\":\"t1\",\"bowlingTeam\":\"t2\",\"currentOver\":{\"balls\":[]}}}]}";
-    private static final String FOOTBALL = "{\"matches\":[{\"matchStateId\":\"s1\",\"matchTimer\":\"34'\",\"data\":{\"id\":\"f1\","
+    private static final String FOOTBALL = "{\"matches\":[{\"matchStateId\":\"s1\",\"matchTimer\":\"34'\",\"data\":{\"id\":\"f1\",\"season\":{\"name\":\"Cup\"},"
             + "\"teams\":[{\"id\":\"a\",\"code\":\"ARG\"},{\"id\":\"b\",\"code\":\"FRA\"}],"
             + "\"matchStatus\":{\"code\":\"live\",\"description\":\"Live\"},\"now\":{\"goalsTitle\":\"GOALS\"}}}]}";
 
@@ -73,28 +74,31 @@ public class ScoreBarTest {
         // The stream's event comes after the instant score is read, as from a live match.
         backend.delay("/v2/cricket/livescore", 500);
 
-        View bar = showBar(CricketScoreCardView.class, R.id.team_score_two, "126/2");
-        assertEquals("IND", text(bar, R.id.team_name_two));
-        assertEquals("15.2", text(bar, R.id.batting_team_overs));
-        // The card's own turn-on prompt (nothing in the keyboard asks for it yet), once asked
-        // for, shows the served words: the served logos are stored where it reads them.
-        ((CricketScoreCardView) bar).setHasUserAcknowledgedBar(false, false);
-        assertEquals("Follow Cup live", text(bar, R.id.cricket_education_text));
-        // A tap on the prompt's button acknowledges the bar, which keeps the prompt away.
+        // The bar is not on: the card comes for its education and opens on the turn-on prompt,
+        // with the served words (the served logos are stored where it reads them).
+        View bar = showBar(CricketScoreCardView.class, "Follow Cup live");
+        // A tap on the prompt's button acknowledges the bar, which then shows the streamed score.
         bar.findViewById(R.id.text_ipl_cta).performClick();
         assertTrue(CricketPrefs.getInstance().isBarAcknowledged());
+        awaitWithClock(() -> "126/2".equals(text(bar, R.id.team_score_two)));
+        assertEquals("IND", text(bar, R.id.team_name_two));
+        assertEquals("15.2", text(bar, R.id.batting_team_overs));
     }
 
     @Test
     public void footballBarShowsServedMatchAndFollowsTheStream() throws Exception {
-        backend.serve("/v1/users/getConfig", "{" + PROMPTS + "}");
+        // The football bar is served off, so its card comes for its education.
+        backend.serve("/v1/users/getConfig", "{" + PROMPTS + ",\"keyboardLiveFootballScoreBar\":false,"
+                + "\"enableFootballScoreBarPromptSettings\":{" + WORDS + "}");
         backend.serve("/v2/football/instantScore", FOOTBALL.replace("GOALS", "1 - 0"));
         backend.serve("/v2/football/livescore", "data: " + FOOTBALL.replace("GOALS", "2 - 0") + "\n\n");
         backend.delay("/v2/football/livescore", 500);
         // The user turns the score bar on in the keyboard's settings.
         SettingsScreen.tapSwitch(CricketPrefs.getInstance().getSettingsName());
 
-        View bar = showBar(FootballScoreCardView.class, R.id.score_title, "2 - 0");
+        View bar = showBar(FootballScoreCardView.class, "Follow Cup live");
+        bar.findViewById(R.id.text_ipl_cta).performClick();
+        awaitWithClock(() -> "2 - 0".equals(text(bar, R.id.score_title)));
         assertEquals("ARG", text(bar, R.id.team1_name));
         assertEquals("FRA", text(bar, R.id.team2_name));
     }
@@ -103,13 +107,13 @@ public class ScoreBarTest {
      * The first session fetches the config; the bar comes with the next one, which reads the
      * instant score and then opens the stream.
      */
-    private static View showBar(Class<? extends View> type, int scoreId, String streamScore) throws Exception {
+    private static View showBar(Class<? extends View> type, String shown) throws Exception {
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
         keyboard.hide();
         keyboard.show();
         View bar = find(keyboard.window(), type);
         assertNotNull("the score bar is shown", bar);
-        awaitWithClock(() -> streamScore.equals(text(bar, scoreId)));
+        awaitWithClock(() -> find(bar, shown) != null);
         return bar;
     }
 
