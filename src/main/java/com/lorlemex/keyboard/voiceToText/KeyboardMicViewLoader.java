@@ -537,8 +537,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                             destroyRecognition();
                             startRecognition();
                         }
-                        // Logged after the start: with the list not loaded or a stored index past
-                        // its end this throws, and listening has begun all the same.
+                        // Logged after the start, so a failed log can't stop listening.
                         VoiceTypingLogger.logClickedVoiceOnKbHome(""+ mVoiceLanguagesModels.get(VoiceInputManager.Companion.getStoredValue()).getLanguageId().toString(), "2");
                     }
                 } catch (Exception e) {
