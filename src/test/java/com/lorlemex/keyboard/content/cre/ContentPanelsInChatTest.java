@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -179,7 +181,9 @@ public class ContentPanelsInChatTest {
     @Test
     public void aShareFromTheDrawerSendsTheGifAloneAndTheNextFieldShowsItsIndicator() throws Exception {
         serveDrawer(",\"retainAfterContentShare\":true");
-        backend.serve("/img/party1.gif", gifImage());
+        for (String gif : new String[]{"party1", "party2", "party3"}) {
+            backend.serve("/img/" + gif + ".gif", gifImage());
+        }
         startKeyboardInChat(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
         // The chat's message field takes GIFs, as a chat app's does.
         EditText message = new EditText(chat);
@@ -191,8 +195,16 @@ public class ContentPanelsInChatTest {
         moveTo(message);
         RecyclerView items = openDrawer("party");
 
-        find(items.getChildAt(0), BobbleContentView.class).performClick();
-        awaitWithClock(() -> !received.isEmpty());
+        // Each item fills the drawer's band, square, and a finger's tap on it shares its GIF.
+        int band = find(inputView, ContentSuggestionView.class).getHeight();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            assertEquals(band, item.getHeight());
+            assertEquals(band, item.getWidth());
+            touch(item);
+            int shared = i + 1;
+            awaitWithClock(() -> received.size() == shared);
+        }
         // The GIF stands in for the typed word: the word goes, and no caption is typed.
         assertEquals("", message.getText().toString());
 
@@ -265,6 +277,17 @@ public class ContentPanelsInChatTest {
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(id).performClick();
+    }
+
+    /** A finger's tap on the middle of a view, as the keyboard's window hands it to its views. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View searchBox() {
