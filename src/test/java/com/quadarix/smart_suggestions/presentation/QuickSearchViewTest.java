@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * Quick search over the keyboard of an app that the back end's placements name: the keyboard
  * fetches the config and the placement file, shows the strip with the back end's ads, and for a
  * typed word lists the matching ad and the back end's web searches; a tap opens the ad's target.
+ * A bad ads answer shows quick search's error across its panel.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -54,24 +55,9 @@ public class QuickSearchViewTest {
 
     @Test
     public void typedWordShowsServedAdAndWebRowsAndTapOpensAd() throws Exception {
-        backend.serve("/v1/users/getConfig", "{\"internalAdsSettings\":{\"enable\":true},"
-                + "\"smartSuggestionsSettings\":{\"placementsConfigurationFileURL\":\"" + backend.url("/files/placements.json") + "\"},"
-                + "\"inputFieldTypeDetection\":{\"default\":{\"general\":\".*\"}}}");
-        // A card style other than tiles, listed vertically while typing: ads first, then web rows.
-        backend.serve("/files/placements.json", "{\"kb_notes\":{\"packages\":{\"com.example.notes\":\"general\"},"
-                + "\"adsSettings\":{\"enableInternalAds\":true,\"enableWebSearch\":true,\"uiType\":\"card\","
-                + "\"searchSuggestionDisplayMode\":\"vertical\",\"webSearchAPIRequestTimeout\":5000,"
-                + "\"ordering\":{\"typingState\":[{\"type\":\"internalAds\"},{\"type\":\"webSearch\"}],"
-                + "\"nonTypingState\":[{\"type\":\"internalAds\"}]}}}}");
-        backend.serve("/v4/ads", "{\"ads\":[{\"id\":7,\"title\":\"Cat food deals\",\"clickURL\":\"https://shop.example/cat\","
+        KeyboardOnField keyboard = showQuickSearch("{\"ads\":[{\"id\":7,\"title\":\"Cat food deals\",\"clickURL\":\"https://shop.example/cat\","
                 + "\"whitelistAutocompleteKeywords\":[\"cat\"]}]}");
         backend.serve("/v1/websearch", "{\"suggestions\":[{\"searchString\":\"cat videos\"},{\"searchString\":\"cat food\"}]}");
-        // The keyboard's session fetches the config and its placement file; the next one shows
-        // quick search.
-        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
-        BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/placements.json")));
-        keyboard.hide();
-        keyboard.show();
         View inputView = keyboard.inActivityWindow();
         keyboard.type("cat");
 
@@ -85,6 +71,39 @@ public class QuickSearchViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://shop.example/cat", opened.getDataString());
+    }
+
+    /** On a bad ads answer quick search tells so across its panel. */
+    @Test
+    public void badAdsAnswerShowsTheErrorAcrossThePanel() throws Exception {
+        View inputView = showQuickSearch("oops").inActivityWindow();
+        String error = RuntimeEnvironment.getApplication().getString(R.string.error_found);
+        QuickSearchView[] quickSearch = new QuickSearchView[1];
+        BackgroundWork.awaitWithClock(() -> (quickSearch[0] = find(inputView, QuickSearchView.class)) != null
+                && find(quickSearch[0], error) != null && find(quickSearch[0], error).getWidth() > 0);
+        assertEquals(quickSearch[0].getWidth(), find(quickSearch[0], error).getWidth());
+    }
+
+    /**
+     * The keyboard's session fetches the config and its placement file, with the back end's ads
+     * answer; the next one shows quick search.
+     */
+    private static KeyboardOnField showQuickSearch(String ads) throws Exception {
+        backend.serve("/v1/users/getConfig", "{\"internalAdsSettings\":{\"enable\":true},"
+                + "\"smartSuggestionsSettings\":{\"placementsConfigurationFileURL\":\"" + backend.url("/files/placements.json") + "\"},"
+                + "\"inputFieldTypeDetection\":{\"default\":{\"general\":\".*\"}}}");
+        // A card style other than tiles, listed vertically while typing: ads first, then web rows.
+        backend.serve("/files/placements.json", "{\"kb_notes\":{\"packages\":{\"com.example.notes\":\"general\"},"
+                + "\"adsSettings\":{\"enableInternalAds\":true,\"enableWebSearch\":true,\"uiType\":\"card\","
+                + "\"searchSuggestionDisplayMode\":\"vertical\",\"webSearchAPIRequestTimeout\":5000,"
+                + "\"ordering\":{\"typingState\":[{\"type\":\"internalAds\"},{\"type\":\"webSearch\"}],"
+                + "\"nonTypingState\":[{\"type\":\"internalAds\"}]}}}}");
+        backend.serve("/v4/ads", ads);
+        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+        BackgroundWork.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/files/placements.json")));
+        keyboard.hide();
+        keyboard.show();
+        return keyboard;
     }
 
     /** The rows quick search lists. */
