@@ -64,8 +64,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * The keyboard's content panels in a chat app's fields, with the back end's config: categories
  * with their served icons list their stickers, the GIF panel searches what is typed into its own
- * search field, and a typed word opens its suggestion drawer in each field it is typed in: its
- * items side by side, a close button, and a share that sends the content alone.
+ * search field, in a tab with its close cross, and a typed word opens its suggestion drawer in
+ * each field it is typed in: its items side by side, a close button, and a share that sends the
+ * content alone.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -142,6 +143,12 @@ public class ContentPanelsInChatTest {
                 seen.addAll(shown());
                 return seen.containsAll(expected);
             });
+            if (!word.isEmpty()) {
+                // The search's own tab, titled with the word, shows its close cross.
+                View tab = (View) find(inputView, Character.toUpperCase(word.charAt(0)) + word.substring(1)).getParent();
+                View cross = tab.findViewById(R.id.cross);
+                assertTrue(cross.isShown() && cross.getWidth() > 0 && cross.getHeight() > 0);
+            }
         }
     }
 
