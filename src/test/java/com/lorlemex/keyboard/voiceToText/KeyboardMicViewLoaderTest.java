@@ -1,12 +1,16 @@
 package com.lorlemex.keyboard.voiceToText;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -56,6 +60,15 @@ public class KeyboardMicViewLoaderTest {
     @Test
     public void micPanelListensInTheKeyboardsVoiceLanguage() throws Exception {
         KeyboardOnField keyboard = openMicPanel();
+        View panel = keyboard.inActivityWindow();
+        // The keyboard, mic and delete buttons stand apart in a row, each a finger's size.
+        View[] buttons = {panel.findViewById(R.id.image_button_keyboard), panel.findViewById(R.id.cardview_background),
+                panel.findViewById(R.id.image_button_delete)};
+        float finger = 48 * panel.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < buttons.length; i++) {
+            assertTrue(buttons[i].isShown() && buttons[i].getWidth() >= finger && buttons[i].getHeight() >= finger);
+            assertTrue(i == 0 || left(buttons[i - 1]) + buttons[i - 1].getWidth() < left(buttons[i]));
+        }
 
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
         SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
@@ -63,7 +76,7 @@ public class KeyboardMicViewLoaderTest {
         say(first, "hello friend");
         assertEquals("Hello friend", keyboard.field.getText().toString());
 
-        keyboard.inputView.findViewById(R.id.cardview_background).performClick();
+        touch(panel, buttons[1]);
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != first);
         say(ShadowSpeechRecognizer.getLatestSpeechRecognizer(), "See you at five");
         assertEquals("Hello friend see you at five", keyboard.field.getText().toString());
@@ -90,6 +103,23 @@ public class KeyboardMicViewLoaderTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         keyboard.inputView.findViewById(R.id.voice_key).performClick();
         return keyboard;
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** A finger's tap on the middle of a view, as the window hands it to its views. */
+    private static void touch(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The recogniser's final result for what the user said. */
