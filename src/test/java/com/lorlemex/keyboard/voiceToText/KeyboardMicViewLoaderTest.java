@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * Voice typing from the keyboard's mic panel: the top bar's voice key opens it, it listens by
  * itself in the voice language of the keyboard's language (English: en-US), and each spoken phrase
- * follows the text before it.
+ * follows the text before it; its buttons stand apart, each a finger's size.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
