@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -62,8 +64,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * The keyboard's content panels in a chat app's fields, with the back end's config: categories
  * with their served icons list their stickers, the GIF panel searches what is typed into its own
- * search field, and a typed word opens its suggestion drawer in each field it is typed in: its
- * items side by side, a close button, and a share that sends the content alone.
+ * search field, in a tab with its close cross, and a typed word opens its suggestion drawer in
+ * each field it is typed in: its items side by side, a close button, and a share that sends the
+ * content alone.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -140,6 +143,12 @@ public class ContentPanelsInChatTest {
                 seen.addAll(shown());
                 return seen.containsAll(expected);
             });
+            if (!word.isEmpty()) {
+                // The search's own tab, titled with the word, shows its close cross.
+                View tab = (View) find(inputView, Character.toUpperCase(word.charAt(0)) + word.substring(1)).getParent();
+                View cross = tab.findViewById(R.id.cross);
+                assertTrue(cross.isShown() && cross.getWidth() > 0 && cross.getHeight() > 0);
+            }
         }
     }
 
@@ -179,7 +188,9 @@ public class ContentPanelsInChatTest {
     @Test
     public void aShareFromTheDrawerSendsTheGifAloneAndTheNextFieldShowsItsIndicator() throws Exception {
         serveDrawer(",\"retainAfterContentShare\":true");
-        backend.serve("/img/party1.gif", gifImage());
+        for (String gif : new String[]{"party1", "party2", "party3"}) {
+            backend.serve("/img/" + gif + ".gif", gifImage());
+        }
         startKeyboardInChat(() -> KillSwitchPrefs.getInstance().isContentSuggestionDrawerEnabled());
         // The chat's message field takes GIFs, as a chat app's does.
         EditText message = new EditText(chat);
@@ -191,8 +202,16 @@ public class ContentPanelsInChatTest {
         moveTo(message);
         RecyclerView items = openDrawer("party");
 
-        find(items.getChildAt(0), BobbleContentView.class).performClick();
-        awaitWithClock(() -> !received.isEmpty());
+        // Each item fills the drawer's band, square, and a finger's tap on it shares its GIF.
+        int band = find(inputView, ContentSuggestionView.class).getHeight();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            assertEquals(band, item.getHeight());
+            assertEquals(band, item.getWidth());
+            touch(item);
+            int shared = i + 1;
+            awaitWithClock(() -> received.size() == shared);
+        }
         // The GIF stands in for the typed word: the word goes, and no caption is typed.
         assertEquals("", message.getText().toString());
 
@@ -265,6 +284,17 @@ public class ContentPanelsInChatTest {
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(id).performClick();
+    }
+
+    /** A finger's tap on the middle of a view, as the keyboard's window hands it to its views. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View searchBox() {
