@@ -155,7 +155,9 @@ public class CropView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         updateViewport();
-        fitToViewport();
+        // After the layout pass: the listener shows and places views, which a pass under way
+        // would leave unplaced.
+        post(this::fitToViewport);
     }
 
     @Override
