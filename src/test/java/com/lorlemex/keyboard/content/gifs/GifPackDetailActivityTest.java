@@ -15,6 +15,7 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 import com.lorlemex.keyboard.content.gifs.model.gifPackModel.GifPack;
 import com.lorlemex.keyboard.database.room.AppDatabase;
 
@@ -30,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A GIF pack's detail screen shows the pack's GIFs from the back end, and its download button
- * stores the pack among the user's GIF packs.
+ * A GIF pack's detail screen shows the pack's GIFs from the back end (or says that the pack could
+ * not be loaded), and its download button stores the pack among the user's GIF packs.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -52,6 +53,12 @@ public class GifPackDetailActivityTest {
 
     @Test
     public void showsGifsAndDownloadsPack() throws Exception {
+        // A pack that fails to load says so.
+        GifPack missing = new Gson().fromJson("{\"id\":42,\"name\":\"Jump\"}", GifPack.class);
+        GifPackDetailActivity failed = Robolectric.buildActivity(GifPackDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GifPackDetailActivity.class).putExtra(GifPackDetailActivity.KEY_API_GIF_CATEGORY, missing)).setup().get();
+        BackgroundWork.await(() -> ViewTree.find(failed.getWindow().getDecorView(), "The pack could not be loaded") != null);
+
         backend.serve("/v1/gifPacks/41", "{\"gifPack\":{\"id\":41,\"name\":\"Dance\",\"gifs\":[{},{},{},{}]}}");
         backend.serve("/png/41.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         GifPack pack = new Gson().fromJson("{\"id\":41,\"name\":\"Dance\",\"description\":\"Moves\"}", GifPack.class);

@@ -16,6 +16,7 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 import com.lorlemex.keyboard.content.stickers.model.StickerPackDao;
 import com.lorlemex.keyboard.content.stickers.model.StickerPackEntity;
 import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.StickerPack;
@@ -33,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A sticker pack's detail screen shows the pack's stickers from the back end, and its download
- * button saves the pack's icon and stores the pack among the user's packs.
+ * A sticker pack's detail screen shows the pack's stickers from the back end (or says that the pack
+ * could not be loaded), and its download button saves the pack's icon and stores the pack among the
+ * user's packs.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -55,6 +57,12 @@ public class StickerPackDetailActivityTest {
 
     @Test
     public void showsStickersAndDownloadsPack() throws Exception {
+        // A pack that fails to load says so.
+        StickerPack missing = new Gson().fromJson("{\"id\":22,\"name\":\"Dogs\"}", StickerPack.class);
+        StickerPackDetailActivity failed = Robolectric.buildActivity(StickerPackDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StickerPackDetailActivity.class).putExtra(StickerPackDetailActivity.EXTRA_STICKER_CATEGORY, missing)).setup().get();
+        BackgroundWork.await(() -> ViewTree.find(failed.getWindow().getDecorView(), "The pack could not be loaded") != null);
+
         String sticker = "{\"fixedWidthTiny\":{\"png\":{\"url\":\"" + backend.url("/s.png") + "\"}}}";
         backend.serve("/v1/stickerPacks/21", "{\"stickerPack\":{\"id\":21,\"name\":\"Cats\",\"description\":\"Cat faces\",\"stickers\":["
                 + sticker + "," + sticker + "," + sticker + "," + sticker + "]}}");
