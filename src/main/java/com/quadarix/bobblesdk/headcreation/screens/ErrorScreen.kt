@@ -141,7 +141,7 @@ internal class ErrorScreen(
         listener.headCreationData.exception?.error?.let {
             error = it
             showErrorState()
-            headCreationView.clearPreviewLoading()
+            listener.clearPreviewLoading2()
         }
     }
 
