@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A locked pack opened from the keyboard shows the purchase sheet with the pack's name and price.
+ * A locked pack opened from the keyboard shows the purchase sheet with the pack's name, its price
+ * and what the sheet offers.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -39,5 +41,6 @@ public class XclusiveContentActivityTest {
         assertEquals("Party Pack", ((TextView) dialog.findViewById(R.id.contentName)).getText().toString());
         String buy = ((TextView) dialog.findViewById(R.id.buyContent)).getText().toString();
         assertTrue(buy, buy.startsWith(activity.getString(R.string.unlock_pack) + " $1.99"));
+        assertNotNull(ViewTree.find(dialog.getWindow().getDecorView(), "Unlock it alone, or get all Xclusive content"));
     }
 }
