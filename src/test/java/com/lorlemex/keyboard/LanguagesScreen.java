@@ -1,10 +1,17 @@
 package com.lorlemex.keyboard;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlemex.keyboard.languages.layoutpager.LanguagePagerActivity;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 
 import org.robolectric.Robolectric;
@@ -29,6 +36,30 @@ public final class LanguagesScreen {
                 && System.currentTimeMillis() - opened >= 500);
         rowShowing(offered, R.id.textView, language).performClick();
         return screen;
+    }
+
+    /**
+     * The pager the languages screen opened for a language of several layouts: the user swipes to
+     * the layout of this name, switches it on once its preview shows and taps Done, each where a
+     * finger lands; the languages screen gets the pager's answer.
+     */
+    public static void switchOnInPager(LanguageBaseActivity languages, String layout) throws InterruptedException {
+        BackgroundWork.await(() -> shadowOf(languages).peekNextStartedActivityForResult() != null);
+        Intent pagerIntent = shadowOf(languages).getNextStartedActivityForResult().intent;
+        LanguagePagerActivity pager = Robolectric.buildActivity(LanguagePagerActivity.class, pagerIntent).setup().get();
+        RecyclerView pages = pager.findViewById(R.id.languageLayoutRecyclerView);
+        for (int swiped = 1; rowShowing(pages, R.id.layout_title, layout) == null; swiped++) {
+            pages.scrollToPosition(swiped);
+            BackgroundWork.awaitWithClock(() -> !pages.isLayoutRequested());
+        }
+        View page = rowShowing(pages, R.id.layout_title, layout);
+        ImageView preview = page.findViewById(R.id.keyboardImageView);
+        BackgroundWork.await(() -> preview.getDrawable() != null && !pages.isLayoutRequested());
+        SettingsScreen.tap(page.findViewById(R.id.layout_toggle_btn));
+        ImageView done = pager.findViewById(R.id.buttonDone);
+        assertNotNull(done.getDrawable());
+        SettingsScreen.tap(done);
+        shadowOf(languages).receiveResult(pagerIntent, Activity.RESULT_OK, shadowOf(pager).getResultIntent());
     }
 
     /** The row of the list whose view of this id shows the text, or null. */

@@ -1,5 +1,7 @@
 package com.lorlemex.keyboard;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlemex.keyboard.activities.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The settings home as the user works it. */
 public final class SettingsScreen {
@@ -36,5 +39,20 @@ public final class SettingsScreen {
             row = LanguagesScreen.rowShowing(list, R.id.textView, title);
         }
         return row;
+    }
+
+    /**
+     * The user's finger on the view: a touch down and up at its middle, given to the window it
+     * shows in, which hands it to whatever view lies there.
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

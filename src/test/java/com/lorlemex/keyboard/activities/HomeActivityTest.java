@@ -1,7 +1,10 @@
 package com.lorlemex.keyboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +13,7 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.SettingsScreen;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 
 import org.junit.Test;
@@ -17,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The settings home: its list shows the settings rows, and a row opens the screen it names. */
+/**
+ * The settings home: its list shows the settings rows, each title in sight beside its arrow or
+ * crown, and a row opens the screen it names.
+ */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
 public class HomeActivityTest {
@@ -32,7 +39,13 @@ public class HomeActivityTest {
         // The screen takes no tap in its first half second (on the wall clock).
         BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(list, R.id.textView, languages) != null
                 && System.currentTimeMillis() - opened >= 500);
-        LanguagesScreen.rowShowing(list, R.id.textView, languages).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[] {R.id.textView, R.id.arrowButton, R.id.buttonEdit}) {
+                View shown = list.getChildAt(i).findViewById(id);
+                assertTrue(shown == null || shown.getVisibility() != View.VISIBLE || shown.getWidth() > 0);
+            }
+        }
+        SettingsScreen.tap(LanguagesScreen.rowShowing(list, R.id.textView, languages));
 
         assertEquals(LanguageBaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -2,18 +2,21 @@ package com.lorlemex.keyboard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.SettingsScreen;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +32,8 @@ import app.prefs.AiPrefsProvider;
 
 /**
  * The additional settings screen: turning word suggestions off stores it, tells the keyboard, and
- * switches word prediction off with it; its toolbar shows its title once.
+ * switches word prediction off with it; its toolbar shows its title once and a back arrow that
+ * closes it.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -53,7 +57,7 @@ public class MoreSettingsActivityTest {
     }
 
     @Test
-    public void toolbarShowsTheScreensTitleOnce() {
+    public void toolbarShowsTheScreensTitleOnceAndItsBackArrow() {
         BobbleAppTestRunner.withoutPlayServices();
         MoreSettingsActivity activity = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
 
@@ -61,6 +65,10 @@ public class MoreSettingsActivityTest {
         collectTexts(activity.findViewById(R.id.toolbar), shown);
 
         assertEquals(Collections.singletonList(activity.getString(R.string.more_settings_keyboard)), shown);
+        ImageView back = activity.findViewById(R.id.btn_back);
+        assertNotNull(back.getDrawable());
+        SettingsScreen.tap(back);
+        assertTrue(activity.isFinishing());
     }
 
     private static void collectTexts(View view, List<CharSequence> texts) {

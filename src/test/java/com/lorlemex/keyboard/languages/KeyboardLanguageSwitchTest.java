@@ -9,6 +9,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.BackgroundWork;
@@ -16,6 +18,9 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.SettingsScreen;
+import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.services.MintKeyboard;
 
@@ -33,7 +38,7 @@ import app.language.ActiveLayouts;
 /**
  * The keyboard's language switch: with Hindi added next to English on the languages screen, as the
  * back end serves them, the language-switch key turns the English letters into the Hindi layout's
- * Devanagari ones.
+ * Devanagari ones; Hindi removed again on that screen leaves the keyboard's languages.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -42,7 +47,8 @@ public class KeyboardLanguageSwitchTest {
     private static final String LANGUAGES = "{\"keyboardLanguages\":[{\"id\":1,\"code\":\"en\",\"name\":\"English\","
             + "\"locale\":\"en_US\",\"layouts\":[{\"id\":1,\"languageID\":1,\"type\":\"inscript\",\"identifier\":\"qwerty\"}]},"
             + "{\"id\":7,\"code\":\"hi\",\"name\":\"Hindi\",\"locale\":\"hi_IN\",\"layouts\":["
-            + "{\"id\":101,\"languageID\":7,\"type\":\"inscript\",\"identifier\":\"hindi\",\"longname\":\"Hindi\"}]}]}";
+            + "{\"id\":101,\"languageID\":7,\"type\":\"inscript\",\"identifier\":\"hindi\",\"longname\":\"Hindi\",\"shortname\":\"HI\"},"
+            + "{\"id\":102,\"languageID\":7,\"type\":\"transliteration\",\"identifier\":\"qwerty\",\"longname\":\"Hinglish\"}]}]}";
 
     private static LocalBackend backend;
 
@@ -62,10 +68,11 @@ public class KeyboardLanguageSwitchTest {
      * release MainKeyboardView reports).
      */
     @Test
-    public void switchKeyTurnsEnglishKeysIntoHindiOnes() throws Exception {
+    public void switchKeyTurnsEnglishKeysIntoHindiOnesUntilHindiIsRemoved() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();
         BobbleAppTestRunner.online();
-        LanguagesScreen.tapServed("Hindi");
+        LanguageBaseActivity languages = LanguagesScreen.tapServed("Hindi");
+        LanguagesScreen.switchOnInPager(languages, "Hindi");
         BackgroundWork.await(() -> ActiveLayouts.getInstance().getLayouts().stream().anyMatch(layout -> layout.getLanguageId() == 7));
 
         BobbleKeyboardService service = Robolectric.buildService(MintKeyboard.class).create().get();
@@ -88,6 +95,18 @@ public class KeyboardLanguageSwitchTest {
         String keys = shownKeys();
         assertTrue(keys, keys.contains(" क ") && keys.contains(" ा "));
         assertFalse(keys, keys.contains(" q "));
+
+        // Back on the languages screen the user taps the pencil, then Hindi's delete, then Done.
+        RecyclerView added = languages.findViewById(R.id.languageLocalRecyclerView);
+        BackgroundWork.await(() -> LanguagesScreen.rowShowing(added, R.id.textView, "Hindi (HI)") != null);
+        SettingsScreen.tap(added.getChildAt(0).findViewById(R.id.buttonEdit));
+        RecyclerView editing = languages.findViewById(R.id.languageLocalTemp);
+        BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)") != null);
+        // The screen takes no second tap within half a second (on the wall clock).
+        Thread.sleep(500);
+        SettingsScreen.tap(LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)").findViewById(R.id.deleteButton));
+        SettingsScreen.tap(languages.findViewById(R.id.buttonDone));
+        BackgroundWork.await(() -> ActiveLayouts.getInstance().getLayouts().stream().noneMatch(layout -> layout.getLanguageId() == 7));
     }
 
     private static String shownKeys() {

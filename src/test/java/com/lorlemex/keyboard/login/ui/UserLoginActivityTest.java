@@ -14,11 +14,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.SettingsScreen;
+import com.lorlemex.keyboard.ViewTree;
+import com.lorlemex.keyboard.profile.UserProfileActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,12 +42,27 @@ import app.prefs.CloudSyncPrefs;
 /**
  * Phone login against the back end: the number entered on the login screen goes out with the
  * request for a code and with the code's check, and a good answer logs the user in with that
- * number (the requests say the app's version code); a number the back end rejects shows the
- * screen's message and goes no further. Each view of the login screen has a place of its own.
+ * number (the requests say the app's version code) until Log out on the account screen that then
+ * opens; a number the back end rejects shows the screen's message and goes no further. Each view
+ * of the login screen has a place of its own.
  */
 @RunWith(BobbleAppTestRunner.class)
-@Config(application = HostBobbleApp.class)
+@Config(application = UserLoginActivityTest.SignInApp.class)
 public class UserLoginActivityTest {
+
+    /**
+     * A device's build merges Play services' version into the app's manifest, which Play services
+     * read once, as the app starts, and sign-out needs; the host reads the app's own manifest, so
+     * the app records the version first.
+     */
+    public static class SignInApp extends HostBobbleApp {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
+                    .putInt("com.google.android.gms.version", getResources().getInteger(R.integer.google_play_services_version));
+            super.onCreate();
+        }
+    }
 
     private static LocalBackend backend;
 
@@ -58,7 +78,7 @@ public class UserLoginActivityTest {
     }
 
     @Test
-    public void enteredNumberLogsInAfterCodeIsVerified() throws Exception {
+    public void enteredNumberLogsInAfterCodeIsVerifiedUntilLogOut() throws Exception {
         backend.serve("/v1/users/phoneLogin/generateCode", "{}")
                 .serve("/v1/users/phoneLogin/verifyCode", "{\"accessToken\":\"token-1\",\"refreshToken\":\"refresh-1\"}");
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -79,6 +99,14 @@ public class UserLoginActivityTest {
                 && body.contains("phoneNumber=9876543210") && body.contains("verificationCode=1234")));
         assertEquals("9876543210", CloudSyncPrefs.getInstance().getUserPhoneNumber());
         assertEquals("token-1", CloudSyncPrefs.getInstance().getAccessToken());
+
+        UserProfileActivity account = Robolectric.buildActivity(UserProfileActivity.class,
+                shadowOf(verify).getNextStartedActivity()).setup().get();
+        // The user scrolls the account screen to its end, where Log out is.
+        RecyclerView list = account.findViewById(R.id.userProfileRecyclerView);
+        list.scrollBy(0, list.computeVerticalScrollRange());
+        SettingsScreen.tap(ViewTree.find(list, account.getString(R.string.log_out)));
+        BackgroundWork.await(() -> !CloudSyncPrefs.getInstance().isLoggedIn());
     }
 
     @Test
