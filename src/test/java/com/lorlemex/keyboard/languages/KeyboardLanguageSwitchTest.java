@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard.languages;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -8,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,7 +101,9 @@ public class KeyboardLanguageSwitchTest {
         // Back on the languages screen the user taps the pencil, then Hindi's delete, then Done.
         RecyclerView added = languages.findViewById(R.id.languageLocalRecyclerView);
         BackgroundWork.await(() -> LanguagesScreen.rowShowing(added, R.id.textView, "Hindi (HI)") != null);
-        SettingsScreen.tap(added.getChildAt(0).findViewById(R.id.buttonEdit));
+        ImageView pencil = added.getChildAt(0).findViewById(R.id.buttonEdit);
+        assertNotNull(pencil.getDrawable());
+        SettingsScreen.tap(pencil);
         RecyclerView editing = languages.findViewById(R.id.languageLocalTemp);
         BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)") != null);
         // The screen takes no second tap within half a second (on the wall clock).
