@@ -186,8 +186,9 @@ public class KeyboardTypingTest {
     }
 
     /**
-     * The emoji row's last key opens the emoji panel: a grid of several emoji a row, and the
-     * panel's backspace, tapped where it shows, deletes what was typed.
+     * The emoji row's last key opens the emoji panel: a grid of several emoji a row; a tapped emoji
+     * goes into the field, and the panel's backspace, tapped where it shows, deletes what was typed
+     * while the panel keeps its place in the window, its ABC key inside it.
      */
     @Test
     @Config(shadows = KeyboardPanelsTest.EmojiFontPaint.class)
@@ -197,15 +198,28 @@ public class KeyboardTypingTest {
         inputView.findViewById(R.id.lastIconContainer).performClick();
         BackgroundWork.await(() -> firstRowOfEmoji() >= 5);
 
+        View emoji = ((ViewGroup) inputView.findViewById(R.id.recycler_view)).getChildAt(1);
+        touch(emoji);
+        touch(emoji);
+        touch(emoji);
         View backspace = inputView.findViewById(R.id.backspace);
         assertTrue(backspace.isShown());
-        float x = left(backspace) - left(inputView) + backspace.getWidth() / 2f;
-        float y = top(backspace) - top(inputView) + backspace.getHeight() / 2f;
+        touch(backspace);
+        touch(backspace);
+        assertEquals("hi\uD83D\uDE02", field.getText().toString());
+        View abc = inputView.findViewById(R.id.keyboardButtonContainer);
+        assertTrue(abc.isShown());
+        assertTrue(top(abc) + abc.getHeight() <= top(inputView) + inputView.getHeight());
+    }
+
+    /** A finger touches the middle of the view where the input view shows it, and lifts. */
+    private void touch(View view) throws InterruptedException {
+        float x = left(view) - left(inputView) + view.getWidth() / 2f;
+        float y = top(view) - top(inputView) + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         inputView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         inputView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-        assertEquals("h", field.getText().toString());
+        BackgroundWork.runPosted();
     }
 
     /** A password field gets none of the top bar's keys. */

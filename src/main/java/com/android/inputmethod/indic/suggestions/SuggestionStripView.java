@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.android.inputmethod.indic.Dictionary;
 import com.android.inputmethod.indic.SuggestedWords;
 import com.android.inputmethod.keyboard.KeyboardActionListener;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import com.lorlemex.keyboard.topbar.LeftStripView;
@@ -202,6 +203,8 @@ public class SuggestionStripView extends LinearLayout implements TopBarListener,
     }
 
     public void updateSuggestionStripVisibility(final boolean shouldShowSuggestions, final boolean isFullscreenMode) {
+        // A panel in the keys' place (emoji, content) hid the bar: it stays as the panel left it.
+        if (KeyboardSwitcher.getInstance().isCustomViewVisible()) return;
         setVisibility(shouldShowSuggestions || isFullscreenMode ? VISIBLE : GONE);
     }
 
