@@ -25,7 +25,10 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
+import com.lorlemex.keyboard.settings.SettingsView;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's jobs in its host: the system starts input on a real text field through the
@@ -210,6 +214,24 @@ public class KeyboardTypingTest {
         View abc = inputView.findViewById(R.id.keyboardButtonContainer);
         assertTrue(abc.isShown());
         assertTrue(top(abc) + abc.getHeight() <= top(inputView) + inputView.getHeight());
+    }
+
+    /** The top bar's settings key opens the settings panel over the keys; a second tap closes it. */
+    @Test
+    public void settingsKeyOpensItsPanelAndASecondTapClosesIt() throws InterruptedException {
+        showInWindow(InputType.TYPE_CLASS_TEXT);
+        idle();
+        View settingsKey = inputView.findViewById(R.id.settings_key);
+        // Top bar taps are throttled to one each 1.2 s.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        touch(settingsKey);
+        assertTrue(ViewTree.find(inputView, SettingsView.class).isShown());
+        assertFalse(inputView.findViewById(R.id.keyboard_view).isShown());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        touch(settingsKey);
+        assertNull(ViewTree.find(inputView, SettingsView.class));
+        assertTrue(inputView.findViewById(R.id.keyboard_view).isShown());
     }
 
     /** A finger touches the middle of the view where the input view shows it, and lifts. */

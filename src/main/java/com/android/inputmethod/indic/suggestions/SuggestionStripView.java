@@ -345,7 +345,9 @@ public class SuggestionStripView extends LinearLayout implements TopBarListener,
         if (mListener == null) return;
         switch (type) {
             case SETTINGS:
-                mListener.toggleSettings(false, false);
+                // A second tap on the selected key closes the panel, as the voice key toggles.
+                view.setSelected(!view.isSelected());
+                mListener.toggleSettings(!view.isSelected(), false);
                 break;
             case SEARCH:
                 mListener.toggleSearch();
