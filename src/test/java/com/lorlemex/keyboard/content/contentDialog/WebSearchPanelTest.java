@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.inputmethod.keyboard.Key;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -19,6 +21,7 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -58,17 +62,36 @@ public class WebSearchPanelTest {
         // Top bar taps are throttled to one each 1.2 s.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(R.id.search_key).performClick();
-        keyboard.type("cat");
+        // Letters, then a symbol from the symbols keys, then letters again.
+        keyboard.type("cat ");
+        tapShown(keyboard, "?123");
+        keyboard.type("&");
+        tapShown(keyboard, "ABC");
+        keyboard.type(" dog");
         // The panel asks the back end once typing pauses for 550 ms.
         BackgroundWork.awaitWithClock(() -> served(inputView) != null);
 
         CommonSearchDialog panel = find(inputView, CommonSearchDialog.class);
-        assertEquals("cat", panel.typedText());
+        assertEquals("cat & dog", panel.typedText());
         assertEquals("", keyboard.field.getText().toString());
 
         served(inputView).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cat videos", opened.getStringExtra("COMPANION_WEB_URL"));
+    }
+
+    /** The press, code and release that the keys report for a tap on the key the keyboard shows. */
+    private static void tapShown(KeyboardOnField keyboard, String label) {
+        for (Key key : KeyboardSwitcher.getInstance().getKeyboard().getSortedKeys()) {
+            if (label.equals(key.getLabel())) {
+                keyboard.service.onPressKey(key.getCode(), 0, true);
+                keyboard.service.onCodeInput(key.getCode(), 10, 10, false);
+                keyboard.service.onReleaseKey(key.getCode(), false, 0);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
     }
 
     /** The panel's row that shows the served suggestion "cat videos", or null. */

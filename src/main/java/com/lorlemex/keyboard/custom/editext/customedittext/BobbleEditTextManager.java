@@ -39,13 +39,14 @@ public class BobbleEditTextManager {
      * selection are not seen until setCustomInputTarget is called again.
      */
     private void createEditorInfo() {
+        final String packageName = KeyboardSwitcher.getInstance().getCurrentPackageName();
         mEditorInfo = new EditorInfo();
         mEditorInfo.inputType = mCustomEditText.getInputType();
         mEditorInfo.imeOptions = mCustomEditText.getImeOptions();
         mEditorInfo.actionId = mCustomEditText.getImeActionId();
         mEditorInfo.initialSelEnd = mCustomEditText.getSelectionEnd();
         mEditorInfo.initialSelStart = mCustomEditText.getSelectionStart();
-        mEditorInfo.packageName = KeyboardSwitcher.getInstance().getCurrentPackageName();
+        mEditorInfo.packageName = packageName;
     }
 
     public static BobbleEditTextManager getInstance() {
