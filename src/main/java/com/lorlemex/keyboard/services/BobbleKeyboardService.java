@@ -1660,6 +1660,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // The top bar's keys follow the field's app, language and attributes and the theme.
             suggestionStripView.mLeftStripView.update(currentPackageName, currentLanguageCode,
                     currentSettingsValues.mInputAttributes, !ThemeIconManager.getInstance().getTheme().isLightTheme());
+            suggestionStripView.mRightStripView.update(currentPackageName, currentLanguageCode,
+                    currentSettingsValues.mInputAttributes, !ThemeIconManager.getInstance().getTheme().isLightTheme());
 
             // Without a main keyboard view there is nothing to configure. The theme and package
             // updates above are still applied.

@@ -71,7 +71,7 @@ public class KeyboardTypingTest {
         field.setInputType(inputType);
         EditorInfo editorInfo = new EditorInfo();
         InputConnection connection = field.onCreateInputConnection(editorInfo);
-        editorInfo.packageName = "com.example.notes";
+        editorInfo.packageName = "com.google.android.keep";
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
         idle();
@@ -167,26 +167,34 @@ public class KeyboardTypingTest {
 
     /**
      * At the start of input the top bar spans the keyboard above the keys and shows the keys that
-     * its rules allow for the field; the keyboard ends with its keys.
+     * its rules allow for the field, whatever words the keyboard learned; the keyboard ends with
+     * its keys. After a word, the bar predicts the next one from what the user typed before.
      */
     @Test
-    public void topBarShowsTheKeysItsRulesAllow() {
+    public void topBarShowsTheKeysItsRulesAllow() throws InterruptedException {
+        // Earlier, in another field, the user typed words; the keyboard learned them.
+        focus(InputType.TYPE_CLASS_TEXT);
+        tap("hello world ");
         showInWindow(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         View topBar = service.getSuggestionStripView();
         // As input starts, before any suggestion comes back for the field.
         assertTrue(topBar.isShown());
+        BackgroundWork.awaitWithClock(() -> !service.handler.hasPendingSuggestions());
         idle();
         View keys = inputView.findViewById(R.id.keyboard_view);
         assertTrue(topBar.isShown());
         assertEquals(inputView.getWidth(), topBar.getWidth());
         assertTrue(top(topBar) + topBar.getHeight() <= top(keys));
         assertEquals(top(inputView) + inputView.getHeight(), top(keys) + keys.getHeight());
-        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key}) {
+        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key, R.id.content_key}) {
             assertTrue(inputView.findViewById(key).isShown());
             assertTrue(inputView.findViewById(key).getWidth() > 0);
         }
         assertFalse(inputView.findViewById(R.id.payment_key).isShown());
         assertFalse(inputView.findViewById(R.id.mi_music_key).isShown());
+
+        tap("hello ");
+        BackgroundWork.awaitWithClock(() -> suggestion("world") != null);
     }
 
     /**

@@ -2912,7 +2912,10 @@ public final class InputLogic {
             return;
         }
 
-        if (!mWordComposer.isComposingWord() && !settingsValues.mBigramPredictionEnabled) {
+        // With no word typed, the strip is neutral when predictions are off or nothing is before
+        // the cursor (a field's start), so the top bar shows its keys there.
+        if (!mWordComposer.isComposingWord() && (!settingsValues.mBigramPredictionEnabled
+                || TextUtils.isEmpty(mConnection.mCommittedTextBeforeComposingText))) {
             mSuggestionStripViewAccessor.setNeutralSuggestionStrip();
             return;
         }
