@@ -25,7 +25,10 @@ import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.ProgramStartTest;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
+import com.lorlemex.keyboard.settings.SettingsView;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The keyboard's jobs in its host: the system starts input on a real text field through the
@@ -67,7 +71,7 @@ public class KeyboardTypingTest {
         field.setInputType(inputType);
         EditorInfo editorInfo = new EditorInfo();
         InputConnection connection = field.onCreateInputConnection(editorInfo);
-        editorInfo.packageName = "com.example.notes";
+        editorInfo.packageName = "com.google.android.keep";
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(connection, editorInfo);
         service.onStartInputView(editorInfo, false);
         idle();
@@ -163,31 +167,40 @@ public class KeyboardTypingTest {
 
     /**
      * At the start of input the top bar spans the keyboard above the keys and shows the keys that
-     * its rules allow for the field; the keyboard ends with its keys.
+     * its rules allow for the field, whatever words the keyboard learned; the keyboard ends with
+     * its keys. After a word, the bar predicts the next one from what the user typed before.
      */
     @Test
-    public void topBarShowsTheKeysItsRulesAllow() {
+    public void topBarShowsTheKeysItsRulesAllow() throws InterruptedException {
+        // Earlier, in another field, the user typed words; the keyboard learned them.
+        focus(InputType.TYPE_CLASS_TEXT);
+        tap("hello world ");
         showInWindow(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         View topBar = service.getSuggestionStripView();
         // As input starts, before any suggestion comes back for the field.
         assertTrue(topBar.isShown());
+        BackgroundWork.awaitWithClock(() -> !service.handler.hasPendingSuggestions());
         idle();
         View keys = inputView.findViewById(R.id.keyboard_view);
         assertTrue(topBar.isShown());
         assertEquals(inputView.getWidth(), topBar.getWidth());
         assertTrue(top(topBar) + topBar.getHeight() <= top(keys));
         assertEquals(top(inputView) + inputView.getHeight(), top(keys) + keys.getHeight());
-        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key}) {
+        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key, R.id.content_key}) {
             assertTrue(inputView.findViewById(key).isShown());
             assertTrue(inputView.findViewById(key).getWidth() > 0);
         }
         assertFalse(inputView.findViewById(R.id.payment_key).isShown());
         assertFalse(inputView.findViewById(R.id.mi_music_key).isShown());
+
+        tap("hello ");
+        BackgroundWork.awaitWithClock(() -> suggestion("world") != null);
     }
 
     /**
-     * The emoji row's last key opens the emoji panel: a grid of several emoji a row, and the
-     * panel's backspace, tapped where it shows, deletes what was typed.
+     * The emoji row's last key opens the emoji panel: a grid of several emoji a row; a tapped emoji
+     * goes into the field, and the panel's backspace, tapped where it shows, deletes what was typed
+     * while the panel keeps its place in the window, its ABC key inside it.
      */
     @Test
     @Config(shadows = KeyboardPanelsTest.EmojiFontPaint.class)
@@ -197,15 +210,46 @@ public class KeyboardTypingTest {
         inputView.findViewById(R.id.lastIconContainer).performClick();
         BackgroundWork.await(() -> firstRowOfEmoji() >= 5);
 
+        View emoji = ((ViewGroup) inputView.findViewById(R.id.recycler_view)).getChildAt(1);
+        touch(emoji);
+        touch(emoji);
+        touch(emoji);
         View backspace = inputView.findViewById(R.id.backspace);
         assertTrue(backspace.isShown());
-        float x = left(backspace) - left(inputView) + backspace.getWidth() / 2f;
-        float y = top(backspace) - top(inputView) + backspace.getHeight() / 2f;
+        touch(backspace);
+        touch(backspace);
+        assertEquals("hi\uD83D\uDE02", field.getText().toString());
+        View abc = inputView.findViewById(R.id.keyboardButtonContainer);
+        assertTrue(abc.isShown());
+        assertTrue(top(abc) + abc.getHeight() <= top(inputView) + inputView.getHeight());
+    }
+
+    /** The top bar's settings key opens the settings panel over the keys; a second tap closes it. */
+    @Test
+    public void settingsKeyOpensItsPanelAndASecondTapClosesIt() throws InterruptedException {
+        showInWindow(InputType.TYPE_CLASS_TEXT);
+        idle();
+        View settingsKey = inputView.findViewById(R.id.settings_key);
+        // Top bar taps are throttled to one each 1.2 s.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        touch(settingsKey);
+        assertTrue(ViewTree.find(inputView, SettingsView.class).isShown());
+        assertFalse(inputView.findViewById(R.id.keyboard_view).isShown());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        touch(settingsKey);
+        assertNull(ViewTree.find(inputView, SettingsView.class));
+        assertTrue(inputView.findViewById(R.id.keyboard_view).isShown());
+    }
+
+    /** A finger touches the middle of the view where the input view shows it, and lifts. */
+    private void touch(View view) throws InterruptedException {
+        float x = left(view) - left(inputView) + view.getWidth() / 2f;
+        float y = top(view) - top(inputView) + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         inputView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         inputView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-        assertEquals("h", field.getText().toString());
+        BackgroundWork.runPosted();
     }
 
     /** A password field gets none of the top bar's keys. */
