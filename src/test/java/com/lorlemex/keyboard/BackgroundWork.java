@@ -34,10 +34,15 @@ public final class BackgroundWork {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Runs what the main looper holds now, each task at its time, the clock running to the last. */
+    /**
+     * Runs what the main looper holds now, each task at its time, the clock running to the last
+     * that is due within ten seconds: a timer set further ahead (Play services' analytics sets
+     * one a minute on) waits for its time.
+     */
     public static void runPosted() throws InterruptedException {
         ShadowLooper.idleMainLooper();
-        long last = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis();
+        long last = Math.min(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis(),
+                SystemClock.uptimeMillis() + 10_000);
         awaitWithClock(() -> SystemClock.uptimeMillis() >= last);
     }
 }

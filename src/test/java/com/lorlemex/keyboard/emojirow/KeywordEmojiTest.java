@@ -58,6 +58,7 @@ public class KeywordEmojiTest {
         // On a plain text field the row opens on its emoji page; the numbers are the next page.
         assertEquals(0, find(row, ViewPager.class).getCurrentItem());
         keyboard.type("sad");
-        BackgroundWork.await(() -> find(row, "\uD83D\uDE22") != null);
+        // The row takes the found emoji after the served bar delay (400 ms), so the clock runs.
+        BackgroundWork.awaitWithClock(() -> find(row, "\uD83D\uDE22") != null);
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.inputmethod.keyboard.Key;
@@ -189,6 +193,12 @@ public class KeyboardTypingTest {
         for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key, R.id.content_key}) {
             assertTrue(inputView.findViewById(key).isShown());
             assertTrue(inputView.findViewById(key).getWidth() > 0);
+        }
+        // Each menu key's picture stands out on the light theme's bar (a contrast of 3 or more).
+        int bar = ((ColorDrawable) inputView.findViewById(R.id.main_keyboard_frame).getBackground()).getColor();
+        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key}) {
+            int picture = ((BitmapDrawable) ((ImageView) inputView.findViewById(key)).getDrawable()).getBitmap().getPixel(8, 8);
+            assertTrue((Color.luminance(bar) + 0.05) / (Color.luminance(picture) + 0.05) >= 3);
         }
         assertFalse(inputView.findViewById(R.id.payment_key).isShown());
         assertFalse(inputView.findViewById(R.id.mi_music_key).isShown());

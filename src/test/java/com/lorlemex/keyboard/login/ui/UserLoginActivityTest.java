@@ -47,22 +47,8 @@ import app.prefs.CloudSyncPrefs;
  * of the login screen has a place of its own.
  */
 @RunWith(BobbleAppTestRunner.class)
-@Config(application = UserLoginActivityTest.SignInApp.class)
+@Config(application = HostBobbleApp.class)
 public class UserLoginActivityTest {
-
-    /**
-     * A device's build merges Play services' version into the app's manifest, which Play services
-     * read once, as the app starts, and sign-out needs; the host reads the app's own manifest, so
-     * the app records the version first.
-     */
-    public static class SignInApp extends HostBobbleApp {
-        @Override
-        public void onCreate() {
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
-                    .putInt("com.google.android.gms.version", getResources().getInteger(R.integer.google_play_services_version));
-            super.onCreate();
-        }
-    }
 
     private static LocalBackend backend;
 
