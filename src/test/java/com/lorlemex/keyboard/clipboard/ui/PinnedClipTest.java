@@ -80,7 +80,9 @@ public class PinnedClipTest {
         ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick();
         keyboard.inputView.findViewById(R.id.bottom_action_menu_pin).performClick();
         FileRecord[] saved = new FileRecord[1];
-        BackgroundWork.await(() -> (saved[0] = clip("see you at five")) != null && saved[0].isUpdated());
+        // Pinned once saved and the panel has left its selection (the action menu closes).
+        BackgroundWork.await(() -> (saved[0] = clip("see you at five")) != null && saved[0].isUpdated()
+                && !keyboard.inputView.findViewById(R.id.bottom_action_menu_pin).isShown());
         long pinnedAt = saved[0].getTimestamp();
 
         clipboard.setPrimaryClip(ClipData.newPlainText("note", "the address"));
@@ -91,8 +93,10 @@ public class PinnedClipTest {
         BackgroundWork.await(() -> (saved[0] = clip("see you at five")) != null && saved[0].getTimestamp() > pinnedAt);
         assertTrue(saved[0].isUpdated());
 
-        // The user selects the clip and deletes it with the action menu's Delete, then the dialog's.
-        ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick();
+        // The user selects the clip, pressing it again if the panel was still busy, and deletes it
+        // with the action menu's Delete, then the dialog's.
+        BackgroundWork.await(() -> ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick()
+                && find(keyboard.inputView, "Delete") != null);
         tap(keyboard.window(), find(keyboard.inputView, "Delete"));
         tap(keyboard.window(), keyboard.inputView.findViewById(R.id.delete));
         BackgroundWork.await(() -> clip("see you at five") == null);
