@@ -1,10 +1,12 @@
 package com.lorlemex.keyboard;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Finds views in a shown view tree, as a test reads what the user sees. */
+/** Finds and taps views in a shown view tree, as a test reads and touches what the user sees. */
 public final class ViewTree {
 
     private ViewTree() {
@@ -46,5 +48,16 @@ public final class ViewTree {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on the middle of a view, as the window hands it to its views. */
+    public static void tap(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.voiceToText;
 
+import static com.lorlemex.keyboard.ViewTree.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorlemex.keyboard.BackgroundWork;
@@ -76,7 +76,7 @@ public class KeyboardMicViewLoaderTest {
         say(first, "hello friend");
         assertEquals("Hello friend", keyboard.field.getText().toString());
 
-        touch(panel, buttons[1]);
+        tap(panel, buttons[1]);
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != first);
         say(ShadowSpeechRecognizer.getLatestSpeechRecognizer(), "See you at five");
         assertEquals("Hello friend see you at five", keyboard.field.getText().toString());
@@ -109,17 +109,6 @@ public class KeyboardMicViewLoaderTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[0];
-    }
-
-    /** A finger's tap on the middle of a view, as the window hands it to its views. */
-    private static void touch(View window, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The recogniser's final result for what the user said. */

@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard.clipboard.ui;
 
 import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.ViewTree.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -98,7 +97,9 @@ public class PinnedClipTest {
         BackgroundWork.await(() -> ((View) find(keyboard.inputView, "see you at five").getParent()).performLongClick()
                 && find(keyboard.inputView, "Delete") != null);
         tap(keyboard.window(), find(keyboard.inputView, "Delete"));
+        ShadowLooper.idleMainLooper();
         tap(keyboard.window(), keyboard.inputView.findViewById(R.id.delete));
+        ShadowLooper.idleMainLooper();
         BackgroundWork.await(() -> clip("see you at five") == null);
     }
 
@@ -107,18 +108,6 @@ public class PinnedClipTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1] + view.getHeight();
-    }
-
-    /** A finger's tap on the middle of a view, as the window hands it to its views. */
-    private static void tap(View window, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     /** The saved clip of this text, or null; asked off the main thread, which Room refuses. */

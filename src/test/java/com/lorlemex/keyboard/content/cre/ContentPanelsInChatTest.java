@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,6 +30,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.ViewTree;
 import com.lorlemex.keyboard.topbar.RightStripView;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import com.quadarix.bobblesdk.content_suggestions.presentation.view.ContentSuggestionView;
@@ -208,7 +207,7 @@ public class ContentPanelsInChatTest {
             View item = items.getChildAt(i);
             assertEquals(band, item.getHeight());
             assertEquals(band, item.getWidth());
-            touch(item);
+            ViewTree.tap(inputView, item);
             int shared = i + 1;
             awaitWithClock(() -> received.size() == shared);
         }
@@ -284,17 +283,6 @@ public class ContentPanelsInChatTest {
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         inputView.findViewById(id).performClick();
-    }
-
-    /** A finger's tap on the middle of a view, as the keyboard's window hands it to its views. */
-    private void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        inputView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View searchBox() {

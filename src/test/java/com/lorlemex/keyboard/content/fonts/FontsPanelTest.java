@@ -1,14 +1,13 @@
 package com.lorlemex.keyboard.content.fonts;
 
 import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.ViewTree.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -94,6 +93,7 @@ public class FontsPanelTest {
         openFonts(keyboard);
         View icon = keyboard.window().findViewById(R.id.keyboardButton);
         tap(keyboard.window(), icon);
+        idle();
         assertNull(find(keyboard.window(), ContentView.class));
         assertEquals("hey ", keyboard.field.getText().toString());
     }
@@ -111,18 +111,6 @@ public class FontsPanelTest {
     private static void openFonts(KeyboardOnField keyboard) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         keyboard.inputView.findViewById(R.id.font_key).performClick();
-        idle();
-    }
-
-    /** A finger's tap on the middle of a view, as the window hands it to its views. */
-    private static void tap(View window, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
