@@ -38,7 +38,7 @@ public class XclusiveContentAdapter extends RecyclerView.Adapter<XclusiveContent
     public FeatureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
-        card.setLayoutParams(new RecyclerView.LayoutParams(parent.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        card.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView banner = new ImageView(context);
         banner.setAdjustViewBounds(true);
         TextView text = new TextView(context);
