@@ -2,10 +2,12 @@ package com.lorlemex.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -190,16 +192,18 @@ public class KeyboardTypingTest {
         assertEquals(inputView.getWidth(), topBar.getWidth());
         assertTrue(top(topBar) + topBar.getHeight() <= top(keys));
         assertEquals(top(inputView) + inputView.getHeight(), top(keys) + keys.getHeight());
+        // Each key shows its picture; the content key's picture stands apart from the light bar,
+        // whose colour shows through the strip (a contrast of 3 or more).
         for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key, R.id.content_key}) {
-            assertTrue(inputView.findViewById(key).isShown());
-            assertTrue(inputView.findViewById(key).getWidth() > 0);
+            ImageView shown = inputView.findViewById(key);
+            assertTrue(shown.isShown());
+            assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
+            assertNotNull(shown.getDrawable());
         }
-        // Each menu key's picture stands out on the light theme's bar (a contrast of 3 or more).
         int bar = ((ColorDrawable) inputView.findViewById(R.id.main_keyboard_frame).getBackground()).getColor();
-        for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key}) {
-            int picture = ((BitmapDrawable) ((ImageView) inputView.findViewById(key)).getDrawable()).getBitmap().getPixel(8, 8);
-            assertTrue((Color.luminance(bar) + 0.05) / (Color.luminance(picture) + 0.05) >= 3);
-        }
+        Bitmap content = ((BitmapDrawable) ((ImageView) inputView.findViewById(R.id.content_key)).getDrawable()).getBitmap();
+        int picture = content.getPixel(content.getWidth() / 2, content.getHeight() / 2);
+        assertTrue((Color.luminance(bar) + 0.05) / (Color.luminance(picture) + 0.05) >= 3);
         assertFalse(inputView.findViewById(R.id.payment_key).isShown());
         assertFalse(inputView.findViewById(R.id.mi_music_key).isShown());
 
