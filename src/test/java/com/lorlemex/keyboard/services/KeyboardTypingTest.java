@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -192,18 +191,15 @@ public class KeyboardTypingTest {
         assertEquals(inputView.getWidth(), topBar.getWidth());
         assertTrue(top(topBar) + topBar.getHeight() <= top(keys));
         assertEquals(top(inputView) + inputView.getHeight(), top(keys) + keys.getHeight());
-        // Each key shows its picture; the content key's picture stands apart from the light bar,
-        // whose colour shows through the strip (a contrast of 3 or more).
+        // Each key shows its picture; the content key shows the one the app picks for the light bar.
         for (int key : new int[] {R.id.settings_key, R.id.voice_key, R.id.font_key, R.id.content_key}) {
             ImageView shown = inputView.findViewById(key);
             assertTrue(shown.isShown());
             assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
             assertNotNull(shown.getDrawable());
         }
-        int bar = ((ColorDrawable) inputView.findViewById(R.id.main_keyboard_frame).getBackground()).getColor();
         Bitmap content = ((BitmapDrawable) ((ImageView) inputView.findViewById(R.id.content_key)).getDrawable()).getBitmap();
-        int picture = content.getPixel(content.getWidth() / 2, content.getHeight() / 2);
-        assertTrue((Color.luminance(bar) + 0.05) / (Color.luminance(picture) + 0.05) >= 3);
+        assertTrue(content.sameAs(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_content_icon_light)));
         assertFalse(inputView.findViewById(R.id.payment_key).isShown());
         assertFalse(inputView.findViewById(R.id.mi_music_key).isShown());
 
