@@ -1,23 +1,31 @@
 package com.quadarix.bobblesdk.stories_ui.ui.activity;
 
 import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.ViewTree.tap;
 import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
 import static com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivityTest.background;
 import static com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivityTest.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.browser.customtabs.CustomTabsService;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +37,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.topbar.LeftStripView;
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryUIController;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import com.quadarix.bobblesdk.stories_ui.sdk.BobbleStoryUiSDK;
@@ -44,6 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -131,23 +143,76 @@ public class KeyboardStoriesTest {
             assertTrue(button.getWidth() >= finger && button.getHeight() >= finger);
             end = at[0] + button.getWidth();
         }
+        // More shows the story's options; a touch on Report opens the report.
+        tap(stories.getWindow().getDecorView(), stories.findViewById(R.id.more_options_button));
+        Application app = RuntimeEnvironment.getApplication();
+        awaitWithClock(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        View report = find(shadowOf(app).getLatestPopupWindow().getContentView(), stories.getString(R.string.report_title));
+        tap(report.getRootView(), report);
+        awaitWithClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), stories.getString(R.string.report_message)));
     }
 
-    /** The keyboard on a chat app's field, with the config's story key; the user taps the key. */
+    /**
+     * The keyboard on a chat app's field of a phone with its maker's music app, with the config's
+     * story key and the keys that the config appends after it (the music key, the server's key):
+     * the top bar holds more keys than its width beside the content key. The user swipes the keys
+     * until each shows whole and taps it: each opens its screen, the story key last.
+     */
     private static BobbleStoriesActivity openFromStoryKey(boolean storyOfTheDayView) throws Exception {
+        // The music key shows on the music app maker's phones, with its app (the keyboard's default
+        // one) in the lowest version that the key opens.
+        ShadowBuild.setManufacturer("Xiaomi");
+        PackageInfo music = new PackageInfo();
+        music.packageName = "com.miui.player";
+        music.versionCode = 890;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(music);
+        // The host hands the custom-tabs connection back without a component name: no browser binds.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         backend.serve("/v1/users/getConfig", "{\"storiesTopBarIconSettings\":{\"enable\":true,\"openInSOTDView\":"
-                + storyOfTheDayView + ",\"icon\":{\"darkTheme\":\"\",\"lightTheme\":\"\"}}}");
+                + storyOfTheDayView + ",\"icon\":{\"darkTheme\":\"\",\"lightTheme\":\"\"}},"
+                + "\"soundBarSettings\":{\"enable\":true},\"contextualNudgeIconSettings\":{\"enable\":true},"
+                + "\"lastTopBarIcon\":\"append\"}");
         KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
-        // The first session fetches the config; the next one shows the key that it turned on.
+        // The first session fetches the config; the next one shows the keys that it turned on.
         awaitWithClock(() -> KillSwitchPrefs.getInstance().isSotdEnabled());
         keyboard.hide();
         keyboard.show();
-        View key = keyboard.window().findViewById(R.id.sotd_icon);
-        assertEquals(View.VISIBLE, key.getVisibility());
-        // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        key.performClick();
-        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View window = keyboard.inActivityWindow().getRootView();
+        View strip = find(window, LeftStripView.class);
+        Intent opened = null;
+        Rect shown = new Rect();
+        for (int id : new int[] {R.id.mi_music_key, R.id.server_config_icon, R.id.sotd_icon}) {
+            View key = window.findViewById(id);
+            assertEquals(View.VISIBLE, key.getVisibility());
+            for (int i = 0; i < 8 && !(key.getGlobalVisibleRect(shown) && shown.width() == key.getWidth()); i++) {
+                swipeLeft(window, strip);
+            }
+            assertTrue("the key shows whole", key.getGlobalVisibleRect(shown) && shown.width() == key.getWidth());
+            // Top bar taps are throttled to one each 1.2 s.
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            tap(window, key);
+            // The finger's touch lands on the key, which shows it pressed, not on a view over it.
+            assertTrue(key.isPressed());
+            ShadowLooper.idleMainLooper();
+            assertNotNull(opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        return start(opened);
+    }
+
+    /** A finger drawn slowly leftwards across the view's right half: the keys follow it, unflung. */
+    private static void swipeLeft(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() - 1;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int moved = 1; moved <= 10; moved++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000 * moved, MotionEvent.ACTION_MOVE, x - moved * view.getWidth() / 20f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 11_000, MotionEvent.ACTION_UP, x - view.getWidth() / 2f, y, 0));
     }
 
     /** A stories screen as the app's story links open it. */
