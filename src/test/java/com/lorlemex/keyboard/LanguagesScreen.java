@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +42,8 @@ public final class LanguagesScreen {
     /**
      * The pager the languages screen opened for a language of several layouts: the user swipes to
      * the layout of this name, switches it on once its preview shows and taps Done, each where a
-     * finger lands; the languages screen gets the pager's answer.
+     * finger lands; the languages screen gets the pager's answer. Past the last page without it,
+     * the check fails.
      */
     public static void switchOnInPager(LanguageBaseActivity languages, String layout) throws InterruptedException {
         BackgroundWork.await(() -> shadowOf(languages).peekNextStartedActivityForResult() != null);
@@ -49,6 +51,7 @@ public final class LanguagesScreen {
         LanguagePagerActivity pager = Robolectric.buildActivity(LanguagePagerActivity.class, pagerIntent).setup().get();
         RecyclerView pages = pager.findViewById(R.id.languageLayoutRecyclerView);
         for (int swiped = 1; rowShowing(pages, R.id.layout_title, layout) == null; swiped++) {
+            assertTrue("no page of the pager shows the layout " + layout, swiped < pages.getAdapter().getItemCount());
             pages.scrollToPosition(swiped);
             BackgroundWork.awaitWithClock(() -> !pages.isLayoutRequested());
         }

@@ -492,12 +492,12 @@ public class CricketScoreCardView extends HorizontalScrollView {
         };
 
 
-        // Acknowledging persists first, then fetches a campaign with the roll skipped, then
+        // Turning the bar on persists first, then fetches a campaign with the roll skipped, then
         // switches to the bar.
         findViewById(R.id.text_ipl_cta).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CricketPrefs.getInstance().acknowledgeBar();
+                CricketPrefs.getInstance().setBarEnabled(true);
                 CricketPrefs.getInstance().apply();
                 getCampaignBanner(true);
                 setHasUserAcknowledgedBar(true, true);

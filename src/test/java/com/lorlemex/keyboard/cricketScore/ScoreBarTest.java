@@ -2,10 +2,10 @@ package com.lorlemex.keyboard.cricketScore;
 
 import static com.lorlemex.keyboard.BackgroundWork.awaitWithClock;
 import static com.lorlemex.keyboard.ViewTree.find;
+import static com.lorlemex.keyboard.ViewTree.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -76,13 +76,23 @@ public class ScoreBarTest {
 
         // The bar is not on: the card comes for its education and opens on the turn-on prompt,
         // with the served words (the served logos are stored where it reads them).
-        View bar = showBar(CricketScoreCardView.class, "Follow Cup live");
-        // A tap on the prompt's button acknowledges the bar, which then shows the streamed score.
-        bar.findViewById(R.id.text_ipl_cta).performClick();
-        assertTrue(CricketPrefs.getInstance().isBarAcknowledged());
+        KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
+        View bar = showBar(keyboard, CricketScoreCardView.class, "Follow Cup live");
+        // A touch on the prompt's Turn on turns the bar on, which then shows the streamed score.
+        View inputView = keyboard.inActivityWindow();
+        tap(inputView, bar.findViewById(R.id.text_ipl_cta));
         awaitWithClock(() -> "126/2".equals(text(bar, R.id.team_score_two)));
         assertEquals("IND", text(bar, R.id.team_name_two));
         assertEquals("15.2", text(bar, R.id.batting_team_overs));
+
+        // The bar stays on: once the served language prompt has had its two sessions, the next
+        // session shows the match again.
+        for (int session = 0; session < 3; session++) {
+            keyboard.hide();
+            keyboard.show();
+        }
+        awaitWithClock(() -> find(inputView, CricketScoreCardView.class) != null);
+        assertNotNull(find(find(inputView, CricketScoreCardView.class), "IND"));
     }
 
     @Test
@@ -96,7 +106,7 @@ public class ScoreBarTest {
         // The user turns the score bar on in the keyboard's settings.
         SettingsScreen.tapSwitch(CricketPrefs.getInstance().getSettingsName());
 
-        View bar = showBar(FootballScoreCardView.class, "Follow Cup live");
+        View bar = showBar(new KeyboardOnField("com.whatsapp"), FootballScoreCardView.class, "Follow Cup live");
         bar.findViewById(R.id.text_ipl_cta).performClick();
         awaitWithClock(() -> "2 - 0".equals(text(bar, R.id.score_title)));
         assertEquals("ARG", text(bar, R.id.team1_name));
@@ -107,8 +117,7 @@ public class ScoreBarTest {
      * The first session fetches the config; the bar comes with the next one, which reads the
      * instant score and then opens the stream.
      */
-    private static View showBar(Class<? extends View> type, String shown) throws Exception {
-        KeyboardOnField keyboard = new KeyboardOnField("com.whatsapp");
+    private static View showBar(KeyboardOnField keyboard, Class<? extends View> type, String shown) throws Exception {
         keyboard.hide();
         keyboard.show();
         View bar = find(keyboard.window(), type);

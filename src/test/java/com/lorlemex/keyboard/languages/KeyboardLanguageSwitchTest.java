@@ -104,10 +104,12 @@ public class KeyboardLanguageSwitchTest {
         ImageView pencil = added.getChildAt(0).findViewById(R.id.buttonEdit);
         assertNotNull(pencil.getDrawable());
         SettingsScreen.tap(pencil);
+        long tapped = System.currentTimeMillis();
         RecyclerView editing = languages.findViewById(R.id.languageLocalTemp);
-        BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)") != null);
-        // The screen takes no second tap within half a second (on the wall clock).
-        Thread.sleep(500);
+        // The screen takes no second tap within half a second (on the wall clock): the delete
+        // waits for that as well as for Hindi's row.
+        BackgroundWork.awaitWithClock(() -> LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)") != null
+                && System.currentTimeMillis() - tapped >= 500);
         SettingsScreen.tap(LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)").findViewById(R.id.deleteButton));
         SettingsScreen.tap(languages.findViewById(R.id.buttonDone));
         BackgroundWork.await(() -> ActiveLayouts.getInstance().getLayouts().stream().noneMatch(layout -> layout.getLanguageId() == 7));
