@@ -3,14 +3,19 @@ package com.quadarix.smart_suggestions.presentation;
 import static com.lorlemex.keyboard.ViewTree.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.inputmethod.keyboard.Key;
+import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
@@ -21,6 +26,7 @@ import com.lorlemex.keyboard.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,13 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Quick search over the keyboard of an app that the back end's placements name: the keyboard
  * fetches the config and the placement file, shows the strip with the back end's ads, and for a
  * typed word lists the matching ad and the back end's web searches; a tap opens the ad's target.
- * A bad ads answer shows quick search's error across its panel.
+ * A bad ads answer shows quick search's error across its panel, over keys that a finger reaches.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -73,15 +80,31 @@ public class QuickSearchViewTest {
         assertEquals("https://shop.example/cat", opened.getDataString());
     }
 
-    /** On a bad ads answer quick search tells so across its panel. */
+    /**
+     * On a bad ads answer, which comes once the keyboard's window is up, quick search tells so
+     * across its panel, and the keys stay inside the window: a word typed on them by touch reaches
+     * the field.
+     */
     @Test
     public void badAdsAnswerShowsTheErrorAcrossThePanel() throws Exception {
-        View inputView = showQuickSearch("oops").inActivityWindow();
+        backend.delay("/v4/ads", 3000);
+        KeyboardOnField keyboard = showQuickSearch("oops");
+        View inputView = keyboard.inActivityWindow();
+        backend.delay("/v4/ads", 0);
         String error = RuntimeEnvironment.getApplication().getString(R.string.error_found);
         QuickSearchView[] quickSearch = new QuickSearchView[1];
         BackgroundWork.awaitWithClock(() -> (quickSearch[0] = find(inputView, QuickSearchView.class)) != null
                 && find(quickSearch[0], error) != null && find(quickSearch[0], error).getWidth() > 0);
         assertEquals(quickSearch[0].getWidth(), find(quickSearch[0], error).getWidth());
+
+        MainKeyboardView keys = find(inputView, MainKeyboardView.class);
+        int[] at = new int[2];
+        keys.getLocationInWindow(at);
+        assertTrue(at[1] + keys.getHeight() <= inputView.getRootView().getHeight());
+        for (char code : "pizza ".toCharArray()) {
+            touchKey(inputView.getRootView(), keys, code);
+        }
+        assertEquals("pizza ", keyboard.field.getText().toString());
     }
 
     /**
@@ -104,6 +127,24 @@ public class QuickSearchViewTest {
         keyboard.hide();
         keyboard.show();
         return keyboard;
+    }
+
+    /** A finger's tap on the middle of the key for the code, where the keys show it in the window. */
+    private static void touchKey(View window, MainKeyboardView keys, char code) {
+        for (Key key : keys.getKeyboard().getSortedKeys()) {
+            if (key.getCode() == code) {
+                int[] at = new int[2];
+                keys.getLocationInWindow(at);
+                float x = at[0] + keys.getPaddingLeft() + key.getX() + key.getWidth() / 2f;
+                float y = at[1] + keys.getPaddingTop() + key.getY() + key.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
     }
 
     /** The rows quick search lists. */
