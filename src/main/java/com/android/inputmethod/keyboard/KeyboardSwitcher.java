@@ -7930,6 +7930,10 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
         }, 500);
     }
 
+    public boolean isTopItemsSuggestionBarHidden() {
+        return topItemsSuggestionBarHidden;
+    }
+
     /**
      * The result always equals canShowSuggestionStrip().
      */

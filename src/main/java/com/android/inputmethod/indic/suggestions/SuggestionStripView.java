@@ -205,8 +205,8 @@ public class SuggestionStripView extends LinearLayout implements TopBarListener,
     public void updateSuggestionStripVisibility(final boolean shouldShowSuggestions, final boolean isFullscreenMode) {
         // A panel in the keys' place (emoji, content) hid the bar: it stays as the panel left it. A
         // bar the switcher holds hidden (quick search over the keys) stays hidden.
-        if (KeyboardSwitcher.getInstance().isCustomViewVisible() || getVisibility() != VISIBLE
-                && !KeyboardSwitcher.getInstance().canShowSuggestionStripAfterSwipe()) return;
+        if (KeyboardSwitcher.getInstance().isCustomViewVisible()
+                || KeyboardSwitcher.getInstance().isTopItemsSuggestionBarHidden()) return;
         setVisibility(shouldShowSuggestions || isFullscreenMode ? VISIBLE : GONE);
     }
 
