@@ -10,7 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's back end on this machine: answers each path (or "METHOD path", which goes first) with
@@ -28,6 +30,7 @@ public final class LocalBackend implements AutoCloseable {
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private final Map<String, Long> delays = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalBackend() throws IOException {
@@ -43,6 +46,7 @@ public final class LocalBackend implements AutoCloseable {
             byte[] body = bodies.get(answered);
             try {
                 Thread.sleep(delays.getOrDefault(answered, 0L));
+                if (holds.containsKey(answered)) holds.get(answered).await(1, TimeUnit.MINUTES);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -77,6 +81,12 @@ public final class LocalBackend implements AutoCloseable {
     /** Answers path only after this many milliseconds, as a slow server would. */
     public LocalBackend delay(String path, long millis) {
         delays.put(path, millis);
+        return this;
+    }
+
+    /** Answers path only once the test counts the latch down (a minute at most). */
+    public LocalBackend hold(String path, CountDownLatch release) {
+        holds.put(path, release);
         return this;
     }
 

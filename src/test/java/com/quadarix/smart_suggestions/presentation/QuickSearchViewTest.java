@@ -26,6 +26,7 @@ import com.lorlemex.keyboard.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -87,10 +88,11 @@ public class QuickSearchViewTest {
      */
     @Test
     public void badAdsAnswerShowsTheErrorAcrossThePanel() throws Exception {
-        backend.delay("/v4/ads", 3000);
+        CountDownLatch windowUp = new CountDownLatch(1);
+        backend.hold("/v4/ads", windowUp);
         KeyboardOnField keyboard = showQuickSearch("oops");
         View inputView = keyboard.inActivityWindow();
-        backend.delay("/v4/ads", 0);
+        windowUp.countDown();
         String error = RuntimeEnvironment.getApplication().getString(R.string.error_found);
         QuickSearchView[] quickSearch = new QuickSearchView[1];
         BackgroundWork.awaitWithClock(() -> (quickSearch[0] = find(inputView, QuickSearchView.class)) != null

@@ -37,6 +37,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.custom.webSearch.ChromeTab;
 import com.lorlemex.keyboard.topbar.LeftStripView;
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryUIController;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
@@ -148,6 +149,7 @@ public class KeyboardStoriesTest {
         Application app = RuntimeEnvironment.getApplication();
         awaitWithClock(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         View report = find(shadowOf(app).getLatestPopupWindow().getContentView(), stories.getString(R.string.report_title));
+        assertNotNull("More's options list Report", report);
         tap(report.getRootView(), report);
         awaitWithClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -183,8 +185,11 @@ public class KeyboardStoriesTest {
         View strip = find(window, LeftStripView.class);
         Intent opened = null;
         Rect shown = new Rect();
-        for (int id : new int[] {R.id.mi_music_key, R.id.server_config_icon, R.id.sotd_icon}) {
-            View key = window.findViewById(id);
+        int[] keys = {R.id.mi_music_key, R.id.server_config_icon, R.id.sotd_icon};
+        // Each key's own screen: the music app's, the web tab and the stories.
+        String[] screens = {"com.miui.player", ChromeTab.class.getName(), BobbleStoriesActivity.class.getName()};
+        for (int k = 0; k < keys.length; k++) {
+            View key = window.findViewById(keys[k]);
             assertEquals(View.VISIBLE, key.getVisibility());
             for (int i = 0; i < 8 && !(key.getGlobalVisibleRect(shown) && shown.width() == key.getWidth()); i++) {
                 swipeLeft(window, strip);
@@ -197,6 +202,7 @@ public class KeyboardStoriesTest {
             assertTrue(key.isPressed());
             ShadowLooper.idleMainLooper();
             assertNotNull(opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(screens[k], opened.getComponent() == null ? opened.getPackage() : opened.getComponent().getClassName());
         }
         return start(opened);
     }
