@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.voiceToText;
 
+import static com.lorlemex.keyboard.LanguagesScreen.rowShowing;
 import static com.lorlemex.keyboard.ViewTree.tap;
 
 import static org.junit.Assert.assertEquals;
@@ -7,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -18,10 +24,12 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.KeyboardOnField;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.database.room.AppDatabase;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -37,7 +45,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * Voice typing from the keyboard's mic panel: the top bar's voice key opens it, it listens by
  * itself in the voice language of the keyboard's language (English: en-US), and each spoken phrase
- * follows the text before it; its buttons stand apart, each a finger's size.
+ * follows the text before it; its buttons stand apart, each a finger's size; the voice languages
+ * served for English are listed side by side, and the one touched is the next recognition's.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -48,8 +57,9 @@ public class KeyboardMicViewLoaderTest {
     /** Before BobbleApp starts: it reads the back end's address once. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new LocalBackend().serve("/v1/voiceInputLanguages", "{\"languages\":[{\"id\":41,\"languageCode\":\"ta\",\"languageName\":\"Tamil\","
-                        + "\"displayName\":\"Tamil (India)\",\"locale\":\"ta-IN\",\"suggestedLanguageIds\":[12]}]}");
+        backend = new LocalBackend().serve("/v1/voiceInputLanguages", "{\"languages\":[{\"id\":1,\"languageCode\":\"en\",\"languageName\":\"English\","
+                        + "\"displayName\":\"English (US)\",\"locale\":\"en-US\",\"suggestedLanguageIds\":[1]},{\"id\":2,\"languageCode\":\"en\","
+                        + "\"languageName\":\"English\",\"displayName\":\"English (India)\",\"locale\":\"en-IN\",\"suggestedLanguageIds\":[1]}]}");
     }
 
     @AfterClass
@@ -78,9 +88,37 @@ public class KeyboardMicViewLoaderTest {
 
         tap(panel, buttons[1]);
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != first);
-        say(ShadowSpeechRecognizer.getLatestSpeechRecognizer(), "See you at five");
+        SpeechRecognizer second = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        say(second, "See you at five");
         assertEquals("Hello friend see you at five", keyboard.field.getText().toString());
 
+        // The voice key's first touch stored English (India) beside English; the user comes back to
+        // the field and opens the panel again: both show in full side by side, English chosen.
+        BackgroundWork.await(() -> CompletableFuture.supplyAsync(
+                () -> AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguagesForLanguage(1).size()).join() == 2);
+        keyboard.hide();
+        keyboard.show();
+        pressVoiceKey(keyboard);
+        BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != second);
+        RecyclerView list = panel.findViewById(R.id.recyclerViewLanguages);
+        BackgroundWork.awaitWithClock(() -> !list.isLayoutRequested());
+        TextView english = shownInFull(list, "English"), india = shownInFull(list, "English (India)");
+        assertTrue(left(english) + english.getWidth() <= left(india));
+        assertTrue(english.getBackground() instanceof LayerDrawable && !(india.getBackground() instanceof LayerDrawable));
+
+        // Touching English (India) chooses it; the next recognition listens in en-IN.
+        tap(panel, india);
+        // The click runs once the finger lifts; the rows are then bound again.
+        ShadowLooper.idleMainLooper();
+        BackgroundWork.awaitWithClock(() -> !list.isLayoutRequested());
+        assertTrue(shownInFull(list, "English (India)").getBackground() instanceof LayerDrawable);
+        SpeechRecognizer third = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        tap(panel, panel.findViewById(R.id.cardview_background));
+        BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != third);
+        assertEquals("en-IN", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent()
+                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        // The chosen index outlives the test; the next test starts from the first language.
+        VoiceInputManager.Companion.setStoredValue(0);
     }
 
     /** A voice language picked before from a longer list than the panel now has. */
@@ -99,10 +137,24 @@ public class KeyboardMicViewLoaderTest {
     private static KeyboardOnField openMicPanel() throws Exception {
         KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        pressVoiceKey(keyboard);
+        return keyboard;
+    }
+
+    private static void pressVoiceKey(KeyboardOnField keyboard) {
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         keyboard.inputView.findViewById(R.id.voice_key).performClick();
-        return keyboard;
+    }
+
+    /** The list's row showing these words, whole inside what the list shows. */
+    private static TextView shownInFull(RecyclerView list, String words) {
+        View row = rowShowing(list, R.id.textVoiceLanguage, words);
+        assertTrue(words + " is not shown", row != null);
+        TextView text = row.findViewById(R.id.textVoiceLanguage);
+        Rect seen = new Rect();
+        assertTrue(words + " is cut", text.getGlobalVisibleRect(seen) && seen.width() == text.getWidth() && text.getLineCount() == 1);
+        return text;
     }
 
     private static int left(View view) {
