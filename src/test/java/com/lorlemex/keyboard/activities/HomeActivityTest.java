@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -77,7 +78,16 @@ public class HomeActivityTest {
         assertNotNull(ViewTree.find(list, "Asha Rao"));
         ViewTree.tap(window, ViewTree.find(list, activity.getString(R.string.manage_account)));
         BackgroundWork.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(UserProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent manage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), manage.getComponent().getClassName());
+        // The account screen loads the photo at the header picture's size, 56dp square (the placeholder is 16 px).
+        UserProfileActivity accountScreen = Robolectric.buildActivity(UserProfileActivity.class, manage).setup().get();
+        ImageView photo = accountScreen.findViewById(R.id.profileImage);
+        int size = Math.round(56 * accountScreen.getResources().getDisplayMetrics().density);
+        BackgroundWork.awaitWithClock(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == size);
+        assertEquals(size, photo.getWidth());
+        assertEquals(size, photo.getHeight());
 
         long tapped = System.currentTimeMillis();
         BackgroundWork.awaitWithClock(() -> System.currentTimeMillis() - tapped >= 500);
