@@ -37,6 +37,11 @@ public final class KeyboardOnField {
     private final InputConnection connection;
 
     public KeyboardOnField(String packageName) throws Exception {
+        this(packageName, InputType.TYPE_CLASS_TEXT);
+    }
+
+    /** As above, on a field of the given input type. */
+    public KeyboardOnField(String packageName, int inputType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BobbleAppTestRunner.withoutPlayServices();
         // Robolectric's network lacks the internet capability of a device online.
@@ -46,7 +51,7 @@ public final class KeyboardOnField {
         inputView = service.onCreateInputView();
         service.setInputView(inputView);
         field = new EditText(app);
-        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        field.setInputType(inputType);
         connection = field.onCreateInputConnection(editorInfo);
         editorInfo.packageName = packageName;
         // The keyboard's first session registers the device with the back end; the next one, left

@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 @Config(application = HostBobbleApp.class)
 public class KeyboardMicViewLoaderTest {
 
+    /** A notes app's text field: sentences, several lines, corrected as typed. */
+    private static final int NOTE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT;
+
     private static LocalBackend backend;
 
     /** Before BobbleApp starts: it reads the back end's address once. */
@@ -69,8 +74,8 @@ public class KeyboardMicViewLoaderTest {
 
     @Test
     public void micPanelListensInTheKeyboardsVoiceLanguage() throws Exception {
-        KeyboardOnField keyboard = openMicPanel();
-        View panel = keyboard.inActivityWindow();
+        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes", NOTE);
+        View panel = openMicPanel(keyboard);
         // The keyboard, mic and delete buttons stand apart in a row, each a finger's size.
         View[] buttons = {panel.findViewById(R.id.image_button_keyboard), panel.findViewById(R.id.cardview_background),
                 panel.findViewById(R.id.image_button_delete)};
@@ -93,12 +98,15 @@ public class KeyboardMicViewLoaderTest {
         assertEquals("Hello friend see you at five", keyboard.field.getText().toString());
 
         // The voice key's first touch stored English (India) beside English; the user comes back to
-        // the field and opens the panel again: both show in full side by side, English chosen.
+        // the field, where the keyboard offers the word before the cursor again, types a space, which
+        // brings the top bar's keys back, and opens the panel again: both show in full side by side,
+        // English chosen.
         BackgroundWork.await(() -> CompletableFuture.supplyAsync(
                 () -> AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguagesForLanguage(1).size()).join() == 2);
         keyboard.hide();
         keyboard.show();
-        pressVoiceKey(keyboard);
+        keyboard.type(" ");
+        pressVoiceKey(panel);
         BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != second);
         RecyclerView list = panel.findViewById(R.id.recyclerViewLanguages);
         BackgroundWork.awaitWithClock(() -> !list.isLayoutRequested());
@@ -126,25 +134,35 @@ public class KeyboardMicViewLoaderTest {
     public void micPanelListensWhenTheLanguagePickedBeforeIsPastItsListsEnd() throws Exception {
         VoiceInputManager.Companion.setStoredValue(3);
         try {
-            openMicPanel();
+            openMicPanel(new KeyboardOnField("com.example.notes", NOTE));
             BackgroundWork.await(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
         } finally {
             VoiceInputManager.Companion.setStoredValue(0);
         }
     }
 
-    /** The user, who allowed the microphone when the keyboard asked before, taps the voice key. */
-    private static KeyboardOnField openMicPanel() throws Exception {
-        KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+    /**
+     * The user, who allowed the microphone when the keyboard asked before, touches the voice key;
+     * the window the keyboard shows in, which then holds the mic panel.
+     */
+    private static View openMicPanel(KeyboardOnField keyboard) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        pressVoiceKey(keyboard);
-        return keyboard;
+        View window = keyboard.inActivityWindow();
+        pressVoiceKey(window);
+        BackgroundWork.awaitWithClock(() -> window.findViewById(R.id.cardview_background) != null && !window.isLayoutRequested());
+        return window;
     }
 
-    private static void pressVoiceKey(KeyboardOnField keyboard) {
+    /** A finger on the top bar's voice key, which shows on the note's field. */
+    private static void pressVoiceKey(View window) throws InterruptedException {
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        keyboard.inputView.findViewById(R.id.voice_key).performClick();
+        View key = window.findViewById(R.id.voice_key);
+        BackgroundWork.awaitWithClock(() -> !window.isLayoutRequested());
+        assertTrue("the voice key is not shown", key.isShown() && key.getWidth() > 0 && key.getHeight() > 0);
+        tap(window, key);
+        // The click runs once the finger lifts.
+        ShadowLooper.idleMainLooper();
     }
 
     /** The list's row showing these words, whole inside what the list shows. */
