@@ -156,8 +156,17 @@ public class TextHolder {
      */
     public synchronized void deleteSurroundingText(int cursor, int beforeLength, int afterLength) {
         int at = Math.max(0, Math.min(cursor, text.length()));
-        text = text.substring(0, Math.max(0, at - beforeLength)) + text.substring(Math.min(text.length(), at + afterLength));
+        int from = Math.max(0, at - beforeLength);
+        int to = Math.min(text.length(), at + afterLength);
+        text = text.substring(0, from) + text.substring(to);
+        candidatesStart = shiftForDeletion(candidatesStart, from, to);
+        candidatesEnd = shiftForDeletion(candidatesEnd, from, to);
         changed();
+    }
+
+    private static int shiftForDeletion(int position, int from, int to) {
+        if (position <= from) return position;
+        return position >= to ? position - (to - from) : from;
     }
 
     private int putComposing(String value, int cursor) {

@@ -39,4 +39,18 @@ public class TextHolderTest {
         assertEquals("", TextHolder.getCurrent().getText());
         assertTrue(TextHolder.getInstance().getItems().isEmpty());
     }
+
+    @Test
+    public void backspaceInsideComposingWordKeepsTheRegion() {
+        TextHolder holder = TextHolder.getInstance();
+        holder.setCandidatesStart(-1);
+        holder.setCandidatesEnd(-1);
+        holder.setText("hello ");
+        holder.setComposingText("wor", 9);
+        holder.deleteSurroundingText(9, 1, 0);
+        holder.setComposingText("wox", 9);
+        assertEquals("hello wox", holder.getText());
+        holder.setCandidatesStart(-1);
+        holder.setCandidatesEnd(-1);
+    }
 }
