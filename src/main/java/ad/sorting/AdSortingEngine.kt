@@ -12,7 +12,7 @@ import java.util.Random
 
 /**
  * Holds the eligible ads of the last loadAds call in four buckets (preferred or not, explore or
- * high), each sorted once on first read, and hands out one ad per slot through pop.
+ * high), each sorted on first read and again on later loads, and hands out one ad per slot through pop.
  */
 class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
 
@@ -48,8 +48,8 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
     private val nonPreferredExploreEcpmAds = mutableListOf<ScoredAd>()
 
     /**
-     * Fewest impressions first. The sort runs once, on first read of value; ads added to the list
-     * later stay unsorted.
+     * Fewest impressions first. The sort runs on first read of value and again in each later
+     * loadAds.
      */
     private val nonPreferredExploreLazy: Lazy<MutableList<ScoredAd>> = lazy {
         if (ecpmEnabled && nonPreferredExploreEcpmAds.size > 1) {
@@ -75,14 +75,16 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
     private val preferredHighLazy: Lazy<MutableList<ScoredAd>> = lazy {
         // Highest preference score first; on equal scores, higher eCPM first when eCPM ordering is
         // on. With eCPM ordering alone every score here is 0, so only the eCPM order applies.
-        preferredHighEcpmAds.sortWith { a, b ->
-            var diff = b.score.compareTo(a.score)
-            if (diff == 0 && ecpmEnabled) {
-                diff = b.bobbleAdItem.campaignAdModel.eCpm.compareTo(a.bobbleAdItem.campaignAdModel.eCpm);
-            }
-            diff
-        }
+        preferredHighEcpmAds.sortWith(preferredHighOrder)
         preferredHighEcpmAds
+    }
+
+    private val preferredHighOrder = Comparator<ScoredAd> { a, b ->
+        var diff = b.score.compareTo(a.score)
+        if (diff == 0 && ecpmEnabled) {
+            diff = b.bobbleAdItem.campaignAdModel.eCpm.compareTo(a.bobbleAdItem.campaignAdModel.eCpm);
+        }
+        diff
     }
 
     private val preferredExploreEcpmAds = mutableListOf<ScoredAd>()
@@ -90,14 +92,16 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
     private val preferredExploreLazy: Lazy<MutableList<ScoredAd>> = lazy {
         // Highest preference score first; on equal scores, fewer impressions first when eCPM
         // ordering is on.
-        preferredExploreEcpmAds.sortWith { a, b ->
-            var diff = b.score.compareTo(a.score)
-            if (diff == 0 && ecpmEnabled) {
-                diff = a.bobbleAdItem.campaignAdModel.impressions.compareTo(b.bobbleAdItem.campaignAdModel.impressions)
-            }
-            diff
-        }
+        preferredExploreEcpmAds.sortWith(preferredExploreOrder)
         preferredExploreEcpmAds
+    }
+
+    private val preferredExploreOrder = Comparator<ScoredAd> { a, b ->
+        var diff = b.score.compareTo(a.score)
+        if (diff == 0 && ecpmEnabled) {
+            diff = a.bobbleAdItem.campaignAdModel.impressions.compareTo(b.bobbleAdItem.campaignAdModel.impressions)
+        }
+        diff
     }
 
     companion object {
@@ -116,7 +120,7 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
         var r = fixedRandom.nextInt(total)
         for (item in items) {
             r -= item.campaignAdModel.fixedPositionWeightage
-            if (r <= 0) {
+            if (r < 0) {
                 // The picked ad is removed, so each pinned ad is returned at most once for its
                 // position. The loop returns right after the removal and never iterates again.
                 items.remove(item)
@@ -169,6 +173,14 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
         }
     }
 
+    // Sorts again the buckets whose lazy value was already read, since their lazy sort runs only once.
+    private fun resortLoadedBuckets() {
+        if (ecpmEnabled && nonPreferredExploreLazy.isInitialized()) nonPreferredExploreEcpmAds.sortWith(ImpressionComparator())
+        if (ecpmEnabled && nonPreferredHighLazy.isInitialized()) nonPreferredHighEcpmAds.sortWith(ScoreComparator())
+        if (preferredHighLazy.isInitialized()) preferredHighEcpmAds.sortWith(preferredHighOrder)
+        if (preferredExploreLazy.isInitialized()) preferredExploreEcpmAds.sortWith(preferredExploreOrder)
+    }
+
     fun loadAds(
         bobbleAds: List<BobbleAdItem>,
         userPersonalisation: Boolean,
@@ -176,6 +188,11 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
         fixedPositions: List<FixedPosition>,
         persisted: Pair<Int, BobbleAdItem>?
     ) {
+        nonPreferredExploreEcpmAds.clear()
+        nonPreferredHighEcpmAds.clear()
+        preferredHighEcpmAds.clear()
+        preferredExploreEcpmAds.clear()
+        adsByPosition.clear()
         // Personalisation needs both the caller's flag and the setting. When neither mode is on,
         // nothing is stored and pop returns no ad.
         upEnabled = userPersonalisation && mediationAlgoSettings.enableUserPersonalisation
@@ -248,8 +265,10 @@ class AdSortingEngine(private val userPreferenceEngine: UserPreferenceEngine) {
             }
         }
 
-        // Reading value here triggers the one-time sort of each bucket. Without logging, the sort
-        // happens on the first read by a selector.
+        resortLoadedBuckets()
+
+        // Reading value here triggers the first sort of each bucket; buckets read before were sorted
+        // again just above. Without logging, the first sort happens on the first read by a selector.
         if (LogKeeper.enabled) {
             LogKeeper.addLog(
                 LogKeeper.Log(
