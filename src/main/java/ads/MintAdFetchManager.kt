@@ -10,6 +10,7 @@ import com.quadarix.smart_suggestions.initializations.PlacementItem
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -130,7 +131,7 @@ class MintAdFetchManager {
         // The time is stamped before the call starts, so the interval check in onApplicationOpened
         // counts from the start of the request.
         lastApiCallTimes[packageName] = SystemClock.elapsedRealtime()
-        val deferredResult = coroutineScope.async {
+        val deferredResult = coroutineScope.async(start = CoroutineStart.LAZY) {
             loadAds(placementName).also {
                 putPackageBasedCache(placementName, it)
                 // The entry is removed only after the result is cached. Later callers then find
@@ -139,6 +140,7 @@ class MintAdFetchManager {
             }
         }.also {
             ongoingCalls[placementName] = it
+            it.start()
         }
         return deferredResult
     }
@@ -178,15 +180,19 @@ class MintAdFetchManager {
             // won't start a second prefetch for this appType within cacheDurationMillis, even
             // while the first is still running.
             prefetchTimes[appType] = SystemClock.elapsedRealtime()
-            val deferredResult = coroutineScope.async {
-                loadAds(placementName).also {
-                    // saved result for successful prefetch call
-                    prefetchedAds[appType] = it
+            val deferredResult = coroutineScope.async(start = CoroutineStart.LAZY) {
+                try {
+                    loadAds(placementName).also {
+                        // saved result for successful prefetch call
+                        prefetchedAds[appType] = it
+                    }
+                } finally {
                     ongoingPrefetchCalls -= placementName
                 }
             }.also {
                 // saving the deferred so that other callers can wait for it
                 ongoingPrefetchCalls[placementName] = it
+                it.start()
             }
             return deferredResult
         }
