@@ -122,8 +122,8 @@ class ScriptTagHandler(
                 null
             }
             // A size tag takes effect only on its closing tag, and only when ignoreResizeTag is
-            // true.
-            if (newTextSize != null && (!opening && ignoreResizeTag)) {
+            // false.
+            if (newTextSize != null && (!opening && !ignoreResizeTag)) {
                 // Closing size tag
                 withAbsoluteSize(output, newTextSize.toFloat())
             } else if (tag.equals("subscript", ignoreCase = true)) {
