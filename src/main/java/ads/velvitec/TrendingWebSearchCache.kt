@@ -4,6 +4,7 @@ import ads2.QuickSearchNetwork
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -34,6 +35,8 @@ object TrendingWebSearchCache {
             // Recorded before the config checks, so a package skipped for config reasons is not
             // retried until a different package is seen in between.
             currentPackage = packageName
+            cachedResult = null
+            pendingSearch = null
             val details = placementDetails?.second ?: return@withContext
 
             // A card counts if its own type or any sub-ordering entry is "webSearch". A null
@@ -47,16 +50,20 @@ object TrendingWebSearchCache {
                 details.uiType != "detailsCard"
             ) return@withContext
 
-            val deferred = async {
+            val deferred = async(start = CoroutineStart.LAZY) {
                 QuickSearchNetwork.getWebSearch(packageName, "").also { result ->
                     if (result.isSuccess) {
-                        // Only a success overwrites the cache, so a failed fetch leaves the
-                        // previous package's result in place.
+                        // Only a success fills the cache, so a failed fetch leaves it
+                        // empty for this package.
                         cachedResult = result.getOrNull()
+                    } else {
+                        // A failed search is not handed out again, so the next read retries it.
+                        pendingSearch = null
                     }
                 }
             }
             pendingSearch = deferred
+            deferred.start()
         }
     }
 }
