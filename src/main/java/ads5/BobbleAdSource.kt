@@ -125,6 +125,8 @@ class BobbleAdSource(
             initialiseAdSortingEngine(persistedAd)
             launchAdSorting(ads)
             launchFixedPositionSetup(ads)
+            adsCache.clear()
+            prefixMatchAdCache.clear()
             this@BobbleAdSource.ads.size
         }
     }
@@ -167,8 +169,9 @@ class BobbleAdSource(
                 // 1) each be filled in one call. The call returns false when the slot has no fixed
                 // ad or the ad is already in the list.
                 index++
+                if (++added >= maxCount) return true
                 addFixedAd()
-                return ++added >= maxCount
+                return added >= maxCount
             }
 
             if (addFixedAd()) return@withContext
@@ -354,8 +357,9 @@ class BobbleAdSource(
                 val fixedAd = getFixedAdPosition(typingState, index)
                 if (fixedAd == null || !processedList.add(fixedAd)) return false
                 index++
+                if (++added >= count) return true
                 addFixedAd()
-                return ++added >= count
+                return added >= count
             }
 
             if (addFixedAd()) return@withContext
@@ -411,7 +415,7 @@ class BobbleAdSource(
         state: TypingStateInfo,
     ): NavigableSet<ScoredAd> = withContext(Dispatchers.Default) {
         val inputText = state.inputText.singularise()
-        val treeSet = TreeSet<ScoredAd>()
+        val treeSet = TreeSet<ScoredAd>().descendingSet()
         for (ad in ads) {
             if (!ad.campaignAdModel.enableInTypingState) continue
             val titleScore = if (matchesAdTitle(inputText, ad.campaignAdModel)) 1f else 0f
@@ -682,9 +686,10 @@ class BobbleAdSource(
                     LogKeeper.Log("smart_suggestion", "persistent ad found: $persistAd", null)
                 )
             val persistedAd = persistAd.copy(isPersisted = true)
-            ads.add(targetPosition, persistedAd)
+            val insertPosition = targetPosition.coerceAtMost(ads.size)
+            ads.add(insertPosition, persistedAd)
             // The returned slot and the persisted copy are passed to the sorting engine.
-            return targetPosition to persistedAd
+            return insertPosition to persistedAd
         }
         return null
     }
@@ -867,7 +872,7 @@ class BobbleAdSource(
             // compares as 0 here.
             if (this == other) return 0
             // Ascending order means iteration yields the lowest score first. For example, a 1f ad
-            // comes before a 3f ad, and getFilteredAds keeps that order.
+            // comes before a 3f ad; filterAndSortAds iterates the descending set, highest first.
             var scoreComparison = this.score.compareTo(other.score) // Compare score ascending
             if (scoreComparison != 0) return scoreComparison
             scoreComparison = other.bobbleAdItem.priority.compareTo(this.bobbleAdItem.priority)
