@@ -391,9 +391,9 @@ class ContactsAdSource(
                 }
             }
 
-            // Second pass over the same startsWith results without the membership check, so loaded
-            // contacts come first.
-            startsWith.forEach {
+            // Second pass over the startsWith then the contains results without the membership
+            // check, so loaded contacts come first and prefix matches before substring matches.
+            (startsWith + contains).forEach {
                 val phoneContactItem = ContactSuggestionItem(
                     ContactItem(
                         it.name, it.number, it.image, it.contactId,
