@@ -26,6 +26,7 @@ class InstalledAdSource(
 ) : SuggestionSource(config, scope) {
 
     private var prefetchJob: Job? = null
+    private var permissionCollectJob: Job? = null
     private var installedAds: List<AppInfo> = listOf()
 
     private suspend fun loadInstalledAds(): Result<List<AppInfo>?> {
@@ -69,7 +70,7 @@ class InstalledAdSource(
         } else {
             // Without accepted terms, apps load on every emission of the permission flow, whatever
             // its value. prefetchJob stays unset here, so fetches do not wait for this load.
-            scope.launch {
+            if (permissionCollectJob?.isActive != true) permissionCollectJob = scope.launch {
                 installedAppPermissionFlow.collect(object : FlowCollector<Boolean> {
                     override suspend fun emit(value: Boolean) {
                         loadInstalledAds()
