@@ -50,8 +50,8 @@ class PrefixMatchContinuation(
             var incremented = (counter.element + 1);
 
             prefixCount.element = incremented;
-            // Each added fixed ad recurses to pick the next; maxCount is compared only after the
-            // recursion returns.
+            // maxCount is checked before each added fixed ad recurses to pick the next.
+            if (prefixCount.element >= maxCount) return true
             addFixedAd();
             return if (prefixCount.element >= maxCount) {
                 true;
@@ -62,7 +62,7 @@ class PrefixMatchContinuation(
     }
 
     // Fixed ads are placed before any listed ad.
-    addFixedAd()
+    if (addFixedAd()) return
 
     for (item in items) {
         val packageMightNotBeInstalled = filterEnabled && !InstalledAppsManager.containsPackage(item.packageName)
@@ -82,7 +82,7 @@ class PrefixMatchContinuation(
             return
         }
         // After each listed ad, fixed ads are picked again with the updated count.
-        addFixedAd()
+        if (addFixedAd()) return
     }
 
 }
