@@ -100,6 +100,7 @@ class WebSearchSource(
                 // Only a non-null result can reach this check, so a timeout is never logged as a
                 // failure.
                 if (websearch?.isSuccess == false) {
+                    if (deferredCache[""] === deferredResult) deferredCache.remove("")
                     val exception = (websearch.value as BobbleResult.Failure).exception
                     if (LogKeeper.enabled) {
                         LogKeeper.addLog(LogKeeper.Log("smart_suggestion", "trending websearch failed", exception))
@@ -147,6 +148,7 @@ class WebSearchSource(
                 val deferredResult = deferredCache[query] ?: scope.async {
                     QuickSearchNetwork.getWebSearch(config.packageName, typingStateInfo.inputText)
                 }.also {
+                    deferredCache.entries.removeAll { entry -> entry.key != "" && entry.value.isCompleted }
                     deferredCache[query] = it
                 }
                 var insertedItems = 0
@@ -173,6 +175,7 @@ class WebSearchSource(
                         }
                         // Any non-success result is expected to carry a BobbleResult.Failure.
                         if (!websearch.isSuccess) {
+                            if (deferredCache[query] === deferredResult) deferredCache.remove(query)
                             val exception = (websearch.value as BobbleResult.Failure).exception
                             if (LogKeeper.enabled) {
                                 LogKeeper.addLog(LogKeeper.Log("smart_suggestion", "trending websearch failed", exception))
