@@ -63,10 +63,13 @@ public final class AdvertisingIdHelper {
                     if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                         return;
                     }
-                    AdvertisingIdService service = new Proxy(connection.takeBinder());
-                    AdvertisingPrefs.setAdvertisingId(service.getId());
-                    AdvertisingPrefs.setLimitAdTrackingEnabled(service.isLimitAdTrackingEnabled(true));
-                    context.unbindService(connection);
+                    try {
+                        AdvertisingIdService service = new Proxy(connection.takeBinder());
+                        AdvertisingPrefs.setAdvertisingId(service.getId());
+                        AdvertisingPrefs.setLimitAdTrackingEnabled(service.isLimitAdTrackingEnabled(true));
+                    } finally {
+                        context.unbindService(connection);
+                    }
                 } catch (Exception e) {
                     Logger.warn(TAG, "advertising id refresh failed", e);
                 }
