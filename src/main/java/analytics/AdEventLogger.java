@@ -6,6 +6,7 @@ import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -159,8 +160,7 @@ public class AdEventLogger {
             obj.put("session_id", BobbleKeyboardService.currentScreenName);
 
             // The key matches the one logCategoryAdViewed writes, for example
-            // "games_com.example.app". ad_id is omitted if no view was stored or the map was
-            // cleared by a suggestion flush.
+            // "games_com.example.app". ad_id is omitted if no view was stored.
             if (adIds.containsKey(category + "_" + adPackageName)) {
                 obj.put("ad_id", adIds.get(category + "_" + adPackageName));
             }
@@ -261,6 +261,13 @@ public class AdEventLogger {
     public static void logSuggestionAdsViewed(List<AppNextCachedAds.AppInfo> pendingAdsInfo) {
         // The loop runs only when a batch is armed. It covers positions 0..maxAdIndex inclusive,
         // so maxAdIndex 3 with two ads logs positions 0 and 1 and skips 2 and 3.
+        if (isPendingViewLog) {
+            Iterator<String> it = adIds.keySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().startsWith("my_app"))
+                    it.remove();
+            }
+        }
         if (isPendingViewLog)
             for (int i = 0; i <= maxAdIndex; i++) {
                 try {
@@ -294,12 +301,9 @@ public class AdEventLogger {
                     e.printStackTrace();
                 }
             }
-        // This reset runs even when no batch was armed. adIds.clear() drops every stored id,
-        // including category and emoji bar ids, so earlier views can no longer be attached to
-        // clicks.
+        // This reset runs even when no batch was armed.
         isPendingViewLog = false;
         maxAdIndex = 0;
-        adIds.clear();
     }
 
     public static void updateMaxAdIndex(int pos) {
