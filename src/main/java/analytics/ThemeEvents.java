@@ -355,7 +355,7 @@ public class ThemeEvents {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("theme", id);
 
-            KeyboardEventLogger.getInstance().logEvent("setting", "long_press_to_delete_on_theme", "", "theme", 1, "");
+            KeyboardEventLogger.getInstance().logEvent("setting", "long_press_to_delete_on_theme", "", "theme", 1, jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
