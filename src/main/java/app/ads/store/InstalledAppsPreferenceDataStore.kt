@@ -43,6 +43,7 @@ object InstalledAppsPreferenceDataStore :
                 mutex.withLock {
                     // A missing package counts from 0, so its first call stores 1 and its second
                     // stores 2.
+                    if (installedAppsCache.isEmpty()) installedAppsData.getOnce()?.let { installedAppsCache.putAll(it) }
                     installedAppsCache.put(packageName,(installedAppsCache[packageName] ?: 0L )+1L)
                     installedAppsData.put(installedAppsCache)
                 }
