@@ -377,7 +377,7 @@ public class SessionLogger {
         /**
          * mkdir relies on the session_event parent, which writeEncryptedFile already created
          * through mkdirs of the cipher directory. The .bin file is removed only after gzip
-         * succeeds. On an early return it stays in the cipher directory.
+         * succeeds. On a failure this throws and the caller removes it.
          */
         private static void compressAndStore(Context context, String cipherFileName) throws
             Exception {
@@ -386,12 +386,14 @@ public class SessionLogger {
                 File gzipDir = new File(getGzipDir(context));
                 if (!gzipDir.exists()) {
                     if (!gzipDir.mkdir()) {
-                        return;
+                        throw new Exception("QuillSessionEventLogger:error on create gZip dir");
                     }
                 }
                 String compressedPath = getGzipDir(context) + cipherFile.getName() + ".gz";
                 if (gzipFile(cipherFile, compressedPath)) {
                     deleteCipherFile(context, cipherFile.getName());
+                } else {
+                    throw new Exception("QuillSessionEventLogger:error on create gZip file");
                 }
             } catch (Exception e) {
                 throw new Exception("QuillSessionEventLogger:error on create gZip file");
@@ -451,7 +453,7 @@ public class SessionLogger {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
-                deleteCipherFile(context, fileName);
+                deleteCipherFile(context, fileName + ".bin");
             }
             return false;
         }
@@ -528,17 +530,18 @@ public class SessionLogger {
         private static boolean gzipFile(File sourceFile, String finalPath) {
             try {
                 File dest = new File(finalPath);
-                FileInputStream fis = new FileInputStream(sourceFile);
-                FileOutputStream fos = new FileOutputStream(dest);
-                GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
-                byte[] buffer = new byte[2048];
-                int len;
-                while ((len = fis.read(buffer)) != -1) {
-                    gzipOS.write(buffer, 0, len);
+                try (FileInputStream fis = new FileInputStream(sourceFile);
+                     FileOutputStream fos = new FileOutputStream(dest);
+                     GZIPOutputStream gzipOS = new GZIPOutputStream(fos)) {
+                    byte[] buffer = new byte[2048];
+                    int len;
+                    while ((len = fis.read(buffer)) != -1) {
+                        gzipOS.write(buffer, 0, len);
+                    }
+                    gzipOS.close();
+                    fos.close();
+                    fis.close();
                 }
-                gzipOS.close();
-                fos.close();
-                fis.close();
                 return true;
             } catch (Exception e) {
                 FileUtils.deleteFilePath(finalPath);
@@ -626,14 +629,22 @@ public class SessionLogger {
          */
         void post(Message message) {
             if (message != null) {
+                createHandler();
                 this.handler.sendMessage(message);
             }
         }
 
         @Override
         protected void onLooperPrepared() {
-            // The handler is created here, on this thread's own looper.
-            this.handler = new Handler(Looper.myLooper()) {
+            // The handler is created on this thread's own looper.
+            createHandler();
+        }
+
+        private synchronized void createHandler() {
+            if (this.handler != null) {
+                return;
+            }
+            this.handler = new Handler(getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
