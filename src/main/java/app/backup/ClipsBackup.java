@@ -122,9 +122,9 @@ public class ClipsBackup {
             for (int i = 0; i < clipboardPayload.getShortcuts().size(); i++) {
                 exists = false;
                 for (int j = 0; j < shortcutsExisting.size(); j++) {
-                    // The match uses untrimmed text, but the stored text is trimmed. For example,
-                    // "abc " does not match a stored "abc", so a second "abc" is inserted.
-                    if (shortcutsExisting.get(j).getName().equals(clipboardPayload.getShortcuts().get(i).getText())) {
+                    // The match uses trimmed text, as the stored text is trimmed. For example,
+                    // "abc " matches a stored "abc", so no second "abc" is inserted.
+                    if (shortcutsExisting.get(j).getName().equals(clipboardPayload.getShortcuts().get(i).getText().trim())) {
                         exists = true;
                         break;
                     }
