@@ -20,7 +20,7 @@ class DiffCallback() :
     ): Boolean {
         val oldAddOn = oldItem.addOn
         val newAddOn = newItem.addOn
-        // Two non-banner add-ons both yield a null type and so compare as equal.
-        return (oldAddOn as? MintBanner)?.type == (newAddOn as? MintBanner)?.type
+        // Content matches only when the add-ons themselves are equal.
+        return oldAddOn == newAddOn
     }
 }
