@@ -56,7 +56,7 @@ class MintAddOnInjector(
             }
         val skip =
             when (banner.type) {
-                "headCreation" -> headCount >= 0
+                "headCreation" -> headCount > 0
                 "memeChat" -> StickerPrefs.getInstance().isMemeChatVisited
                 else -> true
             }
