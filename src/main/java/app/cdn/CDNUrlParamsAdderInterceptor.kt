@@ -17,9 +17,9 @@ class CDNUrlParamsAdderInterceptor(private val context: Context, scope: Coroutin
      * Starts false, so no request is rewritten until the stored flag first emits. The host and
      * parameter sets instead start from their stored values.
      */
-    private var enabled: Boolean = false
-    private var hostNames: Set<String> = RegisterCallsDataStore.cdnDomains
-    private var trackableQueryParams: Set<String> = RegisterCallsDataStore.queryParamNames
+    @Volatile private var enabled: Boolean = false
+    @Volatile private var hostNames: Set<String> = RegisterCallsDataStore.cdnDomains
+    @Volatile private var trackableQueryParams: Set<String> = RegisterCallsDataStore.queryParamNames
 
     init {
         // Each setting is collected in its own child coroutine because collect suspends for as
