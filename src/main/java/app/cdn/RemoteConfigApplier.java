@@ -1100,7 +1100,9 @@ public class RemoteConfigApplier {
 
                 if (usersConfigModel.getEnableAppSessionEventLogging() != null) {
 
-                    SessionLogger.getInstance(context).start();
+                    if (usersConfigModel.getEnableAppSessionEventLogging()) {
+                        SessionLogger.getInstance(context).start();
+                    }
                     KillSwitchPrefs.getInstance().setSessionEventLoggingEnabled(usersConfigModel.getEnableAppSessionEventLogging());
                 }
 
@@ -2340,11 +2342,11 @@ public class RemoteConfigApplier {
                 try{
                     if(usersConfigModel.getCdnRequestTimeout() != null){
                         CdnRequestTimeout cdnRequestTimeout = usersConfigModel.getCdnRequestTimeout();
-                        AppPrefs.getInstance().setCdnRequestDefaultTimeout(cdnRequestTimeout.getDefault());
-                        AppPrefs.getInstance().setCdnRequestKblTimeout(cdnRequestTimeout.getKbl());
                         if(cdnRequestTimeout.getDefault() != AppPrefs.getInstance().getCdnRequestDefaultTimeout()) {
                             BobbleApp.getInstance().setHttpTimeout(cdnRequestTimeout.getDefault());
                         }
+                        AppPrefs.getInstance().setCdnRequestDefaultTimeout(cdnRequestTimeout.getDefault());
+                        AppPrefs.getInstance().setCdnRequestKblTimeout(cdnRequestTimeout.getKbl());
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -2465,7 +2467,7 @@ public class RemoteConfigApplier {
                         for (ContentCampaign contentBundle : contentCatalog.getCustomItems()) {
 
                             if(ContentPrefs.getInstance().getViewedDestinationContentList().contains(String.valueOf(contentBundle.getId())))
-                                break;
+                                continue;
 
                             for (ContentDestination msg : contentBundle.getDestinations()) {
                                 ContentIconsDBModel contentIconsDBModel = new ContentIconsDBModel((int) msg.getId(), msg.getContentId(), msg.getContentPackId(),
