@@ -62,8 +62,8 @@ public class ThemeDownloader {
     }
 
     /**
-     * Counts the stored background image plus each sound and animation entry whose URL is not
-     * null. Image-map entries are tracked by a separate counter. For example, a background, two
+     * Counts the stored background image plus each sound and animation entry whose URL is neither
+     * null nor empty. Image-map entries are tracked by a separate counter. For example, a background, two
      * sounds with URLs and one animation without a URL give 3.
      */
     private int countResourcesToDownload(Theme theme) {
@@ -76,7 +76,7 @@ public class ThemeDownloader {
         SoundEffects[] soundEffects = theme.getSoundEffects();
         if (soundEffects != null && soundEffects.length > 0) {
             for (SoundEffects soundEffect : soundEffects) {
-                if (soundEffect.getUrl() != null) {
+                if (soundEffect.getUrl() != null && !soundEffect.getUrl().isEmpty()) {
                     totalResourcesToDownload++;
                 }
             }
@@ -85,13 +85,23 @@ public class ThemeDownloader {
         AnimationEffects[] animationEffects = theme.getAnimationEffects();
         if (animationEffects != null && animationEffects.length > 0) {
             for (AnimationEffects animationEffect : animationEffects) {
-                if (animationEffect.getUrl() != null) {
+                if (animationEffect.getUrl() != null && !animationEffect.getUrl().isEmpty()) {
                     totalResourcesToDownload++;
                 }
             }
         }
 
         return totalResourcesToDownload;
+    }
+
+    private int countImagesToDownload(Map<String, String> imageUrlRequiredForDownload) {
+        int imagesToDownload = 0;
+        for (String url : imageUrlRequiredForDownload.values()) {
+            if (url != null && !url.isEmpty()) {
+                imagesToDownload++;
+            }
+        }
+        return imagesToDownload;
     }
 
     private String fileNameFromUrl(String url) {
@@ -106,6 +116,7 @@ public class ThemeDownloader {
 
             String url = effect.getUrl();
             if (url == null || url.isEmpty()) {
+                soundIndex++;
                 continue;
             }
 
@@ -144,6 +155,7 @@ public class ThemeDownloader {
         for (AnimationEffects effect : animationEffects) {
             String url = effect.getUrl();
             if (url == null || url.isEmpty()) {
+                animationIndex++;
                 continue;
             }
 
@@ -270,16 +282,17 @@ public class ThemeDownloader {
         int contentsRemaining = theme.getNumberOfContentsToDownload() - 1;
         theme.setNumberOfContentsToDownload(contentsRemaining);
 
-        if (theme.getNumberOfContentsToDownload() == 1) {
+        if (theme.getNumberOfContentsToDownload() == 0 && theme.getNumberOfResourcesToDownload() == 1) {
             callback.onThemeDownloaded(theme);
         }
     }
 
+    // The counted background image is never downloaded here, so resources are done at 1.
     private void onResourceDownloaded(Theme theme, ThemeDownloadCallback callback) {
         int resourcesRemaining = theme.getNumberOfResourcesToDownload() - 1;
         theme.setNumberOfResourcesToDownload(resourcesRemaining);
 
-        if (theme.getNumberOfResourcesToDownload() == 1) {
+        if (theme.getNumberOfResourcesToDownload() == 1 && theme.getNumberOfContentsToDownload() == 0) {
             callback.onThemeDownloaded(theme);
         }
     }
@@ -323,6 +336,7 @@ public class ThemeDownloader {
 
         // This must be set before any request starts, because the listeners count it down.
         theme.setNumberOfResourcesToDownload(totalResourcesToDownload);
+        theme.setNumberOfContentsToDownload(imageUrlRequiredForDownload != null ? countImagesToDownload(imageUrlRequiredForDownload) : 0);
         SoundEffects[] soundEffects = theme.getSoundEffects();
         AnimationEffects[] animationEffects = theme.getAnimationEffects();
 
@@ -341,13 +355,20 @@ public class ThemeDownloader {
 
         // Download animation effects
         if (animationEffects != null && animationEffects.length > 0) {
+            if (resourceDirPath.isEmpty()) {
+                resourceDirPath = createResourceDirectory(theme, "customTheme");
+                if (resourceDirPath == null) {
+                    callback.onThemeDownloadFailed(theme, new ANError("Failed to create directory"));
+                    return;
+                }
+            }
             downloadAnimationEffects(theme, resourceDirPath, animationEffects, callback);
         }
 
         if (imageUrlRequiredForDownload != null) {
 
             // Download images
-            theme.setNumberOfContentsToDownload(imageUrlRequiredForDownload.size());
+            theme.setNumberOfContentsToDownload(countImagesToDownload(imageUrlRequiredForDownload));
             // Images go to resources/themeContent/<themeId>. The contents counter is set first so
             // that the image listeners count down a ready value.
             resourceDirPath = createResourceDirectory(theme, "themeContent");
