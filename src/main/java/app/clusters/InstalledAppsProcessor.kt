@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Build
+import java.util.Collections
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +25,8 @@ import kotlinx.coroutines.flow.SharedFlow
  * emits its package name.
  */
 class InstalledAppsProcessor(val context: Context) {
-    var packages: MutableSet<String> = mutableSetOf()
+    @Volatile
+    var packages: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
         private set
 
     private lateinit var receiver: BroadcastReceiver
@@ -47,6 +49,7 @@ class InstalledAppsProcessor(val context: Context) {
                 .filter { pkg -> pm.getLaunchIntentForPackage(pkg.packageName) != null }
                 .map { pkg -> pkg.packageName }
                 .toMutableSet()
+                .let { Collections.synchronizedSet(it) }
         } catch (e: Exception) {
             // On failure the previous set is kept.
             BobbleCoreSDK.appController.logException("InstalledAppsProcessor", e)
@@ -68,7 +71,9 @@ class InstalledAppsProcessor(val context: Context) {
                         packages.add(pkg)
                         // With no replay or buffer, a name emitted while nothing is collecting is
                         // dropped.
-                        changes.emit(pkg)
+                        if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                            changes.emit(pkg)
+                        }
                     }
                 }
 
