@@ -108,7 +108,7 @@ public class ContentManager {
                     List<ThemeModel> themeModels = AppDatabase.getInstance().getThemeDao().getAll();
                     // Only the first theme model in the returned list is checked against the
                     // entry's date and limit.
-                    if(themeModels != null &&(((Math.abs(themeModels.get(0).getTimeStampVisited()) < (item.getDate().getTime())) || themeModels.get(0).getIsThemeViewed() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getThemeUpdatePromptShownCount()) {
+                    if(themeModels != null && !themeModels.isEmpty() &&(((Math.abs(themeModels.get(0).getTimeStampVisited()) < (item.getDate().getTime())) || themeModels.get(0).getIsThemeViewed() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getThemeUpdatePromptShownCount()) {
                         AiUiPrefs.getInstance().setKbThemeUpdatePromptMaxCount(item.getLimit());
                         AiUiPrefs.getInstance().applyChanges();
                         setThemeItem(item);
@@ -122,7 +122,7 @@ public class ContentManager {
                 if(lastItem == null || lastItem.getId() != item.getId()) {
                     setFontItem(null);
                     List<FontModel> fontModel = AppDatabase.getInstance().getServerFontsDao().getFontList();
-                    if(fontModel != null && (((Math.abs(fontModel.get(0).getLastAccessTime()) < (item.getDate().getTime())) || fontModel.get(0).getFontViewed() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getFontUpdatePromptShownCount()) {
+                    if(fontModel != null && !fontModel.isEmpty() && (((Math.abs(fontModel.get(0).getLastAccessTime()) < (item.getDate().getTime())) || fontModel.get(0).getFontViewed() == 0)) && item.getLimit() > AiUiPrefs.getInstance().getFontUpdatePromptShownCount()) {
                         AiUiPrefs.getInstance().setKbFontPromptMaxCount(item.getLimit());
                         AiUiPrefs.getInstance().applyChanges();
                         setFontItem(item);
@@ -386,7 +386,7 @@ public class ContentManager {
                                         }
                                         long letterTimeInterval = -1;
                                         if(contentEntryJson.has("preMatchInterval")) {
-                                            letterTimeInterval = contentEntryJson.getLong("promptDisplayInterval");
+                                            letterTimeInterval = contentEntryJson.getLong("preMatchInterval");
                                         }
 
                                         long brandCampaignId = -1;
