@@ -125,9 +125,9 @@ public class BobbleAdController {
         if (adRecommendations != null) {
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onAdClicked(BobbleAdController.this, AdType.BANNER);
-                logAdEvent("AcmeAPI", "banner", getBannerRequestId(), "", AdEvent.RECEIVED,
-                        adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
             }
+            logAdEvent("AcmeAPI", "banner", getBannerRequestId(), "", AdEvent.RECEIVED,
+                    adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
         }else{
             if(listenerRef != null && listenerRef.get()!=null)
                 listenerRef.get().onAdDismissed(this, AdType.BANNER);
@@ -141,10 +141,10 @@ public class BobbleAdController {
         if (adRecommendations != null) {
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onAdClicked(BobbleAdController.this, AdType.INTERSTITIAL);
-                logAdEvent("AcmeAPI", "interstitial", getBannerRequestId(), "", AdEvent.RECEIVED,
-                        adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
                 AdEventLogger.logRequestCalled(AdEventLogger.retryLimit,"local",getBannerRequestId(),interstitialRequestId);
             }
+            logAdEvent("AcmeAPI", "interstitial", getBannerRequestId(), "", AdEvent.RECEIVED,
+                    adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
         }else{
             if(listenerRef != null && listenerRef.get()!=null)
                 listenerRef.get().onAdDismissed(this,AdType.INTERSTITIAL);
@@ -161,9 +161,9 @@ public class BobbleAdController {
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onAdClicked(BobbleAdController.this, AdType.NATIVE);
                 new StringBuilder().append("setupAcmeAPINativeAdRecommendation: Event Received").append(getNativeRequestId());
-                logAdEvent("AcmeAPI", "native", getNativeRequestId(), "", AdEvent.RECEIVED,
-                        adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
             }
+            logAdEvent("AcmeAPI", "native", getNativeRequestId(), "", AdEvent.RECEIVED,
+                    adRecommendations.getPreviewResourceType(), adRecommendations.getRecommendationIdentifier(), "",null);
         }else{
             if(listenerRef != null && listenerRef.get()!=null)
                 listenerRef.get().onAdDismissed(this, AdType.NATIVE);
