@@ -1108,6 +1108,10 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       return _result;
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (final Exception ignored) {
+      }
     }
   }
 
