@@ -126,7 +126,7 @@ data class DeepLinkData(
         val listVideos = getUrlsForKey(SHARE_MESSAGE_VIDEO_URLS)
         return if (listVideos.isNotEmpty()) {
             val listOfVideoPaths = getVideoDeeplink(listVideos)
-            listOfVideoPaths.random()
+            listOfVideoPaths.randomOrNull() ?: ""
         } else {
             ""
         }
