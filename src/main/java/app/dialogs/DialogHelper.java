@@ -70,8 +70,8 @@ public class DialogHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Each tick runs on the main looper, decrements first and then decides. Starting from 10, the
-     * label reads 9 after one second, and the button is enabled on the tenth tick. Every run posts
-     * the next one at the end, so only stopCountdown's removeCallbacks ends the chain.
+     * label reads 9 after one second, and the button is enabled on the tenth tick. Every run with
+     * time left posts the next one at the end; the zero tick or stopCountdown ends the chain.
      */
     Runnable countdownTask = new Runnable() {
         @Override
@@ -114,9 +114,10 @@ public class DialogHelper {
                 withdrawButton.setEnabled(false);
             }
 
-            // This re-post also happens on the zero branch, after the removeCallbacksAndMessages
-            // above, so ticks keep arriving until stopCountdown is called.
-            scheduleCountdown();
+            // The re-post is skipped on the zero branch, so the chain ends there.
+            if (countdownSeconds > 0) {
+                scheduleCountdown();
+            }
         }
     };
 
@@ -529,10 +530,10 @@ public class DialogHelper {
                 float right = seekbarX + width;
                 float seekbarRight = seekBar.getX() + seekBar.getWidth();
                 // The label's left edge follows the thumb. When its right edge would pass the
-                // bar's right edge, it is pinned to start at the bar's right edge instead.
+                // bar's right edge, it is pinned so its right edge meets the bar's right edge.
                 // Math.max keeps X from going negative.
                 if(right > seekbarRight) {
-                    float maxx = seekBar.getX() + seekBar.getWidth();
+                    float maxx = seekBar.getX() + seekBar.getWidth() - width;
                     currentValueText.setX(Math.max(0, maxx));
                 } else {
                     currentValueText.setX(Math.max(0, (seekBar.getX() + x)));
@@ -668,7 +669,7 @@ public class DialogHelper {
             float right = seekbarX + width;
             float seekbarRight = vibrationStrengthSeekBar.getX() + vibrationStrengthSeekBar.getWidth();
             if(right > seekbarRight) {
-                float maxx = vibrationStrengthSeekBar.getX() + vibrationStrengthSeekBar.getWidth();
+                float maxx = vibrationStrengthSeekBar.getX() + vibrationStrengthSeekBar.getWidth() - width;
                 currentValueText.setX(Math.max(0, maxx));
             } else {
                 currentValueText.setX(Math.max(0, (vibrationStrengthSeekBar.getX() + x)));
@@ -744,10 +745,12 @@ public class DialogHelper {
             }
         });
 
-        // Back only notifies the callback and consumes the key, so this listener itself leaves the
-        // dialog open.
+        // Back is consumed; on key up the dialog is dismissed and the callback notified once.
         experienceDialog.setOnKeyListener((dialog, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                if (experienceDialog != null && experienceDialog.isShowing() && Utils.canShowUi(context)) {
+                    experienceDialog.dismiss();
+                }
                 if (callback != null) {
                     callback.onDismiss();
                 }
