@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,9 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionHold
     if (position == selectedIndex) {
       holder.arrowButton.setVisibility(View.VISIBLE);
       holder.itemName.setTextColor(context.getColor(R.color.mint_theme_blue));
+    } else {
+      holder.arrowButton.setVisibility(holder.defaultArrowVisibility);
+      holder.itemName.setTextColor(holder.defaultTextColors);
     }
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -69,11 +73,15 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionHold
   public static class OptionHolder extends RecyclerView.ViewHolder {
     public ImageView arrowButton;
     public TextView itemName;
+    public final int defaultArrowVisibility;
+    public final ColorStateList defaultTextColors;
 
     public OptionHolder(View itemView) {
       super(itemView);
       arrowButton = (ImageView) itemView.findViewById(R.id.dialogArrowButton);
       itemName = (TextView) itemView.findViewById(R.id.itemName);
+      defaultArrowVisibility = arrowButton.getVisibility();
+      defaultTextColors = itemName.getTextColors();
     }
   }
 }
