@@ -28,7 +28,12 @@ class FileLockGuard(name: String, lockDir: File?, private val processLock: Boole
 
                     val channel = FileOutputStream(lockFile).channel
 
-                    channel.lock()
+                    try {
+                        channel.lock()
+                    } catch (e: Throwable) {
+                        channel.close()
+                        throw e
+                    }
                     this.channel = channel
                 } catch (ignored: IOException) {
                     // On failure the in-process lock stays held and no file lock is kept.
