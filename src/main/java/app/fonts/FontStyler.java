@@ -286,6 +286,8 @@ public class FontStyler {
     public void loadFont(int fontId){
         try {
             this.fontId = fontId;
+            this.fontName = fontNames.get(fontId);
+            this.clearMaps();
             String json = ServerFontPrefs.getInstance().getServerConfigFonts();
 
             List<FontModel> fontModels = BobbleApp.getInstance().getGson().fromJson(json,
