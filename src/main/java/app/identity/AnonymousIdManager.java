@@ -69,7 +69,7 @@ public final class AnonymousIdManager {
         } else if(isOobeDone() && !TextUtils.isEmpty(anonymousId)) {
             storeTimestamp(currentTimeMillis);
             storeOobe(false);
-            return cachedId;
+            return cachedId = anonymousId;
         } else {
             // Generate and store a new random id
             storeId(cachedId = UUID.randomUUID().toString());
