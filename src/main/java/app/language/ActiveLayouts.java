@@ -529,7 +529,7 @@ public class ActiveLayouts {
     }
 
     public void removeLayouts(List<LayoutsModel> removedLayouts) {
-        List<LayoutsModel> layouts = this.getLayouts();
+        List<LayoutsModel> layouts = new ArrayList<>(this.getLayouts());
         for (LayoutsModel oldLayout : removedLayouts) {
             // The break ends iteration right after remove, avoiding a
             // ConcurrentModificationException from continuing over the modified list. Only the

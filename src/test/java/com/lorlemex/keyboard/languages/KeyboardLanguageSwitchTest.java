@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.languages;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.lorlemex.keyboard.LanguagesScreen;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.SettingsScreen;
+import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 import com.lorlemex.keyboard.languages.ui.LanguageBaseActivity;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.services.MintKeyboard;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.language.ActiveLayouts;
+
+import java.util.Collections;
 
 /**
  * The keyboard's language switch: with Hindi added next to English on the languages screen, as the
@@ -113,6 +117,24 @@ public class KeyboardLanguageSwitchTest {
         SettingsScreen.tap(LanguagesScreen.rowShowing(editing, R.id.textView, "Hindi (HI)").findViewById(R.id.deleteButton));
         SettingsScreen.tap(languages.findViewById(R.id.buttonDone));
         BackgroundWork.await(() -> ActiveLayouts.getInstance().getLayouts().stream().noneMatch(layout -> layout.getLanguageId() == 7));
+    }
+
+    /** With Hindi active after English, English removed leaves Hindi the active layout. */
+    @Test
+    public void removingAnEarlierLayoutKeepsTheActiveOne() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        BobbleAppTestRunner.online();
+        LanguageBaseActivity languages = LanguagesScreen.tapServed("Hindi");
+        LanguagesScreen.switchOnInPager(languages, "Hindi");
+        BackgroundWork.await(() -> ActiveLayouts.getInstance().getLayouts().stream().anyMatch(layout -> layout.getLanguageId() == 7));
+        ActiveLayouts active = ActiveLayouts.getInstance();
+        LayoutsModel english = active.getLayouts().get(0);
+        LayoutsModel hindi = active.getLayouts().stream().filter(layout -> layout.getLanguageId() == 7).findFirst().get();
+        assertTrue(english.getLanguageId() != 7);
+
+        active.selectLayout(hindi);
+        active.removeLayouts(Collections.singletonList(english));
+        assertEquals(hindi.getId(), active.getCurrentLayout().getId());
     }
 
     private static String shownKeys() {
