@@ -70,7 +70,7 @@ fun process(autoDownloadLanguage: AutoDownloadLanguage?) {
  * Prefs are reset whether or not the deletion succeeded. The result only feeds the rollback event.
  */
 private suspend fun rollback(languageCode: String, isExplicitLanguageDownloaded: Boolean) {
-    val result = deleteAutoDownloadLanguage()
+    val result = runCatching { deleteAutoDownloadLanguage() }.getOrElse { Result.failure<DeleteInfo>(it) }
     with(LanguagePrefs.getInstance()) {
         autoDownloadLanguage = -1L
         autoDownloadLayouts = emptySet()
@@ -96,6 +96,10 @@ private suspend fun download(autoDownloadLanguage: AutoDownloadLanguage, macroni
     // Result is ignored.
     if (LanguagePrefs.getInstance().autoDownloadLanguage != autoDownloadLanguage.languageId) {
         deleteAutoDownloadLanguage()
+        with(LanguagePrefs.getInstance()) {
+            this.autoDownloadLanguage = -1L
+            autoDownloadLayouts = emptySet()
+        }
     }
 
     val deletedLayouts = LanguagePrefs.getInstance().deletedAutoDownloadLayouts
@@ -161,15 +165,15 @@ private suspend fun downloadLayouts(layouts: List<LayoutsModel>) = withContext(D
 }
 
 /**
- * A null id gives "". first throws when no layout has that language id.
+ * A null id, or an id that no layout has, gives "".
  */
 private suspend fun getLanguageCode(languageId: Long?): String = withContext(Dispatchers.IO) {
     languageId?.let {
         AppDatabase.getInstance().layoutsDao()
             .getAllLayouts()
-            .first {
+            .firstOrNull {
                 languageId == it.languageId
-            }.languageCode
+            }?.languageCode
     } ?: ""
 }
 
