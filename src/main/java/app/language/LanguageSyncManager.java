@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LanguageSyncManager {
-	private static LanguageSyncManager instance = null;
+	private static volatile LanguageSyncManager instance = null;
 	private boolean isSyncing;
 
 	/**
@@ -65,9 +65,9 @@ public class LanguageSyncManager {
 				for (ApiLanguageLayouts layout : list) {
 					LayoutsModel layoutsModel = LayoutsModel.fromLanguageLayout(layout,
 							tempLanguage, id);
-					// Ids run 1, 2, 4, 8 and so on. The int overflows after 31 doublings: the 32nd
-					// layout gets Integer.MIN_VALUE and every later one gets 0.
-					id = id * 2;
+					// Ids run 1, 2, 4, 8 and so on up to 2^30; later layouts count up by one from
+					// there, so the int does not wrap.
+					id = id < (1 << 30) ? id * 2 : id + 1;
 					models.add(layoutsModel);
 				}
 			}
@@ -211,7 +211,9 @@ public class LanguageSyncManager {
 	public static LanguageSyncManager getInstance() {
 		if (instance == null) {
 			synchronized (LanguageSyncManager.class) {
-				instance = new LanguageSyncManager();
+				if (instance == null) {
+					instance = new LanguageSyncManager();
+				}
 			}
 		}
 		return instance;
@@ -233,6 +235,7 @@ public class LanguageSyncManager {
 	}
 
 	private List<LayoutsModel> applySchema(boolean update, ApiLanguageSchema languages) {
+		List<LayoutsModel> applied = new ArrayList<>();
 		// Held for the whole apply, so a concurrent loadLocalLanguages call fails its tryLock and
 		// does nothing.
 		KeyboardLanguageLock.INSTANCE.lock(Thread.currentThread().getName());
@@ -259,16 +262,17 @@ public class LanguageSyncManager {
 			if (languages.getKeyboardLanguages() == null || languages.getKeyboardLanguages().size() <= 0) {
 				return new ArrayList<>();
 			}
-			applyLayoutsToDatabase(toLayoutsModels(languages.getKeyboardLanguages()), update);
+			applied = toLayoutsModels(languages.getKeyboardLanguages());
+			applyLayoutsToDatabase(applied, update);
+			// Marked done once layouts are stored, so loadLocalLanguages skips the seed load
+			// while the flag stays set.
+			LanguagePrefs.getInstance().setLanguageSyncDone(true);
 			AutoDownloadLanguageKt.process(languages.getAutoDownloadLanguage());
 		} finally {
-			// Marked done on every exit, including an empty schema or a thrown exception, so
-			// loadLocalLanguages skips the seed load while the flag stays set.
-			LanguagePrefs.getInstance().setLanguageSyncDone(true);
 			KeyboardLanguageLock.INSTANCE.unlock();
 		}
-		// Always an empty list; callers only learn that the apply finished.
-		return new ArrayList<>();
+		// The applied layouts; empty when the schema listed none.
+		return applied;
 	}
 
 	private void loadLocalLanguages() {
@@ -442,7 +446,9 @@ public class LanguageSyncManager {
 							public void onSuccess(List<LayoutsModel> layoutsModels) {
 								Logger.logTagged("LanguageDebugging", "Syncing languages completed: success");
 								isSyncing = false;
-								LanguagePrefs.getInstance().setLanguageSyncDone(true);
+								if (!layoutsModels.isEmpty()) {
+									LanguagePrefs.getInstance().setLanguageSyncDone(true);
+								}
 								ApiCallPrefs.getInstance().setLastLanguageSyncTime(
 										System.currentTimeMillis());
 								ApiCallPrefs.getInstance().apply();
