@@ -171,7 +171,7 @@ public class LanguageUtils {
                         // The code is recorded before the stored-id check, so only the first
                         // layout carrying each code is examined.
                         languageCodeSet.add(activeLanguage.getLanguageCode());
-                        if (storedLanguageIds.contains(String.valueOf(activeLanguage.getLanguageId()))) {
+                        if (isStoredLanguageId(storedLanguageIds, activeLanguage.getLanguageId())) {
                             // Insertion point is after every entry whose code sorts less than or
                             // equal to the new code, so equal codes keep arrival order. A null
                             // code never breaks the loop, so it lands at the end.
@@ -224,7 +224,7 @@ public class LanguageUtils {
         for (LayoutsModel activeLanguage : ActiveLayouts.getInstance().getLayouts()) {
             // English itself is excluded, case-insensitively, because the tag already starts with
             // "en".
-            if (!activeLanguage.getLanguageCode().equalsIgnoreCase("en") && storedLanguageIds.contains(String.valueOf(activeLanguage.getLanguageId()))) {
+            if (!activeLanguage.getLanguageCode().equalsIgnoreCase("en") && isStoredLanguageId(storedLanguageIds, activeLanguage.getLanguageId())) {
                 // counter starts at 1 and the loop stops at 3, so at most two additional codes are
                 // returned.
                 if (counter >= 3) break;
@@ -252,6 +252,16 @@ public class LanguageUtils {
         }
         // Elements are not trimmed, so "12, 13" yields "12" and " 13".
         return languageIds.split(",");
+    }
+
+    // True when the comma-separated stored ids hold exactly this language id.
+    private static boolean isStoredLanguageId(String storedLanguageIds, long languageId) {
+        for (String storedId : storedLanguageIds.split(",")) {
+            if (storedId.trim().equals(String.valueOf(languageId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static int getIconResId(String languageCode, String name) {
@@ -425,7 +435,7 @@ public class LanguageUtils {
                     return isDarkMode ? R.drawable.pa_varnmala_dark : R.drawable.pa_varnmala_light;
                 }
                 case "sa": {
-                    return isDarkMode ? R.drawable.sat_varnmala_dark : R.drawable.sat_varnmala_light;
+                    return isDarkMode ? R.drawable.sa_varnmala_dark : R.drawable.sa_varnmala_light;
                 } case "si": {
                     return isDarkMode ? R.drawable.si_varnmala_dark : R.drawable.si_varnmala_light;
                 }
@@ -872,7 +882,7 @@ public class LanguageUtils {
             // Blank entries, such as those left by a trailing comma, are skipped instead of
             // reaching the parse.
             if (!languageIds[i].trim().isEmpty())
-                longLangs.add(Long.parseLong(languageIds[i]));
+                longLangs.add(Long.parseLong(languageIds[i].trim()));
         }
         for (Long activeLanguage : longLangs) {
             // activeLanguage is unboxed here, so this compares values, not Long references.
