@@ -111,6 +111,7 @@ public class LanguageLayoutAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < layoutsModelList.size(); i++) {
               if (layoutsModelList.get(i).getType().equalsIgnoreCase("macronian")) {
                 layoutsModelList.remove(layoutsModelList.get(i));
+                i--;
               }
             }
             // Replacing the list and clearing languageMode turns this adapter from the language
