@@ -44,11 +44,13 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		private Button languageButton;
 		private ImageView addIcon;
+		private Typeface defaultTypeface;
 
 		private LanguageViewHolder(View view) {
 			super(view);
 			languageButton = view.findViewById(R.id.language_button_view);
 			addIcon = view.findViewById(R.id.language_button_add);
+			defaultTypeface = languageButton.getTypeface();
 
 			// The plus icon is chosen from the current theme once, when the holder is created.
 			if (!ThemeIconManager.getInstance().getTheme().isLightTheme()) {
@@ -104,6 +106,8 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
 			} else {
 				if (languages.get(position).isTransliterationMode())
 					languageHolder.languageButton.setTypeface(Typeface.create("Roboto-Regular", Typeface.NORMAL));
+				else
+					languageHolder.languageButton.setTypeface(languageHolder.defaultTypeface);
 				languageHolder.languageButton.setText(languages.get(position).getShortName());
 				// Position 1 is always announced with the Hindi phonetic label, whatever its short
 				// name is.
@@ -170,7 +174,6 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
 	public void setLanguages(List<LayoutsModel> languageModels, Context context) {
 		this.context = context;
-		languages.clear();
 		// The caller's list is kept by reference, so later changes the caller makes to it show up
 		// here.
 		this.languages = languageModels;
