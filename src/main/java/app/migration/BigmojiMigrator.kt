@@ -16,6 +16,9 @@ class BigmojiMigrator : BackgroundMigrator() {
 
     private val compatibilityManager = BigmojiSDK.getBigmojiCompatibilityManager()
 
+    @Volatile
+    private var resourcesMoved = false
+
     override val migrationKey: String
         get() = "bigmoji_module"
 
@@ -58,10 +61,12 @@ class BigmojiMigrator : BackgroundMigrator() {
                 )
             }
         }
+        resourcesMoved = true
     }
 
     override suspend fun afterMigration() {
         // The old mappings are cleared only after the SDK has marked the migration complete.
+        if (!resourcesMoved) return
         withContext(Dispatchers.Main) {
             compatibilityManager.completeMigration()
             EmojiStickerPrefs.getInstance().clearEmojiMappings()
