@@ -1,11 +1,15 @@
 package app.migration
 
+import app.prefs.AppPrefs
 import app.prefs.EmojiPrefs
 import app.util3.Logger
 
 class EmojiPrefsMigrator : BackgroundMigrator() {
     override val migrationKey: String
         get() = "emoji_pref_migration"
+
+    @Volatile
+    private var allValuesCopied = false
 
     /**
      * Copies every legacy EmojiPrefs value into emoji.datastore.EmojiPrefs. Several keys are renamed on
@@ -38,14 +42,20 @@ class EmojiPrefsMigrator : BackgroundMigrator() {
         // This flag is written only after every value above is copied. If an earlier put throws,
         // the flag stays unset.
         emoji.datastore.EmojiPrefs.prefsMigrated.put(true)
+        allValuesCopied = true
         Logger.logTagged("Migration_Completed", "Yes")
     }
 
     /**
-     * Legacy values are reset only here, after runMigration, so every read above still sees the
-     * original data.
+     * Legacy values are reset only here, after runMigration has copied every value, so every read
+     * above still sees the original data. Otherwise the migration is marked not done, so the next
+     * start runs it again.
      */
     override suspend fun afterMigration() {
+        if (!allValuesCopied) {
+            AppPrefs.getInstance().setMigrationDone(migrationKey, false)
+            return
+        }
         EmojiPrefs.getInstance().resetAllEmojiPrefs()
     }
 }
