@@ -60,9 +60,9 @@ public class AdsPrefs {
 
 
     public void setAdsServerResponse(String response) {
-        // Skips null and the literal text "null". Gson would turn "null" into a null model, which
-        // isRecommendedAdsEnabled dereferences.
-        if (response != null && !response.equals("null")) {
+        // Skips null, blank text and the literal text "null". Gson would turn those into a null
+        // model, which isRecommendedAdsEnabled dereferences.
+        if (response != null && !response.trim().isEmpty() && !response.equals("null")) {
             editor.putString("ads_server_response", response);
         }
     }
