@@ -621,7 +621,7 @@ public class CricketPrefs {
      * True only when all of these hold: fewer prompts shown than getMaxCount(), the bar is
      * enabled, the bar is not acknowledged, the session count is unset (0 or less) or has reached
      * getMinKbSessionCount(), and the prompt was never shown or more than getRepeatInterval() has
-     * passed. Here elapsed milliseconds are compared with the stored interval as is. The
+     * passed. The stored interval is read as seconds, as in isEligibleToEnable(). The
      * isBarEnabled() call may write and save.
      */
     public boolean shouldShowRepeatPrompt() {
@@ -631,7 +631,7 @@ public class CricketPrefs {
                 && (CricketPrefs.getInstance().isBarEnabled())
                 && ((getUserKbSessionCount() <= 0 || getUserKbSessionCount() >= getMinKbSessionCount()))
                 && (!isBarAcknowledged()))
-        && (eventLastShown == 0L || (System.currentTimeMillis() - eventLastShown) > getRepeatInterval())) {
+        && (eventLastShown == 0L || (System.currentTimeMillis() - eventLastShown) > getRepeatInterval() * 1000)) {
             return true;
         }
         return false;
