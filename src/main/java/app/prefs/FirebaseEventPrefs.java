@@ -94,10 +94,12 @@ public class FirebaseEventPrefs {
         }
         events.add(event);
 
-        // The 101st event sends the whole list to the file write. The prefs copy is cleared only
-        // after a successful save.
+        // The 101st event sends the whole list to the file write. The prefs copy is cleared when
+        // the write starts and restored if it fails.
         if (events.size() > 100 && flushAllowed) {
             flushAllowed = false;
+            final List<LogEvent> flushed = new ArrayList<>(events);
+            clearEvents();
             writeEventsAsync(BobbleApp.getInstance(), events).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -106,13 +108,18 @@ public class FirebaseEventPrefs {
                 @Override
                 public void onSuccess(Boolean isSaved) {
                     if (isSaved) {
-                        clearEvents();
                         flushAllowed = true;
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    List<LogEvent> pending = getEventsFromPrefs();
+                    if (pending != null) {
+                        flushed.addAll(pending);
+                    }
+                    editor.putString(eventsKey, BobbleApp.getInstance().getGson().toJson(flushed));
+                    apply();
                     flushAllowed = true;
                     e.printStackTrace();
                 }
