@@ -69,14 +69,14 @@ constructor() {
     }
 
     /**
-     * Each keyword is prepended, so [a, b, c] becomes "c,b,a,". Without sorting on read, each save
-     * and load round trip reverses the order. A keyword containing a comma splits into two.
+     * Each keyword is appended, so [a, b, c] becomes "a,b,c,". A save and load round trip keeps
+     * the order. A keyword containing a comma splits into two.
      */
     private fun serializeTrends(trendsList: List<Keyword>): String {
         val gson = Gson()
         var trendString = ""
         trendsList.forEach {
-            trendString = it.keyword + "," + trendString
+            trendString = trendString + it.keyword + ","
         }
         gson.toJson(trendString)
         return trendString

@@ -71,6 +71,31 @@ public class SearchTrendsTest {
         }
     }
 
+    @Test
+    public void gifTrendsKeepTheServedRank() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeOfDay.zoneWhereItIsNow(8, 30));
+            KeyboardOnField keyboard = new KeyboardOnField("com.example.notes");
+            backend.serve("/v1/stickers/trendingSearches", trends("hello"))
+                    .serve("/v1/gifs/trendingSearches",
+                            "{\"trends\":[{\"keyword\":\"Sunrise\"},{\"keyword\":\"Dawn\"}]}")
+                    .serve("/v1/movieGifs/trendingSearches", trends("Coffee"));
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            keyboard.inputView.findViewById(R.id.search_key).performClick();
+            // Movie GIF trends are saved after the GIF ones.
+            BackgroundWork.await(() -> offered().get(1).equals("Coffee"));
+
+            List<String> gifTrends = new ArrayList<>();
+            for (Keyword keyword : GifSearchPrefs.Companion.getInstance().getTrends().getTrends()) {
+                gifTrends.add(keyword.getKeyword());
+            }
+            assertEquals(List.of("Sunrise", "Dawn"), gifTrends);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** The top bar's search key, with the back end's trends of the moment. */
     private static void openSearch(KeyboardOnField keyboard, String gif, String movieGif) {
         backend.serve("/v1/stickers/trendingSearches", trends("hello"))
