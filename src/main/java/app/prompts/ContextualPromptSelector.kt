@@ -75,12 +75,12 @@ class ContextualPromptSelector(private val currentText: String) {
                 rule?.dailyMaxCount = 0
                 rule?.currentDate = days
             }
-            if (rule?.dailyMaxCount!! >= dailyMaxCount) {
+            if ((rule?.dailyMaxCount ?: 0) >= dailyMaxCount) {
                 return false
             }
         }
         promptData.settings?.maxCount?.let { maxCount ->
-            if (maxCount <= rule?.maxCount!!) {
+            if (maxCount <= (rule?.maxCount ?: 0)) {
                 return false
             }
         }
@@ -226,12 +226,12 @@ class ContextualPromptSelector(private val currentText: String) {
                     PromptPrefs.getInstance().contextualNudgeRepeatSessionCount
                 val lastShownSession =
                     PromptPrefs.getInstance().contextualNudgeLastShownSession
-                val totalShown = PromptPrefs.getInstance().contextualNudgeTotalShown
+                var totalShown = PromptPrefs.getInstance().contextualNudgeTotalShown
                 val startTime = PromptPrefs.getInstance().contextualNudgeStartTime
                 val endTime = PromptPrefs.getInstance().contextualNudgeEndTime
-                // The daily total resets on a new date. totalShown was read before the reset, so
-                // this call still compares against the old value.
+                // The daily total resets on a new date, and the local totalShown is reset with it.
                 if (PromptPrefs.getInstance().contextualNudgeLastShownDate != today) {
+                    totalShown = 0
                     PromptPrefs.getInstance().contextualNudgeTotalShown = 0
                     PromptPrefs.getInstance().contextualNudgeLastShownDate = today
                     PromptPrefs.getInstance().apply2()
