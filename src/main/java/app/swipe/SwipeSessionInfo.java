@@ -94,6 +94,7 @@ public class SwipeSessionInfo {
         this.screenHeight = src.getScreenHeight();
         this.screenWidth = src.getScreenWidth();
         this.displayOrientation = src.getDisplayOrientation();
+        this.transliteration = src.isTransliteration();
         this.swipes = new ArrayList<>();
         this.swipes.addAll(src.getSwipes());
     }
