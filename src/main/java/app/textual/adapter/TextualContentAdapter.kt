@@ -385,6 +385,8 @@ class TextualContentAdapter(
                     if (Utils.canShowUi(context) && imageUrl != null) {
                         binding.previewImageCard.visibility = View.VISIBLE
                         Glide.with(context).load(imageUrl).into(binding.previewImage)
+                    } else {
+                        binding.previewImageCard.visibility = View.GONE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -587,22 +589,24 @@ class TextualContentAdapter(
             // lock is released by whichever coroutine reaches its end first.
             for (deeplink in deeplinkList) {
                 scope.launch {
-                    KeyboardEventLogger.logTextualContentClicked(selectedTabId, selectedTabName, selectedTabPosition,
-                        cta.text ?: "unknown", screenAt, screenPrevious , position, content.id,getDeepLinkId(deeplink))
-                    val correlationId = UUID.randomUUID().toString()
-                    Tracker.logMultiple(content.trackers?.click, correlationId)
+                    try {
+                        KeyboardEventLogger.logTextualContentClicked(selectedTabId, selectedTabName, selectedTabPosition,
+                            cta.text ?: "unknown", screenAt, screenPrevious , position, content.id,getDeepLinkId(deeplink))
+                        val correlationId = UUID.randomUUID().toString()
+                        Tracker.logMultiple(content.trackers?.click, correlationId)
 
-                    val path = DeepLinkData(deeplink).path
+                        val path = DeepLinkData(deeplink).path
 
-                    val result = handleDeepLink(context,deeplink,DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD,
-                        DeepLinkSourcePlacement.QUICK_REPLY),packageName = BobbleKeyboardService.packageName,otfText = TextHolder.getInstance().text)
-                    // The toast appears only when the deep link was handled and its path is the
-                    // clipboard feature.
-                    if(result && path == DeepLinkFeature.CLIPBOARD.lowercasePath){
-                        GeneralUtils.showToast(context,"Code copied to clipboard")
+                        val result = handleDeepLink(context,deeplink,DeepLinkHandleSource(DeepLinkHandleSourceType.KEYBOARD,
+                            DeepLinkSourcePlacement.QUICK_REPLY),packageName = BobbleKeyboardService.packageName,otfText = TextHolder.getInstance().text)
+                        // The toast appears only when the deep link was handled and its path is the
+                        // clipboard feature.
+                        if(result && path == DeepLinkFeature.CLIPBOARD.lowercasePath){
+                            GeneralUtils.showToast(context,"Code copied to clipboard")
+                        }
+                    } finally {
+                        isClickLocked = false
                     }
-
-                    isClickLocked = false
                 }
             }
         }
