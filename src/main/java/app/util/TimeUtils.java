@@ -15,7 +15,7 @@ public final class TimeUtils
 	public static boolean isStartOfDayBefore(long startTimeMillis, long comparedTimeMillis, int nextDays)
 	{
 		Calendar calStart = Calendar.getInstance();
-		calStart.setTimeInMillis(startTimeMillis + nextDays * millisPerDay);
+		calStart.setTimeInMillis(startTimeMillis + (long) nextDays * millisPerDay);
 		calStart.set(Calendar.HOUR_OF_DAY, 0);
 		calStart.set(Calendar.MINUTE, 0);
 		calStart.set(Calendar.SECOND, 0);
