@@ -323,6 +323,15 @@ public final class AppUtils {
                     modifiedUri = modifiedUri.buildUpon().appendQueryParameter(paramKey, oldUri.getQueryParameter(paramKey)).build();
                 }
             }
+            if (!oldUri.getQueryParameterNames().contains("utm_source") && StringUtils2.isNotEmpty(source)) {
+                modifiedUri = modifiedUri.buildUpon().appendQueryParameter("utm_source", source).build();
+            }
+            if (!oldUri.getQueryParameterNames().contains("utm_medium") && StringUtils2.isNotEmpty(medium)) {
+                modifiedUri = modifiedUri.buildUpon().appendQueryParameter("utm_medium", medium).build();
+            }
+            if (!oldUri.getQueryParameterNames().contains("utm_campaign") && StringUtils2.isNotEmpty(campaign)) {
+                modifiedUri = modifiedUri.buildUpon().appendQueryParameter("utm_campaign", campaign).build();
+            }
             finalUrl = modifiedUri.toString();
         } catch (Exception ignored) {
         }
