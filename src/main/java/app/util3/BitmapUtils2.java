@@ -23,6 +23,8 @@ import com.lorlemex.keyboard.BobbleApp;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
@@ -94,7 +96,7 @@ public final class BitmapUtils2
 			// Calculate the largest inSampleSize value that is a power of 2 and keeps both
 			// height and width larger than the requested height and width.
 			while ((halfHeight / inSampleSize) > reqHeight
-					|| (halfWidth / inSampleSize) > reqWidth)
+					&& (halfWidth / inSampleSize) > reqWidth)
 			{
 				inSampleSize *= 2;
 			}
@@ -128,17 +130,23 @@ public final class BitmapUtils2
 			options.inJustDecodeBounds = true;
 			// This bounds-only pass fills outWidth and outHeight without allocating pixels. It
 			// consumes the stream, so the second decode opens the uri again.
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+			try (InputStream in = context.getContentResolver().openInputStream(uri))
+			{
+				BitmapFactory.decodeStream(in, null, options);
+			}
 
 			// Calculate inSampleSize
 			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
 			// Decode bitmap with inSampleSize set
 			options.inJustDecodeBounds = false;
-			Bitmap image = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
-			return image;
+			try (InputStream in = context.getContentResolver().openInputStream(uri))
+			{
+				Bitmap image = BitmapFactory.decodeStream(in, null, options);
+				return image;
+			}
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
