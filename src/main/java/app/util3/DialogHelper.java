@@ -38,8 +38,8 @@ import com.quadarix.bobblesdk.headcreation.custom.ChooseHeadViewImpl;
 public final class DialogHelper {
 
     /**
-     * Every dismissal path, including back press and an outside tap, reaches the caller's
-     * closeChooseHeadUi through this method.
+     * Dismissals not started from the head view, such as back press and an outside tap, reach the
+     * caller's closeChooseHeadUi through this method.
      */
     private static void onChooseHeadDismissed(ChooseHeadView.ChooseHeadViewListener listener, DialogInterface di) {
         listener.closeChooseHeadUi();
@@ -70,6 +70,7 @@ public final class DialogHelper {
             @Override
             public void closeChooseHeadUi() {
                 try {
+                    chooseHeadViewDialog.setOnDismissListener(null);
                     chooseHeadViewDialog.dismiss();
                 } catch (Exception e) {
                     // Dismissing can throw once the hosting window is gone. It is only logged so
