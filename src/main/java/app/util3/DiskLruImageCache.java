@@ -104,6 +104,7 @@ public class DiskLruImageCache {
             diskLruCache.delete();
             diskLruCache = DiskLruCache.open(cacheFolder, APP_VERSION, VALUE_COUNT, maxSize);
         } catch (IOException e) {
+            diskLruCache = null;
             e.printStackTrace();
         }
     }
