@@ -402,10 +402,10 @@ public class FileUtils {
         }
 
         for (File child : children) {
-            deleted |= deleteRecursively(child);
+            deleted &= deleteRecursively(child);
         }
 
-        deleted |= file.delete();
+        deleted &= file.delete();
         return deleted;
     }
 
