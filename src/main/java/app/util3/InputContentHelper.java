@@ -58,6 +58,8 @@ public class InputContentHelper {
                 appContext.grantUriPermission(editor.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
                 new StringBuilder().append("grantUriPermission failed packageName=").append(editor.packageName).append(" contentUri=").append(uri);
+                e.printStackTrace();
+                return false;
             }
         }
         try {
