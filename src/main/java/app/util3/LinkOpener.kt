@@ -86,11 +86,21 @@ object LinkOpener {
                     Intent.ACTION_VIEW,
                     Uri.parse("http://")
                 )
+            val defaultPackage =
+                packageManager.resolveActivity(
+                    browserIntent,
+                    PackageManager.MATCH_DEFAULT_ONLY
+                )?.activityInfo?.packageName
             val resolveInfoList =
                 packageManager.queryIntentActivities(
                     browserIntent,
                     PackageManager.MATCH_DEFAULT_ONLY
                 )
+            if (!defaultPackage.isNullOrEmpty() &&
+                resolveInfoList.any { it.activityInfo.packageName == defaultPackage }
+            ) {
+                return defaultPackage
+            }
             for (info in resolveInfoList) {
                 if (!info.activityInfo.packageName.isNullOrEmpty()) {
                     return info.activityInfo.packageName
@@ -251,7 +261,6 @@ object LinkOpener {
             resolveShortUrl(initialUrl, currentPackage) { longUrl ->
                 val targetPackage =
                     resolveTargetPackage(longUrl, passedPackageName, currentPackage, context)
-                Utils.openUrlInPackage(targetPackage, context, longUrl)
                 val activityInfo = findActivityForPackage(longUrl, context, targetPackage)
                 launchUrlInPackage(context, longUrl, activityInfo)
             }
@@ -357,6 +366,8 @@ object LinkOpener {
                                 "click"
                             )
                             e.printStackTrace()
+                        } finally {
+                            response?.body?.close()
                         }
                     }
 
