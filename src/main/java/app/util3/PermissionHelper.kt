@@ -41,6 +41,7 @@ object PermissionHelper {
         when (grantResult) {
             PackageManager.PERMISSION_GRANTED -> {
                 logNotificationPopupEvent(true, "allow")
+                dialog?.dismiss()
                 activity.finish()
             }
             PackageManager.PERMISSION_DENIED -> {
@@ -83,6 +84,9 @@ object PermissionHelper {
 
     private fun onDialogDismissed(activity: Activity, dialogInterface: DialogInterface) {
         val permissionDialog: PermissionDialog = dialog ?: return
+        if (permissionDialog === dialogInterface) {
+            dialog = null
+        }
         // Dismissal without confirmation finishes the activity. A confirmed dialog leaves it open
         // for settings or a new request.
         if (!permissionDialog.getConfirmed()) {
