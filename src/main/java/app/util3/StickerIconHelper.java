@@ -36,7 +36,7 @@ public class StickerIconHelper {
 
         if (Settings.getInstance().getCurrent().mInputAttributes.canShowGifAndStickerIcon
                 && Utils.isValidContentApp(keyboardLanguageTag)) {
-            keyboardLanguageTag.equalsIgnoreCase(AppConstants.packageName);
+            return keyboardLanguageTag.equalsIgnoreCase(AppConstants.packageName);
         }
         return false;
     }
