@@ -126,10 +126,11 @@ public final class StorageUtils {
             // PNG is lossless, so the quality argument has no effect here.
             int compression = 0;
             pictureFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(pictureFile.getAbsolutePath());
-            lBitmapScaledVersion.compress(Bitmap.CompressFormat.PNG, compression, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(pictureFile.getAbsolutePath())) {
+                lBitmapScaledVersion.compress(Bitmap.CompressFormat.PNG, compression, fos);
+                fos.flush();
+                fos.close();
+            }
             if (!lBitmapScaledVersion.isRecycled()) {
                 lBitmapScaledVersion.recycle();
             }
@@ -152,10 +153,11 @@ public final class StorageUtils {
             Bitmap lBitmapScaledVersion = Bitmap.createScaledBitmap(pBitmap, 512, 512, true);
             int compression = 70;
             pictureFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(pictureFile.getAbsolutePath());
-            lBitmapScaledVersion.compress(Bitmap.CompressFormat.WEBP, compression, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(pictureFile.getAbsolutePath())) {
+                lBitmapScaledVersion.compress(Bitmap.CompressFormat.WEBP, compression, fos);
+                fos.flush();
+                fos.close();
+            }
             if (!lBitmapScaledVersion.isRecycled()) {
                 lBitmapScaledVersion.recycle();
             }
@@ -208,6 +210,12 @@ public final class StorageUtils {
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
