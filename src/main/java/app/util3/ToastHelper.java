@@ -48,7 +48,7 @@ public class ToastHelper {
 
                         // A toast already on screen is removed from its window before being shown
                         // again with the new text.
-                        if (toast.getView().getWindowToken() != null && toast.getView().isShown()) {
+                        if (toast.getView() != null && toast.getView().getWindowToken() != null && toast.getView().isShown()) {
                             try {
                                 windowManager.removeView(toast.getView());
                             } catch (IllegalStateException e) {
