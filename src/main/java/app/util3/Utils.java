@@ -337,8 +337,7 @@ public final class Utils {
 
     public static String readAssetAsString(Context context, String filename) {
         String json = null;
-        try {
-            InputStream is = context.getAssets().open(filename);
+        try (InputStream is = context.getAssets().open(filename)) {
 
             int size = is.available();
 
@@ -703,6 +702,14 @@ public final class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                    // noop
+                }
+            }
         }
         return file.getAbsolutePath();
     }
@@ -833,19 +840,20 @@ public final class Utils {
     public static boolean gzipFile(File file, String gzipFilePath) {
         try {
             File gzipFile = new File(gzipFilePath);
-            FileInputStream fis = new FileInputStream(file);
-            FileOutputStream fos = new FileOutputStream(gzipFile);
-            GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
-            byte[] buffer = new byte[2048];
-            int length;
-            while ((length = fis.read(buffer)) != -1) {
-                gzipOS.write(buffer, 0, length);
-            }
+            try (FileInputStream fis = new FileInputStream(file);
+                 FileOutputStream fos = new FileOutputStream(gzipFile);
+                 GZIPOutputStream gzipOS = new GZIPOutputStream(fos)) {
+                byte[] buffer = new byte[2048];
+                int length;
+                while ((length = fis.read(buffer)) != -1) {
+                    gzipOS.write(buffer, 0, length);
+                }
 
-            gzipOS.close();
-            fos.close();
-            fis.close();
-            return true;
+                gzipOS.close();
+                fos.close();
+                fis.close();
+                return true;
+            }
         } catch (Exception e) {
             FileUtils.deleteFilePath(gzipFilePath);
             e.printStackTrace();
@@ -866,7 +874,7 @@ public final class Utils {
         try {
             if (Utils.isUserUnlocked(appContext)) {
                 // Firebase is only initialized here when no default app has been registered yet.
-                if (FirebaseCrashlytics.getInstance() == null && !hasDefaultFirebaseApp(appContext)) {
+                if (!hasDefaultFirebaseApp(appContext) || FirebaseCrashlytics.getInstance() == null) {
                     FirebaseOptions options = FirebaseOptions.fromResource(appContext);
                     Objects.requireNonNull(options);
                     FirebaseApp.initializeApp(appContext, options);
@@ -1130,6 +1138,7 @@ public final class Utils {
                     intent.setPackage(targetPackage);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     context.startActivity(intent);
+                    break;
                 }
             }
         }
@@ -1151,6 +1160,7 @@ public final class Utils {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.getFileProviderUri(context, uri.getPath()));
             sharingIntent.setType("image/*");
             context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.share_via)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
         }
         // Sticker-capable targets get a FileProvider URI for the original path; others get a
         // re-encoded copy from bitmapUriToShareUri.
@@ -1209,6 +1219,7 @@ public final class Utils {
         PackageManager pm = context.getPackageManager();
         String mimeType = "image/png";
         mimeType = Intent.normalizeMimeType(mimeType);
+        sendIntent.setType(mimeType);
         List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
         for (int i = 0; i < resInfo.size(); i++) {
             ResolveInfo ri = resInfo.get(i);
