@@ -122,12 +122,13 @@ public final class ViewUtils {
             // least two. A null folder means the system temp directory.
             file = File.createTempFile("_" + prefix, extension, folder);
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return Uri.fromFile(file).toString().replace("file://", "");
     }
@@ -143,11 +144,11 @@ public final class ViewUtils {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bos);
             byte[] buffer = bos.toByteArray();
-            FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+                fos.write(buffer);
+                fos.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
