@@ -102,6 +102,11 @@ public final class ZipUtils {
 
     private static void extract(InputStream in, ZipEntry entry, String destDir) throws IOException {
         File target = new File(destDir, entry.getName());
+        String destPath = new File(destDir).getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+            throw new IOException("Entry outside destination: " + entry.getName());
+        }
         if (entry.isDirectory()) {
             target.mkdirs();
             return;
