@@ -112,9 +112,8 @@ public class LanguageChooserAdapter extends RecyclerView.Adapter<LanguageChooser
         else if (visibleLanguages.size() > 0) subtitle = " - " + visibleLanguages.get(0).getSubtitle(); else subtitle = "";
         holder.description.setText(subtitle);
 
-        // Drawn from the model flag, while the listeners below record toggles only in
-        // checkedStates.
-        if (visibleLanguages.get(position).isChecked()) {
+        // Drawn from checkedStates, where the listeners below record toggles.
+        if (checkedStates.get(visibleLanguages.get(position).ids)) {
             holder.checkBox.setChecked(true);
         } else holder.checkBox.setChecked(false);
 
