@@ -93,8 +93,9 @@ public class VoiceLanguageAdapter extends RecyclerView.Adapter<VoiceLanguageAdap
                 // Redraws the old row as unselected before selectedPosition moves.
                 notifyItemChanged(selectedPosition);
                 selectedPosition = holder.getAdapterPosition();
+                notifyItemChanged(selectedPosition);
                 // Logging comes before setStoredValue, so getStoredValue still returns the
-                // previous index. Both the log and the stored write happen only when a listener is
+                // previous index. Both the log and this stored write happen only when a listener is
                 // set.
                 if (listener != null) {
                     // Log for voice language switched
