@@ -23,6 +23,7 @@ class ExponentialBackoffInterceptor :
      * One value for all endpoints, so each endpoint's wait is measured from the latest recorded
      * response of any endpoint.
      */
+    @Volatile
     private var lastRequestTime: Long = 0
 
     /**
