@@ -20,6 +20,9 @@ public class ContactsFetcher {
         final ArrayList<SuggestedWords.SuggestedWordInfo> suggestions = dictionary.getSuggestions(
                 new ComposedData(null, false, inputText.trim()), NgramContext.EMPTY_PREV_WORDS_INFO,
                 0, null, 0, 1.0f, null);
+        if (suggestions == null) {
+            return result;
+        }
         for (final SuggestedWords.SuggestedWordInfo info : suggestions) {
             result.add(info.mWord);
         }
