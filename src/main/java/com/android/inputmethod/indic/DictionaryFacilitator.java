@@ -588,6 +588,7 @@ public class DictionaryFacilitator {
 
         long timeSpentTakenByAiDict = 0;
         long timeSpentTakenBySCDict = 0;
+        boolean timeoutLogged = false;
         try {
             // AI and smart compose predictions are requested only when nothing has been typed, in
             // non-batch mode.
@@ -621,8 +622,10 @@ public class DictionaryFacilitator {
                 // AI suggestions are added after the smart compose ones.
                 if (aiSuggestion != null && aiSuggestion.size() > 0) {
                     suggestionResults.addAll(aiSuggestion);
-                    if (timeSpentTakenByAiDict + timeSpentTakenBySCDict + 0L > 200)
+                    if (timeSpentTakenByAiDict + timeSpentTakenBySCDict + 0L > 200) {
                         PredictionLogger.logPredictionTimeout(1, AppPrefs.getInstance().getKbSessionId(), timeSpentTakenByAiDict, timeSpentTakenBySCDict, 0L);
+                        timeoutLogged = true;
+                    }
                 }
 
             }
@@ -715,11 +718,9 @@ public class DictionaryFacilitator {
                             for (SuggestedWordInfo suggestion : mPreviousWordPredictions) {
                                 if (suggestion.mWord != null && suggestion.mWord.toLowerCase().startsWith(typedWord.toLowerCase())) {
                                     final Dictionary dict = suggestion.mSourceDict;
-                                    if(dict instanceof SuggestionState) {
-                                        kindOf = 11;
-                                    }
+                                    final int suggestionKind = (dict instanceof SuggestionState) ? 11 : kindOf;
                                     suggestions1.add(new SuggestedWordInfo(suggestion.mWord, 1073741823 -
-                                            offset, kindOf, dict,
+                                            offset, suggestionKind, dict,
                                             -1,
                                             -1, true));
                                     offset++;
@@ -739,7 +740,7 @@ public class DictionaryFacilitator {
             }
         }
         long timeSpentAfterDictionaries = System.currentTimeMillis()-startTime;
-        if(timeSpentTakenByAiDict+timeSpentTakenBySCDict+timeSpentAfterDictionaries>200)
+        if(!timeoutLogged && timeSpentTakenByAiDict+timeSpentTakenBySCDict+timeSpentAfterDictionaries>200)
             PredictionLogger.logPredictionTimeout(1, AppPrefs.getInstance().getKbSessionId(),timeSpentTakenByAiDict,timeSpentTakenBySCDict,timeSpentAfterDictionaries);
         return suggestionResults;
     }
