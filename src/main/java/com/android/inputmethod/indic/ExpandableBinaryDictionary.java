@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -88,6 +89,7 @@ public abstract class ExpandableBinaryDictionary extends Dictionary {
     public void flush() {
         if (mDictFile == null) return;
         synchronized (mLock) {
+            if (!mLoaded) return;
             try (PrintWriter writer = new PrintWriter(new FileWriter(mDictFile))) {
                 for (final Map.Entry<String, Integer> entry : mUnigrams.entrySet()) {
                     writer.println(entry.getKey() + "\t" + entry.getValue());
@@ -223,13 +225,17 @@ public abstract class ExpandableBinaryDictionary extends Dictionary {
                 if (ngramContext != null && ngramContext.getPrevWordCount() > 0
                         && ngramContext.getPrevWordsInfo()[0].isValid()) {
                     final HashMap<String, Integer> next = mBigrams.get(ngramContext.getPrevWordsInfo()[0].mWord.toString());
-                    if (next != null) candidates.addAll(next.entrySet());
+                    if (next != null) {
+                        for (final Map.Entry<String, Integer> entry : next.entrySet()) {
+                            candidates.add(new AbstractMap.SimpleImmutableEntry<>(entry));
+                        }
+                    }
                 }
             } else {
                 final String lowerTyped = typed.toLowerCase(mLocale == null ? Locale.ROOT : mLocale);
                 for (final Map.Entry<String, Integer> entry : mUnigrams.entrySet()) {
                     if (entry.getKey().toLowerCase(mLocale == null ? Locale.ROOT : mLocale).startsWith(lowerTyped)) {
-                        candidates.add(entry);
+                        candidates.add(new AbstractMap.SimpleImmutableEntry<>(entry));
                     }
                 }
             }

@@ -48,4 +48,17 @@ public class UserHistoryDictionaryTest {
         PersonalizationHelper.removeAllUserHistoryDictionaries(context);
         assertFalse(new UserHistoryDictionary(context, Locale.ENGLISH, "t").isInDictionary("morning"));
     }
+
+    @Test
+    public void closingAnUnusedDictionaryKeepsTheSavedWords() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserHistoryDictionary dict = new UserHistoryDictionary(context, Locale.ENGLISH, "u");
+        UserHistoryDictionary.addToDictionary(dict, new NgramContext(new NgramContext.WordInfo("good")), "morning", true, 0);
+        dict.close();
+
+        // opened and closed again without reading or learning anything
+        new UserHistoryDictionary(context, Locale.ENGLISH, "u").close();
+
+        assertTrue(new UserHistoryDictionary(context, Locale.ENGLISH, "u").isInDictionary("morning"));
+    }
 }
