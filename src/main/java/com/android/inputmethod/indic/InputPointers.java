@@ -37,6 +37,12 @@ public final class InputPointers {
     /** Sets the point at index; points between the old end and index become zero. */
     public void addPointerAt(final int index, final int x, final int y, final int pointerId, final int time) {
         ensureCapacity(index + 1);
+        if (index > mLength) {
+            Arrays.fill(mXCoordinates, mLength, index, 0);
+            Arrays.fill(mYCoordinates, mLength, index, 0);
+            Arrays.fill(mPointerIds, mLength, index, 0);
+            Arrays.fill(mTimes, mLength, index, 0);
+        }
         mXCoordinates[index] = x;
         mYCoordinates[index] = y;
         mPointerIds[index] = pointerId;
