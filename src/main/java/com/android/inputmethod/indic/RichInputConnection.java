@@ -302,9 +302,8 @@ public final class RichInputConnection {
     public NgramContext getNgramContextFromNthPreviousWord(
             final SpacingAndPunctuations spacingAndPunctuations,
             final int n, BobbleKeyboardService keyboardService) {
-        // mIC comes from the service's connection, while isConnected checks the active one, which
-        // may be the custom connection.
-        mIC = mParent.getCurrentInputConnection();
+        // mIC comes from the active connection, which may be the custom connection.
+        mIC = getActiveInputConnection();
         if (!isConnected()) {
             return NgramContext.EMPTY_PREV_WORDS_INFO;
         }
@@ -672,14 +671,14 @@ public final class RichInputConnection {
             }
             // firstDivergence gives the index of the first differing char: "abc" vs "abd" gives 2,
             // equal words give 0, and when one word is a prefix of the other it gives maxLen - 1
-            // ("ab" vs "abc" gives 1). An empty transliteration gives -1, which is clamped only
-            // after the deletion below.
+            // ("ab" vs "abc" gives 1). An empty transliteration gives -1, which is clamped to 0
+            // before the deletion below.
             int diff = firstDivergence(toBeTransliterated, transliteratedWord);
+            if (diff < 0) diff = 0;
             // This count assumes typedText is one char that is not yet in the editor, so L - 1 is
             // the committed tail already on screen. For tail "ab" + typed "c" diverging at 1, 3 -
             // 1 - 1 = 1 char is deleted, and the result is committed from index 1 on.
             deleteSurroundingText(toBeTransliterated.length() - 1 - diff, 0);
-            if (diff < 0) diff = 0;
             try {
                 transliteratedWord = transliteratedWord.substring(diff);
             } catch (Exception e) {
