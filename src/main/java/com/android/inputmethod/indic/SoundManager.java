@@ -121,6 +121,9 @@ public final class SoundManager {
     }
 
     public void removeSounds() {
+        for (Integer soundId : mSoundPoolMap.values()) {
+            mSoundPool.unload(soundId);
+        }
         mSoundPoolMap.clear();
     }
 }
