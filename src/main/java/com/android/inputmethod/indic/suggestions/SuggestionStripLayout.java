@@ -468,10 +468,12 @@ public class SuggestionStripLayout extends LinearLayout {
 
                     //Checks to ensure that only 1 text appears if only 1 word is there
                     if (i == listSize - 1) {
-                        mWordViews.get(i + 1).setVisibility(View.GONE);
-                        mWordViews.get(i + 2).setVisibility(View.GONE);
-                        mDividerViews.get(i).setVisibility(View.GONE);
-                        mDividerViews.get(i + 1).setVisibility(View.GONE);
+                        for (int j = i + 1; j < mWordViews.size(); j++) {
+                            mWordViews.get(j).setVisibility(View.GONE);
+                        }
+                        for (int j = i; j < mDividerViews.size(); j++) {
+                            mDividerViews.get(j).setVisibility(View.GONE);
+                        }
                         mSuggestionStripParent.setWeightSum(1);
                     }
 
@@ -529,13 +531,17 @@ public class SuggestionStripLayout extends LinearLayout {
                     //Hides the views after the last suggestion
                     if (i == listSize - 1) {
                         if (mWordViews.size() != 0 && mWordViews.size() > i + 1) {
-                            mWordViews.get(i + 1).setVisibility(View.GONE);
+                            for (int j = i + 1; j < mWordViews.size(); j++) {
+                                mWordViews.get(j).setVisibility(View.GONE);
+                            }
                             // The weight sum matches the shown field count, so the visible fields
                             // share the full width.
                             mSuggestionStripParent.setWeightSum(i + 1);
                         }
                         if (mDividerViews.size() != 0 && mDividerViews.size() > i) {
-                            mDividerViews.get(i).setVisibility(View.GONE);
+                            for (int j = i; j < mDividerViews.size(); j++) {
+                                mDividerViews.get(j).setVisibility(View.GONE);
+                            }
                         }
 
                     } else {
@@ -543,19 +549,22 @@ public class SuggestionStripLayout extends LinearLayout {
                     }
                 }
 
-                // kind 8 or smart compose (11) as first entry counts as a prediction
-                if (StringUtils2.isEmpty(mSuggestedWords.mTypedWord) && ((mSuggestedWords.size() > 0) &&
-                        ((mSuggestedWords.getInfo(0) != null) && (mSuggestedWords.getInfo(0).getKind() == 8))
-                        || (mSuggestedWords.getInfo(0).getKind() == 11))) {
-                    TypingStats.countPredictShown();
-                    for (SuggestedWords.SuggestedWordInfo wordInfo : mSuggestedWords.getSuggestedWordInfoList()) {
-                        TypingStats.addPredictAlgoGenerated(wordInfo.mSourceDict.mDictType);
-                    }
-                } else {
-                    TypingStats.countSuggestShown();
-                    for (SuggestedWords.SuggestedWordInfo wordInfo : mSuggestedWords.getSuggestedWordInfoList()) {
-                        TypingStats.addSuggestAlgoGenerated(wordInfo.mSourceDict.mDictType);
-                    }
+            }
+
+            // An empty strip shows no list, so nothing is counted.
+            if (listSize == 0) return;
+            // kind 8 or smart compose (11) as first entry counts as a prediction
+            if (StringUtils2.isEmpty(mSuggestedWords.mTypedWord) && ((mSuggestedWords.size() > 0) &&
+                    ((mSuggestedWords.getInfo(0) != null) && (mSuggestedWords.getInfo(0).getKind() == 8))
+                    || (mSuggestedWords.getInfo(0).getKind() == 11))) {
+                TypingStats.countPredictShown();
+                for (SuggestedWords.SuggestedWordInfo wordInfo : mSuggestedWords.getSuggestedWordInfoList()) {
+                    TypingStats.addPredictAlgoGenerated(wordInfo.mSourceDict.mDictType);
+                }
+            } else {
+                TypingStats.countSuggestShown();
+                for (SuggestedWords.SuggestedWordInfo wordInfo : mSuggestedWords.getSuggestedWordInfoList()) {
+                    TypingStats.addSuggestAlgoGenerated(wordInfo.mSourceDict.mDictType);
                 }
             }
 
