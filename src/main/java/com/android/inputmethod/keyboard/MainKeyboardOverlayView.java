@@ -223,10 +223,10 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         // Each key type gets its own freshly built StateListDrawable, so a theme change reaches
         // every background.
         mSpacebarBackground = setSpaceKeyBackground(theme, colorKeyBorder);
-        mEnterKeybackground = setCustomKeyBackground(theme,theme.getEnterKeyBackgroundImageUri());
-        mShiftKeybackground = setCustomKeyBackground(theme,theme.getShiftKeyBackgroundImageUri());
-        mSymbolSwitchBackground = setCustomKeyBackground(theme,theme.getEnterKeyBackgroundImageUri());
-        mDeleteBackground = setCustomKeyBackground(theme,theme.getBackspaceKeyBackgroundImageUri());
+        mEnterKeybackground = setCustomKeyBackground(theme,theme != null ? theme.getEnterKeyBackgroundImageUri() : null);
+        mShiftKeybackground = setCustomKeyBackground(theme,theme != null ? theme.getShiftKeyBackgroundImageUri() : null);
+        mSymbolSwitchBackground = setCustomKeyBackground(theme,theme != null ? theme.getEnterKeyBackgroundImageUri() : null);
+        mDeleteBackground = setCustomKeyBackground(theme,theme != null ? theme.getBackspaceKeyBackgroundImageUri() : null);
 
     }
 
@@ -568,10 +568,10 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         mKeyBackground.getPadding(mKeyBackgroundPadding);
         mFunctionalKeyBackground = setFunctionalKeyBackground(theme);
         mSpacebarBackground = setSpaceKeyBackground(theme,colorKeyBorder);
-        mEnterKeybackground = setCustomKeyBackground(theme,theme.getEnterKeyBackgroundImageUri());
-        mShiftKeybackground = setCustomKeyBackground(theme,theme.getShiftKeyBackgroundImageUri());
-        mSymbolSwitchBackground = setCustomKeyBackground(theme,theme.getEnterKeyBackgroundImageUri());
-        mDeleteBackground = setCustomKeyBackground(theme,theme.getBackspaceKeyBackgroundImageUri());
+        mEnterKeybackground = setCustomKeyBackground(theme,theme != null ? theme.getEnterKeyBackgroundImageUri() : null);
+        mShiftKeybackground = setCustomKeyBackground(theme,theme != null ? theme.getShiftKeyBackgroundImageUri() : null);
+        mSymbolSwitchBackground = setCustomKeyBackground(theme,theme != null ? theme.getEnterKeyBackgroundImageUri() : null);
+        mDeleteBackground = setCustomKeyBackground(theme,theme != null ? theme.getBackspaceKeyBackgroundImageUri() : null);
 
     }
 }
