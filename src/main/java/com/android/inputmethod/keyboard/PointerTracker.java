@@ -74,6 +74,7 @@ public final class PointerTracker {
     private boolean mIsInSlidingKeyInput;
     private boolean mIsRepeating;
     private int mSlideDeleteCount;
+    private boolean mIsInBackSpaceSlide;
 
     public PointerTracker(final int pointerId, final KeyboardActionListener listener,
                           final DrawingProxy drawingProxy, final TimerProxy timerProxy) {
@@ -142,6 +143,7 @@ public final class PointerTracker {
         mIsInSlidingKeyInput = false;
         mIsRepeating = false;
         mSlideDeleteCount = 0;
+        mIsInBackSpaceSlide = false;
         final Key key = detectKey(x, y);
         setPressedKey(key);
         if (key == null) return;
@@ -166,6 +168,7 @@ public final class PointerTracker {
                     mTimerProxy.cancelKeyTimersOf(this);
                 }
                 mSlideDeleteCount = slid;
+                mIsInBackSpaceSlide = true;
             } else if (sInBackSpaceSlideMode) {
                 mSlideDeleteCount = 0;
             }
@@ -192,7 +195,7 @@ public final class PointerTracker {
         setPressedKey(null);
         if (key == null) return;
         final int code = key.getCode();
-        if (sInBackSpaceSlideMode) {
+        if (sInBackSpaceSlideMode && mIsInBackSpaceSlide) {
             sInBackSpaceSlideMode = false;
             for (int i = 0; i < mSlideDeleteCount; i++) {
                 mListener.onCodeInput(CODE_DELETE, NOT_A_COORDINATE, NOT_A_COORDINATE, false);
@@ -204,6 +207,7 @@ public final class PointerTracker {
         mIsInSlidingKeyInput = false;
         mIsRepeating = false;
         mSlideDeleteCount = 0;
+        mIsInBackSpaceSlide = false;
     }
 
     /** The held key repeats (delete): types it again and asks for the next repeat. */

@@ -24,6 +24,36 @@ public class KeyboardLayoutTest {
                 .setKeyboardGeometry(1000, 400).build();
     }
 
+    /** A listener that records each typed code. */
+    private static KeyboardActionListener typingInto(final List<Integer> typed) {
+        return new KeyboardActionListener() {
+            @Override
+            public void onPressKey(int primaryCode, int repeatCount, boolean isSinglePointer) {
+            }
+
+            @Override
+            public void onReleaseKey(int primaryCode, boolean withSliding, int keyIndex) {
+            }
+
+            @Override
+            public void onCodeInput(int primaryCode, int x, int y, boolean isKeyRepeat, int keyIndex) {
+                typed.add(primaryCode);
+            }
+
+            @Override
+            public void onTextInput(String text, int inputtedWith) {
+            }
+
+            @Override
+            public void onTapEmoji(String emoji) {
+            }
+
+            @Override
+            public void onCancelInput() {
+            }
+        };
+    }
+
     private static int centerX(final Key key) {
         return key.getX() + key.getWidth() / 2;
     }
@@ -75,32 +105,7 @@ public class KeyboardLayoutTest {
     public void pointerTrackerTypesTappedKeyAndDeletesBySlidingOnBackspace() {
         final Keyboard keyboard = layoutSet(new EditorInfo()).getKeyboard(KeyboardId.ELEMENT_ALPHABET);
         final List<Integer> typed = new ArrayList<>();
-        final KeyboardActionListener listener = new KeyboardActionListener() {
-            @Override
-            public void onPressKey(int primaryCode, int repeatCount, boolean isSinglePointer) {
-            }
-
-            @Override
-            public void onReleaseKey(int primaryCode, boolean withSliding, int keyIndex) {
-            }
-
-            @Override
-            public void onCodeInput(int primaryCode, int x, int y, boolean isKeyRepeat, int keyIndex) {
-                typed.add(primaryCode);
-            }
-
-            @Override
-            public void onTextInput(String text, int inputtedWith) {
-            }
-
-            @Override
-            public void onTapEmoji(String emoji) {
-            }
-
-            @Override
-            public void onCancelInput() {
-            }
-        };
+        final KeyboardActionListener listener = typingInto(typed);
         final MainKeyboardView view = new MainKeyboardView(RuntimeEnvironment.getApplication(), null);
         final PointerTracker tracker = new PointerTracker(0, listener, view, view);
         tracker.setKeyboard(keyboard);
@@ -117,6 +122,28 @@ public class KeyboardLayoutTest {
         assertTrue(PointerTracker.isInBackSpaceSlideMode());
         tracker.onUpEvent(centerX(delete) - 2 * delete.getWidth() - 1, centerY(delete), 40);
         assertEquals(List.of(Key.CODE_DELETE, Key.CODE_DELETE), typed);
+        assertTrue(!PointerTracker.isInBackSpaceSlideMode());
+    }
+
+    @Test
+    public void letterTappedWhileAnotherFingerSlidesOnBackspaceIsTypedAndSlideDeletes() {
+        final Keyboard keyboard = layoutSet(new EditorInfo()).getKeyboard(KeyboardId.ELEMENT_ALPHABET);
+        final List<Integer> typed = new ArrayList<>();
+        final KeyboardActionListener listener = typingInto(typed);
+        final MainKeyboardView view = new MainKeyboardView(RuntimeEnvironment.getApplication(), null);
+        final PointerTracker slider = new PointerTracker(0, listener, view, view);
+        final PointerTracker tapper = new PointerTracker(1, listener, view, view);
+        slider.setKeyboard(keyboard);
+        tapper.setKeyboard(keyboard);
+
+        final Key delete = keyboard.getKey(Key.CODE_DELETE);
+        final Key w = keyboard.getKey('w');
+        slider.onDownEvent(centerX(delete), centerY(delete), 0);
+        slider.onMoveEvent(centerX(delete) - 2 * delete.getWidth() - 1, centerY(delete), 10);
+        tapper.onDownEvent(centerX(w), centerY(w), 20);
+        tapper.onUpEvent(centerX(w), centerY(w), 30);
+        slider.onUpEvent(centerX(delete) - 2 * delete.getWidth() - 1, centerY(delete), 40);
+        assertEquals(List.of((int) 'w', Key.CODE_DELETE, Key.CODE_DELETE), typed);
         assertTrue(!PointerTracker.isInBackSpaceSlideMode());
     }
 }
