@@ -37,8 +37,8 @@ class ContentSuggestionV2 @JvmOverloads constructor(
     private val screenWidth = resources.displayMetrics.widthPixels
 
     init {
-        // This listener fires the close-end callback after every completed transition, whichever
-        // way it ran.
+        // This listener fires the close-end callback after a completed transition to the end
+        // (hidden) state.
         setTransitionListener(getTransitionListener())
     }
 
@@ -157,6 +157,7 @@ class ContentSuggestionV2 @JvmOverloads constructor(
 
             override fun onTransitionCompleted(motionLayout: MotionLayout, p1: Int) {
                 // The callback waits 100 ms after the transition completes.
+                if (p1 != R.id.content_suggestion_end) return
                 postDelayed({
                     csdConfig.actionListener?.onSuggestionDrawerCloseTransitionEnd()
                 }, 100)
