@@ -239,10 +239,11 @@ class ContentSuggestionV3 @JvmOverloads constructor(
             override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {}
 
             /**
-             * Fires after any completed transition, opening included. The close-end callback waits
-             * 100 ms.
+             * Fires after any completed transition, opening included. The close-end callback runs only
+             * when the hide transition reaches its end, and waits 100 ms.
              */
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
+                if (motionLayout == null || currentId != motionLayout.endState) return
                 postDelayed({
                     config.actionListener?.onSuggestionDrawerCloseTransitionEnd()
                 }, 100)
