@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.BigmojiSuggestionBinding
 import com.lorlemex.keyboard.R
 import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiBobbleContent
@@ -64,8 +65,11 @@ class BigmojiSuggestionsAdapter(
             this.content.placeholder = placeholder
             this.content.setContent(content, contentMetadata)
             root.setOnClickListener {
-                // The position captured at bind time is what the click listener reports.
-                onContentClickListener(position, content)
+                // The holder's current adapter position is what the click listener reports.
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onContentClickListener(currentPosition, content)
+                }
             }
         }
         holder.startAnimation()
