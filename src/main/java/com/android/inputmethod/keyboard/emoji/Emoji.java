@@ -95,7 +95,7 @@ public class Emoji {
             int start = i;
             int codePoint = text.codePointAt(i);
             i += Character.charCount(codePoint);
-            if (!isEmojiCodePoint(codePoint)) continue;
+            if (!isEmojiCodePoint(codePoint) && !isKeycapBase(text, codePoint, i)) continue;
             boolean regional = isRegionalIndicator(codePoint);
             while (i < length) {
                 int next = text.codePointAt(i);
@@ -115,6 +115,11 @@ public class Emoji {
             result.add(text.substring(start, i));
         }
         return result;
+    }
+
+    private static boolean isKeycapBase(String text, int codePoint, int next) {
+        return (codePoint >= '0' && codePoint <= '9' || codePoint == '#' || codePoint == '*')
+                && (text.startsWith("\u20E3", next) || text.startsWith("\uFE0F\u20E3", next));
     }
 
     private static boolean isRegionalIndicator(int codePoint) {

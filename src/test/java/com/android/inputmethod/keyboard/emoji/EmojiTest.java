@@ -37,4 +37,11 @@ public class EmojiTest {
         assertEquals(Arrays.asList(THUMBS_UP_DARK, family, flag),
                 Emoji.from("ok " + THUMBS_UP_DARK + family + " " + flag + "!"));
     }
+
+    @Test
+    public void fromKeepsKeycapEmojis() {
+        String keycapOne = "1\uFE0F\u20E3";
+        assertEquals(Arrays.asList(keycapOne), Emoji.from("a " + keycapOne + " 2"));
+        assertTrue(Emoji.isValid(keycapOne, Emoji.TYPE_FULL));
+    }
 }
