@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -258,8 +259,8 @@ public class EmojiUnicodeMapper {
     }
 
     /**
-     * Staged entries are merged over what is on disk, so they win over stored ones. The staging
-     * map is cleared only after the write succeeds.
+     * Staged entries are merged over what is on disk, so they win over stored ones. Written
+     * entries are removed from the staging map only after the write succeeds.
      */
     public void sync() {
         if (defaultEmojiToBeSynced.isEmpty()) return;
@@ -268,13 +269,18 @@ public class EmojiUnicodeMapper {
             @Override
             public void run() {
                 try {
-                    File path = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
-                    ConcurrentHashMap<String, String> synced = loadUserDefaultEmoji();
-                    synced.putAll(defaultEmojiToBeSynced);
-                    String json = BobbleApp.getInstance().getGson().toJson(synced);
-                    Logger.logTagged(TAG, "sync() called: " + json);
-                    FileUtils.writeTextFile(path.getAbsolutePath(), json);
-                    defaultEmojiToBeSynced.clear();
+                    synchronized (defaultEmojiToBeSynced) {
+                        File path = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
+                        HashMap<String, String> staged = new HashMap<>(defaultEmojiToBeSynced);
+                        ConcurrentHashMap<String, String> synced = loadUserDefaultEmoji();
+                        synced.putAll(staged);
+                        String json = BobbleApp.getInstance().getGson().toJson(synced);
+                        Logger.logTagged(TAG, "sync() called: " + json);
+                        FileUtils.writeTextFile(path.getAbsolutePath(), json);
+                        for (Map.Entry<String, String> entry : staged.entrySet()) {
+                            defaultEmojiToBeSynced.remove(entry.getKey(), entry.getValue());
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
