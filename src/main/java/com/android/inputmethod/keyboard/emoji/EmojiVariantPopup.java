@@ -145,11 +145,12 @@ public final class EmojiVariantPopup {
         // The negative y offset lifts the popup above the key. Example: 1 row, lastRow 1 and a 135
         // px key give 2 × 135 + 4 dp.
         final int popHeight = (adapterRows + lastRow) * emojiView.getHeight() + DpUtils.dpToPx(4, emojiView.getContext());
+        final PopupWindow window = popupWindow;
         emojiView.post(new Runnable() {
             @Override
             public void run() {
                 // dismiss() may run before this posted task does, leaving the window null.
-                if (popupWindow != null) {
+                if (popupWindow != null && popupWindow == window) {
                     try {
                         popupWindow.showAsDropDown(emojiView, 0, -popHeight);
                         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -167,6 +168,10 @@ public final class EmojiVariantPopup {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    ImageView imageView = emojiView.findViewById(R.id.variantAvailable);
+                    imageView.setVisibility(View.VISIBLE);
+                    emojiView.setBackground(null);
                 }
             }
         });
