@@ -107,10 +107,11 @@ public class RecentEmojiHolder {
                     String data;
                     synchronized (emojiList) {
                         data = BobbleApp.getInstance().getGson().toJson(emojiList);
+                        isDirty = false;
                     }
                     FileUtils.writeTextFile(new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH).getAbsolutePath(), data);
-                    isDirty = false;
                 } catch (Exception e) {
+                    isDirty = true;
                     e.printStackTrace();
                 }
             }
