@@ -38,9 +38,10 @@ class RecentSuggestedEmojiHolder {
         }
         // Limit the cache to MAX_SIZE emojis.
         if (recentSuggestedEmojis.size > MAX_SIZE) {
-            // Trims to the first 50 in iteration order. These are the entries that were added or
-            // re-added earliest.
-            val subList = recentSuggestedEmojis.toList().subList(0, 50)
+            // Trims to the last 50 in iteration order. These are the entries that were added or
+            // re-added most recently.
+            val list = recentSuggestedEmojis.toList()
+            val subList = list.subList(list.size - MAX_SIZE, list.size)
             recentSuggestedEmojis.clear()
             recentSuggestedEmojis.addAll(subList)
         }
