@@ -228,6 +228,11 @@ public class BigmojiManager {
                 bigmojiSoundManager.stopSound();
             }
 
+            // A timer from an earlier hold must not be picked up by this hold's release.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             // Set before the lookup. onEmojiRelease reads it to decide whether to send at once.
             isLongClickFlag = true;
             Disposable disposableSubscribeBigmoji = BigmojiManagerKt
@@ -273,7 +278,7 @@ public class BigmojiManager {
                                     disposable.add(startRenderingContext().andThen(BigmojiShareUtilKt.sendBigmojiRx(bigmojiBobbleContent, emojiType, true, renderingContext.getRenderingContext(), bigmojiSoundManager, stickerPopupChildTextView, "kb_emoji_screen"))
                                             .observeOn(BobbleSchedulers.main())
                                             .doFinally(() -> BigmojiManager.this.mResetEmojiAnimationsAndOthers(stickerPopupChildTextView))
-                                            .subscribe());
+                                            .subscribe(unit -> {}, Throwable::printStackTrace));
                                     // The popup is dismissed right away, without waiting for the
                                     // send to finish.
                                     mResetEmojiAnimationsAndOthers(stickerPopupChildTextView);
@@ -284,7 +289,7 @@ public class BigmojiManager {
                         }.start();
 
                         mScaleAndTranslatePopupTextView(stickerPopupChildTextView);
-                    });
+                    }, Throwable::printStackTrace);
             disposable.add(disposableSubscribeBigmoji);
         } catch (Exception e) {
             e.printStackTrace();
