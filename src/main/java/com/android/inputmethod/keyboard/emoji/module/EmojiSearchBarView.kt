@@ -308,6 +308,12 @@ class EmojiSearchBarView @JvmOverloads constructor(
         onItemCommitListener?.invoke(args)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding.searchBar.removeTextChangedListener(this)
+        binding.searchBar.addTextChangedListener(this)
+    }
+
     override fun onDetachedFromWindow() {
         binding.searchBar.removeTextChangedListener(this)
         onItemCommitListener = null
