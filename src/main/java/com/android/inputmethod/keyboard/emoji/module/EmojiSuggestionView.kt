@@ -105,10 +105,8 @@ open class EmojiSuggestionView(context: Context, emojiListMutable: Collection<St
                         if (predictedBigmojis.isNotEmpty()) {
                             nonSuggestedEmojiScore = 0.99f
                         }
-                        emojiList?.let { list ->
-                            scoreSet.addAll(predictedBigmojis.map { EmojiWithScore(it, 1f) } +
-                                list.map { EmojiWithScore(it, nonSuggestedEmojiScore) })
-                        }
+                        scoreSet.addAll(predictedBigmojis.map { EmojiWithScore(it, 1f) } +
+                            emojiList.orEmpty().map { EmojiWithScore(it, nonSuggestedEmojiScore) })
                     }
                 }
 
