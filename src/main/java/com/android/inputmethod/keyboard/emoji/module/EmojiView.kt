@@ -296,20 +296,16 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                             recentEmojiFlow.collectLatest { emojis ->
                                 val searchBarView = EmojiSearchBarView(context, null, adapter)
                                 // Drop the stored search bar once it leaves the window
-                                if (!ViewCompat.isAttachedToWindow(searchBarView)) {
-                                    emojiSearchBarView = null
-                                } else {
-                                    searchBarView.addOnAttachStateChangeListener(
-                                        object : View.OnAttachStateChangeListener {
-                                            override fun onViewAttachedToWindow(view: View) {}
+                                searchBarView.addOnAttachStateChangeListener(
+                                    object : View.OnAttachStateChangeListener {
+                                        override fun onViewAttachedToWindow(view: View) {}
 
-                                            override fun onViewDetachedFromWindow(view: View) {
-                                                searchBarView.removeOnAttachStateChangeListener(this)
-                                                emojiSearchBarView = null
-                                            }
+                                        override fun onViewDetachedFromWindow(view: View) {
+                                            searchBarView.removeOnAttachStateChangeListener(this)
+                                            if (emojiSearchBarView === searchBarView) emojiSearchBarView = null
                                         }
-                                    )
-                                }
+                                    }
+                                )
                                 // Image themes use fixed light or dark colour resources. Other
                                 // themes parse their own colour strings.
                                 searchBarView.setTheme(
@@ -404,6 +400,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         get() = backspaceIconTouchListenerValue
         @SuppressLint("ClickableViewAccessibility")
         set(onTouchListener) {
+            backspaceIconTouchListenerValue = onTouchListener
             binding.backspace.setOnTouchListener(onTouchListener)
         }
 
