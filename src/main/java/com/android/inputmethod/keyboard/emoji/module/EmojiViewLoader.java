@@ -102,6 +102,9 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
         if (mEmojiView != null) {
             mEmojiView.destroy();
         }
+        if (emojiKeyboardLayout != null) {
+            ((LinearLayout) view).removeView(emojiKeyboardLayout);
+        }
 
         emojiKeyboardLayout = (RelativeLayout) LayoutInflater.from(context).inflate(com.lorlemex.keyboard.R.layout.layout_emoji_keyboard, null);
         ((LinearLayout) view).addView(emojiKeyboardLayout);
@@ -276,7 +279,6 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
                 mEmojiView.destroy();
             }
             mDeleteKeyOnTouchListener.removeKeyboardActionListener();
-            context = null;
             mDeleteKeyOnTouchListener = null;
             mKeyboardSwitcher.setStartInputListener(null);
             if (mCompositeDisposable != null) {
@@ -287,6 +289,7 @@ public class EmojiViewLoader extends EmojiSuggestionView implements BackspaceLis
             if (Utils.canShowUi(context)) {
                 com.bumptech.glide.Glide.get(context).clearMemory();
             }
+            context = null;
 
         } catch (Exception e) {
             e.printStackTrace();
