@@ -155,10 +155,10 @@ class EmojiViewModel : ViewModel() {
             }
             allItems.add(EmojiListItem.Search(searchedText))
 
-            if (suggestions.isEmpty()) {
+            val searchedEmojis = EmojiUnicodeMapper.getInstance().getEmojis(suggestions)
+            if (searchedEmojis.isEmpty()) {
                 allItems.add(EmojiListItem.NoResult(searchedText))
             } else {
-                val searchedEmojis = EmojiUnicodeMapper.getInstance().getEmojis(suggestions)
                 allItems.addAll(
                     searchedEmojis.map {
                         EmojiListItem.Item(it, 1)
