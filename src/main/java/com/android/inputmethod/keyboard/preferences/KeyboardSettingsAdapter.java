@@ -381,6 +381,8 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.mCrownIcon.setVisibility(View.VISIBLE);
                 if (Utils.isContextValid(mContext))
                     Glide.with(mContext).load(R.drawable.crown).into(holder.mCrownIcon);
+            } else {
+                holder.mCrownIcon.setVisibility(View.GONE);
             }
 
             holder.mCrownIcon.setOnClickListener(new View.OnClickListener() {
@@ -492,8 +494,11 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return DictionaryRepository.getInstance().countFor(AiUiPrefs.getInstance().getCurrentLanguageId());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
+            private Disposable mDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposable = d;
                 if (mCompositeDisposable != null) {
                     // Registered so disposeDisposable can cancel it. After that call, adding a
                     // subscription disposes it at once, and the header is never filled.
@@ -503,12 +508,14 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             @Override
             public void onSuccess(Integer count) {
+                mCompositeDisposable.delete(mDisposable);
                 setProfileHeader(vh,position,count);
             }
 
             // A failing count is ignored, and setProfileHeader is not called for this bind.
             @Override
             public void onError(Throwable e) {
+                mCompositeDisposable.delete(mDisposable);
 
             }
         });
@@ -611,6 +618,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                             switchPreference.setDefaultValue(!b);
                             mPreferencesList.set(position + 1, switchPreference);
                             mSettingsInterface.onSwitchSettingTap(preference, b, vh.getAdapterPosition());
+                            preference.setDefaultValue(b);
                             mPreferencesList.set(position, preference);
                             notifyItemChanged(position + 1);
                         }else if(mPreferencesList.get(position).getType() !=null && mPreferencesList.get(position).getType() == Preference.Type.DOUBLE_TAP_TYPING && SettingPrefs.getInstance().isAccessibilityEnabled()){
@@ -618,6 +626,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                             switchPreference.setDefaultValue(!b);
                             mPreferencesList.set(position - 1, switchPreference);
                             mSettingsInterface.onSwitchSettingTap(preference, b, vh.getAdapterPosition());
+                            preference.setDefaultValue(b);
                             mPreferencesList.set(position, preference);
                             notifyItemChanged(position - 1);
                         }else if(mPreferencesList.get(position).getType() !=null && mPreferencesList.get(position).getType() == Preference.Type.DOUBLE_TAP_TYPING && !SettingPrefs.getInstance().isAccessibilityEnabled()) {
