@@ -18,6 +18,7 @@ public class EditTextSelectable extends AppCompatEditText {
 
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
 
         // No listener may be registered yet, so the callback is skipped until one is set.
         if(mListener != null){
