@@ -97,10 +97,10 @@ class CategoryFetcher {
         val maxScore = filteredWords.maxOf { it.mScore }
         val minScore = filteredWords.minOf { it.mScore }
 
-        suggestedWords.forEach {
+        filteredWords.forEach {
             val normalisedScore = normaliseScore(minScore, maxScore, it.mScore)
             val currentsScore = hashMap[it.mWord]
-            if (currentsScore == null || currentsScore >= normalisedScore) {
+            if (currentsScore == null || currentsScore <= normalisedScore) {
                 hashMap[it.mWord] = normalisedScore
             }
         }
