@@ -93,7 +93,7 @@ class SmartEmojiBubble @JvmOverloads constructor(context: Context, attributeSet:
         if (view != null) {
             mainFrame = view
             removeAndAddBubble(view, topMargin, it, density)
-            this.addView(binding.root)
+            if (binding.root.parent == null) this.addView(binding.root)
         }
         onViewTap = onTap
     }
