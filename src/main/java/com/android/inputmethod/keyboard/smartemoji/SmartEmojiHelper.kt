@@ -150,6 +150,7 @@ fun BobbleKeyboardService.renderBigmojiForEmoji(candidate: String?) {
                 SmartEmojiDataStore.totalVisibleCountUninteracted.put(totalVisibleCount + 1)
             }
             val content = bigmojiSdk?.getBigmoji(text, mimeTypes, true) ?: return@launch
+            withContext(Dispatchers.Main) { renderingContext?.dispose() }
             renderingContext = BigmojiSDK.newContentRenderingInstance()
             val context = renderingContext?.apply {
                 isKeyboardView = true
@@ -250,7 +251,7 @@ suspend fun BobbleKeyboardService.showSmartEmoji(
             IconEventLogger.logIconImpression(SMART_EMOJI, null, null, screenReference, emojiText)
             if (it.contentVisibility == true) {
                 val view = emojiBubble.contentView
-                val type = EmojiPersonalizationUtils.decideEmojiType(packageName)
+                val type = EmojiPersonalizationUtils.decideEmojiType(getCurrentPackageName())
                 renderBigmoji(
                     view,
                     bigmojiContent,
