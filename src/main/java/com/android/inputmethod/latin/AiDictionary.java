@@ -167,6 +167,7 @@ public class AiDictionary extends Dictionary {
     }
 
     LruCache<String, ArrayList<SuggestedWords.SuggestedWordInfo>> suggestionCache = new LruCache<>(50);
+    private final LruCache<String, ArrayList<String>> preferredWordsCache = new LruCache<>(50);
 
     private void loadDictionary(String dictionaryName) {
         String der_uri = mCurrentUsedURI;
@@ -199,9 +200,9 @@ public class AiDictionary extends Dictionary {
                     long offset = (long) 0;
                     long length = file.length();
                     mWordIndexMappingDictionary = new ReadOnlyBinaryDictionary(mergedDictPath, offset, length, true /* useFullEditDistance */, null /* Locale */, "main");
-                    // This is what satisfies the engine dictionary check in getSuggestions.
-                    mPredictionAI.setDictionary(mWordIndexMappingDictionary);
                 }
+                // This is what satisfies the engine dictionary check in getSuggestions.
+                mPredictionAI.setDictionary(mWordIndexMappingDictionary);
             }
         } catch (Exception ex) {
             Logger.logTagged(TAG, "Exception while loading abusive dictionary " + ex.toString());
@@ -218,6 +219,14 @@ public class AiDictionary extends Dictionary {
         mCurrentUsedURI = "";
         // After close, the cache is gone and lookups in getSuggestions are skipped.
         suggestionCache = null;
+        if (mAbusiveDictionary != null) {
+            mAbusiveDictionary.close();
+            mAbusiveDictionary = null;
+        }
+        if (mWordIndexMappingDictionary != null) {
+            mWordIndexMappingDictionary.close();
+            mWordIndexMappingDictionary = null;
+        }
         PredictionEngineHolder.destroyInstance();
         if(mPredictionAI != null) {
             // The engine is destroyed on the IO scheduler so the caller is not blocked. Errors
@@ -300,6 +309,7 @@ public class AiDictionary extends Dictionary {
             // The cache holds up to 50 sentence keys. The stored list is returned as is, so the
             // same previous words always yield the earlier result.
             if (suggestionCache != null && suggestionCache.get(sentence_sb.toString()) != null) {
+                toBePreferredWordsInSuggestion = preferredWordsCache.get(sentence_sb.toString());
                 return suggestionCache.get(sentence_sb.toString());
             }
 
@@ -334,7 +344,10 @@ public class AiDictionary extends Dictionary {
                     }
                 }
 
-                suggestionCache.put(sentence_sb.toString(), suggestedWordInfoList);
+                if (suggestionCache != null) {
+                    suggestionCache.put(sentence_sb.toString(), suggestedWordInfoList);
+                    preferredWordsCache.put(sentence_sb.toString(), toBePreferredWordsInSuggestion);
+                }
                 return suggestedWordInfoList;
 
             } else
