@@ -209,6 +209,7 @@ public class EmojiByFrequencyLoader {
      */
     public ArrayList<Emoji> getTopNineEmoji() {
         emojiArrayList.clear();
+        clearEmojiEventType();
         int eventCount = 0;
         String[] global = EmojiAsStickerHelper.getInstance().getDefaultEmojiArray();
         for (String name : global) {
@@ -278,7 +279,7 @@ public class EmojiByFrequencyLoader {
             }
 
             // The returned set holds at most getMaxEmojiCount() emojis, in the order built above.
-            LinkedHashSet<Emoji> final200Emojis = new LinkedHashSet<>(emojiArrayList.subList(0, EmojiDataStoreHelper.getMaxEmojiCount()));
+            LinkedHashSet<Emoji> final200Emojis = new LinkedHashSet<>(emojiArrayList.subList(0, Math.min(emojiArrayList.size(), EmojiDataStoreHelper.getMaxEmojiCount())));
             return final200Emojis;
         }
 
@@ -365,12 +366,13 @@ public class EmojiByFrequencyLoader {
             public void run() {
                 try {
                     File file = new File(BobbleApp.getInstance().getAppContext().getFilesDir(), SYNC_PATH);
+                    // Cleared before serializing so later inserts mark the map again; set back on
+                    // failure, so a failed write is retried on the next sync().
+                    isDirty = false;
                     String json = BobbleApp.getInstance().getGson().toJson(emojiSuggestionsResult);
                     FileUtils.writeTextFile(file.getAbsolutePath(), json);
-                    // Cleared only after a successful write, so a failed write is retried on the
-                    // next sync().
-                    isDirty = false;
                 } catch (Exception e) {
+                    isDirty = true;
                     e.printStackTrace();
                 }
 
@@ -423,7 +425,7 @@ public class EmojiByFrequencyLoader {
 
             }
 
-            for (int i = emojiListEventType.size(); i < list2.size(); i++) {
+            for (int i = list1.size(); i < list1.size() + list2.size(); i++) {
                 setEmojiEventType(i, "global");
 
             }
