@@ -34,7 +34,7 @@ public class DistracterFilterCheckingExactMatchesAndSuggestions implements Distr
     }
 
     @Override
-    public boolean isDistracterToWordsInDictionaries(final NgramContext ngramContext,
+    public synchronized boolean isDistracterToWordsInDictionaries(final NgramContext ngramContext,
             final String testedWord, final Locale locale) {
         if (locale == null || testedWord == null || testedWord.isEmpty()) {
             return false;
