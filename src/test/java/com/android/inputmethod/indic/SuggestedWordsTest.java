@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.android.inputmethod.indic.SuggestedWords.SuggestedWordInfo;
+import com.android.inputmethod.latin.utils.SuggestionResults;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -35,5 +37,20 @@ public class SuggestedWordsTest {
         assertEquals(3, recorrection.size());
         assertEquals("user_typed", previous.getSuggestedWordAlgoType(1));
         assertNull(SuggestedWords.EMPTY.mTypedWord);
+    }
+
+    @Test
+    public void fullResultsKeepTheirWordsWhenTheSameWordComesAgain() {
+        SuggestionResults results = new SuggestionResults(Locale.ENGLISH, 2, false);
+        results.add(new SuggestedWordInfo("the", 30, SuggestedWordInfo.KIND_CORRECTION,
+                Dictionary.DICTIONARY_USER_TYPED, -1, -1));
+        results.add(new SuggestedWordInfo("tea", 20, SuggestedWordInfo.KIND_CORRECTION,
+                Dictionary.DICTIONARY_USER_TYPED, -1, -1));
+        // A second dictionary offers "tea" again with the same score.
+        results.add(new SuggestedWordInfo("tea", 20, SuggestedWordInfo.KIND_CORRECTION,
+                Dictionary.DICTIONARY_USER_TYPED, -1, -1));
+        assertEquals(2, results.size());
+        assertEquals("the", results.first().mWord);
+        assertEquals("tea", results.last().mWord);
     }
 }

@@ -36,7 +36,7 @@ public final class SuggestionResults extends TreeSet<SuggestedWordInfo> {
     public boolean add(final SuggestedWordInfo e) {
         if (size() < mCapacity) return super.add(e);
         if (comparator().compare(e, last()) > 0) return false;
-        super.add(e);
+        if (!super.add(e)) return false;
         pollLast();
         return true;
     }
