@@ -280,9 +280,12 @@ class AutofillImeView : LinearLayout {
 
     private fun updateInlineSuggestionStrip(suggestions: List<SuggestionItem?>) {
         try {
+            mPinnedSuggestionsStart?.removeAllViews()
+            mPinnedSuggestionsEnd?.removeAllViews()
+            mScrollableSuggestions?.removeAllViews()
             if (suggestions.isEmpty()) {
-                mImESuggestionStripVisibility = false
                 updateStripVisibility(false)
+                mImESuggestionStripVisibility = false
                 return
             }
             // For a package matching mBobbleConstantPackageName (ignoring case), the flag is not
@@ -300,7 +303,7 @@ class AutofillImeView : LinearLayout {
                 val view = suggestionItem!!.getView()
 
                 if (suggestionItem!!.isPinned()) {
-                    if (mPinnedSuggestionsEnd?.getChildCount()!! >= 0) {
+                    if (mPinnedSuggestionsStart?.getChildCount()!! > 0) {
                         mPinnedSuggestionsEnd?.addView(view)
                         mSeparatorLine?.visibility = View.VISIBLE
 
@@ -415,6 +418,7 @@ class AutofillImeView : LinearLayout {
                     }
                     // Show the strip only once every suggestion has finished inflating.
                     if (customViews.size >= suggestionCount) {
+                        executor.shutdown()
                         // The main thread gets a plain list copy rather than the synchronized map.
                         val viewsToRender: List<SuggestionItem?> =
                             ArrayList<SuggestionItem?>(customViews.values)
