@@ -444,10 +444,8 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
         }
 
         // userUnlocked is true here only if storage was unlocked when configureBobbleSdk ran.
-        // Otherwise ContentEventLogger is not started from onCreate.
-        if (userUnlocked) {
-            runWhenUnlocked(ContentEventLogger.INSTANCE::start, true);
-        }
+        // Otherwise ContentEventLogger is queued and started once storage is unlocked.
+        runWhenUnlocked(ContentEventLogger.INSTANCE::start, true);
 
         Logger.logTagged("BobbleApp", "onCreate End Main Application Class");
         AppStartupHelper.runPeriodicTasks();
@@ -912,7 +910,7 @@ public class BobbleApp extends HiltApplicationBase implements Configuration.Prov
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("android_version", Build.VERSION.RELEASE);
-                jsonObject.put("app_version", "1.44.00.000");
+                jsonObject.put("app_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
                 jsonObject.put("manufacturer", Build.MANUFACTURER);
                 jsonObject.put("model", Build.MODEL);
 
