@@ -94,7 +94,9 @@ class DummyGPSEnableActivity : Activity() {
 
 
     private fun onLocationSettingsSuccess(response: LocationSettingsResponse?) {
-        // No action needed on success
+        // Location is already on, so report it and close
+        broadcastIntent.putExtra("PERMISSION_LOCATION", true)
+        finish()
     }
 
     private fun requestLocationSettings() {
