@@ -1051,7 +1051,7 @@ public class HomeActivity extends BaseActivity
 
     Theme theme = ThemeIconManager.getInstance().getTheme();
     if (theme.getKeyboardSettings() != null) {
-      theme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(isEnabled));
+      theme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(KeyboardSettings2.getBooleanSetting("topKeyEnabled")));
     }
 
     // logging start
@@ -1094,7 +1094,7 @@ public class HomeActivity extends BaseActivity
     SettingPrefs.getInstance().setKeyboardHeightModeCalled(true);
     SettingPrefs.getInstance().applyChanges();
     String heightMode = toHeightMode(value);
-    SharedPreferences.Editor editor = AiPrefsProvider.getAiPrefs(context).edit();
+    SharedPreferences.Editor editor = AiPrefsProvider.getAiPrefs(this).edit();
     Intent intent = new Intent();
     intent.setAction("com.settings.changed");
     fromValue = SettingPrefs.getInstance().getKeyboardSelectedHeightMode();
@@ -1104,8 +1104,8 @@ public class HomeActivity extends BaseActivity
     DirtyPrefs.getInstance().apply();
     editor.putString("pref_keyboard_mode", heightMode);
     editor.apply();
-    intent.setPackage(context.getPackageName());
-    context.sendBroadcast(intent);
+    intent.setPackage(getPackageName());
+    sendBroadcast(intent);
     if (listener != null) {
       listener.onHeightChanged(heightMode);
     }
@@ -1207,7 +1207,7 @@ public class HomeActivity extends BaseActivity
 
     Theme theme = ThemeIconManager.getInstance().getTheme();
     if (theme.getKeyboardSettings() != null) {
-      theme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(isEnabled));
+      theme.getKeyboardSettings().setEnableKeyboardTopKeys(String.valueOf(KeyboardSettings2.getBooleanSetting("topKeyEnabled")));
     }
 
     // logging start
@@ -1684,7 +1684,7 @@ public class HomeActivity extends BaseActivity
           // Goes through the full applyHeight path, so it also broadcasts, notifies the listener
           // and logs selected_height.
           applyHeight(getString(R.string.tall_height));
-          SettingPrefs.getInstance().setAutoCorrectModeFromServer(getString(R.string.auto_correct_light));
+          SettingPrefs.getInstance().setAutoCorrectModeFromServer("light");
           KeyboardSettings2.setStringSetting("vibrationMode", "off", false);
           KeyboardSettings2.setBooleanSetting("keySound", false, false);
           KeyboardSettings2.setBooleanSetting("keyPopupEnabled", false, false);
@@ -1729,6 +1729,7 @@ public class HomeActivity extends BaseActivity
       NotificationPrefs.getInstance().setUserDismissed(true);
       String defaultIme = InputMethodUtils.getDefaultInputMethod(context);
       EnableKeyboardLogger.logEnableKeyboardActionTaken(defaultIme, "dismissed");
+      getIntent().removeExtra("Dismiss_Notification");
     }
   }
 
