@@ -157,6 +157,7 @@ public class MoreSettingsActivity extends BaseActivity implements CompoundButton
                     wordPredictionToggle.setChecked(false);
                     wordPredictionToggle.setEnabled(false);
                 }
+                notifyPrediction = true;
             }
         } else if (buttonView == capitalizationToggle) {
             editPrefs.putBoolean("auto_cap", isChecked);
