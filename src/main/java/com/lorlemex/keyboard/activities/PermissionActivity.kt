@@ -66,6 +66,10 @@ class PermissionActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (permissions.isEmpty() || grantResults.isEmpty()) {
+            finish()
+            return
+        }
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions[0], grantResults[0], this)
     }
 

@@ -68,6 +68,15 @@ public class PermissionActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void interruptedRequestClosesTheScreen() {
+        PermissionActivity activity = launch().get();
+
+        // The system reports an interrupted request with empty arrays.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(activity.isFinishing());
+    }
+
     private static ActivityController<PermissionActivity> launch() {
         BobbleAppTestRunner.withoutPlayServices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class)
