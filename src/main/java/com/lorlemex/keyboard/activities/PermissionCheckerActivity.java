@@ -79,6 +79,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
                         }
                         break;
                     case Manifest.permission.RECORD_AUDIO:
+                        ActivityCompat.requestPermissions(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), audioRequestCode);
                         break;
                     case Manifest.permission.WRITE_EXTERNAL_STORAGE: {
                         // The result handler sets this flag after a storage denial with no
@@ -87,6 +88,8 @@ public class PermissionCheckerActivity extends AppCompatActivity {
                         boolean showRationale = prefs.getBoolean("show_rational_for_write_external_storage", false);
                         if (!showRationale) {
                             ActivityCompat.requestPermissions(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), storageRequestCode);
+                        } else {
+                            finish();
                         }
                     }
 
