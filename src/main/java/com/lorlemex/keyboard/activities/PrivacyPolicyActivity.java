@@ -44,7 +44,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAda
     private PreferenceAdapter adapter;
     private RecyclerView recyclerView;
     List<Preference> preferences = new ArrayList<>();
-    private boolean hasConsent;
+    private volatile boolean hasConsent;
     /**
      * Starts at creation time, so taps in the first 500 ms after the activity is built are ignored
      * as well.
@@ -57,6 +57,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements PreferenceAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy_settings);
+        hasConsent = UserPrefs.getInstance().isPrivacyPolicyAccepted();
         setupSettingsList();
     }
 
