@@ -145,7 +145,8 @@ class SelectLanguageActivity : BaseActivity() {
             }
         }
         dummylist.filter {
-            it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout()
+            it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout() &&
+                !(KeyboardLanguageHelper.getLanguageIdForSelectedLayout() == 28 && it.keyboardLanguageId == 131)
         }.forEach {
             sortedList.add(it)
         }
