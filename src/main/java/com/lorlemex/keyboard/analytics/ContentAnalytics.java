@@ -6,6 +6,8 @@ import com.lorlemex.keyboard.singletons.KeyboardEventLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Events of the search bar of the sticker and GIF panels. contentType is a ContentType2 name
  * (STICKER, GIF); fromKeyboard tells the keyboard panel from the settings screen.
@@ -28,6 +30,6 @@ public class ContentAnalytics {
             e.printStackTrace();
         }
         KeyboardEventLogger.getInstance().logEvent(AnalyticsKeys.featureKey, action, "",
-                fromKeyboard ? "kb_home" : "content_" + contentType.toLowerCase(), 1, data.toString());
+                fromKeyboard ? "kb_home" : "content_" + contentType.toLowerCase(Locale.ROOT), 1, data.toString());
     }
 }
