@@ -18,7 +18,7 @@ public class ApiEndPoint {
         return base == null || base.isEmpty() ? url : base.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
     }
 
-    private static final String CAMPAIGNS_BASE_URL = backend("https://api.campaignhost.example/");
+    private static final String CAMPAIGNS_BASE_URL = backend("https://api.campaignhost.example");
     /**
      * Movie GIF endpoints are built on this v1 base of the content partner host, not on BASE_URL.
      */
