@@ -296,8 +296,8 @@ public class AppNextCachedAds {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any failure while reading packages ends with a null result.
-            return null;
+            // Any failure while reading packages ends with an empty result.
+            return new ArrayList<AppInfo>();
         }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler());
     }
@@ -319,7 +319,8 @@ public class AppNextCachedAds {
     }
 
     public ArrayList<String> getCategoryItemList() {
-        ArrayList<AppNextAdsModel.Categories> categories = AdsPrefs.getInstance().getAdsModel().getCategories();
+        AppNextAdsModel adsModel = AdsPrefs.getInstance().getAdsModel();
+        ArrayList<AppNextAdsModel.Categories> categories = adsModel != null ? adsModel.getCategories() : null;
         List<String> getAllCategory = getAllCategoryListInEnglish();
         ArrayList<String> stringOfList = new ArrayList<>();
         int index = 0;
@@ -338,7 +339,11 @@ public class AppNextCachedAds {
     }
 
     public HashMap<String, String> getIdentifier() {
-        ArrayList<AppNextAdsModel.Categories> categories = AdsPrefs.getInstance().getAdsModel().getCategories();
+        AppNextAdsModel adsModel = AdsPrefs.getInstance().getAdsModel();
+        if (adsModel == null || adsModel.getCategories() == null) {
+            return mIdentifier;
+        }
+        ArrayList<AppNextAdsModel.Categories> categories = adsModel.getCategories();
 
         for (AppNextAdsModel.Categories category :
                 categories) {
@@ -360,7 +365,7 @@ public class AppNextCachedAds {
         }
         // refresh the cached list in the background and return the cached one
         Single<ArrayList<AppInfo>> installApps = getAllInstalledApps(context);
-        installApps.subscribe();
+        installApps.subscribe(apps -> { }, Throwable::printStackTrace);
         Single<ArrayList<AppInfo>> appInfos =
                 Single.fromCallable(() -> mInstallApps)
                         .subscribeOn(Schedulers.io())
@@ -486,7 +491,7 @@ public class AppNextCachedAds {
                 // Non-English results are keyed by the category's local name.
                 if (categoryName.containsKey(langCode) && mCategoryNativeAds.containsKey(getStringOfList(categoryName.get(EN_CODE), categories))) {
 
-                    newData.put(categoryName.get(langCode), mCategoryNativeAds.get(categoryName.get(EN_CODE)));
+                    newData.put(categoryName.get(langCode), mCategoryNativeAds.get(getStringOfList(categoryName.get(EN_CODE), categories)));
                 }
             }
             return newData;
