@@ -234,6 +234,9 @@ public class AllRecommendedAppsAdapter extends RecyclerView.Adapter<RecyclerView
                 suggestedAppsAdapterViewHolder.title.setTextColor(mContext.getColor(R.color.white));
                 suggestedAppsAdapterViewHolder.cardView.setCardBackgroundColor(mContext.getColor(R.color.next_app_card_color_dark));
             }
+            int suggestionVisibility = mShouldShowSuggestionBar ? View.VISIBLE : View.GONE;
+            suggestedAppsAdapterViewHolder.title.setVisibility(suggestionVisibility);
+            suggestedAppsAdapterViewHolder.cardView.setVisibility(suggestionVisibility);
             CommonEmptyRecyclerView myappRecyclerView = suggestedAppsAdapterViewHolder.myappRecyclerView;
             setSuggestedAdsAdapter(myappRecyclerView);
         } else if (viewHolder instanceof MyAppViewHolder) {
@@ -423,10 +426,10 @@ public class AllRecommendedAppsAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
 
-        // This runnable is posted after the one from setCategoryAdList, on the same view. So on
-        // the call that reaches the limit it runs second and finds the category already in the
-        // map. Calls past the limit reach only this branch and append one ad each.
-        if (getSizeOfCategoryAds(categoryName) >= mAddLimit) {
+        // This runnable is posted only for calls past the limit, after the one from
+        // setCategoryAdList, on the same view, so it finds the category already in the map.
+        // Calls past the limit reach only this branch and append one ad each.
+        if (getSizeOfCategoryAds(categoryName) > mAddLimit) {
             mRecommendedAppsInterface.getRecyclerView().post(new Runnable() {
                 @Override
                 public void run() {
@@ -442,10 +445,9 @@ public class AllRecommendedAppsAdapter extends RecyclerView.Adapter<RecyclerView
                         mAdsList.putCategoryAdsMap(categoryName, mAdapter);
 
                         if (mAdapter.getAdapterPosition() == -1) {
-                            // Category count plus 2 when banner ads exist, else plus 1. With
-                            // banners and two categories this is 2 + 2 = 4.
-                            int itemCount = mAdsList.getCategoryAdsMap().size() + (!StringUtils2.isEmpty(mAdsList.getTrendingBannerAdList())
-                                    ? 2 : 1);
+                            // Category count plus 2, as the three fixed rows always exist. With
+                            // two categories this is 2 + 2 = 4.
+                            int itemCount = mAdsList.getCategoryAdsMap().size() + COUNT_STATIC_CATEGORY - 1;
 
                             notifyItemChanged(itemCount);
                         }
@@ -455,10 +457,10 @@ public class AllRecommendedAppsAdapter extends RecyclerView.Adapter<RecyclerView
                         mAdapter.setCategoryName(categoryName);
                         mAdsList.getCategoryAdsMap().put(categoryName, mAdapter);
                         mAdsList.putCategoryAdsMap(categoryName, mAdapter);
-                        // The map already holds the new category here. With banners and this as
-                        // the first category, the index is 1 + 2 = 3, the first row after the
-                        // three fixed ones.
-                        int itemCount = mAdsList.getCategoryAdsMap().size() + (!StringUtils2.isEmpty(mAdsList.getTrendingBannerAdList()) ? 2 : 1);
+                        // The map already holds the new category here. With this as the first
+                        // category, the index is 1 + 2 = 3, the first row after the three fixed
+                        // ones.
+                        int itemCount = mAdsList.getCategoryAdsMap().size() + COUNT_STATIC_CATEGORY - 1;
                         notifyItemInserted(itemCount);
                     }
                 }
@@ -567,10 +569,9 @@ public class AllRecommendedAppsAdapter extends RecyclerView.Adapter<RecyclerView
                     newAdapter.setCategoryName(categoryName);
                     mAdsList.getCategoryAdsMap().put(categoryName, newAdapter);
                     mAdsList.putCategoryAdsMap(categoryName, newAdapter);
-                    // Same formula with the branches swapped: plus 1 when the banner list is
-                    // empty, plus 2 otherwise.
-                    int itemCount = mAdsList.getCategoryAdsMap().size() + (StringUtils2.isEmpty(mAdsList.getTrendingBannerAdList()) ? 1 : 2);
-                    newAdapter.notifyItemInserted(itemCount);
+                    // Same formula: category count plus 2, as the three fixed rows always exist.
+                    int itemCount = mAdsList.getCategoryAdsMap().size() + COUNT_STATIC_CATEGORY - 1;
+                    notifyItemInserted(itemCount);
                 }
             }
         });
