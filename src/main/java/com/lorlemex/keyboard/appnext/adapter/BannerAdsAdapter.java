@@ -65,7 +65,7 @@ public class BannerAdsAdapter extends RecyclerView.Adapter<BannerAdsAdapter.Bann
                 List<AppNextAd> blackListedAppList = new ArrayList<>();
                 // Holds the index of the viewed ad once it is found. The tail copy starts after
                 // it.
-                int i = 0;
+                int i = mTrendingNativeAdList.size();
                 for (int index = 0; index < mTrendingNativeAdList.size(); index++) {
                     // Entries, their nativeAd or its package name may be null. Such entries stay
                     // in the leading part but can never match.
