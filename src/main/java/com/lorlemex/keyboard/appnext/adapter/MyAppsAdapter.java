@@ -27,6 +27,7 @@ import com.lorlemex.keyboard.singletons.ThemeIconManager;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -50,15 +51,16 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
     private final List<Integer> mBackgroundPlaceholderColorList;
     private final Context mContext;
     private Theme mTheme;
-    private final Disposable[] disposables;
+    private Disposable[] disposables;
+    private RecyclerView.OnScrollListener mScrollListener;
     private final AppNextAdsInterface mAppNextAdsInterface;
 
     public MyAppsAdapter(Context context, List<AppInfo> appInstallAppList, List<Integer> backgroundPlaceholderColorList, AppNextAdsInterface appNextAdsInterface, String source) {
         mContext = context;
         // The cast needs an ArrayList; any other List type throws ClassCastException.
         mAppInstallAppList = (ArrayList) appInstallAppList;
-        // One slot per position, sized from this first list only. setInstallAppList does not
-        // resize it.
+        // One slot per position, sized from this first list. setInstallAppList grows it when
+        // a longer list arrives.
         disposables = new Disposable[mAppInstallAppList.size()];
         mBackgroundPlaceholderColorList = backgroundPlaceholderColorList;
         mAppNextAdsInterface = appNextAdsInterface;
@@ -91,7 +93,10 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
         if (!(lm instanceof LinearLayoutManager) || getItemCount() <= 0) return;
 
         final LinearLayoutManager llm = (LinearLayoutManager) lm;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -107,12 +112,17 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int state) {
                 super.onScrollStateChanged(recyclerView, state);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+            mScrollListener = null;
+        }
         // Pending icon loads are dropped once the adapter leaves the RecyclerView. Empty slots are
         // skipped.
         for (Disposable disposable : disposables) {
@@ -125,6 +135,9 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
 
     public void setInstallAppList(List<AppInfo> list) {
         mAppInstallAppList = (ArrayList) list;
+        if (disposables.length < mAppInstallAppList.size()) {
+            disposables = Arrays.copyOf(disposables, mAppInstallAppList.size());
+        }
         notifyDataSetChanged();
     }
 
@@ -136,6 +149,9 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
                     // The item is looked up by the holder's current position. The disposable slot
                     // and placeholder color use the bound position.
                     final AppInfo appInfo = (AppInfo) mAppInstallAppList.get(myAppsViewPagerAdapterViewHolder.getAdapterPosition());
+                    if (disposables[position] != null) {
+                        disposables[position].dispose();
+                    }
                     disposables[position] = Single.fromCallable(() -> {
                         // getApplicationInfo throws for a package that is not installed. That
                         // failure reaches the callback as error and is only logged.
