@@ -146,7 +146,7 @@ public class ClipboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1:
                 // The suggestion index is offset by the record count. Example: position 4 with 3
                 // records gives clipIndex 1.
-                final int clipIndex = position - pinnedList.size();
+                final int clipIndex = position - (pinnedList == null ? 0 : pinnedList.size());
                 TipsViewHolder tipsHolder = ((TipsViewHolder) holder);
                 FileRecord item = clipboardList.get(clipIndex);
                 tipsHolder.tipsText.setText(item.getName());
