@@ -204,11 +204,13 @@ public class ClipboardPresenter implements ClipboardItemListener {
                     public void onSuccess(Integer integer) {
                         // The deleted count is not used.
                         new StringBuilder().append(integer).append("clipboard deleted");
+                        loadAndShowItems();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.getMessage();
+                        loadAndShowItems();
                     }
                 });
     }
@@ -268,13 +270,11 @@ public class ClipboardPresenter implements ClipboardItemListener {
 
     public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // Expiry deletion and loading are separate tasks, and the load is not chained to finish
-        // after the deletion.
+        // The load is chained to run once the expiry deletion has finished.
         deleteExpiredItems();
         pinCounts.clear();
         selectedPhrases.clear();
         setupRecyclerView();
-        loadAndShowItems();
     }
 
 
