@@ -77,7 +77,10 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
                 public void onNext(List<SyncRecord> value) {
                     // Pinned items are appended after the stored records, in the same order that
                     // loadItems builds.
-                    value.addAll(getPinnedItems());
+                    List<SyncRecord> pinnedItems = getPinnedItems();
+                    if (pinnedItems != null) {
+                        value.addAll(pinnedItems);
+                    }
                     adapter.updateList(value);
                     adapter.setEditMode(false);
                     adapter.notifyDataSetChanged();
@@ -95,11 +98,8 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
                 @Override
                 public void onError(Throwable e) {
                     String messsage = e.getMessage();
-                    bottomMenu.closeBottomActionMenu();
-                    bottomMenu.openBottomMenu();
+                    exitEditMode();
                     menuController.cancelDeleteDialogInPhase();
-                    // The menus are restored and the count is logged even when the delete fails.
-                    ClipQuickReplyLogger.logDeleteQuickReply(ids.size());
                 }
 
                 @Override
@@ -160,7 +160,9 @@ public class ClipboardPresenter2 implements ClipboardItemListener {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    e.printStackTrace();
+                    adapter = new ClipboardAdapter2(new ArrayList<SyncRecord>(), ClipboardPresenter2.this, isDark, context, 0, null);
+                    recyclerView.setAdapter(adapter);
                 }
 
                 @Override
