@@ -57,7 +57,8 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
     ) : ContactPermissionDialog.Listener {
 
         /**
-         * Both paths start their next step and then finish this activity straight away.
+         * Both paths start their next step and dismiss the dialog, keeping this activity open for
+         * the outcome.
          */
         override fun onOk(action: String?) {
             if (shouldRedirectToSettings) {
@@ -73,7 +74,7 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
                 action?.lowercase(),
                 AiUiPrefs.getInstance().contactPermissionScreenName
             )
-            activity.finish()
+            activity.permissionDialog?.dismiss()
         }
 
         override fun onCancel(action: String?) {
@@ -149,6 +150,9 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
                         Manifest.permission.READ_CONTACTS
                     )
                 showPermissionDialog(shouldRedirectToSettings)
+            } else {
+                // Granted: the request is done, so the screen closes.
+                finish()
             }
         }
     }

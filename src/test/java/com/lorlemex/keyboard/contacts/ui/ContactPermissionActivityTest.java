@@ -2,6 +2,7 @@ package com.lorlemex.keyboard.contacts.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,9 @@ public class ContactPermissionActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(CONTACTS, request.requestedPermissions);
         assertEquals(1, request.requestCode);
+        assertFalse(activity.isFinishing());
+
+        activity.onRequestPermissionsResult(1, CONTACTS, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.isFinishing());
     }
 
@@ -61,7 +65,7 @@ public class ContactPermissionActivityTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.intent.getDataString());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     private static ContactPermissionActivity refuseInKeyboard(boolean systemMayAskAgain) {
