@@ -414,6 +414,7 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
                 textualContentView.setLayoutParams(params);
                 container.addView(textualContentView);
                 lastShownView = "kb_font_screen";
+                mIsFontViewed = true;
                 break;
             case STICKER:
                 if (ContentPrefs.getInstance().getContentIconShownCount() != 0) {
@@ -458,12 +459,12 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
                 container.addView(contentRecommendationViewContainer);
 
                 if (ContentPrefs.getInstance().getContentIconShownCount() != 0) {
-                    mDeepLinkStickerPackId = ContentPrefs.getInstance().getDestinationContentPackId();
+                    mDeepLinkGifPackId = ContentPrefs.getInstance().getDestinationContentPackId();
                 }
                 updateTextForContent();
                 ContentEventLogger2.logStickerTabClicked("content_buggy", lastShownView, BobbleKeyboardService.currentScreenName,
                         KeyboardSwitcher.getInstance().getCurrentPackageName(),
-                        mDeepLinkStickerPackId, 0, "", 0);
+                        mDeepLinkGifPackId, 0, "", 0);
 
                 ContentBuggyEvents.logBuggyTabClicked(lastShownView);
                 ContentBuggyEvents.setSource(lastShownView);
@@ -675,11 +676,12 @@ public class ContentView extends RelativeLayout implements View.OnClickListener,
     }
 
     /**
-     * Appends to mOptionsList in a fixed order: emoji, sticker, GIF/movies, font, meme chat.
+     * Rebuilds mOptionsList in a fixed order: emoji, sticker, GIF/movies, font, meme chat.
      * loadView indexes by that order and onClick and update resolve positions through indexOf,
      * which returns the first match or -1 when the type was not added.
      */
     public void setOptions() {
+        mOptionsList.clear();
         if (canIncludeEmojiIcon()) {
             mEmojiButtonContainer.setVisibility(VISIBLE);
             mOptionsList.add(ContentType2.EMOJI);
