@@ -338,7 +338,7 @@ class CommonSearchDialog : RelativeLayout,
     private fun loadSeededData() {
         Single.fromCallable {
             val linkedHashMap = LinkedHashMap<String, Int>()
-            val mList = AppDatabase.getInstance().searchedContentDao().getByType(SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
+            val mList = AppDatabase.getInstance().searchedContentDao().getByType(if (mIsWebSearchView) SearchViewHelper.TYPE_WEB_SEARCH_VIEW else mType)
             for (item in mList) {
                 if (!linkedHashMap.containsKey(item.gifText)) {
                     linkedHashMap[item.gifText] = IS_RECENT
@@ -442,7 +442,7 @@ class CommonSearchDialog : RelativeLayout,
                         break
                     }
                 }
-                val mRecentList = AppDatabase.getInstance().searchedContentDao().getByType(SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
+                val mRecentList = AppDatabase.getInstance().searchedContentDao().getByType(if (mIsWebSearchView) SearchViewHelper.TYPE_WEB_SEARCH_VIEW else mType)
                 for (item in mRecentList) {
                     if (mapItems.size >= 3) {
                         break
