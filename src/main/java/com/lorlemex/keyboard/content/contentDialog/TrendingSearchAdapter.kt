@@ -175,11 +175,14 @@ class TrendingSearchAdapter(
                     holder.searchIcon.setImageDrawable(context.getDrawable(R.drawable.ic_search_light_adapter))
                 }
             }
-            // Captures position at bind time. The arrow click instead reads adapterPosition when
-            // tapped.
+            // Reads adapterPosition when tapped, like the arrow click, and checks it against the
+            // list.
             holder.mItemView.setOnClickListener {
                 //handle the click event
-                itemClick(position, it)
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition >= 0 && clickedPosition < trendingList.size) {
+                    itemClick(clickedPosition, it)
+                }
             }
             holder.insertIcon.setOnClickListener {
                 //handle arrow click
