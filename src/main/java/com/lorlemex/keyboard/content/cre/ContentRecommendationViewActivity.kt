@@ -57,12 +57,12 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
     private lateinit var backButton: AppCompatImageButton
 
     /**
-     * The default back handling runs first and the search bar is cleared afterwards, so its views
-     * and soft keyboard do not outlive the back press.
+     * An open search bar is cleared and consumes the back press; otherwise the default back
+     * handling runs.
      */
     override fun onBackPressed() {
+        if (dismissSearchBar()) return
         super.onBackPressed()
-        dismissSearchBar()
     }
     private val theme: Theme = ThemeIconManager.getInstance().theme
     private val broadcastIntent: Intent = Intent()
