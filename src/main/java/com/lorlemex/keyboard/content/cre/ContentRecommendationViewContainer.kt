@@ -211,10 +211,10 @@ constructor(
                 )
                 enableBannerPlaceholder = (supportsHeadCreation)
 
-                // Bundle.getInt returns 0 for a missing key, so any non-null bundle produces a
-                // DeepLink. Only a null bundle leaves it unset. The meme screen reads the same key
+                // A DeepLink is built only when the key holds an Int; a missing key or a String
+                // id gives none. The meme screen reads the same key
                 // as a String.
-                deepLink = (deepLinkBundle?.getInt("category_id")?.let {
+                deepLink = ((deepLinkBundle?.get("category_id") as? Int)?.let {
                     ContentRecommendationView.DeepLink(CoreCategoryIdInt(it))
                 })
 
@@ -556,22 +556,22 @@ constructor(
             headDialogContainer = findViewById(R.id.head_dialog_container)
 
             // Any unrecognised landing value opens stickers. The head-panel listener is attached
-            // only in that branch.
+            // for every landing, since the meme screen can fall back to stickers.
+            floatingHeadCreationIcon.setOnHeadPanelOpenListener(object : HeadFloatingIcon.HeadFloatingIconListener{
+                override fun onLaunchHeadCreationFlow() {
+                    createHead()
+                }
+
+                override fun onOpenChooseHeadPanel() {
+                    openHeadChoosePanel()
+                }
+
+            })
             when (defaultLanding) {
                 "movie_gifs" -> loadGifMoviesView()
                 "meme_chat" -> loadMemeChatView()
                 else -> {
                     loadStickerView()
-                    floatingHeadCreationIcon.setOnHeadPanelOpenListener(object : HeadFloatingIcon.HeadFloatingIconListener{
-                        override fun onLaunchHeadCreationFlow() {
-                            createHead()
-                        }
-
-                        override fun onOpenChooseHeadPanel() {
-                            openHeadChoosePanel()
-                        }
-
-                    })
                 }
             }
         } catch (e: Exception) {
