@@ -62,7 +62,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private boolean mFromContent = false;
-    private String mCurrentInputText;
+    private String mCurrentInputText = "";
     // Listener notified when a font is chosen
 
     private FontChangeListener mFontsViewActionListener;
@@ -253,7 +253,7 @@ public class FontsView extends ScrollView implements FontAdapter.OnFontSelectedL
                         // list.
                         FontStickerModel fontStickerModel = new Gson().fromJson(stickerModel, FontStickerModel.class);
 
-                        if (fontStickerModel.getStickers().size() > 0) {
+                        if (fontStickerModel != null && fontStickerModel.getStickers() != null && fontStickerModel.getStickers().size() > 0) {
                             fontStickerAdapter.updateStickers(fontStickerModel.getStickers(), FontPrefs.getInstance().getStickerList(activeLanguage));
                         }
                     }
