@@ -169,7 +169,7 @@ public class ServerFontPrefs {
                 for (FontModel model : list) {
                     if (model.getId() == FontPrefs.getInstance().getSelectedFontId()) {
                         list.remove(model);
-                        list.add(1, model);
+                        list.add(Math.min(1, list.size()), model);
                         break;
                     }
                 }
