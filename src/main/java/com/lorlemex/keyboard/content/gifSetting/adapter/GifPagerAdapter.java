@@ -37,6 +37,7 @@ import java.util.Set;
 import app.prefs.ContentPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -168,7 +169,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             chip.setTextInTaggedText(tag);
             chip.setListener(tagCancelListener);
             page.addView(chip);
-            disposables.add(GifPackApi.getInstance().searchGifs(tag, ContentPrefs.getInstance().getGifCategory())
+            Disposable load = GifPackApi.getInstance().searchGifs(tag, ContentPrefs.getInstance().getGifCategory())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(gifs -> {
@@ -178,7 +179,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                                 if (settingListener != null) settingListener.onGifSelected(gif);
                             });
                         }
-                    }, Throwable::printStackTrace));
+                    }, Throwable::printStackTrace);
+            disposables.add(load);
+            page.setTag(load);
         } else if (position == tagPageCount) {
             for (final GifTagRecord record : recents) {
                 gridAdapter.add(record.getUrl(), () -> {
@@ -188,10 +191,12 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         } else {
             final GifPackEntity pack = packAt(position);
             if (pack != null && pack.getId() != null) {
-                disposables.add(GifPackApi.getInstance().getGifPack(pack.getId(), ContentPrefs.getInstance().getGifCategory())
+                Disposable load = GifPackApi.getInstance().getGifPack(pack.getId(), ContentPrefs.getInstance().getGifCategory())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(gifPack -> addPackGifs(gifPack, gridAdapter), Throwable::printStackTrace));
+                        .subscribe(gifPack -> addPackGifs(gifPack, gridAdapter), Throwable::printStackTrace);
+                disposables.add(load);
+                page.setTag(load);
             }
         }
         page.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -216,6 +221,8 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        Object load = ((View) object).getTag();
+        if (load instanceof Disposable) disposables.remove((Disposable) load);
     }
 
     @Override
