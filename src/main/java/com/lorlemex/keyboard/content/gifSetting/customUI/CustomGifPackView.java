@@ -479,7 +479,7 @@ public class CustomGifPackView extends RelativeLayout implements
                         } else {
                             selectPage(index + 1, false);
                         }
-                        if (index > 0 && packs.size() > index) {
+                        if (index >= 0 && packs.size() > index) {
                             markGifUsed(packs.get(index));
                         }
                     }
@@ -649,11 +649,13 @@ public class CustomGifPackView extends RelativeLayout implements
                         @Override
                         public Object call() {
                             try {
-                                if (CustomGifPackView.this.gifs != null && CustomGifPackView.this.gifs.get(position) != null) {
-                                    CustomGifPackView.this.gifs.get(position).setOpenCount(1);
-                                    CustomGifPackView.this.gifs.get(position).setLastOpenedTime(System.currentTimeMillis());
+                                if (CustomGifPackView.this.gifs != null && position > 0
+                                        && position - 1 < CustomGifPackView.this.gifs.size()
+                                        && CustomGifPackView.this.gifs.get(position - 1) != null) {
+                                    CustomGifPackView.this.gifs.get(position - 1).setOpenCount(1);
+                                    CustomGifPackView.this.gifs.get(position - 1).setLastOpenedTime(System.currentTimeMillis());
                                     AppDatabase.getInstance().gifPackDao()
-                                            .update(CustomGifPackView.this.gifs.get(position));
+                                            .update(CustomGifPackView.this.gifs.get(position - 1));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
