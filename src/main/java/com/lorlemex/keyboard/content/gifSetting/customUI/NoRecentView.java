@@ -8,6 +8,10 @@ import android.widget.RelativeLayout;
 import com.lorlemex.keyboard.R;
 
 public class NoRecentView extends RelativeLayout {
+    public NoRecentView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public NoRecentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
