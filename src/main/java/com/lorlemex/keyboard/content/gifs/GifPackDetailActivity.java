@@ -176,6 +176,7 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -272,6 +273,8 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
 
                     @Override
                     public void onError(Throwable e) {
+                        AppUtils.logException(e);
+                        Toast.makeText(GifPackDetailActivity.this, "" + getString(R.string.some_error_occured), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -349,6 +352,8 @@ public class GifPackDetailActivity extends BaseActivity implements GifPackAdapte
                     .setFileName(pack.getId().toString())
                     .build()
                     .startDownload(new WeakDownloadListener(this, pack));
+        } else {
+            onPackDownloadFailed(pack);
         }
     }
 
