@@ -132,6 +132,8 @@ abstract class GifPackListFragment extends Fragment {
             ImageView banner = (ImageView) row.getChildAt(0);
             if (pack.getBannerImage() != null && pack.getBannerImage().getSource() != null) {
                 Glide.with(banner).load(pack.getBannerImage().getSource().getUrl()).into(banner);
+            } else {
+                Glide.with(banner).clear(banner);
             }
             ((TextView) row.getChildAt(1)).setText(pack.getName());
             final int status = position < statuses.size() ? statuses.get(position) : DownloadStatus.NOT_DOWNLOADED;
