@@ -36,6 +36,7 @@ import app.util3.AppUtils;
 import executors.AppExecutors;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -148,6 +149,8 @@ public class StickerPackAdapter extends PagerAdapter implements PagerSlidingTabS
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        Object load = ((View) object).getTag();
+        if (load instanceof Disposable) disposables.remove((Disposable) load);
     }
 
     @NonNull
@@ -186,7 +189,7 @@ public class StickerPackAdapter extends PagerAdapter implements PagerSlidingTabS
         final StickerGridAdapter adapter = new StickerGridAdapter(stickerListener, -2, text);
         grid.setAdapter(adapter);
         page.addView(grid);
-        disposables.add(GifApi.INSTANCE.searchStickers(text)
+        Disposable load = GifApi.INSTANCE.searchStickers(text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
@@ -199,7 +202,9 @@ public class StickerPackAdapter extends PagerAdapter implements PagerSlidingTabS
                         }
                     }
                     adapter.setStickers(stickers);
-                }, Throwable::printStackTrace));
+                }, Throwable::printStackTrace);
+        disposables.add(load);
+        page.setTag(load);
         return page;
     }
 
@@ -227,10 +232,12 @@ public class StickerPackAdapter extends PagerAdapter implements PagerSlidingTabS
         RecyclerView grid = grid();
         final StickerGridAdapter adapter = new StickerGridAdapter(stickerListener, pack.getId(), pack.getName());
         grid.setAdapter(adapter);
-        disposables.add(GifApi.INSTANCE.getStickerPack(pack.getId(), AppUtils.getDeviceId(context))
+        Disposable load = GifApi.INSTANCE.getStickerPack(pack.getId(), AppUtils.getDeviceId(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stickerPack -> adapter.setStickers(stickerPack.getStickers()), Throwable::printStackTrace));
+                .subscribe(stickerPack -> adapter.setStickers(stickerPack.getStickers()), Throwable::printStackTrace);
+        disposables.add(load);
+        grid.setTag(load);
         return grid;
     }
 
