@@ -200,7 +200,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
 
     private void shareStickerPack(Bitmap bitmap) {
         // AppUtils.getBitmapUri runs inside the Callable. The chooser opens only on success, with
-        // read permission granted on the returned Uri. Failures end in the empty onError.
+        // read permission granted on the returned Uri. Failures are logged and shown as a toast.
         Single.fromCallable(new Callable() {
             @Override
             public Object call() {
@@ -224,7 +224,8 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.logException(e);
+                Toast.makeText(StickerPackDetailActivity.this, "" + getString(R.string.some_error_occured), Toast.LENGTH_SHORT).show();
             }
 
             public void shareUri(Uri uri) {
@@ -243,7 +244,7 @@ public class StickerPackDetailActivity extends BaseActivity implements StickerAd
         GifApi.INSTANCE.getStickerPack(packId, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<StickerPack>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
