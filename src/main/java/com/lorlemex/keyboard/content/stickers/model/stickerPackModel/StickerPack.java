@@ -3,8 +3,10 @@ package com.lorlemex.keyboard.content.stickers.model.stickerPackModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -26,8 +28,8 @@ public class StickerPack implements Parcelable {
     };
 
     /**
-     * Reads id as a presence byte plus an int, then name, description and sku, in the order
-     * writeToParcel writes them.
+     * Reads id as a presence byte plus an int, then name, description, sku, banner, icon, the
+     * head-support flag and stickers, in the order writeToParcel writes them.
      */
     protected StickerPack(Parcel in) {
         if (in.readByte() == 0) {
@@ -38,6 +40,10 @@ public class StickerPack implements Parcelable {
         name = in.readString();
         description = in.readString();
         sku = in.readString();
+        banner = new Gson().fromJson(in.readString(), Banner.class);
+        icon = new Gson().fromJson(in.readString(), Icon.class);
+        headSupported = in.readByte() != 0;
+        stickers = new Gson().fromJson(in.readString(), new TypeToken<List<StickerPack2>>() {}.getType());
     }
 
     @Override
@@ -52,6 +58,10 @@ public class StickerPack implements Parcelable {
         dest.writeString(name);
         dest.writeString(description);
         dest.writeString(sku);
+        dest.writeString(new Gson().toJson(banner));
+        dest.writeString(new Gson().toJson(icon));
+        dest.writeByte((byte) (headSupported ? 1 : 0));
+        dest.writeString(new Gson().toJson(stickers));
     }
 
     @Override
