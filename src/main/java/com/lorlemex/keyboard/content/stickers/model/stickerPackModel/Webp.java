@@ -24,11 +24,12 @@ public class Webp implements Parcelable {
     };
 
     /**
-     * Reads the single string that writeToParcel writes. Both methods must keep the same fields in
+     * Reads the strings that writeToParcel writes. Both methods must keep the same fields in
      * the same order.
      */
     protected Webp(Parcel in) {
         url = in.readString();
+        withoutTextUrl = in.readString();
     }
 
     @Override
@@ -39,6 +40,7 @@ public class Webp implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
+        dest.writeString(withoutTextUrl);
     }
 
     @Expose
