@@ -653,9 +653,10 @@ class TextualContentView @JvmOverloads constructor(
             if (response == null) return
             try {
                 val dynamicItemsJsonArray: JSONArray = response.getJSONArray("replies")
-                // The token is stored before the stale-tab check, and the next page request sends
+                // The token is stored only for the selected tab, and the next page request sends
                 // it back.
-                nextToken = response.getString("nextToken")
+                if (name == categoriesList[selectedTabPosition].name)
+                    nextToken = response.getString("nextToken")
 
                 /*
 * Adds the next page of content: the items are merged with the banners and
@@ -690,7 +691,7 @@ class TextualContentView @JvmOverloads constructor(
                 } else {
                     // An empty first page with vertical banners shows the banners alone and stops
                     // paging. Example: 5 banners with limit 2 gives 3 groups: [0,1], [2,3], [4].
-                    if (verticalBannerItemsList.isNotEmpty() && currentPageCount == 0) {
+                    if (verticalBannerItemsList.isNotEmpty() && currentPageCount == 0 && name == categoriesList[selectedTabPosition].name) {
                         shouldMakeApiRequest = false
                         textualContentLoadFailed?.onLoadFailed()
                         val finalAdBannerList = mutableListOf<Any>()
@@ -704,7 +705,7 @@ class TextualContentView @JvmOverloads constructor(
                         }
                         setupTextualContentAdapter(binding.recyclerViewTextualContent, finalAdBannerList)
                     }
-                    else if (currentPageCount != 0){
+                    else if (currentPageCount != 0 && name == categoriesList[selectedTabPosition].name){
                         shouldMakeApiRequest = false
                         textualContentLoadFailed?.onLoadFailed()
                     }
@@ -753,6 +754,7 @@ class TextualContentView @JvmOverloads constructor(
             val queryParams = HashMap<String, String>()
 
             if (!NetworkUtils.isNetworkAvailable(context)) {
+                contentLoading = false
                 showNoInternetView()
                 return@launch
             } else if (!shouldMakeApiRequest) {
