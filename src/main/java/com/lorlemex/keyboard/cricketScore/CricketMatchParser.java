@@ -108,7 +108,7 @@ public class CricketMatchParser {
                 String matchStatusCode = match.getMatchStatusCode();
                 if (data.has("matchDetails") && isPreMatch) {
                     JSONObject matchDetails = data.optJSONObject("matchDetails");
-                    if (StringUtils2.isValidString(matchDetails.toString())) {
+                    if (matchDetails != null && StringUtils2.isValidString(matchDetails.toString())) {
                         // startTime is in seconds, e.g. 90 becomes 90000 ms. It is formatted with
                         // the device's default time zone and locale, giving text like "Starts at
                         // 7:30 PM".
@@ -129,13 +129,13 @@ public class CricketMatchParser {
                 } else {
                     // Innings are keyed by team id. A team with no entry keeps whatever runs,
                     // wickets and overs its Team already holds.
-                    JSONObject innings1 = innings.optJSONObject(teamOne.getId());
+                    JSONObject innings1 = innings != null ? innings.optJSONObject(teamOne.getId()) : null;
                     if (innings1 != null) {
                         teamOne.setRuns(innings1.optInt("runs", 0));
                         teamOne.setWickets(innings1.optInt("wickets", 0));
                         teamOne.setOvers(innings1.optString("overs", "0.0"));
                     }
-                    JSONObject innings2 = innings.optJSONObject(teamTwo.getId());
+                    JSONObject innings2 = innings != null ? innings.optJSONObject(teamTwo.getId()) : null;
                     if (innings2 != null) {
                         teamTwo.setRuns(innings2.optInt("runs", 0));
                         teamTwo.setWickets(innings2.optInt("wickets", 0));
@@ -145,7 +145,7 @@ public class CricketMatchParser {
                     // drops every match in the response.
                     JSONObject now = data.getJSONObject("now");
                     match.setCurrentInningsRequiredString(now.optString("requiredString", ""));
-                    String currentOver = now.optString("overs");
+                    String currentOver = now.optString("overs", null);
                     String battingTeamId = now.optString("battingTeam");
                     String bowlingTeamId = now.optString("bowlingTeam");
                     JSONObject event = now.optJSONObject("event");

@@ -17,12 +17,15 @@ import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.SettingsScreen;
 import com.lorlemex.keyboard.football.FootballScoreCardView;
+import com.lorlemex.keyboard.model.CricketMatch.Match;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import app.prefs.CricketPrefs;
 
@@ -111,6 +114,17 @@ public class ScoreBarTest {
         awaitWithClock(() -> "2 - 0".equals(text(bar, R.id.score_title)));
         assertEquals("ARG", text(bar, R.id.team1_name));
         assertEquals("FRA", text(bar, R.id.team2_name));
+    }
+
+    /** A match just under way, before the feed has its innings or overs, is still listed, at over 0.0. */
+    @Test
+    public void liveMatchWithoutInningsYetIsListed() {
+        String feed = CRICKET.replace("\"innings\":{\"t1\":{\"runs\":RUNS,\"wickets\":2,\"overs\":\"15.2\"}},", "")
+                .replace("\"overs\":\"15.2\",", "");
+        ArrayList<Match> matches = CricketMatchParser.parseMatches(feed, false);
+        assertNotNull(matches);
+        assertEquals(1, matches.size());
+        assertEquals("0.0", matches.get(0).getCurrentInningsOver());
     }
 
     /**
