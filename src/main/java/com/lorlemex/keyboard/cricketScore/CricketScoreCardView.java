@@ -564,6 +564,10 @@ public class CricketScoreCardView extends HorizontalScrollView {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Consuming UP and CANCEL skips the scroll view's own release handling, so the bar
                 // always snaps to open or closed.
+                if (mGestureDetector.onTouchEvent(motionEvent)) {
+                    isScrolling = false;
+                    return true;
+                }
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     processScroll();
                     return true;
@@ -627,6 +631,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             View hideView = layoutInflater.inflate(R.layout.cricket_hide_dialog, null);
             hideView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             inputView.addView(hideView);
+            isHideUIVisible = true;
             hideView.setTag(TAG_FOR_HIDE_UI);
             hideView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -902,6 +907,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
     public void setValues(String scoreView, Match match) {
         if (match == null)
             return;
+        boolean wasLastMatchBowling = isLastMatchBowling;
         // Reset on every call and set again only in the BOWLING case below.
         isLastMatchBowling = false;
         teamOneName.setText(match.getTeamOne().getCode());
@@ -915,7 +921,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
         switch (scoreView) {
             case BATTING:
-                if (isLastMatchBowling) {
+                if (wasLastMatchBowling) {
                     removeCallbacks(requiredRunRunnable);
                     postDelayed(requiredRunRunnable, 30000);
                 }
@@ -1221,6 +1227,8 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 break;
             case MATCH_COMPLETED:
                 showParentViews();
+                batting.setVisibility(GONE);
+                bowling.setVisibility(GONE);
                 binding.statsView.headerView.setVisibility(View.GONE);
                 binding.statsView.footerView.setVisibility(View.GONE);
                 binding.statsView.winProbabilityView.setVisibility(View.GONE);
@@ -1428,28 +1436,28 @@ public class CricketScoreCardView extends HorizontalScrollView {
             Theme theme = ThemeIconManager.getInstance().getTheme();
             // Each theme uses its own banner URL and falls back to the generic banner URL when
             // that one is null.
-            if (theme.isLightTheme()) {
+            if (campaignItem != null && theme.isLightTheme()) {
                 bannerImage = campaignItem.getLightThemeBannerImageURL();
                 if (bannerImage == null) {
                     bannerImage = campaignItem.getBannerImageURL();
                 }
-            } else {
+            } else if (campaignItem != null) {
                 bannerImage = campaignItem.getDarkThemeBannerImageURL();
                 if (bannerImage == null) {
                     bannerImage = campaignItem.getBannerImageURL();
                 }
             }
 
-            // Without a banner image or a placements list, nothing is drawn, not even the sidebar
-            // logo.
-            if (!Utils.canShowUi(getContext()) || StringUtils2.isEmpty(bannerImage) || campaignItem == null || StringUtils2.isEmptyList(campaignItem.getPlacements())) {
+            // A campaign without a banner image or a placements list draws nothing, not even the
+            // sidebar logo.
+            if (!Utils.canShowUi(getContext()) || campaignItem != null && (StringUtils2.isEmpty(bannerImage) || StringUtils2.isEmptyList(campaignItem.getPlacements()))) {
                 return;
             }
             final CricketCampaignItem campaign = campaignItem;
 
             // The banner is drawn only on timer or keyboard-open paths. A user-triggered fetch or
             // a fallback campaign refreshes only the sidebar.
-            if ( campaignItem.getPlacements().contains("banner") && !userAction && !isFallback) {
+            if ( campaignItem != null && campaignItem.getPlacements().contains("banner") && !userAction && !isFallback) {
                 Glide.with(getContext()).asBitmap().load(bannerImage).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -1508,16 +1516,16 @@ public class CricketScoreCardView extends HorizontalScrollView {
             }
             String logoImage = null;
 
-            if (theme.isLightTheme()) {
+            if (campaignItem != null && theme.isLightTheme()) {
                 logoImage = campaignItem.getLightThemeLogoImageURL();
-            } else {
+            } else if (campaignItem != null) {
                 logoImage = campaignItem.getDarkThemeLogoImageURL();
             }
 
             // The campaign logo needs the "sidebar" placement and changeLogo. Otherwise the
             // default logo from prefs is used. With neither, the sidebar is hidden, but only when
             // changeLogo is set.
-            if ( campaignItem.getPlacements().contains("sidebar") && changeLogo ) {
+            if ( campaignItem != null && campaignItem.getPlacements().contains("sidebar") && changeLogo ) {
                 Glide.with(getContext()).asBitmap().load(logoImage).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
