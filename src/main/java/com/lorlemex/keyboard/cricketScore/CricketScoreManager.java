@@ -37,7 +37,7 @@ public class CricketScoreManager {
     private Match currentMatch, lastEmittedMatch;
     private boolean manuallySelected = false, hasMultipleMatches;
     private Disposable disposable;
-    private PublishSubject<Match> matchSubject = PublishSubject.create();
+    private volatile PublishSubject<Match> matchSubject = PublishSubject.create();
     private String pendingId = "";
     private Set<String> hiddenMatchIds;
 
@@ -75,13 +75,14 @@ public class CricketScoreManager {
         return instance;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         active = false;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         CricketLiveScoreManager.getInstance().closeSSELiveFeed();
         matchSubject.onComplete();
+        matchSubject = PublishSubject.create();
     }
 
     /**
@@ -90,6 +91,7 @@ public class CricketScoreManager {
      */
     public void selectNextMatch(boolean userInteraction) {
         io.reactivex.Completable.fromAction(() -> {
+            synchronized (this) {
             updateMultipleMatchesFlag();
             if (matches == null || matches.size() == 1) return;
             for (int i = 0; i < matches.size(); i++) {
@@ -105,6 +107,7 @@ public class CricketScoreManager {
                 }
             }
             stop();
+            }
         }).subscribeOn(Schedulers.io()).subscribe();
     }
 
@@ -119,7 +122,7 @@ public class CricketScoreManager {
         instance = null;
     }
 
-    public void reemitLastMatch() {
+    public synchronized void reemitLastMatch() {
         // emptyMatch is never re-emitted, though fetchMatches can emit it once.
         if (lastEmittedMatch != null && lastEmittedMatch != emptyMatch) {
             matchSubject.onNext(lastEmittedMatch);
@@ -174,10 +177,13 @@ public class CricketScoreManager {
         // call is dropped along with its data.
         if (disposable == null || disposable.isDisposed())
             disposable = Single.fromCallable(() -> {
+                synchronized (this) {
                 matches = CricketMatchParser.parseMatches(s, isPreMatch);
                 Match selectedMatch = selectMatch();
                 return selectedMatch == null ? emptyMatch : selectedMatch;
+                }
             }).subscribeOn(Schedulers.io()).subscribe(match -> {
+                synchronized (this) {
                 // With stopUpdatesIfNoMatch false, emptyMatch is emitted like a real match and
                 // active is set true again.
                 if (match == emptyMatch && stopUpdatesIfNoMatch) {
@@ -190,6 +196,9 @@ public class CricketScoreManager {
                     matchSubject.onNext(match);
                     lastEmittedMatch = match;
                 }
+                }
+            }, throwable -> {
+                // Malformed or unexpected feed data; the last emitted match stays as it is.
             });
     }
 
