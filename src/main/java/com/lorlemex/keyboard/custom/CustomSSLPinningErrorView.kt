@@ -79,7 +79,7 @@ class CustomSSLPinningErrorView : RelativeLayout {
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstants.packageName)
-                    )
+                    ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }
         })
