@@ -331,6 +331,10 @@ public final class ContentActivityDao_Impl implements ContentActivityDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (final Exception ignored) {
+      }
     }
   }
 
@@ -367,6 +371,10 @@ public final class ContentActivityDao_Impl implements ContentActivityDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (final Exception ignored) {
+      }
     }
   }
 
