@@ -7,6 +7,6 @@ public class DevanagariRangesH extends ScriptMatcher {
 
     public DevanagariRangesH() {
         // Only the block range is added; markRanges gets no entries.
-        blockRanges.add(new IntRange(0x0900, 0x097F));
+        blockRanges.add(new IntRange(0x0900, 0x0980));
     }
 }
