@@ -7,7 +7,7 @@ public class DevanagariRangesK extends ScriptMatcher {
 
     public DevanagariRangesK() {
         // Block range for Devanagari, starting at U+0900.
-        blockRanges.add(new IntRange(0x0900, 0x097F));
+        blockRanges.add(new IntRange(0x0900, 0x0980));
 
         // Every mark range below lies inside the block range above.
         markRanges.add(new IntRange(0x0900, 0x0904));
