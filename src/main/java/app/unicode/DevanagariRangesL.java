@@ -6,7 +6,7 @@ import lang.rules.ScriptMatcher;
 public class DevanagariRangesL extends ScriptMatcher {
 
     public DevanagariRangesL() {
-        blockRanges.add(new IntRange(0x0900, 0x097F));
+        blockRanges.add(new IntRange(0x0900, 0x0980));
 
         markRanges.add(new IntRange(0x0900, 0x0904));
         markRanges.add(new IntRange(0x093A, 0x0950));
