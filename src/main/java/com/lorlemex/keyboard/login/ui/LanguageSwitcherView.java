@@ -248,6 +248,7 @@ public class LanguageSwitcherView extends RelativeLayout implements LanguageLayo
                                 // display.
                                 if (StringUtils2.isNotEmpty(languageList.get(i).getType()) && languageList.get(i).getType().equalsIgnoreCase("macronian")) {
                                     languageList.remove(languageList.get(i));
+                                    i--;
                                 }
                             }
                             // Centring is decided again on the filtered count: one or two layouts
