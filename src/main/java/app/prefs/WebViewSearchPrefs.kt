@@ -161,14 +161,14 @@ constructor() {
     }
 
     /**
-     * Each query is prepended, so [x, y, z] is stored as "z,y,x," and reads back in reverse of the
-     * fetched order. A query containing a comma splits into two.
+     * Each query is appended, so [x, y, z] is stored as "x,y,z," and reads back in the fetched
+     * order. A query containing a comma splits into two.
      */
     private fun serializeSuggestions(trendsList: List<SearchQuery>): String {
         val gson = Gson()
         var trendString = ""
         trendsList.forEach {
-            trendString = it.query + "," + trendString
+            trendString = trendString + it.query + ","
         }
         gson.toJson(trendString)
         return trendString
