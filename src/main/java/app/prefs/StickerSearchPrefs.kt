@@ -130,14 +130,14 @@ class StickerSearchPrefs
     }
 
     /**
-     * Joins the keywords in reverse order, each followed by a comma.
+     * Joins the keywords in order, each followed by a comma.
      */
     private fun joinTrendNames(trendsList: List<Keyword>): String {
-        // Each keyword is prepended, so [a, b, c] becomes "c,b,a,". The trailing comma produces an
+        // Each keyword is appended, so [a, b, c] becomes "a,b,c,". The trailing comma produces an
         // empty piece that parseCsv drops.
         var trendsToPersist = ""
         for (keyword in trendsList) {
-            trendsToPersist = keyword.keyword + "," + trendsToPersist
+            trendsToPersist = trendsToPersist + keyword.keyword + ","
         }
         Gson().toJson(trendsToPersist)
         return trendsToPersist
