@@ -250,13 +250,15 @@ class ChromeTab : AppCompatActivity() {
                 .subscribe { o ->
                     if (Utils.throttle300ms()) {
                         if ((o is String) && (o == "openIntentChooser")) {
+                            var isShareHandled = false
                             closeTypeForEvent = "share_icon"
                             if (KillSwitchPrefs.getInstance().isShortUrlCreationEnabled) {
                                 mCompositeDisposable.add(
                                     WebSearchUtils.getShortUrl(IntentDataStorage.getIntentData()?.shareUrl ?: "")
                                         .subscribe({ response ->
                                             if (response != null) {
-                                                response.shortURL?.let {
+                                                response.shortURL?.takeIf { !isShareHandled }?.let {
+                                                    isShareHandled = true
                                                     IntentDataStorage.getIntentData()?.isShortUrlAPICalled =
                                                         true
                                                     openChooser(it)
@@ -271,8 +273,8 @@ class ChromeTab : AppCompatActivity() {
                             // Falls back to the long url when no short url arrived in time
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
-                                    if (IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
-
+                                    if (!isShareHandled && IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
+                                        isShareHandled = true
                                         openChooser(IntentDataStorage.getIntentData()?.shareUrl ?: "")
                                     }
                                     handler.removeCallbacks(this)
@@ -281,13 +283,15 @@ class ChromeTab : AppCompatActivity() {
                         }
 
                         if ((o is String) && (o == "share_product_url")) {
+                            var isShareHandled = false
                             closeTypeForEvent = "share_icon"
                             if (KillSwitchPrefs.getInstance().isShortUrlCreationEnabled) {
                                 mCompositeDisposable.add(
                                     WebSearchUtils.getShortUrl(IntentDataStorage.getIntentData()?.shareUrl ?: "")
                                         .subscribe({ response ->
                                             if (response != null) {
-                                                response.shortURL?.let {
+                                                response.shortURL?.takeIf { !isShareHandled }?.let {
+                                                    isShareHandled = true
                                                     // Unlike the chooser branch, this stores the short
                                                     // url in place of the long one, so
                                                     // shareMessageToChatApp sends the short form.
@@ -304,7 +308,8 @@ class ChromeTab : AppCompatActivity() {
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
-                                    if (IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
+                                    if (!isShareHandled && IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
+                                        isShareHandled = true
                                         shareMessageToChatApp()
                                     }
                                     handler.removeCallbacks(this)
