@@ -134,7 +134,7 @@ object ChromeTabServiceProvider {
             }
             // Binds only to Chrome. A false result means no service connection will arrive.
             val isSuccess = CustomTabsClient.bindCustomTabsService(
-                context,
+                context.applicationContext,
                 "com.android.chrome",
                 mServiceConnection as CustomTabsServiceConnection,
             )
@@ -161,6 +161,8 @@ object ChromeTabServiceProvider {
         // A fresh builder means the next connection adds the action button again.
         builder = CustomTabsIntent.Builder()
         mClient = null
+        // unbindService throws IllegalArgumentException for a connection that is not registered.
+        mServiceConnection?.let { runCatching { BobbleApp.getInstance().applicationContext.unbindService(it) } }
         mServiceConnection?.onServiceDisconnected(mComponentName)
         mComponentName = null
         mServiceConnection = null
@@ -200,7 +202,6 @@ object ChromeTabServiceProvider {
             kotlin.runCatching {
                 builder.setSession(customTabsSession)
 
-                val customTabsIntent: CustomTabsIntent = builder.build()
                 // A fraction of 0.8 gives 80.
                 val percentage = (mWindowHeight * 100).toInt()
 
@@ -208,6 +209,7 @@ object ChromeTabServiceProvider {
                 val heightInPercentage = getHeightInPercentage(percentage, context)
 
                 builder.setInitialActivityHeightPx(heightInPercentage)
+                val customTabsIntent: CustomTabsIntent = builder.build()
                 // Invalid URLs are skipped silently, yet the method still returns true.
                 if (URLUtil.isValidUrl(clickUrl)) {
                     customTabsIntent.launchUrl(
