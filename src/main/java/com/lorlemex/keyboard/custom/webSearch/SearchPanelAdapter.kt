@@ -12,7 +12,7 @@ import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 
 /**
- * Shows ITEM_COUNT rows picked from a map of search text to a type value; the value also picks
+ * Shows up to ITEM_COUNT rows picked from a map of search text to a type value; the value also picks
  * each row's icon. The type values drive selection only and are not shown.
  */
 class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
@@ -156,10 +156,9 @@ class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
     }
 
     /**
-     * Always three rows, even when fewer keys were picked. Binding such a row throws inside the
-     * try, so its views keep what they already held.
+     * One row per picked key, so at most ITEM_COUNT rows.
      */
-    override fun getItemCount() = ITEM_COUNT
+    override fun getItemCount() = mTrendingList.size
 
     override fun onBindViewHolder(holder: TrendingSearchViewHolder, position: Int) {
         try {
