@@ -34,6 +34,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
@@ -295,10 +296,11 @@ class WebSearchView : BaseActivity() {
                         // closes, since the renderer that backed it is gone.
                         if(findViewById<BobbleWebView>(ViewIds.webView)!=null)
                         {
+                            val renderWebView = findViewById<BobbleWebView>(ViewIds.webView)
                             // Remove from the tree
-                            (findViewById<View>(R.id.web_view) as ViewGroup).removeView(findViewById<BobbleWebView>(ViewIds.webView))
+                            (renderWebView.parent as? ViewGroup)?.removeView(renderWebView)
                            // Destroy
-                            findViewById<BobbleWebView>(ViewIds.webView).destroy()
+                            renderWebView.destroy()
                             Utils.showToastIfAllowed(
                                 applicationContext,
                                 applicationContext.resources.getString(R.string.webview_error_message)
@@ -412,7 +414,7 @@ class WebSearchView : BaseActivity() {
                     hideErrorView()
                     if (findViewById<BobbleWebView>(ViewIds.webView) != null) {
                         if (findViewById<EditText>(ViewIds.searchEditText) != null && findViewById<EditText>(ViewIds.searchEditText).text != null) {
-                            findViewById<BobbleWebView>(ViewIds.webView).loadUrl(findViewById<EditText>(ViewIds.searchEditText).text.toString())
+                            findViewById<BobbleWebView>(ViewIds.webView).loadUrl(getUrl(findViewById<EditText>(ViewIds.searchEditText).text.toString()))
                         }
                     }
                 }
@@ -623,10 +625,10 @@ class WebSearchView : BaseActivity() {
     }
 
     fun getUrl(text: String): String {
-        // Text that matches Patterns.WEB_URL is loaded unchanged, and that includes bare host
-        // names without a scheme. Anything else goes to SearchViewHelper to be turned into a URL.
+        // Text that matches Patterns.WEB_URL is loaded as a URL, with https:// put in front when
+        // it has no http or https scheme. Anything else goes to SearchViewHelper to be turned into a URL.
         if (Patterns.WEB_URL.matcher(text).matches()) {
-            return text
+            return if (URLUtil.isNetworkUrl(text)) text else "https://$text"
         }
         return SearchViewHelper().getUrl(text)
     }
@@ -759,7 +761,7 @@ class WebSearchView : BaseActivity() {
                 if (NetworkUtils.isNetworkAvailable(this)) {
 
                     hideErrorView()
-                    findViewById<BobbleWebView>(ViewIds.webView).loadUrl(findViewById<EditText>(ViewIds.searchEditText).text.toString())
+                    findViewById<BobbleWebView>(ViewIds.webView).loadUrl(getUrl(findViewById<EditText>(ViewIds.searchEditText).text.toString()))
                 }
             }
         ThemeIconManager.getInstance().getTheme()
