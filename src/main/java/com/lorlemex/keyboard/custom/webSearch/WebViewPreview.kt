@@ -180,7 +180,8 @@ class WebViewPreview : BaseActivity() {
                         // This runs only after a successful save. It fetches the watermark for
                         // later shares when none is stored yet.
                         updateMintWaterMarkIcon()
-                    } catch (ignored: Exception) {
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
@@ -205,6 +206,7 @@ class WebViewPreview : BaseActivity() {
         intent?.let {
             val source = it.getIntExtra("source", -1)
             val fieldId = it.getIntExtra("field_id", -1)
+            mIntentFilter.replaceExtras(Bundle())
             mIntentFilter.action = AppConstants.openKeyboardAction
             mIntentFilter.putExtra("field_id", fieldId)
             mIntentFilter.`package` = BobbleApp.getInstance().applicationContext.packageName
