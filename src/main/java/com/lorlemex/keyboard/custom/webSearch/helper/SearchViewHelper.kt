@@ -58,7 +58,7 @@ class SearchViewHelper {
                 .observeOn(Schedulers.io())
                 .subscribe({
                     if (it != null) {
-                        val trendingList = it.suggestions
+                        val trendingList = it.suggestions.orEmpty()
                         if (trendingList != null) {
                             // Typed text is inserted first, so the LinkedHashMap lists it first.
                             // If a suggestion equals it, the tag becomes 2 but the entry keeps its
