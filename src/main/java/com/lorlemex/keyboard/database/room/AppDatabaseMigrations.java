@@ -600,14 +600,14 @@ public class AppDatabaseMigrations {
             // SQLite's ALTER TABLE cannot put a NOT NULL constraint on an existing column, so
             // packageList gets one by rebuilding the table: create the new table, copy the rows,
             // drop the old one, then rename. The copy has to run before the DROP, or the rows are
-            // lost. Any existing row whose packageList is NULL breaks the new constraint, so the
-            // INSERT throws on such data and none of the later steps run.
+            // lost. Any existing row whose packageList is NULL would break the new constraint, so
+            // the copy skips such rows.
             try {
                 // Create a new table with NOT NULL constraint on `packageList`
                 database.execSQL("CREATE TABLE new_contextual_prompt (id INTEGER PRIMARY KEY NOT NULL, priority INTEGER, type TEXT, brandCampaignId TEXT, settings TEXT, actions TEXT NOT NULL, packageList TEXT NOT NULL)");
 
                 // Copy data from the old table to the new table
-                database.execSQL("INSERT INTO new_contextual_prompt (id, priority, type, brandCampaignId, settings, actions, packageList) SELECT id, priority, type, brandCampaignId, settings, actions, packageList FROM contextual_prompt");
+                database.execSQL("INSERT INTO new_contextual_prompt (id, priority, type, brandCampaignId, settings, actions, packageList) SELECT id, priority, type, brandCampaignId, settings, actions, packageList FROM contextual_prompt WHERE packageList IS NOT NULL");
 
                 // Drop the old table
                 database.execSQL("DROP TABLE contextual_prompt");
