@@ -185,6 +185,10 @@ public class KeyboardLanguageModel implements Parcelable {
 		keywordEmojiMappingDictionaryURL = parcel.readString();
 		keywordEmojiMappingDictionaryURI = parcel.readString();
 		keywordEmojiMappingDictionaryChecksum = parcel.readString();
+		transliterationRegexMappingURL = parcel.readString();
+		transliterationMappingURL = parcel.readString();
+		transliterationRegexMappingUri = parcel.readString();
+		transliterationMappingUri = parcel.readString();
 	}
 
 	/**
@@ -279,6 +283,10 @@ public class KeyboardLanguageModel implements Parcelable {
 		return super.equals(o);
 	}
 
+	@Override public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/**
 	 * This call order is the parcel layout that the Parcel constructor reads back; change both
 	 * together. Types also matter: id is a long, currentVersion and layoutCount are ints,
@@ -351,6 +359,10 @@ public class KeyboardLanguageModel implements Parcelable {
 		dest.writeString(keywordEmojiMappingDictionaryURL);
 		dest.writeString(keywordEmojiMappingDictionaryURI);
 		dest.writeString(keywordEmojiMappingDictionaryChecksum);
+		dest.writeString(transliterationRegexMappingURL);
+		dest.writeString(transliterationMappingURL);
+		dest.writeString(transliterationRegexMappingUri);
+		dest.writeString(transliterationMappingUri);
 	}
 
 	/**
