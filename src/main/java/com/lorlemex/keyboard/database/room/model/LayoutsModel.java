@@ -230,7 +230,8 @@ public class LayoutsModel implements Parcelable {
         layoutsModel.appnextBrowserCategoryDictionaryURL = languageModel.getAppnextBrowserCategoryDictionaryURL();
         layoutsModel.appnextBrowserCategoryDictionaryURI = languageModel.getAppnextBrowserCategoryDictionaryURI();
         layoutsModel.appnextBrowserCategoryDictionaryFileChecksum = languageModel.getAppnextBrowserCategoryDictionaryFileChecksum();
-        layoutsModel.wordPredictionModelChecksum = languageModel.getMacronianWordPredictionModelChecksum();
+        if (layoutsModel.wordPredictionModelChecksum == null)
+            layoutsModel.wordPredictionModelChecksum = languageModel.getMacronianWordPredictionModelChecksum();
         // The content-panel icon URL and checksum come from the layout. The intent-detection
         // values below come from the language.
         layoutsModel.contentPanelIconMappingDictionaryURL = apiLanguageLayouts.getContentPanelIconMappingDictionaryURL();
@@ -1151,7 +1152,7 @@ public class LayoutsModel implements Parcelable {
     }
 
     /**
-     * Holds the value set last in fromLanguageLayout, which comes from languageModel.
+     * In fromLanguageLayout this comes from the layout, or from languageModel when the layout gives none.
      */
     public String getWordPredictionModelChecksum() {
         return wordPredictionModelChecksum;
