@@ -295,8 +295,8 @@ public class ThemeModel implements Parcelable {
         if (theme.getKeyboardSettings() != null)
             model.keyboardSettings = gson.toJson(theme.getKeyboardSettings());
 
-        if (theme.getSelectionPromptDetails() != null) {
-            model.selectionPromptDetails = gson.toJson(theme.getSelectionPromptDetails());
+        if (theme.getFeatureSubscriptions() != null) {
+            model.featureSubscriptions = gson.toJson(theme.getFeatureSubscriptions());
         }
 
         if (theme.getSelectionPromptDetails() != null) {
@@ -441,7 +441,7 @@ public class ThemeModel implements Parcelable {
         model.enterKeySendIconImageUri = theme.getEnterKeySendIconImageURL();
         model.enterKeySearchIconImageUri = theme.getEnterKeySearchIconImageURL();
         model.enterKeyOkIconImageUri = theme.getEnterKeyOkIconImageURL();
-        model.enterKeyIconImageUri = theme.getEnterKeyOkIconImageURL();
+        model.enterKeyIconImageUri = theme.getEnterKeyIconImageURL();
         model.enterKeyBackgroundImageUri = theme.getEnterKeyBackgroundImageURL();
         model.functionalKeyBackgroundImageUri = theme.getFunctionalKeyBackgroundImageURL();
         model.backspaceKeyBackgroundImageUri = theme.getBackspaceKeyBackgroundImageURL();
@@ -782,6 +782,8 @@ public class ThemeModel implements Parcelable {
         dest.writeString(this.functionalIconColor);
         dest.writeString(this.appDownloadURL);
         dest.writeString(this.appPackageName);
+        dest.writeString(this.featureSubscriptions);
+        dest.writeString(this.selectionPromptDetails);
         dest.writeString(this.sku);
     }
 
@@ -830,35 +832,33 @@ public class ThemeModel implements Parcelable {
         this.settingsIconUri = in.readString();
         this.themesIconUri = in.readString();
         this.stickersIconUri = in.readString();
-        this.clipboardSelectedIconImageUri = in.readString();
         this.fontSelectedIconUri = in.readString();
-        this.languagesGlobeIconImageUri = in.readString();
+        this.clipboardSelectedIconImageUri = in.readString();
+        this.settingsSelectedIconImageUri = in.readString();
         this.languagesIconUri = in.readString();
         this.contentIconImageUri = in.readString();
-        this.keyBackgroundImageUri = in.readString();
-        this.settingsSelectedIconImageUri = in.readString();
+        this.languagesGlobeIconImageUri = in.readString();
         this.spaceBarBackgroundImageUri = in.readString();
-        this.functionalKeyBackgroundImageUri = in.readString();
-        this.backspaceKeyBackgroundImageUri = in.readString();
-        this.backspaceKeyIconImageUri = in.readString();
-        this.enterKeyBackgroundImageUri = in.readString();
+        this.keyBackgroundImageUri = in.readString();
+        this.shiftKeyBackgroundImageUri = in.readString();
+        this.shiftKeyCapsPermanentIconImageUri = in.readString();
+        this.shiftKeyCapsIconImageUri = in.readString();
+        this.shiftKeyIconImageUri = in.readString();
         this.enterKeyIconImageUri = in.readString();
+        this.enterKeyBackgroundImageUri = in.readString();
         this.enterKeyOkIconImageUri = in.readString();
         this.enterKeySearchIconImageUri = in.readString();
         this.enterKeySendIconImageUri = in.readString();
-        this.shiftKeyBackgroundImageUri = in.readString();
-        this.shiftKeyCapsIconImageUri = in.readString();
-        this.shiftKeyCapsPermanentIconImageUri = in.readString();
-        this.shiftKeyIconImageUri = in.readString();
+        this.backspaceKeyBackgroundImageUri = in.readString();
+        this.backspaceKeyIconImageUri = in.readString();
+        this.functionalKeyBackgroundImageUri = in.readString();
         this.t9LayoutSwitcherIconColor = in.readString();
         this.spaceKeyBackgroundColor = in.readString();
-        this.functionalTextColor = in.readString();
-        this.functionalKeyBackgroundColor = in.readString();
+        this.settingsIconColor = in.readString();
+        this.settingsSelectedIconColor = in.readString();
         this.shiftKeyBackgroundColor = in.readString();
         this.backspaceKeyBackgroundColor = in.readString();
         this.enterKeyBackgroundColor = in.readString();
-        this.settingsIconColor = in.readString();
-        this.settingsSelectedIconColor = in.readString();
         this.voiceInputIconColor = in.readString();
         this.clipboardIconColor = in.readString();
         this.clipboardSelectedIconColor = in.readString();
