@@ -113,26 +113,28 @@ public class FootballLiveScore {
      */
     public void changePreference(boolean isManual) {
         io.reactivex.Completable.fromAction(() -> {
-            checkChoicesAvailable();
-            // A null list or a single match leaves the selection unchanged.
-            if(matches ==null || matches.size() == 1)
-                return;
-            for (int i = 0; i < matches.size(); i++) {
-                FootballMatch match = matches.get(i);
-
-                if (!match.getId().equals(getCurrentMatchId()) &&
-                        !blackListedMatches.contains(match.getId())) {
-                    if (isManual) {
-                        FootballEventListener.INSTANCE.logMatchChangeEvent(currentMatch, match);
-                    }
-                    currentMatch = match;
-                    isPreferredMatchIdSetByUser = true;
-                    getStream().onNext(match);
-                    lastMatchDispatched = match;
+            synchronized (this) {
+                checkChoicesAvailable();
+                // A null list or a single match leaves the selection unchanged.
+                if(matches ==null || matches.size() == 1)
                     return;
+                for (int i = 0; i < matches.size(); i++) {
+                    FootballMatch match = matches.get(i);
+
+                    if (!match.getId().equals(getCurrentMatchId()) &&
+                            !blackListedMatches.contains(match.getId())) {
+                        if (isManual) {
+                            FootballEventListener.INSTANCE.logMatchChangeEvent(currentMatch, match);
+                        }
+                        currentMatch = match;
+                        isPreferredMatchIdSetByUser = true;
+                        getStream().onNext(match);
+                        lastMatchDispatched = match;
+                        return;
+                    }
                 }
+                onSessionClose();
             }
-            onSessionClose();
         }).subscribeOn(Schedulers.io()).subscribe();
     }
 
@@ -219,39 +221,44 @@ public class FootballLiveScore {
         if (disposable == null || disposable.isDisposed()) {
             disposable = Single.fromCallable(
                     () -> {
-                        Pair<List<FootBallMatchCache>, List<FootballMatch>>
-                                parsedData = FootballLiveDataParserKt.parse(response,
-                                matchResponse, isPreMatch);
+                        synchronized (this) {
+                            Pair<List<FootBallMatchCache>, List<FootballMatch>>
+                                    parsedData = FootballLiveDataParserKt.parse(response,
+                                    matchResponse, isPreMatch);
 
-                        List<FootBallMatchCache> fbMatchCache = parsedData.getFirst();
+                            List<FootBallMatchCache> fbMatchCache = parsedData.getFirst();
 
-                        // A null or empty cache from the parser keeps the previous one.
-                        if (fbMatchCache != null && !fbMatchCache.isEmpty()) {
-                            matchResponse = fbMatchCache;
+                            // A null or empty cache from the parser keeps the previous one.
+                            if (fbMatchCache != null && !fbMatchCache.isEmpty()) {
+                                matchResponse = fbMatchCache;
+                            }
+                            matches = parsedData.getSecond();
+
+                            if (matches != null && !matches.isEmpty()) {
+                                FootballMatch matchToShow = getMatchToShow();
+                                return matchToShow != null ? matchToShow : dummyMatch;
+                            }
+
+                            return NULL_MATCH;
                         }
-                        matches = parsedData.getSecond();
-
-                        if (matches != null && !matches.isEmpty()) {
-                            return getMatchToShow();
-                        }
-
-                        return NULL_MATCH;
                     }
             )
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                             lastMatchDispatched -> {
-                                // This lambda parameter shadows the field; the field is written
-                                // through this.lastMatchDispatched below.
-                                if (lastMatchDispatched == NULL_MATCH) {
-                                    onSessionClose();
-                                } else {
-                                    isActive = true;
-                                    // Compared by reference against this instance's own
-                                    // dummyMatch; only other matches are emitted and remembered.
-                                    if (lastMatchDispatched != dummyMatch) {
-                                        getStream().onNext(lastMatchDispatched);
-                                        this.lastMatchDispatched = lastMatchDispatched;
+                                synchronized (this) {
+                                    // This lambda parameter shadows the field; the field is written
+                                    // through this.lastMatchDispatched below.
+                                    if (lastMatchDispatched == NULL_MATCH) {
+                                        onSessionClose();
+                                    } else {
+                                        isActive = true;
+                                        // Compared by reference against this instance's own
+                                        // dummyMatch; only other matches are emitted and remembered.
+                                        if (lastMatchDispatched != dummyMatch) {
+                                            getStream().onNext(lastMatchDispatched);
+                                            this.lastMatchDispatched = lastMatchDispatched;
+                                        }
                                     }
                                 }
                             }
@@ -271,7 +278,9 @@ public class FootballLiveScore {
         }
 
         FootballLiveStreamManager.getInstance().closeSSELiveFeed();
-        stream.onComplete();
+        if (stream != null) {
+            stream.onComplete();
+        }
     }
 
     public static boolean exists() {
