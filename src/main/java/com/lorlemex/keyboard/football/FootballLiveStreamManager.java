@@ -367,8 +367,8 @@ public class FootballLiveStreamManager {
 
     /**
      * new Handler() without a Looper binds to the calling thread's Looper, so this must run on a
-     * thread that has one. The handler and runnable are created and posted only while
-     * mHandlerLiveFeedStop is null.
+     * thread that has one. The handler and runnable are created only while
+     * mHandlerLiveFeedStop is null; every call re-posts the runnable.
      */
     public synchronized void setCountDownTimer() {
         if (mHandlerLiveFeedStop == null) {
@@ -387,9 +387,9 @@ public class FootballLiveStreamManager {
                     }
                 }
             };
-            if (mHandlerLiveFeedStop != null)
-                mHandlerLiveFeedStop.postDelayed(handlerRunnable, FootballLiveScore.getIdleConnectionTimeoutInMillis());
         }
+        mHandlerLiveFeedStop.removeCallbacks(handlerRunnable);
+        mHandlerLiveFeedStop.postDelayed(handlerRunnable, FootballLiveScore.getIdleConnectionTimeoutInMillis());
     }
 
     public boolean isKeyboardOpen() {
