@@ -747,7 +747,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
             binding.promptCtaButton.setTextColor(Color.parseColor(FootballPref.getInstance().getCtaTextColor()));
             binding.promptText.setTextColor(Color.parseColor(FootballPref.getInstance().getTextColor()));
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -910,12 +910,13 @@ public class FootballScoreCardView extends HorizontalScrollView {
         // completed. A match in none of these leaves the slot as it was.
         boolean isUpcoming = "upcomingMatch".equals(match.getMatchStatusCode());
         String.valueOf(isUpcoming);
-        // Leaving the upcoming state stops the pre-match rotation and clears the stats tag, so
-        // stat taps fall back to campaign or pref links.
+        // Leaving the upcoming state stops the pre-match rotation and clears the stats and event
+        // tags, so stat and event taps fall back to the sticker, campaign or pref links.
         if (!isUpcoming && isRunningPreMatchRecurring) {
             removeCallbacks(preMatchRecurringRunnable);
             isRunningPreMatchRecurring = false;
             binding.statsView.setTag(null);
+            binding.eventStickerLayout.setTag(null);
         }
         if (isUpcoming) {
             setMiddleCompartment(COMPARTMENT_UPCOMING);
@@ -1501,7 +1502,7 @@ public class FootballScoreCardView extends HorizontalScrollView {
                         } else {
                             mCurrentCampaign = result.second;
                             showCampaignBanner(mCurrentCampaign, true, isFirstLaunch, false);
-                            boolean isUpcoming = "upcomingMatch".equals(currentMatch.getMatchStatusCode());
+                            boolean isUpcoming = currentMatch != null && "upcomingMatch".equals(currentMatch.getMatchStatusCode());
                             // On a first launch the pre-match rotation may already be showing
                             // slides built from the old campaign. Redrawing it takes powered-by
                             // and stats from the new one.
