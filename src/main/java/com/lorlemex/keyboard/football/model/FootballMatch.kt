@@ -72,8 +72,8 @@ data class FootballMatch(
     fun getRecurringInfo(indexActual: Int, clickActions: Map<String, SportsBarDeeplinkActions>?): RecurringInfo? {
         // A null stats list gives null. A negative index gives a negative remainder, which
         // getOrNull turns into null.
-        val count = indexActual % (stats?.size ?: return null)
-        val stat = stats.getOrNull(count) ?: return null
+        val count = indexActual % (stats?.size?.takeIf { it > 0 } ?: return null)
+        val stat = stats?.getOrNull(count) ?: return null
 
         val team1Id = stat.teams?.getOrNull(0)?.id
 
