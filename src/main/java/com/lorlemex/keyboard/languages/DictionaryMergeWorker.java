@@ -206,7 +206,7 @@ public class DictionaryMergeWorker extends Worker {
     /**
      * Joins the server's language ids with commas to form the file id; for example, [5, 7, 9]
      * becomes "5,7,9". If both the id (ignoring case) and the version match the stored ones,
-     * nothing is downloaded and false is returned.
+     * the typing dictionary is not downloaded and false is returned.
      */
     private boolean handleCombinedDictionary(JSONObject body, String parentDirPath) {
         boolean shouldReload = false;
@@ -226,10 +226,8 @@ public class DictionaryMergeWorker extends Worker {
                 dictVersion = body.getInt("combinedDictionaryVersion");
             }
             int mergedLatinDictVersion = LanguagePrefs.getInstance().getMergedLatinDictVersion();
-            if (mergedLatinFileId.equalsIgnoreCase(builder.toString()) && dictVersion == mergedLatinDictVersion) {
-                return false;
-            }
-            String combinedDictUrl = body.getString("combinedDictionaryURL");
+            boolean unchanged = mergedLatinFileId.equalsIgnoreCase(builder.toString()) && dictVersion == mergedLatinDictVersion;
+            String combinedDictUrl = unchanged ? "" : body.getString("combinedDictionaryURL");
             if (StringUtils2.isNotEmpty(combinedDictUrl)) {
                 Logger.logTagged(TAG, "Starting Download of Typing Dictionary:" + builder);
                 // Old merged files are deleted before downloading, so a failed download leaves no
@@ -264,12 +262,13 @@ public class DictionaryMergeWorker extends Worker {
         // Runs even after a JSONException above, so a malformed typing section does not block this
         // step.
         try {
-            // Called once per checksum key name. If that key is absent from the payload, the call
-            // skips the MD5 check.
+            // Uses whichever checksum key name the payload carries. If neither is present, the
+            // call skips the MD5 check.
+            JSONObject contentIntent = body.optJSONObject("combinedContentIntentDetectionDictionary");
+            String checksumKey = contentIntent != null && contentIntent.has("checksum")
+                    ? "checksum" : "combinedContentIntentDetectionDictionaryFileChecksum";
             downloadContentIntentDictionary(body, "combinedContentIntentDetectionDictionary",
-                    "checksum", LanguageDownloadManager.ResourceType.TYPE_MERGED_CONTENT_INTENT_DETECTION_RESOURCE_URL);
-            downloadContentIntentDictionary(body, "combinedContentIntentDetectionDictionary",
-                    "combinedContentIntentDetectionDictionaryFileChecksum", LanguageDownloadManager.ResourceType.TYPE_MERGED_CONTENT_INTENT_DETECTION_RESOURCE_URL);
+                    checksumKey, LanguageDownloadManager.ResourceType.TYPE_MERGED_CONTENT_INTENT_DETECTION_RESOURCE_URL);
         } catch (Exception e) {
             Logger.printIfDebug(e);
         }
@@ -342,6 +341,10 @@ public class DictionaryMergeWorker extends Worker {
                     String destination = FileUtil.join(getMergedDictionaryDir(), fileName);
                     FileUtil.move(source, destination, true);
                     saveMergedDictionaryPath(resourceType, destination);
+                    // The stored file was replaced in place, so there is no older file to delete.
+                    if (destination.equals(previousFileUrl)) {
+                        isSuccessful = false;
+                    }
                 } catch (Exception e) {
                     Logger.printIfDebug(e);
                     saveMergedDictionaryPath(resourceType, "");
