@@ -396,10 +396,11 @@ public class LanguageDownloadManager {
               .setConstraints(constraints)
               .build();
 
-      // Merges and deletions share this unique name. Under KEEP, a new merge is dropped while any
-      // work under the name is still unfinished.
+      // Merges and deletions share this unique name. Under APPEND_OR_REPLACE, a new merge runs
+      // after any work under the name that is still unfinished; after a failed or cancelled one it
+      // starts a new chain instead of failing with it.
       BobbleApp.getWorkManager()
-          .beginUniqueWork("LanguageMergeWorkManager", ExistingWorkPolicy.KEEP, languageMergeRequest)
+          .beginUniqueWork("LanguageMergeWorkManager", ExistingWorkPolicy.APPEND_OR_REPLACE, languageMergeRequest)
           .enqueue();
     } catch (Exception e) {
       e.printStackTrace();
@@ -718,8 +719,8 @@ public class LanguageDownloadManager {
   }
 
   /**
-   * Each layout is checked on its own. Its merge requests reduce to one pending merge because of
-   * KEEP.
+   * Each layout is checked on its own. Its merge requests run one after another because of
+   * APPEND_OR_REPLACE.
    */
   public void updateLanguages(List<LayoutsModel> layouts) {
 
