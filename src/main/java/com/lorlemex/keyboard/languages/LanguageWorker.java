@@ -115,9 +115,12 @@ public class LanguageWorker extends Worker {
 
             if (resourceType == ResourceType.TYPE_EMOJI_MAPPING || resourceType == ResourceType.TYPE_LATIN_EMOJI_MAPPING || resourceType == ResourceType.TYPE_KEYWORD_EMOJI_MAPPING_DICTIONARY_URL || resourceType == ResourceType.TYPE_LATIN_KEYWORD_EMOJI_MAPPING_DICTIONARY_URL) {
                 LayoutsModel currentActiveLayouts = ActiveLayouts.getInstance().getCurrentLayout();
-                // The flag is cleared for the layout that is currently active, which is not
-                // necessarily layoutId.
-                LanguagePrefs.getInstance().setEmojiMappingBlocked(currentActiveLayouts.getId(), false);
+                // The flag is cleared for the layout that received the mapping, layoutId, and for
+                // the active layout, whose loaded mapping also reads the other active layouts' files.
+                LanguagePrefs.getInstance().setEmojiMappingBlocked(layoutId, false);
+                if (currentActiveLayouts != null) {
+                    LanguagePrefs.getInstance().setEmojiMappingBlocked(currentActiveLayouts.getId(), false);
+                }
                 LanguagePrefs.getInstance().apply();
             } else if (resourceType == ResourceType.TYPE_TRANSLITERATION_MODEL_URL) {
                 PredictionLogger.logModelLoad(1, AppPrefs.getInstance().getKbSessionId(), url, "download_success", "", languageId + "", layoutId + "");
