@@ -216,6 +216,10 @@ public class ApiKeyboardLanguages {
         return smartSuggestionsAffiliateAdsResourcesFileURI;
     }
 
+    public String getSmartSuggestionsAffiliateAdsResourcesFileChecksum() {
+        return smartSuggestionsAffiliateAdsResourcesFileChecksum;
+    }
+
     public String getSmartSuggestionsPlaystoreCategoryDictionaryV2FileChecksum() {
         return smartSuggestionsPlaystoreCategoryDictionaryV2FileChecksum;
     }
@@ -442,6 +446,10 @@ public class ApiKeyboardLanguages {
 
     public void setSmartSuggestionsAffiliateAdsResourcesFileURI(String smartSuggestionsAffiliateAdsResourcesFileURI) {
         this.smartSuggestionsAffiliateAdsResourcesFileURI = smartSuggestionsAffiliateAdsResourcesFileURI;
+    }
+
+    public void setSmartSuggestionsAffiliateAdsResourcesFileChecksum(String smartSuggestionsAffiliateAdsResourcesFileChecksum) {
+        this.smartSuggestionsAffiliateAdsResourcesFileChecksum = smartSuggestionsAffiliateAdsResourcesFileChecksum;
     }
 
     public void setSmartSuggestionsPlaystoreCategoryDictionaryV2FileChecksum(String smartSuggestionsPlaystoreCategoryDictionaryV2FileChecksum) {
