@@ -19,6 +19,6 @@ public class ApiSuggestedLanguageSchema {
 
     @Override
     public String toString() {
-        return onboardingKeyboardLanguageLayouts.toString();
+        return String.valueOf(onboardingKeyboardLanguageLayouts);
     }
 }
