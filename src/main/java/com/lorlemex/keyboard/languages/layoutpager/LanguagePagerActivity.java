@@ -58,9 +58,9 @@ public class LanguagePagerActivity extends BaseActivity implements LayoutPagerAd
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView titleView = toolbar.findViewById(R.id.toolbar_title);
-        // Shown unconditionally here; later toggles hide it whenever no layout is selected.
+        // Shown only when a layout starts selected; later toggles hide it whenever no layout is selected.
         doneButton = toolbar.findViewById(R.id.buttonDone);
-        doneButton.setVisibility(View.VISIBLE);
+        doneButton.setVisibility(selectedLayouts.size() > 0 ? View.VISIBLE : View.GONE);
         AppCompatImageButton backButton = toolbar.findViewById(R.id.btn_back);
         // selectedLanguage comes from the launching intent; this method only runs when layouts
         // were present too.
