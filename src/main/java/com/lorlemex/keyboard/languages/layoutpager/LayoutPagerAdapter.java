@@ -21,7 +21,9 @@ import com.lorlemex.keyboard.database.room.model.LayoutsModel;
 
 import com.bumptech.glide.request.RequestOptions;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.language.LanguageUtils;
 
@@ -38,12 +40,19 @@ class LayoutPagerAdapter extends RecyclerView.Adapter {
     private LayoutSelectionListener listener;
     private KeyboardLanguageModel language;
     private Context context;
+    private final Map<Long, Boolean> checkedStates = new HashMap<>();
 
     LayoutPagerAdapter(Context context, List<LayoutsModel> layouts, LayoutSelectionListener listener, KeyboardLanguageModel language) {
         this.context = context;
         this.layouts = layouts;
         this.listener = listener;
         this.language = language;
+    }
+
+    private void reportToggle(LayoutsModel layout, boolean isSelected) {
+        long layoutId = layout.getId();
+        checkedStates.put(layoutId, isSelected);
+        listener.onLayoutToggled(language, layout, isSelected);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -80,6 +89,12 @@ class LayoutPagerAdapter extends RecyclerView.Adapter {
                 holder.toggleButton.setChecked(false);
             }
         }
+        // A state the user has already toggled overrides the initial one.
+        long boundId = layouts.get(position).getId();
+        Boolean toggled = checkedStates.get(boundId);
+        if (toggled != null) {
+            holder.toggleButton.setChecked(toggled);
+        }
 
         int image_id = LanguageUtils.getIconResId(layouts.get(position).getLanguageCode(), layouts.get(position).getType());
         // -1 means no icon for this language and type; then neither the preview nor the border is
@@ -99,25 +114,28 @@ class LayoutPagerAdapter extends RecyclerView.Adapter {
                 }
 
             }
+        } else {
+            Glide.with(context).clear(holder.keyboardImage);
+            Glide.with(context).clear(holder.borderImage);
         }
 
         holder.toggleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Reports the state the toggle is about to take, i.e. the opposite of its current
-                // checked state. Returning false lets the ToggleButton still handle the touch and
-                // flip itself.
+                // Returning false lets the ToggleButton still handle the touch and flip itself;
+                // the new state is reported from its click listener.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Keep the parent from taking over the touch on the toggle
                     holder.toggleButton.getParent().requestDisallowInterceptTouchEvent(true);
-
-                    if (holder.toggleButton.isChecked()) {
-                        listener.onLayoutToggled(language, layouts.get(position), false);
-                    } else {
-                        listener.onLayoutToggled(language, layouts.get(position), true);
-                    }
                 }
                 return false;
+            }
+        });
+
+        holder.toggleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportToggle(layouts.get(position), holder.toggleButton.isChecked());
             }
         });
 
@@ -127,10 +145,10 @@ class LayoutPagerAdapter extends RecyclerView.Adapter {
                 // A tap on the row flips the toggle by hand and reports the new state.
                 if (holder.toggleButton.isChecked()) {
                     holder.toggleButton.setChecked(false);
-                    listener.onLayoutToggled(language, layouts.get(position), false);
+                    reportToggle(layouts.get(position), false);
                 } else {
                     holder.toggleButton.setChecked(true);
-                    listener.onLayoutToggled(language, layouts.get(position), true);
+                    reportToggle(layouts.get(position), true);
                 }
             }
         });
