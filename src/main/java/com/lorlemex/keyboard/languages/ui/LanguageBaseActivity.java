@@ -482,7 +482,9 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                         .doFinally(() -> {
                             loadAll();
                             return;
-                        }).subscribe());
+                        }).toObservable().subscribe(ignored -> {
+                        }, throwable -> {
+                        }));
             }else{
                 loadAll();
             }
@@ -602,15 +604,17 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
                     ActiveLayouts.getInstance().saveLayouts(layouts, false);
                     LanguageDownloadManager.getInstance().updateLanguage(newLayoutModels.get(0));
                     LanguageEvents.logLanguageDownloaded(language, newLayoutModels);
-                    // isDownloading is cleared only after a non-empty result. An error or an empty
-                    // result leaves it set.
+                    // isDownloading is cleared after every result and after an error.
                     isDownloading = false;
 
+                } else {
+                    isDownloading = false;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                isDownloading = false;
                 LanguageEvents.logLanguageDownloadFailed(language);
             }
         });
@@ -732,6 +736,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
 
             @Override
             public void onError(Throwable e) {
+                isDownloading = false;
                 LanguageEvents.logLayoutsDownloadFailed();
             }
         });
@@ -1160,9 +1165,10 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
         super.onActivityResult(requestCode, resultCode, data);
         try {
             clearSearchText();
-            // No data means the pager closed without a result. That is only recorded as
-            // "clicked_back".
+            // No data means the pager closed without a result. That is recorded as
+            // "clicked_back" and clears isDownloading.
             if (data == null) {
+                isDownloading = false;
                 setPreviousAction("clicked_back");
                 return;
             }
