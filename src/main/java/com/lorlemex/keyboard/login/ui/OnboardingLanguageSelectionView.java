@@ -93,15 +93,15 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
     private Intent mIntentFilter = new Intent();
 
     /**
-     * Does nothing while no layout is picked. With more than one picked, the unpicked ids are
-     * cleared first and the picked ones are applied in that callback. With exactly one picked,
-     * only the selection step runs.
+     * Does nothing while no layout is picked. When any layout is left unpicked, the unpicked ids
+     * are cleared first and the picked ones are applied in that callback. Otherwise only the
+     * selection step runs.
      */
     private void onConfirmButtonTap() {
         List<Long> list = mLanguageButtonAdapter.getSelectedLanguageIds();
         if (list.size() > 0) {
             List<Long> unselectedList = mLanguageButtonAdapter.getUnselectedLanguageIds();
-            if (list.size() > 1) {
+            if (unselectedList != null && unselectedList.size() > 0) {
                 updateUnSelectedLayouts(unselectedList, list);
             } else {
                 updateSelectedLayouts(list);
@@ -349,8 +349,8 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
     }
 
     /**
-     * Runs at most once per view instance. Later calls return immediately even if the first fetch
-     * failed.
+     * Runs at most once per view instance while a fetch is running or has succeeded. After a
+     * failed fetch, a later call tries again.
      */
     public void updateList() {
         if (hasUpdateListCalledOnce) return;
@@ -415,7 +415,9 @@ public class OnboardingLanguageSelectionView extends RelativeLayout {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hasUpdateListCalledOnce = false;
+                        if (progressbar != null)
+                            progressbar.setVisibility(View.GONE);
                     }
                 });
     }
