@@ -41,11 +41,11 @@ class UepPermissionView @JvmOverloads constructor(
 
             val currentTheme = ThemeIconManager.getInstance().theme
             // getDrawable returns a fresh drawable per call, so a tint from an earlier dark-theme
-            // update is dropped. Both buttons share this one instance, so filtering one tints
-            // both.
+            // update is dropped. Each button gets its own instance, so each is filtered
+            // separately.
             val roundedBg = context.getDrawable(R.drawable.white_button_background_privacy_policy)
             privacyPolicyApply.background = roundedBg
-            privacyPolicyExit.background = roundedBg
+            privacyPolicyExit.background = context.getDrawable(R.drawable.white_button_background_privacy_policy)
 
             if (currentTheme.isLightTheme) {
                 root.setBackgroundColor(Color.WHITE)
