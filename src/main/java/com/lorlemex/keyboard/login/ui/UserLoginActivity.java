@@ -431,6 +431,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(FacebookException error) {
+                Utils.showToastIfAllowed(context, getResources().getString(R.string.login_error));
                 StringBuilder sb = new StringBuilder();
                 sb.append(error.getMessage());
                 sb.append("");
@@ -593,7 +594,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void openOtpVerification() {
         Intent intent = new Intent(this, VerifyOTPActivity.class);
-        intent.putExtra("country_code", "91");
+        intent.putExtra("country_code", countryCode);
         intent.putExtra("mobile_number", phoneNumberInput.getText().toString());
         intent.putExtra("splash", fromSplash);
         intent.putExtra("selfieMode", getIntent().getStringExtra("selfieMode"));
