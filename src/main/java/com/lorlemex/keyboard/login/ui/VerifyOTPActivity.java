@@ -418,7 +418,8 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
                                 // taps are possible from this screen.
                                 timerView.setVisibility(View.INVISIBLE);
                                 logVerificationResult(false, "limitReached");
-                            } else if (type.equals("deviceIsNotRegistered") || type.contains("errorFromCodeVerification")) {
+                            } else if (type.equals("deviceIsNotRegistered") || type.contains("errorFromCodeVerification")
+                                    || type.equalsIgnoreCase("errorFromGenerateVerification:unknownError:0")) {
                                 if (!NetworkUtils.isConnected(context)){
                                     Utils.showToastIfAllowed(context, context.getResources().getString(R.string.check_your_internet_connection));
                                     logVerificationResult(false, "errorFromCodeVerification:" + type);
@@ -511,6 +512,7 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
                 .replaceAll("[^0-9.]", "").replaceAll("[\\s.]", "");
         if (otpCode.length() != CloudSyncPrefs.getInstance().getOtpVerificationCodeLength()) {
             Utils.showToastIfAllowed(context, context.getResources().getString(R.string.enter_valid_code));
+            dismissProgress();
             return;
         }
         if (!TextUtils.isEmpty(otpInput.getText().toString())) {
@@ -626,7 +628,9 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (timer != null) {
             timer.cancel();
         }
