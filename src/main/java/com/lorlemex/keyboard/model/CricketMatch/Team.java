@@ -74,9 +74,8 @@ public class Team {
     }
 
     public boolean hasScoreToShare() {
-        // True only when both values are non-zero, so 120/0 gives false. getScoreForShare still
-        // returns text for that score.
-        return runs != 0 && wickets != 0;
+        // True when either value is non-zero, matching when getScoreForShare returns text.
+        return runs != 0 || wickets != 0;
     }
 
     public void setOvers(String overs) {
