@@ -52,7 +52,7 @@ class ImpressionTracker {
             .build()
             .getStringSingle()
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { Logger.logTagged("ImpressionTracker", "Error : ${it.message}") })
 
     }
 
