@@ -196,7 +196,7 @@ public class UsersConfigModel {
     @SerializedName("defaultMovieGifPacksApiRequestInterval")
     @Expose
     private Integer defaultMovieGifPacksApiRequestInterval;
-    @SerializedName("movieGifCategoriesApiRequestInterval")
+    @SerializedName("defaultStickerPacksApiRequestInterval")
     @Expose
     private Integer defaultStickerPacksApiRequestInterval;
     @SerializedName("defaultStickerWatermarkDetails")
