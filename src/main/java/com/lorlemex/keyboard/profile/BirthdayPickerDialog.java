@@ -35,11 +35,10 @@ public class BirthdayPickerDialog implements NumberPicker.OnValueChangedListener
     private TextView headerText;
 
     /**
-     * currentMonth is zero-based when it comes from Calendar but one-based when loadSavedBirthday
-     * overwrites it. The month picker setup below relies on this difference. currentYear always
-     * comes from the calendar.
+     * currentDay, currentMonth and currentYear always come from the calendar, and currentMonth is
+     * zero-based. loadSavedBirthday fills selectedDay, selectedMonth (one-based) and selectedYear.
      */
-    private int currentDay, currentMonth, currentYear, selectedYear;
+    private int currentDay, currentMonth, currentYear, selectedYear, selectedDay, selectedMonth;
 
     private Context context;
 
@@ -86,8 +85,8 @@ public class BirthdayPickerDialog implements NumberPicker.OnValueChangedListener
             // The fixed offsets match yyyy-MM-dd. For "1994-07-23" they give day 23, month 7 and
             // year 1994. Fields assigned before a parse failure keep their new values, and the
             // exception is swallowed.
-            currentDay = Integer.parseInt(bday.substring(8, 10));
-            currentMonth = Integer.parseInt(bday.substring(5, 7));
+            selectedDay = Integer.parseInt(bday.substring(8, 10));
+            selectedMonth = Integer.parseInt(bday.substring(5, 7));
             selectedYear = Integer.parseInt(bday.substring(0, 4));
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,8 +125,10 @@ public class BirthdayPickerDialog implements NumberPicker.OnValueChangedListener
         currentYear = calendar.get(Calendar.YEAR);
         currentMonth = calendar.get(Calendar.MONTH);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        selectedDay = currentDay;
+        selectedMonth = currentMonth + 1;
 
-        // This must run after the Calendar reads so a saved birthday replaces the calendar values.
+        // This must run after the Calendar reads so a saved birthday replaces these defaults.
         loadSavedBirthday();
 
         monthPicker = dialog.findViewById(R.id.month);
@@ -139,7 +140,7 @@ public class BirthdayPickerDialog implements NumberPicker.OnValueChangedListener
         if (StringUtils2.isEmpty(CloudSyncPrefs.getInstance().getUserBirthday())) {
             monthPicker.setValue(currentMonth + 1);
         } else {
-            monthPicker.setValue(currentMonth);
+            monthPicker.setValue(selectedMonth);
         }
         // One label per value 1..12, in order, so value n shows the nth month.
         monthPicker.setDisplayedValues(new String[]{context.getString(R.string.jan), context.getString(R.string.feb), context.getString(R.string.mar), context.getString(R.string.apr), context.getString(R.string.may), context.getString(R.string.jun), context.getString(R.string.jul), context.getString(R.string.aug), context.getString(R.string.sep), context.getString(R.string.oct), context.getString(R.string.nov), context.getString(R.string.dec)});
@@ -149,7 +150,7 @@ public class BirthdayPickerDialog implements NumberPicker.OnValueChangedListener
         dayPicker.setOnValueChangedListener(this);
         dayPicker.setMaxValue(31);
         dayPicker.setMinValue(1);
-        dayPicker.setValue(currentDay);
+        dayPicker.setValue(selectedDay);
 
         yearPicker = dialog.findViewById(R.id.year);
         yearPicker.setOnValueChangedListener(this);
@@ -161,6 +162,7 @@ public class BirthdayPickerDialog implements NumberPicker.OnValueChangedListener
         } else {
             yearPicker.setValue(selectedYear);
         }
+        onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
 
         int startYear = 1901;
         // There is one entry per year from 1901 to currentYear inclusive, matching the picker's
