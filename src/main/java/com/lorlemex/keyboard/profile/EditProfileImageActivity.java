@@ -50,6 +50,7 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
     private TextView captionTextView;
     private Bitmap bitmap;
     private Context context;
+    private boolean saving;
 
     /**
      * The empty-string fallbacks keep equalsIgnoreCase from being called on a null build field.
@@ -193,6 +194,10 @@ public class EditProfileImageActivity extends AppCompatActivity implements CropV
      * finishWithResult hides the spinner again; the other exits just close the screen.
      */
     public void onDoneTapped(View view) {
+        if (saving) {
+            return;
+        }
+        saving = true;
         final RelativeLayout mainLayout = findViewById(R.id.mainLayout);
         final ProgressBar progressBar = findViewById(R.id.saveProgressBar);
         if(Utils.isDarkMode(context)){
