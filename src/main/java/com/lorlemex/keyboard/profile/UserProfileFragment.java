@@ -192,8 +192,10 @@ public class UserProfileFragment extends Fragment implements PreferenceListAdapt
                             // indicator. Other states leave it as it is.
                             if (workInfo.getState().equals(WorkInfo.State.ENQUEUED)
                                     || workInfo.getState().equals(WorkInfo.State.RUNNING)) {
-                                adapter.setSyncing(true);
-                                adapter.notifyItemChanged(position);
+                                if (adapter != null) {
+                                    adapter.setSyncing(true);
+                                    adapter.notifyItemChanged(position);
+                                }
                             } else if (workInfo.getState().equals(WorkInfo.State.SUCCEEDED)) {
 
                                 if (context != null) {
@@ -214,8 +216,10 @@ public class UserProfileFragment extends Fragment implements PreferenceListAdapt
                                     SettingsEventLogger.logSyncDoneOnce();
                                 }
 
-                                adapter.setSyncing(false);
-                                adapter.notifyItemChanged(position);
+                                if (adapter != null) {
+                                    adapter.setSyncing(false);
+                                    adapter.notifyItemChanged(position);
+                                }
 
                             }
 
@@ -465,6 +469,10 @@ public class UserProfileFragment extends Fragment implements PreferenceListAdapt
             // userInfo is assigned only when an activity is present, and copyUserInfo below reads
             // it.
             userInfo = CloudSyncPrefs.getInstance();
+        }
+
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
 
         profileData = new ProfileDraft();
