@@ -574,7 +574,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     if (source != null && source.equalsIgnoreCase("search_webView") && currentPackageName != null &&
                             defaultLauncherPackage != null && !currentPackageName.equals(defaultLauncherPackage) && !isAppActivity) {
                         currentWord = intent.getStringExtra("search_webView_path_text");
-                        if (!searchPath.isEmpty()) {
+                        if (searchPath != null && !searchPath.isEmpty()) {
                             isSubtypeChanged = true;
                             mSearchUri = Uri.parse(searchPath);
                         }
@@ -618,7 +618,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                                     isKeyboardVisible = true;
                                     onCreateInputMethodSessionInterface().toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                                 }
-                                onCreateInputMethodSessionInterface().toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                             }
                         }
                     }
@@ -2844,9 +2843,6 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             openLanguageSettings(false, "long_press",
                             "top_bar_icon",
                     "inkeyboard_language_switcher");
-            LanguageEvents.logLanguageSwitcherLongPress("long_press",
-                    AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                    currentScreenName, getCurrentPackageName2());
         }
 
         LanguageEvents.logLanguageSwitcherLongPress("long_press",
@@ -3759,8 +3755,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // Worked example: for text "a😀" and a count of 1, the last char is the low half of a
         // surrogate pair, so 2 chars are counted and -2 is returned. The sign of codePointCount is
         // ignored. The walk assumes the text ends on a whole pair. If the count is larger than the
-        // text has room for, charAt throws IndexOutOfBoundsException.
-        for (int index = 0; index < Math.abs(codePointCount); index++) {
+        // text has room for, the walk stops at the start of the text.
+        for (int index = 0; index < Math.abs(codePointCount) && charCount < charSequence.length(); index++) {
             if (Character.isLowSurrogate(charSequence.charAt((charSequence.length() - 1) - charCount))) {
                 charCount += 2;
             } else {
@@ -5011,7 +5007,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     || !SuggestionState.getLastUsedAIURI().equals(SuggestionState.getSmartComposeUri())) {
                 updateSmartBar();
             }
-            if (contentDictionary == null && StringHelper.isNotEmpty(ActiveLayouts.getInstance().getContentPanelIconMappingUri())) {
+            if (dictionary == null && StringHelper.isNotEmpty(ActiveLayouts.getInstance().getContentPanelIconMappingUri())) {
                 loadContentMappingDictionary();
             }
         }
@@ -5248,7 +5244,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public void recycle() {
         // Both receivers must be registered before this is called. Android throws
         // IllegalArgumentException when unregistering a receiver that was not registered.
-        unregisterReceiver(dictionaryDumpReceiver);
+        unregisterReceiver(dictionaryDumpBroadcastReceiver);
         unregisterReceiver(mRingerModeReceiver);
         inputLogic.recycle();
     }
@@ -6552,7 +6548,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                startActivity(intent);
+                super.startActivity(intent);
                 SettingsEventLogger.logLandedOnGooglePlayForRating();
 
             } catch (ActivityNotFoundException anfe) {
@@ -7411,8 +7407,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void sendDeleteKey() {
-        // -7 is the delete key code, -2 marks an event without touch coordinates
-        onCodeInput(-7, -2, -2, false);
+        // -5 is the delete key code, -2 marks an event without touch coordinates
+        onCodeInput(-5, -2, -2, false);
         flushAnalytics();
     }
 
