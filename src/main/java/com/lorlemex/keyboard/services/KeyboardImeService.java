@@ -85,7 +85,7 @@ public class KeyboardImeService extends BaseKeyboardService {
     private ServiceHandlerThread backgroundThread;
 
     private static ConfigHolder configHolder;
-    private static final String LOG_TAG;
+    private static final String LOG_TAG = KeyboardImeService.class.getSimpleName();
     private static boolean debugLogging;
 
     private RichInputMethodManager richInputMethodManager;
