@@ -255,8 +255,8 @@ public class KeyboardService extends BaseKeyboardService {
 
         // Keeps the cursor inside the snapshot, because the left walk reads charAt(cursorPosition
         // - 1) and below.
-        if(cursorPosition >= mLastCommitted.length())
-            cursorPosition = mLastCommitted.length() - 1;
+        if(cursorPosition > mLastCommitted.length())
+            cursorPosition = mLastCommitted.length();
     }
 
     @Override
@@ -598,6 +598,7 @@ public class KeyboardService extends BaseKeyboardService {
                 Intent browserSearchIntent = new Intent(Intent.ACTION_SEARCH);
                 browserSearchIntent.putExtra("query", browserUrl);
                 browserSearchIntent.setComponent(new ComponentName(targetPackage, targetPackage + ".BrowserActivity"));
+                browserSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(browserSearchIntent);
             } else {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(browserUrl));
@@ -653,7 +654,7 @@ public class KeyboardService extends BaseKeyboardService {
             KeyboardEventLogger.logIconClicked(FontPrefs.getInstance().getDefaultCategoryId());
             toggleContent(ContentType2.FONT, FontPrefs.getInstance().getDefaultCategoryId(), null);
         } else {
-            String text = getAllText();
+            String text = getAllText().toString();
             final boolean isQwertyLayout = ActiveLayouts.getInstance().getCurrentLayout().isQwerty();
 
             FontsView fontsView = new FontsView(this, text, false, isQwertyLayout);
@@ -706,7 +707,7 @@ public class KeyboardService extends BaseKeyboardService {
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                startActivity(intent);
+                super.startActivity(intent);
                 SettingsEventLogger.logLandedOnGooglePlayForRating();
 
             } catch (ActivityNotFoundException anfe) {
@@ -832,9 +833,9 @@ public class KeyboardService extends BaseKeyboardService {
     }
     public static int lastSuggestionCount;
 
-    private AnalyticsTracker analyticsTracker;
+    private AnalyticsTracker analyticsTracker = new AnalyticsTracker();
 
-    private static final String LOG_TAG;
+    private static final String LOG_TAG = KeyboardService.class.getSimpleName();
     private static String defaultPackageName;
 
     public static String keyboardLayoutName;
@@ -845,7 +846,7 @@ public class KeyboardService extends BaseKeyboardService {
 
     public static boolean emojiEnabled;
 
-    private static final Map<String, Pair<String, Boolean>> flaggedPairs;
+    private static final Map<String, Pair<String, Boolean>> flaggedPairs = new ConcurrentHashMap<>();
 
     public static String currentScreenName;
 
@@ -1369,7 +1370,9 @@ public class KeyboardService extends BaseKeyboardService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            analyticsTracker.record(new TimedKeyEvent(intCode, SystemClock.elapsedRealtimeNanos() - startTime));
+            if (analyticsTracker != null) {
+                analyticsTracker.record(new TimedKeyEvent(intCode, SystemClock.elapsedRealtimeNanos() - startTime));
+            }
         }
     }
 
@@ -1476,7 +1479,7 @@ public class KeyboardService extends BaseKeyboardService {
         // For this package the image is sent through a share intent instead of being committed
         // into the editor. FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a
         // service context.
-        if (packageName.equalsIgnoreCase("com.Slack")) {
+        if (packageName != null && packageName.equalsIgnoreCase("com.Slack")) {
             Intent shareIntent;
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage(packageName);
