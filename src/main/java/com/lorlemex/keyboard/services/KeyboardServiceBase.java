@@ -345,10 +345,10 @@ public class KeyboardServiceBase extends BaseKeyboardService {
                 String unstyledText = FontStyler.getInstance().unstyle(TextHolder.getInstance().getText(), FontPrefs.getInstance().getSelectedFontId());
                 mPrompt = KeyboardDrawerCacheData.findPromptByKeyword(unstyledText, languageName, package1Name, actionImeName);
                 if (emojiCommitted) {
-                    pendingText = currentText;
+                    pendingText = currentText.trim();
                 } else {
                     showContextualPrompt(mPrompt, currentText, false);
-                    pendingText = currentText;
+                    pendingText = currentText.trim();
                 }
             }
         } catch (Exception e) {
@@ -912,7 +912,7 @@ public class KeyboardServiceBase extends BaseKeyboardService {
     private static boolean debugLogging;
     public static int CONTENT_SUGGESTION_COUNT;
     private int SHRINKWRAP_THRESHOLD = 5;
-    private static final boolean isEmojiBubbleVisible;
+    private static final boolean isEmojiBubbleVisible = false;
     private boolean batchFlag = false;
     private int expectedSelectionEnd = 0;
     private String currentSuggestionText = "";
@@ -1093,13 +1093,17 @@ public class KeyboardServiceBase extends BaseKeyboardService {
             unregisterReceiver(mLanguageReceiver);
             unregisterReceiver(broadcastReceiver);
             unregisterReceiver(broadcastReceiver2);
-            unregisterReceiver(mDynamicReceiver);
+            if (mDynamicReceiver != null) {
+                unregisterReceiver(mDynamicReceiver);
+            }
             releaseSmartServices(this);
             StatsUtils.onDestroy();
             mTopBar.quit();
             ThemeIconManager.onDestroy();
             AcidLogger.getInstance(this).releaseCallback();
-            this.emojiRowController.requestUpdate();
+            if (this.emojiRowController != null) {
+                this.emojiRowController.requestUpdate();
+            }
             if (this.backgroundThread != null) {
                 // quitSafely lets the messages already due run before the looper stops.
                 this.backgroundThread.quitSafely();
@@ -1534,7 +1538,7 @@ public class KeyboardServiceBase extends BaseKeyboardService {
     public static boolean isClipboardPromptEnabled;
     public static String currentSessionId;
     public static ClipboardTextState clipboardState;
-    private static final Map<String, Pair<String, Boolean>> flaggedPairs;
+    private static final Map<String, Pair<String, Boolean>> flaggedPairs = new ConcurrentHashMap<>();
     private ReadOnlyBinaryDictionary contentDictionary;
     public ReadOnlyBinaryDictionary readOnlyDictionary;
     private TextView cursorAnchorView;
@@ -1565,7 +1569,7 @@ public class KeyboardServiceBase extends BaseKeyboardService {
     public String pendingShareText;
     private boolean hasPendingSettings;
     private final CompositeDisposable eventDisposables;
-    private TextHolder textHolder;
+    private TextHolder textHolder = TextHolder.getInstance();
     public boolean isSearchMode;
     public boolean isStickerMode;
     public boolean isKeyboardVisible;
@@ -1687,7 +1691,9 @@ public class KeyboardServiceBase extends BaseKeyboardService {
             e.printStackTrace();
         }
 
-        textHolder.clear();
+        if (textHolder != null) {
+            textHolder.clear();
+        }
         if (handler != null) {
             handler.clearPendingMessages();
         }
@@ -1743,7 +1749,9 @@ public class KeyboardServiceBase extends BaseKeyboardService {
         }
         LanguagePrefs.getInstance().setCurrentLanguageIdCount(ActiveLayouts.getInstance().getOtherLanguageIds().size());
         LanguagePrefs.getInstance().applyChanges();
-        backgroundThread.requestFlushBuffer();
+        if (backgroundThread != null) {
+            backgroundThread.requestFlushBuffer();
+        }
 
         // The input lock is released on every hide, so a lock set during a session never carries
         // into the next one.
@@ -1841,7 +1849,7 @@ public class KeyboardServiceBase extends BaseKeyboardService {
                     pendingShareUri = null;
                     pendingShareText = "";
                 }
-                if (!pendingShareText.isEmpty()) {
+                if (StringUtils2.isNotEmpty(pendingShareText)) {
                     onPhoneTextCommitted(pendingShareText);
                     pendingShareText = "";
                 }
@@ -1951,6 +1959,9 @@ public class KeyboardServiceBase extends BaseKeyboardService {
             if (suggestionCleanerObservable != null) {
                 // The subscription goes into sessionDisposables, which onWindowHidden disposes.
                 Disposable disposable = suggestionCleanerObservable.subscribe(event -> handleReloadIntent(event));
+                if (sessionDisposables == null || sessionDisposables.isDisposed()) {
+                    sessionDisposables = new CompositeDisposable();
+                }
                 sessionDisposables.add(disposable);
             }
             getSuggestionStripView().refreshViewLayout();
@@ -2145,7 +2156,7 @@ public class KeyboardServiceBase extends BaseKeyboardService {
     public void recycle() {
         // Both receivers must be registered before this is called. Android throws
         // IllegalArgumentException when unregistering a receiver that was not registered.
-        unregisterReceiver(dictionaryDumpReceiver);
+        unregisterReceiver(dictionaryDumpBroadcastReceiver);
         unregisterReceiver(mRingerModeReceiver);
         inputLogic.recycle();
     }
