@@ -77,9 +77,6 @@ public class NotificationServices extends JobIntentService {
                 m.cancel(1020);
             }
             Intent close_intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            // Limiting the close-dialogs broadcast to this package keeps other apps from receiving
-            // it.
-            close_intent.setPackage(innerContext.getPackageName());
             innerContext.sendBroadcast(close_intent);
 
             Intent clickIntent = new Intent(innerContext, SplashActivity.class);
