@@ -343,7 +343,7 @@ public class ThemeLoader {
                         themeResponse.setKeyPopupExpandedBackgroundColor(cursor.getString(cursor.getColumnIndex("colorCode")));
                     } else if (cursor.getString(cursor.getColumnIndex("itemName"))
                             .equals("keyPopUpPreviewBackgroundColor")) {
-                        themeResponse.setKeyPopupSelectionColor(cursor.getString(cursor.getColumnIndex("colorCode")));
+                        themeResponse.setKeyPopUpPreviewBackgroundColor(cursor.getString(cursor.getColumnIndex("colorCode")));
                     } else if (cursor.getString(cursor.getColumnIndex("itemName"))
                             .equals("keyBackgroundColor")) {
                         themeResponse.setKeyBackgroundColor(cursor.getString(cursor.getColumnIndex("colorCode")));
