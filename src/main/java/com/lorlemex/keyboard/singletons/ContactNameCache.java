@@ -82,7 +82,6 @@ public class ContactNameCache {
      * modifiable, and later changes by the caller show up here.
      */
     public void setContactNames(List<String> contactNames) {
-        mContactNames.clear();
         Collections.sort(contactNames);
         mContactNames = contactNames;
     }
