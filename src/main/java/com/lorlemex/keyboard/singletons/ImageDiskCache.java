@@ -12,7 +12,7 @@ import app.util3.DiskLruImageCache;
  */
 public class ImageDiskCache {
     private static final String TAG = "f";
-    private static ImageDiskCache sInstance;
+    private static volatile ImageDiskCache sInstance;
     private static final String DISK_CACHE_SUB_DIR = "mintkeyboard_cache";
     /**
      * 15 MiB = 15,728,640 bytes.
@@ -30,7 +30,9 @@ public class ImageDiskCache {
     public static ImageDiskCache getInstance() {
         if (sInstance == null) {
             synchronized (ImageDiskCache.class) {
-                sInstance = new ImageDiskCache();
+                if (sInstance == null) {
+                    sInstance = new ImageDiskCache();
+                }
             }
         }
         return sInstance;
