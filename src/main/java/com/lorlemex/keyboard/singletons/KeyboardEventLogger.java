@@ -114,7 +114,7 @@ public class KeyboardEventLogger {
     private String addSessionID(String eventData) {
         JSONObject data;
         try {
-            if (eventData == null || !eventData.isEmpty()) {
+            if (eventData != null && !eventData.isEmpty()) {
                 data = new JSONObject(eventData);
             } else {
                 data = new JSONObject();
