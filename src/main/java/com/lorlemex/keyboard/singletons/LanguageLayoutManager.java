@@ -1466,6 +1466,12 @@ public class LanguageLayoutManager {
                 layout.languageVocabType = AppConstants.Language.OTHERS;
                 break;
             case "sk_SK":
+                layout.languageCode = "sk_SK";
+                layout.layoutType = "KeyboardLayoutSet=common_qwerty";
+                layout.transliterationLayoutType = "TrySuppressingImeSwitcher,AsciiCapable,SupportTouchPositionCorrection,EmojiCapable";
+                layout.languageIdentifier = "A";
+                layout.languageVocabType = AppConstants.Language.OTHERS;
+                break;
             case "sl_SI":
                 layout.languageCode = "sl_SI";
                 layout.layoutType = "KeyboardLayoutSet=common_qwerty";
