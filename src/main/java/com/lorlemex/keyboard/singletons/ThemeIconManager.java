@@ -110,12 +110,16 @@ public class ThemeIconManager {
 
     /**
      * Each customisable icon follows the same order. A local image URI wins, then a theme color
-     * tint, then black on light themes or white on dark ones. Any exception, such as a null theme
-     * or a color string Color.parseColor rejects, is only printed. Slots after the failing one
-     * keep their earlier drawables.
+     * tint, then black on light themes or white on dark ones. A null theme loads the default dark
+     * theme's icons, and a color string Color.parseColor rejects falls back to black or white.
+     * Any other exception is only printed, and slots after the failing one keep their earlier
+     * drawables.
      */
     private void loadIcons(Theme theme, Context context) {
         try {
+            if (theme == null) {
+                theme = getDefaultBlackTheme();
+            }
             int[] iconsIdResource;
             if (theme.isLightTheme()) {
                 iconsIdResource = lightIconsId;
@@ -129,9 +133,9 @@ public class ThemeIconManager {
                 mIcons[1] = ViewUtils.loadBitmapDrawable(theme.getShiftKeyIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getShiftKeyIconColor())) {
                 Drawable shiftIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[0]));
-                // Color.parseColor takes "#RRGGBB" or "#AARRGGBB" and throws on anything else,
-                // which ends the whole load. Trimming removes surrounding spaces first.
-                DrawableCompat.setTint(shiftIcon, Color.parseColor(theme.getShiftKeyIconColor().trim()));
+                // Color.parseColor takes "#RRGGBB" or "#AARRGGBB"; anything else falls back to
+                // black or white. Trimming removes surrounding spaces first.
+                DrawableCompat.setTint(shiftIcon, parseColorOr(theme.getShiftKeyIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[1] = shiftIcon;
             } else {
                 Drawable shiftIcon;
@@ -145,7 +149,7 @@ public class ThemeIconManager {
                 mIcons[2] = ViewUtils.loadBitmapDrawable(theme.getBackspaceKeyIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getBackspaceKeyIconColor())) {
                 Drawable deleteIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[1]));
-                DrawableCompat.setTint(deleteIcon, Color.parseColor(theme.getBackspaceKeyIconColor().trim()));
+                DrawableCompat.setTint(deleteIcon, parseColorOr(theme.getBackspaceKeyIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[2] = deleteIcon;
             } else {
                 Drawable deleteIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[1]));
@@ -208,7 +212,7 @@ public class ThemeIconManager {
                 mIcons[15] = ViewUtils.loadBitmapDrawable(theme.getShiftKeyCapsIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getShiftKeyCapsIconColor())) {
                 Drawable drawableCaps = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[13]));
-                DrawableCompat.setTint(drawableCaps, Color.parseColor(theme.getShiftKeyCapsIconColor().trim()));
+                DrawableCompat.setTint(drawableCaps, parseColorOr(theme.getShiftKeyCapsIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[15] = drawableCaps;
             } else {
                 Drawable drawableCaps = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[13]));
@@ -222,7 +226,7 @@ public class ThemeIconManager {
                 mIcons[17] = ViewUtils.loadBitmapDrawable(theme.getLanguagesGlobeIconImageUri());
             } else if (StringUtils2.isNotEmpty(theme.getLanguageGlobeIconColor())) {
                 Drawable drawableGlobe = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[15]));
-                DrawableCompat.setTint(drawableGlobe, Color.parseColor(theme.getLanguageGlobeIconColor().trim()));
+                DrawableCompat.setTint(drawableGlobe, parseColorOr(theme.getLanguageGlobeIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[17] = drawableGlobe;
             } else {
                 Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[15]));
@@ -234,7 +238,7 @@ public class ThemeIconManager {
                 // Reads position 20, not 18. Entries 20 to 22 of the resource arrays are the
                 // light/dark-specific extras.
                 Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[20]));
-                DrawableCompat.setTint(drawable, Color.parseColor(theme.getFunctionalIconColor().trim()));
+                DrawableCompat.setTint(drawable, parseColorOr(theme.getFunctionalIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[18] = drawable;
             } else {
                 Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[20]));
@@ -251,7 +255,7 @@ public class ThemeIconManager {
                 // share it whenever a functional color is set.
                 Drawable toolbarKeysIcons = DrawableCompat.wrap(context.getResources().getDrawable(
                         R.drawable.sym_keyboard_smiley_lxx_dynamic));
-                DrawableCompat.setTint(toolbarKeysIcons, Color.parseColor(theme.getFunctionalIconColor().trim()));
+                DrawableCompat.setTint(toolbarKeysIcons, parseColorOr(theme.getFunctionalIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[21] = toolbarKeysIcons;
             } else {
                 Drawable toolbarKeysIcons = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[16]));
@@ -265,7 +269,7 @@ public class ThemeIconManager {
             //T9 switch icon
             if (StringUtils2.isNotEmpty(theme.getFunctionalIconColor())) {
                 Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[22]));
-                DrawableCompat.setTint(drawable, Color.parseColor(theme.getFunctionalIconColor().trim()));
+                DrawableCompat.setTint(drawable, parseColorOr(theme.getFunctionalIconColor(), theme.isLightTheme() ? Color.BLACK : Color.WHITE));
                 mIcons[24] = drawable;
             } else {
                 Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconsIdResource[22]));
@@ -278,6 +282,14 @@ public class ThemeIconManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static int parseColorOr(String color, int fallback) {
+        try {
+            return Color.parseColor(color.trim());
+        } catch (IllegalArgumentException e) {
+            return fallback;
         }
     }
 
@@ -336,7 +348,7 @@ public class ThemeIconManager {
             if(LanguageUtils.isTwoPageShiftLayout()){
                 drawable = mIcons[23];
                 DrawableCompat.setTint(drawable, Color.parseColor(theme.getSelectedIconColor()));
-            }else if (StringUtils2.isEmpty(theme.getShiftKeyIconImageUri()) && StringUtils2.isEmpty(theme.getShiftKeyIconColor())) {
+            }else if (StringUtils2.isEmpty(theme.getShiftKeyCapsIconImageUri()) && StringUtils2.isEmpty(theme.getShiftKeyCapsIconColor())) {
                 DrawableCompat.setTint(drawable, Color.parseColor(theme.getSelectedIconColor()));
             }
             return drawable;
@@ -361,7 +373,7 @@ public class ThemeIconManager {
 
     /**
      * A stored temporary theme takes precedence over the current theme. Gson returns null for
-     * empty JSON, and loadIcons then fails on the null theme, leaving the icons unchanged.
+     * empty JSON, and loadIcons then loads the default dark theme's icons.
      */
     public void loadCurrentTheme(Context context) {
         Gson gson = BobbleApp.getInstance().getGson();
