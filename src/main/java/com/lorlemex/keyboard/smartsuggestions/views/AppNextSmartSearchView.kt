@@ -147,7 +147,7 @@ class AppNextSmartSearchView : LinearLayout {
     } else {
         ColorPayload(
             bgColor = ContextCompat.getColor(context, R.color.smart_search_view_dark),
-            headingTextColor = ContextCompat.getColor(context, R.color.smart_search_view_dark),
+            headingTextColor = Color.WHITE,
             borderColor = ContextCompat.getColor(context, R.color.kb_dark_bg_color)
         )
     }
