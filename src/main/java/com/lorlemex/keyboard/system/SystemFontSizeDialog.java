@@ -57,7 +57,7 @@ public class SystemFontSizeDialog extends RelativeLayout {
 			// recolor this view.
 			if (isDarkModeOn()) {
 				parent.setBackgroundColor(getContext().getColor(R.color.dialog_background_dark));
-				cancel.setTextColor(getContext().getColor(R.color.black_transparent_12));
+				cancel.setTextColor(getContext().getColor(R.color.mint_text_color_dark));
 				tvPhrase.setTextColor(getContext().getColor(R.color.mint_text_color_dark));
 				tvDescription.setTextColor(getContext().getColor(R.color.mint_text_color_dark));
 			} else {
