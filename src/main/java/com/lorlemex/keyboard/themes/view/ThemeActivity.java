@@ -326,6 +326,9 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
                                 }
                             }
                         }
+                        for (ThemeModel model : themeModels) {
+                            checkThemeExist.add(String.valueOf(model.serverThemeId));
+                        }
                         ThemePrefs.getInstance().setLocalThemeList(checkThemeExist);
                         ThemePrefs.getInstance().applyEdits();
                         themeAdapter.setThemes(themeModels, themeCategories, firstCategoryTitle);
