@@ -150,15 +150,15 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.custom_fragment_2_done_btn:
-                // Detached so a second tap cannot start another crop and save. It is never
-                // reattached in this class.
+                // Detached so a second tap cannot start another crop and save. It is reattached
+                // only when the crop or save fails.
                 doneButton.setOnClickListener(null);
                 ThemeEvents.logDoneCreateOwnTheme();
                 Observable.fromCallable(new Callable<String>() {
                     @Override
                     public String call() {
-                        // On any failure the empty string is emitted, so onCropConfirmed then gets
-                        // an empty path.
+                        // On any failure the empty string is emitted, and onNext treats it as a
+                        // failed save.
                         String savedThemePath = "";
                         try {
                             savedThemePath = StorageUtils.saveCustomTheme(cropView.crop());
@@ -181,6 +181,10 @@ public class ThemeCropFragment extends BaseCropFragment implements SeekBar.OnSee
 
                             @Override
                             public void onNext(String path) {
+                                if (path == null || path.isEmpty()) {
+                                    doneButton.setOnClickListener(ThemeCropFragment.this);
+                                    return;
+                                }
                                 // Progress is inverted: 0 gives alpha 1.0, 30 gives 0.7 and 100
                                 // gives 0.0.
                                 float alpha = (100 - alphaSeekBar.getProgress()) / 100.0f;
