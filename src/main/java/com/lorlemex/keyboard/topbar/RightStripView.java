@@ -149,10 +149,10 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
 
     private void loadAnimationFromContentDict(String currentWordToDecode, ProximityInfo proximityInfo, ReadOnlyBinaryDictionary mContentDict, boolean isStartInput) {
         try {
-            // When a non-default font is selected, the dictionary is queried with mOtfText, which
-            // updatePopText stores unstyled, rather than the styled word.
+            // When a non-default font is selected, the dictionary is queried with the unstyled
+            // form of the typed word rather than the styled word.
             if (FontPrefs.getInstance().getSelectedFontId() != 0) {
-                currentWordToDecode = mOtfText;
+                currentWordToDecode = FontStyler.getInstance().unstyle(currentWordToDecode, FontPrefs.getInstance().getSelectedFontId());
             }
             ArrayList<SuggestedWords.SuggestedWordInfo> suggessions;
             float[] inputCoord = {-1f};
@@ -235,13 +235,10 @@ public class RightStripView extends LinearLayout implements View.OnClickListener
                                     }
                                 })
                                 .into(mPoptextView);
+                        mIsCircularIndicator = true;
                     }
 
                 }
-                // This is set after the image load has only been started. It overwrites the false
-                // set above, and it applies even when the animation pref is off or the UI can't
-                // show.
-                mIsCircularIndicator = true;
             } else {
                 // With no suggestions, this falls back to a pop text request, but only while the
                 // strip is on screen and a listener is set.
