@@ -73,7 +73,7 @@ public class SSLPinningAlertView extends RelativeLayout {
                     } catch (ActivityNotFoundException anfe) {
                         // Falls back to the web listing when no app handles the market scheme.
                         // Exceptions from this second start are not caught here.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstants.packageName)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstants.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             });
