@@ -139,9 +139,11 @@ public class SplashActivity extends BaseActivity implements PresenterView {
     @Override
     protected void onStart() {
         super.onStart();
-        initPresenter();
-        presenter.onPause();
-        presenter.onResume();
+        if (presenter == null) {
+            initPresenter();
+            presenter.onPause();
+            presenter.onResume();
+        }
     }
 
     private void trackNotificationOpen(Bundle bundle){
