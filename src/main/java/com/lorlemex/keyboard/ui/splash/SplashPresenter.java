@@ -66,6 +66,7 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
                 disposables.clear();
                 disposables.dispose();
             }
+            if (null != referrerClient) referrerClient.endConnection();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,6 +144,8 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
                     String uri = appLinkUri.toString();
                     if (StringUtils2.isValidUrl(uri))
                         routeByUrl(uri);
+                    else
+                        routeToNextScreen();
                 } else
                     routeToNextScreen();
                 return null;
@@ -250,6 +253,9 @@ public class SplashPresenter<V extends PresenterView> extends BasePresenterImpl<
                         if (null != referrerClient) referrerClient.endConnection();
                         e.printStackTrace();
                     }
+                    break;
+                default:
+                    if (null != referrerClient) referrerClient.endConnection();
                     break;
             }
         }
