@@ -600,6 +600,7 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
         // Released after the views are restored. Unlike stopRecognition, this leaves the header
         // alone, since the panel is being discarded.
         destroyRecognition();
+        mCompositeDisposable.clear();
         if (mMainKeyboardFrame != null) {
             mMainKeyboardFrame.setVisibility(VISIBLE);
         }
@@ -902,6 +903,8 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
                         // typed as six single characters.
                         if (!mLastRecognitionResult.trim().equalsIgnoreCase(highestConfidenceText.trim()) && mLastRecognitionResult.trim().length() < highestConfidenceText.trim().length()) {
                             highestConfidenceText = highestConfidenceText.substring(mLastRecognitionResult.length());
+                        } else {
+                            return;
                         }
                     }
 
@@ -1051,8 +1054,8 @@ public class KeyboardMicViewLoader extends RelativeLayout implements VoiceLangua
             } else {
                 completeDeleteEvent();
             }
-            mSendEvent = true;
         }
+        mSendEvent = true;
     }
 
     /**
