@@ -105,7 +105,7 @@ public class StripMicViewLoader extends RelativeLayout {
             }
             if (lastCharacter == null) {
                 result = Character.toUpperCase(result.charAt(0)) + result.substring(1);
-            } else if (mUpperCaseChars.contains(lastCharacter) && !Character.isWhitespace(lastCharacter)) {
+            } else if (mUpperCaseChars.contains(lastCharacter)) {
                 result = Character.toUpperCase(result.charAt(0)) + result.substring(1);
             } else if (!Character.isWhitespace(lastCharacter)) {
                 result = result.toLowerCase();
@@ -142,7 +142,7 @@ public class StripMicViewLoader extends RelativeLayout {
     }
 
     private int getColorWithAlpha(int color) {
-        return Color.argb(Math.round(Color.alpha(color) * 70.0F), Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb(Math.round(Color.alpha(color) * 70.0F / 100.0F), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /**
@@ -150,6 +150,9 @@ public class StripMicViewLoader extends RelativeLayout {
      * call builds a new recognizer and intent.
      */
     private void initializeGoogleIntent() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(mContext);
         mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -490,7 +493,6 @@ public class StripMicViewLoader extends RelativeLayout {
                                 VoiceInputManager.Companion.getInstance().release();
                             }
                             mLastRecognitionResult = "";
-                            mErrorCount++;
                         }
                     }
 
