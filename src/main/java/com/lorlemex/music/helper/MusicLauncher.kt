@@ -1,6 +1,7 @@
 package com.lorlemex.music.helper
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +27,11 @@ object MusicLauncher {
         intent.data = Uri.parse("miui-music://display/home")
         // With a null context nothing is launched, but the click is still logged when caSample is
         // true.
-        context?.startActivity(intent)
+        try {
+            context?.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
         if (caSample) {
             try {
                 val jsonObject= JSONObject()
