@@ -18,6 +18,7 @@ class MusicPlayerConnector(private val context: Context) {
     private var browserCallback: MediaBrowserCompat.ConnectionCallback? = null
     private var controller: MediaControllerCompat? = null
     private var listener: MediaRefreshListener? = null
+    private var browser: MediaBrowserCompat? = null
 
     private val controllerCallback: MediaControllerCompat.Callback = object : MediaControllerCompat.Callback() {
         override fun onSessionDestroyed() {}
@@ -99,6 +100,7 @@ class MusicPlayerConnector(private val context: Context) {
                     )
                 )
                 val mediaBrowser = manager.mediaBrowser
+                browser = mediaBrowser
                 // Connecting is asynchronous, and the controller is bound later in onConnected.
                 mediaBrowser?.connect()
             } else {
@@ -114,7 +116,7 @@ class MusicPlayerConnector(private val context: Context) {
             val musicManager = MintMusicManager
             // Throws if no browser is set. The catch swallows the exception, leaving controller
             // unchanged.
-            val token = musicManager.mediaBrowser!!.sessionToken
+            val token = (browser ?: musicManager.mediaBrowser)!!.sessionToken
             controller = MediaControllerCompat(context, token)
             controller!!.registerCallback(controllerCallback)
             // An unknown playback state counts as not playing.
@@ -139,6 +141,8 @@ class MusicPlayerConnector(private val context: Context) {
      * Disconnects the browser held by MintMusicManager, which is the one other connectors reuse.
      */
     fun disconnect() {
+        controller?.unregisterCallback(controllerCallback)
+        browser?.takeIf { it !== MintMusicManager.mediaBrowser }?.disconnect()
         MintMusicManager.mediaBrowser?.disconnect()
     }
 
