@@ -70,6 +70,17 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
     private var mIsNextButtonPressed: Boolean = false
     private var mTransitionProgress = false
     private var mTutorialRunnable: Runnable? = null
+    private var mShareReceiver: BroadcastReceiver? = null
+
+    private fun unregisterShareReceiver() {
+        val receiver = mShareReceiver ?: return
+        mShareReceiver = null
+        try {
+            mContext.unregisterReceiver(receiver)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
+    }
 
     constructor(
         context: Context?,
@@ -260,6 +271,7 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
                         }
                     }
                     MotionEvent.ACTION_UP -> {
+                        mIsNextButtonPressed = false
                         if (!mTransitionProgress) {
                             onTapNextButton()
                         }
@@ -359,8 +371,9 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
 
     private fun onTapShareButton() {
         try {
+            unregisterShareReceiver()
             // The player answers the share URL request with a broadcast.
-            mContext.registerReceiver(object : BroadcastReceiver() {
+            val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     val contentId = intent?.getStringExtra("contentId")
                     val shareUrl = intent?.getStringExtra("shareUrl")
@@ -372,9 +385,11 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
                         if (source == "hungama") {
                         }
                     }
-                    mContext.unregisterReceiver(this)
+                    unregisterShareReceiver()
                 }
-            }, IntentFilter("com.miui.player.share.load_finish"))
+            }
+            mShareReceiver = receiver
+            mContext.registerReceiver(receiver, IntentFilter("com.miui.player.share.load_finish"))
             val uriSong = Uri.parse("content://com.miui.player.share")
             mContext.contentResolver.call(
                 uriSong,
@@ -383,6 +398,7 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
                 null
             )
         } catch (e: Exception) {
+            unregisterShareReceiver()
             e.printStackTrace()
         }
         logClickedOnMusicBar(0, 1, "share", 1, 0)
@@ -689,6 +705,19 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         parentContainer.onTouchEvent(event)
         return super.onInterceptTouchEvent(event)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mIsPlaying && mCurrentDuration.toInt() != -1) {
+            updateSeekbarProgress()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        pauseSeekbarProgress()
+        unregisterShareReceiver()
+        super.onDetachedFromWindow()
     }
 
     fun closeOptions() {
