@@ -103,14 +103,16 @@ class CrashRecorder {
             appendParam(sb, "module_name", moduleName);
             appendParam(sb, "debug", AppHelper.isDebug());
             sb.append("----------------------------------------------\n");
+            RandomAccessFile raf = null;
             try {
                 // "rw" creates a missing file. Seeking to its length appends to the file.
-                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                raf = new RandomAccessFile(file, "rw");
                 raf.seek(raf.length());
                 raf.write(sb.toString().getBytes());
-                raf.close();
             } catch (Exception e) {
                 Logger.error("CrashMonitorRecorder", "saveCrash", e);
+            } finally {
+                CloseUtils.closeQuietly(raf);
             }
         }
     }
@@ -150,7 +152,7 @@ class CrashRecorder {
         File[] files = dir.listFiles();
         // Files are sorted newest first by modification time, so every index from 30 on is
         // deleted. With 33 files, the 3 oldest go.
-        if (files.length > 30) {
+        if (files != null && files.length > 30) {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File x, File y) {
