@@ -38,9 +38,12 @@ public class BlackBox {
      */
     public static String generateBBID() throws Exception {
         assertNotMainThread("generateBBID() should not be called on main thread");
-        // The latch is released on both load success and failure, so this returns once loading has
+        // The latch is released on both load success and failure, so this stops waiting once loading has
         // been attempted. init must have been called first, otherwise this waits forever.
         countDownLatch.await();
+        if (!Boolean.TRUE.equals(isLoadedSuccess)) {
+            throw new Exception("Native library blackbox could not be loaded");
+        }
         return GSK(context);
     }
 
