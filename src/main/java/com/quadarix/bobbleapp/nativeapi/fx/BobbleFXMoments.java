@@ -13,6 +13,7 @@ import com.quadarix.bobbleapp.nativeapi.object.BobbleNativeObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,8 +52,10 @@ public class BobbleFXMoments extends BobbleNativeObject {
         synchronized (mLock){
             // Set before deleting and inside the same lock, so any later deleteNative sees the
             // flag.
-            mIsDisposed = true;
-            nativeDelete( getReference() );
+            if ( !mIsDisposed ) {
+                mIsDisposed = true;
+                nativeDelete( getReference() );
+            }
         }
     }
 
@@ -359,7 +362,13 @@ public class BobbleFXMoments extends BobbleNativeObject {
         int[] textureID = new int[ 1 ];
         // The stream must decode into a bitmap. On return the new texture is still bound to
         // GL_TEXTURE_2D, and nothing in this class deletes it.
-        Bitmap bitmap = BitmapFactory.decodeStream( ( resource.isAsset ? manager.open( resource.resource ) : new FileInputStream( new File( resource.resource ) ) ) );
+        InputStream stream = ( resource.isAsset ? manager.open( resource.resource ) : new FileInputStream( new File( resource.resource ) ) );
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream( stream );
+        } finally {
+            stream.close();
+        }
         GLES20.glGenTextures( 1, textureID, 0 );
         GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, textureID[ 0 ] );
         GLUtils.texImage2D( GLES20.GL_TEXTURE_2D, 0, bitmap, 0 );
