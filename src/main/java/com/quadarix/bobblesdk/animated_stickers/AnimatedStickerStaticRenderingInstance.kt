@@ -76,6 +76,9 @@ class AnimatedStickerStaticRenderingInstance: ContentRenderingContext() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 continuation.resume(resource)
             }
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                continuation.cancel(Exception("Failed to load GIF"))
+            }
             override fun onLoadCleared(placeholder: Drawable?) {
                 // Clearing before a resource arrives cancels the waiting export instead of leaving
                 // it suspended.
