@@ -95,25 +95,26 @@ internal object AnimatedStickersApiSource {
         // A successful response with an empty sticker list is turned into a failure of the whole
         // call. On a failed request, the same request is sent again through the cache-forcing
         // client; an exception from that second call replaces the first failure.
-        cardDetailsResponse
+        val result = cardDetailsResponse
             .fold(
                 onSuccess = {
                     if (it.gifs.isEmpty()) throw Exception("Empty list received from server")
+                    it
                 },
                 onFailure = {
-                    // Repeat the request through the cache-forcing client; its result is not used
-                    cachedApi.getStickersByPack(
+                    // Repeat the request through the cache-forcing client and use its result
+                    with(GeneralUtils) { cachedApi.getStickersByPack(
                         packId,
                         convertedLocale,
                         headCode,
                         otfCode,
                         page,
                         pageNumber,
-                    )
+                    ).toResult() }.getOrThrow()
                 },
             )
-        // Returns the first response, or rethrows its failure, whatever the second call returned.
-        cardDetailsResponse.getOrThrow()
+        // Returns the first response, or the cached response when the first request failed.
+        result
     }
 
     suspend fun getAnimatedStickerPackDetails(id: Int): Result<ApiAnimatedStickerPackResponse> =
