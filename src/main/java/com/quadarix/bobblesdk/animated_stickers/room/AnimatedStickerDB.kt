@@ -28,6 +28,7 @@ abstract class AnimatedStickerDB : RoomDatabase() {
          * Built once, on first call. AnimatedStickersSDK.applicationContext must already be set by
          * initialise, or reading it throws.
          */
+        @Synchronized
         fun getInstance(): AnimatedStickerDB {
             if (instance == null) {
                 instance = Room.databaseBuilder(
