@@ -316,12 +316,12 @@ internal class BigmojiRendering : ContentRenderingContext() {
         // the downloaded asset stays untouched.
         FileUtil.copy(animationImagePath, shareableAnimatedPath)
 
-        // Only gif sources with watermarking enabled get a watermark. Everything else is shared as
-        // a sticker as-is.
+        // Only gif sources with watermarking enabled get a watermark. Everything else is shared
+        // as-is, labelled image/gif for a gif and as a sticker otherwise.
         if (!content.enableWatermark || animationUrl.extension != "gif") {
             return@withContext BigmojiOutput(
                 filePath = shareableAnimatedPath,
-                mimeType = "image/webp.wasticker",
+                mimeType = if (animationUrl.extension == "gif") "image/gif" else "image/webp.wasticker",
                 watermarkType = CONTENT_SOURCE_SERVER_ANIMATED
             )
         }
@@ -331,7 +331,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
         val watermarkDetail = BigmojiGenerator().getDefaultWatermarkForAnimatedContent()
             ?: return@withContext BigmojiOutput(
                 filePath = shareableAnimatedPath,
-                mimeType = "image/webp.wasticker",
+                mimeType = "image/gif",
                 watermarkType = null
             )
 
@@ -352,7 +352,7 @@ internal class BigmojiRendering : ContentRenderingContext() {
         } else {
             BigmojiOutput(
                 filePath = shareableAnimatedPath,
-                mimeType = "image/webp.wasticker",
+                mimeType = "image/gif",
                 watermarkType = CONTENT_SOURCE_SERVER_ANIMATED
             )
         }
