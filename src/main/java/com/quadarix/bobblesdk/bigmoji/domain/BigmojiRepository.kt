@@ -52,7 +52,13 @@ object BigmojiRepository {
         // registered.
         if (result.isSuccess) {
             val data = result.getOrThrow()
-            updateBigmojiData(data)
+            try {
+                storeBigmojiData(data)
+            } catch (e: Exception) {
+                BLog.d("BigmojiModule", "bigmoji periodic worker failure", e)
+                BigmojiPeriodicUpdater.registerFailure()
+                return
+            }
             updateDefaultSounds(data)
             BigmojiDownloadWorker.enqueue()
             BLog.d("BigmojiModule", "bigmoji periodic worker success")
@@ -89,12 +95,16 @@ object BigmojiRepository {
         try {
             // Any exception thrown while serializing or storing is only logged, so the caller
             // cannot tell that the update failed.
-            BigmojiDataStore.apiResponse.put(
-                BigmojiSDK.moshi.adapter(ApiBigmoji::class.java).toJson(response)
-            )
+            storeBigmojiData(response)
         } catch (e: Exception) {
             BLog.d("BigmojiModule", "updateBigmojiData", e)
         }
+    }
+
+    private suspend fun storeBigmojiData(response: ApiBigmoji) {
+        BigmojiDataStore.apiResponse.put(
+            BigmojiSDK.moshi.adapter(ApiBigmoji::class.java).toJson(response)
+        )
     }
 
     suspend fun updateDefaultSounds(apiBigmoji: ApiBigmoji) {
