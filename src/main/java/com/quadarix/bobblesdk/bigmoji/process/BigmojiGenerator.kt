@@ -108,7 +108,7 @@ class BigmojiGenerator {
                 FileUtil.join(destPath, "${System.currentTimeMillis()}") + ".png"
             }
         }
-        var fos: FileOutputStream?
+        var fos: FileOutputStream? = null
         return try {
             File(filePath).createNewFile()
             fos = FileOutputStream(filePath)
@@ -120,6 +120,7 @@ class BigmojiGenerator {
             bitmap.recycle()
             filePath
         } catch (e: IOException) {
+            runCatching { fos?.close() }
             BLog.printStackTrace(e)
             null
         }
@@ -134,9 +135,12 @@ class BigmojiGenerator {
             // here.
             val resizedBitmap = Bitmap.createScaledBitmap(bitmap, 512, 512, true)
             val fos = FileOutputStream(file.absolutePath)
-            resizedBitmap.compress(CompressFormat.WEBP, 70, fos)
-            fos.flush()
-            fos.close()
+            try {
+                resizedBitmap.compress(CompressFormat.WEBP, 70, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             resizedBitmap.recycle()
             file.absolutePath
         } catch (e: IOException) {
