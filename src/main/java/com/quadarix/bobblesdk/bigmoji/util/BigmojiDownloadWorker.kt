@@ -28,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 internal class BigmojiDownloadWorker(appContext: Context, params: WorkerParameters) :
@@ -166,14 +167,12 @@ internal class BigmojiDownloadWorker(appContext: Context, params: WorkerParamete
     }
 
     /**
-     * Returns success as soon as the download is launched. The download runs later on
-     * BobbleCoreSDK.applicationScope, and the Result from suspendableWork is not used here.
+     * Runs the download on the worker thread and returns the Result from suspendableWork.
      */
     override fun doWork(): Result {
-        BobbleCoreSDK.applicationScope.launch {
+        return runBlocking {
             suspendableWork()
         }
-        return Result.success()
     }
 
     private suspend fun determineImagesToDownload(apiResponse: ApiBigmoji): Set<Pair<String, Int>> {
