@@ -97,8 +97,8 @@ object ContentApiHelper {
             if (includeOTFDetails) 1 else 0,
             limit,
             offset
-        ).toResult().onFailure {
-            // Repeat the request through the cached service; the first result is still returned
+        ).toResult().recoverCatching {
+            // Repeat the request through the cached service and return its result instead
             cachedApiService.getStickersInPack(
                 packId,
                 localContextLocale,
@@ -106,7 +106,7 @@ object ContentApiHelper {
                 if (includeOTFDetails) 1 else 0,
                 limit,
                 offset
-            )
+            ).toResult().getOrThrow()
         }
     }.getOrElse { Result.failure(it) }
 
