@@ -39,6 +39,7 @@ data class CustomHeadDetails(
         position = CustomHeadPosition(copy.position),
         maskImageReplacementColors = copy.maskImageReplacementColors,
         maskImageTemplateColors = copy.maskImageTemplateColors,
+        maskImageTemplateColorReplacementThresholdPercentage = copy.maskImageTemplateColorReplacementThresholdPercentage,
         expressionId = copy.expressionId,
         wigId = copy.wigId,
         accessoryIds = copy.accessoryIds
