@@ -16,6 +16,7 @@ abstract class ContentRoomDB : RoomDatabase() {
         /**
          * Builds the instance on first call and reuses it afterwards.
          */
+        @Synchronized
         fun getDatabase(): ContentRoomDB {
             if (instance == null) {
                 // Migrations chain versions 1→2→3. Room fails to open an older database that has
