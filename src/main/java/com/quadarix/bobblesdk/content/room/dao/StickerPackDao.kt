@@ -55,11 +55,11 @@ interface StickerPackDao {
     @Query("select count(*) from StickerPack")
     suspend fun countPacks(): Int
 
-    @Query("select visited from stickerpack where id = :id")
+    @Query("select count(*) > 0 from stickerpack where id = :id")
     fun exists(id: Int): Boolean
 
     @Query(
-        "update MemeCategory set lastUpdatedAt = :timestamp where id = :id"
+        "update StickerPack set timeStampVisited = :timestamp where id = :id"
     )
     fun setContentTimestamp(id: Int, timestamp: Long)
 
