@@ -390,7 +390,7 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      return _cursor.moveToFirst() && _cursor.getInt(0) != 0;
+      return _cursor.moveToFirst();
     } finally {
       _cursor.close();
       _statement.release();
