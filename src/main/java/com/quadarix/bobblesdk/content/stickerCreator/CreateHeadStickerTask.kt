@@ -95,6 +95,7 @@ internal object CreateHeadStickerTask {
         val (rawResourcePath, isFallback) =
             ContentResourceDownloader.downloadRawResources(sticker, BobbleStaticContentSDK, !canUseInternet)
 
+        val degraded = isFallback || (!canUseInternet && head != null)
         var cacheStatus = "data_cache"
         var stickerBitmap: Bitmap? = null
 
@@ -109,7 +110,7 @@ internal object CreateHeadStickerTask {
             
             // Offline, the processor is null, so head add-ons are not applied.
             stickerBitmap = StickerCreator(sticker).createStickerWith(rawResourcePath, creationMetaData, headAddOnProcessor)
-            cache.addBitmap(cacheKey, stickerBitmap)
+            if (!degraded) cache.addBitmap(cacheKey, stickerBitmap)
         } else {
             cacheStatus = "output_cache"
         }
@@ -162,16 +163,18 @@ internal object CreateHeadStickerTask {
             // Blur is written to a new file only for exports. Otherwise the cached file is
             // returned unchanged.
             if(transparentBackground && contentMetaData?.applyBlurredBackground == true && isForExport) {
-                val stickerBitmap = BitmapFactory.decodeFile(cache.useCache(cacheKey))
+                val stickerBitmap = stickerBitmap ?: BitmapFactory.decodeFile(cache.useCache(cacheKey))
                 val blurredBitmap = BitmapUtils.applyBackgroundTransformation(stickerBitmap)
                 filePath = FileUtil.join(outputDir, "${System.currentTimeMillis()}.png")
                 FileOutputStream(filePath).use { blurredBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 blurredBitmap.recycle()
                 stickerBitmap.recycle()
             }else {
-                // The bitmap is already stored in the cache, so the cached file path is used.
+                // A cached bitmap is returned by its cached file path; an uncached one is written out.
+                filePath = stickerBitmap?.takeIf { degraded }?.let { bmp ->
+                    FileUtil.join(outputDir, "${System.currentTimeMillis()}.png").also { path -> FileOutputStream(path).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+                } ?: cache.useCache(cacheKey)
                 stickerBitmap?.recycle() // Clean up original bitmap if created
-                filePath = cache.useCache(cacheKey)
             }
         }
 
