@@ -211,7 +211,7 @@ class StickerCreator(private val sticker: BobbleSticker) {
                         // Centers the layout vertically with integer division. For example,
                         // availableHeight 185 and layout height 120 shift the text down by 32.
                         canvas.translate(
-                            start_x * yScalingFactor,
+                            start_x * xScalingFactor,
                             start_y * xScalingFactor + (availableHeight - staticLayout.height) / 2
                         )
 
