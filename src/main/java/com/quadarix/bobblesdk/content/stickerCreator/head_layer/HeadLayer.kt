@@ -48,7 +48,7 @@ internal class HeadLayer(
         val scaleFactor = position.height.toFloat() / chin.y
         val matrix = Matrix().apply {
             // An angle of 90 leaves the head unrotated.
-            postRotate(90f - position.angle, bitmap.width / 2f, bitmap.height / 2f)
+            postRotate(90f - position.angle, chin.x.toFloat(), chin.y.toFloat())
             postScale(scaleFactor, scaleFactor)
             postTranslate(position.x - chin.x * scaleFactor, position.y - chin.y * scaleFactor)
         }
