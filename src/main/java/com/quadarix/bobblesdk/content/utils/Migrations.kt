@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil
@@ -33,6 +34,9 @@ internal object Migrations {
     suspend fun start() {
         if (isMigrated("content-core")) return
         migrateContentCore()
+        BobbleStaticContentSDK.applicationContext.dataStore.edit {
+            it[migrationKey("content-core")] = true
+        }
 
     }
 
