@@ -19,18 +19,22 @@ abstract class ContentActivityDB : RoomDatabase() {
     abstract fun getDao(): ContentActivityDao
 
     companion object {
+        @Volatile
         private var instance: ContentActivityDB? = null
 
         /**
          * Built on first call, so ContentActivitySDK.appContext must be set before then.
          */
         fun getDatabase(): ContentActivityDB {
-            if (instance == null) instance =
-                Room.databaseBuilder(
-                    ContentActivitySDK.appContext,
-                    ContentActivityDB::class.java, "content-activity"
-                ).build()
-            return instance as ContentActivityDB
+            instance?.let { return it }
+            synchronized(this) {
+                if (instance == null) instance =
+                    Room.databaseBuilder(
+                        ContentActivitySDK.appContext,
+                        ContentActivityDB::class.java, "content-activity"
+                    ).build()
+                return instance as ContentActivityDB
+            }
         }
 
     }
