@@ -49,7 +49,7 @@ abstract class EventLogger(
      */
     private fun takePendingEvents(): List<ContentEvent> {
         val events = pendingEvents.toList()
-        pendingEvents.clear()
+        events.forEach { pendingEvents.remove(it) }
         return events
     }
 
@@ -96,9 +96,8 @@ abstract class EventLogger(
         pendingEvents.add(event)
         // check if event should go direct upload/quick upload
 
-        if (pendingCount + 1 == loggingDetails.minimumNumActivities && checkSyncAllowed()) {
-            val list = pendingEvents.toList()
-            pendingEvents.clear()
+        if (pendingCount + 1 >= loggingDetails.minimumNumActivities && checkSyncAllowed()) {
+            val list = takePendingEvents()
             // At most 50 stored entries are sent together with the in-memory events in one
             // request.
             val dumpList = database.getDumpEntries(uploadType, 50)
@@ -190,7 +189,10 @@ abstract class EventLogger(
                 refreshPendingCount()
             } else {
                 persistEvents(
-                    dumpEntries = dumpList + totalEvents.map { DumpEntry(uploadType, events = it) }, fromInMemory = false
+                    dumpEntries = list.map { DumpEntry(uploadType, events = it) }, fromInMemory = true
+                )
+                persistEvents(
+                    dumpEntries = dumpList, fromInMemory = false
                 )
             }
         }
@@ -208,7 +210,10 @@ abstract class EventLogger(
         lock.withLock {
             if (LogKeeper.enabled) LogKeeper.addLog(LogKeeper.Log("ContentEventLogger", "uploadToNetwork: Lock acquired", null))
             try {
-                if (events.isEmpty()) onCommit(true)
+                if (events.isEmpty()) {
+                    onCommit(true)
+                    return true
+                }
                 val deviceId = BobbleCoreSDK.appController.getAppElement(AppElements.DEVICE_ID)
                 val gaid = BobbleCoreSDK.appController.getAppElement(AppElements.GAID)
                 val uploadBody = ApiUploadBody(
