@@ -44,6 +44,9 @@ object AccessoryAndWigsProcessor {
         // forceCache, only assets already on disk are used.
         if (!forceCache){
             awaitAll(downloadAccessoriesAsync, downloadWigsAsync)
+        } else {
+            downloadAccessoriesAsync.cancel()
+            downloadWigsAsync.cancel()
         }
 
         accessories?.forEach {
