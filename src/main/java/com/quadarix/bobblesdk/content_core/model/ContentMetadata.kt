@@ -73,8 +73,8 @@ data class ContentMetadata(
         if (secondaryHead?.headId != other.secondaryHead?.headId) return false
         if (otf != other.otf) return false
         if (locale != other.locale) return false
-        // One-way check: this list must contain every type in the other, but may hold extra ones.
-        if (!supportedMimeTypes.containsAll(other.supportedMimeTypes)) return false
+        // Order-insensitive check: each list must contain every type in the other.
+        if (!supportedMimeTypes.containsAll(other.supportedMimeTypes) || !other.supportedMimeTypes.containsAll(supportedMimeTypes)) return false
         if (includeWatermark != other.includeWatermark) return false
         if (addToRecent != other.addToRecent) return false
         if (shareAs != other.shareAs) return false
@@ -100,7 +100,7 @@ data class ContentMetadata(
         result = 31 * result + (secondaryHead?.hashCode() ?: 0)
         result = 31 * result + (otf?.hashCode() ?: 0)
         result = 31 * result + (locale?.hashCode() ?: 0)
-        result = 31 * result + supportedMimeTypes.hashCode()
+        result = 31 * result + supportedMimeTypes.toSet().hashCode()
         result = 31 * result + includeWatermark.hashCode()
         result = 31 * result + addToRecent.hashCode()
         result = 31 * result + (shareAs?.hashCode() ?: 0)
