@@ -28,10 +28,9 @@ class GraphicsHandlerExecutor(
     private val threads = ArrayList<CountdownHandlerThread>()
     private val countDown = CountDownLatch(noOfThreads)
     private val closeCountDownLatch = CountDownLatch(noOfThreads)
-    private val customScope = CoroutineScope(
-        Executors.newSingleThreadExecutor { r -> Thread(r, "$name-init") }
-            .asCoroutineDispatcher()
-    )
+    private val customDispatcher = Executors.newSingleThreadExecutor { r -> Thread(r, "$name-init") }
+        .asCoroutineDispatcher()
+    private val customScope = CoroutineScope(customDispatcher)
     private val jobMap: MutableMap<Any, MutableList<Job>> =
         Collections.synchronizedMap(LinkedHashMap<Any, MutableList<Job>>())
 
@@ -90,8 +89,8 @@ class GraphicsHandlerExecutor(
             block(sharedContext)
         }
         // Jobs accumulate per token so clear can cancel all of them.
-        jobMap[token]?.add(job) ?: run {
-            jobMap[token] = mutableListOf(job)
+        synchronized(jobMap) {
+            jobMap.getOrPut(token) { mutableListOf() }.add(job)
         }
         return job
     }
@@ -103,8 +102,8 @@ class GraphicsHandlerExecutor(
         val deferred = customScope.async {
             block(sharedContext)
         }
-        jobMap[token]?.add(deferred) ?: run {
-            jobMap[token] = mutableListOf(deferred)
+        synchronized(jobMap) {
+            jobMap.getOrPut(token) { mutableListOf() }.add(deferred)
         }
         return deferred.await()
     }
@@ -114,6 +113,7 @@ class GraphicsHandlerExecutor(
             it.quitSafely()
         }
         customScope.cancel()
+        customDispatcher.close()
         // Waits until every handler thread has left its loop and disposed its context; quitSafely
         // still runs messages already due.
         closeCountDownLatch.await()
