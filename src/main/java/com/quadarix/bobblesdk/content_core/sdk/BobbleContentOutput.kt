@@ -29,7 +29,7 @@ open class BobbleContentOutput internal constructor(
         return "BobbleContentOutput(" +
             "sourceContent=$sourceContent, " +
             "localPath=$localPath, " +
-            "shareUri=$shareUri), " +
-            "mimeType=$mimeType"
+            "shareUri=$shareUri, " +
+            "mimeType=$mimeType)"
     }
 }
