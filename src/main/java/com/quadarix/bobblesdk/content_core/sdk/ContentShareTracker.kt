@@ -6,6 +6,9 @@ import com.quadarix.bobblesdk.core.config.BobbleContentUiConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object ContentShareTracker {
     /**
@@ -19,6 +22,8 @@ object ContentShareTracker {
 
     var totalContentShareCount: Long = 0L
         private set
+
+    private val shareCountMutex = Mutex()
 
     init {
         BobbleCoreSDK.let {
@@ -56,12 +61,18 @@ object ContentShareTracker {
     }
 
     internal fun notifyContentShared(): Job = BobbleCoreSDK.applicationScope.launch {
-        // The next value comes from the cached field, which changes only when the store's flow
-        // emits; a cached 4 stores 5.
-        ContentShareDataStore.totalContentShareCount.put(totalContentShareCount + 1)
+        // The next value is read from the store one share at a time, so each share adds one;
+        // a stored 4 becomes 5.
+        shareCountMutex.withLock {
+            val stored = ContentShareDataStore.totalContentShareCount.getFlow().first() ?: 0L
+            ContentShareDataStore.totalContentShareCount.put(stored + 1)
+        }
     }
 
     internal fun notifyLinkShared(): Job = BobbleCoreSDK.applicationScope.launch {
-        ContentShareDataStore.dailyContentShareCount.put(dailyContentShareCount + 1)
+        shareCountMutex.withLock {
+            val stored = ContentShareDataStore.dailyContentShareCount.getFlow().first() ?: 0L
+            ContentShareDataStore.dailyContentShareCount.put(stored + 1)
+        }
     }
 }
