@@ -88,6 +88,7 @@ class ClientCacheInterceptor(
                 // On failure, try to use cached response and return it.
                 response.code.div(100) == 5 -> {
                     getCachedResponse(cacheKey, request)?.let {
+                        response.close()
                         response = it
                     }
                 }
