@@ -27,7 +27,7 @@ class CompositeContentRenderingContext(
                 return
             }
         }
-        Result.failure<Any>(Exception("No rendering context found for type ${content::class.java}"))
+        throw Exception("No rendering context found for type ${content::class.java}")
     }
 
     override fun clearViewPool() {
