@@ -25,8 +25,8 @@ suspend fun getShareTexts(content: BobbleContent): List<String>? {
         val configuredShareTexts =
             if (customShareTexts.isNullOrEmpty()) shareTextMap?.get("default") else customShareTexts
         val contentShareTexts = content.shareTexts
-        // The content's own texts are used when no texts are set for its content type
-        if (customShareTexts.isNullOrEmpty()) contentShareTexts else configuredShareTexts
+        // The content's own texts are used when no texts are set for its content type or as default
+        if (configuredShareTexts.isNullOrEmpty()) contentShareTexts else configuredShareTexts
     }.getOrNull()
 }
 
