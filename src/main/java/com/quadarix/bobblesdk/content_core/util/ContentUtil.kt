@@ -251,7 +251,7 @@ suspend fun convertWebPToGif(
 
 /**
  * Converts/Apply Watermark(if WMPlacement is not null) an img to an gif file using internal implementation.
- * The watermark is only applied when a timeout is set in [gifWebRenderingSettings].
+ * The watermark is applied whenever [waterMarkPlacement] is set.
  * @param inputImagePath path to the input file.
  * @param outputFileDirectory directory where the output gif should be generated.
  * @param waterMarkPlacement if a watermark that need to be added with GIF.
@@ -271,7 +271,7 @@ suspend fun applyWatermarkAndGetGIF(
     ) ?: return@withContext BobbleResult.failure(
         exception = Exception("Output FIle Path Null")
     )
-    if (outputPath.exists) {
+    if (waterMarkPlacement == null && outputPath.exists) {
         return@withContext BobbleResult.success(outputPath)
     }
     val result = runCatching {
@@ -279,9 +279,9 @@ suspend fun applyWatermarkAndGetGIF(
             ?: throw Exception("No native module present")
         val isConversionSuccess = gifWebRenderingSettings.timeout?.let {
             withTimeout(it.toLong()) {
-                // The watermark is applied only when both a timeout and a placement are set. With
-                // a timeout but no placement, let yields null and the plain conversion runs
-                // without any time limit.
+                // The watermark is applied with a time limit when both a timeout and a placement
+                // are set. With a timeout but no placement, let yields null and the plain
+                // conversion runs without any time limit.
                 waterMarkPlacement?.let { wmPlacement ->
                     nativeModule.webpConvertor.applyWatermarkToGIF(
                         inputImagePath, outputPath,
@@ -289,6 +289,11 @@ suspend fun applyWatermarkAndGetGIF(
                     )
                 }
             }
+        } ?: waterMarkPlacement?.let { wmPlacement ->
+            nativeModule.webpConvertor.applyWatermarkToGIF(
+                inputImagePath, outputPath,
+                waterMarkDetails = wmPlacement
+            )
         } ?: nativeModule.webpConvertor.getGifFromWebP(
             inputImagePath, outputPath,
             1,
