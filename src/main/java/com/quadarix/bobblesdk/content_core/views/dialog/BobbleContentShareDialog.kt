@@ -207,12 +207,14 @@ class BobbleContentShareDialog(
         // create a divider between items in the recyclerView
         val dividerItemDecoration = DividerItemDecoration(
             context,
-            DividerItemDecoration.VERTICAL
+            DividerItemDecoration.HORIZONTAL
         )
         // if a divider is available, apply it
         ContextCompat.getDrawable(context, R.drawable.content_share_popup_divider)?.let {
             dividerItemDecoration.setDrawable(it)
         }
+        binding.recyclerViewShare.addItemDecoration(dividerItemDecoration)
+        binding.recyclerViewSetAs.addItemDecoration(dividerItemDecoration)
     }
 
     private fun setupViews() {
@@ -316,7 +318,7 @@ class BobbleContentShareDialog(
                 intent.component = name
                 context.startActivity(intent)
             } else {
-                setAs(name, uri!!)
+                setAs(name, uri!!).getOrThrow()
             }
             // The dialog is notified and dismissed only if launching the target didn't throw. On
             // failure the stack trace is printed and the dialog stays open.
