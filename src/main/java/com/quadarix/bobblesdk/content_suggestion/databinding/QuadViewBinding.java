@@ -90,8 +90,8 @@ public final class QuadViewBinding implements ViewBinding {
       }
 
       // The root is cast, not looked up. Any other layout type throws ClassCastException.
-      return new QuadViewBinding((ConstraintLayout) rootView, fourthView, firstView, secondView,
-          thirdView);
+      return new QuadViewBinding((ConstraintLayout) rootView, thirdView, fourthView, firstView,
+          secondView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
