@@ -24,6 +24,8 @@ object JSONObjectAdapter {
     fun toJson(writer: JsonWriter, value: JSONObject?) {
         if (value != null) {
             writer.value(okio.Buffer().writeUtf8(value.toString()))
+        } else {
+            writer.nullValue()
         }
     }
 }
