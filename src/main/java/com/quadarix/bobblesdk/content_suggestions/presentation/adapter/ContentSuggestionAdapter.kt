@@ -27,8 +27,8 @@ class ContentSuggestionAdapter(
             if (holder is ErrorViewHolder) {
                 holder.showLoadError(loadState)
             }
-            // Both error holders share view type 2, so a recycled holder of either class may get
-            // either kind of error. The class check picks the right bind.
+            // Each error holder has its own view type, so a recycled holder gets only its own
+            // kind of error. The class check picks the right bind.
             if (holder is ExploreViewHolder) {
                 holder.bind(loadState)
             }
@@ -62,7 +62,8 @@ class ContentSuggestionAdapter(
     }
 
     override fun getStateViewType(loadState: LoadState): Int {
-        return if (loadState == LoadState.Loading) 1 else 2
+        return if (loadState == LoadState.Loading) 1
+        else if (loadState is LoadState.Error && loadState.error is EmptyContentsException) 3 else 2
     }
 
     companion object {}
