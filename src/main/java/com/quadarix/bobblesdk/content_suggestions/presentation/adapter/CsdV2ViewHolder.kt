@@ -43,11 +43,13 @@ class CsdV2ViewHolder(
         payloads: MutableList<Any>
     ) {
         // Partial updates only toggle the progress bar and return before rebinding, so content is
-        // not reloaded and the fade does not replay. Payload 1 wins if several were merged.
-        if (payloads.contains(1)) {
+        // not reloaded and the fade does not replay. The latest of payloads 1 and 2 wins if several
+        // were merged.
+        val progressPayload = payloads.lastOrNull { it == 1 || it == 2 }
+        if (progressPayload == 1) {
             progressBar?.isVisible = true
             return
-        } else if (payloads.contains(2)) {
+        } else if (progressPayload == 2) {
             progressBar?.isVisible = false
             return
         }
