@@ -40,9 +40,9 @@ class CsdV3ViewHolder(
         metadata: ContentMetadata?,
         payloads: MutableList<Any>
     ) {
-        // Checked in order 1, 2, 3, so if merged payloads hold several, only the first match
-        // applies. Each returns before the content is rebound.
-        if (payloads.contains(1)) {
+        // Checked in order 1, 2, 3; between 1 and 2 the later request wins, otherwise only the
+        // first match applies. Each returns before the content is rebound.
+        if (payloads.contains(1) && payloads.lastIndexOf(1) > payloads.lastIndexOf(2)) {
             progressBar?.isVisible = true
             return
         } else if (payloads.contains(2)) {
