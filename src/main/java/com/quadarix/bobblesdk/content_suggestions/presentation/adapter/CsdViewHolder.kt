@@ -46,6 +46,8 @@ abstract class CsdViewHolder(root: View, private val scope: CoroutineScope? = nu
     )
 
     fun onRecycled() {
+        currentJob?.cancel()
+        currentJob = null
         contentView.onViewRecycled()
     }
 
