@@ -63,11 +63,12 @@ class RedirectionDetailRenderingContext : ContentRenderingContext() {
 
     override fun onViewRecycled(contentView: BobbleContentView) {
         viewPool.recycle(contentView)
-        // Only the text view held in the field is told about recycling.
-        impressionTextView?.onViewRecycled()
+        // Only the text view created for this content view is told about recycling.
+        impressionTextViews.remove(contentView)?.onViewRecycled()
     }
 
     private var impressionTextView: ImpressionTextView? = null
+    private val impressionTextViews = mutableMapOf<BobbleContentView, ImpressionTextView>()
 
     override fun render(
         content: BobbleContent,
@@ -80,26 +81,6 @@ class RedirectionDetailRenderingContext : ContentRenderingContext() {
                 if (content is RedirectionContent) {
                     val previewUrl = content.previewUrl
                     scaleType = ImageView.ScaleType.FIT_XY
-                    setImageUrl(previewUrl, false, { success ->
-                        if (!success) {
-                            // This text view is created only when the preview image fails to load.
-                            // It shows the content text instead. The field keeps only the most
-                            // recently created one.
-                            impressionTextView = ImpressionTextView(
-                                ContextThemeWrapper(
-                                    contentView.context,
-                                    SuggestionStyleIds.resourceId
-                                )
-                            ).let { textView ->
-                                textView.text = content.text
-                                // Index 0 places the text view first among the children, so it is
-                                // drawn beneath the rest.
-                                contentView.addView(textView, 0)
-                                textView
-                            }
-                        }
-                    }, false)
-
                     // The image view and the fallback text view share this callback, so an
                     // impression from either logs the same view-more event.
                     val onImpression: () -> Unit = {
@@ -115,8 +96,29 @@ class RedirectionDetailRenderingContext : ContentRenderingContext() {
                             )
                         }
                     }
+                    setImageUrl(previewUrl, false, { success ->
+                        if (!success) {
+                            // This text view is created only when the preview image fails to load.
+                            // It shows the content text instead. The field keeps only the most
+                            // recently created one.
+                            impressionTextView = ImpressionTextView(
+                                ContextThemeWrapper(
+                                    contentView.context,
+                                    SuggestionStyleIds.resourceId
+                                )
+                            ).let { textView ->
+                                textView.text = content.text
+                                textView.setOnImpression(onImpression)
+                                impressionTextViews[contentView] = textView
+                                // Index 0 places the text view first among the children, so it is
+                                // drawn beneath the rest.
+                                contentView.addView(textView, 0)
+                                textView
+                            }
+                        }
+                    }, false)
+
                     setOnImpression(onImpression)
-                    impressionTextView?.setOnImpression(onImpression)
                 }
 
 
