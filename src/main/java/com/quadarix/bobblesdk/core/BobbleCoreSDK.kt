@@ -247,7 +247,13 @@ object BobbleCoreSDK : BobbleModule() {
         // Config handlers and `handleCoreConfig` run asynchronously, so they may finish after this
         // method returns. `InputFieldDetectionDataStore` runs synchronously before that.
         applicationScope.launch {
-            configHandlers.forEach { it.handleConfig(response) }
+            configHandlers.forEach {
+                try {
+                    it.handleConfig(response)
+                } catch (e: Exception) {
+                    BLog.printStackTrace(e)
+                }
+            }
             handleCoreConfig(response)
         }
         InputFieldDetectionDataStore.handleInputFieldDetectionConfig(response)
