@@ -37,7 +37,7 @@ internal class BobbleCall<T: Any>(private val delegate: Call<T>) : Call<Result<T
     }
 
     override fun clone(): Call<Result<T>> {
-        return BobbleCall(delegate)
+        return BobbleCall(delegate.clone())
     }
 
     /**
