@@ -35,7 +35,7 @@ internal class BobbleOkHttpCall<T: Any>(private val delegate: Call<T>) : Call<Ok
     }
 
     override fun clone(): Call<OkHttpResponse<T>> {
-        return BobbleOkHttpCall(delegate)
+        return BobbleOkHttpCall(delegate.clone())
     }
 
     override fun execute(): Response<OkHttpResponse<T>> {
