@@ -39,7 +39,7 @@ internal class BobbleResultCall<T : Any>(private val delegate: Call<T>) : Call<B
 
     override fun isExecuted(): Boolean = delegate.isExecuted
 
-    override fun clone(): Call<BobbleResult<T>> = BobbleResultCall(delegate)
+    override fun clone(): Call<BobbleResult<T>> = BobbleResultCall(delegate.clone())
 
     override fun isCanceled(): Boolean = delegate.isCanceled
 
