@@ -8,6 +8,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 
@@ -81,10 +82,12 @@ object CoreRetrofitClient {
         // -1 selects the default service; any other value gets a service built for that timeout.
         val service =
             if (timeOutInMillis != -1L) getLanguageApiServiceWithTimeout(timeOutInMillis) else apiService
-        // Anything thrown by the request becomes a failed Result instead of propagating.
+        // Anything thrown by the request, except cancellation, becomes a failed Result instead of
+        // propagating.
         val responseBody = try {
             if (range == null) service.download(url) else service.downloadInRange(url, range)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             return Result.failure(exception = DownloadException(e))
         }
         // Retrofit gives a null body for unsuccessful responses, so the error wraps the response
