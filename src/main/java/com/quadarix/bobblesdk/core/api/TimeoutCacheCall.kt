@@ -70,34 +70,43 @@ class TimeoutCacheCall<T> constructor(
     override fun enqueue(callback: Callback<T>) {
         delegateCall.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
+                var delivered = false
                 try {
                     // The key is computed up front so that an error here is routed to onFailure.
                     val cacheKey = getCacheKey(request())
 
                     if (response.isSuccessful) {
-                        cacheResponse(cacheKey, response)
+                        runCatching { cacheResponse(cacheKey, response) }
+                        delivered = true
                         callback.onResponse(this@TimeoutCacheCall, response)
                     } else {
                         // Non-2xx responses go through onFailure, so they also fall back to the
-                        // cache.
+                        // cache. onFailure delivers to the callback itself.
+                        delivered = true
                         onFailure(this@TimeoutCacheCall, HttpException(response))
                     }
                 } catch (throwable: Throwable) {
+                    if (delivered) throw throwable
                     onFailure(this@TimeoutCacheCall, throwable)
                 }
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
+                var delivered = false
                 try {
                     val cacheKey = getCacheKey(request())
                     // On a cache hit the caller gets a success, and the original error is dropped.
                     getCachedResponse(cacheKey, request())?.let { rawResponse ->
-                        callback.onResponse(this@TimeoutCacheCall, parseResponse(rawResponse))
+                        val cachedResponse = parseResponse(rawResponse)
+                        delivered = true
+                        callback.onResponse(this@TimeoutCacheCall, cachedResponse)
                         return
                     }
 
+                    delivered = true
                     callback.onFailure(this@TimeoutCacheCall, t)
                 } catch (throwable: Throwable) {
+                    if (delivered) throw throwable
                     callback.onFailure(this@TimeoutCacheCall, throwable)
                 }
             }
