@@ -105,7 +105,7 @@ abstract class ApiParamsBuilder {
     }
 
     fun withAllKbLanguageCodes(): ApiParamsBuilder {
-        populateLanguageCodeParams(hashMap)
+        populateDownloadedLanguageCodesParams(hashMap)
         return this
     }
 
