@@ -11,6 +11,7 @@ object InputFieldDetector {
      * Empty until the store first emits or getFieldTypeSynchronous loads it. It is always replaced
      * whole, never changed in place.
      */
+    @Volatile
     private var packageMap = mapOf<String, Map<String, Regex>>()
 
     init {
@@ -18,11 +19,12 @@ object InputFieldDetector {
         BobbleCoreSDK.applicationScope.launch {
             InputFieldDetectionDataStore.MIMEOptionsData.getFlow().collect { packageMapData ->
                 if (packageMapData != null) {
-                    packageMap = packageMapData.mapValues { (key, value) ->
+                    val parsed = packageMapData.mapValues { (key, value) ->
                         value.mapValues { (key, value) ->
                             value.toRegex(RegexOption.IGNORE_CASE)
                         }
                     }
+                    synchronized(this@InputFieldDetector) { packageMap = parsed }
                 }
             }
         }
@@ -41,10 +43,13 @@ object InputFieldDetector {
             if (packageMap.isEmpty()) {
                 val packageMapData =
                     InputFieldDetectionDataStore.MIMEOptionsData.getOnce() ?: return@withContext null
-                packageMap = packageMapData.mapValues { (key, value) ->
+                val parsed = packageMapData.mapValues { (key, value) ->
                     value.mapValues { (key, value) ->
                         value.toRegex(RegexOption.IGNORE_CASE)
                     }
+                }
+                synchronized(this@InputFieldDetector) {
+                    if (packageMap.isEmpty()) packageMap = parsed
                 }
             }
             return@withContext packageMap[packageName]?.get(fieldType) ?: packageMap["default"]
