@@ -17,6 +17,7 @@ import com.quadarix.bobblesdk.core.utils.LogKeeper
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.lang.reflect.Type
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -71,6 +72,7 @@ open class BobbleDataStore(
             defaultJsonValue = defaultValue
         }
 
+        @Volatile
         private var cachedValue: T? = null
         var defaultJsonValue: String? = null
         val dataKey = stringPreferencesKey(key)
@@ -80,7 +82,10 @@ open class BobbleDataStore(
         init {
             if (enableInMemoryCache) {
                 BobbleCoreSDK.applicationScope.launch {
-                    cachedValue = getOnce()
+                    val stored = getOnce()
+                    synchronized(this@ComplexData) {
+                        if (cachedValue == null) cachedValue = stored
+                    }
                 }
             }
         }
@@ -145,16 +150,17 @@ open class BobbleDataStore(
 
         suspend fun put(value: T) {
             try {
-                // Serialisation runs before the cache is touched, so a failing toJson leaves
-                // cachedValue unchanged. Every exception, including one from the write, is
-                // swallowed here.
+                // The cache is updated only after serialisation and the write succeed. Other
+                // exceptions are printed and swallowed; cancellation is rethrown.
                 val json = moshi.adapter<T>(type).toJson(value)
-                if (enableInMemoryCache) {
-                    cachedValue = value
-                }
-                dataStore.safeEdit { pref ->
+                val saved = dataStore.safeEdit { pref ->
                     pref[dataKey] = json
                 }
+                if (enableInMemoryCache && saved != null) {
+                    synchronized(this) { cachedValue = value }
+                }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -206,7 +212,7 @@ open class BobbleDataStore(
                 LogKeeper.addLog(LogKeeper.Log(TAG, "keyUpdated: $key: $value", null))
             }
             if (enableInMemoryCache) {
-                cachedValue = moshi.adapter<T>(type).fromJson(value)
+                synchronized(this) { cachedValue = moshi.adapter<T>(type).fromJson(value) }
             }
             dataStore.safeEdit { preferences ->
                 preferences[dataKey] = value
