@@ -100,10 +100,13 @@ object BitmapUtils {
                 FileUtil.mkdirs(it.absolutePath)
                 file.createNewFile()
                 val fOut = FileOutputStream(file)
-                // PNG is lossless, so the quality argument is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0, fOut)
-                fOut.flush()
-                fOut.close()
+                try {
+                    // PNG is lossless, so the quality argument is ignored.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 0, fOut)
+                    fOut.flush()
+                } finally {
+                    fOut.close()
+                }
             }
         } catch (e: IOException) {
             // Write failures are logged, not rethrown.
@@ -228,7 +231,11 @@ object BitmapUtils {
 
     suspend fun blur(image: Bitmap, blurIterations: Int): Bitmap = withContext(Dispatchers.Default) {
         fun applyBlur(inputBitmap: Bitmap): Bitmap {
-            val outputBitmap = Bitmap.createBitmap(inputBitmap)
+            val outputBitmap = Bitmap.createBitmap(
+                inputBitmap.width,
+                inputBitmap.height,
+                inputBitmap.config ?: Bitmap.Config.ARGB_8888
+            )
             val rs = RenderScript.create(BobbleCoreSDK.applicationContext)
             val inputAllocation = Allocation.createFromBitmap(rs, inputBitmap)
             val outputAllocation = Allocation.createFromBitmap(rs, outputBitmap)
@@ -239,6 +246,10 @@ object BitmapUtils {
             blurScript.setInput(inputAllocation)
             blurScript.forEach(outputAllocation)
             outputAllocation.copyTo(outputBitmap)
+            inputAllocation.destroy()
+            outputAllocation.destroy()
+            blurScript.destroy()
+            rs.destroy()
             // Each pass recycles its input, including the caller's image on the first pass.
             inputBitmap.recycle()
             return outputBitmap
