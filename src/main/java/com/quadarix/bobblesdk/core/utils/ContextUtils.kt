@@ -208,7 +208,7 @@ object ContextUtils {
                 overrideConfiguration.uiMode = (
                         if (it) Configuration.UI_MODE_NIGHT_YES
                         else Configuration.UI_MODE_NIGHT_NO
-                        ).and(overrideConfiguration.uiMode.or(Configuration.UI_MODE_NIGHT_MASK))
+                        ).or(overrideConfiguration.uiMode.and(Configuration.UI_MODE_NIGHT_MASK.inv()))
             }
             // setLocale is called in both branches, so the copy's locale and layout direction are
             // set explicitly.
