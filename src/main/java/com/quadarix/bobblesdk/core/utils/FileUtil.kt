@@ -132,10 +132,18 @@ object FileUtil {
     @JvmStatic
     fun rename(from: String?, to: String?): Boolean {
         if (from.isNullOrEmpty() || to.isNullOrEmpty()) return false
+        val source = File(from)
         val target = File(to)
-        if (target.exists()) target.deleteRecursively()
+        if (!source.exists()) return false
         target.parentFile?.mkdirs()
-        return File(from).renameTo(target)
+        val backup = if (target.exists()) File(to + "." + System.nanoTime() + ".bak") else null
+        if (backup != null && !target.renameTo(backup)) return false
+        if (source.renameTo(target)) {
+            backup?.deleteRecursively()
+            return true
+        }
+        backup?.renameTo(target)
+        return false
     }
 
     @JvmStatic
