@@ -398,7 +398,9 @@ inline fun onlyOnDebug(callback: () -> Unit){
 }
 
 inline fun onlyOnRelease(callback: () -> Unit){
-    callback.invoke()
+    if(!BuildConfig.DEBUG){
+        callback.invoke()
+    }
 }
 
 inline fun logWarning(tag: String, msgCallback: () -> String, errCallback: () -> Throwable? = { null }){
