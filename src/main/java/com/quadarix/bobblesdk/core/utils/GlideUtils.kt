@@ -77,6 +77,10 @@ suspend fun Context.downloadImageAsFileSync(url: String): File {
                 // downloadImageAndCopyToDirectory catches this and returns false.
                 continuation.cancel(Exception("Failed to load"))
             }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                continuation.cancel(Exception("Failed to load"))
+            }
         }
 
         Glide.with(this)
@@ -259,7 +263,7 @@ suspend fun ImageView.renderBitmapSync(bitmap: Bitmap, memoryCache: Boolean = fa
         this.context?.run {
             if (GeneralUtils.isValidContextForGlide(this)) {
                 val requestBuilderGlide = Glide.with(this).load(bitmap)
-                    .skipMemoryCache(memoryCache)
+                    .skipMemoryCache(memoryCache.not())
                     .listener(object : GlideRequestListener() {
                         override fun onComplete(success: Boolean) {
                             continuation.resumeIfActive(success)
