@@ -63,7 +63,9 @@ object LogKeeper {
 
     fun clearLogs() {
         BobbleCoreSDK.applicationScope.launch {
-            logs.clear()
+            synchronized(lock) {
+                logs.clear()
+            }
             logListener.emit(Any())
         }
     }
