@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,7 +50,7 @@ internal object ResourceDownloader {
          */
         val downloadCount = queue[url] ?: run {
             val latch = CountDownLatch(1)
-            queue[url] = latch
+            queue.putIfAbsent(url, latch)?.let { return@run it }
             Completable.fromAction {
                 downloadResourceInternal(url, destDir)
             }.doOnComplete {
@@ -132,18 +133,21 @@ internal object ResourceDownloader {
             // download. It runs in the object's own scope, so a caller's timeout or cancellation
             // does not stop it.
             jobQueue[url] ?: lifetimeCoroutineScope.async {
-                val path = downloadResourceInternalSuspendWithResult(
-                    url = url,
-                    destDir = destDir,
-                    priority = priority,
-                    timeoutInMillis = timeoutInMillis,
-                    downloadInParts = downloadInParts,
-                    checksum = checksum
-                )
-                // The job removes its own entry before returning, so a caller arriving after
-                // completion starts a new download or hits the cache instead of reusing a stale
-                // result.
-                jobQueue.remove(url)
+                val path = try {
+                    downloadResourceInternalSuspendWithResult(
+                        url = url,
+                        destDir = destDir,
+                        priority = priority,
+                        timeoutInMillis = timeoutInMillis,
+                        downloadInParts = downloadInParts,
+                        checksum = checksum
+                    )
+                } finally {
+                    // The job removes its own entry before returning, so a caller arriving after
+                    // completion starts a new download or hits the cache instead of reusing a stale
+                    // result.
+                    synchronized(jobQueue) { jobQueue.remove(url) }
+                }
                 return@async path
             }.also { jobQueue[url] = it }
         }
@@ -270,7 +274,8 @@ internal object ResourceDownloader {
                 val fileSize = FileUtil.size(filePath)
                 totalFileSize -= fileSize
                 if (!FileUtil.delete(filePath)) {
-                    Result.failure<Unit>(
+                    totalFileSize += fileSize
+                    BLog.printStackTrace(
                         Exception(
                             "$key: Unable to delete $filePath"
                         )
@@ -360,7 +365,7 @@ internal object ResourceDownloader {
 
     private val queue = ConcurrentHashMap<String, CountDownLatch>()
 
-    private val lifetimeCoroutineScope = CoroutineScope(BobbleDispatcher.download)
+    private val lifetimeCoroutineScope = CoroutineScope(SupervisorJob() + BobbleDispatcher.download)
 
     private val jobQueue =
         ConcurrentHashMap<String, Deferred<BobbleResult<String>>>()
