@@ -19,6 +19,7 @@ enum class DownloadLibrary {
 }
 
 private val downloadQueue = PriorityQueue<PrioritizedResource>()
+private val downloadTimeouts = HashMap<Any?, Long>()
 private val serialDownloads = Mutex()
 
 /**
@@ -41,10 +42,13 @@ suspend fun download(
     val deferred = CompletableDeferred<Result<Unit>>()
     synchronized(downloadQueue) {
         downloadQueue.add(PrioritizedResource(url, destDir, fileName, priority, range, library, deferred))
+        downloadTimeouts[deferred] = timeoutInMillis
     }
     BobbleCoreSDK.applicationScope.launch(BobbleDispatcher.download) {
-        val next = synchronized(downloadQueue) { downloadQueue.poll() } ?: return@launch
-        next.deferred?.complete(fetch(next.url, next.path, next.fileName, next.range, timeoutInMillis, next.library))
+        val (next, timeout) = synchronized(downloadQueue) {
+            downloadQueue.poll()?.let { it to (downloadTimeouts.remove(it.deferred) ?: timeoutInMillis) }
+        } ?: return@launch
+        next.deferred?.complete(fetch(next.url, next.path, next.fileName, next.range, timeout, next.library))
     }
     return deferred.await()
 }
