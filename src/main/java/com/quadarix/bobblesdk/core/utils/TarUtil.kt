@@ -125,13 +125,15 @@ fun unXzip(inputFile: File, outputDir: File, deleteOriginal: Boolean = true): Fi
         val outputFile = File(outputDir, outputFilePath)
         var xzInputStream: XZCompressorInputStream? = null
         var outputStream: FileOutputStream? = null
+        val fileInputStream = FileInputStream(inputFile)
         try {
-            xzInputStream = XZCompressorInputStream(FileInputStream(inputFile))
+            xzInputStream = XZCompressorInputStream(fileInputStream)
             outputStream = FileOutputStream(outputFile)
             xzInputStream.copyTo(outputStream)
         } finally {
             xzInputStream?.close()
             outputStream?.close()
+            fileInputStream.close()
         }
         if (deleteOriginal) FileUtil.delete(inputFile)
         return outputFile
