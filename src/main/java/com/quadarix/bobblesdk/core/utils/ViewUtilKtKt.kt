@@ -299,6 +299,7 @@ fun showEnterAnimation(
                 if (animator.animatedValue is Int) {
                     val layoutParams = view.layoutParams
                     layoutParams.height = animator.animatedValue as Int
+                    view.layoutParams = layoutParams
                 }
             }
             valueAnimator.addListener(object : AnimatorListenerAdapter() {
