@@ -17,6 +17,11 @@ object ZipUtil {
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val file = File(target, entry.name)
+                    val targetPath = target.canonicalPath
+                    val filePath = file.canonicalPath
+                    if (filePath != targetPath && !filePath.startsWith(targetPath + File.separator)) {
+                        throw SecurityException("Zip entry outside target directory: ${entry.name}")
+                    }
                     if (entry.isDirectory) file.mkdirs()
                     else {
                         file.parentFile?.mkdirs()
