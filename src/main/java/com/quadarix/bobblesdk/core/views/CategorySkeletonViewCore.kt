@@ -42,7 +42,7 @@ class CategorySkeletonViewCore @JvmOverloads constructor(
 
     repeat(placeholderCount) {
       val binding = ItemTabSkeletonViewBinding.inflate(LayoutInflater.from(context), this, true)
-      val drawable = binding.root.background as GradientDrawable
+      val drawable = (binding.root.background as GradientDrawable).mutate() as GradientDrawable
       drawable.cornerRadius = placeholderRadius
       drawable.setColor(placeholderColor)
     }
