@@ -127,7 +127,7 @@ open class ImpressionImageView @JvmOverloads constructor(
           dataSource: DataSource,
           isFirstResource: Boolean
         ): Boolean {
-          isLoadComplete = false
+          this@ImpressionImageView.isLoadComplete = true
           // Stop animated content so only its first frame is shown
           post {
             when (val drawable: Drawable? = drawable) {
