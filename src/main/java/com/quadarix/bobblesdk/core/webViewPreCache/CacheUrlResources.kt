@@ -188,6 +188,11 @@ suspend fun cacheResources(
                     }
                     return null
                 }
+
+                override fun onPageFinished(view: WebView, url: String?) {
+                    super.onPageFinished(view, url)
+                    view.post { view.destroy() }
+                }
             }
         }
     }
