@@ -163,10 +163,12 @@ internal object GetContactsDataUseCase {
                         BLog.d(this.javaClass.name, e.localizedMessage)
                     } finally {
                         cursor?.close()
-                        // ContentProviderClient.close() exists only from API 24, so the client is
-                        // closed only on those versions.
+                        // ContentProviderClient.close() exists only from API 24, so older
+                        // versions release the client instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             pContentProviderClient?.close()
+                        else
+                            pContentProviderClient?.release()
                     }
                 } else {
                     data.addAll(
