@@ -79,7 +79,7 @@ internal fun handleCtaTvClick(
                 deeplink,
                 onBannerCtaClick
             )
-        else openMessagesApp(inviteItem.number, context, isKeyboardView)
+        else openMessagesApp(phoneNumber, context, isKeyboardView)
     }
 }
 
