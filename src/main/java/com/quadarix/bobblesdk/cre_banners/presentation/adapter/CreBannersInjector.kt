@@ -27,6 +27,7 @@ import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem
 import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryId
 import com.quadarix.bobblesdk.vertical_scrolling.sdk.VerticalScrollDiffCallback
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -50,6 +51,8 @@ internal class CreBannersInjector(
      * first.
      */
     private var placement: String = "keyboard"
+    private var permissionJob: Job? = null
+    private var refreshJob: Job? = null
     private fun findCategoryCarousel(
         category: CreCategory,
         filteredBannerData: HashMap<Int, CarouselItem>,
@@ -188,7 +191,7 @@ internal class CreBannersInjector(
         }, { it.value })
         val carouselSize = bannersList.size
         try {
-            // Every call that reaches this point launches two more collectors in config.scope.
+            // Launches the two collectors in config.scope unless they are still active.
             // With a null scope, nothing is launched.
             registerForPermissionReaction()
             registerRefreshFlow()
@@ -214,7 +217,8 @@ internal class CreBannersInjector(
     }
 
     private fun registerForPermissionReaction() {
-        config.scope?.launch {
+        if (permissionJob?.isActive == true) return
+        permissionJob = config.scope?.launch {
             try {
                 PermissionFlow.events.collect(PermissionStateCollector(this@CreBannersInjector))
             } catch (e: Exception) {
@@ -224,7 +228,8 @@ internal class CreBannersInjector(
     }
 
     private fun registerRefreshFlow() {
-        config.scope?.launch {
+        if (refreshJob?.isActive == true) return
+        refreshJob = config.scope?.launch {
             try {
                 ContentBannersSdk.refreshBannersFlow.collect(RefreshFlowCollector(this@CreBannersInjector))
             } catch (e: Exception) {
