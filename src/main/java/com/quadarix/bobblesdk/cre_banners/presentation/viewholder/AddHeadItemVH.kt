@@ -38,8 +38,10 @@ internal class AddHeadItemVH(
         // A null map or no entry for this type gives a null style, and all styling below is
         // skipped.
         val style = items?.get(item.type)
+        binding.titleText.visibility = View.VISIBLE
+        binding.animationView.visibility = View.GONE
         // On success the button is left hidden with the animation showing; only the failure path
-        // below puts it back.
+        // below or the next bind puts it back.
         val onAddHeadClicked = fun(contact: ContactCharacterSuggestions) {
             binding.titleText.visibility = View.INVISIBLE
             binding.animationView.visibility = View.VISIBLE
