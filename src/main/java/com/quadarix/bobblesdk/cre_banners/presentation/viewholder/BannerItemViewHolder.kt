@@ -73,6 +73,7 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
                 // instead of the banner itself.
                 val item = items?.get(generalBannerItem.type)
                 if (item != null) {
+                    binding.container.visibility = View.VISIBLE
 
                     // Dark mode picks the dark image URL; resolveLocale runs on either URL before
                     // loading.
@@ -129,6 +130,7 @@ internal class BannerItemViewHolder(private val binding : CardImageBinding) : Re
                 .load(ContextUtils.resolveLocale(item.imageURL,binding.root.context))
                 .into(imageView)
         }
+        container.visibility = View.VISIBLE
         val params = card.layoutParams as ConstraintLayout.LayoutParams
         params.dimensionRatio = "${item.aspectRatio}"
         // Impression trackers are logged only the first time an item is seen
