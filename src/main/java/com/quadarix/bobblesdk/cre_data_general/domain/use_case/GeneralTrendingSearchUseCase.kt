@@ -8,6 +8,7 @@ import com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend
 import com.quadarix.bobblesdk.cre_data_general.domain.source.TrendingApi
 import com.quadarix.bobblesdk.cre_ui.interfaces.use_case.GetTrendingSearchUseCase
 import com.quadarix.bobblesdk.cre_ui.model.SearchTrend
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,8 +32,8 @@ class GeneralTrendingSearchUseCase(
         BLog.printStackTrace((result.value as BobbleResult.Failure).exception)
         // Fall back to the bundled raw file named after the locale
         try {
-            // The raw file is read on the IO dispatcher, and any Throwable from it ends in the
-            // empty list below.
+            // The raw file is read on the IO dispatcher, and any Throwable from it other than
+            // cancellation ends in the empty list below.
             withContext(Dispatchers.IO) {
                 val context = BobbleCoreSDK.applicationContext
                 FileUtil.getRawFileContents(context, context.resources.getIdentifier(locale, "raw", context.packageName))
@@ -48,6 +49,8 @@ class GeneralTrendingSearchUseCase(
                     }.getOrNull() ?: listOf()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
         }
         return listOf()
