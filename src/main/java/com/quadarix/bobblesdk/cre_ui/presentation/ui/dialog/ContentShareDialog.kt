@@ -270,7 +270,7 @@ internal class ContentShareDialog(
         shareIntent.component = component
         context.startActivity(shareIntent)
       } else {
-        startSetAsIntent(component, shareUri)
+        startSetAsIntent(component, shareUri).getOrThrow()
       }
       // The share is reported and the dialog dismissed only if launching did not throw. Any
       // Throwable becomes a failed Result and is printed.
