@@ -95,7 +95,7 @@ internal class RetryHeaderViewHolder(
             LoadState.LOADING -> {
                 binding.loader.isVisible = true
                 // Hide the button text behind the loader; restored when idle again
-                savedTextColors = binding.retryBtn.textColors
+                savedTextColors = savedTextColors ?: binding.retryBtn.textColors
                 binding.retryBtn.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
