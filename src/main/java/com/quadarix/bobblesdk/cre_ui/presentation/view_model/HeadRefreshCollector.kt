@@ -10,7 +10,7 @@ internal class HeadRefreshCollector(val viewModel: ContentRecommendationViewMode
     }
 
     private suspend fun refreshHead(value: Pair<Gender, Long>) {
-        viewModel.genderState.emit(Gender.MALE)
+        viewModel.genderState.emit(value.first)
         // A null itemSource or refreshCallback skips the refresh, but the gender state is still
         // emitted.
         viewModel.itemSource?.refreshCallback?.onRefresh()
