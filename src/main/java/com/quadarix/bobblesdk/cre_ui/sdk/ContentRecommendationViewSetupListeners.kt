@@ -31,6 +31,8 @@ internal fun CoroutineScope.setupListeners(
         // collectLatest cancels an unfinished pass when a newer list arrives.
         viewModel.itemsFlow.collectLatest { displayList: List<ListItem> ->
             val containsEmptyListItem = displayList.any { it is ListItem.EmptyItem }
+            // Nothing is flagged or submitted while the adapter is null.
+            val adapter = view.adapter ?: return@collectLatest
 
             // Every sync instance is flagged before submitList, so the flag is already set when
             // the diff commits and the callback runs.
@@ -38,8 +40,7 @@ internal fun CoroutineScope.setupListeners(
                 callbackSyncInstance.setRecyclerViewUpdateInProgress(true)
             }
 
-            // Nothing is submitted while the adapter is null.
-            view.adapter?.submitList(displayList, view.submitCallback(containsEmptyListItem))
+            adapter.submitList(displayList, view.submitCallback(containsEmptyListItem))
         }
     }
 
