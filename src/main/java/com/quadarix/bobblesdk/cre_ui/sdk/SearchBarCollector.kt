@@ -32,6 +32,8 @@ internal class SearchBarCollector(private val view: ContentRecommendationView) :
         }
         searchBarView.isFromKeyboard = view.config.isKeyboardView
         searchBarView.screenName = view.config.screenName
-        view.searchBarView = searchBarView
+        if (ViewCompat.isAttachedToWindow(searchBarView)) {
+            view.searchBarView = searchBarView
+        }
     }
 }
