@@ -36,9 +36,9 @@ suspend fun handleFallBackShareForGenericContent(
             allowDirectShare
         ).getOrNull()
             ?: return Result.failure(Exception("File Path Null for Content Id " + content.id))
-        // The MIME type comes from the preview URL's extension. It is null when that extension is
+        // The MIME type comes from the resolved share file's extension. It is null when that extension is
         // not recognised.
-        val fileExtension = MimeTypeMap.getFileExtensionFromUrl(content.previewUrl)
+        val fileExtension = filePath.extension
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
         val watermarkInjector = ContentCoreSDK.watermarkInjectorModule
         // Applies the matching watermark; the original file is kept if none applies or injection fails
