@@ -85,6 +85,11 @@ public class EditGalleryImage extends BaseLocaleActivity {
   private final CompositeDisposable disposables = new CompositeDisposable();
 
   /**
+   * Set on the main thread once a rotation is requested. A later face result is then not applied.
+   */
+  private boolean rotationRequested = false;
+
+  /**
    * Applies EXIF rotation, then scales down when either side exceeds the screen. The factor comes
    * from the bitmap's longer side against the matching screen side. For example, a 3000x4000 photo
    * on a 1080x2340 screen gives x = 2340/4000 = 0.585, so the result is 1755x2340.
@@ -111,6 +116,10 @@ public class EditGalleryImage extends BaseLocaleActivity {
   }
 
   private void onImageLoaded(Pair<RectF, Bitmap> faceResult) {
+    if (rotationRequested) {
+      setLoading(false, "");
+      return;
+    }
     touchImageView.setImageBitmap(faceResult.getSecond());
     currentBitmap = faceResult.getSecond();
     setLoading(false, "");
@@ -133,7 +142,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
     this.detectFaces();
   }
 
-  private Bitmap rotateBitmap() {
+  private synchronized Bitmap rotateBitmap() {
     Matrix matrix = new Matrix();
     // Rotates 90 degrees clockwise. Width and height swap, and currentBitmap is replaced by the
     // rotated copy.
@@ -143,8 +152,8 @@ public class EditGalleryImage extends BaseLocaleActivity {
   }
 
   private void detectFaces() {
-    // Detection receives a copy, not currentBitmap itself. On success, the bitmap in the result
-    // replaces currentBitmap.
+    // Detection receives a copy, not currentBitmap itself. On success, unless a rotation was
+    // requested meanwhile, the bitmap in the result replaces currentBitmap.
     disposables.add(GalleryImageHelper.getMostProminentRect(currentBitmap.copy(currentBitmap.getConfig(), currentBitmap.isMutable())
             ,5
             , true
@@ -343,6 +352,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
   public void onRotateTapped(View view) {
     if (!imageLoaded) return;
     HeadCreationEventLogger.INSTANCE.logPictureRotated(uniqueIdentifier, this.getScreenName(), isFromKeyboard);
+    rotationRequested = true;
     Single.fromCallable(() -> rotateBitmap())
             .subscribeOn(BobbleHeadSDK.getScheduler())
             .observeOn(AndroidSchedulers.mainThread())
