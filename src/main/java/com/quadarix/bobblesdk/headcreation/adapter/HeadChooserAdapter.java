@@ -129,12 +129,12 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         callback.isEditStateView(ChooseHeadViewImpl.MODE_SELECT);
 
-        // Tapping a head discards pending deletes and leaves edit mode. It rebuilds heads from the
-        // snapshot before the index below is read.
-        resetSelection();
-        headHolder.headImage.setSelected(true);
+        // Tapping a head discards pending deletes and leaves edit mode. The tapped head is read
+        // before heads is rebuilt from the snapshot.
         int index = position - 1;
         BobbleHead head = heads.get(index);
+        resetSelection();
+        headHolder.headImage.setSelected(true);
         selectedCharacterId = head.getCharacterId();
         if (head.getGender().equals(Gender.MALE.getValue())) {
             final int prevMale = selectedMalePosition;
@@ -204,6 +204,7 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (BobbleHead head : heads) {
             if (head.getCharacterId() == HeadCreationPreferences.getLastSelectedHead() && head.getGender().equals(Gender.MALE.getValue())) {
                 defaultMaleId = HeadCreationPreferences.getLastSelectedHead();
+                break;
             } else if (head.getCharacterId() == defaultMale && head.getGender().equals(Gender.MALE.getValue())) {
                 defaultMaleId = defaultMale;
                 break;
@@ -220,7 +221,7 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void deleteHeadAsync(final BobbleHead head, final int position) {
         Completable.fromAction(() -> removeHeadLocally(head))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
@@ -348,6 +349,7 @@ public class HeadChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void revertIfChanged() {
         if (selectedFemaleId != defaultFemaleId || selectedMaleId != defaultMaleId || pendingDeletes.size() > 0 || isEditMode()) {
             setEditMode(false);
+            pendingDeletes.clear();
             selectedFemaleId = defaultFemaleId;
             selectedMaleId = defaultMaleId;
             heads = new ArrayList<>(originalHeads);
