@@ -14,7 +14,19 @@ internal class AndroidFaceManager : FaceManager() {
     override suspend fun getFaceBitmap(pair: Pair<FaceManagerSealed, Float>): Bitmap {
         val faceManagerSealed = pair.first
         require(faceManagerSealed is AndroidFaceDetector) { "Required AndroidFaceDetector instance but found something else" }
-        return HeadCropper.cropSingleHead(faceManagerSealed.updateBitmap, faceManagerSealed.faceList)
+        val scaleFactor = pair.second
+        val original = faceManagerSealed.updateBitmap
+        // Face positions are in scaled coordinates, so crop from a bitmap of the detection size.
+        val source = if (scaleFactor != 1f) {
+            var newWidth = (original.width * scaleFactor).toInt()
+            if (newWidth % 2 == 1) {
+                newWidth++
+            }
+            Bitmap.createScaledBitmap(original, newWidth, (original.height * scaleFactor).toInt(), false)
+        } else {
+            original
+        }
+        return HeadCropper.cropSingleHead(source, faceManagerSealed.faceList)
     }
 
     override suspend fun detectFaces(
