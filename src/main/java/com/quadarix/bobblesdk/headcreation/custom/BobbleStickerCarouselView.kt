@@ -11,7 +11,7 @@ import com.quadarix.bobblesdk.headcreation.R.styleable as HeadStyleableRes
 import com.quadarix.bobblesdk.headcreation.databinding.StickerCarouselBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -122,7 +122,7 @@ class  BobbleStickerCarouselView @JvmOverloads  constructor(
         binding.motionLayout.removeTransitionListener(transitionListener)
         binding.motionLayout.progress = 0f
         // Cancels pending delayed restarts so views are not touched after detach.
-        coroutineScope.coroutineContext.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     /**
