@@ -55,9 +55,9 @@ class GalleryMaskView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
-        // The mask bitmap is built only on the first measure. Later size changes reuse it, and a
-        // spec size of 0 makes createBitmap throw.
-        if (bitmap == null) {
+        // The mask bitmap is rebuilt whenever the measured size changes. A spec size of 0 is
+        // skipped, since createBitmap would throw.
+        if (width > 0 && height > 0 && (bitmap == null || bitmap!!.width != width || bitmap!!.height != height)) {
             this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(this.bitmap!!)
             canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), viewportPaint)
