@@ -99,6 +99,11 @@ class TouchImageView @JvmOverloads constructor(
                 lastX = event.x
                 lastY = event.y
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val index = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(index)
+                lastY = event.getY(index)
+            }
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress) {
                 imageMatrixValues.postTranslate(event.x - lastX, event.y - lastY)
                 imageMatrix = imageMatrixValues
