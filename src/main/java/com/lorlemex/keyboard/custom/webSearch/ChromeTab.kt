@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Patterns
 import android.view.View
+import android.webkit.URLUtil
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
@@ -477,12 +478,12 @@ class ChromeTab : AppCompatActivity() {
     }
 
     /**
-     * Text that already matches a web url is returned unchanged; any other text goes to
-     * SearchViewHelper to build a url.
+     * Text that already matches a web url is returned as a url, with https:// put in front when it
+     * has no http or https scheme; any other text goes to SearchViewHelper to build a url.
      */
     fun getUrl(text: String): String {
         if (Patterns.WEB_URL.matcher(text).matches()) {
-            return text
+            return if (URLUtil.isNetworkUrl(text)) text else "https://$text"
         }
         val searchViewHelper = SearchViewHelper()
         return searchViewHelper.getUrl(text)
