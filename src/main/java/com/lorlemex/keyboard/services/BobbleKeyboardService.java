@@ -3489,10 +3489,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 String unstyledText = FontStyler.getInstance().unstyle(TextHolder.getInstance().getText(), FontPrefs.getInstance().getSelectedFontId());
                 mPrompt = KeyboardDrawerCacheData.findPromptByKeyword(unstyledText, languageName, package1Name, actionImeName);
                 if (emojiCommitted) {
-                    pendingText = currentText;
+                    pendingText = currentText.trim();
                 } else {
                     showContextualPrompt(mPrompt, currentText, false);
-                    pendingText = currentText;
+                    pendingText = currentText.trim();
                 }
             }
         } catch (Exception e) {
@@ -6114,8 +6114,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
         // Keeps the cursor inside the snapshot, because the left walk reads charAt(cursorPosition
         // - 1) and below.
-        if(cursorPosition >= mLastCommitted.length())
-            cursorPosition = mLastCommitted.length() - 1;
+        if(cursorPosition > mLastCommitted.length())
+            cursorPosition = mLastCommitted.length();
     }
 
     public void setSelectionOnBackSpaceSlide(int numberOfSpacesToMove) {
@@ -6453,6 +6453,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 Intent browserSearchIntent = new Intent(Intent.ACTION_SEARCH);
                 browserSearchIntent.putExtra("query", browserUrl);
                 browserSearchIntent.setComponent(new ComponentName(targetPackage, targetPackage + ".BrowserActivity"));
+                browserSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(browserSearchIntent);
             } else {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(browserUrl));
@@ -7286,7 +7287,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // For this package the image is sent through a share intent instead of being committed
         // into the editor. FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a
         // service context.
-        if (packageName.equalsIgnoreCase("com.Slack")) {
+        if (packageName != null && packageName.equalsIgnoreCase("com.Slack")) {
             Intent shareIntent;
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage(packageName);
