@@ -712,7 +712,7 @@ public class KeyboardService extends BaseKeyboardService {
 
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstants.packageName)));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstants.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
             // The feedback report is sent only for a rating of 5. Lower ratings go to a feedback
