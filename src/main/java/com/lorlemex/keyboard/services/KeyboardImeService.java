@@ -159,8 +159,8 @@ public class KeyboardImeService extends BaseKeyboardService {
     }
 
     public void sendDeleteKey() {
-        // -7 is the delete key code, -2 marks an event without touch coordinates
-        onCodeInput(-7, -2, -2, false);
+        // -5 is the delete key code, -2 marks an event without touch coordinates
+        onCodeInput(-5, -2, -2, false);
         flushAnalytics();
     }
 
