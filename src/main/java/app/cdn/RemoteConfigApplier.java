@@ -526,8 +526,8 @@ public class RemoteConfigApplier {
                     ApiCallPrefs.getInstance().setKbRequestLanguageApiRequestInterval(usersConfigModel.getKeyboardLanguageListApiRequestInterval().intValue());
                 }
 
-                if(usersConfigModel.getDefaultStickerPacksApiRequestInterval() != null){
-                    ApiCallPrefs.getInstance().setDefaultGifPacksApiRequestInterval(usersConfigModel.getDefaultStickerPacksApiRequestInterval().intValue());
+                if(usersConfigModel.getMovieGifCategoriesApiRequestInterval() != null){
+                    ApiCallPrefs.getInstance().setDefaultGifPacksApiRequestInterval(usersConfigModel.getMovieGifCategoriesApiRequestInterval().intValue());
                 }
                 if(usersConfigModel.getDefaultStickerPacksApiRequestInterval() != null){
                     ApiCallPrefs.getInstance().setDefaultStickerPacksApiRequestInterval(usersConfigModel.getDefaultStickerPacksApiRequestInterval().intValue());
