@@ -27,6 +27,7 @@ abstract class BobbleMemeDB : RoomDatabase() {
         /**
          * The first database built is kept in instance and returned by later calls.
          */
+        @Synchronized
         fun getDatabase(): BobbleMemeDB {
             return instance ?: Room.databaseBuilder(
                 MemeSDK.applicationContext,
