@@ -13,7 +13,7 @@ internal abstract class StoriesRoomDB : RoomDatabase() {
     companion object {
         private var INSTANCE: StoriesRoomDB? = null
         val database: StoriesRoomDB
-            get() {
+            @Synchronized get() {
                 // Built on first access against the app context; later reads return the same
                 // instance.
                 if (INSTANCE == null) {
