@@ -17,6 +17,7 @@ abstract class PopTextDB : RoomDatabase() {
 
     companion object {
         private var instance: PopTextDB? = null
+        @Synchronized
         fun getInstance(): PopTextDB? {
             if (instance == null) {
                 synchronized(PopTextDB::class) {
