@@ -126,9 +126,9 @@ open class ImageStoryEngine(private val imageStory: BaseBobbleAdStory) {
         val finalXOffset = position.x - chinPosition.x * scaleFactor
         val finalYOffset = position.y - chinPosition.y * scaleFactor
         val matrix = Matrix().apply {
-            // Rotation comes before scale and translate and pivots on the bitmap centre; an angle
-            // of 90 leaves the head unrotated.
-            postRotate(90f - position.angle, headBitmap.width / 2f, headBitmap.height / 2f)
+            // Rotation comes before scale and translate and pivots on the chin, so the chin stays
+            // where the offsets put it; an angle of 90 leaves the head unrotated.
+            postRotate(90f - position.angle, chinPosition.x.toFloat(), chinPosition.y.toFloat())
             postScale(scaleFactor, scaleFactor)
             postTranslate(finalXOffset, finalYOffset)
         }
