@@ -136,6 +136,7 @@ object CoreRetrofitClient {
         val response = try {
             apiService1.getTotalBytes(url)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             null
         }
 
