@@ -141,9 +141,9 @@ class MemeRenderingContext(private val memeDB: BobbleMemeDB) : ContentRenderingC
                 ).getOrNull()
             }
             if (filePath != null) {
-                // The MIME type comes from the preview URL's extension, not from filePath.
-                // MimeTypeMap returns null for an unknown extension.
-                val extension = MimeTypeMap.getFileExtensionFromUrl(content.previewUrl)
+                // The MIME type comes from the shared file's extension, which a conversion may
+                // have changed. MimeTypeMap returns null for an unknown extension.
+                val extension = filePath.extension
                 val mimeType =
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
 
