@@ -36,7 +36,7 @@ class CategorySkeletonView @JvmOverloads constructor(
                     LayoutInflater.from(context),
                     this, true
                 )
-                (binding.root.background as GradientDrawable).let { drawable ->
+                (binding.root.background.mutate() as GradientDrawable).let { drawable ->
                     drawable.cornerRadius = cornerRadius
                     drawable.setColor(placeholderColor)
                 }
