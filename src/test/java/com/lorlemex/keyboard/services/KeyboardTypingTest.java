@@ -149,6 +149,15 @@ public class KeyboardTypingTest {
         assertEquals("h", field.getText().toString());
     }
 
+    /** Voice input deletes through the service's delete key: the last character goes. */
+    @Test
+    public void voiceInputDeleteRemovesTheLastCharacter() {
+        tap("ab");
+        service.sendDeleteKey();
+        idle();
+        assertEquals("a", field.getText().toString());
+    }
+
     /** Tapping the strip's suggestion commits the word with a space. */
     @Test
     public void typedWordShowsInStripAndTapCommitsIt() throws InterruptedException {

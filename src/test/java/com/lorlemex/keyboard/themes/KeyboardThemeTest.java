@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
 import com.lorlemex.keyboard.services.MintKeyboard;
 import com.lorlemex.keyboard.singletons.ThemeIconManager;
@@ -28,6 +30,8 @@ import com.lorlemex.keyboard.themes.view.ThemeActivity;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
+
+import app.prefs.ThemePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +48,22 @@ import org.robolectric.shadows.ShadowSystemClock;
 @Config(application = HostBobbleApp.class)
 public class KeyboardThemeTest {
 
-    @Test
-    public void pickedThemeColoursTheKeys() throws Exception {
+    /**
+     * Opens the themes screen and waits for its tiles: adding an own theme, the current (seeded
+     * light) theme, the seeded dark one.
+     */
+    private static ThemeActivity openThemes() throws InterruptedException {
         BobbleAppTestRunner.withoutPlayServices();
         ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         RecyclerView tiles = themes.findViewById(R.id.myThemeRecyclerView);
-        // The tiles: adding an own theme, the current (seeded light) theme, the seeded dark one.
         BackgroundWork.await(() -> tiles.getChildCount() == 3);
+        return themes;
+    }
+
+    @Test
+    public void pickedThemeColoursTheKeys() throws Exception {
+        ThemeActivity themes = openThemes();
+        RecyclerView tiles = themes.findViewById(R.id.myThemeRecyclerView);
         // Taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         tiles.getChildAt(2).performClick();
@@ -84,5 +97,27 @@ public class KeyboardThemeTest {
         // The seeded dark theme's key, functional key and key text colours.
         assertEquals(Set.of(Color.parseColor("#313132"), Color.parseColor("#222223")), keys);
         assertEquals(Set.of(Color.WHITE), labels);
+    }
+
+    /** The themes screen keeps the ids of all saved themes, not only those up to the current one. */
+    @Test
+    public void themesScreenKeepsTheIdsOfAllSavedThemes() throws Exception {
+        openThemes();
+        // The seeded light (current) and dark themes' ids.
+        assertEquals(Set.of("229", "228"), ThemePrefs.getInstance().getLocalThemeList());
+    }
+
+    /** An icon colour that is no colour still lets the icons after it load. */
+    @Test
+    public void iconsAfterAnUnparsableColourStillLoad() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        // The seeded theme's icons load as the app starts; a new manager then holds none.
+        BackgroundWork.await(() -> ThemeIconManager.getInstance().getIcon(2) != null);
+        ThemeIconManager.onDestroy();
+        Theme theme = ThemeIconManager.getInstance().getDefaultBlackTheme();
+        theme.setShiftKeyIconColor("notacolor");
+        ThemeIconManager.getInstance().setTemporaryTheme(RuntimeEnvironment.getApplication(), theme);
+        // The backspace icon, loaded after the shift icon.
+        assertNotNull(ThemeIconManager.getInstance().getIcon(2));
     }
 }

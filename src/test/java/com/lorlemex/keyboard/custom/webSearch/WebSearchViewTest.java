@@ -53,6 +53,24 @@ public class WebSearchViewTest {
         assertEquals("https://www.google.com/search?q=running+shoes&client=", shadowOf(page).getLastLoadedUrl());
     }
 
+    /** Refresh loads what the address field holds as an address: a bare host name is opened over https. */
+    @Test
+    public void refreshOpensBareHostNameOverHttps() {
+        BobbleAppTestRunner.withoutPlayServices();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSearchView.class)
+                .putExtra("COMPANION_WEB_URL", "https://shop.example/deals");
+        WebSearchView activity = Robolectric.buildActivity(WebSearchView.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.webView);
+        EditText address = activity.findViewById(R.id.searchEditText);
+
+        address.setText("shop.example");
+        // A tap within 1.2 s of the previous action is ignored.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.refreshIcon).performClick();
+
+        assertEquals("https://shop.example", shadowOf(page).getLastLoadedUrl());
+    }
+
     @Test
     public void shareOffersTaggedAddressToChatApps() throws Exception {
         BobbleAppTestRunner.withoutPlayServices();

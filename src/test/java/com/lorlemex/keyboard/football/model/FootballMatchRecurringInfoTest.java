@@ -43,4 +43,12 @@ public class FootballMatchRecurringInfoTest {
         assertEquals("Possession", match.getRecurringInfo(4, actions).getTitle());
         assertNull(match.getRecurringInfo(-1, actions));
     }
+
+    @Test
+    public void scoreBarOfAMatchWithoutStatsShowsNothing() throws Exception {
+        FootballMatch match = new FootballMatchJsonAdapter(new Moshi.Builder().build()).fromJson("{\"id\":\"m1\",\"stats\":[]}");
+
+        // No stat to rotate through, so there is nothing to show at any index.
+        assertNull(match.getRecurringInfo(0, null));
+    }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.activities.KeyboardEducationActivity;
 import com.lorlemex.keyboard.login.ui.MintBrowserActivity;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * A link to the app's site, opened from outside, starts the app; a "webview" link opens its page in
- * the app's browser.
+ * the app's browser, and a link that is no web address still leads past the splash screen.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -46,5 +47,21 @@ public class SplashActivityTest {
         Intent next = shadowApp.getNextStartedActivity();
         assertEquals(MintBrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("web_url"));
+    }
+
+    /** A link that is no web address still moves the app past the splash screen. */
+    @Test
+    public void linkThatIsNoWebAddressStillLeavesTheSplash() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Intent open = new Intent(app, SplashActivity.class).setData(Uri.parse("foo:bar"));
+
+        Robolectric.buildActivity(SplashActivity.class, open).setup();
+        ShadowApplication shadowApp = shadowOf(app);
+        BackgroundWork.await(() -> shadowApp.peekNextStartedActivity() != null);
+        // The keyboard is not yet the default one, so its set-up guide comes next.
+        Intent next = shadowApp.getNextStartedActivity();
+        assertEquals(KeyboardEducationActivity.class.getName(), next.getComponent().getClassName());
     }
 }
