@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Patterns
 import android.view.View
+import android.webkit.URLUtil
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
@@ -250,13 +251,15 @@ class ChromeTab : AppCompatActivity() {
                 .subscribe { o ->
                     if (Utils.throttle300ms()) {
                         if ((o is String) && (o == "openIntentChooser")) {
+                            var isShareHandled = false
                             closeTypeForEvent = "share_icon"
                             if (KillSwitchPrefs.getInstance().isShortUrlCreationEnabled) {
                                 mCompositeDisposable.add(
                                     WebSearchUtils.getShortUrl(IntentDataStorage.getIntentData()?.shareUrl ?: "")
                                         .subscribe({ response ->
                                             if (response != null) {
-                                                response.shortURL?.let {
+                                                response.shortURL?.takeIf { !isShareHandled }?.let {
+                                                    isShareHandled = true
                                                     IntentDataStorage.getIntentData()?.isShortUrlAPICalled =
                                                         true
                                                     openChooser(it)
@@ -271,8 +274,8 @@ class ChromeTab : AppCompatActivity() {
                             // Falls back to the long url when no short url arrived in time
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
-                                    if (IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
-
+                                    if (!isShareHandled && IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
+                                        isShareHandled = true
                                         openChooser(IntentDataStorage.getIntentData()?.shareUrl ?: "")
                                     }
                                     handler.removeCallbacks(this)
@@ -281,13 +284,15 @@ class ChromeTab : AppCompatActivity() {
                         }
 
                         if ((o is String) && (o == "share_product_url")) {
+                            var isShareHandled = false
                             closeTypeForEvent = "share_icon"
                             if (KillSwitchPrefs.getInstance().isShortUrlCreationEnabled) {
                                 mCompositeDisposable.add(
                                     WebSearchUtils.getShortUrl(IntentDataStorage.getIntentData()?.shareUrl ?: "")
                                         .subscribe({ response ->
                                             if (response != null) {
-                                                response.shortURL?.let {
+                                                response.shortURL?.takeIf { !isShareHandled }?.let {
+                                                    isShareHandled = true
                                                     // Unlike the chooser branch, this stores the short
                                                     // url in place of the long one, so
                                                     // shareMessageToChatApp sends the short form.
@@ -304,7 +309,8 @@ class ChromeTab : AppCompatActivity() {
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
-                                    if (IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
+                                    if (!isShareHandled && IntentDataStorage.getIntentData() != null && IntentDataStorage.getIntentData()?.isShortUrlAPICalled == false) {
+                                        isShareHandled = true
                                         shareMessageToChatApp()
                                     }
                                     handler.removeCallbacks(this)
@@ -472,12 +478,12 @@ class ChromeTab : AppCompatActivity() {
     }
 
     /**
-     * Text that already matches a web url is returned unchanged; any other text goes to
-     * SearchViewHelper to build a url.
+     * Text that already matches a web url is returned as a url, with https:// put in front when it
+     * has no http or https scheme; any other text goes to SearchViewHelper to build a url.
      */
     fun getUrl(text: String): String {
         if (Patterns.WEB_URL.matcher(text).matches()) {
-            return text
+            return if (URLUtil.isNetworkUrl(text)) text else "https://$text"
         }
         val searchViewHelper = SearchViewHelper()
         return searchViewHelper.getUrl(text)
