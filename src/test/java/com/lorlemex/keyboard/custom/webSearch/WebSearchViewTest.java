@@ -27,19 +27,25 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The keyboard's web view: it opens the page it was given and shows its address in the search
- * field, words typed there and sent with Enter are looked up on the search engine, and its share
- * button offers the page's address, tagged with the campaign that opened it, to the chat apps.
+ * field, words typed there and sent with Enter are looked up on the search engine, a bare host
+ * name there is opened over https by refresh, and its share button offers the page's address,
+ * tagged with the campaign that opened it, to the chat apps.
  */
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
 public class WebSearchViewTest {
 
-    @Test
-    public void opensGivenPageAndSearchesTypedWords() {
+    /** Opens the web view on a shop's deals page. */
+    private static WebSearchView openShopDeals() {
         BobbleAppTestRunner.withoutPlayServices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSearchView.class)
                 .putExtra("COMPANION_WEB_URL", "https://shop.example/deals");
-        WebSearchView activity = Robolectric.buildActivity(WebSearchView.class, intent).setup().get();
+        return Robolectric.buildActivity(WebSearchView.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensGivenPageAndSearchesTypedWords() {
+        WebSearchView activity = openShopDeals();
         WebView page = activity.findViewById(R.id.webView);
         EditText address = activity.findViewById(R.id.searchEditText);
         assertEquals("https://shop.example/deals", shadowOf(page).getLastLoadedUrl());
@@ -56,10 +62,7 @@ public class WebSearchViewTest {
     /** Refresh loads what the address field holds as an address: a bare host name is opened over https. */
     @Test
     public void refreshOpensBareHostNameOverHttps() {
-        BobbleAppTestRunner.withoutPlayServices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSearchView.class)
-                .putExtra("COMPANION_WEB_URL", "https://shop.example/deals");
-        WebSearchView activity = Robolectric.buildActivity(WebSearchView.class, intent).setup().get();
+        WebSearchView activity = openShopDeals();
         WebView page = activity.findViewById(R.id.webView);
         EditText address = activity.findViewById(R.id.searchEditText);
 
