@@ -1223,7 +1223,7 @@ public final class HeadCharacterDao extends BaseHeadDao {
         // "headSource != 'MASCOT'" and "headSource = 'MASCOT'", so such rows never reach the
         // others or mascot results. For example, myFlag 1, othersFlag 0 and mascotFlag 1 return
         // the characters whose relation is 'me' together with every mascot.
-        final String _sql = "SELECT * FROM head_character WHERE (CASE WHEN ? THEN relation = 'me' ELSE relation != 'me' END) OR (CASE WHEN ? THEN COALESCE(relation, 'unknown')  != 'me' AND headSource != 'MASCOT' ELSE 0 END) OR (CASE WHEN ? THEN headSource = 'MASCOT' ELSE 0 END)";
+        final String _sql = "SELECT * FROM head_character WHERE (CASE WHEN ? THEN relation = 'me' ELSE 0 END) OR (CASE WHEN ? THEN COALESCE(relation, 'unknown')  != 'me' AND headSource != 'MASCOT' ELSE 0 END) OR (CASE WHEN ? THEN headSource = 'MASCOT' ELSE 0 END)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         final int _myValue = myFlag ? 1 : 0;
