@@ -319,6 +319,7 @@ object HeadCreationEventLogger {
             .withEventAction("app_permission")
             .withSessionId(isFromKeyboard)
             .addLabelParam("popup_type", "permission")
+            .addLabelParam("popup", permissionType)
             .addLabelParam("popup_source", permissionPhase)
             .addLabelParam("action", permissionAction)
             .addLabelParam("grant", grant)
