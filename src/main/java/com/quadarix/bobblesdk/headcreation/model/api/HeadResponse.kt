@@ -23,6 +23,7 @@ class HeadResponse(
     fun discard() {
         Single.fromCallable {
             discardFiles()
+            Unit
         }.subscribeOn(Schedulers.io()).subscribe()
     }
 
