@@ -195,7 +195,7 @@ class HeadCreationSession {
                     // head just stored.
                     session._saved = true
                     HeadCreationPreferences.setAnyHeadCreated(true)
-                    reset()
+                    if (instance === session) reset()
                 }
             }
         }
