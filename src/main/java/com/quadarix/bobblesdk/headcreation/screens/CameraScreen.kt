@@ -63,15 +63,18 @@ internal class CameraScreen(
             // The callback runs on a new single-thread executor rather than the main thread, and
             // takePictureAndSubmit moves the result back with observeOn. A capture can only
             // succeed while bindCamera has bound imageCapture.
+            val executor = Executors.newSingleThreadExecutor()
             screen.imageCapture.takePicture(
                 outputFileOptions,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 object : ImageCapture.OnImageSavedCallback {
                     override fun onImageSaved(output: ImageCapture.OutputFileResults) {
+                        executor.shutdown()
                         emitter.onSuccess(Uri.fromFile(photoFile))
                     }
 
                     override fun onError(exc: ImageCaptureException) {
+                        executor.shutdown()
                         emitter.onError(exc)
                     }
                 }
@@ -271,6 +274,9 @@ internal class CameraScreen(
             // cancelled start as well.
             screen.headCreationView.clearPreviewLoading()
         } catch (e: Exception) {
+            BLog.d("CameraScreen", "Camera bind error", e)
+            screen.resetScreenBrightness()
+            screen.headCreationView.clearPreviewLoading()
         }
     }
 
@@ -366,7 +372,7 @@ internal class CameraScreen(
         headCreationView.clearPreviewLoading()
         headCreationView.setCameraClickListener(null)
         // Any pending capture is dropped, so its result never reaches onPhotoCaptured.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onFileSelected(fileUri: Uri) {
