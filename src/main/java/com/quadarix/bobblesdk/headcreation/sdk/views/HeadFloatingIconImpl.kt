@@ -50,7 +50,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
     )
 
     /**
-     * Holds the head-change subscription and is disposed when the view is detached.
+     * Holds the head-change subscription and is cleared when the view is detached.
      */
     private val disposable = CompositeDisposable()
 
@@ -63,6 +63,14 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
         applyTheme(context, attrs)
         val layout = LayoutTransition()
         layoutTransition = layout
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        subscribeHeadChanges()
+    }
+
+    private fun subscribeHeadChanges() {
         val headManager = BobbleHeadSDK.headManager
         disposable.add(
             headManager.getCurrentHeadChangeListener(Gender.UNISEX.value)
@@ -95,13 +103,13 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
                     // animation to one run.
                     isInit = true
                     if (it.bobbleHead == null) checkForAnimation()
-                }.subscribe { headModel ->
+                }.subscribe({ headModel ->
                     if (headModel.bobbleHead != null) {
                         setHead(headModel.bobbleHead.headPath)
                     } else {
                         setCameraMode()
                     }
-                }
+                }, { })
         )
     }
 
@@ -206,9 +214,9 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         // Drops the pending delayed text runnables so they cannot touch the view after detach. The
-        // subscription is made only in init, so a reattached view no longer follows head changes.
+        // subscription is made again on attach, so a reattached view still follows head changes.
         animateHandler.removeCallbacksAndMessages(null)
-        disposable.dispose()
+        disposable.clear()
         super.onDetachedFromWindow()
     }
 
