@@ -123,9 +123,11 @@ object HeadCharacterUtils {
         // makes loadCombinedHead throw inside this chain.
         Single.fromCallable { loadCombinedHead(headCharacterId) }
             .subscribeOn(BobbleSchedulers.io())
-            .subscribe { combinedHeadModel ->
+            .subscribe({ combinedHeadModel ->
                 syncHeadToServer(combinedHeadModel)
-            }
+            }, {
+                BLog.w("HeadCharacterUtils", "error in loading head", it)
+            })
     }
 
     /**
