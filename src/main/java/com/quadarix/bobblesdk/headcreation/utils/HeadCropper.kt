@@ -174,8 +174,8 @@ object HeadCropper {
             }
         }
         // Ties keep the earlier face. If no face scores above 0%, including an all-null array,
-        // candidateFaceRect stays null and !! throws.
-        return Pair(candidateFaceRect!!, bmp)
+        // candidateFaceRect stays null and FaceNotFoundException is thrown.
+        return Pair(candidateFaceRect ?: throw FaceNotFoundException(false), bmp)
     }
 
     /**
