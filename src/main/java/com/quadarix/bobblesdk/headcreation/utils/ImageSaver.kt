@@ -41,6 +41,10 @@ internal object ImageSaver {
                 imageFile
             } catch (e: IOException) {
                 e.printStackTrace()
+                try {
+                    fos?.close()
+                } catch (ignored: IOException) {
+                }
                 null
             }
         }
@@ -71,6 +75,10 @@ internal object ImageSaver {
                 imageFile
             } catch (e: IOException) {
                 e.printStackTrace()
+                try {
+                    fos?.close()
+                } catch (ignored: IOException) {
+                }
                 null
             }
         }
