@@ -44,11 +44,11 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
             // else is reported and the run retries.
             if (it.isSuccess && it.result is ApiSyncDownstreamResponse) {
                 val data = (it.result as ApiSyncDownstreamResponse).userCharacters
-                // A parse error leaves combinedHeads null. No heads are saved, yet the flag is
-                // still set and the run succeeds.
+                // A parse error is logged and the run retries without setting the flag.
                 val combinedHeads = runCatching {
                     data.toCombinedHeadModels()
                 }.onFailure { error -> BLog.w(TAG, "error in parsing response", error) }.getOrNull()
+                    ?: return Result.retry()
                 BLog.d(TAG, "No of head characters synced from server: ${combinedHeads?.size ?: 0}")
                 combinedHeads?.forEach {
                     // Each head is saved separately, so one bad record does not block the others.
