@@ -5,5 +5,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class MemeApiResponse(
     val memes: List<MemeModel>,
-    val nextToken: String,
+    val nextToken: String?,
 )

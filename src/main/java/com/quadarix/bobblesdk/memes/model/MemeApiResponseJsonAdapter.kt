@@ -46,7 +46,7 @@ class MemeApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeApiResponse>() 
     // or not it is null.
     return MemeApiResponse(
         memes = memes ?: throw JsonErrors.missingProperty("memes", "memes", reader),
-        nextToken = nextToken!!
+        nextToken = nextToken
     )
   }
 
