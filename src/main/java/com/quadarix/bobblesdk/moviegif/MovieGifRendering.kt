@@ -41,6 +41,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 internal class MovieGifRendering : ContentRenderingContext() {
     private val viewPool = RecyclableImageView(5)
@@ -64,6 +65,12 @@ internal class MovieGifRendering : ContentRenderingContext() {
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     continuation.cancel(Exception("Failed to load"))
+                }
+
+                // Resumed rather than cancelled: cancelling runs the clear below inside Glide's
+                // callback, which Glide refuses with an exception.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    continuation.resumeWithException(Exception("Failed to load"))
                 }
             }
             Glide.with(MovieGifSDK.applicationContext)
@@ -180,7 +187,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
                     metadata,
                     content.fallbackAspectRatio,
                     content.aspectRatio
-                )?.first ?: ""
+                )?.first
             }
             is RecentMovieGifContent -> {
                 // Recent content always asks for the "1:1" share aspect ratio.
@@ -308,7 +315,7 @@ internal class MovieGifRendering : ContentRenderingContext() {
 
         trackShareEvent(
             content = content, metadata = metadata,
-            isWebp = mimeType.equals("image/webp")
+            isWebp = mimeType?.startsWith("image/webp") == true
         )
 
         Result.success(
