@@ -200,7 +200,7 @@ object MovieGifConfig {
      * Flow of the stored watermark details, null if none are stored.
      */
     val defaultWatermarkDetails: Flow<String?>
-        get() = dataStore.data
+        get() = MovieGifSDK.applicationContext.dataStore.data
             .catch {
                 // A read failure becomes empty preferences, so subscribers get null instead of an
                 // error.
@@ -217,8 +217,8 @@ object MovieGifConfig {
      * Whether WebP conversion is enabled; emits false if the preferences can't be read.
      */
     val isWebpConversionEnable: Flow<Boolean>
-        get() = dataStore.data
-            .map { it[isFastWebpEnabledKey] ?: false }
+        get() = MovieGifSDK.applicationContext.dataStore.data
+            .map { it[webpConversionKey] ?: false }
             .catch {
                 // Because catch comes after map, it also covers mapping errors. It emits false and
                 // then completes.
@@ -323,8 +323,8 @@ object MovieGifConfig {
 
     suspend fun getDirectSharingEnabledFlow() : Flow<Boolean> {
         return MovieGifSDK.applicationContext.dataStore.data.map {
-            it[directSharingKey] ?: false
-        }.catch { emit(false) }
+            it[directSharingKey] ?: true
+        }.catch { emit(true) }
     }
 
     suspend fun enableWebpConversion() {
@@ -341,10 +341,10 @@ object MovieGifConfig {
 
     suspend fun getMaxWebpSize(): Int {
         return MovieGifSDK.applicationContext.dataStore.data.map {
-            // With nothing stored this gives 10 * 1000 = 10000, which is 10 KB in the bytes unit
-            // setMaxWebpSize writes. The f block emits 5000 instead.
-            it[maxWebpSizeKey] ?: 10 * 1000
-        }.catch { emit(5 * 1000) }.first()
+            // With nothing stored this gives 500_000, which is 500 KB in the bytes unit
+            // setMaxWebpSize writes. The catch block emits the same value.
+            it[maxWebpSizeKey] ?: 500_000
+        }.catch { emit(500_000) }.first()
     }
 
     suspend fun getWebpCompressionLevelFlow(): Flow<Int?> {
