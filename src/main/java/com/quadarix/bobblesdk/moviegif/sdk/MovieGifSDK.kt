@@ -73,12 +73,12 @@ object MovieGifSDK: BobbleContentModule(), MovieGifModule {
         // Each flow gets its own coroutine because collect suspends for as long as the flow emits,
         // so a second collect in the same coroutine might never start.
         BobbleCoreSDK.applicationScope.launch {
-            MovieGifConfig.getDirectSharingEnableFlow(applicationContext).collect {
+            MovieGifConfig.getDirectSharingEnableFlow(this@MovieGifSDK.applicationContext).collect {
                 isDirectSharingEnable = it
             }
         }
         BobbleCoreSDK.applicationScope.launch {
-            MovieGifConfig.getMaxWebpSizeFlow(applicationContext).collect {
+            MovieGifConfig.getMaxWebpSizeFlow(this@MovieGifSDK.applicationContext).collect {
                 maxWebpSize = it
             }
         }
