@@ -100,10 +100,10 @@ object PopTextActionHandler {
                 }
             }
         }
-        // Fails unless the session is enabled or the util is in branding-only mode. The `!= false`
+        // Fails unless the session is enabled or the util is in branding-only mode. The `!= true`
         // check treats a null util as not branding-only, and the check runs only after the preview
         // has been generated.
-        if (!PopTextData.popTextEnableSession && mPopTextUtil?.forBrandingOnly != false) {
+        if (!PopTextData.popTextEnableSession && mPopTextUtil?.forBrandingOnly != true) {
             return BobbleResult.failure("Not valid PopText Session")
         }
         // Impressions are logged only for a successful preview. A mapped style's trackers take
