@@ -44,6 +44,6 @@ class   FontEntity {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return url.hashCode()
     }
 }
