@@ -28,7 +28,7 @@ class PopTextCacheProvider(override val metadata: ContentCacheProvider.RequestMe
     override suspend fun getContent(token: String, limit: Int): ContentCacheResponse {
         val contents = getContents(metadata.languageCode)
         // The token carries the start index of the requested page
-        val startIndex = token?.replace(TOKEN_PREFETCH, "")?.toIntOrNull() ?: 0
+        val startIndex = (token?.replace(TOKEN_PREFETCH, "")?.toIntOrNull() ?: 0).coerceAtMost(contents.size)
         // For example, with 10 items, limit 4 and token "popTextCache-8", this returns items 8 and
         // 9 and the next token "popTextCache-11".
         val endIndex = (startIndex + limit).coerceAtMost(contents.size)
