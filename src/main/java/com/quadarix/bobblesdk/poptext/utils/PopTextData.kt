@@ -116,8 +116,12 @@ object PopTextData {
      * Call after the cloud preference is rewritten. Every cached list is derived from it.
      */
     fun updateCloudData() {
-        popTextModelItemCloud = Gson()
-            .fromJson(with(PopTextPreference) { pref.getCloudPopTextValue() }, PopTextModel::class.java)
+        popTextModelItemCloud = try {
+            Gson()
+                .fromJson(with(PopTextPreference) { pref.getCloudPopTextValue() }, PopTextModel::class.java)
+        } catch (e: Exception) {
+            popTextModelItemSeed
+        }
         popTextListWithWordMapping  = popTextModelItemCloud.keyboardPopTextStyles?.filter {
             it.keywords.isNullOrEmpty().not()
         } ?: ArrayList()
@@ -183,10 +187,14 @@ object PopTextData {
     }
 
     fun updateWhiteListedWord() {
-        popTextWhiteListedWordServer = Gson().fromJson(
-            with(PopTextPreference) { pref.getServerWhiteListedWordPopText() },
-            Array<String>::class.java
-        ).toList()
+        popTextWhiteListedWordServer = try {
+            Gson().fromJson(
+                with(PopTextPreference) { pref.getServerWhiteListedWordPopText() },
+                Array<String>::class.java
+            ).toList()
+        } catch (e: Exception) {
+            popTextWhiteListedWordSeed
+        }
     }
 
     /**
