@@ -591,7 +591,7 @@ class PopTextUtil {
             // Computed once per instance and reused by every later legacy preview.
             if (this.textSize == 0f)
                 this.textSize = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     context.resources.getDimension(R.dimen._6sdp),
                     context.resources.displayMetrics
                 )
@@ -1161,7 +1161,7 @@ class PopTextUtil {
                         getSafeTranslationCoordinates(
                             createdBitmap?.width ?: return null, createdBitmap?.height ?: return null,
                             localStaticLayout.width, localStaticLayout.height,
-                            ((maxTextWidth / 2) - localStaticLayout.width / 2) + offsetW,
+                            ((canvas.width / 2) - localStaticLayout.width / 2) + offsetW,
                             ((height / 2) - localStaticLayout.height / 2) + offsetH
                         )
                     }
