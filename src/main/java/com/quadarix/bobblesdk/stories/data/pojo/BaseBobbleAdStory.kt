@@ -61,7 +61,7 @@ open class BaseBobbleAdStory constructor(
         get() = story.numShares
 
     override val normalisedTitle: String
-        get() = story.title.replace("\\W+", "")
+        get() = story.title.replace(Regex("\\W+"), "")
 
     override val previewUrl: String
         get() = (shareStory?.webp?.url
