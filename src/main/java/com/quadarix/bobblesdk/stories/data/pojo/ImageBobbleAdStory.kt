@@ -49,7 +49,7 @@ class ImageBobbleAdStory constructor(
         get() = story.numShares
 
     override val normalisedTitle: String
-        get() = story.title.replace("\\W+", "")
+        get() = story.title.replace(Regex("\\W+"), "")
 
     override val previewUrl: String
         get() = (shareStory?.webp?.url
