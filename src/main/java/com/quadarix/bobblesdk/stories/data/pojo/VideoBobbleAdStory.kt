@@ -53,7 +53,7 @@ class VideoBobbleAdStory constructor(
         get() = story.numShares
 
     override val normalisedTitle: String
-        get() = story.title.replace("\\W+", "")
+        get() = story.title.replace(Regex("\\W+"), "")
 
     override val shareText: String?
         get() = story.shareText
