@@ -35,6 +35,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
     private val imageViewPool = ImpressionImageViewPool(4)
     private val storyCache = BitmapLruCache(9)
     private var isPaused = false
+    private var isLoading = false
 
     private fun createProgressFlow(displayInterval: Long): Flow<Int> {
         return flow {
@@ -51,7 +52,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
                 emit((currentProgress * progressFraction).toInt())
                 // While paused the loop keeps ticking but progress holds, and distinctUntilChanged
                 // drops the repeated values.
-                if (!isPaused) {
+                if (!isPaused && !isLoading) {
                     currentProgress += 50L
                 }
                 delay(50L)
@@ -172,7 +173,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
                 }
                 // Holds the progress flow while the bitmap is generated, so loading time does not
                 // count against display time. The flag is shared by every view of this context.
-                isPaused = true
+                isLoading = true
                 // Cached by story id only, so a later call with different metadata reuses the
                 // first bitmap.
                 if (!storyCache.containsKey(story.id)) {
@@ -193,8 +194,8 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
                         view.renderBitmap(finalBitmap)
                     }
                 }
-                isPaused = false
             }
+            isLoading = false
         }
     }
 
