@@ -38,6 +38,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
     private val bitmapCache = BitmapLruCache(9)
 
     private val mediaPlayer = MediaPlayer()
+    private var isPrepared = false
 
     /**
      * Progress counts only 50 ms ticks that end with the audio playing, so buffering or a pause
@@ -116,6 +117,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
         // The player is reused, so reset returns it to the idle state, where setDataSource is
         // allowed, after an earlier prepare, stop or playback.
         mediaPlayer.reset()
+        isPrepared = false
         mediaPlayer.setDataSource(audioUrl)
         // Preparation is asynchronous. The image is drawn and playback starts only in the prepared
         // callback, so the view stays blank or shows the loader until then.
@@ -128,6 +130,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
         }
 
         mediaPlayer.setOnPreparedListener { player ->
+            isPrepared = true
             imageView.renderPreparedPlayer(bitmap, playWhenReady, player)
         }
 
@@ -150,7 +153,10 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
                 viewPool.onRecycled(it)
                 // Playback stops once an image view goes back to the pool. The next
                 // playMusicWithImage resets the player before it is used again.
-                mediaPlayer.stop()
+                if (isPrepared) {
+                    mediaPlayer.stop()
+                    isPrepared = false
+                }
             }
         }
     }
@@ -163,7 +169,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
     }
 
     override fun play(contentView: BobbleContentView) {
-        if (!mediaPlayer.isPlaying) {
+        if (isPrepared && !mediaPlayer.isPlaying) {
             mediaPlayer.start()
         }
     }
