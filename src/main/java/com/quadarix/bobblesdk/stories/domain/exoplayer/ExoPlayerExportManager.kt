@@ -11,7 +11,6 @@ import com.quadarix.bobblesdk.stories.cache.ExoPlayerCacheManager
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -65,7 +64,9 @@ internal class ExoPlayerExportManager {
                     val progress = (totalBytesRead.toFloat() / size.toFloat()) * 100
                     // Blocks the IO thread until the collector has room, so no progress value is
                     // dropped.
-                    trySendBlocking(progress.toInt())
+                    if (size > 0) {
+                        trySendBlocking(progress.toInt())
+                    }
                 }
 
                 override fun onTransferEnd(
@@ -93,15 +94,18 @@ internal class ExoPlayerExportManager {
                     }
                 }
             } catch (e: IOException) {
-                // An IO failure cancels the producer with e as the cause; the finally block still
+                // An IO failure is rethrown so the flow fails with e; the finally block still
                 // runs.
-                cancel("exception", e)
+                throw e
             } finally {
                 // Runs on success and failure, closing the source and then flushing and closing
                 // the file if it was opened.
-                dataSource.close()
-                fos?.flush()
-                fos?.close()
+                try {
+                    dataSource.close()
+                } finally {
+                    fos?.flush()
+                    fos?.close()
+                }
             }
             // Closing the channel ends the flow after a complete copy.
             channel.close()
