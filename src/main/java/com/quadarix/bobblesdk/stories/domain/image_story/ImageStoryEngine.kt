@@ -147,9 +147,9 @@ open class ImageStoryEngine(private val imageStory: BaseBobbleAdStory) {
             color = Color.BLACK
             isAntiAlias = true
         }
-        // Ratio of the configured width to the canvas width, e.g. 1080 over 540 gives 2; bubble
+        // Ratio of the canvas width to the configured width, e.g. 540 over 1080 gives 0.5; bubble
         // position and maximum width are multiplied by it.
-        val scaleFactor = with(textBubble.customTextDetails.position) { originalWidth.toFloat() / canvas.width.toFloat() }
+        val scaleFactor = with(textBubble.customTextDetails.position) { canvas.width.toFloat() / originalWidth.toFloat() }
         val textPadding =
             ViewUtil.dpToPx(10f, BobbleStorySDK.appContext)
         val whf = with(textBubble.customTextDetails.position) {
