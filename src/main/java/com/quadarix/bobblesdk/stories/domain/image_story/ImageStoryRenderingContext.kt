@@ -32,6 +32,7 @@ import kotlinx.coroutines.withContext
 
 class ImageStoryRenderingContext : ContentRenderingContext() {
     private var paused = false
+    private var loading = false
     private val viewPool = ImpressionImageViewPool(4)
     private val bitmapCache = BitmapLruCache(9)
 
@@ -47,7 +48,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
             // duration skips the loop and emits 100 at once.
             while (elapsedTime != durationMs) {
                 emit((itemWidth * elapsedTime).toInt())
-                if (!paused) {
+                if (!paused && !loading) {
                     elapsedTime += 50
                 }
                 delay(50)
@@ -183,7 +184,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                 }
                 // Progress is held while the bitmap is generated, so the playable flow does not
                 // advance before the image is shown.
-                paused = true
+                loading = true
                 // Bitmaps are cached by content id, so a story is generated only on a cache miss.
                 if (!bitmapCache.containsKey(content.id)) {
                     val image = engine.generate(contentMetadata, isExporting = false)
@@ -196,9 +197,9 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                         imageView.renderBitmap(it)
                     }
                 }
-                // Progress resumes only after the bitmap has been handed to the view.
-                paused = false
             }
+            // Progress resumes once the bitmap has been handed to the view or the render failed.
+            loading = false
         }
     }
 
