@@ -70,12 +70,12 @@ class MusicalImageExporter(private val musicalImageStory: VideoStory) {
             // Drain remaining encoded samples.
             drainEncoder(codec, trackState, muxer, true)
             muxer.stop()
-            muxer.release()
             codec.stop()
-            codec.release()
-            surface.release()
         } finally {
             renderer.release()
+            surface.release()
+            codec.release()
+            muxer.release()
             // Recycles whichever bitmap was encoded. When no scaling was needed, that is the
             // generated bitmap itself.
             image.recycle()
@@ -118,9 +118,11 @@ class MusicalImageExporter(private val musicalImageStory: VideoStory) {
 
                 // Samples can be written only after INFO_OUTPUT_FORMAT_CHANGED has added the
                 // tracks and started the muxer.
-                require(trackState.trackIndex != -1) { "Invalid trackInfo" }
-                muxer.writeSampleData(trackState.trackIndex, outputBuffer, trackState.bufferInfo)
-                trackState.presentationTimeUs += (1000_000 / frameRate)
+                if (trackState.bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG == 0) {
+                    require(trackState.trackIndex != -1) { "Invalid trackInfo" }
+                    muxer.writeSampleData(trackState.trackIndex, outputBuffer, trackState.bufferInfo)
+                    trackState.presentationTimeUs += (1000_000 / frameRate)
+                }
 
                 codec.releaseOutputBuffer(bufferIndex, false)
                 // Stops after one real frame so the caller can render the next one; codec-config
@@ -200,12 +202,14 @@ class MusicalImageExporter(private val musicalImageStory: VideoStory) {
                         // E.g. a last sample at 12,000,000 µs sets durationMs to 12000, giving 12
                         // frames.
                         durationMs = toSeconds(previousPresentationTimeUs)
+                        extractor.release()
                         return videoTrack
                     }
                     break
                 }
             }
         }
+        extractor.release()
         return videoTrack
     }
 
