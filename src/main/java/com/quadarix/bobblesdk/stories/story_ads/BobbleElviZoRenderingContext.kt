@@ -41,6 +41,7 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
         ExoPlayer.Builder(BobbleStorySDK.appContext).build()
     }
     private val exportManager by lazy { ExoPlayerExportManager() }
+    private var playerOwner: BobbleContentView? = null
     override suspend fun start() {}
     override fun dispose() {
         super.dispose()
@@ -48,7 +49,7 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
-        videoContentMp4Url(content)?.let { ExoPlayerCacheManager.preCacheVideo(it) }
+        if (content is ApiVideoStory) videoContentMp4Url(content)?.let { ExoPlayerCacheManager.preCacheVideo(it) }
         content.previewUrl?.let {
             BobbleStorySDK.appContext.preloadImage(it)
         }
@@ -88,6 +89,7 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
             player.setPlayWhenReady(true)
             player.prepare()
             videoView.player = player
+            playerOwner = contentView
             if (contentMetadata?.showLoader == true) {
                 videoView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_ALWAYS)
             } else {
@@ -150,8 +152,11 @@ class BobbleElviZoRenderingContext : ContentRenderingContext() {
     }
 
     override fun onViewRecycled(contentView: BobbleContentView) {
-        // The player is stopped because the view being recycled may still hold the shared player.
-        player.stop()
+        // The player is stopped only when the view being recycled holds the shared player.
+        if (playerOwner === contentView) {
+            player.stop()
+            playerOwner = null
+        }
         videoViewPool.recycle(contentView)
         imageViewPool.recycle(contentView)
     }
