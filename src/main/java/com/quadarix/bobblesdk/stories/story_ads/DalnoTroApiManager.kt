@@ -131,10 +131,11 @@ class DalnoTroApiManager(
         var elviZoListIndex = 0
         for (i in storyIndex until endAt) {
             // An ad is placed only at nextAdPosition. Every other slot takes the next story.
-            if (i == nextAdPosition && elviZoList.isNotEmpty()) {
+            if (i == nextAdPosition && elviZoListIndex < elviZoList.size) {
                 elviZoList.getOrNull(elviZoListIndex)
                     ?.let { resultedList.add(it); nextAdPosition += adDisplayIndex; elviZoListIndex++ }
             } else {
+                if (i == nextAdPosition) nextAdPosition += adDisplayIndex
                 storyList.getOrNull(storyListIndex)?.let {
                     resultedList.add(it)
                     this.storyListIndex++
