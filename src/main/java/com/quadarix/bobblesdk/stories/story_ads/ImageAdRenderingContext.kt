@@ -51,8 +51,8 @@ class ImageAdRenderingContext : ContentRenderingContext() {
         // a multiple of the 50 ms step.
         while (current != displayInterval) {
             emit((current * percentStep).toInt())
-            // Progress only advances while playback is not paused
-            if (!paused) {
+            // Progress only advances while playback is not paused and no image is loading
+            if (!paused && !loading) {
                 current += delay
             }
             kotlinx.coroutines.delay(delay)
@@ -62,6 +62,7 @@ class ImageAdRenderingContext : ContentRenderingContext() {
     }.distinctUntilChanged().conflate().flowOn(Dispatchers.Main)
 
     private var paused = false
+    private var loading = false
     override fun clearViewPool() {
         // Cached bitmaps are recycled before the pool is cleared, so no bitmap from the cache may
         // be used afterwards.
@@ -184,13 +185,16 @@ class ImageAdRenderingContext : ContentRenderingContext() {
                 if (metadata?.showLoader == true) {
                     ImpressionImageView.renderDrawable(StoryLoaderDrawable.instance)
                 }
-                // paused stays true around renderUrl, so progressFlow does not advance while the
+                // loading stays true around renderUrl, so progressFlow does not advance while the
                 // image is being rendered.
-                paused = true
-                adResource.storyDataItem.imageAsset?.let {
-                    ImpressionImageView.renderUrl(it)
+                loading = true
+                try {
+                    adResource.storyDataItem.imageAsset?.let {
+                        ImpressionImageView.renderUrl(it)
+                    }
+                } finally {
+                    loading = false
                 }
-                paused = false
             }
         }
     }
