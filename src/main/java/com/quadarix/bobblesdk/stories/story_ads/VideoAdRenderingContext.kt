@@ -164,7 +164,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
         contentView: BobbleContentView
     ): Flow<Int> {
         val videoView: StyledPlayerView = videoViewPool.inflateView(contentView) as BobbleStoryVideoView
-        // With no URL the player is left unset, but the progress flow is still returned.
+        // With no URL the player is left unset and a flow that completes at once is returned.
         getVideoMp4Url(content)?.let { videoUrl ->
             val mediaSource = ExoPlayerCacheManager.mediaSourceFactory
                 .createMediaSource(MediaItem.fromUri(videoUrl))
@@ -185,7 +185,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
             } else {
                 videoView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_NEVER)
             }
-        }
+        } ?: return flow { emit(100) }
         return progressFlow()
     }
 
