@@ -92,7 +92,7 @@ object StoriesDownloadManager {
                 // here.
                 if (output == null) {
                     GeneralUtils.showToast(
-                        BobbleCoreSDK.applicationContext, context.getString(StoriesStringRes.storyAlreadySaved)
+                        BobbleCoreSDK.applicationContext, context.getString(StoriesStringRes.storySaveFailed)
                     )
                     return@launch
                 }
