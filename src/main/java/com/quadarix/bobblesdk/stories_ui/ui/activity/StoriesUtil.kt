@@ -147,7 +147,7 @@ class StoriesUtil {
             try {
                 // Any single matching row is enough to report the story as present.
                 while (cursor?.moveToNext() == true) {
-                    doesStoryExistInLocal = true
+                    if (Regex("(?<!\\d)" + id + "(?!\\d)").containsMatchIn(cursor.getString(1) ?: "")) doesStoryExistInLocal = true
                 }
             } finally {
                 cursor?.close();
@@ -218,9 +218,9 @@ class StoriesUtil {
                 );
 
             try {
-                // Only the first row is checked; one match is enough.
-                if (cursor?.moveToNext() == true) {
-                    doesStoryExistInLocal = true
+                // One matching row is enough.
+                while (cursor?.moveToNext() == true) {
+                    if (Regex("(?<!\\d)" + id + "(?!\\d)").containsMatchIn(cursor.getString(1) ?: "")) doesStoryExistInLocal = true
                 }
             } finally {
                 cursor?.close();
