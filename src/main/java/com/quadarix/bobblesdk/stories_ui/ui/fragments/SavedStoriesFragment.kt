@@ -46,6 +46,7 @@ class SavedStoriesFragment : Fragment() {
     ): View {
         binding = SavedStoriesBinding.inflate(inflater, container, false)
         checkPermissionAndLoad()
+        selectedPosition = 0
         adapter = StoriesAdapter(onClick = { openStory(it) }, onVideoComplete = ::refreshSelection)
         // Collection runs only while the view is at least STARTED. It is cancelled below that and
         // starts again on return, receiving the current list again.
@@ -149,14 +150,10 @@ class SavedStoriesFragment : Fragment() {
                     viewModel.loadDownloadedStories()
                 }
 
-                // When a rationale is due, the user is sent to settings instead of being asked
-                // again.
+                // When a rationale is due, the user is asked again.
                 shouldShowPermissionRationale() -> {
                     updateEmptyState(isEmpty = false)
-                    GeneralUtils.showToast(
-                        context,
-                        "Please allow storage permission from settings"
-                    )
+                    requestStoragePermission()
                 }
 
                 else -> {
