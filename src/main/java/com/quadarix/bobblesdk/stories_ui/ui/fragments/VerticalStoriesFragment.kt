@@ -168,13 +168,13 @@ internal class VerticalStoriesFragment : Fragment() {
         binding.backButton.setOnClickListener {
             onBackClick(it)
         }
-        // Captured once per view as the level to restore on unmute; it falls back to 0 when no
-        // AudioManager is available.
-        originalVolume =
-            (activity?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.getStreamVolume(
-                AudioManager.STREAM_MUSIC
-            )
-                ?: 0
+        // Captured once per view as the level to restore on unmute; the earlier level is kept when
+        // the stream is silent or no AudioManager is available.
+        (activity?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.getStreamVolume(
+            AudioManager.STREAM_MUSIC
+        )
+            ?.takeIf { it > 0 }
+            ?.let { originalVolume = it }
         return binding.root
     }
 
@@ -222,19 +222,28 @@ internal class VerticalStoriesFragment : Fragment() {
                 val audioManager =
                     activity?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
                 val volume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)
-                // This acts as a mute toggle on the music stream. Volume 0 restores the level
-                // captured when the view was created, and any other level mutes. Flag 0 shows no
-                // system volume UI.
+                // This acts as a mute toggle on the music stream. Volume 0 restores the last
+                // non-zero level seen, or raises one step when none is known, and any other level
+                // mutes. Flag 0 shows no system volume UI.
                 if (volume == 0) {
-                    audioManager?.setStreamVolume(
-                        AudioManager.STREAM_MUSIC,
-                        originalVolume,
-                        0
-                    )
+                    if (originalVolume > 0) {
+                        audioManager?.setStreamVolume(
+                            AudioManager.STREAM_MUSIC,
+                            originalVolume,
+                            0
+                        )
+                    } else {
+                        audioManager?.adjustStreamVolume(
+                            AudioManager.STREAM_MUSIC,
+                            AudioManager.ADJUST_RAISE,
+                            0
+                        )
+                    }
                     lifecycleScope.launch {
                         onButtonClickUnmuteIcon()
                     }
                 } else {
+                    if (volume != null) originalVolume = volume
                     audioManager?.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
                         0,
