@@ -141,7 +141,7 @@ internal class DalnoTroAdapter(
         if (isMatchingBinding(viewBinding).not()) error("Wrong Layout Binding to render DalnoTro $viewBinding")
 
         (viewBinding as? SotdElviZoBinding)?.storyView?.pause()
-        (viewBinding as? VerticalElviZoBinding)?.bobbleContentView?.play()
+        (viewBinding as? VerticalElviZoBinding)?.bobbleContentView?.pause()
     }
 
     override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int>? {
