@@ -99,8 +99,9 @@ class StoriesAdapter(
             // Only the item at the auto-play position starts video playback
             if (layoutPosition == SavedStoriesFragment.selectedPosition) {
                 val exoPlayer = binding.contentView
-                // This replaces the player built with the holder. The click and recycle paths stop
-                // and release whichever player is current.
+                // The current player is stopped and released before it is replaced. The click and
+                // recycle paths stop and release whichever player is current.
+                releasePlayer()
                 player = preparePlayer(exoPlayer, story.uri)
                 player.prepare()
                 player.play()
