@@ -234,13 +234,7 @@ internal class StoryPlayerView @JvmOverloads constructor(context: Context, attrs
 
 
     private fun resumeStory() {
-        // An AddOnStory keeps its factory-built adapter; other types get a newly resolved adapter
-        // with the default SOTD placement and none of the callbacks set in loadStory.
-        adapter = if (activeStory is Story.AddOnStory) {
-            adapter
-        } else {
-            activeStory?.let { resolveStoryAdapter(it) }
-        }
+        // The adapter that created and played the active view is kept, with its callbacks.
         activeView?.let { adapter?.resume(it,activeStory) }
     }
 
@@ -263,7 +257,7 @@ internal class StoryPlayerView @JvmOverloads constructor(context: Context, attrs
         setOnLongClickListener {
             pauseStory()
             isPausingStory = true
-            false
+            true
         }
     }
 
@@ -300,9 +294,8 @@ internal class StoryPlayerView @JvmOverloads constructor(context: Context, attrs
 
     fun togglePlayback(paused: Boolean) {
 
-        // A fresh adapter is resolved on every call rather than reusing the one that owns
-        // activeView.
-        val adapterPlay = activeStory?.let { resolveStoryAdapter(it) }
+        // The adapter that owns activeView is reused.
+        val adapterPlay = adapter
 
         activeView?.let { item ->
             when (paused) {
