@@ -98,6 +98,12 @@ class CategoryDataLoader<CATEGORY>(
                 // A later page waiting on this deferred reads nextToken from this value.
                 dataResult
             }
+            val job = jobs.getValue(key)
+            job.invokeOnCompletion {
+                synchronized(jobs) {
+                    if (jobs[key] === job) jobs.remove(key)
+                }
+            }
         }
     }
 
