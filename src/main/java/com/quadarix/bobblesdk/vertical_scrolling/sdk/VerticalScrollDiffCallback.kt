@@ -104,7 +104,7 @@ class VerticalScrollDiffCallback<CATEGORY>(
                 else -> null
             }
             is AddOnItem -> when(newItem){
-                is AddOnItem -> addOnComparison?.getPayload(oldItem, newItem) ?: true
+                is AddOnItem -> addOnComparison?.getPayload(oldItem, newItem)
                 else -> null
             }
             is ErrorItem<*> -> when(newItem){
