@@ -45,7 +45,9 @@ class VerticalScrollingPagination<CATEGORY>(
             .let {
                 // The added dispatcher replaces the caller's dispatcher, while the caller's Job
                 // stays the parent, so cancelling the given scope cancels this work too.
-                scope + it.asCoroutineDispatcher()
+                val dispatcher = it.asCoroutineDispatcher()
+                scope.coroutineContext[Job]?.invokeOnCompletion { dispatcher.close() }
+                scope + dispatcher
             }
 
     private val categoryState = MergedList<CATEGORY>()
@@ -232,8 +234,8 @@ class VerticalScrollingPagination<CATEGORY>(
         }
 
     fun onBind(position: Int) {
-        val item = categoryState.getItem(position) ?: return
         coroutineScope.launch {
+            val item = categoryState.getItem(position) ?: return@launch
             if (item is ListItem.ContentItem) {
                 val categoryState = categoryState.getCategoryAt(position) ?: return@launch
                 // Only content items in IDLE state post a page query; other items just trigger an
@@ -263,11 +265,11 @@ class VerticalScrollingPagination<CATEGORY>(
             // query.
             LoadMoreState.ERROR, LoadMoreState.IDLE -> {
                 // Throws IllegalStateException when the category id is not found.
-                val categoryState = categoryState.findCategory(item.vsCategoryId) ?: error("category not found")
-                categoryState.apply {
-                    this@VerticalScrollingPagination.categoryState.setCategoryState(item.vsCategoryId, LoadMoreState.LOADING)
-                }
                 coroutineScope.launch {
+                    val categoryState = categoryState.findCategory(item.vsCategoryId) ?: error("category not found")
+                    categoryState.apply {
+                        this@VerticalScrollingPagination.categoryState.setCategoryState(item.vsCategoryId, LoadMoreState.LOADING)
+                    }
                     updateLoadState(categoryState.currentPage + 1, categoryState, true, false)
                     checkForUiUpdates()
                 }
