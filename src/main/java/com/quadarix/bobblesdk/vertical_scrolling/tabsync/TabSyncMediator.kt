@@ -110,6 +110,7 @@ class TabSyncMediator(
     /** Like update, then selects the tab at [selectedIndex] without scrolling the list. */
     fun updateHeaders(indices: List<Int>, selectedIndex: Int) {
         update(indices)
+        isTabClicked = false
         tabLayout.getTabAt(selectedIndex)?.select()
     }
 
