@@ -52,9 +52,9 @@ data class CampaignAdModel(
     val blacklistAutocompleteKeywords: List<String> = emptyList(),
     @Transient
     val htmlConvertedTitles: HtmlConvertedTitles = HtmlConvertedTitles(
-        title = title?.toSpanned(ScriptTagHandler(ignoreResizeTag = true)).toString().trimPunctuation(),
-        titleLong = titleLong?.toSpanned(ScriptTagHandler(ignoreResizeTag = true)).toString().trimPunctuation(),
-        subTitle = subTitle?.toSpanned(ScriptTagHandler(ignoreResizeTag = true)).toString().trimPunctuation()
+        title = title?.toSpanned(ScriptTagHandler(ignoreResizeTag = true))?.toString()?.trimPunctuation(),
+        titleLong = titleLong?.toSpanned(ScriptTagHandler(ignoreResizeTag = true))?.toString()?.trimPunctuation(),
+        subTitle = subTitle?.toSpanned(ScriptTagHandler(ignoreResizeTag = true))?.toString()?.trimPunctuation()
     ),
     val packageBasedData: Map<String, AppData> = emptyMap(),
     val whitelistedDuration: List<WhitelistTime> = emptyList()
