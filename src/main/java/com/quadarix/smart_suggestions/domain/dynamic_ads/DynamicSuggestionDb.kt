@@ -60,6 +60,7 @@ abstract class DynamicSuggestionDb : RoomDatabase() {
                 "dynamic_suggestion_db"
             ).createFromFile(file).build().apply {
                 instance = this
+                databaseFile = file
             }
         }
 
