@@ -1447,8 +1447,8 @@ class QuickSearchView(
          * to the front, so it is asked first. When it turns off, the front entry is dropped again.
          */
         if (webSearchEnabled && isTypingStateListUpdatedForWebSearch.not()) {
-            isTypingStateListUpdatedForWebSearch = true
            typingSuggestionSources.find { it.source is WebSearchSource }?.copy(maxCount = resultSuggestionsLimit)?.let { source ->
+                isTypingStateListUpdatedForWebSearch = true
                 typingSuggestionSources = listOf(source) + typingSuggestionSources
             }
         } else if (webSearchEnabled.not() && isTypingStateListUpdatedForWebSearch) {
@@ -2359,7 +2359,7 @@ class QuickSearchView(
 
 
     private fun isInstalledAppsPermissionGiven(): Boolean {
-        return DirectAdsSDK.adsAppInterface.hasUserRespondedToTermsOfUser()
+        return DirectAdsSDK.adsAppInterface.hasUserRespondedToTermsOfUser() && DirectAdsSDK.adsAppInterface.hasUserAcceptedTermsOfUser()
     }
 
 
@@ -2391,7 +2391,7 @@ class QuickSearchView(
             buildSourceList()
 
             scope.launch {
-                loadInstalledApps()
+                installedApps = loadInstalledApps()
             }
 
             scope.launch {
@@ -2428,9 +2428,7 @@ class QuickSearchView(
                                      val playStoreCtaVisibilityOptions: PlayStoreCtaVisibility = PlayStoreCtaVisibility.DISABLE) {
 
         override fun hashCode(): Int {
-            var result = suggestionItem.hashCode()
-            result = 31 * result + isVelviTec.hashCode()
-            result = 31 * result + (typedText?.hashCode() ?: 0)
+            val result = suggestionItem.hashCode()
             return result
         }
 
