@@ -117,7 +117,7 @@ class SmartSuggestionsAdapter(
                     val str = nativeAd.name[language]
                         .let {
                             if (!it.isNullOrEmpty()) it
-                            else nativeAd.name["en"].toString()
+                            else nativeAd.name["en"] ?: ""
                         }
 
                     val matcher = separatorPattern.matcher(str)
