@@ -327,6 +327,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
 
                 is PlayStoreVerticalUIPayload -> when (holder) {
                     is InstalledAppsViewHolder -> {
+                        holder.applyPlayStoreCta(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
                         onItemBoundListener?.invoke(getSuggestionItem)
                     }
                     is DummyAdViewHolder -> {
