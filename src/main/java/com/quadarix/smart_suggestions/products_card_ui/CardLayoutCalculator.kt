@@ -67,8 +67,8 @@ internal class CardLayoutCalculator {
 
     /**
      * Tries four size pairs in order. With title 16, subtitle 14 and a step of 2, these are
-     * (16,14), (16,12), (14,14) and (14,12). It then falls back to fixed caps, so it never returns
-     * null.
+     * (16,14), (16,12), (14,14) and (14,12). It returns null when none of them fits at this
+     * width.
      */
     private fun measureTextAttributes(
         titleText: Spanned?,
@@ -193,13 +193,8 @@ internal class CardLayoutCalculator {
             )
         }
 
-        // The last measured counts here are from the fourth try, with both sizes reduced.
-        return fallbackTextAttributes(
-            titleLineCount,
-            subTitleLineCount,
-            subTitleText.isNullOrEmpty(),
-            ctaText.isNullOrEmpty()
-        )
+        // No try fits at this width, so the caller tries a wider one.
+        return null
     }
 
     /**
