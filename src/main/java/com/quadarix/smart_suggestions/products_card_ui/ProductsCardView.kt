@@ -201,10 +201,10 @@ class ProductsCardView constructor(
                 }
                 container.apply {
                     setPadding(
-                        getDimensionFloat(0).toInt(),
-                        getDimensionFloat(0).toInt(),
-                        getDimensionFloat(0).toInt(),
-                        getDimensionFloat(0).toInt()
+                        0,
+                        0,
+                        0,
+                        0
                     )
                     background = ContextCompat.getDrawable(context, DrawableRes.cardBackgroundDefault)
                 }
