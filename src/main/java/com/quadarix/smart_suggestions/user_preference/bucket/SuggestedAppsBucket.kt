@@ -154,11 +154,11 @@ class SuggestedAppsBucket(
             // basic algorithm
             // increase weight of cluster by current weight on the cluster with score.
             weights.forEach {
-                // Weights gathered so far are applied with the current app's score, so the score
-                // counts twice. Example: A score 0.5 suggesting C at 0.6 gives weight 0.3, and C
-                // becomes at least 0.3 × 0.5 = 0.15.
+                // Weights gathered so far already include their app's score, so they are applied
+                // as they are. Example: A score 0.5 suggesting C at 0.6 gives weight 0.3, and C
+                // becomes at least 0.3.
                 preferenceStore[it.key] = PreferenceProperties(
-                    maxOf(preferenceStore[it.key]?.score ?: 0f, it.value * appScore.score),
+                    maxOf(preferenceStore[it.key]?.score ?: 0f, it.value),
                 )
             }
         }
