@@ -13,9 +13,9 @@ data class NonInteractionChangeLogic(
      */
     override fun toString(): String {
         return if (type == "linear") {
-            "Reduce ${String.format("%.2f", value)}}"
+            "Reduce ${String.format("%.2f", value)}"
         } else if (type == "exponential") {
-            "Reduce by ${String.format("%.2f", value)}%}"
+            "Reduce by ${String.format("%.2f", value)}%"
         } else {
             "unknown $type"
         }
