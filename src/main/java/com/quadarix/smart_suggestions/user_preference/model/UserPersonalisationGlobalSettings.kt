@@ -14,7 +14,7 @@ data class UserPersonalisationGlobalSettings(
     val clustersLastUpdatedTimeInSec: Long = 0L,
     @Json(name = "clustersApiCoolDownTime")
     val clustersApiCoolDownTimeInSec: Long = 24 * 60 * 60L,
-    val buckets: List<Bucket> = emptyList(),
+    val buckets: List<Bucket> = DEFAULT_BUCKETS,
 ) {
     /**
      * "3 / 20f" divides as Float and gives 0.15, whereas plain "3 / 20" would be integer division
