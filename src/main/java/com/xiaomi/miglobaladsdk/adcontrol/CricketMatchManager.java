@@ -360,6 +360,7 @@ public class CricketMatchManager
                     // While a bid is running, another bidder's index is still flagged but nothing
                     // starts, and false lets issueNextLoad move on.
                     if (!this.isBidding) {
+                        this.isBidding = true;
                         startBid(bean);
                         return true;
                     }
@@ -1035,6 +1036,8 @@ public class CricketMatchManager
         // With no config, the loop and the cleanup of handed-out ads below are skipped.
         if (CollectionUtils.isEmpty(this.configBeans)) {
             Logger.debug(TAG, "ConfigBeans is empty");
+            setListener((NativeAdManager.NativeAdManagerListener) null);
+            MiAdManager.setInitListener(null);
             return;
         }
 
@@ -1642,12 +1645,14 @@ public class CricketMatchManager
             // The block time comes in minutes, e.g. maxCount 30 gives 1,800,000 ms. It is saved so
             // isXoutBlocked reads the same value.
             this.xoutDurationMillis = (this.configBeans.get(0).maxCount * 60L * 1000L);
-            this.xoutPrefsEditor.putLong("XoutTime", this.xoutDurationMillis);
-            this.xoutPrefsEditor.apply();
+            if (this.xoutPrefsEditor != null) {
+                this.xoutPrefsEditor.putLong("XoutTime", this.xoutDurationMillis);
+                this.xoutPrefsEditor.apply();
+            }
             // refreshInterval of the first entry acts as the dislike-block switch. onAdDisliked
             // records a block only when it is 1.
             this.xoutSwitchOn = ((this.configBeans.get(0)).refreshInterval);
-            if (Logger.isDebug()) {
+            if (Logger.isDebug() && (this.xoutPrefs != null)) {
                 Logger.debug(TAG, "Xout get mXoutTime: " + this.xoutPrefs.getLong("XoutTime", this.xoutDurationMillis) + ", mXoutSwitchOn: " + this.xoutSwitchOn);
             }
         }
