@@ -62,6 +62,7 @@ public class NativeAdLoaderMap {
         // rebuilt from scratch.
         if (!configsMatch(configs, configBeans)) {
             configBeans = configs;
+            destroyAll();
             loaderCache.clear();
         }
         failedIds.clear();
