@@ -47,7 +47,7 @@ public class SmartDropController {
     }
 
     /**
-     * Removes every stored key containing posId (load counts, failure counts and the window
+     * Removes every stored key starting with posId and "_" (load counts, failure counts and the window
      * start), then starts a new window at the current time.
      */
     private void resetLoadCounts() {
@@ -56,7 +56,7 @@ public class SmartDropController {
             if (maps != null) {
                 Set<String> keySet = maps.keySet();
                 for (String str : keySet) {
-                    if (!TextUtils.isEmpty(str) && str.contains(posId)) {
+                    if (!TextUtils.isEmpty(str) && str.startsWith(posId + "_")) {
                         prefStore.remove(str);
                     }
                 }
