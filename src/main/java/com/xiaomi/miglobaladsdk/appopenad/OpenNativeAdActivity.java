@@ -199,6 +199,7 @@ public class OpenNativeAdActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelSplashTimeout();
         // The ad view, its click listener and the session are released here. The session's destroy
         // also unregisters the ad view.
         if (this.adContainer != null) {
