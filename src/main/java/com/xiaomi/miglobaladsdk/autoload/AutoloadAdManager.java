@@ -109,7 +109,7 @@ public class AutoloadAdManager {
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "autoloadInterstitialAd, tagId is " + tagId + ", preloadWhen is " + preloadWhen);
         }
-        if (preloadWhenMap.isEmpty() || (tagId != null && !containsAutoloadTagId(tagId))) {
+        if (preloadWhenMap.isEmpty() || (!TextUtils.isEmpty(tagId) && !containsAutoloadTagId(tagId))) {
             Logger.debug(TAG, "no ads to autoload");
             return;
         }
@@ -176,19 +176,17 @@ public class AutoloadAdManager {
         }
     }
 
-    // 在当前线程创建 Handler，必要时准备并启动该线程的 Looper
+    // 在当前线程的 Looper 上创建 Handler，当前线程没有 Looper 时使用主线程的 Looper
     public Handler getHandler() {
         if (handler == null) {
             if (handler == null) {
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
+                Looper looper = Looper.myLooper();
+                if (looper == null) {
+                    looper = Looper.getMainLooper();
                 }
-                // The Handler binds to the Looper of the thread that first calls this method.
-                // Delayed loads run on that thread.
-                handler = new Handler();
-                if (Looper.myLooper() != null) {
-                    Looper.loop();
-                }
+                // The Handler binds to the Looper of the thread that first calls this method, or to
+                // the main Looper when that thread has none. Delayed loads run on that Looper.
+                handler = new Handler(looper);
             }
         }
         return handler;
