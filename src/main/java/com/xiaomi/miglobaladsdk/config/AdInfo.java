@@ -88,7 +88,7 @@ public class AdInfo implements Comparable<AdInfo> {
      * True only for a strictly positive ecpm. Zero and negative values count as having no ecpm.
      */
     public boolean hasEcpm() {
-        return ecpm > 0;
+        return ecpm != null && ecpm > 0;
     }
 
     /**
@@ -97,6 +97,9 @@ public class AdInfo implements Comparable<AdInfo> {
      */
     @Override
     public int compareTo(AdInfo o) {
+        if (ecpm == null || o.ecpm == null) {
+            return ecpm == null ? (o.ecpm == null ? 0 : 1) : -1;
+        }
         return o.ecpm.compareTo(ecpm);
     }
 
