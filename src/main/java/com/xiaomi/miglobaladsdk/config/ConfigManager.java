@@ -538,7 +538,13 @@ public class ConfigManager {
         }
         loadConfigFromLocal();
         Logger.infoArgs("ConfigRequest", "add callback ", placeId);
-        this.callbacks.add(new CallbackEntry(placeId, listener));
+        synchronized (this.callbacks) {
+            if (!this.initLoaded) {
+                this.callbacks.add(new CallbackEntry(placeId, listener));
+                return;
+            }
+        }
+        notifyConfigListener(placeId, listener);
     }
 
     private void notifyConfigListener(String placeId, ConfigListener listener) {
@@ -558,13 +564,17 @@ public class ConfigManager {
     }
 
     private void notifyCallbacks() {
-        for (CallbackEntry item : this.callbacks) {
+        List<CallbackEntry> pending;
+        synchronized (this.callbacks) {
+            pending = new ArrayList(this.callbacks);
+            // Cleared before notifying, so each queued listener fires at most once.
+            this.callbacks.clear();
+        }
+        for (CallbackEntry item : pending) {
             if (!(item == null || item.listener == null)) {
                 notifyConfigListener(item.placeId, item.listener);
             }
         }
-        // Cleared after notifying, so each queued listener fires at most once.
-        this.callbacks.clear();
     }
 
     public List<AdInfo> getAdList(String placeId) {
@@ -830,7 +840,7 @@ public class ConfigManager {
     public void removeCallback(String placeId) {
         if (!TextUtils.isEmpty(placeId)) {
             try {
-                if (this.callbacks != null && !this.callbacks.isEmpty()) {
+                synchronized (this.callbacks) {
                     Iterator<CallbackEntry> it = this.callbacks.iterator();
                     while (it.hasNext()) {
                         CallbackEntry entry = it.next();
@@ -879,11 +889,13 @@ public class ConfigManager {
 
     /**
      * A flag of -1 reports GET_CONFIG and parses nothing, so every store keeps its previous value.
+     * Loading is still finished, so queued listeners fire.
      */
     private void onConfigResult(String cachedData, int flag, String message) {
         Logger.info("ConfigRequest", message);
         if (flag == -1) {
             reportConfigResult("GET_CONFIG", message, 0);
+            finishLoading();
             return;
         }
         boolean isNetworkOk = false;
