@@ -91,7 +91,7 @@ public enum GlobalIntersManagerHolder {
             Logger.warn(TAG, "tagId is null!");
             return;
         }
-        synchronized (mInterstitialObservableMap) {
+        synchronized (mInterstitialAdManagerMap) {
             StateObservable stateObservable = mInterstitialObservableMap.get(tagId);
             if (stateObservable == null) {
                 getAdManager(tagId);
@@ -118,7 +118,10 @@ public enum GlobalIntersManagerHolder {
             Logger.warn(TAG, "tagId is null!");
             return;
         }
-        InterstitialAdManager interstitialAdManager = mInterstitialAdManagerMap.get(tagId);
+        InterstitialAdManager interstitialAdManager;
+        synchronized (mInterstitialAdManagerMap) {
+            interstitialAdManager = mInterstitialAdManagerMap.get(tagId);
+        }
         if (interstitialAdManager != null) {
             Logger.info(TAG, "recycle ad!");
             interstitialAdManager.recycleAd();
