@@ -311,6 +311,9 @@ public class CircleIndicator extends LinearLayout {
         rect.set(left, top, right, bottom);
         // This spacing has to match the margins set in createDots.
         dotSpacing = dotSize + horizonMargin;
+        if (pager == null) {
+            return;
+        }
 
         // Every layout pass re-applies the pager's current page, and for SCALE this re-runs the
         // dot animation.
