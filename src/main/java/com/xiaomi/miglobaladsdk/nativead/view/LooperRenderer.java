@@ -179,7 +179,11 @@ public class LooperRenderer {
         if (viewList.size() == 1) {
             adView = new AdView(context);
             adView.addAds(adList);
-            adView.addView(viewList.get(0));
+            View view = viewList.get(0);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            adView.addView(view);
             Logger.debug("NativeLooperRenderer", "return viewPageGroup");
             return adView;
         } else {
