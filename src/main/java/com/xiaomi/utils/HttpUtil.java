@@ -345,8 +345,10 @@ public class HttpUtil {
         } else {
             builder.get();
         }
+        Response response = null;
+        boolean handedOver = false;
         try {
-            Response response = client.newCall(builder.build()).execute();
+            response = client.newCall(builder.build()).execute();
             code = response.code();
             // Only exactly 200 counts as success; any other status, including other 2xx codes,
             // goes to onError with that code.
@@ -359,7 +361,7 @@ public class HttpUtil {
                     resHeaders.put(headerSet.name(l), headerSet.value(l));
                 }
                 InputStream is = response.body().byteStream();
-                String charset = parseCharset(response.header("Content-Encoding"));
+                String charset = parseCharset(response.header("Content-Type"));
                 // 是否要走自定义解压
                 String encoding = response.header("AD-Content-Encoding");
                 // Only this custom header triggers decompression. GZIPInputStream reads the gzip
@@ -373,10 +375,15 @@ public class HttpUtil {
                         }
                     }
                 }
-                // The stream is handed over unread, and nothing here closes it. Without a
+                // The stream is handed over unread, and the callback owns it from then on. Without a
                 // callback, the body is read only to be logged.
                 if (cb != null) {
-                    cb.onResponse(code, resHeaders, is, charset, response.body().contentLength());
+                    try {
+                        cb.onResponse(code, resHeaders, is, charset, response.body().contentLength());
+                        handedOver = true;
+                    } catch (RuntimeException e) {
+                        Logger.error("stacktrace_tag", "stackerror:", e);
+                    }
                 } else {
                     String bodyStr = readStream(is, charset);
                     Logger.debug("NetWorkRequestUtil", "Discarded response data: " + bodyStr);
@@ -402,6 +409,10 @@ public class HttpUtil {
                 }
             } else {
                 notifyError(cb, code, AdError.NETWORK_OTHER_ERROR);
+            }
+        } finally {
+            if (response != null && !handedOver) {
+                Util.closeQuietly(response.body());
             }
         }
     }
