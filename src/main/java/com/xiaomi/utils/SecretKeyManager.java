@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class SecretKeyManager {
 
-    private static SecretKeyManager instance = null;
+    private static volatile SecretKeyManager instance = null;
     private byte[] key;
     private byte[] iv;
     private byte[] secretKey;
