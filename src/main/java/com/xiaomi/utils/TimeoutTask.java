@@ -26,10 +26,15 @@ public class TimeoutTask extends TimerTask {
    * is in milliseconds.
    */
   public void start(int delay) {
+    Timer newTimer = null;
     try {
-      timer = new Timer();
-      timer.schedule(this, delay);
+      newTimer = new Timer();
+      newTimer.schedule(this, delay);
+      timer = newTimer;
     } catch (Exception e) {
+      if (newTimer != null) {
+        newTimer.cancel();
+      }
       Logger.error("TimeoutTask", "start error:", e);
     }
   }
@@ -51,6 +56,10 @@ public class TimeoutTask extends TimerTask {
   public void run() {
     Logger.info("TimeoutTask", taskName + " timeout, to check this load finish");
     finished = true;
+    Timer current = timer;
+    if (current != null) {
+      current.cancel();
+    }
     if (task != null) {
       task.run();
     }
