@@ -38,6 +38,11 @@ public class Version implements Comparable<Version> {
     }
 
     @Override
+    public int hashCode() {
+        return (major * 31 + minor) * 31 + patch;
+    }
+
+    @Override
     public String toString() {
         return major + "." + minor + "." + patch + "." + build;
     }
