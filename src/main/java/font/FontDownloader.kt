@@ -87,7 +87,7 @@ class FontDownloader {
             if ("bd_cartoon_shout.ttf" == fontName) {
                 return "fonts/bd_cartoon_shout.ttf"
             } else if ("boom_happy.ttf" == fontName) {
-                return "fonts/boom_happy"
+                return "fonts/boom_happy.ttf"
             } else if ("olivier_demo.ttf" == fontName) {
                 return "fonts/olivier_demo.ttf"
             } else if ("flashl.ttf" == fontName) {
