@@ -147,7 +147,7 @@ public abstract class Transliterator {
 
                                                 if (patternForR.isEmpty()) {
                                                     replacementString = patternToReplaceIn;
-                                                } else {
+                                                } else if (!actionString.isEmpty()) {
                                                     String lastCharacterOfActionString = String.valueOf(actionString.charAt
                                                             (actionString.length() - 1));
 
