@@ -74,8 +74,10 @@ object KeyboardDrawerCacheData {
                                                 .contains(keyword.lowercase(Locale.ROOT))
                                             && !consumedPromptIds.contains(it.value.id)
                                         ) {
-                                            // Accept when a space precedes the trailing keyword-length part, or on an exact match
-                                            if (searchString.length - keyword.length - 1 >= 0 && searchString[searchString.length - keyword.length - 1] == ' ') {
+                                            // Accept when the text ends with the keyword preceded by a space, or on an exact match
+                                            if (searchString.length - keyword.length - 1 >= 0 && searchString[searchString.length - keyword.length - 1] == ' '
+                                                && searchString.endsWith(keyword, ignoreCase = true)
+                                            ) {
                                                 // E.g. "order pizza" with keyword "pizza": index 11
                                                 // - 5 - 1 = 5 holds a space, so it matches;
                                                 // "pepperpizza" fails this test and matches only if
