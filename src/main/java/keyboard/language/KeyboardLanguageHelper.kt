@@ -114,7 +114,7 @@ object KeyboardLanguageHelper {
                     return@map Pair(baseLanguage, suggestedLanguageSchema.keyboardLanguages)
                 }
                 .onErrorReturn { throwable: Throwable ->
-                    Logger.logTagged(TAG, "API response fail: " + (throwable as ANError).message)
+                    Logger.logTagged(TAG, "API response fail: " + ((throwable as? ANError)?.message ?: throwable.message))
                     return@onErrorReturn buildLayoutsForRegion(false, KeyboardLanguageHelper.getCountryCode())
                 }
                 .doOnSuccess { result: Pair<Int, List<OnboardingKeyboardLanguageLayouts>?>? ->
