@@ -148,7 +148,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindCategoryHeader(CategoryViewHolder holder, int position) {
-        if (!isValidPosition(position)) {
+        if (!isValidPosition(0)) {
             return;
         }
 
