@@ -29,15 +29,19 @@ public class ServiceHandlerThread extends HandlerThread {
     private final String tag = ServiceMessageHandler.class.getSimpleName();
     private final String sentenceKey = "SENTENCE";
     private WeakReference<BobbleKeyboardService> service;
-    private ServiceMessageHandler serviceHandler;
+    private volatile ServiceMessageHandler serviceHandler;
 
     public ServiceHandlerThread(final BobbleKeyboardService keyboardService, final String threadName) {
         super(threadName);
         service = new WeakReference<>(keyboardService);
-        // start() runs here, but serviceHandler is only assigned later in onLooperPrepared on the
-        // new thread. Until then every send and request method finds it null and drops the request
-        // without queuing it.
+        // start() runs here, and getLooper() waits until the new thread's looper exists, so
+        // serviceHandler is assigned before the constructor returns and no request is dropped.
         start();
+        synchronized (lock) {
+            if (serviceHandler == null) {
+                serviceHandler = new ServiceMessageHandler(keyboardService, getLooper());
+            }
+        }
     }
 
     public void requestReset() {
@@ -159,7 +163,11 @@ public class ServiceHandlerThread extends HandlerThread {
         // The handler is bound to this thread's looper, so every BobbleKeyboardService call in
         // handleMessage runs on this thread, not the caller's. If the weak reference is already
         // cleared here, the handler gets a null owner and handleMessage ignores all messages.
-        serviceHandler = new ServiceMessageHandler(service.get(), Looper.myLooper());
+        synchronized (lock) {
+            if (serviceHandler == null) {
+                serviceHandler = new ServiceMessageHandler(service.get(), Looper.myLooper());
+            }
+        }
     }
 
     private class ServiceMessageHandler extends LeakGuardHandlerWrapper<BobbleKeyboardService> {
