@@ -68,7 +68,7 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<ApiTheme> pendingThemes= new ArrayList<>();
     /**
      * Paging state for category rows. A remainingPages value below zero means no more pages are
-     * loaded. For example, 45 themes give 45 / 20 = 2. The first bind adds themes 0..20, then
+     * loaded. For example, 45 themes give (45 - 1) / 20 = 2. The first bind adds themes 0..20, then
      * loadNextPage adds 20..40 and then the last 5 (40..45).
      */
     private int pageOffset = 10;
@@ -147,6 +147,9 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindCategoryHolder(CategoryViewHolder holder, int position) {
         // Row 0 is not a category, so category index = position - 1.
         int adjustedPosition = position - 1;
+        if (holder.scrollListener != null) {
+            recyclerView.removeOnScrollListener(holder.scrollListener);
+        }
         try {
             ThemeCategories category = categories.get(adjustedPosition);
 
@@ -197,9 +200,11 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     || categories.get(adjustedPosition).getThemes() == null) return;
 
             List<ApiTheme> themeList = Arrays.asList(categories.get(adjustedPosition).getThemes());
+            // Paging state for this row: {pageOffset, remainingPages}.
+            final int[] rowState = {0, -1};
             if (themeList.size() != 0) {
-                // Integer division gives the number of full pages, for example 45 / 20 = 2.
-                remainingPages = themeList.size() / pageSize;
+                // Integer division gives the number of pages after the first, for example (45 - 1) / 20 = 2.
+                rowState[1] = (themeList.size() - 1) / pageSize;
             }
             holder.expandToggle.setVisibility(themeList.size() > 6 ? View.VISIBLE : View.GONE);
 
@@ -207,16 +212,16 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onCheckedChanged(boolean isChecked) {
                     // Load all remaining pages before expanding the section
-                    while (remainingPages >= 0) {
-                        if (remainingPages >= 0) {
+                    while (rowState[1] >= 0) {
+                        if (rowState[1] >= 0) {
                             if (themeList != null && themeList.size() > pageSize)
                                 if (adapter != null) {
-                                    loadNextPage(themeList, adapter);
+                                    loadRowPage(themeList, adapter, rowState);
                                     continue;
                                 }
                         }
-                        pageOffset = 0;
-                        remainingPages = -1;
+                        rowState[0] = 0;
+                        rowState[1] = -1;
                         break;
                     }
                     // The adapter is expanded only after all pages are loaded, so the expanded
@@ -236,35 +241,44 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Lists of at most pageSize themes are added whole, and paging ends.
             if (themeList.size() <= pageSize) {
                 adapter.addThemes(themeList,false);
-                remainingPages = -1;
+                rowState[1] = -1;
             } else {
                 pendingThemes = new ArrayList<>();
                 pendingThemes.addAll(themeList.subList(0, pageSize));
                 adapter.addThemes(pendingThemes,false);
                 // The first page is in the adapter, so the next page starts at 20 and one page is
                 // used up.
-                pageOffset = pageSize;
-                remainingPages--;
+                rowState[0] = pageSize;
+                rowState[1]--;
             }
             // Load further pages while scrolling down
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            holder.scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (remainingPages >= 0) {
+                    if (rowState[1] >= 0) {
                         if (themeList != null && themeList.size() > pageSize)
                             if (adapter != null) {
                                 // Pages are only added on downward scrolls.
                                 if (dy > 0) {
-                                    loadNextPage(themeList, adapter);
+                                    loadRowPage(themeList, adapter, rowState);
                                 }
                             }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(holder.scrollListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void loadRowPage(List<ApiTheme> themeList, ServerThemeAdapter adapter, int[] rowState) {
+        pageOffset = rowState[0];
+        remainingPages = rowState[1];
+        loadNextPage(themeList, adapter);
+        rowState[0] = pageOffset;
+        rowState[1] = remainingPages;
     }
 
     private void loadNextPage(List<ApiTheme> themeList, ServerThemeAdapter adapter) {
@@ -435,6 +449,7 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         private ToggleButton expandToggle;
         private TextView title;
         private AppCompatImageView bannerImage;
+        private RecyclerView.OnScrollListener scrollListener;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
