@@ -54,13 +54,18 @@ public class HttpRequest {
             // plus "b=2" gives "a=1&b=2".
             if (TextUtils.isEmpty(newQuery)) return this;
             URI uri = this.uri;
-            String query = uri.getQuery();
-            if (query == null) query = newQuery;
-            else query += "&" + newQuery;
+            String query = uri.getRawQuery();
             try {
                 // The multi-argument URI constructor quotes characters that are not allowed in
-                // each component.
-                this.uri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
+                // the new query; the existing raw components are kept as they are.
+                String added = new URI(null, null, null, newQuery, null).getRawQuery();
+                if (query == null) query = added;
+                else query += "&" + added;
+                String head = uri.toString();
+                String fragment = uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment();
+                head = head.substring(0, head.length() - fragment.length());
+                if (uri.getRawQuery() != null) head = head.substring(0, head.length() - uri.getRawQuery().length() - 1);
+                this.uri = new URI(head + "?" + query + fragment);
             } catch (URISyntaxException e) {
                 throw new IllegalArgumentException("unexpected newQuery: " + newQuery);
             }
