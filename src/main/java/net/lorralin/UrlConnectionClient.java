@@ -62,7 +62,7 @@ public class UrlConnectionClient extends HttpClient {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
             try {
                 connection.setConnectTimeout((int) config.connectTimeout);
-                connection.setReadTimeout((int) config.writeTimeout);
+                connection.setReadTimeout((int) config.readTimeout);
 
                 // A non-null body, even an empty map, makes the request a POST.
                 if (request.body != null) {
