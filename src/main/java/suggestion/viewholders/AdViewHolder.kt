@@ -215,7 +215,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 contentTextView.text = (bobbleAd.title ?: "").toSpanned(
                     ScriptTagHandler(headingFontSize)
                 )
-                item.setTitle(bobbleAd.title.toString())
+                item.setTitle(bobbleAd.title ?: "")
                 contentTextView.visibility = View.VISIBLE
             }
 
@@ -286,7 +286,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                     (bobbleAd.title ?: "").toSpanned(
                         ScriptTagHandler(headingFontSize)
                     )
-                item.setTitle(bobbleAd.title.toString())
+                item.setTitle(bobbleAd.title ?: "")
                 contentTextView.visibility = View.VISIBLE
             }
             CardStyle.PRODUCTS_CARD -> {
@@ -302,7 +302,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 // Title lines grow as rows drop out: subtitle and description both present gives
                 // 2, one missing gives 3, both missing gives 4.
                 var numberLine = 2
-                item.setTitle(textTitle.toString())
+                item.setTitle(textTitle ?: "")
                 if (bobbleAd.subTitle.isNullOrEmpty() && bobbleAd.description.isNullOrEmpty()) {
                     descriptionTextView?.visibility = View.GONE
                     textViewSecondary?.visibility = View.GONE
