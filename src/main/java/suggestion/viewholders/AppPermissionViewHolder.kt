@@ -67,9 +67,9 @@ class AppPermissionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         impressionCard.setOnImpression {
             impressionCallback?.invoke()
         }
-        // Only BROWSER_UI takes this branch. NEW_UI, OLD_UI and PLAY_STORE_VERTICAL_UI all take
+        // BROWSER_UI and PLAY_STORE_VERTICAL_UI take this branch. NEW_UI and OLD_UI take
         // the else branch with the default icon.
-        if (layoutType == BROWSER_UI) {
+        if (layoutType == BROWSER_UI || layoutType == PLAY_STORE_VERTICAL_UI) {
             iconView.setImageDrawable(
                 ContextCompat.getDrawable(
                     itemView.context,
