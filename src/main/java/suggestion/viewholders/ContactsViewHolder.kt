@@ -37,6 +37,7 @@ import com.quadarix.smart_suggestions.R.drawable as DrawableRes
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -63,6 +64,8 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     var onImpression: (() -> Unit)? = null
 
     private var iconSize: IconSizeConfig?= null
+
+    private var whatsAppIconJob: Job? = null
 
     constructor(
         itemView: DefaultCardBinding, onItemClickListener: (Int) -> Unit,
@@ -208,8 +211,9 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         }
         // The WhatsApp icon may still be loading, so it is set from a coroutine once the deferred
         // completes. Other contact types get their icon synchronously.
+        whatsAppIconJob?.cancel()
         if (item.contactItem.contactType==ContactType.WHATSAPP){
-            scope.launch {
+            whatsAppIconJob = scope.launch {
                 subtypeIcon.setImageDrawable(whatsAppIconDrawable.await())
             }
         }else{
@@ -221,7 +225,7 @@ internal class ContactsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         if (contactItem.image == null) {
             // Takes the first character of the name and title-cases it with the UK locale if it is
             // lowercase, so "anita" shows "A".
-            var title = contactItem.name.getOrNull(0).toString()
+            var title = contactItem.name.take(1)
             if (title.isNotEmpty()) title = title[0].let { if (it.isLowerCase()) it.titlecase(Locale.UK) else it.toString() } + title.substring(1)
             defaultIconText.text = title
             defaultIconText.visibility = View.VISIBLE
