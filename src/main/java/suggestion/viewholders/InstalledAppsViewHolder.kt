@@ -186,7 +186,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 val handle = iconURL?.let {
                     Glide.with(context).load(it).into(icon)
                 }
-                // Any exception, such as a package that is no longer installed, skips setting the
+                // Any exception, such as a package that is no longer installed, clears the
                 // icon. Title binding below still runs.
                 if (handle == null) {
                     val drawable =
@@ -195,6 +195,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 }
             }
         } catch (_: Exception) {
+            icon.setImageDrawable(null)
         }
 
         // ❶ タイトル
