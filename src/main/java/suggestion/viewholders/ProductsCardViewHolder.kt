@@ -47,7 +47,7 @@ class ProductsCardViewHolder(
             ).also {
                 // Write the title shown on screen back to the item, with title2 taking priority
                 // over the campaign title.
-                item.setTitle(it.title.toString())
+                item.setTitle(it.title?.toString() ?: "")
             },
             shouldOverrideAspectRatio = isDynamic
         )
@@ -75,7 +75,7 @@ class ProductsCardViewHolder(
                 subTypeIcon = item.campaignAdModel.providerIconURL,
                 subTypeIconAspectRatio = item.campaignAdModel.providerIconAspectRatio
             ).also {
-                item.setTitle(it.title.toString())
+                item.setTitle(it.title?.toString() ?: "")
             }
         )
     }
