@@ -136,7 +136,7 @@ public class DictionarySync {
                     models.add(buildModel(userDict, context));
                 }
             }
-            if (StringUtils2.isTrue(models.isEmpty())) {
+            if (StringUtils2.isTrue(!models.isEmpty())) {
                 PersonalisedDictStore.insertAllPersonalisedDict(models);
             }
         }
