@@ -75,9 +75,10 @@ public class SettingsSync {
         }
 
         final JSONObject kbPreferencePayload = PreferencesBackup.exportPreferences(context);
-        // When the exported string is empty no request is sent, but the first push still counts as
-        // done so the flow can move on to the pull.
-        if (kbPreferencePayload.toString().isEmpty()) {
+        // When the exported preferences have no entries no request is sent, but the first push still
+        // counts as done so the flow can move on to the pull.
+        final JSONObject keyboardPreferences = kbPreferencePayload.optJSONObject("keyboardPreferences");
+        if (keyboardPreferences == null || keyboardPreferences.length() == 0) {
             if (!CloudSyncPrefs.getInstance().isKbSettingsPushedOnce()) {
                 CloudSyncPrefs.getInstance().setKbSettingsPushedOnce(true);
                 CloudSyncPrefs.getInstance().applyChanges();
