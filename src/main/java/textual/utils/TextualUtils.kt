@@ -169,6 +169,12 @@ object TextualUtils {
                     override fun onLoadCleared(placeholder: Drawable?) {
                         continuation.cancel(Exception("Failed to download content"))
                     }
+
+                    // Resumed with the failure, not cancelled: the cancel handler would clear the
+                    // request inside Glide's callback, which Glide refuses.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        continuation.resumeWith(Result.failure(Exception("Failed to download content")))
+                    }
                 }
 
                 if (Utils.canShowUi(context)) {
@@ -176,6 +182,8 @@ object TextualUtils {
                         .asFile()
                         .load(url)
                         .into(target)
+                } else {
+                    continuation.resumeWith(Result.failure(Exception("Failed to download content")))
                 }
                 // Cancelling the caller clears the target, which stops the Glide request.
                 continuation.invokeOnCancellation {
