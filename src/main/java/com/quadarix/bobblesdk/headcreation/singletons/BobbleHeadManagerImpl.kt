@@ -192,7 +192,9 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
                 cacheHead(model ?: return@doOnSuccess)
             }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, {
+                BLog.w("BobbleHeadManagerImpl", "error in loading head", it)
+            })
     }
 
     /**
