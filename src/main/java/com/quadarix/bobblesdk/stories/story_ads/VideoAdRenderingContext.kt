@@ -37,6 +37,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
     private val playerManager by lazy {
         ExoPlayerExportManager()
     }
+    private var playerOwner: BobbleContentView? = null
     private val videoViewPool = StoryVideoViewPool(4)
     private val imageViewPool = ImpressionImageViewPool(4);
 
@@ -133,10 +134,14 @@ class VideoAdRenderingContext : ContentRenderingContext() {
     }
 
     /**
-     * One player is shared by every view, so it is stopped before the view goes back to the pools.
+     * One player is shared by every view, so it is stopped before the view holding it goes back to
+     * the pools.
      */
     override fun onViewRecycled(contentView: BobbleContentView) {
-        player.stop()
+        if (playerOwner === contentView) {
+            player.stop()
+            playerOwner = null
+        }
         videoViewPool.recycle(contentView)
         imageViewPool.recycle(contentView)
     }
@@ -180,6 +185,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
                 prepare()
             }
             videoView.player = player
+            playerOwner = contentView
             if (contentMetadata?.showLoader == true) {
                 videoView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_ALWAYS)
             } else {
