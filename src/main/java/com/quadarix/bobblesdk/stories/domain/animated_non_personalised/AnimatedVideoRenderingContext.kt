@@ -40,6 +40,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
      */
     private val player by lazy { ExoPlayer.Builder(BobbleStorySDK.appContext).build() }
     private val playerManager by lazy { ExoPlayerExportManager() }
+    private var playerOwner: BobbleContentView? = null
     /**
      * Both pools keep at most 4 views for reuse.
      */
@@ -139,8 +140,11 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
     }
 
     override fun onViewRecycled(contentView: BobbleContentView) {
-        // Stops the shared player for all views, not only the recycled one.
-        player.stop()
+        // Stops the shared player only when the recycled view holds it.
+        if (playerOwner === contentView) {
+            player.stop()
+            playerOwner = null
+        }
         playerViewPool.recycle(contentView)
         impressionViewPool.recycle(contentView)
     }
@@ -207,6 +211,7 @@ class AnimatedVideoRenderingContext : ContentRenderingContext() {
             player.setPlayWhenReady(true)
             player.prepare()
             videoView.setPlayer(player)
+            playerOwner = contentView
             videoView.setShowBuffering(if (contentMetadata?.showLoader == true) StyledPlayerView.SHOW_BUFFERING_ALWAYS else StyledPlayerView.SHOW_BUFFERING_NEVER)
         }
         // Returned even when there is no preview URL, in which case it reports whatever the shared
