@@ -49,6 +49,7 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
     private val exoManager: ExoPlayerExportManager by lazy {
         ExoPlayerExportManager()
     }
+    private var playerOwner: BobbleContentView? = null
     private val videoViewPool = StoryVideoViewPool(4)
     private val imageStoryPool = ImpressionImageViewPool(4)
 
@@ -149,8 +150,11 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
     }
 
     override fun onViewRecycled(contentView: BobbleContentView) {
-        // The shared player is stopped so a recycled view does not keep playing.
-        exoPlayer.stop()
+        // The shared player is stopped only when the recycled view holds it.
+        if (playerOwner === contentView) {
+            exoPlayer.stop()
+            playerOwner = null
+        }
         videoViewPool.recycle(contentView)
         imageStoryPool.recycle(contentView)
     }
@@ -212,6 +216,7 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
             exoPlayer.playWhenReady = true
             exoPlayer.prepare()
             exoPlayerView.player = exoPlayer
+            playerOwner = contentView
             exoPlayerView.setShowBuffering(if (contentMetadata?.showLoader == true) StyledPlayerView.SHOW_BUFFERING_ALWAYS else StyledPlayerView.SHOW_BUFFERING_NEVER)
         }
         // Progress is returned even when no URL was found, and it then reads whatever the player
