@@ -39,6 +39,7 @@ internal class MusicalImageStoryRenderingContext :
 
     @Suppress("DEPRECATION")
     private val mediaPlayer = MediaPlayer()
+    private var isPrepared = false
 
     override suspend fun export(content: BobbleContent, metadata: ContentMetadata?): Result<BobbleContentOutput> = withContext(Dispatchers.IO) {
         // Every failure, including a content that is not a MusicalImageStory, is returned as a
@@ -163,8 +164,11 @@ internal class MusicalImageStoryRenderingContext :
             val inflateView = contentView.getChildAt(i) as? ImpressionImageView ?: continue
             viewPool.onRecycled(inflateView)
             // Stopping acts on the shared player, so it halts whatever audio this context is
-            // playing.
-            mediaPlayer.stop()
+            // playing. stop is valid only once the player has been prepared.
+            if (isPrepared) {
+                mediaPlayer.stop()
+                isPrepared = false
+            }
         }
     }
 
@@ -173,7 +177,7 @@ internal class MusicalImageStoryRenderingContext :
     }
 
     override fun play(contentView: BobbleContentView) {
-        if (!mediaPlayer.isPlaying) mediaPlayer.start()
+        if (isPrepared && !mediaPlayer.isPlaying) mediaPlayer.start()
     }
 
     // Emits progress in percent every 50 ms; time only advances while the player is playing.
@@ -211,6 +215,7 @@ internal class MusicalImageStoryRenderingContext :
         // The player is shared by every playable render, so it must go back to the Idle state
         // before a new data source can be set.
         mediaPlayer.reset()
+        isPrepared = false
         mediaPlayer.run {
             setDataSource(audioUrl)
             // Preparation returns at once; the bitmap is drawn and playback starts only in the
@@ -225,6 +230,7 @@ internal class MusicalImageStoryRenderingContext :
                 setVolume(1f, 1f)
             }
             setOnPreparedListener {
+                isPrepared = true
                 imageView.run {
                     renderAndPlay(imageView, bitmap, playWhenReady, it)
                 }
