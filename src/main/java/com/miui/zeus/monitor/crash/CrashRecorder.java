@@ -33,7 +33,7 @@ import app.util3.CloseUtils;
  * built.
  */
 class CrashRecorder {
-    private static CrashRecorder instance;
+    private static volatile CrashRecorder instance;
     private String apkSha1;
     private DateFormat dateFormat;
     private boolean enabled;
