@@ -14,9 +14,10 @@ public class EmojiPersonalisationThread extends HandlerThread implements Handler
 
     public EmojiPersonalisationThread(BobbleKeyboardService keyboardService) {
         super("emoji-personalisation");
-        // The looper thread starts before service is assigned. Requests made before
-        // onLooperPrepared creates the handler are dropped.
+        // The looper thread starts before service is assigned. getLooper() waits until the new
+        // thread's looper exists, so the handler is set before the constructor returns.
         start();
+        handler = new Handler(getLooper(), this);
         service = keyboardService;
     }
 
@@ -43,11 +44,5 @@ public class EmojiPersonalisationThread extends HandlerThread implements Handler
 
         // Returning true marks every message as handled, including codes other than 1.
         return true;
-    }
-
-    @Override
-    protected void onLooperPrepared() {
-        super.onLooperPrepared();
-        handler = new Handler(getLooper(), this);
     }
 }
