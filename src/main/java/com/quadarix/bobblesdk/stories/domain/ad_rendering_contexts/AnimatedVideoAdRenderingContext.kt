@@ -218,9 +218,7 @@ internal class AnimatedVideoAdRenderingContext : ContentRenderingContext() {
             exoPlayerView.player = exoPlayer
             playerOwner = contentView
             exoPlayerView.setShowBuffering(if (contentMetadata?.showLoader == true) StyledPlayerView.SHOW_BUFFERING_ALWAYS else StyledPlayerView.SHOW_BUFFERING_NEVER)
-        }
-        // Progress is returned even when no URL was found, and it then reads whatever the player
-        // currently holds.
+        } ?: return flow { emit(100) } // With no URL the ad completes at once.
         return progressFlow()
     }
 
