@@ -1163,9 +1163,9 @@ class QuickSearchView(
                 // ScriptTagHandler before matching.
                 val title = suggestion.title2
                     ?: suggestion.campaignAdModel.title
-                (title?.toSpanned(ScriptTagHandler())).toString().let {
+                (title?.toSpanned(ScriptTagHandler()))?.toString()?.let {
                     it.containsSearchPhrase(text)
-                }
+                } ?: false
             }
 
             is PopularAdItem -> {
