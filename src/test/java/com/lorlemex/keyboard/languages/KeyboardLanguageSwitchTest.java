@@ -137,6 +137,25 @@ public class KeyboardLanguageSwitchTest {
         assertEquals(hindi.getId(), active.getCurrentLayout().getId());
     }
 
+    /** With exactly one language suggested, the suggested list still opens with its header. */
+    @Test
+    public void singleSuggestedLanguageIsListedUnderItsHeader() throws Exception {
+        BobbleAppTestRunner.withoutPlayServices();
+        BobbleAppTestRunner.online();
+        // Next to English and Hindi, the back end suggests Bengali, of one layout.
+        backend.serve("/v2/keyboardLanguages", LANGUAGES.substring(0, LANGUAGES.length() - 2)
+                + ",{\"id\":9,\"code\":\"bn\",\"name\":\"Bengali\",\"locale\":\"bn_IN\",\"isSuggested\":true,"
+                + "\"layouts\":[{\"id\":201,\"languageID\":9,\"type\":\"inscript\",\"identifier\":\"bengali\"}]}]}");
+        try {
+            LanguageBaseActivity languages = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
+            RecyclerView suggested = languages.findViewById(R.id.languageSuggestedRecyclerView);
+            BackgroundWork.await(() -> LanguagesScreen.rowShowing(suggested, R.id.textView, "Bengali") != null);
+            assertNotNull(LanguagesScreen.rowShowing(suggested, R.id.textView, "Suggested languages"));
+        } finally {
+            backend.serve("/v2/keyboardLanguages", LANGUAGES);
+        }
+    }
+
     private static String shownKeys() {
         StringBuilder labels = new StringBuilder(" ");
         for (Key key : KeyboardSwitcher.getInstance().getKeyboard().getSortedKeys()) {

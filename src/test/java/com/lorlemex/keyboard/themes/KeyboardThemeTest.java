@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.InputType;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -20,6 +21,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
 import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.lorlemex.keyboard.model.Theme;
 import com.lorlemex.keyboard.services.BobbleKeyboardService;
@@ -33,6 +35,8 @@ import java.util.TreeSet;
 
 import app.prefs.ThemePrefs;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +51,19 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
 public class KeyboardThemeTest {
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
 
     /**
      * Opens the themes screen and waits for its tiles: adding an own theme, the current (seeded
@@ -105,6 +122,29 @@ public class KeyboardThemeTest {
         openThemes();
         // The seeded light (current) and dark themes' ids.
         assertEquals(Set.of("229", "228"), ThemePrefs.getInstance().getLocalThemeList());
+    }
+
+    /** A served category of exactly 40 themes, expanded with its "more" toggle, lists each once. */
+    @Test
+    public void expandedCategoryOfFortyThemesListsEachOnce() throws Exception {
+        StringBuilder themes = new StringBuilder();
+        for (int id = 1; id <= 40; id++) {
+            themes.append(id == 1 ? "" : ",").append("{\"themeId\":").append(id).append(",\"themeName\":\"Theme ").append(id).append("\"}");
+        }
+        backend.serve("/v1/keyboardThemes", "{\"themeCategories\":[{\"themeCategoryId\":5,\"themeCategoryName\":\"Gradients\",\"themes\":[" + themes + "]}]}");
+        try {
+            RecyclerView rows = openThemes().findViewById(R.id.parentRecycler);
+            BackgroundWork.await(() -> rows.getAdapter().getItemCount() == 2);
+            rows.scrollToPosition(1);
+            BackgroundWork.awaitWithClock(() -> rows.findViewHolderForAdapterPosition(1) != null);
+            View category = rows.findViewHolderForAdapterPosition(1).itemView;
+            category.findViewById(R.id.expandToggleButton).performClick();
+            RecyclerView shown = category.findViewById(R.id.myThemeRecyclerView);
+            assertEquals(40, shown.getAdapter().getItemCount());
+        } finally {
+            // The other cases are served no categories.
+            backend.serve("/v1/keyboardThemes", 404, "{}");
+        }
     }
 
     /** An icon colour that is no colour still lets the icons after it load. */

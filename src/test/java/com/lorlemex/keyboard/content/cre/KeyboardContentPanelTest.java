@@ -163,6 +163,22 @@ public class KeyboardContentPanelTest {
         awaitWithClock(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/img/82.png")));
     }
 
+    @Test
+    public void memeCategoryWhosePageIsTheLastShowsItsMemes() throws Exception {
+        backend.serve("/img/83.png", image("png"));
+        backend.serve("/v4/memeCategories", "{\"categories\":[{\"id\":\"m1\",\"name\":\"Funny\"}]}");
+        // The last page of a category carries no token for a next one.
+        backend.serve("/v4/memeCategories/m1/memes", "{\"memes\":[" + meme("83") + "]}");
+
+        tap(R.id.content_key);
+        awaitWithClock(() -> inputView.findViewById(R.id.memeChatButtonContainer) != null
+                && inputView.findViewById(R.id.memeChatButtonContainer).getVisibility() == View.VISIBLE);
+        inputView.findViewById(R.id.memeChatButtonContainer).performClick();
+
+        List<BobbleContentView> shown = awaitShown(1);
+        assertEquals("MemeContent-83", shown.get(0).getCurrentContent().toString());
+    }
+
     private void tap(int id) {
         // Top bar taps are throttled to one each 1.2 s; the host clock starts inside the first.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));

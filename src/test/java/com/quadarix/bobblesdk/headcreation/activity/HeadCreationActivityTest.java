@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.headcreation.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.lorlemex.keyboard.BackgroundWork;
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +63,18 @@ public class HeadCreationActivityTest {
         BackgroundWork.await(() -> activity.getHeadCreationData().getException() != null);
         tap(activity, activity.findViewById(R.id.male_option));
         assertNotNull(ViewTree.find(activity.getWindow().getDecorView(), "Face not found"));
+    }
+
+    @Test
+    public void cameraThatCannotStartGivesTheBrightnessBackAndClearsTheLoading() throws Exception {
+        // The user has allowed the camera before; the device's camera cannot be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HeadCreationActivity activity = Robolectric.buildActivity(HeadCreationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
+                activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(View.GONE, activity.findViewById(R.id.preview_loading_view).getVisibility());
     }
 
     /**
