@@ -37,6 +37,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
     private val playerManager by lazy {
         ExoPlayerExportManager()
     }
+    private var playerOwner: BobbleContentView? = null
     private val videoViewPool = StoryVideoViewPool(4)
     private val imageViewPool = ImpressionImageViewPool(4);
 
@@ -133,10 +134,14 @@ class VideoAdRenderingContext : ContentRenderingContext() {
     }
 
     /**
-     * One player is shared by every view, so it is stopped before the view goes back to the pools.
+     * One player is shared by every view, so it is stopped before the view holding it goes back to
+     * the pools.
      */
     override fun onViewRecycled(contentView: BobbleContentView) {
-        player.stop()
+        if (playerOwner === contentView) {
+            player.stop()
+            playerOwner = null
+        }
         videoViewPool.recycle(contentView)
         imageViewPool.recycle(contentView)
     }
@@ -164,7 +169,7 @@ class VideoAdRenderingContext : ContentRenderingContext() {
         contentView: BobbleContentView
     ): Flow<Int> {
         val videoView: StyledPlayerView = videoViewPool.inflateView(contentView) as BobbleStoryVideoView
-        // With no URL the player is left unset, but the progress flow is still returned.
+        // With no URL the player is left unset and a flow that completes at once is returned.
         getVideoMp4Url(content)?.let { videoUrl ->
             val mediaSource = ExoPlayerCacheManager.mediaSourceFactory
                 .createMediaSource(MediaItem.fromUri(videoUrl))
@@ -180,12 +185,13 @@ class VideoAdRenderingContext : ContentRenderingContext() {
                 prepare()
             }
             videoView.player = player
+            playerOwner = contentView
             if (contentMetadata?.showLoader == true) {
                 videoView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_ALWAYS)
             } else {
                 videoView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_NEVER)
             }
-        }
+        } ?: return flow { emit(100) }
         return progressFlow()
     }
 
