@@ -152,10 +152,7 @@ public class KeyboardContentPanelTest {
         backend.serve("/v4/memeCategories", "{\"categories\":[{\"id\":\"m1\",\"name\":\"Funny\"}]}");
         backend.serve("/v4/memeCategories/m1/memes", "{\"nextToken\":\"\",\"memes\":[" + meme("81") + "," + meme("82") + "]}");
 
-        tap(R.id.content_key);
-        awaitWithClock(() -> inputView.findViewById(R.id.memeChatButtonContainer) != null
-                && inputView.findViewById(R.id.memeChatButtonContainer).getVisibility() == View.VISIBLE);
-        inputView.findViewById(R.id.memeChatButtonContainer).performClick();
+        openMemeTab();
 
         List<BobbleContentView> shown = awaitShown(2);
         assertEquals("MemeContent-81", shown.get(0).getCurrentContent().toString());
@@ -170,13 +167,17 @@ public class KeyboardContentPanelTest {
         // The last page of a category carries no token for a next one.
         backend.serve("/v4/memeCategories/m1/memes", "{\"memes\":[" + meme("83") + "]}");
 
+        openMemeTab();
+
+        List<BobbleContentView> shown = awaitShown(1);
+        assertEquals("MemeContent-83", shown.get(0).getCurrentContent().toString());
+    }
+
+    private void openMemeTab() throws InterruptedException {
         tap(R.id.content_key);
         awaitWithClock(() -> inputView.findViewById(R.id.memeChatButtonContainer) != null
                 && inputView.findViewById(R.id.memeChatButtonContainer).getVisibility() == View.VISIBLE);
         inputView.findViewById(R.id.memeChatButtonContainer).performClick();
-
-        List<BobbleContentView> shown = awaitShown(1);
-        assertEquals("MemeContent-83", shown.get(0).getCurrentContent().toString());
     }
 
     private void tap(int id) {
