@@ -1,12 +1,12 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class CdnRequestTimeout(
-    @c_2("default")
+    @SerializedName("default")
     var default: Long = 60,
-    @c_2("kbl")
+    @SerializedName("kbl")
     var kbl: Long = 60 * 60
 )

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.quadarix.bobblesdk.core.model.Tracker
 
 /**
@@ -8,14 +8,14 @@ import com.quadarix.bobblesdk.core.model.Tracker
  * and tracker-list fields default to null rather than empty.
  */
 data class ContextualNudgeIconSettings(
-    @c_2("action") var actions: Actions? = null,
-    @c_2("brandCampaignId") var brandCampaignId: String? = null,
-    @c_2("contextualNudgeAnimationCount") var contextualNudgeAnimationCount: Int = 0,
-    @c_2("contextualNudgeIconAnimationDuration") var contextualNudgeIconAnimationDuration: Long = 0,
-    @c_2("enable") var enable: Boolean = false,
-    @c_2("icon") var icon: Icon? = null,
-    @c_2("deeplink") var deeplink: String? = null,
-    @c_2("clickTrackers") var clickTrackers: List<Tracker>? = null,
-    @c_2("impressionTrackers") var impressionTrackers: List<Tracker>? = null
+    @SerializedName("action") var actions: Actions? = null,
+    @SerializedName("brandCampaignId") var brandCampaignId: String? = null,
+    @SerializedName("contextualNudgeAnimationCount") var contextualNudgeAnimationCount: Int = 0,
+    @SerializedName("contextualNudgeIconAnimationDuration") var contextualNudgeIconAnimationDuration: Long = 0,
+    @SerializedName("enable") var enable: Boolean = false,
+    @SerializedName("icon") var icon: Icon? = null,
+    @SerializedName("deeplink") var deeplink: String? = null,
+    @SerializedName("clickTrackers") var clickTrackers: List<Tracker>? = null,
+    @SerializedName("impressionTrackers") var impressionTrackers: List<Tracker>? = null
 
 )

@@ -1,51 +1,51 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property reads the serialized key named in its c_2 annotation. The three utm fields have no
- * default, so direct construction must pass them, even as null.
+ * Each property reads the serialized key named in its SerializedName annotation. The three utm
+ * fields have no default, so direct construction must pass them, even as null.
  */
 data class ContextualPrompts(
 
-    @a_2
-    @c_2("displayInterval")
+    @Expose
+    @SerializedName("displayInterval")
     var displayInterval: Int = 10,
 
-    @a_2
-    @c_2("enableShortURLCreation")
+    @Expose
+    @SerializedName("enableShortURLCreation")
     var enableShortURLCreation: Boolean = false,
 
-    @a_2
-    @c_2("enableTypedPrompts")
+    @Expose
+    @SerializedName("enableTypedPrompts")
     var enableTypedPrompts: Boolean = true,
 
-    @a_2
-    @c_2("enableUntypedPrompts")
+    @Expose
+    @SerializedName("enableUntypedPrompts")
     var enableUntypedPrompts: Boolean = true,
 
-    @a_2
-    @c_2("webviewDismissedOnClickOutside")
+    @Expose
+    @SerializedName("webviewDismissedOnClickOutside")
     var webviewDismissedOnClickOutside: Boolean = false,
 
-    @a_2
-    @c_2("productShareMessage")
+    @Expose
+    @SerializedName("productShareMessage")
     var productShareMessage: String? = null,
 
-    @a_2
-    @c_2("shortURLGeneratorTimeout")
+    @Expose
+    @SerializedName("shortURLGeneratorTimeout")
     var shortURLGeneratorTimeout: Long = 1000,
 
-    @a_2
-    @c_2("utmCampaign")
+    @Expose
+    @SerializedName("utmCampaign")
     var utmCampaign: String?,
 
-    @a_2
-    @c_2("utmMedium")
+    @Expose
+    @SerializedName("utmMedium")
     var utmMedium: String?,
 
-    @a_2
-    @c_2("utmSource")
+    @Expose
+    @SerializedName("utmSource")
     var utmSource: String?
 )

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class MemesSettings(
-    @c_2("enable")
+    @SerializedName("enable")
     var enable: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,21 +8,21 @@ import androidx.annotation.Keep
  */
 @Keep
 data class MintAdsPlacementIds(
-    @c_2("APPSTORE")
+    @SerializedName("APPSTORE")
     var appstore: String? = null,
 
-    @c_2("BROWSER")
+    @SerializedName("BROWSER")
     var browser: String? = null,
 
-    @c_2("CONTACTS")
+    @SerializedName("CONTACTS")
     var contacts: String? = null,
 
-    @c_2("LAUNCHER")
+    @SerializedName("LAUNCHER")
     var launcher: String? = null,
 
-    @c_2("PLAYSTORE")
+    @SerializedName("PLAYSTORE")
     var playstore: String? = null,
 
-    @c_2("DEFAULT")
+    @SerializedName("DEFAULT")
     var default: String? = null,
 )

@@ -1,12 +1,12 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * shortURL defaults to null, so readers must handle a missing value.
  */
 data class ShortURLApiResponse(
 
-	@c_2("shortURL")
+	@SerializedName("shortURL")
 	var shortURL: String? = null
 )

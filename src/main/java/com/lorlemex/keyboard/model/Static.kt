@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both theme strings are nullable and default to null when unset.
  */
 data class Static(
 
-	@c_2("darkTheme")
+	@SerializedName("darkTheme")
 	var darkTheme: String? = null,
 
-	@c_2("lightTheme")
+	@SerializedName("lightTheme")
 	var lightTheme: String? = null
 )

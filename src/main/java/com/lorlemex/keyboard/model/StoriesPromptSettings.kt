@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,13 +9,13 @@ import androidx.annotation.Keep
  */
 @Keep
 data class StoriesPromptSettings(
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     var enable: Boolean = true,
 
-    @c_2("maxCount")
+    @SerializedName("maxCount")
     var maxCount: Int,
 
-    @c_2("text")
+    @SerializedName("text")
     var text: StoryPromptText? = null,
 )

@@ -1,7 +1,7 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,13 +9,13 @@ import androidx.annotation.Keep
  */
 @Keep
 data class StoriesTopBarIconSettings(
-    @a_2
-    @c_2("enable")
+    @Expose
+    @SerializedName("enable")
     var enable: Boolean = true,
 
-    @c_2("icon")
+    @SerializedName("icon")
     var icon: StoryIcon? = null,
 
-    @c_2("openInSOTDView")
+    @SerializedName("openInSOTDView")
     var openInSOTDView: Boolean = false
 )

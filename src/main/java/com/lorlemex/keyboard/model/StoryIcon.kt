@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,9 +8,9 @@ import androidx.annotation.Keep
  */
 @Keep
 data class StoryIcon(
-    @c_2("darkTheme")
+    @SerializedName("darkTheme")
     var darkThemeUrl: String = "",
 
-    @c_2("lightTheme")
+    @SerializedName("lightTheme")
     var lightTheme: String = ""
 )

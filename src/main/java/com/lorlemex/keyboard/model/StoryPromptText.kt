@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -10,10 +10,10 @@ import androidx.annotation.Keep
 data class StoryPromptText(
 
 
-    @c_2("en")
+    @SerializedName("en")
     var en: String = "",
 
-    @c_2("hi")
+    @SerializedName("hi")
     var hi: String = "",
 
     ) {}

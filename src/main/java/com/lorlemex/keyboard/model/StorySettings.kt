@@ -1,20 +1,20 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * viewMoreScreenDuration is a nullable String; appSpecificCTADetails defaults to null, not empty.
  */
 data class StorySettings(
-    @c_2("storiesDownloadMessage")
+    @SerializedName("storiesDownloadMessage")
     var storiesDownloadMessage: String = "",
 
-    @c_2("storiesFolderName")
+    @SerializedName("storiesFolderName")
     var storiesFolderName: String = "",
 
-    @c_2("viewMoreScreenDuration")
+    @SerializedName("viewMoreScreenDuration")
     var viewMoreScreenDuration: String? = "",
 
-    @c_2("appSpecificCTADetails")
+    @SerializedName("appSpecificCTADetails")
     var appSpecificCTADetails: List<AppSpecificCTADetails>? = null,
 )

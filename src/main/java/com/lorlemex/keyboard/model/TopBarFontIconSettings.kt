@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so Kotlin also emits a no-argument constructor.
@@ -9,11 +9,11 @@ data class TopBarFontIconSettings(
     /**
      * Font icon, serialized as "icon"
      */
-    @field:c_2("icon")
+    @field:SerializedName("icon")
     var fontIcon: FontIcon? = null,
     /**
      * Default textual content category ID, serialized as "defaultTextualContentCategoryId"
      */
-    @field:c_2("defaultTextualContentCategoryId")
+    @field:SerializedName("defaultTextualContentCategoryId")
     var defaultTextualContentCategory: Int = 0,
 )

@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags default to true; constructing with no arguments enables both.
  */
 data class TopKeySettings(
-    @field:a_2
-    @field:c_2("enableForBottomRows")
+    @field:Expose
+    @field:SerializedName("enableForBottomRows")
     var enableForBottomRows: Boolean = true,
 
-    @field:a_2
-    @field:c_2("enableForFirstRow")
+    @field:Expose
+    @field:SerializedName("enableForFirstRow")
     var enableForFirstRow: Boolean = true,
 )

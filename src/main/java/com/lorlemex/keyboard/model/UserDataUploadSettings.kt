@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * interval defaults to 86400 (24 × 60 × 60); enable defaults to false.
@@ -9,9 +9,9 @@ data class UserDataUploadSettings(
     /**
      * its default value should be "false"
      */
-    @field:c_2("enable")
+    @field:SerializedName("enable")
     val enable: Boolean = false,
 
-    @field:c_2("interval")
+    @field:SerializedName("interval")
     val interval: Long = 24L * 60 * 60,
 )
