@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so any key may be absent.
  */
 data class Actions(
-    @FieldLabel("appPackageName")
+    @SerializedName("appPackageName")
     var appPackageName: String? = null,
-    @FieldLabel("type")
+    @SerializedName("type")
     var type: String? = null,
-    @FieldLabel("url")
+    @SerializedName("url")
     var url: String? = null
 )

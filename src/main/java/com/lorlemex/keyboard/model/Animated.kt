@@ -1,13 +1,13 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both theme variants may be null; readers must handle either missing.
  */
 data class Animated(
-    @FieldLabel("darkTheme")
+    @SerializedName("darkTheme")
     var darkTheme: String? = null,
-    @FieldLabel("lightTheme")
+    @SerializedName("lightTheme")
     var lightTheme: String? = null
 )

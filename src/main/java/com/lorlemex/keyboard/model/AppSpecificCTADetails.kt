@@ -1,17 +1,17 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * packageName has no default, so it must always be supplied, though it may be null.
  */
 data class AppSpecificCTADetails(
-    @FieldLabel("appLogoURL")
+    @SerializedName("appLogoURL")
     var appLogoURL: String? = "",
 
-    @FieldLabel("text")
+    @SerializedName("text")
     var text: String? = "",
 
-    @FieldLabel("packageName")
+    @SerializedName("packageName")
     var packageName: List<String?>?
 )

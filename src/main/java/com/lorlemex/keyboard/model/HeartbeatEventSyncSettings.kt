@@ -1,13 +1,13 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sync is off unless enabled, and the interval falls back to 600.
  */
 data class HeartbeatEventSyncSettings(
-    @FieldLabel("enable")
+    @SerializedName("enable")
     var enable: Boolean = false,
-    @FieldLabel("interval")
+    @SerializedName("interval")
     var interval: Long = 600
 )

@@ -1,13 +1,13 @@
 package com.lorlemex.keyboard.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either variant may be absent; both default to null.
  */
 data class Icon(
-    @FieldLabel("animated")
+    @SerializedName("animated")
     var animated: Animated? = null,
-    @FieldLabel("static")
+    @SerializedName("static")
     var static: Static? = null
 )
