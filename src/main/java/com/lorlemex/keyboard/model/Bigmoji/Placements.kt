@@ -1,23 +1,23 @@
 package com.lorlemex.keyboard.model.Bigmoji
 
 import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a placement missing its url, position or width.
  */
 data class Placements(@Expose
-                      @FieldLabel("url")
+                      @SerializedName("url")
                                  val url: String?,
 
                       @Expose
-                      @FieldLabel("top")
+                      @SerializedName("top")
                                  val top: Float?,
 
                       @Expose
-                      @FieldLabel("width")
+                      @SerializedName("width")
                                  val width: Float?,
 
                       @Expose
-                      @FieldLabel("left")
+                      @SerializedName("left")
                                  val left: Float?)

@@ -1,11 +1,11 @@
 package com.lorlemex.keyboard.model.Bigmoji
 
 import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the fields of Placements, placements itself is declared non-null.
  */
 data class WatermarkDetails(@Expose
-                            @FieldLabel("placements")
+                            @SerializedName("placements")
                             val placements: Placements)
