@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model.ads
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,61 +10,61 @@ import com.squareup.moshi.JsonClass
  * than null.
  */
 data class Ads(
-    @FieldLabel("id")
+    @SerializedName("id")
     var id: Int? = null,
-    @FieldLabel("title")
+    @SerializedName("title")
     var title: String? = null,
-    @FieldLabel("description")
+    @SerializedName("description")
     var description: String? = null,
-    @FieldLabel("ctaText")
+    @SerializedName("ctaText")
     var ctaText: String? = null,
-    @FieldLabel("ctaTextColor")
+    @SerializedName("ctaTextColor")
     var ctaTextColor: String? = null,
-    @FieldLabel("ctaBackgroundColor")
+    @SerializedName("ctaBackgroundColor")
     var ctaBackgroundColor: String? = null,
-    @FieldLabel("iconURL")
+    @SerializedName("iconURL")
     var iconURL: String? = null,
-    @FieldLabel("iconAspectRatio")
+    @SerializedName("iconAspectRatio")
     var iconAspectRatio: Int? = null,
-    @FieldLabel("bannerURL")
+    @SerializedName("bannerURL")
     var bannerURL: String? = null,
-    @FieldLabel("bannerAspectRatio")
+    @SerializedName("bannerAspectRatio")
     var bannerAspectRatio: Int? = null,
-    @FieldLabel("clickURL")
+    @SerializedName("clickURL")
     var clickURL: String? = null,
-    @FieldLabel("actionType")
+    @SerializedName("actionType")
     var actionType: String? = null,
-    @FieldLabel("appPackageName")
+    @SerializedName("appPackageName")
     var appPackageName: String? = null,
-    @FieldLabel("enableInTypingState")
+    @SerializedName("enableInTypingState")
     var enableInTypingState: Boolean = true,
-    @FieldLabel("enableInNonTypingState")
+    @SerializedName("enableInNonTypingState")
     var enableInNonTypingState: Boolean = true,
-    @FieldLabel("persistAd")
+    @SerializedName("persistAd")
     var persistAd: Boolean? = null,
 
-    @FieldLabel("packageFilters")
+    @SerializedName("packageFilters")
     val packageFilters: PackageFilters?,
 
-    @FieldLabel("trackers")
+    @SerializedName("trackers")
     var trackers: Trackers? = null,
 
-    @FieldLabel("categories")
+    @SerializedName("categories")
     var categories: ArrayList<String>? = null,
 
-    @FieldLabel("api_request_identifier")
+    @SerializedName("api_request_identifier")
     var apiRequestIdentifier: String = "",
 
-    @FieldLabel("placement_id")
+    @SerializedName("placement_id")
     var placementId: String = "",
 
-    @FieldLabel("isViewed")
+    @SerializedName("isViewed")
     var isViewed: Boolean = false,
 
-    @FieldLabel("chatbotSettings")
+    @SerializedName("chatbotSettings")
     var chatbotSettings: ChatbotSettings? = null,
 
-    @FieldLabel("providerIconURL")
+    @SerializedName("providerIconURL")
     var providerIconURL : String = ""
 
 ) {

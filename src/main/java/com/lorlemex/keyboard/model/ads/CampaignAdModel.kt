@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model.ads
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,6 +8,6 @@ class CampaignAdModel {
     /**
      * Starts as an empty list, not null.
      */
-    @FieldLabel("ads")
+    @SerializedName("ads")
     var ads: ArrayList<Ads> = arrayListOf()
 }

@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.model.ads
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * triggerTimeoutInMs is a non-null Long; only packages and textMessage may be null.
  */
 data class ChatbotSettings(
-    @field:FieldLabel("packages")
+    @field:SerializedName("packages")
     var packages: List<String>?,
-    @field:FieldLabel("textMessage")
+    @field:SerializedName("textMessage")
     var textMessage: String?,
-    @field:FieldLabel("triggerTimeoutInMs")
+    @field:SerializedName("triggerTimeoutInMs")
     var triggerTimeoutInMs: Long
 )

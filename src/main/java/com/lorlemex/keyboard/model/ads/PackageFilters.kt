@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model.ads
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,8 +8,8 @@ import java.util.ArrayList
  * Unlike Ads.PackageFilters, both lists here are non-null and start empty.
  */
 data class PackageFilters(
-    @field:FieldLabel("whitelisted")
+    @field:SerializedName("whitelisted")
     var whitelisted: ArrayList<String> = arrayListOf(),
-    @field:FieldLabel("blacklisted")
+    @field:SerializedName("blacklisted")
     var blacklisted: ArrayList<String> = arrayListOf()
 )

@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.model.ads
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 import com.quadarix.bobblesdk.core.model.Tracker
 
@@ -10,8 +10,8 @@ import java.util.ArrayList
  * Both lists default to null rather than empty, so callers must null-check.
  */
 data class Trackers(
-    @field:FieldLabel("click")
+    @field:SerializedName("click")
     var click: ArrayList<Tracker>? = null,
-    @field:FieldLabel("impression")
+    @field:SerializedName("impression")
     var impression: ArrayList<Tracker>? = null
 )
