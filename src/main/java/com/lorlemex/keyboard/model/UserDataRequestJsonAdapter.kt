@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class UserDataRequestJsonAdapter(
@@ -119,7 +119,7 @@ class UserDataRequestJsonAdapter(
                     String::class.java,
                     LocationData::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
             // Argument order and types must match the getDeclaredConstructor list above.
             localConstructor.newInstance(
