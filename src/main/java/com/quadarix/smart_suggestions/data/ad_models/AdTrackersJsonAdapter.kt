@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class AdTrackersJsonAdapter(
     moshi: Moshi
@@ -45,14 +45,14 @@ class AdTrackersJsonAdapter(
                     // An explicit JSON null is rejected rather than falling back to the empty
                     // default.
                     if (click == null) {
-                        throw AutoDownloadResult.unexpectedNull("click", "click", reader)
+                        throw Util.unexpectedNull("click", "click", reader)
                     }
                     mask = mask and (1.inv())
                 }
                 1 -> {
                     impression = listOfTrackerAdapter.fromJson(reader)
                     if (impression == null) {
-                        throw AutoDownloadResult.unexpectedNull("impression", "impression", reader)
+                        throw Util.unexpectedNull("impression", "impression", reader)
                     }
                     mask = mask and (2.inv())
                 }
@@ -75,7 +75,7 @@ class AdTrackersJsonAdapter(
                 List::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = localConstructor
         }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class AppDataJsonAdapter(
     moshi: Moshi
@@ -75,7 +75,7 @@ class AppDataJsonAdapter(
                 String::class.java,
                 Trackers::class.java,
                 Int::class.javaPrimitiveType,
-                AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = localConstructor
         }

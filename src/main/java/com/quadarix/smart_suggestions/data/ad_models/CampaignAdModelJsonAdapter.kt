@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -206,7 +206,7 @@ class CampaignAdModelJsonAdapter(
                         // unexpectedNull is passed the property name, then the JSON key. These
                         // differ for renamed keys, e.g. ("unNormalisedCategories", "categories")
                         // or ("eCpm", "pCp").
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "id", "id", reader
                         )
                     }
@@ -224,7 +224,7 @@ class CampaignAdModelJsonAdapter(
                 11 -> {
                     enableInNonTypingState = booleanAdapter.fromJson(reader)
                     if (enableInNonTypingState == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "enableInNonTypingState",
                             "enableInNonTypingState", reader
                         )
@@ -234,7 +234,7 @@ class CampaignAdModelJsonAdapter(
                 12 -> {
                     enableInTypingState = booleanAdapter.fromJson(reader)
                     if (enableInTypingState == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "enableInTypingState",
                             "enableInTypingState", reader
                         )
@@ -244,7 +244,7 @@ class CampaignAdModelJsonAdapter(
                 13 -> {
                     categories = categoriesAdapter.fromJson(reader)
                     if (categories == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "unNormalisedCategories", "categories", reader
                         )
                     }
@@ -259,7 +259,7 @@ class CampaignAdModelJsonAdapter(
                 17 -> {
                     iconAspectRatio = floatAdapter.fromJson(reader)
                     if (iconAspectRatio == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "iconAspectRatio", "iconAspectRatio", reader
                         )
                     }
@@ -268,7 +268,7 @@ class CampaignAdModelJsonAdapter(
                 18 -> {
                     providerIconAspectRatio = floatAdapter.fromJson(reader)
                     if (providerIconAspectRatio == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "providerIconAspectRatio", "providerIconAspectRatio",
                             reader
                         )
@@ -278,7 +278,7 @@ class CampaignAdModelJsonAdapter(
                 19 -> {
                     intentIds = intentIdsAdapter.fromJson(reader)
                     if (intentIds == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "intentIds", "intentIds", reader
                         )
                     }
@@ -299,7 +299,7 @@ class CampaignAdModelJsonAdapter(
                 23 -> {
                     isDynamic = booleanAdapter.fromJson(reader)
                     if (isDynamic == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "isDynamic", "isDynamic",
                             reader
                         )
@@ -333,7 +333,7 @@ class CampaignAdModelJsonAdapter(
                 30 -> {
                     fixedPositionWeightage = intAdapter.fromJson(reader)
                     if (fixedPositionWeightage == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "fixedPositionWeightage",
                             "fPw",
                             reader
@@ -344,7 +344,7 @@ class CampaignAdModelJsonAdapter(
                 31 -> {
                     eCpm = floatAdapter.fromJson(reader)
                     if (eCpm == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "eCpm", "pCp", reader
                         )
                     }
@@ -356,7 +356,7 @@ class CampaignAdModelJsonAdapter(
                 32 -> {
                     impressions = floatAdapter.fromJson(reader)
                     if (impressions == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "impressions", "pCi", reader
                         )
                     }
@@ -371,7 +371,7 @@ class CampaignAdModelJsonAdapter(
                 34 -> {
                     allowDuplication = booleanAdapter.fromJson(reader)
                     if (allowDuplication == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "allowDuplication", "allowDuplication", reader
                         )
                     }
@@ -384,7 +384,7 @@ class CampaignAdModelJsonAdapter(
                 36 -> {
                     whitelistExactKeywords = categoriesAdapter.fromJson(reader)
                     if (whitelistExactKeywords == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "whitelistExactKeywords",
                             "whitelistExactKeywords", reader
                         )
@@ -394,7 +394,7 @@ class CampaignAdModelJsonAdapter(
                 37 -> {
                     whitelistAutocompleteKeywords = categoriesAdapter.fromJson(reader)
                     if (whitelistAutocompleteKeywords == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "whitelistAutocompleteKeywords",
                             "whitelistAutocompleteKeywords", reader
                         )
@@ -404,7 +404,7 @@ class CampaignAdModelJsonAdapter(
                 38 -> {
                     blacklistExactKeywords = categoriesAdapter.fromJson(reader)
                     if (blacklistExactKeywords == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "blacklistExactKeywords", "blacklistExactKeywords",
                             reader
                         )
@@ -414,7 +414,7 @@ class CampaignAdModelJsonAdapter(
                 39 -> {
                     blacklistAutocompleteKeywords = categoriesAdapter.fromJson(reader)
                     if (blacklistAutocompleteKeywords == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "blacklistAutocompleteKeywords",
                             "blacklistAutocompleteKeywords", reader
                         )
@@ -424,7 +424,7 @@ class CampaignAdModelJsonAdapter(
                 40 -> {
                     packageBasedData = packageBasedDataAdapter.fromJson(reader)
                     if (packageBasedData == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "packageBasedData",
                             "packageBasedData", reader
                         )
@@ -438,7 +438,7 @@ class CampaignAdModelJsonAdapter(
                 41 -> {
                     whitelistedDuration = whitelistedDurationAdapter.fromJson(reader)
                     if (whitelistedDuration == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "whitelistedDuration", "whitelistedDuration",
                             reader
                         )
@@ -466,7 +466,7 @@ class CampaignAdModelJsonAdapter(
                 description,
                 actionType,
                 iconUrl,
-                campaignId ?: throw AutoDownloadResult.missingProperty("id", "id", reader),
+                campaignId ?: throw Util.missingProperty("id", "id", reader),
                 packageFilters,
                 title,
                 appPackageName,
@@ -529,7 +529,7 @@ class CampaignAdModelJsonAdapter(
                     List::class.java, List::class.java, List::class.java, List::class.java,
                     HtmlConvertedTitles::class.java, Map::class.java, List::class.java,
                     Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
-                    AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 .also { constructorRef = it }
             // The parameter list looked up above must match the declared constructor exactly (43
@@ -544,7 +544,7 @@ class CampaignAdModelJsonAdapter(
                 description,
                 actionType,
                 iconUrl,
-                campaignId ?: throw AutoDownloadResult.missingProperty("id", "id", reader),
+                campaignId ?: throw Util.missingProperty("id", "id", reader),
                 packageFilters,
                 title,
                 appPackageName,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class CampaignAdsResponseV4JsonAdapter(
     moshi: Moshi
@@ -45,14 +45,14 @@ class CampaignAdsResponseV4JsonAdapter(
                     // A key that is present but null fails here; only an absent key gets the
                     // empty-list default.
                     if (ads == null) {
-                        throw AutoDownloadResult.unexpectedNull("ads", "ads", reader)
+                        throw Util.unexpectedNull("ads", "ads", reader)
                     }
                     mask = mask and (1.inv())
                 }
                 1 -> {
                     fixedPositions = listOfFixedPositionAdapter.fromJson(reader)
                     if (fixedPositions == null) {
-                        throw AutoDownloadResult.unexpectedNull("fixedPositions", "fixedPositions", reader)
+                        throw Util.unexpectedNull("fixedPositions", "fixedPositions", reader)
                     }
                     mask = mask and (2.inv())
                 }
@@ -73,7 +73,7 @@ class CampaignAdsResponseV4JsonAdapter(
                 List::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = localConstructor
         }

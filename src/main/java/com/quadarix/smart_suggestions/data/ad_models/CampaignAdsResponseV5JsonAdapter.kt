@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -90,7 +90,7 @@ class CampaignAdsResponseV5JsonAdapter(
 
                     0 -> {
                         // ads was declared non-null so we can expect the value to be non-null too
-                        ads = adsAdapter.fromJson(this) ?: throw AutoDownloadResult.unexpectedNull(
+                        ads = adsAdapter.fromJson(this) ?: throw Util.unexpectedNull(
                             "ads",
                             "ads",
                             this
@@ -100,7 +100,7 @@ class CampaignAdsResponseV5JsonAdapter(
 
                     1 -> {
                         // metadata was declared non-null so we can expect the value to be non-null too
-                        metadata = metadataAdapter.fromJson(this) ?: throw AutoDownloadResult.unexpectedNull(
+                        metadata = metadataAdapter.fromJson(this) ?: throw Util.unexpectedNull(
                             "metadata",
                             "metadata",
                             this
@@ -110,7 +110,7 @@ class CampaignAdsResponseV5JsonAdapter(
 
                     2 -> {
                         // fixedPositions was declared non-null so we can expect the value to be non-null too
-                        fixedPositions = fixedPositionsAdapter.fromJson(this) ?: throw AutoDownloadResult.unexpectedNull(
+                        fixedPositions = fixedPositionsAdapter.fromJson(this) ?: throw Util.unexpectedNull(
                             "fixedPositions",
                             "fixedPositions",
                             this
@@ -136,7 +136,7 @@ class CampaignAdsResponseV5JsonAdapter(
                 Map::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             // Each bit still set makes the constructor use that parameter's default instead of the
             // null passed here; the trailing null fills the marker slot.

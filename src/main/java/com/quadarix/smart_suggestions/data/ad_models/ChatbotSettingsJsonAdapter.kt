@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 /**
  * packages and textMessage may be absent or null; triggerTimeoutInMs must be present and non-null.
@@ -70,7 +70,7 @@ class ChatbotSettingsJsonAdapter(
                     0 -> packages = packagesAdapter.fromJson(this)
                     1 -> textMessage = textMessageAdapter.fromJson(this)
                     // An explicit null throws here rather than reaching the constructor.
-                    2 -> triggerTimeoutInMs = longAdapter.fromJson(this) ?: throw AutoDownloadResult.unexpectedNull(
+                    2 -> triggerTimeoutInMs = longAdapter.fromJson(this) ?: throw Util.unexpectedNull(
                         "triggerTimeoutInMs",
                         "triggerTimeoutInMs",
                         this
@@ -84,7 +84,7 @@ class ChatbotSettingsJsonAdapter(
         return ChatbotSettings(
             packages = packages,
             textMessage = textMessage,
-            triggerTimeoutInMs = triggerTimeoutInMs ?: throw AutoDownloadResult.missingProperty(
+            triggerTimeoutInMs = triggerTimeoutInMs ?: throw Util.missingProperty(
                 "triggerTimeoutInMs",
                 "triggerTimeoutInMs",
                 reader

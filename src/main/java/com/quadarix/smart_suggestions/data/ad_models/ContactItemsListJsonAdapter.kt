@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.smart_suggestions.data.smart_suggestion.ContactItem
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ContactItemsListJsonAdapter(
@@ -71,7 +71,7 @@ class ContactItemsListJsonAdapter(
                 ?: ContactItemsList::class.java.getDeclaredConstructor(
                     Set::class.java,
                     Int::class.javaPrimitiveType,
-                    AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                     .also { this.constructorRef = it }
             // The set bit makes the constructor apply the default for listOfContacts; the trailing

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes DummyAdData. Unknown keys are skipped. clickURL, iconURL and name must be
@@ -62,21 +62,21 @@ class DummyAdDataJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdData>() {
                     // An explicit JSON null is rejected here. An absent key is only reported after
                     // the whole object has been read.
                     if (clickURL == null) {
-                        throw AutoDownloadResult.unexpectedNull("clickURL", "clickURL", reader)
+                        throw Util.unexpectedNull("clickURL", "clickURL", reader)
                     }
                 }
 
                 2 -> {
                     iconURL = stringAdapter.fromJson(reader)
                     if (iconURL == null) {
-                        throw AutoDownloadResult.unexpectedNull("iconURL", "iconURL", reader)
+                        throw Util.unexpectedNull("iconURL", "iconURL", reader)
                     }
                 }
 
                 3 -> {
                     name = nameAdapter.fromJson(reader)
                     if (name == null) {
-                        throw AutoDownloadResult.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
                 }
             }
@@ -84,13 +84,13 @@ class DummyAdDataJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdData>() {
         reader.endObject()
         // Checked after endObject, so a missing key is caught whatever order the keys arrived in.
         if (clickURL == null) {
-            throw AutoDownloadResult.missingProperty("clickURL", "clickURL", reader)
+            throw Util.missingProperty("clickURL", "clickURL", reader)
         }
         if (iconURL == null) {
-            throw AutoDownloadResult.missingProperty("iconURL", "iconURL", reader)
+            throw Util.missingProperty("iconURL", "iconURL", reader)
         }
         if (name == null) {
-            throw AutoDownloadResult.missingProperty("name", "name", reader)
+            throw Util.missingProperty("name", "name", reader)
         }
         return DummyAdData(appId, clickURL, iconURL, name)
     }

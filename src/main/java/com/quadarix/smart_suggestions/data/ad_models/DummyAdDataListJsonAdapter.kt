@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 /**
  * Wraps one required dataList array. An empty array is accepted, but a missing key or a null value
@@ -43,14 +43,14 @@ class DummyAdDataListJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdDataList>() 
                     // Each element is parsed by whatever adapter moshi resolves for DummyAdData.
                     dataList = dataListAdapter.fromJson(reader)
                     if (dataList == null) {
-                        throw AutoDownloadResult.unexpectedNull("dataList", "dataList", reader)
+                        throw Util.unexpectedNull("dataList", "dataList", reader)
                     }
                 }
             }
         }
         reader.endObject()
         if (dataList == null) {
-            throw AutoDownloadResult.missingProperty("dataList", "dataList", reader)
+            throw Util.missingProperty("dataList", "dataList", reader)
         }
         return DummyAdDataList(dataList)
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
@@ -72,7 +72,7 @@ class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
                     oneBasedPosition =
                         intAdapter.fromJson(reader)
                     if (oneBasedPosition == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "oneBasedPosition",
                             "position",
                             reader
@@ -84,7 +84,7 @@ class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
                     providers =
                         listOfStringAdapter.fromJson(reader)
                     if (providers == null) {
-                        throw AutoDownloadResult.unexpectedNull("providers", "providers", reader)
+                        throw Util.unexpectedNull("providers", "providers", reader)
                     }
                     mask = mask and (2.inv())
                 }
@@ -93,7 +93,7 @@ class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
                     enableInTypingState =
                         booleanAdapter.fromJson(reader)
                     if (enableInTypingState == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "enableInTypingState",
                             "enableInTypingState",
                             reader
@@ -106,7 +106,7 @@ class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
                     forceNoMatchInTypingState =
                         booleanAdapter.fromJson(reader)
                     if (forceNoMatchInTypingState == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "forceNoMatchInTypingState",
                             "forceNoMatchInTypingState",
                             reader
@@ -122,7 +122,7 @@ class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
         // was present, so the primary constructor can be called without reflection.
         if (mask == (-1 and (8.inv()) and (4.inv()) and (2.inv()))) { // -15
             return FixedPosition(
-                oneBasedPosition ?: throw AutoDownloadResult.missingProperty(
+                oneBasedPosition ?: throw Util.missingProperty(
                     "oneBasedPosition",
                     "position",
                     reader
@@ -141,11 +141,11 @@ class FixedPositionJsonAdapter(moshi: Moshi) : JsonAdapter<FixedPosition>() {
                 Boolean::class.java,
                 Boolean::class.java,
                 Int::class.java,
-                AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             // The final null fills the marker parameter.
             return constructor.newInstance(
-                oneBasedPosition ?: throw AutoDownloadResult.missingProperty(
+                oneBasedPosition ?: throw Util.missingProperty(
                     "oneBasedPosition",
                     "position",
                     reader

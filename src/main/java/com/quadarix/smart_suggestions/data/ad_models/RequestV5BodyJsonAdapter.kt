@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class RequestV5BodyJsonAdapter(
   moshi: Moshi,
@@ -26,7 +26,7 @@ public class RequestV5BodyJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit null for "hashes" is an error, not the same as leaving it out. If the key
         // repeats, the last value wins.
-        0 -> hashes = hashesAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("hashes", "hashes", reader)
+        0 -> hashes = hashesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashes", "hashes", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -38,7 +38,7 @@ public class RequestV5BodyJsonAdapter(
     // A missing "hashes" is reported only after the whole object has been read. Unknown keys never
     // cause an error.
     return RequestV5Body(
-        hashes = hashes ?: throw AutoDownloadResult.missingProperty("hashes", "hashes", reader)
+        hashes = hashes ?: throw Util.missingProperty("hashes", "hashes", reader)
     )
   }
 

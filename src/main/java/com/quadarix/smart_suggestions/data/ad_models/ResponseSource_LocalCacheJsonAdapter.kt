@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ResponseSource_LocalCacheJsonAdapter(
   moshi: Moshi,
@@ -26,7 +26,7 @@ public class ResponseSource_LocalCacheJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit null cacheReason throws here rather than leaving the field unset.
         0 -> cacheReason = cacheReasonAdapter.fromJson(reader) ?:
-            throw AutoDownloadResult.unexpectedNull("cacheReason", "cacheReason", reader)
+            throw Util.unexpectedNull("cacheReason", "cacheReason", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -39,7 +39,7 @@ public class ResponseSource_LocalCacheJsonAdapter(
     // subclass constructor supplies it.
     return ResponseSource.LocalCache(
         cacheReason = cacheReason ?:
-            throw AutoDownloadResult.missingProperty("cacheReason", "cacheReason", reader)
+            throw Util.missingProperty("cacheReason", "cacheReason", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class SingleAdResponseJsonAdapter(
   moshi: Moshi,
@@ -26,7 +26,7 @@ public class SingleAdResponseJsonAdapter(
         // An explicit null "ad" throws. If "ad" appears twice, the later value replaces the
         // earlier one.
         0 -> ad = adAdapter.fromJson(reader) ?:
-            throw AutoDownloadResult.unexpectedNull("ad", "ad", reader)
+            throw Util.unexpectedNull("ad", "ad", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -37,7 +37,7 @@ public class SingleAdResponseJsonAdapter(
     reader.endObject()
     // A missing "ad" fails only after endObject, once the whole object has been consumed.
     return SingleAdResponse(
-        ad = ad ?: throw AutoDownloadResult.missingProperty("ad", "ad", reader)
+        ad = ad ?: throw Util.missingProperty("ad", "ad", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class VelviTecConfig_ContactsPlaceHolderSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecConfig.ContactsPlaceHolderSettings>() {
 
@@ -24,8 +24,8 @@ class VelviTecConfig_ContactsPlaceHolderSettingsJsonAdapter(moshi: Moshi) : Json
             when (reader.selectName(options)) {
                 // An explicit JSON null fails here, while an absent key fails later as a missing
                 // property.
-                0 -> imageURL = (stringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("imageURL", "imageURL", reader))
-                1 -> text = (stringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("text", "text", reader))
+                0 -> imageURL = (stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imageURL", "imageURL", reader))
+                1 -> text = (stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text", reader))
 
                 -1 -> {
                     // Unknown name, skip it.
@@ -36,8 +36,8 @@ class VelviTecConfig_ContactsPlaceHolderSettingsJsonAdapter(moshi: Moshi) : Json
         }
         reader.endObject()
         return VelviTecConfig.ContactsPlaceHolderSettings(
-                imageURL = imageURL ?: throw AutoDownloadResult.missingProperty("imageURL", "imageURL", reader),
-                text = text ?: throw AutoDownloadResult.missingProperty("text", "text", reader)
+                imageURL = imageURL ?: throw Util.missingProperty("imageURL", "imageURL", reader),
+                text = text ?: throw Util.missingProperty("text", "text", reader)
         )
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class VelviTecConfig_OrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecConfig.OrderItem>() {
 
@@ -30,9 +30,9 @@ class VelviTecConfig_OrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecCo
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> type = (stringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("type", "type", reader))
+                0 -> type = (stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader))
                 1 -> {
-                    maxCount = (intAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("maxCount", "maxCount", reader))
+                    maxCount = (intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxCount", "maxCount", reader))
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
@@ -54,7 +54,7 @@ class VelviTecConfig_OrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecCo
         // constructor is enough. With only maxCount present, mask0 is -3 and the path below runs.
         if (mask0 == -7) {
             return VelviTecConfig.OrderItem(
-                    type = type ?: throw AutoDownloadResult.missingProperty("type", "type", reader),
+                    type = type ?: throw Util.missingProperty("type", "type", reader),
                     maxCount = maxCount,
                     subOrderingList = subOrderingList
             )
@@ -67,12 +67,12 @@ class VelviTecConfig_OrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecCo
                         List::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,
-                        AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
         // The fourth argument is null and its mask bit is never cleared, so that parameter takes
         // its default.
         return localConstructor.newInstance(
-                type ?: throw AutoDownloadResult.missingProperty("type", "type", reader),
+                type ?: throw Util.missingProperty("type", "type", reader),
                 maxCount,
                 subOrderingList,
                 null,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class VelviTecConfig_OrderingJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecConfig.Ordering>() {
 
@@ -28,11 +28,11 @@ class VelviTecConfig_OrderingJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecCon
                 0 -> {
                     // Both lists reject an explicit null. Only an absent key leaves its bit set
                     // and the default in place.
-                    typingState = (listOfOrderItemAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("typingState", "typingState", reader))
+                    typingState = (listOfOrderItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("typingState", "typingState", reader))
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    nonTypingState = (listOfOrderItemAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("nonTypingState", "nonTypingState", reader))
+                    nonTypingState = (listOfOrderItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nonTypingState", "nonTypingState", reader))
                     mask0 = mask0 and 2.inv()
                 }
 
@@ -58,7 +58,7 @@ class VelviTecConfig_OrderingJsonAdapter(moshi: Moshi) : JsonAdapter<VelviTecCon
                         List::class.java,
                         List::class.java,
                         Int::class.javaPrimitiveType,
-                        AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
         // Absent lists are passed as null, and their set mask bits make the constructor use the
         // defaults instead.
