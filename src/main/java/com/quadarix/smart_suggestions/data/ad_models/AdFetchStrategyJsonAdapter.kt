@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class AdFetchStrategyJsonAdapter(
   moshi: Moshi,
@@ -36,12 +36,12 @@ class AdFetchStrategyJsonAdapter(
         }
         0 -> {
           // An explicit JSON null throws instead of falling back to the "realtime" default.
-          type = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("type", "type",
+          type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
               reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          cacheDuration = longAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("cacheDuration",
+          cacheDuration = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cacheDuration",
               "cacheDuration", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
@@ -62,7 +62,7 @@ class AdFetchStrategyJsonAdapter(
     // threads, and two racing lookups only repeat the same work.
     val localConstructor: Constructor<AdFetchStrategy> = this.constructorRef ?:
         AdFetchStrategy::class.java.getDeclaredConstructor(String::class.java,
-        Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER)
+        Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         .also { this.constructorRef = it }
     // The 0L placeholder for cacheDuration is ignored whenever bit 1 is still set, and the
     // constructor applies the default instead.

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class AdResponseJsonAdapter(
   moshi: Moshi,
@@ -52,17 +52,17 @@ class AdResponseJsonAdapter(
         }
         // An explicit null throws unexpectedNull here. An absent key is caught later as
         // missingProperty.
-        0 -> ads = adsAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("ads", "ads",
+        0 -> ads = adsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ads", "ads",
             reader)
-        1 -> fixedPositions = fixedPositionsAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("fixedPositions",
+        1 -> fixedPositions = fixedPositionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fixedPositions",
             "fixedPositions", reader)
         2 -> {
-          cacheTimestamp = cacheTimestampAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("cacheTimestamp",
+          cacheTimestamp = cacheTimestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cacheTimestamp",
               "cacheTimestamp", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-          responseSource = responseSourceAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("responseSource",
+          responseSource = responseSourceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("responseSource",
               "responseSource", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
@@ -79,8 +79,8 @@ class AdResponseJsonAdapter(
     if (mask0 == 0xffffffe3.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return AdResponse(
-        ads = ads ?: throw MoshiUtil.missingProperty("ads", "ads", reader),
-        fixedPositions = fixedPositions ?: throw MoshiUtil.missingProperty("fixedPositions", "fixedPositions", reader),
+        ads = ads ?: throw Util.missingProperty("ads", "ads", reader),
+        fixedPositions = fixedPositions ?: throw Util.missingProperty("fixedPositions", "fixedPositions", reader),
         cacheTimestamp = cacheTimestamp,
         responseSource = responseSource as ResponseSource,
         errorMessage = errorMessage
@@ -91,13 +91,13 @@ class AdResponseJsonAdapter(
     val localConstructor: Constructor<AdResponse> = this.constructorRef ?:
         AdResponse::class.java.getDeclaredConstructor(List::class.java,
         List::class.java, Long::class.javaPrimitiveType, ResponseSource::class.java,
-        String::class.java, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER)
+        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         .also { this.constructorRef = it }
     // A missing ads or fixedPositions throws before construction. Absent cacheTimestamp,
     // responseSource or errorMessage take their declared defaults through the mask.
     return localConstructor.newInstance(
-      ads ?: throw MoshiUtil.missingProperty("ads", "ads", reader),
-      fixedPositions ?: throw MoshiUtil.missingProperty("fixedPositions", "fixedPositions", reader),
+      ads ?: throw Util.missingProperty("ads", "ads", reader),
+      fixedPositions ?: throw Util.missingProperty("fixedPositions", "fixedPositions", reader),
       cacheTimestamp,
       responseSource,
       errorMessage,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class StaleAdIdsJsonAdapter(
@@ -33,7 +33,7 @@ public class StaleAdIdsJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          ads = adsAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("ads", "ads",
+          ads = adsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ads", "ads",
               reader)
           mask0 = mask0 and (1 shl 0).inv()
         }
@@ -52,7 +52,7 @@ public class StaleAdIdsJsonAdapter(
       // Reflectively invoke the synthetic defaults constructor
       val localConstructor: Constructor<StaleAdIds> = this.constructorRef ?:
           StaleAdIds::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType,
-          AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Here ads is still null. The set bit 0 in mask0 makes the synthetic constructor use the
       // default for ads instead. The looked-up constructor is cached in constructorRef.
       return localConstructor.newInstance(

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class SupportedAppTypeJsonAdapter(
@@ -37,13 +37,13 @@ public class SupportedAppTypeJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          appType = appTypeAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("appType", "appType",
+          appType = appTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("appType", "appType",
               reader)
           mask0 = mask0 and (1 shl 0).inv()
         }
         1 -> {
           // An explicit JSON null throws here instead of falling back to the default of 1.
-          targetPosition = targetPositionAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("targetPosition", "targetPosition", reader)
+          targetPosition = targetPositionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("targetPosition", "targetPosition", reader)
           mask0 = mask0 and (1 shl 1).inv()
         }
       }
@@ -61,7 +61,7 @@ public class SupportedAppTypeJsonAdapter(
       // Reflectively invoke the synthetic defaults constructor
       val localConstructor: Constructor<SupportedAppType> = this.constructorRef ?:
           SupportedAppType::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType,
-          Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // For {"appType":"game"}, bit 1 stays set, giving appType "game" and the default
       // targetPosition 1. An empty object gives "unknown" and 1.
       return localConstructor.newInstance(

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModel
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * This always builds a base BobbleAdItem. dynamicMatchedTitle and mediationInfo come back null,
@@ -52,14 +52,14 @@ public class BobbleAdItemJsonAdapter(
         // A JSON null for any of the four required fields throws inside the loop. A missing field
         // throws after it.
         0 -> campaignAdModel =
-            campaignAdModelAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("campaignAdModel",
+            campaignAdModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("campaignAdModel",
             "campaignAdModel", reader)
-        1 -> priority = priorityAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("priority", "priority",
+        1 -> priority = priorityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("priority", "priority",
             reader)
-        2 -> placementId = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("placementId",
+        2 -> placementId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("placementId",
             "placementId", reader)
         3 -> apiRequestIdentifier =
-            stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("apiRequestIdentifier",
+            stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("apiRequestIdentifier",
             "apiRequestIdentifier", reader)
         4 -> {
           titleShown = titleShownAdapter.fromJson(reader)
@@ -69,11 +69,11 @@ public class BobbleAdItemJsonAdapter(
     }
     reader.endObject()
     var result = BobbleAdItem(
-      campaignAdModel = campaignAdModel ?: throw AdapterUtil.missingProperty("campaignAdModel", "campaignAdModel", reader),
-      priority = priority ?: throw AdapterUtil.missingProperty("priority", "priority", reader),
-      placementId = placementId ?: throw AdapterUtil.missingProperty("placementId",
+      campaignAdModel = campaignAdModel ?: throw Util.missingProperty("campaignAdModel", "campaignAdModel", reader),
+      priority = priority ?: throw Util.missingProperty("priority", "priority", reader),
+      placementId = placementId ?: throw Util.missingProperty("placementId",
           "placementId", reader),
-      apiRequestIdentifier = apiRequestIdentifier ?: throw AdapterUtil.missingProperty("apiRequestIdentifier",
+      apiRequestIdentifier = apiRequestIdentifier ?: throw Util.missingProperty("apiRequestIdentifier",
           "apiRequestIdentifier", reader)
     )
     // titleShown is assigned only after construction. An explicit null leaves it null, just like
