@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class RequestV5BodyJsonAdapter(
@@ -17,7 +17,7 @@ public class RequestV5BodyJsonAdapter(
    * Map keys are decoded with the Int adapter, so every JSON key must be a numeric string such as
    * "12" or decoding fails.
    */
-  private val hashesAdapter: JsonAdapter<Map<Int, String>> = moshi.adapter(Types.newParameterizedType(MutableMap::class.java, Int::class.javaObjectType, String::class.java), SetUtils.emptySet(), "hashes")
+  private val hashesAdapter: JsonAdapter<Map<Int, String>> = moshi.adapter(Types.newParameterizedType(MutableMap::class.java, Int::class.javaObjectType, String::class.java), Collections.emptySet(), "hashes")
 
   public override fun fromJson(reader: JsonReader): RequestV5Body {
     var hashes: Map<Int, String>? = null

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class ResponseSource_LocalCacheJsonAdapter(
@@ -17,7 +17,7 @@ public class ResponseSource_LocalCacheJsonAdapter(
       JsonReader.Options.of("cacheReason")
 
   private val cacheReasonAdapter: JsonAdapter<String> =
-      moshi.adapter(String::class.java, SetUtils.emptySet(), "cacheReason")
+      moshi.adapter(String::class.java, Collections.emptySet(), "cacheReason")
 
   public override fun fromJson(reader: JsonReader): ResponseSource.LocalCache {
     var cacheReason: String? = null

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class SingleAdResponseJsonAdapter(
@@ -16,7 +16,7 @@ public class SingleAdResponseJsonAdapter(
    * The nested ad is decoded by whatever adapter this Moshi instance provides for CampaignAdModel.
    */
   private val adAdapter: JsonAdapter<CampaignAdModel> =
-      moshi.adapter(CampaignAdModel::class.java, SetUtils.emptySet(), "ad")
+      moshi.adapter(CampaignAdModel::class.java, Collections.emptySet(), "ad")
 
   public override fun fromJson(reader: JsonReader): SingleAdResponse {
     var ad: CampaignAdModel? = null
