@@ -78,7 +78,6 @@ import ads.velvitec.PlayStoreCtaVisibility
 import ads.velvitec.isNotBrowserStore
 import ads.velvitec.openContact
 import ads.velvitec.openPlayStore
-import ads.velvitec.openVelviTec as openSmartSuggestion
 import ads.velvitec.openWhatsAppContacts
 import android.util.AttributeSet
 import androidx.constraintlayout.motion.widget.MotionLayout
@@ -661,7 +660,7 @@ class QuickSearchView(
                                     mContext
                                 )
                             } else {
-                                openSmartSuggestion(
+                                openVelviTec(
                                     null,
                                     null,
                                     suggestionItem.dummyAdData.clickURL,

@@ -21,7 +21,7 @@ import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import ads.AppInfo
 import ads.velvitec.openPlayStore
-import ads.velvitec.openVelviTec as openSmartSuggestion
+import ads.velvitec.openVelviTec
 import velvitec.model.PopularAdItem
 import java.util.UUID
 import java.util.regex.Pattern
@@ -210,7 +210,7 @@ class SmartSuggestionsAdapter(
             if (!nativeAd.appId.isNullOrEmpty())
                 nativeAd.appId?.let { openPlayStore(it, mContext) }
             else {
-                openSmartSuggestion(
+                openVelviTec(
                     null,
                     null,
                     nativeAd.clickURL,
