@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.utils.ContextUtils
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.ImageCardBinding
 import com.quadarix.smart_suggestions.R.color as ColorRes
 import com.quadarix.smart_suggestions.R.drawable as DrawableRes
@@ -33,7 +33,7 @@ class DynamicLoaderActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val imageDrawable: Drawable? = ContextCompatHelper.getDrawable(this, DrawableRes.bg_loader_lottie)
+        val imageDrawable: Drawable? = ContextCompat.getDrawable(this, DrawableRes.bg_loader_lottie)
         if (ContextUtils.isDarkMode(this)) {
             window.decorView.setBackgroundColor(resources.getColor(ColorRes.loader_background_dark, theme))
         } else {
