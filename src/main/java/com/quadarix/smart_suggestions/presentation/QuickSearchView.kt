@@ -411,9 +411,8 @@ class QuickSearchView(
 
     private fun canAddPermissionItem(): Boolean {
         // The permission item only applies to the new and old card styles on CONTACT placements.
-        val canAdd = (whichUIToBeShown == CardStyle.NEW_UI || whichUIToBeShown == CardStyle.OLD_UI) &&
+        return (whichUIToBeShown == CardStyle.NEW_UI || whichUIToBeShown == CardStyle.OLD_UI) &&
                 placementType == OpenTarget.CONTACT
-        return canAdd
     }
 
     private fun checkForStripView(cardStyle: CardStyle) {
@@ -468,8 +467,7 @@ class QuickSearchView(
                 BLog.printStackTrace(e)
             }
         }
-        val icon = ContextCompat.getDrawable(context, R.drawable.ic_whatsapp)
-        return icon
+        return ContextCompat.getDrawable(context, R.drawable.ic_whatsapp)
     }
 
     private fun whatsAppPackageNameCoroutine(): String? {
@@ -1943,8 +1941,7 @@ class QuickSearchView(
                 ///Untyped state
 
                 updateUiTypeOfVelviTecToNew(untypedStateSmartSuggestionsAdapter, CardStyle.NEW_UI)
-                val horizontalRv = findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent_typingState)
-                restorePadding(horizontalRv)
+                restorePadding(findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent_typingState))
 
 
                 // Typed state
@@ -2097,10 +2094,7 @@ class QuickSearchView(
             if(cardStyle == CardStyle.NEW_UI) {
                 params.height = 116.dp
             } else {
-                val appType = velviTecConfig?.appType
-                val currentPackage = mCurrentPackage
-                val isNotBrowserStore = isNotBrowserStore(appType, currentPackage)
-                if (isNotBrowserStore) {
+                if (isNotBrowserStore(velviTecConfig?.appType, mCurrentPackage)) {
                     params.height = 109.dp
                 } else {
                     params.height = 78.dp
@@ -2128,8 +2122,7 @@ class QuickSearchView(
         val list = mutableListOf<SuggestionItemWrapper>()
         // The placeholders always go to the untyped-state adapter, whatever adapter was passed.
         repeat(SuggestionLayoutHelper.skeletonCount()) { list.add(SuggestionItemWrapper(BlankSuggestionItem(), false, null)) }
-        val finalList = list.toList()
-        untypedStateSmartSuggestionsAdapter.submitList(finalList)
+        untypedStateSmartSuggestionsAdapter.submitList(list.toList())
     }
 
 
@@ -2167,8 +2160,7 @@ class QuickSearchView(
 
     private fun updateUiTypeOfVelviTecToNew(adapter: SmartSuggestionsAdapter2,cardStyle: CardStyle) {
         adapter.setUiType(cardStyle)
-        val horizontalRv = findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent)
-        restorePadding(horizontalRv)
+        restorePadding(findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent))
     }
 
 
@@ -2241,8 +2233,7 @@ class QuickSearchView(
         super.onAttachedToWindow()
 
 
-        val key = DirectAdsSDK.adsAppInterface
-        val adCache = key.adServiceInstance
+        val adCache = DirectAdsSDK.adsAppInterface.adServiceInstance
 
         val config: Pair<String, VelviTecConfig>? =
             adCache?.adCacheManager?.getConfig(
@@ -2269,8 +2260,7 @@ class QuickSearchView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        val key = DirectAdsSDK.adsAppInterface
-        val adCache = key.adServiceInstance
+        val adCache = DirectAdsSDK.adsAppInterface.adServiceInstance
 
         // With no allowed placement ids, the request manager is told the allowed providers went
         // unused.
@@ -2427,8 +2417,7 @@ class QuickSearchView(
                                      val playStoreCtaVisibilityOptions: PlayStoreCtaVisibility = PlayStoreCtaVisibility.DISABLE) {
 
         override fun hashCode(): Int {
-            val result = suggestionItem.hashCode()
-            return result
+            return suggestionItem.hashCode()
         }
 
         /**
