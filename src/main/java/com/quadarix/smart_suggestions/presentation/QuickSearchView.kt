@@ -1420,7 +1420,7 @@ class QuickSearchView(
 
 
         val finalSuggestions = UniqueArrayList<SuggestionItem>()
-        val flowerTypingStateInput = SuggestionSource.TypingStateInfo(
+        val typingStateInfo = SuggestionSource.TypingStateInfo(
             trimmedText,
             categories,
             mDictName,
@@ -1472,13 +1472,13 @@ class QuickSearchView(
                 if (source is PreferredSuggestionsSource) {
                     source.onProcessed(
                         sourceLimitResult,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
                 } else {
                     source.onProcessed(
                         maxResults,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
                 }
@@ -1505,7 +1505,7 @@ class QuickSearchView(
                     val suggestionSizeBefore = finalSuggestions.size
                     source.getTypingStateData(
                         maxResults,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
 
@@ -1525,7 +1525,7 @@ class QuickSearchView(
                     val suggestionSizeBefore = finalSuggestions.size
                     source.getTypingStateData(
                         resultSuggestionsLimit,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
 
@@ -2233,10 +2233,10 @@ class QuickSearchView(
         super.onAttachedToWindow()
 
 
-        val adCache = DirectAdsSDK.adsAppInterface.adServiceInstance
+        val adService = DirectAdsSDK.adsAppInterface.adServiceInstance
 
         val config: Pair<String, VelviTecConfig>? =
-            adCache?.adCacheManager?.getConfig(
+            adService?.adCacheManager?.getConfig(
                 mCurrentPackage,
                 DirectAdsSDK.adsAppInterface.fieldTypeWithHint,
                 isFromDalnoTro = false,
@@ -2260,12 +2260,12 @@ class QuickSearchView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        val adCache = DirectAdsSDK.adsAppInterface.adServiceInstance
+        val adService = DirectAdsSDK.adsAppInterface.adServiceInstance
 
         // With no allowed placement ids, the request manager is told the allowed providers went
         // unused.
         if (eventLogger.allowedPlacementIds.isEmpty()) {
-            adCache?.adRequestManager?.onAppsNotUsed(eventLogger.allowedProviders)
+            adService?.adRequestManager?.onAppsNotUsed(eventLogger.allowedProviders)
         }
 
         allSuggestionSources.forEach { source ->
