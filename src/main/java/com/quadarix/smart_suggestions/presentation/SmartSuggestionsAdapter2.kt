@@ -257,7 +257,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
             onBindViewHolder(holder, position)
         }
 
-        val getSuggestionItem = getItem(position) ?: return
+        val suggestionItemWrapper = getItem(position) ?: return
 
         // ConfidenceFilter carries the new typed text, but the branches below read the adapter's
         // currentText. The payload only picks the branch, so setCurrentText must run before the
@@ -265,30 +265,30 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
         payloads.forEach { payload ->
             when (payload) {
                 is ConfidenceFilter -> when (holder) {
-                    is InstalledAppsViewHolder -> if (getSuggestionItem.suggestionItem is InstalledAppItem) {
-                        holder.rebind(getSuggestionItem.suggestionItem, currentText)
-                        onItemBoundListener?.invoke(getSuggestionItem)
+                    is InstalledAppsViewHolder -> if (suggestionItemWrapper.suggestionItem is InstalledAppItem) {
+                        holder.rebind(suggestionItemWrapper.suggestionItem, currentText)
+                        onItemBoundListener?.invoke(suggestionItemWrapper)
                     }
 
-                    is ContactsViewHolder -> if (getSuggestionItem.suggestionItem is ContactSuggestionItem) {
-                        holder.rebind(currentText, getSuggestionItem.suggestionItem)
+                    is ContactsViewHolder -> if (suggestionItemWrapper.suggestionItem is ContactSuggestionItem) {
+                        holder.rebind(currentText, suggestionItemWrapper.suggestionItem)
                     }
 
-                    is AdViewHolder -> if (getSuggestionItem.suggestionItem is BobbleAdItem) {
-                        holder.rebindItem(getSuggestionItem.suggestionItem, playStoreTypingStateCtaSettings.shouldShowSubtitle)
+                    is AdViewHolder -> if (suggestionItemWrapper.suggestionItem is BobbleAdItem) {
+                        holder.rebindItem(suggestionItemWrapper.suggestionItem, playStoreTypingStateCtaSettings.shouldShowSubtitle)
                         // The CTA visibility is reapplied in the text branch as well, because a
                         // CTA change that comes together with a text change arrives only as
                         // ConfidenceFilter.
-                        holder.bindCtaVisibility(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                        onItemBoundListener?.invoke(getSuggestionItem)
+                        holder.bindCtaVisibility(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                        onItemBoundListener?.invoke(suggestionItemWrapper)
                     }
 
-                    is ProductsCardViewHolder -> if (getSuggestionItem.suggestionItem is BobbleAdItem) {
-                        holder.updateTitles(getSuggestionItem.suggestionItem)
+                    is ProductsCardViewHolder -> if (suggestionItemWrapper.suggestionItem is BobbleAdItem) {
+                        holder.updateTitles(suggestionItemWrapper.suggestionItem)
                     }
 
-                    is WebSearchViewHolder -> if (getSuggestionItem.suggestionItem is WebSearchItem) {
-                        holder.bindTypedText(getSuggestionItem.suggestionItem, currentText)
+                    is WebSearchViewHolder -> if (suggestionItemWrapper.suggestionItem is WebSearchItem) {
+                        holder.bindTypedText(suggestionItemWrapper.suggestionItem, currentText)
                     }
                 }
 
@@ -298,28 +298,28 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                         // callback is re-attached with this bind's position, and the holder's
                         // impression state is reset.
                         holder.onImpression = {
-                            itemClickListener?.invoke(getSuggestionItem, position)
+                            itemClickListener?.invoke(suggestionItemWrapper, position)
                         }
                         holder.resetImpression()
                     }
 
                     is AdViewHolder -> {
                         holder.impressionListener = {
-                            itemClickListener?.invoke(getSuggestionItem, position)
+                            itemClickListener?.invoke(suggestionItemWrapper, position)
                         }
                         holder.resetImpression()
                     }
 
                     is WebSearchViewHolder -> {
                         holder.onImpression = {
-                            itemClickListener?.invoke(getSuggestionItem, position)
+                            itemClickListener?.invoke(suggestionItemWrapper, position)
                         }
                         holder.bindImpression()
                     }
 
                     is ProductsCardViewHolder -> {
                         holder.onImpression = {
-                            itemClickListener?.invoke(getSuggestionItem, position)
+                            itemClickListener?.invoke(suggestionItemWrapper, position)
                         }
                         holder.bindImpression()
                     }
@@ -327,18 +327,18 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
 
                 is PlayStoreVerticalUIPayload -> when (holder) {
                     is InstalledAppsViewHolder -> {
-                        holder.applyPlayStoreCta(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                        onItemBoundListener?.invoke(getSuggestionItem)
+                        holder.applyPlayStoreCta(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                        onItemBoundListener?.invoke(suggestionItemWrapper)
                     }
                     is DummyAdViewHolder -> {
                         // Only the CTA visibility is reapplied here. The rest of the item stays as
                         // last bound.
-                        holder.applyPlayStoreCta(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                        onItemBoundListener?.invoke(getSuggestionItem)
+                        holder.applyPlayStoreCta(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                        onItemBoundListener?.invoke(suggestionItemWrapper)
                     }
                     is AdViewHolder -> {
-                        holder.bindCtaVisibility(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                        onItemBoundListener?.invoke(getSuggestionItem)
+                        holder.bindCtaVisibility(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                        onItemBoundListener?.invoke(suggestionItemWrapper)
                     }
                 }
 
@@ -745,79 +745,79 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
         val currentPosition = holder.adapterPosition
         if (currentPosition !in 0 until currentList.size) return
 
-        val getSuggestionItem = getItem(currentPosition) ?: return
+        val suggestionItemWrapper = getItem(currentPosition) ?: return
 
         when (holder) {
             is ContactsViewHolder -> {
-                if (getSuggestionItem.suggestionItem is ContactSuggestionItem) {
+                if (suggestionItemWrapper.suggestionItem is ContactSuggestionItem) {
                     holder.bind(
-                        getSuggestionItem.suggestionItem,
+                        suggestionItemWrapper.suggestionItem,
                         currentText
                     )
                     // Impression callbacks report the wrapper and the position captured at this
                     // bind through itemClickListener.
                     holder.onImpression = {
                         itemClickListener?.invoke(
-                            getSuggestionItem,
+                            suggestionItemWrapper,
                             currentPosition
                         )
                     }
                 }
             }
 
-            is AdViewHolder -> if (getSuggestionItem.suggestionItem is BobbleAdItem) {
-                holder.bind(getSuggestionItem.suggestionItem, playStoreTypingStateCtaSettings.shouldShowSubtitle)
+            is AdViewHolder -> if (suggestionItemWrapper.suggestionItem is BobbleAdItem) {
+                holder.bind(suggestionItemWrapper.suggestionItem, playStoreTypingStateCtaSettings.shouldShowSubtitle)
                 holder.impressionListener = {
                     itemClickListener?.invoke(
-                        getSuggestionItem, currentPosition
+                        suggestionItemWrapper, currentPosition
                     )
                 }
-                holder.bindCtaVisibility(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                onItemBoundListener?.invoke(getSuggestionItem)
+                holder.bindCtaVisibility(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                onItemBoundListener?.invoke(suggestionItemWrapper)
             }
 
-            is ProductsCardViewHolder -> if (getSuggestionItem.suggestionItem is BobbleAdItem) {
-                holder.bind(getSuggestionItem.suggestionItem)
+            is ProductsCardViewHolder -> if (suggestionItemWrapper.suggestionItem is BobbleAdItem) {
+                holder.bind(suggestionItemWrapper.suggestionItem)
                 holder.onImpression = {
                     itemClickListener?.invoke(
-                        getSuggestionItem, currentPosition
+                        suggestionItemWrapper, currentPosition
                     )
                 }
             }
 
-            is InstalledAppsViewHolder -> if (getSuggestionItem.suggestionItem is InstalledAppItem) {
-                holder.bind(getSuggestionItem.suggestionItem, currentText)
+            is InstalledAppsViewHolder -> if (suggestionItemWrapper.suggestionItem is InstalledAppItem) {
+                holder.bind(suggestionItemWrapper.suggestionItem, currentText)
                 holder.onImpression = {
                     itemClickListener?.invoke(
-                        getSuggestionItem, currentPosition
+                        suggestionItemWrapper, currentPosition
                     )
                 }
-                holder.applyPlayStoreCta(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                onItemBoundListener?.invoke(getSuggestionItem)
+                holder.applyPlayStoreCta(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                onItemBoundListener?.invoke(suggestionItemWrapper)
             }
 
-            is DummyAdViewHolder -> if (getSuggestionItem.suggestionItem is PopularAdItem) {
-                holder.bind(getSuggestionItem.suggestionItem)
+            is DummyAdViewHolder -> if (suggestionItemWrapper.suggestionItem is PopularAdItem) {
+                holder.bind(suggestionItemWrapper.suggestionItem)
                 holder.impressionCallback = {
                     itemClickListener?.invoke(
-                        getSuggestionItem, currentPosition
+                        suggestionItemWrapper, currentPosition
                     )
                 }
-                holder.applyPlayStoreCta(getSuggestionItem.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
-                onItemBoundListener?.invoke(getSuggestionItem)
+                holder.applyPlayStoreCta(suggestionItemWrapper.playStoreCtaVisibilityOptions, playStoreTypingStateCtaSettings)
+                onItemBoundListener?.invoke(suggestionItemWrapper)
             }
 
             is AppPermissionViewHolder -> {
                 holder.bind()
                 holder.impressionCallback = {
-                    itemClickListener?.invoke(getSuggestionItem, currentPosition)
+                    itemClickListener?.invoke(suggestionItemWrapper, currentPosition)
                 }
             }
 
-            is ContactsPermissionViewHolder -> if (getSuggestionItem.suggestionItem is ContactPermissionItem) {
-                holder.bind(getSuggestionItem.suggestionItem)
+            is ContactsPermissionViewHolder -> if (suggestionItemWrapper.suggestionItem is ContactPermissionItem) {
+                holder.bind(suggestionItemWrapper.suggestionItem)
                 holder.impressionCallback = {
-                    itemClickListener?.invoke(getSuggestionItem, currentPosition)
+                    itemClickListener?.invoke(suggestionItemWrapper, currentPosition)
                 }
             }
 
@@ -828,33 +828,33 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
             is AlternatingViewHolder -> holder.updateAlternatingVisibility()
 
             is WebSearchViewHolder -> {
-                if (getSuggestionItem.suggestionItem is WebSearchItem) {
-                    holder.bind(getSuggestionItem.suggestionItem, currentText)
+                if (suggestionItemWrapper.suggestionItem is WebSearchItem) {
+                    holder.bind(suggestionItemWrapper.suggestionItem, currentText)
                     holder.onImpression = {
                         itemClickListener?.invoke(
-                            getSuggestionItem, currentPosition
+                            suggestionItemWrapper, currentPosition
                         )
                     }
                 }
             }
 
             is ClipboardAdViewHolder -> {
-                if (getSuggestionItem.suggestionItem is ClipboardSuggestionItem) {
+                if (suggestionItemWrapper.suggestionItem is ClipboardSuggestionItem) {
                     // Clipboard data is read from DirectAdsSDK at bind time. A later change shows
                     // only after the item is rebound.
-                    holder.bind(getSuggestionItem.suggestionItem, DirectAdsSDK.clipBoardData)
+                    holder.bind(suggestionItemWrapper.suggestionItem, DirectAdsSDK.clipBoardData)
                     holder.impressionCallback = {
-                        itemClickListener?.invoke(getSuggestionItem, currentPosition)
+                        itemClickListener?.invoke(suggestionItemWrapper, currentPosition)
                     }
                 }
             }
 
-            is AdCardViewHolder -> if (getSuggestionItem.suggestionItem is MiAdItem) {
-                holder.bind(getSuggestionItem.suggestionItem)
+            is AdCardViewHolder -> if (suggestionItemWrapper.suggestionItem is MiAdItem) {
+                holder.bind(suggestionItemWrapper.suggestionItem)
 
                 // The impression and click listeners are keyed by the serial name of the uiType
                 // current at bind time.
-                getSuggestionItem.suggestionItem.adData.run {
+                suggestionItemWrapper.suggestionItem.adData.run {
                     // rootView is the top of the view hierarchy the item view belongs to. Before
                     // the item is attached, it is the item view itself.
                     registerViewForInteraction(holder.itemView.rootView)
@@ -863,7 +863,7 @@ internal class SmartSuggestionsAdapter2(private val scope: CoroutineScope,
                 }
 
                 holder.impressionCallback = {
-                    itemClickListener?.invoke(getSuggestionItem, currentPosition)
+                    itemClickListener?.invoke(suggestionItemWrapper, currentPosition)
                 }
             }
         }
