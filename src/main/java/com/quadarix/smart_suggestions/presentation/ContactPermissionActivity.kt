@@ -38,10 +38,10 @@ class ContactPermissionActivity : AppCompatActivity() {
             activity: ContactPermissionActivity,
             di: DialogInterface
         ) {
-            val b = activity.dialog
-            if (b != null && !b.doneClicked) {
+            val dialog = activity.dialog
+            if (dialog != null && !dialog.doneClicked) {
                 activity.finish()
-                b.doneClicked = false
+                dialog.doneClicked = false
             }
         }
     }

@@ -41,20 +41,20 @@ class DynamicLoaderActivity : AppCompatActivity() {
         }
         Glide.with(this).load(imageDrawable).into(binding.image)
         try {
-            val packageName: BaseBundle? = intent.getBundleExtra("dynamic_loader")
+            val bundle: BaseBundle? = intent.getBundleExtra("dynamic_loader")
             // With no bundle or URL there is nothing to resolve, so the screen closes at once.
-            if (packageName == null) {
+            if (bundle == null) {
                 finish()
                 return
             }
-            val url: String? = packageName.getString("url_with_macros")
+            val url: String? = bundle.getString("url_with_macros")
             if (url == null) {
                 finish()
                 return
             }
             this.url = url
-            preferredPackageName = packageName.getString("preferred_package_name")
-            currentPackageName = packageName.getString("current_package_name")
+            preferredPackageName = bundle.getString("preferred_package_name")
+            currentPackageName = bundle.getString("current_package_name")
             this.url?.let {
                 // The callback only stores the result and finishes. Launching happens in
                 // onDestroy.

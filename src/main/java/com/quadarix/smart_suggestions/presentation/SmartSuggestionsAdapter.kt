@@ -114,17 +114,17 @@ class SmartSuggestionsAdapter(
 
                     // Falls back to the English entry when the entry for language is missing or
                     // empty.
-                    val str = nativeAd.name[language]
+                    val title = nativeAd.name[language]
                         .let {
                             if (!it.isNullOrEmpty()) it
                             else nativeAd.name["en"] ?: ""
                         }
 
-                    val matcher = separatorPattern.matcher(str)
+                    val matcher = separatorPattern.matcher(title)
                     if (matcher.find()) {
-                        binding.titleText.text = str.subSequence(0, matcher.start())
+                        binding.titleText.text = title.subSequence(0, matcher.start())
                     } else {
-                        binding.titleText.text = str
+                        binding.titleText.text = title
                     }
 
                     // Native ads take clicks on actionView. Web search and campaign rows listen on
