@@ -232,8 +232,7 @@ class SmartSuggestionsAdapter(
         if (ad is DummyAdData) {
             if (ad.appId.isNullOrEmpty()) return
             try {
-                val pm = mContext.packageManager
-                val launchIntent = pm.getLaunchIntentForPackage(ad.appId!!)
+                val launchIntent = mContext.packageManager.getLaunchIntentForPackage(ad.appId!!)
                 if (launchIntent != null) {
                     mContext.startActivity(launchIntent)
                 }
