@@ -51,20 +51,20 @@ class ProductsCardView constructor(
             subTitle,
             ctaText
         )
-        val computeAttributes = productsCardsUiProcessor.computeAttributes(processingAttrs)
+        val processedAttributes = productsCardsUiProcessor.computeAttributes(processingAttrs)
 
         binding.apply {
-            priceText.maxWidth = computeAttributes.maxWidth
-            descriptionText.maxWidth = computeAttributes.maxWidth
-            titleText.maxWidth = computeAttributes.maxWidth
+            priceText.maxWidth = processedAttributes.maxWidth
+            descriptionText.maxWidth = processedAttributes.maxWidth
+            titleText.maxWidth = processedAttributes.maxWidth
 
-            titleText.maxLines = computeAttributes.titleMaxLine
-            priceText.maxLines = computeAttributes.subtitleMaxLines
+            titleText.maxLines = processedAttributes.titleMaxLine
+            priceText.maxLines = processedAttributes.subtitleMaxLines
             descriptionText.maxLines = 1
 
             // Sizes are in pixels, so the computed values are not scaled again by density.
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, computeAttributes.titleFontSizeInPx)
-            priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, computeAttributes.subTitleFontSizeInPx)
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, processedAttributes.titleFontSizeInPx)
+            priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, processedAttributes.subTitleFontSizeInPx)
 
             titleText.text = title
             priceText.text = subTitle
@@ -117,10 +117,10 @@ class ProductsCardView constructor(
      * "1.5:1", width to height.
      */
     private fun setAspectRatio(view: ImageView, aspectRatio: Float) {
-        val rl = view.layoutParams as ConstraintLayout.LayoutParams
-        rl.dimensionRatio = "$aspectRatio:1"
-        rl.width = 0.dp
-        view.layoutParams = rl
+        val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
+        layoutParams.dimensionRatio = "$aspectRatio:1"
+        layoutParams.width = 0.dp
+        view.layoutParams = layoutParams
     }
 
     /**
