@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -60,7 +60,7 @@ internal class WatermarkDetailsJsonAdapter(
       val localConstructor: Constructor<WatermarkDetails> = this.constructorRef ?:
           WatermarkDetails::class.java.getDeclaredConstructor(String::class.java,
           WatermarkPosition::class.java, Int::class.javaPrimitiveType,
-          JsonAdapterUtils.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       return localConstructor.newInstance(
           url,
           position,
