@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_core.util
 
-import com.squareup.moshi.internal.Util as JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -38,7 +38,7 @@ class GifWebpExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<GifWebpExport
                     // back to the default.
                     compressionLevelInt = intAdapter.fromJson(reader)
                     if (compressionLevelInt == null) {
-                        throw JsonAdapterUtil.unexpectedNull("compressionLevel", "compressionLevel",
+                        throw Util.unexpectedNull("compressionLevel", "compressionLevel",
                             reader)
                     }
                     mask1 = mask1 and 1.inv()
@@ -46,7 +46,7 @@ class GifWebpExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<GifWebpExport
                 1 -> {
                     qualityLevelFloat = floatAdapter.fromJson(reader)
                     if (qualityLevelFloat == null) {
-                        throw JsonAdapterUtil.unexpectedNull("qualityLevel", "qualityLevel",
+                        throw Util.unexpectedNull("qualityLevel", "qualityLevel",
                             reader)
                     }
                     mask1 = mask1 and 2.inv()
@@ -74,7 +74,7 @@ class GifWebpExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<GifWebpExport
             val localConstructor = this.constructorRef ?:
             GifWebpExportSettings::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
                 Float::class.javaPrimitiveType, Long::class.javaObjectType,
-                Int::class.javaPrimitiveType, JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .also {
             // The reflective lookup is cached; two threads racing may both look it up, which is
             // harmless.
