@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.model.api
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class MascotHeadCharacter {
     var id: String? = null
@@ -8,7 +8,7 @@ class MascotHeadCharacter {
     var gender: String? = null
     var originalImageURL: String? = null
 
-    @c_2("faceVariants")
+    @SerializedName("faceVariants")
     var headVariants: List<MascotHeadData>? = null
 
     fun validate() {
