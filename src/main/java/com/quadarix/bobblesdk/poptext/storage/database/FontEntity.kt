@@ -2,33 +2,33 @@ package com.quadarix.bobblesdk.poptext.storage.database
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 @Entity
 class   FontEntity {
     @PrimaryKey
-    @FieldLabel("id")
+    @SerializedName("id")
     var id : Long = 0;
 
     /**
      * Equality compares only url, so two entries with the same url count as one font.
      */
-    @FieldLabel("url")
+    @SerializedName("url")
     var url : String = "";
 
-    @FieldLabel("name")
+    @SerializedName("name")
     var name : String = ""
 
-    @FieldLabel("localPath")
+    @SerializedName("localPath")
     var localPath : String = "";
 
-    @FieldLabel("supportedLanguages")
+    @SerializedName("supportedLanguages")
     var supportedLanguages : String? = null;
 
-    @FieldLabel("backgroundImageUrl")
+    @SerializedName("backgroundImageUrl")
     var backgroundImageUrl : String? = null
 
-    @FieldLabel("backgroundImagePath")
+    @SerializedName("backgroundImagePath")
     var backgroundImagePath : String? = null
 
 
