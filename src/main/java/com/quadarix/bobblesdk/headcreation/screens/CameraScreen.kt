@@ -182,11 +182,11 @@ internal class CameraScreen(
 
         val clickListener = object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
-                val source = listener.headCreationData.sessionId
+                val sessionId = listener.headCreationData.sessionId
                 when (view) {
                     binding.captureButton -> {
                         HeadCreationEventLogger.logPictureClicked(
-                            source,
+                            sessionId,
                             eventName,
                             listener.isFromKeyboard()
                         )
@@ -202,7 +202,7 @@ internal class CameraScreen(
                         val lens = lensFacing
                         // Logs the camera being switched to
                         HeadCreationEventLogger.logFlipCamera(
-                            source,
+                            sessionId,
                             eventName,
                             if (lens == CameraSelector.DEFAULT_FRONT_CAMERA) "back_camera" else if (lens == CameraSelector.DEFAULT_BACK_CAMERA) "front_camera" else "",
                             listener.isFromKeyboard()
@@ -215,7 +215,7 @@ internal class CameraScreen(
                     }
                     binding.galleryButton -> {
                         HeadCreationEventLogger.logGalleryMediaClicked(
-                            source,
+                            sessionId,
                             eventName,
                             listener.isFromKeyboard()
                         )
