@@ -244,10 +244,9 @@ internal class CameraScreen(
             // a stopCamera that runs before the provider future completes turns the pending bind
             // into a no-op.
             cameraStarting = true
-            val screen = this
             // If the future has already completed, the listener runs right away on the main
             // executor.
-            cameraProviderFuture.addListener({ bindCamera(screen) }, ContextCompat.getMainExecutor(context))
+            cameraProviderFuture.addListener({ bindCamera(this) }, ContextCompat.getMainExecutor(context))
         } catch (e: Exception) {
         }
     }
@@ -308,10 +307,9 @@ internal class CameraScreen(
     }
 
     private fun createCaptureObservable(): Single<Uri> {
-        val screen = this
         return Single.create { emitter: SingleEmitter<Uri> ->
             takePhoto(
-                screen,
+                this,
                 emitter
             )
         }
@@ -361,10 +359,9 @@ internal class CameraScreen(
             showLoading = false,
             stringResource = HeadCreationStrings.cameraPermissionRequired
         )
-        val screen = this
         // While this listener is set, tapping the preview requests camera permission.
         // onPermissionGranted removes it and clears the message.
-        headCreationView.setCameraClickListener { view: View -> onCameraClick(screen, view) }
+        headCreationView.setCameraClickListener { view: View -> onCameraClick(this, view) }
     }
 
     override fun onPause() {
