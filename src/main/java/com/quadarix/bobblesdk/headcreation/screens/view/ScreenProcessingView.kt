@@ -44,11 +44,11 @@ internal class ScreenProcessingView @JvmOverloads constructor(
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 try {
-                    val imageTargetSize = binding.progressBar.width
+                    val progressBarWidth = binding.progressBar.width
                     // The listener stays registered through layouts where the bar still has zero
                     // width. It removes itself at the first non-zero width, so the check runs
                     // once.
-                    if (imageTargetSize != 0) {
+                    if (progressBarWidth != 0) {
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                         // Hide the progress bar when it takes less than 60% of the screen width
@@ -56,7 +56,7 @@ internal class ScreenProcessingView @JvmOverloads constructor(
                         // For example, a 540 px bar on a 1080 px screen gives 50 and is hidden,
                         // while a 756 px bar gives 70 and stays. ceil rounds 59.2 up to 60, which
                         // stays visible.
-                        val progressPercent = ceil(imageTargetSize * 100f / screenSize.toFloat())
+                        val progressPercent = ceil(progressBarWidth * 100f / screenSize.toFloat())
                         if (progressPercent < 60f) {
                             binding.progressBar.visibility = View.GONE
                         }
