@@ -61,8 +61,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
 
     init {
         applyTheme(context, attrs)
-        val layout = LayoutTransition()
-        layoutTransition = layout
+        layoutTransition = LayoutTransition()
     }
 
     override fun onAttachedToWindow() {
