@@ -76,9 +76,8 @@ internal class AgeGroupSelectionScreen(
             setupHeadOptionsView()
         }
 
-        val data = listener.headCreationData
         // Any source other than "male", including null, counts as not male.
-        val currentMaleSelected = data.source == "male"
+        val currentMaleSelected = listener.headCreationData.source == "male"
 
         if (currentMaleSelected != maleSelected) {
             maleSelected = currentMaleSelected
