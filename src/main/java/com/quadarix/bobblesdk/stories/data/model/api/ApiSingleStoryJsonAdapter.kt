@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 class ApiSingleStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSingleStory>() {
   /**
@@ -56,7 +56,7 @@ class ApiSingleStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSingleStory>() {
           // An explicit JSON null for "story" is rejected here. An absent "story" is caught after
           // the loop.
           if (story == null) {
-            throw JsonErrors.unexpectedNull("story", "story", reader)
+            throw Util.unexpectedNull("story", "story", reader)
           }
         }
         // The list fields accept null or absence and then stay null.
@@ -74,7 +74,7 @@ class ApiSingleStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSingleStory>() {
     reader.endObject()
     // This throws when "story" never appeared in the object.
     return ApiSingleStory(
-        story = story ?: throw JsonErrors.missingProperty("story", "story", reader),
+        story = story ?: throw Util.missingProperty("story", "story", reader),
         characters = characters,
         accessories = accessories,
         expressions = expressions,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
     /**
@@ -79,18 +79,18 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
                 -1 -> { reader.skipName(); reader.skipValue() }
                 // A JSON null here throws at once. An absent id throws later, when the object is
                 // built.
-                0 -> id = requiredIntAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("id", "id", reader)
-                1 -> contentType = requiredStringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("contentType", "contentType", reader)
+                0 -> id = requiredIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> contentType = requiredStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("contentType", "contentType", reader)
                 2 -> {
                     // The JSON key is "actors" but the property is headDetails. Both names appear
                     // in the error.
-                    headDetails = actorsAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("headDetails", "actors", reader)
+                    headDetails = actorsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("headDetails", "actors", reader)
                     // The bit is cleared only after a non-null assignment, so a cleared bit 2
                     // guarantees headDetails is non-null.
                     mask0 = mask0 and (1 shl 2).inv()
                 }
                 3 -> {
-                    textBubbles = textBubblesAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("textBubbles", "textBubbles", reader)
+                    textBubbles = textBubblesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("textBubbles", "textBubbles", reader)
                     mask0 = mask0 and (1 shl 3).inv()
                 }
                 4 -> {
@@ -107,11 +107,11 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
                 // id, contentType, title and ctaDetails.
                 6 -> displayInterval = nullableIntAdapter.fromJson(reader)
                 7 -> {
-                    enableWatermark = booleanAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("enableWatermark", "enableWatermark", reader)
+                    enableWatermark = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableWatermark", "enableWatermark", reader)
                     mask0 = mask0 and (1 shl 7).inv()
                 }
                 8 -> {
-                    isHeadSupported = booleanAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("isHeadSupported", "isHeadSupported", reader)
+                    isHeadSupported = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isHeadSupported", "isHeadSupported", reader)
                     mask0 = mask0 and (1 shl 8).inv()
                 }
                 9 -> {
@@ -135,7 +135,7 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
                     mask0 = mask0 and (1 shl 13).inv()
                 }
                 14 -> {
-                    enableShareTextInKeyboard = booleanAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("enableShareTextInKeyboard", "enableShareTextInKeyboard", reader)
+                    enableShareTextInKeyboard = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableShareTextInKeyboard", "enableShareTextInKeyboard", reader)
                     mask0 = mask0 and (1 shl 14).inv()
                 }
                 15 -> {
@@ -148,13 +148,13 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
                 }
                 // title is required and non-null, like contentType, despite sitting among optional
                 // fields.
-                17 -> title = requiredStringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("title", "title", reader)
+                17 -> title = requiredStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                 18 -> {
                     videoDetails = videoDetailsAdapter.fromJson(reader)
                     mask0 = mask0 and (1 shl 18).inv()
                 }
                 19 -> {
-                    forceEnableStoryOfTheDayNotification = booleanAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("forceEnableStoryOfTheDayNotification", "forceEnableStoryOfTheDayNotification", reader)
+                    forceEnableStoryOfTheDayNotification = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("forceEnableStoryOfTheDayNotification", "forceEnableStoryOfTheDayNotification", reader)
                     mask0 = mask0 and (1 shl 19).inv()
                 }
                 // ctaDetails leaves bit 20 set, which is part of the all-present mask.
@@ -168,8 +168,8 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
             // The casts hold because bits 2 and 3 are cleared only after a non-null assignment.
             @Suppress("UNCHECKED_CAST")
             return ApiStory(
-                id = id ?: throw AutoDownloadResult.missingProperty("id", "id", reader),
-                contentType = contentType ?: throw AutoDownloadResult.missingProperty("contentType", "contentType", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                contentType = contentType ?: throw Util.missingProperty("contentType", "contentType", reader),
                 headDetails = headDetails as List<ApiHeadDetails>,
                 textBubbles = textBubbles as List<ApiTextBubble>,
                 watermarkDetails = watermarkDetails,
@@ -185,7 +185,7 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
                 enableShareTextInKeyboard = enableShareTextInKeyboard,
                 shareText = shareText,
                 shareTexts = shareTexts,
-                title = title ?: throw AutoDownloadResult.missingProperty("title", "title", reader),
+                title = title ?: throw Util.missingProperty("title", "title", reader),
                 videoDetails = videoDetails,
                 forceEnableStoryOfTheDayNotification = forceEnableStoryOfTheDayNotification,
                 ctaDetails = ctaDetails
@@ -206,13 +206,13 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
                 Int::class.javaObjectType, String::class.java, Boolean::class.javaPrimitiveType,
                 String::class.java, List::class.java, String::class.java, VideoDetails::class.java,
                 Boolean::class.javaPrimitiveType, CtaDetails::class.java,
-                Int::class.javaPrimitiveType, AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Each set bit in mask0 tells the Kotlin default-argument constructor to ignore the passed
         // value and use the default. That is why absent fields pass null or false here.
         return localConstructor.newInstance(
-            id ?: throw AutoDownloadResult.missingProperty("id", "id", reader),
-            contentType ?: throw AutoDownloadResult.missingProperty("contentType", "contentType", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
+            contentType ?: throw Util.missingProperty("contentType", "contentType", reader),
             headDetails,
             textBubbles,
             watermarkDetails,
@@ -228,7 +228,7 @@ class ApiStoryJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStory>() {
             enableShareTextInKeyboard,
             shareText,
             shareTexts,
-            title ?: throw AutoDownloadResult.missingProperty("title", "title", reader),
+            title ?: throw Util.missingProperty("title", "title", reader),
             videoDetails,
             forceEnableStoryOfTheDayNotification,
             ctaDetails,

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.storyapi.ApiMascotHeadStory
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiStoryListJsonAdapter(
     moshi: Moshi,
@@ -72,7 +72,7 @@ public class ApiStoryListJsonAdapter(
                 // An explicit null for stories fails here at once; a missing key fails only after
                 // endObject, so the two cases raise different errors.
                 0 -> stories = storiesAdapter.fromJson(reader) ?:
-                    throw AutoDownloadResult.unexpectedNull("stories", "stories", reader)
+                    throw Util.unexpectedNull("stories", "stories", reader)
                 1 -> characters = charactersAdapter.fromJson(reader)
                 2 -> accessories = accessoriesAdapter.fromJson(reader)
                 3 -> expressions = this.expressionsAdapter.fromJson(reader)
@@ -90,7 +90,7 @@ public class ApiStoryListJsonAdapter(
         reader.endObject()
         // For the optional properties, an absent key and an explicit null both end up as null.
         return ApiStoryList(
-            stories = stories ?: throw AutoDownloadResult.missingProperty("stories", "stories", reader),
+            stories = stories ?: throw Util.missingProperty("stories", "stories", reader),
             characters = characters,
             accessories = accessories,
             expressions = expressions,

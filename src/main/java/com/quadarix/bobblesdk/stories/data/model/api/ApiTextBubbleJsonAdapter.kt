@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiTextBubbleJsonAdapter(
     moshi: Moshi,
@@ -43,7 +43,7 @@ public class ApiTextBubbleJsonAdapter(
             when (reader.selectName(options)) {
                 // A null value fails here; a missing key fails only after endObject, so each case
                 // gets its own error.
-                0 -> customTextDetails = customTextDetailsAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("customTextDetails", "customTextDetails", reader)
+                0 -> customTextDetails = customTextDetailsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("customTextDetails", "customTextDetails", reader)
                 1 -> id = idAdapter.fromJson(reader)
                 2 -> text = textAdapter.fromJson(reader)
                 -1 -> {
@@ -56,7 +56,7 @@ public class ApiTextBubbleJsonAdapter(
         }
         reader.endObject()
         return ApiTextBubble(
-            customTextDetails = customTextDetails ?: throw AutoDownloadResult.missingProperty("customTextDetails", "customTextDetails", reader),
+            customTextDetails = customTextDetails ?: throw Util.missingProperty("customTextDetails", "customTextDetails", reader),
             id = id,
             text = text,
         )

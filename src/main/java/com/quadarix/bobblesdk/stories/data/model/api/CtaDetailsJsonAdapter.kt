@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class CtaDetailsJsonAdapter(
     moshi: Moshi,
@@ -39,8 +39,8 @@ public class CtaDetailsJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A null type or text fails at once; a missing one fails only after endObject.
-                0 -> type = stringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("type", "type", reader)
-                1 -> text = stringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("text", "text", reader)
+                0 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
+                1 -> text = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text", reader)
                 // items is optional, so an absent key and an explicit null both leave it null.
                 2 -> items = itemsAdapter.fromJson(reader)
                 -1 -> {
@@ -53,8 +53,8 @@ public class CtaDetailsJsonAdapter(
         reader.endObject()
         // The object has been read to its end before a missing required key is reported.
         return CtaDetails(
-            type = type ?: throw AutoDownloadResult.missingProperty("type", "type", reader),
-            text = text ?: throw AutoDownloadResult.missingProperty("text", "text", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            text = text ?: throw Util.missingProperty("text", "text", reader),
             items = items,
         )
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CustomTextPosition as six int keys. angle is the only key that may be absent;
@@ -50,21 +50,21 @@ internal class CustomTextPositionJsonAdapter(moshi: Moshi) :
                     // An explicit JSON null throws here. A missing key is only reported after the
                     // object ends, as missingProperty.
                     if (originalHeight == null) {
-                        throw AdapterUtil.unexpectedNull("originalHeight",
+                        throw Util.unexpectedNull("originalHeight",
                             "originalHeight", reader)
                     }
                 }
                 1 -> {
                     originalWidth = intAdapter.fromJson(reader)
                     if (originalWidth == null) {
-                        throw AdapterUtil.unexpectedNull("originalWidth",
+                        throw Util.unexpectedNull("originalWidth",
                             "originalWidth", reader)
                     }
                 }
                 2 -> {
                     angle = intAdapter.fromJson(reader)
                     if (angle == null) {
-                        throw AdapterUtil.unexpectedNull("angle", "angle",
+                        throw Util.unexpectedNull("angle", "angle",
                             reader)
                     }
 
@@ -75,20 +75,20 @@ internal class CustomTextPositionJsonAdapter(moshi: Moshi) :
                 3 -> {
                     width = intAdapter.fromJson(reader)
                     if (width == null) {
-                        throw AdapterUtil.unexpectedNull("width", "width",
+                        throw Util.unexpectedNull("width", "width",
                             reader)
                     }
                 }
                 4 -> {
                     x = intAdapter.fromJson(reader)
                     if (x == null) {
-                        throw AdapterUtil.unexpectedNull("x", "x", reader)
+                        throw Util.unexpectedNull("x", "x", reader)
                     }
                 }
                 5 -> {
                     y = intAdapter.fromJson(reader)
                     if (y == null) {
-                        throw AdapterUtil.unexpectedNull("y", "y", reader)
+                        throw Util.unexpectedNull("y", "y", reader)
                     }
                 }
             }
@@ -98,14 +98,14 @@ internal class CustomTextPositionJsonAdapter(moshi: Moshi) :
         // directly.
         if (mask0 == 0x00000004.inv()) {
             return CustomTextPosition(
-                originalHeight = originalHeight ?: throw AdapterUtil.missingProperty("originalHeight",
+                originalHeight = originalHeight ?: throw Util.missingProperty("originalHeight",
                     "originalHeight", reader),
-                originalWidth = originalWidth ?: throw AdapterUtil.missingProperty("originalWidth",
+                originalWidth = originalWidth ?: throw Util.missingProperty("originalWidth",
                     "originalWidth", reader),
                 angle = angle!!,
-                width = width ?: throw AdapterUtil.missingProperty("width", "width", reader),
-                x = x ?: throw AdapterUtil.missingProperty("x", "x", reader),
-                y = y ?: throw AdapterUtil.missingProperty("y", "y", reader)
+                width = width ?: throw Util.missingProperty("width", "width", reader),
+                x = x ?: throw Util.missingProperty("x", "x", reader),
+                y = y ?: throw Util.missingProperty("y", "y", reader)
             )
         } else {
             // Kotlin's defaults constructor takes the six ints, the int mask and the marker. It is
@@ -113,18 +113,18 @@ internal class CustomTextPositionJsonAdapter(moshi: Moshi) :
             @Suppress("UNCHECKED_CAST")
             val localConstructor = constructorRef ?: CustomTextPosition::class.java.getDeclaredConstructor(Int::class.java,
                 Int::class.java, Int::class.java, Int::class.java, Int::class.java,
-                Int::class.java, Int::class.java, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                Int::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { constructorRef = it }
             // The angle passed here is not used, because bit 2 is still set and the class default
             // is applied instead. A null last argument is the marker.
             return localConstructor.newInstance(
-                originalHeight ?: throw AdapterUtil.missingProperty("originalHeight", "originalHeight",
+                originalHeight ?: throw Util.missingProperty("originalHeight", "originalHeight",
                     reader),
-            originalWidth ?: throw AdapterUtil.missingProperty("originalWidth", "originalWidth", reader),
+            originalWidth ?: throw Util.missingProperty("originalWidth", "originalWidth", reader),
             angle,
-            width ?: throw AdapterUtil.missingProperty("width", "width", reader),
-            x ?: throw AdapterUtil.missingProperty("x", "x", reader),
-            y ?: throw AdapterUtil.missingProperty("y", "y", reader),
+            width ?: throw Util.missingProperty("width", "width", reader),
+            x ?: throw Util.missingProperty("x", "x", reader),
+            y ?: throw Util.missingProperty("y", "y", reader),
                 mask0,
                 null
                 )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Requires a non-null "text" key. Unknown keys are skipped, and if "text" repeats, the last value
@@ -32,14 +32,14 @@ internal class ShareTextsJsonAdapter(moshi: Moshi) : JsonAdapter<ShareTexts>() {
                     // A JSON null for text fails here. If the key is missing, the failure comes
                     // later, when ShareTexts is built.
                     if (text == null) {
-                        throw AdapterUtil.unexpectedNull("text", "text", reader)
+                        throw Util.unexpectedNull("text", "text", reader)
                     }
                 }
             }
         }
         reader.endObject()
         return ShareTexts(
-            text = text ?: throw AdapterUtil.missingProperty("text", "text", reader)
+            text = text ?: throw Util.missingProperty("text", "text", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * duration is optional and may be null. audioSnippetURL is required and must be non-null.
@@ -40,7 +40,7 @@ internal class VideoDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoDetails>
                     // An explicit null is rejected here. A missing key fails only when
                     // VideoDetails is built, with missingProperty.
                     if (audioSnippetURL == null) {
-                        throw AdapterUtil.unexpectedNull("audioSnippetURL", "audioSnippetURL",
+                        throw Util.unexpectedNull("audioSnippetURL", "audioSnippetURL",
                             reader)
                     }
                 }
@@ -49,7 +49,7 @@ internal class VideoDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoDetails>
         reader.endObject()
         return VideoDetails(
             duration = duration,
-            audioSnippetURL = audioSnippetURL ?: throw AdapterUtil.missingProperty("audioSnippetURL", "audioSnippetURL",
+            audioSnippetURL = audioSnippetURL ?: throw Util.missingProperty("audioSnippetURL", "audioSnippetURL",
                 reader)
         )
     }
