@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
 import com.quadarix.bobblesdk.stories.data.pojo.ImageBobbleAdStory
-import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory as ImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.domain.image_story.BitmapLruCache
 import com.quadarix.bobblesdk.stories.domain.image_story.ImageStoryEngine
@@ -76,7 +76,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
         metadata: ContentMetadata?
     ): Result<BobbleContentOutput> = withContext(Dispatchers.IO) {
         runCatching {
-            val story = content as? ImageStory ?: let {
+            val story = content as? BaseBobbleAdStory ?: let {
                 throw Exception("Unsupported content format")
             }
             val bobbleStory = ImageStoryEngine(story)
@@ -149,7 +149,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
     override suspend fun preCacheContent(content: BobbleContent) {
         // A hard cast, so non-image content throws here. Errors from getRawResourceFolder are
         // swallowed.
-        val story = content as ImageStory
+        val story = content as BaseBobbleAdStory
         val bobbleStory = ImageStoryEngine(story)
         runCatching {
             bobbleStory.getRawResourceFolder()
@@ -161,7 +161,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
     ) {
-        val story = content as? ImageStory ?: let {
+        val story = content as? BaseBobbleAdStory ?: let {
             throw Exception("Unsupported content format")
         }
         contentView.recycleAbleScope.launch {
@@ -204,7 +204,7 @@ class ImageBobbleAdRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
     ): Flow<Int> {
-        val story = content as? ImageStory ?: throw Exception("Unsupported content format")
+        val story = content as? BaseBobbleAdStory ?: throw Exception("Unsupported content format")
         // Rendering runs asynchronously, and each item is shown for 1000 ms.
         render(story, contentMetadata, contentView)
         return createProgressFlow(story.maxItems * 1000L)

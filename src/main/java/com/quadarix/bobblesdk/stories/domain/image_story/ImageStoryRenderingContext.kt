@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
-import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory as ImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.events.StoryEvents
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
@@ -58,7 +58,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
     }
 
     override fun canRender(content: BobbleContent): Boolean {
-        return content is ImageStory
+        return content is BaseBobbleAdStory
     }
 
     override fun clearViewPool() {
@@ -73,7 +73,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
     ): Result<BobbleContentOutput> {
         return withContext(Dispatchers.IO) {
             runCatching {
-                if (content !is ImageStory) throw Exception("Unsupported content format")
+                if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
                 val engine = ImageStoryEngine(content)
                 val finalFinalImage = engine.generate(metadata, isExporting = true)
                 val sharingDir = FileUtil.createDirAndGetPath(
@@ -156,8 +156,8 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
-        // Any content that is not an ImageStory throws a ClassCastException here.
-        content as ImageStory
+        // Any content that is not a BaseBobbleAdStory throws a ClassCastException here.
+        content as BaseBobbleAdStory
         val engine = ImageStoryEngine(content)
         // Prefetch is best effort, so any failure is ignored.
         kotlin.runCatching { engine.getRawResourceFolder() }
@@ -168,7 +168,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
     ) {
-        if (content !is ImageStory) throw Exception("Unsupported content format")
+        if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
         contentView.recycleAbleScope.launch {
             kotlin.runCatching {
                 val engine = ImageStoryEngine(content)
@@ -208,7 +208,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
     ): Flow<Int> {
-        if (content !is ImageStory) throw Exception("Unsupported content format")
+        if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
         render(content, contentMetadata, contentView)
         // Each item gets one second: 5 items give 5000 ms of progress.
         return progressFlow(durationMs = content.maxItems * 1000L)
