@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmap
 import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
-import com.quadarix.bobblesdk.stories.data.pojo.VideoStory as MusicalImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.VideoStory
 import com.quadarix.bobblesdk.stories.data.pojo.VideoBobbleAdStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.domain.image_story.BitmapLruCache
@@ -85,10 +85,10 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
         content: BobbleContent,
         metadata: ContentMetadata?,
     ): Result<BobbleContentOutput> = withContext(Dispatchers.IO) {
-        // A content type other than MusicalImageStory, or a failed export, comes back as a failed
+        // A content type other than VideoStory, or a failed export, comes back as a failed
         // Result rather than a thrown exception.
         kotlin.runCatching {
-            content as MusicalImageStory
+            content as VideoStory
             val exporter = MusicalImageExporter(content)
             val filePath = withContext(Dispatchers.IO) {
                 FileUtil.createDirAndGetPath(BobbleStorySDK.cacheDir, "sharing")
@@ -175,7 +175,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
-        content as MusicalImageStory
+        content as VideoStory
         val storyEngine = MusicalStoryEngine(content)
         // Precaching is best effort, and a failure here is ignored.
         kotlin.runCatching {
@@ -188,7 +188,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
         metadata: ContentMetadata?,
         contentView: BobbleContentView,
     ) {
-        content as? MusicalImageStory ?: throw Exception("Unsupported content format")
+        content as? VideoStory ?: throw Exception("Unsupported content format")
         contentView.recycleAbleScope.launch {
             // Failures here are swallowed, and the view keeps whatever it showed before.
             kotlin.runCatching {
@@ -220,7 +220,7 @@ class MusicalImageAdRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView,
     ): Flow<Int> {
-        content as? MusicalImageStory ?: throw Exception("Unsupported content format")
+        content as? VideoStory ?: throw Exception("Unsupported content format")
         // This is a cold flow, so nothing loads or plays until it is collected. Errors end it
         // quietly, with no emission.
         return flow {

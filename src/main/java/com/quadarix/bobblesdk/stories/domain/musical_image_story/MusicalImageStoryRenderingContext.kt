@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
-import com.quadarix.bobblesdk.stories.data.pojo.VideoStory as MusicalImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.VideoStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.domain.image_story.BitmapLruCache
 import com.quadarix.bobblesdk.stories.domain.image_story.ImpressionImageViewPool
@@ -42,10 +42,10 @@ internal class MusicalImageStoryRenderingContext :
     private var isPrepared = false
 
     override suspend fun export(content: BobbleContent, metadata: ContentMetadata?): Result<BobbleContentOutput> = withContext(Dispatchers.IO) {
-        // Every failure, including a content that is not a MusicalImageStory, is returned as a
+        // Every failure, including a content that is not a VideoStory, is returned as a
         // failed Result.
         return@withContext kotlin.runCatching {
-            val musicalImageStory = content as MusicalImageStory
+            val musicalImageStory = content as VideoStory
             val exporter = MusicalImageExporter(musicalImageStory)
             val destinationFolder =
                 withContext(Dispatchers.IO) {
@@ -80,7 +80,7 @@ internal class MusicalImageStoryRenderingContext :
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
-        val story = content as MusicalImageStory
+        val story = content as VideoStory
         val storyEngine = MusicalStoryEngine(story)
         // Failures are ignored; precaching is best effort.
         runCatching { storyEngine.getRawResourceFolder() }
@@ -92,8 +92,8 @@ internal class MusicalImageStoryRenderingContext :
         metadata: ContentMetadata?,
         contentView: BobbleContentView,
     ) {
-        // Only MusicalImageStory content is accepted, matching canRender.
-        val story = content as? MusicalImageStory ?: throw Exception("Unsupported content format")
+        // Only VideoStory content is accepted, matching canRender.
+        val story = content as? VideoStory ?: throw Exception("Unsupported content format")
         contentView.recycleAbleScope.launch {
             kotlin.runCatching {
                 val storyEngine = MusicalStoryEngine(story)
@@ -130,7 +130,7 @@ internal class MusicalImageStoryRenderingContext :
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView,
     ): Flow<Int> {
-        val story = content as? MusicalImageStory ?: throw Exception("Unsupported content format")
+        val story = content as? VideoStory ?: throw Exception("Unsupported content format")
         return flow {
             // Any failure, including audio setup, is swallowed, so the flow just completes without
             // emitting.
@@ -268,6 +268,6 @@ internal class MusicalImageStoryRenderingContext :
     }
 
     override fun canRender(content: BobbleContent): Boolean {
-        return content is MusicalImageStory
+        return content is VideoStory
     }
 }
