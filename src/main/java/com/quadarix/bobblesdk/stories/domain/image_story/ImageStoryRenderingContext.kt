@@ -42,12 +42,12 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
             var elapsedTime = 0L
             // Percent per elapsed millisecond: for 3000 ms this is about 0.0333, so 1500 ms
             // elapsed emits 50.
-            val itemWidth = 100.0f / durationMs
+            val percentPerMs = 100.0f / durationMs
             // The loop stops only when elapsedTime equals durationMs exactly, so durationMs must
             // be a multiple of the 50 ms step; renderPlayable passes whole seconds. A zero
             // duration skips the loop and emits 100 at once.
             while (elapsedTime != durationMs) {
-                emit((itemWidth * elapsedTime).toInt())
+                emit((percentPerMs * elapsedTime).toInt())
                 if (!paused && !loading) {
                     elapsedTime += 50
                 }
@@ -75,12 +75,12 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
             runCatching {
                 if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
                 val engine = ImageStoryEngine(content)
-                val finalFinalImage = engine.generate(metadata, isExporting = true)
+                val storyImage = engine.generate(metadata, isExporting = true)
                 val sharingDir = FileUtil.createDirAndGetPath(
                     BobbleStorySDK.cacheDir,
                     "sharing",
                 )
-                val extPairs = when {
+                val fileFormat = when {
                     // PNG is chosen when metadata or its mime list is null, or when PNG is listed;
                     // WebP is used only when PNG is absent.
                     metadata?.supportedMimeTypes?.contains("image/png") != false -> Triple(
@@ -100,10 +100,10 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                 // The file name comes from the story title, so exporting a story with the same
                 // title overwrites the earlier file.
                 val filePath =
-                    FileUtil.join(sharingDir, "${content.normalisedTitle}.${extPairs.first}")
+                    FileUtil.join(sharingDir, "${content.normalisedTitle}.${fileFormat.first}")
                 FileOutputStream(filePath).use {
-                    finalFinalImage.bitmap.compress(
-                        extPairs.second,
+                    storyImage.bitmap.compress(
+                        fileFormat.second,
                         100,
                         it
                     )
@@ -131,7 +131,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                     finalContentMetadata = metadata,
                     localPath = filePath,
                     shareUri = uri,
-                    mimeType = extPairs.third
+                    mimeType = fileFormat.third
                 )
             }
         }
