@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.quadarix.bobblesdk.content_core.interfaces.RecyclableView
-import com.quadarix.bobblesdk.stories.R.attr as StoryConfig
+import com.quadarix.bobblesdk.stories.R.attr as StoriesAttrRes
 
 internal class BobbleStoryVideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : StyledPlayerView(context, attrs, StoryConfig.styleAttr), RecyclableView {
+) : StyledPlayerView(context, attrs, StoriesAttrRes.styleAttr), RecyclableView {
 
     init {
         // No playback controls are shown; the view only renders the video.
