@@ -30,7 +30,7 @@ import com.quadarix.bobblesdk.stories.domain.musical_image_story.MusicalImageSto
 import com.quadarix.bobblesdk.stories.singletons.BobbleStoriesConfigHandler
 import com.quadarix.bobblesdk.stories.singletons.StoriesPeriodicUpdater
 import com.quadarix.bobblesdk.stories.story_ads.ImageAdRenderingContext
-import com.quadarix.bobblesdk.stories.story_ads.BobbleElviZoRenderingContext as DalnoTroRenderingContext
+import com.quadarix.bobblesdk.stories.story_ads.BobbleElviZoRenderingContext
 import com.quadarix.bobblesdk.stories.story_ads.VideoAdRenderingContext
 
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ object BobbleStorySDK: BobbleContentModule(), StoryContentModule {
                 AnimatedVideoRenderingContext(),
                 MusicalImageStoryRenderingContext(),
                 ImageStoryRenderingContext(),
-                DalnoTroRenderingContext(),
+                BobbleElviZoRenderingContext(),
                 ImageAdRenderingContext(),
                 VideoAdRenderingContext()
             )
