@@ -24,7 +24,7 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
-import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as StoriesDrawableRes
 import com.quadarix.bobblesdk.stories_ui.databinding.ShareStoryBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
 import com.quadarix.bobblesdk.stories_ui.ui.activity.BobbleStoriesActivity
@@ -341,7 +341,7 @@ class ShareStoryFragment : Fragment() {
         binding.moreShareButton.isInvisible = true
         binding.shareOptions.isVisible = true
         binding.moreButton.isVisible = true
-        binding.closeButton.setImageResource(TrendIcons.closeIcon)
+        binding.closeButton.setImageResource(StoriesDrawableRes.closeIcon)
     }
 
     override fun onPause() {

@@ -29,7 +29,7 @@ import com.quadarix.bobblesdk.stories.data.datastore.BobbleStoriesDataStore
 import com.quadarix.bobblesdk.stories.data.exception.VerticalStoriesError
 import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
-import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as StoriesDrawableRes
 import com.quadarix.bobblesdk.stories_ui.databinding.FragmentVerticalStoriesBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.ContentState
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
@@ -381,7 +381,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun onButtonClickMuteIcon() {
-        binding.volumeIcon.setImageResource(TrendIcons.icMute)
+        binding.volumeIcon.setImageResource(StoriesDrawableRes.icMute)
         binding.volumeIcon.apply { visibility = View.VISIBLE }
         // The mute icon flashes for half a second as feedback for the toggle.
         delay(500)
@@ -389,7 +389,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun onButtonClickUnmuteIcon() {
-        binding.volumeIcon.setImageResource(TrendIcons.icUnmute)
+        binding.volumeIcon.setImageResource(StoriesDrawableRes.icUnmute)
         binding.volumeIcon.apply { visibility = View.VISIBLE }
         delay(500)
         binding.volumeIcon.visibility = View.GONE

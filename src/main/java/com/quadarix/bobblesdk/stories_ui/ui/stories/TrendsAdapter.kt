@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.quadarix.bobblesdk.stories.data.model.api.Trends
-import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as StoriesDrawableRes
 import com.quadarix.bobblesdk.stories_ui.databinding.ItemTrendBinding
 
 class TrendsAdapter(
@@ -39,10 +39,10 @@ class TrendsAdapter(
             // default icon.
             when(item.type){
                1 -> {
-                   binding.icon.setImageResource(TrendIcons.ICON_TYPE_ONE)
+                   binding.icon.setImageResource(StoriesDrawableRes.ICON_TYPE_ONE)
                }
                 else -> {
-                    binding.icon.setImageResource(TrendIcons.ICON_DEFAULT)
+                    binding.icon.setImageResource(StoriesDrawableRes.ICON_DEFAULT)
                 }
             }
             binding.title.text = item.keyword

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
 import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.Cta
-import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as StoriesDrawableRes
 import com.quadarix.bobblesdk.stories_ui.databinding.StoryBottomBarBinding
 import com.quadarix.bobblesdk.stories_ui.story_ads.ElviZoClickListener
 import com.quadarix.bobblesdk.stories_ui.story_ads.applyShareUrl
@@ -100,7 +100,7 @@ internal class StoryBottomBarView @JvmOverloads constructor(
                             // the drawable currently installed.
                             views.shareButton.background = ContextCompat.getDrawable(
                                 context,
-                                TrendIcons.ctaButtonBackground
+                                StoriesDrawableRes.ctaButtonBackground
                             )
 
                             views.shareButton.backgroundTintList = ColorStateList.valueOf(
@@ -144,7 +144,7 @@ internal class StoryBottomBarView @JvmOverloads constructor(
 
                             views.downloadButton.background = ContextCompat.getDrawable(
                                 context,
-                                TrendIcons.ctaButtonBackground
+                                StoriesDrawableRes.ctaButtonBackground
                             )
                             views.downloadButton.backgroundTintList =
                                 ColorStateList.valueOf(
@@ -208,7 +208,7 @@ internal class StoryBottomBarView @JvmOverloads constructor(
 
                 views.shareButton.background = ContextCompat.getDrawable(
                     context,
-                    TrendIcons.ctaButtonBackground
+                    StoriesDrawableRes.ctaButtonBackground
                 )
 
                 views.shareButton.backgroundTintList = ColorStateList.valueOf(
@@ -260,7 +260,7 @@ internal class StoryBottomBarView @JvmOverloads constructor(
 
                 views.downloadButton.background = ContextCompat.getDrawable(
                     context,
-                    TrendIcons.ctaButtonBackground
+                    StoriesDrawableRes.ctaButtonBackground
                 )
                 views.downloadButton.backgroundTintList =
                     ColorStateList.valueOf(Color.parseColor(button.backgroundColor ?: "#000000"))

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quadarix.bobblesdk.stories_ui.R.color as StoriesColors
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
 import com.quadarix.bobblesdk.stories_ui.R.styleable as StoriesStyleable
-import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as StoriesDrawableRes
 import com.quadarix.bobblesdk.stories_ui.databinding.StoryErrorBinding
 
 internal class StoryErrorView @JvmOverloads constructor(
@@ -22,13 +22,13 @@ internal class StoryErrorView @JvmOverloads constructor(
 
     init {
         // The error image comes from the CustomProgressBarView attribute set. Without an
-        // errorResource attribute it falls back to TrendIcons.storyErrorImage.
+        // errorResource attribute it falls back to StoriesDrawableRes.storyErrorImage.
         val attributesTypedArr =
             context.obtainStyledAttributes(attrs, StoriesStyleable.CustomProgressBarView)
         val errorDrawableResId =
             attributesTypedArr.getResourceId(
                 StoriesStyleable.CustomProgressBarView_errorResource,
-                TrendIcons.storyErrorImage
+                StoriesDrawableRes.storyErrorImage
             )
         // Recycled once the resource id has been copied out. The TypedArray must not be read after
         // this.
