@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
 import com.quadarix.bobblesdk.content_core.model.Story
-import com.quadarix.bobblesdk.stories.data.model.api.CtaStory as BobbleStoryImpl
+import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
 import com.quadarix.bobblesdk.stories_ui.databinding.SotdElviZoBinding
 import com.quadarix.bobblesdk.stories_ui.ui.activity.formatCount
 import com.quadarix.bobblesdk.stories_ui.ui.views.StoryPlayerView
@@ -50,9 +50,9 @@ internal class ContentStoryAdapter : StoryAdapter() {
             error("Only StoryContentBinding allowed")
         }
         when (story.bobbleStory) {
-            is BobbleStoryImpl -> {
+            is CtaStory -> {
                 // CTA details are applied only when the story has at least one CTA item.
-                if ((story.bobbleStory as BobbleStoryImpl).ctaDetails?.items.isNullOrEmpty().not()) {
+                if ((story.bobbleStory as CtaStory).ctaDetails?.items.isNullOrEmpty().not()) {
                     viewBinding.storyView.storyDetails = story
                     // Deeplink errors go to whatever listener is set when the error fires, so a
                     // listener set later still receives them.
@@ -63,8 +63,8 @@ internal class ContentStoryAdapter : StoryAdapter() {
             }
         }
         when (story.bobbleStory) {
-            is BobbleStoryImpl -> {
-                if ((story.bobbleStory as BobbleStoryImpl).ctaDetails?.items.isNullOrEmpty().not()) {
+            is CtaStory -> {
+                if ((story.bobbleStory as CtaStory).ctaDetails?.items.isNullOrEmpty().not()) {
                     viewBinding.storyView.storyDetails = story
                 }
             }

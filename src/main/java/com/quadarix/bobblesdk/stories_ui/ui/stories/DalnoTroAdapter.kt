@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
 import com.quadarix.bobblesdk.content_core.model.Story
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.story_ads.ElviZoClickPayload
-import com.quadarix.bobblesdk.stories.data.model.api.CtaStory as BobbleStoryImpl
+import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
 import com.quadarix.bobblesdk.stories.story_ads.ElviZoType
 import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.Cta
 import com.quadarix.bobblesdk.stories.story_ads.story_ad_models.ElviZoAction
@@ -82,7 +82,7 @@ internal class DalnoTroAdapter(
             ElviZoType.SOTD -> {}
             ElviZoType.VERTICAL_STORY -> {
                 if (viewBinding is VerticalElviZoBinding) {
-                    (story.bobbleStory as? BobbleStoryImpl)?.ctas?.let {
+                    (story.bobbleStory as? CtaStory)?.ctas?.let {
                         viewBinding.bottomBarView.setCtaButtons(it, storyPlacement, this, story)
                     } ?: viewBinding.bottomBarView.hideBottomButtons()
                     viewBinding.bottomBarView.moreOptionsClick = {
@@ -153,7 +153,7 @@ internal class DalnoTroAdapter(
                 (viewBinding as? SotdElviZoBinding)?.let {
                     // The bottom bar and deeplink error reporting are set up only when there is at
                     // least one cta.
-                    if ((story.bobbleStory as? BobbleStoryImpl)?.ctas.isNullOrEmpty().not()) {
+                    if ((story.bobbleStory as? CtaStory)?.ctas.isNullOrEmpty().not()) {
                         it.storyView.storyDetails = story
                         it.storyView.deeplinkListener = { e -> playerListener?.onError(e) }
                     } else {

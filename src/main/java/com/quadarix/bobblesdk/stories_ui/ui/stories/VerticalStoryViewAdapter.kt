@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.quadarix.bobblesdk.content_core.interfaces.stories.StoryAdapter
 import com.quadarix.bobblesdk.content_core.model.Story
-import com.quadarix.bobblesdk.stories.data.model.api.CtaStory as BobbleStoryImpl
+import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
 import com.quadarix.bobblesdk.stories_ui.databinding.VerticalElviZoBinding
 import com.quadarix.bobblesdk.stories_ui.ui.activity.formatCount
 import com.quadarix.bobblesdk.stories_ui.ui.views.StoryPlayerView
@@ -78,7 +78,7 @@ internal class VerticalStoryViewAdapter : StoryAdapter() {
             throw IllegalStateException("Only VerticalStoryContentBinding allowed")
         }
         val bStory = story.bobbleStory
-        if (bStory is BobbleStoryImpl) {
+        if (bStory is CtaStory) {
             val ctaDetails = bStory.ctaDetails
             val items = ctaDetails?.items
             // CTA buttons are set only when there is at least one item. A null share count is
