@@ -79,8 +79,7 @@ internal class VerticalStoryViewAdapter : StoryAdapter() {
         }
         val bStory = story.bobbleStory
         if (bStory is CtaStory) {
-            val ctaDetails = bStory.ctaDetails
-            val items = ctaDetails?.items
+            val items = bStory.ctaDetails?.items
             // CTA buttons are set only when there is at least one item. A null share count is
             // shown as "0".
             if (items.isNullOrEmpty().not()) {
