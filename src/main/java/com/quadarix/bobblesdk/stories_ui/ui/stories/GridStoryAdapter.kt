@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.stories.data.datastore.BobbleStoriesDataStore
 import com.quadarix.bobblesdk.stories.data.pojo.BasicApiStory
-import com.quadarix.bobblesdk.stories_ui.databinding.GridStoriesBinding as SuggestionLayoutHelper
+import com.quadarix.bobblesdk.stories_ui.databinding.GridStoriesBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -60,7 +60,7 @@ class GridStoryAdapter : StoryAdapter() {
     }
 
     override fun onCreateView(parent: ViewGroup): ViewBinding {
-        val binding = SuggestionLayoutHelper.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = GridStoriesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         binding.closeButton.setOnClickListener(::onCloseClick)
         // The button is shown only if onViewMore is set before the view is created.
         onViewMore?.let {
@@ -72,7 +72,7 @@ class GridStoryAdapter : StoryAdapter() {
 
 
     override fun pause(viewBinding: ViewBinding, story: Story?) {
-        if (viewBinding is SuggestionLayoutHelper) {
+        if (viewBinding is GridStoriesBinding) {
             runCatching {
                 // Any failed lookup or cast, such as a cell with no second child, is swallowed by
                 // runCatching, so pausing is a no-op then.
@@ -86,7 +86,7 @@ class GridStoryAdapter : StoryAdapter() {
 
     override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int> {
         if (story is Story.SummaryStory) {
-            if (viewBinding is SuggestionLayoutHelper) {
+            if (viewBinding is GridStoriesBinding) {
 
                 val columns = when (story.stories.size) {
                     1 -> 1
@@ -189,7 +189,7 @@ class GridStoryAdapter : StoryAdapter() {
     }
 
     override fun resume(viewBinding: ViewBinding, story: Story?) {
-        if (viewBinding is SuggestionLayoutHelper) {
+        if (viewBinding is GridStoriesBinding) {
             runCatching {
                 val view = (viewBinding.storiesContainer.getChildAt(currentPosition) as CardView).getChildAt(1)
                 (view as BobbleContentView).play()
