@@ -147,7 +147,7 @@ class GridStoryAdapter : StoryAdapter() {
                         view.addView(imageView)
                         view.addView(contentView)
                     } else {
-                        (contentView as BobbleContentView).setContent(bobbleStory, null)
+                        contentView.setContent(bobbleStory, null)
                         view.addView(contentView)
                     }
                     view.setOnClickListener { this.onShareClick(bobbleStory, it) }
