@@ -45,7 +45,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory as ImageStory
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -875,8 +874,8 @@ internal class StoriesViewModel : ViewModel() {
             jsonObject.put("story_id", it.id)
             // Heads are attached only to vertical image stories with at least one head. Every
             // other entry carries just story_id.
-            if (it is Story.VerticalStory && it.bobbleStory is ImageStory && (it.bobbleStory as ImageStory).headDetails.isNotEmpty()) {
-                jsonObject.put("heads", (it.bobbleStory as ImageStory).headDetails)
+            if (it is Story.VerticalStory && it.bobbleStory is BaseBobbleAdStory && (it.bobbleStory as BaseBobbleAdStory).headDetails.isNotEmpty()) {
+                jsonObject.put("heads", (it.bobbleStory as BaseBobbleAdStory).headDetails)
             }
             jsonArray.put(jsonObject)
         }
@@ -889,7 +888,7 @@ internal class StoriesViewModel : ViewModel() {
      */
     private suspend fun shareContentStory(successState: DataState.SuccessState<Story>, shareMedium: String?) {
         successState.data.also {
-            // isBobble is true for any story that is not an ImageStory.
+            // isBobble is true for any story that is not a BaseBobbleAdStory.
             StoryEvents.logStoryShared(
                 fromIcon = isFromIcon,
                 fromKeyboard = isFromKeyboard,
@@ -898,7 +897,7 @@ internal class StoriesViewModel : ViewModel() {
                 sharedPackage = shareMedium ?: "more",
                 bgStoryId = storyId ?: 0,
                 flow = listOfStories[currentStoryIndex].type,
-                audio = if ((it as Story.ContentStory).bobbleStory.let { (it !is ImageStory) || it is VideoStory }) 1 else 0,
+                audio = if ((it as Story.ContentStory).bobbleStory.let { (it !is BaseBobbleAdStory) || it is VideoStory }) 1 else 0,
                 stodFlow = 1
             )
         }
@@ -917,7 +916,7 @@ internal class StoriesViewModel : ViewModel() {
                 sharedPackage = shareMedium,
                 bgStoryId = storyId ?: 0,
                 flow = null,
-                audio = if ((it as Story.VerticalStory).bobbleStory.let { (it !is ImageStory) || it is VideoStory }) 1 else 0,
+                audio = if ((it as Story.VerticalStory).bobbleStory.let { (it !is BaseBobbleAdStory) || it is VideoStory }) 1 else 0,
                 stodFlow = 0
             )
         }
