@@ -774,8 +774,8 @@ internal class StoriesViewModel : ViewModel() {
             // A toast is shown only on success and when a context is given. A failure is only
             // logged.
             if(res.isSuccess)
-                context?.let { it1 ->
-                    GeneralUtils.showToast(it1, it1.getString(StoriesStringRes.feedbackSubmitted))
+                context?.let { ctx ->
+                    GeneralUtils.showToast(ctx, ctx.getString(StoriesStringRes.feedbackSubmitted))
                 }
             res.exceptionOrNull()?.let {
                 BLog.printStackTrace(it)
