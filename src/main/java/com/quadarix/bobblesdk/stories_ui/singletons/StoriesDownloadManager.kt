@@ -247,10 +247,10 @@ object StoriesDownloadManager {
             contentOutput?.let { out ->
                 if (isPackageInstalled(context, "com.whatsapp")) {
 
-                    val untr = out.shareUri
+                    val shareUri = out.shareUri
                     // Story ads never reach this point, because their output is null above. The
                     // empty text only covers the sealed-type fallback.
-                    val custText: String? = when (sto) {
+                    val shareText: String? = when (sto) {
                         is Story.VerticalStory -> {
                             sto.bobbleStory.shareText
                         }
@@ -265,8 +265,8 @@ object StoriesDownloadManager {
                     }
                     val shareIntent = ShareIntentFactory.createShareIntent(
                         packageName = "com.whatsapp",
-                        shareUri = untr,
-                        shareText = custText,
+                        shareUri = shareUri,
+                        shareText = shareText,
                         type = out.mimeType
                     )
                     // This is a substring match on the placement, so any placement that contains
