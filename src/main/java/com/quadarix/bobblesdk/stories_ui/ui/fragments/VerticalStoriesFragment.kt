@@ -102,8 +102,7 @@ internal class VerticalStoriesFragment : Fragment() {
             setupViewListeners()
             binding.storiesViewPager.adapter = adapter
             binding.storiesViewPager.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-            val args = arguments
-            args?.let {
+            arguments?.let {
                 // -1 marks "no position passed"; restorePosition then reads the same key with a
                 // fallback of 0.
                 if (it.getInt("position", -1) != -1) {
