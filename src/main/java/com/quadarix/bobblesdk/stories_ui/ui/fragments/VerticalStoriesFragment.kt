@@ -54,7 +54,7 @@ internal class VerticalStoriesFragment : Fragment() {
     private lateinit var binding: FragmentVerticalStoriesBinding
     private var adapter: StoryPagerAdapter? = null
     private lateinit var renderingContext: ContentRenderingContext
-    private var shareJob: Job? = null
+    private var swipeHintJob: Job? = null
     private var originalVolume: Int = 0
     private var currentPosition = 0
 
@@ -158,7 +158,7 @@ internal class VerticalStoriesFragment : Fragment() {
                 launch { listenToHeadFlow() }
                 // Kept so the swipe hint can be cancelled once the user scrolls, or when the view
                 // is destroyed.
-                shareJob = launch {
+                swipeHintJob = launch {
                     delay(2000)
                     setSwipeAnimation()
                 }
@@ -180,7 +180,7 @@ internal class VerticalStoriesFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         adapter = null
-        shareJob?.cancel()
+        swipeHintJob?.cancel()
     }
 
     private fun registerPageChangeCallback() {
@@ -207,7 +207,7 @@ internal class VerticalStoriesFragment : Fragment() {
                 // Any scroll involving a page after the first means the user already knows to
                 // swipe, so the hint is dropped.
                 if (position != 0) {
-                    shareJob?.cancel()
+                    swipeHintJob?.cancel()
                     binding.swipeAnimationView.visibility = View.GONE
                 }
             }
