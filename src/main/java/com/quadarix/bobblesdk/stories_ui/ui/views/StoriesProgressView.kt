@@ -36,8 +36,7 @@ class StoriesProgressView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun setProgress(pos: Int, currentProgress: Int) {
         currentPos = pos
-        val n = childCount
-        for (i in 0 until n) {
+        for (i in 0 until childCount) {
             val p = getChildAt(i) as CustomProgressBarView
             if (i < pos) {
                 p.progress = 100
