@@ -37,13 +37,13 @@ class StoriesProgressView @JvmOverloads constructor(context: Context, attrs: Att
     fun setProgress(pos: Int, currentProgress: Int) {
         currentPos = pos
         for (i in 0 until childCount) {
-            val p = getChildAt(i) as CustomProgressBarView
+            val progressBar = getChildAt(i) as CustomProgressBarView
             if (i < pos) {
-                p.progress = 100
+                progressBar.progress = 100
             } else if (i == pos) {
-                p.progress = currentProgress
+                progressBar.progress = currentProgress
             } else {
-                p.progress = 0
+                progressBar.progress = 0
             }
         }
     }
