@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ApiEmoji. "emoji" must be present and non-null. "images" may be absent and then
@@ -38,10 +38,10 @@ class ApiEmojiJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmoji>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> emoji = emojiAdapter.fromJson(reader) ?: throw GeneratedAdapterSupport.unexpectedNull("emoji",
+                0 -> emoji = emojiAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emoji",
                         "emoji", reader)
                 1 -> {
-                    images = imagesAdapter.fromJson(reader) ?: throw GeneratedAdapterSupport.unexpectedNull("images",
+                    images = imagesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("images",
                             "images", reader)
                     // Clears bit 1 because images is parameter index 1, turning -1 into
                     // 0xFFFFFFFD.
@@ -59,7 +59,7 @@ class ApiEmojiJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmoji>() {
         // applies.
         if (mask0 == 0xFFFFFFFD.toInt()) {
             return ApiEmoji(
-                emoji = emoji ?: throw GeneratedAdapterSupport.missingProperty("emoji", "emoji", reader),
+                emoji = emoji ?: throw Util.missingProperty("emoji", "emoji", reader),
                 images = images as List<BaseUpdateData>
             )
         } else {
@@ -67,12 +67,12 @@ class ApiEmojiJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmoji>() {
             val localConstructor: Constructor<ApiEmoji> = this.cachedConstructor
                     ?: ApiEmoji::class.java.getDeclaredConstructor(
                     String::class.java, List::class.java, Int::class.javaPrimitiveType,
-                    GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.cachedConstructor = it }
             // The trailing mask tells the constructor which parameters to default, and the final
             // null fills the marker slot.
             return localConstructor.newInstance(
-                emoji ?: throw GeneratedAdapterSupport.missingProperty("emoji", "emoji", reader),
+                emoji ?: throw Util.missingProperty("emoji", "emoji", reader),
                 images,
                 mask0,
                 null

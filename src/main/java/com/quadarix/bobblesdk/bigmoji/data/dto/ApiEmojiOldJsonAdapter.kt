@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ApiEmojiOld. Only "emoji" is required and non-null. enableShareTextInKeyboard
@@ -77,7 +77,7 @@ class ApiEmojiOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmojiOld>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> imageId = imageIdAdapter.fromJson(reader)
-                1 -> emoji = emojiAdapter.fromJson(reader) ?: throw GeneratedAdapterSupport.unexpectedNull("emoji",
+                1 -> emoji = emojiAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emoji",
                         "emoji", reader)
                 2 -> url = nullableStringAdapter.fromJson(reader)
                 3 -> webpURL = nullableStringAdapter.fromJson(reader)
@@ -89,7 +89,7 @@ class ApiEmojiOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmojiOld>() {
                 9 -> sendAudioURL = nullableStringAdapter.fromJson(reader)
                 10 -> {
                     enableShareTextInKeyboard = enableShareTextInKeyboardAdapter.fromJson(reader)
-                            ?: throw GeneratedAdapterSupport.unexpectedNull("enableShareTextInKeyboard",
+                            ?: throw Util.unexpectedNull("enableShareTextInKeyboard",
                                     "enableShareTextInKeyboard", reader)
                     // Clears bit 10, since enableShareTextInKeyboard is parameter index 10
                     // counting from zero.
@@ -113,7 +113,7 @@ class ApiEmojiOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmojiOld>() {
         if (mask0 == 0xFFFFF3FF.toInt()) {
             return ApiEmojiOld(
                 imageId = imageId,
-                emoji = emoji ?: throw GeneratedAdapterSupport.missingProperty("emoji", "emoji", reader),
+                emoji = emoji ?: throw Util.missingProperty("emoji", "emoji", reader),
                 url = url,
                 webpURL = webpURL,
                 shareTrackers = shareTrackers,
@@ -133,13 +133,13 @@ class ApiEmojiOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmojiOld>() {
                     String::class.java, List::class.java, List::class.java,
                     Boolean::class.javaObjectType, WatermarkDetails::class.java,
                     String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
-                    List::class.java, Int::class.javaPrimitiveType, GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER)
+                    List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.cachedConstructor = it }
             // Each bit still set makes the constructor ignore the passed value and use the
             // default. For example, 0xFFFFFBFF defaults only shareTexts.
             return localConstructor.newInstance(
                 imageId,
-                emoji ?: throw GeneratedAdapterSupport.missingProperty("emoji", "emoji", reader),
+                emoji ?: throw Util.missingProperty("emoji", "emoji", reader),
                 url,
                 webpURL,
                 shareTrackers,

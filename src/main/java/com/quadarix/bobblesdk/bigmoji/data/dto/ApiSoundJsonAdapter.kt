@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as JsonUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Unknown keys are skipped, so extra fields in the payload do not fail parsing.
@@ -49,7 +49,7 @@ class ApiSoundJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSound>() {
                 }
                 0 -> {
                     // A JSON null for emojis throws instead of being stored.
-                    emojis = emojisAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("emojis", "emojis",
+                    emojis = emojisAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emojis", "emojis",
                             reader)
                     mask0 = mask0 and 1.inv()
                 }
@@ -80,7 +80,7 @@ class ApiSoundJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSound>() {
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             localConstructor.newInstance(
                     emojis,

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as JsonUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Unknown keys are skipped. Only emojis has a default, so only bit 0 of the mask is tracked.
@@ -47,7 +47,7 @@ internal class ApiSoundOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSoundOld>()
                 }
                 0 -> {
                     // A JSON null here throws rather than falling back to the empty-list default.
-                    emojis = emojisAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("emojis", "emojis",
+                    emojis = emojisAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emojis", "emojis",
                             reader)
                     mask0 = mask0 and 1.inv()
                 }
@@ -78,7 +78,7 @@ internal class ApiSoundOldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSoundOld>()
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             localConstructor.newInstance(
                     emojis,
