@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiStickerPackResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerPackResponse>() {
   private val options: JsonReader.Options
@@ -25,7 +25,7 @@ public class ApiStickerPackResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSt
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> stickerPack = apiStickerPackAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("stickerPack",
+        0 -> stickerPack = apiStickerPackAdapter.fromJson(reader) ?: throw Util.unexpectedNull("stickerPack",
             "stickerPack", reader)
         -1 -> {
           // Unknown keys are skipped together with their values, so extra fields do not fail
@@ -39,7 +39,7 @@ public class ApiStickerPackResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSt
     // An absent key fails only here, after the object is closed. An explicit null already failed
     // in branch 0.
     return ApiStickerPackResponse(
-        stickerPack = stickerPack ?: throw AutoDownloadResult.missingProperty("stickerPack", "stickerPack", reader)
+        stickerPack = stickerPack ?: throw Util.missingProperty("stickerPack", "stickerPack", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiStickerPacksResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerPacksResponse>() {
   private val options: JsonReader.Options
@@ -28,7 +28,7 @@ public class ApiStickerPacksResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiS
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit null fails at once. An empty array gives an empty list and is accepted.
-        0 -> stickerPacks = listOfApiStickerPackAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("stickerPacks",
+        0 -> stickerPacks = listOfApiStickerPackAdapter.fromJson(reader) ?: throw Util.unexpectedNull("stickerPacks",
             "stickerPacks", reader)
         -1 -> {
           // Unknown keys are skipped together with their values, so extra fields do not fail
@@ -41,7 +41,7 @@ public class ApiStickerPacksResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiS
     reader.endObject()
     // An absent key fails only here, after the whole object is consumed.
     return ApiStickerPacksResponse(
-        stickerPacks = stickerPacks ?: throw AutoDownloadResult.missingProperty("stickerPacks", "stickerPacks", reader)
+        stickerPacks = stickerPacks ?: throw Util.missingProperty("stickerPacks", "stickerPacks", reader)
     )
   }
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerResponse>() {
@@ -52,7 +52,7 @@ public class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSticke
       when (reader.selectName(options)) {
         // sticker has no default, so it owns no mask bit. An explicit null fails here, and an
         // absent key fails when the object is built.
-        0 -> sticker = apiStickerAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("sticker", "sticker",
+        0 -> sticker = apiStickerAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sticker", "sticker",
             reader)
         1 -> {
           // An explicit null is kept as null, and the bit is still cleared because the key was
@@ -79,7 +79,7 @@ public class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSticke
     // All parameters with default values were read, so the primary constructor can be used
     if (mask == -15) {
       return ApiStickerResponse(
-          sticker = sticker ?: throw AutoDownloadResult.missingProperty("sticker", "sticker", reader),
+          sticker = sticker ?: throw Util.missingProperty("sticker", "sticker", reader),
           accessories = accessories,
           wigs = wigs,
           expressions = expressions
@@ -89,11 +89,11 @@ public class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSticke
     val localConstructor: Constructor<ApiStickerResponse> = this.constructorRef
         ?: ApiStickerResponse::class.java.getDeclaredConstructor(ApiSticker::class.java, List::class.java,
             List::class.java, List::class.java, Int::class.javaPrimitiveType,
-            AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // The set bits in mask mark the lists that take their default. The trailing null fills the
     // marker parameter.
     return localConstructor.newInstance(
-        sticker ?: throw AutoDownloadResult.missingProperty("sticker", "sticker", reader),
+        sticker ?: throw Util.missingProperty("sticker", "sticker", reader),
         accessories,
         wigs,
         expressions,
