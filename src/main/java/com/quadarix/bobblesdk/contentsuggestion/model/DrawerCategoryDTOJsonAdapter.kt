@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_suggestions.data.remote.model.PaginationDetails
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -68,10 +68,10 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
                 }
                 // Only an absent key is allowed. An explicit null here throws instead of being
                 // treated as missing.
-                0 -> id = intAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("id", "id",
+                0 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                     reader)
                 1 -> name = mapAdapter.fromJson(reader) ?:
-                            throw AdapterUtil.unexpectedNull("name", "name", reader)
+                            throw Util.unexpectedNull("name", "name", reader)
                 2 -> {
                     paginationDetails = paginationDetailsAdapter.fromJson(reader)
                     // This clears bit 2. paginationDetails accepts an explicit null, and that null
@@ -80,7 +80,7 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
                 }
                 3 -> {
                     suggestionDrawerAspectRatio = floatAdapter.fromJson(reader) ?:
-                            throw AdapterUtil.unexpectedNull("suggestionDrawerAspectRatio",
+                            throw Util.unexpectedNull("suggestionDrawerAspectRatio",
                                 "suggestionDrawerAspectRatio", reader)
                     // Each branch clears its bit only after a non-null read, so a cleared bit
                     // always means a real value was read.
@@ -88,19 +88,19 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
                 }
                 4 -> {
                     suggestionDrawerContentPlaceholderAspectRatio = floatAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("suggestionDrawerContentPlaceholderAspectRatio",
+                        ?: throw Util.unexpectedNull("suggestionDrawerContentPlaceholderAspectRatio",
                             "suggestionDrawerContentPlaceholderAspectRatio", reader)
                     mask = mask and 0xffffffef.toInt()
                 }
                 5 -> {
                     enableContentPrediction = booleanAdapter.fromJson(reader) ?:
-                            throw AdapterUtil.unexpectedNull("enableContentPrediction", "enableContentPrediction",
+                            throw Util.unexpectedNull("enableContentPrediction", "enableContentPrediction",
                                 reader)
                     mask = mask and 0xffffffdf.toInt()
                 }
                 6 -> {
                     contentTypes = listAdapter.fromJson(reader) ?:
-                            throw AdapterUtil.unexpectedNull("contentTypes", "contentTypes", reader)
+                            throw Util.unexpectedNull("contentTypes", "contentTypes", reader)
                     mask = mask and 0xffffffbf.toInt()
                 }
                 else -> Unit
@@ -113,8 +113,8 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
         return if (mask == 0xffffff83.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             DrawerCategoryDTO(
-                id = id ?: throw AdapterUtil.missingProperty("id", "id", reader),
-                name = name ?: throw AdapterUtil.missingProperty("name", "name", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
                 paginationDetails = paginationDetails,
                 suggestionDrawerAspectRatio = suggestionDrawerAspectRatio!!,
                 suggestionDrawerContentPlaceholderAspectRatio =
@@ -128,13 +128,13 @@ class DrawerCategoryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DrawerCategoryDTO
                     DrawerCategoryDTO::class.java.getDeclaredConstructor(Int::class.java,
                         MutableMap::class.java, PaginationDetails::class.java, Float::class.javaPrimitiveType,
                         Float::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
-                        MutableList::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                        MutableList::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                             this.constructorRef = it }
             // A missing id or name still throws before the constructor runs. The trailing null
             // fills the marker parameter.
             localConstructor.newInstance(
-                id ?: throw AdapterUtil.missingProperty("id", "id", reader),
-                name ?: throw AdapterUtil.missingProperty("name", "name", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
                 paginationDetails,
                 suggestionDrawerAspectRatio,
                 suggestionDrawerContentPlaceholderAspectRatio,

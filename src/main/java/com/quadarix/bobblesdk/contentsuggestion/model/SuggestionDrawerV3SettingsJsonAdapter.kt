@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -60,19 +60,19 @@ class SuggestionDrawerV3SettingsJsonAdapter(moshi: Moshi) :
                 0 -> {
                     // An explicit JSON null throws. Only an absent key gets the default.
                     suggestionDrawerCategoriesAPIRequestInterval = longAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("suggestionDrawerCategoriesAPIRequestInterval",
+                        ?: throw Util.unexpectedNull("suggestionDrawerCategoriesAPIRequestInterval",
                             "suggestionDrawerCategoriesAPIRequestInterval", reader)
                     mask0 =  mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
                     enableSuggestionDrawerV3 = booleanAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("enableSuggestionDrawerV3", "enableSuggestionDrawerV3",
+                        ?: throw Util.unexpectedNull("enableSuggestionDrawerV3", "enableSuggestionDrawerV3",
                             reader)
                     mask0 =  mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
                     csdCategoriesAPIRequestTimeOut = longAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("csdCategoriesAPIRequestTimeOut",
+                        ?: throw Util.unexpectedNull("csdCategoriesAPIRequestTimeOut",
                             "csdCategoriesAPIRequestTimeOut", reader)
                     mask0 =  mask0 and 0xfffffffb.toInt()
                 }
@@ -95,7 +95,7 @@ class SuggestionDrawerV3SettingsJsonAdapter(moshi: Moshi) :
             val localConstructor: Constructor<SuggestionDrawerV3Settings> = this.constructorRef
                 ?: SuggestionDrawerV3Settings::class.java.getDeclaredConstructor(Long::class.java,
                     Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType,
-                    Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it }
              localConstructor.newInstance(
                 suggestionDrawerCategoriesAPIRequestInterval,

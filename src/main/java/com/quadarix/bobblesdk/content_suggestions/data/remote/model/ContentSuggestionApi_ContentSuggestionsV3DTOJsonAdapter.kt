@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_suggestions.data.remote.model
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -132,7 +132,7 @@ class ContentSuggestionApi_ContentSuggestionsV3DTOJsonAdapter(
           ContentSuggestionApi.ContentSuggestionsV3DTO::class.java.getDeclaredConstructor(MutableList::class.java,
               MutableList::class.java, MutableList::class.java, MutableList::class.java,
               MutableList::class.java, StringWrapperAdapter.StringWrapperPojo::class.java,
-              String::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
               ).also { this.constructorRef = it }
       // The trailing null fills the marker parameter.
       return localConstructor.newInstance(

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_suggestions.data.remote.model
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -33,14 +33,14 @@ public class ErrorJsonJsonAdapter(
         // An explicit JSON null for status fails here with unexpectedNull instead of being left
         // null.
         0 -> status = statusAdapter.fromJson(reader) ?: throw
-            AdapterUtil.unexpectedNull("status", "status", reader)
+            Util.unexpectedNull("status", "status", reader)
       }
     }
     reader.endObject()
     // A body with no status key fails with missingProperty, so a parsed ErrorJson always carries a
     // status.
     return ErrorJson(
-      status = status ?: throw AdapterUtil.missingProperty("status", "status", reader)
+      status = status ?: throw Util.missingProperty("status", "status", reader)
     )
   }
 

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_suggestions.data.remote.model
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -51,18 +51,18 @@ public class PaginationDetailsJsonAdapter(
         0 -> {
           // A JSON null throws here instead of falling back to the default of 10.
           pageSize = intAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("pageSize", "pageSize", reader)
+              Util.unexpectedNull("pageSize", "pageSize", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
           enablePlaceholders = booleanAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("enablePlaceholders",
+              Util.unexpectedNull("enablePlaceholders",
               "enablePlaceholders", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
         2 -> {
           prefetchDistance = intAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("prefetchDistance", "prefetchDistance",
+              Util.unexpectedNull("prefetchDistance", "prefetchDistance",
               reader)
           mask0 = mask0 and 0x00000004.inv()
         }
@@ -83,7 +83,7 @@ public class PaginationDetailsJsonAdapter(
       val localConstructor: Constructor<PaginationDetails> = this.constructorRef ?:
           PaginationDetails::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
               Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-              Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+              Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       localConstructor.newInstance(
           pageSize,
