@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.quadarix.bobblesdk.core.moshi.StringWrapper
 import com.quadarix.bobblesdk.core.moshi.StringWrapperAdapter.StringWrapperPojo
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiContentInfoJsonAdapter(
     moshi: Moshi,
@@ -41,9 +41,9 @@ public class ApiContentInfoJsonAdapter(
             when (reader.selectName(options)) {
                 -1 -> {reader.skipName()
                     reader.skipValue()}
-                0 -> {type = stringAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull(
+                0 -> {type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "type", "type", reader)}
-                1 -> {data = dataAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull(
+                1 -> {data = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "data_", "data", reader)}
             }
         }
@@ -51,8 +51,8 @@ public class ApiContentInfoJsonAdapter(
         // Both fields are required. An absent key fails here, while an explicit JSON null already
         // failed inside the loop.
         return ApiContentInfo(
-            type = type ?: throw AutoDownloadResult.missingProperty("type", "type", reader),
-            data = data ?: throw AutoDownloadResult.missingProperty("data_", "data", reader)
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            data = data ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiContentListJsonAdapter(
     moshi: Moshi,
@@ -63,7 +63,7 @@ public class ApiContentListJsonAdapter(
                     reader.skipValue()}
                 // An explicit null for contents fails. Only an absent key falls back to the
                 // default.
-                0 -> {contents = contentsAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull(
+                0 -> {contents = contentsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "contents", "contents", reader)
                     `mask$0` = `mask$0` and 0xfffffffe.toInt()}
                 1 -> nextToken = stringAdapter.fromJson(reader)
@@ -92,7 +92,7 @@ public class ApiContentListJsonAdapter(
                 localConstructor = ApiContentList::class.java.getDeclaredConstructor(
                     List::class.java, String::class.java, List::class.java, List::class.java,
                         List::class.java, String::class.java, Int::class.javaPrimitiveType,
-                        AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER)
+                        Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             // The mask follows the six fields, and the marker slot gets null. With mask -1 the

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiPaginationDetailsJsonAdapter(
     moshi: Moshi,
@@ -33,10 +33,10 @@ public class ApiPaginationDetailsJsonAdapter(
                 -1 -> {reader.skipName()
                     reader.skipValue()}
                 // A JSON null fails here instead of taking the default.
-                0 -> {firstLoadLimit = intAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull(
+                0 -> {firstLoadLimit = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "firstLoadLimit", "firstLoadLimit", reader)
                     `mask$0` = `mask$0` and 0xfffffffe.toInt()}
-                1 -> {limit = intAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("limit", "limit",
+                1 -> {limit = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("limit", "limit",
                         reader)
                     `mask$0` = `mask$0` and 0xfffffffd.toInt()}
             }
@@ -56,7 +56,7 @@ public class ApiPaginationDetailsJsonAdapter(
                 // Three ints: the two fields plus the mask, followed by the marker type.
                 localConstructor = ApiPaginationDetails::class.java.getDeclaredConstructor(
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                        Int::class.javaPrimitiveType, AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER)
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             return localConstructor!!.newInstance(

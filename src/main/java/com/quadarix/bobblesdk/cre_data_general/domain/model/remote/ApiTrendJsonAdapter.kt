@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiTrendJsonAdapter(
     moshi: Moshi,
@@ -31,13 +31,13 @@ public class ApiTrendJsonAdapter(
                     reader.skipValue()}
                 // A JSON null fails here, and an absent key fails after the loop, so "trends" is
                 // always required. An empty array is accepted.
-                0 -> trends = trendsAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("trends",
+                0 -> trends = trendsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("trends",
                     "trends", reader)
             }
         }
         reader.endObject()
         return ApiTrend(
-            trends = trends ?: throw AutoDownloadResult.missingProperty("trends", "trends", reader)
+            trends = trends ?: throw Util.missingProperty("trends", "trends", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 public class ApiTrend_ApiKeywordJsonAdapter(
     moshi: Moshi,
@@ -27,13 +27,13 @@ public class ApiTrend_ApiKeywordJsonAdapter(
                     reader.skipValue()}
                 // A null value fails here and an absent key fails after the loop, so keyword is
                 // always set.
-                0 -> keyword = keywordAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("keyword",
+                0 -> keyword = keywordAdapter.fromJson(reader) ?: throw Util.unexpectedNull("keyword",
                     "keyword", reader)
             }
         }
         reader.endObject()
         return ApiTrend.ApiKeyword(
-            keyword = keyword ?: throw AutoDownloadResult.missingProperty("keyword", "keyword", reader)
+            keyword = keyword ?: throw Util.missingProperty("keyword", "keyword", reader)
         )
     }
 
