@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 class ApiTrendJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTrend>() {
   /**
@@ -33,13 +33,13 @@ class ApiTrendJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTrend>() {
           reader.skipValue()
         }
         // An explicit null throws here. An absent key is caught after the loop instead.
-        0 -> trends = this.trendsAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("trends", "trends", reader)
+        0 -> trends = this.trendsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("trends", "trends", reader)
       }
     }
     reader.endObject()
     // A missing trends key throws, but an empty array is accepted.
     return ApiTrend(
-        trends = trends ?: throw JsonErrors.missingProperty("trends", "trends", reader)
+        trends = trends ?: throw Util.missingProperty("trends", "trends", reader)
     )
   }
 

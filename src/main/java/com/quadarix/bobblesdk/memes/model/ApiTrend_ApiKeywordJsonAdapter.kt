@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 class ApiTrend_ApiKeywordJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTrend.ApiKeyword>() {
   /**
@@ -29,14 +29,14 @@ class ApiTrend_ApiKeywordJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTrend.ApiKey
           reader.skipValue()
         }
         // A null keyword throws here. If "keyword" appears more than once, the last value wins.
-        0 -> keyword = this.stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("keyword",
+        0 -> keyword = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("keyword",
             "keyword", reader)
       }
     }
     reader.endObject()
     // A missing keyword throws. An empty string is accepted as a keyword.
     return ApiTrend.ApiKeyword(
-        keyword = keyword ?: throw JsonErrors.missingProperty("keyword", "keyword", reader)
+        keyword = keyword ?: throw Util.missingProperty("keyword", "keyword", reader)
     )
   }
 

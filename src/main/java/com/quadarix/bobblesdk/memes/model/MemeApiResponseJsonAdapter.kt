@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 class MemeApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeApiResponse>() {
   /**
@@ -36,7 +36,7 @@ class MemeApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeApiResponse>() 
           reader.skipName()
           reader.skipValue()
         }
-        0 -> memes = this.memesAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("memes", "memes", reader)
+        0 -> memes = this.memesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("memes", "memes", reader)
         // A null or absent nextToken simply stays null.
         1 -> nextToken = this.nextTokenAdapter.fromJson(reader)
       }
@@ -45,7 +45,7 @@ class MemeApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeApiResponse>() 
     // A missing memes key throws, but an empty list is allowed. nextToken passes through whether
     // or not it is null.
     return MemeApiResponse(
-        memes = memes ?: throw JsonErrors.missingProperty("memes", "memes", reader),
+        memes = memes ?: throw Util.missingProperty("memes", "memes", reader),
         nextToken = nextToken
     )
   }
