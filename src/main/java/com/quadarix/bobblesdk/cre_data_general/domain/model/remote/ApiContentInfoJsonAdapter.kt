@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.bobblesdk.core.moshi.StringWrapper
 import com.quadarix.bobblesdk.core.moshi.StringWrapperAdapter.StringWrapperPojo
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class ApiContentInfoJsonAdapter(
@@ -19,7 +19,7 @@ public class ApiContentInfoJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("type", "data")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetUtils.emptySet(), "type")
+        moshi.adapter(String::class.java, Collections.emptySet(), "type")
 
     /**
      * Looked up with the StringWrapper qualifier, so Moshi uses the adapter registered for that
@@ -28,7 +28,7 @@ public class ApiContentInfoJsonAdapter(
     private val dataAdapter: JsonAdapter<StringWrapperPojo> =
         moshi.adapter<StringWrapperPojo>(
             StringWrapperPojo::class.java,
-            SetUtils.singleton(StringWrapper()),
+            Collections.singleton(StringWrapper()),
             "data"
         )
 

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class ApiContentListJsonAdapter(
@@ -23,25 +23,25 @@ public class ApiContentListJsonAdapter(
 
     private val contentsAdapter: JsonAdapter<List<ApiContentInfo>> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            ApiContentInfo::class.java), SetUtils.emptySet(), "contents")
+            ApiContentInfo::class.java), Collections.emptySet(), "contents")
 
     /**
      * One adapter serves both nextToken and recVersion, since both are plain String?.
      */
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetUtils.emptySet(), "nextToken")
+        moshi.adapter(String::class.java, Collections.emptySet(), "nextToken")
 
     private val accessoriesAdapter: JsonAdapter<List<Accessory>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            Accessory::class.java), SetUtils.emptySet(), "accessories")
+            Accessory::class.java), Collections.emptySet(), "accessories")
 
     private val expressionsAdapter: JsonAdapter<List<Expression>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            Expression::class.java), SetUtils.emptySet(), "expressions")
+            Expression::class.java), Collections.emptySet(), "expressions")
 
     private val wigsAdapter: JsonAdapter<List<Wig>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            Wig::class.java), SetUtils.emptySet(), "wigs")
+            Wig::class.java), Collections.emptySet(), "wigs")
 
     @Volatile
     private var constructorRef: Constructor<ApiContentList>? = null

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class ApiPaginationDetailsJsonAdapter(
@@ -14,7 +14,7 @@ public class ApiPaginationDetailsJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("firstLoadLimit", "limit")
 
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType, SetUtils.emptySet(), "firstLoadLimit")
+        moshi.adapter(Int::class.javaPrimitiveType, Collections.emptySet(), "firstLoadLimit")
 
     @Volatile
     private var constructorRef: Constructor<ApiPaginationDetails>? = null

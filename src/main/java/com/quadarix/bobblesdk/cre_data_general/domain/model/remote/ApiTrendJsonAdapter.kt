@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class ApiTrendJsonAdapter(
@@ -19,7 +19,7 @@ public class ApiTrendJsonAdapter(
     private val trendsAdapter: JsonAdapter<List<com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend.ApiKeyword>> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
             com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend.ApiKeyword::class.java),
-            SetUtils.emptySet(), "trends")
+            Collections.emptySet(), "trends")
 
     override fun fromJson(reader: JsonReader): ApiTrend {
         var trends: List<com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend.ApiKeyword>?

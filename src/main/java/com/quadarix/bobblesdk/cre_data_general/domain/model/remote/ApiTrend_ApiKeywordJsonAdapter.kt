@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 
 public class ApiTrend_ApiKeywordJsonAdapter(
@@ -16,7 +16,7 @@ public class ApiTrend_ApiKeywordJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("keyword")
 
     private val keywordAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetUtils.emptySet(), "keyword")
+        moshi.adapter(String::class.java, Collections.emptySet(), "keyword")
 
     override fun fromJson(reader: JsonReader): ApiTrend.ApiKeyword {
         var keyword: String? = null
