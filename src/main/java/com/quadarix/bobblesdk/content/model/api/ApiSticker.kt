@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.content.model.api
 
 import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.CustomTextDetails
-import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource as FixedWidth
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource
 import com.quadarix.bobblesdk.animated_stickers.data.model.api.ShareTexts
 import com.quadarix.bobblesdk.content_core.model.ShareTextSettings
 import com.quadarix.bobblesdk.core.model.Tracker
@@ -12,10 +12,10 @@ data class ApiSticker(
     val id: Int,
     val currentVersion: Int? = null,
     val backgroundColor: String? = null,
-    val fixedWidthTiny: FixedWidth? = null,
-    val fixedWidthSmall: FixedWidth? = null,
-    val fixedWidthMedium: FixedWidth? = null,
-    val fixedWidthFull: FixedWidth? = null,
+    val fixedWidthTiny: FixedWidthResource? = null,
+    val fixedWidthSmall: FixedWidthResource? = null,
+    val fixedWidthMedium: FixedWidthResource? = null,
+    val fixedWidthFull: FixedWidthResource? = null,
     val provider: String? = null,
     val shareURL: String? = null,
     val shareTexts: List<ShareTexts>? = null,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.lorlemex.keyboard.content.stickers.model.stickerPackModel.CustomTextDetails
-import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource as FixedWidth
+import com.quadarix.bobblesdk.animated_stickers.data.model.api.FixedWidthResource
 import com.quadarix.bobblesdk.animated_stickers.data.model.api.ShareTexts
 import com.quadarix.bobblesdk.content_core.model.ShareTextSettings
 import com.quadarix.bobblesdk.core.model.Tracker
@@ -68,8 +68,8 @@ class ApiStickerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSticker>() {
     private val nullableStringAdapter: JsonAdapter<String?> =
             moshi.adapter(String::class.java, emptySet(), "backgroundColor")
 
-    private val nullableFixedWidthAdapter: JsonAdapter<FixedWidth?> =
-            moshi.adapter(FixedWidth::class.java, emptySet(), "fixedWidthTiny")
+    private val nullableFixedWidthAdapter: JsonAdapter<FixedWidthResource?> =
+            moshi.adapter(FixedWidthResource::class.java, emptySet(), "fixedWidthTiny")
 
     private val nullableListOfShareTextsAdapter: JsonAdapter<List<ShareTexts>?> =
             moshi.adapter(
@@ -126,10 +126,10 @@ class ApiStickerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSticker>() {
         var id: Int? = null
         var currentVersion: Int? = null
         var backgroundColor: String? = null
-        var fixedWidthTiny: FixedWidth? = null
-        var fixedWidthSmall: FixedWidth? = null
-        var fixedWidthMedium: FixedWidth? = null
-        var fixedWidthFull: FixedWidth? = null
+        var fixedWidthTiny: FixedWidthResource? = null
+        var fixedWidthSmall: FixedWidthResource? = null
+        var fixedWidthMedium: FixedWidthResource? = null
+        var fixedWidthFull: FixedWidthResource? = null
         var provider: String? = null
         var shareURL: String? = null
         var shareTexts: List<ShareTexts>? = null
@@ -332,10 +332,10 @@ class ApiStickerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSticker>() {
                             Int::class.javaPrimitiveType,
                             Int::class.javaObjectType,
                             String::class.java,
-                            FixedWidth::class.java,
-                            FixedWidth::class.java,
-                            FixedWidth::class.java,
-                            FixedWidth::class.java,
+                            FixedWidthResource::class.java,
+                            FixedWidthResource::class.java,
+                            FixedWidthResource::class.java,
+                            FixedWidthResource::class.java,
                             String::class.java,
                             String::class.java,
                             List::class.java,
