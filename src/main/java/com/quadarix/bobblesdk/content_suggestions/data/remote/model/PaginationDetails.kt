@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.content_suggestions.data.remote.model
 
 import com.squareup.moshi.JsonClass
-import androidx.paging.PagingConfig as PageLoadConfig
+import androidx.paging.PagingConfig
 
 /**
  * Configuration that controls how the pages are loaded.
@@ -18,7 +18,7 @@ data class PaginationDetails(
 ) {
   /**
    * The argument order differs from the field order: page size, prefetch distance, then
-   * placeholders. With all defaults this gives PageLoadConfig(10, 3, true).
+   * placeholders. With all defaults this gives PagingConfig(10, 3, true).
    */
-  fun toPagedListConfig(): PageLoadConfig = PageLoadConfig(pageSize, prefetchDistance, enablePlaceholders)
+  fun toPagedListConfig(): PagingConfig = PagingConfig(pageSize, prefetchDistance, enablePlaceholders)
 }
