@@ -28,7 +28,7 @@ import com.quadarix.bobblesdk.cre_ui.model.category.QueryCategory
 import com.quadarix.bobblesdk.cre_ui.model.category.RecentCategory
 import com.quadarix.bobblesdk.cre_ui.presentation.model.Resource
 import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView.Config
-import com.quadarix.bobblesdk.cre_ui.singletons.ContentEventLogger2 as ContentEventLogger
+import com.quadarix.bobblesdk.cre_ui.singletons.ContentEventLogger2
 import com.quadarix.bobblesdk.cre_ui.singletons.ViewFlow
 import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem
 import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryId
@@ -172,7 +172,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
 
     fun onItemShown(mergedItem: ListItem.ViewMoreItem) {
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
-        ContentEventLogger.logViewMoreClicked(
+        ContentEventLogger2.logViewMoreClicked(
             mergedItem.vsCategoryId,
             screenName = config.screenName,
             locale = sessionId,
@@ -188,7 +188,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
         // logged. A category with no entry uses 0L, so its first tap always passes.
         if (System.currentTimeMillis() - lastTime < 1_000L) return // for debouncing
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
-        ContentEventLogger.logViewMoreViewed(mergedItem.vsCategoryId, config.screenName, sessionId, config.isKeyboardView)
+        ContentEventLogger2.logViewMoreViewed(mergedItem.vsCategoryId, config.screenName, sessionId, config.isKeyboardView)
     }
 
     private suspend fun loadCategories() {
@@ -232,7 +232,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
         val state = _categoryState.value
         if (state is Resource.Success) {
             val category = state.data.getOrNull(index) ?: return
-            ContentEventLogger.logContentCategoryViewed(
+            ContentEventLogger2.logContentCategoryViewed(
                 vsCategoryId = category.id.toVSCategoryId(), config.screenName,
                 sessionId, config.otf, categoryFlow, enableDebugging = config.isKeyboardView
             )
@@ -240,7 +240,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
     }
 
     internal fun trackError(categoryId: CategoryId?, source: String, error: Throwable?) {
-        ContentEventLogger.logContentError(categoryId, config.screenName, sessionId, config.isKeyboardView, source, error)
+        ContentEventLogger2.logContentError(categoryId, config.screenName, sessionId, config.isKeyboardView, source, error)
     }
 
     fun collapseCategory(category: CreCategory) = viewModelScope.launch {
