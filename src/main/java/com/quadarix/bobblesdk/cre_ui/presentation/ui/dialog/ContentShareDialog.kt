@@ -177,11 +177,9 @@ internal class ContentShareDialog(
 
   private fun setupRecyclerViews() {
     with(binding) {
-      val layoutManager1 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-      shareRecyclerView.layoutManager = layoutManager1
+      shareRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-      val layoutManager2 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-      setAsRecyclerView.layoutManager = layoutManager2
+      setAsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
       val drawable = ContextCompat.getDrawable(context, CreDrawables.divider)
       DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
@@ -225,8 +223,7 @@ internal class ContentShareDialog(
       // The export runs in the caller's scope. If it fails, the dialog is dismissed.
       scope.launch {
         val context = renderingContext ?: return@launch
-        val result = context.export(content, clonedMetaData)
-        result
+        context.export(content, clonedMetaData)
           .onSuccess { sendOutputToTarget(it, info, shareAs) }
           .onFailure { error ->
             BLog.printStackTrace(error)
