@@ -55,7 +55,7 @@ internal class SizedViewHolder(
         uiProperty.itemWidth
       }
     }
-    val layoutParams = itemView.layoutParams as ViewGroup.LayoutParams
+    val layoutParams = itemView.layoutParams
     layoutParams as ViewGroup.MarginLayoutParams
     // marginOffset is added to both sides, and reassigning layoutParams requests a new layout.
     layoutParams.width = width + uiProperty.marginOffset
