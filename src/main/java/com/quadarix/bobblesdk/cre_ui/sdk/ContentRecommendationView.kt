@@ -882,7 +882,7 @@ class ContentRecommendationView @JvmOverloads constructor(
             adapterInteractionCallback
         )
 
-        // Each view type gets its own cap: type 1 holds up to proxyCount views, and types 0, 2 and
+        // Each view type gets its own cap: type 1 holds up to spanSize views, and types 0, 2 and
         // 4 hold one view each.
         val recycledViewPool = RecyclerView.RecycledViewPool()
         recycledViewPool.setMaxRecycledViews(1, uiProperty.spanSize)
@@ -891,7 +891,7 @@ class ContentRecommendationView @JvmOverloads constructor(
         recycledViewPool.setMaxRecycledViews(2, 1)
 
         binding.recyclerView.setRecycledViewPool(recycledViewPool)
-        // The item cache holds proxyCount views, the same as the type-1 pool.
+        // The item cache holds spanSize views, the same as the type-1 pool.
         binding.recyclerView.setItemViewCacheSize(uiProperty.spanSize)
 
         binding.recyclerView.adapter = adapter
