@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.content.textual.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.lorlemex.keyboard.model.ads.Trackers
 
@@ -11,13 +11,13 @@ import com.lorlemex.keyboard.model.ads.Trackers
 @Keep
 data class AdBanner(
     var id: Int = Int.MIN_VALUE,
-    @FieldLabel("bannerImageURL")
+    @SerializedName("bannerImageURL")
     var staticBannerUrl: String? = null,
     var bannerAspectRatio: Float = 1f,
     var deeplink: String? = null,
-    @FieldLabel("url")
+    @SerializedName("url")
     var clickUrl: String? = null,
-    @FieldLabel("bannerVideoURL")
+    @SerializedName("bannerVideoURL")
     var animatedBannerUrl: String? = null,
     var redirectionType: String? = null,
     var redirectionViewportHeight: Int = 100,

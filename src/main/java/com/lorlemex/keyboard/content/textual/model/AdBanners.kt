@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.content.textual.model
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,8 +9,8 @@ import androidx.annotation.Keep
 
 @Keep
 data class AdBanners(
-    @FieldLabel("horizontal")
+    @SerializedName("horizontal")
     var horizontal: AdBanner? = null,
-    @FieldLabel("vertical")
+    @SerializedName("vertical")
     var vertical: AdBanner? = null
 )
