@@ -1,11 +1,11 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are optional and stay null when absent.
  */
 data class ClickTrackers(
-    @field:JsonField("type") var type: String? = null,
-    @field:JsonField("url") var url: String? = null
+    @field:SerializedName("type") var type: String? = null,
+    @field:SerializedName("url") var url: String? = null
 )

@@ -1,15 +1,15 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts default to 2, 100 and 10; the times stay null when absent.
  */
 data class ContextualNudgeIconSettings(
-    @field:JsonField("repeatSessionCount") var repeatSessionCount: Int = 2,
-    @field:JsonField("maxCount") var maxCount: Int = 100,
-    @field:JsonField("dailyMaxCount") var dailyMaxCount: Int = 10,
-    @field:JsonField("icon") var icon: Icon? = null,
-    @field:JsonField("startTime") var startTime: String? = null,
-    @field:JsonField("endTime") var endTime: String? = null
+    @field:SerializedName("repeatSessionCount") var repeatSessionCount: Int = 2,
+    @field:SerializedName("maxCount") var maxCount: Int = 100,
+    @field:SerializedName("dailyMaxCount") var dailyMaxCount: Int = 10,
+    @field:SerializedName("icon") var icon: Icon? = null,
+    @field:SerializedName("startTime") var startTime: String? = null,
+    @field:SerializedName("endTime") var endTime: String? = null
 )

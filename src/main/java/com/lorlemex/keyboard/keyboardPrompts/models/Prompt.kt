@@ -1,18 +1,18 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Settings defaults to a fresh empty Settings() but may still be set to null.
  */
 data class Prompt(
-    @JsonField("id")            var id: Int,
-    @JsonField("priority")      var priority: Int?=null,
-    @JsonField("type")          var type: String?=null,
-    @JsonField("brandCampaignId") var brandCampaignId: String? = null,
-    @JsonField("settings")      var settings: Settings? = Settings(),
-    @JsonField("actions")       var actions: ArrayList<Actions> = arrayListOf(),
-    @JsonField("packageList")   var packageList: HashMap<String, List<String>> = hashMapOf(),
+    @SerializedName("id")            var id: Int,
+    @SerializedName("priority")      var priority: Int?=null,
+    @SerializedName("type")          var type: String?=null,
+    @SerializedName("brandCampaignId") var brandCampaignId: String? = null,
+    @SerializedName("settings")      var settings: Settings? = Settings(),
+    @SerializedName("actions")       var actions: ArrayList<Actions> = arrayListOf(),
+    @SerializedName("packageList")   var packageList: HashMap<String, List<String>> = hashMapOf(),
 
     ) {
     /**

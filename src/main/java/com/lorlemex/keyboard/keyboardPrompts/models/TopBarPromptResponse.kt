@@ -1,6 +1,6 @@
 package com.lorlemex.keyboard.keyboardPrompts.models
 
-import com.google.gson.annotations.SerializedName as FieldLabel
+import com.google.gson.annotations.SerializedName
 
 import com.squareup.moshi.JsonClass
 
@@ -8,13 +8,13 @@ import com.squareup.moshi.JsonClass
  * packageSets has no default, so every construction must pass it, even as null.
  */
 data class TopBarPromptResponse(
-    @FieldLabel("prompts")
+    @SerializedName("prompts")
     var prompts: ArrayList<Prompt> = arrayListOf(),
 
-    @FieldLabel("packageSets")
+    @SerializedName("packageSets")
     var packageSets: Map<String, List<PackageFieldMapping>>?,
 
-    @FieldLabel("contextualNudgeIconSettings")
+    @SerializedName("contextualNudgeIconSettings")
     var contextualNudgeIconSettings: ContextualNudgeIconSettings? = null
 ) {
     @JsonClass(generateAdapter = true)
