@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -53,7 +53,7 @@ internal class CreUiSettings_CreOtfModeSettingsJsonAdapter(
                     // A JSON null is rejected here, while a missing key falls back to the
                     // constructor default.
                     if (contentTypes == null) {
-                        throw AutoDownloadResult.unexpectedNull("contentTypes", "contentTypes", reader)
+                        throw Util.unexpectedNull("contentTypes", "contentTypes", reader)
                     }
                     mask = mask and 0x01.inv()
                 }
@@ -61,7 +61,7 @@ internal class CreUiSettings_CreOtfModeSettingsJsonAdapter(
                 1 -> {
                     paginationDetails = paginationDetailsAdapter.fromJson(reader)
                     if (paginationDetails == null) {
-                        throw AutoDownloadResult.unexpectedNull("paginationDetails", "paginationDetails", reader)
+                        throw Util.unexpectedNull("paginationDetails", "paginationDetails", reader)
                     }
                     mask = mask and 0x02.inv()
                 }
@@ -81,7 +81,7 @@ internal class CreUiSettings_CreOtfModeSettingsJsonAdapter(
                     MutableSet::class.java,
                     PaginationDetails::class.java,
                     Int::class.javaPrimitiveType,
-                    AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )!!.also { this.cachedConstructor = it }
             return localConstructor.newInstance(
                 contentTypes,

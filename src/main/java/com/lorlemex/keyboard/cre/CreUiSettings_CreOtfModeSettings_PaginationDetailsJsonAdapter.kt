@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -46,13 +46,13 @@ internal class CreUiSettings_CreOtfModeSettings_PaginationDetailsJsonAdapter(
                 0 -> {
                     // A JSON null for an Int field throws rather than becoming zero.
                     firstLoadLimit = intAdapter.fromJson(reader)
-                        ?: throw AutoDownloadResult.unexpectedNull("firstLoadLimit", "firstLoadLimit", reader)
+                        ?: throw Util.unexpectedNull("firstLoadLimit", "firstLoadLimit", reader)
                     mask = mask and 0x01.inv()
                 }
 
                 1 -> {
                     limit = intAdapter.fromJson(reader)
-                        ?: throw AutoDownloadResult.unexpectedNull("limit", "limit", reader)
+                        ?: throw Util.unexpectedNull("limit", "limit", reader)
                     mask = mask and 0x02.inv()
                 }
             }
@@ -68,7 +68,7 @@ internal class CreUiSettings_CreOtfModeSettings_PaginationDetailsJsonAdapter(
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )!!.also { this.cachedConstructor = it }
             return localConstructor.newInstance(
                 firstLoadLimit,

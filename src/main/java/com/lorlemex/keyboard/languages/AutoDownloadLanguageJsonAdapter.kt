@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as JsonUtil
+import com.squareup.moshi.internal.Util
 
 class AutoDownloadLanguageJsonAdapter(moshi: Moshi) : JsonAdapter<AutoDownloadLanguage>() {
     private val options: JsonReader.Options = JsonReader.Options.of("languageId")
@@ -50,7 +50,7 @@ class AutoDownloadLanguageJsonAdapter(moshi: Moshi) : JsonAdapter<AutoDownloadLa
                 ?: AutoDownloadLanguage::class.java.getDeclaredConstructor(
                     Long::class.javaObjectType,
                     Int::class.javaPrimitiveType,
-                    JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 .also { this.constructorRef = it }
             // Bit 0 of mask0 makes the constructor use languageId's default; null fills the marker

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -127,7 +127,7 @@ class ContentEventJsonAdapter(moshi: Moshi) : JsonAdapter<ContentEvent>() {
                     // An explicit JSON null is an error here. Only a missing key falls back to the
                     // default.
                     if (displayDurationMs == null) {
-                        throw AutoDownloadResult.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "displayDurationMs",
                             "displayDurationMs", reader
                         )
@@ -197,7 +197,7 @@ class ContentEventJsonAdapter(moshi: Moshi) : JsonAdapter<ContentEvent>() {
                     String::class.java, String::class.java,
                     Long::class.javaObjectType, MutableList::class.java,
                     MutableList::class.java, String::class.java,
-                    Int::class.javaPrimitiveType, AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = constructorRef
             }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import com.squareup.moshi.internal.Util as JsonUtil
+import com.squareup.moshi.internal.Util
 
 class TopBarPromptResponse_PackageFieldMappingJsonAdapter(
     moshi: Moshi,
@@ -37,7 +37,7 @@ class TopBarPromptResponse_PackageFieldMappingJsonAdapter(
                 // An explicit JSON null for packageName throws here instead of being stored.
                 0 -> packageName =
                     this.stringAdapter.fromJson(reader)
-                        ?: throw JsonUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "packageName",
                             "packageName",
                             reader,
@@ -48,7 +48,7 @@ class TopBarPromptResponse_PackageFieldMappingJsonAdapter(
         reader.endObject()
         // A missing packageName throws; a missing fields key leaves fields null.
         return TopBarPromptResponse.PackageFieldMapping(
-            packageName = packageName ?: throw JsonUtil.missingProperty("packageName", "packageName", reader),
+            packageName = packageName ?: throw Util.missingProperty("packageName", "packageName", reader),
             fields = fields,
         )
     }

@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 import java.util.Collections as SetUtils
 
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import com.squareup.moshi.internal.Util
 
 class TabCategoryJsonAdapter(
     moshi: Moshi
@@ -60,7 +60,7 @@ class TabCategoryJsonAdapter(
                 // An explicit JSON null for id is rejected rather than replaced by the default.
                 0 -> {
                     // id == 0; id IS NON NULLABLE
-                    id = idAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("id",
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
                             "id", reader)
 
                     mask0 = mask0 and 0x00000001.inv()
@@ -69,7 +69,7 @@ class TabCategoryJsonAdapter(
                 // read.
                 1 -> {
                     // name == 1; name IS NON NULLABLE
-                    name = nameAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("name",
+                    name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name",
                             "name", reader)
                 }
                 2 -> {
@@ -94,7 +94,7 @@ class TabCategoryJsonAdapter(
 
             return TabCategory(
                     id = id ?: 0,
-                    name = if (name == null) throw AutoDownloadResult.missingProperty("name", "name",
+                    name = if (name == null) throw Util.missingProperty("name", "name",
                             reader) else name,
                     providerName = providerName,
                     bannerSettings = bannerSettings)
@@ -106,7 +106,7 @@ class TabCategoryJsonAdapter(
                     constructorRef
                             ?: TabCategory::class.java.getDeclaredConstructor(Int::class.java,
                             String::class.java, String::class.java, BannerSettings::class.java,
-                            Integer.TYPE, AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER).also {
+                            Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                                 constructorRef = it
                             }
 
@@ -116,7 +116,7 @@ class TabCategoryJsonAdapter(
                     // id == 0; id IS NON NULLABLE
                     id ?: 0,
                     // name == 1; name IS NON NULLABLE
-                    if (name == null) throw AutoDownloadResult.missingProperty("name", "name", reader) else name,
+                    if (name == null) throw Util.missingProperty("name", "name", reader) else name,
                     providerName,
                     bannerSettings,
                     mask0,
