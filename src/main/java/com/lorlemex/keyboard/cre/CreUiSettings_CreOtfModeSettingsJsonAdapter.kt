@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
@@ -24,10 +24,10 @@ internal class CreUiSettings_CreOtfModeSettingsJsonAdapter(
 
     private val contentTypesAdapter: JsonAdapter<Set<String>> =
         moshi.adapter(Types.newParameterizedType(MutableSet::class.java, String::class.java),
-            SetUtils.emptySet(), "contentTypes")
+            Collections.emptySet(), "contentTypes")
 
     private val paginationDetailsAdapter: JsonAdapter<PaginationDetails> =
-            moshi.adapter(PaginationDetails::class.java, SetUtils.emptySet(),
+            moshi.adapter(PaginationDetails::class.java, Collections.emptySet(),
             "paginationDetails")
 
     @Volatile

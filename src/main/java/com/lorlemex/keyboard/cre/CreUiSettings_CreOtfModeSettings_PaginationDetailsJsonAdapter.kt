@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import java.util.Collections as SetUtils
+import java.util.Collections
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
@@ -20,7 +20,7 @@ internal class CreUiSettings_CreOtfModeSettings_PaginationDetailsJsonAdapter(
     )
 
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType, SetUtils.emptySet(),
+        moshi.adapter(Int::class.javaPrimitiveType, Collections.emptySet(),
             "firstLoadLimit")
 
     @Volatile

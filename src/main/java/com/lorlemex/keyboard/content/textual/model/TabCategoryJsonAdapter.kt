@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import java.util.Collections as SetUtils
+import java.util.Collections
 
 import com.squareup.moshi.internal.Util
 
@@ -17,16 +17,16 @@ class TabCategoryJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "providerName",
             "bannerSettings")
 
-    private val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, SetUtils.emptySet(), "id")
+    private val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, Collections.emptySet(), "id")
 
-    private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, SetUtils.emptySet(),
+    private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Collections.emptySet(),
             "name")
 
     private val nullableStringAdapter: JsonAdapter<String> =
-            moshi.adapter(String::class.java, SetUtils.emptySet(), "providerName")
+            moshi.adapter(String::class.java, Collections.emptySet(), "providerName")
 
     private val nullableBannerSettingsAdapter: JsonAdapter<BannerSettings> =
-            moshi.adapter(BannerSettings::class.java, SetUtils.emptySet(), "bannerSettings")
+            moshi.adapter(BannerSettings::class.java, Collections.emptySet(), "bannerSettings")
 
     /**
      * Capacity 33 is the exact length of "GeneratedJsonAdapter(TabCategory)": 21 + 11 + 1.
