@@ -9,17 +9,17 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.lorlemex.keyboard.BobbleApp
 
-import com.bumptech.glide.module.AppGlideModule as GlideModuleBase
+import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
 
-import com.bumptech.glide.load.model.GlideUrl as UrlModel
+import com.bumptech.glide.load.model.GlideUrl
 
 /**
  * Loads Glide URL requests through a client derived from the app's shared HTTP client.
  */
 @Keep
-class GlideAppModule : GlideModuleBase() {
+class GlideAppModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Clears the interceptor on this builder before building, so Glide's client is built
@@ -29,9 +29,9 @@ class GlideAppModule : GlideModuleBase() {
             .build()
 
 
-        // Routes UrlModel loads to InputStream through the client built above.
+        // Routes GlideUrl loads to InputStream through the client built above.
         registry.replace(
-            UrlModel::class.java,
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(okHttpClient)
         )
