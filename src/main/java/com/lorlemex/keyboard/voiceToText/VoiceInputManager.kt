@@ -10,7 +10,7 @@ import com.lorlemex.keyboard.emojirow.EmojiNumberRowView
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import io.reactivex.Single
 import app.language.ActiveLayouts
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.prefs.AiUiPrefs
 import app.prefs.KillSwitchPrefs
 
@@ -26,7 +26,7 @@ class VoiceInputManager {
     private var enabledLanguageIds = ArrayList<Int>()
     private var keyboardMicLoader: KeyboardMicViewLoader? = null
     private var stripMicLoader: StripMicViewLoader? = null
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     fun loadLanguageIds() {
         // Reads the stored voice language ids off the caller's thread. Errors are ignored, leaving
