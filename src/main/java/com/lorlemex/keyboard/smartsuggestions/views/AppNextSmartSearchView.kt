@@ -28,8 +28,8 @@ import com.quadarix.smart_suggestions.data.ad_models.VelviTecConfig
 import com.quadarix.smart_suggestions.presentation.QuickSearchView
 import ads.AdsInitPayload
 import ads.config.ColorPayload
-import clipboard.ClipboardTextState as CricketAnalytics
-import io.reactivex.subjects.PublishSubject as CampaignList
+import clipboard.ClipboardTextState
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.Disposable
 import java.util.regex.Pattern
 
@@ -102,7 +102,7 @@ class AppNextSmartSearchView : LinearLayout {
                 ),
             )
             // A copy of the keyboard's clipboard state, not yet used by a card.
-            DirectAdsSDK.clipBoardData = CricketAnalytics().apply {
+            DirectAdsSDK.clipBoardData = ClipboardTextState().apply {
                     text = BobbleKeyboardService.clipboardTextState.text
                     copiedAt = BobbleKeyboardService.clipboardTextState.copiedAt
                     id = BobbleKeyboardService.clipboardTextState.id
@@ -208,8 +208,8 @@ class AppNextSmartSearchView : LinearLayout {
      */
     internal lateinit var mContext: Context
     var mCanShowSmartSearch = true
-    private val mGetCategoryPublishSubject: CampaignList<String> =
-        CampaignList.create()
+    private val mGetCategoryPublishSubject: PublishSubject<String> =
+        PublishSubject.create()
 
     private val MINIMUM_LENGTH_SMART_SEARCH = 1
 
