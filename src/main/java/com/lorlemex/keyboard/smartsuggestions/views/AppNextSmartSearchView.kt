@@ -87,7 +87,6 @@ class AppNextSmartSearchView : LinearLayout {
         // mParentView is this view.
         mParentView = inflater.inflate(R.layout.layout_quick_search, this)
 
-        val context = context
         val colorPalletePayload = getAdColors(context)
         configPair?.let {
             val quickSearchPayload = AdsInitPayload(
