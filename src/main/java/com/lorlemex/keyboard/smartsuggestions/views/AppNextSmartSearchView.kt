@@ -167,10 +167,10 @@ class AppNextSmartSearchView : LinearLayout {
     /**
      * Null or hidden-view input is discarded.
      */
-    fun processSmartSuggestionsModuleText(str: String?) {
-        if (str != null) {
+    fun processSmartSuggestionsModuleText(text: String?) {
+        if (text != null) {
             if (mQuickSearchView?.isVisible() == true) {
-                mQuickSearchView?.handleTextInput(str)
+                mQuickSearchView?.handleTextInput(text)
             }
         }
     }
