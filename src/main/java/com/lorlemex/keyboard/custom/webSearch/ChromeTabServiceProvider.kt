@@ -23,7 +23,7 @@ import com.lorlemex.keyboard.R
 import com.lorlemex.keyboard.custom.webSearch.repo.TabsCallBack
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Process-wide holder of the Custom Tabs connection to Chrome, the shared intent builder and the
@@ -77,12 +77,12 @@ object ChromeTabServiceProvider {
                         if (mClient == null) {
                             mClient = client
                             val drawable = if (ThemeIconManager.getInstance().theme.isLightTheme) {
-                                ContextCompatHelper.getDrawable(
+                                ContextCompat.getDrawable(
                                     context,
                                     R.drawable.light_share,
                                 )
                             } else {
-                                ContextCompatHelper.getDrawable(
+                                ContextCompat.getDrawable(
                                     context,
                                     R.drawable.dark_share,
                                 )
