@@ -15,11 +15,11 @@ import androidx.lifecycle.Lifecycle
 import app.prefs.EventPrefs
 import app.prefs.KillSwitchPrefs
 import app.prefs.PromptPrefs
-import app.prefs.WebViewSearchPrefs as ShareConfigPrefs
+import app.prefs.WebViewSearchPrefs
 import app.prefs.AiUiPrefs
 import app.util3.AnalyticsKeys
 import app.util3.AppUtils
-import app.util3.AppConstants as IntentActions
+import app.util3.AppConstants
 import app.util3.Utils
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
@@ -29,7 +29,7 @@ import com.lorlemex.keyboard.custom.webSearch.helper.SearchViewHelper
 import com.lorlemex.keyboard.custom.webSearch.repo.ChromeTabInterface
 import com.lorlemex.keyboard.custom.webSearch.repo.TabsCallBack
 import com.lorlemex.keyboard.services.BobbleKeyboardService
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 class ChromeTab : AppCompatActivity() {
 
     companion object {
@@ -61,7 +61,7 @@ class ChromeTab : AppCompatActivity() {
      */
     var closeTypeForEvent = ""
     private val mIntentFilter = Intent()
-    private val mCompositeDisposable = DisposableBag()
+    private val mCompositeDisposable = CompositeDisposable()
     private val SCREEN_NAME_CHROME_TAB_ICON = "chrome_tab_icon"
     private val SCREEN_NAME_CHROME_TAB_AUTO_DEFAULT = "chrome_tab_auto_default"
     private val SCREEN_NAME_CHROME_TAB_CONTEXTUAL_PROMPT = "chrome_tab_contextual_prompt"
@@ -191,13 +191,13 @@ class ChromeTab : AppCompatActivity() {
                         // Only a "source" extra of 0 sends the text back. Any other value, or a
                         // missing one (-1), sends nothing.
                         if (source == 0) {
-                            mIntentFilter.action = IntentActions.openKeyboardAction
+                            mIntentFilter.action = AppConstants.openKeyboardAction
                             mIntentFilter.putExtra("field_id", fieldIdTemp)
                             mIntentFilter.putExtra("source", "search_webView")
                             mIntentFilter.putExtra("search_webView_path", "")
                             // For example, shareUrl "u" and share text "t" give "u - t".
                             var shareTextWithUrl =
-                                "${IntentDataStorage.getIntentData()?.shareUrl} - ${ShareConfigPrefs.getInstance().shareText}"
+                                "${IntentDataStorage.getIntentData()?.shareUrl} - ${WebViewSearchPrefs.getInstance().shareText}"
 
                             if (isGeneralField) {
                                 // UTM parameters are added only when the text still holds the long
@@ -280,7 +280,7 @@ class ChromeTab : AppCompatActivity() {
                                     }
                                     handler.removeCallbacks(this)
                                 }
-                            }, ShareConfigPrefs.getInstance().shortUrlGeneratorTimeOut)
+                            }, WebViewSearchPrefs.getInstance().shortUrlGeneratorTimeOut)
                         }
 
                         if ((o is String) && (o == "share_product_url")) {
@@ -315,7 +315,7 @@ class ChromeTab : AppCompatActivity() {
                                     }
                                     handler.removeCallbacks(this)
                                 }
-                            }, ShareConfigPrefs.getInstance().shortUrlGeneratorTimeOut)
+                            }, WebViewSearchPrefs.getInstance().shortUrlGeneratorTimeOut)
                         }
 
                         if ((o is String) && (o == "ChromeTabServiceConnected")) {
