@@ -30,7 +30,7 @@ import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ImageDiskCache
 import io.reactivex.Single
 import com.androidnetworking.interfaces.DownloadListener
-import com.androidnetworking.AndroidNetworking as HttpClient
+import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -322,7 +322,7 @@ class WebViewPreview : BaseActivity() {
         if (FileUtils.resourceExists(this, imageFilePath))
             isNotExists = false
         if (!mintWatermarkUrl.isNullOrEmpty() && isNotExists) {
-            HttpClient.download(
+            AndroidNetworking.download(
                 mintWatermarkUrl,
                 dirPath,
                 "logo_mint_kb.png"
