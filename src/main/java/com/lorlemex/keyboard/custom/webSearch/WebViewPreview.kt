@@ -175,7 +175,7 @@ class WebViewPreview : BaseActivity() {
                         )
                         val intent = getIntent()
                         if (intent != null) {
-                            imagePath?.let { it1 -> sendUrlAndImage(intent, it1) }
+                            imagePath?.let { savedPath -> sendUrlAndImage(intent, savedPath) }
                         }
                         // This runs only after a successful save. It fetches the watermark for
                         // later shares when none is stored yet.
@@ -240,11 +240,11 @@ class WebViewPreview : BaseActivity() {
             comesFrom
         )
         // Going back reopens the search page at the same URL and field, with source 0.
-        val intent1 = Intent(this@WebViewPreview, WebSearchView::class.java)
-        intent1.putExtra("COMPANION_WEB_URL", mCurrentUrl)
-        intent1.putExtra("source", 0)
-        intent1.putExtra("field_id", fieldId)
-        startActivity(intent1)
+        val webSearchIntent = Intent(this@WebViewPreview, WebSearchView::class.java)
+        webSearchIntent.putExtra("COMPANION_WEB_URL", mCurrentUrl)
+        webSearchIntent.putExtra("source", 0)
+        webSearchIntent.putExtra("field_id", fieldId)
+        startActivity(webSearchIntent)
         finish()
     }
 
