@@ -58,7 +58,7 @@ import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 import com.quadarix.bobblesdk.core.views.BobbleWebView
 import com.quadarix.bobblesdk.core.webViewPreCache.processShouldInterceptRequestCallback
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
@@ -72,7 +72,7 @@ class WebSearchView : BaseActivity() {
     private var mUtmCampaign: String = ""
     private var mUtmMedium: String = ""
     private var mProductShareMessage: String = ""
-    private val mCompositeDisposable = DisposableBag()
+    private val mCompositeDisposable = CompositeDisposable()
     var closeTypeForEvent = ""
     private var brandCampaignId: String? = null
     private var clickUrl: String? = null
