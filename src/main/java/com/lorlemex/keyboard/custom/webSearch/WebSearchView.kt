@@ -562,8 +562,8 @@ class WebSearchView : BaseActivity() {
             file.mkdirs()
             val mPath = dirpath + File.separator + "web_screen_sort.png"
             val pathofImage = getStickerFilePath("web_screen_sort.png", false)
-            val v1 = window.decorView.rootView
-            v1.isDrawingCacheEnabled = true
+            val rootView = window.decorView.rootView
+            rootView.isDrawingCacheEnabled = true
             val webViewWidth = findViewById<BobbleWebView>(ViewIds.webView).measuredWidth
             val webViewHeight = findViewById<BobbleWebView>(ViewIds.webView).measuredHeight
             val location = IntArray(2)
@@ -575,14 +575,14 @@ class WebSearchView : BaseActivity() {
             // reaches past the cache, createBitmap throws and the catch leaves the user on this
             // screen.
             val bitmap: Bitmap = Bitmap.createBitmap(
-                v1.drawingCache,
+                rootView.drawingCache,
                 findViewById<BobbleWebView>(ViewIds.webView).x.toInt(),
                 yPosition,
                 webViewWidth,
                 webViewHeight
 
             )
-            v1.isDrawingCacheEnabled = false
+            rootView.isDrawingCacheEnabled = false
             val imageFile = File(mPath)
             val outputStream = FileOutputStream(pathofImage)
             val quality = 100
