@@ -61,7 +61,7 @@ class CustomSSLPinningErrorView : RelativeLayout {
                 // Logged before the launch, so it is recorded even when the market link fails and
                 // the web fallback is used.
                 AnalyticsLogger.logComeFrom(mComeFrom)
-                val i = Intent(
+                val storeIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + AppConstants.packageName)
                 )
@@ -69,11 +69,11 @@ class CustomSSLPinningErrorView : RelativeLayout {
                 // before opening the store; otherwise only NEW_TASK is set, which is needed when
                 // context is not an Activity.
                 if (!BobbleApp.getInstance().isReady) {
-                    i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                    storeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 } else {
-                    i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    storeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                context.startActivity(i)
+                context.startActivity(storeIntent)
             } catch (error: ActivityNotFoundException) {
                 context.startActivity(
                     Intent(
