@@ -96,7 +96,7 @@ class PermissionDialog(
         }
     }
 
-    private fun onConfirmClicked(it: View) {
+    private fun onConfirmClicked(view: View) {
         // The listener runs before confirmed is set, so reading getConfirmed inside onConfirm
         // gives the earlier value.
         listener?.onConfirm()
@@ -104,7 +104,7 @@ class PermissionDialog(
         dismiss()
     }
 
-    private fun onCancelClicked(it: View) {
+    private fun onCancelClicked(view: View) {
         // Cancel leaves confirmed unchanged.
         listener?.onCancel()
         dismiss()
