@@ -133,18 +133,18 @@ class SelectLanguageActivity : BaseActivity() {
      * with id 131 are placed first.
      */
     private fun loadAvailableLanguages(): ArrayList<VoiceLanguageModel> {
-        val dummylist =
+        val storedLanguages =
             AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguages(false)
         val sortedList = ArrayList<VoiceLanguageModel>()
         // With layout language 28 selected, entries of language 131 go first
-        dummylist.forEach { voiceLanguageModel ->
+        storedLanguages.forEach { voiceLanguageModel ->
             if (KeyboardLanguageHelper.getLanguageIdForSelectedLayout() == 28 &&
                 voiceLanguageModel.keyboardLanguageId == 131
             ) {
                 sortedList.add(voiceLanguageModel)
             }
         }
-        dummylist.filter {
+        storedLanguages.filter {
             it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout() &&
                 !(KeyboardLanguageHelper.getLanguageIdForSelectedLayout() == 28 && it.keyboardLanguageId == 131)
         }.forEach {
@@ -158,14 +158,14 @@ class SelectLanguageActivity : BaseActivity() {
      * [3, 7, 9] gives [7, 3, 9].
      */
     private fun loadEnabledLanguages(): ArrayList<VoiceLanguageModel> {
-        val dummylist =
+        val storedLanguages =
             AppDatabase.getInstance().voiceLanguageDao().getVoiceLanguages(true)
         val sortedList = ArrayList<VoiceLanguageModel>()
-        dummylist.filter { it.keyboardLanguageId == KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
+        storedLanguages.filter { it.keyboardLanguageId == KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
             .forEach {
                 sortedList.add(it)
             }
-        dummylist.filter { it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
+        storedLanguages.filter { it.keyboardLanguageId != KeyboardLanguageHelper.getLanguageIdForSelectedLayout() }
             .forEach {
                 sortedList.add(it)
             }
