@@ -41,7 +41,7 @@ import app.prefs.StickerSearchPrefs
 import search.SuggestionResponse
 import trends.TrendsResponse
 import app.util3.NetworkUtils
-import app.util3.StringUtils2 as StringUtils
+import app.util3.StringUtils2
 
 /**
  * A search panel for stickers, GIFs, GIF movies or the web (mIsWebSearchView). It shows at most
@@ -364,7 +364,7 @@ class CommonSearchDialog : RelativeLayout,
      */
     private fun loadTheme() {
         val theme = ThemeIconManager.getInstance().theme
-        if (StringUtils.isNotEmpty(theme.storedThemeBackgroundImage)) {
+        if (StringUtils2.isNotEmpty(theme.storedThemeBackgroundImage)) {
             Glide.with(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
                     .into(findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage))
 
@@ -378,7 +378,7 @@ class CommonSearchDialog : RelativeLayout,
 
     private fun loadThemeForLight() {
         val theme = ThemeIconManager.getInstance().theme
-        if (StringUtils.isNotEmpty(theme.storedThemeBackgroundImage)) {
+        if (StringUtils2.isNotEmpty(theme.storedThemeBackgroundImage)) {
             Glide.with(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
                     .into(findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage))
             findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage).visibility = View.VISIBLE
@@ -572,8 +572,8 @@ class CommonSearchDialog : RelativeLayout,
         } else {
             // This local shadows the shared typedText; it reads the edit text directly.
             val typedText = typedText()
-            val cachedEntry = if (StringUtils.isEmpty(item)) {
-                if (StringUtils.isEmpty(typedText)) {
+            val cachedEntry = if (StringUtils2.isEmpty(item)) {
+                if (StringUtils2.isEmpty(typedText)) {
                     return
                 } else {
                     CachedEntry(typedText, mType)
