@@ -16,7 +16,7 @@ import app.meme.usecase.MemeUseCaseFactory
 import app.ui.binding2.ContentRecommendationMemeBinding
 import app.util3.AppUtils
 import acid.TextHolder
-import analytics.ContentEventLogger2 as ContentEventLogger
+import analytics.ContentEventLogger2
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.lorlemex.keyboard.BobbleApp
 import com.lorlemex.keyboard.R
@@ -218,7 +218,7 @@ class ContentRecommendationMemeActivity : AppCompatActivity() {
                 // The soft keyboard is shown after the edit text has taken focus.
                 AppUtils.showSoftInput(this@ContentRecommendationMemeActivity)
             }
-            ContentEventLogger.logMemeIconLanded("meme_chat")
+            ContentEventLogger2.logMemeIconLanded("meme_chat")
         } catch (e: Exception) {
             e.printStackTrace()
         }

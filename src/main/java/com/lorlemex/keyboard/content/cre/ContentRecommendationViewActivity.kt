@@ -19,7 +19,7 @@ import app.banner2.MintAddOnInjector
 import app.ui.binding2.ContentRecommendationViewBinding
 import app.util3.AnalyticsKeys
 import app.util3.AppUtils
-import app.util3.AppConstants as BroadcastConstants
+import app.util3.AppConstants
 import app.util3.DialogHelper
 import acid.TextHolder
 import com.android.inputmethod.indic.settings.Settings
@@ -102,7 +102,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
             // Only source 0 asks for the keyboard to reopen, passing field_id back to the
             // receiver.
             if (source == 0) {
-                broadcastIntent.action = BroadcastConstants.openKeyboardAction
+                broadcastIntent.action = AppConstants.openKeyboardAction
                 broadcastIntent.putExtra("field_id", fieldId)
                 // Limiting the broadcast to this app's package keeps other apps from receiving it.
                 broadcastIntent.setPackage(BobbleApp.getInstance().applicationContext.packageName)

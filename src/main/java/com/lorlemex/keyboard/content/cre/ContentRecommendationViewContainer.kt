@@ -43,13 +43,13 @@ import app.cre.config.CreContentConfig
 import app.cre.config.toUiSettings
 import app.deeplink.handleDeepLink
 import app.banner2.MintAddOnInjector
-import app.util3.StringUtils2 as StringUtil
+import app.util3.StringUtils2
 import app.util3.ImageShareUtil
 import app.util3.AnalyticsKeys
 import app.fonts.FontPrefs
 import app.fonts.FontStyler
 import app.prefs.StickerPrefs
-import analytics.ContentEventLogger2 as ContentEventLogger
+import analytics.ContentEventLogger2
 import analytics.TypingStats
 import acid.TextHolder
 import memecategories.BobbleMemeUISettings
@@ -413,7 +413,7 @@ constructor(
         }
         // Like the other loaders, this logs before overwriting currentContentType, so the previous
         // screen is reported.
-        ContentEventLogger.logMemeIconLanded(currentContentType)
+        ContentEventLogger2.logMemeIconLanded(currentContentType)
         StickerPrefs.getInstance().setMemeChatVisited(true)
         currentContentType = "kb_meme_screen"
     }
@@ -456,7 +456,7 @@ constructor(
             try {
                 val typedText = TextHolder.getInstance().text
                 // Counts one word when the typed text is non-empty and contains no space.
-                if (StringUtil.isNotEmpty(typedText) && !typedText.contains(" ")) {
+                if (StringUtils2.isNotEmpty(typedText) && !typedText.contains(" ")) {
                     TypingStats.countWord()
                 }
                 ImageShareUtil.shareImageAndText(uri, shareText ?: "")
