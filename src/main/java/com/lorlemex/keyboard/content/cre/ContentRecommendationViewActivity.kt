@@ -249,19 +249,19 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
 
             binding.contentRecommendationView.load(contentViewConfig)
             binding.contentRecommendationView.setSearchViewAddListener { contentSearchBarView ->
-                val linearLayout = binding.searchBarContainer
-                linearLayout.addView(contentSearchBarView)
-                linearLayout.visibility = View.VISIBLE
-                linearLayout.setOnClickListener {
+                val searchBarContainer = binding.searchBarContainer
+                searchBarContainer.addView(contentSearchBarView)
+                searchBarContainer.visibility = View.VISIBLE
+                searchBarContainer.setOnClickListener {
                     dismissSearchBar()
                 }
                 // The cast requires the container to hand out FrameLayout params; the bar is
                 // pinned to the bottom at full width.
-                val llp = contentSearchBarView.layoutParams as FrameLayout.LayoutParams
-                llp.gravity = Gravity.BOTTOM
-                llp.height = FrameLayout.LayoutParams.WRAP_CONTENT
-                llp.width = FrameLayout.LayoutParams.MATCH_PARENT
-                contentSearchBarView.layoutParams = llp
+                val searchBarParams = contentSearchBarView.layoutParams as FrameLayout.LayoutParams
+                searchBarParams.gravity = Gravity.BOTTOM
+                searchBarParams.height = FrameLayout.LayoutParams.WRAP_CONTENT
+                searchBarParams.width = FrameLayout.LayoutParams.MATCH_PARENT
+                contentSearchBarView.layoutParams = searchBarParams
                 contentSearchBarView.getEditText().requestFocus()
                 contentSearchBarView.onItemCommitListener = {
                     // Blank or whitespace-only input is not searched, but the bar is still
