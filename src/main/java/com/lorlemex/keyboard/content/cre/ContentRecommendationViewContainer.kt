@@ -427,10 +427,9 @@ constructor(
                 AnalyticsKeys.kbStickerScreenKey,
                 BobbleHeadSDK.isAnyHeadCreated()
             )
-            val creViewContext = context
             // In landscape the floating head icon stays hidden, matching the landscape check on
             // head creation.
-            if(creViewContext.isLandscape()) {
+            if(context.isLandscape()) {
                 floatingHeadCreationIcon.visibility = View.GONE
             }else{
                 // The icon appears 300 ms after the view finishes loading. If the scope is
