@@ -78,8 +78,8 @@ class CommonSearchDialog : RelativeLayout,
             setEditMode(false)
         }
 
-        fun setTypedText(TypedText: String) {
-            typedText = TypedText
+        fun setTypedText(text: String) {
+            typedText = text
         }
 
         fun isVisible(): Boolean {
@@ -434,10 +434,10 @@ class CommonSearchDialog : RelativeLayout,
         val disposable = getSearchItem()?.map { response ->
             val mapItems = LinkedHashMap<String, Int>()
             if (response.suggestions.size >= 0) {
-                for (Text in response.suggestions) {
-                    if (mapItems.containsKey(Text.keyword))
+                for (suggestion in response.suggestions) {
+                    if (mapItems.containsKey(suggestion.keyword))
                         continue
-                    mapItems[Text.keyword] = IS_SERVER_ITEM
+                    mapItems[suggestion.keyword] = IS_SERVER_ITEM
                     if (mapItems.size >= 3) {
                         break
                     }
@@ -505,9 +505,9 @@ class CommonSearchDialog : RelativeLayout,
     private fun slideAnimator(v: View, start: Int, end: Int): ValueAnimator {
         val animator = ValueAnimator.ofInt(start, end)
         animator.addUpdateListener { valueAnimator ->
-            val `val` = valueAnimator.animatedValue as Int
+            val animatedHeight = valueAnimator.animatedValue as Int
             val layoutParams = v.layoutParams
-            layoutParams.height = `val`
+            layoutParams.height = animatedHeight
             v.layoutParams = layoutParams
         }
 
@@ -565,8 +565,8 @@ class CommonSearchDialog : RelativeLayout,
             if (item.trim() == "") {
                 return
             } else {
-                val cachedEntry2 = CachedEntry(item, SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
-                Single.fromCallable { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry2) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ }, { })
+                val cachedEntry = CachedEntry(item, SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
+                Single.fromCallable { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ }, { })
 
             }
         } else {
