@@ -178,8 +178,7 @@ class CommonSearchDialog : RelativeLayout,
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         v.measure(widthSpec, heightSpec)
 
-        val mAnimator = slideAnimator(v, 0, v.measuredHeight)
-        mAnimator.start()
+        slideAnimator(v, 0, v.measuredHeight).start()
     }
 
     /**
