@@ -196,7 +196,7 @@ class AutofillImeView : LinearLayout {
         val systemService = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         (systemService as LayoutInflater).inflate(
             R.layout.autofill_ime_view,
-            (this as ViewGroup),
+            this,
             true
         )
         this.mImESuggestionStrip = this.findViewById(ViewIds.suggestionStrip)
