@@ -193,8 +193,7 @@ class AutofillImeView : LinearLayout {
     }
 
     private fun init() {
-        val systemService = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)
-        (systemService as LayoutInflater).inflate(
+        (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
             R.layout.autofill_ime_view,
             this,
             true
@@ -271,8 +270,7 @@ class AutofillImeView : LinearLayout {
     fun updateStripVisibility(hasSuggestion: Boolean) {
         mImESuggestionStrip?.let { strip ->
             if (mImESuggestionStripVisibility) {
-                val mImeStateListener = AutofillImeManager.getImeStateListener()
-                mImeStateListener?.onViewStateChanged(this, hasSuggestion)
+                AutofillImeManager.getImeStateListener()?.onViewStateChanged(this, hasSuggestion)
                 onLogAutofillImeViewed()
             }
         }
@@ -363,9 +361,8 @@ class AutofillImeView : LinearLayout {
                     clearInlineSuggestionStrip()
 
                 };
-                val handler = mHandler
                 this.mDelayedDeletion?.let {
-                    handler.postDelayed(it, 200)
+                    mHandler.postDelayed(it, 200)
                 }
             }
         }catch (e: Exception){
