@@ -1,14 +1,14 @@
 package lottie
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The numeric settings may be absent. packageNames is declared non-null.
  */
 data class LottieAnimationSettingItem(
-    @c_2("lottieAnimationDisplayDelay") val lottieAnimationDisplayDelay: Int?,
-    @c_2("lottieAnimationXCoordinate") val lottieAnimationXCoordinate: Int?,
-    @c_2("lottieAnimationYCoordinate") val lottieAnimationYCoordinate: Int?,
-    @c_2("lottieDimensions") val lottieDimensions: Int?,
-    @c_2("packageNames") val packageNames: List<String>
+    @SerializedName("lottieAnimationDisplayDelay") val lottieAnimationDisplayDelay: Int?,
+    @SerializedName("lottieAnimationXCoordinate") val lottieAnimationXCoordinate: Int?,
+    @SerializedName("lottieAnimationYCoordinate") val lottieAnimationYCoordinate: Int?,
+    @SerializedName("lottieDimensions") val lottieDimensions: Int?,
+    @SerializedName("packageNames") val packageNames: List<String>
 )
