@@ -1,14 +1,14 @@
 package app.music.prefs
 
 import android.content.Context
-import music.MintMusicManager as MintMusicSDK
+import music.MintMusicManager
 
 object MusicSettingsPrefs {
     /**
-     * Created on first use of this object, so MintMusicSDK.mApplicationContext must be set by
+     * Created on first use of this object, so MintMusicManager.mApplicationContext must be set by
      * then.
      */
-    private val prefs = MintMusicSDK.mApplicationContext.getSharedPreferences(
+    private val prefs = MintMusicManager.mApplicationContext.getSharedPreferences(
         "mi_music",
         Context.MODE_PRIVATE
     )
