@@ -7,11 +7,11 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSource
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSourceType
 import com.quadarix.bobblesdk.core.model.Tracker
-import kotlinx.coroutines.launch as d
+import kotlinx.coroutines.launch
 
 fun executeContextualNudgeIconDeeplink(context: Context, deepLink: String, trackers: List<Tracker>?) {
     // The work runs on the application scope, so the caller returns immediately.
-    BobbleCoreSDK.applicationScope.d {
+    BobbleCoreSDK.applicationScope.launch {
         try {
             val deeplinkData = DeepLinkData(deepLink)
             val source =
@@ -28,7 +28,7 @@ fun executeContextualNudgeIconDeeplink(context: Context, deepLink: String, track
         } catch (e: Exception) {
             e.printStackTrace()
             // When deeplink handling throws, the trackers are not logged for this click.
-            return@d
+            return@launch
         }
         try {
             // Null or empty trackers skip logging entirely.
