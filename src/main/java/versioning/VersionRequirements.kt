@@ -11,8 +11,7 @@ class VersionRequirements private constructor(private val requirements: List<Ver
             if (table.requirementCount == 0) {
                 return empty
             }
-            val requirements = table.requirementList
-            return VersionRequirements(requirements)
+            return VersionRequirements(table.requirementList)
         }
 
         val empty: VersionRequirements = VersionRequirements(emptyList())
