@@ -127,20 +127,20 @@ object KeyboardEventLogger {
     @JvmStatic
     fun logContentViewed(tabPosition: Int, tabName: String?, viewType: List<String>, contentId: Int, position: Int, renderingTime: Long, eventLabel: String?, screenAt: String?, tabId: Int) {
         try {
-            val routePlannerAdvisoriesEntry = JSONObject()
-            routePlannerAdvisoriesEntry.put("view_type", viewType)
-            routePlannerAdvisoriesEntry.put("content_id", contentId)
-            routePlannerAdvisoriesEntry.put("position", position)
-            routePlannerAdvisoriesEntry.put("renderingTime", renderingTime)
-            val contentDate = JSONArray()
-            contentDate.put(routePlannerAdvisoriesEntry)
+            val contentEntry = JSONObject()
+            contentEntry.put("view_type", viewType)
+            contentEntry.put("content_id", contentId)
+            contentEntry.put("position", position)
+            contentEntry.put("renderingTime", renderingTime)
+            val contentArray = JSONArray()
+            contentArray.put(contentEntry)
             val jsonObject = JSONObject()
             jsonObject.put("session_id", BobbleKeyboardService.sessionId)
             jsonObject.put(AnalyticsKeys.packageNameKey, BobbleKeyboardService.currentPackageName)
             jsonObject.put("tab_id", tabId)
             jsonObject.put("tab_position", tabPosition)
             jsonObject.put("tab_name", tabName)
-            jsonObject.put("content", contentDate)
+            jsonObject.put("content", contentArray)
             KeyboardEventLoggerSingleton.getInstance().logEvent(AnalyticsKeys.contentSourceKey, "textual_content_viewed", eventLabel, screenAt, 1, jsonObject.toString())
         } catch (e: Exception) {
             e.printStackTrace()
