@@ -4,7 +4,7 @@ import android.content.Context
 import app.prefs.AdsPrefs
 import app.prefs.AppPrefs
 import app.prefs.PromptPrefs
-import keyboard.drawer.cache.KeyboardDrawerCacheData as PromptCache
+import keyboard.drawer.cache.KeyboardDrawerCacheData
 import app.util3.AppUtils
 import app.util3.KeyboardSettings2
 import app.util3.NetworkUtils
@@ -167,7 +167,7 @@ class ContextualPromptSelector(private val currentText: String) {
         if (!AdsPrefs.getInstance().isContextualPromptSettingEnabled) {
             return null
         }
-        for ((_, value) in PromptCache.getPromptsMap()) {
+        for ((_, value) in KeyboardDrawerCacheData.getPromptsMap()) {
             // Only "prompt" types with an explicit empty keyword list qualify; a null keyword list
             // is excluded.
             if (value.type == "prompt" && value.type == "prompt") {
@@ -188,19 +188,19 @@ class ContextualPromptSelector(private val currentText: String) {
             if (!KeyboardSettings2.getBooleanSetting("auto_open_sd")) {
                 return null
             }
-            for ((_, value) in PromptCache.getPromptsMap()) {
-                if (value.type == PromptCache.suggestionDrawerTypeName) {
+            for ((_, value) in KeyboardDrawerCacheData.getPromptsMap()) {
+                if (value.type == KeyboardDrawerCacheData.suggestionDrawerTypeName) {
                     val keywords = value.settings?.keywords
                     // Unlike field prompts, a null keyword list also qualifies here.
                     if (keywords == null || keywords.isEmpty()) {
-                        if (value.type == PromptCache.suggestionDrawerTypeName) {
+                        if (value.type == KeyboardDrawerCacheData.suggestionDrawerTypeName) {
                             val actionList = value.actions
                             // Only the first action's type decides auto-open. The result is the
                             // first match in the map's iteration order.
                             if (actionList.size > 0) {
                                 val actionType = actionList[0].type
                                 if (actionType != null) {
-                                    if (actionType == PromptCache.autoOpenTypeName
+                                    if (actionType == KeyboardDrawerCacheData.autoOpenTypeName
                                         && selector.canShowPrompt(value)
                                     ) {
                                         return value
@@ -262,7 +262,7 @@ class ContextualPromptSelector(private val currentText: String) {
         // Empty text yields null. Any other text returns the whole drawer list, not filtered by
         // text.
         if (text.isEmpty()) return null
-        return PromptCache.getSuggestionDrawerPromptList()
+        return KeyboardDrawerCacheData.getSuggestionDrawerPromptList()
     }
 
     fun observeAutoOpenPrompt(context: Context): Single<Prompt?> {
