@@ -129,16 +129,16 @@ class ContextualPromptSelector(private val currentText: String) {
                             // or counted.
                             if (canShowPrompt(contextualPrompts[i])) {
                                 val promptId = contextualPrompts[i].id
-                                contextualPrompts[i].settings?.packageSets?.forEach { kbName: String? ->
+                                contextualPrompts[i].settings?.packageSets?.forEach { packageSet: String? ->
                                     val promptMapAtKb = lastShownKbCountMap.getOrDefault(
-                                        kbName, ConcurrentHashMap()
+                                        packageSet, ConcurrentHashMap()
                                     )
                                     // Records the current session under every package set of the
                                     // prompt and persists the whole map, which feeds the repeat
                                     // check on later calls.
                                     promptMapAtKb[promptId] =
                                         (PromptPrefs.getInstance().promptShownSession)
-                                    lastShownKbCountMap[kbName] = promptMapAtKb
+                                    lastShownKbCountMap[packageSet] = promptMapAtKb
                                 }
                                 PromptPrefs.getInstance().contextualPromptRules =
                                     lastShownKbCountMap
