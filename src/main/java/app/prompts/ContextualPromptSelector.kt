@@ -114,8 +114,7 @@ class ContextualPromptSelector(private val currentText: String) {
             if (contextualPrompts.size > 1) {
                 contextualPrompts.sortWith(MaxCountComparator())
             }
-            val totalPrompts = contextualPrompts.size
-            for (i in 0 until totalPrompts) {
+            for (i in 0 until contextualPrompts.size) {
                 val packageToFieldsMap = contextualPrompts[i].packageList
                 val currentPackageName = BobbleKeyboardService.currentPackageName
                 if (packageToFieldsMap != null && currentPackageName != null) {
