@@ -25,7 +25,7 @@ import com.lorlemex.keyboard.activities.DummyGPSEnableActivity
 import com.lorlemex.keyboard.activities.DummyPermissionsActivity
 import com.lorlemex.keyboard.model.LocationData
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import io.reactivex.Single as w_2
+import io.reactivex.Single
 import java.util.Locale
 
 /**
@@ -266,9 +266,9 @@ class LocationHelper {
             return x
         }
 
-        fun getAddresses(latitude: Double, longitude: Double): w_2<List<Address>> {
-            // geocodeLocation is passed as a lambda to w_2.fromCallable rather than called here.
-            val single: w_2<List<Address>> = w_2.fromCallable { geocodeLocation(latitude, longitude) }
+        fun getAddresses(latitude: Double, longitude: Double): Single<List<Address>> {
+            // geocodeLocation is passed as a lambda to Single.fromCallable rather than called here.
+            val single: Single<List<Address>> = Single.fromCallable { geocodeLocation(latitude, longitude) }
             return single
         }
     }
