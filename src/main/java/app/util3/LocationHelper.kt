@@ -43,13 +43,12 @@ class LocationHelper {
         private fun geocodeLocation(latitude: Double, longitude: Double): List<Address>? {
             val appContext = BobbleApp.getInstance().applicationContext
             val geocoder = Geocoder(appContext, Locale.ENGLISH)
-            val addresses: List<Address>? = try {
+            return try {
                 geocoder.getFromLocation(latitude, longitude, 1)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ArrayList()
             }
-            return addresses
         }
 
         private fun hasLocationPermission(context: Context): Boolean {
@@ -170,8 +169,7 @@ class LocationHelper {
                         setInterval(5000L)
                         setFastestInterval(50L)
                     }
-                    val intentBuilder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-                    val locationSettingsRequest = intentBuilder.build()
+                    val locationSettingsRequest = LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build()
                     val settingsClient = LocationServices.getSettingsClient(appContext)
                     // The result of the settings check is not awaited, so updates are requested
                     // either way.
@@ -268,8 +266,7 @@ class LocationHelper {
 
         fun getAddresses(latitude: Double, longitude: Double): Single<List<Address>> {
             // geocodeLocation is passed as a lambda to Single.fromCallable rather than called here.
-            val single: Single<List<Address>> = Single.fromCallable { geocodeLocation(latitude, longitude) }
-            return single
+            return Single.fromCallable { geocodeLocation(latitude, longitude) }
         }
     }
 }
