@@ -132,20 +132,20 @@ class LocationHelper {
             // check.
             if (!Utils.hasLocationPermission(context, canUseLocation)) return null
             var bestLocation: Location? = null
-            val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Only enabled providers are queried.
-            val providers = lm.getProviders(true)
+            val providers = locationManager.getProviders(true)
             for (provider in providers) {
                 // Permission is re-checked for each provider, and the scan stops if both grants
                 // are gone.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     break
                 }
-                val l = lm.getLastKnownLocation(provider) ?: continue
+                val location = locationManager.getLastKnownLocation(provider) ?: continue
                 // A lower accuracy value is a smaller radius in meters, so a 12 m fix replaces a
                 // 40 m one. The age of a fix is not compared.
-                if (bestLocation == null || l.accuracy < bestLocation.accuracy) {
-                    bestLocation = l
+                if (bestLocation == null || location.accuracy < bestLocation.accuracy) {
+                    bestLocation = location
                 }
             }
             return bestLocation
@@ -184,10 +184,10 @@ class LocationHelper {
                                     if (location != null) {
                                         listener.onLocation(location) // calling the onLocation method of the listener
                                         Logger.logTagged("LOCATION", "in loop ->  " + System.currentTimeMillis())
-                                        val x = LocationData2()
-                                        x.setLatitude(location.latitude.toString())
-                                        x.setLongitude(location.longitude.toString())
-                                        x.setAccuracy(location.accuracy.toString())
+                                        val locationData = LocationData2()
+                                        locationData.setLatitude(location.latitude.toString())
+                                        locationData.setLongitude(location.longitude.toString())
+                                        locationData.setAccuracy(location.accuracy.toString())
                                         // Unregistered after the first fix so the listener is not
                                         // called again.
                                         fusedLocationClient.removeLocationUpdates(this)
@@ -239,7 +239,7 @@ class LocationHelper {
             // mContext must not be null. A null throws here, unlike buildLocationData, which
             // tolerates it.
             val loc = getLastKnownLocation(mContext!!, canUseLocation)
-            val x = LocationData2()
+            val locationData = LocationData2()
             val appPrefs = AppPrefs.getInstance()
             // A fresh fix overwrites the cached values. Without one, whatever the prefs currently
             // hold is returned.
@@ -252,16 +252,16 @@ class LocationHelper {
                 appPrefs.locationLatitude = latitude
                 appPrefs.locationLongitude = longitude
                 appPrefs.locationAccuracy = accuracy
-                x.setLatitude(latitude)
-                x.setLongitude(longitude)
-                x.setAccuracy(accuracy)
+                locationData.setLatitude(latitude)
+                locationData.setLongitude(longitude)
+                locationData.setAccuracy(accuracy)
             } else {
-                x.setLatitude(appPrefs.locationLatitude)
-                x.setLongitude(appPrefs.locationLongitude)
-                x.setAccuracy(appPrefs.locationAccuracy)
+                locationData.setLatitude(appPrefs.locationLatitude)
+                locationData.setLongitude(appPrefs.locationLongitude)
+                locationData.setAccuracy(appPrefs.locationAccuracy)
             }
 
-            return x
+            return locationData
         }
 
         fun getAddresses(latitude: Double, longitude: Double): Single<List<Address>> {
