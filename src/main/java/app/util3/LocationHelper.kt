@@ -165,7 +165,7 @@ class LocationHelper {
                     val fusedLocationClient = LocationServices.getFusedLocationProviderClient(appContext)
                     // Create an instance of LocationRequest
                     val locationRequest = LocationRequest.create().apply {
-                        setPriority(100)
+                        setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                         setInterval(5000L)
                         setFastestInterval(50L)
                     }
