@@ -252,7 +252,7 @@ object NotificationThemeUtil {
                                     i
                                 ).optString("deeplink", "")
                                 putExtra(
-                                    "deeplink_id", DeepLinkData(deeplink).queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName] as String?
+                                    "deeplink_id", DeepLinkData(deeplink).queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName]
                                 )
                                 putExtra(
                                     "cta_texts", jsonArray.getJSONObject(
