@@ -120,8 +120,7 @@ object NotificationThemeUtil {
 
         //set image
         data.getString("bigPictureImageURL")?.let { smallImageUrl ->
-            val smallBitmap = context.downloadBitmapSync(smallImageUrl)
-            smallBitmap?.let {
+            context.downloadBitmapSync(smallImageUrl)?.let {
                 collapsedView.setImageViewBitmap(
                     R.id.large_icon,
                     it
@@ -157,8 +156,7 @@ object NotificationThemeUtil {
 
         //set small image
         data.getString("smallPictureImageURL")?.let { smallImageUrl ->
-            val smallBitmap = context.downloadBitmapSync(smallImageUrl)
-            smallBitmap?.let {
+            context.downloadBitmapSync(smallImageUrl)?.let {
                 collapsedView.setImageViewBitmap(
                     AppnextR.id.image,
                     it
@@ -168,8 +166,7 @@ object NotificationThemeUtil {
 
         //set big image
         data.getString("bigPictureImageURL")?.let { bigImageUrl ->
-            val bigBitmap = context.downloadBitmapSync(bigImageUrl)
-            bigBitmap?.let {
+            context.downloadBitmapSync(bigImageUrl)?.let {
                 expandedView.setImageViewBitmap(
                     AppnextR.id.image,
                     it
