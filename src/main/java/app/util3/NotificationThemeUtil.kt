@@ -304,8 +304,8 @@ object NotificationThemeUtil {
 
 
     private fun getActionDeeplink(data: Bundle): String = runCatching {
-        val actionButtons = data.getString("action")?.let { JSONObject(it) }
-        actionButtons?.optString("deeplink") ?: ""
+        val action = data.getString("action")?.let { JSONObject(it) }
+        action?.optString("deeplink") ?: ""
     }.getOrElse {
         it.printStackTrace()
         ""
@@ -372,10 +372,10 @@ object NotificationThemeUtil {
     ) = runCatching {
         val rawData = data.getString("actionButtonSettings")
         if (!rawData.isNullOrEmpty()) {
-            val obj = JSONObject(rawData)
+            val buttonSettings = JSONObject(rawData)
             // If textColor is absent, the literal "#00FF00" is used. An unparseable colour string
             // throws, and onFailure then falls back to R.color.green.
-            builder.setColor(Color.parseColor(obj.optString("textColor", "#00FF00")))
+            builder.setColor(Color.parseColor(buttonSettings.optString("textColor", "#00FF00")))
         } else {
             builder.setColor(ContextCompat.getColor(context, R.color.green))
         }
