@@ -15,8 +15,8 @@ import com.quadarix.bobblesdk.core.deeplink.DeepLinkHandleSourceType
 import com.quadarix.bobblesdk.core.deeplink.DeepLinkSourcePlacement
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlinx.coroutines.Dispatchers as b1_2
-import kotlinx.coroutines.withContext as g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object NotificationsUtilNew {
 
@@ -137,21 +137,21 @@ object NotificationsUtilNew {
     }
 
     suspend fun handleNotification(context: Context, extras: Bundle) {
-        g(b1_2.IO) {
+        withContext(Dispatchers.IO) {
             // The gates are checked in this order: empty extras, config-API deeplink,
             // notifications disabled, theme gate. Tracking happens only for notifications that
             // pass all of them, and just before display.
-            if (extras.isEmpty) return@g
-            if (checkAndCallConfigApi(context, extras)) return@g
+            if (extras.isEmpty) return@withContext
+            if (checkAndCallConfigApi(context, extras)) return@withContext
             try {
                 // If the permission check throws, the notification is dropped rather than shown.
                 if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
-                    return@g
+                    return@withContext
             } catch (e: Exception) {
                 e.printStackTrace()
-                return@g
+                return@withContext
             }
-            if (!NotificationThemeUtil.isAllowed(extras)) return@g
+            if (!NotificationThemeUtil.isAllowed(extras)) return@withContext
             val builder = NotificationThemeUtil.getNotificationTheme(context, extras)
             trackNotificationActions(extras)
             NotificationThemeUtil.showNotification(context, builder, extras)
