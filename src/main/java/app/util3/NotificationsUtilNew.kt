@@ -86,14 +86,12 @@ object NotificationsUtilNew {
                 // A button without a deeplink becomes an empty string. Its ID is then only added
                 // if the lookup yields a non-empty value.
                 val deeplink = actionButtonsArray?.optJSONObject(i)?.optString("deeplink") ?: ""
-                val data = DeepLinkData(deeplink)
-                val deeplinkId = data.queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName]
+                val deeplinkId = DeepLinkData(deeplink).queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName]
                 if (!deeplinkId.isNullOrEmpty()) {
                     deeplinkIdList.add(deeplinkId)
                 }
             }
-            val action = extras.getString("action")
-            val actionObject = action?.let { JSONObject(it) }
+            val actionObject = extras.getString("action")?.let { JSONObject(it) }
             val deeplink = actionObject?.optString("deeplink") ?: ""
             val deeplinkId =
                 DeepLinkData(deeplink).queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName] ?: ""
