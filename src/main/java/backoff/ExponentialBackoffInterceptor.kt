@@ -1,9 +1,9 @@
 package backoff
 
 import com.lorlemex.keyboard.model.ExponentialBackoffSettings
-import okhttp3.Request as b0_2
-import okhttp3.Response as d0_2
-import okhttp3.Interceptor as w_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
 import logging.BackgroundEventLogger
 import org.json.JSONObject
 import app.prefs.KillSwitchPrefs
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap
  * IOException and chain.a is never called.
  */
 class ExponentialBackoffInterceptor :
-    w_2 {
+    Interceptor {
     /**
      * One value for all endpoints, so each endpoint's wait is measured from the latest recorded
      * response of any endpoint.
@@ -50,8 +50,8 @@ class ExponentialBackoffInterceptor :
                 ?: BackoffConfig.instance.defaultRequestIntervals
         }
 
-    override fun intercept(chain: w_2.Chain): d0_2 {
-        val request: b0_2 = chain.request()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request: Request = chain.request()
         val isAppInternalUrl: Boolean = Utils.startsWithKnownPrefix(request.url.toString())
         // matches needs the whole string to fit the pattern; matching only part of it is not
         // enough.
@@ -86,7 +86,7 @@ class ExponentialBackoffInterceptor :
         }
 
         // If chain.a throws, the exception passes through and no backoff state changes.
-        val response: d0_2 = chain.proceed(request)
+        val response: Response = chain.proceed(request)
 
         if (KillSwitchPrefs.getInstance()
                 .isExponentialBackoffFrameworkEnabled && !blackListedCheckResult && !isAppInternalUrl
