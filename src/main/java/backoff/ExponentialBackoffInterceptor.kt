@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 
 /**
  * Keeps a wait per request.url string. While that wait is pending, matching calls fail with
- * IOException and chain.a is never called.
+ * IOException and chain.proceed is never called.
  */
 class ExponentialBackoffInterceptor :
     Interceptor {
@@ -79,13 +79,13 @@ class ExponentialBackoffInterceptor :
                 // Tracked before throwing, so every rejected call is logged.
                 trackBackoffEvent(request.url.toString())
 
-                // Thrown before chain.a, so no call is made and callers see an ordinary
+                // Thrown before chain.proceed, so no call is made and callers see an ordinary
                 // IOException.
                 throw IOException("ExponentialBackoffInterceptorIOException " + getBackoffTime(request.url.toString()) + "ms")
             }
         }
 
-        // If chain.a throws, the exception passes through and no backoff state changes.
+        // If chain.proceed throws, the exception passes through and no backoff state changes.
         val response: Response = chain.proceed(request)
 
         if (KillSwitchPrefs.getInstance()
@@ -95,8 +95,8 @@ class ExponentialBackoffInterceptor :
                 lastRequestTime = System.currentTimeMillis()
                 resetTracker(request.url.toString())
             } else {
-                // Only a g() whose text starts with "5" lengthens the wait. Any other non-m0
-                // response leaves the state as it is.
+                // Only a response code whose text starts with "5" lengthens the wait. Any other
+                // unsuccessful response leaves the state as it is.
                 if (response.code.toString().startsWith("5")) {
                     lastRequestTime = System.currentTimeMillis()
                     updateBackoff(request.url.toString())
