@@ -9,7 +9,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.ui.binding2.NativeAdResponsiveBinding
 import app.ui.binding2.NativeAdVideoBinding
-import app.ui.binding2.ElviZoBinding as StoryAdBinding
+import app.ui.binding2.ElviZoBinding
 import app.ui.binding2.ElviZoErrorBinding
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlayer
@@ -96,7 +96,7 @@ class ElviZoAdapter : StoryAdapter() {
     }.conflate().flowOn(Dispatchers.Main)
 
     override fun onCreateView(parent: ViewGroup): ViewBinding {
-        val viewBinding = StoryAdBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val viewBinding = ElviZoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         viewBinding.close.setOnClickListener { onCloseClick(it) }
         return viewBinding
     }
@@ -119,7 +119,7 @@ class ElviZoAdapter : StoryAdapter() {
         viewBinding: ViewBinding?,
         story: MonetizationStory,
     ) {
-        if (viewBinding !is StoryAdBinding) return
+        if (viewBinding !is ElviZoBinding) return
         val context = viewBinding.root.context
         try {
             val type =
@@ -296,7 +296,7 @@ class ElviZoAdapter : StoryAdapter() {
     }
 
     private fun setPlayerVisibility(
-        viewBinding: StoryAdBinding,
+        viewBinding: ElviZoBinding,
         visible: Boolean,
     ) {
         viewBinding.ctaBottomView.isVisible = visible
@@ -306,7 +306,7 @@ class ElviZoAdapter : StoryAdapter() {
      * Each call inflates a new error view into adContainer on top of whatever ad view is already
      * there.
      */
-    private fun bindRetryView(viewBinding: StoryAdBinding, story: Story) {
+    private fun bindRetryView(viewBinding: ElviZoBinding, story: Story) {
         viewBinding.adProgressBar.isVisible = false
         setPlayerVisibility(viewBinding, false)
         val errorBinding = ElviZoErrorBinding.inflate(
@@ -319,7 +319,7 @@ class ElviZoAdapter : StoryAdapter() {
 
     private fun onRetryClick(
         story: Story,
-        viewBinding: StoryAdBinding,
+        viewBinding: ElviZoBinding,
         errorBinding: ElviZoErrorBinding,
         view: View,
     ) {
@@ -336,7 +336,7 @@ class ElviZoAdapter : StoryAdapter() {
     override suspend fun play(viewBinding: ViewBinding, story: Story): Flow<Int> {
         // Other story types get only timer progress; nothing is bound to the view.
         if (story !is MonetizationStory) return progressFlow(story)
-        if (viewBinding is StoryAdBinding) {
+        if (viewBinding is ElviZoBinding) {
             // CTA buttons stay hidden until the preview reports it is ready.
             setPlayerVisibility(viewBinding, false)
         }
@@ -346,8 +346,8 @@ class ElviZoAdapter : StoryAdapter() {
             bindNativeAd(ad, story.getAdLoader(), viewBinding, story)
         } else {
             // Unlike bindNativeAd, this cast throws if viewBinding is null or not a
-            // StoryAdBinding.
-            bindRetryView(viewBinding as StoryAdBinding, story)
+            // ElviZoBinding.
+            bindRetryView(viewBinding as ElviZoBinding, story)
         }
 
         // bindNativeAd has already set story.player for animated previews. getExoPlayer runs only
