@@ -182,7 +182,7 @@ class ElviZoAdapter : StoryAdapter() {
             val source = ExoPlayerCacheManager.mediaSourceFactory.createMediaSource(mediaItem)
             story.player?.setMediaSource(source)
             story.player?.setPlayWhenReady(true)
-            story.player?.setRepeatMode(0)
+            story.player?.setRepeatMode(Player.REPEAT_MODE_OFF)
             story.player?.prepare()
             story.player?.play()
             story.player?.addListener(object : Player.Listener {
