@@ -172,8 +172,8 @@ class ElviZoAdapter : StoryAdapter() {
                 viewBinding.adContainer,
                 true
             )
-            // Any player from an earlier bind of this story goes through a() and is dropped before
-            // a new one is built, so the story holds one player.
+            // Any player from an earlier bind of this story goes through release() and is dropped
+            // before a new one is built, so the story holds one player.
             story.player?.release()
             story.player = null
             // Built with the application context so the player does not keep the view's context.
