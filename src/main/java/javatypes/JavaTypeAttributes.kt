@@ -1,22 +1,22 @@
 package javatypes
 
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as e1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
-import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes as y_2
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as o0_2
-import kotlin.reflect.jvm.internal.impl.types.TypeUsage as r1_2
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
 /**
  * Immutable; every with* method returns a copy.
  */
 class JavaTypeAttributes(
-    howThisTypeIsUsed: r1_2,
+    howThisTypeIsUsed: TypeUsage,
     val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
     val isRaw: Boolean = false,
     val isForAnnotationParameter: Boolean = false,
-    visitedTypeParameters: Set<e1_2>? = null,
-    defaultType: o0_2? = null
-) : y_2(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
+    visitedTypeParameters: Set<TypeParameterDescriptor>? = null,
+    defaultType: SimpleType? = null
+) : ErasureTypeAttributes(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
     /**
      * visitedTypeParameters is left out, so attributes that differ only in visited parameters
      * compare equal.
@@ -51,16 +51,16 @@ class JavaTypeAttributes(
      * Returns a copy with typeParameter added; a null set becomes a set holding only
      * typeParameter.
      */
-    override fun withNewVisitedTypeParameter(typeParameter: e1_2): JavaTypeAttributes =
+    override fun withNewVisitedTypeParameter(typeParameter: TypeParameterDescriptor): JavaTypeAttributes =
         copyWith(visitedTypeParameters = visitedTypeParameters?.plus(typeParameter) ?: setOf(typeParameter))
 
     fun copyWith(
-        howThisTypeIsUsed: r1_2 = this.howThisTypeIsUsed,
+        howThisTypeIsUsed: TypeUsage = this.howThisTypeIsUsed,
         flexibility: JavaTypeFlexibility = this.flexibility,
         isRaw: Boolean = this.isRaw,
         isForAnnotationParameter: Boolean = this.isForAnnotationParameter,
-        visitedTypeParameters: Set<e1_2>? = this.visitedTypeParameters,
-        defaultType: o0_2? = this.defaultType
+        visitedTypeParameters: Set<TypeParameterDescriptor>? = this.visitedTypeParameters,
+        defaultType: SimpleType? = this.defaultType
     ) = JavaTypeAttributes(
         howThisTypeIsUsed, flexibility, isRaw, isForAnnotationParameter, visitedTypeParameters, defaultType
     )
@@ -68,7 +68,7 @@ class JavaTypeAttributes(
     fun withRaw(isRaw: Boolean): JavaTypeAttributes =
         copyWith(isRaw = isRaw)
 
-    fun withDefaultType(defaultType: o0_2?): JavaTypeAttributes = copyWith(defaultType = defaultType)
+    fun withDefaultType(defaultType: SimpleType?): JavaTypeAttributes = copyWith(defaultType = defaultType)
 
     override fun toString(): String {
         return "JavaTypeAttributes(" +
