@@ -13,7 +13,7 @@ import com.lorlemex.keyboard.R.color as ColorRes
 import com.lorlemex.keyboard.R.drawable as DrawableRes
 import app.ui.binding.CompactCardBinding
 import app.ui.binding.SuggestionCardBinding
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.getDp
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
@@ -116,18 +116,18 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         bindImpression()
         when (item.webSearchType) {
             WebSearchTypes.RECENT_WEB_SEARCH -> icon.setImageDrawable(
-                ContextCompatHelper.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     DrawableRes.recentWebSearch
                 )
             )
             WebSearchTypes.TRENDING_WEB_SEARCH -> icon.setImageDrawable(
-                ContextCompatHelper.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     DrawableRes.trendingWebSearch
                 )
             )
-            else -> icon.setImageDrawable(ContextCompatHelper.getDrawable(context, DrawableRes.webSearch))
+            else -> icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.webSearch))
         }
         icon.setPadding(getDp(10), getDp(10), getDp(10), getDp(10))
         // Punctuation is trimmed from the typed text before matching, so a trailing "?" still lets
