@@ -81,8 +81,8 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             return null
         if ((indexOfText + mTextOnField.length) >= name.lastIndex)
             return null
-        val spannableNotification = SpannableString(name)
-        spannableNotification.setSpan(
+        val highlightedName = SpannableString(name)
+        highlightedName.setSpan(
             ForegroundColorSpan(
                 context.resources.getColor(ColorRes.searchHighlight)
             ),
@@ -90,7 +90,7 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             indexOfText + mTextOnField.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        return spannableNotification
+        return highlightedName
     }
 
 
