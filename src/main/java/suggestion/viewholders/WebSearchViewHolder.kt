@@ -132,8 +132,7 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         icon.setPadding(getDp(10), getDp(10), getDp(10), getDp(10))
         // Punctuation is trimmed from the typed text before matching, so a trailing "?" still lets
         // the highlight match.
-        val trueText = text.trimPunctuation()
-        bindTitle(item, trueText)
+        bindTitle(item, text.trimPunctuation())
         // Reports the adapter position at click time, not at bind time.
         impressionLayout.setOnClickListener {
             onItemClickListener.invoke(adapterPosition)
