@@ -224,8 +224,7 @@ class AdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 val nonTruncatedHeadingFontSize = context.resources.getDimension(DimenRes.playStoreSubtitleTextSize).toInt()
                 // title2 takes priority over the campaign title; with neither, the heading is
                 // empty.
-                val headingTxt =  item.title2 ?: bobbleAd.title ?: ""
-                val title = headingTxt.toSpanned(
+                val title = (item.title2 ?: bobbleAd.title ?: "").toSpanned(
                     ScriptTagHandler(headingFontSize, 1)
                 )
                 item.setTitle(title.toString())
