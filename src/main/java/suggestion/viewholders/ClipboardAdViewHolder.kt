@@ -86,7 +86,7 @@ class ClipboardAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         thumbnail.setPadding(10.getDp(), 10.getDp(), 10.getDp(), 10.getDp())
     }
 
-    private fun handleItemClick(it: View) {
+    private fun handleItemClick(view: View) {
         // adapterPosition is -1 (NO_POSITION) when the holder has no current adapter position. The
         // listener receives that value unchanged.
         onItemClick(adapterPosition)

@@ -80,7 +80,7 @@ class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         }
     }
 
-    private fun handleItemClick(it: View) {
+    private fun handleItemClick(view: View) {
         // adapterPosition is -1 (NO_POSITION) when the holder has no current adapter position.
         // That value is passed to the listener as is.
         onItemClick(adapterPosition)
