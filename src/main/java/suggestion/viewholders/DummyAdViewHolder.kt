@@ -34,7 +34,7 @@ import android.graphics.drawable.ColorDrawable
 
 /**
  * Binds a PopularAdItem's dummyAdData, which carries names keyed by language code. Only the
- * SuggestionCardBinding constructor sets PLAY_STORE_VERTICAL_UI, and itemview keeps that binding
+ * SuggestionCardBinding constructor sets PLAY_STORE_VERTICAL_UI, and cardBinding keeps that binding
  * for the cast in applyPlayStoreCta.
  */
 class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
@@ -51,7 +51,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private val onItemClickListener: (position: Int) -> Unit
     private var iconSize: IconSizeConfig? = null
     private val layoutType: CardStyle
-    private val itemview: ViewBinding
+    private val cardBinding: ViewBinding
     var impressionCallback: (() -> Unit)? = null
     private var adsColors: ColorPayload?
     private var languageCode = "en"
@@ -72,7 +72,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.layoutType = NEW_UI
         this.adsColors = adsColors
         this.qaLabel = itemView.tvIconDefaultOld
-        this.itemview = itemView
+        this.cardBinding = itemView
     }
 
     constructor(
@@ -90,7 +90,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.layoutType = OLD_UI
         this.adsColors = adsColors
         this.qaLabel = itemView.tvIconDefaultOld
-        this.itemview = itemView
+        this.cardBinding = itemView
     }
 
     constructor(
@@ -107,7 +107,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.browserTitle = itemView.tvSubtitle
         this.adsColors = adsColors
         this.qaLabel = itemView.tvDefaultIcon
-        this.itemview = itemView
+        this.cardBinding = itemView
     }
 
     constructor(
@@ -124,7 +124,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.browserTitle = itemView.tvSubtitle
         this.adsColors = adsColors
         this.qaLabel = itemView.tvDefaultIcon
-        this.itemview = itemView
+        this.cardBinding = itemView
     }
 
 
@@ -209,7 +209,7 @@ class DummyAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             PlayStoreCtaBinder.applyCtaVisibility(
                 playStoreTypingStateCtaSettings = playStoreTypingStateCtaSettings,
                 playStoreCtaVisibilityOptions = playStoreCtaVisibilityOptions,
-                viewBinding = itemview as SuggestionCardBinding
+                viewBinding = cardBinding as SuggestionCardBinding
             )
         }
     }
