@@ -1534,13 +1534,13 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     /**
      * If the lock is held, the update is dropped, not queued.
      */
-    private void changeEmojiBar(LinkedHashSet<String> list, boolean z) {
+    private void changeEmojiBar(LinkedHashSet<String> list, boolean newEmoji) {
         if (!this.emojiBarLock.tryLock()) {
             return;
         }
 
         try {
-            this.mKeyboardSwitcher.changeEmojiBarNew(list, z);
+            this.mKeyboardSwitcher.changeEmojiBarNew(list, newEmoji);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2943,17 +2943,17 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onPressKey(int i, int i2, boolean z) {
+    public void onPressKey(int primaryCode, int repeatCount, boolean isSinglePointer) {
         emojiCommitted = false;
         try {
             // A failure in key feedback is swallowed so the press still reaches the switcher.
-            this.performKeyFeedback(i, i2);
+            this.performKeyFeedback(primaryCode, repeatCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mKeyboardSwitcher.onPressKey(i, z, getCurrentAutoCapsState(), getCurrentRecapitalizeState(), inputLogic);
+        mKeyboardSwitcher.onPressKey(primaryCode, isSinglePointer, getCurrentAutoCapsState(), getCurrentRecapitalizeState(), inputLogic);
         // Code 10 additionally notifies the content panel's search with the current field id.
-        if(i == 10){
+        if(primaryCode == 10){
             mKeyboardSwitcher.searchKeyPressedOnContentPanel(getFieldId(),"");
         }
     }
@@ -3030,16 +3030,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onReleaseKey(int i, boolean z, int i2) {
+    public void onReleaseKey(int primaryCode, boolean withSliding, int keyIndex) {
         // Code -5 resets the delete counter before the switcher sees the release.
-        if (i == -5 && inputLogic != null) {
+        if (primaryCode == -5 && inputLogic != null) {
             inputLogic.resetDeleteCounter();
         }
-        mKeyboardSwitcher.onReleaseKey(i, z, getCurrentAutoCapsState(), getCurrentRecapitalizeState(), i2);
+        mKeyboardSwitcher.onReleaseKey(primaryCode, withSliding, getCurrentAutoCapsState(), getCurrentRecapitalizeState(), keyIndex);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr, boolean hasPermission) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean hasPermission) {
         try {
             ContactPrefs.getInstance().setContactPermissionResult(hasPermission);
             ContactPrefs.getInstance().applyChanges();
@@ -3049,7 +3049,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             // label.
             SettingsEventLogger.logPromptClicked(currentPackageName, currentScreenName, screenName.equalsIgnoreCase("kb_home") ? getResources().getString(com.lorlemex.keyboard.R.string.tap_to_get_contact_suggestions) : "", "contact_suggestion",
                     hasPermission ? 1 : 0, screenName);
-            this.handleContactPermissionResult(requestCode, strArr, iArr, hasPermission);
+            this.handleContactPermissionResult(requestCode, permissions, grantResults, hasPermission);
             // The contacts sync runs on a common worker thread after the permission result is
             // stored.
             AppExecutors.getInstance().getExecutors().forCommonThreadTasks().execute(this::startContactsSyncTask);
@@ -3068,7 +3068,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onStartInput(EditorInfo editorInfo, boolean z) {
+    public void onStartInput(EditorInfo editorInfo, boolean restarting) {
         this.handleDirectSharing();
         BobbleKeyboardUtilsKt.checkForClipBoard(this);
         if (getCurrentPackageName2() != null && (KillSwitchPrefs.getInstance().isSessionEventLoggingEnabled())) {
@@ -3107,17 +3107,17 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 }
             }
         }
-        this.handler.onStartInputView2(editorInfo, z);
+        this.handler.onStartInputView2(editorInfo, restarting);
     }
 
     @Override
-    public void onStartInputView(EditorInfo editorInfo, boolean z) {
+    public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         // The start time is recorded only on a fresh start, not a restart, before the input view
         // exists.
-        if (!z && !inputViewCreated) {
+        if (!restarting && !inputViewCreated) {
             inputStartTime = System.currentTimeMillis();
         }
-        inputRestarted = z;
+        inputRestarted = restarting;
 
         if (editorInfo != null) {
             if (!Utils.isIpcAllowed()) {
@@ -3143,11 +3143,11 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         setEmojiMode(true);
         emojiEnabled2 = true;
         resetStatesSetByBackSpaceSlideMode(true);
-        handler.onStartInput2(editorInfo, z);
+        handler.onStartInput2(editorInfo, restarting);
         logLanguageFrequencies();
         // Language broadcast and the custom-theme check run only on a fresh start, not when the
         // same editor restarts input.
-        if (!z) {
+        if (!restarting) {
             Bundle bundle = new Bundle();
             bundle.putString("currentLanguageCode", currentLanguageCode);
             emojiRowController.sendCurrentLanguage(bundle);
@@ -3305,12 +3305,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onUpdateMainDictionaryAvailability(boolean z) {
+    public void onUpdateMainDictionaryAvailability(boolean isMainDictionaryAvailable) {
         MainKeyboardView mainKeyboardView = mKeyboardSwitcher.getMainKeyboardView();
         if (mainKeyboardView != null) {
             // The main dictionary counts as available only for a QWERTY layout with no pending
             // settings, and suggestions are re-requested either way.
-            mainKeyboardView.setMainDictionaryAvailability(z && isQwertyLayout(currentLanguageCode) && !hasPendingSettings);
+            mainKeyboardView.setMainDictionaryAvailability(isMainDictionaryAvailable && isQwertyLayout(currentLanguageCode) && !hasPendingSettings);
         }
         this.handler.requestSuggestions(true, false);
     }
@@ -3332,36 +3332,36 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onUpdateSelection(int i, int i2, int i3, int i4, int i5, int i6) {
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
         try {
             // The new selection bounds are stored before the superclass runs, so they are current
             // during its handling.
-            selectionStart = i3;
-            selectionEnd = i4;
-            super.onUpdateSelection(i, i2, i3, i4, i5, i6);
-            textHolder.setCandidatesStart(i5);
-            textHolder.setCandidatesEnd(i6);
+            selectionStart = newSelStart;
+            selectionEnd = newSelEnd;
+            super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+            textHolder.setCandidatesStart(candidatesStart);
+            textHolder.setCandidatesEnd(candidatesEnd);
             if (debugLogging) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onUpdateSelection: oss=");
-                sb.append(i);
+                sb.append(oldSelStart);
                 sb.append(", ose=");
-                sb.append(i2);
+                sb.append(oldSelEnd);
                 sb.append(", nss=");
-                sb.append(i3);
+                sb.append(newSelStart);
                 sb.append(", nse=");
-                sb.append(i4);
+                sb.append(newSelEnd);
                 sb.append(", cs=");
-                sb.append(i5);
+                sb.append(candidatesStart);
                 sb.append(", ce=");
-                sb.append(i6);
+                sb.append(candidatesEnd);
             }
             // The difference between the new and old selection start, per the InputMethodService
             // onUpdateSelection argument order. A jump of 4 or more, e.g. old 10 and new 15 giving
             // 5, schedules onResult with the current text 200 ms later on the main looper. Each
             // qualifying update posts its own runnable, so rapid jumps can deliver several
             // results.
-            int diff = i3 - i;
+            int diff = newSelStart - oldSelStart;
             if (diff >= 4) {
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -3378,18 +3378,19 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 mKeyboardSwitcher.clearSuggestedText();
             }
             SettingsValues current = settings.getCurrent();
-            if (!current.mHasHardwareKeyboard && inputLogic.onUpdateSelection(i, i2, i3, i4, current)) {
+            if (!current.mHasHardwareKeyboard && inputLogic.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, current)) {
                 mKeyboardSwitcher.requestUpdatingShiftState(getCurrentAutoCapsState(), getCurrentRecapitalizeState());
             }
             String lines = TextHolder.getInstance().getText();
             if (lines != null) {
-                // The Varnmala update gets the text up to the cursor. With text "hello" and i3 = 3
-                // it receives "hel". A cursor at 0, or past the end of the held text, sends an
-                // empty string with the reset flag instead, so substring never runs out of range.
-                if (i3 == 0 || lines.length() < i3) {
+                // The Varnmala update gets the text up to the cursor. With text "hello" and
+                // newSelStart = 3 it receives "hel". A cursor at 0, or past the end of the held
+                // text, sends an empty string with the reset flag instead, so substring never runs
+                // out of range.
+                if (newSelStart == 0 || lines.length() < newSelStart) {
                     mKeyboardSwitcher.updateForVarnmala("", true);
-                } else if (i3 <= lines.length()) {
-                    mKeyboardSwitcher.updateForVarnmala(lines.substring(0, i3), false);
+                } else if (newSelStart <= lines.length()) {
+                    mKeyboardSwitcher.updateForVarnmala(lines.substring(0, newSelStart), false);
                 }
             }
         } catch (Exception e) {
