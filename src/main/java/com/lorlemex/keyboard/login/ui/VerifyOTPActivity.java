@@ -162,12 +162,12 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
 
         otpInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Enabled only when the raw text length equals the configured OTP length. Spaces
                 // and dots count here even though submitOtp strips them. An empty field stays
                 // disabled even if the configured length is 0.
@@ -186,17 +186,17 @@ public class VerifyOTPActivity extends BaseActivity implements View.OnClickListe
         });
         this.headPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updatePageIndicator();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -214,7 +214,7 @@ public class CustomGifPackView extends RelativeLayout implements
         // When tag pages exist the field stays compact.
         tabStrip.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     return;
                 }
@@ -224,13 +224,12 @@ public class CustomGifPackView extends RelativeLayout implements
                 if (adapter != null && adapter.getTagPageCount() != 0) {
                     setSearchCompact(false);
                 } else {
-                    // i is the new horizontal scroll and i2 the old one. Scrolling back to the
-                    // start expands the field unless the previous offset was exactly 191 or 93.
-                    // Scrolling past 290px makes it compact.
-                    if (i <= 0 && i2 != 191 && i2 != 93) {
+                    // Scrolling back to the start expands the field unless the previous offset
+                    // was exactly 191 or 93. Scrolling past 290px makes it compact.
+                    if (scrollX <= 0 && oldScrollX != 191 && oldScrollX != 93) {
                         setSearchExpanded(true);
                     }
-                    if (i > 290) {
+                    if (scrollX > 290) {
                         setSearchCompact(false);
                     }
                 }
@@ -605,7 +604,7 @@ public class CustomGifPackView extends RelativeLayout implements
             boolean userDragged = false;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -192,7 +192,7 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
             AppUtils.showErrorView(customSSLPinningErrorView, contentMode, context, "");
             tabStrip.setOnScrollChangeListener(new OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Landscape and a hidden tab strip leave the search layout untouched. Once tag
                     // pages exist, the layout stays expanded whatever the scroll. Otherwise the
                     // scroll offsets below switch between compact and expanded; they are in
@@ -204,10 +204,10 @@ public class CustomStickerPackView extends RelativeLayout implements TaggedItemV
                     if (stickerAdapter != null && stickerAdapter.getTagPageCount() != 0) {
                         showExpandedSearch(false);
                     } else {
-                        if (i <= 0 && i2 != 191 && i2 != 93) {
+                        if (scrollX <= 0 && oldScrollX != 191 && oldScrollX != 93) {
                             showCompactSearch(true);
                         }
-                        if (i > 290) {
+                        if (scrollX > 290) {
                             showExpandedSearch(false);
                         }
                     }
