@@ -156,14 +156,14 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
     }
 
     inner class MusicBarListener() : MotionLayout.TransitionListener, View.OnClickListener {
-        override fun onTransitionStarted(p0: MotionLayout?, p1: Int, p2: Int) {
+        override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
             mTransitionProgress = true
         }
 
-        override fun onTransitionChange(p0: MotionLayout?, p1: Int, p2: Int, p3: Float) {
+        override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {
         }
 
-        override fun onTransitionCompleted(p0: MotionLayout?, endId: Int) {
+        override fun onTransitionCompleted(motionLayout: MotionLayout?, endId: Int) {
             mTransitionProgress = false
             if (endId == R.id.cki_transition_cancel_end) {
                 MintMusicManager.mintMusicInterface?.onCloseMediaBar(true)
@@ -176,7 +176,7 @@ class MintMusicView : MotionLayout, MintMusicUiListener, MediaRefreshListener {
             }
         }
 
-        override fun onTransitionTrigger(p0: MotionLayout?, p1: Int, p2: Boolean, p3: Float) {
+        override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {
         }
 
         override fun onClick(v: View?) {

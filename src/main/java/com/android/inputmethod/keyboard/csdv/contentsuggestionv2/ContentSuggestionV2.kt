@@ -145,19 +145,19 @@ class ContentSuggestionV2 @JvmOverloads constructor(
 
     override fun getTransitionListener(): MotionLayout.TransitionListener =
         object : MotionLayout.TransitionListener {
-            override fun onTransitionStarted(motionLayout: MotionLayout, p1: Int, p2: Int) {}
+            override fun onTransitionStarted(motionLayout: MotionLayout, startId: Int, endId: Int) {}
 
             override fun onTransitionChange(
                 motionLayout: MotionLayout,
-                p1: Int,
-                p2: Int,
-                p3: Float
+                startId: Int,
+                endId: Int,
+                progress: Float
             ) {
             }
 
-            override fun onTransitionCompleted(motionLayout: MotionLayout, p1: Int) {
+            override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
                 // The callback waits 100 ms after the transition completes.
-                if (p1 != R.id.content_suggestion_end) return
+                if (currentId != R.id.content_suggestion_end) return
                 postDelayed({
                     csdConfig.actionListener?.onSuggestionDrawerCloseTransitionEnd()
                 }, 100)

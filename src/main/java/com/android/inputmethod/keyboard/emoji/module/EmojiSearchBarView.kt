@@ -281,9 +281,9 @@ class EmojiSearchBarView @JvmOverloads constructor(
         }
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
 
     fun onEmojiClick(emoji: Emoji, categoryIndex: Int, fromPopup: Boolean): Boolean {
