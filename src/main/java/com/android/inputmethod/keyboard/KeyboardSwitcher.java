@@ -5819,9 +5819,9 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             ViewGroup.LayoutParams params = searchBar.getLayoutParams();
             // This cast holds only if the wrapper root gives the bar FrameLayout params; otherwise
             // the ClassCastException lands in the catch and no overlay is added.
-            FrameLayout.LayoutParams p1 = (FrameLayout.LayoutParams) params;
-            p1.gravity = Gravity.BOTTOM;
-            p1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) params;
+            frameParams.gravity = Gravity.BOTTOM;
+            frameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
             addTopOverlayView(root, false);

@@ -702,8 +702,8 @@ public class FootballScoreCardView extends HorizontalScrollView {
         if (Utils.isContextValid(getContext())) {
             Glide.with(getContext()).load(FootballPref.getInstance().getLogoUrl()).placeholder(R.drawable.drawable_football_prompt).error(R.drawable.drawable_football_prompt).fallback(R.drawable.drawable_football_prompt).listener(new GlideRequestListener() {
                 @Override
-                public void onComplete(boolean z) {
-                    if (z) {
+                public void onComplete(boolean success) {
+                    if (success) {
                         try {
                             FootballEventListener.INSTANCE.onScorebarTutorialIconDisplayed(FootballPref.getInstance().getLogoCampaignId(), FootballPref.getInstance().getFootballEducationShownCount());
                             if (StringUtils2.isNotEmpty(FootballPref.getInstance().getImpressionTracker())) {

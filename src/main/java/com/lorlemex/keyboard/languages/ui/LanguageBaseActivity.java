@@ -163,7 +163,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             }
 
             @Override
-            public void onSuccess(Integer p1) {
+            public void onSuccess(Integer updatedCount) {
                 if (layoutAdapter != null) {
                     layoutAdapter.resetEditState();
                     layoutAdapter.notifyDataSetChanged();
@@ -313,10 +313,10 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             }
 
             @Override
-            public void onSuccess(List<KeyboardLanguageModel> p1) {
+            public void onSuccess(List<KeyboardLanguageModel> languages) {
                 // The field now refers to the new list. Later removals in the download callbacks
                 // act on this list.
-                localLanguages = p1;
+                localLanguages = languages;
 
                 if (serverAdapter != null) {
                     serverAdapter.updateList(localLanguages);
@@ -428,8 +428,8 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             }
 
             @Override
-            public void onSuccess(List<KeyboardLanguageModel> p1) {
-                serverLanguages = p1;
+            public void onSuccess(List<KeyboardLanguageModel> languages) {
+                serverLanguages = languages;
 
                 if (suggestedAdapter != null) {
                     suggestedAdapter.updateList(serverLanguages);
@@ -891,7 +891,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             }
 
             @Override
-            public void onSuccess(Boolean p1) {
+            public void onSuccess(Boolean result) {
             }
 
             @Override
@@ -1297,7 +1297,7 @@ public class LanguageBaseActivity extends BaseActivity implements KeyEventListen
             }
 
             @Override
-            public void afterTextChanged(Editable p1) {
+            public void afterTextChanged(Editable editable) {
             }
         });
 
