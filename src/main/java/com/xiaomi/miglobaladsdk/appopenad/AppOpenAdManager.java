@@ -21,15 +21,15 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     private AppOpenAdCallback mAppOpenAdCallback;
     private AppOpenAdManagerInternal mAppOpenAdManagerInternal;
 
-    public AppOpenAdManager(Context context, String str) {
-        this(context, str, null);
+    public AppOpenAdManager(Context context, String positionId) {
+        this(context, positionId, null);
     }
 
-    public AppOpenAdManager(Context context, String str, String str2) {
-        this.mAppOpenAdManagerInternal = new AppOpenAdManagerInternal(context, str);
+    public AppOpenAdManager(Context context, String positionId, String loadWhen) {
+        this.mAppOpenAdManagerInternal = new AppOpenAdManagerInternal(context, positionId);
         this.mAppOpenAdManagerInternal.setListener(this);
         // The two-argument constructor passes null here as the placement tag.
-        setLoadWhen(str2);
+        setLoadWhen(loadWhen);
         // Each renderer is created by class name. Classes that cannot be created return null and
         // are skipped, so only renderers present at runtime get registered.
         for (String className : OpenAdRendererType.getRendererClassNames()) {

@@ -40,7 +40,7 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
     }
 
     @Override
-    public void requestAdSafely(boolean z) {
+    public void requestAdSafely(boolean isReload) {
         // Re-read on every request. It is volatile because requests run on the executor while
         // showAd reads it on the caller's thread.
         this.mediationEnabled = DeviceUtils.isSplashMediationEnabled(this.context);
@@ -59,7 +59,7 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
             return;
         }
         setNotifyEnabled(true);
-        super.requestAdSafely(z);
+        super.requestAdSafely(isReload);
     }
 
     boolean showAd(Activity activity) {
