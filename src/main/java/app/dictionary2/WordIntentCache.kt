@@ -97,12 +97,12 @@ internal class WordIntentCache() {
             // once no space remains.
             var startIndex: Int = str.lastIndexOf(" ", str.lastIndex, true)
             var i = startIndex - 1
-            var i2 = 0
+            var checkCount = 0
             var mWord: String
 
             // Checks up to four suffixes; once no space is left, the whole text is checked last
             do {
-                i2++
+                checkCount++
                 mWord = if (startIndex != -1) {
                     str.substring(startIndex + 1, str.length).lowercase(Locale.ROOT)
                 } else {
@@ -126,7 +126,7 @@ internal class WordIntentCache() {
                 startIndex = str.lastIndexOf(" ", i, true)
                 i = startIndex - 1
 
-            } while (i2 < 4)
+            } while (checkCount < 4)
 
             return@read
         }
