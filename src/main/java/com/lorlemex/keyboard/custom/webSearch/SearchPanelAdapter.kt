@@ -37,8 +37,6 @@ class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
         var fallbackCount = 0
         var countOfOne = 0
         for ((key, value) in searchMap) {
-            key as String
-            value as Int
             // Every pass stops once three keys are held, so later passes add nothing after that.
             if (trendingListHigh.size >= ITEM_COUNT)
                 break
@@ -54,8 +52,6 @@ class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
             var countOfTwo = 0
             trendingListHigh.shuffle()
             for ((key, value) in searchMap) {
-                key as String
-                value as Int
                 if (trendingListHigh.size >= ITEM_COUNT)
                     break
                 if (value == 2) {
@@ -67,8 +63,6 @@ class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
                 trendingListHigh.shuffle()
 
             for ((key, value) in searchMap) {
-                key as String
-                value as Int
                 if (trendingListHigh.size >= ITEM_COUNT)
                     break
                 if (value == 3) {
@@ -77,8 +71,6 @@ class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
             }
         } else {
             for ((key, value) in searchMap) {
-                key as String
-                value as Int
                 if (trendingListHigh.size >= ITEM_COUNT)
                     break
                 if (value == 3) {
@@ -87,8 +79,6 @@ class SearchPanelAdapter(list: LinkedHashMap<String, Int>, context: Context) :
             }
 
             for ((key, value) in searchMap) {
-                key as String
-                value as Int
                 if (trendingListHigh.size >= ITEM_COUNT)
                     break
                 if (value == 2) {
