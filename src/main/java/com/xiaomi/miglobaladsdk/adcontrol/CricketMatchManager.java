@@ -979,7 +979,7 @@ public class CricketMatchManager
             Logger.debug(TAG, "bid-> judgeBiddingOver start mIsStopBid=" + this.isBidStopped);
             int i = 0;
             while (i < this.bidRespondedDsps.size()) {
-                String dspType = (String) this.bidRespondedDsps.get(i);
+                String dspType = this.bidRespondedDsps.get(i);
                 AdLoader2 provider = this.loaderManager.getLoader(dspType);
                 if (provider != null) {
                     if (!provider.isLoadFinished()) {
