@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.lorlemex.keyboard.model.BunnyIconURLs;
 
 /**
- * Keys come from the c_2 values. Unset references stay null, so getIconUrls and getDestinations
- * may return null.
+ * Keys come from the SerializedName values. Unset references stay null, so getIconUrls and
+ * getDestinations may return null.
  */
 public class ContentBundle {
     @Expose

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lorlemex.keyboard.model.BunnyIconURLs;
 
 /**
- * Serialized keys come from the c_2 values, not field names; "iconURLs" and
+ * Serialized keys come from the SerializedName values, not field names; "iconURLs" and
  * "contentUpdatePromptID" differ in case. Unset longs stay 0, and unset references stay null.
  */
 public class ContentCampaign {

@@ -18,7 +18,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Room data access for the contextual_prompt table. The public methods take a completion argument
- * and return Object, and do their database work inside a Callable passed to f_2.
+ * and return Object, and do their database work inside a Callable passed to
+ * CoroutinesRoom.execute.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PromptDaoImpl implements PromptDao {

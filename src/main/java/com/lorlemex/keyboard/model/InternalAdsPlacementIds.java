@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds one placement id string per keyboard surface. The string given to c_2 on each field is
- * upper-case and differs from the field name, so a field name and its c_2 string must be changed
- * separately.
+ * Holds one placement id string per keyboard surface. The string given to SerializedName on each
+ * field is upper-case and differs from the field name, so a field name and its SerializedName
+ * string must be changed separately.
  */
 public class InternalAdsPlacementIds {
     @Expose
@@ -14,8 +14,8 @@ public class InternalAdsPlacementIds {
     private String contactSearchKb;
 
     /**
-     * The field name drops the SCORE_BAR_KB wording of its c_2 string, and the getter follows the
-     * field name.
+     * The field name drops the SCORE_BAR_KB wording of its SerializedName string, and the getter
+     * follows the field name.
      */
     @Expose
     @SerializedName("CRICKET_SCORE_BAR_KB")
@@ -27,7 +27,7 @@ public class InternalAdsPlacementIds {
 
     /**
      * Unlike its siblings, this field is named for its purpose, kbPromptsPlacementId, rather than
-     * after its c_2 string KB_PROMPTS.
+     * after its SerializedName string KB_PROMPTS.
      */
     @Expose
     @SerializedName("KB_PROMPTS")

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The field adoptionPromptText carries the c_2 string promptText. maxCount is a boxed Integer and
- * may be null, while enable is a primitive defaulting to false.
+ * The field adoptionPromptText carries the SerializedName string promptText. maxCount is a boxed
+ * Integer and may be null, while enable is a primitive defaulting to false.
  */
 public class KBFontsPromptSettings {
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The field adoptionPromptText carries the c_2 string promptText. maxCount is boxed and may be
- * null, so check it before unboxing. enable defaults to false.
+ * The field adoptionPromptText carries the SerializedName string promptText. maxCount is boxed and
+ * may be null, so check it before unboxing. enable defaults to false.
  */
 public class KBLanguagePromptSettings {
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The field adoptionPromptText carries the c_2 string promptText. The Integer maxCount may be
- * null, unlike the primitive enable, which reads false when unset.
+ * The field adoptionPromptText carries the SerializedName string promptText. The Integer maxCount
+ * may be null, unlike the primitive enable, which reads false when unset.
  */
 public class KBShortcutsPromptSettings {
 

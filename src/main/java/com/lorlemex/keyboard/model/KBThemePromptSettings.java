@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The field adoptionPromptText carries the c_2 string promptText. maxCount is boxed and can be
- * null; enable is primitive and starts as false.
+ * The field adoptionPromptText carries the SerializedName string promptText. maxCount is boxed and
+ * can be null; enable is primitive and starts as false.
  */
 public  class KBThemePromptSettings {
 

@@ -10,8 +10,8 @@ public class KeyboardPromptsSettings {
     private ContextualPrompts contextualPrompts;
 
     /**
-     * Unlike contextualPrompts, enable and requestInterval carry no a_2 or c_2 annotation. Both
-     * are boxed and may be null.
+     * Unlike contextualPrompts, enable and requestInterval carry no Expose or SerializedName
+     * annotation. Both are boxed and may be null.
      */
     private Boolean enable;
 

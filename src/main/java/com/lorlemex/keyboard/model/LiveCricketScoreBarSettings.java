@@ -13,7 +13,7 @@ public class LiveCricketScoreBarSettings {
     private String backgroundColor;
 
     /**
-     * The field name cricketScoreBarActions differs from its c_2 string, actions.
+     * The field name cricketScoreBarActions differs from its SerializedName string, actions.
      */
     @Expose
     @SerializedName("actions")

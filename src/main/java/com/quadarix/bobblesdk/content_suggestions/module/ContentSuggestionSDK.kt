@@ -40,7 +40,8 @@ object ContentSuggestionSDK : BobbleModule(), ContentSuggestionModule {
         okHttpClient = config.okHttpClient
         deviceType = GeneralUtils.totalRamMemorySize(this.applicationContext)
 
-        // Derives from the core Moshi so its adapters are kept, with b_2 added on top.
+        // Derives from the core Moshi so its adapters are kept, with KotlinJsonAdapterFactory
+        // added on top.
         moshi = BobbleCoreSDK.moshi.newBuilder().add(KotlinJsonAdapterFactory())
             .build()
     }

@@ -50,7 +50,7 @@ internal class NetworkModule {
         httpClientBuilder = addRewriteInterceptor(httpClientBuilder)
         // Interceptors run in the order added, after those inherited from okHttpClient (including
         // its ApiParamsInterceptor): error, rewrite, caching control, params, client cache, then
-        // b_2.
+        // ChuckerInterceptor.
         httpClientBuilder.addInterceptor(CachingControlInterceptor())
             .addInterceptor(ApiParamsInterceptor())
             .addInterceptor(
