@@ -87,18 +87,18 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
         }
     }
 
-    public void loadAdWithUserAction(String str) {
+    public void loadAdWithUserAction(String reportExtra) {
         if (this.mAppOpenAdManagerInternal != null) {
             // The report extra is stored before the load starts, so the request carries it.
-            this.mAppOpenAdManagerInternal.setReportExtra(str);
+            this.mAppOpenAdManagerInternal.setReportExtra(reportExtra);
         }
         loadAd();
     }
 
     @Override
-    public void adFailedToLoad(int i) {
+    public void adFailedToLoad(int errorCode) {
         if (this.mAppOpenAdCallback != null) {
-            this.mAppOpenAdCallback.onAdLoadedFailed(i);
+            this.mAppOpenAdCallback.onAdLoadedFailed(errorCode);
         }
     }
 
@@ -127,7 +127,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
      * Dislike events are not forwarded to the callback.
      */
     @Override
-    public void adDisliked(INativeAd iNativeAd, int i) {
+    public void adDisliked(INativeAd iNativeAd, int closeType) {
     }
 
     public void recycleAd() {
@@ -152,9 +152,9 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
         }
     }
 
-    public void setLoadWhen(String str) {
+    public void setLoadWhen(String loadWhen) {
         if (this.mAppOpenAdManagerInternal != null) {
-            this.mAppOpenAdManagerInternal.setPlacementTag(str);
+            this.mAppOpenAdManagerInternal.setPlacementTag(loadWhen);
         }
     }
 
@@ -177,29 +177,29 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
         return false;
     }
 
-    public INativeAd getAd(final String str) {
+    public INativeAd getAd(final String viewScene) {
         return ThreadUtils.callSync(new Callable<INativeAd>() {
             @Override
             public INativeAd call() {
                 if (AppOpenAdManager.this.mAppOpenAdManagerInternal != null) {
-                    return AppOpenAdManager.this.mAppOpenAdManagerInternal.getAdWithViewScene(str);
+                    return AppOpenAdManager.this.mAppOpenAdManagerInternal.getAdWithViewScene(viewScene);
                 }
                 return null;
             }
         });
     }
 
-    public boolean isReady(String str) {
+    public boolean isReady(String viewScene) {
         if (this.mAppOpenAdManagerInternal != null) {
             // The view scene stays set on the controller for later calls.
-            this.mAppOpenAdManagerInternal.setViewScene(str);
+            this.mAppOpenAdManagerInternal.setViewScene(viewScene);
         }
         return isReady();
     }
 
-    private boolean isReady(int i) {
+    private boolean isReady(int state) {
         if (this.mAppOpenAdManagerInternal != null) {
-            return this.mAppOpenAdManagerInternal.updateReadyState(i);
+            return this.mAppOpenAdManagerInternal.updateReadyState(state);
         }
         return false;
     }

@@ -104,9 +104,9 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
             }
 
             @Override
-            public void onAdShowError(String str) {
+            public void onAdShowError(String errorMessage) {
                 if (AppOpenAdManagerInternal.this.callback != null) {
-                    AppOpenAdManagerInternal.this.callback.onAdShowError(str);
+                    AppOpenAdManagerInternal.this.callback.onAdShowError(errorMessage);
                 }
             }
 
@@ -143,8 +143,8 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
         this.callback = appOpenAdCallback;
     }
 
-    AppOpenAdManagerInternal(Context context, String str) {
-        super(context, str);
+    AppOpenAdManagerInternal(Context context, String positionId) {
+        super(context, positionId);
     }
 
     public void requestAd() {
