@@ -29,6 +29,7 @@ import com.android.inputmethod.indic.SubtypeSwitcher;
 import com.android.inputmethod.indic.inputlogic.InputLogic;
 import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
+import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.android.inputmethod.keyboard.csdv.ContentSuggestionDrawerCompat;
@@ -1508,8 +1509,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 return;
             }
             if (threshold > 0) {
-                // -5 is the delete key code
-                if (primaryCode == -5) {
+                if (primaryCode == Key.CODE_DELETE) {
                     // A delete key with nothing to delete gives no feedback.
                     if (!inputLogic.mConnection.canDeleteCharacters()) {
                         return;
@@ -2952,8 +2952,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             e.printStackTrace();
         }
         mKeyboardSwitcher.onPressKey(primaryCode, isSinglePointer, getCurrentAutoCapsState(), getCurrentRecapitalizeState(), inputLogic);
-        // Code 10 additionally notifies the content panel's search with the current field id.
-        if(primaryCode == 10){
+        // Enter additionally notifies the content panel's search with the current field id.
+        if(primaryCode == Key.CODE_ENTER){
             mKeyboardSwitcher.searchKeyPressedOnContentPanel(getFieldId(),"");
         }
     }
@@ -3031,8 +3031,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     @Override
     public void onReleaseKey(int primaryCode, boolean withSliding, int keyIndex) {
-        // Code -5 resets the delete counter before the switcher sees the release.
-        if (primaryCode == -5 && inputLogic != null) {
+        // Delete resets the delete counter before the switcher sees the release.
+        if (primaryCode == Key.CODE_DELETE && inputLogic != null) {
             inputLogic.resetDeleteCounter();
         }
         mKeyboardSwitcher.onReleaseKey(primaryCode, withSliding, getCurrentAutoCapsState(), getCurrentRecapitalizeState(), keyIndex);
