@@ -397,11 +397,11 @@ class ContentRecommendationView @JvmOverloads constructor(
         }
 
         override fun onViewMoreClicked(item: ListItem.ViewMoreItem) {
-            viewModel.onItemShown(item)
+            viewModel.onViewMoreClicked(item)
         }
 
         override fun onViewMoreViewed(item: ListItem.ViewMoreItem) {
-            viewModel.onItemTapped(item)
+            viewModel.onViewMoreViewed(item)
         }
     }
 

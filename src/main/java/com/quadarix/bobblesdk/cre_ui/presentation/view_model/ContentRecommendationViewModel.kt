@@ -170,7 +170,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
 
     private val lastShownTimes = mutableMapOf<CategoryId, Long>()
 
-    fun onItemShown(mergedItem: ListItem.ViewMoreItem) {
+    fun onViewMoreClicked(mergedItem: ListItem.ViewMoreItem) {
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
         ContentEventLogger2.logViewMoreClicked(
             mergedItem.vsCategoryId,
@@ -181,11 +181,11 @@ internal class ContentRecommendationViewModel : ViewModel() {
         )
     }
 
-    fun onItemTapped(mergedItem: ListItem.ViewMoreItem) {
+    fun onViewMoreViewed(mergedItem: ListItem.ViewMoreItem) {
         val lastTime = lastShownTimes[mergedItem.vsCategoryId] ?: 0L
-        // Taps on the same category within 1000 ms of its last show or tap are ignored. For
-        // example, shown at 10_000 and tapped at 10_600 is skipped, while a tap at 11_200 is
-        // logged. A category with no entry uses 0L, so its first tap always passes.
+        // Views of the same category within 1000 ms of its last click or view are ignored. For
+        // example, clicked at 10_000 and viewed at 10_600 is skipped, while a view at 11_200 is
+        // logged. A category with no entry uses 0L, so its first view always passes.
         if (System.currentTimeMillis() - lastTime < 1_000L) return // for debouncing
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
         ContentEventLogger2.logViewMoreViewed(mergedItem.vsCategoryId, config.screenName, sessionId, config.isKeyboardView)
