@@ -62,7 +62,7 @@ class ClipboardAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.subTitle = viewBinding.subTitle
     }
 
-    fun bind(item: ClipboardSuggestionItem, holder: ClipboardTextState?) {
+    fun bind(item: ClipboardSuggestionItem, clipBoardData: ClipboardTextState?) {
         titleCenter.text = item.clipBoardText
         titleCenter.visibility = View.VISIBLE
         impressionLayout.setOnClickListener {
