@@ -144,7 +144,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         }
         // Returning to the camera starts a fresh session and resets the duration clock.
         if (id == 0) {
-            clearPreviewLoading2()
+            resetSession()
         }
         // The outgoing screen's temp files are removed before it is replaced.
         currentScreen?.clearTempFiles()
@@ -218,10 +218,11 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                     dialog?.dismiss()
                     currentScreen?.onResume()
                     galleryCancelled = true
-                    // Cancelling the permission dialog falls back to the gallery picker. `onBack`
-                    // sets `canOpenGallery` to false, so this happens at most once per activity.
+                    // Cancelling the permission dialog falls back to the gallery picker.
+                    // `openGalleryPicker` sets `canOpenGallery` to false, so this happens at most
+                    // once per activity.
                     if (canOpenGallery) {
-                        onBack()
+                        openGalleryPicker()
                     }
                 }
 
@@ -267,16 +268,16 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     }
 
     /**
-     * This path bypasses `showScreen`, so `headCreated` is set by hand. `showPreviewLoading` then
+     * This path bypasses `showScreen`, so `headCreated` is set by hand. `finishHeadCreation` then
      * finishes with RESULT_OK and the last selected head.
      */
     private fun onPremiumHeadProcessed(isProcessed: Boolean) {
-        clearPreviewLoading2()
+        resetSession()
         headCreated = true
         currentScreen = screenFactory.createScreen(6)
         currentScreen?.trackDurationAndRefresh(System.currentTimeMillis() - startTime)
         currentScreen?.let { headCreationView.bind(it) }
-        showPreviewLoading()
+        finishHeadCreation()
     }
 
     private fun onPremiumHeadError(throwable: Throwable) {
@@ -291,7 +292,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         when(tag){
             "gallery_import" ->{
                 if(pendingHeadModel.isDiscarded){
-                    clearPreviewLoading2()
+                    resetSession()
                 }
 
                 val previewUri = pendingHeadModel.previewUri
@@ -304,9 +305,9 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
 
             "cam_back_click", "cam_front_click" ->{
                 if(pendingHeadModel.isDiscarded){
-                    clearPreviewLoading2()
+                    resetSession()
                 }
-                // The tag was read before `clearPreviewLoading2()` may have replaced the session,
+                // The tag was read before `resetSession()` may have replaced the session,
                 // so it is written back here to keep it on the new session.
                 pendingHeadModel.setTag(tag)
 
@@ -326,18 +327,19 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
             it.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             it.addCategory(Intent.CATEGORY_DEFAULT)
             it.data = Uri.parse("package:$packageName")
-            // Coming back from settings re-runs the permission request through `onStartOver`.
+            // Coming back from settings re-runs the permission request through
+            // `requestCameraPermissionAfterDelay`.
             startActivityForResult(it, REQ_REDIRECT_TO_SETTINGS)
         }
     }
 
-    override fun goToNextScreen() {
+    override fun saveSession() {
         // The save result is not observed. It only runs on the SDK scheduler.
         pendingHeadModel.saveAsync().subscribeOn(BobbleHeadSDK.scheduler)
             .subscribe()
     }
 
-    override fun onStartOver() {
+    override fun requestCameraPermissionAfterDelay() {
         // A fresh requestId ties the popup, allow and deny events of one permission attempt
         // together.
         requestId = UUID.randomUUID().toString()
@@ -357,16 +359,16 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         }, 100)
     }
 
-    override fun showError(creatorId: String) {
+    override fun onRelationSelected(relation: String) {
         currentScreen?.eventName?.let {
             HeadCreationEventLogger.logRelationSelected(
                 pendingHeadModel.sessionId,
                 it,
-                creatorId,
+                relation,
                 isFromKeyboard
             )
         }
-        pendingHeadModel.setCreatorId(creatorId)
+        pendingHeadModel.setCreatorId(relation)
     }
 
     override fun onOptionSelected(source: String) {
@@ -439,7 +441,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
             }
         }
         if (requestCode == REQ_REDIRECT_TO_SETTINGS) {
-            onStartOver()
+            requestCameraPermissionAfterDelay()
         }
 
     }
@@ -452,9 +454,9 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 isFromKeyboard
             )
         }
-        // Back is handled by `onScreenShown`, which maps each screen to its predecessor or
+        // Back is handled by `navigateBack`, which maps each screen to its predecessor or
         // finishes the activity.
-        onScreenShown()
+        navigateBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -550,14 +552,14 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         super.onStop()
         // Stopping without one of this activity's own child screens in front ends the flow.
         if (!activityLaunched) {
-            showPreviewLoading()
+            finishHeadCreation()
         }
     }
 
-    override fun onScreenShown() {
+    override fun navigateBack() {
         when (currentScreen) {
             is CameraScreen -> {
-                showPreviewLoading()
+                finishHeadCreation()
             }
             is RelationScreen -> {
                 pendingHeadModel.setCreatorId(null)
@@ -585,10 +587,10 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 }
             }
             is ProcessingScreen -> {
-                showPreviewLoading()
+                finishHeadCreation()
             }
             is FinalScreen -> {
-                showPreviewLoading()
+                finishHeadCreation()
             }
             is ErrorScreen -> {
                 showScreen(0)
@@ -629,7 +631,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
             return
         }
         if (currentScreen is FinalScreen) {
-            showPreviewLoading()
+            finishHeadCreation()
             return
         }
         pendingHeadModel.imageUri?.let { headCreationView.setPreviewImage(it) }
@@ -678,7 +680,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     /**
      * This always finishes the activity. A result is set only once a head was created.
      */
-    override fun showPreviewLoading() {
+    override fun finishHeadCreation() {
         currentScreen?.clearTempFiles()
         currentScreen = null
         if (headCreated) {
@@ -690,7 +692,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     }
 
 
-    override fun clearPreviewLoading2() {
+    override fun resetSession() {
         // The fresh session gets the prefilled user details again and a new duration start time.
         pendingHeadModel = HeadCreationSession.reset()
         prefillUserDetails()
@@ -702,7 +704,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     }
 
     override fun onCancelClicked() {
-        showPreviewLoading()
+        finishHeadCreation()
     }
 
     override fun getInitialSource(): InitialSource {
@@ -712,13 +714,13 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     override val headCreationData: HeadCreationSession
         get() = pendingHeadModel
 
-    override fun requestCameraPermission() = onStartOver()
+    override fun requestCameraPermission() = requestCameraPermissionAfterDelay()
 
     override fun onRetry() = showScreen(0)
 
     override fun onFileSelected(fileUri: Uri) = onImageCaptured(fileUri)
 
-    override fun setLoading(isMale: Boolean) {
+    override fun onGenderSelected(isMale: Boolean) {
         currentScreen?.eventName?.let {
             HeadCreationEventLogger.logGenderSelected(
                 pendingHeadModel.sessionId,
@@ -734,7 +736,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         })
     }
 
-    override fun onBack() {
+    override fun openGalleryPicker() {
         lifecycleScope.launch {
             val pkg = findInstalledPhotosPackage()
             canOpenGallery = false

@@ -316,7 +316,7 @@ internal class CameraScreen(
     }
 
     private fun openGallery() {
-        listener.onBack()
+        listener.openGalleryPicker()
     }
 
     override val screenId: String get() {

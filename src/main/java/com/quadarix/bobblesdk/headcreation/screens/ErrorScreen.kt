@@ -108,7 +108,7 @@ internal class ErrorScreen(
                     eventName,
                     listener.isFromKeyboard()
                 )
-                listener.onStartOver()
+                listener.requestCameraPermissionAfterDelay()
             }
         })
     }
@@ -141,7 +141,7 @@ internal class ErrorScreen(
         listener.headCreationData.exception?.error?.let {
             error = it
             showErrorState()
-            listener.clearPreviewLoading2()
+            listener.resetSession()
         }
     }
 

@@ -42,7 +42,7 @@ internal class FinalScreen(
     override fun clearTempFiles() {
         // Cancelling first stops a pending auto-proceed before the folders are deleted.
         scope.coroutineContext.cancel()
-        listener.clearPreviewLoading2()
+        listener.resetSession()
         // Removes both the face edit and face capture folders under the SDK root.
         val faceEditsPath = HeadFileUtils.getOrCreateDirectory(BobbleHeadSDK.rootDir, "face_edits")
         val faceCapturesPath = HeadFileUtils.getOrCreateDirectory(BobbleHeadSDK.rootDir, "face_captures")
@@ -69,6 +69,6 @@ internal class FinalScreen(
             listener.onProceed()
         }
         // This runs straight away, before the delayed onProceed fires.
-        listener.goToNextScreen()
+        listener.saveSession()
     }
 }

@@ -21,9 +21,9 @@ internal class GenderScreen(
     private fun initGenderView() {
         genderView = ScreenGenderView(context)
         genderView.setTheme(isDarkTheme)
-        // A tap passes the chosen gender to setLoading and advances at once.
+        // A tap passes the chosen gender to onGenderSelected and advances at once.
         genderView.setGenderClickListener { isMale ->
-            listener.setLoading(isMale)
+            listener.onGenderSelected(isMale)
             listener.onProceed()
         }
     }

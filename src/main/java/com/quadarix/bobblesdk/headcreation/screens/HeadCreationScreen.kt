@@ -8,18 +8,18 @@ import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession
  * Callbacks from the head creation screens to their host.
  */
 internal interface HeadCreationScreen {
-    fun setLoading(loading: Boolean)
-    fun showError(message: String)
-    fun onScreenShown()
+    fun onGenderSelected(isMale: Boolean)
+    fun onRelationSelected(relation: String)
+    fun navigateBack()
     fun onImageCaptured(uri: Uri)
     fun onImageSelected(uri: Uri)
     fun onOptionSelected(optionId: String)
     fun onProceed()
-    fun onBack()
-    fun onStartOver()
-    fun goToNextScreen()
-    fun clearPreviewLoading2()
-    fun showPreviewLoading()
+    fun openGalleryPicker()
+    fun requestCameraPermissionAfterDelay()
+    fun saveSession()
+    fun resetSession()
+    fun finishHeadCreation()
 
     /**
      * This is shared session state; screens read choices from it, e.g. the age group screen checks

@@ -55,7 +55,7 @@ internal class RelationScreen(
                 })
             }
             view.setOptionSelectedListener { selectedId, _ ->
-                listener.showError(selectedId)
+                listener.onRelationSelected(selectedId)
                 listener.onProceed()
             }
         }
