@@ -371,16 +371,16 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         pendingHeadModel.setCreatorId(relation)
     }
 
-    override fun onOptionSelected(source: String) {
+    override fun onOptionSelected(ageGroup: String) {
         currentScreen?.eventName?.let {
             HeadCreationEventLogger.logAgeGroupSelected(
                 pendingHeadModel.sessionId,
                 it,
-                source,
+                ageGroup,
                 isFromKeyboard
             )
         }
-        pendingHeadModel.setName(source)
+        pendingHeadModel.setName(ageGroup)
         // For premium heads the age group is the last input, so server processing starts here
         // rather than when the image is chosen.
         if(isPremiumHead){
