@@ -127,13 +127,13 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
     private val handler = Handler(Looper.getMainLooper())
 
     private fun prefillUserDetails() {
-        headConfig?.userGender?.let { pendingHeadModel.setSource(it) }
-        // The configured age is stored in `name` as an integer string.
-        headConfig?.userAge?.let { pendingHeadModel.setName(it.toInt().toString()) }
+        headConfig?.userGender?.let { pendingHeadModel.setGender(it) }
+        // The configured age is stored in `ageGroup` as an integer string.
+        headConfig?.userAge?.let { pendingHeadModel.setAgeGroup(it.toInt().toString()) }
         if (!showRelationSelection) {
             // "None" makes `onProceed` treat the head like "me", so the age group screen is still
             // shown when relation selection is hidden.
-            pendingHeadModel.setCreatorId("None")
+            pendingHeadModel.setRelation("None")
         }
     }
 
@@ -368,7 +368,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 isFromKeyboard
             )
         }
-        pendingHeadModel.setCreatorId(relation)
+        pendingHeadModel.setRelation(relation)
     }
 
     override fun onOptionSelected(ageGroup: String) {
@@ -380,7 +380,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 isFromKeyboard
             )
         }
-        pendingHeadModel.setName(ageGroup)
+        pendingHeadModel.setAgeGroup(ageGroup)
         // For premium heads the age group is the last input, so server processing starts here
         // rather than when the image is chosen.
         if(isPremiumHead){
@@ -562,12 +562,12 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 finishHeadCreation()
             }
             is RelationScreen -> {
-                pendingHeadModel.setCreatorId(null)
+                pendingHeadModel.setRelation(null)
                 // gender screen
                 showScreen(3)
             }
             is AgeGroupSelectionScreen -> {
-                pendingHeadModel.setName(null)
+                pendingHeadModel.setAgeGroup(null)
                 if (showRelationSelection) {
                     // relation screen
                     showScreen(5)
@@ -577,7 +577,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 }
             }
             is GenderScreen -> {
-                pendingHeadModel.setSource(null)
+                pendingHeadModel.setGender(null)
                 // A gallery import goes back to the crop screen with the originally picked image,
                 // not to the camera.
                 if(pendingHeadModel.tag == "gallery_import" && pendingHeadModel.previewUri!= null){
@@ -639,11 +639,11 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
         // that comes the result or processing screen.
         if (pendingHeadModel.imageUri == null) {
             showScreen(0)
-        } else if (pendingHeadModel.source == null) {
+        } else if (pendingHeadModel.gender == null) {
             showScreen(3)
-        } else if (pendingHeadModel.creatorId == null && showRelationSelection) {
+        } else if (pendingHeadModel.relation == null && showRelationSelection) {
             showScreen(5)
-        } else if (pendingHeadModel.name == null && (pendingHeadModel.creatorId == "me" || pendingHeadModel.creatorId == "None")) {
+        } else if (pendingHeadModel.ageGroup == null && (pendingHeadModel.relation == "me" || pendingHeadModel.relation == "None")) {
             showScreen(1)
         } else if (pendingHeadModel.response != null) {
             showScreen(6)
@@ -729,7 +729,7 @@ internal open class HeadCreationActivity : BaseLocaleActivity(),
                 isFromKeyboard
             )
         }
-        pendingHeadModel.setSource(if (isMale) {
+        pendingHeadModel.setGender(if (isMale) {
             Gender.MALE.value
         } else {
             Gender.FEMALE.value

@@ -367,7 +367,7 @@ object ServerHeadCreator {
 
     /**
      * Without a file, the body carries only languageCode. With one, it also carries gender (from
-     * the session's source), ageGroup (from the session's name) and the Base64 image. Missing
+     * the session's gender), ageGroup (from the session's age group) and the Base64 image. Missing
      * values are sent as empty strings.
      */
     fun premiumContentAPICall(
@@ -375,8 +375,8 @@ object ServerHeadCreator {
         pendingHeadModel: HeadCreationSession? = null
     ): HeadResponse {
         val languageCode =  BobbleCoreSDK.appController.getAppElement(AppElements.KB_LANGUAGE_CODE) ?: ""
-        val gender = pendingHeadModel?.source ?: ""
-        val ageGroup = pendingHeadModel?.name ?: ""
+        val gender = pendingHeadModel?.gender ?: ""
+        val ageGroup = pendingHeadModel?.ageGroup ?: ""
 
         var json = JSONObject()
 

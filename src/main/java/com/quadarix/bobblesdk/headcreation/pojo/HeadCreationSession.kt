@@ -22,8 +22,8 @@ class HeadCreationSession {
 
     private var _exception: HeadCreationException? = null
     private var _imageUri: Uri? = null
-    private var _name: String? = null
-    private var _source: String? = null
+    private var _ageGroup: String? = null
+    private var _gender: String? = null
     private var _previewUri: Uri? = null
     private var _tag: String? = null
     /**
@@ -33,7 +33,7 @@ class HeadCreationSession {
     private var _discarded: Boolean = false
     private var _response: HeadResponse? = null
     private var _saved: Boolean = false
-    private var _creatorId: String? = null
+    private var _relation: String? = null
 
     val exception: HeadCreationException?
         get() = _exception
@@ -41,11 +41,11 @@ class HeadCreationSession {
     val imageUri: Uri?
         get() = _imageUri
 
-    val name: String?
-        get() = _name
+    val ageGroup: String?
+        get() = _ageGroup
 
-    val source: String?
-        get() = _source
+    val gender: String?
+        get() = _gender
 
     val previewUri: Uri?
         get() = _previewUri
@@ -56,8 +56,8 @@ class HeadCreationSession {
     val response: HeadResponse?
         get() = _response
 
-    val creatorId: String?
-        get() = _creatorId
+    val relation: String?
+        get() = _relation
 
     val isDiscarded: Boolean
         get() = _discarded
@@ -66,31 +66,31 @@ class HeadCreationSession {
         get() = _saved
 
     /**
-     * Expires 24 hours after the last refreshing setter. For example, created at 0h and renamed at
-     * 10h, it expires at 34h.
+     * Expires 24 hours after the last refreshing setter. For example, created at 0h and given an
+     * age group at 10h, it expires at 34h.
      */
     val isExpired: Boolean
         get() = SystemClock.elapsedRealtime() - _lastUpdatedMillis >= TimeUnit.HOURS.toMillis(24)
 
     /**
-     * Needs a source and a creator id. A creator id of "me" also needs a name.
+     * Needs a gender and a relation. A relation of "me" also needs an age group.
      */
     private val isReadyToSave: Boolean
-        get() = !(_creatorId == "me" && _name == null) && _source != null && _creatorId != null
+        get() = !(_relation == "me" && _ageGroup == null) && _gender != null && _relation != null
 
-    fun setCreatorId(value: String?) {
+    fun setRelation(value: String?) {
         _lastUpdatedMillis = SystemClock.elapsedRealtime()
-        _creatorId = value
+        _relation = value
     }
 
-    fun setName(value: String?) {
+    fun setAgeGroup(value: String?) {
         _lastUpdatedMillis = SystemClock.elapsedRealtime()
-        _name = value
+        _ageGroup = value
     }
 
-    fun setSource(value: String?) {
+    fun setGender(value: String?) {
         _lastUpdatedMillis = SystemClock.elapsedRealtime()
-        _source = value
+        _gender = value
     }
 
     fun setTag(value: String?) {
@@ -168,17 +168,17 @@ class HeadCreationSession {
             // twice.
             synchronized(session) {
                 if (!session._saved) {
-                    // A missing response, a missing creator id or a failed character creation ends
+                    // A missing response, a missing relation or a failed character creation ends
                     // silently and leaves the session unsaved.
                     val response = session.response ?: return
-                    val creatorId = session.creatorId ?: return
+                    val relation = session.relation ?: return
 
                     //create head character
                     val headCharacter = HeadStore.createHeadCharacter(
                         headResponse = response,
-                        ageGroup = session.name,
-                        gender = session.source,
-                        relation = creatorId,
+                        ageGroup = session.ageGroup,
+                        gender = session.gender,
+                        relation = relation,
                         headSource = HeadSource.USER_CREATED
                     ) ?: return
 

@@ -76,8 +76,8 @@ internal class AgeGroupSelectionScreen(
             setupHeadOptionsView()
         }
 
-        // Any source other than "male", including null, counts as not male.
-        val currentMaleSelected = listener.headCreationData.source == "male"
+        // Any gender other than "male", including null, counts as not male.
+        val currentMaleSelected = listener.headCreationData.gender == "male"
 
         if (currentMaleSelected != maleSelected) {
             maleSelected = currentMaleSelected

@@ -68,9 +68,9 @@ internal abstract class BaseScreen(
                 headCreationUserTimeTaken = screenDuration,
                 exception = exception,
                 isFromKeyboard = listener.isFromKeyboard(),
-                headGender = source,
-                headRelation = creatorId,
-                headAge = name,
+                headGender = gender,
+                headRelation = relation,
+                headAge = ageGroup,
                 imageSource = tag
             )
         }

@@ -23,7 +23,7 @@ internal interface HeadCreationScreen {
 
     /**
      * This is shared session state; screens read choices from it, e.g. the age group screen checks
-     * whether source is "male".
+     * whether gender is "male".
      */
     val headCreationData: HeadCreationSession
     fun getInitialSource(): BobbleHeadCreator.InitialSource?

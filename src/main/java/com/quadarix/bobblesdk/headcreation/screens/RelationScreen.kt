@@ -63,8 +63,8 @@ internal class RelationScreen(
 
     override fun showScreen() {
         if (!this::headOptionsView.isInitialized) initHeadOptionsView()
-        // Any source other than "male", including null, is treated as not male.
-        val isMale = listener.headCreationData.source == "male"
+        // Any gender other than "male", including null, is treated as not male.
+        val isMale = listener.headCreationData.gender == "male"
 
         // Options are rebuilt only when the gender differs from the last show, or on the first
         // show.
