@@ -177,7 +177,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
 
   private void showEditControls() {
     if (currentBitmap == null) return;
-    touchImageView.isBorderNeeded(true);
+    touchImageView.setBorderNeeded(true);
     imageLoaded = true;
     titleView.setVisibility(View.VISIBLE);
     nextButton.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class EditGalleryImage extends BaseLocaleActivity {
 
               @Override
               public void onSuccess(@NonNull Bitmap bobbleHeads) {
-                touchImageView.sharedConstructing(EditGalleryImage.this);
+                touchImageView.resetZoomAndGestures(EditGalleryImage.this);
                 touchImageView.isRotate = true;
                 touchImageView.setImageBitmap(currentBitmap);
 

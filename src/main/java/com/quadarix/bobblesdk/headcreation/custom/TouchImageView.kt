@@ -26,7 +26,7 @@ class TouchImageView @JvmOverloads constructor(
     @JvmField
     var isRotate = false
 
-    private val imageMatrixValues = Matrix()
+    private val photoMatrix = Matrix()
     private var scaleDetector = ScaleGestureDetector(context, ScaleListener())
     private var lastX = 0f
     private var lastY = 0f
@@ -45,13 +45,13 @@ class TouchImageView @JvmOverloads constructor(
     }
 
     /** Starts the gestures afresh and resets the zoom of the next bitmap. */
-    fun sharedConstructing(context: Context) {
+    fun resetZoomAndGestures(context: Context) {
         scaleDetector = ScaleGestureDetector(context, ScaleListener())
-        imageMatrixValues.reset()
-        imageMatrix = imageMatrixValues
+        photoMatrix.reset()
+        imageMatrix = photoMatrix
     }
 
-    fun isBorderNeeded(needed: Boolean) {
+    fun setBorderNeeded(needed: Boolean) {
         borderNeeded = needed
         invalidate()
     }
@@ -68,16 +68,16 @@ class TouchImageView @JvmOverloads constructor(
     fun setFace(face: RectF?) {
         face ?: return
         val scale = (2 * radius) / maxOf(face.width(), face.height(), 1f)
-        imageMatrixValues.setScale(scale, scale)
-        imageMatrixValues.postTranslate(cropCenterX() - face.centerX() * scale, cropCenterY() - face.centerY() * scale)
-        imageMatrix = imageMatrixValues
+        photoMatrix.setScale(scale, scale)
+        photoMatrix.postTranslate(cropCenterX() - face.centerX() * scale, cropCenterY() - face.centerY() * scale)
+        imageMatrix = photoMatrix
     }
 
     /** The part of the photo inside the square around the crop circle, as the user placed it. */
     fun crop(): Bitmap? {
         val source = bitmap ?: return null
         val inverse = Matrix()
-        imageMatrixValues.invert(inverse)
+        photoMatrix.invert(inverse)
         val area = RectF(cropCenterX() - radius, cropCenterY() - radius, cropCenterX() + radius, cropCenterY() + radius)
         inverse.mapRect(area)
         val left = area.left.toInt().coerceIn(0, source.width - 1)
@@ -105,8 +105,8 @@ class TouchImageView @JvmOverloads constructor(
                 lastY = event.getY(index)
             }
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress) {
-                imageMatrixValues.postTranslate(event.x - lastX, event.y - lastY)
-                imageMatrix = imageMatrixValues
+                photoMatrix.postTranslate(event.x - lastX, event.y - lastY)
+                imageMatrix = photoMatrix
                 lastX = event.x
                 lastY = event.y
             }
@@ -127,15 +127,15 @@ class TouchImageView @JvmOverloads constructor(
     private fun fitToView() {
         val source = bitmap ?: return
         val scale = maxOf(width.toFloat() / source.width, (2 * radius) / minOf(source.width, source.height))
-        imageMatrixValues.setScale(scale, scale)
-        imageMatrixValues.postTranslate(cropCenterX() - source.width * scale / 2, cropCenterY() - source.height * scale / 2)
-        imageMatrix = imageMatrixValues
+        photoMatrix.setScale(scale, scale)
+        photoMatrix.postTranslate(cropCenterX() - source.width * scale / 2, cropCenterY() - source.height * scale / 2)
+        imageMatrix = photoMatrix
     }
 
     private inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            imageMatrixValues.postScale(detector.scaleFactor, detector.scaleFactor, detector.focusX, detector.focusY)
-            imageMatrix = imageMatrixValues
+            photoMatrix.postScale(detector.scaleFactor, detector.scaleFactor, detector.focusX, detector.focusY)
+            imageMatrix = photoMatrix
             return true
         }
     }
