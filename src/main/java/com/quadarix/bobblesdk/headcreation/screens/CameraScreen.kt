@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.screens
 
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -100,11 +101,10 @@ internal class CameraScreen(
     private var disposables = CompositeDisposable()
 
     private fun hasCameraPermission(): Boolean {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         return ContextCompat.checkSelfPermission(
             context,
             "android.permission.CAMERA"
-        ) == 0
+        ) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun resetScreenBrightness() {
