@@ -1,9 +1,9 @@
 package backoff
 
 import com.lorlemex.keyboard.model.ExponentialBackoffSettings
-import okhttp3.Request as b0_2
-import okhttp3.Response as d0_2
-import okhttp3.Interceptor as w_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
 import logging.BackgroundEventLogger
 import org.json.JSONObject
 import app.prefs.KillSwitchPrefs
@@ -15,10 +15,10 @@ import java.util.LinkedHashMap
 
 /**
  * Keeps a wait per request.url string. While that wait is pending, matching calls fail with
- * IOException and chain.a is never called.
+ * IOException and chain.proceed is never called.
  */
 class ExponentialBackoffInterceptor :
-    w_2 {
+    Interceptor {
     /**
      * One value for all endpoints, so each endpoint's wait is measured from the latest recorded
      * response of any endpoint.
@@ -50,8 +50,8 @@ class ExponentialBackoffInterceptor :
                 ?: BackoffConfig.instance.defaultRequestIntervals
         }
 
-    override fun intercept(chain: w_2.Chain): d0_2 {
-        val request: b0_2 = chain.request()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request: Request = chain.request()
         val isAppInternalUrl: Boolean = Utils.startsWithKnownPrefix(request.url.toString())
         // matches needs the whole string to fit the pattern; matching only part of it is not
         // enough.
@@ -79,14 +79,14 @@ class ExponentialBackoffInterceptor :
                 // Tracked before throwing, so every rejected call is logged.
                 trackBackoffEvent(request.url.toString())
 
-                // Thrown before chain.a, so no call is made and callers see an ordinary
+                // Thrown before chain.proceed, so no call is made and callers see an ordinary
                 // IOException.
                 throw IOException("ExponentialBackoffInterceptorIOException " + getBackoffTime(request.url.toString()) + "ms")
             }
         }
 
-        // If chain.a throws, the exception passes through and no backoff state changes.
-        val response: d0_2 = chain.proceed(request)
+        // If chain.proceed throws, the exception passes through and no backoff state changes.
+        val response: Response = chain.proceed(request)
 
         if (KillSwitchPrefs.getInstance()
                 .isExponentialBackoffFrameworkEnabled && !blackListedCheckResult && !isAppInternalUrl
@@ -95,8 +95,8 @@ class ExponentialBackoffInterceptor :
                 lastRequestTime = System.currentTimeMillis()
                 resetTracker(request.url.toString())
             } else {
-                // Only a g() whose text starts with "5" lengthens the wait. Any other non-m0
-                // response leaves the state as it is.
+                // Only a response code whose text starts with "5" lengthens the wait. Any other
+                // unsuccessful response leaves the state as it is.
                 if (response.code.toString().startsWith("5")) {
                     lastRequestTime = System.currentTimeMillis()
                     updateBackoff(request.url.toString())

@@ -4,7 +4,7 @@ import android.content.Context
 import app.prefs.AdsPrefs
 import app.prefs.AppPrefs
 import app.prefs.PromptPrefs
-import keyboard.drawer.cache.KeyboardDrawerCacheData as PromptCache
+import keyboard.drawer.cache.KeyboardDrawerCacheData
 import app.util3.AppUtils
 import app.util3.KeyboardSettings2
 import app.util3.NetworkUtils
@@ -114,8 +114,7 @@ class ContextualPromptSelector(private val currentText: String) {
             if (contextualPrompts.size > 1) {
                 contextualPrompts.sortWith(MaxCountComparator())
             }
-            val totalPrompts = contextualPrompts.size
-            for (i in 0 until totalPrompts) {
+            for (i in 0 until contextualPrompts.size) {
                 val packageToFieldsMap = contextualPrompts[i].packageList
                 val currentPackageName = BobbleKeyboardService.currentPackageName
                 if (packageToFieldsMap != null && currentPackageName != null) {
@@ -129,16 +128,16 @@ class ContextualPromptSelector(private val currentText: String) {
                             // or counted.
                             if (canShowPrompt(contextualPrompts[i])) {
                                 val promptId = contextualPrompts[i].id
-                                contextualPrompts[i].settings?.packageSets?.forEach { kbName: String? ->
+                                contextualPrompts[i].settings?.packageSets?.forEach { packageSet: String? ->
                                     val promptMapAtKb = lastShownKbCountMap.getOrDefault(
-                                        kbName, ConcurrentHashMap()
+                                        packageSet, ConcurrentHashMap()
                                     )
                                     // Records the current session under every package set of the
                                     // prompt and persists the whole map, which feeds the repeat
                                     // check on later calls.
                                     promptMapAtKb[promptId] =
                                         (PromptPrefs.getInstance().promptShownSession)
-                                    lastShownKbCountMap[kbName] = promptMapAtKb
+                                    lastShownKbCountMap[packageSet] = promptMapAtKb
                                 }
                                 PromptPrefs.getInstance().contextualPromptRules =
                                     lastShownKbCountMap
@@ -167,7 +166,7 @@ class ContextualPromptSelector(private val currentText: String) {
         if (!AdsPrefs.getInstance().isContextualPromptSettingEnabled) {
             return null
         }
-        for ((_, value) in PromptCache.getPromptsMap()) {
+        for ((_, value) in KeyboardDrawerCacheData.getPromptsMap()) {
             // Only "prompt" types with an explicit empty keyword list qualify; a null keyword list
             // is excluded.
             if (value.type == "prompt" && value.type == "prompt") {
@@ -188,19 +187,19 @@ class ContextualPromptSelector(private val currentText: String) {
             if (!KeyboardSettings2.getBooleanSetting("auto_open_sd")) {
                 return null
             }
-            for ((_, value) in PromptCache.getPromptsMap()) {
-                if (value.type == PromptCache.suggestionDrawerTypeName) {
+            for ((_, value) in KeyboardDrawerCacheData.getPromptsMap()) {
+                if (value.type == KeyboardDrawerCacheData.suggestionDrawerTypeName) {
                     val keywords = value.settings?.keywords
                     // Unlike field prompts, a null keyword list also qualifies here.
                     if (keywords == null || keywords.isEmpty()) {
-                        if (value.type == PromptCache.suggestionDrawerTypeName) {
+                        if (value.type == KeyboardDrawerCacheData.suggestionDrawerTypeName) {
                             val actionList = value.actions
                             // Only the first action's type decides auto-open. The result is the
                             // first match in the map's iteration order.
                             if (actionList.size > 0) {
                                 val actionType = actionList[0].type
                                 if (actionType != null) {
-                                    if (actionType == PromptCache.autoOpenTypeName
+                                    if (actionType == KeyboardDrawerCacheData.autoOpenTypeName
                                         && selector.canShowPrompt(value)
                                     ) {
                                         return value
@@ -262,7 +261,7 @@ class ContextualPromptSelector(private val currentText: String) {
         // Empty text yields null. Any other text returns the whole drawer list, not filtered by
         // text.
         if (text.isEmpty()) return null
-        return PromptCache.getSuggestionDrawerPromptList()
+        return KeyboardDrawerCacheData.getSuggestionDrawerPromptList()
     }
 
     fun observeAutoOpenPrompt(context: Context): Single<Prompt?> {

@@ -120,8 +120,7 @@ object NotificationThemeUtil {
 
         //set image
         data.getString("bigPictureImageURL")?.let { smallImageUrl ->
-            val smallBitmap = context.downloadBitmapSync(smallImageUrl)
-            smallBitmap?.let {
+            context.downloadBitmapSync(smallImageUrl)?.let {
                 collapsedView.setImageViewBitmap(
                     R.id.large_icon,
                     it
@@ -157,8 +156,7 @@ object NotificationThemeUtil {
 
         //set small image
         data.getString("smallPictureImageURL")?.let { smallImageUrl ->
-            val smallBitmap = context.downloadBitmapSync(smallImageUrl)
-            smallBitmap?.let {
+            context.downloadBitmapSync(smallImageUrl)?.let {
                 collapsedView.setImageViewBitmap(
                     AppnextR.id.image,
                     it
@@ -168,8 +166,7 @@ object NotificationThemeUtil {
 
         //set big image
         data.getString("bigPictureImageURL")?.let { bigImageUrl ->
-            val bigBitmap = context.downloadBitmapSync(bigImageUrl)
-            bigBitmap?.let {
+            context.downloadBitmapSync(bigImageUrl)?.let {
                 expandedView.setImageViewBitmap(
                     AppnextR.id.image,
                     it
@@ -252,7 +249,7 @@ object NotificationThemeUtil {
                                     i
                                 ).optString("deeplink", "")
                                 putExtra(
-                                    "deeplink_id", DeepLinkData(deeplink).queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName] as String?
+                                    "deeplink_id", DeepLinkData(deeplink).queryParams[DeeplinkParam.DEEPLINK_ID.lowerCaseKeyName]
                                 )
                                 putExtra(
                                     "cta_texts", jsonArray.getJSONObject(
@@ -307,8 +304,8 @@ object NotificationThemeUtil {
 
 
     private fun getActionDeeplink(data: Bundle): String = runCatching {
-        val actionButtons = data.getString("action")?.let { JSONObject(it) }
-        actionButtons?.optString("deeplink") ?: ""
+        val action = data.getString("action")?.let { JSONObject(it) }
+        action?.optString("deeplink") ?: ""
     }.getOrElse {
         it.printStackTrace()
         ""
@@ -375,10 +372,10 @@ object NotificationThemeUtil {
     ) = runCatching {
         val rawData = data.getString("actionButtonSettings")
         if (!rawData.isNullOrEmpty()) {
-            val obj = JSONObject(rawData)
+            val buttonSettings = JSONObject(rawData)
             // If textColor is absent, the literal "#00FF00" is used. An unparseable colour string
             // throws, and onFailure then falls back to R.color.green.
-            builder.setColor(Color.parseColor(obj.optString("textColor", "#00FF00")))
+            builder.setColor(Color.parseColor(buttonSettings.optString("textColor", "#00FF00")))
         } else {
             builder.setColor(ContextCompat.getColor(context, R.color.green))
         }

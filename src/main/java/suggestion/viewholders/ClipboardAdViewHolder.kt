@@ -62,7 +62,7 @@ class ClipboardAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.subTitle = viewBinding.subTitle
     }
 
-    fun bind(item: ClipboardSuggestionItem, holder: ClipboardTextState?) {
+    fun bind(item: ClipboardSuggestionItem, clipBoardData: ClipboardTextState?) {
         titleCenter.text = item.clipBoardText
         titleCenter.visibility = View.VISIBLE
         impressionLayout.setOnClickListener {
@@ -86,7 +86,7 @@ class ClipboardAdViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         thumbnail.setPadding(10.getDp(), 10.getDp(), 10.getDp(), 10.getDp())
     }
 
-    private fun handleItemClick(it: View) {
+    private fun handleItemClick(view: View) {
         // adapterPosition is -1 (NO_POSITION) when the holder has no current adapter position. The
         // listener receives that value unchanged.
         onItemClick(adapterPosition)

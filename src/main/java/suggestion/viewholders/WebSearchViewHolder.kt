@@ -13,7 +13,7 @@ import com.lorlemex.keyboard.R.color as ColorRes
 import com.lorlemex.keyboard.R.drawable as DrawableRes
 import app.ui.binding.CompactCardBinding
 import app.ui.binding.SuggestionCardBinding
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.getDp
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
@@ -81,8 +81,8 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             return null
         if ((indexOfText + mTextOnField.length) >= name.lastIndex)
             return null
-        val spannableNotification = SpannableString(name)
-        spannableNotification.setSpan(
+        val highlightedName = SpannableString(name)
+        highlightedName.setSpan(
             ForegroundColorSpan(
                 context.resources.getColor(ColorRes.searchHighlight)
             ),
@@ -90,7 +90,7 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             indexOfText + mTextOnField.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        return spannableNotification
+        return highlightedName
     }
 
 
@@ -116,24 +116,23 @@ class WebSearchViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         bindImpression()
         when (item.webSearchType) {
             WebSearchTypes.RECENT_WEB_SEARCH -> icon.setImageDrawable(
-                ContextCompatHelper.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     DrawableRes.recentWebSearch
                 )
             )
             WebSearchTypes.TRENDING_WEB_SEARCH -> icon.setImageDrawable(
-                ContextCompatHelper.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     DrawableRes.trendingWebSearch
                 )
             )
-            else -> icon.setImageDrawable(ContextCompatHelper.getDrawable(context, DrawableRes.webSearch))
+            else -> icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.webSearch))
         }
         icon.setPadding(getDp(10), getDp(10), getDp(10), getDp(10))
         // Punctuation is trimmed from the typed text before matching, so a trailing "?" still lets
         // the highlight match.
-        val trueText = text.trimPunctuation()
-        bindTitle(item, trueText)
+        bindTitle(item, text.trimPunctuation())
         // Reports the adapter position at click time, not at bind time.
         impressionLayout.setOnClickListener {
             onItemClickListener.invoke(adapterPosition)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.utils.ContextUtils
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.ImageCardBinding
 import com.quadarix.smart_suggestions.R.color as ColorRes
 import com.quadarix.smart_suggestions.R.drawable as DrawableRes
@@ -33,7 +33,7 @@ class DynamicLoaderActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val imageDrawable: Drawable? = ContextCompatHelper.getDrawable(this, DrawableRes.bg_loader_lottie)
+        val imageDrawable: Drawable? = ContextCompat.getDrawable(this, DrawableRes.bg_loader_lottie)
         if (ContextUtils.isDarkMode(this)) {
             window.decorView.setBackgroundColor(resources.getColor(ColorRes.loader_background_dark, theme))
         } else {
@@ -41,20 +41,20 @@ class DynamicLoaderActivity : AppCompatActivity() {
         }
         Glide.with(this).load(imageDrawable).into(binding.image)
         try {
-            val packageName: BaseBundle? = intent.getBundleExtra("dynamic_loader")
+            val bundle: BaseBundle? = intent.getBundleExtra("dynamic_loader")
             // With no bundle or URL there is nothing to resolve, so the screen closes at once.
-            if (packageName == null) {
+            if (bundle == null) {
                 finish()
                 return
             }
-            val url: String? = packageName.getString("url_with_macros")
+            val url: String? = bundle.getString("url_with_macros")
             if (url == null) {
                 finish()
                 return
             }
             this.url = url
-            preferredPackageName = packageName.getString("preferred_package_name")
-            currentPackageName = packageName.getString("current_package_name")
+            preferredPackageName = bundle.getString("preferred_package_name")
+            currentPackageName = bundle.getString("current_package_name")
             this.url?.let {
                 // The callback only stores the result and finishes. Launching happens in
                 // onDestroy.

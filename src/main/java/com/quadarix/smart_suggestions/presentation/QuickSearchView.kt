@@ -78,7 +78,6 @@ import ads.velvitec.PlayStoreCtaVisibility
 import ads.velvitec.isNotBrowserStore
 import ads.velvitec.openContact
 import ads.velvitec.openPlayStore
-import ads.velvitec.openVelviTec as openSmartSuggestion
 import ads.velvitec.openWhatsAppContacts
 import android.util.AttributeSet
 import androidx.constraintlayout.motion.widget.MotionLayout
@@ -412,9 +411,8 @@ class QuickSearchView(
 
     private fun canAddPermissionItem(): Boolean {
         // The permission item only applies to the new and old card styles on CONTACT placements.
-        val canAdd = (whichUIToBeShown == CardStyle.NEW_UI || whichUIToBeShown == CardStyle.OLD_UI) &&
+        return (whichUIToBeShown == CardStyle.NEW_UI || whichUIToBeShown == CardStyle.OLD_UI) &&
                 placementType == OpenTarget.CONTACT
-        return canAdd
     }
 
     private fun checkForStripView(cardStyle: CardStyle) {
@@ -469,8 +467,7 @@ class QuickSearchView(
                 BLog.printStackTrace(e)
             }
         }
-        val icon = ContextCompat.getDrawable(context, R.drawable.ic_whatsapp)
-        return icon
+        return ContextCompat.getDrawable(context, R.drawable.ic_whatsapp)
     }
 
     private fun whatsAppPackageNameCoroutine(): String? {
@@ -661,7 +658,7 @@ class QuickSearchView(
                                     mContext
                                 )
                             } else {
-                                openSmartSuggestion(
+                                openVelviTec(
                                     null,
                                     null,
                                     suggestionItem.dummyAdData.clickURL,
@@ -1423,7 +1420,7 @@ class QuickSearchView(
 
 
         val finalSuggestions = UniqueArrayList<SuggestionItem>()
-        val flowerTypingStateInput = SuggestionSource.TypingStateInfo(
+        val typingStateInfo = SuggestionSource.TypingStateInfo(
             trimmedText,
             categories,
             mDictName,
@@ -1475,13 +1472,13 @@ class QuickSearchView(
                 if (source is PreferredSuggestionsSource) {
                     source.onProcessed(
                         sourceLimitResult,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
                 } else {
                     source.onProcessed(
                         maxResults,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
                 }
@@ -1508,7 +1505,7 @@ class QuickSearchView(
                     val suggestionSizeBefore = finalSuggestions.size
                     source.getTypingStateData(
                         maxResults,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
 
@@ -1528,7 +1525,7 @@ class QuickSearchView(
                     val suggestionSizeBefore = finalSuggestions.size
                     source.getTypingStateData(
                         resultSuggestionsLimit,
-                        flowerTypingStateInput,
+                        typingStateInfo,
                         finalSuggestions
                     )
 
@@ -1944,8 +1941,7 @@ class QuickSearchView(
                 ///Untyped state
 
                 updateUiTypeOfVelviTecToNew(untypedStateSmartSuggestionsAdapter, CardStyle.NEW_UI)
-                val horizontalRv = findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent_typingState)
-                restorePadding(horizontalRv)
+                restorePadding(findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent_typingState))
 
 
                 // Typed state
@@ -2098,10 +2094,7 @@ class QuickSearchView(
             if(cardStyle == CardStyle.NEW_UI) {
                 params.height = 116.dp
             } else {
-                val appType = velviTecConfig?.appType
-                val currentPackage = mCurrentPackage
-                val isNotBrowserStore = isNotBrowserStore(appType, currentPackage)
-                if (isNotBrowserStore) {
+                if (isNotBrowserStore(velviTecConfig?.appType, mCurrentPackage)) {
                     params.height = 109.dp
                 } else {
                     params.height = 78.dp
@@ -2129,8 +2122,7 @@ class QuickSearchView(
         val list = mutableListOf<SuggestionItemWrapper>()
         // The placeholders always go to the untyped-state adapter, whatever adapter was passed.
         repeat(SuggestionLayoutHelper.skeletonCount()) { list.add(SuggestionItemWrapper(BlankSuggestionItem(), false, null)) }
-        val finalList = list.toList()
-        untypedStateSmartSuggestionsAdapter.submitList(finalList)
+        untypedStateSmartSuggestionsAdapter.submitList(list.toList())
     }
 
 
@@ -2168,8 +2160,7 @@ class QuickSearchView(
 
     private fun updateUiTypeOfVelviTecToNew(adapter: SmartSuggestionsAdapter2,cardStyle: CardStyle) {
         adapter.setUiType(cardStyle)
-        val horizontalRv = findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent)
-        restorePadding(horizontalRv)
+        restorePadding(findViewById<RecyclerView>(R.id.rv_SmartSuggestionsContent))
     }
 
 
@@ -2242,11 +2233,10 @@ class QuickSearchView(
         super.onAttachedToWindow()
 
 
-        val key = DirectAdsSDK.adsAppInterface
-        val adCache = key.adServiceInstance
+        val adService = DirectAdsSDK.adsAppInterface.adServiceInstance
 
         val config: Pair<String, VelviTecConfig>? =
-            adCache?.adCacheManager?.getConfig(
+            adService?.adCacheManager?.getConfig(
                 mCurrentPackage,
                 DirectAdsSDK.adsAppInterface.fieldTypeWithHint,
                 isFromDalnoTro = false,
@@ -2270,13 +2260,12 @@ class QuickSearchView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        val key = DirectAdsSDK.adsAppInterface
-        val adCache = key.adServiceInstance
+        val adService = DirectAdsSDK.adsAppInterface.adServiceInstance
 
         // With no allowed placement ids, the request manager is told the allowed providers went
         // unused.
         if (eventLogger.allowedPlacementIds.isEmpty()) {
-            adCache?.adRequestManager?.onAppsNotUsed(eventLogger.allowedProviders)
+            adService?.adRequestManager?.onAppsNotUsed(eventLogger.allowedProviders)
         }
 
         allSuggestionSources.forEach { source ->
@@ -2428,8 +2417,7 @@ class QuickSearchView(
                                      val playStoreCtaVisibilityOptions: PlayStoreCtaVisibility = PlayStoreCtaVisibility.DISABLE) {
 
         override fun hashCode(): Int {
-            val result = suggestionItem.hashCode()
-            return result
+            return suggestionItem.hashCode()
         }
 
         /**

@@ -21,7 +21,7 @@ import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import ads.AppInfo
 import ads.velvitec.openPlayStore
-import ads.velvitec.openVelviTec as openSmartSuggestion
+import ads.velvitec.openVelviTec
 import velvitec.model.PopularAdItem
 import java.util.UUID
 import java.util.regex.Pattern
@@ -114,17 +114,17 @@ class SmartSuggestionsAdapter(
 
                     // Falls back to the English entry when the entry for language is missing or
                     // empty.
-                    val str = nativeAd.name[language]
+                    val title = nativeAd.name[language]
                         .let {
                             if (!it.isNullOrEmpty()) it
                             else nativeAd.name["en"] ?: ""
                         }
 
-                    val matcher = separatorPattern.matcher(str)
+                    val matcher = separatorPattern.matcher(title)
                     if (matcher.find()) {
-                        binding.titleText.text = str.subSequence(0, matcher.start())
+                        binding.titleText.text = title.subSequence(0, matcher.start())
                     } else {
-                        binding.titleText.text = str
+                        binding.titleText.text = title
                     }
 
                     // Native ads take clicks on actionView. Web search and campaign rows listen on
@@ -210,7 +210,7 @@ class SmartSuggestionsAdapter(
             if (!nativeAd.appId.isNullOrEmpty())
                 nativeAd.appId?.let { openPlayStore(it, mContext) }
             else {
-                openSmartSuggestion(
+                openVelviTec(
                     null,
                     null,
                     nativeAd.clickURL,
@@ -232,8 +232,7 @@ class SmartSuggestionsAdapter(
         if (ad is DummyAdData) {
             if (ad.appId.isNullOrEmpty()) return
             try {
-                val pm = mContext.packageManager
-                val launchIntent = pm.getLaunchIntentForPackage(ad.appId!!)
+                val launchIntent = mContext.packageManager.getLaunchIntentForPackage(ad.appId!!)
                 if (launchIntent != null) {
                     mContext.startActivity(launchIntent)
                 }

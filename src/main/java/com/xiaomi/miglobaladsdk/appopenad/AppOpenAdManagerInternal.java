@@ -40,7 +40,7 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
     }
 
     @Override
-    public void requestAdSafely(boolean z) {
+    public void requestAdSafely(boolean isReload) {
         // Re-read on every request. It is volatile because requests run on the executor while
         // showAd reads it on the caller's thread.
         this.mediationEnabled = DeviceUtils.isSplashMediationEnabled(this.context);
@@ -59,7 +59,7 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
             return;
         }
         setNotifyEnabled(true);
-        super.requestAdSafely(z);
+        super.requestAdSafely(isReload);
     }
 
     boolean showAd(Activity activity) {
@@ -104,9 +104,9 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
             }
 
             @Override
-            public void onAdShowError(String str) {
+            public void onAdShowError(String errorMessage) {
                 if (AppOpenAdManagerInternal.this.callback != null) {
-                    AppOpenAdManagerInternal.this.callback.onAdShowError(str);
+                    AppOpenAdManagerInternal.this.callback.onAdShowError(errorMessage);
                 }
             }
 
@@ -143,8 +143,8 @@ class AppOpenAdManagerInternal extends CricketMatchManager {
         this.callback = appOpenAdCallback;
     }
 
-    AppOpenAdManagerInternal(Context context, String str) {
-        super(context, str);
+    AppOpenAdManagerInternal(Context context, String positionId) {
+        super(context, positionId);
     }
 
     public void requestAd() {

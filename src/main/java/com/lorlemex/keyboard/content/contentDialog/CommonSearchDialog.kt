@@ -41,7 +41,7 @@ import app.prefs.StickerSearchPrefs
 import search.SuggestionResponse
 import trends.TrendsResponse
 import app.util3.NetworkUtils
-import app.util3.StringUtils2 as StringUtils
+import app.util3.StringUtils2
 
 /**
  * A search panel for stickers, GIFs, GIF movies or the web (mIsWebSearchView). It shows at most
@@ -78,8 +78,8 @@ class CommonSearchDialog : RelativeLayout,
             setEditMode(false)
         }
 
-        fun setTypedText(TypedText: String) {
-            typedText = TypedText
+        fun setTypedText(text: String) {
+            typedText = text
         }
 
         fun isVisible(): Boolean {
@@ -178,8 +178,7 @@ class CommonSearchDialog : RelativeLayout,
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         v.measure(widthSpec, heightSpec)
 
-        val mAnimator = slideAnimator(v, 0, v.measuredHeight)
-        mAnimator.start()
+        slideAnimator(v, 0, v.measuredHeight).start()
     }
 
     /**
@@ -364,7 +363,7 @@ class CommonSearchDialog : RelativeLayout,
      */
     private fun loadTheme() {
         val theme = ThemeIconManager.getInstance().theme
-        if (StringUtils.isNotEmpty(theme.storedThemeBackgroundImage)) {
+        if (StringUtils2.isNotEmpty(theme.storedThemeBackgroundImage)) {
             Glide.with(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
                     .into(findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage))
 
@@ -378,7 +377,7 @@ class CommonSearchDialog : RelativeLayout,
 
     private fun loadThemeForLight() {
         val theme = ThemeIconManager.getInstance().theme
-        if (StringUtils.isNotEmpty(theme.storedThemeBackgroundImage)) {
+        if (StringUtils2.isNotEmpty(theme.storedThemeBackgroundImage)) {
             Glide.with(mContext).load(Uri.fromFile(File(theme.storedThemeBackgroundImage!!)))
                     .into(findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage))
             findViewById<AppCompatImageView>(ViewIds.themeBackgroundImage).visibility = View.VISIBLE
@@ -434,10 +433,10 @@ class CommonSearchDialog : RelativeLayout,
         val disposable = getSearchItem()?.map { response ->
             val mapItems = LinkedHashMap<String, Int>()
             if (response.suggestions.size >= 0) {
-                for (Text in response.suggestions) {
-                    if (mapItems.containsKey(Text.keyword))
+                for (suggestion in response.suggestions) {
+                    if (mapItems.containsKey(suggestion.keyword))
                         continue
-                    mapItems[Text.keyword] = IS_SERVER_ITEM
+                    mapItems[suggestion.keyword] = IS_SERVER_ITEM
                     if (mapItems.size >= 3) {
                         break
                     }
@@ -505,9 +504,9 @@ class CommonSearchDialog : RelativeLayout,
     private fun slideAnimator(v: View, start: Int, end: Int): ValueAnimator {
         val animator = ValueAnimator.ofInt(start, end)
         animator.addUpdateListener { valueAnimator ->
-            val `val` = valueAnimator.animatedValue as Int
+            val animatedHeight = valueAnimator.animatedValue as Int
             val layoutParams = v.layoutParams
-            layoutParams.height = `val`
+            layoutParams.height = animatedHeight
             v.layoutParams = layoutParams
         }
 
@@ -565,15 +564,15 @@ class CommonSearchDialog : RelativeLayout,
             if (item.trim() == "") {
                 return
             } else {
-                val cachedEntry2 = CachedEntry(item, SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
-                Single.fromCallable { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry2) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ }, { })
+                val cachedEntry = CachedEntry(item, SearchViewHelper.TYPE_WEB_SEARCH_VIEW)
+                Single.fromCallable { AppDatabase.getInstance().searchedContentDao().insert(cachedEntry) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ }, { })
 
             }
         } else {
             // This local shadows the shared typedText; it reads the edit text directly.
             val typedText = typedText()
-            val cachedEntry = if (StringUtils.isEmpty(item)) {
-                if (StringUtils.isEmpty(typedText)) {
+            val cachedEntry = if (StringUtils2.isEmpty(item)) {
+                if (StringUtils2.isEmpty(typedText)) {
                     return
                 } else {
                     CachedEntry(typedText, mType)

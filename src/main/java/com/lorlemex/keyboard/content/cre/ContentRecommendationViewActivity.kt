@@ -19,7 +19,7 @@ import app.banner2.MintAddOnInjector
 import app.ui.binding2.ContentRecommendationViewBinding
 import app.util3.AnalyticsKeys
 import app.util3.AppUtils
-import app.util3.AppConstants as BroadcastConstants
+import app.util3.AppConstants
 import app.util3.DialogHelper
 import acid.TextHolder
 import com.android.inputmethod.indic.settings.Settings
@@ -102,7 +102,7 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
             // Only source 0 asks for the keyboard to reopen, passing field_id back to the
             // receiver.
             if (source == 0) {
-                broadcastIntent.action = BroadcastConstants.openKeyboardAction
+                broadcastIntent.action = AppConstants.openKeyboardAction
                 broadcastIntent.putExtra("field_id", fieldId)
                 // Limiting the broadcast to this app's package keeps other apps from receiving it.
                 broadcastIntent.setPackage(BobbleApp.getInstance().applicationContext.packageName)
@@ -249,19 +249,19 @@ class ContentRecommendationViewActivity : AppCompatActivity() {
 
             binding.contentRecommendationView.load(contentViewConfig)
             binding.contentRecommendationView.setSearchViewAddListener { contentSearchBarView ->
-                val linearLayout = binding.searchBarContainer
-                linearLayout.addView(contentSearchBarView)
-                linearLayout.visibility = View.VISIBLE
-                linearLayout.setOnClickListener {
+                val searchBarContainer = binding.searchBarContainer
+                searchBarContainer.addView(contentSearchBarView)
+                searchBarContainer.visibility = View.VISIBLE
+                searchBarContainer.setOnClickListener {
                     dismissSearchBar()
                 }
                 // The cast requires the container to hand out FrameLayout params; the bar is
                 // pinned to the bottom at full width.
-                val llp = contentSearchBarView.layoutParams as FrameLayout.LayoutParams
-                llp.gravity = Gravity.BOTTOM
-                llp.height = FrameLayout.LayoutParams.WRAP_CONTENT
-                llp.width = FrameLayout.LayoutParams.MATCH_PARENT
-                contentSearchBarView.layoutParams = llp
+                val searchBarParams = contentSearchBarView.layoutParams as FrameLayout.LayoutParams
+                searchBarParams.gravity = Gravity.BOTTOM
+                searchBarParams.height = FrameLayout.LayoutParams.WRAP_CONTENT
+                searchBarParams.width = FrameLayout.LayoutParams.MATCH_PARENT
+                contentSearchBarView.layoutParams = searchBarParams
                 contentSearchBarView.getEditText().requestFocus()
                 contentSearchBarView.onItemCommitListener = {
                     // Blank or whitespace-only input is not searched, but the bar is still

@@ -58,7 +58,7 @@ import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.ThemeIconManager
 import com.quadarix.bobblesdk.core.views.BobbleWebView
 import com.quadarix.bobblesdk.core.webViewPreCache.processShouldInterceptRequestCallback
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
@@ -72,7 +72,7 @@ class WebSearchView : BaseActivity() {
     private var mUtmCampaign: String = ""
     private var mUtmMedium: String = ""
     private var mProductShareMessage: String = ""
-    private val mCompositeDisposable = DisposableBag()
+    private val mCompositeDisposable = CompositeDisposable()
     var closeTypeForEvent = ""
     private var brandCampaignId: String? = null
     private var clickUrl: String? = null
@@ -562,8 +562,8 @@ class WebSearchView : BaseActivity() {
             file.mkdirs()
             val mPath = dirpath + File.separator + "web_screen_sort.png"
             val pathofImage = getStickerFilePath("web_screen_sort.png", false)
-            val v1 = window.decorView.rootView
-            v1.isDrawingCacheEnabled = true
+            val rootView = window.decorView.rootView
+            rootView.isDrawingCacheEnabled = true
             val webViewWidth = findViewById<BobbleWebView>(ViewIds.webView).measuredWidth
             val webViewHeight = findViewById<BobbleWebView>(ViewIds.webView).measuredHeight
             val location = IntArray(2)
@@ -575,14 +575,14 @@ class WebSearchView : BaseActivity() {
             // reaches past the cache, createBitmap throws and the catch leaves the user on this
             // screen.
             val bitmap: Bitmap = Bitmap.createBitmap(
-                v1.drawingCache,
+                rootView.drawingCache,
                 findViewById<BobbleWebView>(ViewIds.webView).x.toInt(),
                 yPosition,
                 webViewWidth,
                 webViewHeight
 
             )
-            v1.isDrawingCacheEnabled = false
+            rootView.isDrawingCacheEnabled = false
             val imageFile = File(mPath)
             val outputStream = FileOutputStream(pathofImage)
             val quality = 100

@@ -76,9 +76,8 @@ internal class AgeGroupSelectionScreen(
             setupHeadOptionsView()
         }
 
-        val data = listener.headCreationData
-        // Any source other than "male", including null, counts as not male.
-        val currentMaleSelected = data.source == "male"
+        // Any gender other than "male", including null, counts as not male.
+        val currentMaleSelected = listener.headCreationData.gender == "male"
 
         if (currentMaleSelected != maleSelected) {
             maleSelected = currentMaleSelected

@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.screens
 
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -100,11 +101,10 @@ internal class CameraScreen(
     private var disposables = CompositeDisposable()
 
     private fun hasCameraPermission(): Boolean {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         return ContextCompat.checkSelfPermission(
             context,
             "android.permission.CAMERA"
-        ) == 0
+        ) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun resetScreenBrightness() {
@@ -182,11 +182,11 @@ internal class CameraScreen(
 
         val clickListener = object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
-                val source = listener.headCreationData.sessionId
+                val sessionId = listener.headCreationData.sessionId
                 when (view) {
                     binding.captureButton -> {
                         HeadCreationEventLogger.logPictureClicked(
-                            source,
+                            sessionId,
                             eventName,
                             listener.isFromKeyboard()
                         )
@@ -202,7 +202,7 @@ internal class CameraScreen(
                         val lens = lensFacing
                         // Logs the camera being switched to
                         HeadCreationEventLogger.logFlipCamera(
-                            source,
+                            sessionId,
                             eventName,
                             if (lens == CameraSelector.DEFAULT_FRONT_CAMERA) "back_camera" else if (lens == CameraSelector.DEFAULT_BACK_CAMERA) "front_camera" else "",
                             listener.isFromKeyboard()
@@ -215,7 +215,7 @@ internal class CameraScreen(
                     }
                     binding.galleryButton -> {
                         HeadCreationEventLogger.logGalleryMediaClicked(
-                            source,
+                            sessionId,
                             eventName,
                             listener.isFromKeyboard()
                         )
@@ -244,10 +244,9 @@ internal class CameraScreen(
             // a stopCamera that runs before the provider future completes turns the pending bind
             // into a no-op.
             cameraStarting = true
-            val screen = this
             // If the future has already completed, the listener runs right away on the main
             // executor.
-            cameraProviderFuture.addListener({ bindCamera(screen) }, ContextCompat.getMainExecutor(context))
+            cameraProviderFuture.addListener({ bindCamera(this) }, ContextCompat.getMainExecutor(context))
         } catch (e: Exception) {
         }
     }
@@ -308,17 +307,16 @@ internal class CameraScreen(
     }
 
     private fun createCaptureObservable(): Single<Uri> {
-        val screen = this
         return Single.create { emitter: SingleEmitter<Uri> ->
             takePhoto(
-                screen,
+                this,
                 emitter
             )
         }
     }
 
     private fun openGallery() {
-        listener.onBack()
+        listener.openGalleryPicker()
     }
 
     override val screenId: String get() {
@@ -361,10 +359,9 @@ internal class CameraScreen(
             showLoading = false,
             stringResource = HeadCreationStrings.cameraPermissionRequired
         )
-        val screen = this
         // While this listener is set, tapping the preview requests camera permission.
         // onPermissionGranted removes it and clears the message.
-        headCreationView.setCameraClickListener { view: View -> onCameraClick(screen, view) }
+        headCreationView.setCameraClickListener { view: View -> onCameraClick(this, view) }
     }
 
     override fun onPause() {

@@ -28,7 +28,7 @@ import com.quadarix.bobblesdk.cre_ui.model.category.QueryCategory
 import com.quadarix.bobblesdk.cre_ui.model.category.RecentCategory
 import com.quadarix.bobblesdk.cre_ui.presentation.model.Resource
 import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView.Config
-import com.quadarix.bobblesdk.cre_ui.singletons.ContentEventLogger2 as ContentEventLogger
+import com.quadarix.bobblesdk.cre_ui.singletons.ContentEventLogger2
 import com.quadarix.bobblesdk.cre_ui.singletons.ViewFlow
 import com.quadarix.bobblesdk.vertical_scrolling.data.ListItem
 import com.quadarix.bobblesdk.vertical_scrolling.model.CategoryId
@@ -170,9 +170,9 @@ internal class ContentRecommendationViewModel : ViewModel() {
 
     private val lastShownTimes = mutableMapOf<CategoryId, Long>()
 
-    fun onItemShown(mergedItem: ListItem.ViewMoreItem) {
+    fun onViewMoreClicked(mergedItem: ListItem.ViewMoreItem) {
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
-        ContentEventLogger.logViewMoreClicked(
+        ContentEventLogger2.logViewMoreClicked(
             mergedItem.vsCategoryId,
             screenName = config.screenName,
             locale = sessionId,
@@ -181,14 +181,14 @@ internal class ContentRecommendationViewModel : ViewModel() {
         )
     }
 
-    fun onItemTapped(mergedItem: ListItem.ViewMoreItem) {
+    fun onViewMoreViewed(mergedItem: ListItem.ViewMoreItem) {
         val lastTime = lastShownTimes[mergedItem.vsCategoryId] ?: 0L
-        // Taps on the same category within 1000 ms of its last show or tap are ignored. For
-        // example, shown at 10_000 and tapped at 10_600 is skipped, while a tap at 11_200 is
-        // logged. A category with no entry uses 0L, so its first tap always passes.
+        // Views of the same category within 1000 ms of its last click or view are ignored. For
+        // example, clicked at 10_000 and viewed at 10_600 is skipped, while a view at 11_200 is
+        // logged. A category with no entry uses 0L, so its first view always passes.
         if (System.currentTimeMillis() - lastTime < 1_000L) return // for debouncing
         lastShownTimes[mergedItem.vsCategoryId] = System.currentTimeMillis()
-        ContentEventLogger.logViewMoreViewed(mergedItem.vsCategoryId, config.screenName, sessionId, config.isKeyboardView)
+        ContentEventLogger2.logViewMoreViewed(mergedItem.vsCategoryId, config.screenName, sessionId, config.isKeyboardView)
     }
 
     private suspend fun loadCategories() {
@@ -232,7 +232,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
         val state = _categoryState.value
         if (state is Resource.Success) {
             val category = state.data.getOrNull(index) ?: return
-            ContentEventLogger.logContentCategoryViewed(
+            ContentEventLogger2.logContentCategoryViewed(
                 vsCategoryId = category.id.toVSCategoryId(), config.screenName,
                 sessionId, config.otf, categoryFlow, enableDebugging = config.isKeyboardView
             )
@@ -240,7 +240,7 @@ internal class ContentRecommendationViewModel : ViewModel() {
     }
 
     internal fun trackError(categoryId: CategoryId?, source: String, error: Throwable?) {
-        ContentEventLogger.logContentError(categoryId, config.screenName, sessionId, config.isKeyboardView, source, error)
+        ContentEventLogger2.logContentError(categoryId, config.screenName, sessionId, config.isKeyboardView, source, error)
     }
 
     fun collapseCategory(category: CreCategory) = viewModelScope.launch {

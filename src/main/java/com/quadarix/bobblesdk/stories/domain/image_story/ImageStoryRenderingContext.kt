@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.utils.renderBitmapFit
 import com.quadarix.bobblesdk.core.utils.renderDrawable
 import com.quadarix.bobblesdk.core.views.ImpressionImageView
 import com.quadarix.bobblesdk.stories.data.model.api.CtaStory
-import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory as ImageStory
+import com.quadarix.bobblesdk.stories.data.pojo.BaseBobbleAdStory
 import com.quadarix.bobblesdk.stories.domain.StoryLoaderDrawable
 import com.quadarix.bobblesdk.stories.events.StoryEvents
 import com.quadarix.bobblesdk.stories.sdk.BobbleStorySDK
@@ -42,12 +42,12 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
             var elapsedTime = 0L
             // Percent per elapsed millisecond: for 3000 ms this is about 0.0333, so 1500 ms
             // elapsed emits 50.
-            val itemWidth = 100.0f / durationMs
+            val percentPerMs = 100.0f / durationMs
             // The loop stops only when elapsedTime equals durationMs exactly, so durationMs must
             // be a multiple of the 50 ms step; renderPlayable passes whole seconds. A zero
             // duration skips the loop and emits 100 at once.
             while (elapsedTime != durationMs) {
-                emit((itemWidth * elapsedTime).toInt())
+                emit((percentPerMs * elapsedTime).toInt())
                 if (!paused && !loading) {
                     elapsedTime += 50
                 }
@@ -58,7 +58,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
     }
 
     override fun canRender(content: BobbleContent): Boolean {
-        return content is ImageStory
+        return content is BaseBobbleAdStory
     }
 
     override fun clearViewPool() {
@@ -73,14 +73,14 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
     ): Result<BobbleContentOutput> {
         return withContext(Dispatchers.IO) {
             runCatching {
-                if (content !is ImageStory) throw Exception("Unsupported content format")
+                if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
                 val engine = ImageStoryEngine(content)
-                val finalFinalImage = engine.generate(metadata, isExporting = true)
+                val storyImage = engine.generate(metadata, isExporting = true)
                 val sharingDir = FileUtil.createDirAndGetPath(
                     BobbleStorySDK.cacheDir,
                     "sharing",
                 )
-                val extPairs = when {
+                val fileFormat = when {
                     // PNG is chosen when metadata or its mime list is null, or when PNG is listed;
                     // WebP is used only when PNG is absent.
                     metadata?.supportedMimeTypes?.contains("image/png") != false -> Triple(
@@ -100,10 +100,10 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                 // The file name comes from the story title, so exporting a story with the same
                 // title overwrites the earlier file.
                 val filePath =
-                    FileUtil.join(sharingDir, "${content.normalisedTitle}.${extPairs.first}")
+                    FileUtil.join(sharingDir, "${content.normalisedTitle}.${fileFormat.first}")
                 FileOutputStream(filePath).use {
-                    finalFinalImage.bitmap.compress(
-                        extPairs.second,
+                    storyImage.bitmap.compress(
+                        fileFormat.second,
                         100,
                         it
                     )
@@ -131,7 +131,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
                     finalContentMetadata = metadata,
                     localPath = filePath,
                     shareUri = uri,
-                    mimeType = extPairs.third
+                    mimeType = fileFormat.third
                 )
             }
         }
@@ -156,8 +156,8 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
     }
 
     override suspend fun preCacheContent(content: BobbleContent) {
-        // Any content that is not an ImageStory throws a ClassCastException here.
-        content as ImageStory
+        // Any content that is not a BaseBobbleAdStory throws a ClassCastException here.
+        content as BaseBobbleAdStory
         val engine = ImageStoryEngine(content)
         // Prefetch is best effort, so any failure is ignored.
         kotlin.runCatching { engine.getRawResourceFolder() }
@@ -168,7 +168,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
     ) {
-        if (content !is ImageStory) throw Exception("Unsupported content format")
+        if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
         contentView.recycleAbleScope.launch {
             kotlin.runCatching {
                 val engine = ImageStoryEngine(content)
@@ -208,7 +208,7 @@ class ImageStoryRenderingContext : ContentRenderingContext() {
         contentMetadata: ContentMetadata?,
         contentView: BobbleContentView
     ): Flow<Int> {
-        if (content !is ImageStory) throw Exception("Unsupported content format")
+        if (content !is BaseBobbleAdStory) throw Exception("Unsupported content format")
         render(content, contentMetadata, contentView)
         // Each item gets one second: 5 items give 5000 ms of progress.
         return progressFlow(durationMs = content.maxItems * 1000L)

@@ -29,7 +29,7 @@ import com.quadarix.bobblesdk.stories.data.datastore.BobbleStoriesDataStore
 import com.quadarix.bobblesdk.stories.data.exception.VerticalStoriesError
 import com.quadarix.bobblesdk.stories_ui.R.id as StoriesIdRes
 import com.quadarix.bobblesdk.stories_ui.R.string as StoriesStringRes
-import com.quadarix.bobblesdk.stories_ui.R.drawable as TrendIcons
+import com.quadarix.bobblesdk.stories_ui.R.drawable as StoriesDrawableRes
 import com.quadarix.bobblesdk.stories_ui.databinding.FragmentVerticalStoriesBinding
 import com.quadarix.bobblesdk.stories_ui.domain.enums.ContentState
 import com.quadarix.bobblesdk.stories_ui.domain.enums.DataState
@@ -54,7 +54,7 @@ internal class VerticalStoriesFragment : Fragment() {
     private lateinit var binding: FragmentVerticalStoriesBinding
     private var adapter: StoryPagerAdapter? = null
     private lateinit var renderingContext: ContentRenderingContext
-    private var shareJob: Job? = null
+    private var swipeHintJob: Job? = null
     private var originalVolume: Int = 0
     private var currentPosition = 0
 
@@ -102,8 +102,7 @@ internal class VerticalStoriesFragment : Fragment() {
             setupViewListeners()
             binding.storiesViewPager.adapter = adapter
             binding.storiesViewPager.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-            val args = arguments
-            args?.let {
+            arguments?.let {
                 // -1 marks "no position passed"; restorePosition then reads the same key with a
                 // fallback of 0.
                 if (it.getInt("position", -1) != -1) {
@@ -159,7 +158,7 @@ internal class VerticalStoriesFragment : Fragment() {
                 launch { listenToHeadFlow() }
                 // Kept so the swipe hint can be cancelled once the user scrolls, or when the view
                 // is destroyed.
-                shareJob = launch {
+                swipeHintJob = launch {
                     delay(2000)
                     setSwipeAnimation()
                 }
@@ -181,7 +180,7 @@ internal class VerticalStoriesFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         adapter = null
-        shareJob?.cancel()
+        swipeHintJob?.cancel()
     }
 
     private fun registerPageChangeCallback() {
@@ -208,7 +207,7 @@ internal class VerticalStoriesFragment : Fragment() {
                 // Any scroll involving a page after the first means the user already knows to
                 // swipe, so the hint is dropped.
                 if (position != 0) {
-                    shareJob?.cancel()
+                    swipeHintJob?.cancel()
                     binding.swipeAnimationView.visibility = View.GONE
                 }
             }
@@ -381,7 +380,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun onButtonClickMuteIcon() {
-        binding.volumeIcon.setImageResource(TrendIcons.icMute)
+        binding.volumeIcon.setImageResource(StoriesDrawableRes.icMute)
         binding.volumeIcon.apply { visibility = View.VISIBLE }
         // The mute icon flashes for half a second as feedback for the toggle.
         delay(500)
@@ -389,7 +388,7 @@ internal class VerticalStoriesFragment : Fragment() {
     }
 
     private suspend fun onButtonClickUnmuteIcon() {
-        binding.volumeIcon.setImageResource(TrendIcons.icUnmute)
+        binding.volumeIcon.setImageResource(StoriesDrawableRes.icUnmute)
         binding.volumeIcon.apply { visibility = View.VISIBLE }
         delay(500)
         binding.volumeIcon.visibility = View.GONE

@@ -9,8 +9,8 @@ import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import java.lang.reflect.Constructor
-import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import java.util.Collections
+import com.squareup.moshi.internal.Util
 
 public class ApiContentListJsonAdapter(
     moshi: Moshi,
@@ -23,25 +23,25 @@ public class ApiContentListJsonAdapter(
 
     private val contentsAdapter: JsonAdapter<List<ApiContentInfo>> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            ApiContentInfo::class.java), SetUtils.emptySet(), "contents")
+            ApiContentInfo::class.java), Collections.emptySet(), "contents")
 
     /**
      * One adapter serves both nextToken and recVersion, since both are plain String?.
      */
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetUtils.emptySet(), "nextToken")
+        moshi.adapter(String::class.java, Collections.emptySet(), "nextToken")
 
     private val accessoriesAdapter: JsonAdapter<List<Accessory>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            Accessory::class.java), SetUtils.emptySet(), "accessories")
+            Accessory::class.java), Collections.emptySet(), "accessories")
 
     private val expressionsAdapter: JsonAdapter<List<Expression>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            Expression::class.java), SetUtils.emptySet(), "expressions")
+            Expression::class.java), Collections.emptySet(), "expressions")
 
     private val wigsAdapter: JsonAdapter<List<Wig>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-            Wig::class.java), SetUtils.emptySet(), "wigs")
+            Wig::class.java), Collections.emptySet(), "wigs")
 
     @Volatile
     private var constructorRef: Constructor<ApiContentList>? = null
@@ -63,7 +63,7 @@ public class ApiContentListJsonAdapter(
                     reader.skipValue()}
                 // An explicit null for contents fails. Only an absent key falls back to the
                 // default.
-                0 -> {contents = contentsAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull(
+                0 -> {contents = contentsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "contents", "contents", reader)
                     `mask$0` = `mask$0` and 0xfffffffe.toInt()}
                 1 -> nextToken = stringAdapter.fromJson(reader)
@@ -92,7 +92,7 @@ public class ApiContentListJsonAdapter(
                 localConstructor = ApiContentList::class.java.getDeclaredConstructor(
                     List::class.java, String::class.java, List::class.java, List::class.java,
                         List::class.java, String::class.java, Int::class.javaPrimitiveType,
-                        AutoDownloadResult.DEFAULT_CONSTRUCTOR_MARKER)
+                        Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             // The mask follows the six fields, and the marker slot gets null. With mask -1 the

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import java.util.Collections
+import com.squareup.moshi.internal.Util
 
 public class ApiTrendJsonAdapter(
     moshi: Moshi,
@@ -19,7 +19,7 @@ public class ApiTrendJsonAdapter(
     private val trendsAdapter: JsonAdapter<List<com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend.ApiKeyword>> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
             com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend.ApiKeyword::class.java),
-            SetUtils.emptySet(), "trends")
+            Collections.emptySet(), "trends")
 
     override fun fromJson(reader: JsonReader): ApiTrend {
         var trends: List<com.quadarix.bobblesdk.cre_data_general.domain.model.remote.ApiTrend.ApiKeyword>?
@@ -31,13 +31,13 @@ public class ApiTrendJsonAdapter(
                     reader.skipValue()}
                 // A JSON null fails here, and an absent key fails after the loop, so "trends" is
                 // always required. An empty array is accepted.
-                0 -> trends = trendsAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("trends",
+                0 -> trends = trendsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("trends",
                     "trends", reader)
             }
         }
         reader.endObject()
         return ApiTrend(
-            trends = trends ?: throw AutoDownloadResult.missingProperty("trends", "trends", reader)
+            trends = trends ?: throw Util.missingProperty("trends", "trends", reader)
         )
     }
 

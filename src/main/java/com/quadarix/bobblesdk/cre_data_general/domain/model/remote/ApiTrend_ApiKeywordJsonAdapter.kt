@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import java.util.Collections as SetUtils
-import com.squareup.moshi.internal.Util as AutoDownloadResult
+import java.util.Collections
+import com.squareup.moshi.internal.Util
 
 public class ApiTrend_ApiKeywordJsonAdapter(
     moshi: Moshi,
@@ -16,7 +16,7 @@ public class ApiTrend_ApiKeywordJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("keyword")
 
     private val keywordAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetUtils.emptySet(), "keyword")
+        moshi.adapter(String::class.java, Collections.emptySet(), "keyword")
 
     override fun fromJson(reader: JsonReader): ApiTrend.ApiKeyword {
         var keyword: String? = null
@@ -27,13 +27,13 @@ public class ApiTrend_ApiKeywordJsonAdapter(
                     reader.skipValue()}
                 // A null value fails here and an absent key fails after the loop, so keyword is
                 // always set.
-                0 -> keyword = keywordAdapter.fromJson(reader) ?: throw AutoDownloadResult.unexpectedNull("keyword",
+                0 -> keyword = keywordAdapter.fromJson(reader) ?: throw Util.unexpectedNull("keyword",
                     "keyword", reader)
             }
         }
         reader.endObject()
         return ApiTrend.ApiKeyword(
-            keyword = keyword ?: throw AutoDownloadResult.missingProperty("keyword", "keyword", reader)
+            keyword = keyword ?: throw Util.missingProperty("keyword", "keyword", reader)
         )
     }
 
