@@ -3107,7 +3107,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 }
             }
         }
-        this.handler.onStartInputView2(editorInfo, restarting);
+        this.handler.handleStartInput(editorInfo, restarting);
     }
 
     @Override
@@ -3143,7 +3143,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         setEmojiMode(true);
         emojiEnabled2 = true;
         resetStatesSetByBackSpaceSlideMode(true);
-        handler.onStartInput2(editorInfo, restarting);
+        handler.handleStartInputView(editorInfo, restarting);
         logLanguageFrequencies();
         // Language broadcast and the custom-theme check run only on a fresh start, not when the
         // same editor restarts input.
@@ -4334,7 +4334,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // These resets run on every finish of the input view, whether finishingInput is true or
         // false.
         emojiRowController.requestReset();
-        handler.onWindowHidden2(finishingInput);
+        handler.handleFinishInputView(finishingInput);
     }
 
     @Override
@@ -5753,15 +5753,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             }
         }
 
-        public void onWindowHidden2(final boolean hideMainKeyboardView) {
+        public void handleFinishInputView(final boolean hideMainKeyboardView) {
             if (hasMessages(1)) {
                 inputFlagPending = true;
             } else {
                 final BobbleKeyboardService ownerInstance = getOwnerInstance();
                 if (ownerInstance != null) {
                     ownerInstance.finishInputViewInternal(hideMainKeyboardView);
-                    // Forgetting the last editor means the next onStartInput2 cannot be absorbed
-                    // as an equivalent restart. When the hide is deferred, the value is kept.
+                    // Forgetting the last editor means the next handleStartInputView cannot be
+                    // absorbed as an equivalent restart. When the hide is deferred, the value is
+                    // kept.
                     lastEditorInfo = null;
                 }
             }
@@ -5778,12 +5779,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             cancelPopTextUpdate();
         }
 
-        public void onStartInputView2(final EditorInfo editorInfo, final boolean restarting) {
+        public void handleStartInput(final EditorInfo editorInfo, final boolean restarting) {
             if (hasMessages(1)) {
                 inputViewPending = true;
             } else {
                 // Only a restart after saveStateAndSuspend sets resumedAfterDeactivation. The next
-                // onStartInput2 consumes it to open the deferral window.
+                // handleStartInputView consumes it to open the deferral window.
                 if (deactivated && restarting) {
                     deactivated = false;
                     resumedAfterDeactivation = true;
@@ -5801,7 +5802,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             ChromeTabServiceProvider.INSTANCE.setCurrentPackageName(editorInfo.packageName);
         }
 
-        public void onStartInput2(final EditorInfo editorInfo, final boolean restarting) {
+        public void handleStartInputView(final EditorInfo editorInfo, final boolean restarting) {
             // Message 1 has no case in handleMessage and only marks a waiting window. While it is
             // queued, a start for an editor equivalent to the last one is absorbed: deferred work
             // is discarded and no new session starts.
@@ -5812,8 +5813,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     resumedAfterDeactivation = false;
                     clearPendingFlags();
                     // After a suspend, the first start opens an 800 ms window. The
-                    // onStartInputView2, onWindowHidden2 and flushFinish calls that arrive inside
-                    // it are recorded as flags instead of run.
+                    // handleStartInput, handleFinishInputView and flushFinish calls that arrive
+                    // inside it are recorded as flags instead of run.
                     sendMessageDelayed(obtainMessage(1), 800L);
                 }
                 final BobbleKeyboardService ownerInstance = getOwnerInstance();
