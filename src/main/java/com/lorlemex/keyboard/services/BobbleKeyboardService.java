@@ -6904,10 +6904,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void showOverlay(final View view) {
-        showOverlayView2(view);
+        showOverlayView(view);
     }
 
-    private void showOverlayView2(View view) {
+    private void showOverlayView(View view) {
         KeyboardSwitcher.getInstance().showOverlayView(view);
     }
 
@@ -6964,10 +6964,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public final void removeOverlay() {
-        removeOverlayView2();
+        removeOverlayView();
     }
 
-    private void removeOverlayView2() {
+    private void removeOverlayView() {
         KeyboardSwitcher.getInstance().removeOverlayView();
     }
 
