@@ -3587,7 +3587,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 KeyboardSwitcher.getInstance().changeFontOrder();
             }
         });
-        showCustomView2(mContentView);
+        showCustomView(mContentView);
     }
 
     /**
@@ -4007,7 +4007,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 Utils.showToastIfAllowed(getApplicationContext(), getApplicationContext().getResources().getString(R.string.accept_privacy_policy_to_continue));
             }
         });
-        showCustomView2(mOnboardingPrivatePolicyView);
+        showCustomView(mOnboardingPrivatePolicyView);
     }
 
     private void showSettingsPrivacyPolicy(final SettingsSection settingsSection) {
@@ -4041,7 +4041,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 Utils.showToastIfAllowed(getApplicationContext(), getApplicationContext().getResources().getString(R.string.accept_privacy_policy_to_continue));
             }
         });
-        showCustomView2(mOnboardingPrivatePolicyView);
+        showCustomView(mOnboardingPrivatePolicyView);
     }
 
     private void onKeyboardPrefChanged(String key, boolean value) {
@@ -7037,7 +7037,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         handler.scheduleFontDialog(x, y);
     }
 
-    public final void showCustomView2(View view) {
+    public final void showCustomView(View view) {
         showCustomViewInDrawer(view);
     }
 
