@@ -1199,7 +1199,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
      * Moves the selection by a count of code points, keeping its width. If there is no text in the
      * chosen direction, nothing changes.
      */
-    private void moveCursor2(int cursorMovement) {
+    private void moveSelectionByCodePoints(int cursorMovement) {
         if (cursorMovement > 0) {
             // Twice the code-point count is requested because one code point takes one or two
             // UTF-16 units.
@@ -5357,7 +5357,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void moveCursor(int offset) {
-        moveCursor2(offset);
+        moveSelectionByCodePoints(offset);
     }
 
     public void scheduleEmojiRow() {
