@@ -722,7 +722,7 @@ suspend fun handleCustomAssetShare(
 
         val shareText = deepLinkData.getStringForKey(DeeplinkParam.TEXT) ?: ""
         if (videoUri != null) {
-            var packageName = getBobbleKeyboard2()?.getCurrentPackageName2() ?: ""
+            var packageName = getBobbleKeyboard2()?.getCurrentEditorPackageName() ?: ""
             // In WhatsApp the text is committed first, followed by a 100 ms pause, before the
             // video URI is handed over.
             if (WhatsAppPackageChecker.isWhatsAppPackage(packageName)) {

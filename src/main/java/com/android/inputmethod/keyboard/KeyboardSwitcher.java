@@ -4620,7 +4620,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
     }
 
     public String getCurrentPackageName() {
-        return mLatinIME != null ? mLatinIME.getCurrentPackageName2() : "";
+        return mLatinIME != null ? mLatinIME.getCurrentEditorPackageName() : "";
     }
 
     @Deprecated
@@ -7384,7 +7384,7 @@ public final class KeyboardSwitcher implements KeyboardState.SwitchActions, Home
             Intent themeIntent = new Intent(mThemeContext, ThemeActivity.class);
             // The existing task is cleared only when the user is typing in another app, so an open
             // screen of this app is not wiped out when themes are opened from inside it.
-            if (!mLatinIME.getCurrentPackageName2().equals(AppConstants.packageName))
+            if (!mLatinIME.getCurrentEditorPackageName().equals(AppConstants.packageName))
                 themeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // A new task is always required to start an activity from the keyboard's non-activity
             // context.

@@ -486,7 +486,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
-                    String currentPackageName = getCurrentPackageName2();
+                    String currentPackageName = getCurrentEditorPackageName();
                     String defaultLauncherPackage = AppUtils.getDefaultLauncherPackage(context);
                     boolean isAppActivity = "com.lorlemex.keyboard.activities.HomeActivity"
                             .equals(AppUtils.getBobbleAppId(getApplicationContext()));
@@ -752,7 +752,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private void handleDirectSharing() {
         if (mKeyboardSwitcher != null && mKeyboardSwitcher.getDirectSharingAttributes() != null) {
             ShareRequest shareRequest = mKeyboardSwitcher.getDirectSharingAttributes();
-            String packageName = getCurrentPackageName2();
+            String packageName = getCurrentEditorPackageName();
             if (!shareRequest.getPackages().contains(packageName)) {
                 return;
             }
@@ -2744,7 +2744,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
     }
 
-    public String getCurrentPackageName2() {
+    public String getCurrentEditorPackageName() {
         // Returns an empty string when there is no current editor.
         return getCurrentInputEditorInfo() != null ? getCurrentInputEditorInfo().packageName : "";
     }
@@ -2847,7 +2847,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
         LanguageEvents.logLanguageSwitcherLongPress("long_press",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                currentScreenName, getCurrentPackageName2());
+                currentScreenName, getCurrentEditorPackageName());
 
     }
 
@@ -2865,7 +2865,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
         LanguageEvents.logLanguageSwitcherLongPress("tap",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                currentScreenName, getCurrentPackageName2());
+                currentScreenName, getCurrentEditorPackageName());
         inputLogic.handleLanguageSwitchKey();
     }
 
@@ -2883,7 +2883,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     "globe");
             LanguageEvents.logLanguageSwitcherLongPress("long_press",
                     AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                    currentScreenName, getCurrentPackageName2());
+                    currentScreenName, getCurrentEditorPackageName());
         }
     }
 
@@ -2895,7 +2895,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
         LanguageEvents.logLanguageSwitcherLongPress("tap",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                currentScreenName, getCurrentPackageName2());
+                currentScreenName, getCurrentEditorPackageName());
         List<Long> langIds = ActiveLayouts.getInstance().getOtherLanguageIds();
         // Any other language opens the picker and resets the globe tap count; with none, settings
         // are opened and the globe prompt is cleared.
@@ -2926,7 +2926,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     @Override
     public void onMusicIconTap() {
-        MintMusicManager.launchMediaApp(this, currentScreenName, getCurrentPackageName2());
+        MintMusicManager.launchMediaApp(this, currentScreenName, getCurrentEditorPackageName());
         // The redirection count is bumped on every tap. For example, with prompt intervals [3,
         // 10], reaching 3 marks the tutorial prompt as showable, but only while the music bar is
         // disabled.
@@ -3011,8 +3011,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             if (response.getInlineSuggestions().size() == 0) {
                 return false;
             }
-            if (mKeyboardSwitcher == null || mKeyboardSwitcher.isCustomViewVisible() || AdUtils.canShowQuickSearchPrompt(getCurrentPackageName2())
-                    || !KillSwitchPrefs.getInstance().isAutoFillImeEnabled() || AppPackageRegistry.getInstance().isValidAutofillImeBlackListedApplication(getCurrentPackageName2())) {
+            if (mKeyboardSwitcher == null || mKeyboardSwitcher.isCustomViewVisible() || AdUtils.canShowQuickSearchPrompt(getCurrentEditorPackageName())
+                    || !KillSwitchPrefs.getInstance().isAutoFillImeEnabled() || AppPackageRegistry.getInstance().isValidAutofillImeBlackListedApplication(getCurrentEditorPackageName())) {
                 return false;
             }
             // The adoption prompt is cleared before the autofill view is built so the two do not
@@ -3020,7 +3020,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             mKeyboardSwitcher.removeAdoptionPromptDuringAutofillIme(true);
             return AutofillImeManager.createAutofillImeView(getApplicationContext(),
                     ThemeIconManager.getInstance().getTheme().isLightTheme(),
-                    buildThemeConfig(), getCurrentPackageName2(),
+                    buildThemeConfig(), getCurrentEditorPackageName(),
                     AppConstants.packageName,
                     getAutofillPackageName()).inlineSuggestionResponse(response);
         } catch (Exception e) {
@@ -3071,21 +3071,21 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public void onStartInput(EditorInfo editorInfo, boolean restarting) {
         this.handleDirectSharing();
         BobbleKeyboardUtilsKt.checkForClipBoard(this);
-        if (getCurrentPackageName2() != null && (KillSwitchPrefs.getInstance().isSessionEventLoggingEnabled())) {
+        if (getCurrentEditorPackageName() != null && (KillSwitchPrefs.getInstance().isSessionEventLoggingEnabled())) {
             try {
                 // Session events are keyed to the last foreground package kept in a static field.
                 // When a different package starts input, the old session is closed first, then a
                 // new "id_<millis>" session is opened for the new package. The same package
                 // starting input again neither closes nor opens a session.
-                if (StringUtils2.isNotEmpty(defaultPackageName) && StringUtils2.isNotEmpty(sessionId) && StringUtils2.notEquals(getCurrentPackageName2(), defaultPackageName)) {
+                if (StringUtils2.isNotEmpty(defaultPackageName) && StringUtils2.isNotEmpty(sessionId) && StringUtils2.notEquals(getCurrentEditorPackageName(), defaultPackageName)) {
                     SessionEventLogger.logEnterBackground(defaultPackageName, this.sessionId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (StringUtils2.notEquals(getCurrentPackageName2(), defaultPackageName)) {
-                defaultPackageName = getCurrentPackageName2();
+            if (StringUtils2.notEquals(getCurrentEditorPackageName(), defaultPackageName)) {
+                defaultPackageName = getCurrentEditorPackageName();
                 sessionId = "id_" + System.currentTimeMillis();
                 SessionEventLogger.logEnterForeground(defaultPackageName,
                         sessionId);
@@ -3527,7 +3527,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             emojiList = mKeyboardSwitcher.getCurrentEmojiList();
         }
 
-        ContentView mContentView = new ContentView(this, getCurrentPackageName2(), emojiList, sessionIdBundle);
+        ContentView mContentView = new ContentView(this, getCurrentEditorPackageName(), emojiList, sessionIdBundle);
 
         if (mKeyboardSwitcher != null) {
             mKeyboardSwitcher.setContentView(mContentView);
@@ -3553,7 +3553,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 contentType = ContentType2.STICKER;
             }
         }
-        mContentView.update(getCurrentPackageName2(), getCurrentKBLanguageCode(), getInputAttributes(), contentType);
+        mContentView.update(getCurrentEditorPackageName(), getCurrentKBLanguageCode(), getInputAttributes(), contentType);
         mContentView.setContentViewListener(new ContentCallback() {
             @Override
             public void onCancel() {
@@ -3831,7 +3831,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         // A location-permission prompt is suppressed when the contact permission
                         // view can be shown instead, or when fine location is already granted.
                         if (mPrompt.getActions().get(0).getDeeplink().startsWith("location/permission")) {
-                            if (mKeyboardSwitcher != null && mKeyboardSwitcher.canShowContactPermissionView(getCurrentPackageName2(), Settings.getInstance().getCurrent().mInputAttributes)) {
+                            if (mKeyboardSwitcher != null && mKeyboardSwitcher.canShowContactPermissionView(getCurrentEditorPackageName(), Settings.getInstance().getCurrent().mInputAttributes)) {
                                 return;
                             } else if (Utils.hasFineLocation(getApplicationContext())) {
                                 return;
@@ -5293,7 +5293,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public String getContainerPackageName() {
-        return getCurrentPackageName2();
+        return getCurrentEditorPackageName();
     }
 
     public String getCurrentKBLanguageCode() {
@@ -6590,7 +6590,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             mKeyboardSwitcher.updateKeyboardOverlay();
         }
         SettingsView settingsView = new SettingsView(this);
-        settingsView.update(getCurrentPackageName2(), getCurrentKBLanguageCode(), getInputAttributes());
+        settingsView.update(getCurrentEditorPackageName(), getCurrentKBLanguageCode(), getInputAttributes());
         settingsView.setSettingsViewListener(new SettingsListener() {
             @Override
             public void onClose() {
@@ -7214,7 +7214,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 handleTopBarText(source);
                 suggestionStripView.mRightStripView.cleanPopText(false, true, false);
                 drawerOpen = true;
-                ContentEventLogger2.logSuggestionDrawerIconClicked(availableContentSuggestion, getCurrentPackageName2(), currentScreenName);
+                ContentEventLogger2.logSuggestionDrawerIconClicked(availableContentSuggestion, getCurrentEditorPackageName(), currentScreenName);
             } else {
                 openContentPanel(contentType, position, bundle);
                 drawerOpen = false;
@@ -7279,7 +7279,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         String mimeType = AppConstants.mimeTypePng;
         // The file extension is read from the URI string and compared case-insensitively.
         final String fileExtension = FileUtils.getFileExtension(uri.toString());
-        String packageName = getCurrentPackageName2();
+        String packageName = getCurrentEditorPackageName();
         // The two listed packages get the sticker MIME type, but only for webp files. Everything
         // else stays PNG.
         if (packageName != null && (packageName.equalsIgnoreCase("com.whatsapp") || packageName.equalsIgnoreCase("com.whatsapp.w4b")) && fileExtension.equalsIgnoreCase("webp")) {
