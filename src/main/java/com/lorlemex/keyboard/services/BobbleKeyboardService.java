@@ -7343,7 +7343,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         onPhoneTextCommitted(appInfo);
     }
 
-    public void showSuggestionStrip2() {
+    public void clearInputField() {
         BobbleKeyboardUtilsKt.clearTextFromInput(this);
     }
 

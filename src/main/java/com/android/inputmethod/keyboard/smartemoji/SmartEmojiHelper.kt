@@ -217,7 +217,7 @@ suspend fun BobbleKeyboardService.showSmartEmoji(
                 it = it,
                 density = density,
                 onTap = {
-                    showSuggestionStrip2()
+                    clearInputField()
                     // log cta click
                     IconEventLogger.logIconAction(
                         "kb_smart_emoji",
