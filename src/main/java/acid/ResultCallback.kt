@@ -5,5 +5,5 @@ package acid
  */
 interface ResultCallback {
     fun onResult(result: String)
-    fun onError2(error: String)
+    fun onError(error: String)
 }

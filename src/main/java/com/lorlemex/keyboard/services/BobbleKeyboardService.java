@@ -2557,7 +2557,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
     }
 
     @Override
