@@ -19,7 +19,7 @@ object PermissionHolder {
      *
      */
     interface PermissionResultListener {
-        fun onRequestPermissionsResult2(
+        fun onPermissionResult(
             requestCode: Int,
             permissions: Array<String>,
             grantResults: IntArray,

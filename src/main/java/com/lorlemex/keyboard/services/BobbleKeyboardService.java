@@ -883,7 +883,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                             @Override
                             public void run() {
                                 if (PermissionHolder.getPermissionListener() != null) {
-                                    PermissionHolder.getPermissionListener().onRequestPermissionsResult2(requestCode, permissions, grantResults, recreate);
+                                    PermissionHolder.getPermissionListener().onPermissionResult(requestCode, permissions, grantResults, recreate);
                                 }
                                 handler.removeCallbacks(this);
                             }

@@ -157,7 +157,7 @@ open class ContactPermissionActivity : AppCompatActivity(), PermissionHolder.Per
         }
     }
     
-    override fun onRequestPermissionsResult2(
+    override fun onPermissionResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray,

@@ -75,7 +75,7 @@ public class ContactPermissionActivityTest {
         ContactPermissionActivity activity = Robolectric.buildActivity(ContactPermissionActivity.class).setup().get();
         assertSame(activity, PermissionHolder.getPermissionListener());
 
-        PermissionHolder.getPermissionListener().onRequestPermissionsResult2(1, CONTACTS,
+        PermissionHolder.getPermissionListener().onPermissionResult(1, CONTACTS,
                 new int[] {PackageManager.PERMISSION_DENIED}, false);
         return activity;
     }
