@@ -7942,16 +7942,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
 
-    public void onLanguageChanged2(String currentLanguageCode) {
-        Logger.logTagged("K_DEBUG", currentLanguageCode);
+    public void onTextUpdated(String text) {
+        Logger.logTagged("K_DEBUG", text);
 
         try {
 
             // A word is counted only when the argument doesn't end in a space and the last word
             // wasn't picked from the suggestion bar. The picked flag is reset afterwards either
             // way.
-            if (StringUtils2.hasText(currentLanguageCode)) {
-                if (currentLanguageCode.endsWith(" ")) {
+            if (StringUtils2.hasText(text)) {
+                if (text.endsWith(" ")) {
                   // no-op
                 } else {
                     if (!AiUiPrefs.getInstance().isLastWordPickedFromSuggestionBar()) {
@@ -7968,10 +7968,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             handler.post(() -> logSmartEvent(composingWord, composingWordLength));
             // Worker messages go out in this order. An exception stops the rest of them, while the
             // flag reset above has already been applied.
-            emojiRowController.sendWordUpdate(currentLanguageCode);
+            emojiRowController.sendWordUpdate(text);
             emojiRowController.requestSuggestionRefresh();
-            backgroundThread.sendCorrection(currentLanguageCode);
-            emojiRowController.sendSentence(currentLanguageCode);
+            backgroundThread.sendCorrection(text);
+            emojiRowController.sendSentence(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
