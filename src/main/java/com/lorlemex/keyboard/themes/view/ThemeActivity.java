@@ -527,7 +527,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
      * the layout does not shift under the overlay.
      */
     private void showThemePreview(Theme theme) {
-        setStatusBarColor2("#CC000000");
+        drawBehindStatusBarWithColor("#CC000000");
         setThemeView.setVisibility(View.VISIBLE);
         setThemeView.setTheme(theme);
         setThemeView.setListener(this);
@@ -823,7 +823,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
         editText.setOnViewListener(this);
         loadThemes();
         setupListeners();
-        setStatusBarColor2("#80000000");
+        drawBehindStatusBarWithColor("#80000000");
 
         // Opening with both THEME_ID and PROVIDER_NAME extras loads that theme off the main thread
         // and goes straight to its preview. If the loader returns null, RxJava 2 sends it to
@@ -1165,7 +1165,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
         saveAndApplyTheme(theme);
         subscribeThemeFeatures(theme);
         toolbar.setVisibility(View.VISIBLE);
-        setStatusBarColor2("#80000000");
+        drawBehindStatusBarWithColor("#80000000");
         setupStatusBar();
         ThemePrefs.getInstance().setThemeChangeCount(ThemePrefs.getInstance().getThemeChangeCount() + 1);
         ThemeEvents.logConfirmThemeChange(theme);
@@ -1186,7 +1186,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
      * The layout flags let content draw behind the status bar. The hex string must be a colour
      * that Color.parseColor accepts, here #AARRGGBB.
      */
-    private void setStatusBarColor2(String hex) {
+    private void drawBehindStatusBarWithColor(String hex) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setStatusBarColor(Color.parseColor(hex));
     }
@@ -1202,7 +1202,7 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
         setThemeView.setVisibility(View.GONE);
         hideKeyboard(editText);
         toolbar.setVisibility(View.VISIBLE);
-        setStatusBarColor2("#80000000");
+        drawBehindStatusBarWithColor("#80000000");
         setupStatusBar();
         AiUiPrefs.getInstance().setLiveThemeGetMode(false);
         AiUiPrefs.getInstance().applyChanges();
