@@ -950,7 +950,7 @@ public class CricketMatchManager
         config.addCallback(this.posId, new ConfigManager.ConfigListener() {
             @Override
             public void onConfigLoaded(String s, List<AdInfo> list) {
-                onConfigLoaded2(list);
+                applyConfigAndLoad(list);
             }
         });
     }
@@ -1600,7 +1600,7 @@ public class CricketMatchManager
      * Config callback. Each reject path reports its own code: 10022 no list, 10021 position
      * closed, 10023 no DSPs, 10024 all disabled. The list is edited in place.
      */
-    private void onConfigLoaded2(List<AdInfo> adInfos) {
+    private void applyConfigAndLoad(List<AdInfo> adInfos) {
         if (adInfos == null) {
             notifyNoConfig(10022, "pid is null");
             return;
