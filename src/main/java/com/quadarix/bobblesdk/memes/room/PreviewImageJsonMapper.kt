@@ -10,12 +10,12 @@ internal class PreviewImageJsonMapper {
      * Both converters use the same Moshi adapter, so stored JSON reads back as PreviewImageFull.
      */
     @TypeConverter
-    fun toJson2(previewImageFull: PreviewImageFull?): String? {
+    fun previewImageFullToJson(previewImageFull: PreviewImageFull?): String? {
         return BobbleCoreSDK.moshi.adapter(PreviewImageFull::class.java).toJson(previewImageFull)
     }
 
     @TypeConverter
-    fun fromJson2(previewIMageJson: String): PreviewImageFull? {
+    fun jsonToPreviewImageFull(previewIMageJson: String): PreviewImageFull? {
         return BobbleCoreSDK.moshi.adapter(PreviewImageFull::class.java).fromJson(previewIMageJson)
     }
 }

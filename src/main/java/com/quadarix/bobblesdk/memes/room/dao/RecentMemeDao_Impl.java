@@ -67,7 +67,7 @@ public final class RecentMemeDao_Impl implements RecentMemeDao {
         } else {
           statement.bindString(2, _tmp);
         }
-        final String _tmp_1 = __previewImageJsonMapper.toJson2(entity.getPreviewImageFull());
+        final String _tmp_1 = __previewImageJsonMapper.previewImageFullToJson(entity.getPreviewImageFull());
         if (_tmp_1 == null) {
           statement.bindNull(3);
         } else {
@@ -164,7 +164,7 @@ public final class RecentMemeDao_Impl implements RecentMemeDao {
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfPreviewImageFull);
             }
-            _tmpPreviewImageFull = __previewImageJsonMapper.fromJson2(_tmp_1);
+            _tmpPreviewImageFull = __previewImageJsonMapper.jsonToPreviewImageFull(_tmp_1);
             final String _tmpProvider;
             if (_cursor.isNull(_cursorIndexOfProvider)) {
               _tmpProvider = null;
