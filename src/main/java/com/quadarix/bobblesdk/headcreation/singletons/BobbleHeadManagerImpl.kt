@@ -149,7 +149,7 @@ object BobbleHeadManagerImpl : BobbleHeadManager {
                 }
                 // Without a resolvable raw image path nothing can be uploaded, so this returns
                 // null.
-                val rawImagePath = HeadSyncClient.getRawImagePath2(combinedHead.headCharacter)
+                val rawImagePath = HeadSyncClient.getLocalRawImagePath(combinedHead.headCharacter)
                     ?: return@withContext null
                 val imageUri = Uri.fromFile(File(rawImagePath))
                 try {

@@ -70,7 +70,7 @@ internal object HeadSyncClient {
         }
     }
 
-    fun getRawImagePath2(headCharacter: HeadCharacter): String? {
+    fun getLocalRawImagePath(headCharacter: HeadCharacter): String? {
         val rawImagePath = headCharacter.rawImagePath ?: return null
 
         // Covers both http and https URLs. The download runs synchronously on the calling thread,

@@ -60,7 +60,7 @@ internal class HeadVariantWorker(context: Context, private val params: WorkerPar
         }
 
         // With no raw image there is nothing to build from, and retrying would not supply one.
-        val rawImagePathUri = HeadSyncClient.getRawImagePath2(headCharacterModel.headCharacter)?.let {
+        val rawImagePathUri = HeadSyncClient.getLocalRawImagePath(headCharacterModel.headCharacter)?.let {
             Uri.fromFile(File(it))
         } ?: return failWithMessage("Raw image path cannot be null")
 

@@ -31,7 +31,7 @@ internal class RtHeadToServerHeadWorker(context: Context, private val params: Wo
         val combinedHead = HeadDB.getInstance().headDao().getHeadModel(headCharacterId) ?: return Result.failure()
         // Already converted: a server head is stored.
         if (combinedHead.headData.any { it.bobbleType >= 1000 }) return Result.success()
-        val rawImageUri = HeadSyncClient.getRawImagePath2(combinedHead.headCharacter)?.let { Uri.fromFile(File(it)) }
+        val rawImageUri = HeadSyncClient.getLocalRawImagePath(combinedHead.headCharacter)?.let { Uri.fromFile(File(it)) }
             ?: return Result.failure()
         return try {
             val headResponse = ServerHeadCreator.createHead(
