@@ -17,12 +17,12 @@ object ThemeWrapperFactory {
         return with(ThemeIconManager.getInstance()) {
             BobbleThemeWrapper(
                 getEnterKeyBackgroundColor(this),
-                getKeyBackgroundColor2(this),
+                getKeyBackgroundColor(this),
                 getHintLetterColor(this),
-                getKeyTextColor2(this),
-                getKeyBackgroundColor2(this),
+                getKeyTextColorOrBlackThemeDefault(this),
+                getKeyBackgroundColor(this),
                 getHintLetterColor(this),
-                getKeyBackgroundColor2(this),
+                getKeyBackgroundColor(this),
                 getEnterKeyBackgroundColor(this),
                 theme.isLightTheme
             )
@@ -47,7 +47,7 @@ object ThemeWrapperFactory {
         )
     }
 
-    fun getKeyBackgroundColor2(themeIconManager: ThemeIconManager): Int {
+    fun getKeyBackgroundColor(themeIconManager: ThemeIconManager): Int {
         return themeIconManager.theme.keyBackgroundColor.parseColor(
             themeIconManager.theme.keyBackgroundColor.parseColor()
         )
@@ -57,7 +57,7 @@ object ThemeWrapperFactory {
      * Unlike the other getters, the argument comes from defaultBlackTheme's key text color rather
      * than from the current theme.
      */
-    fun getKeyTextColor2(themeIconManager: ThemeIconManager): Int {
+    fun getKeyTextColorOrBlackThemeDefault(themeIconManager: ThemeIconManager): Int {
         return themeIconManager.theme.keyTextColor.parseColor(
             themeIconManager.defaultBlackTheme.keyTextColor.parseColor()
         )
