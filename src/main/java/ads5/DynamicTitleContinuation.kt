@@ -69,7 +69,6 @@ class DynamicTitleContinuation(
 // The ad fields under the names used above: the blacklisted words (codes 0 and 1) take the ad out of
 // prefix matches, the whitelisted ones match exactly (2) or on any prefix (3), and the alternate long
 // titles (6) may replace the shown title.
-private fun PrefixTree<BobbleAdSource.AdEntry>.add(word: String, entry: BobbleAdSource.AdEntry) = add2(word, entry)
 private val CampaignAdModel.titles: HtmlConvertedTitles get() = htmlConvertedTitles
 private val HtmlConvertedTitles.primaryTitle: String? get() = title
 private val HtmlConvertedTitles.secondaryTitle: String? get() = titleLong

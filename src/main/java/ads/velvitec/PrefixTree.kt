@@ -24,7 +24,7 @@ class PrefixTree<T> {
         fun hasMatches(): Boolean = matches.isNotEmpty()
     }
 
-    fun add2(word: String, item: T) {
+    fun add(word: String, item: T) {
         val chars = word.lowercase().toCharArray()
         root = insert(root, chars, 0, item, word)
     }

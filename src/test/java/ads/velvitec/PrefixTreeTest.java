@@ -16,9 +16,9 @@ public class PrefixTreeTest {
     @Test
     public void prefixSearchFindsExactAndLongerWordsIgnoringCase() {
         PrefixTree<String> tree = new PrefixTree<>();
-        tree.add2("Pizza", "dominos");
-        tree.add2("pizzahut", "pizzahut");
-        tree.add2("pasta", "pasta");
+        tree.add("Pizza", "dominos");
+        tree.add("pizzahut", "pizzahut");
+        tree.add("pasta", "pasta");
 
         List<PrefixTree.Match2<String>> matches = tree.prefixSearch("PIZZA");
 
@@ -38,7 +38,7 @@ public class PrefixTreeTest {
     @Test
     public void unknownPrefixFindsNothing() {
         PrefixTree<Integer> tree = new PrefixTree<>();
-        tree.add2("food", 1);
+        tree.add("food", 1);
         assertTrue(tree.prefixSearch("fun").isEmpty());
         assertTrue(tree.prefixSearch("foods").isEmpty());
     }
