@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.memes.room.BobbleMemeDB
 
 internal class MemeAdapter (private val memeDb: BobbleMemeDB) : BobbleContentAdapter() {
     override suspend fun getRecentContent(types: Array<String>): List<BobbleContent> {
-        // Every recent meme gets category id "-1", which makes isCategoryMinus1 true for these
+        // Every recent meme gets category id "-1", which makes isRecentCategory true for these
         // items.
         val recentMemes =memeDb.recentMemeDao().getRecentMemes().map { MemeContent(MemeModel(it), BobbleMemeCategoryWrapper("-1", null)) }
         return recentMemes

@@ -75,15 +75,15 @@ class MemeContent internal constructor(private val meme: MemeModel, private val 
     /**
      * These checks compare categoryId and return false when the content has no category.
      */
-    fun isCategoryMinus3(): Boolean{
+    fun isSearchCategory(): Boolean{
         return contentCoreCategoryId?.categoryId == "-3"
     }
 
-    fun isCategoryMinus2(): Boolean{
+    fun isOtfCategory(): Boolean{
         return contentCoreCategoryId?.categoryId == "-2"
     }
 
-    fun isCategoryMinus1(): Boolean{
+    fun isRecentCategory(): Boolean{
         return contentCoreCategoryId?.categoryId == "-1"
     }
 
