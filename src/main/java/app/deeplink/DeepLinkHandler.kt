@@ -122,7 +122,7 @@ fun reportDeepLinkResponse(
     logDeepLinkResponse(result, source, deepLinkData)
 }
 
-fun getBobbleKeyboard2(): BobbleKeyboardService {
+fun getBobbleKeyboard(): BobbleKeyboardService {
     return KeyboardSwitcher.getInstance().bobbleKeyboard
 }
 

@@ -301,7 +301,7 @@ private fun handleOpenSuggestionDrawer(deepLinkData: DeepLinkData): Boolean {
             .isContentSuggestionDrawerEnabled && ContentPrefs.getInstance()
             .isSuggestionDrawerAnimation
     ) {
-        val keyboard = getBobbleKeyboard2()
+        val keyboard = getBobbleKeyboard()
         if (keyboard != null && !keyboard.isContentDrawerShown) {
             if (fallbackDeepLink.isNotEmpty()) {
                 val sessionId = UUID.randomUUID().toString()
@@ -722,15 +722,15 @@ suspend fun handleCustomAssetShare(
 
         val shareText = deepLinkData.getStringForKey(DeeplinkParam.TEXT) ?: ""
         if (videoUri != null) {
-            var packageName = getBobbleKeyboard2()?.getCurrentEditorPackageName() ?: ""
+            var packageName = getBobbleKeyboard()?.getCurrentEditorPackageName() ?: ""
             // In WhatsApp the text is committed first, followed by a 100 ms pause, before the
             // video URI is handed over.
             if (WhatsAppPackageChecker.isWhatsAppPackage(packageName)) {
-                getBobbleKeyboard2()?.onPhoneTextCommitted(shareText)
+                getBobbleKeyboard()?.onPhoneTextCommitted(shareText)
                 delay(100)
             }
 
-            val isUriAdded = getBobbleKeyboard2()?.shareContent(videoUri, null) ?: false
+            val isUriAdded = getBobbleKeyboard()?.shareContent(videoUri, null) ?: false
             // If the keyboard cannot insert the video, it is shared through an intent aimed at the
             // current app when that app has a matching activity.
             if (!isUriAdded) {
@@ -759,7 +759,7 @@ suspend fun handleCustomAssetShare(
             if (shareText.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
                     delay(300)
-                    getBobbleKeyboard2()?.commitTextWithEnterAction(shareText)
+                    getBobbleKeyboard()?.commitTextWithEnterAction(shareText)
                 }
             }
             return@withContext true
@@ -773,7 +773,7 @@ suspend fun handleCustomAssetShare(
         // ms gap.
         if (!isIntentUsed) {
             withContext(Dispatchers.Main) {
-                getBobbleKeyboard2()?.onPhoneTextCommitted(shareText)
+                getBobbleKeyboard()?.onPhoneTextCommitted(shareText)
             }
             delay(100)
         }
@@ -789,7 +789,7 @@ suspend fun handleCustomAssetShare(
         if (isIntentUsed && shareText.isNotEmpty()) {
             delay(300)
             withContext(Dispatchers.Main) {
-                getBobbleKeyboard2()?.commitTextWithEnterAction(shareText)
+                getBobbleKeyboard()?.commitTextWithEnterAction(shareText)
             }
         }
 
