@@ -5753,13 +5753,13 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             }
         }
 
-        public void handleFinishInputView(final boolean hideMainKeyboardView) {
+        public void handleFinishInputView(final boolean finishingInput) {
             if (hasMessages(1)) {
                 inputFlagPending = true;
             } else {
                 final BobbleKeyboardService ownerInstance = getOwnerInstance();
                 if (ownerInstance != null) {
-                    ownerInstance.finishInputViewInternal(hideMainKeyboardView);
+                    ownerInstance.finishInputViewInternal(finishingInput);
                     // Forgetting the last editor means the next handleStartInputView cannot be
                     // absorbed as an equivalent restart. When the hide is deferred, the value is
                     // kept.
