@@ -486,7 +486,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
-                    String currentPackageName = getCurrentPackageName2();
+                    String currentPackageName = getCurrentEditorPackageName();
                     String defaultLauncherPackage = AppUtils.getDefaultLauncherPackage(context);
                     boolean isAppActivity = "com.lorlemex.keyboard.activities.HomeActivity"
                             .equals(AppUtils.getBobbleAppId(getApplicationContext()));
@@ -752,7 +752,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     private void handleDirectSharing() {
         if (mKeyboardSwitcher != null && mKeyboardSwitcher.getDirectSharingAttributes() != null) {
             ShareRequest shareRequest = mKeyboardSwitcher.getDirectSharingAttributes();
-            String packageName = getCurrentPackageName2();
+            String packageName = getCurrentEditorPackageName();
             if (!shareRequest.getPackages().contains(packageName)) {
                 return;
             }
@@ -883,7 +883,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                             @Override
                             public void run() {
                                 if (PermissionHolder.getPermissionListener() != null) {
-                                    PermissionHolder.getPermissionListener().onRequestPermissionsResult2(requestCode, permissions, grantResults, recreate);
+                                    PermissionHolder.getPermissionListener().onPermissionResult(requestCode, permissions, grantResults, recreate);
                                 }
                                 handler.removeCallbacks(this);
                             }
@@ -1199,7 +1199,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
      * Moves the selection by a count of code points, keeping its width. If there is no text in the
      * chosen direction, nothing changes.
      */
-    private void moveCursor2(int cursorMovement) {
+    private void moveSelectionByCodePoints(int cursorMovement) {
         if (cursorMovement > 0) {
             // Twice the code-point count is requested because one code point takes one or two
             // UTF-16 units.
@@ -2557,7 +2557,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
     }
 
     @Override
@@ -2744,7 +2744,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
     }
 
-    public String getCurrentPackageName2() {
+    public String getCurrentEditorPackageName() {
         // Returns an empty string when there is no current editor.
         return getCurrentInputEditorInfo() != null ? getCurrentInputEditorInfo().packageName : "";
     }
@@ -2847,7 +2847,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
         LanguageEvents.logLanguageSwitcherLongPress("long_press",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                currentScreenName, getCurrentPackageName2());
+                currentScreenName, getCurrentEditorPackageName());
 
     }
 
@@ -2865,7 +2865,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
         LanguageEvents.logLanguageSwitcherLongPress("tap",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                currentScreenName, getCurrentPackageName2());
+                currentScreenName, getCurrentEditorPackageName());
         inputLogic.handleLanguageSwitchKey();
     }
 
@@ -2883,7 +2883,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     "globe");
             LanguageEvents.logLanguageSwitcherLongPress("long_press",
                     AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                    currentScreenName, getCurrentPackageName2());
+                    currentScreenName, getCurrentEditorPackageName());
         }
     }
 
@@ -2895,7 +2895,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         }
         LanguageEvents.logLanguageSwitcherLongPress("tap",
                 AppConstants.topBarIconName, ActiveLayouts.getInstance().getVisibleLayouts().size(),
-                currentScreenName, getCurrentPackageName2());
+                currentScreenName, getCurrentEditorPackageName());
         List<Long> langIds = ActiveLayouts.getInstance().getOtherLanguageIds();
         // Any other language opens the picker and resets the globe tap count; with none, settings
         // are opened and the globe prompt is cleared.
@@ -2926,7 +2926,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
 
     @Override
     public void onMusicIconTap() {
-        MintMusicManager.launchMediaApp(this, currentScreenName, getCurrentPackageName2());
+        MintMusicManager.launchMediaApp(this, currentScreenName, getCurrentEditorPackageName());
         // The redirection count is bumped on every tap. For example, with prompt intervals [3,
         // 10], reaching 3 marks the tutorial prompt as showable, but only while the music bar is
         // disabled.
@@ -3011,8 +3011,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             if (response.getInlineSuggestions().size() == 0) {
                 return false;
             }
-            if (mKeyboardSwitcher == null || mKeyboardSwitcher.isCustomViewVisible() || AdUtils.canShowQuickSearchPrompt(getCurrentPackageName2())
-                    || !KillSwitchPrefs.getInstance().isAutoFillImeEnabled() || AppPackageRegistry.getInstance().isValidAutofillImeBlackListedApplication(getCurrentPackageName2())) {
+            if (mKeyboardSwitcher == null || mKeyboardSwitcher.isCustomViewVisible() || AdUtils.canShowQuickSearchPrompt(getCurrentEditorPackageName())
+                    || !KillSwitchPrefs.getInstance().isAutoFillImeEnabled() || AppPackageRegistry.getInstance().isValidAutofillImeBlackListedApplication(getCurrentEditorPackageName())) {
                 return false;
             }
             // The adoption prompt is cleared before the autofill view is built so the two do not
@@ -3020,7 +3020,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             mKeyboardSwitcher.removeAdoptionPromptDuringAutofillIme(true);
             return AutofillImeManager.createAutofillImeView(getApplicationContext(),
                     ThemeIconManager.getInstance().getTheme().isLightTheme(),
-                    buildThemeConfig(), getCurrentPackageName2(),
+                    buildThemeConfig(), getCurrentEditorPackageName(),
                     AppConstants.packageName,
                     getAutofillPackageName()).inlineSuggestionResponse(response);
         } catch (Exception e) {
@@ -3071,21 +3071,21 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     public void onStartInput(EditorInfo editorInfo, boolean restarting) {
         this.handleDirectSharing();
         BobbleKeyboardUtilsKt.checkForClipBoard(this);
-        if (getCurrentPackageName2() != null && (KillSwitchPrefs.getInstance().isSessionEventLoggingEnabled())) {
+        if (getCurrentEditorPackageName() != null && (KillSwitchPrefs.getInstance().isSessionEventLoggingEnabled())) {
             try {
                 // Session events are keyed to the last foreground package kept in a static field.
                 // When a different package starts input, the old session is closed first, then a
                 // new "id_<millis>" session is opened for the new package. The same package
                 // starting input again neither closes nor opens a session.
-                if (StringUtils2.isNotEmpty(defaultPackageName) && StringUtils2.isNotEmpty(sessionId) && StringUtils2.notEquals(getCurrentPackageName2(), defaultPackageName)) {
+                if (StringUtils2.isNotEmpty(defaultPackageName) && StringUtils2.isNotEmpty(sessionId) && StringUtils2.notEquals(getCurrentEditorPackageName(), defaultPackageName)) {
                     SessionEventLogger.logEnterBackground(defaultPackageName, this.sessionId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (StringUtils2.notEquals(getCurrentPackageName2(), defaultPackageName)) {
-                defaultPackageName = getCurrentPackageName2();
+            if (StringUtils2.notEquals(getCurrentEditorPackageName(), defaultPackageName)) {
+                defaultPackageName = getCurrentEditorPackageName();
                 sessionId = "id_" + System.currentTimeMillis();
                 SessionEventLogger.logEnterForeground(defaultPackageName,
                         sessionId);
@@ -3107,7 +3107,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 }
             }
         }
-        this.handler.onStartInputView2(editorInfo, restarting);
+        this.handler.handleStartInput(editorInfo, restarting);
     }
 
     @Override
@@ -3143,7 +3143,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         setEmojiMode(true);
         emojiEnabled2 = true;
         resetStatesSetByBackSpaceSlideMode(true);
-        handler.onStartInput2(editorInfo, restarting);
+        handler.handleStartInputView(editorInfo, restarting);
         logLanguageFrequencies();
         // Language broadcast and the custom-theme check run only on a fresh start, not when the
         // same editor restarts input.
@@ -3527,7 +3527,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             emojiList = mKeyboardSwitcher.getCurrentEmojiList();
         }
 
-        ContentView mContentView = new ContentView(this, getCurrentPackageName2(), emojiList, sessionIdBundle);
+        ContentView mContentView = new ContentView(this, getCurrentEditorPackageName(), emojiList, sessionIdBundle);
 
         if (mKeyboardSwitcher != null) {
             mKeyboardSwitcher.setContentView(mContentView);
@@ -3553,7 +3553,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 contentType = ContentType2.STICKER;
             }
         }
-        mContentView.update(getCurrentPackageName2(), getCurrentKBLanguageCode(), getInputAttributes(), contentType);
+        mContentView.update(getCurrentEditorPackageName(), getCurrentKBLanguageCode(), getInputAttributes(), contentType);
         mContentView.setContentViewListener(new ContentCallback() {
             @Override
             public void onCancel() {
@@ -3587,7 +3587,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 KeyboardSwitcher.getInstance().changeFontOrder();
             }
         });
-        showCustomView2(mContentView);
+        showCustomView(mContentView);
     }
 
     /**
@@ -3831,7 +3831,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                         // A location-permission prompt is suppressed when the contact permission
                         // view can be shown instead, or when fine location is already granted.
                         if (mPrompt.getActions().get(0).getDeeplink().startsWith("location/permission")) {
-                            if (mKeyboardSwitcher != null && mKeyboardSwitcher.canShowContactPermissionView(getCurrentPackageName2(), Settings.getInstance().getCurrent().mInputAttributes)) {
+                            if (mKeyboardSwitcher != null && mKeyboardSwitcher.canShowContactPermissionView(getCurrentEditorPackageName(), Settings.getInstance().getCurrent().mInputAttributes)) {
                                 return;
                             } else if (Utils.hasFineLocation(getApplicationContext())) {
                                 return;
@@ -4007,7 +4007,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 Utils.showToastIfAllowed(getApplicationContext(), getApplicationContext().getResources().getString(R.string.accept_privacy_policy_to_continue));
             }
         });
-        showCustomView2(mOnboardingPrivatePolicyView);
+        showCustomView(mOnboardingPrivatePolicyView);
     }
 
     private void showSettingsPrivacyPolicy(final SettingsSection settingsSection) {
@@ -4041,7 +4041,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 Utils.showToastIfAllowed(getApplicationContext(), getApplicationContext().getResources().getString(R.string.accept_privacy_policy_to_continue));
             }
         });
-        showCustomView2(mOnboardingPrivatePolicyView);
+        showCustomView(mOnboardingPrivatePolicyView);
     }
 
     private void onKeyboardPrefChanged(String key, boolean value) {
@@ -4334,7 +4334,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         // These resets run on every finish of the input view, whether finishingInput is true or
         // false.
         emojiRowController.requestReset();
-        handler.onWindowHidden2(finishingInput);
+        handler.handleFinishInputView(finishingInput);
     }
 
     @Override
@@ -5293,7 +5293,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public String getContainerPackageName() {
-        return getCurrentPackageName2();
+        return getCurrentEditorPackageName();
     }
 
     public String getCurrentKBLanguageCode() {
@@ -5357,7 +5357,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void moveCursor(int offset) {
-        moveCursor2(offset);
+        moveSelectionByCodePoints(offset);
     }
 
     public void scheduleEmojiRow() {
@@ -5753,15 +5753,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             }
         }
 
-        public void onWindowHidden2(final boolean hideMainKeyboardView) {
+        public void handleFinishInputView(final boolean finishingInput) {
             if (hasMessages(1)) {
                 inputFlagPending = true;
             } else {
                 final BobbleKeyboardService ownerInstance = getOwnerInstance();
                 if (ownerInstance != null) {
-                    ownerInstance.finishInputViewInternal(hideMainKeyboardView);
-                    // Forgetting the last editor means the next onStartInput2 cannot be absorbed
-                    // as an equivalent restart. When the hide is deferred, the value is kept.
+                    ownerInstance.finishInputViewInternal(finishingInput);
+                    // Forgetting the last editor means the next handleStartInputView cannot be
+                    // absorbed as an equivalent restart. When the hide is deferred, the value is
+                    // kept.
                     lastEditorInfo = null;
                 }
             }
@@ -5778,12 +5779,12 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             cancelPopTextUpdate();
         }
 
-        public void onStartInputView2(final EditorInfo editorInfo, final boolean restarting) {
+        public void handleStartInput(final EditorInfo editorInfo, final boolean restarting) {
             if (hasMessages(1)) {
                 inputViewPending = true;
             } else {
                 // Only a restart after saveStateAndSuspend sets resumedAfterDeactivation. The next
-                // onStartInput2 consumes it to open the deferral window.
+                // handleStartInputView consumes it to open the deferral window.
                 if (deactivated && restarting) {
                     deactivated = false;
                     resumedAfterDeactivation = true;
@@ -5801,7 +5802,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             ChromeTabServiceProvider.INSTANCE.setCurrentPackageName(editorInfo.packageName);
         }
 
-        public void onStartInput2(final EditorInfo editorInfo, final boolean restarting) {
+        public void handleStartInputView(final EditorInfo editorInfo, final boolean restarting) {
             // Message 1 has no case in handleMessage and only marks a waiting window. While it is
             // queued, a start for an editor equivalent to the last one is absorbed: deferred work
             // is discarded and no new session starts.
@@ -5812,8 +5813,8 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                     resumedAfterDeactivation = false;
                     clearPendingFlags();
                     // After a suspend, the first start opens an 800 ms window. The
-                    // onStartInputView2, onWindowHidden2 and flushFinish calls that arrive inside
-                    // it are recorded as flags instead of run.
+                    // handleStartInput, handleFinishInputView and flushFinish calls that arrive
+                    // inside it are recorded as flags instead of run.
                     sendMessageDelayed(obtainMessage(1), 800L);
                 }
                 final BobbleKeyboardService ownerInstance = getOwnerInstance();
@@ -6589,7 +6590,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             mKeyboardSwitcher.updateKeyboardOverlay();
         }
         SettingsView settingsView = new SettingsView(this);
-        settingsView.update(getCurrentPackageName2(), getCurrentKBLanguageCode(), getInputAttributes());
+        settingsView.update(getCurrentEditorPackageName(), getCurrentKBLanguageCode(), getInputAttributes());
         settingsView.setSettingsViewListener(new SettingsListener() {
             @Override
             public void onClose() {
@@ -6903,10 +6904,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public void showOverlay(final View view) {
-        showOverlayView2(view);
+        showOverlayView(view);
     }
 
-    private void showOverlayView2(View view) {
+    private void showOverlayView(View view) {
         KeyboardSwitcher.getInstance().showOverlayView(view);
     }
 
@@ -6963,10 +6964,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
     public final void removeOverlay() {
-        removeOverlayView2();
+        removeOverlayView();
     }
 
-    private void removeOverlayView2() {
+    private void removeOverlayView() {
         KeyboardSwitcher.getInstance().removeOverlayView();
     }
 
@@ -7036,7 +7037,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         handler.scheduleFontDialog(x, y);
     }
 
-    public final void showCustomView2(View view) {
+    public final void showCustomView(View view) {
         showCustomViewInDrawer(view);
     }
 
@@ -7213,7 +7214,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
                 handleTopBarText(source);
                 suggestionStripView.mRightStripView.cleanPopText(false, true, false);
                 drawerOpen = true;
-                ContentEventLogger2.logSuggestionDrawerIconClicked(availableContentSuggestion, getCurrentPackageName2(), currentScreenName);
+                ContentEventLogger2.logSuggestionDrawerIconClicked(availableContentSuggestion, getCurrentEditorPackageName(), currentScreenName);
             } else {
                 openContentPanel(contentType, position, bundle);
                 drawerOpen = false;
@@ -7278,7 +7279,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         String mimeType = AppConstants.mimeTypePng;
         // The file extension is read from the URI string and compared case-insensitively.
         final String fileExtension = FileUtils.getFileExtension(uri.toString());
-        String packageName = getCurrentPackageName2();
+        String packageName = getCurrentEditorPackageName();
         // The two listed packages get the sticker MIME type, but only for webp files. Everything
         // else stays PNG.
         if (packageName != null && (packageName.equalsIgnoreCase("com.whatsapp") || packageName.equalsIgnoreCase("com.whatsapp.w4b")) && fileExtension.equalsIgnoreCase("webp")) {
@@ -7342,7 +7343,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
         onPhoneTextCommitted(appInfo);
     }
 
-    public void showSuggestionStrip2() {
+    public void clearInputField() {
         BobbleKeyboardUtilsKt.clearTextFromInput(this);
     }
 
@@ -7941,16 +7942,16 @@ public class BobbleKeyboardService extends BaseKeyboardService {
     }
 
 
-    public void onLanguageChanged2(String currentLanguageCode) {
-        Logger.logTagged("K_DEBUG", currentLanguageCode);
+    public void onTextUpdated(String text) {
+        Logger.logTagged("K_DEBUG", text);
 
         try {
 
             // A word is counted only when the argument doesn't end in a space and the last word
             // wasn't picked from the suggestion bar. The picked flag is reset afterwards either
             // way.
-            if (StringUtils2.hasText(currentLanguageCode)) {
-                if (currentLanguageCode.endsWith(" ")) {
+            if (StringUtils2.hasText(text)) {
+                if (text.endsWith(" ")) {
                   // no-op
                 } else {
                     if (!AiUiPrefs.getInstance().isLastWordPickedFromSuggestionBar()) {
@@ -7967,10 +7968,10 @@ public class BobbleKeyboardService extends BaseKeyboardService {
             handler.post(() -> logSmartEvent(composingWord, composingWordLength));
             // Worker messages go out in this order. An exception stops the rest of them, while the
             // flag reset above has already been applied.
-            emojiRowController.sendWordUpdate(currentLanguageCode);
+            emojiRowController.sendWordUpdate(text);
             emojiRowController.requestSuggestionRefresh();
-            backgroundThread.sendCorrection(currentLanguageCode);
-            emojiRowController.sendSentence(currentLanguageCode);
+            backgroundThread.sendCorrection(text);
+            emojiRowController.sendSentence(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
