@@ -149,7 +149,7 @@ public class KeyboardTypingTest {
         assertEquals("h", field.getText().toString());
     }
 
-    /** Voice input deletes through the service's delete key: the last character goes. */
+    /** The service's delete key, sent without touch coordinates: the last character goes. */
     @Test
     public void voiceInputDeleteRemovesTheLastCharacter() {
         tap("ab");
