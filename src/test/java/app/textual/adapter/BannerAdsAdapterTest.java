@@ -1,0 +1,57 @@
+package app.textual.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.R;
+import com.lorlemex.keyboard.content.textual.model.AdBanner;
+import com.lorlemex.keyboard.custom.webSearch.WebSearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.textual.model.BannerAdType;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
+public class BannerAdsAdapterTest {
+
+    /** A tapped horizontal banner without a deeplink opens its page as its redirection type says. */
+    @Test
+    public void tappedHorizontalBannerWithoutDeeplinkOpensItsPage() {
+        Application context = RuntimeEnvironment.getApplication();
+        AdBanner banner = new AdBanner();
+        banner.setId(7);
+        banner.setClickUrl("https://example.com/offer");
+        banner.setRedirectionType("webView");
+        List<AdBanner> banners = new ArrayList<>();
+        banners.add(banner);
+        BannerAdsAdapter adapter = new BannerAdsAdapter("kb_home", "all", context, banners,
+                CoroutineScopeKt.MainScope(), BannerAdType.VIEW_TYPE_HORIZONTAL_BANNER_AD);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context),
+                BannerAdType.VIEW_TYPE_HORIZONTAL_BANNER_AD.ordinal());
+        adapter.onBindViewHolder(holder, 0);
+
+        holder.itemView.findViewById(R.id.banner_ads_image_view).performClick();
+
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(WebSearchView.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/offer", opened.getStringExtra("COMPANION_WEB_URL"));
+    }
+}
