@@ -643,10 +643,20 @@ public class ProximityInfoLogger {
         }
 
         /**
-         * handler is assigned in onLooperPrepared on the worker thread. Null messages are ignored.
+         * handler is assigned in onLooperPrepared on the worker thread, after isAlive already
+         * returns true, so a message posted right after start waits for it, as getLooper waits for
+         * the looper. Null messages are ignored.
          */
         void postMessage(Message msg) {
             if (msg != null) {
+                synchronized (this) {
+                    while (handler == null && isAlive()) {
+                        try {
+                            wait();
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
                 handler.sendMessage(msg);
             }
         }
@@ -702,6 +712,9 @@ public class ProximityInfoLogger {
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
         }
     }
 }
