@@ -80,10 +80,11 @@ class VoiceInputManager {
         showCount++
         VoiceInputLanguageFetcher().fetchVoiceInputLanguages(keyboard, false)
         // The three branches are exclusive: voice key setting, then tap mode strip mic, then the
-        // in-keyboard mic view loaded once.
+        // in-keyboard mic view loaded once. The voice key setting hands over to the system voice
+        // input method through the shortcut key code -7, with no touch coordinates (-2).
         if (Settings.getInstance().current.mShowsVoiceInputKey) {
             VoiceTypingLogger.logClickedVoiceOnKbHome(ActiveLayouts.getInstance().currentLayout.id.toString(), "1")
-            keyboard.sendDeleteKey()
+            keyboard.onCodeInput(-7, -2, -2, false)
         } else if (isTapInput) {
             VoiceTypingLogger.logVoicePanelLanded("3")
             if (stripMicLoader != null) stripMicLoader!!.setKeyboardActionListener(keyboard)
