@@ -63,8 +63,9 @@ class DynamicAdsCategoryDictionaryMapper(
     }
 
     /**
-     * Max maps to 10 and min to 1. A score strictly between them lands between 9 and 10, e.g. min
-     * 2, max 20, score 11 gives slope 0.5 and 9.5. Max is checked first, so equal bounds give 10.
+     * Max maps to 10 and min to 1, and a score between them is scaled linearly across that range,
+     * e.g. min 2, max 20, score 11 gives slope 0.5 and 5.5. Max is checked first, so equal bounds
+     * give 10.
      */
     private fun normalizeScore(minScore: Int, maxScore: Int, score: Int): Float {
         val maxNormalizedScore = 10
@@ -74,9 +75,9 @@ class DynamicAdsCategoryDictionaryMapper(
         } else if (score == minScore) {
             minNormalizedScore.toFloat()
         } else {
-            // Lower the top score by the relative distance of score from maxScore
+            // Lower the top score by the relative distance of score from maxScore, over the 1 to 10 range
             val slope = (maxScore - score) * 1.0f / (maxScore - minScore)
-            maxNormalizedScore - slope
+            maxNormalizedScore - slope * (maxNormalizedScore - minNormalizedScore)
         }
     }
 
