@@ -18,7 +18,7 @@ class DeeplinkImpl : DeeplinkInterface {
 
 	override fun isCancellableDeeplink(deeplinkUrl: String): Boolean {
 		val deeplinkData = DeepLinkData(deeplinkUrl)
-		return deeplinkData.subPath == DeeplinkSubPath.SHARE_CUSTOM_ASSET.lowerCaseSubPathName || deeplinkData.subPath == DeeplinkSubPath.SHARE_CUSTOM_ASSET.lowerCaseSubPathName
+		return deeplinkData.subPath == DeeplinkSubPath.SHARE_CUSTOM_ASSET.lowerCaseSubPathName || deeplinkData.subPath == DeeplinkSubPath.SHARE_ASSETS_ASSET.lowerCaseSubPathName
 	}
 
 	override fun isValidDeeplink(deeplink: String): Boolean {
