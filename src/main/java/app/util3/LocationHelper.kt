@@ -236,9 +236,8 @@ class LocationHelper {
          * @return location data
          */
         fun getLocationInfo(mContext: Context?, canUseLocation: Boolean): LocationData2 {
-            // mContext must not be null. A null throws here, unlike buildLocationData, which
-            // tolerates it.
-            val loc = getLastKnownLocation(mContext!!, canUseLocation)
+            // A null mContext gives no fix, so the cached values are returned.
+            val loc = mContext?.let { getLastKnownLocation(it, canUseLocation) }
             val locationData = LocationData2()
             val appPrefs = AppPrefs.getInstance()
             // A fresh fix overwrites the cached values. Without one, whatever the prefs currently
