@@ -263,16 +263,16 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String imageUrl = null;
 
                 if (sticker.getCustomTextDetails() != null) {
-                    if (sticker.getPrimaryImages().getTinyImage() != null) {
-                        imageUrl = sticker.getPrimaryImages().getTinyImage().getUrl();
-                    } else if (sticker.getPrimaryImages().getMediumImage() != null) {
-                        imageUrl = sticker.getPrimaryImages().getMediumImage().getUrl();
+                    if (sticker.getFallbackImages().getTinyImage() != null) {
+                        imageUrl = sticker.getFallbackImages().getTinyImage().getUrl();
+                    } else if (sticker.getFallbackImages().getMediumImage() != null) {
+                        imageUrl = sticker.getFallbackImages().getMediumImage().getUrl();
                     }
                 } else {
-                    if (sticker.getPrimaryImages().getTinyImage() != null) {
-                        imageUrl = sticker.getPrimaryImages().getTinyImage().getStickerUrl();
-                    } else if (sticker.getPrimaryImages().getMediumImage() != null) {
-                        imageUrl = sticker.getPrimaryImages().getMediumImage().getStickerUrl();
+                    if (sticker.getFallbackImages().getTinyImage() != null) {
+                        imageUrl = sticker.getFallbackImages().getTinyImage().getStickerUrl();
+                    } else if (sticker.getFallbackImages().getMediumImage() != null) {
+                        imageUrl = sticker.getFallbackImages().getMediumImage().getStickerUrl();
                     }
                 }
 
@@ -411,10 +411,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 imagePath = Utils.buildStickerFilePath(originalKeyword, sticker.getId() + "");
                 isContentResolver = true;
             } else {
-                if (sticker.getPrimaryImages().getTinyImage() != null) {
-                    imagePath = sticker.getPrimaryImages().getTinyImage().getStickerUrl();
-                } else if (sticker.getPrimaryImages().getMediumImage() != null) {
-                    imagePath = sticker.getPrimaryImages().getMediumImage().getStickerUrl();
+                if (sticker.getImages().getTinyImage() != null) {
+                    imagePath = sticker.getImages().getTinyImage().getStickerUrl();
+                } else if (sticker.getImages().getMediumImage() != null) {
+                    imagePath = sticker.getImages().getMediumImage().getStickerUrl();
                 }
             }
 
