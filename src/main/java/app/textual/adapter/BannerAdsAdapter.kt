@@ -131,7 +131,7 @@ class BannerAdsAdapter(
                 // can be matched.
                 val shareId = UUID.randomUUID().toString()
                 Tracker.logMultiple(adBanner.trackers?.click, shareId)
-                if (adBanner.deeplink.isNullOrEmpty()) {
+                if (!adBanner.deeplink.isNullOrEmpty()) {
                     viewScope.launch {
                         try {
                             handleDeepLink(
