@@ -1,5 +1,6 @@
 package com.lorlemex.keyboard.content.common
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class WrapContentGridLayoutManager : GridLayoutManager {
 
-    protected constructor() : super(null, 0)
+    constructor(context: Context?, spanCount: Int) : super(context, spanCount)
 
     override fun onLayoutChildren(
         recycler: RecyclerView.Recycler?,
