@@ -115,7 +115,7 @@ public class BobbleEditTextManager {
     }
 
     public void reset(BobbleKeyboardService bobbleKeyboardService){
-        sInstance.initInternal(richInputConnection, bobbleKeyboardService);
+        sInstance.initInternal(mRichInputConnections, bobbleKeyboardService);
     }
     public void setIsCustomInputConnectionPaused(boolean paused) {
         mRichInputConnections.setIsCustomInputConnectionPaused(paused);
