@@ -1743,6 +1743,9 @@ public class EmojiNumberRowView extends LinearLayout implements NativeAdsLoader.
             if (this.mAppNextAdLayout == null) {
                 inflateAdView();
             } else {
+                // The fresh batch's lead ad is on record but not yet on display: hidden first,
+                // the layout is filled with the fresh ads rather than taken as showing them.
+                hideAds();
                 updateAdLayout();
             }
         }
