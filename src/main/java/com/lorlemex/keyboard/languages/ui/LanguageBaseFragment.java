@@ -649,7 +649,7 @@ public class LanguageBaseFragment extends Fragment implements
                         }
                         // Copy before clearing selectedLayoutList, because applyLayoutChanges
                         // passes selectedLayoutList itself as layouts, and the clear would empty
-                        // it. updateUsage below receives this copy.
+                        // it. The current-layout check and updateUsage below receive this copy.
                         List<LayoutsModel> deletedCopy = new ArrayList<>(layouts);
                         selectedLayoutList.clear();
                         loadServerLanguages();
@@ -660,7 +660,7 @@ public class LanguageBaseFragment extends Fragment implements
                         // If current active layout was deleted, record that language changed
                         if (!languageChanged) {
                             LayoutsModel currentLayout = LanguageManager.getInstance().getCurrentLayout();
-                            for (LayoutsModel deleted : layouts) {
+                            for (LayoutsModel deleted : deletedCopy) {
                                 if (!languageChanged) {
                                     languageChanged = (deleted.getId() == currentLayout.getId());
                                 } else {
