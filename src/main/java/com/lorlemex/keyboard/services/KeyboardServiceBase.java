@@ -98,6 +98,7 @@ import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
+import androidx.core.content.ContextCompat;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -993,39 +994,26 @@ public class KeyboardServiceBase extends BaseKeyboardService {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.settings.changed");
             intentFilter.addAction("com.reload.dictionary");
-            // The three-argument registerReceiver overload exists from API 26; older releases use
+            // ContextCompat keeps the receivers of the app's own broadcasts private on every
+            // release: before Android 13, which ignores the not-exported flag, it asks senders for
+            // the signature permission that the manifest declares. The three-argument
+            // registerReceiver overload used further down exists from API 26; older releases use
             // the two-argument form. Each receiver registered here is unregistered in onDestroy,
             // so the two lists must stay in step.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(mLanguageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mLanguageReceiver, intentFilter);
-            }
+            ContextCompat.registerReceiver(this, mLanguageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction("com.settings.update");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(broadcastReceiver2, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(broadcastReceiver2, intentFilter2);
-            }
+            ContextCompat.registerReceiver(this, broadcastReceiver2, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             IntentFilter intentFilterDynamic = new IntentFilter();
             intentFilterDynamic.addAction("com.wfst.file.changed");
             intentFilterDynamic.addAction("com.wfst.killswitch.changed");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(mDynamicReceiver, intentFilterDynamic, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mDynamicReceiver, intentFilterDynamic);
-            }
+            ContextCompat.registerReceiver(this, mDynamicReceiver, intentFilterDynamic, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             IntentFilter intentFilterSettings = new IntentFilter();
             intentFilterSettings.addAction(AppConstants.openKeyboardAction);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(broadcastReceiver, intentFilterSettings, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(broadcastReceiver, intentFilterSettings);
-            }
+            ContextCompat.registerReceiver(this, broadcastReceiver, intentFilterSettings, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             IntentFilter intentFilterRinger = new IntentFilter();
             intentFilterRinger.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
