@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  */
 class WrapContentStaggeredGridLayoutManager : StaggeredGridLayoutManager {
 
-    protected constructor() : super(0, 0)
+    constructor(spanCount: Int, orientation: Int) : super(spanCount, orientation)
 
     override fun onLayoutChildren(
         recycler: RecyclerView.Recycler?,
