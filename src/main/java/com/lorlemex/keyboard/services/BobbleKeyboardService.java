@@ -1140,7 +1140,7 @@ public class BobbleKeyboardService extends BaseKeyboardService {
      * A failure in the session counters is only printed, so the close event, summary and flush
      * still run.
      */
-    private void flushAnalytics() {
+    public void flushAnalytics() {
         try {
             AppPrefs.getInstance().incrementKeyboardSessions();
             if (Utils.isValidContentApp(getCurrentPackageName())) {

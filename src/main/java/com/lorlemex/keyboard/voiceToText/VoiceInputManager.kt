@@ -85,6 +85,7 @@ class VoiceInputManager {
         if (Settings.getInstance().current.mShowsVoiceInputKey) {
             VoiceTypingLogger.logClickedVoiceOnKbHome(ActiveLayouts.getInstance().currentLayout.id.toString(), "1")
             keyboard.onCodeInput(-7, -2, -2, false)
+            keyboard.flushAnalytics()
         } else if (isTapInput) {
             VoiceTypingLogger.logVoicePanelLanded("3")
             if (stripMicLoader != null) stripMicLoader!!.setKeyboardActionListener(keyboard)
