@@ -1,0 +1,55 @@
+package com.quadarix.bobblesdk.content_activity.domain.logger;
+
+import static org.junit.Assert.assertEquals;
+
+import com.quadarix.bobblesdk.content_activity.domain.data.ContentActivityDB;
+import com.quadarix.bobblesdk.content_activity.domain.data.ContentActivityDao;
+import com.quadarix.bobblesdk.content_activity.domain.model.ContentEvent;
+import com.quadarix.bobblesdk.content_activity.domain.model.DumpEntry;
+import com.quadarix.bobblesdk.content_activity.domain.model.LoggingDetails;
+import com.quadarix.bobblesdk.content_activity.domain.model.UploadType;
+import com.quadarix.bobblesdk.content_activity.sdk.ContentActivitySDK;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The batch logger's stored events: what an upload that failed leaves in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchEventLoggerTest {
+
+    /** A stored event whose upload failed stays stored, so the next sync sends it again. */
+    @Test
+    public void storedEventStaysAfterFailedUpload() throws Exception {
+        ContentActivitySDK.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        ContentActivityDao dao = ContentActivityDB.Companion.getDatabase().getDao();
+        BatchEventLogger logger = new BatchEventLogger(new LoggingDetails(100, 30, 5, 5), 10, 5);
+
+        // The database refuses the main thread, so the work runs where the logger's own runs.
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, done) -> {
+            dao.insertDumpEntries(Collections.singletonList(
+                    new DumpEntry(UploadType.BATCH, null, new ContentEvent("share", null, 1L, "batch-failed"))));
+            return logger.persistEvents(stored(dao, UploadType.BATCH, "batch-failed"), false, done);
+        });
+
+        Object left = BuildersKt.runBlocking(Dispatchers.getIO(),
+                (scope, done) -> stored(dao, UploadType.BATCH, "batch-failed"));
+        assertEquals(1, ((List<?>) left).size());
+    }
+
+    static List<DumpEntry> stored(ContentActivityDao dao, UploadType uploadType, String eventId) {
+        return dao.getDumpEntries(uploadType, 50).stream()
+                .filter(entry -> entry.getEvents().getEventId().equals(eventId))
+                .collect(Collectors.toList());
+    }
+}
