@@ -2,9 +2,9 @@ package velvitec.model;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModel;
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModelJsonAdapter;
-import com.squareup.moshi.Moshi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ public class CampaignAdItemTest {
      */
     @Test
     public void trackersFollowTheirKinds() throws Exception {
-        CampaignAdModel model = new CampaignAdModelJsonAdapter(new Moshi.Builder().build()).fromJson(
+        CampaignAdModel model = new CampaignAdModelJsonAdapter(BobbleCoreSDK.INSTANCE.getMoshi()).fromJson(
                 "{\"id\":7,\"trackers\":{\"click\":[{\"type\":\"click\",\"url\":\"https://ads.example/click\"}],"
                         + "\"impression\":[{\"type\":\"impression\",\"url\":\"https://ads.example/impression\"}]}}");
         CampaignAdItem item = new CampaignAdItem(model, "kb_top_bar", "request-1");
