@@ -1,6 +1,11 @@
 package com.quadarix.bobblesdk.content_activity.domain.logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorlemex.keyboard.BobbleAppTestRunner;
+import com.lorlemex.keyboard.HostBobbleApp;
+import com.lorlemex.keyboard.LocalBackend;
 
 import com.quadarix.bobblesdk.content_activity.domain.data.ContentActivityDB;
 import com.quadarix.bobblesdk.content_activity.domain.data.ContentActivityDao;
@@ -17,16 +22,53 @@ import java.util.stream.Collectors;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The batch logger's stored events: what an upload that failed leaves in the database.
+ * The batch logger's stored events: what an upload that failed or succeeded leaves in the
+ * database.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BobbleAppTestRunner.class)
+@Config(application = HostBobbleApp.class)
 public class BatchEventLoggerTest {
+
+    private static LocalBackend backend;
+
+    /** Before BobbleApp starts: it reads the back end's address once. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend();
+        backend.serve("/v1/logs/contentActivity", "\"ok\"");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    /** A stored event that a sync has sent leaves the database, so no later sync sends it again. */
+    @Test
+    public void storedEventLeavesAfterItIsSent() throws Exception {
+        BobbleAppTestRunner.online();
+        ContentActivityDao dao = ContentActivityDB.Companion.getDatabase().getDao();
+        BatchEventLogger logger = new BatchEventLogger(new LoggingDetails(100, 30, 5, 5), 10, 5);
+
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, done) -> {
+            dao.insertDumpEntries(Collections.singletonList(
+                    new DumpEntry(UploadType.BATCH, null, new ContentEvent("share", null, 1L, "batch-sent"))));
+            return logger.sync(done);
+        });
+
+        assertTrue(backend.requests.toString(), backend.requests.toString().contains("/v1/logs/contentActivity"));
+        Object left = BuildersKt.runBlocking(Dispatchers.getIO(),
+                (scope, done) -> stored(dao, UploadType.BATCH, "batch-sent"));
+        assertEquals(0, ((List<?>) left).size());
+    }
 
     /** A stored event whose upload failed stays stored, so the next sync sends it again. */
     @Test
