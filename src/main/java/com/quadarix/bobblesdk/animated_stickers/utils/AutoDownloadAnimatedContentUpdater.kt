@@ -78,8 +78,11 @@ internal object AutoDownloadAnimatedContentUpdater : PeriodicUpdater() {
         saveServerPacks(serverList, dbList)
     }
 
-    private fun storeEntries(packsToBeDeleted: List<AnimatedStickerPackModel>) {
-        AnimatedStickerDB.getInstance().animatedStickerPackDao().updateAll(packsToBeDeleted)
+    private suspend fun storeEntries(packsToBeDeleted: List<AnimatedStickerPackModel>) {
+        // Only auto-downloaded packs come from the server list; packs the user added stay.
+        packsToBeDeleted.filter { it.isAutoDownloaded }.forEach {
+            AnimatedStickerDB.getInstance().animatedStickerPackDao().deletePack(it.idAsInt)
+        }
     }
 
     override suspend fun onUpdate() {
