@@ -11,14 +11,15 @@ class BatchEventLogger(
 ) : EventLogger(UploadType.BATCH, loggingDetails, maxInMemoryStorage, maxRetries) {
 
     /**
-     * Entries from memory are written to the database first, then every listed entry is deleted;
-     * the pending count is refreshed last to reflect the deletion.
+     * Entries from memory are written to the database first; of the listed entries only those that
+     * have used up their retries are deleted, and the rest stay for the next sync. The pending
+     * count is refreshed last.
      */
     override suspend fun persistEvents(eventDumpList: List<DumpEntry>, fromInMemory: Boolean) {
         if (fromInMemory) {
             database.updateDumpEntries(eventDumpList)
         }
-        database.deleteDumpEntries(eventDumpList.map { it.localId })
+        database.deleteDumpEntries(eventDumpList.filter { (it.retryHistory?.retryCount ?: 0) >= maxRetries }.map { it.localId })
         database.updateLastSyncTime(maxRetries, -10)
         refreshPendingCount()
     }
