@@ -128,8 +128,9 @@ sealed class WatermarkDetails {
             waterMarkHeight,
             false
         )
-        // The source bitmap is recycled here, so callers get only the scaled copy.
-        waterMarkBitmap.recycle()
+        // The source bitmap is recycled here, so callers get only the scaled copy; at the same size
+        // the scaled bitmap is the source itself and is kept.
+        if (bitmap !== waterMarkBitmap) waterMarkBitmap.recycle()
         return bitmap
     }
 

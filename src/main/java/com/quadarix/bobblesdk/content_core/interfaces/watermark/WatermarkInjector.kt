@@ -193,7 +193,7 @@ class WatermarkInjector {
                             watermarkHeight.toInt(),
                             false
                         )
-                        watermarkBitmap.recycle()
+                        if (resizedScaledBitmap !== watermarkBitmap) watermarkBitmap.recycle()
                         Canvas(watermarkedStickerBitmap).apply {
                             drawBitmap(
                                 resizedScaledBitmap,
