@@ -59,6 +59,7 @@ class WatermarkInjector {
                     else
                         ContentCoreSDK.getNativeConverter()?.applyWatermarkToWebP(
                             inputFilePath,
+                            destinationPath,
                             waterMarkDetails = watermarkDetails
                         ) ?: false
 
