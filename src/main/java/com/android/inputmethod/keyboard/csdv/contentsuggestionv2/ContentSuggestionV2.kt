@@ -100,7 +100,7 @@ class ContentSuggestionV2 @JvmOverloads constructor(
         contentSuggestionView.populateContentSuggestionView(
             csdConfig.run {
                 toContentSuggestionConfig().apply {
-                    this.displayConfig = displayConfig
+                    displayConfig2 = displayConfig
                     // The qualifier is needed because a bare from inside apply would refer to the
                     // config's own property.
                     from = this@ContentSuggestionV2.from

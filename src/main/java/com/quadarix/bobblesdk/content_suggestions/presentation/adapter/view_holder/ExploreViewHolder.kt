@@ -21,7 +21,7 @@ class ExploreViewHolder(
         // If either config is null, the layout's default icon and texts stay. The title view holds
         // the call-to-action text and the subtitle holds the error text.
         val emptyErrorConfig = contentSuggestionConfig?.csdV3UiConfigs?.errorStateDisplayConfigs
-        contentSuggestionConfig?.displayConfig?.let { displayConfig ->
+        contentSuggestionConfig?.displayConfig2?.let { displayConfig ->
             emptyErrorConfig?.apply {
                 binding.iconView.setImageResource(errorDrawableResId)
                 binding.subtitleView.text = errorText
