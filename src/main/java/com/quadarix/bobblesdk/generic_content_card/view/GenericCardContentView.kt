@@ -20,7 +20,7 @@ class GenericCardContentView(context: Context, attributeSet: AttributeSet? = nul
     val binding = GenericContentCardBinding.inflate(LayoutInflater.from(context), this)
     val previewImage: GlideImageView = binding.imageView
     private val defaultTitleSize by lazy { (context.resources.getDimension(GenericContentDimens.iconSize)).toInt() }
-    private val defaultBodySize by lazy { (context.resources.getDimension(GenericContentDimens.cardPadding)).toInt() }
+    private val defaultBodySize by lazy { (context.resources.getDimension(GenericContentDimens.titleTextSize)).toInt() }
     private val defaultSubTextSize by lazy { (context.resources.getDimension(GenericContentDimens.titleTextSize)).toInt() }
     suspend fun loadView(genericCardContent: GenericCardContent, contentMetadata: ContentMetadata?) {
         // Every step below touches views, so the whole update is switched to the main thread
