@@ -18,10 +18,10 @@ internal class StoryPagerAdapter(
 
     fun addStories(list: List<Story>) {
         // New stories take positions from the old count onward. With 3 stored and 2 added,
-        // positions 3 and 4 are notified.
+        // positions 3 and 4 are notified as inserted.
         val count = stories.count()
         stories.addAll(list)
-        notifyItemRangeChanged(count, list.count())
+        notifyItemRangeInserted(count, list.count())
     }
 
     fun setListener(listener: StoryPlayerView.PlayerListener) {
