@@ -119,7 +119,8 @@ internal class NetworkModule {
             // isSuccessful means a code in 200..299.
             if (!response.isSuccessful) {
                 val errorCode = response.code
-                val errorBody = response.body
+                // A peeked copy is read and closed here, so the caller still reads the error body.
+                val errorBody = response.body?.let { response.peekBody(Long.MAX_VALUE) }
                 if (errorBody != null) {
                     try {
                         val errorJson =
