@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.database
 
+import androidx.room.EmptyResultSetException
 import com.quadarix.bobblesdk.core.model.HeadCategory
 import com.quadarix.bobblesdk.core.model.HeadSource
 import com.quadarix.bobblesdk.headcreation.model.db.CombinedHeadModel
@@ -131,7 +132,10 @@ internal abstract class BaseHeadDao {
     }
 
     fun getHeadByIdSingle(headCharacterId: Long): Single<CombinedHeadModel?> {
-        return getHeadByIdSingleInternal(headCharacterId).map { filterPendingHeadData(it) }
+        // A Single cannot emit null, so a head with no local data fails as an unknown id does.
+        return getHeadByIdSingleInternal(headCharacterId).map {
+            filterPendingHeadData(it) ?: throw EmptyResultSetException("Head $headCharacterId has no local data")
+        }
     }
 
     fun countHeadsByCategories(headCategories: List<HeadCategory>) : Observable<Int> {
