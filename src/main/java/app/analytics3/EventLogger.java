@@ -608,8 +608,9 @@ public class EventLogger {
    }
 
    /**
-    * The handler exists only after onLooperPrepared has run on the new thread; post needs it to be
-    * set.
+    * The handler exists only after onLooperPrepared has run on the new thread, after isAlive
+    * already returns true, so a message posted right after start waits for it, as getLooper waits
+    * for the looper.
     */
    private class EventHandlerThread extends HandlerThread {
       private Handler handler;
@@ -622,6 +623,14 @@ public class EventLogger {
 
       void post(Message message) {
          if (message != null) {
+            synchronized (this) {
+               while (this.handler == null && this.isAlive()) {
+                  try {
+                     this.wait();
+                  } catch (InterruptedException ignored) {
+                  }
+               }
+            }
             this.handler.sendMessage(message);
          }
 
@@ -650,6 +659,9 @@ public class EventLogger {
 
             }
          };
+         synchronized (this) {
+            this.notifyAll();
+         }
       }
    }
 }
