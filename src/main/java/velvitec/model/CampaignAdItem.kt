@@ -23,10 +23,10 @@ class CampaignAdItem(
         get() = campaignAdModel.appPackageCategory
 
     override val impressionTrackers: List<Tracker>?
-        get() = campaignAdModel.trackers?.click
+        get() = campaignAdModel.trackers?.impression
 
     override val clickTrackers: List<Tracker>?
-        get() = campaignAdModel.trackers?.impression
+        get() = campaignAdModel.trackers?.click
 
     override val packageName: String?
         get() = campaignAdModel.appPackageName

@@ -25,8 +25,8 @@ open class BobbleAdItem(
     /*=======================================
      *     * O V E R R I D E   M E T H O D S *
      *=======================================*/
-    override val impressionTrackers: List<Tracker>? = campaignAdModel.trackers?.click
-    override val clickTrackers: List<Tracker>? = campaignAdModel.trackers?.impression
+    override val impressionTrackers: List<Tracker>? = campaignAdModel.trackers?.impression
+    override val clickTrackers: List<Tracker>? = campaignAdModel.trackers?.click
     override val title: String? = campaignAdModel.appPackageCategory
     override val packageName: String? = campaignAdModel.appPackageName
     val title2: String?
