@@ -1,7 +1,8 @@
 package emoji.datastore
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -92,99 +93,100 @@ object EmojiDataStoreHelper {
 
     init {
         // The collection runs on the application scope, so this init returns before any pref has
-        // been read. Until a flow emits, every cache keeps its declared default.
+        // been read. Until a flow emits, every cache keeps its declared default. A pref flow never
+        // completes, so each one is collected in a coroutine of its own.
         BobbleCoreSDK.applicationScope.launch {
             //Initialising variables from datastore
-            EmojiPrefs.instance.topRowEmojisUsedCount.getFlow().collectLatest {
+            EmojiPrefs.instance.topRowEmojisUsedCount.getFlow().onEach {
                 // A null pref falls back to the same default as the field declaration. Change both
                 // together, or a cold read and a missing pref will disagree.
                 keyboardEmojisUsedTopRow = it ?: 0
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiSuggestionBarDelay.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiSuggestionBarDelay.getFlow().onEach {
                 emojiSuggestionBarDelayIntervalCache = it ?: 400
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.maxEmojiCount.getFlow().collectLatest {
+            EmojiPrefs.instance.maxEmojiCount.getFlow().onEach {
                 maxEmojiCountCache = it ?: 9
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.permissibleFaceEmojiNumber.getFlow().collectLatest {
+            EmojiPrefs.instance.permissibleFaceEmojiNumber.getFlow().onEach {
                 permissibleFaceEmojiNumberCache = it ?: 4
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.previousWordEmojiRetainer.getFlow().collectLatest {
+            EmojiPrefs.instance.previousWordEmojiRetainer.getFlow().onEach {
                 previousWordEmojiRetainerCountCache = it ?: 0
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.lastEmojiNumberRowState.getFlow().collectLatest {
+            EmojiPrefs.instance.lastEmojiNumberRowState.getFlow().onEach {
                 lastEmojiNumberRowStateCache = it ?: 0
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.tapOnEmojis.getFlow().collectLatest {
+            EmojiPrefs.instance.tapOnEmojis.getFlow().onEach {
                 tapEmojiSourceRow = it ?: ""
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiRowAdditionalEmojisIconEnabled.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconEnabled.getFlow().onEach {
                 enableEmojiRowAdditionalEmojisIconCache = it ?: true
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiRowAdditionalEmojisIconLightThemeUrl.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconLightThemeUrl.getFlow().onEach {
                 emojiRowAdditionalEmojisIconLightThemeUrl = it ?: ""
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.getFlow().onEach {
                 enableEmojiSuggestionPersonalizationCache = it ?: true
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.minRecentlyUsedEmojis.getFlow().collectLatest {
+            EmojiPrefs.instance.minRecentlyUsedEmojis.getFlow().onEach {
                 minRecentlyUsedEmojisCache = it ?: 2
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiAnimationDurationForSession.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiAnimationDurationForSession.getFlow().onEach {
                 emojiAnimationDurationForKbSessionCache = it ?: 5000
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiLastIconMaxClickCount.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiLastIconMaxClickCount.getFlow().onEach {
                 emojiAnimationLastIconMaxClickCount = it ?: 20
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiAnimationSessionGap.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiAnimationSessionGap.getFlow().onEach {
                 emojiAnimationSessionGapCache = it ?: 20
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiAnimationTypedWordCountForSession.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiAnimationTypedWordCountForSession.getFlow().onEach {
                 emojiAnimationTypedCountForKbSessionCache = it ?: 10
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiAnimationCurrentSessionCount.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiAnimationCurrentSessionCount.getFlow().onEach {
                 emojiAnimationCurrentSessionCountCache = it ?: 0
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiLastIconCurrentClickCount.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiLastIconCurrentClickCount.getFlow().onEach {
                 emojiAnimationLastIconCurrentClickCount = it ?: 0
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiDownloadBatchSize.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiDownloadBatchSize.getFlow().onEach {
                 emojiDownloadBatchSize = it ?: 10
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.animatedEmojiId.getFlow().collectLatest {
+            EmojiPrefs.instance.animatedEmojiId.getFlow().onEach {
                 animatedEmojiIdCache = it ?: ""
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiAnimationShownForSession.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiAnimationShownForSession.getFlow().onEach {
                 isEmojiAnimationShownForKbSession = it ?: false
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.emojiKeywordMappingVersion.getFlow().collectLatest {
+            EmojiPrefs.instance.emojiKeywordMappingVersion.getFlow().onEach {
                 // This is the same private field declared above, written through the object name.
                 EmojiDataStoreHelper.emojiKeywordMappingVersion = it ?: 1
-            }
+            }.launchIn(this)
 
-            EmojiPrefs.instance.prefsMigrated.getFlow().collectLatest {
+            EmojiPrefs.instance.prefsMigrated.getFlow().onEach {
                 isEmojiAnimationShownFlag = it ?: false
-            }
+            }.launchIn(this)
         }
     }
 
