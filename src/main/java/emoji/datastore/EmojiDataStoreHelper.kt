@@ -135,6 +135,10 @@ object EmojiDataStoreHelper {
                 emojiRowAdditionalEmojisIconLightThemeUrl = it ?: ""
             }.launchIn(this)
 
+            EmojiPrefs.instance.emojiRowAdditionalEmojisIconDarkThemeUrl.getFlow().onEach {
+                emojiRowAdditionalEmojisIconDarkThemeUrl = it ?: ""
+            }.launchIn(this)
+
             EmojiPrefs.instance.emojiSuggestionPersonalizationEnabled.getFlow().onEach {
                 enableEmojiSuggestionPersonalizationCache = it ?: true
             }.launchIn(this)
