@@ -177,8 +177,9 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
 		// The caller's list is kept by reference, so later changes the caller makes to it show up
 		// here.
 		this.languages = languageModels;
-		// Downloaded, auto-select and default languages are preselected. This loop only adds
-		// selections and never unsets a position.
+		// Downloaded, auto-select and default languages are preselected. Selections of an earlier
+		// list are dropped first, since they are kept by position.
+		selectedPositions.clear();
 		for (int i = 0; i < languageModels.size(); i++) {
 			LayoutsModel layoutsModel = languages.get(i);
 			if (layoutsModel.isDownloaded() || layoutsModel.isOnBoardingAutoSelect() || layoutsModel.isOnBoardingDefault()) {
