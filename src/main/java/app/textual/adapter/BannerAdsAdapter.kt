@@ -401,7 +401,10 @@ class BannerAdsAdapter(
      */
     private suspend fun loadAnimatedDrawable(position: Int): Drawable? {
         return suspendCancellableCoroutine { continuation ->
-            if (!Utils.canShowUi(context)) continuation.resume(null)
+            if (!Utils.canShowUi(context)) {
+                continuation.resume(null)
+                return@suspendCancellableCoroutine
+            }
             Glide.with(context).load(bannerList[position].animatedBannerUrl)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
