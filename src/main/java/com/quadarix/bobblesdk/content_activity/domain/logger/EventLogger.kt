@@ -80,6 +80,7 @@ abstract class EventLogger(
         val events = quickList.map { it.events }
         uploadToNetwork(events) { success ->
             if (success) {
+                database.deleteDumpEntries(quickList.map { it.localId })
                 refreshPendingCount()
             } else {
                 persistEvents(quickList, fromInMemory = true)
@@ -185,7 +186,7 @@ abstract class EventLogger(
         val totalEvents = list + dumpList.map { it.events }
         val uploadOutcome = uploadToNetwork(totalEvents) { success ->
             if (success) {
-                database.insertDumpEntries(dumpList)
+                database.deleteDumpEntries(dumpList.map { it.localId })
                 refreshPendingCount()
             } else {
                 persistEvents(
