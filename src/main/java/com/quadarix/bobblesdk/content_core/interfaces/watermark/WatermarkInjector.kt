@@ -59,6 +59,7 @@ class WatermarkInjector {
                     else
                         ContentCoreSDK.getNativeConverter()?.applyWatermarkToWebP(
                             inputFilePath,
+                            destinationPath,
                             waterMarkDetails = watermarkDetails
                         ) ?: false
 
@@ -193,7 +194,7 @@ class WatermarkInjector {
                             watermarkHeight.toInt(),
                             false
                         )
-                        watermarkBitmap.recycle()
+                        if (resizedScaledBitmap !== watermarkBitmap) watermarkBitmap.recycle()
                         Canvas(watermarkedStickerBitmap).apply {
                             drawBitmap(
                                 resizedScaledBitmap,
