@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -53,5 +55,39 @@ public class BannerAdsAdapterTest {
         assertNotNull(opened);
         assertEquals(WebSearchView.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://example.com/offer", opened.getStringExtra("COMPANION_WEB_URL"));
+    }
+
+    /** Banners replaced while shown are laid out as the new list, the old ones no longer counted. */
+    @Test
+    public void replacedBannersKeepTheShownCount() {
+        Application context = RuntimeEnvironment.getApplication();
+        BannerAdsAdapter adapter = new BannerAdsAdapter("kb_home", "all", context, banners(1, 2),
+                CoroutineScopeKt.MainScope(), BannerAdType.VIEW_TYPE_HORIZONTAL_BANNER_AD);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        layOut(list);
+
+        adapter.updateBanners(banners(3, 4));
+        layOut(list);
+
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, list.getChildCount());
+    }
+
+    private static List<AdBanner> banners(int... ids) {
+        List<AdBanner> banners = new ArrayList<>();
+        for (int id : ids) {
+            AdBanner banner = new AdBanner();
+            banner.setId(id);
+            banners.add(banner);
+        }
+        return banners;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }
