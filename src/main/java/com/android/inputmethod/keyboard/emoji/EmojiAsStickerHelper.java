@@ -76,7 +76,7 @@ public class EmojiAsStickerHelper {
             List<String> listDefaultEmoji = new ArrayList<>();
             // This value is the cap on the list. With a cap of 5 and three known configured
             // emojis, two built-ins are added.
-            int defaultCount = EmojiDataStoreHelper.getEmojiSuggestionBarDelayInterval();
+            int defaultCount = EmojiDataStoreHelper.getMaxEmojiCount();
             Type type = new TypeToken<List<String>>() {
             }.getType();
             List<String> demoEmojiList = BobbleApp.getInstance().getGson().fromJson(emojiJson, type);
