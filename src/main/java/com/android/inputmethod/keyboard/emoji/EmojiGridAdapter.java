@@ -372,6 +372,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 sendBigMojiAnimation(EMOJI_CHARACTOR_FOR_EMOJI_STICKER, type);
             } else {
                 mEmojiAsStickerCurrentPhase = 3;
+                final int stickerPhase = mEmojiAsStickerCurrentPhase;
                 Single.fromCallable(new Callable<Uri>() {
                     @Override
                     public Uri call() {
@@ -379,16 +380,16 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Bitmap renderOftheEmoji;
                         if (EmojiStickerRegistry.getInstance().getStaticEmojiPaths().containsKey(EMOJI_CHARACTOR_FOR_EMOJI_STICKER)) {
 
-                            Bitmap bmGif = EmojiBitmapRenderer.loadPhaseBitmap(EmojiStickerRegistry.getInstance().getStaticEmojiPaths().get(EMOJI_CHARACTOR_FOR_EMOJI_STICKER), mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+                            Bitmap bmGif = EmojiBitmapRenderer.loadPhaseBitmap(EmojiStickerRegistry.getInstance().getStaticEmojiPaths().get(EMOJI_CHARACTOR_FOR_EMOJI_STICKER), stickerPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
                             if (bmGif != null) {
                                 renderOftheEmoji = EmojiBitmapRenderer.fitToSize(bmGif,512, EMOJI_CHARACTOR_FOR_EMOJI_STICKER, mContext);
                             } else {
-                                renderOftheEmoji = EmojiBitmapRenderer.renderEmojiBitmap(EMOJI_CHARACTOR_FOR_EMOJI_STICKER, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+                                renderOftheEmoji = EmojiBitmapRenderer.renderEmojiBitmap(EMOJI_CHARACTOR_FOR_EMOJI_STICKER, stickerPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
                                 renderOftheEmoji = EmojiBitmapRenderer.fitToSize(renderOftheEmoji, 512, EMOJI_CHARACTOR_FOR_EMOJI_STICKER, mContext);
                             }
 
                         } else {
-                            renderOftheEmoji = EmojiBitmapRenderer.renderEmojiBitmap(EMOJI_CHARACTOR_FOR_EMOJI_STICKER, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+                            renderOftheEmoji = EmojiBitmapRenderer.renderEmojiBitmap(EMOJI_CHARACTOR_FOR_EMOJI_STICKER, stickerPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
                             renderOftheEmoji = EmojiBitmapRenderer.fitToSize(renderOftheEmoji,512, EMOJI_CHARACTOR_FOR_EMOJI_STICKER, mContext);
 
                         }
