@@ -2,5 +2,5 @@ package emoji.datastore
 
 internal suspend fun longZeroSetter(value: Long?) {
     // Null resets this cache to 0 rather than leaving it unchanged.
-    EmojiDataStoreHelper.setEmojiAnimationSessionGap(value ?: 0L)
+    EmojiDataStoreHelper.setEmojiAnimationCurrentSessionCount(value ?: 0L)
 }
