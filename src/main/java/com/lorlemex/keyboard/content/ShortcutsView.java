@@ -289,11 +289,12 @@ public class ShortcutsView extends RelativeLayout implements BottomMenuListener,
     }
 
     /**
-     * Replaces the list view with the disabled message. This removes the RecyclerView from the
-     * hierarchy, so later lookups of common_clipboard_recyclerView return null until the list view
-     * is added back.
+     * Replaces the list view, and any earlier message, with the disabled message. This removes the
+     * RecyclerView from the hierarchy, so later lookups of common_clipboard_recyclerView return null
+     * until the list view is added back.
      */
     public void initClipboardMessageView() {
+        parentlayout.removeView(mClipboardDisableView);
         mClipboardDisableView = new ClipboardDisableView(mContext);
         parentlayout.removeView(mClipboradView);
         parentlayout.addView(mClipboardDisableView);
