@@ -386,7 +386,7 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
                     }
                 }
                 updateDrawable = DrawableCompat.wrap(drawable2);
-                if (theme.getUpdateIconUri() != null) {
+                if (StringUtils2.isNotEmpty(theme.getUpdateIconUri())) {
                     DrawableCompat.setTint(updateDrawable, Color.parseColor(theme.getUpdateIconUri()));
                 }
             }
