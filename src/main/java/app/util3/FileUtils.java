@@ -168,13 +168,17 @@ public class FileUtils {
             printWriter = new PrintWriter(fileOutputStream);
             printWriter.write(contents);
             printWriter.flush();
+            // PrintWriter swallows write errors and only reports them here.
+            if (printWriter.checkError()) {
+                return false;
+            }
         } catch (Exception e) {
+            return false;
         } finally {
             CloseUtils.closeQuietly(printWriter);
             CloseUtils.closeQuietly(fileOutputStream);
         }
 
-        // The result only reports that the file exists; a failed write does not change it.
         return true;
     }
 
