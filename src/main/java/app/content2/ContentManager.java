@@ -76,6 +76,7 @@ public class ContentManager {
                 ContentEntry lastStickerItem = getStickerItem();
                 if(lastStickerItem == null || lastStickerItem.getId() != item.getId()) {
                     setStickerItem(null);
+                    setStickerItem(item);
                 }
             }
 
