@@ -203,9 +203,9 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
     }
 
     /**
-     * Local themes load on every path. Network availability only picks between server categories
-     * and the seeded fallback. The loads run side by side, and whichever callback arrives first
-     * hides the progress bar.
+     * Local themes load on every path. Network availability, and when online isCrashlyticsOn(),
+     * only pick between server categories and the seeded fallback. The loads run side by side, and
+     * whichever callback arrives first hides the progress bar.
      */
     private void loadThemes() {
 
@@ -363,8 +363,8 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
     }
 
     /**
-     * Offline path. It shows the seeded theme variation, or a no-connection toast when it has no
-     * categories or fails to load.
+     * Offline path, also taken online when isCrashlyticsOn() is false. It shows the seeded theme
+     * variation, or a no-connection toast when it has no categories or fails to load.
      */
     private void loadThemeVariation() {
         Single.fromCallable(new Callable<ThemeVariation>() {
@@ -401,11 +401,14 @@ public class ThemeActivity extends BaseActivity implements CustomBindedEditText.
     }
 
     /**
-     * When isCrashlyticsOn() is false this returns without fetching, and the progress bar is left
-     * for the local-theme load to hide.
+     * When isCrashlyticsOn() is false this does not fetch and shows the seeded theme variation, as
+     * when offline.
      */
     private void loadRemoteThemeCategories() {
-        if (!Utils.isCrashlyticsOn()) return;
+        if (!Utils.isCrashlyticsOn()) {
+            loadThemeVariation();
+            return;
+        }
         ServerApi.getInstance().fetchKeyboardThemes()
                 .map(new Function<ThemeVariation, List<ThemeCategories>>() {
                     @Override
