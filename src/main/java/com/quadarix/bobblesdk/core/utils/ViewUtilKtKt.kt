@@ -360,7 +360,8 @@ val Float.orientationType: ContentOrientationType
  * Checks the view itself before its ancestors, unlike getParentViewModelStoreOwner, which checks
  * ancestors only.
  */
-private fun View.getParentOnDestroyListener(): OnDestroyListener? {
+@PublishedApi
+internal fun View.getParentOnDestroyListener(): OnDestroyListener? {
     if (this is OnDestroyListener) {
         return this
     }
@@ -459,11 +460,13 @@ fun View.lifecycleOwner(): Lazy<LifecycleOwner> = lazy {
 inline fun <reified VM : ViewModel> View.viewModels(key: String? = null): Lazy<VM> = lazy {
     val parentActivity = context.parentActivity
     // Lookup order is the nearest ancestor store owner, then the activity, then a store private to
-    // this lazy value. That store is cleared on every detach, and its listener stays registered.
+    // this lazy value. That store is cleared at the destroy of the nearest OnDestroyListener, or
+    // without one on every detach, and its listener stays registered.
     val vmOwner = this.getParentViewModelStoreOwner() ?: parentActivity ?: run {
         // The context is not a lifecycleOwner based, hence make on yourself.
         val store = ViewModelStore()
-        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        getParentOnDestroyListener()?.addOnDestroyListener { store.clear() }
+            ?: addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
             }
 

@@ -804,12 +804,13 @@ class ContentRecommendationView @JvmOverloads constructor(
     }
 
     /**
-     * Sets the listener to be notified when the view is destroyed.
+     * Adds a listener to be notified when the view is destroyed, after the earlier ones.
      *
      * @param listener The callback function to be invoked when the view is destroyed.
      */
     override fun addOnDestroyListener(listener: () -> Unit) {
-        onDestroyListener = listener
+        val earlier = onDestroyListener
+        onDestroyListener = { earlier?.invoke(); listener() }
     }
 
     fun getContentShareListener(): CreContentShareListener? = contentShareListener

@@ -361,8 +361,9 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun addOnDestroyListener(listener: () -> Unit) {
-        // Only one destroy listener is kept, and a later call replaces the earlier one.
-        onDestroyListener = listener
+        // Earlier destroy listeners are kept and run first.
+        val earlier = onDestroyListener
+        onDestroyListener = { earlier?.invoke(); listener() }
     }
 
     /**
