@@ -405,8 +405,9 @@ internal class ContentRecommendationViewModel : ViewModel() {
         // [Recent, A, B] becomes [Recent, Query, A, B] with insertIndex 1.
         val insertIndex = if (recentIndex != -1) recentIndex + 1 else 0
 
-        // Add search item
-        val searchCategory = config.useCaseFactory.getSearchCategoryUseCase().getSearchCategory(searchString) ?: return@launch
+        // Add search item; without one the list still drops the old search, as the presenter did.
+        val searchCategory = config.useCaseFactory.getSearchCategoryUseCase().getSearchCategory(searchString)
+            ?: return@launch _categoryState.emit(Resource.Success(currentList))
         currentList.add(insertIndex, searchCategory)
 
         val categoryState = CategoryState(
