@@ -462,7 +462,7 @@ class BannerAdsAdapter(
             // clear() empties it first and nothing is added back.
             bannerList.clear()
             bannerList.addAll(updatedList)
-            notifyItemRangeInserted(0, updatedList.size)
+            notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
         }
