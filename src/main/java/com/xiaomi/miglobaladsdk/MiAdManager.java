@@ -238,14 +238,19 @@ public abstract class MiAdManager {
             AdvertisingIdHelper.getInstance().refresh();
             // With a stored limit-ad-tracking record, startInit runs on the calling thread.
             // Otherwise it runs on ThreadUtils.executor, and its exceptions never reach the catch
-            // below.
+            // below: there the failure is notified before the runnable logs the exception.
             if (AdSettings.hasLimitAdTracking()) {
                 startInit(context, adConfig, enableCrashMonitor, sdkInitListener);
             } else {
                 ThreadUtils.executor.execute(new ThrowableCaughtRunnable("MiAdManager", "applicationInit") {
                     @Override
                     protected void execute() {
-                        startInit(context, adConfig, enableCrashMonitor, sdkInitListener);
+                        try {
+                            startInit(context, adConfig, enableCrashMonitor, sdkInitListener);
+                        } catch (RuntimeException e) {
+                            postInitFailure(sdkInitListener, "Init sdk error");
+                            throw e;
+                        }
                     }
                 });
             }
