@@ -1,6 +1,7 @@
 package app.textual.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.textual.model.BannerAdType;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(BobbleAppTestRunner.class)
 @Config(application = HostBobbleApp.class)
@@ -55,6 +58,28 @@ public class BannerAdsAdapterTest {
         assertNotNull(opened);
         assertEquals(WebSearchView.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://example.com/offer", opened.getStringExtra("COMPANION_WEB_URL"));
+    }
+
+    /** A vertical banner tapped while its scope is already cancelled leaves later taps accepted. */
+    @Test
+    public void tapOnACancelledScopeFreesTheBannerClickLock() {
+        Application context = RuntimeEnvironment.getApplication();
+        AdBanner banner = new AdBanner();
+        banner.setDeeplink("bobble://open");
+        List<AdBanner> banners = new ArrayList<>();
+        banners.add(banner);
+        CoroutineScope scope = CoroutineScopeKt.MainScope();
+        CoroutineScopeKt.cancel(scope, null);
+        BannerAdsAdapter adapter = new BannerAdsAdapter("kb_home", "all", context, banners,
+                scope, BannerAdType.VIEW_TYPE_VERTICAL_BANNER_AD);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context),
+                BannerAdType.VIEW_TYPE_VERTICAL_BANNER_AD.ordinal());
+        adapter.onBindViewHolder(holder, 0);
+
+        holder.itemView.findViewById(R.id.banner_ad_image_view).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(BannerAdsAdapter.Companion.isAnimationRunning());
     }
 
     /** Banners replaced while shown are laid out as the new list, the old ones no longer counted. */

@@ -27,6 +27,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import app.prefs.CricketPrefs;
 
 /**
@@ -125,6 +129,26 @@ public class ScoreBarTest {
         assertNotNull(matches);
         assertEquals(1, matches.size());
         assertEquals("0.0", matches.get(0).getCurrentInningsOver());
+    }
+
+    /** Switching on from the second of three listed matches shows the third, not the first again. */
+    @Test
+    public void switchingMatchesReachesTheThird() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            CricketScoreManager.getInstance().release();
+            CricketScoreManager manager = CricketScoreManager.getInstance();
+            TestObserver<Match> shown = manager.getMatchSubject().test();
+            String one = CRICKET.replace("RUNS", "120");
+            one = one.substring(one.indexOf('[') + 1, one.lastIndexOf(']'));
+            manager.fetchMatches("{\"matches\":[" + one + "," + one.replace("m1", "m2") + ","
+                    + one.replace("m1", "m3") + "]}", false, false);
+            manager.selectNextMatch(false);
+            manager.selectNextMatch(false);
+            assertEquals("m3", shown.values().get(2).getId());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /**

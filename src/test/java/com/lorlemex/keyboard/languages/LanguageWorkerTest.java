@@ -75,6 +75,14 @@ public class LanguageWorkerTest {
     }
 
     @Test
+    public void downloadedSwipeMergedV2DictionaryIsRecordedOnTheLayout() throws Exception {
+        download("en_main.dict", ResourceType.TYPE_SWIPE_MERGED_V2_DICTIONARY, null);
+
+        LayoutsModel stored = workerThread.submit(() -> AppDatabase.getDatabase().layoutsDao().getById(5)).get();
+        assertEquals(new File(folder, "en_main.dict").getPath(), stored.getSwipeMergedDictionaryV2Uri());
+    }
+
+    @Test
     public void predictionModelWithWrongChecksumIsDiscarded() throws Exception {
         ListenableWorker.Result result = download("en_model.zip",
                 ResourceType.TYPE_WORD_PREDICTION_MODEL_RESOURCES_MACRONIAN_URL, "0123456789abcdef0123456789abcdef");

@@ -1,6 +1,7 @@
 package com.lorlemex.keyboard.content.cre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.lorlemex.keyboard.HostBobbleApp;
 import com.lorlemex.keyboard.LocalBackend;
 import com.lorlemex.keyboard.R;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
+import com.quadarix.bobblesdk.cre_ui.sdk.ContentRecommendationView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -73,6 +75,17 @@ public class ContentRecommendationViewActivityTest {
             return shown(screen.getWindow().getDecorView()) != null;
         });
         assertEquals("BobbleSticker-71", shown(screen.getWindow().getDecorView()));
+    }
+
+    /** The screen loads its view without giving it a rendering context: the view's own gets a pool size. */
+    @Test
+    public void ownRenderingContextGetsItsPoolSize() throws Exception {
+        Activity screen = Robolectric.buildActivity(ContentRecommendationViewActivity.class).setup().get();
+        ContentRecommendationView view = screen.findViewById(R.id.mint_cre_view);
+
+        BackgroundWork.awaitWithClock(() -> ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter() != null);
+
+        assertNotNull(view.getRenderingContext().getPoolSize());
     }
 
     private static String shown(View view) {

@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.content_activity.domain.logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorlemex.keyboard.BobbleAppTestRunner;
@@ -15,6 +16,7 @@ import com.quadarix.bobblesdk.content_activity.domain.model.LoggingDetails;
 import com.quadarix.bobblesdk.content_activity.domain.model.UploadType;
 import com.quadarix.bobblesdk.content_activity.sdk.ContentActivitySDK;
 
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -68,6 +70,33 @@ public class BatchEventLoggerTest {
         Object left = BuildersKt.runBlocking(Dispatchers.getIO(),
                 (scope, done) -> stored(dao, UploadType.BATCH, "batch-sent"));
         assertEquals(0, ((List<?>) left).size());
+    }
+
+    /** What an upload sends is encrypted: neither it nor its Base64 decoding reads back as the events. */
+    @Test
+    public void sentEventIsNotReadableInTheUpload() throws Exception {
+        BobbleAppTestRunner.online();
+        ContentActivityDao dao = ContentActivityDB.Companion.getDatabase().getDao();
+        BatchEventLogger logger = new BatchEventLogger(new LoggingDetails(100, 30, 5, 5), 10, 5);
+        int before = backend.sentBodies.size();
+
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, done) -> {
+            dao.insertDumpEntries(Collections.singletonList(
+                    new DumpEntry(UploadType.BATCH, null, new ContentEvent("share", null, 1L, "batch-private"))));
+            return logger.sync(done);
+        });
+
+        List<String> sent = backend.sentBodies.subList(before, backend.sentBodies.size());
+        assertFalse(sent.isEmpty());
+        for (String body : sent) {
+            String data = body.substring(body.indexOf(' ') + 1);
+            assertFalse(body, data.contains("batch-private"));
+            try {
+                assertFalse(body, new String(Base64.getDecoder().decode(data)).contains("batch-private"));
+            } catch (IllegalArgumentException notBase64) {
+                // Not Base64 at all, so not readable that way either.
+            }
+        }
     }
 
     /** A stored event whose upload failed stays stored, so the next sync sends it again. */
