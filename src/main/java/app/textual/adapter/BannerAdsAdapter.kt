@@ -324,8 +324,8 @@ class BannerAdsAdapter(
                 )
             }
             binding.bannerAdImageView.setOnClickListener {
-                // Ignores taps until the current click finishes. The flag is cleared only on the
-                // empty-deeplink path or after the timeout/share step below.
+                // Ignores taps until the current click finishes. The flag is cleared when the
+                // click's coroutine below ends, however it ends.
                 if (isAnimationRunning) return@setOnClickListener
                 isAnimationRunning = true
                 KeyboardEventLogger.logBannerClicked(
@@ -387,7 +387,7 @@ class BannerAdsAdapter(
                         }
                     }
                     isAnimationRunning = false
-                }
+                }.invokeOnCompletion { isAnimationRunning = false }
                 // Logged on every accepted click as soon as the coroutine is launched, including
                 // when the deeplink is empty.
                 Tracker.logMultiple(adBanner.trackers?.click)
