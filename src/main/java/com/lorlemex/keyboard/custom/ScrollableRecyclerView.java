@@ -37,7 +37,7 @@ public class ScrollableRecyclerView extends View {
                 }
             }
         });
-        invalidate();
+        requestLayout();
     }
 
     @Override
