@@ -560,6 +560,9 @@ class ContentRecommendationView @JvmOverloads constructor(
             // Setup waits until the lifecycle owner is at least CREATED. viewModel.load runs last,
             // so the adapter, tab listener and collectors are set up before it.
             lifecycleOwner.whenCreated {
+                // A rendering context that is not owned here is not started here.
+                if (isRenderingContextOwned) renderingContext.start()
+                renderingContext.poolSize = uiProperty.spanSize * 2
                 setupRecyclerView()
                 setupTabLayout()
                 setupTabSyncMediator()
