@@ -544,13 +544,12 @@ public class ThemeModel implements Parcelable {
                     if (object.has("url"))
                         effects.setUrl(object.getString("url"));
                     if (object.has("keys")) {
-                        String[] caps_key = new String[1];
-                        // Every character that is not an ASCII letter, digit, whitespace or '+' is
-                        // removed. The whole "keys" value then becomes one array entry. getString
-                        // turns a JSON array into its text, so ["a","b"] becomes ab and "a+b"
-                        // stays a+b. Callers therefore see at most one key string per effect,
-                        // never the original list.
-                        caps_key[0] = object.getString("keys").replaceAll("[^a-zA-Z0-9\\s+]", "");
+                        // "keys" is the JSON array Gson wrote from the String[]; each element
+                        // becomes one key, so ["a","b"] is read back as the keys a and b.
+                        JSONArray keys = object.getJSONArray("keys");
+                        String[] caps_key = new String[keys.length()];
+                        for (int j = 0; j < keys.length(); j++)
+                            caps_key[j] = keys.getString(j);
                         effects.setKeys(caps_key);
                     }
                     if (object.has("localPath"))
@@ -575,10 +574,11 @@ public class ThemeModel implements Parcelable {
                     if (object.has("url"))
                         effects.setUrl(object.getString("url"));
                     if (object.has("keys")) {
-                        String[] caps_key = new String[1];
-                        // Same cleaning as for animation effects. For example ["space","x"]
-                        // becomes the single entry spacex.
-                        caps_key[0] = object.getString("keys").replaceAll("[^a-zA-Z0-9\\s+]", "");
+                        // Read as for animation effects: one key per element of the array.
+                        JSONArray keys = object.getJSONArray("keys");
+                        String[] caps_key = new String[keys.length()];
+                        for (int j = 0; j < keys.length(); j++)
+                            caps_key[j] = keys.getString(j);
                         effects.setKeys(caps_key);
                     }
                     if (object.has("localPath"))
