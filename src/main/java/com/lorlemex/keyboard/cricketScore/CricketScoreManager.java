@@ -86,16 +86,18 @@ public class CricketScoreManager {
     }
 
     /**
-     * Picks the first match that is neither current nor hidden and marks it as manually chosen, so
-     * the subscribed team no longer overrides it. If none qualifies, stop() ends all updates.
+     * Picks the first match after the current one, wrapping around, that is neither current nor
+     * hidden and marks it as manually chosen, so the subscribed team no longer overrides it. If
+     * none qualifies, stop() ends all updates.
      */
     public void selectNextMatch(boolean userInteraction) {
         io.reactivex.Completable.fromAction(() -> {
             synchronized (this) {
             updateMultipleMatchesFlag();
             if (matches == null || matches.size() == 1) return;
+            int start = matches.indexOf(currentMatch) + 1;
             for (int i = 0; i < matches.size(); i++) {
-                Match match = matches.get(i);
+                Match match = matches.get((start + i) % matches.size());
                 if (!match.getId().equals(getCurrentMatchId()) && !hiddenMatchIds.contains(match.getId())) {
                     if (userInteraction)
                         CricketScoreEventLogger.INSTANCE.logSwitchMatchClicked(currentMatch, match);
