@@ -205,8 +205,8 @@ public class BinaryDictionary extends Dictionary {
                     } while ((bigramFlags & FLAG_BIGRAM_HAS_NEXT) != 0);
                 }
                 if (probability >= 0 && (flags & FLAG_IS_NOT_A_WORD) == 0) {
-                    mWordAtPosition.put(nodePosition, wordString);
                     if ((flags & FLAG_IS_POSSIBLY_OFFENSIVE) == 0) {
+                        mWordAtPosition.put(nodePosition, wordString);
                         mWords.put(wordString, probability);
                         final String lower = wordString.toLowerCase(Locale.ROOT);
                         final Integer old = mLowerCaseWords.get(lower);
