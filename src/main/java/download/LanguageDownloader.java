@@ -156,6 +156,7 @@ public class LanguageDownloader {
             case TYPE_MERGED_DICTIONARY: layout.setMergedDictionaryUri(path); break;
             case TYPE_SWIPE_DICTIONARY: layout.setSwipeDictionaryUri(path); break;
             case TYPE_SWIPE_MERGED_DICTIONARY: layout.setSwipeMergedDictionaryUri(path); break;
+            case TYPE_SWIPE_MERGED_V2_DICTIONARY: layout.setSwipeMergedDictionaryV2Uri(path); break;
             case TYPE_TRANSLITERATION_DICTIONARY_URL: layout.setTransliterationDictionaryUri(path); break;
             case TYPE_TRANSLITERATION_CHARACTER_MAPPING_URL: layout.setTransliterationCharacterMappingUri(path); break;
             case TYPE_TRANSLITERATION_MODEL_URL: layout.setTransliterationModelURI(path); break;
