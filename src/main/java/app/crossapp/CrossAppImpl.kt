@@ -20,6 +20,7 @@ import com.lorlemex.keyboard.api.ApiEndPoint
 import com.lorlemex.keyboard.services.BobbleKeyboardService
 import com.lorlemex.keyboard.singletons.KeyboardEventLogger
 import com.lorlemex.keyboard.worker.SyncEventsWorker
+import com.quadarix.bobbleapp.nativeapi.keyboard.BobbleOneWayEncryption
 import com.quadarix.bobblesdk.core.builders.ApiParamsBuilder
 import com.quadarix.bobblesdk.core.deeplink.DeeplinkInterface
 import com.quadarix.bobblesdk.core.enums.PlacementName
@@ -88,7 +89,8 @@ class CrossAppImpl : CrossAppInterface {
     override fun getActiveLanguageLayoutId(): String = ""
 
     override fun getEncryptionManager(): EncryptionManager = object : EncryptionManager {
-        override fun encrypt(data: String): Result<ByteArray> = Result.success(Base64.encode(data.toByteArray(), Base64.NO_WRAP))
+        override fun encrypt(data: String): Result<ByteArray> =
+            runCatching { Base64.decode(BobbleOneWayEncryption.encryptString(data), Base64.DEFAULT) }
     }
 
     // Screens opened from the keyboard hand back to it as the app's own screens do: with the
