@@ -396,7 +396,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         return EmojiBitmapRenderer.saveAsUri(renderOftheEmoji, mContext);
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new SingleObserver<Uri>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
